@@ -1,0 +1,29 @@
+package com.talnodex.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talnodex.StringResolver;
+import com.talnodex.log.Logger;
+import com.talnodex.mgm.AppResources;
+import com.talnodex.util.ToastUtil;
+
+public class LocationBrocastReceiver extends BroadcastReceiver {
+
+    private String tag = "UpgradeBrocastReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        String action = intent.getAction();
+        // Both location-permission actions get the same handling: one error log entry and one
+        // toast.
+        if (action.equals("com.talnodex.location.requireGpsPermission") || action.equals("com.talnodex.location.requireNetworkLocationPermission")) {
+            Logger.error(tag, StringResolver.getString(AppResources.StringRes2.xuyaodingweiquanxian));
+            ToastUtil.show(context, StringResolver.getString(AppResources.StringRes2.qingjianchayingyongdedingweiquanxian));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.talnodex.commodity.presenter;
+
+import com.talnodex.ResUtil;
+import com.talnodex.commodity.contract.AttributeListView;
+import com.talnodex.commodity.spec.Titled;
+import com.talnodex.mgm.AppResources;
+
+/**
+ * Brand attribute list. The three screen texts are resolved from string resources on every call,
+ * and the lifecycle hooks do nothing.
+ */
+public class BrandPresenter extends AttributeListPresenterBase {
+    public BrandPresenter(AttributeListView view) {
+        super(view);
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public String getTitleText() {
+        return ResUtil.resolve(AppResources.StringRes2.shangpinpinpai);
+    }
+
+    @Override
+    public String getNameLabel() {
+        return ResUtil.resolve(AppResources.StringRes2.pinpaimingcheng);
+    }
+
+    @Override
+    public String getAddLabel() {
+        return ResUtil.resolve(AppResources.StringRes2.tianjiapinpai);
+    }
+
+    @Override
+    public void editItem(Titled unit) {
+
+    }
+
+    @Override
+    public Titled createItem() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.talnodex.customer.fromcrm.repository;
+
+import com.talnodex.homepage.data.entity.CrmItem;
+
+import io.reactivex.r;
+
+import java.util.List;
+
+/**
+ * Both methods page their results with pageNo and pageSize.
+ */
+public interface CrmCustomerRepository {
+    r<List<CrmItem>> listByOrderType(int orderType, int pageNo, int pageSize);
+
+    r<List<CrmItem>> searchByText(String condition, int pageNo, int pageSize);
+}

@@ -1,0 +1,114 @@
+package com.talnodex.customer.page.detail.workrecord;
+
+import android.content.Intent;
+
+import com.talnodex.customer.data.entity.CurrentSchedule;
+import com.talnodex.customer.data.entity.CustomerDetail;
+import com.talnodex.customer.data.entity.WorkRecord;
+import com.talnodex.serverstate.ServerStateEvent;
+import com.talnodex.visit.entity.ScheduleEntity;
+import com.talnodex.widget.layout.CollapsibleLinearLayout;
+
+import java.util.List;
+
+/**
+ * Pairs the passive view for a customer's work records with the presenter that handles its user
+ * events.
+ */
+public interface WorkRecordContract {
+
+    /**
+     * Display side. It only shows or hides state and makes no decisions.
+     */
+    interface View {
+        void showProgress();
+
+        void hideProgress();
+
+        void showPlaceholder();
+
+        void showFilterView(android.view.View view);
+
+        void showRecord(WorkRecord workRecord);
+
+        void showDetail(CurrentSchedule detail);
+
+        void showSchedule(ScheduleEntity schedule);
+
+        void showCollapsed(CollapsibleLinearLayout layout, android.view.View v);
+
+        void showMessage(String message);
+
+        void showCustomer(String title, CustomerDetail customerDetail);
+
+        void showOptions(List<String> options, int selected);
+
+        /**
+         * clear tells the view whether the given records replace the list already shown.
+         */
+        void showRecords(List<WorkRecord> records, boolean clear);
+
+        void setRefreshing(boolean refreshing);
+
+        void setLoadMoreEnabled(boolean enabled);
+
+        void showEmptyView();
+
+        void setEmptyVisible(boolean visible);
+
+        void setFilterVisible(boolean visible);
+
+        void showLoadFailed();
+
+        void finishRefresh();
+
+        void finishLoadMore();
+
+        void showFilterDialog();
+
+        void dismissDialog();
+    }
+
+    /**
+     * Receives the user's actions, such as tab, filter and type choices, refresh and load-more,
+     * and attachment clicks, and drives the View.
+     */
+    interface Presenter {
+
+        CustomerDetail getCustomerDetail();
+
+        void onCustomerLoaded(CustomerDetail customerDetail);
+
+        void onTabSelected(int index);
+
+        void onFilterClick();
+
+        void onTypeSelected(int index);
+
+        void onAddRecord();
+
+        void onAttachmentClick(List<WorkRecord.Item> items, int position);
+
+        /**
+         * Takes no result code, so implementations get only the request code and the data.
+         */
+        void onActivityResult(int requestCode, Intent data);
+
+        void onItemExpand(android.view.View view, CollapsibleLinearLayout list, int position);
+
+        void onCollapseToggle(CollapsibleLinearLayout layout, android.view.View v);
+
+        void onRefresh();
+
+        void onLoadMore();
+
+        void onSearch();
+
+        void onReset();
+
+        void onConfirm();
+
+        void onServerStateChanged(ServerStateEvent event);
+    }
+
+}

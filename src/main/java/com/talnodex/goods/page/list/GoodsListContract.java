@@ -1,0 +1,47 @@
+package com.talnodex.goods.page.list;
+
+import com.talnodex.common.page.page_list.PageListContract;
+
+/**
+ * The view side drives the filter bar. The presenter adds filter callbacks on top of page-list
+ * loading.
+ */
+public interface GoodsListContract {
+
+    interface GoodsListContractView {
+
+        void hideCategoryFilter();
+
+        void resetFilters();
+
+        void hideListFilter();
+
+        void showListFilter();
+
+        void hideSalesFilter();
+
+        void showSalesFilter();
+
+        void setListFilterSelection(int position);
+
+        void setSalesFilterSelection(int position);
+    }
+
+    interface GoodsListContractPresenter extends PageListContract.Presenter {
+
+        void onCategoryFilterClicked();
+
+        void onListFilterClicked();
+
+        void onSalesFilterClicked();
+
+        void onFilterClicked();
+
+        /**
+         * The position is the menu index. It becomes the label and the stored filter value.
+         */
+        void onListFilterSelected(int position);
+
+        void onSalesFilterSelected(int position);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnodex.hqcrm.awaitsaleorder.state;
+
+/**
+ * 无状态持有者
+ */
+public class EmptyHolder {
+}

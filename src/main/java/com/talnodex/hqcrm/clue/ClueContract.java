@@ -1,0 +1,223 @@
+package com.talnodex.hqcrm.clue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talnodex.customer.data.entity.CustomerContactDetail;
+import com.talnodex.customer.page.detail.MenuFragment;
+import com.talnodex.deprecated._customernew.entity.RefEmployee;
+import com.talnodex.exreport.widget.LoadingDialog;
+import com.talnodex.hqcrm.clue.entity.CluePool;
+import com.talnodex.hqcrm.clue.entity.ClueActivityPage;
+import com.talnodex.hqcrm.clue.entity.ClueDetail;
+import com.talnodex.hqcrm.clue.ui.ClueDetailActivity;
+import com.talnodex.lib.common.view.BaseView;
+import com.talnodex.lib.common.view.LoadingView;
+import com.talnodex.widget.popMenu.entity.MenuItem;
+
+import java.util.List;
+
+/**
+ * Groups the view and presenter contracts used by the clue screens.
+ */
+public interface ClueContract {
+
+    /**
+     * Shows a clue's followers and the actions to add or remove them.
+     */
+    interface ClueMemberView extends BaseView, LoadingView {
+        void showMembers(List<RefEmployee> members);
+
+        void hideAddButton();
+
+        void openDeleteMemberPicker(Bundle arguments);
+
+        void openAddMemberPicker(Bundle arguments);
+
+        void openMemberDetail(String empCode);
+
+        void dialTelephone(String telno);
+
+        void sendSms(String telno);
+
+        void showClue(ClueDetail clue);
+
+        void openClueDetail(String clueCode);
+
+        /**
+         * Takes comma-joined employee codes. ClueMemberPresenterImpl leaves one of the two lists
+         * empty on each call.
+         */
+        void updateMembers(String addedCodes, String removedCodes, ClueDetail clue);
+
+        void showMemberSection(boolean visible);
+    }
+
+    /**
+     * ClueMemberPresenterImpl dereferences the clue in every handler except refresh, so setClue
+     * must be called first.
+     */
+    interface ClueMemberPresenter {
+        void loadMembers();
+
+        void onDeleteMembersClick();
+
+        /**
+         * The picker result is read from the "ORG_TREE_SIFT_PARAMS_RESULT" extra as a list of
+         * MenuItem.
+         */
+        void onAddMembersResult(Intent data);
+
+        void onRemoveMembersResult(Intent data);
+
+        void onMemberClick(RefEmployee member);
+
+        /**
+         * These codes are preselected in the picker together with the current followers.
+         */
+        void onAddMemberClick(List<String> pickedContactCodes);
+
+        void onSmsClick();
+
+        void onDialClick();
+
+        void setClue(ClueDetail clue);
+
+        void onClueClick();
+
+        void refresh();
+    }
+
+    /**
+     * Shows the clue's activity history and the status derived from its last item.
+     */
+    interface ClueStatusView extends BaseView, LoadingView {
+        void showActivityPage(ClueActivityPage activityPage);
+
+        void clearStatus();
+
+        void showActivityStatus(ClueActivityPage.ActivityItem lastItem, String errorInfo);
+
+        void setStatusEnabled(boolean enable);
+
+        void appendActivityPage(ClueActivityPage response);
+    }
+
+
+    /**
+     * Unlike the other views here, this one does not extend BaseView or LoadingView.
+     */
+    interface ClueOperationView {
+        void showOperations(ClueDetail clue);
+
+        void hideOperations();
+
+        void showOperationError(String msg);
+
+        void showActivityItem(ClueActivityPage.ActivityItem item);
+
+        void notifyChanged();
+
+        void refreshOperations();
+    }
+
+    /**
+     * Main clue detail screen. The pool pickers report the chosen pool through CluePoolCallback.
+     */
+    interface ClueDetailView extends BaseView, LoadingView {
+        void showClueDetail(ClueDetail clue);
+
+        void setEditable(boolean editable);
+
+        void showCustomerName(String name);
+
+        void showClueWithPool(String poolName, ClueDetail clue);
+
+        void saveArguments(Bundle arguments);
+
+        void setTransferEnabled(boolean b);
+
+        void showTip(String tip);
+
+        void applyArguments(Bundle arguments);
+
+        void showMessage(String msg);
+
+        void showError(String error);
+
+        void showConfirmDialog(String message, String positive, String negative, LoadingDialog.DialogCallback callback);
+
+        void dismissProgress();
+
+        void setResult(int resultCode, Intent data);
+
+        void finishPage();
+
+        void showContact(String empLeadCode, String customerCode, CustomerContactDetail customerContactDetail);
+
+        void setCreateVisible(boolean visiable);
+
+        void setFollowVisible(boolean visiable);
+
+        void setStatusVisible(boolean visiable);
+
+        void setBottomVisible(boolean visiable);
+
+        void showMenu(List<MenuFragment.MenuItem2> menuData);
+
+        void showFollowers(List<String> followers);
+
+        void showPoolPicker(String empLeadCode, List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
+
+        void setPoolEnabled(boolean b);
+
+        void showPoolList(List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
+
+        void showPoolNames(List<CluePool> pools, String empLeadCode, String followerCodes);
+    }
+
+    /**
+     * Standalone display-state contract. It does not extend LoadingView, so it declares its own
+     * showLoading and hideLoading.
+     */
+    interface ClueDisplayView {
+
+        void hideMenu();
+
+        void showRetry();
+
+        void showMenuItems(List<MenuItem> menuItems);
+
+        void showTransferTarget(String transferTarget, String clueTitle, ClueDetail clue);
+
+        void showBaseInfo();
+
+        void showEmptyView();
+
+        void refreshDetail();
+
+        void showFollowTab();
+
+        void showWorkRecordTab();
+
+        void showCreateEntry();
+
+        void hideLoading();
+
+        void hideCreateEntry();
+
+        void showErrorState();
+
+        List<String> getSelectedCodes();
+
+        void showTitle(String clueTitle);
+
+        void dismissDialog();
+
+        void showLoading();
+
+        void showPoolSelected(CluePool clueStage, String clueCode);
+
+    }
+
+}

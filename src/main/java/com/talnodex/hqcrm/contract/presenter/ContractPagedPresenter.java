@@ -1,0 +1,16 @@
+package com.talnodex.hqcrm.contract.presenter;
+
+import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
+
+/**
+ * 此 interface 用在需要分页加载效果的列表中
+ */
+public interface ContractPagedPresenter extends OnLoadMoreListener, OnRefreshListener {
+
+    /**
+     * Paging entry point shared with the load-more and refresh listeners.
+     */
+    void loadNextPage();
+
+}

@@ -1,0 +1,33 @@
+package com.talnodex.hqcrm.customer.ui;
+
+import com.talnodex.customer.data.entity.CustomerDetail;
+import com.talnodex.deprecated._customernew.entity.CustomerFollowUpInfo;
+import com.talnodex.lib.common.view.BaseView2;
+
+/**
+ * 客户详情 - UI View
+ */
+public interface CustomerDetailView extends BaseView2 {
+
+    /**
+     * Receives the full customer detail; showEditedDetail takes the same CustomerDetail type for
+     * the result of an edit.
+     */
+    void showDetail(CustomerDetail group);
+
+    void setProgress(boolean progress);
+
+    void showLegacyCustomer(CustomerFollowUpInfo customer);
+
+    void showEditedDetail(CustomerDetail detail);
+
+    void showError(String error);
+
+    void showDetailLoading();
+
+    void hideDetailLoading();
+
+    void refreshDetail();
+
+    boolean isCustomerEditable();
+}

@@ -1,0 +1,66 @@
+package com.talnodex.hqcrm.goal.datasource;
+
+import android.support.v4.d.j;
+
+import com.talnodex.hqcrm.goal.entity.GoalDetail;
+import com.talnodex.hqcrm.goal.entity.GoalItem;
+import com.talnodex.hqcrm.goal.entity.GoalResolve;
+import com.talnodex.hqcrm.goal.entity.SingleGoal;
+
+import io.reactivex.r;
+
+import java.util.List;
+
+public interface GoalRepository {
+
+    /**
+     * Stricter than isFeatureEnabled: the implementation also requires the org code to equal the
+     * enterprise code.
+     */
+    boolean isGoalModuleAvailable();
+
+    /**
+     * 判断功能是否打开
+     */
+    boolean isFeatureEnabled();
+    /**
+     * 获得目标列表
+     * @return 不会为空, 包含了三个周期目标的信息, 按年度目标排在首位
+     */
+    r<List<GoalItem>> fetchGoalItems(String objectId, int objectType);
+
+    /**
+     * Same three-period layout as fetchGoalItems, but limited to the given goal year.
+     */
+    r<List<GoalItem>> fetchGoalItemsByYear(String objectId, int objectType, int goalYear);
+
+    r<List<GoalItem>> fetchGoalItemsByDate(String objectId, int objectType, String goalDate);
+
+    /**
+     * 获得详细目标
+     */
+    r<List<SingleGoal>> fetchSingleGoals(String objectId, int goalDateType, String goalDate);
+
+    /**
+     * Emits the name paired with 0 when the code belongs to a customer, or 1 when it belongs to an
+     * employee.
+     */
+    r<j<String, Integer>> getEmployeeInfo(String code);
+
+    r<List<GoalResolve>> fetchGoalResolves(GoalDetail goalDetail);
+
+    r<List<SingleGoal>> fetchSingleGoalsByDetail(GoalDetail goalDetail);
+
+    r<List<SingleGoal>> fetchSingleGoalsPlain(GoalDetail goalDetail);
+
+    io.reactivex.b_2 submitGoalResolves(List<GoalResolve> goalResolves );
+
+    io.reactivex.b_2 removeGoal(GoalDetail goalDetail);
+
+    io.reactivex.b_2 deleteProductGoal(SingleGoal singleGoal, SingleGoal.ProductGoal productGoal);
+
+    /**
+     * 用当前用户的企业 code 和 name 填充目标
+     */
+    void fillEntInfo(GoalDetail singleGoals);
+}

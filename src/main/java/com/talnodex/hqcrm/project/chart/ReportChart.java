@@ -1,0 +1,34 @@
+package com.talnodex.hqcrm.project.chart;
+
+import android.support.annotation.LayoutRes;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talnodex.hqcrm.home.presenter.HomeContract;
+import com.talnodex.hqcrm.home.presenter.ProjectInfoPresenter;
+import com.talnodex.hqcrm.project.repo.entity.ReportData;
+import com.talnodex.hqcrm.project.repo.entity.SortAndFilterParam;
+
+import io.reactivex.l;
+
+/**
+ * A chart: load fetches its ReportData, and render draws it into the view inflated from
+ * getLayoutId.
+ */
+public interface ReportChart {
+    @LayoutRes
+    int getLayoutId();
+
+    void onClick(View view);
+
+    void render(ReportData data, ViewGroup viewGroup);
+
+    String getTitle();
+
+    @SortAndFilterParam.ReportType
+    String getType();
+
+    l<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model);
+
+    void onDestroy();
+}

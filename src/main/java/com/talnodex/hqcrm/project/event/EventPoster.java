@@ -1,0 +1,15 @@
+package com.talnodex.hqcrm.project.event;
+
+import de.greenrobot.event.c_2;
+
+import org.json.JSONObject;
+
+public class EventPoster {
+
+    /**
+     * Every post is a RefreshEvent; ChartBase posts type 7 when a chart's period changes.
+     */
+    public static void post(int type, JSONObject data) {
+        c_2.a().d(new RefreshEvent(type, data));
+    }
+}

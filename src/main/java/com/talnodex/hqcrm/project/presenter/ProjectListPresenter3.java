@@ -1,0 +1,206 @@
+package com.talnodex.hqcrm.project.presenter;
+
+import android.text.TextUtils;
+
+import cn.common.util.MoneyFormatter;
+
+import com.talnodex.application.SOSApplication;
+import com.talnodex.hqcrm.project.repo.ProjectListRepo;
+import com.talnodex.hqcrm.project.repo.entity.ProjectInfo;
+import com.talnodex.hqcrm.project.repo.entity.ProjectPage;
+import com.talnodex.hqcrm.rx.RxHelper;
+import com.talnodex.lib.common.presenter.BasePresenter;
+import com.talnodex.lib.common.utils.NetworkUtil;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 分页加载列表
+ *
+ */
+
+public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.ProjectListView>{
+
+    public interface ProjectListView {
+        void showFirstPage(List<ProjectInfo> r);
+        void showNextPage(List<ProjectInfo> r);
+        void setHasMore(boolean hasMore);
+        void showLoadMoreError(String message);
+        String getKeyword();
+        String getDepartmentId();
+        String getStartDate();
+        String getEndDate();
+        String getStageId();
+        String getCustomerId();
+        String getOwnerId();
+        String getStatus();
+        String getTypeId();
+        String getSortField();
+        String getSortOrder();
+        String getMaxAmount();
+        String getMinAmount();
+        int getLimit();
+        void finishSave();
+        void showNoNetwork();
+        int getPageType();
+    }
+
+    private static final String LOG_TAG = ProjectListPresenter3.class.getSimpleName();
+    private ProjectListRepo repo = new ProjectListRepo();
+    /**
+     * The 1-based page of the most recent request. reload() resets it, and loadNextPage() advances
+     * it before fetching.
+     */
+    private int page = 1;
+    private final int pageSize = 100;
+
+    public void reload() {
+        page = 1;
+        fetch();
+    }
+    public void loadNextPage() {
+        page += 1;
+        fetch();
+    }
+
+    /**
+     * All filters are read from the view inside the subscription, so the values present when the
+     * request runs are used.
+     */
+    private void fetch() {
+        if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
+            getView().showNoNetwork();
+        }
+        RxHelper.createFlowable(new FlowableOnSubscribe<List<ProjectInfo>>() {
+            @Override
+            public void subscribe(FlowableEmitter<List<ProjectInfo>> emitter) throws Exception {
+                try {
+                    ProjectPage p = null;
+                    // Page types 2, 3 and 4 pick a narrower search. Any other value uses the full
+                    // search with every filter.
+                    if (getView().getPageType() == 2)
+                        p = repo.searchProjectsByOwner(page, pageSize,
+                                getView().getKeyword(), getView().getDepartmentId(), getView().getStartDate(), getView().getCustomerId(),
+                                getView().getStageId(), getView().getOwnerId(), getView().getStatus());
+                    else if(getView().getPageType() == 3)
+                        p = repo.searchProjectsByStatus(page, pageSize,
+                                getView().getKeyword(), getView().getDepartmentId(), getView().getSortField(), getView().getCustomerId());
+                    else if(getView().getPageType() == 4)
+                        p = repo.searchProjectsByDate(page, pageSize,
+                                getView().getKeyword(), getView().getDepartmentId(), getView().getCustomerId(),
+                                getView().getMinAmount(),getView().getMaxAmount(), getView().getLimit());
+                    else
+                        p = repo.searchProjectsFull(page, pageSize,
+                        getView().getKeyword(), getView().getDepartmentId(), getView().getEndDate(), getView().getCustomerId(),
+                        getView().getStageId(), getView().getOwnerId(), getView().getStatus(), getView().getTypeId(), getView().getSortOrder());
+                    // A null page throws here and is reported through onError.
+                    List<ProjectInfo> pp = p.getRecords();
+                    try {
+                        // hasMore compares the total with the records requested so far. A total of
+                        // 250 gives true at page 2 (250 > 200) and false at page 3 (250 > 300). An
+                        // unparseable count leaves the previous flag unchanged.
+                        int total = Integer.parseInt(p.getRecordCount());
+                        getView().setHasMore(total > page * pageSize);
+                    } catch (Exception e) {
+
+                    }
+
+                    List<ProjectInfo> list = new ArrayList<>();
+                    // A null record list still emits an empty list, so the view is updated.
+                    if (pp == null) {
+                        emitter.onNext(list);
+                    } else {
+                        int len = pp.size();
+                        // The threshold is 10000. Amounts at or above it are formatted by
+                        // MoneyFormatter and flagged with setBigThanWan(true).
+                        BigDecimal million = new BigDecimal(10000);
+                        for (int i=0; i<len; i++) {
+                            ProjectInfo i2 = pp.get(i);
+                            // Each record is copied into a new ProjectInfo holding only the fields
+                            // set below.
+                            ProjectInfo piID=new ProjectInfo();
+                            piID.setNote(i2.getNote());
+                            try {
+                                BigDecimal amount = new BigDecimal(i2.getMoney());
+                                if (amount.compareTo(million) >= 0) {
+                                    piID.setMoney(MoneyFormatter.format(i2.getMoney()));
+                                    piID.setBigThanWan(true);
+                                } else {
+                                    if(TextUtils.isEmpty(i2.getMoney()))
+                                        piID.setMoney("0");
+                                    else
+                                        piID.setMoney(i2.getMoney());
+                                    piID.setBigThanWan(false);
+                                }
+                            } catch (Exception e) {
+                                piID.setMoney("0");
+                                piID.setBigThanWan(false);
+                            }
+                            piID.setName(i2.getName());
+                            String refresh = i2.getWorkRecordContent();
+                            // An empty work record becomes "" rather than null.
+                            if (TextUtils.isEmpty(refresh)) {
+                                piID.setDescMsg("");
+                            } else {
+                                piID.setDescMsg(refresh);
+                            }
+
+                            piID.setSalesStage(i2.getSalesStage());
+                            piID.setCustomer(i2.getCustomer());
+                            piID.setId(i2.getId() + "");
+                            list.add(piID);
+                        }
+                        emitter.onNext(list);
+                    }
+                    emitter.onComplete();
+                } catch (Exception e) {
+                    emitter.onError(e);
+                }
+            }
+        }, BackpressureStrategy.LATEST)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(completeAction())
+                .subscribe(new Consumer<List<ProjectInfo>>() {
+                    @Override
+                    public void accept(List<ProjectInfo> r) throws Exception {
+                        // page is read when the result arrives, so a later reload() or
+                        // loadNextPage() decides which view method is called.
+                        if (page == 1) {
+                            getView().showFirstPage(r);
+                        } else {
+                            getView().showNextPage(r);
+                        }
+                    }
+                }, errorConsumer());
+    }
+
+    private Action completeAction() {
+        return new Action() {
+            @Override
+            public void run() throws Exception {
+                getView().finishSave();
+            }
+        };
+    }
+
+    private Consumer<Throwable> errorConsumer() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                getView().showLoadMoreError(throwable.getMessage());
+            }
+        };
+    }
+
+}

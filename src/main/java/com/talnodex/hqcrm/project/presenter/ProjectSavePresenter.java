@@ -1,0 +1,137 @@
+package com.talnodex.hqcrm.project.presenter;
+
+import org.reactivestreams.Subscription;
+
+import com.talnodex.hqcrm.project.event.EventPoster;
+import com.talnodex.hqcrm.project.repo.ProjectDetailRepo;
+import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
+import com.talnodex.hqcrm.project.repo.entity.ProjectRecord2;
+import com.talnodex.hqcrm.rx.RxHelper;
+import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
+import com.talnodex.lib.common.presenter.BasePresenter;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Builds a project from the view's inputs and saves it through ProjectSaveApi.
+ */
+public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.ProjectSaveView>{
+
+    public interface ProjectSaveView {
+        void showError(String msg);
+        void showLoading2();
+        void hideLoading3();
+        void finishSave();
+        void notifyDataChanged();
+        String getName();
+        ProjectDetail.ContactItem getType();
+        String getDescription();
+        ConfigItem getOwner();
+    }
+
+    public interface ProjectSaveApi {
+        ProjectRecord2 saveProject(ProjectRecord2 project) throws Exception;
+    }
+
+    /**
+     * Typed to the interface but backed by ProjectDetailRepo, so the repo must implement
+     * saveProject.
+     */
+    private ProjectSaveApi api = new ProjectDetailRepo();
+
+    public void save() {
+
+        // Every view getter is read once, here, before the save starts. None of them are read
+        // inside the emitter.
+        final ProjectRecord2 projectRecord = buildProject();
+
+        RxHelper.create(new FlowableOnSubscribe<ProjectRecord2>() {
+            @Override
+            public void subscribe(FlowableEmitter<ProjectRecord2> e) throws Exception {
+                try {
+                    // The record emitted is the one the API returns, not the locally built
+                    // projectRecord.
+                    ProjectRecord2 project = api.saveProject(projectRecord);
+                    e.onNext(project);
+                    e.onComplete();
+                } catch (Exception ex) {
+                    e.onError(ex);
+                }
+            }
+        }, BackpressureStrategy.LATEST).b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(createTerminateAction())
+                .a(createSubscribeConsumer())
+                .a(new Consumer<ProjectRecord2>() {
+                    @Override
+                    public void accept(ProjectRecord2 record) throws Exception {
+                        ProjectSavePresenter.this.getView().finishSave();
+                        // The event is posted only on success, between finishSave and
+                        // notifyDataChanged.
+                        EventPoster.post(3, null);
+                        ProjectSavePresenter.this.getView().notifyDataChanged();
+                    }
+                }, createErrorConsumer());
+    }
+
+    /**
+     * The view getter names do not match the fields they fill. getType supplies the ContactItem,
+     * and getOwner supplies the ConfigItem.
+     */
+    private ProjectRecord2 buildProject() {
+
+        ProjectRecord2 record = new ProjectRecord2();
+
+        record.setName(this.getView().getName());
+
+        record.setContactItem(getView().getType());
+
+        record.setDescription(getView().getDescription());
+
+        record.setConfigItem(getView().getOwner());
+
+        return record;
+    }
+
+    /**
+     * finishSave can be reached both here and from the success consumer, so the view must cope
+     * with more than one call.
+     */
+    private Action createTerminateAction() {
+        return new Action() {
+            @Override
+            public void run() throws Exception {
+                ProjectSavePresenter.this.getView().hideLoading3();
+                ProjectSavePresenter.this.getView().finishSave();
+            }
+        };
+    }
+
+    /**
+     * Hides loading3 before showing the error message.
+     */
+    private Consumer<Throwable> createErrorConsumer() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ProjectSavePresenter.this.getView().hideLoading3();
+                ProjectSavePresenter.this.getView().showError(throwable.getMessage());
+            }
+        };
+    }
+
+    private Consumer<Subscription> createSubscribeConsumer() {
+        return new Consumer<Subscription>() {
+            @Override
+            public void accept(Subscription subscription) throws Exception {
+                ProjectSavePresenter.this.getView().showLoading2();
+            }
+        };
+    }
+}

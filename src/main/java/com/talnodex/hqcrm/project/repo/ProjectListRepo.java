@@ -1,0 +1,155 @@
+package com.talnodex.hqcrm.project.repo;
+
+import com.talnodex.customer.data.entity.CustomOption2;
+import com.talnodex.fromcrm.error.CrmServerException;
+import com.talnodex.hqcrm.project.presenter.ProjectListPresenter2;
+import com.talnodex.hqcrm.project.presenter.ProjectSearchHintPresenter;
+import com.talnodex.hqcrm.project.presenter.ProjectSearchPresenter2;
+import com.talnodex.hqcrm.project.presenter.ProjectSearchPresenter3;
+import com.talnodex.hqcrm.project.repo.api.ProjectRemoteApi;
+import com.talnodex.hqcrm.project.repo.local.ProjectLocalStore;
+import com.talnodex.hqcrm.project.repo.entity.ProjectBrief;
+import com.talnodex.hqcrm.project.repo.entity.ProjectOverview;
+import com.talnodex.hqcrm.project.repo.entity.ProjectPage;
+import com.talnodex.hqcrm.project.repo.entity.ProjectSearchResult;
+import com.talnodex.hqcrm.project.repo.entity.SortAndFilterParam;
+import com.talnodex.hqcrm.settings.cache.SettingsCache;
+import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
+import com.talnodex.plugin.template.TemplateLoader;
+import com.talnodex.plugin.template.TemplateManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter-facing data source for project lists and search. Remote queries go to
+ * ProjectRemoteApi, search history and custom field options to ProjectLocalStore, and stage
+ * settings to SettingsCache.
+ */
+public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
+        ProjectSearchPresenter2.SearchHistoryRepo,
+        ProjectSearchPresenter3.ProjectSearchRepo,
+        ProjectSearchHintPresenter.ProjectSearchHintRepo,
+        TemplateLoader{
+    private ProjectRemoteApi projectDetailRepo = new ProjectRemoteApi();
+    private ProjectLocalStore projectListCache = new ProjectLocalStore();
+    private SettingsCache settingsRepo = new SettingsCache();
+
+    @Override
+    public ProjectPage queryProjects(SortAndFilterParam param, int pageNo, int pageSize, String customerNameLike) throws CrmServerException {
+        return projectDetailRepo.searchProjects(param, pageNo, pageSize, customerNameLike);
+    }
+
+    /**
+     * Returns the sales stage config group from the settings cache.
+     */
+    @Override
+    public ConfigGroup getCrmSettings() {
+        return settingsRepo.getSalesStageConfig();
+    }
+
+    /**
+     * Returns the contact stage config group from the settings cache.
+     */
+    @Override
+    public ConfigGroup getProjectSettings() {
+        return settingsRepo.getContactStageConfig();
+    }
+
+    /**
+     * Reads the options last written by syncProjectTemplateFields. Before any sync, this holds
+     * whatever the local store already had.
+     */
+    @Override
+    public List<CustomOption2> getCustomFields() {
+        return projectListCache.loadOptions();
+    }
+
+    @Override
+    public ProjectSearchResult search(String keyword, String projectState, int page, int pageSize) throws CrmServerException {
+        return projectDetailRepo.listProjectsByName(keyword, projectState, page, pageSize);
+    }
+
+    /**
+     * Search history lives only in the local store. Saving, loading and clearing never touch the
+     * server.
+     */
+    @Override
+    public List<String> loadSearchHistory() throws CrmServerException {
+        return projectListCache.loadSearchHistory();
+    }
+
+    @Override
+    public void saveKeyword(String keyword) throws CrmServerException {
+        projectListCache.addSearchHistory(keyword);
+    }
+
+    @Override
+    public void clearSearchHistory() throws CrmServerException {
+        projectListCache.clearSearchHistory();
+    }
+
+    public List<ProjectBrief> queryProjectGroups(String auth) {
+        return projectDetailRepo.listCustomerProjectsByAuth(auth);
+    }
+
+    public List<ProjectBrief> queryProjectSummaries(String customerCode) {
+        return projectDetailRepo.listCustomerProjects(customerCode);
+    }
+
+    /**
+     * Fixed default query: sort type "3", sort order "4", states containing only "0", page 1, page
+     * size 500 and an empty customer name filter. Projects past the first 500 are not returned.
+     */
+    public ProjectPage loadDefaultProjects() {
+        SortAndFilterParam filterParam = new SortAndFilterParam();
+        filterParam.setSortType("3");
+        filterParam.setSortOrder("4");
+        ArrayList<String> state = new ArrayList<String>();
+        state.add("0");
+        filterParam.setStates(state);
+        return projectDetailRepo.searchProjects(filterParam, 1, 500, "");
+    }
+
+    public ProjectPage searchProjectsFull(int page, int pageSize, String keyword, String followStatus, String customerTypeCode, String customerName, String existId, String sorting, String descOrAsc, String searchType, String tagValue) {
+        return projectDetailRepo.listProjectsByReport(page, pageSize, keyword, followStatus,
+                customerTypeCode, customerName, existId, sorting, descOrAsc,searchType,tagValue);
+    }
+
+    public ProjectPage searchProjectsByStatus(int page, int pageSize, String nextStage, String keyword, String sorting, String descOrAsc) {
+        return projectDetailRepo.listSalesOrders(page, pageSize, nextStage,keyword, sorting, descOrAsc);
+    }
+
+    public ProjectPage searchProjectsByDate(int page, int pageSize, String endBeginTime, String endEndTime, String customerName, String sorting, String descOrAsc, int salesLifeState) {
+        return projectDetailRepo.listQueryProjects(page, pageSize, endBeginTime, endEndTime, customerName, sorting, descOrAsc, salesLifeState);
+    }
+
+    public ProjectPage searchProjectsByOwner(int page, int pageSize, String keyword, String ownerCode, String status, String expect, String customerCode, String orderType, String orderDirect) {
+        return projectDetailRepo.listProjectsByProductSales(page, pageSize, keyword, ownerCode, status, expect, customerCode, orderType, orderDirect);
+    }
+
+
+    /**
+     * Overload with an extra orders argument. It calls a different remote method from the
+     * four-argument search and returns a PageResult instead of a ProjectSearchResult.
+     */
+    @Override
+    public ProjectSearchResult.PageResult search(String keyword, String projectState, String orders,int page, int pageSize) throws CrmServerException {
+        return projectDetailRepo.listProjectsByNameType(keyword, projectState, orders,page, pageSize);
+    }
+
+    /**
+     * Looks up the code of the "crm-project" template, fetches that template's options remotely,
+     * then hands them to the local store. getCustomFields reads them back from there.
+     */
+    @Override
+    public void syncProjectTemplateFields() {
+        String code = TemplateManager.getInstance().getTemplate("crm-project").getCode();
+        List<CustomOption2> customOption2s = projectDetailRepo.getProjectOptions(code);
+        projectListCache.saveOptions(customOption2s);
+    }
+
+    public List<ProjectOverview> queryProjectItems(String customerCode, int pageNo, int pageSize) {
+        return projectDetailRepo.listProjectRepeats(customerCode,pageNo,pageSize);
+    }
+}

@@ -1,0 +1,14 @@
+package com.talnodex.hqcrm.remote;
+
+import com.talnodex.hqcrm.customer.model.CustomerFollowLimit;
+
+import io.reactivex.r;
+
+public interface CustomerRemoteService {
+
+    /**
+     * Emits the follow limit for one employee in one enterprise.
+     */
+    r<CustomerFollowLimit> fetchCustomers(String empCode, String entCode);
+
+}

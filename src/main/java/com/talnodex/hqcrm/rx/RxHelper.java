@@ -1,0 +1,22 @@
+package com.talnodex.hqcrm.rx;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableOnSubscribe;
+
+/**
+ * RxJava工具
+ */
+public class RxHelper {
+
+    /**
+     * Rx创建Flowable
+     *
+     * @param obj         数据源
+     * @param produceType 背压策略
+     */
+    public static <T> Flowable<T> withScheduler(FlowableOnSubscribe<T> obj, BackpressureStrategy produceType) {
+        // No scheduler is applied here; callers choose subscribeOn and observeOn themselves.
+        return Flowable.create(obj, produceType);
+    }
+}

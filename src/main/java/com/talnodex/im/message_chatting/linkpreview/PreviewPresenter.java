@@ -1,0 +1,106 @@
+package com.talnodex.im.message_chatting.linkpreview;
+
+import com.talnodex.base.mvp.MvpPresenter;
+import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.log.AppLogger;
+import com.talnodex.util.UrlUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+
+/**
+ * 链接预览Presenter
+ */
+public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
+    private final static String TAG = PreviewPresenter.class.getSimpleName();
+    private ObservableEmitter<String> emitter;
+
+    io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+
+    public void updatePreview(String text) {
+        // The stream is built lazily whenever there is no live emitter, e.g. on first use or after
+        // the old one was disposed.
+        if (emitter == null || emitter.isDisposed()) {
+            subscribePreview();
+        }
+        // Checked again because building the stream may not leave a live emitter. In that case the
+        // text is dropped.
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onNext(text);
+        }
+    }
+
+    private void subscribePreview() {
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
+                PreviewPresenter.this.emitter = e;
+            }
+        })
+                .a(200L, TimeUnit.MILLISECONDS)
+                .c(new Function<String, PreviewResult>() {
+                    @Override
+                    public PreviewResult apply(String s) throws Exception {
+                        // Empty input is reported as not a card.
+                        if (CollectionUtils.isEmpty(s)) {
+                            return PreviewResult.create(s, false);
+                        }
+                        s = s.trim();
+                        Matcher matcher = UrlUtils.URL_PATTERN.matcher(s);
+                        if (matcher.find() && matcher.group().equals(s)) {
+                            return PreviewResult.create(s, true);
+                        }
+                        return PreviewResult.create(s, false);
+                    }
+                })
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .b(new Consumer<PreviewResult>() {
+
+                    @Override
+                    public void accept(PreviewResult aData) throws Exception {
+                        AppLogger.debug(TAG, "show preview url card:" + aData.url);
+                        // Results that arrive after detach are discarded.
+                        if (isViewAttached()) {
+                            if (aData.isUrlCard) {
+                                getView().showPreview(aData.url);
+                            } else {
+                                getView().hidePreview();
+                            }
+                        }
+                    }
+                })
+        ;
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        if (disposables != null) {
+            disposables.a();
+        }
+    }
+
+    static class PreviewResult {
+        boolean isUrlCard;
+        String url;
+
+        /**
+         * url holds the input text, trimmed unless it was empty, whether or not it is a URL.
+         */
+        static PreviewResult create(String url, boolean isUrlCard) {
+            PreviewResult result = new PreviewResult();
+            result.url = url;
+            result.isUrlCard = isUrlCard;
+            return result;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.talnodex.im.message_history.view.widget;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.internal.Utils;
+
+import com.talnodex.mgm.AppResources;
+
+/**
+ * Adds the card container binding on top of the base bindings.
+ */
+public class CardMessageView_ViewBinding<T extends CardMessageView> extends BaseMessageView_ViewBinding<T> {
+
+  @UiThread
+  public CardMessageView_ViewBinding(T target, View source) {
+    super(target, source);
+
+    target.cardContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_container, "field 'cardContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is read before super.unbind() sets it to null.
+    T target = this.target;
+
+    super.unbind();
+
+    target.cardContainer = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.talnodex.im.phone_contact;
+
+import android.text.TextUtils;
+
+import com.talnodex.application.SOSApplication;
+import com.talnodex.data.UserInfo;
+import com.talnodex.db.entity.InviteContact;
+import com.talnodex.lib.http.handler.JsonResponseHandler;
+import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.template.Config;
+import com.loopj.android.http.RequestParams;
+
+public class PhoneContactInviteRequest {
+
+
+    /**
+     * Sends the invite as a GET with query parameters; type is always "0". deptCode is added only
+     * when non-empty, so null and "" both leave it out.
+     */
+    public void sendInvite(InviteContact contact, String deptCode, JsonResponseHandler handler) {
+        RequestParamsBuilder builder = RequestParamsBuilder.create()
+                .put("telPhone", (Object) contact.getPhoneNumber())
+                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                .put("userName", (Object) contact.getContactName())
+                .put("type", (Object) "0");
+        if (!TextUtils.isEmpty(deptCode)) {
+            builder.put("deptCode", (Object) deptCode);
+        }
+        RequestParams params = builder.build();
+        SOSApplication.getInstance().getHttpClient().get(Config.getInviteUserUrl(), params, handler);
+    }
+}

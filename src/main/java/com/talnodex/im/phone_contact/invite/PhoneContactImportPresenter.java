@@ -1,0 +1,112 @@
+package com.talnodex.im.phone_contact.invite;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.talnodex.base.mvp.MvpPresenter;
+import com.talnodex.db.entity.InviteContact;
+import com.talnodex.im.phone_contact.PhoneContactHelper;
+import com.talnodex.im.phone_contact.PhoneContactInviteRequest;
+import com.talnodex.lib.http.handler.HttpResponse;
+import com.talnodex.lib.http.handler.JsonResponseHandler;
+
+import io.reactivex.d.e_2;
+import io.reactivex.l;
+import io.reactivex.m;
+import io.reactivex.n;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Loads contacts and sends invites, reporting back through the attached view.
+ */
+public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImportContract.PhoneContactImportView> {
+
+    private Context context;
+    private PhoneContactInviteRequest inviteRequest;
+    private PhoneContactHelper helper;
+
+    public PhoneContactImportPresenter(Context context) {
+        this.context = context;
+        inviteRequest = new PhoneContactInviteRequest();
+        helper = new PhoneContactHelper();
+    }
+
+    /**
+     * The progress dialog shown here is dismissed by detach before the list is delivered.
+     */
+    public void loadContacts() {
+        getView().showLoading();
+        l.a(new n<List<InviteContact>>() {
+            @Override
+            public void a(m<List<InviteContact>> e) throws Exception {
+                List<InviteContact> contacts = helper.loadContacts(context);
+                final Set<String> existingNumbers = helper.getExistingPhones();
+                // Contacts whose number already belongs to an employee, active or inactive, are
+                // dropped.
+                List<InviteContact> filterResult = helper.filter(contacts, new PhoneContactHelper.PhoneContactFilter() {
+                    @Override
+                    public boolean accept(InviteContact contact) {
+                        return !existingNumbers.contains(contact.getPhoneNumber());
+                    }
+                });
+                // The previously invited are flagged on the filtered list, so they show the
+                // invited label.
+                helper.markInvited(filterResult);
+                e.a(filterResult);
+            }
+        }).b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .b(new e_2<List<InviteContact>>() {
+                    @Override
+                    public void a(List<InviteContact> contacts) throws Exception {
+                        getView().detach();
+                        getView().showContacts(contacts);
+                    }
+                });
+    }
+
+    public void invite(final InviteContact contact, String departmentCode) {
+        getView().showLoading();
+        inviteRequest.sendInvite(contact, departmentCode, new JsonResponseHandler() {
+            @Override
+            protected void onSuccess(Object response, String headers) {
+                handleSuccess((HttpResponse<JsonElement>) response, headers);
+            }
+
+            // Results are dropped if the view has gone. Otherwise they are posted to the main
+            // thread, because they touch views.
+            protected void handleSuccess(final HttpResponse<JsonElement> response, String headers) {
+                if (isViewAttached()) {
+                    postOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().detach();
+                            // The raw status string is passed as-is; the view decides what each
+                            // code means.
+                            getView().onInviteResult(contact, response.getStatus());
+                        }
+                    });
+
+                }
+            }
+
+            @Override
+            protected void onFailure(final int responseCode, boolean throwable, final String error) {
+                if (isViewAttached()) {
+                    postOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().detach();
+                            getView().onInviteFailure(contact, responseCode, error);
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+
+
+}
