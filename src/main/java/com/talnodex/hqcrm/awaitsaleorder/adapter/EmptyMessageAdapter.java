@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talnodex.hqcrm.crmcommon.adapter.GroupRvAdapter;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 public class EmptyMessageAdapter extends GroupRvAdapter {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talnodex.hqcrm.crmcommon.adapter.HeaderRvAdapter;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 /**
  * Adapter showing only the empty layout, with an optional message.

@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.crmcommon.search;
 import android.view.View;
 import android.widget.TextView;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 /**
  * Caches the result TextView of one search row so binding skips a view lookup.

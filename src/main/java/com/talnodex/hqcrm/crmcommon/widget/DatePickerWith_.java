@@ -14,7 +14,7 @@ import android.widget.NumberPicker;
 
 import com.talnodex.hqcrm.goal.ui.GoalDatePicker;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -12,8 +12,8 @@ import butterknife.BindColor;
 import butterknife.BindDrawable;
 import butterknife.ButterKnife;
 
-import crm.hecom.cn.R;
-import crm.hecom.cn.R2;
+import com.talnodex.mgm.R;
+import com.talnodex.mgm.R2;
 
 /**
  * Progress bar that recolours itself against two thresholds and draws a marker at each threshold's

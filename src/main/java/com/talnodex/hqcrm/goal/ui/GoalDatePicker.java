@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.util.Arrays;
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.util.Calendar;
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import crm.hecom.cn.AttrRes2;
+import com.talnodex.mgm.R;
 
 /**
  * Draws the lower half of a large circle, filled with a left-to-right gradient, so the view's
@@ -47,7 +47,7 @@ public class BgRedTopView extends View {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Indices 0, 1 and 2 follow the order of the styleable array; an unset attribute falls
         // back to red.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrRes2.LadderStyleable.BgRedTopView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BgRedTopView);
         mainColor = a.getColor(0, Color.RED);
         gradientStartColor = a.getColor(1, Color.RED);
         gradientEndColor = a.getColor(2, Color.RED);

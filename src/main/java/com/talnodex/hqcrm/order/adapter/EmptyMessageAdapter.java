@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import com.talnodex.hqcrm.crmcommon.adapter.HeaderRvAdapter;
 

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.hqcrm.partner.entity.PartnerItem;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.util.HashMap;
 import java.util.List;

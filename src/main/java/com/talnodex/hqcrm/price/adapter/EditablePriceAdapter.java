@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.hqcrm.price.model.PriceProduct;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.util.List;
 

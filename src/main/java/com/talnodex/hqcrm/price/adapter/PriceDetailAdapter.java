@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talnodex.hqcrm.price.model.PriceProduct;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 /**
  * Binding for PriceListSearchAdapter.ViewHolder. tvName must exist in the item layout, or

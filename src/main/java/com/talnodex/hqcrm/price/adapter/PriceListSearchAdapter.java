@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.talnodex.hqcrm.contract.util.ContractCallback;
 import com.talnodex.hqcrm.price.model.PriceList;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.talnodex.mgm.AppResources;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import crm.hecom.cn.R;
+import com.talnodex.mgm.R;
 
 public class SimpleTitleContentIconItemView extends FrameLayout {
 

@@ -1,0 +1,351 @@
+#!/usr/bin/env python3
+"""Writes the resources that the Java code names and no file holds yet, in their plainest form.
+
+Run from the project root: python3 src/build/genres.py
+It reads src/main/java and src/pending/java, and only adds: a layout file that exists is left
+alone, and a values entry that exists is kept. It also writes com/talnodex/mgm/AppResources.java,
+whose every constant is the R field of the same kind and name.
+Layouts get the views that the class inflating them looks up or binds (findViewById casts,
+ButterKnife bindings), typed as the code casts them, inside a vertical LinearLayout.
+"""
+import os, re, struct, zlib, hashlib, glob, functools
+from collections import defaultdict, OrderedDict
+
+ROOT = os.getcwd()
+SRC = [os.path.join(ROOT, 'src/main/java'), os.path.join(ROOT, 'src/pending/java')]
+RES = os.path.join(ROOT, 'src/main/res')
+
+NESTED = {  # AppResources nested class -> R type
+    'IdRes': 'id', 'IdRes2': 'id', 'id': 'id',
+    'StringRes2': 'string', 'string': 'string', 'Strings': 'string',
+    'LayoutRes': 'layout', 'LayoutRes2': 'layout', 'layout': 'layout',
+    'DrawableRes': 'drawable', 'DrawableRes2': 'drawable', 'drawable': 'drawable',
+    'ColorRes': 'color', 'ColorRes2': 'color', 'color': 'color',
+    'StyleableRes2': 'styleable', 'styleable': 'styleable', 'Styleable': 'styleable',
+    'StyleRes': 'style', 'StyleRes2': 'style', 'style': 'style',
+    'AnimRes': 'anim', 'AnimRes2': 'anim', 'anim': 'anim',
+    'RawRes': 'raw', 'raw': 'raw', 'DimenRes2': 'dimen', 'dimen': 'dimen', 'ArrayRes': 'array', 'array': 'array',
+}
+TYPES = set(NESTED.values())
+
+R_REF = re.compile(r'\b(?:com\.talnodex\.mgm\.)?R2?\.(\w+)\.(\w+)')
+APP_REF = re.compile(r'\bAppResources\.(\w+)\.(\w+)')
+ID = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.id\.|AppResources\.(?:IdRes2?|id)\.)(\w+)'
+CAST_FIND = re.compile(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*[\w.()\[\]]*?findViewById\(\s*' + ID + r'\s*\)')
+FIND = re.compile(r'findViewById\(\s*' + ID + r'\s*\)')
+BK = re.compile(r'Utils\.(?:findRequiredViewAsType|findOptionalViewAsType|castView)\([^;]*?' + ID + r'[^;]*?,\s*([A-Z][\w.]*)\.class\)', re.S)
+BK_VIEW = re.compile(r'Utils\.(?:findRequiredView|findOptionalView)\(\s*\w+\s*,\s*' + ID)
+BIND = re.compile(r'@BindView\(\s*' + ID + r'\s*\)\s*(?:@\w+\s*)*(?:(?:public|protected|private|final)\s+)*([A-Z][\w.]*)')
+CONTAINER = re.compile(r'\.(?:replace|add)\(\s*' + ID + r'\s*,')
+STYLEABLE_GET = re.compile(r'\.get(\w+)\(\s*(?:(?:com\.talnodex\.mgm\.)?R2?\.styleable\.|AppResources\.\w+\.)(\w+)')
+
+WIDGETS = {'View', 'ViewStub', 'SurfaceView', 'TextureView'}
+ABSTRACT = {'ViewGroup': 'FrameLayout', 'AdapterView': 'ListView', 'AbsListView': 'ListView',
+            'CompoundButton': 'CheckBox', 'AbsSpinner': 'Spinner', 'AbsSeekBar': 'SeekBar',
+            'ViewAnimator': 'ViewFlipper', 'ViewParent': 'FrameLayout', 'Checkable': 'CheckBox'}
+FILL = {'ListView', 'GridView', 'ExpandableListView', 'WebView', 'FrameLayout', 'ScrollView',
+        'android.support.v7.widget.RecyclerView', 'android.support.v4.view.ViewPager'}
+
+
+def java_files():
+    for base in SRC:
+        for d, _, fs in os.walk(base):
+            for f in fs:
+                if f.endswith('.java'):
+                    yield os.path.join(d, f), os.path.relpath(os.path.join(d, f), base)
+
+
+def known_classes():
+    names = set()
+    for _, rel in java_files():
+        names.add(rel[:-5].replace('/', '.'))
+    return names
+
+
+def resolve(t, text, pkg, classes):
+    if t in ABSTRACT:
+        return ABSTRACT[t]
+    if '.' in t:
+        return t if t.count('.') > 1 else 'View'
+    m = re.search(r'^import\s+([\w.]+\.' + re.escape(t) + r')\s*;', text, re.M)
+    if m:
+        full = m.group(1)
+        if full.startswith('android.widget.') or full.startswith('android.view.'):
+            return ABSTRACT.get(t, t)
+        if full == 'android.webkit.WebView':
+            return 'WebView'
+        if full.startswith('com.talnodex.') and full not in classes:
+            return 'View'
+        return full
+    if pkg + '.' + t in classes:
+        return pkg + '.' + t
+    if t in ANDROID_WIDGETS or t in WIDGETS:
+        return t
+    return 'View'
+
+
+ANDROID_WIDGETS = set('''AbsoluteLayout AdapterViewFlipper AutoCompleteTextView Button CalendarView CheckBox
+CheckedTextView Chronometer DatePicker EditText ExpandableListView FrameLayout Gallery GridLayout GridView
+HorizontalScrollView ImageButton ImageSwitcher ImageView LinearLayout ListView MultiAutoCompleteTextView
+NumberPicker ProgressBar QuickContactBadge RadioButton RadioGroup RatingBar RelativeLayout ScrollView
+SearchView SeekBar Space Spinner StackView Switch TabHost TabWidget TableLayout TableRow TextClock TextSwitcher
+TextView TimePicker ToggleButton VideoView ViewAnimator ViewFlipper ViewSwitcher ZoomButton WebView'''.split())
+
+
+def main():
+    classes = known_classes()
+    refs = defaultdict(set)            # type -> names
+    nested = defaultdict(set)          # nested AppResources class -> names
+    styleable_gets = {}                # styleable index name -> getter
+    per_class = {}                     # class -> (layouts, {id: type}, containers)
+    for path, rel in java_files():
+        text = open(path, encoding='utf-8', errors='replace').read()
+        pkg_m = re.search(r'^package\s+([\w.]+);', text, re.M)
+        pkg = pkg_m.group(1) if pkg_m else ''
+        for t, n in R_REF.findall(text):
+            if t in TYPES and n not in library_names(t):
+                refs[t].add(n)
+        for c, n in APP_REF.findall(text):
+            if c in NESTED and n not in library_names(NESTED[c]):
+                refs[NESTED[c]].add(n)
+                nested[c].add(n)
+        for g, n in STYLEABLE_GET.findall(text):
+            styleable_gets[n] = g
+        cls = rel[:-5].replace('/', '.')
+        owner = cls[:-len('_ViewBinding')] if cls.endswith('_ViewBinding') else cls
+        layouts, ids, containers = per_class.setdefault(owner, (set(), OrderedDict(), set()))
+        for t, n in R_REF.findall(text):
+            if t == 'layout':
+                layouts.add(n)
+        for c, n in APP_REF.findall(text):
+            if NESTED.get(c) == 'layout':
+                layouts.add(n)
+        typed = {}
+        for t, n in CAST_FIND.findall(text):
+            typed.setdefault(n, t)
+        for n, t in BK.findall(text):
+            typed.setdefault(n, t)
+        for n, t in BIND.findall(text):
+            typed.setdefault(n, t)
+        for n in FIND.findall(text) + BK_VIEW.findall(text):
+            typed.setdefault(n, 'View')
+        for n in CONTAINER.findall(text):
+            containers.add(n)
+            typed.setdefault(n, 'FrameLayout')
+        for n, t in typed.items():
+            v = resolve(t, text, pkg, classes)
+            if ids.get(n, 'View') == 'View':
+                ids[n] = v
+
+    # layouts: which ids each holds
+    layout_views = defaultdict(OrderedDict)
+    for owner, (layouts, ids, containers) in per_class.items():
+        for l in layouts:
+            for n, v in ids.items():
+                if layout_views[l].get(n, 'View') == 'View':
+                    layout_views[l][n] = v
+    os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
+    for l in sorted(refs['layout']):
+        p = os.path.join(RES, 'layout', l + '.xml')
+        if os.path.exists(p):
+            continue
+        with open(p, 'w') as f:
+            f.write(layout_xml(layout_views.get(l, {})))
+
+    values(os.path.join(RES, 'values', 'ids.xml'), 'item', refs['id'], lambda n: '', extra=' type="id"')
+    values(os.path.join(RES, 'values', 'strings.xml'), 'string', refs['string'], lambda n: escape(n))
+    values(os.path.join(RES, 'values', 'colors.xml'), 'color', refs['color'], color_of)
+    values(os.path.join(RES, 'values', 'dimens.xml'), 'dimen', refs['dimen'], dimen_of)
+    values_arrays(os.path.join(RES, 'values', 'arrays.xml'), refs['array'])
+    values_styles(os.path.join(RES, 'values', 'styles.xml'), refs['style'])
+    styleables(os.path.join(RES, 'values', 'attrs.xml'), refs['styleable'], styleable_gets)
+    for n in refs['drawable']:
+        p = os.path.join(RES, 'drawable', n + '.png')
+        if not any(os.path.exists(os.path.join(RES, d, n + e)) for d in ('drawable',) for e in ('.png', '.xml', '.9.png', '.jpg', '.gif')):
+            os.makedirs(os.path.dirname(p), exist_ok=True)
+            with open(p, 'wb') as f:
+                f.write(png(color_of(n)))
+    for n in refs['anim']:
+        p = os.path.join(RES, 'anim', n + '.xml')
+        if not os.path.exists(p):
+            os.makedirs(os.path.dirname(p), exist_ok=True)
+            with open(p, 'w') as f:
+                f.write('<?xml version="1.0" encoding="utf-8"?>\n<alpha xmlns:android="http://schemas.android.com/apk/res/android"\n'
+                        '    android:duration="200" android:fromAlpha="0.0" android:toAlpha="1.0" />\n')
+    for n in refs['raw']:
+        p = os.path.join(RES, 'raw', n)
+        if not glob.glob(p + '.*') and not os.path.exists(p):
+            os.makedirs(os.path.dirname(p), exist_ok=True)
+            open(p + '.txt', 'w').write(n + '\n')
+    app_resources(nested, styleable_arrays(refs['styleable']))
+
+
+def escape(s):
+    return s.replace('&', '&amp;').replace('<', '&lt;').replace("'", "\\'").replace('"', '\\"').replace('@', '\\@').replace('?', '\\?')
+
+
+def color_of(n):
+    l = n.lower()
+    for k, v in (('transparent', '#00000000'), ('white', '#FFFFFF'), ('black', '#000000'), ('red', '#E53935'),
+                 ('orange', '#FB8C00'), ('yellow', '#FDD835'), ('green', '#43A047'), ('blue', '#1E88E5'),
+                 ('gray', '#999999'), ('grey', '#999999'), ('line', '#DDDDDD'), ('divider', '#DDDDDD'),
+                 ('bg', '#F5F5F5'), ('background', '#F5F5F5'), ('text', '#333333')):
+        if k in l:
+            return v
+    h = hashlib.md5(n.encode()).digest()
+    return '#%02X%02X%02X' % (h[0] // 2 + 40, h[1] // 2 + 40, h[2] // 2 + 40)
+
+
+def dimen_of(n):
+    m = re.search(r'(\d+)', n)
+    num = int(m.group(1)) if m else 16
+    unit = 'sp' if ('sp' in n.lower() or 'text' in n.lower() or 'font' in n.lower()) else 'dp'
+    return '%d%s' % (min(num, 400), unit)
+
+
+def read_names(path, tag):
+    if not os.path.exists(path):
+        return None, set()
+    text = open(path).read()
+    return text, set(re.findall(r'<%s[^>]*name="([^"]+)"' % tag, text))
+
+
+def values(path, tag, names, val, extra=''):
+    text, have = read_names(path, tag)
+    new = [n for n in sorted(names) if n not in have]
+    if not new:
+        return
+    lines = ''.join('    <%s name="%s"%s>%s</%s>\n' % (tag, n, extra, val(n), tag) for n in new)
+    write_values(path, text, lines)
+
+
+def write_values(path, text, lines):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    if text is None:
+        text = '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n</resources>\n'
+    i = text.rindex('</resources>')
+    with open(path, 'w') as f:
+        f.write(text[:i] + lines + text[i:])
+
+
+def values_arrays(path, names):
+    text, have = read_names(path, 'string-array')
+    new = [n for n in sorted(names) if n not in have]
+    if new:
+        write_values(path, text, ''.join('    <string-array name="%s">\n        <item>%s 1</item>\n        <item>%s 2</item>\n    </string-array>\n'
+                                         % (n, n, n) for n in new))
+
+
+def values_styles(path, names):
+    text, have = read_names(path, 'style')
+    have |= {n.replace('.', '_') for n in have}
+    new = [n for n in sorted(names) if n not in have]
+    if new:
+        def parent(n):
+            l = n.lower()
+            if 'dialog' in l:
+                return 'Theme.AppCompat.Light.Dialog'
+            if 'theme' in l or 'activity' in l:
+                return 'Theme.AppCompat.Light.NoActionBar'
+            return ''
+        write_values(path, text, ''.join('    <style name="%s"%s />\n' % (n, (' parent="%s"' % parent(n)) if parent(n) else '') for n in new))
+
+
+FORMATS = {'Color': 'color', 'ColorStateList': 'color', 'Dimension': 'dimension', 'DimensionPixelSize': 'dimension',
+           'DimensionPixelOffset': 'dimension', 'LayoutDimension': 'dimension', 'String': 'string', 'Text': 'string',
+           'Boolean': 'boolean', 'Int': 'integer', 'Integer': 'integer', 'Float': 'float', 'ResourceId': 'reference',
+           'Drawable': 'reference', 'Fraction': 'fraction'}
+
+
+@functools.lru_cache(None)
+def library_names(kind):
+    names = set()
+    for txt in glob.glob(os.path.join(ROOT, 'target/aar/*/R.txt')):
+        for line in open(txt):
+            p = line.split()
+            if len(p) >= 3 and p[1] == kind:
+                names.add(p[2])
+    return names
+
+
+def styleable_arrays(names):
+    return {n for n in names if not any(n.startswith(o + '_') for o in names if o != n)}
+
+
+def styleables(path, names, gets):
+    arrays = styleable_arrays(names)
+    text, have = read_names(path, 'declare-styleable')
+    lib = library_names('attr')
+    _, have_attrs = read_names(path, 'attr')
+    out = []
+    for a in sorted(arrays):
+        if a in have:
+            continue
+        attrs = sorted(n[len(a) + 1:] for n in names if n.startswith(a + '_'))
+        out.append('    <declare-styleable name="%s">\n' % a)
+        for at in attrs:
+            if at.startswith('android_'):
+                out.append('        <attr name="android:%s" />\n' % at[len('android_'):])
+            elif at in lib or at in have_attrs:
+                out.append('        <attr name="%s" />\n' % at)
+            else:
+                have_attrs.add(at)
+                fmt = FORMATS.get(gets.get(a + '_' + at, ''), 'reference|string|color|dimension|integer|boolean|float')
+                out.append('        <attr name="%s" format="%s" />\n' % (at, fmt))
+        out.append('    </declare-styleable>\n')
+    if out:
+        write_values(path, text, ''.join(out))
+
+
+def layout_xml(views):
+    out = ['<?xml version="1.0" encoding="utf-8"?>\n',
+           '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n',
+           '    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n',
+           '    android:orientation="vertical">\n']
+    for n, v in views.items():
+        fill = v in FILL
+        out.append('    <%s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n' % (v, n))
+        out.append('        android:layout_height="%s"' % ('0dp' if fill else 'wrap_content'))
+        if fill:
+            out.append('\n        android:layout_weight="1"')
+        if v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):
+            out.append('\n        android:text="%s"' % n)
+        out.append(' />\n')
+    out.append('</LinearLayout>\n')
+    return ''.join(out)
+
+
+def png(color):
+    c = color.lstrip('#')
+    a = 255
+    if len(c) == 8:
+        a, c = int(c[:2], 16), c[2:]
+    r, g, b = int(c[0:2], 16), int(c[2:4], 16), int(c[4:6], 16)
+    w = h = 8
+    raw = b''.join(b'\0' + bytes([r, g, b, a]) * w for _ in range(h))
+
+    def chunk(t, d):
+        return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
+
+
+def app_resources(nested, arrays):
+    out = ['package com.talnodex.mgm;\n\n',
+           '/** Resource ids under the names the code uses: each constant is the R field of the same kind and name. */\n',
+           'public final class AppResources {\n']
+    for c in sorted(nested):
+        t = NESTED[c]
+        out.append('    public static final class %s {\n' % c)
+        for n in sorted(nested[c]):
+            arr = t == 'styleable' and n in arrays
+            out.append('        public static final int%s %s = R.%s.%s;\n' % ('[]' if arr else '', n, t, n))
+        out.append('    }\n')
+    out.append('}\n')
+    p = os.path.join(ROOT, 'src/main/java/com/talnodex/mgm/AppResources.java')
+    os.makedirs(os.path.dirname(p), exist_ok=True)
+    open(p, 'w').write(''.join(out))
+
+
+if __name__ == '__main__':
+    main()

@@ -1,0 +1,19 @@
+package com.talnodex.hqcrm.customer.presenter;
+
+import com.talnodex.ResUtil;
+import com.talnodex.deprecated._customernew.presenter.TitleProvider;
+import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
+
+import com.talnodex.mgm.R;
+
+public class ProjectTitlePresenter implements TitleProvider {
+
+    /**
+     * The resource label is always passed through ProjectNameLabels.translate before it is
+     * returned as the title.
+     */
+    @Override
+    public String getTitle() {
+        return ProjectNameLabels.translate(ResUtil.getString(R.string.crmxiangmu));
+    }
+}

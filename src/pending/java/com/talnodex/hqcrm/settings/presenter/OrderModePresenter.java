@@ -1,0 +1,124 @@
+package com.talnodex.hqcrm.settings.presenter;
+
+import android.content.Context;
+
+import com.talnodex.StringResolver;
+import com.talnodex.application.SOSApplication;
+import com.talnodex.hqcrm.settings.cache.SettingsCache;
+import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
+import com.talnodex.lib.common.presenter.BasePresenter;
+import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.log.AppLogger;
+
+import com.talnodex.mgm.R;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.l;
+import io.reactivex.m;
+import io.reactivex.n;
+import io.reactivex.p;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 订单配置模型
+ *
+ */
+public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderModeView>{
+
+    public interface OrderModeView{
+
+        void showLoading2();
+
+        void hideLoading3();
+
+        void showOrderMode(String mode);
+
+        void showLoadMoreError(String message);
+
+        void finishSave();
+
+        void dismissDialog();
+    }
+
+    private static final String TAG = OrderModePresenter.class.getSimpleName();
+
+    private SettingsCache settingsStore = null;
+
+    public OrderModePresenter() {
+        this.settingsStore = new SettingsCache();
+    }
+
+    /**
+     * Stores orderMode unchanged under "hqcrm_ordermode" in the local store, then saves the whole
+     * stored hqcrm_entconfigswitchs value. The local write comes first, so it precedes the read
+     * for saving.
+     */
+    public void saveOrderMode(final String orderMode){
+        final LocalSettingsStore localSettingsStore = new LocalSettingsStore();
+        l.a(new n<Boolean>() {
+            @Override
+            public void a(m<Boolean> emitter) throws Exception {
+                Context context = SOSApplication.getAppContext();
+                if(!DensityUtils.isNetworkAvailable(context)){
+                    emitter.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                }
+
+                try{
+                    localSettingsStore.putSwitch("hqcrm_ordermode",orderMode);
+                    boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSwitch("hqcrm_entconfigswitchs"));
+                    emitter.a(result);
+                    emitter.c();
+                }catch (Exception e){
+                    AppLogger.error(TAG,e.getMessage(),e);
+                    emitter.a(e);
+                }
+            }
+        }).b(Schedulers.b())
+          .a(AndroidSchedulers.mainThread())
+          .b(new p() {
+              @Override
+              public void a_(Object o) {
+                  handleResult((Boolean) o);
+              }
+
+              @Override
+              public void a(Disposable disposable) {
+                  getView().showLoading2();
+              }
+
+              public void handleResult(Boolean result){
+                  // The new mode is shown only when the save returned true. A false result still
+                  // reaches completion, so finishSave and dismissDialog run anyway.
+                  if(result){
+                      getView().showOrderMode(orderMode);
+                  }
+              }
+
+              @Override
+              public void a(Throwable throwable) {
+                  getView().hideLoading3();
+                  getView().showLoadMoreError(throwable.getMessage());
+              }
+
+              @Override
+              public void aI_() {
+                  getView().hideLoading3();
+                  getView().finishSave();
+                  // dismissDialog follows finishSave and is called from the Consumer passed along
+                  // with 200 milliseconds.
+                  Flowable.a(200L,TimeUnit.MILLISECONDS).b(new Consumer<Long>() {
+                      @Override
+                      public void accept(Long aLong) throws Exception {
+                          getView().dismissDialog();
+                      }
+                  });
+              }
+          });
+    }
+
+}

@@ -1,0 +1,256 @@
+package com.talnodex.driver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: starts the app under Robolectric from its manifest (the application class,
+ * then the launcher activity) and drives it from the step file named by -Dsteps. After each step
+ * it prints the current activity and the screen's visible texts and saves target/screens/NN.png.
+ *
+ * Steps, one a line ('#' starts a comment): start | open CLASS [KEY=VALUE ...] | type ID TEXT |
+ * click ID | click "TEXT" | row ID INDEX | back | wait.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+    public final List<String> lastTexts = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps");
+        if (steps == null) {
+            throw new IllegalArgumentException("name a step file: -Dsteps=FILE");
+        }
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+            step(line);
+        }
+    }
+
+    /** Runs one step line, lets the app settle, and reports the screen. */
+    public void step(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        System.out.println("> " + line);
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "start":
+                Application app = RuntimeEnvironment.getApplication();
+                launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                break;
+            case "open":
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(w[1]));
+                if (w.length > 2) {
+                    for (String kv : w[2].split("\\s+")) {
+                        String[] p = kv.split("=", 2);
+                        intent.putExtra(p[0], p[1]);
+                    }
+                }
+                launch(intent);
+                break;
+            case "type":
+                ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "click":
+                View v = w[1].startsWith("\"") ? findText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'))) : find(w[1]);
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                break;
+            case "row":
+                row(find(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle();
+        report();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper and background work until the screen stops changing, and follows
+     * started and finished activities. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && !stack.isEmpty()) {
+                next = shadowOf(top()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+                continue;
+            }
+            boolean popped = false;
+            for (int j = stack.size() - 1; j >= 0; j--) {
+                ActivityController<? extends Activity> c = stack.get(j);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    Activity done = c.get();
+                    stack.remove(j);
+                    if (!done.isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                    if (j > 0 && j == stack.size()) {
+                        Activity prev = stack.get(j - 1).get();
+                        shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        stack.get(j - 1).resume();
+                    }
+                    popped = true;
+                }
+            }
+            if (!popped) {
+                Thread.sleep(50);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = root().findViewById(id);
+        if (v == null) {
+            v = top().getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalStateException("no view with id " + idName);
+        }
+        return v;
+    }
+
+    private View findText(String text) {
+        List<View> out = new ArrayList<>();
+        collect(root(), text, out);
+        if (out.isEmpty()) {
+            throw new IllegalStateException("no view shows \"" + text + "\"");
+        }
+        return out.get(0);
+    }
+
+    private void collect(View v, String text, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0 && (text == null || text.contentEquals(t))) {
+                out.add(v);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    private void row(View list, int index) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            View child = a.getChildAt(index - a.getFirstVisiblePosition());
+            a.performItemClick(child, index, a.getItemIdAtPosition(index));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(index);
+            if (h == null) {
+                throw new IllegalStateException("no row " + index);
+            }
+            h.itemView.performClick();
+        } else {
+            throw new IllegalStateException("not a list: " + list);
+        }
+    }
+
+    private void report() throws Exception {
+        System.out.println("activity: " + (stack.isEmpty() ? "none" : top().getClass().getName()));
+        List<View> views = new ArrayList<>();
+        View root = root();
+        collect(root, null, views);
+        lastTexts.clear();
+        for (View v : views) {
+            lastTexts.add(((TextView) v).getText().toString());
+        }
+        System.out.println("texts: " + lastTexts);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + toast);
+        }
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d.png", ++shot));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getPath());
+    }
+}

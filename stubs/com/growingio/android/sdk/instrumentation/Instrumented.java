@@ -1,0 +1,13 @@
+/* Stand-in for the GrowingIO analytics SDK, which is not served: the marker annotation that its
+ * build plug-in puts on instrumented callbacks. It records nothing. */
+package com.growingio.android.sdk.instrumentation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface Instrumented {
+}
