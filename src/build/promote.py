@@ -8,7 +8,7 @@ It compiles src/main/java, stubs/, the generated R and the candidates with javac
 folder, drops every candidate that has an error, and repeats until the rest compiles clean.
 Errors in files already under src/main/java or stubs/ are printed and nothing is moved.
 """
-import os, re, subprocess, sys, tempfile
+import os, re, subprocess, sys, tempfile, time
 
 ROOT = os.getcwd()
 PENDING = os.path.join(ROOT, 'src/pending/java')
@@ -35,7 +35,7 @@ def javac(files, cp, out):
     with tempfile.NamedTemporaryFile('w', suffix='.txt', delete=False) as f:
         f.write('\n'.join('"%s"' % p for p in files))
         argfile = f.name
-    r = subprocess.run(['javac', '-J-Xmx6g', '--release', '17', '-nowarn', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
+    r = subprocess.run(['javac', '-J-Xmx3g', '--release', '17', '-nowarn', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
                         '-XDshould-stop.ifError=FLOW', '-proc:none', '-implicit:none', '-cp', cp, '-d', out, '@' + argfile],
                        stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
     os.unlink(argfile)
@@ -65,7 +65,10 @@ def main():
     for p in cands:
         dest = os.path.join(MAIN, os.path.relpath(p, PENDING))
         os.makedirs(os.path.dirname(dest), exist_ok=True)
-        subprocess.run(['git', 'mv', p, dest], check=True)
+        for attempt in range(20):  # other developers' git calls may hold the index for a moment
+            if subprocess.run(['git', 'mv', p, dest]).returncode == 0:
+                break
+            time.sleep(1)
     for d, ds, fs in os.walk(PENDING, topdown=False):
         if not os.listdir(d):
             os.rmdir(d)
