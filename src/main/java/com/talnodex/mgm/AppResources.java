@@ -2058,6 +2058,7 @@ public final class AppResources {
         public static final int bt_complete = R.id.bt_complete;
         public static final int bt_connect_failed = R.id.bt_connect_failed;
         public static final int bt_empty = R.id.bt_empty;
+        public static final int bt_login = R.id.bt_login;
         public static final int bt_next = R.id.bt_next;
         public static final int bt_normal = R.id.bt_normal;
         public static final int bt_permission_deny = R.id.bt_permission_deny;
@@ -2077,6 +2078,7 @@ public final class AppResources {
         public static final int emoji_gif = R.id.emoji_gif;
         public static final int emoji_image = R.id.emoji_image;
         public static final int et_input = R.id.et_input;
+        public static final int et_password = R.id.et_password;
         public static final int et_phone_number = R.id.et_phone_number;
         public static final int et_verify_code = R.id.et_verify_code;
         public static final int fl_card_container = R.id.fl_card_container;
@@ -2086,11 +2088,17 @@ public final class AppResources {
         public static final int image_label_right = R.id.image_label_right;
         public static final int iv_icon = R.id.iv_icon;
         public static final int iv_img = R.id.iv_img;
+        public static final int iv_qq = R.id.iv_qq;
         public static final int iv_show_or_hide_password = R.id.iv_show_or_hide_password;
         public static final int iv_sift_org_arrow = R.id.iv_sift_org_arrow;
+        public static final int iv_sina = R.id.iv_sina;
         public static final int iv_tar_switch = R.id.iv_tar_switch;
+        public static final int iv_user_header = R.id.iv_user_header;
+        public static final int iv_wechat = R.id.iv_wechat;
         public static final int load_rest_linear = R.id.load_rest_linear;
         public static final int lv_options = R.id.lv_options;
+        public static final int main_container = R.id.main_container;
+        public static final int main_tabs = R.id.main_tabs;
         public static final int msg_status = R.id.msg_status;
         public static final int name = R.id.name;
         public static final int nodata_rl = R.id.nodata_rl;
@@ -2109,6 +2117,7 @@ public final class AppResources {
         public static final int tv_chat = R.id.tv_chat;
         public static final int tv_data = R.id.tv_data;
         public static final int tv_link = R.id.tv_link;
+        public static final int tv_login_by_captcha = R.id.tv_login_by_captcha;
         public static final int tv_name = R.id.tv_name;
         public static final int tv_notip = R.id.tv_notip;
         public static final int tv_option = R.id.tv_option;
@@ -2125,6 +2134,8 @@ public final class AppResources {
         public static final int v_blank = R.id.v_blank;
         public static final int view = R.id.view;
         public static final int view_line_top = R.id.view_line_top;
+        public static final int view_password_line = R.id.view_password_line;
+        public static final int view_username_line = R.id.view_username_line;
         public static final int virtual_location_btn = R.id.virtual_location_btn;
         public static final int virtual_location_tips = R.id.virtual_location_tips;
     }
@@ -2136,6 +2147,7 @@ public final class AppResources {
         public static final int activity_location_alert = R.layout.activity_location_alert;
         public static final int activity_login_by_verify_code_set_new_password = R.layout.activity_login_by_verify_code_set_new_password;
         public static final int activity_login_by_verify_code_verify_phone_number = R.layout.activity_login_by_verify_code_verify_phone_number;
+        public static final int activity_main_fragment = R.layout.activity_main_fragment;
         public static final int activity_page_status = R.layout.activity_page_status;
         public static final int activity_show_file = R.layout.activity_show_file;
         public static final int activity_test_comoon_fuction = R.layout.activity_test_comoon_fuction;

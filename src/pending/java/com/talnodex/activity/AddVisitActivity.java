@@ -30,7 +30,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.base.async.AsyncLoader;
 import com.talnodex.base.async.LoadCallback;
-import com.talnodex.base.ui.handler.UiHandler;
+import com.talnodex.base.ui.handler.BaseView;
 import com.talnodex.config.AppEditionChecker;
 import com.talnodex.config.format.RepeatFormatter;
 import com.talnodex.data.UserInfo;
@@ -50,9 +50,9 @@ import com.talnodex.hqcrm.bean.ProjectOnlineBean;
 import com.talnodex.hqcrm.ui.impl.OnlineSelectActivity;
 import com.talnodex.im.presenter.emoji.EmojiUtils;
 import com.talnodex.lib.http.handler.HttpResponseHandler;
-import com.talnodex.lib.http.handler.HttpResult;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.params.RequestParams2;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.template.SelectTemplateActivity;
 import com.talnodex.plugin.template.TemplateManager;
@@ -507,7 +507,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             noticeJson.put("isbida", false);
             noticeJson.put("bidatype", "msg");
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         refreshUi();
     }
@@ -655,7 +655,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     visitHelper.showDateTime(endTimeView, endTime, wholeDayCheck.isChecked());
                 }
             } catch (Exception e) {
-                Logger.error(TAG, e.getMessage(), e);
+                AppLogger.error(TAG, e.getMessage(), e);
             }
         }
         if (to != null) {
@@ -674,7 +674,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     visitHelper.showDateTime(startTimeView, startTime, wholeDayCheck.isChecked());
                 }
             } catch (Exception e) {
-                Logger.error(TAG, e.getMessage(), e);
+                AppLogger.error(TAG, e.getMessage(), e);
             }
         }
     }
@@ -870,7 +870,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 noticeJson.put("isbida", false);
                 noticeJson.put("bidatype", "msg");
             } catch (Exception e) {
-                Logger.error(TAG, e.getMessage(), e);
+                AppLogger.error(TAG, e.getMessage(), e);
             }
         }
         Intent intent = new Intent(this, VisitNoticeTimeActivity.class);
@@ -890,7 +890,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 String label = noticeJson.optString("label");
                 noticeView.setText(label);
             } catch (JSONException e) {
-                Logger.error(TAG, e.getMessage(), e);
+                AppLogger.error(TAG, e.getMessage(), e);
             }
         }
     }
@@ -908,7 +908,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         return false;
     }
@@ -953,7 +953,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 return json;
             }
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         return null;
     }
@@ -997,7 +997,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 return remind;
             }
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         return null;
     }
@@ -1035,7 +1035,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 repeatJson.put("endTime", "");
             }
         } catch (JSONException e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -1097,7 +1097,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 }
             }
         } catch (JSONException e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -1141,7 +1141,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
             return json;
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         return null;
     }
@@ -1183,7 +1183,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
             return repeat;
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         return null;
     }
@@ -1207,7 +1207,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 repeatJson.put("type", "4");
             }
         } catch (JSONException e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -1218,7 +1218,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         try {
             repeatJson.put("endTime", "" + this.repeatJson.optString("endTime"));
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
     }
 
@@ -1254,7 +1254,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
             now.setTimeInMillis(format.parse(dateStr).getTime());
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
@@ -1285,7 +1285,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     try {
                         repeatJson.put("endTime", Long.toString(c.getTimeInMillis()));
                     } catch (JSONException e) {
-                        Logger.error(TAG, e.getMessage(), e);
+                        AppLogger.error(TAG, e.getMessage(), e);
                     }
                 }
                 popup.dismiss();
@@ -1492,7 +1492,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 noticeJson.put("label", "15\u5206\u949f\u524d");
             }
         } catch (JSONException e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         noticeView.setText(noticeJson.optString("label"));
     }
@@ -1550,7 +1550,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             now = visitHelper.parseDateTime(dateTime, wholeDayCheck.isChecked());
         } catch (Exception e1) {
             now = Calendar.getInstance();
-            Logger.error(TAG, e1.getMessage(), e1);
+            AppLogger.error(TAG, e1.getMessage(), e1);
         }
         // In whole-day mode only the date picker is shown, and the pickers are not bound through
         // the helper.
@@ -1794,11 +1794,11 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                                 visitType == 1 ? AppEditionChecker
                                         .getAddRouteScheduleUrl() : AppEditionChecker.getAddScheduleUrl(),
                                 params,
-                                new HttpResponseHandler<HttpResult<JsonElement>>() {
+                                new HttpResponseHandler<HttpResponse<JsonElement>>() {
                                     @Override
-                                    protected void onSuccess(HttpResult<JsonElement> result,
+                                    protected void onSuccess(HttpResponse<JsonElement> result,
                                                              String resp) {
-                                        Logger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + resp);
+                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + resp);
 
                                         // HTTP callbacks only post messages. The response is
                                         // handled on uiHandler: 417793 for success and 417795 for
@@ -1811,7 +1811,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
                                     @Override
                                     protected void onFailure(int result, boolean reTry, String resp) {
-                                        Logger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + result);
+                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + result);
                                         Message message = uiHandler.obtainMessage();
                                         message.obj = resp;
                                         message.what = 417795;
@@ -1822,12 +1822,12 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 requestHandle = SOSApplication.getInstance().getHttpClient()
                         .post(this,
                                 visitType == 1 ? AppEditionChecker.getUpdateRouteScheduleUrl() : AppEditionChecker.getUpdateScheduleUrl(), params,
-                                new HttpResponseHandler<HttpResult<JsonElement>>() {
+                                new HttpResponseHandler<HttpResponse<JsonElement>>() {
 
                                     @Override
-                                    protected void onSuccess(HttpResult<JsonElement> result,
+                                    protected void onSuccess(HttpResponse<JsonElement> result,
                                                              String resp) {
-                                        Logger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + resp);
+                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + resp);
 
                                         Message message = uiHandler.obtainMessage();
                                         message.obj = resp;
@@ -1838,7 +1838,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
                                     @Override
                                     protected void onFailure(int result, boolean reTry, String resp) {
-                                        Logger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + result);
+                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + result);
                                         Message message = uiHandler.obtainMessage();
                                         message.obj = resp;
                                         message.what = 417795;
@@ -1865,7 +1865,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 c = visitHelper.parseDateTime(dateTime, wholeDayCheck.isChecked());
             }
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
             if (scheduleEntity != null) {
                 if (pickerTv == executeTimeView) {
                     time = scheduleEntity.getStartTime();
@@ -2132,7 +2132,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             try {
                 repeat.put("definition", visitHelper.buildRepeatDefinition(repeat, startTime, endTime));
             } catch (JSONException e) {
-                Logger.error(TAG, e.getMessage(), e);
+                AppLogger.error(TAG, e.getMessage(), e);
             }
             params.put("repeat", repeat);
         }
@@ -2156,7 +2156,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.debug(TAG, "onSaveInstanceState");
+        AppLogger.debug(TAG, "onSaveInstanceState");
         outState.putSerializable("entityInst", buildScheduleEntity(getTimeOf(startTimeView),
                 getTimeOf(endTimeView)));
         if (visitRoute != null) {
@@ -2175,7 +2175,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         super.onRestoreInstanceState(state);
         Serializable r = state.getSerializable("entityInst");
         if (r != null) {
-            Logger.debug(TAG, "onRestoreInstanceState" + r);
+            AppLogger.debug(TAG, "onRestoreInstanceState" + r);
             fillFromEntity((ScheduleEntity) r);
         }
         r = state.getSerializable("visitRoute");
@@ -2204,7 +2204,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                             .valueOf(repeatJson.getString("type"));
                 }
             } catch (Exception e) {
-                Logger.error(TAG, e.getMessage(), e);
+                AppLogger.error(TAG, e.getMessage(), e);
             }
         } else {
             repeatType = 0;
@@ -2215,7 +2215,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 repeatJson.put("endTime", "");
                 repeatJson.put("definition", "");
             } catch (JSONException e) {
-                Logger.error(TAG, e.getMessage(), e);
+                AppLogger.error(TAG, e.getMessage(), e);
             }
         }
     }
@@ -2337,7 +2337,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                             noticeJson.put("bidatype", entity.getRemind().getRemindType());
                         }
                     } catch (Exception e) {
-                        Logger.error(TAG, e.getMessage(), e);
+                        AppLogger.error(TAG, e.getMessage(), e);
                     }
                 }
             }
@@ -2525,7 +2525,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      */
     class VisitDataLoader extends AsyncLoader {
 
-        public VisitDataLoader(UiHandler uiHandler) {
+        public VisitDataLoader(BaseView uiHandler) {
             super(uiHandler);
         }
 
@@ -2673,7 +2673,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         try {
             resultJson = new JSONObject(json);
         } catch (JSONException e) {
-            Logger.error(TAG, e.getMessage(), e);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         if (resultJson != null) {
             String result = resultJson.optString("result");

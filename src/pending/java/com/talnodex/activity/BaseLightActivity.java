@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 
 /**
  * A message with what 1 hides rootLayout, and a message with what 2 calls onPostMessage.
@@ -58,7 +58,7 @@ public abstract class BaseLightActivity extends Activity {
             } catch (Exception e) {
                 // Exceptions from overridden resetLayout or onPostMessage are logged and not
                 // rethrown.
-                Logger.error(logTag, e.getMessage(), e);
+                AppLogger.error(logTag, e.getMessage(), e);
             }
         }
     };

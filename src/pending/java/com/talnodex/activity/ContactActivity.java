@@ -79,7 +79,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initUI() {
+    public void initView() {
         initContentView();
         ContactFragment contactFragment = (ContactFragment)getSupportFragmentManager().findFragmentById(
                 AppResources.IdRes.id_fragment_contacts);
@@ -172,7 +172,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
     }
 

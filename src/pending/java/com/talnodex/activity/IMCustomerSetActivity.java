@@ -34,12 +34,12 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
     private IMCustomerSettings customerSettings;
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initUI() {
+    public void initView() {
         setContentView(AppResources.LayoutRes.activity_im_customer_set);
         customerCode = getIntent().getStringExtra("customerCode");
         customerName = getIntent().getStringExtra("customerName");
@@ -87,7 +87,7 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
             	GroupSettingsManager groupSettingsManager = GroupSettingsManager.getInstance();
 			    if(isChecked){
 			        // A change to top also goes to GroupSettingsManager with uiHandler.
-			        // handleUiMessage applies the changes when message 16 carries the manager.
+			        // handleMessage applies the changes when message 16 carries the manager.
 			        groupSettingsManager.addTop(2, customerCode);
 			        groupSettingsManager.submit(uiHandler);
 			    } else {
@@ -134,9 +134,9 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
     }
 	
 	@Override
-    public void handleUiMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // The base class handles the message first, then message 16 is checked here.
-        super.handleUiMessage(msg);
+        super.handleMessage(msg);
         switch (msg.what) {
         case 16:
             // Message 16 is ignored unless its obj is a GroupSettingsManager.

@@ -383,7 +383,7 @@ public class NetDataListSelectActivity extends BaseActivity implements
     }
 
     @Override
-	public <T> void postMessage(T message) {
+	public <T> void onMessage(T message) {
         // Callers must pass an android.os.Message. Anything else throws ClassCastException here.
         handler.sendMessage((Message) message);
     }

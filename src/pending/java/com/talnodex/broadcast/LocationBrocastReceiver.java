@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talnodex.StringResolver;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.ToastUtil;
 
@@ -22,7 +22,7 @@ public class LocationBrocastReceiver extends BroadcastReceiver {
         // Both location-permission actions get the same handling: one error log entry and one
         // toast.
         if (action.equals("com.talnodex.location.requireGpsPermission") || action.equals("com.talnodex.location.requireNetworkLocationPermission")) {
-            Logger.error(tag, StringResolver.getString(AppResources.StringRes2.xuyaodingweiquanxian));
+            AppLogger.error(tag, StringResolver.getString(AppResources.StringRes2.xuyaodingweiquanxian));
             ToastUtil.show(context, StringResolver.getString(AppResources.StringRes2.qingjianchayingyongdedingweiquanxian));
         }
     }

@@ -2,7 +2,7 @@ package com.talnodex.dao;
 
 import android.util.Log;
 
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.util.JsonUtil;
 
 import java.util.List;

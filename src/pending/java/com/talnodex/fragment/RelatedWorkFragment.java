@@ -20,8 +20,8 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.organization.employee.EmployeeField;
-import com.talnodex.organization.employee.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.report.module.location.PersonTracHistoryActivity;
 import com.talnodex.report.module.sign.SignManagePersonalState;
 import com.talnodex.report.module.sign.view.impl.AttendDetailActivity;
@@ -125,7 +125,7 @@ public class RelatedWorkFragment extends BaseFragment {
                 // Takes the layout's default label as the key for the presenter's display name, so
                 // it must run after binding. The click handler later reuses this text as the CRM
                 // screen title.
-                tv_crm_project.setText(presenter.getDisplayName(tv_crm_project.getText().toString()));
+                tv_crm_project.setText(presenter.getLabel(tv_crm_project.getText().toString()));
 
             } else {
                 llCrmProject.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.member.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.mgm.AppResources;
 
 import java.util.concurrent.ExecutorService;

@@ -48,13 +48,13 @@ import com.talnodex.adapter.FilterTagAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.config.AppEditionChecker;
-import com.talnodex.config.GuideDialog;
-import com.talnodex.config.GuideStore;
+import com.talnodex.template.GuideDialogHelper;
+import com.talnodex.template.GuideTraceLogger;
 import com.talnodex.data.dao.DbManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.db.entity.OrgUnit;
 import com.talnodex.entity.VisitPlanEntity;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.sync.SyncListener;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.util.DayUtil;
@@ -219,7 +219,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.d("VisitFragment", "onActivityCreated");
+        AppLogger.d("VisitFragment", "onActivityCreated");
         initState();
         initCurrentMonth();
         initViews();
@@ -236,7 +236,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     }
 
     private void refreshFromDb() {
-        Logger.d("VisitFragment", "refreshFromDB");
+        AppLogger.d("VisitFragment", "refreshFromDB");
         // Only the query list reloads from here; in month mode nothing is reloaded.
         if (queryCheckBox.isChecked()) {
             scheduleListFragment.refresh();
@@ -244,14 +244,14 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     }
 
     public void showLoading(String text) {
-        Logger.d("VisitFragment", "=====showLoading=====" + text);
+        AppLogger.d("VisitFragment", "=====showLoading=====" + text);
         planSumText.setVisibility(View.VISIBLE);
         planSumText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.chaxunzhong___));
         loadingBar.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading(String text) {
-        Logger.d("VisitFragment", "=====hideLoading=====" + text);
+        AppLogger.d("VisitFragment", "=====hideLoading=====" + text);
         planSumText.setVisibility(View.INVISIBLE);
         loadingBar.setVisibility(View.GONE);
     }
@@ -308,7 +308,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger.d("VisitFragment", "onCreate");
+        AppLogger.d("VisitFragment", "onCreate");
         super.onCreate(savedInstanceState);
     }
 
@@ -640,7 +640,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     @Override
     public void onPageChange(View view, boolean forward, boolean goto_page) {
-        Logger.d("VisitFragment", "=====================onPageChange===============================");
+        AppLogger.d("VisitFragment", "=====================onPageChange===============================");
         if (goto_page) {
             if (forward) {
                 switchCalendarPage(CalendarDirection.NEXT, true);
@@ -719,7 +719,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        Logger.i("VisitFragment", "onLoadMore");
+        AppLogger.i("VisitFragment", "onLoadMore");
     }
 
     /**
@@ -1083,7 +1083,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     @Override
     public void onSyncResult(boolean isSuccess, String result) {
-        Logger.d("VisitFragment", "=======SyncResult!!!!=====SyncResult!!!!=SyncResult!!!!=");
+        AppLogger.d("VisitFragment", "=======SyncResult!!!!=====SyncResult!!!!=SyncResult!!!!=");
         // Refreshes on failure as well, so the view shows local data either way.
         refreshList(viewMode, true);
     }
@@ -1102,9 +1102,9 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     @Override
     public void notifyChangeFilterItem(CustomerFilterItem item) {
-        Logger.d("VisitFragment", "notifyChangeFilterItem>>" + item.getName() + "--" + item.getValue());
+        AppLogger.d("VisitFragment", "notifyChangeFilterItem>>" + item.getName() + "--" + item.getValue());
         filterAdapter.updateItem(item);
-        Logger.d("VisitFragment", "notifyChangeFilterItem>>" + filterAdapter.getItemCount());
+        AppLogger.d("VisitFragment", "notifyChangeFilterItem>>" + filterAdapter.getItemCount());
         if (filterAdapter.getItemCount() > 0) {
             filterLayout.setVisibility(View.VISIBLE);
             filterAdapter.notifyDataSetChanged();
@@ -1236,7 +1236,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         } else {
             monthPlans = new ArrayList<VisitPlanEntity>();
         }
-        Logger.d("VisitFragment", "time ago:" + (System.currentTimeMillis() - start));
+        AppLogger.d("VisitFragment", "time ago:" + (System.currentTimeMillis() - start));
         ArrayList<String> timeCounts = new ArrayList<>();
         long today = DayUtil.todayMillis(new Date());
 
@@ -1286,7 +1286,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
         // 重置为当前偏移月份的起始日期
         initCurrentMonth();
-        Logger.d("VisitFragment", "tiem end:" + (System.currentTimeMillis() - start));
+        AppLogger.d("VisitFragment", "tiem end:" + (System.currentTimeMillis() - start));
         return monthPlans;
     }
 
@@ -1369,7 +1369,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         });
         monthText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.monthtext);
 
-        if (!AppEditionChecker.isExperience() || GuideDialog.getFlag("guide_dialog_from_is_exp")) {
+        if (!AppEditionChecker.isExperience() || GuideDialogHelper.hasFlag("guide_dialog_from_is_exp")) {
             rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 @Override
@@ -1382,11 +1382,11 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                             @Override
                             public void run() {
                                 if (DeviceUtils.isTablet()) {
-                                    GuideDialog.show(activity, addButton, 1, StringResolver
+                                    GuideDialogHelper.show(activity, addButton, 1, StringResolver
                                                     .getString(com.talnodex.mgm.AppResources.StringRes2.zaizheilixinzengbaifang),
                                             "guide_dialog_from_visit");
                                 } else {
-                                    GuideDialog.show(activity, addButton, 1, StringResolver
+                                    GuideDialogHelper.show(activity, addButton, 1, StringResolver
                                                     .getString(com.talnodex.mgm.AppResources.StringRes2.zaizheilixinzengricheng),
                                             "guide_dialog_from_visit");
                                 }
@@ -1732,7 +1732,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (!guideShown) {
-            GuideStore.show(activity, "guide_explain_from_schedule");
+            GuideTraceLogger.trace(activity, "guide_explain_from_schedule");
             guideShown = true;
         }
         //夜间模式背景
@@ -1842,7 +1842,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
 
     public void onEventMainThread(GroupUpdateEvent event) {
-        Logger.d("IM", "create Groups Updated!");
+        AppLogger.d("IM", "create Groups Updated!");
         onSyncRequested();
     }
 
@@ -1864,7 +1864,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        Logger.d("VisitFragment", "onDestroy");
+        AppLogger.d("VisitFragment", "onDestroy");
         presenter.destroy();
         if (null != scheduleListFragment) {
             scheduleListFragment.cancelRequest();

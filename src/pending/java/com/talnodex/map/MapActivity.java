@@ -33,7 +33,7 @@ import com.talnodex.location.Location;
 import com.talnodex.location.LocationHelper;
 import com.talnodex.location.LocationListener;
 import com.talnodex.location.MapEventListener;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.ActivityUtil;
@@ -202,7 +202,7 @@ public class MapActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         ButterKnife.bind(this);
 
@@ -235,7 +235,7 @@ public class MapActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug("MapActivity", "onPause");
+        AppLogger.debug("MapActivity", "onPause");
         if (mapController != null) {
             mapController.onPause();
         }
@@ -260,11 +260,11 @@ public class MapActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug("MapActivity", "onDestroy");
+        AppLogger.debug("MapActivity", "onDestroy");
         final long startTime = System.currentTimeMillis();
         mapController.onDestroy();
         locationHelper.destroy();
-        Logger.debug("MapActivity", "destroy time =" + (System.currentTimeMillis() - startTime));
+        AppLogger.debug("MapActivity", "destroy time =" + (System.currentTimeMillis() - startTime));
     }
 
     // *************************************************************************
@@ -553,7 +553,7 @@ public class MapActivity extends BaseActivity {
         if (curLocation != null) {
             locationHelper.searchNearby(curLocation);
         } else {
-            Logger.warn("MapActivity", "mCurLocation is null");
+            AppLogger.warn("MapActivity", "mCurLocation is null");
         }
     }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 
 import com.google.gson.JsonElement;
 import com.talnodex.StringResolver;
-import com.talnodex.lib.http.model.HttpResponse;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.user.view.DialogUtils;
+import com.talnodex.user.utils.DialogUtils;
 import com.talnodex.util.ToastUtils;
 import com.loopj.android.http.RequestHandle;
 

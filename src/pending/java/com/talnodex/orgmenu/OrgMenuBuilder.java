@@ -11,7 +11,7 @@ import com.talnodex.db.entity.Employee;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.orgmenu.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.report.permission.AttendancePermission;
 import com.talnodex.template.Config;
 import com.talnodex.util.PinyinComparator;

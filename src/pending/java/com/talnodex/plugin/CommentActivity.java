@@ -27,7 +27,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.activity.CommonRecentEmpActivity;
 import com.talnodex.im.view.widget.AtMentionSpan;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.comment.CommentEntry;
 import com.talnodex.plugin.template.CommentTemplates;
@@ -147,8 +147,8 @@ public class CommentActivity extends Activity {
             // The caller must check for result code 16, not RESULT_OK. finish() then also saves
             // this text as the draft.
             setResult(16, intent);
-            Logger.debug("CommentActivity", "content: " + content.toString());
-            Logger.debug("CommentActivity", "ids: " + Arrays.toString(ids.toArray()));
+            AppLogger.debug("CommentActivity", "content: " + content.toString());
+            AppLogger.debug("CommentActivity", "ids: " + Arrays.toString(ids.toArray()));
             finish();
         }
     }

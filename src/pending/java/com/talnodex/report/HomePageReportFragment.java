@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.base.BaseBaseFragment;
+import com.talnodex.fragment.BaseFragment;
 import com.talnodex.entity.SummaryReport;
 import com.talnodex.exreport.view.workexecute.WorkTrackMapActivity;
 import com.talnodex.mgm.AppResources;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 报表首页的fragment
  */
-public class HomePageReportFragment extends BaseBaseFragment implements ReportContract.ReportView {
+public class HomePageReportFragment extends BaseFragment implements ReportContract.ReportView {
     @BindView(R2.id.tv_top) TextView tvTop;
     /**
      * These views are nullable because the plugin layout lacks them. bindSummaryData, the only

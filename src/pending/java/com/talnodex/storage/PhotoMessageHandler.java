@@ -24,7 +24,7 @@ public class PhotoMessageHandler extends DbHandler {
         ContentValues cv = new ContentValues();
         cv.put("code", employcode);
         cv.put("name", StringResolver.getString(AppResources.StringRes2.yewushujupaizhao));
-        cv.put("renderTime", DateUtils.now().toString());
+        cv.put("renderTime", String.valueOf(DateUtils.now()));
         cv.put("off_line_identification", "-1");
         long pid = mDbOperator.insert("sosgps_photoMessage_tb", null, cv);
 

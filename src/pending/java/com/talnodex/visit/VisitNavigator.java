@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.talnodex.StringResolver;
 import com.talnodex.authority.AuthorityManager;
-import com.talnodex.data.prefs.PreferenceManager;
+import com.talnodex.data.preference.PreferenceManager;
 import com.talnodex.db.entity.ScheduleCustomer;
 import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.db.entity.ScheduleProject;

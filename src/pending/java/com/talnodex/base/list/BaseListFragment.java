@@ -16,7 +16,7 @@ import com.talnodex.fromcrm.binding.PagedListPresenter;
 import com.talnodex.fromcrm.ui.CRMBaseFragment;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 /**
  * 共同模式为 Refresh+List

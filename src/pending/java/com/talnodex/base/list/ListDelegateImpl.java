@@ -14,7 +14,7 @@ import com.talnodex.common.adapter.SimpleQuickAdapter;
 import com.talnodex.fromcrm.binding.PagedListPresenter;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 /**
  * 1.依赖 Rx系列List 的Presenter,用于刷新和加载

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.talnodex.mgm.AppResources;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 public class ListDelegateImpl_ViewBinding<T extends ListDelegateImpl> implements Unbinder {
   protected T target;

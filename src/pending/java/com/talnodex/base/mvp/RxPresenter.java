@@ -31,7 +31,7 @@ public class RxPresenter<V> extends MvpPresenter<V> {
 
     public void addDisposable(Disposable disposable) {
         // A null disposable is ignored.
-        if (disposable != null) disposables.a(disposable);
+        if (disposable != null) disposables.add(disposable);
     }
 
 
@@ -43,6 +43,6 @@ public class RxPresenter<V> extends MvpPresenter<V> {
         // The presenter is marked detached first, so view calls made afterwards are dropped by the
         // proxy.
         super.detach();
-        disposables.c();
+        disposables.clear();
     }
 }

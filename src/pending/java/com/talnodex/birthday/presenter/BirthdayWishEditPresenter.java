@@ -6,7 +6,7 @@ import com.talnodex.birthday.BirthdayContract.BirthdayWishSubmitView;
 import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;

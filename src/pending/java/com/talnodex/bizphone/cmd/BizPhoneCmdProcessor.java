@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.bizphone.entity.BizPhoneCmd;
 import com.talnodex.im.processor.BaseCmdProcessor;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.util.CodecUtils;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -76,17 +76,17 @@ public class BizPhoneCmdProcessor extends BaseCmdProcessor {
             try {
                 EMCmdMessageBody cmdBody = (EMCmdMessageBody) message.getBody();
                 String action = cmdBody.action();
-                Logger.debug("TAG", "action: " + action);
+                AppLogger.debug("TAG", "action: " + action);
                 // Integer.valueOf throws on a missing or non-numeric "type", which sends the task
                 // to the catch below.
                 messageType = Integer.valueOf(message.getStringAttribute("type"));
                 id = message.getStringAttribute("id");
                 content = message.getStringAttribute("content");
                 String decodeMsg = new String(CodecUtils.decode(content));
-                Logger.info("TAG", "cmd msg: (type: " + messageType + "), " + "(id: " + id + "), content = " + decodeMsg);
+                AppLogger.info("TAG", "cmd msg: (type: " + messageType + "), " + "(id: " + id + "), content = " + decodeMsg);
                 dispatchBizPhone();
             } catch (Exception e) {
-                Logger.debug("TAG", "transCmd exception: " + Log.getStackTraceString(e));
+                AppLogger.debug("TAG", "transCmd exception: " + Log.getStackTraceString(e));
             }
         }
 

@@ -139,7 +139,7 @@ public class BizPhoneContactsActivity extends BaseActivity implements LoadMoreLi
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         CustomerRemoteDataSource customerRemoteDataSource = new CustomerRemoteDataSource();
         DataSourceListener2Impl dataSourceListener2 = new DataSourceListener2Impl(this);
         dataSource = new CustomerRepository(customerRemoteDataSource, dataSourceListener2);

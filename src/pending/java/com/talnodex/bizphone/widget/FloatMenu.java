@@ -18,7 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
 import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 
 /**
  * Overlay window holding the inflated menu. It can be dragged, snaps to the left or right screen
@@ -229,7 +229,7 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
 		try {
 			windowManager.removeView(this);
 		} catch (Exception e) {
-			Logger.error("FloatMenu", e.getMessage(), e);
+			AppLogger.error("FloatMenu", e.getMessage(), e);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
 		try {
 			setVisibility(View.GONE);// Only hide the view, it stays in the window.
 		} catch (IllegalArgumentException e) {
-			Logger.error("FloatMenu", e.getMessage(), e);
+			AppLogger.error("FloatMenu", e.getMessage(), e);
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.commodity.spec.NormGroup;
 import com.talnodex.commodity.spec.NormGroupImpl;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 

@@ -187,7 +187,7 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         this.setContentView(R.layout.activity_sorted_tag);
         // The add row is inflated without a parent, so its root layout params from XML are not
         // applied.

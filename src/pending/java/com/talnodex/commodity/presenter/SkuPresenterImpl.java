@@ -41,7 +41,7 @@ public class SkuPresenterImpl extends MvpPresenter<SkuView> implements SkuPresen
         this.specs = specs;
 
         // Combinations are built off the main thread; only the view update is posted back to it.
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 generatedSkus = generateSkus(SkuPresenterImpl.this.specs, SkuPresenterImpl.this.name);
@@ -61,7 +61,7 @@ public class SkuPresenterImpl extends MvpPresenter<SkuView> implements SkuPresen
         this.specs = specs;
         this.selectedSkus = skus;
 
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 generatedSkus = generateSkus(SkuPresenterImpl.this.specs, SkuPresenterImpl.this.name);//生成可选Sku并做好code

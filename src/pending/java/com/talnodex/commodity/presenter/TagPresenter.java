@@ -1,6 +1,6 @@
 package com.talnodex.commodity.presenter;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.commodity.contract.AttributeListView;
 import com.talnodex.commodity.spec.Titled;
 import com.talnodex.mgm.AppResources;
@@ -27,17 +27,17 @@ public class TagPresenter extends AttributeListPresenterBase {
 
     @Override
     public String getTitleText() {
-        return ResUtil.resolve(AppResources.StringRes2.shangpinbiaoqian);
+        return StringResolver.resolve(AppResources.StringRes2.shangpinbiaoqian);
     }
 
     @Override
     public String getNameLabel() {
-        return ResUtil.resolve(AppResources.StringRes2.biaoqianmingcheng);
+        return StringResolver.resolve(AppResources.StringRes2.biaoqianmingcheng);
     }
 
     @Override
     public String getAddLabel() {
-        return ResUtil.resolve(AppResources.StringRes2.tianjiabiaoqian);
+        return StringResolver.resolve(AppResources.StringRes2.tianjiabiaoqian);
     }
 
     @Override

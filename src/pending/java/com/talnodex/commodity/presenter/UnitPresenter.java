@@ -1,6 +1,6 @@
 package com.talnodex.commodity.presenter;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.commodity.contract.AttributeListView;
 import com.talnodex.commodity.spec.Titled;
 import com.talnodex.mgm.AppResources;
@@ -26,17 +26,17 @@ public class UnitPresenter extends AttributeListPresenterBase {
 
     @Override
     public String getTitleText() {
-        return ResUtil.resolve(AppResources.StringRes2.shangpindanwei);
+        return StringResolver.resolve(AppResources.StringRes2.shangpindanwei);
     }
 
     @Override
     public String getNameLabel() {
-        return ResUtil.resolve(AppResources.StringRes2.danweimingcheng);
+        return StringResolver.resolve(AppResources.StringRes2.danweimingcheng);
     }
 
     @Override
     public String getAddLabel() {
-        return ResUtil.resolve(AppResources.StringRes2.tianjiadanwei);
+        return StringResolver.resolve(AppResources.StringRes2.tianjiadanwei);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.address_choose.Address2;
 import com.talnodex.customer.page.address_choose.AddressChooseActivity;
 import com.talnodex.data.DataCache;
-import com.talnodex.data.b.DataStore;
+import com.talnodex.data.DataStore;
 import com.talnodex.mgm.AppResources.ColorRes2;
 import com.talnodex.mgm.AppResources.DrawableRes2;
 import com.talnodex.mgm.AppResources.LayoutRes2;

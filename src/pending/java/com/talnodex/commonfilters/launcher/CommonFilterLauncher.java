@@ -179,7 +179,7 @@ public class CommonFilterLauncher {
 
 			//返回值
 			if (listener != null) {
-				listener.onFilterResult(result);
+				listener.onFilterChanged(result);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ import com.talnodex.fragment.BaseFragment;
 import com.talnodex.im.view.widget.ExpandGridView;
 import com.talnodex.injection.DataSourceFactory;
 import com.talnodex.lib.common.utils.PasswordEncoder;
-import com.talnodex.lib.http.handler.ApiResponse;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParams2;
 import com.talnodex.map.MapActivity;
@@ -373,7 +373,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     public void loadCustomerDetail() {
         // The query runs off the UI thread. The callback may fire on that background thread, so
         // all view work below is posted with runOnUiThread.
-        BackgroundExecutor.getService().submit(() -> {
+        BackgroundExecutor.getExecutor().submit(() -> {
             final DataCallback<CustomerDetail> callback = new DataCallback<CustomerDetail>() {
                 @Override
                 public void onSuccess(CustomerDetail customerDetail) {
@@ -893,7 +893,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         }
                     });
         } else {
-            BackgroundExecutor.getService().submit(new Runnable() {
+            BackgroundExecutor.getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     RequestParams2 params = RequestParams2.create();
@@ -902,7 +902,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     params.put("customerCode", (Object) customerCode).put("deptCode", (Object) deptCode);
                     SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), AppEditionChecker.getUpdateCustomerDeptUrl(), params.build(), new JsonResponseHandler() {
 
-                        protected void onResponse(ApiResponse<JsonElement> response, String body) {
+                        protected void onResponse(HttpResponse<JsonElement> response, String body) {
                             // On success the cached customer gets the new code and name before the
                             // label is posted. Both are written on the callback thread.
                             if(response.isSuccess()) {
@@ -947,8 +947,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         @Override
                         protected void onSuccess(Object bean, String msg) {
                             // Success beans are routed to onResponse, so the bean must be an
-                            // ApiResponse<JsonElement>.
-                            onResponse((ApiResponse<JsonElement>)bean, msg);
+                            // HttpResponse<JsonElement>.
+                            onResponse((HttpResponse<JsonElement>)bean, msg);
                         }
 
                     });

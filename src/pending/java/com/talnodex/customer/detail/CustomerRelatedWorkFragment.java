@@ -234,7 +234,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
         if (id==AppResources.IdRes.rl_related_project){//点击相关项目
             // Without customer data, confirming the dialog finishes the host activity.
             if (customer == null) {
-                ConfirmDialog.with(mActivity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         mActivity.finish();
@@ -247,7 +247,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
             openCustomerNews();
         }else if (id==AppResources.IdRes.rl_related_crmproject){//点击相关crm项目
             if (customer == null) {
-                ConfirmDialog.with(mActivity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         mActivity.finish();
@@ -255,7 +255,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
                 });
             } else {
                 // The target screen is chosen by its class name through PageRouter.
-                Intent intent = PageRouter.getInstance().createIntent(mActivity, "com.talnodex.hqcrm.project.ui.ListActivityByCustomer");
+                Intent intent = PageRouter.getInstance().createIntent(activity, "com.talnodex.hqcrm.project.ui.ListActivityByCustomer");
                 intent.putExtra("PARAM_CUSTOMERCODE", customerCode);
                 intent.putExtra("PARAM_CUSTOMERNAME", customer.getName());
                 intent.putExtra("param_is_share",isShare);
@@ -267,7 +267,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     
     private void openCustomerNews() {
         if (customer == null) {
-            ConfirmDialog.with(mActivity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     mActivity.finish();

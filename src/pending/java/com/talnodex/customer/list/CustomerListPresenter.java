@@ -131,7 +131,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
 
         customers.clear();
 
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 filterItems = filterSource.loadFilterItems();
@@ -208,7 +208,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
      */
     @Override
     public void checkVisitCodes() {
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 Set<String> temp = VisitManager.getInstance().getVisitCodes();
@@ -248,7 +248,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
     @Override
     public void onAreaChooseClicked() {
         if (filterItems == null) {
-            BackgroundExecutor.getInstance().submit(new Runnable() {
+            BackgroundExecutor.getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     filterItems = filterSource.loadFilterItems();
@@ -315,7 +315,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         needsRefresh = true;
         queryParams.reset();
 
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 filterItems = filterSource.loadFilterItems();
@@ -358,7 +358,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         pageIndex = 1;
         customers.clear();
 
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // Visit codes are re-read from VisitManager and the page size recomputed on every
@@ -421,7 +421,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         locationProvider.requestLocation(new LocationListener() {
             @Override
             public void onLocation(final LocationPoint point) {
-                BackgroundExecutor.getInstance().submit(new Runnable() {
+                BackgroundExecutor.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         dataSource.queryNearCustomersByPOI(point.getLatitude(), point.getLongitude()
@@ -491,7 +491,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         pageIndex = 1;
         customers.clear();
 
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // The latest-viewed query is keyed by employee code and mode only and takes no
@@ -574,7 +574,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         getView().setRefreshEnabled(false);
         pageIndex = 1;
 
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 visitCodes = VisitManager.getInstance().getVisitCodes();
@@ -631,7 +631,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         pageIndex = 1;
         getView().setHasMore(false);
 
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 dataSource.queryLatestView(UserInfo.getUserInfo().getEmpCode(), String.valueOf(mode),
@@ -693,7 +693,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         locationProvider.requestLocation(new LocationListener() {
             @Override
             public void onLocation(final LocationPoint point) {
-                BackgroundExecutor.getInstance().submit(new Runnable() {
+                BackgroundExecutor.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         dataSource.queryNearCustomersByPOI(point.getLatitude(), point.getLongitude()
@@ -783,7 +783,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
      * Uses the pageIndex left by the last successful load and does not reset it.
      */
     private synchronized void loadMoreCustomers(final CustomerListOption option, final QueryParams params) {
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // Later pages send no visit codes and no side lists, so only main-list entries are
@@ -835,7 +835,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
     }
 
     private synchronized void loadMoreLatestViewed(final CustomerListOption option, final int mode) {
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 dataSource.queryLatestView(UserInfo.getUserInfo().getEmpCode()
@@ -884,7 +884,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         locationProvider.requestLocation(new LocationListener() {
             @Override
             public void onLocation(final LocationPoint point) {
-                BackgroundExecutor.getInstance().submit(new Runnable() {
+                BackgroundExecutor.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         dataSource.queryNearCustomersByPOI(point.getLatitude(), point.getLongitude()

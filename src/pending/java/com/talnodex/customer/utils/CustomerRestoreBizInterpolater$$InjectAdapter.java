@@ -4,7 +4,7 @@ import com.talnodex.customer.data.source.CustomerDataSource;
 import com.talnodex.treesift.datapicker.AbsDataPickerBizInterpolater;
 
 import dagger.internal.Linker;
-import dagger.internal.b_2;
+import dagger.internal.Binding;
 
 import java.util.Set;
 
@@ -12,9 +12,9 @@ import java.util.Set;
  * Dagger binding for CustomerRestoreBizInterpolater. It supplies customerRepository and then the
  * members declared by AbsDataPickerBizInterpolater.
  */
-public final class CustomerRestoreBizInterpolater$$InjectAdapter extends b_2<CustomerRestoreBizInterpolater> {
-  private b_2<CustomerDataSource> customerRepositoryBinding;
-  private b_2<AbsDataPickerBizInterpolater> supertypeBinding;
+public final class CustomerRestoreBizInterpolater$$InjectAdapter extends Binding<CustomerRestoreBizInterpolater> {
+  private Binding<CustomerDataSource> customerRepositoryBinding;
+  private Binding<AbsDataPickerBizInterpolater> supertypeBinding;
 
   public CustomerRestoreBizInterpolater$$InjectAdapter() {
     // The key strings spell out the class name, so renaming the class means updating them.
@@ -23,13 +23,13 @@ public final class CustomerRestoreBizInterpolater$$InjectAdapter extends b_2<Cus
 
   @Override
   @SuppressWarnings("unchecked")
-  public void a(Linker linker) {
-    customerRepositoryBinding = (b_2<CustomerDataSource>)linker.a("com.talnodex.customer.data.source.CustomerDataSource", CustomerRestoreBizInterpolater.class, getClass().getClassLoader());
-    supertypeBinding = (b_2<AbsDataPickerBizInterpolater>)linker.a("members/com.talnodex.treesift.datapicker.AbsDataPickerBizInterpolater", CustomerRestoreBizInterpolater.class, getClass().getClassLoader(), false, true);
+  public void attach(Linker linker) {
+    customerRepositoryBinding = (Binding<CustomerDataSource>)linker.requestBinding("com.talnodex.customer.data.source.CustomerDataSource", CustomerRestoreBizInterpolater.class, getClass().getClassLoader());
+    supertypeBinding = (Binding<AbsDataPickerBizInterpolater>)linker.requestBinding("members/com.talnodex.treesift.datapicker.AbsDataPickerBizInterpolater", CustomerRestoreBizInterpolater.class, getClass().getClassLoader(), false, true);
   }
 
   @Override
-  public void a(Set<b_2<?>> bindings, Set<b_2<?>> injectMembersBindings) {
+  public void getDependencies(Set<Binding<?>> bindings, Set<Binding<?>> injectMembersBindings) {
     injectMembersBindings.add(customerRepositoryBinding);
     injectMembersBindings.add(supertypeBinding);
   }

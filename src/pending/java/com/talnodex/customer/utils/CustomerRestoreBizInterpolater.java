@@ -15,9 +15,9 @@ import com.talnodex.treesift.datapicker.AbsDataPickerBizInterpolater;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.b_2;
-import io.reactivex.c_2;
-import io.reactivex.d.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,13 +77,13 @@ public class CustomerRestoreBizInterpolater extends AbsDataPickerBizInterpolater
     private void restoreCustomers(final List<String> empCodes) {
         // Runs the restore call with a loading dialog. On success it returns RESULT_OK and closes
         // the picker's activity.
-        io.reactivex.b_2.a(new io.reactivex.e_2() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(@NonNull final c_2 emitter) throws Exception {
+            public void subscribe(@NonNull final CompletableEmitter emitter) throws Exception {
                 customerRepository.restoreCustomer(customerCode, empCodes, new OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        emitter.c();
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -99,26 +99,26 @@ public class CustomerRestoreBizInterpolater extends AbsDataPickerBizInterpolater
                             // which reads getExceedTip and getExceedMembers.
                             exceedEmpInfo.parseMembers();
                             // TEST:  message 为最终需要的 Bean 类对象
-                            emitter.a(new ExceedLimitException
+                            emitter.onError(new ExceedLimitException
                                     ("", exceedEmpInfo));
                         } else {
-                            emitter.a(new RuntimeException(message));
+                            emitter.onError(new RuntimeException(message));
                         }
 
                     }
                 });
             }
-        }).b(io.reactivex.g.a_2.b()).
-                a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<b_2>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(@NonNull b_2 disposable) throws Exception {
+                    public void accept(@NonNull Disposable disposable) throws Exception {
                         showLoading();
                     }
                 })
-                .a(new io.reactivex.d.a_2() {
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
 
                         // Loading is hidden before the activity finishes.
                         hideLoading();
@@ -128,9 +128,9 @@ public class CustomerRestoreBizInterpolater extends AbsDataPickerBizInterpolater
                         getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         hideLoading();
 
                         if (throwable instanceof ExceedLimitException) {

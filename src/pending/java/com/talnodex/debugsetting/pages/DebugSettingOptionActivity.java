@@ -21,7 +21,7 @@ import com.talnodex.debugsetting.base.BaseListAdapter;
 import com.talnodex.debugsetting.base.BaseViewHolder2;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.user.common.ActivityNavigator;
+import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.Arrays;
@@ -120,13 +120,13 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
     }
 
     /**
-     * createHolder delegates to makeHolder, so a subclass can override makeHolder to return
+     * createItemHolder delegates to makeHolder, so a subclass can override makeHolder to return
      * another holder type.
      */
     private static class DebugOptionAdapter extends BaseListAdapter {
 
         @Override
-        protected BaseViewHolder2 createHolder(Context context) {
+        protected BaseViewHolder2 createItemHolder(Context context) {
             return makeHolder(context);
         }
 
@@ -140,7 +140,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
     }
 
     /**
-     * optionText stays null until findViews runs, so bindItem relies on findViews being called
+     * optionText stays null until findViews runs, so bindData relies on findViews being called
      * first.
      */
     private static class DebugOptionHolder extends BaseViewHolder2<DebugEntry> {
@@ -157,7 +157,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
         }
 
         @Override
-        public void bindItem(DebugEntry item, int position, int itemType) {
+        public void bindData(DebugEntry item, int position, int itemType) {
             optionText.setText(item.getTitle());
         }
 

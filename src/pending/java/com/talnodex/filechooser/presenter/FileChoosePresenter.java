@@ -54,7 +54,7 @@ public class FileChoosePresenter extends MvpPresenter<FileChooseView> {
      * update to the UI thread itself.
      */
     private void loadDirectory(final DirectoryState state, final OperationCallback callback) {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 //调用系统api来加载目录

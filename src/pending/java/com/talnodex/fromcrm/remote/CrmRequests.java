@@ -7,16 +7,16 @@ import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.fromcrm.support.ResponseChecker;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.b_2;
-import io.reactivex.d.a_2;
-import io.reactivex.r;
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
 public class CrmRequests {
 
-    public static <T> r<T> observeClass(final String url, final RequestParams params, final Class<T> cls) {
-        return r.c(new Callable<T>() {
+    public static <T> Single<T> observeClass(final String url, final RequestParams params, final Class<T> cls) {
+        return Single.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
                 CrmCallResult<T> result = CrmSyncRequest.syncRequestClass(url, params, cls);
@@ -34,8 +34,8 @@ public class CrmRequests {
         });
     }
 
-    public static <T> r<T> observeType(final String url, final RequestParams params, final TypeToken<T> typeToken) {
-        return r.c(new Callable<T>() {
+    public static <T> Single<T> observeType(final String url, final RequestParams params, final TypeToken<T> typeToken) {
+        return Single.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
                 CrmCallResult<T> result = CrmSyncRequest.syncRequestType(url, params, typeToken);
@@ -50,10 +50,10 @@ public class CrmRequests {
         });
     }
 
-    public static b_2 executeCompletable(final String url, final RequestParams params) {
-        return b_2.a(new a_2() {
+    public static Completable executeCompletable(final String url, final RequestParams params) {
+        return Completable.fromAction(new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 // JsonElement accepts any data shape; only the check result matters here.
                 CrmCallResult<JsonElement> result = CrmSyncRequest.syncRequestClass(url, params, JsonElement.class);
                 if (!ResponseChecker.checkResult(result, CrmServerException.class)) {
@@ -63,8 +63,8 @@ public class CrmRequests {
         });
     }
 
-    public static <T> r<CrmResponse<T>> observeEnvelope(final String url, final RequestParams params, final TypeToken<T> typeToken) {
-        return r.c(new Callable<CrmResponse<T>>() {
+    public static <T> Single<CrmResponse<T>> observeEnvelope(final String url, final RequestParams params, final TypeToken<T> typeToken) {
+        return Single.fromCallable(new Callable<CrmResponse<T>>() {
             @Override
             public CrmResponse<T> call() throws Exception {
                 // Skips ResponseChecker: an envelope whose result is not "0" is still returned, so

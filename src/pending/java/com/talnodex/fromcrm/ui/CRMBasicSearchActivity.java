@@ -16,7 +16,7 @@ import com.talnodex.base.ui.BasicAbstractSearchActivity;
 import com.talnodex.fromcrm.store.ItemStore;
 import com.talnodex.fromcrm.ui2.BaseListAdapter;
 import com.talnodex.mgm.R;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 import java.util.List;
 

@@ -115,7 +115,7 @@ public class HomeListModel {
      * the repository uses, so callers post to the UI thread themselves.
      */
     public void saveSubscription(final ResultCallback<SubscriptionSetting> callback) {
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 homeRepository.saveSubscription(callback);

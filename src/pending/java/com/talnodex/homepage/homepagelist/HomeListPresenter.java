@@ -5,7 +5,7 @@ import com.talnodex.homepage.data.manager.HomeDataManager;
 import com.talnodex.homepage.data.entity.HomePageCard;
 import com.talnodex.homepage.data.entity.SubscriptionItem;
 import com.talnodex.homepage.data.entity.SubscriptionSetting;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.work.entity.WorkItem;
 
 import java.util.List;

@@ -178,7 +178,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
 
     @Override
     public void onDestroy() {
-        if (presenter != null) presenter.destroy();
+        if (presenter != null) presenter.detachView();
         // Unregisters only if still registered.
         if (EventBus.a().b(this)) {
             EventBus.a().c(this);

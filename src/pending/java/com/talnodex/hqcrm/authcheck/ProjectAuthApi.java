@@ -5,7 +5,7 @@ import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 public class ProjectAuthApi {
     private String getCheckAuthUrl() {
@@ -16,7 +16,7 @@ public class ProjectAuthApi {
      * Both helpers below route here; only the belongTo value differs. id and belongTo go as
      * request parameters.
      */
-    public r<String> checkAuth(String id, String belongTo) {
+    public Single<String> checkAuth(String id, String belongTo) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("id", (Object) id)
                 .put("belongTo", (Object) belongTo)
@@ -24,11 +24,11 @@ public class ProjectAuthApi {
         return CrmRequests.observeClass(getCheckAuthUrl(), params, String.class);
     }
 
-    public r<String> checkClueAuth(String id) {
+    public Single<String> checkClueAuth(String id) {
         return checkAuth(id, "F_CLUE");
     }
 
-    public r<String> checkBussOpproAuth(String id) {
+    public Single<String> checkBussOpproAuth(String id) {
         return checkAuth(id, "F_BUSS_OPPRO");
     }
 }

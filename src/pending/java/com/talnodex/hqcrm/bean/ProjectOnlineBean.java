@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.util.format.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.StringResolver;
 import com.talnodex.mgm.AppResources;

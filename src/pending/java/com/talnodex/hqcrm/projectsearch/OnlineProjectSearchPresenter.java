@@ -30,7 +30,7 @@ public class OnlineProjectSearchPresenter extends MvpPresenter<ProgressView> {
      */
     public void search(String keyword) {
         getView().showProgress();
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on the executor thread, so the view must not be touched here.

@@ -2,13 +2,13 @@ package com.talnodex.hqcrm.remote;
 
 import com.talnodex.hqcrm.customer.model.CustomerFollowLimit;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 public interface CustomerRemoteService {
 
     /**
      * Emits the follow limit for one employee in one enterprise.
      */
-    r<CustomerFollowLimit> fetchCustomers(String empCode, String entCode);
+    Single<CustomerFollowLimit> fetchCustomers(String empCode, String entCode);
 
 }

@@ -12,8 +12,8 @@ import com.talnodex.util.CollectionUtils;
 import com.loopj.android.http.RequestParams;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.d.f_2;
-import io.reactivex.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class HttpCrmService implements CustomerRemoteService {
      * 获取客户是否允许编辑和跟进的信息
      */
     @Override
-    public r<CustomerFollowLimit> fetchCustomers(final String empCode, final String entCode) {
+    public Single<CustomerFollowLimit> fetchCustomers(final String empCode, final String entCode) {
         // The service type is sent alongside both codes, and the reply is parsed straight into
         // CustomerFollowLimit.
         final String apiUrl = CustomerUrls.getIsExceedUrl();
@@ -75,7 +75,7 @@ public class HttpCrmService implements CustomerRemoteService {
     /**
      * 保存申请范围
      */
-    public io.reactivex.b_2 saveGroups(List<ApplyScopeParam> groups) {
+    public io.reactivex.Completable saveGroups(List<ApplyScopeParam> groups) {
         final String apiUrl = CustomerUrls.getSetTakenLimitUrl();
         RequestParams params = null;
         try {
@@ -97,16 +97,16 @@ public class HttpCrmService implements CustomerRemoteService {
     /**
      * 直接获取申请范围服务器配置
      */
-    public r<List<PoolApplyScope>> fetchGroups() {
+    public Single<List<PoolApplyScope>> fetchGroups() {
         final String apiUrl = CustomerUrls.getTakenLimitUrl();
         RequestParams params = RequestParamsBuilder
                 .builder()
                 .put("type", (Object) type)
                 .build();
         return CrmRequests.observeEnvelope(apiUrl, params, new TypeToken<List<PoolApplyScope>>() {
-        }).d(new f_2<List<PoolApplyScope>, List<PoolApplyScope>>() {
+        }).map(new Function<List<PoolApplyScope>, List<PoolApplyScope>>() {
             @Override
-            public List<PoolApplyScope> a(@NonNull List<PoolApplyScope> poolApplyScopes)
+            public List<PoolApplyScope> apply(@NonNull List<PoolApplyScope> poolApplyScopes)
                     throws Exception {
 
                 // A null or empty list is passed through unchanged. Null entries are skipped, and

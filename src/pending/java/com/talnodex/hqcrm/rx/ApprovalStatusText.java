@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.rx;
 
-import cn.app.res.ResStrings;
+import com.talnodex.StringResolver;
 import com.talnodex.mgm.R;
 
 /**
@@ -17,27 +17,27 @@ public class ApprovalStatusText {
         switch (status) {
             case "0":
                 //待审批
-                statusText = ResStrings.get(new int[]{R.string.daishenpi});
+                statusText = StringResolver.get(new int[]{R.string.daishenpi});
                 break;
             case "1":
                 //审批通过
-                statusText = ResStrings.get(new int[]{R.string.shenpitongguo});
+                statusText = StringResolver.get(new int[]{R.string.shenpitongguo});
                 break;
             case "2":
                 //审批未通过
-                statusText = ResStrings.get(new int[]{R.string.shenpiweitongguo});
+                statusText = StringResolver.get(new int[]{R.string.shenpiweitongguo});
                 break;
             case "-1":
                 //已撤销
-                statusText = ResStrings.get(new int[]{R.string.yichexiao});
+                statusText = StringResolver.get(new int[]{R.string.yichexiao});
                 break;
             case "3":
                 //已作废
-                statusText = ResStrings.get(new int[]{R.string.yizuofei});
+                statusText = StringResolver.get(new int[]{R.string.yizuofei});
                 break;
             case "-2":
                 //未提交审批
-                statusText = ResStrings.get(new int[]{R.string.weitijiaoshenpi});
+                statusText = StringResolver.get(new int[]{R.string.weitijiaoshenpi});
                 break;
         }
         return statusText;

@@ -34,7 +34,7 @@ import com.talnodex.im.utils.ToastUtils;
 import com.talnodex.im.view.impl.BaseFragment;
 import com.talnodex.im.view.ListPageView;
 import com.talnodex.lib.common.view.BaseDialogFragment;
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.messages.DestroyGroupMessage;
 import com.talnodex.messages.NewGroupMemberMessage;
 import com.talnodex.messages.RMGroupMemberMessage;
@@ -138,8 +138,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
         if (!TextUtils.equals(groupId, msg.getGroupId())) {
             return;
         }
-        if (mActivity != null) {
-            mActivity.finish();
+        if (activity != null) {
+            activity.finish();
         }
     }
 
@@ -165,7 +165,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
             requestGroupMembers();
         } else if (msg.getStatus() == 2) {
             dismissLoading();
-            Toast.makeText(mActivity, StringResolver.getString(R.string.shanchuchengyuanshibai_qingjiance),
+            Toast.makeText(activity, StringResolver.getString(R.string.shanchuchengyuanshibai_qingjiance),
                     Toast.LENGTH_LONG).show();
         } else if (msg.getStatus() == 3) {
             dismissLoading();
@@ -182,9 +182,9 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
         // The group id is read first because the presenter and all event filters depend on it.
         // EventBus registration here is undone in onDestroy.
         groupId = arguments.getString("group_id");
-        mHandler.addMessage(new DelayedMessage(LOAD_MEMBERS));
-        mHandler.addMessage(new DelayedMessage(FILTER_MEMBERS));
-        presenter = new GroupMemberPresenter(mActivity);
+        handler.addDelayedMessage(new DelayedMessage(LOAD_MEMBERS));
+        handler.addDelayedMessage(new DelayedMessage(FILTER_MEMBERS));
+        presenter = new GroupMemberPresenter(activity);
         EventBus.getDefault().register(this);
         presenter.attach(this);
     }
@@ -237,10 +237,10 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
         mSortListView.setOnItemClickListener(itemClickListener);
         // The adapter shares the members list, so the field must not be replaced by another list
         // instance.
-        adapter = new GroupMemberAdapter(mActivity, members);
+        adapter = new GroupMemberAdapter(activity, members);
         mSortListView.setAdapter(adapter);
 
-        new ListFastScroller().setup(mActivity, mSortListView);
+        new ListFastScroller().setup(activity, mSortListView);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     private void requestGroupMembers() {
         // Loading goes through the handler so it reaches presenter.searchMembers from
         // handleMessage.
-        Message msg = mHandler.obtainMessage(LOAD_MEMBERS);
+        Message msg = handler.obtainMessage(LOAD_MEMBERS);
         msg.sendToTarget();
     }
 
@@ -266,7 +266,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     }
 
     private void requestFilteredMembers(String filterStr) {
-        Message msg = mHandler.obtainMessage();
+        Message msg = handler.obtainMessage();
         msg.what = FILTER_MEMBERS;
         msg.obj = filterStr;
         msg.sendToTarget();
@@ -349,8 +349,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
         super.onDestroy();
         // Pending messages are dropped before the presenter is set to null, because handleMessage
         // calls the presenter without a null check.
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
 
         EventBus.getDefault().unregister(this);
@@ -406,7 +406,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
      * Passes the IM contact id and whether the contact is a friend from another company.
      */
     protected void openContactDetail(int position) {
-        Intent intent = new Intent(mActivity, ContactInfoActivity.class);
+        Intent intent = new Intent(activity, ContactInfoActivity.class);
         ContactEntity item = (ContactEntity) adapter.getItem(position);
         String id = item.getImContactId();
         intent.putExtra("im_contact_id", id);
@@ -418,8 +418,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     @OnClick(R.id.add)
     void addMember(View v) {
         // When offline, a toast is shown and the picker does not open.
-        if (!ConnectionManager.getInstance(mActivity).isConnected()) {
-            ToastUtils.show(mActivity, StringResolver.getString(R.string.wangluoyichang_qingjianchawangluo));
+        if (!ConnectionManager.getInstance(activity).isConnected()) {
+            ToastUtils.show(activity, StringResolver.getString(R.string.wangluoyichang_qingjianchawangluo));
             return;
         }
         // Multi-select picker; the group id goes in the bundle so the picker knows which group it
@@ -433,8 +433,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
 
     @OnClick(R.id.delete)
     void removeMember(View v) {
-        if (!ConnectionManager.getInstance(mActivity).isConnected()) {
-            ToastUtils.show(mActivity, StringResolver.getString(R.string.wangluoyichang_qingjianchawangluo));
+        if (!ConnectionManager.getInstance(activity).isConnected()) {
+            ToastUtils.show(activity, StringResolver.getString(R.string.wangluoyichang_qingjianchawangluo));
             return;
         }
         // No setMultiSelect call here, unlike the add picker.
@@ -475,8 +475,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
                 confirmAddProjectMembers(data.getStringExtra("projectId"),
                         data.getStringExtra("allmembers"), data.getStringExtra("newmembers"));
             } else {
-                LoadingDialog.getInstance(mActivity).show(getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
-                LoadingDialog.getInstance(mActivity).setCancelable(true);
+                LoadingDialog.getInstance(activity).show(getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
+                LoadingDialog.getInstance(activity).setCancelable(true);
                 addGroupMembers(members);
             }
         }
@@ -485,7 +485,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     private void addGroupMembers(String members) {
         // onSuccess does nothing here. onFail only shows the message, switched to the UI thread
         // because the callback may come from another thread.
-        GroupOperationHandler.addGroupMembers(mActivity, groupId, members, new GroupOperationHandler.IEditGroupMemberListener() {
+        GroupOperationHandler.addGroupMembers(activity, groupId, members, new GroupOperationHandler.IEditGroupMemberListener() {
             @Override
             public void onSuccess() {
 
@@ -511,8 +511,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
                 confirmRemoveProjectMembers(data.getStringExtra("projectId"),
                         data.getStringExtra("allmembers"), data.getStringExtra("newmembers"));
             } else {
-                LoadingDialog.getInstance(mActivity).show(getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
-                LoadingDialog.getInstance(mActivity).setCancelable(true);
+                LoadingDialog.getInstance(activity).show(getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
+                LoadingDialog.getInstance(activity).setCancelable(true);
                 removeGroupMembers(members);
             }
         }
@@ -520,7 +520,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
 
     private void removeGroupMembers(String members) {
         // Uses editListener, whose failure path also closes the loading dialog.
-        GroupOperationHandler.delGroupMembers(mActivity, groupId, members, editListener);
+        GroupOperationHandler.delGroupMembers(activity, groupId, members, editListener);
     }
 
     GroupOperationHandler.IEditGroupMemberListener editListener = new GroupOperationHandler.IEditGroupMemberListener() {
@@ -602,6 +602,6 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
             }
         };
 
-        GroupOperationHandler.operateProjectMembers(projectId, allMembers, newMembers, add, callback, mHandler);
+        GroupOperationHandler.operateProjectMembers(projectId, allMembers, newMembers, add, callback, handler);
     }
 }

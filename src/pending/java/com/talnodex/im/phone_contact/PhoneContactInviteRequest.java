@@ -6,7 +6,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.InviteContact;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestParams;
 

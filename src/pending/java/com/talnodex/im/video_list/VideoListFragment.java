@@ -74,7 +74,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         ButterKnife.bind(this, rootView);
         // The adapter keeps this same list instance, so showVideos must change it in place and
         // never replace it.

@@ -43,7 +43,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListContract.VideoList
                 }
                 emitter.onNext(videos);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<List<VideoItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VideoItem>>() {
             @Override
             public void accept(List<VideoItem> list) throws Exception {
                 getView().hideLoading();
@@ -78,7 +78,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListContract.VideoList
                     emitter.onNext(i);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 getView().refreshItem(integer);

@@ -47,7 +47,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.activity.AddVisitActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.ResponseCallback;
-import com.talnodex.base.ui.handler.UiMessage;
+import com.talnodex.base.ui.handler.DelayedMessage;
 import com.talnodex.constant.ImConstants;
 import com.talnodex.contact.cache.EmployeeColumns;
 import com.talnodex.contact.cache.EmployeeDao;
@@ -96,7 +96,7 @@ import com.talnodex.im.view.widget.PasteEditText;
 import com.talnodex.im.view.widget.emoji.EmojiWithNavigationView;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
 import com.talnodex.lib.pageroute.Page;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.map.MapActivity;
 import com.talnodex.messages.DestroyGroupMessage;
 import com.talnodex.messages.ImRefreshEvent;
@@ -114,7 +114,7 @@ import com.talnodex.userdefined.approve.ApproveDialog;
 import com.talnodex.userdefined.approve.DailyDialog;
 import com.talnodex.util.ChatUtils;
 import com.talnodex.util.DeviceUtils;
-import com.talnodex.util.JsonUtils;
+import com.talnodex.util.JsonUtil;
 import com.talnodex.util.ScreenUtils;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.visit.entity.ScheduleEntity;
@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                             visitTitle = StringResolver.getString(R.string.rizhi);
                         }
                         for (TemplateRecord record : records) {
-                            String content = JsonUtils.toJson(record.getData());
+                            String content = JsonUtil.toJson(record.getData());
                             messagePresenter.sendTemplate(content, visitTitle, chatId, !isSingleChat());
                         }
                         notifyAdapterChanged();
@@ -307,7 +307,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, Log.getStackTraceString(e));
+            AppLogger.error(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -318,7 +318,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         final String conversationId = (message.getChatType() != EMMessage.ChatType.GroupChat
                 && message.getChatType() != EMMessage.ChatType.ChatRoom) ? message.getFrom() : message.getTo();
         if (conversationId.equals(chatId) || message.getTo().equals(chatId)) {
-            Logger.info(TAG, "onEvent get new message: " + message.getMsgId());
+            AppLogger.info(TAG, "onEvent get new message: " + message.getMsgId());
             // This handler runs on the posting thread, so the refresh is routed through uiHandler
             // rather than touching the list here.
             refreshOnNewMessage();
@@ -354,7 +354,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
         instance = this;
 
@@ -400,9 +400,9 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         // The unread count is read here, before onPause marks all messages as read, so the
         // quick-skip hint can still show it.
         unreadCount = chatPresenter.getUnreadCount(chatId, !isSingleChat());
-        uiHandler.register(new UiMessage(MSG_REFRESH_SELECT_ONLY));
-        uiHandler.register(new UiMessage(MSG_REFRESH_ADAPTER));
-        uiHandler.register(new UiMessage(MSG_NOTIFY_LIST_CHANGED));
+        uiHandler.addDelayedMessage(new DelayedMessage(MSG_REFRESH_SELECT_ONLY));
+        uiHandler.addDelayedMessage(new DelayedMessage(MSG_REFRESH_ADAPTER));
+        uiHandler.addDelayedMessage(new DelayedMessage(MSG_NOTIFY_LIST_CHANGED));
 
         groupNoticePresenter = new GroupNoticePresenter(getApplicationContext());
         groupNoticePresenter.attachView(this);
@@ -577,7 +577,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         if (emp != null) {
             name = emp.getName();
         } else {
-            Logger.info(TAG, "single chat-->> chatId:" + chatId + ";current user id:" + UserInfo.getUserInfo().getImLoginId());
+            AppLogger.info(TAG, "single chat-->> chatId:" + chatId + ";current user id:" + UserInfo.getUserInfo().getImLoginId());
         }
         return name;
     }
@@ -1048,7 +1048,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
      * 撤回成功后删除本地消息并插入提示
      */
     private void removeRevokedMessage(EMMessage message) {
-        Logger.info(TAG, "remove revoke message succes");
+        AppLogger.info(TAG, "remove revoke message succes");
         if (conversation != null && messagePresenter != null) {
             // The revoked message is removed first, then a local tip is added, then the list
             // refreshes so both changes show together.
@@ -1712,7 +1712,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         voiceRecorder.startRecording(null, chatId, getApplicationContext());
                         return true;
                     } catch (Exception e) {
-                        Logger.error("IM", Log.getStackTraceString(e));
+                        AppLogger.error("IM", Log.getStackTraceString(e));
                         v.setPressed(false);
                         if (wakeLock.isHeld()) {
                             wakeLock.release();
@@ -1767,7 +1767,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.error("IM", Log.getStackTraceString(e));
+                            AppLogger.error("IM", Log.getStackTraceString(e));
                             Toast toast = Toast.makeText(ChatActivity.this, st3, Toast.LENGTH_SHORT);
                             if (!(toast instanceof Toast)) {
                                 toast.show();
@@ -2003,7 +2003,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         } catch (Exception ex) {
         }
         if (conversation != null) {
-            Logger.info("IM", "resetUnreadMsgCount: " + conversation.getUnreadMsgCount());
+            AppLogger.info("IM", "resetUnreadMsgCount: " + conversation.getUnreadMsgCount());
             // Leaving the screen marks every message in the conversation as read.
             // saveLastMessageState below then stores the last-message state for the unread logic.
             conversation.markAllMessagesAsRead();
@@ -2166,7 +2166,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     }
 
     @Override
-    public void handleUiMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Messages that arrive after finish() are ignored, so a closing activity never refreshes
         // its adapter.
         if (isFinishing()) {
@@ -2314,7 +2314,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                 setResult(RESULT_OK);
             }
         } catch (Exception ex) {
-            Logger.error("chat", "exception:" + Log.getStackTraceString(ex));
+            AppLogger.error("chat", "exception:" + Log.getStackTraceString(ex));
         }
     }
 
@@ -2389,7 +2389,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
             notifyAdapterChanged();
             setResult(RESULT_OK);
         } catch (Exception ex) {
-            Logger.error("chat", Log.getStackTraceString(ex));
+            AppLogger.error("chat", Log.getStackTraceString(ex));
         }
     }
 
@@ -2452,7 +2452,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         }
 
         String timeDes = TimeUtils.format(timestamp, getApplicationContext());
-        Logger.info(TAG, "loadMoreMessage-->>timestamp:" + timestamp + ";time:" + timeDes + ";firstMsgId:" + firstMsgId + ";chatId:" + chatId);
+        AppLogger.info(TAG, "loadMoreMessage-->>timestamp:" + timestamp + ";time:" + timeDes + ";firstMsgId:" + firstMsgId + ";chatId:" + chatId);
         loadingMore = true;
         loadingBar.setVisibility(View.VISIBLE);
         loadMessages(timestamp, true, firstMsgId);

@@ -45,7 +45,7 @@ import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.im.utils.ConnectionManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.StringUtil;
-import com.talnodex.lib.http.handler.HttpCallback;
+import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.location.Location;
@@ -61,7 +61,7 @@ import com.talnodex.location.newattendance.view.CardView;
 import com.talnodex.location.newattendance.view.NAttendanceCardFragment;
 import com.talnodex.location.newattendance.view.SignSetupCallback;
 import com.talnodex.location.newattendance.widget.SignSetupView;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.map.MapController;
 import com.talnodex.map.MapMarker;
 import com.talnodex.mgm.AppResources;
@@ -70,7 +70,7 @@ import com.talnodex.report.module.sign.entity.SignEntity;
 import com.talnodex.report.module.sign.view.impl.AttendDetailActivity;
 import com.talnodex.util.ActivityUtils;
 import com.talnodex.util.DistanceUtils;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.util.ScreenUtils;
 import com.talnodex.util.SettingsUtil;
 import com.talnodex.widget.dialogfragment.CustomDialogFragment;
@@ -165,9 +165,9 @@ public class NAttendanceManageActivity extends BaseActivity
         // must already have run for the lines after it to work.
         connectionManager = ConnectionManager.getInstance(this);
         super.onCreate(savedInstanceState);
-        locationService = new LocationService(baseContext, new AttendanceLocationCallback());
+        locationService = new LocationService(context, new AttendanceLocationCallback());
         locationService.setMapType("com.talnodex.sales.gaode");
-        mapHolder = new MapController(baseContext, new ReloadCallback(), "com.talnodex.sales.gaode");
+        mapHolder = new MapController(context, new ReloadCallback(), "com.talnodex.sales.gaode");
         // The map view is attached to the container before the saved state is forwarded to the
         // map.
         mapContainer.addView(mapHolder.getMapView());
@@ -175,7 +175,7 @@ public class NAttendanceManageActivity extends BaseActivity
 
         signEntity = null;
         presenter.loadData();
-        Logger.i("NAttendanceCardFragment", "NAttendanceManageActivity--onCreate--");
+        AppLogger.i("NAttendanceCardFragment", "NAttendanceManageActivity--onCreate--");
         ActivityUtils.register(this);
     }
 
@@ -220,7 +220,7 @@ public class NAttendanceManageActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
 
-        Logger.i("NAttendanceManageActivity", "onDestroy");
+        AppLogger.i("NAttendanceManageActivity", "onDestroy");
 
         if (connectionManager != null) {
             connectionManager.disconnect();
@@ -259,7 +259,7 @@ public class NAttendanceManageActivity extends BaseActivity
                     Bundle bundle = data.getExtras();
                     String currentCameraFilePath = bundle.getString("imgfilepath");
 
-                    Logger.i(TAG, "onCameraResult add imgfilepath = " + currentCameraFilePath);
+                    AppLogger.i(TAG, "onCameraResult add imgfilepath = " + currentCameraFilePath);
 
                     signSetupView.getSignSetupSignImage().setTag(AppResources.IdRes.data, currentCameraFilePath);
                     ImageLoader.with(NAttendanceManageActivity.this).load("file:///" + currentCameraFilePath)
@@ -276,7 +276,7 @@ public class NAttendanceManageActivity extends BaseActivity
                     int[] temp = bundle.getIntArray("index");
                     String[] paths = bundle.getStringArray("path");
 
-                    Logger.d(TAG, "onCameraResult delete imgfilepath = " + Arrays.toString(paths));
+                    AppLogger.d(TAG, "onCameraResult delete imgfilepath = " + Arrays.toString(paths));
                     if (temp != null && temp.length > 0) {
                         signSetupView.getSignSetupSignImage().setTag(AppResources.IdRes.data, "");
                         signSetupView.getSignSetupSignImage().setImageResource(AppResources.DrawableRes2.attendance_photo);
@@ -351,7 +351,7 @@ public class NAttendanceManageActivity extends BaseActivity
     private TextView topRightTitle;
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         if (SettingsUtil.isFirstGaodeMap()) {
             SettingsUtil.setFirstGaodeMap(false);
             UserInfo.getUserInfo().setMapType("com.talnodex.sales.gaode");
@@ -364,7 +364,7 @@ public class NAttendanceManageActivity extends BaseActivity
         locAnimation.setRepeatCount(Integer.MAX_VALUE);
         locAnimation.setRepeatMode(Animation.REVERSE);
 
-        attendanceModel = new AttendanceModel(baseContext);
+        attendanceModel = new AttendanceModel(context);
         attendanceModel.setVoiceListener(this);
         signState = new PoiSelection();
 
@@ -376,7 +376,7 @@ public class NAttendanceManageActivity extends BaseActivity
 
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         setContentView(AppResources.LayoutRes.activity_newattendance_layout);
         context = this;
@@ -1074,7 +1074,7 @@ public class NAttendanceManageActivity extends BaseActivity
         public void onLocationFailed() {
             // Only failures while offline are handled. Locating stops until the user chooses
             // retry.
-            if (!NetworkUtils.isNetworkConnected(baseContext)) {
+            if (!NetworkUtil.isNetworkConnected(baseContext)) {
                 locationService.stop();
                 ConfirmDialog.create(NAttendanceManageActivity.this)
                         .setButtons(StringResolver.resolve(AppResources.StringRes2.dingweishibai),
@@ -1115,7 +1115,7 @@ public class NAttendanceManageActivity extends BaseActivity
             uiHandler.postAtTime(this, nextRefresh);
         }
     };
-    private HttpCallback<Long> syncCallback = new HttpCallback() {
+    private JsonResponseHandler<HttpResponse<Long>> syncCallback = new JsonResponseHandler() {
         @Override
         public void onSuccess(Object result, String caller) {
             handleSuccess((HttpResponse) result, caller);

@@ -44,7 +44,7 @@ public class LocationAlertActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(AppResources.layout.activity_location_alert);
 
         topActivityName = (TextView) findViewById(AppResources.id.top_activity_name);

@@ -2,7 +2,7 @@ package com.talnodex.plugin.jsapi;
 
 import android.content.Intent;
 
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.jsapi.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;

@@ -87,7 +87,7 @@ import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.product.activity.ProductDetailActivity;
 import com.talnodex.storage.PhotoMessageHandler;
 import com.talnodex.upload.SettingUploader;
-import com.talnodex.user.session.SessionHelper;
+import com.talnodex.user.helper.SessionHelper;
 import com.talnodex.usercenter.activity.TodayTaskRewardActivity;
 import com.talnodex.userdefined.approve.ApprovesDetailActivity;
 import com.talnodex.util.CollectionUtils;
@@ -108,7 +108,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

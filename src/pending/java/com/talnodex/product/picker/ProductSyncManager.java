@@ -12,7 +12,7 @@ import com.talnodex.db.entity.ProductEntity;
 import com.talnodex.db.entity.SettingEntity;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.template.Config;
 import com.talnodex.util.CollectionUtils;
 import com.loopj.android.http.AsyncHttpClient;

@@ -14,7 +14,7 @@ import com.talnodex.util.rx.ErrorHandlers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,10 +51,10 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
      */
     public void searchProducts(HashMap<String, String> searchedCodes, String name,
                                String selected, String unselected) {
-        r<Product> searchObs = searchedCodes != null ? productRepository.loadProductsByCodes(searchedCodes)
+        Single<Product> searchObs = searchedCodes != null ? productRepository.loadProductsByCodes(searchedCodes)
                                                      : !StringUtils2.isEmpty((CharSequence) name) ? productRepository.loadProductTree(name)
                                                                                                   : productRepository.loadAllProducts();
-        searchObs.d(new Function<Product, Product>() {
+        searchObs.map(new Function<Product, Product>() {
             @Override
             public Product apply(Product product) throws Exception {
                 if (!TextUtils.isEmpty(selected)) {
@@ -76,9 +76,9 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
                 return product;
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<Product>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Product>() {
                     @Override
                     public void accept(Product product) throws Exception {
                         getView().onProductSelected(product);
@@ -95,9 +95,9 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
 
     private void showProductsMatching(Product product, String key) {
         productRepository.searchProducts(product, key)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<List<Product>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Product>>() {
                     @Override
                     public void accept(List<Product> products) throws Exception {
                         getView().onSelectionChanged(products);
@@ -115,7 +115,7 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
      * "AB", which matches "XAB1" but not "xab1".
      */
     public void searchInSubtree(final Product root, final String key) {
-        r.c(new Callable<List<Product>>() {
+        Single.fromCallable(new Callable<List<Product>>() {
 
             @Override
             public List<Product> call() throws Exception {
@@ -126,9 +126,9 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
                 final String sourceText = key != null ? key.toUpperCase() : "";
                 return collectMatching(root, sourceText);
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<List<Product>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Product>>() {
                     @Override
                     public void accept(List<Product> products) throws Exception {
                         getView().onSelectionConfirmed(products);

@@ -2,7 +2,7 @@ package com.talnodex.product.repository;
 
 import com.talnodex.product.model.Product;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +19,7 @@ public interface ProductRepository {
      *
      * @return 产品树
      */
-    r<Product> loadAllProducts();
+    Single<Product> loadAllProducts();
 
     /**
      * 加载编码对应的产品子树
@@ -27,7 +27,7 @@ public interface ProductRepository {
      * @param code 产品树根节点的编码
      * @return 产品树，树根为企业根节点，其下为code对应的所有后代产品
      */
-    r<Product> loadProductTree(String code);
+    Single<Product> loadProductTree(String code);
 
     /**
      * 加载传入产品编码的产品，并补充不在传入编码中的上一级父节点
@@ -35,7 +35,7 @@ public interface ProductRepository {
      * @param priceMap 根据产品编码查找对应的价格
      * @return 产品树
      */
-    r<Product> loadProductsByCodes(HashMap<String, String> priceMap);
+    Single<Product> loadProductsByCodes(HashMap<String, String> priceMap);
 
     /**
      * 查找产品树中编码包含在给定字符串中的产品，命中的节点不再向下查找
@@ -43,5 +43,5 @@ public interface ProductRepository {
      * @param keyword 包含产品编码的字符串
      * @return 命中的产品
      */
-    r<List<Product>> searchProducts(Product rootProduct, String keyword);
+    Single<List<Product>> searchProducts(Product rootProduct, String keyword);
 }

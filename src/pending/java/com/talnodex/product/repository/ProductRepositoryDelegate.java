@@ -2,7 +2,7 @@ package com.talnodex.product.repository;
 
 import com.talnodex.product.model.Product;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,22 +24,22 @@ public class ProductRepositoryDelegate implements ProductRepository {
     }
 
     @Override
-    public r<Product> loadAllProducts() {
+    public Single<Product> loadAllProducts() {
         return delegate.loadAllProducts();
     }
 
     @Override
-    public r<Product> loadProductTree(String code) {
+    public Single<Product> loadProductTree(String code) {
         return delegate.loadProductTree(code);
     }
 
     @Override
-    public r<Product> loadProductsByCodes(HashMap<String, String> priceMap) {
+    public Single<Product> loadProductsByCodes(HashMap<String, String> priceMap) {
         return delegate.loadProductsByCodes(priceMap);
     }
 
     @Override
-    public r<List<Product>> searchProducts(Product rootProduct, String keyword) {
+    public Single<List<Product>> searchProducts(Product rootProduct, String keyword) {
         return delegate.searchProducts(rootProduct, keyword);
     }
 }

@@ -9,7 +9,7 @@ import com.talnodex.mgm.AppResources;
 import com.talnodex.product.model.Product;
 import com.talnodex.util.CollectionUtils;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public class ProductRepositoryImpl implements ProductRepository {
      * code is the enterprise code and whose name is the localized product label.
      */
     @Override
-    public r<Product> loadAllProducts() {
-        return r.c(new Callable<Product>() {
+    public Single<Product> loadAllProducts() {
+        return Single.fromCallable(new Callable<Product>() {
             @Override
             public Product call() throws Exception {
                 List<ProductEntity> products = productDao.queryTreeByRoots(defaultRootCodes());
@@ -52,8 +52,8 @@ public class ProductRepositoryImpl implements ProductRepository {
      * requested, both under A, A is loaded once and becomes a root child holding A1 and A2.
      */
     @Override
-    public r<Product> loadProductsByCodes(final HashMap<String, String> priceMap) {
-        return r.c(new Callable<Product>() {
+    public Single<Product> loadProductsByCodes(final HashMap<String, String> priceMap) {
+        return Single.fromCallable(new Callable<Product>() {
             @Override
             public Product call() throws Exception {
                 List<String> codes = new ArrayList<>(priceMap.keySet());
@@ -155,8 +155,8 @@ public class ProductRepositoryImpl implements ProductRepository {
      * not among them attaches to the enterprise root.
      */
     @Override
-    public r<Product> loadProductTree(final String code) {
-        return r.c(new Callable<Product>() {
+    public Single<Product> loadProductTree(final String code) {
+        return Single.fromCallable(new Callable<Product>() {
             @Override
             public Product call() throws Exception {
                 Product rootProduct = new Product();
@@ -170,8 +170,8 @@ public class ProductRepositoryImpl implements ProductRepository {
     }
 
     @Override
-    public r<List<Product>> searchProducts(final Product rootProduct, final String keyword) {
-        return r.c(new Callable<List<Product>>() {
+    public Single<List<Product>> searchProducts(final Product rootProduct, final String keyword) {
+        return Single.fromCallable(new Callable<List<Product>>() {
             @Override
             public List<Product> call() throws Exception {
                 return filterByKeyword(rootProduct, keyword);

@@ -28,13 +28,14 @@ import com.talnodex.base.ui.adapter.RecyclingPagerAdapter;
 import com.talnodex.config.BuildFlags;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.employee.cache.EmployeeField;
-import com.talnodex.employee.cache.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.chat.ChatLauncher;
 import com.talnodex.lib.authority.annotation.AuthorityPage;
-import com.talnodex.lib.authority.core.AuthorityBinder;
-import com.talnodex.lib.authority.core.AuthorityTarget;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.lib.authority.binding.AuthorityBinder;
+import com.talnodex.lib.authority.binding.AuthorityTarget;
+import com.talnodex.lib.authority.provider.AuthorityProvider;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.image.ImageLoadCallback;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.lib_map.InfoWindowAdapter;
@@ -629,7 +630,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.emp_location_card_item, parent, false);
-                holder = new ViewHolder(convertView, EmpMapFragment.this);
+                holder = new ViewHolder(convertView, AuthorityProvider.get(getActivity()));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

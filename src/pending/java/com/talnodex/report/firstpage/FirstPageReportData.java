@@ -10,7 +10,7 @@ import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.template.Config;
 import com.talnodex.data.UserInfo;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.lib.http.response.HttpResponse;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
@@ -34,7 +34,7 @@ import com.talnodex.report.module.workexecute.model.WorkExecuteReportHomePage;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.FeatureSwitch;
 import com.talnodex.util.cache.CacheUtil;
-import com.talnodex.util.prefs.SettingsHelper;
+import com.talnodex.util.settings.SettingsHelper;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;

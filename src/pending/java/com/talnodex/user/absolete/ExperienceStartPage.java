@@ -27,7 +27,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.logging.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
 import com.talnodex.order.PurchaseActivity;
 import com.talnodex.sync.model.im.ImSyncHelper;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.taptwo.android.widget.CircleFlowIndicator;
@@ -311,7 +311,7 @@ public class ExperienceStartPage extends UserTrackActivity implements
 			e.printStackTrace();
 		}
 		String realUrl = AppEditionChecker.getExperienceLoginUrl();
-		Logger.info(TAG, StringResolver.getString(R.string.tiyanbandengluyanzheng_ur) + realUrl);
+		AppLogger.info(TAG, StringResolver.getString(R.string.tiyanbandengluyanzheng_ur) + realUrl);
 
 		AsyncHttpClient mAsyncHttpClient = SOSApplication.getInstance()
 				.getHttpClient();
@@ -329,7 +329,7 @@ public class ExperienceStartPage extends UserTrackActivity implements
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				Logger.info(TAG, "responseString = " + responseString);
+				AppLogger.info(TAG, "responseString = " + responseString);
 				if (TextUtils.isEmpty(responseString)) {
 					ToastUtil.show(ExperienceStartPage.this, StringResolver.getString(R.string.yanzhengshibai));
 				} else {

@@ -32,7 +32,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.InvitationCodeDescActivity;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.cache.session.SessionCache;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.splash.RegisterRequester;
 import com.talnodex.user.util.PhoneNumberValidator;
@@ -102,7 +102,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
                     verifyCodeInput.setText(number);
                     break;
                 case 417793:
-                    Logger.e("zm", "AccountRequestHandler.GET_DATA_SUCCESS");
+                    AppLogger.e("zm", "AccountRequestHandler.GET_DATA_SUCCESS");
                     handleSendCodeResponse((String) msg.obj);
                     break;
                 case 417794:
@@ -400,7 +400,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
             nextStepBtn.setEnabled(true);
             switch (msg.what) {
                 case 417793:
-                    Logger.e("zm", "AccountRequestHandler.GET_DATA_SUCCESS");
+                    AppLogger.e("zm", "AccountRequestHandler.GET_DATA_SUCCESS");
                     handleVerifyResponse((String) msg.obj);
                     break;
                 case 417794:

@@ -250,7 +250,7 @@ public class EntSettingActivity extends UserTrackActivity {
             crmGroup.titleRes = AppResources.StringRes2.crm_manage;
             // A non-empty titleText takes precedence over titleRes when rendering, so the
             // presenter-resolved name is what the user sees.
-            crmGroup.titleText = mCrmPresenter.resolveName(getString(AppResources.StringRes2.crm_manage));
+            crmGroup.titleText = mCrmPresenter.getLabel(getString(AppResources.StringRes2.crm_manage));
 
             List<MenuItem2> crmItems = new ArrayList<>();
 
@@ -258,7 +258,7 @@ public class EntSettingActivity extends UserTrackActivity {
             crmItems.add(crmGroupItem1);
             crmGroupItem1.iconRes = AppResources.DrawableRes2.me_business_management;
             crmGroupItem1.titleRes = AppResources.StringRes2.xiangmuguanli;
-            crmGroupItem1.titleText = mCrmPresenter.resolveName(getString(AppResources.StringRes2.xiangmuguanli));
+            crmGroupItem1.titleText = mCrmPresenter.getLabel(getString(AppResources.StringRes2.xiangmuguanli));
             crmGroupItem1.subtitleRes = AppResources.StringRes2.crm_manage_message;
             crmGroupItem1.clickListener = new View.OnClickListener() {
                 @Override
@@ -269,10 +269,10 @@ public class EntSettingActivity extends UserTrackActivity {
                     // distinct.
                     Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                     CrmPageParams crmPageParams = new CrmPageParams();
-                    crmPageParams.minTitleStr = mCrmPresenter.resolveName(getString(AppResources.StringRes2.project_template));
+                    crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.project_template));
                     crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
                     crmPageParams.url = Config.getTemplateCreateUrl(templateType, "crm-project");
-                    putPageParams(intent, mCrmPresenter.resolveName(getString(AppResources.StringRes2.xiangmuguanli)), 1, crmPageParams);
+                    putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.xiangmuguanli)), 1, crmPageParams);
                     startActivity(intent);
                 }
             };
@@ -320,7 +320,7 @@ public class EntSettingActivity extends UserTrackActivity {
                         String url = Config.getTemplateCreateUrl(templateType, "crm-contract");
                         Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                         CrmPageParams crmPageParams = new CrmPageParams();
-                        crmPageParams.minTitleStr = mCrmPresenter.resolveName(getString(AppResources.StringRes2.hetongmuban));
+                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.hetongmuban));
                         crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
                         crmPageParams.url = url;
                         putPageParams(intent, getString(AppResources.StringRes2.hetongguanli), 6, crmPageParams);
@@ -341,10 +341,10 @@ public class EntSettingActivity extends UserTrackActivity {
                         String url = Config.getTemplateCreateUrl(templateType, "crm-order");
                         Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                         CrmPageParams crmPageParams = new CrmPageParams();
-                        crmPageParams.minTitleStr = mCrmPresenter.resolveName(getString(AppResources.StringRes2.shangjidingdanmoban));
+                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.shangjidingdanmoban));
                         crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
                         crmPageParams.url = url;
-                        putPageParams(intent, mCrmPresenter.resolveName(getString(AppResources.StringRes2.dingdanguanli)), 1 << 2, crmPageParams);
+                        putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.dingdanguanli)), 1 << 2, crmPageParams);
                         startActivity(intent);
                     }
                 };
@@ -362,10 +362,10 @@ public class EntSettingActivity extends UserTrackActivity {
                         String url = Config.getTemplateCreateUrl(templateType, "crm-expense");
                         Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                         CrmPageParams crmPageParams = new CrmPageParams();
-                        crmPageParams.minTitleStr = mCrmPresenter.resolveName(getString(AppResources.StringRes2.feiyongmuban));
+                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.feiyongmuban));
                         crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
                         crmPageParams.url = url;
-                        putPageParams(intent, mCrmPresenter.resolveName(getString(AppResources.StringRes2.feiyongguanli)), 1 << 1, crmPageParams);
+                        putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.feiyongguanli)), 1 << 1, crmPageParams);
                         startActivity(intent);
                     }
                 };
@@ -393,17 +393,17 @@ public class EntSettingActivity extends UserTrackActivity {
                     if (AuthorityManager.getInstance().hasAuthority("M_RECEIPT_PLAN")) {
                         String urlReceiptsPlan = Config.getTemplateCreateUrl(templateType, "crm-receipts-plan");
                         receiptsPlanCrmPageParams = new CrmPageParams();
-                        receiptsPlanCrmPageParams.minTitleStr = mCrmPresenter.resolveName(getString(AppResources.StringRes2.huikuanjihuamoban));
+                        receiptsPlanCrmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.huikuanjihuamoban));
                         receiptsPlanCrmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
                         receiptsPlanCrmPageParams.url = urlReceiptsPlan;
                     }
 
                     String urlReceipts = Config.getTemplateCreateUrl(templateType, "crm-receipts");
                     CrmPageParams receiptsCrmPageParams = new CrmPageParams();
-                    receiptsCrmPageParams.minTitleStr = mCrmPresenter.resolveName(getString(AppResources.StringRes2.huikuanjilumoban));
+                    receiptsCrmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.huikuanjilumoban));
                     receiptsCrmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
                     receiptsCrmPageParams.url = urlReceipts;
-                    putPageParams(intent, mCrmPresenter.resolveName(getString(AppResources.StringRes2.huikuanguanli)), 3, receiptsPlanCrmPageParams, receiptsCrmPageParams);
+                    putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.huikuanguanli)), 3, receiptsPlanCrmPageParams, receiptsCrmPageParams);
                     startActivity(intent);
                 }
             };
@@ -434,7 +434,7 @@ public class EntSettingActivity extends UserTrackActivity {
                     Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                     // No CrmPageParams are passed, so the "items" extra is an empty list, not a
                     // missing one.
-                    putPageParams(intent, mCrmPresenter.resolveName(getString(AppResources.StringRes2.lianxirenguanli)), 5);
+                    putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.lianxirenguanli)), 5);
                     startActivity(intent);
                 }
             };

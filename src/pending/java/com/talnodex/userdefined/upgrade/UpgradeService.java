@@ -21,7 +21,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.AppEditionChecker;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParams2;
 import com.talnodex.mgm.AppResources;
@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class UpgradeService extends Service implements UpgradeDownloadThread.ThreadCallback {
@@ -130,7 +130,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.info(tag, "onCreate");
+		AppLogger.info(tag, "onCreate");
 		init();
 		checkUpgrade();
 	}
@@ -145,13 +145,13 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.info(tag, "onStartCommand");
+		AppLogger.info(tag, "onStartCommand");
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.info(tag, "onBind");
+		AppLogger.info(tag, "onBind");
 		return uBinder;
 	}
 
@@ -164,7 +164,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		curVersionName = VersionUtil.getVersionName(mContext);
 		mApkDir = initApkDir(mContext);
 		if(TextUtils.isEmpty(mApkDir)){
-			Logger.error(tag, "init:创建本地文件目录异常");
+			AppLogger.error(tag, "init:创建本地文件目录异常");
 			handlerToast(StringResolver.getString(AppResources.StringRes2.banbengengxin_qingjianchasd));
 			setState(STATE_APKDIR_ERROR);
 		}
@@ -178,16 +178,16 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		 * ②当已有线程在下载，如本地有存在完整的安装包，则不下载
 		 */
 		int oldState = getUpgradeState(mContext);
-		Logger.info(tag, "startNormalUpgradeCheck oldState="+oldState);
+		AppLogger.info(tag, "startNormalUpgradeCheck oldState="+oldState);
 		switch(oldState){
 		case STATE_DOWNLOADING_UPDATE:
-			Logger.warn(tag, "exist other thread downloading");
+			AppLogger.warn(tag, "exist other thread downloading");
 			File completeApk = new File(mApkDir+AppEditionChecker.APK_FILE_NAME);
 			if(completeApk.exists()){//未完成下载,本地已有完整的安装包
-				Logger.info(tag, "has complete apk file ...not upgrade");
+				AppLogger.info(tag, "has complete apk file ...not upgrade");
 				setState(STATE_TO_INSTALL_UPDATE);
 			}else{
-				Logger.info(tag, "no thread downloading ... upgrade");
+				AppLogger.info(tag, "no thread downloading ... upgrade");
 				startUpgrade2();
 			}
 			break;
@@ -209,11 +209,11 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		switch (NetworkUtil.getNetworkType(mContext)) {
 		case -1:
 		case 0: // 无网络状态判断
-			Logger.error(tag,StringResolver.getString(AppResources.StringRes2.wangluobukeyong_bunengjiance));
+			AppLogger.error(tag,StringResolver.getString(AppResources.StringRes2.wangluobukeyong_bunengjiance));
 			setState(STATE_NETWORK_ERROR);
 			break;
 		case 2: // 2G
-			Logger.info(tag, "2G下载更新，$$$$");
+			AppLogger.info(tag, "2G下载更新，$$$$");
 			requestServiceVersion(false);
 			break;
 		case 3:
@@ -233,7 +233,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	 * @param isChooseForciblyUpgrade 是否为强制更新请求
 	 * */
 	private void requestServiceVersion(final boolean isChooseForciblyUpgrade) {
-		Logger.info(tag, "checkServiceVersion");
+		AppLogger.info(tag, "checkServiceVersion");
 		RequestParams2 params = RequestParams2.create();
 		params.put("type",(Object) requestType).put("versionName",(Object) curVersionName);
 		if ("com.talnodex.management".equals(curPackageName)) {
@@ -266,7 +266,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 						supportVersionDesc = jsonData.optString("supportVersionDesc");
 					}
 				} catch (Exception e) {
-					Logger.error(tag,StringResolver.getString(AppResources.StringRes2.huoqufuwuduanyingyongbanbenshu));
+					AppLogger.error(tag,StringResolver.getString(AppResources.StringRes2.huoqufuwuduanyingyongbanbenshu));
 					setState(STATE_REQUEST_SVERSION_ERROR);
 					e.printStackTrace();
 				}
@@ -279,7 +279,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				Logger.error(tag, StringResolver.getString(AppResources.StringRes2.huoqufuwuduanyingyongbanbenshu));
+				AppLogger.error(tag, StringResolver.getString(AppResources.StringRes2.huoqufuwuduanyingyongbanbenshu));
 				setState(STATE_REQUEST_SVERSION_ERROR);
 			}
 		});
@@ -326,7 +326,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	 *  比较服务端返回的信息与本地的异同信息
 	 */
 	private void handleVersionData(){
-		Logger.info(tag, "handleVersionData");
+		AppLogger.info(tag, "handleVersionData");
 		if(serviceUpdateFlag.equals("0")){//服务端标记不需要更新
 			setSharedPreferenceString(KEY_UPGRADE_SERVER_VERSION, serviceVersionName);//存储最新的版本号
 			isCurVersionNewerThanSerVersion = true;
@@ -351,7 +351,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	
 	
 	private void checkForUpgradeState(){//检测本地安装包的版本是否与服务端最新版本一致
-		Logger.info(tag, "checkForUpgradeState");
+		AppLogger.info(tag, "checkForUpgradeState");
 		boolean isApkContinue;//apk安装包是否可读取到版本号
 		apkVersionName = ScreenUtils.getApkVersionName(mContext,mApkDir + AppEditionChecker.APK_FILE_NAME);
 		isApkContinue = !TextUtils.isEmpty(apkVersionName);
@@ -369,9 +369,9 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	
    /** 判断是否需要下载更新*/
 	private void checkForDownload() {
-		Logger.info(tag, "checkForDownload");
-		Logger.info(tag, "curVersionName ="+curVersionName+" apkVersionName ="+apkVersionName+" serviceVersionName=" + serviceVersionName);
-		Logger.info(tag, "isCurVersionNewerThanSerVersion="+isCurVersionNewerThanSerVersion
+		AppLogger.info(tag, "checkForDownload");
+		AppLogger.info(tag, "curVersionName ="+curVersionName+" apkVersionName ="+apkVersionName+" serviceVersionName=" + serviceVersionName);
+		AppLogger.info(tag, "isCurVersionNewerThanSerVersion="+isCurVersionNewerThanSerVersion
 				+" isApkFileAndServiceVersionSame="+isApkFileAndServiceVersionSame);
 		if (isCurVersionNewerThanSerVersion) {// 本地版本比服务器最新版本的新
 			setState(STATE_NOT_NEED_UPDATE);
@@ -382,7 +382,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				selectNetWorkToDownload();
 			} else {
 				setState(STATE_APKDIR_ERROR);
-				Logger.error(tag, StringResolver.getString(AppResources.StringRes2.bucunzaiAPKmulu_bu));
+				AppLogger.error(tag, StringResolver.getString(AppResources.StringRes2.bucunzaiAPKmulu_bu));
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				}else{
 					setState(STATE_HASNEWVERSION);//提示有新版本
 					notification(mContext, 2);//提示有新版本但是不能下载
-					Logger.info(tag, "WIFI_4G3G2G_DOWNLOAD but netWorkType = "+ netWorkType);
+					AppLogger.info(tag, "WIFI_4G3G2G_DOWNLOAD but netWorkType = "+ netWorkType);
 					stopSelfService();//释放UpgradeService
 				}
 			}else{
@@ -411,7 +411,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				}else{
 					setState(STATE_HASNEWVERSION);//提示有新版本
 					notification(mContext, 2);//提示有新版本但是不能下载
-					Logger.info(tag, "WIFI_ONLY_DOWNLOAD but netWorkType = "+ netWorkType);
+					AppLogger.info(tag, "WIFI_ONLY_DOWNLOAD but netWorkType = "+ netWorkType);
 					stopSelfService();
 				}
 			}
@@ -451,7 +451,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 						}
 					}
 					if(totalLength == -1){
-						Logger.warn(tag, StringResolver.getString(AppResources.StringRes2.duqushengjiwenjianzhangduchucuo));
+						AppLogger.warn(tag, StringResolver.getString(AppResources.StringRes2.duqushengjiwenjianzhangduchucuo));
 					}
 					mUpgradeDownloadThread = new UpgradeDownloadThread(mDowloadCallback,UpgradeService.this, mContext,
 							mDownloadUrl, mApkDir, AppEditionChecker.APK_TEMP_FILE_NAME,start,totalLength);
@@ -480,7 +480,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			}
 			return fileDir.toString()+"/";
 		} catch (Exception e) {
-			Logger.error(tag, "initApkDir:创建APK目录异常");
+			AppLogger.error(tag, "initApkDir:创建APK目录异常");
 			e.printStackTrace();
 			return "";
 		}
@@ -492,7 +492,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	
 	/** 重置状态*/
 	private synchronized void setState(int stateKey) {
-		Logger.info(tag, "setState="+stateKey);
+		AppLogger.info(tag, "setState="+stateKey);
 		switch (stateKey) {
 		case STATE_NOT_NEED_UPDATE:
 			mUpgradeState = stateKey;
@@ -543,7 +543,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			if (apkFile.exists()) {
 				if (isLocalAndServerMd5Same(mContext,apkFile)) {
 					if(isApkVersionNewerThanCurVersion(mContext, apkFile)){
-						Logger.info(tag, "STATE_REQUEST_SVERSION_ERROR but local file can upgrade");
+						AppLogger.info(tag, "STATE_REQUEST_SVERSION_ERROR but local file can upgrade");
 						setState(STATE_TO_INSTALL_UPDATE);
 					}else{
 						handle_STATE_REQUEST_SVERSION_ERROR(stateKey,true);
@@ -573,7 +573,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			stopSelfService();
 			break;
 		default:
-			Logger.flush();
+			AppLogger.flush();
 			break;
 		}
 	}
@@ -585,11 +585,11 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			RETRY_REQUEST_SERVER_NUM ++;
 			if(RETRY_REQUEST_SERVER_NUM > RETRY_REQUEST_SERVER_LIMIT_NUM){
 				RETRY_REQUEST_SERVER_NUM = 0;
-				Logger.info(tag, "STATE_REQUEST_SVERSION_ERROR retry out of limit,stop");
+				AppLogger.info(tag, "STATE_REQUEST_SVERSION_ERROR retry out of limit,stop");
 				handle_STATE_REQUEST_SVERSION_ERROR(STATE_REQUEST_SVERSION_ERROR,false);
 			}else{
 				mUpgradeHandler.sendEmptyMessageDelayed(1, RETRY_REQUEST_SERVER_INTERVAL);//重试请求服务端最新版本接口
-				Logger.info(tag, "STATE_REQUEST_SVERSION_ERROR "+RETRY_REQUEST_SERVER_INTERVAL+"ms后重试连接");
+				AppLogger.info(tag, "STATE_REQUEST_SVERSION_ERROR "+RETRY_REQUEST_SERVER_INTERVAL+"ms后重试连接");
 			}
 		}else{
 			mUpgradeState = stateKey;
@@ -608,11 +608,11 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			RETRY_DOWNLOAD_NUM ++;
 			if(RETRY_DOWNLOAD_NUM > RETRY_DOWNLOAD_LIMIT_NUM){
 				RETRY_DOWNLOAD_NUM = 0;
-				Logger.info(tag, "STATE_DOWNLOAD_ERROR retry out of limit,stop");
+				AppLogger.info(tag, "STATE_DOWNLOAD_ERROR retry out of limit,stop");
 				handle_STATE_DOWNLOAD_ERROR(STATE_DOWNLOAD_ERROR,false);
 			}else{
 				mUpgradeHandler.sendEmptyMessageDelayed(1, RETRY_DOWNLOAD_INTERVAL);//重试请求服务端最新版本接口
-				Logger.info(tag, "STATE_DOWNLOAD_ERROR "+RETRY_DOWNLOAD_INTERVAL+"ms后重试连接");
+				AppLogger.info(tag, "STATE_DOWNLOAD_ERROR "+RETRY_DOWNLOAD_INTERVAL+"ms后重试连接");
 			}
 		}else{
 			mUpgradeState = stateKey;
@@ -625,7 +625,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	
 	/**断掉本服务*/
 	private void stopSelfService(){
-		Logger.info(tag, "UpgradeService try to stop self");
+		AppLogger.info(tag, "UpgradeService try to stop self");
 		isForcedDownlaod = false;//清理标志位
 		stopSelf();
 	}
@@ -634,19 +634,19 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		if (null != mDowloadCallback) {
 			mDowloadCallback.onStateChanged(stateKey);
 		} else {
-			Logger.info(tag, "mDowloadCallback is null");
+			AppLogger.info(tag, "mDowloadCallback is null");
 		}
 	}
 
 	/**记录状态到SP文件，供后续判断状态 */
 	public synchronized static void setUpgradeState(Context context,int stateKey){
-		Logger.info("UpgradeService", "UpgradeServie setUpgradeState="+stateKey);
+		AppLogger.info("UpgradeService", "UpgradeServie setUpgradeState="+stateKey);
 		setSharedPreferenceString(STATE_UPGRADE, stateKey+"");
 	}
 	
 	/** 广播安装状态*/
 	private void broadcastUpgradeState(Context context, String action) {
-		Logger.info("UpgradeService", "broadcastUpgradeState action="+action);
+		AppLogger.info("UpgradeService", "broadcastUpgradeState action="+action);
 		Intent intent = new Intent();
 		intent.setAction(ACTION_UPGRADE);
 		intent.putExtra(ACTION_UPGRADE_STATE_KEY, action);
@@ -703,7 +703,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	/** 读取升级进度*/
 	private synchronized static long getDownloadedSize(Context context) {//获取进度
 		String sizeStr = getSharedPreferenceString(KEY_UPGRADE_DOWNLOAD_SIZE, "0");
-		Logger.info("UpgradeService", "getDownloadedSize string="+sizeStr);
+		AppLogger.info("UpgradeService", "getDownloadedSize string="+sizeStr);
 		long downloadedSize = 0;
 		try {
 			if (!sizeStr.equals("0")) {
@@ -736,7 +736,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				try {
 					FileInputStream fis = new FileInputStream(tempApk);
 					downloadedSize = fis.available();
-					Logger.warn(tag, StringResolver.getString(AppResources.StringRes2.banbenxiazaiduandianduquwei0)+downloadedSize);
+					AppLogger.warn(tag, StringResolver.getString(AppResources.StringRes2.banbenxiazaiduandianduquwei0)+downloadedSize);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}catch (IOException e1) {
@@ -761,7 +761,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			try {
 				fis = new FileInputStream(downloadFile);
 				downloadedSize = fis.available();
-				Logger.warn(tag, StringResolver.getString(AppResources.StringRes2.duquyixiazaiwenjiandaxiao)+downloadedSize);
+				AppLogger.warn(tag, StringResolver.getString(AppResources.StringRes2.duquyixiazaiwenjiandaxiao)+downloadedSize);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e1) {
@@ -813,7 +813,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	
 	@Override
 	public boolean onUnbind(Intent intent) {
-		Logger.info(tag, "onUnbind");
+		AppLogger.info(tag, "onUnbind");
 		mDowloadCallback = null;
 		return super.onUnbind(intent);
 	}
@@ -823,8 +823,8 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		if(mUpgradeHandler != null){
 			mUpgradeHandler.removeCallbacksAndMessages(null);//清理未处理的消息
 		}
-		Logger.info(tag, "onDestroy");
-		Logger.flush();
+		AppLogger.info(tag, "onDestroy");
+		AppLogger.flush();
 		super.onDestroy();
 	}
 	
@@ -860,7 +860,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		try {
 			apkMd5Str = ScreenUtils.getFileMd5(apkFile.toString());
 			servicemd5 = getServerMd5FromSP(context);
-			Logger.info("UpgradeService", "localMd5="+apkMd5Str+" servicemd5="+servicemd5);
+			AppLogger.info("UpgradeService", "localMd5="+apkMd5Str+" servicemd5="+servicemd5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -873,7 +873,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				isLocalAndServerMd5Same = true;
 				setServerMd5ToSP(context, serviceMd5String);//更新保存的MD5值
 			}else{
-				Logger.error("UpgradeService",StringResolver.getString(AppResources.StringRes2.wenjianmd5buyizhi));
+				AppLogger.error("UpgradeService",StringResolver.getString(AppResources.StringRes2.wenjianmd5buyizhi));
 				isLocalAndServerMd5Same = false;
 			}
 		}
@@ -888,17 +888,17 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				String apkVersionStr = ScreenUtils.getApkVersionName(ctx,apkFile.toString());
 				String curVersionStr = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 				if (TextUtils.isEmpty(curVersionStr) || !curVersionStr.equals(apkVersionStr)) {
-					Logger.info("UpgradeService", "isCurrentVersionAndApkVersionSame false");
+					AppLogger.info("UpgradeService", "isCurrentVersionAndApkVersionSame false");
 					isSame = false;
 				} else {
-					Logger.info("UpgradeService", "isCurrentVersionAndApkVersionSame true");
+					AppLogger.info("UpgradeService", "isCurrentVersionAndApkVersionSame true");
 				}
 			} catch (Exception e) {
-				Logger.error("UpgradeService", "isCurrentVersionAndApkVersionSame is error");
+				AppLogger.error("UpgradeService", "isCurrentVersionAndApkVersionSame is error");
 				e.printStackTrace();
 			}
 		} else {
-			Logger.error("UpgradeService", "isCurrentVersionAndApkVersionSame apkFile is not exist");
+			AppLogger.error("UpgradeService", "isCurrentVersionAndApkVersionSame apkFile is not exist");
 		}
 		return isSame;
 	}
@@ -913,15 +913,15 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				if (TextUtils.isEmpty(curVersionStr) || !curVersionStr.equals(apkVersionStr)) {//安装包中的版本号：新版本>旧版本
 					isNewer = VersionCompare.isNewerVersion(apkVersionStr, curVersionStr);
 				} else {
-					Logger.info("UpgradeService", "isApkVersionNewerThanCurVersion false");
+					AppLogger.info("UpgradeService", "isApkVersionNewerThanCurVersion false");
 				}
 			} catch (Exception e) {
-				Logger.error("UpgradeService", "isApkVersionNewerThanCurVersion is error");
+				AppLogger.error("UpgradeService", "isApkVersionNewerThanCurVersion is error");
 				e.printStackTrace();
 			}
 		} else {
 			isNewer = false;
-			Logger.error("UpgradeService", "isApkVersionNewerThanCurVersion apkFile is not exist");
+			AppLogger.error("UpgradeService", "isApkVersionNewerThanCurVersion apkFile is not exist");
 		}
 		return isNewer;
 	}

@@ -17,7 +17,7 @@ import com.talnodex.entity.ProfileChangedEvent;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.talnodex.userdefined.BaseActivity;
@@ -203,7 +203,7 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
      */
     public void cancelSchedule(boolean dealFlag, final ScheduleEntity entity) {
         // Loading is shown before the network check, so every branch below has to dismiss it.
-        showLoading(StringResolver.resolve(R.string.qingshaohou_), StringResolver.resolve(R.string.zhengzaishuaxinshuju_));
+        showLoadingDialog(StringResolver.resolve(R.string.qingshaohou_), StringResolver.resolve(R.string.zhengzaishuaxinshuju_));
 
         // Only one request is kept. An unfinished earlier request is cancelled before a new one is
         // sent.
@@ -212,7 +212,7 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!DensityUtils.isNetworkAvailable(this)) {
-            dismissLoading();
+            dismissLoadingDialog();
             ToastUtils.showToastRes((Context) this, R.string.net_error);
         } else {
             RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.create();
@@ -247,7 +247,7 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 protected void handleResponse(HttpResponse<JsonElement> response, String rawJson) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     JSONObject json = null;
                     // An unparseable body leaves json null, which falls through to the generic
                     // error toast.
@@ -292,7 +292,7 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 protected void onFailure(int errorCode, boolean justTellUser, String rawJson) {
-                    dismissLoading();
+                    dismissLoadingDialog();
 
                     // Failure also ends in finish, so every outcome of the request closes this
                     // screen.

@@ -32,7 +32,7 @@ public class ColumnSettingActivity extends BaseActivity implements View.OnClickL
     private ColumnSettingAdapter adapter;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_column_setting);
         ((TextView) findViewById(R.id.top_activity_name)).setText(StringResolver.resolve(R.string.lanweishezhi));
         ((TextView) findViewById(R.id.top_left_text)).setOnClickListener(this);

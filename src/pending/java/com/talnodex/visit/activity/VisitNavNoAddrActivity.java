@@ -77,7 +77,7 @@ public class VisitNavNoAddrActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         topLeftText = (TextView) findViewById(R.id.top_left_text);
         topLeftText.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.top_activity_name);

@@ -162,7 +162,7 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
         }
 
         @Override
-        protected BaseViewHolder2 createViewHolder(Context context) {
+        protected BaseViewHolder2 createItemHolder(Context context) {
             return new CustomerViewHolder(context);
         }
     }

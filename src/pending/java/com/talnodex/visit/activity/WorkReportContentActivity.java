@@ -19,7 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.db.entity.ScheduleTemplate;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.plugin.common.PluginCommonUtils;
@@ -56,7 +56,7 @@ public class WorkReportContentActivity extends BaseActivity implements View.OnCl
     private boolean hasTemplate;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_work_report_content);
 
         TextView activityName = (TextView) findViewById(R.id.top_activity_name);

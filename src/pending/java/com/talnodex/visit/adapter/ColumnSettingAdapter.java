@@ -67,7 +67,7 @@ public class ColumnSettingAdapter extends BaseRecyclerAdapter<VisitColumn> {
 
             // When columns may not be edited, both boxes are disabled but still show the column's
             // current state.
-            if (!Config.canEditColumns()) {
+            if (!Config.isAdminOrOwner()) {
                 vh.defaultCheckBox.setEnabled(false);
                 vh.requestCheckBox.setEnabled(false);
             } else {

@@ -29,7 +29,7 @@ public class HistoryLogAdapter extends BaseViewHolder2<HistoryLog> {
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         lineUp = findView(AppResources.IdRes2.v_line_up);
         lineDown = findView(AppResources.IdRes2.v_line_down);
         timeView = (TextView) findView(AppResources.IdRes2.tv_time);

@@ -23,7 +23,7 @@ import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.customer.page.map.customermap.CustomerMapActivity;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.data.DataStore;
-import com.talnodex.data.config.PreferenceManager;
+import com.talnodex.data.preference.PreferenceManager;
 import com.talnodex.data.config.VisitConfig;
 import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.ScheduleDraftDao;
@@ -842,7 +842,7 @@ public class CustomerVisitHelper {
                             }
 
                             @Override
-                            public void onError(int errCode, String errMsg) {
+                            public void onFailure(int errCode, String errMsg) {
                                 if (callback != null) {
                                     callback.onError(errMsg);
                                 }

@@ -11,7 +11,7 @@ import com.talnodex.commonfilters.entity.ScheduleFilterData;
 import com.talnodex.commonfilters.entity.SettingFilterData;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.mgm.R;
-import com.talnodex.org.cache.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
 import com.talnodex.util.FeatureSwitch;
 import com.talnodex.visit.ScheduleFilter;

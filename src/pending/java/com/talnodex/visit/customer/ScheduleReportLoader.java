@@ -1,7 +1,7 @@
 package com.talnodex.visit.customer;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.data.config.PreferenceManager;
+import com.talnodex.data.preference.PreferenceManager;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParamsBuilder;

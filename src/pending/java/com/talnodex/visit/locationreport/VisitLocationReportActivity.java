@@ -98,7 +98,7 @@ public class VisitLocationReportActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         fillVisitInfo(timeTv, beginVisitTv, beginVisitDescTv, endVisitTv, endVisitDescTv, cusTv);
     }
 

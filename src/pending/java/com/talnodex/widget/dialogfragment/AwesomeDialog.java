@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.widget.dialogfragment.callback.ConfirmDialogListener;
+import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
 
 /**
  * Dialog with an optional title and hint, a message, and confirm and cancel buttons. newInstance

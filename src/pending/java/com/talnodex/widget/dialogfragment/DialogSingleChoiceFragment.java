@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.widget.dialogfragment.callback.DialogChoiceListener;
+import com.talnodex.widget.dialogfragment.listener.DialogChoiceListener;
 
 /**
  * Dialog holding one tappable line of text. A tap notifies the listener and closes the dialog.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.widget.dialogfragment.callback.DialogChoiceListener;
+import com.talnodex.widget.dialogfragment.listener.DialogChoiceListener;
 
 /**
  * Confirm with title and message

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.widget.popMenu.base.PopMenuSelectListener;
+import com.talnodex.widget.popMenu.listener.PopMenuSelectListener;
 import com.talnodex.widget.popMenu.base.PopMenuView;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 

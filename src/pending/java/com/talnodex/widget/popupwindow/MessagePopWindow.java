@@ -17,9 +17,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.AppEditionChecker;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.lib.authority.annotation.AuthorityPage;
-import com.talnodex.lib.authority.binder.AuthorityBinder;
+import com.talnodex.lib.authority.binding.AuthorityBinder;
 import com.talnodex.lib.authority.provider.AuthorityProvider;
 import com.talnodex.mgm.R;
 import com.talnodex.util.DeviceUtils;
@@ -126,32 +126,32 @@ public class MessagePopWindow {
     ActionListener actionListener = new ActionListener() {
         @Override
         public void onLeftClick(int msgId) {
-            Logger.debug("MessagePopWindow", "onLeftClick未实现");
+            AppLogger.debug("MessagePopWindow", "onLeftClick未实现");
         }
 
         @Override
         public void onMidClick(int msgId) {
-            Logger.debug("MessagePopWindow", "onMidClick未实现");
+            AppLogger.debug("MessagePopWindow", "onMidClick未实现");
         }
 
         @Override
         public void onRightClick(int msgId) {
-            Logger.debug("MessagePopWindow", "onRightClick未实现");
+            AppLogger.debug("MessagePopWindow", "onRightClick未实现");
         }
 
         @Override
         public void onBiDa(int msgId) {
-            Logger.debug("MessagePopWindow", "onBiDa未实现");
+            AppLogger.debug("MessagePopWindow", "onBiDa未实现");
         }
 
         @Override
         public void onSchedule(int msgId) {
-            Logger.debug("MessagePopWindow", "onSchedule未实现");
+            AppLogger.debug("MessagePopWindow", "onSchedule未实现");
         }
 
         @Override
         public void onRevoke(int msgId) {
-            Logger.debug("MessagePopWindow", "onRevoke未实现");
+            AppLogger.debug("MessagePopWindow", "onRevoke未实现");
         }
     };
 

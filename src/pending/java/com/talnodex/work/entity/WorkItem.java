@@ -230,7 +230,7 @@ public class WorkItem implements Parcelable {
             context.startActivity(intent);
 
         } else if (TEMPLATE_MANAGE.equals(this.getId())) {
-            String url = Config.getHqappTemplateIndexUrl();
+            String url = Config.getTemplateIndexUrl();
             PluginLauncher.launch(context, url);
 
         } else if (CUSTOMER_MANAGE.equals(this.getId())) {

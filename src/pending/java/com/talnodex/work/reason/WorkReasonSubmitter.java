@@ -5,8 +5,8 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.logic.OperationCallback;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.lib.http.response.HttpResponse;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.handler.HttpResponse;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.template.Config;
 

@@ -9,11 +9,11 @@ import com.talnodex.base.ui.handler.BaseView;
 import com.talnodex.db.dao.SettingsDao;
 import com.talnodex.db.dao.ProjectDao;
 import com.talnodex.db.entity.ProjectEntity;
-import com.talnodex.lib.http.response.HttpResponse;
-import com.talnodex.lib.http.response.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.handler.HttpResponse;
+import com.talnodex.lib.http.handler.JsonResponseHandler;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.template.Config;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.lib.common.utils.NetworkUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class WorkProjectLoader extends BaseLoader {
 	public void loadProjects(String empCode){
 		// The network is checked first so no request is made offline; the handler then receives
 		// only 203.
-		if(!NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())){
+		if(!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())){
 			Message message = new Message();
 			message.what = 203;
 			this.mHandler.sendMessage(message);

@@ -1,7 +1,7 @@
 package com.talnodex.customer.column.api;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;

@@ -6,8 +6,8 @@ import com.talnodex.customer.column.entity.CustomerColumnInfo;
 import com.talnodex.customer.column.view.CustomerColumnView;
 import com.talnodex.im.utils.BaseView;
 import com.talnodex.lib.common.utils.CollectionUtils;
-import com.talnodex.lib.http.response.HttpResponse;
-import com.talnodex.lib.http.response.JsonResponseHandler;
+import com.talnodex.lib.http.handler.HttpResponse;
+import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.log.AppLogger;
 
 import java.util.List;

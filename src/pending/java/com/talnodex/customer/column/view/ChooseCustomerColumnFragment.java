@@ -141,18 +141,18 @@ public class ChooseCustomerColumnFragment extends BaseFragment implements Custom
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         ButterKnife.bind(this, view);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recentChatRecyclerView.setLayoutManager(manager);
         RecyclerView.ItemDecoration decoration =
-                DividerItemDecoration.create(hostContext);
+                DividerItemDecoration.create(context);
         recentChatRecyclerView.addItemDecoration(decoration);
 
         recentChatRecyclerView.setHasFixedSize(true);
 
-        adapter = new ColumnListAdapter(hostContext, data, selectType);
+        adapter = new ColumnListAdapter(context, data, selectType);
         adapter.setColumnSelectListener(selectListener);
         adapter.setBackHandler(backHandler);
         recentChatRecyclerView.setAdapter(adapter);

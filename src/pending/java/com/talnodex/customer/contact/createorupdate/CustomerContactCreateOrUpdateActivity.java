@@ -1168,8 +1168,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 							String[] urls = imgUrl.split(";");
 							if(urls.length > 0){
 								String url = urls[0];
-								url = Config.normalizeUrl(url);
-								contact.setContactPhone(Config.toImageUrl(url));
+								url = Config.resolveServerUrl(url);
+								contact.setContactPhone(Config.resolveImageUrl(url));
 							}
 						}
 					}

@@ -435,7 +435,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
     public void showLoading() {
         // Does nothing unless isActivityAlive() holds, so a late call cannot show a dialog on this
         // page.
-        if (isActivityAlive()) {
+        if (isAlive()) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }
@@ -455,7 +455,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
 
     @Override
     public void showToast(String toast) {
-        if (isActivityAlive()) {
+        if (isAlive()) {
             ToastUtils.show(this, toast);
         }
     }
@@ -504,7 +504,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
     }
 
     private void showMoreMenu() {
-        if (isActivityAlive()) {
+        if (isAlive()) {
             // U8 contacts get only edit and cancel, so index 1 here is cancel and falls to
             // default.
             if(isU8Contact){
@@ -548,7 +548,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
     }
 
     private void showDeleteConfirm() {
-        if (isActivityAlive()) {
+        if (isAlive()) {
             new ConfirmDialogBuilder(this).setMessage(R.string.quedingshanchugailianxiren_)
                     .setNegativeText(R.string.quxiao).setPositiveText(R.string.shanchu)
                     .setPositiveListener(new View.OnClickListener() {

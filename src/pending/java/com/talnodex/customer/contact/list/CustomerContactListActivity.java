@@ -39,7 +39,7 @@ public class CustomerContactListActivity extends BaseActivity {
     TextView top_activity_name;
 
     @Override
-    public void setupViews() {
+    public void initView() {
         setContentView(R.layout.activity_customer_contacts);
         ButterKnife.bind(this);
 

@@ -42,7 +42,7 @@ import com.talnodex.widget.ptrListview.PtrFrameLayout;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -300,11 +300,11 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
     private void loadData() {
 
         buildSource()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<List<CustomerSortItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<CustomerSortItem>>() {
                         @Override
-                        public void a(List<CustomerSortItem> customerSortItems) throws
+                        public void accept(List<CustomerSortItem> customerSortItems) throws
                                 Exception {
                             // Page 1 replaces the list: old rows are cleared and the
                             // pull-to-refresh indicator stops.
@@ -337,9 +337,9 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
                             page++;
                         }
                     },
-                    new io.reactivex.d.e_2<Throwable>() {
+                    new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             // A failure only shows the error message. The list and page number
                             // stay unchanged.
                             ToastUtils.show(hostActivity, throwable.getMessage());
@@ -349,8 +349,8 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
     }
 
 
-    private r<List<CustomerSortItem>> buildSource() {
-        r<List<CustomerSortItem>> source;
+    private Single<List<CustomerSortItem>> buildSource() {
+        Single<List<CustomerSortItem>> source;
 
         switch (listType) {
             case 102:
@@ -362,13 +362,13 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
             default:
                 // An unknown type yields a source that fails at once, which ends in the error
                 // toast.
-                source = r.a(new RuntimeException("error param type"));
+                source = Single.error(new RuntimeException("error param type"));
         }
         return source;
     }
 
-    private r<List<CustomerSortItem>> buildCustomerSource() {
-        return r.c(new Callable<List<CustomerSortItem>>() {
+    private Single<List<CustomerSortItem>> buildCustomerSource() {
+        return Single.fromCallable(new Callable<List<CustomerSortItem>>() {
             @Override
             public List<CustomerSortItem> call() throws Exception {
                 return fetchContacts();
@@ -398,8 +398,8 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
         });
     }
 
-    private r<List<CustomerSortItem>> buildLeadSource() {
-        return r.c(new Callable<List<CustomerSortItem>>() {
+    private Single<List<CustomerSortItem>> buildLeadSource() {
+        return Single.fromCallable(new Callable<List<CustomerSortItem>>() {
             @Override
             public List<CustomerSortItem> call() throws Exception {
                 return fetchContacts();

@@ -120,7 +120,7 @@ public class CustomerContactsActivity extends BaseActivity implements LoadMoreLi
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(AppResources.layout.activity_customer_contacts);
         ButterKnife.bind(this);
         listview_ptr.setOnRefreshListener(this);
@@ -232,7 +232,7 @@ public class CustomerContactsActivity extends BaseActivity implements LoadMoreLi
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         CustomerRemoteDataSource remoteDataSource = new CustomerRemoteDataSource();
         LocalCustomerDataSource localDataSource = new LocalCustomerDataSource(this);
         dataSource = new CustomerDataSource(remoteDataSource, localDataSource);

@@ -3,7 +3,7 @@ package com.talnodex.customer.data.entity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.orgmenu.EmployeeRepository;
 import com.talnodex.orgmenu.OrgMenuBuilder;
-import com.talnodex.module.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 

@@ -12,7 +12,7 @@ import com.talnodex.commonfilters.entity.NumberFilterData;
 import com.talnodex.commonfilters.entity.SelectFilterData;
 import com.talnodex.commonfilters.entity.TextFilterData;
 import com.talnodex.commonfilters.entity.TimeChooseFilterData2;
-import com.talnodex.contact.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.orgmenu.ContactRepository;
 import com.talnodex.contact.util.DisplayTextUtils;
 import com.talnodex.customer.data.entity.CustomOption;

@@ -2,7 +2,7 @@ package com.talnodex.customer.fromcrm.repository;
 
 import com.talnodex.homepage.data.entity.CrmItem;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Both methods page their results with pageNo and pageSize.
  */
 public interface CrmCustomerRepository {
-    r<List<CrmItem>> listByOrderType(int orderType, int pageNo, int pageSize);
+    Single<List<CrmItem>> listByOrderType(int orderType, int pageNo, int pageSize);
 
-    r<List<CrmItem>> searchByText(String condition, int pageNo, int pageSize);
+    Single<List<CrmItem>> searchByText(String condition, int pageNo, int pageSize);
 }

@@ -2,7 +2,7 @@ package com.talnodex.customer.fromcrm.repository;
 
 import com.talnodex.homepage.data.entity.CrmItem;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public class CrmCustomerRepositoryProxy implements CrmCustomerRepository {
     }
 
     @Override
-    public r<List<CrmItem>> listByOrderType(int orderBy, int page, int limit) {
+    public Single<List<CrmItem>> listByOrderType(int orderBy, int page, int limit) {
         // orderBy, page and limit map by position to orderType, pageNo and pageSize.
         return delegate.listByOrderType(orderBy, page, limit);
     }
 
     @Override
-    public r<List<CrmItem>> searchByText(String condition, int page, int limit) {
+    public Single<List<CrmItem>> searchByText(String condition, int page, int limit) {
         return delegate.searchByText(condition, page, limit);
     }
 }

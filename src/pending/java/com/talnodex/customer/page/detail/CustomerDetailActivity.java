@@ -55,7 +55,7 @@ import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.deprecated._customernew.activity.CustomerDetailView;
 import com.talnodex.deprecated._customernew.entity.RefEmployee;
 import com.talnodex.deprecated._customernew.presenter.CustomerDetailPresenter;
-import com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter;
+import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
 import com.talnodex.executivework.view.ExecuteWorkListActivity;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.im.customer.CustomerImHelper;
@@ -63,8 +63,8 @@ import com.talnodex.im.model.dao.CustomerConversation;
 import com.talnodex.lib.pageroute.PageRouter;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.mgm.R;
-import com.talnodex.org.employee.EmployeeField;
-import com.talnodex.org.employee.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.plugin.common.PluginCommonUtils;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
 import com.talnodex.serverstate.ServerStateEvent;
@@ -603,7 +603,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      */
     protected void loadCustomerDetail() {
         showLoadingDialog();
-        BackgroundExecutor.getPool().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 mRepository.getCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
@@ -649,7 +649,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      * pushes the new data into the existing pages through refreshCustomerInfo.
      */
     private void refreshCustomer() {
-        BackgroundExecutor.getPool().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 mRepository.getCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
@@ -712,7 +712,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      * One dialog instance is reused. It is dismissed before show, so repeated calls leave exactly
      * one visible dialog.
      */
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity);
         }
@@ -948,7 +948,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     private void loadFollowStates() {
-        BackgroundExecutor.getPool().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 mRepository.getDrafts(customerCode, new DataCallback<List<ScheduleDraft>>() {
@@ -1197,7 +1197,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     private void followCustomer() {
-        BackgroundExecutor.getPool().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 mRepository.setFollow(customerCode, true, new OperationCallback() {
@@ -1235,7 +1235,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     private void unfollowCustomer() {
-        BackgroundExecutor.getPool().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // The local conversation is removed before the request and again on success, so
@@ -1291,7 +1291,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      */
     public void deleteCustomer() {
         showLoadingDialog();
-        BackgroundExecutor.getPool().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // This expects customerDetail to be loaded. The confirm path checks that through
@@ -1426,7 +1426,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 }
                 if (!CollectionUtils.isEmpty(codes)) {
                     showLoadingDialog();
-                    BackgroundExecutor.getPool().submit(new Runnable() {
+                    BackgroundExecutor.getExecutor().submit(new Runnable() {
                         @Override
                         public void run() {
                             mRepository.updateMembers(customerCode, codes, new OperationCallback() {

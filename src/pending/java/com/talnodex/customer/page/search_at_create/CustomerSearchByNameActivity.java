@@ -22,7 +22,7 @@ import com.talnodex.deprecated._customer.net.entity.CustomerItem;
 import com.talnodex.deprecated._customer.view.CustomerSearchView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
-import com.talnodex.user.utils.ActivityNavigator;
+import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.util.DisplayUtil2;
 import com.talnodex.widget.dialog.LoadingDialog;
 import com.talnodex.widget.dialog.MessageDialog;
@@ -77,7 +77,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    public void setupContent() {
+    public void initView() {
         setContentView(R.layout.activity_customer_search_by_name);
         bindViews();
         bindListeners();

@@ -108,7 +108,7 @@ public class GeoTestActivity extends Activity {
         // The text is read on the UI thread before the work is handed to the executor. The task
         // then uses only the captured string.
         final String address = etAddress.getText().toString().trim();
-        BackgroundExecutor.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // Both callbacks hand their work to runOnUiThread, so views are updated on the UI
@@ -151,7 +151,7 @@ public class GeoTestActivity extends Activity {
         // The coordinate type comes from mapType at click time. Switching provider afterwards does
         // not change a request that is already pending.
         final MapPoint mapPoint = new MapPoint(lat, lon, mapType.getCoordinateType());
-        BackgroundExecutor.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 mapService.reverseGeocode(mapPoint, 100.0F, new MapCallback<Address>() {

@@ -21,10 +21,10 @@ import com.talnodex.commonfilters.ui.TestFilterActivity;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.debugsetting.base.DebugSettingBaseItemHolder;
 import com.talnodex.debugsetting.base.DebugSettingBaseAdapter;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.PluginActivity;
-import com.talnodex.user.util.ActivityLauncher;
+import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.util.AudioUtils;
 import com.talnodex.util.ListUtils;
 
@@ -97,7 +97,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
                         int streamID = soundPool.play(clickSoundId, 1f, 1f, 1, 0, 1f);
                         // Parameters: both volumes 1, priority 1, loop 0 for a single play, rate 1
                         // for normal speed. SoundPool returns streamID 0 when playback fails.
-                        Logger.debug("~~~~~~~~result~~~~~~~~~~", streamID + "");
+                        AppLogger.debug("~~~~~~~~result~~~~~~~~~~", streamID + "");
                     }
                 }
             })

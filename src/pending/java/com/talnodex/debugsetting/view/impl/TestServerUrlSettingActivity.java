@@ -17,7 +17,7 @@ import com.talnodex.debugsetting.presenter.DebugServerPresenter;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.debugsetting.view.DebugSettingView;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.util.SessionManager;
+import com.talnodex.data.SessionManager;
 
 import com.talnodex.mgm.R;
 

@@ -2,7 +2,7 @@ package com.talnodex.deprecated._customer.di;
 
 import com.talnodex.customer.data.source.CustomerDataSource;
 import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
-import com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter;
+import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
 
 import dagger.internal.BindingsGroup;
 import dagger.internal.ModuleAdapter;
@@ -56,7 +56,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
   @Override public void getBindings(BindingsGroup bindings, CustomerModule module) {
 
     bindings.contributeProvidesBinding("com.talnodex.deprecated._customer.presenter.ICustomerPresenter", new ProvideICustomerListPresenterProvidesAdapter(module));
-    bindings.contributeProvidesBinding("com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter", new ProvideCustomerDetailPresenterProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter", new ProvideCustomerDetailPresenterProvidesAdapter(module));
     bindings.contributeProvidesBinding("@javax.inject.Named(value=detail)/java.lang.String", new ProvideQueryCustomerDetailInfoUrlProvidesAdapter(module));
     bindings.contributeProvidesBinding("@javax.inject.Named(value=del)/java.lang.String", new ProvideQueryCustomerDelUrlProvidesAdapter(module));
     bindings.contributeProvidesBinding("com.talnodex.customer.data.source.CustomerDataSource", new ProvideCustomerDataSourceProvidesAdapter(module));
@@ -97,7 +97,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
     
 
     public ProvideCustomerDetailPresenterProvidesAdapter(CustomerModule module) {
-      super("com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideCustomerDetailPresenter");
+      super("com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideCustomerDetailPresenter");
       this.module = module;
       c(true);
     }

@@ -9,7 +9,7 @@ import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
 import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity;
 import com.talnodex.deprecated._customernew.fragment.CustomerFragment;
 import com.talnodex.deprecated._customernew.presenter.CustomerDetailPresenter;
-import com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter;
+import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
 import com.talnodex.template.Config;
 import com.talnodex.treesift.datapicker.bizhelperimpl.CustomerDetailClueBizHelper;
 

@@ -85,7 +85,7 @@ public class CustomerHistoryRecordsActivity extends BaseActivity implements View
     }
 
     @Override
-    public void initView()
+    public void initViews()
     {
         topLeftText = (TextView) findViewById(AppResources.IdRes.top_left_text);
         topRightText = (TextView) findViewById(AppResources.IdRes.top_right_text);

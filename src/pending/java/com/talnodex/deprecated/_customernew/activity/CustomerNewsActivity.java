@@ -50,7 +50,7 @@ public class CustomerNewsActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         TextView title = (TextView) findViewById(AppResources.IdRes.top_activity_name);
         title.setText("客户资讯");
         findViewById(AppResources.IdRes.top_right_text).setVisibility(View.GONE);

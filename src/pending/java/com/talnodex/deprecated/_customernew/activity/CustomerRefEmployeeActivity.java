@@ -39,8 +39,8 @@ import com.talnodex.im.view.widget.ExpandGridView;
 import com.talnodex.lib.authority.annotation.AuthorityPage;
 import com.talnodex.lib.common.utils.StringUtils2;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.organization.employee.EmployeeField;
-import com.talnodex.organization.employee.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater;
@@ -145,7 +145,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
      */
     private void loadFollowers() {
         showProgress();
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 customerRepository.getCustomerEmployees(customerCode, new DataCallback<List<CustomerEmployees>>() {
@@ -417,7 +417,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    public void onFollowerClick(int pos) {
+    public void onPersonClick(int pos) {
         // Taps do nothing unless the page authority behind hasIm was granted.
         if (hasIm) {
             RefEmployee employee = adapter.getItem(pos);
@@ -549,7 +549,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
 
             // The whole resulting list is sent, even when nothing changed.
             showProgress();
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Joins employee codes of type 2 items. For example, "E3,E1". An empty list

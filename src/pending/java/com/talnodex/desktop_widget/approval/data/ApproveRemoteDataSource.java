@@ -8,7 +8,7 @@ import com.talnodex.desktop_widget.approval.model.ApprovalItem;
 import com.talnodex.desktop_widget.approval.model.ApprovalResponse;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.template.Config;
 
 import java.util.List;

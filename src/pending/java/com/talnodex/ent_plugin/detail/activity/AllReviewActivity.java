@@ -167,7 +167,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override

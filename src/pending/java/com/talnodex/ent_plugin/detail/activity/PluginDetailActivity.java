@@ -128,7 +128,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
         Intent intent = getIntent();
         pluginId = intent.getStringExtra("pluginId");
         // The manage button stays hidden for users without manage permission.
-        if(!Config.hasManagePermission()) {
+        if(!Config.isAdminOrOwner()) {
             manageTv.setVisibility(View.GONE);
         }
 
@@ -283,7 +283,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override

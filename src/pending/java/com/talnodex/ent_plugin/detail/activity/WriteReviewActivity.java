@@ -29,7 +29,7 @@ import com.talnodex.ent_plugin.detail.view.PluginDetailView;
 import com.talnodex.im.utils.KeyboardUtils;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.VoiceInputView;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
@@ -166,7 +166,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestVoicePermission() {
-        PermissionRequester.request(getSupportFragmentManager(), PermissionConstants.VOICE, new PermissionCallback() {
+        PermissionRequester.request(getSupportFragmentManager(), PermissionConstants.MICROPHONE, new PermissionCallback() {
             @Override
             public void onGranted(@NonNull List<String> grantedList) {
                 // The permission callback can arrive off the main thread, so the keyboard and

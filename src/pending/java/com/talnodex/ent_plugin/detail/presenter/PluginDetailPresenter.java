@@ -18,7 +18,7 @@ import com.talnodex.ent_plugin.detail.model.ReviewList;
 import com.talnodex.ent_plugin.detail.view.PluginDetailView;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.handler.HttpResponse;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.talnodex.util.ToastUtils;

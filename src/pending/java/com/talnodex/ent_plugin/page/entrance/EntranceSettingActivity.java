@@ -163,7 +163,7 @@ public class EntranceSettingActivity extends UserTrackActivity implements Entran
     public void showLoading() {
         // No dialog is shown once the activity is no longer alive. A single dialog is created
         // lazily and reused across calls.
-        if (isActivityAlive()) {
+        if (isAlive()) {
             if (progressDialog == null) {
                 progressDialog = new LoadingDialog(this);
             }

@@ -262,7 +262,7 @@ public class PluginInstallActivity extends UserTrackActivity {
     private void showLoading() {
         // The dialog is created once and reused. Nothing is shown once the activity is no longer
         // alive.
-        if (isActivityAlive()) {
+        if (isAlive()) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }

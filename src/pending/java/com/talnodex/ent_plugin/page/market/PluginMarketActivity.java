@@ -364,19 +364,19 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
         // display order.
         List<NoPluginInfo> list = new ArrayList<>();
         list.add(new NoPluginInfo(
-                StringResolver.resolve(com.talnodex.mgm.R.drawable.icon_plugin_market_no_plugin_1),
+                StringResolver.getDrawable(com.talnodex.mgm.R.drawable.icon_plugin_market_no_plugin_1),
                 getString(com.talnodex.mgm.R.string.hongquanpingtaizhichilinghuochajiannengli),
                 getString(com.talnodex.mgm.R.string.manzuninqiyedegexinghuaxuqiu)
         ));
         list.add(new NoPluginInfo(
-                StringResolver.resolve(com.talnodex.mgm.R.drawable.icon_plugin_market_no_plugin_2),
+                StringResolver.getDrawable(com.talnodex.mgm.R.drawable.icon_plugin_market_no_plugin_2),
                 getString(com.talnodex.mgm.R.string.chajiantixiquanmianguantonghongquanyewuduixiang),
                 getString(
                         com.talnodex.mgm.R.string.kehu_zhixinggongzuo_liantian_zhixinggongzuo___
                 )
         ));
         list.add(new NoPluginInfo(
-                StringResolver.resolve(com.talnodex.mgm.R.drawable.icon_plugin_market_no_plugin_3),
+                StringResolver.getDrawable(com.talnodex.mgm.R.drawable.icon_plugin_market_no_plugin_3),
                 getString(com.talnodex.mgm.R.string.qiyezizhudingyichajiandeshiyongfangzhi),
                 getString(com.talnodex.mgm.R.string.chajiandeshiyongfanwei_chajiangongnengdiandeshiyongrukou)
         ));

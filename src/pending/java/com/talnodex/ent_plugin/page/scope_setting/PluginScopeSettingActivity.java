@@ -175,7 +175,7 @@ public class PluginScopeSettingActivity extends UserTrackActivity implements Plu
 
     private void showResetConfirm() {
         // Keeps the dialog from being shown on a finishing or destroyed screen.
-        if (isActivityAlive()) {
+        if (isAlive()) {
             new ConfirmDialogBuilder2(this)
                     .setTitle(R.string.zhongyaotixing)
                     .setMessage(R.string.huifumorenhou_chajiandesuoyougongneng__)
@@ -196,7 +196,7 @@ public class PluginScopeSettingActivity extends UserTrackActivity implements Plu
 
     @Override
     public void showLoading() {
-        if (isActivityAlive()) {
+        if (isAlive()) {
             // Created on first use and reused after that, so repeated loads do not stack dialogs.
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);

@@ -70,7 +70,7 @@ public class PluginScopeSettingPresenter extends MvpPresenter<PluginScopeSetting
                     }
 
                     @Override
-                    public void onError(int errorCode, final String errorMessage) {
+                    public void onFailure(int errorCode, final String errorMessage) {
                         postOnMainThread(new Runnable() {
 
                             @Override
@@ -146,7 +146,7 @@ public class PluginScopeSettingPresenter extends MvpPresenter<PluginScopeSetting
                     }
 
                     @Override
-                    public void onError(int errorCode, final String errorMessage) {
+                    public void onFailure(int errorCode, final String errorMessage) {
                         postOnMainThread(new Runnable() {
 
                             @Override
@@ -220,7 +220,7 @@ public class PluginScopeSettingPresenter extends MvpPresenter<PluginScopeSetting
                     }
 
                     @Override
-                    public void onError(int errorCode, final String errorMessage) {
+                    public void onFailure(int errorCode, final String errorMessage) {
                         postOnMainThread(new Runnable() {
 
                             @Override

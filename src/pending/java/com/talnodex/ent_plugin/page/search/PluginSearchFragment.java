@@ -16,7 +16,7 @@ import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.base.BaseBaseFragment;
+import com.talnodex.fragment.BaseFragment;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.ent_plugin.data.entity.Plugin;
 import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
@@ -38,7 +38,7 @@ import java.util.List;
  * paged list with pull to refresh and load more. All loading goes through the presenter, which
  * must be set before the first search.
  */
-public class PluginSearchFragment extends BaseBaseFragment implements PluginSearchContract.View2 {
+public class PluginSearchFragment extends BaseFragment implements PluginSearchContract.View2 {
 
     @BindView(R.id.sb_search) SearchBar sbSearch;
     @BindView(R.id.psl_status) HPageStatusLayout pslStatus;

@@ -36,7 +36,7 @@ public class PluginSearchPresenter extends MvpPresenter<PluginSearchContract.Vie
         this.keyword = keyword;
         items.clear();
         getView().showLoading();
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 source.load(keyword, page, pageSize, new DataCallback<List<Plugin>>() {
@@ -79,7 +79,7 @@ public class PluginSearchPresenter extends MvpPresenter<PluginSearchContract.Vie
 
     @Override
     public void refresh() {
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // Reloads page 1 with the last keyword and then sets page to 2. On failure the
@@ -120,7 +120,7 @@ public class PluginSearchPresenter extends MvpPresenter<PluginSearchContract.Vie
 
     @Override
     public void loadMore() {
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 source.load(keyword, page, pageSize, new DataCallback<List<Plugin>>() {

@@ -24,7 +24,7 @@ import com.talnodex.filechooser.presenter.FileChoosePresenter;
 import com.talnodex.filechooser.view.FileChooseView;
 import com.talnodex.im.utils.FileSizeFormatter;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 

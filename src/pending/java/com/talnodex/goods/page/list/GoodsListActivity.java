@@ -23,7 +23,7 @@ import com.talnodex.common.page.page_list.PageListViewHolder;
 import com.talnodex.common.page.page_list.ViewHolderFactory;
 import com.talnodex.goods.model.Goods;
 import com.talnodex.goods.page.add.AddGoodsActivity;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.widget.menu_list.ItemClickListener;
 import com.talnodex.widget.menu_list.MenuListWindow;

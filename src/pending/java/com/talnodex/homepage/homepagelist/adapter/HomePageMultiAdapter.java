@@ -32,7 +32,7 @@ import com.talnodex.homepage.data.entity.HomePageCard;
 import com.talnodex.homepage.data.entity.ScheduleWrapper;
 import com.talnodex.homepage.data.entity.VipCustomerEntity;
 import com.talnodex.homepage.data.entity.VisitScheduleEntity;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.userdefined.approve.ApprovesDetailActivity;
 import com.talnodex.util.DensityUtil;

@@ -16,7 +16,7 @@ import com.talnodex.mgm.R;
 /**
  * Items are string resource ids. Each id picks both the label text and its left-hand icon.
  */
-public class BizPopAdapter extends RecyclerDataAdapter<Integer> {
+public class BizPopAdapter extends RecyclerDataAdapter<Integer, RecyclerView.ViewHolder> {
 
   @Override
   protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {

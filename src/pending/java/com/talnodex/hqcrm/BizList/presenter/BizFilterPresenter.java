@@ -24,7 +24,7 @@ import com.talnodex.hqcrm.awaitsaleorder.model.MenuItemList;
 import com.talnodex.hqcrm.awaitsaleorder.model.SelectedFilterList;
 import com.talnodex.hqcrm.crmcommon.filterdata.FilterRepository;
 import com.talnodex.hqcrm.crmcommon.presenter.SearchBasePresenter;
-import com.talnodex.organization.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.organization.util.DisplayTextUtils;
 import com.talnodex.orgmenu.ContactRepository;
 import com.talnodex.orgmenu.EmployeeRepository;

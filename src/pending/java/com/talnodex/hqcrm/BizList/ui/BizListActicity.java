@@ -26,7 +26,7 @@ import com.talnodex.lib.pageroute.Page;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.template.Config;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.UrlParamUtils;
 
 import com.talnodex.mgm.R;

@@ -84,7 +84,7 @@ public class ContractListFragment extends BizListFragment<Contract> {
     @Override
     public void appendItems(List<Contract> items, Object total) {
         swipeToLoadLayout.setLoadingMore(false);
-        contractAdapter.appendItems(items);
+        contractAdapter.addItems(items);
     }
 
     /**

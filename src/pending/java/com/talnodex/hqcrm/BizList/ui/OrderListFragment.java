@@ -49,11 +49,11 @@ public class OrderListFragment extends BizListFragment<OrderEntity> {
         orderAdapter = new OrderListAdapter(activity);
         orderAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // Click positions come from the wrapping sectionAdapter, so they are converted
                 // before indexing orderAdapter.
                 int contentPosition = sectionAdapter.getContentPosition(position);
-                OrderEntity entity = orderAdapter.getItem2(contentPosition);
+                OrderEntity entity = orderAdapter.getItem(contentPosition);
                 ContractShareHelper.shareOrderContract(activity, entity, "order");
             }
         });

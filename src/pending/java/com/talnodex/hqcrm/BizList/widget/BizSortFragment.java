@@ -90,18 +90,18 @@ public class BizSortFragment extends Fragment {
         }
         recycleview.setLayoutManager(layoutManager);
         recycleview.setAdapter(sortAdapter);
-        sortAdapter.replaceData(sortEntity.getData());
+        sortAdapter.setItems(sortEntity.getData());
         sortAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
-                MenuItem orderMenuItem = sortAdapter.getItem2(position);
+            public void onItemClick(int position) {
+                MenuItem orderMenuItem = sortAdapter.getItem(position);
                 // Single choice: only items equal to the clicked one end up selected, and all
                 // others are cleared.
                 for (MenuItem menuItem : sortAdapter.getItems()) {
                     menuItem.setSelected(menuItem.equals(orderMenuItem));
                 }
                 // Feeding the data in again redraws the rows so the new selection shows.
-                sortAdapter.replaceData(sortEntity.getData());
+                sortAdapter.setItems(sortEntity.getData());
                 List<String> filterCodes = new ArrayList<>();
                 filterCodes.add(orderMenuItem.getCode());
                 filterCodes.add(orderMenuItem.getValue());

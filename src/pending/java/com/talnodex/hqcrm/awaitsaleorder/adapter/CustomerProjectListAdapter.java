@@ -18,7 +18,7 @@ import com.talnodex.mgm.R;
 /**
  * Description :客户下的项目
  */
-public class CustomerProjectListAdapter extends RecyclerDataAdapter<CustomerProjectListAdapter.VH,ProjectItem> {
+public class CustomerProjectListAdapter extends RecyclerDataAdapter<ProjectItem, CustomerProjectListAdapter.VH> {
 
     /**
      * Inflation of the item layout and item storage are left to RecyclerDataAdapter; this class

@@ -19,7 +19,7 @@ import com.talnodex.mgm.R;
 
 import java.util.Locale;
 
-public class ProjectSearchAdapter extends RecyclerDataAdapter<ProjectSearchAdapter.ProjectSearchViewHolder, SearchPage.SearchItem> {
+public class ProjectSearchAdapter extends RecyclerDataAdapter<SearchPage.SearchItem, ProjectSearchAdapter.ProjectSearchViewHolder> {
 
     private ForegroundColorSpan highlightSpan;
     private String keyword;

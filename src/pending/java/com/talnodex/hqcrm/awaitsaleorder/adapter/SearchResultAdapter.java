@@ -10,7 +10,7 @@ import com.talnodex.common.adapter.RecyclerDataAdapter;
 
 import com.talnodex.mgm.R;
 
-public class SearchResultAdapter extends RecyclerDataAdapter<SearchResultAdapter.SearchResultViewHolder, String> {
+public class SearchResultAdapter extends RecyclerDataAdapter<String, SearchResultAdapter.SearchResultViewHolder> {
 
     public SearchResultAdapter(Context context) {
         super(context);

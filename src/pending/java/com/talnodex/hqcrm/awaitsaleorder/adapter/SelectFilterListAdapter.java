@@ -15,7 +15,7 @@ import com.talnodex.mgm.R;
 
 import java.io.Serializable;
 
-public class SelectFilterListAdapter extends RecyclerDataAdapter<SelectFilterListAdapter.VH, SelectFilterListAdapter.SelectFilterItem> {
+public class SelectFilterListAdapter extends RecyclerDataAdapter<SelectFilterListAdapter.SelectFilterItem, SelectFilterListAdapter.VH> {
 
     public SelectFilterListAdapter(Context context) {
         super(context);

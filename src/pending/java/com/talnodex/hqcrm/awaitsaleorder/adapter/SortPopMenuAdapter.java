@@ -18,7 +18,7 @@ import com.talnodex.mgm.R;
 /**
  * Description :排序列表
  */
-public class SortPopMenuAdapter extends RecyclerDataAdapter<SortPopMenuAdapter.ViewHolder, MenuItem> {
+public class SortPopMenuAdapter extends RecyclerDataAdapter<MenuItem, SortPopMenuAdapter.ViewHolder> {
 
     public SortPopMenuAdapter(Context context) {
         super(context);

@@ -25,7 +25,7 @@ import java.util.Date;
 /**
  * Description :待处理项目列表
  */
-public class TargetListAdapter extends RecyclerDataAdapter<TargetListAdapter.VH, SaleOrderItem>{
+public class TargetListAdapter extends RecyclerDataAdapter<SaleOrderItem, TargetListAdapter.VH>{
 
     public TargetListAdapter(Context context) {
         super(context);

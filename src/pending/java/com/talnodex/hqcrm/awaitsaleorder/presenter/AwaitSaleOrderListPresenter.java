@@ -55,9 +55,9 @@ public class AwaitSaleOrderListPresenter extends MvpPresenter<AwaitSaleOrderList
             getView().showError(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang));
         } else {
             requestPage(1, pageSize, searchDay, "1")
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(hideLoadingAction())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(hideLoadingAction())
                     .doOnSubscribe(showLoadingAction())
                     .subscribe(new Consumer<List<ProjectItem>>() {
                         @Override
@@ -87,9 +87,9 @@ public class AwaitSaleOrderListPresenter extends MvpPresenter<AwaitSaleOrderList
         } else {
             // Next page is count / pageSize + 1. For example, 20 loaded items request page 3.
             requestPage(counter.getCount() / pageSize + 1, pageSize, searchDay, "1")
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(hideLoadingAction())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(hideLoadingAction())
                     .doOnSubscribe(showLoadingAction())
                     .subscribe(new Consumer<List<ProjectItem>>() {
                         @Override

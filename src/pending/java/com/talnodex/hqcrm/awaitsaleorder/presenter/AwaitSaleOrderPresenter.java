@@ -27,8 +27,8 @@ import com.talnodex.hqcrm.project.repo.entity.SortAndFilterParam;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
-import com.talnodex.lib.common.mvp.BasePresenter;
-import com.talnodex.organization.manager.EmployeeManager;
+import com.talnodex.lib.common.presenter.BasePresenter;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.organization.util.DisplayTextUtils;
 import com.talnodex.orgmenu.ContactRepository;
 import com.talnodex.orgmenu.EmployeeRepository;
@@ -36,7 +36,7 @@ import com.talnodex.template.Config;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import cn.money.format.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.mgm.R;
 
@@ -144,7 +144,7 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
      */
     public synchronized void refresh() {
         pageIndex = 1;
-        BackgroundExecutor.get().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -196,7 +196,7 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
      */
     public synchronized void loadMore() {
         pageIndex++;
-        BackgroundExecutor.get().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -86,7 +86,7 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
      */
     private void saveKeyword(final String keyword) {
         pageIndex = 1;
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -161,7 +161,7 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
      */
     private synchronized void fetchFirstPage(final String keyword) {
         pageIndex = 1;
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -247,7 +247,7 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
      */
     private synchronized void fetchNextPage(final String keyword) {
         pageIndex++;
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {

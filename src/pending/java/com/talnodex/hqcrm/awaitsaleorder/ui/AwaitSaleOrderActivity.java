@@ -182,7 +182,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         presenter = new AwaitSaleOrderPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
         presenter.init();
     }
 
@@ -317,7 +317,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
     @Override
     public void showFilterGroup(final FilterState filterState) {
         // Runs on a background thread, not the main thread.
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // The area key depends on the role: "crmproject_0" for owners, "crmproject_1"
@@ -354,7 +354,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
             tvFilter.setTextColor(getResources().getColor(R.color.main_red));
 
             //noinspection unchecked
-            filterAdapter.replaceData(items);
+            filterAdapter.setItems(items);
         }
     }
 
@@ -366,7 +366,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
         swipeToLoadLayout.setRefreshing(false);
 
         //noinspection unchecked
-        targetAdapter.replaceItems(targets);
+        targetAdapter.setItems(targets);
     }
 
     /**
@@ -377,7 +377,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
         swipeToLoadLayout.setLoadingMore(false);
 
         //noinspection unchecked
-        targetAdapter.appendItems(targets);
+        targetAdapter.addItems(targets);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
      * Stores the new query first, then refreshes, so page one loads with it.
      */
     @Override
-    public void applyFilters(Map querys) {
+    public void onFilterChanged(Map querys) {
         presenter.applySelectedFilters(querys);
         swipeToLoadLayout.setRefreshing(true);
     }

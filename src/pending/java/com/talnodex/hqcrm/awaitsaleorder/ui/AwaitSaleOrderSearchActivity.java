@@ -220,7 +220,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
 
     @Override
     public void showSavedKeywords(List<String> keywords) {
-        keywordAdapter.replaceItems(keywords);
+        keywordAdapter.setItems(keywords);
     }
 
     /**
@@ -236,12 +236,12 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
             case 0:
                 projectResultAdapter.setThreshold((int) data.get("RecordCount"));
                 projectItemAdapter.setKeyword((String) data.get("SearchKeyWord"));
-                projectItemAdapter.replaceItems(items);
+                projectItemAdapter.setItems(items);
                 break;
             case 1:
                 customerResultAdapter.setThreshold((int) data.get("RecordCount"));
                 customerItemAdapter.setKeyword((String) data.get("SearchKeyWord"));
-                customerItemAdapter.replaceItems(items);
+                customerItemAdapter.setItems(items);
                 break;
         }
     }

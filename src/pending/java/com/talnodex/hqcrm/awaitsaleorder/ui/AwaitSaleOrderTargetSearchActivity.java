@@ -159,7 +159,7 @@ public class AwaitSaleOrderTargetSearchActivity extends CRMSearchActivity<Search
     public void appendItems(List<SearchItem> list, Object searchValueTow) {
         super.appendItems(list, searchValueTow);
         // Appending keeps the keyword set by the last showItems.
-        listAdapter.appendItems(list);
+        listAdapter.addItems(list);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -126,7 +126,7 @@ public class CustomerProjectListActivity extends CRMBaseActivity implements Awai
         swipeToLoadLayout.setVisibility(View.VISIBLE);
         // The count reflects only the first page; appended pages do not update it.
         swipeRefreshHeader.setProjectNum(list.size());
-        adapter.replaceData(list);
+        adapter.setItems(list);
         // Re-enabled on every fresh list; setHasMore turns it off when no more pages exist.
         swipeToLoadLayout.setLoadMoreEnabled(true);
         emptyView.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class CustomerProjectListActivity extends CRMBaseActivity implements Awai
     public void appendItems(List<ProjectItem> list) {
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setVisibility(View.VISIBLE);
-        adapter.appendItems(list);
+        adapter.addItems(list);
     }
 
     @Override

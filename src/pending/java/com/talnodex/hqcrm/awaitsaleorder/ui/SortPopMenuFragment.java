@@ -102,7 +102,7 @@ public class SortPopMenuFragment extends Fragment {
             public void onItemSelected(int position) {
                 MenuItem menuItem = (MenuItem) adapter.getItem(position);
                 // only the clicked item stays selected
-                for (MenuItem item : adapter.getData()) {
+                for (MenuItem item : adapter.getDataList()) {
                     item.setSelected(item.equals(menuItem));
                 }
                 // Resetting the data redraws the rows so the new selection shows.

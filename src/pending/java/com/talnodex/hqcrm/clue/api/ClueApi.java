@@ -14,54 +14,54 @@ import com.talnodex.hqcrm.clue.entity.ClueSearchResult;
 import com.talnodex.hqcrm.clue.entity.CluePool;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 
-import io.reactivex.b_2;
-import io.reactivex.r;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Remote clue operations, all returning r or b_2 except getCachedOptions, which returns its list
+ * Remote clue operations, all returning r or Completable except getCachedOptions, which returns its list
  * directly.
  */
 public interface ClueApi extends CustomerRemoteService{
 
-    r<List<CluePool>> getCluePools();
+    Single<List<CluePool>> getCluePools();
 
-    r<ClueListPage> getClueList(ClueQuery query);
+    Single<ClueListPage> getClueList(ClueQuery query);
 
-    r<ClueListPage> getClueListByFilter(ClueListQuery query);
+    Single<ClueListPage> getClueListByFilter(ClueListQuery query);
 
-    r<List<CluePool>> getPoolsByChannel(String channel);
+    Single<List<CluePool>> getPoolsByChannel(String channel);
 
-    r<ClueSearchResult> getCluePage(String keyword, int count, int maxTimeStamp);
+    Single<ClueSearchResult> getCluePage(String keyword, int count, int maxTimeStamp);
 
-    r<ClueLimit> getClueSummary(String keyword, String fieldName);
+    Single<ClueLimit> getClueSummary(String keyword, String fieldName);
 
     /**
      * Paging here is by pageNo and pageCount, unlike getCluePage, which takes a count and a
      * maxTimeStamp.
      */
-    r<ClueSearchResult> getClueSearchPage(String poolId, String searchKey, int pageNo, int pageCount);
+    Single<ClueSearchResult> getClueSearchPage(String poolId, String searchKey, int pageNo, int pageCount);
 
-    r<ClueLimit> getClueSummaryByPool(String poolId, String keyword, String fieldName);
+    Single<ClueLimit> getClueSummaryByPool(String poolId, String keyword, String fieldName);
 
-    b_2 deleteClue(String clueId);
+    Completable deleteClue(String clueId);
 
-    b_2 claimClue(String clueId, String poolId);
+    Completable claimClue(String clueId, String poolId);
 
-    r<CrmResponse<ClueActivityPage>> getClueCustomers(String poolId, String name, int maxXh,int count);
+    Single<CrmResponse<ClueActivityPage>> getClueCustomers(String poolId, String name, int maxXh,int count);
 
-    b_2 saveFollow(ClueRecord record);
+    Completable saveFollow(ClueRecord record);
 
-    r<List<ClueDetail.ClueHistory>> getFollowRecords(String clueId, String poolId, String clueName);
+    Single<List<ClueDetail.ClueHistory>> getFollowRecords(String clueId, String poolId, String clueName);
 
-    r<List<CluePool>> getAllCluePools();
+    Single<List<CluePool>> getAllCluePools();
 
-    b_2 transferClue(String clueId, String fromUserId, String toUserId);
+    Completable transferClue(String clueId, String fromUserId, String toUserId);
 
-    r<List<CluePool>> getFollowedPools();
+    Single<List<CluePool>> getFollowedPools();
 
-    r<ClueRecord> getClueById(String clueId);
+    Single<ClueRecord> getClueById(String clueId);
 
     /**
      * Returns directly rather than through r. ClueManager.refreshOptions calls it and stores the
@@ -69,5 +69,5 @@ public interface ClueApi extends CustomerRemoteService{
      */
     List<CustomOption2> getCachedOptions();
 
-    r<List<ConfigItem>> getPoolChannels();
+    Single<List<ConfigItem>> getPoolChannels();
 }

@@ -19,8 +19,8 @@ import com.talnodex.hqcrm.customer.model.CustomerFollowLimit;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.plugin.template.TemplateLoader;
 
-import io.reactivex.b_2;
-import io.reactivex.r;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -40,37 +40,37 @@ public class ClueManager implements ClueGateway, TemplateLoader {
     }
 
     @Override
-    public r<ClueListPage> getClueList(ClueQuery query) {
+    public Single<ClueListPage> getClueList(ClueQuery query) {
         return clueApi.getClueList(query);
     }
 
     @Override
-    public r<ClueSearchResult> getCluePage(String keyword, int count, int maxTimeStamp) {
+    public Single<ClueSearchResult> getCluePage(String keyword, int count, int maxTimeStamp) {
         return clueApi.getCluePage(keyword, count, maxTimeStamp);
     }
 
     @Override
-    public r<List<CluePool>> getCluePools() {
+    public Single<List<CluePool>> getCluePools() {
         return clueApi.getCluePools();
     }
 
     @Override
-    public r<List<CluePool>> getAllCluePools() {
+    public Single<List<CluePool>> getAllCluePools() {
         return clueApi.getAllCluePools();
     }
 
     @Override
-    public r<List<CluePool>> getPoolsByChannel(String channel) {
+    public Single<List<CluePool>> getPoolsByChannel(String channel) {
         return clueApi.getPoolsByChannel(channel);
     }
 
     @Override
-    public r<List<CluePool>> getFollowedPools() {
+    public Single<List<CluePool>> getFollowedPools() {
         return clueApi.getFollowedPools();
     }
 
     @Override
-    public r<ClueListPage> getClueListByFilter(ClueListQuery query) {
+    public Single<ClueListPage> getClueListByFilter(ClueListQuery query) {
         return clueApi.getClueListByFilter(query);
     }
 
@@ -79,62 +79,62 @@ public class ClueManager implements ClueGateway, TemplateLoader {
      * pageNo and pageCount.
      */
     @Override
-    public r<ClueSearchResult> getClueSearchPage(String poolId, String keyword, int count, int maxTimeStamp) {
+    public Single<ClueSearchResult> getClueSearchPage(String poolId, String keyword, int count, int maxTimeStamp) {
         return clueApi.getClueSearchPage(poolId, keyword, count, maxTimeStamp);
     }
 
     @Override
-    public r<List<ConfigItem>> getPoolChannels() {
+    public Single<List<ConfigItem>> getPoolChannels() {
         return clueApi.getPoolChannels();
     }
 
     @Override
-    public r<CrmResponse<ClueActivityPage>> getClueCustomers(String poolId, String name, int maxXh, int count) {
+    public Single<CrmResponse<ClueActivityPage>> getClueCustomers(String poolId, String name, int maxXh, int count) {
         return clueApi.getClueCustomers(poolId,name,maxXh,count);
     }
 
     @Override
-    public r<ClueLimit> getClueSummaryByPool(String poolId, String keyword, String fieldName) {
+    public Single<ClueLimit> getClueSummaryByPool(String poolId, String keyword, String fieldName) {
         return clueApi.getClueSummaryByPool(poolId, keyword, fieldName);
     }
 
     @Override
-    public r<ClueLimit> getClueSummary(String keyword, String fieldName) {
+    public Single<ClueLimit> getClueSummary(String keyword, String fieldName) {
         return clueApi.getClueSummary(keyword, fieldName);
     }
 
     @Override
-    public b_2 saveFollow(ClueRecord record) {
+    public Completable saveFollow(ClueRecord record) {
         return clueApi.saveFollow(record);
     }
 
     @Override
-    public r<List<ClueDetail.ClueHistory>> getFollowRecords(String clueId, String poolId, String clueName) {
+    public Single<List<ClueDetail.ClueHistory>> getFollowRecords(String clueId, String poolId, String clueName) {
         return clueApi.getFollowRecords(clueId, poolId, clueName);
     }
 
     @Override
-    public b_2 deleteClue(String clueId) {
+    public Completable deleteClue(String clueId) {
         return clueApi.deleteClue(clueId);
     }
 
     @Override
-    public b_2 claimClue(String clueId, String poolId) {
+    public Completable claimClue(String clueId, String poolId) {
         return clueApi.claimClue(clueId, poolId);
     }
 
     @Override
-    public b_2 transferClue(String clueId, String fromUser, String toUser) {
+    public Completable transferClue(String clueId, String fromUser, String toUser) {
         return clueApi.transferClue(clueId, fromUser, toUser);
     }
 
     @Override
-    public r<ClueRecord> getClueById(String clueId) {
+    public Single<ClueRecord> getClueById(String clueId) {
         return clueApi.getClueById(clueId);
     }
 
     @Override
-    public r<CustomerFollowLimit> fetchCustomers(String poolId, String clueId) {
+    public Single<CustomerFollowLimit> fetchCustomers(String poolId, String clueId) {
         return clueApi.fetchCustomers(poolId, clueId);
     }
 

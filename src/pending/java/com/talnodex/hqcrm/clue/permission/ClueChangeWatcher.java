@@ -24,7 +24,7 @@ public class ClueChangeWatcher {
     private void subscribeChanges() {
         subscription = RxBus.getInstance()
                 .toObservable(ClueChangedEvent.class)
-                .b(new Consumer<ClueChangedEvent>() {
+                .subscribe(new Consumer<ClueChangedEvent>() {
                     @Override
                     public void accept(ClueChangedEvent clueChangedEvent) throws Exception {
                         pendingRefresh = true;

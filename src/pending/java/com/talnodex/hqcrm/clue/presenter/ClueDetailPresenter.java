@@ -17,7 +17,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.deprecated._customer.net.entity.ContactJson;
 import com.talnodex.deprecated._customer.net.entity.CustomColumn;
-import com.talnodex.employee.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.orgmenu.EmployeeRepository;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.hqcrm.clue.ClueContract;
@@ -42,10 +42,10 @@ import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import com.talnodex.mgm.R;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -115,19 +115,19 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     @Override
     public void loadClue() {
         listenForRefresh();
-        r.a(new u<ClueDetail>() {
+        Single.create(new SingleOnSubscribe<ClueDetail>() {
             @Override
-            public void a(s<ClueDetail> emitter) throws Exception {
-                emitter.a(clueModel.fetchClueDetail(clueId));
+            public void subscribe(SingleEmitter<ClueDetail> emitter) throws Exception {
+                emitter.onSuccess(clueModel.fetchClueDetail(clueId));
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new t<ClueDetail>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<ClueDetail>() {
                     @Override
-                    public void a(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // The handle is registered with the presenter before loading shows.
                         addDisposable(d);
-                        view2.showLoading2();
+                        view2.showLoadingDialog();
                     }
 
                     private void bindClue(ClueDetail clueDetail) {
@@ -137,14 +137,14 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     }
 
                     @Override
-                    public void b_(ClueDetail r) {
+                    public void onSuccess(ClueDetail r) {
                         bindClue(r);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view2.dismissLoading();
-						view2.showToast2(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+						view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
                     }
                 });
     }
@@ -152,9 +152,9 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     private void listenForRefresh() {
         addDisposable(RxBus.getDefault()
                 .toObservable(Holder.class)
-                .a(new io.reactivex.d.e_2<Holder>() {
+                .subscribe(new io.reactivex.functions.Consumer<Holder>() {
                     @Override
-                    public void a(Holder holder) throws Exception {
+                    public void accept(Holder holder) throws Exception {
                         // The event only marks the clue as stale. The reload waits until
                         // onResume2, so nothing is rebound while the page is not shown.
                         ClueDetailPresenter.this.reloadPending = true;
@@ -250,7 +250,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 			ArrayList<MenuFragment.MenuItem2> menuItems = buildMenuItems();
 			if(CollectionUtils.isEmpty(menuItems)){
 				// 没有权限，显示提示
-				view2.showToast2(StringResolver.getString(R.string.ninmeiyoucicaozuoquanxian));
+				view2.showToast(StringResolver.getString(R.string.ninmeiyoucicaozuoquanxian));
 			}else {
 				view2.showMenu(menuItems);
 			}
@@ -356,10 +356,10 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		loadCompanyPools(createTransferCallback());
 	}
 
-	private io.reactivex.d.e_2<List<CluePool>> createTransferCallback() {
-		return new io.reactivex.d.e_2<List<CluePool>>() {
+	private io.reactivex.functions.Consumer<List<CluePool>> createTransferCallback() {
+		return new io.reactivex.functions.Consumer<List<CluePool>>() {
 			@Override
-			public void a(List<CluePool> cluePools) throws Exception {
+			public void accept(List<CluePool> cluePools) throws Exception {
 				view2.dismissLoading();
 				for(CluePool pool : cluePools) {
 					// Pool ids are strings, so the numeric pool id is turned into text for the
@@ -387,11 +387,11 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 								@Override
 								public void onPoolPicked(CluePool pool) {
 									repository.transferClue(clueId,
-											pool.getId()).b(io.reactivex.g.a_2.b())
-											.a(io.reactivex.a.b.a_2.a())
-											.a(new io.reactivex.d.a_2() {
+											pool.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+											.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+											.subscribe(new io.reactivex.functions.Action() {
 												@Override
-												public void a() throws Exception {
+												public void run() throws Exception {
 													postRefreshEvent();
 													// Listeners are notified before the page closes,
 													// because the clue has left this pool.
@@ -417,23 +417,23 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
 	@Override
 	public void deleteClue() {
-		repository.deleteClue(clueId).b(io.reactivex.g.a_2.b())
-				.a(io.reactivex.a.b.a_2.a())
-				.a(new io.reactivex.d_2() {
+		repository.deleteClue(clueId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new io.reactivex.CompletableObserver() {
 					@Override
-					public void a(io.reactivex.b.b_2 d) {
-						view2.showLoading2();
+					public void onSubscribe(io.reactivex.disposables.Disposable d) {
+						view2.showLoadingDialog();
 					}
 
 					@Override
-					public void aI_() {
+					public void onComplete() {
 						view2.dismissLoading();
 						postRefreshEvent();
 						view2.finish();
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						view2.dismissLoading();
 					}
 				});
@@ -498,10 +498,10 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	 */
 	private void showAssignPicker(String poolId) {
 		CrmFactory.getPublicSeaService().fetchEmployeeCodes(poolId)
-				.b(io.reactivex.g.a_2.b())
-				.d(new io.reactivex.d.f_2<EmployeeCodeList, String>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.map(new io.reactivex.functions.Function<EmployeeCodeList, String>() {
 					@Override
-					public String a(EmployeeCodeList employeeCodeList) throws Exception {
+					public String apply(EmployeeCodeList employeeCodeList) throws Exception {
 						// A null or empty result ends the chain in createErrorHandler, which shows
 						// its generic toast.
 						if (employeeCodeList == null) {
@@ -540,11 +540,11 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 						return builder.toString();
 					}
 				})
-				.a(io.reactivex.a.b.a_2.a())
-				.a(createShowLoading())
-				.a(new io.reactivex.d.e_2<String>() {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnSubscribe(createShowLoading())
+				.subscribe(new io.reactivex.functions.Consumer<String>() {
 					@Override
-					public void a(String s) throws Exception {
+					public void accept(String s) throws Exception {
 						view2.dismissLoading();
 						List<ClueDetail.ClueCodeName> followup = clue.getFollowup();
 						ArrayList<String> preCodes = new ArrayList<>(followup.size());
@@ -568,11 +568,11 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 				}, createErrorHandler());
 	}
 
-	private io.reactivex.d.e_2<io.reactivex.b.b_2> createShowLoading() {
-		return new io.reactivex.d.e_2<io.reactivex.b.b_2>() {
+	private io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> createShowLoading() {
+		return new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
 			@Override
-			public void a(io.reactivex.b.b_2 disposable) throws Exception {
-				view2.showLoading2();
+			public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+				view2.showLoadingDialog();
 			}
 		};
 	}
@@ -613,16 +613,16 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
     public void claimPool(CluePool pool) {
         repository.transferClue(clueId, pool.getId())
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.CompletableObserver() {
                     @Override
-                    public void a(io.reactivex.b.b_2 disposable) {
-                        view2.showLoading2();
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                        view2.showLoadingDialog();
                     }
 
                     @Override
-                    public void aI_() {
+                    public void onComplete() {
                         // The follow-up is saved only after the transfer succeeds. actionType is
                         // left as the caller set it, so the result toast matches the action that
                         // led here.
@@ -631,9 +631,9 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     }
 
                     @Override
-                    public void a(Throwable exception) {
+                    public void onError(Throwable exception) {
                         view2.dismissLoading();
-                        view2.showToast2(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                        view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
                     }
                 });
     }
@@ -643,16 +643,16 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         // With no pool, the server receives "0" as the pool id.
         String poolId = pool != null ? pool.getId() : "0";
         repository.transferClue(clueId, poolId, code)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.CompletableObserver() {
                     @Override
-                    public void a(io.reactivex.b.b_2 disposable) {
-						view2.showLoading2();
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+						view2.showLoadingDialog();
                     }
 
                     @Override
-                    public void aI_() {
+                    public void onComplete() {
                         view2.dismissLoading();
                         Intent intent = new Intent();
                         intent.putExtra("code", clueId);
@@ -662,7 +662,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     }
 
                     @Override
-                    public void a(Throwable exception) {
+                    public void onError(Throwable exception) {
                         view2.dismissLoading();
                         if (exception instanceof ExceedLimitException) {
                             ExceedLimitException exceedException = (ExceedLimitException) exception;
@@ -673,7 +673,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                                     StringResolver.getString(R.string.xiansuobianjishangxian),
                                     exceedException.getExceedEmpInfo().getContent());
                         } else {
-                            view2.showToast2(exception.getMessage());
+                            view2.showToast(exception.getMessage());
                         }
                     }
                 });
@@ -719,46 +719,46 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         }
     }
 
-    private void loadPools(final io.reactivex.d.e_2<List<CluePool>> handler) {
-        repository.getAllCluePools().b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.d.e_2<io.reactivex.b.b_2>() {
+    private void loadPools(final io.reactivex.functions.Consumer<List<CluePool>> handler) {
+        repository.getAllCluePools().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(io.reactivex.b.b_2 disposable) throws Exception {
-                view2.showLoading2();
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                view2.showLoadingDialog();
             }
-        }).a(handler, createErrorHandler());
+        }).subscribe(handler, createErrorHandler());
     }
 
-    private void loadPoolsFor(final io.reactivex.d.e_2<List<CluePool>> handler, String keyword) {
-        repository.getPoolsByChannel(keyword).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.d.e_2<io.reactivex.b.b_2>() {
+    private void loadPoolsFor(final io.reactivex.functions.Consumer<List<CluePool>> handler, String keyword) {
+        repository.getPoolsByChannel(keyword).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(io.reactivex.b.b_2 disposable) throws Exception {
-                view2.showLoading2();
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                view2.showLoadingDialog();
             }
-        }).a(handler, createErrorHandler());
+        }).subscribe(handler, createErrorHandler());
     }
 
-    private void loadCompanyPools(final io.reactivex.d.e_2<List<CluePool>> handler) {
-        repository.getFollowedPools().b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(createShowLoading()).a(handler, createErrorHandler());
+    private void loadCompanyPools(final io.reactivex.functions.Consumer<List<CluePool>> handler) {
+        repository.getFollowedPools().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(createShowLoading()).subscribe(handler, createErrorHandler());
     }
 
     @NonNull
-    private io.reactivex.d.e_2<Throwable> createErrorHandler() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> createErrorHandler() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 view2.dismissLoading();
-                view2.showToast2(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
             }
         };
     }
 
     @NonNull
-    private io.reactivex.d.e_2<List<CluePool>> createPoolHandler() {
-        return new io.reactivex.d.e_2<List<CluePool>>() {
+    private io.reactivex.functions.Consumer<List<CluePool>> createPoolHandler() {
+        return new io.reactivex.functions.Consumer<List<CluePool>>() {
             @Override
-            public void a(List<CluePool> clueDetailPools) throws Exception {
+            public void accept(List<CluePool> clueDetailPools) throws Exception {
                 if (clueDetailPools.isEmpty()) {
-                    view2.showToast2(StringResolver.getString(R.string.meiyoukeyongxiansuochibunengtuihui));
+                    view2.showToast(StringResolver.getString(R.string.meiyoukeyongxiansuochibunengtuihui));
                 } else if (clueDetailPools.size() == 1) {
                     // 只有一个可用的线索池，直接进行跟进操作
                     claimPool(clueDetailPools.get(0));
@@ -780,10 +780,10 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
 	@NonNull
-	private io.reactivex.d.e_2<List<CluePool>> createPoolListHandler(final String keyword) {
-		return new io.reactivex.d.e_2<List<CluePool>>() {
+	private io.reactivex.functions.Consumer<List<CluePool>> createPoolListHandler(final String keyword) {
+		return new io.reactivex.functions.Consumer<List<CluePool>>() {
 			@Override
-			public void a(List<CluePool> pools) throws Exception {
+			public void accept(List<CluePool> pools) throws Exception {
 				if (pools.isEmpty()) {
 					// When the search finds no pools, the clue is moved with pool "0", and the
 					// keyword is sent as the code.
@@ -806,15 +806,15 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         // Saves the follower list and checks per-member limits. An empty exceed list means
         // success. Otherwise the assignment picker is reopened through showLimitDialog, which
         // relies on the pickerBundle built by showAssignPicker.
-        repository.getClueSummary(clueId, followupCodes).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new t<ClueLimit>() {
+        repository.getClueSummary(clueId, followupCodes).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ClueLimit>() {
             @Override
-            public void a(io.reactivex.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
-                view2.showLoading2();
+                view2.showLoadingDialog();
             }
 
             @Override
-            public void b_(@io.reactivex.annotations.NonNull ClueLimit clueLimit) {
+            public void onSuccess(@io.reactivex.annotations.NonNull ClueLimit clueLimit) {
                 applyResult(clueLimit);
             }
 
@@ -837,7 +837,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view2.dismissLoading();
             }
         });
@@ -866,19 +866,19 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                 resultTips = StringResolver.getString(R.string.shouhuigenjinrenchenggong);
                 break;
         }
-        view2.showToast2(resultTips);
+        view2.showToast(resultTips);
     }
 
     private void saveAction(final String userCode, final String recordCodes) {
-        repository.getClueSummaryByPool(clueId, userCode, recordCodes).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new t<ClueLimit>() {
+        repository.getClueSummaryByPool(clueId, userCode, recordCodes).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ClueLimit>() {
             @Override
-            public void b_(@io.reactivex.annotations.NonNull ClueLimit clueLimit) {
+            public void onSuccess(@io.reactivex.annotations.NonNull ClueLimit clueLimit) {
                 applyResult(clueLimit);
             }
 
             @Override
-            public void a(@io.reactivex.annotations.NonNull io.reactivex.b.b_2 disposable) {
-				view2.showLoading2();
+            public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable disposable) {
+				view2.showLoadingDialog();
                 addDisposable(disposable);
             }
 
@@ -910,16 +910,16 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                             DialogFragmentUtils.showSingleConfirm(activity.getSupportFragmentManager(),
                                     dlgTips, activity.getString(R.string.confirm));
                         } else {
-                            view2.showToast2(StringResolver.getString(R.string.data_error));
+                            view2.showToast(StringResolver.getString(R.string.data_error));
                         }
                     }
                 }
             }
 
             @Override
-            public void a(@io.reactivex.annotations.NonNull Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 view2.dismissLoading();
-                view2.showToast2(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
             }
         });
     }
@@ -988,17 +988,17 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
     private void reloadClue() {
-        r.a(new u<ClueDetail>() {
+        Single.create(new SingleOnSubscribe<ClueDetail>() {
             @Override
-            public void a(s<ClueDetail> emitter) throws Exception {
-                emitter.a(clueModel.fetchClueDetail(clueId));
+            public void subscribe(SingleEmitter<ClueDetail> emitter) throws Exception {
+                emitter.onSuccess(clueModel.fetchClueDetail(clueId));
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new t<ClueDetail>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<ClueDetail>() {
                     @Override
-                    public void a(io.reactivex.b.b_2 disposable) {
-						view2.showLoading2();
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+						view2.showLoadingDialog();
 						addDisposable(disposable);
                     }
 
@@ -1011,14 +1011,14 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     }
 
                     @Override
-                    public void b_(ClueDetail r) {
+                    public void onSuccess(ClueDetail r) {
                         bindClue(r);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 						view2.dismissLoading();
-						view2.showToast2(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+						view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
                     }
                 });
     }

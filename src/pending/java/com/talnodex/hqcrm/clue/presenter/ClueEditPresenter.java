@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,44 +31,44 @@ public class ClueEditPresenter extends SearchBasePresenter<ClueEditPresenter.Clu
         if (TextUtils.isEmpty(clueId)) {
             return;
         }
-        RxHelper.create(new io.reactivex.j<ClueDetail>() {
+        RxHelper.create(new io.reactivex.FlowableOnSubscribe<ClueDetail>() {
             @Override
-            public void a(io.reactivex.i<ClueDetail> e) throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<ClueDetail> e) throws Exception {
                 // Exceptions from the model are routed to errorConsumer instead of escaping the
                 // emitter.
                 try {
-                    e.a(model.findById(clueId));
-                    e.c();
+                    e.onNext(model.findById(clueId));
+                    e.onComplete();
                 } catch (Exception ex) {
-                    e.a(ex);
+                    e.onError(ex);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(completeAction())
-                .a(new io.reactivex.d.e_2<ClueDetail>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(completeAction())
+                .subscribe(new io.reactivex.functions.Consumer<ClueDetail>() {
                     @Override
-                    public void a(ClueDetail clueDetail) throws Exception {
+                    public void accept(ClueDetail clueDetail) throws Exception {
                         getView().showDetail(clueDetail);
                     }
                 }, errorConsumer());
     }
 
     public void loadCategories() {
-        RxHelper.create(new io.reactivex.j<List<ConfigItem>>() {
+        RxHelper.create(new io.reactivex.FlowableOnSubscribe<List<ConfigItem>>() {
             @Override
-            public void a(io.reactivex.i<List<ConfigItem>> it) throws Exception {
-                it.a(model.getCategories());
-                it.c();
+            public void subscribe(io.reactivex.FlowableEmitter<List<ConfigItem>> it) throws Exception {
+                it.onNext(model.getCategories());
+                it.onComplete();
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new io.reactivex.d.e_2<List<ConfigItem>>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new io.reactivex.functions.Consumer<List<ConfigItem>>() {
                     @Override
-                    public void a(List<ConfigItem> configItems) throws Exception {
+                    public void accept(List<ConfigItem> configItems) throws Exception {
                         getView().hideLoading3();
                         List<String> cKeys = new ArrayList<>();
                         List<String> cValues = new ArrayList<>();
@@ -82,36 +82,36 @@ public class ClueEditPresenter extends SearchBasePresenter<ClueEditPresenter.Clu
                         }
                         getView().showCategories(cKeys, cValues);
                     }
-                }, new io.reactivex.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().hideLoading3();
                     }
                 });
     }
 
-    private io.reactivex.d.e_2<Subscription> loadingConsumer() {
-        return new io.reactivex.d.e_2<Subscription>() {
+    private io.reactivex.functions.Consumer<Subscription> loadingConsumer() {
+        return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
-            public void a(Subscription subscription) throws Exception {
+            public void accept(Subscription subscription) throws Exception {
                 getView().showLoading2();
             }
         };
     }
 
-    private io.reactivex.d.a_2 completeAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action completeAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading3();
             }
         };
     }
 
-    private io.reactivex.d.e_2<Throwable> errorConsumer() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorConsumer() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // Used by both loading and saving, so save failures also go through
                 // showLoadMoreError.
                 getView().hideLoading3();
@@ -120,50 +120,50 @@ public class ClueEditPresenter extends SearchBasePresenter<ClueEditPresenter.Clu
         };
     }
 
-    private io.reactivex.d.e_2<ClueDetail> successConsumer() {
-        return new io.reactivex.d.e_2<ClueDetail>() {
+    private io.reactivex.functions.Consumer<ClueDetail> successConsumer() {
+        return new io.reactivex.functions.Consumer<ClueDetail>() {
             @Override
-            public void a(ClueDetail clueDetail) throws Exception {
+            public void accept(ClueDetail clueDetail) throws Exception {
                 getView().showSaved(clueDetail);
             }
         };
     }
 
     public void save(JsonElement json) {
-        h_2<ClueDetail> observable = buildSaveObservable(json);
+        Flowable<ClueDetail> observable = buildSaveObservable(json);
         // A null result means validation failed and the view has already shown the empty-field
         // message.
         if (observable != null) {
-            observable.b(io.reactivex.g.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(loadingConsumer())
-                    .a(completeAction())
-                    .a(successConsumer(), errorConsumer());
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(loadingConsumer())
+                    .doOnComplete(completeAction())
+                    .subscribe(successConsumer(), errorConsumer());
         }
     }
 
-    private h_2<ClueDetail> buildSaveObservable(JsonElement json) {
+    private Flowable<ClueDetail> buildSaveObservable(JsonElement json) {
         final ClueDetail clue = getView().getCurrentClue();
         // The template JSON is added before validation, so the clue keeps it even if the save is
         // refused.
         clue.addTemplateJson(json);
         if (validate(clue)) {
-            return RxHelper.create(new io.reactivex.j<ClueDetail>() {
+            return RxHelper.create(new io.reactivex.FlowableOnSubscribe<ClueDetail>() {
                 @Override
-                public void a(io.reactivex.i<ClueDetail> e) throws Exception {
+                public void subscribe(io.reactivex.FlowableEmitter<ClueDetail> e) throws Exception {
                     try {
                         // A clue with no id is new and gets inserted. Otherwise it is updated.
                         if (TextUtils.isEmpty(clue.getId())) {
-                            e.a(model.insert(clue));
+                            e.onNext(model.insert(clue));
                         } else {
-                            e.a(model.update(clue));
+                            e.onNext(model.update(clue));
                         }
-                        e.c();
+                        e.onComplete();
                     } catch (Exception ex) {
-                        e.a(ex);
+                        e.onError(ex);
                     }
                 }
-            }, io.reactivex.a_2.LATEST);
+            }, io.reactivex.BackpressureStrategy.LATEST);
         }
         return null;
     }

@@ -8,7 +8,7 @@ import com.talnodex.hqcrm.factory.CrmFactory;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.t;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 
@@ -30,16 +30,16 @@ public class ClueListPagePresenter implements ClueListContract.ClueListPresenter
         // Resetting to 1 makes the next loadNextPage request page 2.
         pageIndex=1;
         repository.getFollowRecords(clueCode, String.valueOf(pageIndex), String.valueOf(pageSize))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new t<List<ClueDetail.ClueHistory>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<ClueDetail.ClueHistory>>() {
                     @Override
-                    public void a(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void b_(List<ClueDetail.ClueHistory> list) {
+                    public void onSuccess(List<ClueDetail.ClueHistory> list) {
                         onPage(list);
                     }
 
@@ -48,8 +48,8 @@ public class ClueListPagePresenter implements ClueListContract.ClueListPresenter
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        listView.showToast2(StringResolver.resolve(R.string.fuwuqiyichangshaohouchongshi));
+                    public void onError(Throwable e) {
+                        listView.showToast(StringResolver.resolve(R.string.fuwuqiyichangshaohouchongshi));
                         listView.dismissLoading();
                     }
                 });
@@ -61,16 +61,16 @@ public class ClueListPagePresenter implements ClueListContract.ClueListPresenter
         // The index advances before the request is sent and stays advanced if the request fails.
         pageIndex++;
         repository.getFollowRecords(clueCode, String.valueOf(pageIndex), String.valueOf(pageSize))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new t<List<ClueDetail.ClueHistory>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<ClueDetail.ClueHistory>>() {
                     @Override
-                    public void a(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void b_(List<ClueDetail.ClueHistory> list) {
+                    public void onSuccess(List<ClueDetail.ClueHistory> list) {
                         onPage(list);
                     }
 
@@ -80,9 +80,9 @@ public class ClueListPagePresenter implements ClueListContract.ClueListPresenter
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The same toast and loading dismissal as for the first page.
-                        listView.showToast2(StringResolver.resolve(R.string.fuwuqiyichangshaohouchongshi));
+                        listView.showToast(StringResolver.resolve(R.string.fuwuqiyichangshaohouchongshi));
                         listView.dismissLoading();
                     }
                 });

@@ -25,7 +25,7 @@ import com.talnodex.hqcrm.factory.CrmFactory;
 import com.talnodex.hqcrm.project.repo.entity.ProjectOptionSelection;
 import com.talnodex.hqcrm.rx.FilterHelper;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
-import com.talnodex.orgmenu.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.orgmenu.ContactRepository;
 import com.talnodex.orgmenu.EmployeeRepository;
 import com.talnodex.plugin.template.TemplateManager;
@@ -137,11 +137,11 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
         // The restored filter is applied with isTop true. The reload then shows the progress
         // indicator rather than the empty view.
         cacheStore.loadFilters("CRM_CLUE_LIST" + listType)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Map>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Map>() {
                     @Override
-                    public void a(@NonNull Map filterData) throws Exception {
+                    public void accept(@NonNull Map filterData) throws Exception {
                         applyFilter(filterData, true);
                     }
                 }, errorConsumer());
@@ -157,12 +157,12 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
      */
     private void loadClues(boolean isReset) {
         this.repo.getClueList(queryParams)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer(isReset))
-                .a(new io.reactivex.d.e_2<ClueListPage>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer(isReset))
+                .subscribe(new io.reactivex.functions.Consumer<ClueListPage>() {
                     @Override
-                    public void a(ClueListPage clueListPage) throws Exception {
+                    public void accept(ClueListPage clueListPage) throws Exception {
                         ClueRecordView view = getView();
                         // The view may be gone when the result arrives.
                         if (view == null) {
@@ -243,7 +243,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
      * 筛选请求
      */
     @Override
-    public void onFilter(Map map) {
+    public void onFilterChanged(Map map) {
         applyFilter(map, false);
     }
 
@@ -477,26 +477,26 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
      * On reset, the empty view serves as the loading placeholder. Otherwise the progress indicator
      * is shown. finishLoading hides both.
      */
-    private io.reactivex.d.e_2<io.reactivex.b.b_2> loadingConsumer(final boolean isReset) {
-        return new io.reactivex.d.e_2<io.reactivex.b.b_2>() {
+    private io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> loadingConsumer(final boolean isReset) {
+        return new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(io.reactivex.b.b_2 disposable) throws Exception {
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                 ClueRecordView view = getView();
                 if (view != null) {
                     if (isReset) {
                         view.setEmptyVisible(true);
                     } else {
-                        view.showProgress();
+                        view.showLoadingDialog();
                     }
                 }
             }
         };
     }
 
-    private io.reactivex.d.e_2<Throwable> errorConsumer() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorConsumer() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 ClueRecordView view = getView();
                 if (view != null) {
                     finishLoading();
@@ -518,7 +518,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
     private void finishLoading() {
         ClueRecordView view = getView();
         if (view != null) {
-            view.dismissProgress();
+            view.dismissLoading();
             view.setEmptyVisible(false);
             view.setRefreshing(false);
             view.hideLoadingView();

@@ -534,7 +534,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
      */
     private void hideLoading() {
         ClueSeaView view = getView();
-        view.hideLoading();
+        view.dismissLoading();
         view.setMenuEnabled(false);
         view.setBusy(false);
     }

@@ -50,7 +50,7 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
     @Override
     public void refresh() {
         if (clueId != null) {
-            view.showLoading();
+            view.showLoadingDialog();
             pageIndex = 1;
             repo.getClueCustomers(clueId, "0", pageIndex, 20)
                 .subscribeOn(Schedulers.io())
@@ -68,11 +68,11 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading();
+                        view.dismissLoading();
                     }
 
                     public void handleRefresh(CrmResponse<ClueActivityPage> response) {
-                        view.hideLoading();
+                        view.dismissLoading();
                         // Only the result "0" counts as success; any other result just hides
                         // loading.
                         if ("0".equals(response.getResult())) {
@@ -170,7 +170,7 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading();
+                        view.dismissLoading();
                     }
 
                     public void handleReload(CrmResponse<ClueActivityPage> response) {
@@ -211,12 +211,12 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading();
+                        view.dismissLoading();
                         pageIndex = pageIndex - 1;
                     }
 
                     public void handleLoadMore(CrmResponse<ClueActivityPage> response) {
-                        view.hideLoading();
+                        view.dismissLoading();
                         if ("0".equals(response.getResult())) {
                             ClueActivityPage caw = response.getConvertedData();
                             decorateRecords(caw);

@@ -24,7 +24,7 @@ public class ClueSavePresenter extends BasePresenter<ClueSavePresenter.ClueSaveV
         repo.saveFollow(clue)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .b(onSaveSuccess())
+            .doOnComplete(onSaveSuccess())
             .doOnSubscribe(onSaveStart())
             .subscribe(new Action() {
                 // On completion, an event is posted on RxBus first, and then the view is told the

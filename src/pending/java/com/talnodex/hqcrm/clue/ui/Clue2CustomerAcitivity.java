@@ -22,8 +22,8 @@ import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
 import com.talnodex.deprecated._customer.net.entity.CustomColumn;
 import com.talnodex.fromcrm.c.model.CrmExceptionInfo;
 import com.talnodex.hqcrm.clue.api.ClueApiUrls;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
-import com.talnodex.lib.http.response.HttpResponse;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.util.FeatureSwitch;
 

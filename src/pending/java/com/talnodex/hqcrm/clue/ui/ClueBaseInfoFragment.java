@@ -39,7 +39,7 @@ import com.talnodex.im.view.widget.ExpandGridView;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.template.Config;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -315,7 +315,7 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
     }
 
     @Override
-    public void onRefPersonSelected(int position) {
+    public void onPersonClick(int position) {
         RefEmployee person = refPersonsAdapter.getPerson(position);
         presenter.onRefPersonSelected(person);
     }

@@ -33,11 +33,11 @@ import com.talnodex.hqcrm.crmcommon.widget.VerticalDrawerLayout;
 import com.talnodex.hqcrm.publicsea.adapter.FilterCardAdapter;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -184,7 +184,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
             public void onItemClick(int pos) {
                 // Read the item before removing it, since removal shifts later positions.
                 CrmOptionItem crmOptionItem = filterCardAdapter.getItem(pos);
-                filterCardAdapter.removeItem(pos);
+                filterCardAdapter.removeItemAt(pos);
                 // Visibility is recomputed here because removing the last card must hide the
                 // strip.
                 updateFilterCardVisibility();

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.talnodex.hqcrm.BizList.widget.SwipRefreshViewLayout;
 import com.talnodex.hqcrm.crmcommon.widget.VerticalDrawerLayout;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 

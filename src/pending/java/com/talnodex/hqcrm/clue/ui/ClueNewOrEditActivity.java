@@ -44,7 +44,7 @@ import com.talnodex.hqcrm.rx.RxBus;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.im.phone_contact.list.PhoneContactActivity;
 import com.talnodex.lib.common.utils.NetworkUtil;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.image.ImageLoader;
@@ -54,7 +54,7 @@ import com.talnodex.plugin.jsbridge.BatchImageLoader;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.template.Config;
-import com.talnodex.user.utils.ActivityNavigator;
+import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.user.utils.ConfirmDialogHelper;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.NumberParser;
@@ -157,9 +157,9 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
     final WeakReference<FragmentActivity> activityRef = new WeakReference<>((FragmentActivity) context);
     UserInfo user = UserInfo.getUserInfo();
     CrmFactory.getInstance().fetchClueLimit(user.getEmpCode(), user.getEntCode())
-        .b(io.reactivex.g.a_2.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer<CustomerFollowLimit>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<CustomerFollowLimit>() {
           @Override
           public void accept(@NonNull CustomerFollowLimit customerFollowLimit) throws Exception {
             FragmentActivity activity = activityRef.get();
@@ -690,7 +690,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
               String[] splits = content.split(";");
               if (splits.length > 0) {
                 String url = Config.resolveServerUrl(splits[0]);
-                clueEntity.setCardUrl(Config.getNormalizedImageUrl(url));
+                clueEntity.setCardUrl(Config.resolveImageUrl(url));
               }
             }
             // A successful response counts as success even when it carries no URL, and the save

@@ -31,13 +31,13 @@ import com.talnodex.hqcrm.crmcommon.widget.VerticalDrawerLayout;
 import com.talnodex.hqcrm.publicsea.adapter.FilterCardAdapter;
 import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -253,7 +253,7 @@ public class CluePoolListActivity extends CRMBaseActivity
     }
 
     @Override
-    public void applyFilter(Map filter) {
+    public void onFilterChanged(Map filter) {
         // A null filter map is ignored and the current filters stay in place.
         if (filter != null) {
             presenter.applyFilters(filter);

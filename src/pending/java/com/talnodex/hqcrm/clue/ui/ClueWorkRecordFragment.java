@@ -22,7 +22,7 @@ import com.talnodex.hqcrm.clue.presenter.ClueRecordPresenter;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -72,7 +72,7 @@ public class ClueWorkRecordFragment extends BaseFragment implements RecyclerData
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        recordAdapter.replaceData(clueActivityPage.getRecords());
+        recordAdapter.setItems(clueActivityPage.getRecords());
     }
     @Override
     public void onMoreRecordsLoaded(ClueActivityPage clueActivityPage) {

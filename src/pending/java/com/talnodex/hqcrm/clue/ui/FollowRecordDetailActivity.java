@@ -24,7 +24,7 @@ import com.talnodex.db.entity.CommentEntity;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.hqcrm.clue.presenter.ClueDetailPresenter2;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.handler.HttpResponseHandler;
 import com.talnodex.log.AppLogger;
 import com.talnodex.plugin.image.BatchImageLoaderPlaceholder;
@@ -211,7 +211,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
     class ReplyImageLoader implements CommentCallback {
 
         @Override
-        public void loadReplyImages(CommentEntity comment) {
+        public void onUploadImages(CommentEntity comment) {
             // Null or empty images leave an empty list, and fetchImageUrls is still called with
             // it.
             List<String> keys = new ArrayList<>();
@@ -313,7 +313,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
         }
 
         @Override
-        public int getBizType() {
+        public int getType() {
             return 4;
         }
     }

@@ -214,7 +214,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements ClueSa
     }
 
     @Override
-    public <T> void appendVoiceText(T msg) {
+    public <T> void onMessage(T msg) {
         // Expects a Message whose obj is a String; anything else throws ClassCastException. Text
         // is appended at the end, not at the cursor.
         Message message = (Message) msg;

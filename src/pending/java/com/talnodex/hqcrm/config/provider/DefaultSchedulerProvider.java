@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.config.provider;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import io.reactivex.q;
+import io.reactivex.Scheduler;
 
 public class DefaultSchedulerProvider implements SchedulerProvider {
 
@@ -27,13 +27,13 @@ public class DefaultSchedulerProvider implements SchedulerProvider {
 
     @NonNull
     @Override
-    public q getIoScheduler() {
-        return io.reactivex.g.a_2.b();
+    public Scheduler getIoScheduler() {
+        return io.reactivex.schedulers.Schedulers.io();
     }
 
     @NonNull
     @Override
-    public q getMainScheduler() {
-        return io.reactivex.a.b.a_2.a();
+    public Scheduler getMainScheduler() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 }

@@ -2,7 +2,7 @@ package com.talnodex.hqcrm.config.provider;
 
 import android.support.annotation.NonNull;
 
-import io.reactivex.q;
+import io.reactivex.Scheduler;
 
 /**
  * Supplies the two schedulers; implementations must never return null.
@@ -10,8 +10,8 @@ import io.reactivex.q;
 public interface SchedulerProvider {
 
     @NonNull
-    q getIoScheduler();
+    Scheduler getIoScheduler();
 
     @NonNull
-    q getMainScheduler();
+    Scheduler getMainScheduler();
 }

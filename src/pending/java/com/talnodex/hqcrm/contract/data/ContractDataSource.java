@@ -14,7 +14,7 @@ import com.loopj.android.http.RequestParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class ContractDataSource {
 
-    public static r<ContractPage> searchContracts(String keyWord, int pageIndex) {
+    public static Single<ContractPage> searchContracts(String keyWord, int pageIndex) {
         // Search pages are fixed at 60 rows; only the page index comes from the caller.
         RequestParamsBuilder params = RequestParamsBuilder.create().put("keyWord", (Object) keyWord).put("pageSize", Integer.valueOf(60)).put("pageIndex", Integer.valueOf(pageIndex));
         return CrmRequests.observeClass(CrmUrls.contractSearchUrl(), params.build(), ContractPage.class);
@@ -37,7 +37,7 @@ public class ContractDataSource {
      * Same report URL as loadReceivableContractPage, but with 60 rows per page and a keyword.
      * isReceivedPayment is always 1 here.
      */
-    public static r<ContractPage> searchReceivableContracts(String keyWord, int pageIndex, String productCode, String orgCode, String startTime, String endTime) {
+    public static Single<ContractPage> searchReceivableContracts(String keyWord, int pageIndex, String productCode, String orgCode, String startTime, String endTime) {
         RequestParamsBuilder params = RequestParamsBuilder.create();
         params.put("pageSize", Integer.valueOf(60)).put("pageIndex", Integer.valueOf(pageIndex)).put("keyWord", (Object) keyWord).put("productCode", (Object) productCode)
                 .put("orgCode", (Object) orgCode).put("isReceivedPayment", Integer.valueOf(1)).put("startTime", (Object) startTime)
@@ -49,7 +49,7 @@ public class ContractDataSource {
     /**
      * Sends no paging parameters, so it fetches whatever one call to this URL returns.
      */
-    public static r<ContractPage> fetchContractsByProject(String projectId) {
+    public static Single<ContractPage> fetchContractsByProject(String projectId) {
         RequestParamsBuilder params = RequestParamsBuilder.create();
         params.put("projectId", (Object) projectId);
         return CrmRequests.observeClass(CrmUrls.contractListByProjectIdUrl(), params.build(), ContractPage.class);
@@ -84,10 +84,10 @@ public class ContractDataSource {
     }
 
     // Runs the request in the background and delivers the result on the main thread
-    private static<T> void subscribe(r<T> observable, final ContractCallback<T> callback) {
-        observable.b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<T>() {
+    private static<T> void subscribe(Single<T> observable, final ContractCallback<T> callback) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
                         callback.onSuccess(t);

@@ -16,7 +16,7 @@ import com.talnodex.hqcrm.rx.AutoSearchHelper;
 import com.talnodex.util.CollectionUtils;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,13 +134,13 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
 
     public void fetchContracts() {
         selectSource()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(hideLoadingAction())
-                .a(new io.reactivex.d.e_2<ContractPage>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .doAfterTerminate(hideLoadingAction())
+                .subscribe(new io.reactivex.functions.Consumer<ContractPage>() {
                     @Override
-                    public void a(@NonNull ContractPage page) throws Exception {
+                    public void accept(@NonNull ContractPage page) throws Exception {
                         ContractRelateView view = getView();
                         // If the view has already detached, the page is dropped and the cache is
                         // left unchanged.
@@ -152,21 +152,21 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
                 }, errorConsumer());
     }
 
-    private r<ContractPage> selectSource() {
+    private Single<ContractPage> selectSource() {
         // A null or empty categoryId switches to the customer source, which uses the customerId
         // from setCustomerId.
         return TextUtils.isEmpty(categoryId) ? fetchByCustomer() : fetchByCategory();
     }
 
-    private r<ContractPage> fetchByCategory() {
+    private Single<ContractPage> fetchByCategory() {
         return ContractDataSource.fetchContractsByProject(categoryId);
     }
 
-    private r<ContractPage> fetchByCustomer() {
+    private Single<ContractPage> fetchByCustomer() {
         return customerRepo.getExpenseInfo(customerId)
-                .d(new io.reactivex.d.f_2<ContractSummary, ContractPage>() {
+                .map(new io.reactivex.functions.Function<ContractSummary, ContractPage>() {
                     @Override
-                    public ContractPage a(@NonNull ContractSummary customerInfo) throws Exception {
+                    public ContractPage apply(@NonNull ContractSummary customerInfo) throws Exception {
                         // Converts the customer summary into a ContractPage so both sources
                         // produce the same result type.
                         return ContractShareHelper.fromProjectContracts(customerInfo);
@@ -174,36 +174,36 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
                 });
     }
 
-    private io.reactivex.d.e_2<io.reactivex.b.b_2> loadingConsumer() {
-        return new io.reactivex.d.e_2<io.reactivex.b.b_2>() {
+    private io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> loadingConsumer() {
+        return new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(@NonNull io.reactivex.b.b_2 disposable) throws Exception {
-                if (!disposable.b()) {
+            public void accept(@NonNull io.reactivex.disposables.Disposable disposable) throws Exception {
+                if (!disposable.isDisposed()) {
                     getView().showLoading(true);
                 }
             }
         };
     }
 
-    private io.reactivex.d.a_2 hideLoadingAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action hideLoadingAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 ContractRelateView view = getView();
                 if (view != null) {
-                    view.showLoading(false);
+                    view.showLoadingDialog(false);
                 }
             }
         };
     }
 
-    private io.reactivex.d.e_2<Throwable> errorConsumer() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> errorConsumer() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(@NonNull Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 ContractRelateView view = getView();
                 if (view != null) {
-                    view.showLoading(false);
+                    view.showLoadingDialog(false);
                     // Errors also clear the loading state. The message is null when the throwable
                     // carries none.
                     view.showError(throwable.getMessage());

@@ -39,9 +39,9 @@ public class SpecifiedSearchHistoryPresenter extends SearchTypePresenter<Contrac
         // before the return.
         final List<ContractEntity> results = new ArrayList<>();
         ContractDataSource.searchReceivableContracts(contractNumber, 1, keyword, projectId, customerId, ownerId)
-                .a(new io.reactivex.d.e_2<ContractPage>() {
+                .subscribe(new io.reactivex.functions.Consumer<ContractPage>() {
                     @Override
-                    public void a(ContractPage page) throws Exception {
+                    public void accept(ContractPage page) throws Exception {
                         if (page != null) {
                             // Receives the server's total count, not the size of this page.
                             setPageSize(page.totalCount);

@@ -22,7 +22,7 @@ import com.talnodex.hqcrm.contract.presenter.ContractFilterPresenter;
 import com.talnodex.hqcrm.crmcommon.adapter.FragmentListAdapter;
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.lib.pageroute.Page;
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.template.Config;
 import com.talnodex.util.UrlParamUtils;
@@ -160,7 +160,7 @@ public class ContractListActivity extends CRMBaseActivity implements FilterListe
     }
 
     @Override
-    public void logFilterMap(Map valueMap) {
+    public void onFilterChanged(Map valueMap) {
         // A null map is not logged.
         if (valueMap != null) {
             AppLogger.log("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014",

@@ -33,7 +33,7 @@ import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -333,7 +333,7 @@ public class ContractListFragment extends CRMBaseFragment
 
         // The untyped overrides forward to the typed versions below.
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, View itemLayoutView,
+        protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, View itemLayoutView,
                                                                int viewType) {
             return createFilterViewHolder(parent, itemLayoutView, viewType);
         }

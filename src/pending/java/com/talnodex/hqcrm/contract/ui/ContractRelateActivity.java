@@ -25,7 +25,7 @@ import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.lib.common.utils.StringUtils2;
 import com.talnodex.lib.pageroute.Page;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.NumberParser;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
@@ -182,7 +182,7 @@ public class ContractRelateActivity extends CRMBaseActivity implements ContractR
 
     @Override
     public void showContracts(List<ContractEntity> contracts) {
-        adapter.replaceItems(contracts);
+        adapter.setItems(contracts);
         refreshEmptyState();
     }
 

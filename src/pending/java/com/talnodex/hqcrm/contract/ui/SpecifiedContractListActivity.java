@@ -159,14 +159,14 @@ public class SpecifiedContractListActivity extends CRMBaseActivity implements Sp
 
     @Override
     public void showContracts(List<ContractEntity> contracts) {
-        adapter.replaceItems(contracts);
+        adapter.setItems(contracts);
         refreshEmptyState();
     }
 
     @Override
     public void appendContracts(List<ContractEntity> contracts) {
         // Adds to the current rows without touching the empty-state views.
-        adapter.appendItems(contracts);
+        adapter.addItems(contracts);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.Date;
  * Binds Contract rows into item_order views through OrderHolder. Creation and binding go through
  * protected hooks, so subclasses can override createHolder and bindHolder.
  */
-public class Contract2Adapter extends RecyclerDataAdapter<Contract> {
+public class Contract2Adapter extends RecyclerDataAdapter<Contract, RecyclerView.ViewHolder> {
 
     public Contract2Adapter(Context context) {
         super(context);

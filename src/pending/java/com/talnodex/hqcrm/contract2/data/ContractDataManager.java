@@ -1,7 +1,7 @@
 package com.talnodex.hqcrm.contract2.data;
 
 import com.talnodex.customer.data.entity.CustomOption2;
-import com.talnodex.hqcrm.BizList.entity.BizListFilter;
+import com.talnodex.hqcrm.BizList.entity.BizQueryParams;
 import com.talnodex.hqcrm.contract2.model.ContractPage;
 import com.talnodex.plugin.template.TemplateLoader;
 
@@ -18,7 +18,7 @@ public class ContractDataManager implements TemplateLoader {
     /**
      * Contract queries always go to the server. Only the select options are cached.
      */
-    public ContractPage queryContracts(int pageNo, int pageSize, String order, BizListFilter filter) {
+    public ContractPage queryContracts(int pageNo, int pageSize, String order, BizQueryParams filter) {
         return remoteApi.queryContracts(pageNo, pageSize, order, filter);
     }
 

@@ -7,12 +7,12 @@ import com.talnodex.customer.data.entity.CustomOption2;
 import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.fromcrm.remote.CrmCallResult;
 import com.talnodex.fromcrm.remote.CrmSyncRequest;
-import com.talnodex.hqcrm.BizList.entity.BizListFilter;
-import com.talnodex.hqcrm.BizList.entity.SelectOptionsResult;
+import com.talnodex.hqcrm.BizList.entity.BizQueryParams;
+import com.talnodex.hqcrm.BizList.entity.SelectOptionsHolder;
 import com.talnodex.hqcrm.contract2.model.ContractPage;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.rx.ResultChecker;
-import com.talnodex.lib.http.builder.RequestParamBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.util.CollectionUtils;
 import com.loopj.android.http.RequestParams;
@@ -44,7 +44,7 @@ public class ContractRemoteApi {
      * Only filter fields that are set are sent. Null values, empty strings and empty collections
      * are left out of the filter object. Returns null when the result check fails.
      */
-    public ContractPage queryContracts(int pageNo, int pageSize, String order, BizListFilter filter) {
+    public ContractPage queryContracts(int pageNo, int pageSize, String order, BizQueryParams filter) {
         JSONObject filterParam = new JSONObject();
         // An exception from any put stops building here, but the keys added so far are still sent.
         try {
@@ -106,7 +106,7 @@ public class ContractRemoteApi {
         } catch (Exception ignored) {
 
         }
-        RequestParamBuilder builder = RequestParamBuilder.create();
+        RequestParamsBuilder builder = RequestParamsBuilder.create();
         builder.put("pageNo", pageNo);
         builder.put("pageSize", pageSize);
         // The cast to Object picks the put overload that takes an Object value.
@@ -127,7 +127,7 @@ public class ContractRemoteApi {
      * queryContracts.
      */
     public ContractPage searchContracts(int pageNo, int pageSize, String searchValue) {
-        RequestParamBuilder builder = RequestParamBuilder.create();
+        RequestParamsBuilder builder = RequestParamsBuilder.create();
         builder.put("pageNo", pageNo);
         builder.put("pageSize", pageSize);
         builder.put("keyWord", (Object) searchValue);
@@ -144,14 +144,14 @@ public class ContractRemoteApi {
      * 按合同模板读取下拉选项
      */
     public List<CustomOption2> loadSelectOptions() {
-        RequestParamBuilder builder = RequestParamBuilder.create();
+        RequestParamsBuilder builder = RequestParamsBuilder.create();
         // Needs a "crm-contract" template from TemplateManager. Its id is the only request
         // parameter.
         builder.put("templateId", (Object) TemplateManager.getInstance().getTemplate("crm-contract").getTemplateId());
         RequestParams params = builder.build();
-        CrmCallResult result = CrmSyncRequest.syncRequestClass(getSelectOptionsUrl(), params, SelectOptionsResult.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getSelectOptionsUrl(), params, SelectOptionsHolder.class);
         if (ResultChecker.check(result, CrmServerException.class)) {
-            SelectOptionsResult holder = (SelectOptionsResult) result.response.getData();
+            SelectOptionsHolder holder = (SelectOptionsHolder) result.response.getData();
             // Null on a failed check or an empty holder. saveOptions ignores null, so the old
             // cache survives.
             return holder != null ? holder.getSelectOptions() : null;

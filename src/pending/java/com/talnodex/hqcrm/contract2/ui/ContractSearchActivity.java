@@ -153,7 +153,7 @@ public class ContractSearchActivity extends CRMSearchActivity<Contract> {
     public void appendItems(List<Contract> items, Object extra) {
         // Paged results are appended, not replacing what is already shown.
         super.appendItems(items, extra);
-        contractAdapter.appendItems(items);
+        contractAdapter.addItems(items);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.talnodex.hqcrm.crmcommon.adapter;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 
 import java.lang.annotation.Retention;
@@ -9,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
  * 带有ViewHolder声明的Adapter
  */
 
-public abstract class BaseHolderAdapter<DATA, VH> extends RecyclerDataAdapter<DATA, VH> {
+public abstract class BaseHolderAdapter<DATA, VH extends RecyclerView.ViewHolder> extends RecyclerDataAdapter<DATA, VH> {
 
     protected static final String TAG = BaseHolderAdapter.class.getSimpleName();
 

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnodex.common.adapter.QuickViewHolder;
 import com.talnodex.common.adapter.SimpleQuickAdapter;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 import com.talnodex.mgm.R;
 

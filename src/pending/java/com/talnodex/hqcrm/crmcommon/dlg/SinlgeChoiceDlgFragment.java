@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 
 import com.talnodex.mgm.R;
 

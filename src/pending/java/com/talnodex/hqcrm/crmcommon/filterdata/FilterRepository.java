@@ -12,9 +12,9 @@ import com.talnodex.hqcrm.crmcommon.filterdata.local.FilterStore;
 import com.talnodex.util.CollectionUtils;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.u;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public interface FilterRepository {
 
-    r<Map> loadFilters(String outlineId);
+    Single<Map> loadFilters(String outlineId);
 
     void saveFilters(String outlineId, FilterState state);
 
@@ -35,16 +35,16 @@ public interface FilterRepository {
         FilterStore store = new FilterStore();
 
         @Override
-        public r<Map> loadFilters(final String outlineId) {
+        public Single<Map> loadFilters(final String outlineId) {
             // The emitted map has one entry per handled filter, keyed by that filter's index,
             // except intent filters, which add their own result entries.
-            return r.a(new u<Map>() {
+            return Single.create(new SingleOnSubscribe<Map>() {
                 @Override
-                public void a(@NonNull s<Map> emitter) throws Exception {
+                public void subscribe(@NonNull SingleEmitter<Map> emitter) throws Exception {
                     FilterState filterState = store.loadFilter(outlineId);
                     // If isEmpty reports this list empty, an empty map is emitted, never null.
                     List<FilterData> data = filterState.getData();
-                    emitter.a(toFilterMap(data));
+                    emitter.onSuccess(toFilterMap(data));
                 }
             });
         }

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.BasicAbstractSearchActivity;
 import com.talnodex.hqcrm.crmcommon.adapter.BaseListAdapter;
 import com.talnodex.hqcrm.crmcommon.presenter.SearchPresenter;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 import com.talnodex.mgm.R;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.common.money.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -20,7 +20,7 @@ import com.talnodex.hqcrm.project.repo.entity.ProjectBrief;
 import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
 import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 import com.talnodex.mgm.R;
 

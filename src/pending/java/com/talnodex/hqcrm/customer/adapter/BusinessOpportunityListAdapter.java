@@ -22,7 +22,7 @@ import com.talnodex.mgm.R;
 /**
  * List rows for business opportunities, each bound from a ProjectInfo.
  */
-public class BusinessOpportunityListAdapter extends RecyclerDataAdapter implements ListContent<ProjectInfo> {
+public class BusinessOpportunityListAdapter extends RecyclerDataAdapter<ProjectInfo, RecyclerView.ViewHolder> implements ListContent<ProjectInfo> {
 
     public BusinessOpportunityListAdapter(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class BusinessOpportunityListAdapter extends RecyclerDataAdapter implemen
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder baseViewHolder, Object itemData, int position) {
+    protected void bindItem(RecyclerView.ViewHolder baseViewHolder, ProjectInfo itemData, int position) {
         // Items must be ProjectInfo, or the cast throws.
         bindProject((ViewHolder) baseViewHolder, (ProjectInfo)itemData, position);
     }

@@ -28,7 +28,7 @@ public class WorkAdapter extends RecyclerDataAdapter implements RecyclerDataAdap
     }
 
     @Override
-    protected RecyclerView.ViewHolder newViewHolder(ViewGroup parent, View itemView, int viewType) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new ViewHolder(itemView);
     }
 

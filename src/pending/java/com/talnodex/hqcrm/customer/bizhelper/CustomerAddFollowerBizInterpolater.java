@@ -86,7 +86,7 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
                         CustomerAddFollowerBizInterpolater.this.customerRepository.updateFollowers(customerCode, codes_s, new DataCallback<String>() {
                             @Override
                             public void onSuccess(String s) {
-                                emitter.c();
+                                emitter.onComplete();
                             }
 
                             @Override
@@ -98,16 +98,16 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
                                     // toast.
                                     CustomerExceedMembers exceedMembers = new Gson().fromJson(s, CustomerExceedMembers.class);
                                     exceedMembers.initData();
-                                    emitter.a(new ExceedLimitException("", exceedMembers));
+                                    emitter.onError(new ExceedLimitException("", exceedMembers));
                                 } else {
-                                    emitter.a(new RuntimeException(s));
+                                    emitter.onError(new RuntimeException(s));
                                 }
                             }
                         });
 
                     }
-                }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {

@@ -64,7 +64,7 @@ public class CustomerAssignBizHelper implements MenuCallback {
 
     private void assignFollowers(final String followerCodes) {
         CrmFactory.getInstance().assignClue(cluePoolId, customerCode, followerCodes)
-                .d(new Function<FollowUpMenuData, FollowUpMenuData>() {
+                .map(new Function<FollowUpMenuData, FollowUpMenuData>() {
                     @Override
                     public FollowUpMenuData apply(FollowUpMenuData menuData) throws Exception {
                         // initData runs before the result reaches the subscriber, so the follower
@@ -75,8 +75,8 @@ public class CustomerAssignBizHelper implements MenuCallback {
                         return menuData;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -14,7 +14,7 @@ import com.talnodex.hqcrm.publicsea.entity.CluePoolList;
 import com.talnodex.hqcrm.publicsea.entity.EmployeeCodeList;
 import com.talnodex.hqcrm.publicsea.entity.FollowUpMenuData;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,45 +25,45 @@ import java.util.List;
  */
 public interface CustomerApi {
 
-    io.reactivex.b_2 updateStatus(String customerCode, boolean b);
-    r<EmployeeCodeList> getCustomerBase(String customerCode);
+    io.reactivex.Completable updateStatus(String customerCode, boolean b);
+    Single<EmployeeCodeList> getCustomerBase(String customerCode);
 
-    r<List<ProjectItem>> listCustomers(String customerCode, int count);
+    Single<List<ProjectItem>> listCustomers(String customerCode, int count);
 
-    r<VipListResponse> getCustomerPage(String customerCode, int elementCount, int startIndex);
+    Single<VipListResponse> getCustomerPage(String customerCode, int elementCount, int startIndex);
 
-    r<OrderListPage> listOrders(String customerCode, int elementCount, int startIndex, String order);
+    Single<OrderListPage> listOrders(String customerCode, int elementCount, int startIndex, String order);
 
     /**
      * This is the only call to which the wrapper adds behaviour: it clears the local cache on an
      * empty result.
      */
-    r<CluePoolList> getCustomerInfo(String clueCode, String tableCode);
+    Single<CluePoolList> getCustomerInfo(String clueCode, String tableCode);
 
-    r<FollowUpMenuData> getCustomerTip(String customerCode, String empCode, String customerType);
+    Single<FollowUpMenuData> getCustomerTip(String customerCode, String empCode, String customerType);
 
-    r<Boolean> checkCustomer(String customerCode);
+    Single<Boolean> checkCustomer(String customerCode);
 
-    r<CustomerFollowLimit> getCustomerSummary(String customerCode, String employeeCode);
+    Single<CustomerFollowLimit> getCustomerSummary(String customerCode, String employeeCode);
 
-    r<JsonObject> getCustomerExtra(String customerCode, String customerType, String employeeAuth);
+    Single<JsonObject> getCustomerExtra(String customerCode, String customerType, String employeeAuth);
 
-    r<Boolean> isExceed(String customerCode);
+    Single<Boolean> isExceed(String customerCode);
 
-    io.reactivex.b_2 stopFollow(String customerCode);
+    io.reactivex.Completable stopFollow(String customerCode);
 
-    r<Boolean> checkAccurate(String customerCode);
+    Single<Boolean> checkAccurate(String customerCode);
 
-    r<CustomerDetail> getCustomerDetail(String customerCode);
+    Single<CustomerDetail> getCustomerDetail(String customerCode);
 
-    r<List<ScheduleDraft>> getCustomerContacts(String customerCode);
+    Single<List<ScheduleDraft>> getCustomerContacts(String customerCode);
 
-    io.reactivex.b_2 setTakenLimit(String customerCode);
+    io.reactivex.Completable setTakenLimit(String customerCode);
 
-    r<StatisticsSummary> getProjectInfo(String customerCode);
+    Single<StatisticsSummary> getProjectInfo(String customerCode);
 
-    r<ExpenseList> getWorkContent(String customerCode);
+    Single<ExpenseList> getWorkContent(String customerCode);
 
-    r<ContractSummary> getExpenseInfo(String customerCode);
+    Single<ContractSummary> getExpenseInfo(String customerCode);
 
 }

@@ -16,8 +16,8 @@ import com.talnodex.hqcrm.publicsea.entity.EmployeeCodeList;
 import com.talnodex.hqcrm.publicsea.entity.FollowUpMenuData;
 import com.talnodex.util.CollectionUtils;
 
-import io.reactivex.d.f_2;
-import io.reactivex.r;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public class CustomerApiWrapper implements CustomerApi {
     private CustomerApi delegate;
 
     @Override
-    public r<CluePoolList> getCustomerInfo(final String customerCode, String code) {
+    public Single<CluePoolList> getCustomerInfo(final String customerCode, String code) {
         // customerCode is final so the anonymous function can capture it for the cache delete.
-        return delegate.getCustomerInfo(customerCode, code).d(new f_2<CluePoolList, CluePoolList>() {
+        return delegate.getCustomerInfo(customerCode, code).map(new Function<CluePoolList, CluePoolList>() {
             @Override
-            public CluePoolList a(CluePoolList cluePoolList) throws Exception {
+            public CluePoolList apply(CluePoolList cluePoolList) throws Exception {
                 // 数据为空时清除本地缓存
                 if (cluePoolList == null || CollectionUtils.isEmpty(cluePoolList.getCluePoolList())) {
                     // The delete is keyed on the current employee plus this code; see
@@ -47,92 +47,92 @@ public class CustomerApiWrapper implements CustomerApi {
     }
 
     @Override
-    public r<EmployeeCodeList> getCustomerBase(String customerCode) {
+    public Single<EmployeeCodeList> getCustomerBase(String customerCode) {
         return delegate.getCustomerBase(customerCode);
     }
 
     @Override
-    public r<FollowUpMenuData> getCustomerTip(String customerCode, String empCode, String customerType) {
+    public Single<FollowUpMenuData> getCustomerTip(String customerCode, String empCode, String customerType) {
         return delegate.getCustomerTip(customerCode,empCode,customerType);
     }
 
     @Override
-    public r<Boolean> checkCustomer(String customerCode) {
+    public Single<Boolean> checkCustomer(String customerCode) {
         return delegate.checkCustomer(customerCode);
     }
 
     @Override
-    public r<VipListResponse> getCustomerPage(String code, int page, int pageSize) {
+    public Single<VipListResponse> getCustomerPage(String code, int page, int pageSize) {
         return delegate.getCustomerPage(code, page, pageSize);
     }
 
     @Override
-    public r<JsonObject> getCustomerExtra(String customerCode, String customerType, String employeeAuth) {
+    public Single<JsonObject> getCustomerExtra(String customerCode, String customerType, String employeeAuth) {
         return delegate.getCustomerExtra(customerCode, customerType, employeeAuth);
     }
 
     @Override
-    public r<Boolean> isExceed(String customerCode) {
+    public Single<Boolean> isExceed(String customerCode) {
         return delegate.isExceed(customerCode);
     }
 
     @Override
-    public io.reactivex.b_2 stopFollow(String customerCode) {
+    public io.reactivex.Completable stopFollow(String customerCode) {
         return delegate.stopFollow(customerCode);
     }
 
     @Override
-    public r<Boolean> checkAccurate(String customerCode) {
+    public Single<Boolean> checkAccurate(String customerCode) {
         return delegate.checkAccurate(customerCode);
     }
 
     @Override
-    public r<CustomerDetail> getCustomerDetail(String customerCode) {
+    public Single<CustomerDetail> getCustomerDetail(String customerCode) {
         return delegate.getCustomerDetail(customerCode);
     }
 
     @Override
-    public r<List<ScheduleDraft>> getCustomerContacts(String customerCode) {
+    public Single<List<ScheduleDraft>> getCustomerContacts(String customerCode) {
         return delegate.getCustomerContacts(customerCode);
     }
 
     @Override
-    public io.reactivex.b_2 updateStatus(String customerCode, boolean status) {
+    public io.reactivex.Completable updateStatus(String customerCode, boolean status) {
         return delegate.updateStatus(customerCode, status);
     }
 
     @Override
-    public io.reactivex.b_2 setTakenLimit(String customerCode) {
+    public io.reactivex.Completable setTakenLimit(String customerCode) {
         return delegate.setTakenLimit(customerCode);
     }
 
     @Override
-    public r<CustomerFollowLimit> getCustomerSummary(String customerCode, String accurateSwitch) {
+    public Single<CustomerFollowLimit> getCustomerSummary(String customerCode, String accurateSwitch) {
         return delegate.getCustomerSummary(customerCode,accurateSwitch);
     }
 
     @Override
-    public r<StatisticsSummary> getProjectInfo(String customerCode) {
+    public Single<StatisticsSummary> getProjectInfo(String customerCode) {
         return delegate.getProjectInfo(customerCode);
     }
 
     @Override
-    public r<ExpenseList> getWorkContent(String customerCode) {
+    public Single<ExpenseList> getWorkContent(String customerCode) {
         return delegate.getWorkContent(customerCode);
     }
 
     @Override
-    public r<ContractSummary> getExpenseInfo(String customerCode) {
+    public Single<ContractSummary> getExpenseInfo(String customerCode) {
         return delegate.getExpenseInfo(customerCode);
     }
 
     @Override
-    public r<OrderListPage> listOrders(String customerCode, int page, int pageSize, String orderNum) {
+    public Single<OrderListPage> listOrders(String customerCode, int page, int pageSize, String orderNum) {
         return delegate.listOrders(customerCode, page, pageSize, orderNum);
     }
 
     @Override
-    public r<List<ProjectItem>> listCustomers(String customerCode, int queryType) {
+    public Single<List<ProjectItem>> listCustomers(String customerCode, int queryType) {
         return delegate.listCustomers(customerCode,queryType);
     }
 

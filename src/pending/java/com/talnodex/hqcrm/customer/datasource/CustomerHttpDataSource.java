@@ -10,8 +10,8 @@ import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.template.Config;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.hqcrm.publicsea.repository.PublicSeaUrls;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
-import com.talnodex.lib.http.response.HttpResponse;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.util.NumberParser;
 

@@ -6,7 +6,7 @@ import com.talnodex.customer.detail.CustomerDetailEntrance;
 import com.talnodex.customer.page.list.CustomerListAdapter;
 import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
 import com.talnodex.deprecated._customernew.callback.MenuCallback;
-import com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter;
+import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
 import com.talnodex.deprecated._customernew.presenter.TitleProvider;
 import com.talnodex.storage.NetDataHandler;
 import com.talnodex.treesift.datapicker.contract.PickerDelegate;
@@ -56,7 +56,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
    */
   @Override public void getBindings(BindingsGroup map, CustomerModule module) {
     map.contributeProvidesBinding("com.talnodex.deprecated._customer.presenter.ICustomerPresenter", new ProvideICustomerListPresenterProvidesAdapter(module));
-    map.contributeProvidesBinding("com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter", new ProvideCustomerDetailPresenterProvidesAdapter(module));
+    map.contributeProvidesBinding("com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter", new ProvideCustomerDetailPresenterProvidesAdapter(module));
     map.contributeProvidesBinding("com.talnodex.customer.detail.CustomerDetailEntrance", new ProvideCustomerDetailEntranceProvidesAdapter(module));
     // The key for a qualified binding is the qualifier's annotation text, then "/", then the bound
     // type's name.
@@ -102,13 +102,13 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
   }
 
   /**
-   * Binding for com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter
+   * Binding for com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter
    */
   public static final class ProvideCustomerDetailPresenterProvidesAdapter extends ProvidesBinding<ICustomerDetailPresenter> {
     private final CustomerModule module;
 
     public ProvideCustomerDetailPresenterProvidesAdapter(CustomerModule module) {
-      super("com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerDetailPresenter");
+      super("com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerDetailPresenter");
       this.module = module;
       setLibrary(true);
     }

@@ -15,7 +15,7 @@ import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
 import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity;
 import com.talnodex.deprecated._customernew.callback.MenuCallback;
 import com.talnodex.deprecated._customernew.fragment.CustomerFragment;
-import com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter;
+import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
 import com.talnodex.deprecated._customernew.presenter.TitleProvider;
 import com.talnodex.hqcrm.customer.datasource.CustomerHttpDataSource;
 import com.talnodex.hqcrm.customer.datasource.CustomerUrls;

@@ -1,12 +1,12 @@
 package com.talnodex.hqcrm.customer.presenter;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.hqcrm.customer.remote.CustomerRemoteRepo;
 import com.talnodex.hqcrm.home.model.HomeCards.AttentionPage;
 import com.talnodex.hqcrm.home.cards.RecentItem;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.common.utils.NetworkUtil;
 
 import com.talnodex.mgm.R;
@@ -14,9 +14,9 @@ import com.talnodex.mgm.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -46,16 +46,16 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
         // When offline, it shows the no-network empty state and sends no request. loadMore does
         // the same, so an offline load-more also shows the empty view.
         if(!NetworkUtil.isConnected(SOSApplication.getAppContext())) {
-            getView().showEmpty(ResUtil.getString(R.string.wangluoweilianjie_qingjianchawang));
+            getView().showEmpty(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang));
             return;
         }
 
         fetchCards("F_Card_ImportantAttention", page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(emptyAction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(emptyAction())
 
-                .a(new Consumer<AttentionPage>() {
+                .subscribe(new Consumer<AttentionPage>() {
                     @Override
                     public void accept(AttentionPage token) throws Exception {
                         // A null page, null records or an empty page all show the no-data state
@@ -73,7 +73,7 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
                             getView().showCards(token.getRecords());
                             getView().setHasMore(hasMore);
                         } else {
-                            getView().showEmpty(ResUtil.getString(R.string.zanwushuju));
+                            getView().showEmpty(StringResolver.getString(R.string.zanwushuju));
                             getView().setHasMore(false);
                         }
                     }
@@ -82,16 +82,16 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
 
     public void loadMore(final int page, final int pageSize) {
         if(!NetworkUtil.isConnected(SOSApplication.getAppContext())) {
-            getView().showEmpty(ResUtil.getString(R.string.wangluoweilianjie_qingjianchawang));
+            getView().showEmpty(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang));
             return;
         }
 
         fetchCards("F_Card_ImportantAttention", page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(emptyAction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(emptyAction())
 
-                .a(new Consumer<AttentionPage>() {
+                .subscribe(new Consumer<AttentionPage>() {
                     @Override
                     public void accept(AttentionPage token) throws Exception {
                         // An empty later page keeps the cards already shown and only shows a
@@ -106,7 +106,7 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
                             getView().appendCards(token.getRecords());
                             getView().setHasMore(hasMore);
                         } else {
-                            getView().showMessage(ResUtil.getString(R.string.zanwugengduoshuju));
+                            getView().showMessage(StringResolver.getString(R.string.zanwugengduoshuju));
                             getView().setHasMore(false);
                         }
                     }
@@ -117,19 +117,19 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
      * Wraps the blocking repository call. A null result is thrown as CrmServerException("-2")
      * inside the try, so it takes the same catch path as any repository failure.
      */
-    private l<AttentionPage> fetchCards(final String type, final int page, final int pageSize) {
-        return l.a(new n<AttentionPage>() {
+    private Observable<AttentionPage> fetchCards(final String type, final int page, final int pageSize) {
+        return Observable.create(new ObservableOnSubscribe<AttentionPage>() {
             @Override
-            public void a(m<AttentionPage> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<AttentionPage> emitter) throws Exception {
                 try {
                     AttentionPage result = cardRepository.getHomeCards(type, page, pageSize);
                     if (result == null) {
                         throw new CrmServerException("-2");
                     }
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception err) {
-                    emitter.a(err);
+                    emitter.onError(err);
                 }
             }
         });

@@ -40,9 +40,9 @@ public class ContactPhoneChecker implements ContactOperation {
                 id = objId;
             }
             repo.getCustomerExtra(type, id, value)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<JsonObject>() {
                         @Override
                         public void accept(JsonObject jsonObject) throws Exception {
                             // Only "1" counts as a repeat. The alert's confirm does nothing, so

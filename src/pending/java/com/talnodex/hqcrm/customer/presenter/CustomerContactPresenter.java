@@ -21,12 +21,12 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -69,14 +69,14 @@ public class CustomerContactPresenter {
      * Either may finish first, and failures of both are ignored.
      */
     public void loadCustomer(final String customerId){
-        r.a(new u<ProjectDetail>() {
+        Single.create(new SingleOnSubscribe<ProjectDetail>() {
             @Override
-            public void a(@NonNull s<ProjectDetail> e) throws Exception {
-                e.a(contactRepo.getProject(customerId));
+            public void subscribe(@NonNull SingleEmitter<ProjectDetail> e) throws Exception {
+                e.onSuccess(contactRepo.getProject(customerId));
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ProjectDetail>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProjectDetail>() {
                     @Override
                     public void accept(@NonNull ProjectDetail detail) throws Exception {
                         customer=detail;
@@ -111,9 +111,9 @@ public class CustomerContactPresenter {
      * and runs only after a successful save.
      */
     public void saveContacts(final String projectId,final String customerId,final List<ProjectDetail.ContactItem> selected,final Runnable runnable){
-        RxHelper.create(new j<Boolean>() {
+        RxHelper.create(new FlowableOnSubscribe<Boolean>() {
             @Override
-            public void a(i<Boolean> e) throws Exception {
+            public void subscribe(FlowableEmitter<Boolean> e) throws Exception {
                 if(selected.size()==1){
                     JSONObject singleContact=new JSONObject();
                     ProjectDetail.ContactItem item=selected.get(0);
@@ -121,10 +121,10 @@ public class CustomerContactPresenter {
                         singleContact.put("customerContactId",item.getCustomerContactId());
                         singleContact.put("name",item.getName());
                         contactRepo.saveFieldObject(projectId,customerId,singleContact);
-                        e.a(true);
-                        e.c();
+                        e.onNext(true);
+                        e.onComplete();
                     }catch (Exception ex){
-                        e.a(ex);
+                        e.onError(ex);
                     }
                 }else{
                     try{
@@ -136,15 +136,15 @@ public class CustomerContactPresenter {
                             jsonArray.put(obj);
                         }
                         contactRepo.saveContactsArray(projectId,customerId,jsonArray);
-                        e.a(true);
-                        e.c();
+                        e.onNext(true);
+                        e.onComplete();
                     }catch (Exception ex){
-                        e.a(ex);
+                        e.onError(ex);
                     }
                 }
             }
-        }, BackpressureStrategy.LATEST).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(runnable!=null){

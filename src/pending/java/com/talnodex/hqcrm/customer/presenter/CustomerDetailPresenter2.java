@@ -40,8 +40,8 @@ import com.talnodex.lib.common.utils.StringUtils2;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.data.DataStore;
 import com.talnodex.StringResolver;
-import com.talnodex.org.employee.EmployeeField;
-import com.talnodex.org.employee.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
@@ -57,12 +57,12 @@ import com.talnodex.mgm.R;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.b_2;
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,38 +122,38 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
     @Override
     public void onRefresh() {
         customerRepository.getCustomerDetail(customerCode)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(b_2 disposable) throws Exception {
-                        if (!disposable.b()) {
+                    public void accept(Disposable disposable) throws Exception {
+                        if (!disposable.isDisposed()) {
                             getView().showProgress();
                         }
                     }
                 })
-                .a(new e_2<CustomerDetail>() {
+                .subscribe(new Consumer<CustomerDetail>() {
                     @Override
-                    public void a(CustomerDetail detail) throws Exception {
+                    public void accept(CustomerDetail detail) throws Exception {
                         customer = detail;
                         // Each load returns a new CustomerDetail, so the editable flag has to be
                         // set on every fresh instance or it is lost.
                         customer.setCustomerDetail(editable);
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             view.showDetail(detail);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // The view may have detached while the request was running, so it is
                         // checked for null.
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
-                            view.showMessage(throwable.getMessage());
+                            view.dismissLoading();
+                            view.showToast(throwable.getMessage());
                         }
                     }
                 });
@@ -165,19 +165,19 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void refreshDetail() {
         customerRepository.getCustomerDetail(customerCode)
-                .b(new e_2<CustomerDetail>() {
+                .doOnSuccess(new Consumer<CustomerDetail>() {
                     @Override
-                    public void a(@NonNull CustomerDetail customerDetail) throws Exception {
+                    public void accept(@NonNull CustomerDetail customerDetail) throws Exception {
                         // The cache write happens before delivery to the view, so it takes place
                         // even when no view is attached.
                         DataStore.getInstance().put(CustomerUtils.cacheKey(customerCode), customerDetail);
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<CustomerDetail>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CustomerDetail>() {
                     @Override
-                    public void a(CustomerDetail customerDetail) throws Exception {
+                    public void accept(CustomerDetail customerDetail) throws Exception {
                         customer = customerDetail;
                         customer.setCustomerDetail(editable);
                         CustomerDetailView view = getView();
@@ -185,9 +185,9 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                             view.showEditedDetail(customerDetail);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             String errorMsg = throwable.getMessage();
@@ -204,20 +204,20 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void refreshFollowButtonText() {
         customerRepository.getCustomerContacts(customerCode)
-                .d(new f_2<List<ScheduleDraft>, String>() {
+                .map(new Function<List<ScheduleDraft>, String>() {
                     @Override
-                    public String a(List<ScheduleDraft> scheduleDrafts) throws Exception {
+                    public String apply(List<ScheduleDraft> scheduleDrafts) throws Exception {
                         if (!CollectionUtils.isEmpty(scheduleDrafts)) {
                             return StringResolver.getString(R.string.jixubaifang);
                         }
                         return StringResolver.getString(R.string.kaishibaifang);
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             // The field changes only while a view is attached. Until then
@@ -225,9 +225,9 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                             followButtonText = s;
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             getView().showMessage(throwable.getMessage());
@@ -244,32 +244,32 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void follow() {
         customerRepository.updateStatus(customerCode, true)
-                .b(new io.reactivex.d.a_2() {
+                .fromAction(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.UPDATE, customerCode));
                         customer.setTop(true);
                         CustomerConversation conversation = new CustomerConversation(customer);
                         CustomerImHelper.saveConversation(CustomerDetailPresenter2.this.getActivity2(), conversation);
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             view.setProgress(true);
                             view.refreshDetail();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             // Every failure shows the fixed network-failure string, not the
                             // throwable's message.
                             getView().showMessage(StringResolver.getString(R.string.wangluolianjieshibai));
@@ -285,31 +285,31 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void unfollow() {
         customerRepository.updateStatus(customerCode, false)
-                .b(new io.reactivex.d.a_2() {
+                .fromAction(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         CustomerImHelper.removeConversation(CustomerDetailPresenter2.this.getActivity2(), customerCode);
                         EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.UPDATE, customerCode));
                         customer.setTop(false);
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             view.setProgress(false);
-                            view.showMessage(StringResolver.getString(R.string.quxiaoguanzhu));
+                            view.showToast(StringResolver.getString(R.string.quxiaoguanzhu));
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             getView().showMessage(StringResolver.getString(R.string.wangluolianjieshibai));
                         }
                     }
@@ -417,15 +417,15 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                         } else {
                             final FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                             addDisposable(customerRepository.isExceed(detail.getCode())
-                                    .b(io.reactivex.g.a_2.b())
-                                    .a(io.reactivex.a.b.a_2.a())
-                                    .a(loadingConsumer())
-                                    .a(new e_2<Boolean>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnSubscribe(loadingConsumer())
+                                    .subscribe(new Consumer<Boolean>() {
                                         @Override
-                                        public void a(final Boolean deleteImmediately) throws Exception {
+                                        public void accept(final Boolean deleteImmediately) throws Exception {
                                             CustomerDetailView view = getView();
                                             if (view != null) {
-                                                view.dismissProgress();
+                                                view.dismissLoading();
                                                 // A true isExceed result with the pool-admin flag
                                                 // asks for confirmation and warns that ongoing items
                                                 // named by the project label will close. A true
@@ -503,15 +503,15 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     private void showAssignDialog(final String clueCode) {
         addDisposable(customerRepository.getCustomerBase(clueCode)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new e_2<AssignableEmployees>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new Consumer<AssignableEmployees>() {
                     @Override
-                    public void a(AssignableEmployees employeeCodes) throws Exception {
+                    public void accept(AssignableEmployees employeeCodes) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             if (employeeCodes != null) {
                                 List<String> codes = employeeCodes.getEmpCodes();
                                 if (!CollectionUtils.isEmpty(codes)) {
@@ -548,7 +548,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                                     bundle.putString("key_clue_pool_id", clueCode);
                                     DataPickerLauncher.startForResult(getActivity2(), requestCodeDataPicker, bundle);
                                 } else {
-                                    view.showMessage(StringResolver.getString(R.string.no_assign_emps));
+                                    view.showToast(StringResolver.getString(R.string.no_assign_emps));
                                 }
                             }
                         }
@@ -564,24 +564,24 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
     private void deleteCustomerByCode(final String code) {
         if (!StringUtils2.isEmpty(code)) {
             addDisposable(customerRepository.stopFollow(code)
-                    .b(new io.reactivex.d.a_2() {
+                    .fromAction(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             CustomerImHelper.removeConversation(getActivity2(), code);
                         }
                     })
-                    .b(io.reactivex.g.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(loadingConsumer())
-                    .a(new io.reactivex.d.a_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(loadingConsumer())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             CustomerStringLoader customerStringLoader = new CustomerStringLoader(Event.EventType.DELETE, code);
                             EventBus.getDefault().post(customerStringLoader);
                             RxBus.getInstance().post(customerStringLoader);
                             CustomerDetailView view = getView();
                             if (view != null) {
-                                view.dismissProgress();
+                                view.dismissLoading();
                                 view.finish();
                             }
                         }
@@ -595,24 +595,24 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void deleteCurrentCustomer() {
         addDisposable(customerRepository.setTakenLimit(customerCode)
-                .b(new io.reactivex.d.a_2() {
+                .fromAction(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         CustomerImHelper.removeConversation(getActivity2(), customerCode);
                         EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.DELETE, customerCode));
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new io.reactivex.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         CustomerStringLoader customerStringLoader = new CustomerStringLoader(Event.EventType.DELETE, customerCode);
                         RxBus.getInstance().post(customerStringLoader);
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             view.finish();
                         }
                     }
@@ -636,7 +636,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
             if (resultCode == Activity.RESULT_OK) {
                 CustomerDetailView view = getView();
                 if (view != null) {
-                    view.showMessage(StringResolver.getString(R.string.fenpeichenggong_dlg));
+                    view.showToast(StringResolver.getString(R.string.fenpeichenggong_dlg));
                     if (customer != null) {
                         loadFollowers(customer.getCode());
                     }
@@ -652,9 +652,9 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      * followers holds 8 and refEmployees holds members 1, 3, 4, 5, 6 and 7.
      */
     private void loadFollowers(final String customerCode) {
-        addDisposable(r.a(new u<CustomerFollowUpInfo>() {
+        addDisposable(Single.create(new SingleOnSubscribe<CustomerFollowUpInfo>() {
             @Override
-            public void a(final s<CustomerFollowUpInfo> e) throws Exception {
+            public void subscribe(final SingleEmitter<CustomerFollowUpInfo> e) throws Exception {
                 CustomerRepository repository = new CustomerRepository();
                 repository.getEmployees(customerCode, new DataCallback<List<CustomerEmployees>>() {
                     @Override
@@ -695,21 +695,21 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                         }
                         // Emitted even when the result or the member list is empty. In that case
                         // followers and refEmployees are never set on info.
-                        e.a(info);
+                        e.onSuccess(info);
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onFailure(int i, String s) {
                         throw new RuntimeException(s);
                     }
                 });
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<CustomerFollowUpInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CustomerFollowUpInfo>() {
                     @Override
-                    public void a(CustomerFollowUpInfo info) throws Exception {
+                    public void accept(CustomerFollowUpInfo info) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             view.showLegacyCustomer(info);
@@ -771,15 +771,15 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     private void checkAndNotFollow(final String code, final FragmentManager fm) {
         addDisposable(customerRepository.checkCustomer(code)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new e_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(final Boolean canNotFollow) throws Exception {
+                    public void accept(final Boolean canNotFollow) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             if (canNotFollow) {
                                 view.showDetailLoading();
                             } else {
@@ -813,15 +813,15 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     private void returnToPublicSea(final String code, String customerPoolPartentId, final FragmentManager fm) {
         addDisposable(customerRepository.abandonCustomer(code, customerPoolPartentId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new e_2<PublicSeaOptions>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new Consumer<PublicSeaOptions>() {
                     @Override
-                    public void a(final PublicSeaOptions cluePoolList) throws Exception {
+                    public void accept(final PublicSeaOptions cluePoolList) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
 
                             if (cluePoolList != null && !CollectionUtils.isEmpty(cluePoolList.getPublicSeas())) {
                                 SelectPublicSeaDlgFragment.show(
@@ -852,15 +852,15 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     private void loadSeasForTransfer(final String customerCode, final SimpleCluePool pool, final FragmentManager fm) {
         addDisposable(publicSeaRepository.listPublicSeasByEntCode()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new e_2<List<PublicSea>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new Consumer<List<PublicSea>>() {
                     @Override
-                    public void a(List<PublicSea> seas) throws Exception {
+                    public void accept(List<PublicSea> seas) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             if (!CollectionUtils.isEmpty(seas)) {
                                 // the customer's current sea is not a transfer target
                                 for (PublicSea sea : seas) {
@@ -929,23 +929,23 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     private void transferToSea(final String code, String customerPoolId) {
         addDisposable(publicSeaRepository.claimCustomer(code, customerPoolId)
-                .b(new e_2<Boolean>() {
+                .doOnSuccess(new Consumer<Boolean>() {
                     @Override
-                    public void a(@NonNull Boolean success) throws Exception {
+                    public void accept(@NonNull Boolean success) throws Exception {
                         if (success) {
                             RxBus.getInstance().post(new CustomerStringLoader(Event.EventType.UPDATE, code));
                         }
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new e_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean success) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.dismissProgress();
+                            view.dismissLoading();
                             if (success) {
                                 getView().showMessage(StringResolver.getString(R.string.zhuanyi_succeed));
                                 getView().finish();
@@ -986,28 +986,28 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     private void recallFromSea(final String code, String customerPoolId) {
         addDisposable(publicSeaRepository.returnCustomerToPool(code, customerPoolId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(loadingConsumer())
-                .a(new e_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean success) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             if (success) {
-                                view.showMessage(StringResolver.getString(R.string.shouhui_succeed));
+                                view.showToast(StringResolver.getString(R.string.shouhui_succeed));
                                 EventPoster.post(11, null);
                                 updateFollowers(code, (List<CustomerFollower>) null);
                                 view.showError(code);
                             } else {
-                                view.dismissProgress();
-                                view.showMessage(StringResolver.getString(R.string.shouhui_fail));
+                                view.dismissLoading();
+                                view.showToast(StringResolver.getString(R.string.shouhui_fail));
                             }
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().dismissProgress();
                         getView().showMessage(throwable.getMessage());
                     }
@@ -1019,10 +1019,10 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      * Shows progress when the subscription starts. Each success path that uses this must dismiss
      * progress itself.
      */
-    private e_2<b_2> loadingConsumer() {
-        return new e_2<b_2>() {
+    private Consumer<Disposable> loadingConsumer() {
+        return new Consumer<Disposable>() {
             @Override
-            public void a(b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 getView().showProgress();
             }
         };
@@ -1033,14 +1033,14 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      * Shared error handler. It dismisses progress and shows the throwable's message, and does
      * nothing when no view is attached.
      */
-    private e_2<Throwable> errorConsumer() {
-        return new e_2<Throwable>() {
+    private Consumer<Throwable> errorConsumer() {
+        return new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 CustomerDetailView view = getView();
                 if (view != null) {
-                    view.dismissProgress();
-                    view.showMessage(throwable.getMessage());
+                    view.dismissLoading();
+                    view.showToast(throwable.getMessage());
                 }
             }
         };

@@ -3,9 +3,9 @@ package com.talnodex.hqcrm.customer.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.common.text.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.hqcrm.crmcommon.presenter.SearchBasePresenter;
 import com.talnodex.hqcrm.customer.model.StatItem;
@@ -67,23 +67,23 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         // No loading indicator is shown. The refreshing state is cleared on both success and
         // error.
         repository.getProjectInfo(customerName)
-                .d(new Function<StatisticsSummary, List<StatItem>>() {
+                .map(new Function<StatisticsSummary, List<StatItem>>() {
                     @Override
                     public List<StatItem> apply(@NonNull StatisticsSummary statisticsSummary) throws Exception {
                         return buildItems(statisticsSummary);
                     }
                 })
 
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
 
                     }
                 })
-                .a(new Consumer<List<StatItem>>() {
+                .subscribe(new Consumer<List<StatItem>>() {
                     @Override
                     public void accept(List<StatItem> items) throws Exception {
                         getView().setRefreshing(false);
@@ -103,7 +103,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         // Receipts and partners always appear. Contract, expense, order and project depend on
         // module or permission checks, so there are 2 to 6 tiles.
         result.add(new StatItem(R.drawable.detail_payment,
-                ResUtil.getString(R.string.huikuan), text.amount, text.unit, new Runnable() {
+                StringResolver.getString(R.string.huikuan), text.amount, text.unit, new Runnable() {
             @Override
             public void run() {
                 ReceiptListActivity.startForCustomer(activity, customerName, customerCode, detailFlag);
@@ -114,7 +114,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         if (ProjectPermission.hasContractModule()) {
             text = formatAmount(summary.getContract());
             result.add(new StatItem(R.drawable.detail_contract,
-                    ResUtil.getString(R.string.hetong), text.amount, text.unit, new Runnable() {
+                    StringResolver.getString(R.string.hetong), text.amount, text.unit, new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(activity, ProjectDetailFragmentActivity.class);
@@ -131,7 +131,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         if (ProjectPermission.hasExpenseModule()) {
             text = formatAmount(summary.getExpense());
             result.add(new StatItem(R.drawable.detail_cost,
-                    ResUtil.getString(R.string.feiyong), text.amount, text.unit, new Runnable() {
+                    StringResolver.getString(R.string.feiyong), text.amount, text.unit, new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(activity, ProjectDetailFragmentActivity.class);
@@ -146,7 +146,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         if (ProjectPermission.hasOrderModule()) {
             text = formatAmount(summary.getOrder());
             result.add(new StatItem(R.drawable.detail_order,
-                    ResUtil.getString(R.string.dingdan), text.amount, text.unit, new Runnable() {
+                    StringResolver.getString(R.string.dingdan), text.amount, text.unit, new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(activity, ProjectDetailFragmentActivity.class);
@@ -161,7 +161,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         boolean hasProject = AuthorityManager.getInstance().hasPermission("M_PROJECT");
         if (hasProject) {
             result.add(new StatItem(R.drawable.customer_job_content_project,
-                    ResUtil.getString(R.string.xiangmu), formatCount(summary.getProject()), ResUtil.getString(R.string.ge), new Runnable() {
+                    StringResolver.getString(R.string.xiangmu), formatCount(summary.getProject()), StringResolver.getString(R.string.ge), new Runnable() {
                 @Override
                 public void run() {
                     ProjectListActivity.start(activity, customerName, customerCode, detailFlag);
@@ -171,7 +171,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
 
         // partner
         result.add(new StatItem(R.drawable.detail_partner,
-                ResUtil.getString(R.string.partner), formatCount(summary.getPartner()), ResUtil.getString(R.string.jia), new Runnable() {
+                StringResolver.getString(R.string.partner), formatCount(summary.getPartner()), StringResolver.getString(R.string.jia), new Runnable() {
             @Override
             public void run() {
                 PartnerListActivity.start(activity, customerName, customerCode, detailFlag);
@@ -188,12 +188,12 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         // A null amount counts as 0. At 10000 or more the value is divided by 10000 and shown with
         // the wanyuan unit, so 25000 becomes format(2.5). 9999 stays 9999 with the yuan unit.
         if (value >= 10000) {
-            result.unit = ResUtil.getString(R.string.wanyuan);
+            result.unit = StringResolver.getString(R.string.wanyuan);
             result.amount = MoneyFormatter.format(value / 10000);
             return result;
         }
 
-        result.unit = ResUtil.getString(R.string.yuan);
+        result.unit = StringResolver.getString(R.string.yuan);
         result.amount = MoneyFormatter.format(value);
         return result;
     }

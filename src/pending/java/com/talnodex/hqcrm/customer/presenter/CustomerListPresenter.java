@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talnodex.db.entity.Employee;
 import com.talnodex.db.entity.ProjectEntity;
-import com.talnodex.employee.cache.EmployeeField;
-import com.talnodex.employee.cache.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.hqcrm.crmcommon.presenter.SearchBasePresenter;
 import com.talnodex.hqcrm.customer.model.ProjectItem;
 import com.talnodex.hqcrm.customer.datasource.CustomerApiWrapper;
@@ -68,7 +68,7 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
     @Override
     public void onRefresh() {
         addDisposable(repository.listCustomers(listKey, listType)
-                .b(new Consumer<List<ProjectItem>>() {
+                .doOnSuccess(new Consumer<List<ProjectItem>>() {
                     @Override
                     public void accept(@NonNull List<ProjectItem> projectItems) throws Exception {
                         EmployeeManager manager = EmployeeManager.getInstance();
@@ -103,18 +103,18 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
                         }
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
-                        if (!disposable.b()) {
+                        if (!disposable.isDisposed()) {
                             getView().showLoading2();
                         }
                     }
                 })
-                .a(new Action() {
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The view may have detached before the request ends, so a null view is
@@ -128,7 +128,7 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
                     }
                 })
 
-                .a(new Consumer<List<ProjectItem>>() {
+                .subscribe(new Consumer<List<ProjectItem>>() {
                     @Override
                     public void accept(@NonNull List<ProjectItem> items) throws Exception {
                         CustomerView cv = getView();

@@ -42,7 +42,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
                             // menu is built. The subscription goes through addDisposable so the
                             // presenter can dispose it.
                             Disposable disposable = queryCanCreate()
-                                    .b(Schedulers.b())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<Boolean>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean canCreate) throws Exception {
                                             if (canCreate) {
@@ -236,10 +236,10 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
      * Maps the current user's follow limit, looked up by employee and enterprise code, to whether
      * another customer may be created. UserInfo.getUserInfo must not return null.
      */
-    private r<Boolean> queryCanCreate(){
+    private Single<Boolean> queryCanCreate(){
         UserInfo userInfo = UserInfo.getUserInfo();
         return repo.getCustomerSummary(userInfo.getEmpCode(), userInfo.getEntCode())
-                .d(new Function<CustomerFollowLimit, Boolean>() {
+                .map(new Function<CustomerFollowLimit, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull CustomerFollowLimit customerFollowLimit) throws Exception {
                         return customerFollowLimit.canFollowCustomer();

@@ -28,7 +28,7 @@ public class CustomerSearchPresenter extends SearchTypePresenter<VipListResponse
         // it empty.
         final List<VipListResponse.Record> result = new ArrayList<VipListResponse.Record>();
         repository.getCustomerPage(query, page, 30)
-                .a(new Consumer<VipListResponse>() {
+                .subscribe(new Consumer<VipListResponse>() {
                     @Override
                     public void accept(VipListResponse vipListResponse) throws Exception {
                       if (vipListResponse != null) {

@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -40,18 +40,18 @@ public class ProjectListPresenter extends SearchBasePresenter<ProjectListView> {
 
     @Override
     public void onRefresh() {
-        r.c(new Callable<List<ProjectBrief>>() {
+        Single.fromCallable(new Callable<List<ProjectBrief>>() {
             @Override
             public List<ProjectBrief> call() throws Exception {
                 List<ProjectBrief> briefs = repo.queryProjectSummaries(customerId);
                 return briefs;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                     }
-                }).a(new Consumer<List<ProjectBrief>>() {
+                }).subscribe(new Consumer<List<ProjectBrief>>() {
             @Override
             public void accept(List<ProjectBrief> briefs) throws Exception {
                 // A null or empty list clears the results. With create permission, it also checks
@@ -73,9 +73,9 @@ public class ProjectListPresenter extends SearchBasePresenter<ProjectListView> {
 
     private void updateCreateButton() {
         CrmFactory.getCustomerApi().checkAccurate(customerId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // Both the check result and the permission must be true; a null result

@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.customer.presenter;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.deprecated._customernew.presenter.TitleProvider;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 
@@ -14,6 +14,6 @@ public class ProjectTitlePresenter implements TitleProvider {
      */
     @Override
     public String getTitle() {
-        return ProjectNameLabels.translate(ResUtil.getString(R.string.crmxiangmu));
+        return ProjectNameLabels.translate(StringResolver.getString(R.string.crmxiangmu));
     }
 }

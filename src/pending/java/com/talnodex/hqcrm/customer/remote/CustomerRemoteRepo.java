@@ -39,20 +39,20 @@ import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.hqcrm.rx.ResultChecker;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.lib.http.response.HttpResponse;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.util.NumberParser;
 import com.talnodex.util.CollectionUtils;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.b_2;
-import io.reactivex.c_2;
-import io.reactivex.d.f_2;
-import io.reactivex.e_2;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.u;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.functions.Function;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,20 +78,20 @@ public class CustomerRemoteRepo implements CustomerApi {
 
 
     @Override
-    public r<CluePoolList> getCustomerInfo(final String customerCode, final String cluePoolId) {
+    public Single<CluePoolList> getCustomerInfo(final String customerCode, final String cluePoolId) {
         final RequestParams params = new RequestParamsBuilder()
                 .put("customerCode", customerCode)
                 .put("cluePoolId", cluePoolId)
                 .build();
-        return r.a(new u<CluePoolList>() {
+        return Single.create(new SingleOnSubscribe<CluePoolList>() {
             @Override
-            public void a(s<CluePoolList> singleEmitter) throws Exception {
+            public void subscribe(SingleEmitter<CluePoolList> singleEmitter) throws Exception {
                 CrmCallResult result = CrmSyncRequest.syncRequestClass(CustomerUrls.getStopFollowUrl(), params, CluePoolList.class);
                 if (ResultChecker.check(result, CrmServerException.class)) {
                     CluePoolList cluePoolList = (CluePoolList) result.response.getData();
                     // Null data is replaced by an empty CluePoolList so subscribers never receive
                     // null.
-                    singleEmitter.a(cluePoolList == null ? new CluePoolList() : cluePoolList);
+                    singleEmitter.onSuccess(cluePoolList == null ? new CluePoolList() : cluePoolList);
                 }
 
             }
@@ -100,7 +100,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<EmployeeCodeList> getCustomerBase(String poolCode) {
+    public Single<EmployeeCodeList> getCustomerBase(String poolCode) {
         // The pool code is sent as a number parsed from the string, not as the raw text.
         long poolId = NumberParser.toLong(poolCode);
         RequestParams params = RequestParamsBuilder
@@ -112,7 +112,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<FollowUpMenuData> getCustomerTip(String poolCode, String clueCodes, String assignEmployees) {
+    public Single<FollowUpMenuData> getCustomerTip(String poolCode, String clueCodes, String assignEmployees) {
         RequestParams params = RequestParamsBuilder
                 .create()
                 .put("poolCode", poolCode)
@@ -130,16 +130,16 @@ public class CustomerRemoteRepo implements CustomerApi {
      * @param customerCode
      */
     @Override
-    public r<Boolean> checkCustomer(final String customerCode) {
-        return r.a(new u<Boolean>() {
+    public Single<Boolean> checkCustomer(final String customerCode) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(s<Boolean> singleEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> singleEmitter) throws Exception {
                 // The customer counts as the current employee's only if at least one visible
                 // project is owned by that employee. Projects hidden by removeHiddenProjects do
                 // not count.
                 List<ProjectBrief> list = new ProjectListRepo().queryProjectSummaries(customerCode);
                 List<ProjectBrief> resultTemp = removeHiddenProjects(list);
-                singleEmitter.a(isCurrentEmployeeIn(resultTemp));
+                singleEmitter.onSuccess(isCurrentEmployeeIn(resultTemp));
             }
         });
     }
@@ -167,7 +167,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<VipListResponse> getCustomerPage(String searchText, int pageNo, int pageSize) {
+    public Single<VipListResponse> getCustomerPage(String searchText, int pageNo, int pageSize) {
         // The department always comes from the logged-in user's org code. Page number and size are
         // sent as strings here.
         RequestParams params = RequestParamsBuilder.create()
@@ -196,7 +196,7 @@ public class CustomerRemoteRepo implements CustomerApi {
                 List<ConfigItem> salesStages = new SettingsCache().loadDefaultSalesFunnel().getStages();
                 endStageItem = salesStages.get(salesStages.size() - 1);
             } catch (Exception e) {
-                Logger.error(tag, e.getMessage(), e);
+                AppLogger.error(tag, e.getMessage(), e);
             }
             List<ProjectBrief> temp = new ArrayList<>();
             int sinceStatus = -1;
@@ -251,7 +251,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<JsonObject> getCustomerExtra(String checkType, String oldTelephone, String newTelephone) {
+    public Single<JsonObject> getCustomerExtra(String checkType, String oldTelephone, String newTelephone) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("checkType", checkType)
                 .put("oldTelephone", oldTelephone)
@@ -261,26 +261,26 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
 
-    public r<List<ProjectBrief>> loadProjects(final String customerCode) {
-        return r.a(new u<List<ProjectBrief>>() {
+    public Single<List<ProjectBrief>> loadProjects(final String customerCode) {
+        return Single.create(new SingleOnSubscribe<List<ProjectBrief>>() {
             @Override
-            public void a(s<List<ProjectBrief>> singleEmitter) throws Exception {
+            public void subscribe(SingleEmitter<List<ProjectBrief>> singleEmitter) throws Exception {
                 List<ProjectBrief> result = projectListRepo.queryProjectSummaries(customerCode);
                 // A null result from the repository becomes an empty list, so the mapping in
                 // isExceed always receives a list.
                 if (result == null) {
                     result = new ArrayList<ProjectBrief>();
                 }
-                singleEmitter.a(result);
+                singleEmitter.onSuccess(result);
             }
         });
     }
 
     @Override
-    public r<Boolean> isExceed(String customerCode) {
-        return loadProjects(customerCode).d(new f_2<List<ProjectBrief>, Boolean>() {
+    public Single<Boolean> isExceed(String customerCode) {
+        return loadProjects(customerCode).map(new Function<List<ProjectBrief>, Boolean>() {
             @Override
-            public Boolean a(List<ProjectBrief> list) throws Exception {
+            public Boolean apply(List<ProjectBrief> list) throws Exception {
                 // True as soon as any non-null project has status "0". The loop stops at that
                 // first match, so a later project cannot reset the result. An empty list gives
                 // false.
@@ -301,7 +301,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public b_2 stopFollow(String customerCodes) {
+    public Completable stopFollow(String customerCodes) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCodes", customerCodes)
                 .build();
@@ -309,10 +309,10 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<Boolean> checkAccurate(final String customerCode) {
-        return r.a(new u<Boolean>() {
+    public Single<Boolean> checkAccurate(final String customerCode) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(s<Boolean> singleEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> singleEmitter) throws Exception {
 
                 RequestParamsBuilder paramsBuilder = RequestParamsBuilder.create();
                 paramsBuilder.put("customerCode", customerCode);
@@ -323,31 +323,31 @@ public class CustomerRemoteRepo implements CustomerApi {
                 if (result.isSuccess()) {
                     HttpResponse<JsonElement> response = result.response;
                     if (response != null && response.isSuccess()) {
-                        singleEmitter.a("1".equals(response.getData().getAsJsonObject().get("authority").getAsString()));
+                        singleEmitter.onSuccess("1".equals(response.getData().getAsJsonObject().get("authority").getAsString()));
                     }
                 }
-                singleEmitter.a(false);
+                singleEmitter.onSuccess(false);
 
             }
         });
     }
 
     @Override
-    public r<CustomerDetail> getCustomerDetail(final String customerCode) {
-        return r.a(new u<CustomerDetail>() {
+    public Single<CustomerDetail> getCustomerDetail(final String customerCode) {
+        return Single.create(new SingleOnSubscribe<CustomerDetail>() {
             @Override
-            public void a(s<CustomerDetail> singleEmitter) throws Exception {
+            public void subscribe(SingleEmitter<CustomerDetail> singleEmitter) throws Exception {
                 // Bridges the callback-based load into the returned stream. On failure only the
                 // message is kept, inside a RuntimeException, and the numeric code is dropped.
                 customerSource.loadCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
                     @Override
                     public void onSuccess(CustomerDetail data) {
-                        singleEmitter.a(data);
+                        singleEmitter.onSuccess(data);
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-                        singleEmitter.a(new RuntimeException(message));
+                        singleEmitter.onError(new RuntimeException(message));
                     }
                 });
             }
@@ -356,21 +356,21 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<List<ScheduleDraft>> getCustomerContacts(final String customerCode) {
-        return r.a(new u<List<ScheduleDraft>>() {
+    public Single<List<ScheduleDraft>> getCustomerContacts(final String customerCode) {
+        return Single.create(new SingleOnSubscribe<List<ScheduleDraft>>() {
             @Override
-            public void a(s<List<ScheduleDraft>> singleEmitter) throws Exception {
+            public void subscribe(SingleEmitter<List<ScheduleDraft>> singleEmitter) throws Exception {
                 // Same bridging as getCustomerDetail. The error code is dropped and the message is
                 // wrapped in a RuntimeException.
                 customerSource.loadCustomerContacts(customerCode, new DataCallback<List<ScheduleDraft>>() {
                     @Override
                     public void onSuccess(List<ScheduleDraft> data) {
-                        singleEmitter.a(data);
+                        singleEmitter.onSuccess(data);
                     }
 
                     @Override
                     public void onFailure(int i, String s) {
-                        singleEmitter.a(new RuntimeException(s));
+                        singleEmitter.onError(new RuntimeException(s));
                     }
                 });
             }
@@ -378,21 +378,21 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public b_2 updateStatus(final String customerCode, final boolean follow) {
-        return b_2.a(new e_2() {
+    public Completable updateStatus(final String customerCode, final boolean follow) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(final c_2 completableEmitter) throws Exception {
+            public void subscribe(final CompletableEmitter completableEmitter) throws Exception {
                 // Completes on the callback's success. On failure the code is dropped and the
                 // message is wrapped in a RuntimeException.
                 customerSource.updateFollowStatus(customerCode, follow, new OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        completableEmitter.c();
+                        completableEmitter.onComplete();
                     }
 
                     @Override
                     public void onFailure(int i, String s) {
-                        completableEmitter.a(new RuntimeException(s));
+                        completableEmitter.onError(new RuntimeException(s));
                     }
                 });
             }
@@ -400,20 +400,20 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public b_2 setTakenLimit(final String customerCode) {
-        return b_2.a(new e_2() {
+    public Completable setTakenLimit(final String customerCode) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(final c_2 completableEmitter) throws Exception {
+            public void subscribe(final CompletableEmitter completableEmitter) throws Exception {
                 // Same completion and error wrapping as updateStatus.
                 customerSource.updateTakenLimit(customerCode, new OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        completableEmitter.c();
+                        completableEmitter.onComplete();
                     }
 
                     @Override
                     public void onFailure(int i, String s) {
-                        completableEmitter.a(new RuntimeException(s));
+                        completableEmitter.onError(new RuntimeException(s));
                     }
                 });
             }
@@ -421,7 +421,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<CustomerFollowLimit> getCustomerSummary(String tipId, String deptId) {
+    public Single<CustomerFollowLimit> getCustomerSummary(String tipId, String deptId) {
         // The wire names differ from the parameter names: tipId is sent as empCode and deptId as
         // entCode. type is always "0".
         RequestParams params = RequestParamsBuilder.create()
@@ -433,7 +433,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<StatisticsSummary> getProjectInfo(String customerCode) {
+    public Single<StatisticsSummary> getProjectInfo(String customerCode) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCode", customerCode)
                 .build();
@@ -441,7 +441,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<ExpenseList> getWorkContent(String customerCode) {
+    public Single<ExpenseList> getWorkContent(String customerCode) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCode", customerCode)
                 .build();
@@ -449,7 +449,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<ContractSummary> getExpenseInfo(String customerCode) {
+    public Single<ContractSummary> getExpenseInfo(String customerCode) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCode", customerCode)
                 .build();
@@ -457,7 +457,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<OrderListPage> listOrders(String customerCode, int pageNo, int pageSize, String status) {
+    public Single<OrderListPage> listOrders(String customerCode, int pageNo, int pageSize, String status) {
         // pageNo goes out under "pageIndex" and status under "queryType".
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCode", customerCode)
@@ -469,7 +469,7 @@ public class CustomerRemoteRepo implements CustomerApi {
     }
 
     @Override
-    public r<List<ProjectItem>> listCustomers(String customerCode, int status) {
+    public Single<List<ProjectItem>> listCustomers(String customerCode, int status) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCode", customerCode)
                 .put("projectStatus", status)

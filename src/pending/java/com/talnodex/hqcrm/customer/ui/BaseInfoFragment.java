@@ -67,8 +67,8 @@ import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.Poi;
 import com.talnodex.messages.EventBusObject;
-import com.talnodex.org.data.EmployeeField;
-import com.talnodex.org.data.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.orgtree.OrgTreeResult;
 import com.talnodex.plugin.template.TemplateManager;
@@ -81,7 +81,7 @@ import com.talnodex.serverstate.widget.ServerUpdatingView;
 import com.talnodex.share.view.impl.WebBrowserActivity;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
-import com.talnodex.user.navigation.ActivityNavigator;
+import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.DisplayUtil2;
@@ -316,7 +316,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         // With no detail loaded, the alert's confirm closes the host activity instead of opening
         // news.
         if (customerDetail == null) {
-            LoadingDialog.with(hostActivity).showAlert(StringResolver.getString(R.string.wenxintishi),
+            LoadingDialog.with(activity).showAlert(StringResolver.getString(R.string.wenxintishi),
                     StringResolver.getString(R.string.wufahuoqukehuxinxi),
                     StringResolver.getString(R.string.queding), new LoadingDialog.DialogCallback() {
                         @Override
@@ -348,7 +348,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     private void initArguments() {
         fragment = this;
         // Needs hostActivity, so this runs from onActivityCreated, after the views exist.
-        context = hostActivity.getApplicationContext();
+        context = activity.getApplicationContext();
         Bundle arguments = this.getArguments();
         customerDetail = arguments.getParcelable("customer_detail");
         if (customerDetail != null){
@@ -432,14 +432,14 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
 
-                CustomerRefEmployeeActivity.startForResult(this, hostActivity, 18, customerCode, isOwner, NumberParser.fromList(uids));
+                CustomerRefEmployeeActivity.startForResult(this, activity, 18, customerCode, isOwner, NumberParser.fromList(uids));
             } else {
                 ToastUtils.show(getActivity(), R.string.ninxuyaoxiangenjincikehucainengcaozuo);
             }
         } else if (id == R.id.tv_more) {
             Intent intent = new Intent();
             intent.putExtra("code", customerCode);
-            intent.setClass(hostActivity, CustomerHistoryRecordsActivity.class);
+            intent.setClass(activity, CustomerHistoryRecordsActivity.class);
             startActivity(intent);
         } else if (id == R.id.iv_industrial_and_commercial_queries) {
             openBusinessInfo();
@@ -735,7 +735,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                 syncFollowersToDetail(dataSourc);
                 break;
             case 609:
-                LoadingDialog.with(hostActivity).dismiss();
+                LoadingDialog.with(activity).dismiss();
                 List<ContactSummary> list = (List<ContactSummary>) msg.obj;
                 // Only the first contact of the message list is appended, and an empty or null
                 // list just redraws the current contacts.
@@ -746,7 +746,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                 showContacts(contacts);
                 break;
             case 670:
-                LoadingDialog.with(hostActivity).dismiss();
+                LoadingDialog.with(activity).dismiss();
                 ToastUtils.show(SOSApplication.getAppContext(), StringResolver.getString(R.string.xinzenglianxirenshibai_qingshao));
                 break;
         }
@@ -875,7 +875,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void onItemClick(int position) {
+        public void onPersonClick(int position) {
             // position indexes followers, which holds at most the 6 displayed entries.
             RefEmployee follower = followers.get(position);
             ContactInfoActivity.start(hostActivity, follower.getUid());
@@ -961,7 +961,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
 
     private void updateLocation(final double lon, final double lat, final String locDesc, final String locAddr) {
-        BackgroundExecutor.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 customerDataSource.updateCustomerPoi(customerDetail.getCode(), lon, lat, locDesc, locAddr, new DataCallback<UpdateCustomerPoiResult>() {
@@ -1010,7 +1010,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         if (!checkCustomerLoaded()) {
             return;
         }
-        BackgroundExecutor.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 RequestParamsBuilder paramsBuilder = RequestParamsBuilder.create();
@@ -1088,7 +1088,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         if (customerDetail != null) {
             return true;
         } else {
-            LoadingDialog.with(hostActivity).showAlert(StringResolver.getString(R.string.wenxintishi),
+            LoadingDialog.with(activity).showAlert(StringResolver.getString(R.string.wenxintishi),
                     StringResolver.getString(R.string.wufahuoqukehuxinxi),
                     StringResolver.getString(R.string.queding), new LoadingDialog.DialogCallback() {
                         @Override
@@ -1164,7 +1164,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateShareType(final String code, final int type) {
-        BackgroundExecutor.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 customerDataSource.updateShareType(code, type, new OperationCallback() {

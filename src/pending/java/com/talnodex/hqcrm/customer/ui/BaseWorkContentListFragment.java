@@ -20,12 +20,12 @@ import com.talnodex.fromcrm.binding.PagedListPresenter;
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseFragment;
 import com.talnodex.plugin.event.PluginEvent;
 import com.talnodex.plugin.jsbridge.param.ParamSelectPoi;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.NumberParser;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 import com.talnodex.widget.recyclerView.HeaderRecyclerAdapter;
 
 import com.talnodex.mgm.R;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 import com.talnodex.mgm.R;
 
@@ -94,11 +94,11 @@ public class BottomMenuDlgFragment extends BottomSheetDialogFragment {
     private class MenuAdapter extends RecyclerDataAdapter<MenuItem, ViewHolder> {
         public MenuAdapter(Context context, List<MenuItem> items) {
             super(context);
-            data = items;
+            this.items = items;
         }
 
         @Override
-        protected ViewHolder newViewHolder(ViewGroup parent, View itemView, int viewType) {
+        protected ViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
             return new ViewHolder(itemView);
         }
 

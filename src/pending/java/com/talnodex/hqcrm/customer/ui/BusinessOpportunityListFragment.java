@@ -20,7 +20,7 @@ import com.talnodex.hqcrm.customer.presenter.CustomerDetailPresenter;
 import com.talnodex.hqcrm.project.repo.entity.ProjectInfo;
 import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import com.talnodex.mgm.R;

@@ -354,14 +354,14 @@ public class ChooseCustomerContactByProjectActivity extends BaseActivity impleme
     }
 
     private void bindViews() {
-        rootLayout = (ResizeableLinearLayout) getViewById(R.id.rll_root);
-        backView = (TextView) getViewById(R.id.tv_back);
-        searchEdit = (ClearEditText) getViewById(R.id.search_group_name);
-        listView = (ListView) getViewById(R.id.lv_customer_contacts);
-        selectedRecycler = (RecyclerView) getViewById(R.id.rv_selected_container);
-        confirmView = (TextView) getViewById(R.id.tv_confirm);
-        sideBarIndexView = (TextView) getViewById(R.id.tv_side_bar_index);
-        sideBar = (SideBar) getViewById(R.id.sb_side_index);
+        rootLayout = (ResizeableLinearLayout) findView(R.id.rll_root);
+        backView = (TextView) findView(R.id.tv_back);
+        searchEdit = (ClearEditText) findView(R.id.search_group_name);
+        listView = (ListView) findView(R.id.lv_customer_contacts);
+        selectedRecycler = (RecyclerView) findView(R.id.rv_selected_container);
+        confirmView = (TextView) findView(R.id.tv_confirm);
+        sideBarIndexView = (TextView) findView(R.id.tv_side_bar_index);
+        sideBar = (SideBar) findView(R.id.sb_side_index);
         // The top-right icon opens the add-contact dialog for the loaded project.
         findViewById(R.id.iv_top_right).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -213,7 +213,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // callback re-reads it and returns when it is gone or finishing.
         final WeakReference<Activity> reference = new WeakReference<>(activity);
 
-        r.c(new Callable<CustomerAuthority>() {
+        Single.fromCallable(new Callable<CustomerAuthority>() {
             @Override
             public CustomerAuthority call() throws Exception {
                 final ResultHolder<CustomerAuthority> holder = new ResultHolder<>();
@@ -226,7 +226,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
                         throw new RuntimeException(message);
                     }
                 });
@@ -234,7 +234,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 // Returns whatever onSuccess stored in the holder.
                 return holder.get();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CustomerAuthority>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CustomerAuthority>() {
                     @Override
                     public void accept(@NonNull CustomerAuthority authority) throws Exception {
                         Activity activity = reference.get();
@@ -614,7 +614,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // Outside restore mode a deleted customer gets a notice that closes the screen, and no
         // tabs are built. In restore mode deleted customers are still shown.
         if (detail.isDeleted() && !restoreMode) {
-            if (isActivityAlive()) {
+            if (isAlive()) {
                 new MessageDialog(this).setTitle(StringResolver.getString(R.string.wenxintishi)).setMessage(
                         StringResolver.getString(R.string.gaikehuyijingbeishanchu)).setConfirmText(
                         StringResolver.getString(R.string.queding)).setOnConfirmListener(new MessageDialog.OnConfirmListener() {
@@ -872,7 +872,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     @Override
     public void hideDetailLoading() {
         // Shows the delete confirmation. Only the confirm button calls deleteCurrentCustomer.
-        if (checkDetailLoaded() && isActivityAlive()) {
+        if (checkDetailLoaded() && isAlive()) {
             new ConfirmDialogBuilder(this)
                     .setMessage(R.string.shanchuhoubukehuifu_queding)
                     .setCancelText(R.string.quxiao)
@@ -944,7 +944,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     public void showAddVisitMenu(final CustomerDetail detail) {
-        if (isActivityAlive()) {
+        if (isAlive()) {
             // The sheet is built once and reused on later calls. Item index i opens the schedule
             // editor with type i + 1 under request code 200. For example, index 2 opens type 3.
             if (addMenuDialog == null) {
@@ -1112,7 +1112,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
     @Override
     public void showCustomers() {
-        if (isActivityAlive()) {
+        if (isAlive()) {
             new FollowHintDialog(this)
                     .setIcon(R.drawable.customer_popup_focus)
                     .setTitle(R.string.zhongdianguanzhu)

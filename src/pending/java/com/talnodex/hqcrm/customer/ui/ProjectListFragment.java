@@ -28,7 +28,7 @@ import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 import com.talnodex.work.ui.activity.ProjectInfoDetailActivity;
 
 import com.talnodex.mgm.R;
@@ -160,7 +160,7 @@ public class ProjectListFragment extends CRMBaseFragment implements RecyclerData
    * Two checks come before opening the detail. The user needs F_PROJECT ACCESS authority on the
    * owner code and the item's departments. A failed check shows a toast and stops there.
    */
-  @Override public void onItemClick4(int position) {
+  @Override public void onItemClick(int position) {
     ProjectItem item = (ProjectItem) adapter.getItem(position);
     // 权限控制 >>
     List<String> authorizationDepartment = new ArrayList<>();

@@ -19,7 +19,7 @@ import com.talnodex.hqcrm.partner.entity.Partner;
 import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
@@ -67,7 +67,7 @@ public class RelativeBOActivity extends CRMBaseActivity implements RecyclerDataA
     finish();
   }
 
-  @Override public void onItemClick4(int position) {
+  @Override public void onItemClick(int position) {
     Partner.BusinessOpportunity businessOpportunity = (Partner.BusinessOpportunity) adapter.getItem(position);
     // Taps on a null item do nothing. Items that are not authorized show a toast instead of
     // opening the detail.

@@ -26,7 +26,7 @@ import com.talnodex.visit.VisitNavigator;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -116,7 +116,7 @@ public class VIPListActivity extends CRMBaseActivity implements View.OnClickList
   @Override public void appendCards(List<RecentItem> recentItems) {
     swipeLayout.setLoadingMore(false);
     emptyView.setVisibility(View.GONE);
-    adapter.addData(recentItems);
+    adapter.addItems(recentItems);
     // This notifies the last item that was there before the append. For example, 10 old items plus
     // 10 new ones give a count of 20, so index 9. With an empty batch it is the current last item.
     adapter.notifyItemChanged(adapter.getItemCount() - recentItems.size() - 1);

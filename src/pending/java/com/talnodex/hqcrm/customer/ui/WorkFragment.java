@@ -17,7 +17,7 @@ import com.talnodex.hqcrm.customer.adapter.WorkAdapter;
 import com.talnodex.hqcrm.customer.model.StatItem;
 import com.talnodex.hqcrm.customer.presenter.CustomerDetailPresenter3;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 

@@ -14,7 +14,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.a.a.f_2;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.common.adapter.DataDiffCallback;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists goal items grouped by year. In compact mode the label background, width and text colors
  * are left as the layout sets them.
  */
-public class GoalAdapter extends RecyclerDataAdapter {
+public class GoalAdapter extends RecyclerDataAdapter<GoalItem, RecyclerView.ViewHolder> {
 
     private boolean compact;
 
@@ -107,7 +107,7 @@ public class GoalAdapter extends RecyclerDataAdapter {
                 return currentYear == goalItem.getYear();
             case 1:
                 return currentYear == goalItem.getYear()
-                        && f_2.a(calendar.getTime()) == goalItem.getPeriod();
+                        && DateFormatter.getQuarter(calendar.getTimeInMillis()) == goalItem.getPeriod();
             case 2:
                 return currentYear == goalItem.getYear()
                         && calendar.get(Calendar.MONTH) + 1 == goalItem.getPeriod();
@@ -181,12 +181,12 @@ public class GoalAdapter extends RecyclerDataAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.r holdset, Object item, int itemPosition) {
+    protected void bindItem(RecyclerView.ViewHolder holdset, GoalItem item, int itemPosition) {
         bindItem((GoalItemViewHolder) holdset, (GoalItem) item, itemPosition);
     }
 
     @Override
-    protected RecyclerView.r createViewHolder(ViewGroup parent, View rootView, int viewType) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, View rootView, int viewType) {
         return createItemViewHolder(parent, rootView, viewType);
 
     }

@@ -1,13 +1,13 @@
 package com.talnodex.hqcrm.goal.datasource;
 
-import android.support.v4.d.j;
+import android.support.v4.util.Pair;
 
 import com.talnodex.hqcrm.goal.entity.GoalDetail;
 import com.talnodex.hqcrm.goal.entity.GoalItem;
 import com.talnodex.hqcrm.goal.entity.GoalResolve;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,37 +27,37 @@ public interface GoalRepository {
      * 获得目标列表
      * @return 不会为空, 包含了三个周期目标的信息, 按年度目标排在首位
      */
-    r<List<GoalItem>> fetchGoalItems(String objectId, int objectType);
+    Single<List<GoalItem>> fetchGoalItems(String objectId, int objectType);
 
     /**
      * Same three-period layout as fetchGoalItems, but limited to the given goal year.
      */
-    r<List<GoalItem>> fetchGoalItemsByYear(String objectId, int objectType, int goalYear);
+    Single<List<GoalItem>> fetchGoalItemsByYear(String objectId, int objectType, int goalYear);
 
-    r<List<GoalItem>> fetchGoalItemsByDate(String objectId, int objectType, String goalDate);
+    Single<List<GoalItem>> fetchGoalItemsByDate(String objectId, int objectType, String goalDate);
 
     /**
      * 获得详细目标
      */
-    r<List<SingleGoal>> fetchSingleGoals(String objectId, int goalDateType, String goalDate);
+    Single<List<SingleGoal>> fetchSingleGoals(String objectId, int goalDateType, String goalDate);
 
     /**
      * Emits the name paired with 0 when the code belongs to a customer, or 1 when it belongs to an
      * employee.
      */
-    r<j<String, Integer>> getEmployeeInfo(String code);
+    Single<Pair<String, Integer>> getEmployeeInfo(String code);
 
-    r<List<GoalResolve>> fetchGoalResolves(GoalDetail goalDetail);
+    Single<List<GoalResolve>> fetchGoalResolves(GoalDetail goalDetail);
 
-    r<List<SingleGoal>> fetchSingleGoalsByDetail(GoalDetail goalDetail);
+    Single<List<SingleGoal>> fetchSingleGoalsByDetail(GoalDetail goalDetail);
 
-    r<List<SingleGoal>> fetchSingleGoalsPlain(GoalDetail goalDetail);
+    Single<List<SingleGoal>> fetchSingleGoalsPlain(GoalDetail goalDetail);
 
-    io.reactivex.b_2 submitGoalResolves(List<GoalResolve> goalResolves );
+    io.reactivex.Completable submitGoalResolves(List<GoalResolve> goalResolves );
 
-    io.reactivex.b_2 removeGoal(GoalDetail goalDetail);
+    io.reactivex.Completable removeGoal(GoalDetail goalDetail);
 
-    io.reactivex.b_2 deleteProductGoal(SingleGoal singleGoal, SingleGoal.ProductGoal productGoal);
+    io.reactivex.Completable deleteProductGoal(SingleGoal singleGoal, SingleGoal.ProductGoal productGoal);
 
     /**
      * 用当前用户的企业 code 和 name 填充目标

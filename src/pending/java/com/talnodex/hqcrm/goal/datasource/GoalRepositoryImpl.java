@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.goal.datasource;
 
-import android.support.v4.d.j;
+import android.support.v4.util.Pair;
 
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
@@ -19,16 +19,16 @@ import com.talnodex.hqcrm.goal.entity.GoalResolveHolder;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
 import com.talnodex.hqcrm.goal.entity.SingleGoalListHolder;
 import com.talnodex.lib.common.utils.StringUtils;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
-import com.talnodex.manager.core.EmployeeManager;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.template.Config;
 import com.talnodex.util.IntParser;
 
-import io.reactivex.d.f_2;
-import io.reactivex.h_2;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,14 +43,14 @@ public class GoalRepositoryImpl implements GoalRepository {
      * Fills year and month from goalDate. Date type 0 holds a bare year; any other type is parsed
      * as yyyyMM. Mutates and returns the same item.
      */
-    private f_2<GoalItem, GoalItem> itemNormalizer = new f_2<GoalItem, GoalItem>() {
+    private Function<GoalItem, GoalItem> itemNormalizer = new Function<GoalItem, GoalItem>() {
         @Override
-        public GoalItem a(GoalItem goalItem) throws Exception {
+        public GoalItem apply(GoalItem goalItem) throws Exception {
             if(goalItem.getGoalDateType() == 0) {
                 goalItem.setYear(IntParser.parse(goalItem.getGoalDate()));
             } else {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(cn.a.a.f_2.a(goalItem.getGoalDate(), "yyyyMM") );
+                calendar.setTime(cn.common.format.DateFormatter.parse(goalItem.getGoalDate(), "yyyyMM") );
                 goalItem.setYear(calendar.get(Calendar.YEAR));
                 // Calendar months count from 0, so the +1 stores the month as 1 to 12.
                 goalItem.setMonth(calendar.get(Calendar.MONTH) + 1);
@@ -62,10 +62,10 @@ public class GoalRepositoryImpl implements GoalRepository {
     /**
      * Turns each fetched list into a stream of its items.
      */
-    private f_2<List<GoalItem>, Publisher<GoalItem>> itemsToStreamMapper = new f_2<List<GoalItem>, Publisher<GoalItem>>() {
+    private Function<List<GoalItem>, Publisher<GoalItem>> itemsToStreamMapper = new Function<List<GoalItem>, Publisher<GoalItem>>() {
         @Override
-        public Publisher<GoalItem> a(List<GoalItem> goalItems) throws Exception {
-            return h_2.a(goalItems);
+        public Publisher<GoalItem> apply(List<GoalItem> goalItems) throws Exception {
+            return Flowable.fromIterable(goalItems);
         }
     };
 
@@ -90,23 +90,23 @@ public class GoalRepositoryImpl implements GoalRepository {
     }
 
     @Override
-    public r<List<GoalItem>> fetchGoalItems(String objectId, int objectType) {
+    public Single<List<GoalItem>> fetchGoalItems(String objectId, int objectType) {
         // Requests go out for date types 0, 1 and 2 in that order, which keeps year goals first as
         // the interface promises. Every item then passes through itemNormalizer.
         return requestGoalItems(objectId, objectType, 0)
-                .b(itemsToStreamMapper)
-                .a(requestGoalItems(objectId, objectType, 1)
-                        .b(itemsToStreamMapper))
-                .a(requestGoalItems(objectId, objectType, 2)
-                        .b(itemsToStreamMapper))
-                .b(itemNormalizer)
-                .g();
+                .flatMapPublisher(itemsToStreamMapper)
+                .concatWith(requestGoalItems(objectId, objectType, 1)
+                        .flatMapPublisher(itemsToStreamMapper))
+                .concatWith(requestGoalItems(objectId, objectType, 2)
+                        .flatMapPublisher(itemsToStreamMapper))
+                .map(itemNormalizer)
+                .toList();
     }
 
     /**
      * One request for a single date type; callers pass 0, 1 or 2.
      */
-    private r<List<GoalItem>> requestGoalItems(String objectId, int objectType, int goalDateType) {
+    private Single<List<GoalItem>> requestGoalItems(String objectId, int objectType, int goalDateType) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
 
         paramsBuilder.put("objectId", (Object) objectId)
@@ -121,7 +121,7 @@ public class GoalRepositoryImpl implements GoalRepository {
     /**
      * Like requestGoalItems, but uses the history URL and is limited to goalYear.
      */
-    private r<List<GoalItem>> requestGoalItemsForYear(String objectId, int objectType, int goalDateType, int goalYear) {
+    private Single<List<GoalItem>> requestGoalItemsForYear(String objectId, int objectType, int goalDateType, int goalYear) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
 
         paramsBuilder.put("objectId", (Object) objectId)
@@ -135,19 +135,19 @@ public class GoalRepositoryImpl implements GoalRepository {
     }
 
     @Override
-    public r<List<GoalItem>> fetchGoalItemsByYear(String objectId, int objectType, int goalYear ) {
+    public Single<List<GoalItem>> fetchGoalItemsByYear(String objectId, int objectType, int goalYear ) {
         return requestGoalItemsForYear(objectId, objectType, 0, goalYear)
-                .b(itemsToStreamMapper)
-                .a(requestGoalItemsForYear(objectId, objectType, 1, goalYear)
-                        .b(itemsToStreamMapper))
-                .a(requestGoalItemsForYear(objectId, objectType, 2, goalYear)
-                        .b(itemsToStreamMapper))
-                .b(itemNormalizer)
-                .g();
+                .flatMapPublisher(itemsToStreamMapper)
+                .concatWith(requestGoalItemsForYear(objectId, objectType, 1, goalYear)
+                        .flatMapPublisher(itemsToStreamMapper))
+                .concatWith(requestGoalItemsForYear(objectId, objectType, 2, goalYear)
+                        .flatMapPublisher(itemsToStreamMapper))
+                .map(itemNormalizer)
+                .toList();
     }
 
     @Override
-    public r<List<GoalItem>> fetchGoalItemsByDate(String objectId, int objectType, String goalDate) {
+    public Single<List<GoalItem>> fetchGoalItemsByDate(String objectId, int objectType, String goalDate) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
         paramsBuilder.put("objectId", (Object) objectId)
                 .put("goalDateType", Integer.valueOf(objectType))
@@ -158,7 +158,7 @@ public class GoalRepositoryImpl implements GoalRepository {
     }
 
     @Override
-    public r<List<SingleGoal>> fetchSingleGoals(String objectId, int goalDateType, String goalDate) {
+    public Single<List<SingleGoal>> fetchSingleGoals(String objectId, int goalDateType, String goalDate) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
         paramsBuilder.put("objectId", (Object) objectId)
                 .put("goalDateType", Integer.valueOf(goalDateType))
@@ -170,25 +170,25 @@ public class GoalRepositoryImpl implements GoalRepository {
     }
 
     @Override
-    public r<j<String, Integer>> getEmployeeInfo(final String code) {
+    public Single<Pair<String, Integer>> getEmployeeInfo(final String code) {
         // Looks the code up as a customer first; the employee table is tried only when no customer
         // matches.
-        return r.a(new u<j<String, Integer>>() {
+        return Single.create(new SingleOnSubscribe<Pair<String, Integer>>() {
             @Override
-            public void a(s<j<String, Integer>> e) throws Exception {
+            public void subscribe(SingleEmitter<Pair<String, Integer>> e) throws Exception {
                 CustomerEntity customer = EmployeeManager.getCustomerDao().findByCode(code);
                 if (customer != null) {
-                    e.a(new j<>(customer.getName(), 0));
+                    e.onSuccess(new Pair<>(customer.getName(), 0));
                 } else {
                     Employee employee = EmployeeManager.getEmployeeDao().findByCode(code);
-                    e.a(new j<>(employee.getName(), 1));
+                    e.onSuccess(new Pair<>(employee.getName(), 1));
                 }
             }
         });
     }
 
     @Override
-    public r<List<GoalResolve>> fetchGoalResolves(GoalDetail goalDetail) {
+    public Single<List<GoalResolve>> fetchGoalResolves(GoalDetail goalDetail) {
 
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
         paramsBuilder.put("objectId", (Object) goalDetail.getObjectId())
@@ -220,7 +220,7 @@ public class GoalRepositoryImpl implements GoalRepository {
     };
 
     @Override
-    public r<List<SingleGoal>> fetchSingleGoalsByDetail(GoalDetail goalDetail) {
+    public Single<List<SingleGoal>> fetchSingleGoalsByDetail(GoalDetail goalDetail) {
 
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
 
@@ -234,7 +234,7 @@ public class GoalRepositoryImpl implements GoalRepository {
     }
 
     @Override
-    public r<List<SingleGoal>> fetchSingleGoalsPlain(GoalDetail goalDetail) {
+    public Single<List<SingleGoal>> fetchSingleGoalsPlain(GoalDetail goalDetail) {
 
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
 
@@ -246,7 +246,7 @@ public class GoalRepositoryImpl implements GoalRepository {
     }
 
     @Override
-    public io.reactivex.b_2 submitGoalResolves(List<GoalResolve> goalResolves) {
+    public io.reactivex.Completable submitGoalResolves(List<GoalResolve> goalResolves) {
 
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
 
@@ -265,7 +265,7 @@ public class GoalRepositoryImpl implements GoalRepository {
      * Identified by objectId, goalDate and goalDateType; objectType is not sent.
      */
     @Override
-    public io.reactivex.b_2 removeGoal(GoalDetail goalDetail) {
+    public io.reactivex.Completable removeGoal(GoalDetail goalDetail) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
         paramsBuilder.put("objectId", (Object) goalDetail.getObjectId());
         paramsBuilder.put("goalDate", (Object) goalDetail.getGoalDate());
@@ -278,7 +278,7 @@ public class GoalRepositoryImpl implements GoalRepository {
      * goalType plus the product code.
      */
     @Override
-    public io.reactivex.b_2 deleteProductGoal(SingleGoal singleGoal, SingleGoal.ProductGoal productGoal) {
+    public io.reactivex.Completable deleteProductGoal(SingleGoal singleGoal, SingleGoal.ProductGoal productGoal) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
         paramsBuilder.put("objectId", (Object) singleGoal.getObjectId());
         paramsBuilder.put("goalDate", (Object) singleGoal.getGoalDate());

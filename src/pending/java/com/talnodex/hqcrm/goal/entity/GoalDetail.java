@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.goal.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.common.util.DateFormatter;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.StringResolver;
 

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.ColorRes;
 
-import cn.common.util.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.mgm.R;
 

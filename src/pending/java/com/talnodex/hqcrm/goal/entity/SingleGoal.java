@@ -10,9 +10,9 @@ import android.text.style.AbsoluteSizeSpan;
 
 import com.talnodex.lib.common.utils.StringUtils;
 
-import cn.money.util.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 import com.talnodex.StringResolver;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 
 import com.talnodex.mgm.R;
 

@@ -10,7 +10,7 @@ import com.talnodex.hqcrm.goal.entity.GoalDetail;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
 import com.talnodex.hqcrm.goal.entity.SingleGoal.ProductGoal;
 import com.talnodex.hqcrm.goal.ui.GoalAddEditTabView;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;

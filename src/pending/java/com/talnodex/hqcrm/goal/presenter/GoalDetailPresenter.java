@@ -11,7 +11,7 @@ import com.talnodex.hqcrm.goal.entity.GoalItem;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
 import com.talnodex.hqcrm.goal.entity.SingleGoal.ProductGoal;
 import com.talnodex.hqcrm.goal.ui.GoalDetailView;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.log.AppLogger;
 
@@ -149,7 +149,7 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
                     public void accept(GoalDetail goalDetail) throws Exception {
 
                         GoalDetailView view = getView();
-                        view.hideLoading();
+                        view.dismissLoading();
 
                         onKeywordChanged(objectId);
                         // The detail field is set only here, so openEditor and openItemEditor
@@ -194,7 +194,7 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
                         // Any failure logs, shows the message and finishes the screen.
                         AppLogger.error(tag, throwable.getMessage(), throwable);
                         GoalDetailView view = getView();
-                        view.hideLoading();
+                        view.dismissLoading();
                         view.showErrorMessage(throwable.getMessage());
                         view.finish();
                     }

@@ -1,13 +1,13 @@
 package com.talnodex.hqcrm.goal.presenter;
 
-import cn.util.date.DateFormatter;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.hqcrm.config.provider.SchedulerProvider;
 import com.talnodex.hqcrm.goal.datasource.GoalRepository;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
 import com.talnodex.hqcrm.goal.entity.SingleGoal.ProductGoal;
 import com.talnodex.hqcrm.goal.ui.GoalEditView;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.common.utils.StringUtils;
 
 import io.reactivex.disposables.Disposable;

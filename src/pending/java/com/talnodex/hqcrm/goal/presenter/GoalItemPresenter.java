@@ -6,7 +6,7 @@ import com.talnodex.hqcrm.goal.datasource.GoalRepository;
 import com.talnodex.hqcrm.goal.entity.GoalItem;
 import com.talnodex.hqcrm.goal.entity.GoalPeriod;
 import com.talnodex.hqcrm.goal.ui.GoalListView;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.common.utils.StringUtils;
 
 import io.reactivex.Single;

@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,13 +95,13 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
         if (null != goalDetail) {
             repository
                     .fetchGoalResolves(goalDetail)
-                    .b(new Function<List<GoalResolve>, h_2<GoalResolve>>() {
+                    .flatMap(new Function<List<GoalResolve>, Flowable<GoalResolve>>() {
                         @Override
-                        public h_2<GoalResolve> apply(List<GoalResolve> resolves) throws Exception {
-                            return h_2.a(resolves);
+                        public Flowable<GoalResolve> apply(List<GoalResolve> resolves) throws Exception {
+                            return Flowable.fromIterable(resolves);
                         }
                     })
-                    .b(new Function<GoalResolve, GoalResolve>() {
+                    .map(new Function<GoalResolve, GoalResolve>() {
                         @Override
                         public GoalResolve apply(GoalResolve resolve) throws Exception {
                             // The goal rows are appended to the resolve's own list, and with the
@@ -132,17 +132,17 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
                             return resolve;
                         }
                     })
-                    .g()
+                    .toList()
 
-                    .b(schedulers.getIoScheduler())
-                    .a(schedulers.getMainScheduler())
-                    .a(new Consumer<Disposable>() {
+                    .subscribeOn(schedulers.getIoScheduler())
+                    .observeOn(schedulers.getMainScheduler())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             getView().showProgress();
                         }
                     })
-                    .a(new Consumer<List<GoalResolve>>() {
+                    .subscribe(new Consumer<List<GoalResolve>>() {
                         @Override
                         public void accept(List<GoalResolve> goalResolves) throws Exception {
                             resolves = goalResolves;
@@ -205,16 +205,16 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
             repository
                     .submitGoalResolves(resolveArrayList)
 
-                    .b(schedulers.getIoScheduler())
-                    .a(schedulers.getMainScheduler())
+                    .subscribeOn(schedulers.getIoScheduler())
+                    .observeOn(schedulers.getMainScheduler())
 
-                    .a(new Consumer<Disposable>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             getView().showProgress();
                         }
                     })
-                    .a(new Action() {
+                    .subscribe(new Action() {
                         @Override
                         public void run() throws Exception {
                             getView().dismissProgress();

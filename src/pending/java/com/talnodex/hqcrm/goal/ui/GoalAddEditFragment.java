@@ -32,7 +32,7 @@ import com.talnodex.hqcrm.crmcommon.ui.CRMBaseFragment;
 import com.talnodex.hqcrm.goal.datasource.GoalRepositoryImpl;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
 import com.talnodex.hqcrm.goal.presenter.GoalEditPresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.product.activity.ProductSelectActivity;
 import com.talnodex.report.module.DividerItemDecoration;
@@ -40,7 +40,7 @@ import com.talnodex.util.ToastUtils;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
 
-import cn.util.date.DateFormatter;
+import cn.common.format.DateFormatter;
 import com.talnodex.mgm.R;
 
 import java.util.Arrays;
@@ -273,7 +273,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
 
     @Override
     public void setProductGoals(List<SingleGoal.ProductGoal> goals) {
-        productAdapter.replaceData(goals);
+        productAdapter.setItems(goals);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
         }
 
         @Override
-        protected void bindViewHolder(ProductViewHolder holder, SingleGoal.ProductGoal product, int position) {
+        protected void bindItem(ProductViewHolder holder, SingleGoal.ProductGoal product, int position) {
             holder.tvProductName.setText(product.getProductName());
             String assess = product.getAssess();
             holder.etGoalAssess.setText(assess);
@@ -574,13 +574,13 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
         public SingleGoal.ProductGoal removeItem(int position) {
             SingleGoal.ProductGoal removed = null;
             // Positions at or past the end are ignored, and null is returned.
-            if (data.size() > position) {
-                removed = data.remove(position);
+            if (items.size() > position) {
+                removed = items.remove(position);
                 notifyItemRemoved(position);
                 if (position - 1 >= 0) {
                     // Removing the last row makes the previous row last, so it is rebound to show
                     // its add button. Example: 3 rows, remove 2, size becomes 2, row 1 is rebound.
-                    if (position == data.size()) {
+                    if (position == items.size()) {
                         notifyItemChanged(position - 1);
                     }
                 }
@@ -590,7 +590,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
 
         public boolean hasProductWithId(String productId) {
             boolean sameProduct = false;
-            for (SingleGoal.ProductGoal item : data) {
+            for (SingleGoal.ProductGoal item : items) {
                 if (StringUtils.isEqual(item.getProductId(), productId)) {
                     sameProduct = true;
                     break;

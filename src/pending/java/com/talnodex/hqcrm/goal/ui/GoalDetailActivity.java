@@ -27,7 +27,7 @@ import com.talnodex.hqcrm.goal.entity.GoalDetail;
 import com.talnodex.hqcrm.goal.entity.GoalItem;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
 import com.talnodex.hqcrm.goal.presenter.GoalDetailPresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.report.module.DividerItemDecoration;
 
 import com.talnodex.mgm.R;
@@ -277,7 +277,7 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
     @Override
     public void showItems(List<GoalItem> data) {
         rlGoalResolve.setVisibility(View.VISIBLE);
-        resolveAdapter.replaceData(data);
+        resolveAdapter.setItems(data);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
         }
 
         @Override
-        protected ProductVH createItemViewHolder(ViewGroup list, View convertView, int row) {
+        protected ProductVH createViewHolder(ViewGroup list, View convertView, int row) {
             return new ProductVH(convertView);
         }
 
@@ -362,7 +362,7 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
         }
 
         @Override
-        protected ResolveVH createItemViewHolder(ViewGroup list, View convertView, int row) {
+        protected ResolveVH createViewHolder(ViewGroup list, View convertView, int row) {
             return new ResolveVH(convertView);
         }
 

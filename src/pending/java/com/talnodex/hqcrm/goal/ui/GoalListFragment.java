@@ -21,9 +21,9 @@ import com.talnodex.hqcrm.crmcommon.adapter.BaseFragmentPagerAdapter;
 import com.talnodex.hqcrm.goal.adapter.GoalAdapter;
 import com.talnodex.hqcrm.goal.entity.GoalItem;
 import com.talnodex.hqcrm.goal.entity.GoalPeriod;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -110,8 +110,8 @@ public class GoalListFragment extends BaseFragmentPagerAdapter.PagerFragment<Goa
    * 显示当前目标列表跟历史目标列表数据
    */
   public void showGoals(List<GoalItem> currentItems, List<GoalItem> historyItems) {
-    currentAdapter.replaceData(currentItems);
-    historyAdapter.replaceData(historyItems);
+    currentAdapter.setItems(currentItems);
+    historyAdapter.setItems(historyItems);
     // Both lists must be non-null. The empty view is shown only when both are empty.
     if (currentItems.isEmpty() && historyItems.isEmpty()) {
       showEmptyView();

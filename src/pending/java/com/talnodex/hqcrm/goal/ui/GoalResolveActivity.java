@@ -188,7 +188,7 @@ public class GoalResolveActivity extends CRMBaseActivity implements GoalResolveF
     @Override
     public void showResolves(List<GoalResolve> resolves) {
         pagerAdapter.setResolves(resolves);
-        deptAdapter.replaceData(resolves);
+        deptAdapter.setItems(resolves);
         // If no tab is selected this is -1, and no tab view is marked selected.
         int position = tabLayout.getSelectedTabPosition();
         for (int i = 0; i < tabLayout.getTabCount(); i++) {

@@ -99,7 +99,7 @@ public class GoalResolveFragment extends CRMBaseFragment {
         // null.
         GoalResolve resolve = arguments.getParcelable("PARAM_OBJ");
         if (resolve != null) {
-            adapter.replaceData(resolve.getResolveList());
+            adapter.setItems(resolve.getResolveList());
         }
     }
 

@@ -40,7 +40,7 @@ public class HomeAwaitApprovalAdapter extends RecyclerDataAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int listPosition) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object item, int listPosition) {
         // Items must be RecordItem and holders must come from createViewHolder2, or these casts
         // throw ClassCastException.
         this.bindData((ViewHolder) holder, (RecordItem) item, listPosition);

@@ -24,7 +24,7 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.hqcrm.home.cards.RecentItem;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.log.AppLogger;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.StringUtils;
 
 import com.talnodex.mgm.R;

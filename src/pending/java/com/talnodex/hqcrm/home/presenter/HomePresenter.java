@@ -40,14 +40,14 @@ import com.talnodex.work.ui.activity.MyProjectActivity;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.a_2;
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,14 +79,14 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
         }
 
         //获取首页数据
-        l<FunctionConfig> homeSettings = getHomeObservable();
+        Observable<FunctionConfig> homeSettings = getHomeObservable();
 
         homeSettings
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new f_2<FunctionConfig, o<CardGroup>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<FunctionConfig, ObservableSource<CardGroup>>() {
                     @Override
-                    public o<CardGroup> a(final FunctionConfig homeData) throws Exception {//1. 构造card列表，显示
+                    public ObservableSource<CardGroup> apply(final FunctionConfig homeData) throws Exception {//1. 构造card列表，显示
                         // Stored for the card consumer further down, which iterates
                         // homeData.getCard() after the cards are fetched.
                         HomePresenter.this.homeData = homeData;
@@ -125,30 +125,30 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
                         ItemSection cardGroup = buildCardGroup(homeData);
                         getView().showSummary(cardGroup);
 
-                        return l.a(new n<CardGroup>() {
+                        return Observable.create(new ObservableOnSubscribe<CardGroup>() {
                             @Override
-                            public void a(m<CardGroup> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<CardGroup> emitter) throws Exception {
                                 // Only open cards produce params. When none is open, the view is
                                 // told there are no cards and repo.fetchCards is not called.
                                 QueryParams list = buildCardList(homeData);
                                 if (list.getParams().isEmpty()) {
                                     getView().showEmptyCards();
-                                    emitter.a((CardGroup) null);
+                                    emitter.onNext((CardGroup) null);
                                 } else {
                                     CardGroup group = repo.fetchCards(list);
-                                    emitter.a(group);
+                                    emitter.onNext(group);
                                 }
-                                emitter.c();
+                                emitter.onComplete();
                             }
-                        }).b(io.reactivex.g.a_2.b());
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(getHideLoadingAction())
-                .a(getShowLoadingConsumer())
-                .a(new e_2<CardGroup>() {//显示各个card
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doAfterTerminate(getHideLoadingAction())
+                .doOnSubscribe(getShowLoadingConsumer())
+                .subscribe(new Consumer<CardGroup>() {//显示各个card
                     @Override
-                    public void a(CardGroup cardGroup) throws Exception {
+                    public void accept(CardGroup cardGroup) throws Exception {
                         // Called for every result before any card is drawn. When cardGroup is
                         // null, this is the only view call.
                         getView().showEmptyCards();
@@ -194,21 +194,21 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
     /**
      * Wraps repo.fetchSettings(true): one config is handed on, then completion.
      */
-    private l<FunctionConfig> getHomeObservable() {
-        return l.a(new n<FunctionConfig>() {
+    private Observable<FunctionConfig> getHomeObservable() {
+        return Observable.create(new ObservableOnSubscribe<FunctionConfig>() {
             @Override
-            public void a(m<FunctionConfig> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<FunctionConfig> emitter) throws Exception {
                 FunctionConfig config = repo.fetchSettings(true);
-                emitter.a(config);
-                emitter.c();
+                emitter.onNext(config);
+                emitter.onComplete();
             }
         });
     }
 
-    private a_2 getHideLoadingAction() {
-        return new a_2() {
+    private Action getHideLoadingAction() {
+        return new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading();
             }
         };
@@ -217,19 +217,19 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
     /**
      * Errors only hide the loading state, and no message reaches the view.
      */
-    private e_2<Throwable> getErrorConsumer() {
-        return new e_2<Throwable>() {
+    private Consumer<Throwable> getErrorConsumer() {
+        return new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 getView().hideLoading();
             }
         };
     }
 
-    private e_2<b_2> getShowLoadingConsumer() {
-        return new e_2<b_2>() {
+    private Consumer<Disposable> getShowLoadingConsumer() {
+        return new Consumer<Disposable>() {
             @Override
-            public void a(b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 getView().showLoading();
             }
         };

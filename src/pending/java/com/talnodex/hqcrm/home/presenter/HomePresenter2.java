@@ -14,11 +14,11 @@ import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 
 import com.talnodex.mgm.R;
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 首页功能设置的加载与保存
@@ -53,23 +53,23 @@ public class HomePresenter2 extends SearchBasePresenter<HomePresenter2.HomeView>
      */
     public void loadSettings(final Context context) {
         fetchSettings()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(completeAction())
-                .c(localizeTips(context))
-                .a(loadingConsumer())
-                .a(successConsumer(), errorConsumer());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(completeAction())
+                .map(localizeTips(context))
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(successConsumer(), errorConsumer());
     }
 
     /**
      * 添加本地化
      */
-    private f_2<FunctionConfig, FunctionConfig> localizeTips(final Context context) {
+    private Function<FunctionConfig, FunctionConfig> localizeTips(final Context context) {
         // Changes the items in place and returns the same config. Items whose code matches no
         // branch keep their tips and names.
-        return new f_2<FunctionConfig, FunctionConfig>() {
+        return new Function<FunctionConfig, FunctionConfig>() {
             @Override
-            public FunctionConfig a(FunctionConfig functionConfig) throws Exception {
+            public FunctionConfig apply(FunctionConfig functionConfig) throws Exception {
                 for (FunctionItem item : functionConfig.getReport()) {
                     //业绩
                     if ("F_Report_Achievement".equals(item.getFunctionCode())) {
@@ -115,10 +115,10 @@ public class HomePresenter2 extends SearchBasePresenter<HomePresenter2.HomeView>
     }
 
     @NonNull
-    private e_2<Throwable> errorConsumer() {
-        return new e_2<Throwable>() {
+    private Consumer<Throwable> errorConsumer() {
+        return new Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) throws Exception {
+            public void accept(Throwable e) throws Exception {
                 // Hides the loading indicator itself, so a failed load or save still clears it
                 // before the message is shown.
                 getView().hideLoading3();
@@ -128,30 +128,30 @@ public class HomePresenter2 extends SearchBasePresenter<HomePresenter2.HomeView>
     }
 
     @NonNull
-    private e_2<FunctionConfig> successConsumer() {
-        return new e_2<FunctionConfig>() {
+    private Consumer<FunctionConfig> successConsumer() {
+        return new Consumer<FunctionConfig>() {
             @Override
-            public void a(FunctionConfig settings) throws Exception {
+            public void accept(FunctionConfig settings) throws Exception {
                 getView().showSettings(settings);
             }
         };
     }
 
     @NonNull
-    private e_2<io.reactivex.b.b_2> loadingConsumer() {
-        return new e_2<io.reactivex.b.b_2>() {
+    private Consumer<io.reactivex.disposables.Disposable> loadingConsumer() {
+        return new Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(io.reactivex.b.b_2 disposable) throws Exception {
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                 getView().showLoading2();
             }
         };
     }
 
     @NonNull
-    private io.reactivex.d.a_2 completeAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action completeAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading3();
             }
         };
@@ -161,19 +161,19 @@ public class HomePresenter2 extends SearchBasePresenter<HomePresenter2.HomeView>
      * Emits exactly one config and then completes. Any exception from the cache is handed on as an
      * error instead of being thrown.
      */
-    private l<FunctionConfig> fetchSettings() {
-        return l.a(new n<FunctionConfig>() {
+    private Observable<FunctionConfig> fetchSettings() {
+        return Observable.create(new ObservableOnSubscribe<FunctionConfig>() {
 
             @Override
-            public void a(m<FunctionConfig> e) throws Exception {
+            public void subscribe(ObservableEmitter<FunctionConfig> e) throws Exception {
                 try {
                     // false is the reload flag that HomeDataRepository.fetchSettings passes
                     // through.
                     FunctionConfig settings = settingsRepo.getPersonalHomeSettings(false);
-                    e.a(settings);
-                    e.c();
+                    e.onNext(settings);
+                    e.onComplete();
                 } catch (Exception ex) {
-                    e.a(ex);
+                    e.onError(ex);
                 }
             }
         });
@@ -185,18 +185,18 @@ public class HomePresenter2 extends SearchBasePresenter<HomePresenter2.HomeView>
      */
     public void saveSettings(FunctionConfig settings) {
         createSaveObservable(settings)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(completeAction())
-                .a(loadingConsumer())
-                .a(saveResultConsumer(), errorConsumer());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(completeAction())
+                .doOnSubscribe(loadingConsumer())
+                .subscribe(saveResultConsumer(), errorConsumer());
     }
 
     @NonNull
-    private e_2<Boolean> saveResultConsumer() {
-        return new e_2<Boolean>() {
+    private Consumer<Boolean> saveResultConsumer() {
+        return new Consumer<Boolean>() {
             @Override
-            public void a(Boolean success) throws Exception {
+            public void accept(Boolean success) throws Exception {
                 // Only a true result posts home event 2 and shows the toast. A false result gives
                 // the user no message.
                 if (success) {
@@ -208,17 +208,17 @@ public class HomePresenter2 extends SearchBasePresenter<HomePresenter2.HomeView>
         };
     }
 
-    private l<Boolean> createSaveObservable(final FunctionConfig settings) {
-        return l.a(new n<Boolean>() {
+    private Observable<Boolean> createSaveObservable(final FunctionConfig settings) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 try {
                     // The cache's Boolean is passed through as is. Exceptions become errors of the
                     // stream.
-                    e.a(settingsRepo.savePersonalHomeSettings(settings));
-                    e.c();
+                    e.onNext(settingsRepo.savePersonalHomeSettings(settings));
+                    e.onComplete();
                 } catch (Exception ex) {
-                    e.a(ex);
+                    e.onError(ex);
                 }
             }
         });

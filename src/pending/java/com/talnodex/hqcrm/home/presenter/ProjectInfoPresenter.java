@@ -8,15 +8,15 @@ import com.talnodex.hqcrm.project.chart.ReportChart;
 import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.project.repo.entity.ReportData;
 import com.talnodex.hqcrm.project.repo.entity.SalesFunnel;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.common.utils.NetworkUtil;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.a_2;
-import io.reactivex.d.e_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Loads a single report chart for one home card and passes the result to the view along with that
@@ -37,20 +37,20 @@ public class ProjectInfoPresenter extends BasePresenter<HomeContract.HomeView> {
         }
 
         chart.load(this, model)
-             .b(io.reactivex.g.a_2.b())
-             .a(io.reactivex.a.b.a_2.a())
-             .a(getCompleteAction())
-             .a(getStartConsumer())
-             .a(getSuccessConsumer(position),getErrorConsumer());
+             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+             .doOnComplete(getCompleteAction())
+             .doOnSubscribe(getStartConsumer())
+             .subscribe(getSuccessConsumer(position),getErrorConsumer());
 
 
     }
 
     @NonNull
-    private e_2<Throwable> getErrorConsumer() {
-        return new e_2<Throwable>() {
+    private Consumer<Throwable> getErrorConsumer() {
+        return new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // The view receives getMessage() as is, which is null for exceptions built without
                 // a message.
                 getView().showError(throwable.getMessage());
@@ -59,28 +59,28 @@ public class ProjectInfoPresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     @NonNull
-    private e_2<b_2> getStartConsumer() {
-        return new e_2<b_2>() {
+    private Consumer<Disposable> getStartConsumer() {
+        return new Consumer<Disposable>() {
             @Override
-            public void a(b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
             }
         };
     }
 
     @NonNull
-    private a_2 getCompleteAction() {
-        return new a_2() {
+    private Action getCompleteAction() {
+        return new Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().onRefreshFinished();
             }
         };
     }
 
-    private e_2<ReportData> getSuccessConsumer(final int position) {
-        return new e_2<ReportData>(){
+    private Consumer<ReportData> getSuccessConsumer(final int position) {
+        return new Consumer<ReportData>(){
             @Override
-            public void a(ReportData reportData) throws Exception {
+            public void accept(ReportData reportData) throws Exception {
                 // position is the value given to loadProject, so each result goes to the card that
                 // asked for it.
                 getView().showCardItem(reportData, position);
@@ -90,22 +90,22 @@ public class ProjectInfoPresenter extends BasePresenter<HomeContract.HomeView> {
 
     /**
      * A null SalesFunnel becomes a ProjectException with code "10019". That exception and any
-     * other thrown by the model go to emitter.a(e) rather than out of a().
+     * other thrown by the model go to emitter.onError(e) rather than out of subscribe().
      */
-    public l<? extends ReportData> queryProject(final ReportChart chart) {
+    public Observable<? extends ReportData> queryProject(final ReportChart chart) {
 
-        return l.a(new n<ReportData>() {
+        return Observable.create(new ObservableOnSubscribe<ReportData>() {
             @Override
-            public void a(m<ReportData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ReportData> emitter) throws Exception {
                 try {
                     SalesFunnel data = model.queryProject(chart.getType());
                     if (data == null) {
                         throw new ProjectException("10019");
                     }
-                    emitter.a(data);
-                    emitter.c();
+                    emitter.onNext(data);
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });

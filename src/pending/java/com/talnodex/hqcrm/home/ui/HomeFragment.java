@@ -188,7 +188,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         visitScheduleAdapter = new HomeVisitScheduleAdapter(context);
         visitScheduleAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // Translates a merged-list position into a position inside the schedule card, then
                 // skips the card header to index the visit list.
                 int positionRemoveHead = mergeAdapter.getPositionInAdapter(position);
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         awaitApprovalAdapter = new HomeAwaitApprovalAdapter(context);
         awaitApprovalAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // Same translation as the schedule card: merged position, then position in the
                 // card, then index in the approval list.
                 int positionRemoveHead = mergeAdapter.getPositionInAdapter(position);
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         swipe.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.main_red));
 
         presenter.attach(this);
-        chartPresenter.attach(this);
+        chartPresenter.attachView(this);
         scrollListenerAttached = false;
     }
 

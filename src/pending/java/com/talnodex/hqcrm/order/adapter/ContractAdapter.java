@@ -69,7 +69,7 @@ public class ContractAdapter extends RecyclerDataAdapter<ContractEntity, Contrac
     }
 
     @Override
-    protected void bindEntity(ViewHolder holder, ContractEntity entity, int position) {
+    protected void bindItem(ViewHolder holder, ContractEntity entity, int position) {
         holder.accept(entity);
     }
 

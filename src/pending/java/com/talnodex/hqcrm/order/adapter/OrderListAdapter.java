@@ -39,7 +39,7 @@ public class OrderListAdapter extends RecyclerDataAdapter<OrderEntity, OrderList
     }
 
     @Override
-    protected void bindEntity(OrderHolder holder, OrderEntity entity, int position) {
+    protected void bindItem(OrderHolder holder, OrderEntity entity, int position) {
         holder.bind(entity);
     }
 

@@ -13,7 +13,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.hqcrm.crmcommon.adapter.HeaderRvAdapter;
 import com.talnodex.lib.common.utils.NetworkUtil;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 
 import com.talnodex.mgm.R;
 

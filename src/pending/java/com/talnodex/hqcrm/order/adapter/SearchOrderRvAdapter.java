@@ -56,7 +56,7 @@ public class SearchOrderRvAdapter extends RecyclerDataAdapter<ContractEntity, Se
     }
 
     @Override
-    protected void bindEntity(ViewHolder holder, ContractEntity entity, int position) {
+    protected void bindItem(ViewHolder holder, ContractEntity entity, int position) {
         holder.tvName.setText(TextUtils.isEmpty(entity.getName()) ? "" : entity.getName());
         holder.tvDate.setText(DateUtils.formatDate(entity.getSignDate(),"yyyy-MM-dd"));
         holder.tvState.setText(entity.getPaymentStateTextRes());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.talnodex.base.mvp.MvpPresenter;
-import com.talnodex.hqcrm.BizList.model.BizQueryParams;
+import com.talnodex.hqcrm.BizList.entity.BizQueryParams;
 import com.talnodex.hqcrm.contract.entity.ContractEntity;
 import com.talnodex.hqcrm.customer.datasource.CustomerApiWrapper;
 import com.talnodex.hqcrm.factory.CrmFactory;
@@ -22,7 +22,7 @@ import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
     }
 
     private void loadData() {
-        r<OrderListPage> req = null;
+        Single<OrderListPage> req = null;
         // Any type other than project or customer, including null, falls back to the general order
         // query.
         if ("project".equals(type)) {
@@ -118,16 +118,16 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
         } else {
             req = fetchOrders();
         }
-        req.b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<OrderListPage>() {
+        req.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OrderListPage>() {
                     @Override
                     public void accept(OrderListPage orderListPage) throws Exception {
                         ContractListView view = getView();
                         // The view may have been detached while the request ran.
                         if (view == null) return;
 
-                        view.dismissProgress();
+                        view.dismissLoading();
 
                         view.setRefreshing(false);
                         view.setLoadingMore(false);
@@ -191,8 +191,8 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
                 });
     }
 
-    private r<OrderListPage> fetchOrders() {
-        return r.c(new Callable<OrderListPage>() {
+    private Single<OrderListPage> fetchOrders() {
+        return Single.fromCallable(new Callable<OrderListPage>() {
             @Override
             public OrderListPage call() throws Exception {
                 OrderRemoteSource repository = new OrderRemoteSource();
@@ -204,8 +204,8 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
         });
     }
 
-    private r<OrderListPage> fetchProjectOrders() {
-        return r.c(new Callable<OrderListPage>() {
+    private Single<OrderListPage> fetchProjectOrders() {
+        return Single.fromCallable(new Callable<OrderListPage>() {
             @Override
             public OrderListPage call() throws Exception {
                 // Project orders come from one call with no page or size, so pageIndex has no
@@ -215,7 +215,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
         });
     }
 
-    private r<OrderListPage> fetchCustomerOrders() {
+    private Single<OrderListPage> fetchCustomerOrders() {
         return customerRepository.listOrders(customerId, pageIndex, 30, null);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.data.UserInfo;
-import com.talnodex.hqcrm.BizList.model.BizQueryParams;
+import com.talnodex.hqcrm.BizList.entity.BizQueryParams;
 import com.talnodex.hqcrm.crmcommon.presenter.CRMSearchActivityPresenter;
 import com.talnodex.hqcrm.order.data.OrderRemoteSource;
 import com.talnodex.hqcrm.order.model.OrderEntity;

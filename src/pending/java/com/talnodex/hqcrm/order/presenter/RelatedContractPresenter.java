@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class RelatedContractPresenter
     }
 
     public void loadContracts() {
-        r<List<ContractEntity>> req;
+        Single<List<ContractEntity>> req;
         // Without a targetId the contracts come from projectId; with one they come from targetId.
         if (TextUtils.isEmpty(targetId)) {
             req = fetchProjectContracts();
@@ -154,11 +154,11 @@ public class RelatedContractPresenter
             req = fetchContractsByTarget();
         }
 
-        req.b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(showLoading())
-                .a(hideLoading())
-                .a(new Consumer<List<ContractEntity>>() {
+        req.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(showLoading())
+                .doAfterTerminate(hideLoading())
+                .subscribe(new Consumer<List<ContractEntity>>() {
                     @Override
                     public void accept(@NonNull List<ContractEntity> contracts) throws Exception {
                         RelatedContractView view = getView();
@@ -212,9 +212,9 @@ public class RelatedContractPresenter
         };
     }
 
-    private r<List<ContractEntity>> fetchProjectContracts() {
+    private Single<List<ContractEntity>> fetchProjectContracts() {
         return customerRepository.getExpenseInfo(projectId)
-                .d(new Function<ContractSummary, List<ContractEntity>>() {
+                .map(new Function<ContractSummary, List<ContractEntity>>() {
                     @Override
                     public List<ContractEntity> apply(@NonNull ContractSummary resp) throws Exception {
                         // Only the contract list from the converted summary is kept.
@@ -223,9 +223,9 @@ public class RelatedContractPresenter
                 });
     }
 
-    private r<List<ContractEntity>> fetchContractsByTarget() {
+    private Single<List<ContractEntity>> fetchContractsByTarget() {
         return ContractApi.fetchContractsByProject(targetId)
-                .d(new Function<ContractPage, List<ContractEntity>>() {
+                .map(new Function<ContractPage, List<ContractEntity>>() {
                     @Override
                     public List<ContractEntity> apply(@NonNull ContractPage page) throws Exception {
                         return page.contracts;
@@ -234,15 +234,15 @@ public class RelatedContractPresenter
     }
 
     public void startSearch() {
-        r<List<ContractEntity>> req = null;
+        Single<List<ContractEntity>> req = null;
         if (TextUtils.isEmpty(targetId)) {
             req = fetchCustomerContracts();
         } else {
             req = fetchTargetContracts();
         }
-        req.b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ContractEntity>>() {
+        req.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ContractEntity>>() {
                     @Override
                     public void accept(List<ContractEntity> contractEntities) throws Exception {
                         RelatedContractView view = getView();
@@ -255,8 +255,8 @@ public class RelatedContractPresenter
                 }, loadError());
     }
 
-    private r<List<ContractEntity>> fetchTargetContracts() {
-        return r.c(new Callable<List<ContractEntity>>() {
+    private Single<List<ContractEntity>> fetchTargetContracts() {
+        return Single.fromCallable(new Callable<List<ContractEntity>>() {
             @Override
             public List<ContractEntity> call() throws Exception {
                 // Orders for targetId are fetched in one unpaged call and converted with
@@ -267,10 +267,10 @@ public class RelatedContractPresenter
         });
     }
 
-    private r<List<ContractEntity>> fetchCustomerContracts() {
+    private Single<List<ContractEntity>> fetchCustomerContracts() {
         // Page 1 with Integer.MAX_VALUE as size asks for every order in a single page.
         return customerRepository.listOrders(projectId, 1, Integer.MAX_VALUE, null)
-                .d(new Function<OrderListPage, List<ContractEntity>>() {
+                .map(new Function<OrderListPage, List<ContractEntity>>() {
                     @Override
                     public List<ContractEntity> apply(@NonNull OrderListPage orderListPage) throws Exception {
                         return toContracts(orderListPage);

@@ -28,17 +28,17 @@ import com.talnodex.hqcrm.order.adapter.ContractAdapter;
 import com.talnodex.hqcrm.order.presenter.RelatedContractPresenter;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.lib.common.utils.StringUtils2;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.pageroute.Page;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.template.Config;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.userdefined.approve.ApprovesDetailActivity;
 import com.talnodex.util.NumberParser;
 import com.talnodex.visit.widget.SwipeHeaderLayout;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -156,8 +156,8 @@ public class ChooseContractOrOrderAcitivty
                                                 ContextCompat.getColor(this, R.color.divider_line)));
         contractAdapter = new ContractAdapter(this, true);
         contractAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
-            @Override public void onItemClick4(int position) {
-                ContractEntity contactEntity = contractAdapter.getItem2(position);
+            @Override public void onItemClick(int position) {
+                ContractEntity contactEntity = contractAdapter.getItem(position);
                 LocalSettingsStore store = new LocalSettingsStore();
                 String translateKey;
                 translateKey = "crm-contract";
@@ -199,8 +199,8 @@ public class ChooseContractOrOrderAcitivty
         // opening it.
         orderAdapter = new ContractAdapter(this, true);
         orderAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
-            @Override public void onItemClick4(int position) {
-                ContractEntity entity = orderAdapter.getItem2(position);
+            @Override public void onItemClick(int position) {
+                ContractEntity entity = orderAdapter.getItem(position);
                 ContractShareHelper.shareContract(ChooseContractOrOrderAcitivty.this, entity, fromPage);
             }
         });

@@ -34,7 +34,7 @@ import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.user.util.SizeUtils2;
 import com.talnodex.visit.widget.SwipeHeaderLayout;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -113,10 +113,10 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
         contractAdapter = new ContractAdapter(this,true);
         contractAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // The position goes straight to getItem2 because this adapter is set on the list
                 // directly, with no header wrapper.
-                ContractEntity contractEntity = contractAdapter.getItem2(position);
+                ContractEntity contractEntity = contractAdapter.getItem(position);
                 ContractShareHelper.shareContract(ChooseOrderAcitivty.this, contractEntity,presenter.getType());
             }
         });
@@ -171,9 +171,9 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
         if (enabled) {
             swipeToLoadLayout.setLoadMoreEnabled(savedLoadMoreEnabled);
         } else {
-            // The value returned by b() is kept so it can be restored once the search text is
+            // The value returned by isLoadMoreEnabled() is kept so it can be restored once the search text is
             // empty again.
-            savedLoadMoreEnabled = swipeToLoadLayout.b();
+            savedLoadMoreEnabled = swipeToLoadLayout.isLoadMoreEnabled();
             swipeToLoadLayout.setLoadMoreEnabled(false);
         }
     }

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.talnodex.visit.widget.SwipeHeaderLayout;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 

@@ -115,12 +115,12 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
         historyAdapter4 = new SearchResultAdapter(this);
         historyAdapter4.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // Wrapper positions count the header, so they are mapped to content positions
                 // before the item is read.
                 int historyPosition = sectionAdapter.getContentPosition(position);
                 // todo 目前历史记录就是一个字符串，如果以后变成一个对象的话，就会有数据类型转换的风险
-                String keyword = (String) historyAdapter4.getItem2(historyPosition);
+                String keyword = (String) historyAdapter4.getItem(historyPosition);
                 presenter.onKeywordSubmit(keyword);
             }
         });
@@ -135,11 +135,11 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
         resultAdapter3 = new SearchOrderRvAdapter(this);
         resultAdapter3.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // Positions in the wrapper are mapped to the inner result adapter before the item
                 // is read.
                 int contractPosition = resultWrapperAdapter.getContentPosition(position);
-                ContractEntity contractEntity = resultAdapter3.getItem2(contractPosition);
+                ContractEntity contractEntity = resultAdapter3.getItem(contractPosition);
                 ContractShareHelper.shareContract(OrderSearchActivity.this, contractEntity,"order");
                 // After opening the order, the current search value is saved as history with an
                 // empty type.
@@ -201,7 +201,7 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
             entity.setApproveId(bean.getApproveId());
             entities.add(entity);
         }
-        resultAdapter3.appendItems(entities);
+        resultAdapter3.addItems(entities);
     }
 
     @Override

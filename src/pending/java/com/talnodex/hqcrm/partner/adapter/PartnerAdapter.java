@@ -24,7 +24,7 @@ import com.talnodex.hqcrm.partner.entity.PartnerCustomer;
 import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
 

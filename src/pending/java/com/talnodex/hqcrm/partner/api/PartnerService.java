@@ -7,7 +7,7 @@ import com.talnodex.hqcrm.partner.entity.PartnerPage;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 
 import io.reactivex.Completable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,30 +17,30 @@ import java.util.List;
  */
 public interface PartnerService {
 
-    r<PartnerPage> loadProjectPartners(String projectId, String pageNo, String pageSize);
+    Single<PartnerPage> loadProjectPartners(String projectId, String pageNo, String pageSize);
 
-    r<PartnerPage> loadCustomerPartners(String customerCode, String pageNo, String pageSize);
+    Single<PartnerPage> loadCustomerPartners(String customerCode, String pageNo, String pageSize);
 
 
     Completable removeProjectPartner(String projectCode, Partner removedObj);
 
     Completable removeCustomerPartner(String customerCode, Partner removedObj);
 
-    r<PartnerPage> searchProjectPartners(String searchText, String pageIndex, String pageSize, String projectCode);
+    Single<PartnerPage> searchProjectPartners(String searchText, String pageIndex, String pageSize, String projectCode);
 
-    r<PartnerPage> searchCustomerPartners(String searchText, String pageIndex, String pageSize, String customerCode);
+    Single<PartnerPage> searchCustomerPartners(String searchText, String pageIndex, String pageSize, String customerCode);
 
-    r<PartnerList> searchProjectCandidates(String projectCode, String searchText, int pageIndex, String pageSize);
+    Single<PartnerList> searchProjectCandidates(String projectCode, String searchText, int pageIndex, String pageSize);
 
     Completable addProjectPartners(String projectCode, List<Partner> partnerList);
 
-    r<PartnerList> searchCustomerCandidates(String customerCode, String searchText, int pageIndex, String pageSize);
+    Single<PartnerList> searchCustomerCandidates(String customerCode, String searchText, int pageIndex, String pageSize);
 
     Completable addCustomerPartners(String customerCode, List<Partner> partnerList);
 
     Completable savePartnerConfig(List<ConfigItem> keyValues);
 
-    r<PartnerConfig> loadPartnerConfig();
+    Single<PartnerConfig> loadPartnerConfig();
 
     /**
      * Sets one partner's role. referenceCode is sent to the server as the customer code.

@@ -8,7 +8,7 @@ import com.talnodex.hqcrm.partner.entity.PartnerPage;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 
 import io.reactivex.Completable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ public class PartnerServiceProxy implements PartnerService {
     }
 
     @Override
-    public r<PartnerPage> loadProjectPartners(String projectId, String pageNo, String pageSize) {
+    public Single<PartnerPage> loadProjectPartners(String projectId, String pageNo, String pageSize) {
         return delegate.loadProjectPartners(projectId, pageNo, pageSize);
     }
 
     @Override
-    public r<PartnerPage> loadCustomerPartners(String customerCode, String pageNo, String pageSize) {
+    public Single<PartnerPage> loadCustomerPartners(String customerCode, String pageNo, String pageSize) {
         return delegate.loadCustomerPartners(customerCode, pageNo, pageSize);
     }
 
@@ -51,17 +51,17 @@ public class PartnerServiceProxy implements PartnerService {
     }
 
     @Override
-    public r<PartnerPage> searchProjectPartners(String searchText, String pageIndex, String pageSize, String projectCode) {
+    public Single<PartnerPage> searchProjectPartners(String searchText, String pageIndex, String pageSize, String projectCode) {
         return delegate.searchProjectPartners(searchText, pageIndex, pageSize, projectCode);
     }
 
     @Override
-    public r<PartnerPage> searchCustomerPartners(String searchText, String pageIndex, String pageSize, String customerCode) {
+    public Single<PartnerPage> searchCustomerPartners(String searchText, String pageIndex, String pageSize, String customerCode) {
         return delegate.searchCustomerPartners(searchText, pageIndex, pageSize, customerCode);
     }
 
     @Override
-    public r<PartnerList> searchProjectCandidates(String projectCode, String searchText, int pageIndex, String pageSize) {
+    public Single<PartnerList> searchProjectCandidates(String projectCode, String searchText, int pageIndex, String pageSize) {
         return delegate.searchProjectCandidates(projectCode, searchText, pageIndex, pageSize);
     }
 
@@ -71,7 +71,7 @@ public class PartnerServiceProxy implements PartnerService {
     }
 
     @Override
-    public r<PartnerList> searchCustomerCandidates(String customerCode, String searchText, int pageIndex, String pageSize) {
+    public Single<PartnerList> searchCustomerCandidates(String customerCode, String searchText, int pageIndex, String pageSize) {
         return delegate.searchCustomerCandidates(customerCode, searchText, pageIndex, pageSize);
     }
 
@@ -86,7 +86,7 @@ public class PartnerServiceProxy implements PartnerService {
     }
 
     @Override
-    public r<PartnerConfig> loadPartnerConfig() {
+    public Single<PartnerConfig> loadPartnerConfig() {
         return delegate.loadPartnerConfig();
     }
 

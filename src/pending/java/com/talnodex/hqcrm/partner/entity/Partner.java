@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.talnodex.util.CollectionUtils;
 
-import cn.util.resource.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.mgm.R;
 
 import java.io.Serializable;
@@ -276,7 +276,7 @@ public class Partner implements Serializable {
     public static final PartnerRole createEmptyRole() {
         PartnerRole role = new PartnerRole();
         role.setCode(ROLE_WU_CODE);
-        role.setName(ResUtil.getString(R.string.wu));
+        role.setName(StringResolver.getString(R.string.wu));
         return role;
     }
 

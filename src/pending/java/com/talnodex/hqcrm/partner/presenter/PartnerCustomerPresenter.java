@@ -22,7 +22,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -85,15 +85,15 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
     }
 
     private void loadPartnerPage() {
-        addDisposable(fetchPartnerPage().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        addDisposable(fetchPartnerPage().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         getView().setRefreshing(true);
                     }
                 })
-                .a(new Consumer<PartnerPage>() {
+                .subscribe(new Consumer<PartnerPage>() {
                     @Override
                     public void accept(PartnerPage partnerPage) throws Exception {
                         getView().setRefreshing(false);
@@ -115,7 +115,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
      * Page size is fixed at 30. Customer data is keyed by customerId and project data by
      * customerCode.
      */
-    private r<PartnerPage> fetchPartnerPage() {
+    private Single<PartnerPage> fetchPartnerPage() {
         return isCustomerData()
                 ? partnerRepository.loadCustomerPartners(customerId, Integer.toString(pageNo), "30")
                 : partnerRepository.loadProjectPartners(customerCode, Integer.toString(pageNo), "30");
@@ -123,11 +123,11 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
 
     public void removeCustomerPartner(final Partner target, final int position) {
         addDisposable(partnerRepository.removeCustomerPartner(customerId, target)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(showLoadingAction())
-                .b(hideLoadingAction())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(showLoadingAction())
+                .doAfterTerminate(hideLoadingAction())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         final PartnerListView view = getView();
@@ -140,11 +140,11 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
 
     public void removeProjectPartner(final Partner target, final int position) {
         addDisposable(partnerRepository.removeProjectPartner(customerCode, target)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(showLoadingAction())
-                .b(hideLoadingAction())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(showLoadingAction())
+                .doAfterTerminate(hideLoadingAction())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         final PartnerListView view = getView();
@@ -162,11 +162,11 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
      */
     public void removeProjectPartnerAt(String projectCode, final Partner target, final int index, final int projectIndex) {
         addDisposable(partnerRepository.removeProjectPartner(projectCode, target)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(showLoadingAction())
-                .b(hideLoadingAction())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(showLoadingAction())
+                .doAfterTerminate(hideLoadingAction())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         final PartnerListView view = getView();
@@ -229,11 +229,11 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
         String targetCode = businessOpportunity == null ? customerCode : businessOpportunity.getId();
         String roleCode = role == null ? null : role.getCode2();
         addDisposable(partnerRepository.setPartnerRole(targetCode, customerId, partner.getCode(), roleCode, 1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(showLoadingAction())
-                .c(hideLoadingAction())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(showLoadingAction())
+                .doAfterTerminate(hideLoadingAction())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The view shows the role only after the server accepted it.
@@ -244,11 +244,11 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
 
     public void openCustomerDetail(final String code) {
         addDisposable(customerRepository.checkAccurate(code)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(showLoadingAction())
-                .a(hideLoadingAction())
-                .a(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(showLoadingAction())
+                .doAfterTerminate(hideLoadingAction())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean accurate) throws Exception {
                         final PartnerListView view = getView();
@@ -258,7 +258,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                             if (accurate) {
                                 CustomerDetailActivity.startWithActivity(getActivity(), code);
                             } else {
-                                view.showMessage(StringResolver.getString(R.string.wuquanxianchakangaikehu));
+                                view.showToast(StringResolver.getString(R.string.wuquanxianchakangaikehu));
                             }
                         }
                     }
@@ -285,7 +285,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                 // Null-checked because the view may be detached by the time the request ends.
                 final PartnerListView view = getView();
                 if (view != null) {
-                    view.hideLoading();
+                    view.dismissLoading();
                 }
             }
         };
@@ -297,8 +297,8 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
             public void accept(@NonNull Throwable throwable) throws Exception {
                 final PartnerListView view = getView();
                 if (view != null) {
-                    view.hideLoading();
-                    view.showMessage(throwable.getMessage());
+                    view.dismissLoading();
+                    view.showToast(throwable.getMessage());
                 }
             }
         };
@@ -315,7 +315,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
     // Marks the list for a refresh on the next resume when partners change elsewhere.
     private void observePartnerChanges() {
         addDisposable(RxBus.getInstance().toObservable(PartnerStringList.class)
-                .a(new Consumer<PartnerStringList>() {
+                .subscribe(new Consumer<PartnerStringList>() {
                     @Override
                     public void accept(PartnerStringList partnerStringList) throws Exception {
                         // Only sets a flag; the reload itself happens in onResume.

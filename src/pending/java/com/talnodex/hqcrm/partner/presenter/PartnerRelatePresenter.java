@@ -55,21 +55,21 @@ public class PartnerRelatePresenter extends PartnerRolePresenter<PartnerSelectVi
     }
 
     public void linkPartners(List<Partner> partners) {
-        addDisposable(buildLinkRequest(partners).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        addDisposable(buildLinkRequest(partners).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         getView().showLoading();
                     }
                 })
-                .b(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         getView().hideLoading();
                     }
                 })
-                .a(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         onLinkSucceeded();
@@ -103,7 +103,7 @@ public class PartnerRelatePresenter extends PartnerRolePresenter<PartnerSelectVi
         getView().finish();
     }
 
-    private io.reactivex.b_2 buildLinkRequest(List<Partner> partners) {
+    private io.reactivex.Completable buildLinkRequest(List<Partner> partners) {
         // Customer data is linked to customerCode, otherwise to partnerCode.
         return isCustomerData() ? partnerRepository.addCustomerPartners(customerCode, partners)
                 : partnerRepository.addProjectPartners(partnerCode, partners);

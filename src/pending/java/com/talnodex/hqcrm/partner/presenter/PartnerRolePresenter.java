@@ -76,21 +76,21 @@ public class PartnerRolePresenter<V extends PartnerView> extends SearchBasePrese
 
     private void loadRoles() {
         addDisposable(partnerRepository.loadPartnerConfig()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         getView().showLoading();
                     }
                 })
-                .a(new Action() {
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         getView().hideLoading();
                     }
                 })
-                .a(new Consumer<PartnerConfig>() {
+                .subscribe(new Consumer<PartnerConfig>() {
                     @Override
                     public void accept(PartnerConfig config) throws Exception {
                         // Rebuilt from scratch on each load. The empty placeholder always comes

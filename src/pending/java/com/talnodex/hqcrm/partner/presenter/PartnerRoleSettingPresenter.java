@@ -11,7 +11,7 @@ import com.talnodex.lib.common.view.BaseView2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -40,14 +40,14 @@ public class PartnerRoleSettingPresenter extends SearchBasePresenter<PartnerRole
 
     public void loadCandidates(int current, String keyword, String status) {
         addDisposable(fetchCandidates(current, keyword, status)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .a(new Consumer<PartnerList>() {
+                .subscribe(new Consumer<PartnerList>() {
                     @Override
                     public void accept(PartnerList partnerList) throws Exception {
                         // Each result replaces what the view shows with this page's records.
@@ -62,7 +62,7 @@ public class PartnerRoleSettingPresenter extends SearchBasePresenter<PartnerRole
                 }));
     }
 
-    private r<PartnerList> fetchCandidates(int current, String keyword, String status) {
+    private Single<PartnerList> fetchCandidates(int current, String keyword, String status) {
         // Customer candidates are filtered by partnerType and project candidates by customerCode.
         // Both are also filtered by status, page and keyword.
         return isCustomerFlow()

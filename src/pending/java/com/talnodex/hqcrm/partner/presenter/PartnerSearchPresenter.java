@@ -9,7 +9,7 @@ import com.talnodex.hqcrm.partner.entity.PartnerPage;
 import com.talnodex.util.rx.ErrorHandlers;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class PartnerSearchPresenter extends SearchTypePresenter<Partner>{
         // and add nothing to the list.
         final List<Partner> result = new ArrayList<>();
         searchPartners(keyword, Integer.toString(current))
-                .a(new Consumer<PartnerPage>() {
+                .subscribe(new Consumer<PartnerPage>() {
                     @Override
                     public void accept(PartnerPage partnerPage) throws Exception {
                         if (partnerPage != null) {
@@ -54,7 +54,7 @@ public class PartnerSearchPresenter extends SearchTypePresenter<Partner>{
         return result;
     }
 
-    private r<PartnerPage> searchPartners(String keyword, String current) {
+    private Single<PartnerPage> searchPartners(String keyword, String current) {
         // A null or empty projectCode selects the customer search. Both searches request up to
         // 10000 records per page.
         return TextUtils.isEmpty(projectCode)

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.common.adapter.ClickableRecyclerAdapter;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.fromcrm.binding.PagedListPresenter;
@@ -35,7 +35,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 import com.talnodex.widget.dialog.ViewBindHelper;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
@@ -227,8 +227,8 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
         // The codes here must match the cases in onSelected: "2" edits the role and "1" cancels
         // the relation.
         List<ChoiceItem> roleChoices = new ArrayList<>();
-        roleChoices.add(ChoiceItemFactory.createChoiceItem(ResUtil.getString(R.string.xiugaijuese), "2"));
-        roleChoices.add(ChoiceItemFactory.createChoiceItem(ResUtil.getString(R.string.quxiaoguanlian), "1"));
+        roleChoices.add(ChoiceItemFactory.createChoiceItem(StringResolver.getString(R.string.xiugaijuese), "2"));
+        roleChoices.add(ChoiceItemFactory.createChoiceItem(StringResolver.getString(R.string.quxiaoguanlian), "1"));
 
         SimpleSinlgeChoiceDlgFragment.show(getSupportFragmentManager(), roleChoices, new SelectionListener() {
             @Override

@@ -6,7 +6,7 @@ import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.phonesearch.entity.PhoneSearchResult;
 import com.talnodex.hqcrm.rx.ResultChecker;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 public class PhoneSearchApi {

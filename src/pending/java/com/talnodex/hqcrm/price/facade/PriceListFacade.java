@@ -4,7 +4,7 @@ import com.talnodex.hqcrm.price.facade.remote.PriceListRemote;
 import com.talnodex.hqcrm.price.model.PageResult;
 import com.talnodex.hqcrm.price.model.PriceList;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class PriceListFacade {
     /**
      * The remote always requests pages of 20, whatever the caller wants.
      */
-    public r<PageResult> searchPrices(String keyword, String pageStart, String scope) {
+    public Single<PageResult> searchPrices(String keyword, String pageStart, String scope) {
         return remote.searchPrices(keyword, pageStart, scope);
     }
 

@@ -4,9 +4,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.talnodex.hqcrm.crmcommon.presenter.SearchBasePresenter;
 import com.talnodex.hqcrm.price.facade.ProductPriceFacade;
@@ -27,29 +27,29 @@ public class PriceListDetailsPresenter extends SearchBasePresenter<PriceListDeta
      * them silently asks for the wrong page.
      */
     public void loadProducts(final String priceListId, final String pageIndex, final String pageSize) {
-        l.a(new n<List<PriceProduct>>() {
+        Observable.create(new ObservableOnSubscribe<List<PriceProduct>>() {
 
             @Override
-            public void a(m<List<PriceProduct>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<PriceProduct>> emitter) throws Exception {
                 try {
                     // Facade exceptions are caught here rather than thrown out of the callback.
-                    emitter.a(facade.listProducts(priceListId, pageIndex, pageSize));
-                    emitter.c();
+                    emitter.onNext(facade.listProducts(priceListId, pageIndex, pageSize));
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).a(new Action() {
+                }).doAfterTerminate(new Action() {
             @Override
             public void run() throws Exception {
             }
-        }).a(new Consumer<List<PriceProduct>>() {
+        }).subscribe(new Consumer<List<PriceProduct>>() {
             @Override
             public void accept(List<PriceProduct> list) throws Exception {
                 getView().showProducts(list);
@@ -71,28 +71,28 @@ public class PriceListDetailsPresenter extends SearchBasePresenter<PriceListDeta
      * either order.
      */
     public void loadDetail(final String priceListId) {
-        l.a(new n<PriceList>() {
+        Observable.create(new ObservableOnSubscribe<PriceList>() {
 
             @Override
-            public void a(m<PriceList> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PriceList> emitter) throws Exception {
                 try {
-                    emitter.a(facade.getDetail(priceListId));
-                    emitter.c();
+                    emitter.onNext(facade.getDetail(priceListId));
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).a(new Action() {
+                }).doAfterTerminate(new Action() {
             @Override
             public void run() throws Exception {
             }
-        }).a(new Consumer<PriceList>() {
+        }).subscribe(new Consumer<PriceList>() {
             @Override
             public void accept(PriceList priceList) throws Exception {
                 getView().showDetail(priceList);

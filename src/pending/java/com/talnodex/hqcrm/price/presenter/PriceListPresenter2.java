@@ -16,9 +16,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,29 +56,29 @@ public class PriceListPresenter2 extends SearchBasePresenter<PriceListPresenter2
      * index, and pageSize must parse as an integer.
      */
     public void loadPrices(final String customerCode, final String pageSize, final String pageIndex) {
-        l.a(new n<List<PriceList>>() {
+        Observable.create(new ObservableOnSubscribe<List<PriceList>>() {
 
             @Override
-            public void a(m<List<PriceList>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<PriceList>> emitter) throws Exception {
                 try {
                     // Facade exceptions are caught here rather than thrown out of the callback.
-                    emitter.a(facade.listPrices(customerCode, pageSize, pageIndex));
-                    emitter.c();
+                    emitter.onNext(facade.listPrices(customerCode, pageSize, pageIndex));
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).a(new Action() {
+                }).doAfterTerminate(new Action() {
             @Override
             public void run() throws Exception {
             }
-        }).a(new Consumer<List<PriceList>>() {
+        }).subscribe(new Consumer<List<PriceList>>() {
             @Override
             public void accept(List<PriceList> list) throws Exception {
                 getView().showPriceLists(list);

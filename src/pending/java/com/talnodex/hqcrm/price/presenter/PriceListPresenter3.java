@@ -14,9 +14,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -30,28 +30,28 @@ public class PriceListPresenter3 extends SearchBasePresenter<PriceListPresenter3
     ProductPriceFacade productFacade = new ProductPriceFacade();
 
     public void loadDetail(final String priceId) {
-        l.a(new n<PriceList>() {
+        Observable.create(new ObservableOnSubscribe<PriceList>() {
 
             @Override
-            public void a(m<PriceList> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PriceList> emitter) throws Exception {
                 try {
-                    emitter.a(productFacade.getDetail(priceId));
-                    emitter.c();
+                    emitter.onNext(productFacade.getDetail(priceId));
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).a(new Action() {
+                }).doAfterTerminate(new Action() {
             @Override
             public void run() throws Exception {
             }
-        }).a(new Consumer<PriceList>() {
+        }).subscribe(new Consumer<PriceList>() {
             @Override
             public void accept(PriceList priceList) throws Exception {
                 getView().showDetail(priceList);
@@ -68,27 +68,27 @@ public class PriceListPresenter3 extends SearchBasePresenter<PriceListPresenter3
      * Unlike the other loaders, this sends no has-more flag. The view just appends each page.
      */
     public void loadProducts(final String priceListId, final String pageIndex, final String pageSize) {
-        l.a(new n<List<PriceProduct>>() {
+        Observable.create(new ObservableOnSubscribe<List<PriceProduct>>() {
 
             @Override
-            public void a(m<List<PriceProduct>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<PriceProduct>> emitter) throws Exception {
                 try {
-                    emitter.a(editFacade.listProducts(priceListId, pageIndex, pageSize));
-                    emitter.c();
+                    emitter.onNext(editFacade.listProducts(priceListId, pageIndex, pageSize));
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The footer is hidden here and again in the error handler, so it does not
                         // stay visible after a failed page.
                         getView().hideFooter();
                     }
-                }).a(new Consumer<List<PriceProduct>>() {
+                }).subscribe(new Consumer<List<PriceProduct>>() {
             @Override
             public void accept(List<PriceProduct> list) throws Exception {
                 getView().addProducts(list);
@@ -109,11 +109,11 @@ public class PriceListPresenter3 extends SearchBasePresenter<PriceListPresenter3
     public void save(PriceList priceList, boolean add) {
         if (!validate(priceList)) {
             saveObservable(priceList, add)
-                    .b(io.reactivex.g.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(showLoadingAction())
-                    .a(hideLoadingAction())
-                    .a(handleSaveResult(), handleError());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(showLoadingAction())
+                    .doAfterTerminate(hideLoadingAction())
+                    .subscribe(handleSaveResult(), handleError());
         }
     }
 
@@ -204,18 +204,18 @@ public class PriceListPresenter3 extends SearchBasePresenter<PriceListPresenter3
         };
     }
 
-    private l<Boolean> saveObservable(final PriceList priceList, final boolean add) {
-        return l.a(new n<Boolean>() {
+    private Observable<Boolean> saveObservable(final PriceList priceList, final boolean add) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void a(m<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
                     // true creates a new price list, false modifies an existing one.
                     boolean result = add ? editFacade.addPrice(priceList) : editFacade.modifyPrice(priceList);
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -226,24 +226,24 @@ public class PriceListPresenter3 extends SearchBasePresenter<PriceListPresenter3
      */
     public void deletePrice(String priceId) {
         deletePriceObservable(priceId)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(showLoadingAction())
-                .a(hideLoadingAction())
-                .a(handleSaveResult(), handleError());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(showLoadingAction())
+                .doAfterTerminate(hideLoadingAction())
+                .subscribe(handleSaveResult(), handleError());
     }
 
-    private l<Boolean> deletePriceObservable(final String priceId) {
-        return l.a(new n<Boolean>() {
+    private Observable<Boolean> deletePriceObservable(final String priceId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void a(m<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
                     boolean result = editFacade.deletePrice(priceId);
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });

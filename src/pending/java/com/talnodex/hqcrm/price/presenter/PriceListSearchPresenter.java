@@ -34,7 +34,7 @@ public class PriceListSearchPresenter extends SearchTypePresenter<PriceList> {
         // The list is filled from inside the consumer. The caller sees only the items delivered
         // before this method returns.
         final List<PriceList> list = new ArrayList<>();
-        facade.searchPrices(keyword, String.valueOf(page), customerCode).a(new Consumer<PageResult>() {
+        facade.searchPrices(keyword, String.valueOf(page), customerCode).subscribe(new Consumer<PageResult>() {
             @Override
             public void accept(PageResult result) throws Exception {
                 if (result != null) {

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 import com.talnodex.mgm.R;
 

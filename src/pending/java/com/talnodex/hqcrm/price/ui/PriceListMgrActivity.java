@@ -35,7 +35,7 @@ import com.talnodex.template.Config;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 import com.talnodex.widget.recyclerView.HeaderRecyclerAdapter;
 
 import com.talnodex.mgm.R;

@@ -33,7 +33,7 @@ import com.talnodex.hqcrm.price.model.PriceList;
 import com.talnodex.hqcrm.price.model.PriceProduct;
 import com.talnodex.hqcrm.price.model.ScopeItem;
 import com.talnodex.hqcrm.price.presenter.PriceListPresenter3;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.pageroute.Page;
 import com.talnodex.product.model.Product;
 import com.talnodex.product.util.ProductSelectLauncher;

@@ -12,9 +12,9 @@ import com.talnodex.hqcrm.report.ui.SaleCompareActivity;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.talnodex.hqcrm.home.presenter.HomeContract;
 import com.talnodex.hqcrm.home.presenter.ProjectInfoPresenter;
@@ -105,23 +105,23 @@ public class ComparisonChart extends ChartBase {
     }
 
     @Override
-    public l<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
+    public Observable<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
         // Queries synchronously with the current period bounds as millisecond strings; a null
         // result becomes a NO_DATA error.
-        return l.a(new n<RankStatistics>() {
+        return Observable.create(new ObservableOnSubscribe<RankStatistics>() {
             @Override
-            public void a(m<RankStatistics> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<RankStatistics> emitter) throws Exception {
                 try {
                     RankStatistics rankStatistics = model.queryRecords(getType(), String.valueOf(getPeriodStart()), String.valueOf(getPeriodEnd()), period);
                     if (rankStatistics == null) {
                         throw new ProjectException(ProjectException.NO_DATA);
                     }
-                    emitter.a(rankStatistics);
-                    emitter.c();
+                    emitter.onNext(rankStatistics);
+                    emitter.onComplete();
                 } catch (ProjectException e) {
                     // Only ProjectException is caught here; other exceptions leave the callback,
                     // whereas LatestChart catches every Exception.
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });

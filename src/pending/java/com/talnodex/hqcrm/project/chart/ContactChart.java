@@ -15,12 +15,12 @@ import com.talnodex.hqcrm.report.widget.FunnelView;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 
-import cn.common.util.NumUtil;
-import cn.common.util.TimeUtil;
+import cn.common.format.MoneyFormatter;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ContactChart implements ReportChart {
     }
 
     @Override
-    public l<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
+    public Observable<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
         return presenter.queryProject(this);
     }
 
@@ -82,17 +82,17 @@ public class ContactChart implements ReportChart {
     private void renderFunnel(SalesFunnel salesFunnel, ViewGroup viewGroup) {
         ArrayList<FunnelView.FunnelItem> items = new ArrayList<>();
         List<SalesFunnel.StageItem> salesFunnelData = salesFunnel.getContactConditions();
-        // A null condition list throws here; each amount is normalised by NumUtil before parsing,
+        // A null condition list throws here; each amount is normalised by MoneyFormatter before parsing,
         // and an unparsable string throws NumberFormatException.
         for (SalesFunnel.StageItem stageItem : salesFunnelData) {
-            String valueStr = NumUtil.toNumberString(stageItem.getAmount());
+            String valueStr = MoneyFormatter.format(stageItem.getAmount());
             double value = Double.parseDouble(valueStr);
             FunnelView.FunnelItem item = new FunnelView.FunnelItem(stageItem.getName(), value, null);
             items.add(item);
         }
         // Shows the time of rendering, not a date taken from the data.
         TextView date = ((TextView) viewGroup.findViewById(R.id.chart_date));
-        date.setText(TimeUtil.formatDate(System.currentTimeMillis()));
+        date.setText(DateFormatter.formatDate(System.currentTimeMillis()));
         FunnelView funnelView = (FunnelView) viewGroup.findViewById(R.id.chart);
         funnelView.setDrawDescription(true);
         funnelView.setData(items);

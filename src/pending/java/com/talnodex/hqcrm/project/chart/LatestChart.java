@@ -14,9 +14,9 @@ import com.talnodex.hqcrm.report.ui.SaleAreaSortActivity;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class LatestChart extends ChartBase {
     /**
@@ -69,22 +69,22 @@ public class LatestChart extends ChartBase {
     }
 
     @Override
-    public l<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
+    public Observable<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
         // Queries type 4 for the current period bounds; a null result becomes NO_DATA.
-        return l.a(new n<AmountStatistics>() {
+        return Observable.create(new ObservableOnSubscribe<AmountStatistics>() {
             @Override
-            public void a(m<AmountStatistics> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<AmountStatistics> emitter) throws Exception {
                 try {
                     AmountStatistics amountStatistics = model.queryStatistics(getType(), String.valueOf(getPeriodStart()), String.valueOf(getPeriodEnd()), period);
                     if (amountStatistics == null) {
                         throw new ProjectException(ProjectException.NO_DATA);
                     }
-                    emitter.a(amountStatistics);
-                    emitter.c();
+                    emitter.onNext(amountStatistics);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     // Every Exception, including NO_DATA and query failures, goes to the emitter
                     // instead of escaping the callback.
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });

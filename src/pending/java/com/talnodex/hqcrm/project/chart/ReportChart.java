@@ -9,7 +9,7 @@ import com.talnodex.hqcrm.home.presenter.ProjectInfoPresenter;
 import com.talnodex.hqcrm.project.repo.entity.ReportData;
 import com.talnodex.hqcrm.project.repo.entity.SortAndFilterParam;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * A chart: load fetches its ReportData, and render draws it into the view inflated from
@@ -28,7 +28,7 @@ public interface ReportChart {
     @SortAndFilterParam.ReportType
     String getType();
 
-    l<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model);
+    Observable<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model);
 
     void onDestroy();
 }

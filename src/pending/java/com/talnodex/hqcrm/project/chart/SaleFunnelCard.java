@@ -20,7 +20,7 @@ import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SaleFunnelCard implements ReportChart {
         return "1";
     }
 
-    @Override public l<? extends ReportData> load(ProjectInfoPresenter s,
+    @Override public Observable<? extends ReportData> load(ProjectInfoPresenter s,
             HomeContract.HomeModel model) {
         return s.queryProject(this);
     }

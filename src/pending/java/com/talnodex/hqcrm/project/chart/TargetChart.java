@@ -15,12 +15,12 @@ import com.talnodex.hqcrm.report.widget.PieSlice;
 import com.talnodex.hqcrm.report.widget.PieView;
 import com.talnodex.util.NumberFormatUtil;
 
-import cn.common.util.NumUtil;
-import cn.common.util.TimeUtil;
+import cn.common.format.MoneyFormatter;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class TargetChart implements ReportChart {
     }
 
     @Override
-    public l<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
+    public Observable<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model) {
         return presenter.queryProject(this);
     }
 
@@ -68,9 +68,9 @@ public class TargetChart implements ReportChart {
 
     private void renderPie(SalesFunnel salesFunnel, ViewGroup viewGroup) {
         ArrayList<PieSlice> pieItems = new ArrayList<>();
-        // The goal is normalised by NumUtil and parsed as float; a goal of zero or less, or an
+        // The goal is normalised by MoneyFormatter and parsed as float; a goal of zero or less, or an
         // empty evaluation list, draws no slices.
-        float goalAmount = Float.parseFloat(NumUtil.toNumberString(salesFunnel.getGoalAmount()));
+        float goalAmount = Float.parseFloat(MoneyFormatter.format(salesFunnel.getGoalAmount()));
         if (goalAmount > 0) {
             List<String> pieData = salesFunnel.getEvaluationAmount();
             if (pieData != null && !pieData.isEmpty()) {
@@ -90,7 +90,7 @@ public class TargetChart implements ReportChart {
         }
         // Shows the time of rendering, not a date taken from the data.
         TextView date = ((TextView) viewGroup.findViewById(R.id.chart_date));
-        date.setText(TimeUtil.formatDate(System.currentTimeMillis()));
+        date.setText(DateFormatter.formatDate(System.currentTimeMillis()));
 
         PieView pieView = (PieView) viewGroup.findViewById(R.id.chart);
         pieView.setDate(pieItems);
@@ -99,6 +99,6 @@ public class TargetChart implements ReportChart {
                 .setText(NumberFormatUtil.formatNumber(Double.parseDouble(salesFunnel.getReturnAmount()) / 10000));
         // The text above shows the return amount divided by 10000 (150000 shows as 15); setTarget
         // gets the full amount and the goal.
-        pieView.setTarget(Double.parseDouble(NumUtil.toNumberString(salesFunnel.getReturnAmount())), goalAmount);
+        pieView.setTarget(Double.parseDouble(MoneyFormatter.format(salesFunnel.getReturnAmount())), goalAmount);
     }
 }

@@ -57,7 +57,7 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
     }
 
     public void loadContracts() {
-        createContractObservable().d(new Function<ContractSummary, List<ContractItem>>() {
+        createContractObservable().map(new Function<ContractSummary, List<ContractItem>>() {
             @Override
             public List<ContractItem> apply(@NonNull ContractSummary summary) throws Exception {
                 // Set before the items are built, so the same total reaches showContracts with
@@ -77,15 +77,15 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
                 return items;
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override public void accept(@NonNull Disposable disposable) throws Exception {
-                        if (!disposable.b()) {
+                        if (!disposable.isDisposed()) {
                             getView().showLoading();
                         }
                     }
                 })
-                .a(new Consumer<List<ContractItem>>() {
+                .subscribe(new Consumer<List<ContractItem>>() {
 
                     @Override
                     public void accept(List<ContractItem> items) throws Exception {
@@ -101,10 +101,10 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
                 }, createErrorConsumer());
     }
 
-    private io.reactivex.r<ContractSummary> createContractObservable() {
+    private io.reactivex.Single<ContractSummary> createContractObservable() {
         // The customer source reads expense info for customerId. Any other source, including null,
         // reads the project summary for projectId.
-        return isCustomerSource()? customerService.getExpenseInfo(customerId): io.reactivex.r.c(new Callable<ContractSummary>() {
+        return isCustomerSource()? customerService.getExpenseInfo(customerId): io.reactivex.Single.fromCallable(new Callable<ContractSummary>() {
             @Override
             public ContractSummary call() throws Exception {
                 return loadSummary();

@@ -27,18 +27,18 @@ public class FollowRecordPresenter extends BasePresenter<FollowRecordPresenter.F
 
     public void loadFollowRecords(String projectId) {
         RxHelper
-        .create(new RecordLoader(projectId), io.reactivex.a_2.LATEST)
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(createFinishAction())
-        .a(createSubscribeConsumer())
-        .a(createRecordsConsumer(), createErrorConsumer());
+        .create(new RecordLoader(projectId), io.reactivex.BackpressureStrategy.LATEST)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doAfterTerminate(createFinishAction())
+        .doOnSubscribe(createSubscribeConsumer())
+        .subscribe(createRecordsConsumer(), createErrorConsumer());
     }
 
-    private io.reactivex.d.e_2<List<ProjectSalesInfo>> createRecordsConsumer() {
-        return new io.reactivex.d.e_2<List<ProjectSalesInfo>>() {
+    private io.reactivex.functions.Consumer<List<ProjectSalesInfo>> createRecordsConsumer() {
+        return new io.reactivex.functions.Consumer<List<ProjectSalesInfo>>() {
             @Override
-            public void a(List<ProjectSalesInfo> infos) throws Exception {
+            public void accept(List<ProjectSalesInfo> infos) throws Exception {
                 getView().showRecords(infos);
             }
         };
@@ -47,30 +47,30 @@ public class FollowRecordPresenter extends BasePresenter<FollowRecordPresenter.F
     /**
      * Runs when the chain ends. It hides loading and calls finishSave.
      */
-    private io.reactivex.d.a_2 createFinishAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action createFinishAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading3();
                 getView().finishSave();
             }
         };
     }
 
-    private io.reactivex.d.e_2<Throwable> createErrorConsumer() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> createErrorConsumer() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 getView().hideLoading3();
                 getView().showLoadMoreError(throwable.getMessage());
             }
         };
     }
 
-    private io.reactivex.d.e_2<Subscription> createSubscribeConsumer() {
-        return new io.reactivex.d.e_2<Subscription>() {
+    private io.reactivex.functions.Consumer<Subscription> createSubscribeConsumer() {
+        return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
-            public void a(Subscription subscription) throws Exception {
+            public void accept(Subscription subscription) throws Exception {
                 getView().showLoading2();
             }
         };
@@ -80,7 +80,7 @@ public class FollowRecordPresenter extends BasePresenter<FollowRecordPresenter.F
      * keyword holds the project id passed to loadFollowRecords and is handed to queryRecords as
      * is.
      */
-    class RecordLoader implements io.reactivex.j<List<ProjectSalesInfo>> {
+    class RecordLoader implements io.reactivex.FlowableOnSubscribe<List<ProjectSalesInfo>> {
 
         private String keyword;
 
@@ -89,12 +89,12 @@ public class FollowRecordPresenter extends BasePresenter<FollowRecordPresenter.F
         }
 
         @Override
-        public void a(io.reactivex.i<List<ProjectSalesInfo>> i) throws Exception {
+        public void subscribe(io.reactivex.FlowableEmitter<List<ProjectSalesInfo>> i) throws Exception {
             List<ProjectSalesInfo> records = null;
             try {
                 records = repo.queryRecords(keyword);
             } catch (Exception e) {
-                i.a(e);
+                i.onError(e);
             }
             // A null result becomes an empty list, so the view always receives a list.
             if (null == records) {
@@ -116,8 +116,8 @@ public class FollowRecordPresenter extends BasePresenter<FollowRecordPresenter.F
                 }
                 records.set(i1, info);
             }
-            i.a(records);
-            i.c();
+            i.onNext(records);
+            i.onComplete();
         }
     }
 

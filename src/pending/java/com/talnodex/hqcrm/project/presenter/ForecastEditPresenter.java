@@ -39,7 +39,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
             addDisposable(loadForecast(projectId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(hideLoadingAction())
+                    .doAfterTerminate(hideLoadingAction())
                     .doOnSubscribe(showLoadingConsumer())
                     .subscribe(loadedConsumer(), new Consumer<Throwable>() {
                         @Override
@@ -193,7 +193,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
             addDisposable(saveForecast(forecast)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(hideLoadingAction())
+                    .doAfterTerminate(hideLoadingAction())
                     .doOnSubscribe(showLoadingConsumer())
                     .subscribe(new Consumer() {
                         @Override

@@ -46,7 +46,7 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
 
     private void loadDetail(final boolean silent) {
         addDisposable(repository.getMultiforecastDetail(projectId)
-                .d(new Function<MultiforecastDetail, MultiforecastDetail>() {
+                .map(new Function<MultiforecastDetail, MultiforecastDetail>() {
                     @Override
                     public MultiforecastDetail apply(MultiforecastDetail detail) throws Exception {
                         // The wrapper list is built before the detail is delivered, so showDetail
@@ -55,9 +55,9 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
                         return detail;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // silent only suppresses showing the indicator.
@@ -66,7 +66,7 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
                         }
                     }
                 })
-                .a(new Consumer<MultiforecastDetail>() {
+                .subscribe(new Consumer<MultiforecastDetail>() {
                     @Override
                     public void accept(MultiforecastDetail detail) throws Exception {
                         hideLoading();
@@ -88,7 +88,7 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
     private void hideLoading() {
         MultiforecastDetailView vu = getAttachedView();
         if (vu != null) {
-            vu.hideLoading();
+            vu.dismissLoading();
             vu.showBusy(false);
         }
     }

@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.project.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.fromcrm.remote.CrmCallResult;
 import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
@@ -109,7 +109,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
             modifyAsync(getView().getProjectId(), getView().getSumSelection(), multiforecastDetail.getMultiforecastData())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(hideLoadingAction())
+                    .doAfterTerminate(hideLoadingAction())
                     .doOnSubscribe(showLoadingConsumer())
                     .subscribe(new Consumer() {
                         @Override
@@ -136,22 +136,22 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         if (multiforecastDetail != null) {
             for (Multiforecast multiforecast : multiforecastDetail.getMultiforecastData()) {
                 if (multiforecast.getPayTime() == 0) {
-                    getView().showLoadMoreError(ResUtil.getString(R.string.qingtianxieyuceshijian));
+                    getView().showLoadMoreError(StringResolver.getString(R.string.qingtianxieyuceshijian));
                     return false;
                 }
                 if (TextUtils.isEmpty(multiforecast.getTotalMoney())) {
-                    getView().showLoadMoreError(ResUtil.getString(R.string.qingtianxieyucejine));
+                    getView().showLoadMoreError(StringResolver.getString(R.string.qingtianxieyucejine));
                     return false;
                 }
                 if (!TextUtils.isEmpty(multiforecast.getProductMoney())) {
                     if (Double.valueOf(multiforecast.getProductMoney()) > Double.valueOf(multiforecast.getTotalMoney())) {
-                        getView().showLoadMoreError(ResUtil.getString(R.string.yucejinexiao));
+                        getView().showLoadMoreError(StringResolver.getString(R.string.yucejinexiao));
                         return false;
                     }
                 }
             }
         } else {
-            getView().showLoadMoreError(ResUtil.getString(R.string.qingtianxieyucejine));
+            getView().showLoadMoreError(StringResolver.getString(R.string.qingtianxieyucejine));
             return false;
         }
         return true;

@@ -10,10 +10,10 @@ import com.talnodex.log.AppLogger;
 import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.StringResolver;
-import com.talnodex.data.employee.EmployeeField;
-import com.talnodex.data.employee.EmployeeManager;
-import cn.util.format.DateFormatter;
-import cn.util.format.MoneyFormatter;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
+import cn.common.format.DateFormatter;
+import cn.common.format.MoneyFormatter;
 import com.talnodex.mgm.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,7 +21,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
     }
 
     public void loadOrders() {
-        queryOrders().d(new Function<OrderListPage, OrderSummary>() {
+        queryOrders().map(new Function<OrderListPage, OrderSummary>() {
             @Override
             public OrderSummary apply(@NonNull OrderListPage orderPage) throws Exception {
                 OrderSummary summary = new OrderSummary();
@@ -94,9 +94,9 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
                 return summary;
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         // Loading is shown only if the subscription is still live.
@@ -105,7 +105,7 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
                         }
                     }
                 })
-                .a(new Consumer<OrderSummary>() {
+                .subscribe(new Consumer<OrderSummary>() {
                     @Override
                     public void accept(OrderSummary summary) throws Exception {
                         OrderListInProjectView vu = getView();
@@ -120,15 +120,15 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
                 }, createErrorConsumer());
     }
 
-    private r<OrderListPage> queryOrders() {
+    private Single<OrderListPage> queryOrders() {
         // The customer source asks for page 1 with Integer.MAX_VALUE as the page size, so all
         // orders arrive in one page. The project source takes no paging arguments.
         return isCustomerData() ? customerRepository.getCustomerOrders(customerId, 1, Integer.MAX_VALUE, null)
                 : queryOrdersByProject();
     }
 
-    private r<OrderListPage> queryOrdersByProject() {
-        return r.c(new Callable() {
+    private Single<OrderListPage> queryOrdersByProject() {
+        return Single.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 return loadProjectOrders();

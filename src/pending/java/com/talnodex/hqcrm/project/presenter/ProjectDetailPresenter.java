@@ -36,16 +36,16 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailPresenter
                             // Repository exceptions go to onError instead of escaping subscribe,
                             // so they reach createErrorConsumer.
                             emitter.onNext(projectRepo.getProjectDetailExtra(projectId));
-                            emitter.c();
+                            emitter.onComplete();
                         } catch (Exception e) {
                             emitter.onError(e);
                         }
                     }
                 },
                 BackpressureStrategy.LATEST
-        ).b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(createCompleteAction()).a(createStartConsumer())
-                .a(new Consumer<ProjectRecord>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(createCompleteAction()).doOnSubscribe(createStartConsumer())
+                .subscribe(new Consumer<ProjectRecord>() {
                     @Override public void accept(ProjectRecord project) throws Exception {
                         ProjectDetail.UserInfo2 owner = project.getCreated();
                         // The creator is optional. A null creator leaves the owner display

@@ -51,11 +51,11 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
                     e.onError(ex);
                 }
             }
-        }, BackpressureStrategy.LATEST).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(createLoadingAction())
-                .a(createSubscribeConsumer())
-                .a(new Consumer<ProjectRecord2>() {
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(createLoadingAction())
+                .doOnSubscribe(createSubscribeConsumer())
+                .subscribe(new Consumer<ProjectRecord2>() {
                     @Override
                     public void accept(ProjectRecord2 record) throws Exception {
                         // User and contact are optional. When either is missing its view call is

@@ -10,8 +10,8 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.employee.cache.EmployeeField;
-import com.talnodex.employee.cache.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.fromcrm.remote.CrmRequests;
 import com.talnodex.fromcrm.c.model.CrmExceptionInfo;
@@ -37,7 +37,7 @@ import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.lib.common.utils.NetworkUtil;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.log.AppLogger;
 import com.talnodex.org.common.DisplayTextUtils;
@@ -103,12 +103,12 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             viewRef.get().showLoading2();
         }
 
-        io.reactivex.b.b_2 disposable = CrmRequests.observeType(ProjectRemoteApi.getGroupUrl(), param, new TypeToken<StatusInfo>() {})
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(new io.reactivex.d.e_2<StatusInfo>() {
+        io.reactivex.disposables.Disposable disposable = CrmRequests.observeType(ProjectRemoteApi.getGroupUrl(), param, new TypeToken<StatusInfo>() {})
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.functions.Consumer<StatusInfo>() {
             @Override
-            public void a(StatusInfo object) throws Exception{
+            public void accept(StatusInfo object) throws Exception{
                 if("success".equals(object.getStatus())){
                     viewRef.get().setVisible(!isChecked);
                 }
@@ -117,10 +117,10 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                 }
                 ToastUtils.show(SOSApplication.getAppContext(), object.getMessage());
             }
-        },new io.reactivex.d.e_2<Throwable>() {
+        },new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(Throwable error)throws Exception {
+            public void accept(Throwable error)throws Exception {
                 if(isAlive(viewRef)){
                     viewRef.get().hideLoading3();
                 }
@@ -149,17 +149,17 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
 
         // hideLoadingAction and subscribeLoading show the loading indicator around this load and
         // hide it afterwards.
-        io.reactivex.b.b_2 loadDisposable = io.reactivex.h_2
-                .b(new ProjectLoadTask(projectId))
+        io.reactivex.disposables.Disposable loadDisposable = io.reactivex.Flowable
+                .fromCallable(new ProjectLoadTask(projectId))
                 //指定线程执行环境
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(hideLoadingAction())
-                .a(subscribeLoading())
-                .a(new io.reactivex.d.e_2<ProjectDetail>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doAfterTerminate(hideLoadingAction())
+                .doOnSubscribe(subscribeLoading())
+                .subscribe(new io.reactivex.functions.Consumer<ProjectDetail>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(ProjectDetail object) throws Exception {
+                    public void accept(ProjectDetail object) throws Exception {
                         // instanceof is also false for null, so a null result never reaches
                         // showProject from this path.
                         if (object instanceof ProjectDetail) {
@@ -539,7 +539,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      */
     @SuppressWarnings("Convert2Lambda")
     public void scheduleEditCheck() {
-        io.reactivex.g.a_2.a().a(new CurrentUserInListTask());
+        io.reactivex.schedulers.Schedulers.computation().scheduleDirect(new CurrentUserInListTask());
     }
 
     /**
@@ -556,28 +556,28 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      */
     public void archiveProject(final String s) {
 
-        io.reactivex.b.b_2 loadDisposable
-                = io.reactivex.l.a(new io.reactivex.n<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.m<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter)throws Exception {
                 try {
-                    emitter.a(projectRepo.isArchived(s));
-                    emitter.c();
+                    emitter.onNext(projectRepo.isArchived(s));
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         })
                 //指定线程执行环境
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(hideLoadingAction())
-                .a(subscribeLoadingAction())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doAfterTerminate(hideLoadingAction())
+                .doOnSubscribe(subscribeLoadingAction())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object)throws Exception {
+                    public void accept(Boolean object)throws Exception {
                         if (isAlive(viewRef)) {
 
                             if (object) {
@@ -594,14 +594,14 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     }
 
     /**
-     * Loading hook whose argument is io.reactivex.b.b_2, used by the archive chain.
+     * Loading hook whose argument is io.reactivex.disposables.Disposable, used by the archive chain.
      * subscribeLoading is the Subscription-typed counterpart.
      */
     @SuppressWarnings("Convert2Lambda")
-    private io.reactivex.d.e_2<? super io.reactivex.b.b_2> subscribeLoadingAction() {
-        return new io.reactivex.d.e_2<io.reactivex.b.b_2>() {
+    private io.reactivex.functions.Consumer<? super io.reactivex.disposables.Disposable> subscribeLoadingAction() {
+        return new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(io.reactivex.b.b_2 object) throws Exception {
+            public void accept(io.reactivex.disposables.Disposable object) throws Exception {
                 if(isAlive(viewRef)){
                     viewRef.get().showLoading2();
                 }
@@ -639,29 +639,29 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * carrying the projectId.
      */
     public void saveFieldValue(final String projectId, final String key, final String value){
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 JSONObject content=new JSONObject();
                 try {
                     content.put("key", key);
                     content.put("value", value);
-                    emitter.a(projectRepo.saveFieldsJson(projectId,content));
-                    emitter.c();
+                    emitter.onNext(projectRepo.saveFieldsJson(projectId,content));
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception {
+                    public void accept(Boolean object) throws Exception {
                         if (isAlive(listViewRef)) {
                             if (object) {
                                 JSONObject msg = new JSONObject();
@@ -682,29 +682,29 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * payload.
      */
     public void saveFieldWithKey(final String projectId, final String key, final String value){
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 JSONObject content=new JSONObject();
                 try {
                     content.put("key", key);
                     content.put("value", value);
-                    emitter.a(projectRepo.updateFields(projectId,content));
-                    emitter.c();
+                    emitter.onNext(projectRepo.updateFields(projectId,content));
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception {
+                    public void accept(Boolean object) throws Exception {
                         if (isAlive(listViewRef)) {
                             if (object) {
                                 EventPoster.post(9, null);
@@ -719,11 +719,11 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     }
 
     public void saveContacts(final String projectId, final String code, final List<ContactItem> contacts) {
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 // A single contact goes to the server as one JSON object. Any other count,
                 // including zero, is sent as an array, so an empty list posts an empty array.
                 if (contacts.size() == 1) {  //只有一个联系人时按单个对象提交
@@ -733,11 +733,11 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                         object.put("customerContactId", contact.getCustomerContactId());
                         object.put("name", contact.getName());
                         projectRepo.saveContactObject(projectId, code,object);
-                        emitter.a(true);
-                        emitter.c();
+                        emitter.onNext(true);
+                        emitter.onComplete();
                     } catch (Exception e) {
                         AppLogger.error(logTag, e.getMessage());
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 } else {
                     try {
@@ -749,24 +749,24 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                             array.put(object);
                         }
                         projectRepo.saveContactsArray(projectId, code,array);
-                        emitter.a(true);
-                        emitter.c();
+                        emitter.onNext(true);
+                        emitter.onComplete();
                     } catch (Exception e) {
                         AppLogger.error(logTag, e.getMessage());
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     // After a successful save, the contacts are appended to the cached project's
                     // in-memory list. Nothing checks for contacts already in that list, and the
                     // view is not redrawn here.
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception{
+                    public void accept(Boolean object) throws Exception{
                         ProjectDetail projectDetail = projectRepo.getCachedProject();
                         if (projectDetail != null && projectDetail.getContacts() != null) {
                             projectDetail.getContacts().addAll(contacts);
@@ -780,27 +780,27 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * The result is ignored. Only failures reach the view, through handleError.
      */
     public void saveIdentity(final String id, final String identity) {
-        final io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        final io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 try {
                     projectRepo.saveIdentity(id, identity);
-                    emitter.a(true);
-                    emitter.c();
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception {
+                    public void accept(Boolean object) throws Exception {
 
                     }
                 }, handleError());
@@ -812,29 +812,29 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * [].
      */
     public void saveMembers(final String id, final List<UserInfo2> members) {
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 try {
                     Gson gson=new Gson();
                     JSONArray array=new JSONArray(gson.toJson(members));
                     projectRepo.saveMembersArray(id, array);
-                    emitter.a(true);
-                    emitter.c();
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception {
+                    public void accept(Boolean object) throws Exception {
 
                     }
                 }, handleError());
@@ -860,29 +860,29 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             return;
         }
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 try {
                     boolean isRemoved = projectRepo.removeAgentRemote(projectId);
-                    emitter.a(isRemoved);
-                    emitter.c();
+                    emitter.onNext(isRemoved);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(hideLoadingAction())
-                .a(subscribeLoading())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doAfterTerminate(hideLoadingAction())
+                .doOnSubscribe(subscribeLoading())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception {
+                    public void accept(Boolean object) throws Exception {
                         if (isAlive(viewRef)) {
                             // Event 14 is posted whenever the page view is alive, even when the
                             // server returns false. The dialog appears only on true.
@@ -903,29 +903,29 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             return;
         }
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 try {
                     boolean isAdded = projectRepo.addAgentRemote(projectId);
-                    emitter.a(isAdded);
-                    emitter.c();
+                    emitter.onNext(isAdded);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(hideLoadingAction())
-                .a(subscribeLoading())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doAfterTerminate(hideLoadingAction())
+                .doOnSubscribe(subscribeLoading())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception {
+                    public void accept(Boolean object) throws Exception {
                         if (isAlive(viewRef)) {
                             // Event 13 is posted whenever the page view is alive. The dialog
                             // appears only on a true result.
@@ -947,19 +947,19 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      */
     public void deleteProject(String projectId) {
         projectRepo.deleteRemote(projectId)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (isAlive(viewRef)) {
                             EventPoster.post(15, null);
                             viewRef.get().refreshPage();
                         }
                     }
-                }, new io.reactivex.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         if (isAlive(viewRef)) {
                             viewRef.get().showErrorMessage(throwable.getMessage());
                         }
@@ -1015,7 +1015,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         boolean hasPermission(String projectId)
         throws CrmServerException;
 
-        io.reactivex.b_2 deleteRemote(String id);
+        io.reactivex.Completable deleteRemote(String id);
 
         boolean updateFields(String projectId,JSONObject object)
         throws CrmServerException;
@@ -1229,10 +1229,10 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     /**
      * Also calls finishSave, so save-style screens are closed by the same hook that hides loading.
      */
-    private io.reactivex.d.a_2 hideLoadingAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action hideLoadingAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 if (isAlive(viewRef)) {
                     viewRef.get().hideLoading3();
                     viewRef.get().finishSave();
@@ -1247,10 +1247,10 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * Every other error hides the loading indicator, finishes the page and shows the list's load
      * error.
      */
-    private io.reactivex.d.e_2<Throwable> handleLoadError() {
-       return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> handleLoadError() {
+       return new io.reactivex.functions.Consumer<Throwable>() {
            @Override
-           public void a(Throwable throwable) throws Exception {
+           public void accept(Throwable throwable) throws Exception {
                if (throwable instanceof ProjectException) {
                    CrmExceptionInfo exeptionInfo = ((ProjectException) throwable).getExptData();
                    if ("crm_404".equals(exeptionInfo.getExceptionCode())) {
@@ -1278,11 +1278,11 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * Unlike handleLoadError, this keeps the page open. It only hides loading and shows the
      * throwable's message.
      */
-    private io.reactivex.d.e_2<Throwable> handleError() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> handleError() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if (isAlive(viewRef)) {
                     viewRef.get().hideLoading3();
                     viewRef.get().showErrorMessage(throwable.getMessage());
@@ -1296,10 +1296,10 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * RxHelper.create and by the load chain.
      */
     @SuppressWarnings("Convert2Lambda")
-    private io.reactivex.d.e_2<Subscription> subscribeLoading() {
-        return new io.reactivex.d.e_2<Subscription>() {
+    private io.reactivex.functions.Consumer<Subscription> subscribeLoading() {
+        return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
-            public void a(Subscription subscription) throws Exception {
+            public void accept(Subscription subscription) throws Exception {
                 if (isAlive(viewRef)) {
                     viewRef.get().showLoading2();
                 }
@@ -1313,11 +1313,11 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * check failure. The subscriber maps 0 and 1 to showResult and -1 to a prompt dialog.
      */
     public void checkEditPermission(final String astName, final String id, final String status) {
-        io.reactivex.b.b_2 disposable
-                = RxHelper.create(new io.reactivex.j<Integer>() {
+        io.reactivex.disposables.Disposable disposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Integer>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(final io.reactivex.i<Integer> emitter)throws Exception {
+            public void subscribe(final io.reactivex.FlowableEmitter<Integer> emitter)throws Exception {
                 customerDataSource.check(id, status, new DataCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -1327,31 +1327,31 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                                 // For example, hasPermission true gives 0, which the subscriber
                                 // shows as showResult(true).
                                 int useState = isManager ? 0 : 1;
-                                emitter.a(useState);
+                                emitter.onNext(useState);
                             } else {
-                                emitter.a(-1);
+                                emitter.onNext(-1);
                             }
-                            emitter.c();
+                            emitter.onComplete();
                         } catch (Exception e) {
                             AppLogger.error(logTag, e.getMessage());
-                            emitter.a(e);
+                            emitter.onError(e);
                         }
                     }
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
                         // A failed check is treated like a result other than "1" and emits -1.
-                        emitter.a(-1);
+                        emitter.onNext(-1);
                     }
                 });
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Integer>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Integer result) throws Exception {
+                    public void accept(Integer result) throws Exception {
                         if (isAlive(viewRef)) {
 
                             if (result == 0) {
@@ -1375,11 +1375,11 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * value.
      */
     public void loadProjectLogs(final String projectId) {
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<RecordPage2>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<RecordPage2>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<RecordPage2> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<RecordPage2> emitter)throws Exception {
                 try {
                     RecordPage2 page = projectRepo.getPagedRecords(projectId, 1, 10);
                     if (page != null &&
@@ -1389,23 +1389,23 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                             record.setTimeText(
                                     DensityUtils.formatTime(record.getTime(), "MM月dd日 HH:mm"));
                         }
-                        emitter.a(page);
+                        emitter.onNext(page);
                     } else {
-                        emitter.a(new RecordPage2());
+                        emitter.onNext(new RecordPage2());
                     }
-                    emitter.c();
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<RecordPage2>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<RecordPage2>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(RecordPage2 page) throws Exception {
+                    public void accept(RecordPage2 page) throws Exception {
                         if (isAlive(listViewRef)) {
                             listViewRef.get().showLogs(page.getRecords());
                         }
@@ -1419,30 +1419,30 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * view.
      */
     public void updateContact(final String projectId, final String contactId, final String name) {
-        io.reactivex.b.b_2 loadDisposable
-                = RxHelper.create(new io.reactivex.j<Boolean>() {
+        io.reactivex.disposables.Disposable loadDisposable
+                = RxHelper.create(new io.reactivex.FlowableOnSubscribe<Boolean>() {
             @Override
             @SuppressWarnings("Convert2Lambda")
-            public void a(io.reactivex.i<Boolean> emitter)throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter)throws Exception {
                 JSONObject contact=new JSONObject();
                 try {
                     contact.put("customerContactId", contactId);
                     contact.put("name", name);
                     projectRepo.updateContactJson(projectId, contact);
-                    emitter.a(true);
-                    emitter.c();
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage());
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }, io.reactivex.BackpressureStrategy.LATEST)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     @SuppressWarnings("Convert2Lambda")
-                    public void a(Boolean object) throws Exception {
+                    public void accept(Boolean object) throws Exception {
                     }
                 }, handleError());
         addDisposable(loadDisposable);

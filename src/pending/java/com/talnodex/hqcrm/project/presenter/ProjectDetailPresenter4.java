@@ -28,37 +28,37 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
     public void loadProjectDetail(final String projectId, final boolean milestones) {
         RxHelper
         .create(
-            new io.reactivex.j<ProjectChangeRecord>() {
+            new io.reactivex.FlowableOnSubscribe<ProjectChangeRecord>() {
                 @Override
-                public void a(io.reactivex.i<ProjectChangeRecord> i) throws Exception {
+                public void subscribe(io.reactivex.FlowableEmitter<ProjectChangeRecord> i) throws Exception {
                     try {
                         ProjectChangeRecord projectDetail = milestones ? repo.getProjectMilestones(projectId) : repo.getProjectTasks(projectId);
-                        i.a(projectDetail);
-                        i.c();
+                        i.onNext(projectDetail);
+                        i.onComplete();
                     } catch (Exception e) {
-                        i.a(e);
+                        i.onError(e);
                     }
                 }
-            }, io.reactivex.a_2.LATEST
+            }, io.reactivex.BackpressureStrategy.LATEST
         )
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(createHideLoadingAction())
-        .a(createSubscribeConsumer())
-        .a(
-            new io.reactivex.d.e_2<ProjectChangeRecord>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doAfterTerminate(createHideLoadingAction())
+        .doOnSubscribe(createSubscribeConsumer())
+        .subscribe(
+            new io.reactivex.functions.Consumer<ProjectChangeRecord>() {
                 @Override
-                public void a(ProjectChangeRecord changeRecord) throws Exception {
+                public void accept(ProjectChangeRecord changeRecord) throws Exception {
                     getView().showProjectDetail(changeRecord);
                 }
             }, createLoadErrorConsumer()
         );
     }
 
-    private io.reactivex.d.a_2 createHideLoadingAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action createHideLoadingAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading();
             }
         };
@@ -67,20 +67,20 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
      * This also hides loading, so the view sees hideLoading whether the load ends normally or
      * fails.
      */
-    private io.reactivex.d.e_2<Throwable> createLoadErrorConsumer() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> createLoadErrorConsumer() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 getView().hideLoading();
                 getView().showError(throwable.getMessage());
             }
         };
     }
 
-    private io.reactivex.d.e_2<Subscription> createSubscribeConsumer() {
-        return new io.reactivex.d.e_2<Subscription>() {
+    private io.reactivex.functions.Consumer<Subscription> createSubscribeConsumer() {
+        return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
-            public void a(Subscription subscription) throws Exception {
+            public void accept(Subscription subscription) throws Exception {
                 getView().showLoading();
             }
         };

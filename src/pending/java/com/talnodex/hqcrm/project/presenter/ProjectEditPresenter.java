@@ -14,10 +14,10 @@ import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.log.AppLogger;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
      * values[n].
      */
     public void loadSalesStages() {
-        io.reactivex.g.a_2.b().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 List<ConfigItem> items = repo.getSalesStages();
                 List<String> keys = new ArrayList<String>();
@@ -69,7 +69,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
      * This has the same parallel-list contract as loadSalesStages, but for contact options.
      */
     public void loadContactTypes() {
-        io.reactivex.g.a_2.b().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 List<ConfigItem> items = repo.getContactStages();
                 List<String> keys = new ArrayList<String>();
@@ -88,20 +88,20 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
      * told the view which field is missing.
      */
     public void saveProject(JsonElement json) {
-        h_2<ProjectDetail> request = buildSaveRequest(json);
+        Flowable<ProjectDetail> request = buildSaveRequest(json);
         if (request != null) {
-            request.b(io.reactivex.g.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(createSubscribeConsumer())
-                    .a(createFinallyAction())
-                    .a(createSaveSuccessConsumer(), createSaveErrorConsumer());
+            request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(createSubscribeConsumer())
+                    .doFinally(createFinallyAction())
+                    .subscribe(createSaveSuccessConsumer(), createSaveErrorConsumer());
         }
     }
 
-    private io.reactivex.d.e_2<ProjectDetail> createSaveSuccessConsumer() {
-        return new io.reactivex.d.e_2<ProjectDetail>() {
+    private io.reactivex.functions.Consumer<ProjectDetail> createSaveSuccessConsumer() {
+        return new io.reactivex.functions.Consumer<ProjectDetail>() {
             @Override
-            public void a(ProjectDetail projectDetail) throws Exception {
+            public void accept(ProjectDetail projectDetail) throws Exception {
                 getView().showProject(projectDetail);
             }
         };
@@ -111,7 +111,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
      * The entity is filled from the view and validated here. Repo lookups and the save only run
      * inside the returned chain.
      */
-    private h_2<ProjectDetail> buildSaveRequest(JsonElement json) {
+    private Flowable<ProjectDetail> buildSaveRequest(JsonElement json) {
         final ProjectDetail project = getView().newProjectEntity();
         project.setTemplateJson(json);
         project.setSumSelection(getView().getStatusId());
@@ -120,9 +120,9 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
         if (!valid) {
             return null;
         }
-        return RxHelper.create(new io.reactivex.j<ProjectDetail>() {
+        return RxHelper.create(new io.reactivex.FlowableOnSubscribe<ProjectDetail>() {
             @Override
-            public void a(io.reactivex.i<ProjectDetail> i) throws Exception {
+            public void subscribe(io.reactivex.FlowableEmitter<ProjectDetail> i) throws Exception {
                 try {
                     // 根据显示的值找回销售阶段和联系情况对应的key
                     List<ConfigItem> salesStages = repo.getSalesStages();
@@ -157,13 +157,13 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
                     } else {
                         saved = repo.updateProject(project);
                     }
-                    i.a(saved);
-                    i.c();
+                    i.onNext(saved);
+                    i.onComplete();
                 } catch (Exception e) {
-                    i.a(e);
+                    i.onError(e);
                 }
             }
-        }, io.reactivex.a_2.LATEST);
+        }, io.reactivex.BackpressureStrategy.LATEST);
     }
 
     /**
@@ -212,20 +212,20 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
      * This is shared by save, load and contact-name updates. The message shown is
      * throwable.getMessage(), which may be null.
      */
-    private io.reactivex.d.e_2<Throwable> createSaveErrorConsumer() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> createSaveErrorConsumer() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 getView().hideLoading();
                 getView().showError(throwable.getMessage());
             }
         };
     }
 
-    private io.reactivex.d.e_2<Subscription> createSubscribeConsumer() {
-        return new io.reactivex.d.e_2<Subscription>() {
+    private io.reactivex.functions.Consumer<Subscription> createSubscribeConsumer() {
+        return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
-            public void a(Subscription subscription) throws Exception {
+            public void accept(Subscription subscription) throws Exception {
                 getView().showLoading();
             }
         };
@@ -238,26 +238,26 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
         if (TextUtils.isEmpty(projectId)) return;
 
         RxHelper.create(
-            new io.reactivex.j<ProjectDetail>() {
+            new io.reactivex.FlowableOnSubscribe<ProjectDetail>() {
                 @Override
-                public void a(io.reactivex.i<ProjectDetail> i) throws Exception {
+                public void subscribe(io.reactivex.FlowableEmitter<ProjectDetail> i) throws Exception {
                     try {
                         ProjectDetail project = repo.queryProjectById(projectId);
-                        i.a(project);
-                        i.c();
+                        i.onNext(project);
+                        i.onComplete();
                     } catch (Exception e) {
-                        i.a(e);
+                        i.onError(e);
                     }
                 }
-            }, io.reactivex.a_2.LATEST
+            }, io.reactivex.BackpressureStrategy.LATEST
         )
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(createFinallyAction())
-        .a(
-            new io.reactivex.d.e_2<ProjectDetail>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doFinally(createFinallyAction())
+        .subscribe(
+            new io.reactivex.functions.Consumer<ProjectDetail>() {
                 @Override
-                public void a(ProjectDetail project) throws Exception {
+                public void accept(ProjectDetail project) throws Exception {
                     // 获取阶段列表最后一项的阶段Id
                     List<ConfigItem> salesStages = repo.getSalesStages();
                     // If the stage list is empty, "" is passed as the stage id. Otherwise it is
@@ -272,10 +272,10 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
     /**
      * This is shared by save and load, so loading is hidden when either chain ends.
      */
-    private io.reactivex.d.a_2 createFinallyAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action createFinallyAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading();
             }
         };
@@ -288,29 +288,29 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
     public void updateContactName(final String projectId, final String contactId, final String name) {
 
         RxHelper.create(
-                new io.reactivex.j<Boolean>() {
+                new io.reactivex.FlowableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(io.reactivex.i<Boolean> i) throws Exception {
+                    public void subscribe(io.reactivex.FlowableEmitter<Boolean> i) throws Exception {
                         JSONObject json = new JSONObject();
                         try {
                             json.put("customerContactId", contactId);
                             json.put("name", name);
                             repo.updateContactName(projectId, json);
-                            i.a(true);
-                            i.c();
+                            i.onNext(true);
+                            i.onComplete();
                         } catch (Exception e) {
                             AppLogger.error(TAG, e.getMessage());
-                            i.a(e);
+                            i.onError(e);
                         }
                     }
-                }, io.reactivex.a_2.LATEST
+                }, io.reactivex.BackpressureStrategy.LATEST
         )
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(
-                    new io.reactivex.d.e_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                    new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
-                        public void a(Boolean success) throws Exception {
+                        public void accept(Boolean success) throws Exception {
                             // nothing to do
                         }
                     }, createSaveErrorConsumer()
@@ -325,18 +325,18 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
         RequestParamsBuilder builder = new RequestParamsBuilder();
         builder.put("entCode", (Object) UserInfo.getUserInfo().getEntCode());
         CrmRequests.<String>observeType(getSaleForeastUrl(), builder.build(), new TypeToken<String>(){}).
-                b(io.reactivex.g.a_2.b()).
-                a(io.reactivex.a.b.a_2.a()).
-                a(
-                new io.reactivex.d.e_2<String>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(
+                new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String forecast) throws Exception {
+                    public void accept(String forecast) throws Exception {
                         getView().showSalesForecast(forecast);
                     }
                 },
-                new io.reactivex.d.e_2<Throwable>() {
+                new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().showSalesForecast(null);
                     }
                 }

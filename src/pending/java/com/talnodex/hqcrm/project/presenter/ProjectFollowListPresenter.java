@@ -43,9 +43,9 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
 
     public void loadFirstPage(final String projectId) {
         loadPage(projectId, 1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<RecordPage2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RecordPage2>() {
                     @Override
                     public void accept(RecordPage2 recordPage) throws Exception {
                         getView().showRecords(recordPage.getRecords());
@@ -105,9 +105,9 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
         // Example: with 40 records shown and pageSize 20, the next page is 40 / 20 + 1 = 3.
         int nextPage = (getView().getRecordCount() / pageSize) + 1;
         loadPage(projectId, nextPage)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<RecordPage2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RecordPage2>() {
                     @Override
                     public void accept(RecordPage2 recordPage) throws Exception {
                         getView().appendRecords(recordPage.getRecords());

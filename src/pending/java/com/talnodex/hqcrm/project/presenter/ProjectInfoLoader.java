@@ -36,9 +36,9 @@ public class ProjectInfoLoader {
 
         CrmRequests.observeType(CrmUrls.projectWorkContentUrl(), params,
                 new TypeToken<StatisticsSummary>() {})
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<StatisticsSummary>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StatisticsSummary>() {
                     @Override
                     public void accept(StatisticsSummary summary) throws Exception {
                         view.showProject(summary);

@@ -32,15 +32,15 @@ public class ProjectListPresenter extends BasePresenter<ProjectListPresenter.Pro
                             // Repository errors are passed to onError so they reach
                             // showLoadMoreError instead of escaping subscribe.
                             emitter.onNext(projectListRepo.queryProjectSummaries(query));
-                            emitter.c();
+                            emitter.onComplete();
                         } catch (Exception e) {
                             emitter.onError(e);
                         }
                     }
                 },
                 BackpressureStrategy.LATEST
-        ).b(Schedulers.b()).a(AndroidSchedulers.a()).a(createCompleteAction()).a(
-                createStartConsumer()).a(new Consumer<List<ProjectBrief>>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(createCompleteAction()).doOnSubscribe(
+                createStartConsumer()).subscribe(new Consumer<List<ProjectBrief>>() {
 
             @Override public void accept(List<ProjectBrief> projectBriefs) throws Exception {
                 // Null and empty results both show the empty state. onDataLoaded is called in

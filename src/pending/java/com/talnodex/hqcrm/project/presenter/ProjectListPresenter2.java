@@ -36,7 +36,7 @@ import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.log.AppLogger;
-import com.talnodex.organization.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.orgmenu.ContactRepository;
 import com.talnodex.orgmenu.EmployeeRepository;
 import com.talnodex.organization.util.DisplayTextUtils;
@@ -45,7 +45,7 @@ import com.talnodex.product.activity.ProductSelectActivity;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import cn.util.money.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 import com.talnodex.mgm.R;
 import io.reactivex.annotations.NonNull;
 
@@ -104,9 +104,9 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             if (chart == null) {
                 reloadFirstPage();
             } else {
-                queryProjectPage(1, pageSize, searchKeyword).c(new io.reactivex.d.f_2<ProjectPage, ProjectPageResult>() {
+                queryProjectPage(1, pageSize, searchKeyword).map(new io.reactivex.functions.Function<ProjectPage, ProjectPageResult>() {
                     @Override
-                    public ProjectPageResult a(ProjectPage projectPage) throws Exception {
+                    public ProjectPageResult apply(ProjectPage projectPage) throws Exception {
                         ProjectPageResult resultPage = new ProjectPageResult();
                         resultPage.setResult(projectPage);
                         if (projectPage == null) {
@@ -119,10 +119,10 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                         }
                         return resultPage;
                     }
-                }).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                        .a(createCompleteAction())
-                        .a(createLoadingAction())
-                        .a(createFilterAction(), createErrorAction());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnComplete(createCompleteAction())
+                        .doOnSubscribe(createLoadingAction())
+                        .subscribe(createFilterAction(), createErrorAction());
             }
         }
     }
@@ -132,11 +132,11 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             getView().showNetworkError();
         } else {
             queryProjectPage(1, pageSize, searchKeyword)
-                    .b(io.reactivex.g.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(createCompleteAction())
-                    .a(createLoadingAction())
-                    .a(createFirstPageAction(), createErrorAction());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnComplete(createCompleteAction())
+                    .doOnSubscribe(createLoadingAction())
+                    .subscribe(createFirstPageAction(), createErrorAction());
         }
     }
 
@@ -324,21 +324,21 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
         // filters will not come back.
         final Map filterMap = getView().getFilterMap();
         final String ctmType = getView().getCrmType();
-        io.reactivex.l.a(new FilterItemsProvider(filterMap))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(createLoadingAction())
-                .a(createCompleteAction())
-                .a(new io.reactivex.d.e_2<List<FilterData>>() {
+        io.reactivex.Observable.create(new FilterItemsProvider(filterMap))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(createLoadingAction())
+                .doOnComplete(createCompleteAction())
+                .subscribe(new io.reactivex.functions.Consumer<List<FilterData>>() {
                     @Override
-                    public void a(List<FilterData> filterItems) throws Exception {
+                    public void accept(List<FilterData> filterItems) throws Exception {
                         FilterState filterState = new FilterState();
                         filterState.setData(filterItems);
                         filterCache.saveFilters("CRM_PROJECT" + ctmType, filterState);
                     }
-                }, new io.reactivex.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 });
     }
@@ -456,10 +456,10 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
         }
     }
 
-    private io.reactivex.d.e_2<Throwable> createErrorAction() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> createErrorAction() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // Loading is hidden before the message is shown. The message may be null when the
                 // throwable carries none.
                 getView().hideLoading2();
@@ -468,29 +468,29 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
         };
     }
 
-    private io.reactivex.d.e_2<io.reactivex.b.b_2> createLoadingAction() {
-        return new io.reactivex.d.e_2<io.reactivex.b.b_2>() {
+    private io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> createLoadingAction() {
+        return new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(io.reactivex.b.b_2 disposable) throws Exception {
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                 getView().showLoading();
             }
         };
     }
 
-    private io.reactivex.d.a_2 createCompleteAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action createCompleteAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading2();
                 getView().showContent();
             }
         };
     }
 
-    private io.reactivex.l<ProjectPage> queryProjectPage(final int page, final int pageSize, final String key) {
-        return io.reactivex.l.a(new io.reactivex.n<ProjectPage>() {
+    private io.reactivex.Observable<ProjectPage> queryProjectPage(final int page, final int pageSize, final String key) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ProjectPage>() {
             @Override
-            public void a(io.reactivex.m<ProjectPage> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<ProjectPage> emitter) throws Exception {
                 // Every failure is passed to the emitter, including a missing filter parameter, a
                 // null page and repository exceptions. A null page is turned into ProjectException
                 // "10019" rather than being emitted.
@@ -506,20 +506,20 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                     if (null == result) {
                         throw new ProjectException("10019");
                     }
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
     }
 
 
-    private io.reactivex.d.e_2<ProjectPage> createFirstPageAction() {
-        return new io.reactivex.d.e_2<ProjectPage>() {
+    private io.reactivex.functions.Consumer<ProjectPage> createFirstPageAction() {
+        return new io.reactivex.functions.Consumer<ProjectPage>() {
             @Override
-            public void a(ProjectPage projectPage) throws Exception {
+            public void accept(ProjectPage projectPage) throws Exception {
                 if (null == projectPage) {
                     getView().showPage(null, 0);
                 } else {
@@ -529,10 +529,10 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
         };
     }
 
-    private io.reactivex.d.e_2<ProjectPageResult> createFilterAction() {
-        return new io.reactivex.d.e_2<ProjectPageResult>() {
+    private io.reactivex.functions.Consumer<ProjectPageResult> createFilterAction() {
+        return new io.reactivex.functions.Consumer<ProjectPageResult>() {
             @Override
-            public void a(ProjectPageResult projectPage) throws Exception {
+            public void accept(ProjectPageResult projectPage) throws Exception {
                 if (null != projectPage) {
                     getView().showFirstPage(buildResultItems(projectPage), projectPage.getTotal());
                 } else {
@@ -566,14 +566,14 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
     }
 
     public void loadFilterOptions(Map filterMap) {
-        io.reactivex.l.a(new FilterItemsProvider(filterMap))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(createLoadingAction())
-                .a(createCompleteAction())
-                .a(new io.reactivex.d.e_2<List<FilterData>>() {
+        io.reactivex.Observable.create(new FilterItemsProvider(filterMap))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(createLoadingAction())
+                .doOnComplete(createCompleteAction())
+                .subscribe(new io.reactivex.functions.Consumer<List<FilterData>>() {
                     @Override
-                    public void a(List<FilterData> filterDateList) throws Exception {
+                    public void accept(List<FilterData> filterDateList) throws Exception {
                         getView().showFilterItems(filterDateList);
                     }
                 }, createErrorAction());
@@ -587,13 +587,13 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             // 10, a count of 20 requests page 3, and so does a count of 25, because integer
             // division truncates.
             queryProjectPage(getView().getCurrentCount() / pageSize + 1, pageSize, searchKeyword)
-                    .b(io.reactivex.g.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(createCompleteAction())
-                    .a(createLoadingAction())
-                    .a(new io.reactivex.d.e_2<ProjectPage>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnComplete(createCompleteAction())
+                    .doOnSubscribe(createLoadingAction())
+                    .subscribe(new io.reactivex.functions.Consumer<ProjectPage>() {
                         @Override
-                        public void a(ProjectPage projectPage) throws Exception {
+                        public void accept(ProjectPage projectPage) throws Exception {
                             if (null == projectPage) {
                                 getView().showNextPage(null, 0);
                             } else {
@@ -604,7 +604,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
         }
     }
 
-    class FilterItemsProvider implements io.reactivex.n<List<FilterData>> {
+    class FilterItemsProvider implements io.reactivex.ObservableOnSubscribe<List<FilterData>> {
         private Map filterMap;
 
         public FilterItemsProvider(Map map) {
@@ -612,7 +612,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
         }
 
         @Override
-        public void a(io.reactivex.m<List<FilterData>> emitter) throws Exception {
+        public void subscribe(io.reactivex.ObservableEmitter<List<FilterData>> emitter) throws Exception {
             ArrayList<FilterData> filterDateList = new ArrayList<>();
             // The call order sets the order in which the filter panels appear. Each index set here
             // must match the key that buildFilterParam reads back: 9, 8, 0, 1, 12, 10, 2, 100 and
@@ -635,8 +635,8 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             addReceiveTimeItem(filterDateList, filterMap);
             addAreaItem(filterDateList, filterMap);
             addProductItem(filterDateList, filterMap);
-            emitter.a(filterDateList);
-            emitter.c();
+            emitter.onNext(filterDateList);
+            emitter.onComplete();
         }
 
         private void addForecastTimeItem(ArrayList<FilterData> filterDateList, Map filterMap) {

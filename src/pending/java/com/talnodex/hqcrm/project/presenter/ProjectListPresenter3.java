@@ -2,7 +2,7 @@ package com.talnodex.hqcrm.project.presenter;
 
 import android.text.TextUtils;
 
-import cn.common.util.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.hqcrm.project.repo.ProjectListRepo;
@@ -168,9 +168,9 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
                 }
             }
         }, BackpressureStrategy.LATEST)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(completeAction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(completeAction())
                 .subscribe(new Consumer<List<ProjectInfo>>() {
                     @Override
                     public void accept(List<ProjectInfo> r) throws Exception {

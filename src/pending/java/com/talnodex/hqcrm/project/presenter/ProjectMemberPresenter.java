@@ -4,8 +4,8 @@ import cn.common.format.DateFormatter;
 import cn.common.format.MoneyFormatter;
 
 import com.talnodex.StringResolver;
-import com.talnodex.cache.employee.EmployeeField;
-import com.talnodex.cache.employee.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.hqcrm.crmcommon.presenter.SearchBasePresenter;
 import com.talnodex.hqcrm.customer.datasource.CustomerApiWrapper;
@@ -61,7 +61,7 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
 
 
     @Override public void onRefresh() {
-        loadProjectObservable().d(new Function<ExpenseList, ProjectMemberSummary>() {
+        loadProjectObservable().map(new Function<ExpenseList, ProjectMemberSummary>() {
             @Override
             public ProjectMemberSummary apply(@NonNull ExpenseList expenseList) throws Exception {
                 ProjectMemberSummary summary = new ProjectMemberSummary();
@@ -80,15 +80,15 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
                 return summary;
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override public void accept(@NonNull Disposable disposable) throws Exception {
-                        if (!disposable.b()) {
+                        if (!disposable.isDisposed()) {
                             getAttachedView().showLoading();
                         }
                     }
                 })
-                .a(new Consumer<ProjectMemberSummary>() {
+                .subscribe(new Consumer<ProjectMemberSummary>() {
 
                     @Override
                     public void accept(@NonNull ProjectMemberSummary summary) throws Exception {
@@ -105,10 +105,10 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
 
     }
 
-    private io.reactivex.r<ExpenseList> loadProjectObservable(){
+    private io.reactivex.Single<ExpenseList> loadProjectObservable(){
         // The customer source reads work content for customerId. Any other source, including null,
         // reads the project budget for projectId.
-        return isCustomerSource() ? customerService.getWorkContent(customerId) : io.reactivex.r.c(new Callable<ExpenseList>() {
+        return isCustomerSource() ? customerService.getWorkContent(customerId) : io.reactivex.Single.fromCallable(new Callable<ExpenseList>() {
             @Override
             public ExpenseList call() throws Exception {
                 return loadBudget();

@@ -64,11 +64,11 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
                     e.onError(ex);
                 }
             }
-        }, BackpressureStrategy.LATEST).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(createTerminateAction())
-                .a(createSubscribeConsumer())
-                .a(new Consumer<ProjectRecord2>() {
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(createTerminateAction())
+                .doOnSubscribe(createSubscribeConsumer())
+                .subscribe(new Consumer<ProjectRecord2>() {
                     @Override
                     public void accept(ProjectRecord2 record) throws Exception {
                         ProjectSavePresenter.this.getView().finishSave();

@@ -58,11 +58,11 @@ public class ProjectSearchHintPresenter extends BasePresenter<ProjectSearchHintP
     public void search(String keyword, String buddyId) {
         AppLogger.log(LOG_TAG, "input keyword:" + keyword);
         searchRemote(keyword, buddyId, 1, pageSize)
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscribeConsumer())
-                .a(completeAction())
+                .doOnComplete(completeAction())
                 .subscribe(resultConsumer(), errorConsumer());
     }
 
@@ -150,8 +150,8 @@ public class ProjectSearchHintPresenter extends BasePresenter<ProjectSearchHintP
                 }
             }
         }, BackpressureStrategy.LATEST)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> r) throws Exception {

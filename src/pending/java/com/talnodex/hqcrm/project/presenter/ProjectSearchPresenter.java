@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.project.presenter;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.data.UserInfo;
 import com.talnodex.hqcrm.crmcommon.presenter.CRMSearchActivityPresenter;
 import com.talnodex.hqcrm.project.repo.ProjectListRepo;
@@ -70,7 +70,7 @@ public class ProjectSearchPresenter extends CRMSearchActivityPresenter<ProjectOv
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 getView().showLoadMoreError(throwable.getMessage());
-                getView().showResult(0, ResUtil.getString(R.string.fuwuqichuwentile));
+                getView().showResult(0, StringResolver.getString(R.string.fuwuqichuwentile));
             }
         };
     }

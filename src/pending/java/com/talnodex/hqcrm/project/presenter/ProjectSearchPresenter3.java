@@ -61,11 +61,11 @@ public class ProjectSearchPresenter3 extends BasePresenter<ProjectSearchPresente
     public void search(String keyword, String buddyId, String curDepartment) {
         AppLogger.log(LOG_TAG, "input keyword:" + keyword + "============" + curDepartment);
         searchRemote(keyword, buddyId, curDepartment, 1, pageSize)
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscribeConsumer())
-                .a(completeAction())
+                .doOnComplete(completeAction())
                 .subscribe(resultConsumer(), errorConsumer());
     }
 
@@ -147,11 +147,11 @@ public class ProjectSearchPresenter3 extends BasePresenter<ProjectSearchPresente
         // short last page such as 45 also yields 3, so that page is requested again.
         int page = getView().getCurrentPage() / pageSize + 1;
         searchRemote(keyword, buddyId, curDepartment, page, pageSize)
-                .b(500, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscribeConsumer())
-                .a(completeAction())
+                .doOnComplete(completeAction())
                 .subscribe(new Consumer<ProjectSearchResult.PageResult>() {
                     @Override
                     public void accept(ProjectSearchResult.PageResult r) throws Exception {

@@ -65,9 +65,9 @@ public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.P
             return;
         }
         RxHelper.createFlowable(new ScheduleLoader(messageType), BackpressureStrategy.LATEST)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(completeAction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(completeAction())
                 .doOnSubscribe(subscribeConsumer())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -90,9 +90,9 @@ public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.P
             return;
         }
         projectFlowable(start, end, 1, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(completeAction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(completeAction())
                 .doOnSubscribe(subscribeConsumer())
                 .subscribe(new Consumer<RecordPage>() {
                     @Override
@@ -110,9 +110,9 @@ public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.P
         // The view value is treated as a count of loaded records: 40 / 20 + 1 = 3.
         int page = getView().getCurrentPage() / pageSize + 1;
         projectFlowable(start, end, page, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(completeAction())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(completeAction())
                 .doOnSubscribe(subscribeConsumer())
                 .subscribe(new Consumer<RecordPage>() {
                     @Override

@@ -32,30 +32,30 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
         repo = new ProjectDetailRepo();
     }
 
-    private io.reactivex.d.a_2 createFinishAction() {
-        return new io.reactivex.d.a_2() {
+    private io.reactivex.functions.Action createFinishAction() {
+        return new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 getView().hideLoading();
                 getView().onLoadFinished();
             }
         };
     }
 
-    private io.reactivex.d.e_2<Throwable> createErrorConsumer() {
-        return new io.reactivex.d.e_2<Throwable>() {
+    private io.reactivex.functions.Consumer<Throwable> createErrorConsumer() {
+        return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 getView().hideLoading();
                 getView().showError(throwable.getMessage());
             }
         };
     }
 
-    private io.reactivex.d.e_2<Subscription> createSubscribeConsumer() {
-        return new io.reactivex.d.e_2<Subscription>() {
+    private io.reactivex.functions.Consumer<Subscription> createSubscribeConsumer() {
+        return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
-            public void a(Subscription subscription) throws Exception {
+            public void accept(Subscription subscription) throws Exception {
                 getView().showLoading();
             }
         };
@@ -67,15 +67,15 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
      */
     public void loadStageContactOptions(String stageId, String contactId, String stageName, String contactName) {
         RxHelper
-        .create(new StageContactLoader(stageId, contactId, stageName, contactName), io.reactivex.a_2.LATEST)
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(createFinishAction())
-        .a(createSubscribeConsumer())
-        .a(
-            new io.reactivex.d.e_2<List<ConfigItem>>() {
+        .create(new StageContactLoader(stageId, contactId, stageName, contactName), io.reactivex.BackpressureStrategy.LATEST)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doAfterTerminate(createFinishAction())
+        .doOnSubscribe(createSubscribeConsumer())
+        .subscribe(
+            new io.reactivex.functions.Consumer<List<ConfigItem>>() {
                 @Override
-                public void a(List<ConfigItem> settings) throws Exception {
+                public void accept(List<ConfigItem> settings) throws Exception {
                     // Indexes 0 and 1 always exist, because the loader adds exactly one entry for
                     // each option.
                     if (null != settings.get(0) && null != settings.get(1)) {
@@ -90,7 +90,7 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
      * Builds the two option entries. An empty id gives the default title with an empty value. A
      * known id gives the configured value. An unknown id gives the passed-in name.
      */
-    class StageContactLoader implements io.reactivex.j<List<ConfigItem>> {
+    class StageContactLoader implements io.reactivex.FlowableOnSubscribe<List<ConfigItem>> {
 
         private String stageId;
         private String contactId;
@@ -105,7 +105,7 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
         }
 
         @Override
-        public void a(io.reactivex.i<List<ConfigItem>> i) throws Exception {
+        public void subscribe(io.reactivex.FlowableEmitter<List<ConfigItem>> i) throws Exception {
             try {
                 List<ConfigItem> codes = new ArrayList<>(2);
                 // 没有传入阶段选项时, 阶段选项显示默认的销售阶段标题
@@ -121,11 +121,11 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
                     addContactOption(codes);
                 }
 
-                i.a(codes);
-                i.c();
+                i.onNext(codes);
+                i.onComplete();
             } catch (Exception e) {
                 AppLogger.error(TAG, e.getMessage(), e);
-                i.a(e);
+                i.onError(e);
             }
         }
 
@@ -199,27 +199,27 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
         } else {
             RxHelper
             .create(
-                new io.reactivex.j<Boolean>() {
+                new io.reactivex.FlowableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(io.reactivex.i<Boolean> i) throws Exception {
+                    public void subscribe(io.reactivex.FlowableEmitter<Boolean> i) throws Exception {
                         try {
                             repo.saveRemark(info);
-                            i.a(true);
-                            i.c();
+                            i.onNext(true);
+                            i.onComplete();
                         } catch (Exception e) {
-                            i.a(e);
+                            i.onError(e);
                         }
                     }
-                }, io.reactivex.a_2.LATEST
+                }, io.reactivex.BackpressureStrategy.LATEST
             )
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(createFinishAction())
-            .a(createSubscribeConsumer())
-            .a(
-                new io.reactivex.d.e_2<Boolean>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doAfterTerminate(createFinishAction())
+            .doOnSubscribe(createSubscribeConsumer())
+            .subscribe(
+                new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean success) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         // Event 4 is posted with no payload before the view is told about success.
                         EventPoster.post(4, null);
                         getView().showSaveSuccess();

@@ -2,7 +2,7 @@ package com.talnodex.hqcrm.project.repo;
 
 import com.talnodex.hqcrm.project.repo.entity.MultiforecastDetail;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 /**
  * Forwards every lookup unchanged to the delegate given at construction. A null delegate fails on
@@ -16,7 +16,7 @@ public class DelegatingMultiforecastDetailSource implements MultiforecastDetailS
     }
 
     @Override
-    public r<MultiforecastDetail> getMultiforecastDetail(String detailId) {
+    public Single<MultiforecastDetail> getMultiforecastDetail(String detailId) {
         return delegate.getMultiforecastDetail(detailId);
     }
 }

@@ -2,11 +2,11 @@ package com.talnodex.hqcrm.project.repo;
 
 import com.talnodex.hqcrm.project.repo.entity.MultiforecastDetail;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 /**
  * Source of a multiforecast detail looked up by its id.
  */
 public interface MultiforecastDetailSource {
-    r<MultiforecastDetail> getMultiforecastDetail(String detailId);
+    Single<MultiforecastDetail> getMultiforecastDetail(String detailId);
 }

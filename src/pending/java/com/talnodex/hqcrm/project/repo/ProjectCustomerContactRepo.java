@@ -15,9 +15,9 @@ import com.talnodex.log.AppLogger;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h_2;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public class ProjectCustomerContactRepo implements CustomerContactDataManager {
         // TextUtils.isEmpty treats both null and "" as empty, so both take the local-database
         // branch.
         if(TextUtils.isEmpty(customerCode)) {
-            RxHelper.createFlowable(new j<List<ContactCard>>() {
+            RxHelper.createFlowable(new FlowableOnSubscribe<List<ContactCard>>() {
                 @Override
-                public void a(final i<List<ContactCard>> emitter) throws Exception {
+                public void subscribe(final FlowableEmitter<List<ContactCard>> emitter) throws Exception {
                     try{
                         ContactSummaryDao dao = new ContactSummaryDao();
                         List<ContactSummary> list = dao.queryAll();
@@ -57,19 +57,19 @@ public class ProjectCustomerContactRepo implements CustomerContactDataManager {
                             contactCard.setCustomerName(i.getCustomerName());
                             card.add(contactCard);
                         }
-                        emitter.a(card);
-                        emitter.c();
+                        emitter.onNext(card);
+                        emitter.onComplete();
                     } catch (Exception e){
                         // The failure is logged under the ProjectCustomerContactDataManager tag
                         // and then passed on, so the failure consumer below runs.
                         AppLogger.error("ProjectCustomerContactDataManager", e.getMessage(), e);
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 }
             }, BackpressureStrategy.LATEST)
-                    .b(io.reactivex.g.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<ContactCard>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<ContactCard>>() {
                         @Override
                         public void accept(List<ContactCard> contactCards) throws Exception {
                             // A null callback is allowed. The result is then dropped without
@@ -93,7 +93,7 @@ public class ProjectCustomerContactRepo implements CustomerContactDataManager {
                     });
         }
         else{
-            h_2.a(new Callable<Publisher<? extends List<ContactCard>>>() {
+            Flowable.defer(new Callable<Publisher<? extends List<ContactCard>>>() {
                 @Override
                 public Publisher<? extends List<ContactCard>> call() throws Exception {
                     // A new ProjectDetailRepo and a fresh contact lookup are made on every
@@ -115,9 +115,9 @@ public class ProjectCustomerContactRepo implements CustomerContactDataManager {
                     };
                 }
             })
-                    .b(io.reactivex.g.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<ContactCard>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<ContactCard>>() {
                         @Override
                         public void accept(List<ContactCard> contactCards) throws Exception {
                             if (callback != null) {

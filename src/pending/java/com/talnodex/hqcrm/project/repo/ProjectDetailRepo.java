@@ -25,7 +25,7 @@ import com.talnodex.hqcrm.project.repo.entity.RecordPage;
 import com.talnodex.hqcrm.project.repo.entity.RecordPage2;
 import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.log.AppLogger;
 import com.talnodex.template.Config;
@@ -398,7 +398,7 @@ public class ProjectDetailRepo implements ProjectSavePresenter.ProjectSaveApi,
     }
 
     @Override
-    public io.reactivex.b_2 deleteRemote(String id) {
+    public io.reactivex.Completable deleteRemote(String id) {
         return remoteProjectRepo.deleteProject(id);
     }
 

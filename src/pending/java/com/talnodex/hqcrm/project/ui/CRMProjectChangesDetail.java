@@ -205,7 +205,7 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
     class CommentLoader implements CommentCallback {
 
         @Override
-        public void loadComments(final CommentEntity commentEntity) {
+        public void onUploadImages(final CommentEntity commentEntity) {
             List<String> data = new ArrayList<>();
             String imgUrls = commentEntity.getImgUrls();
             // imgUrls is a semicolon-joined list: "a.png;b.png" gives two entries. If it is empty,

@@ -29,14 +29,14 @@ import com.talnodex.hqcrm.project.ui.adapter.ProjectListAdapter;
 import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
-import com.talnodex.lib.cache.EmployeeField;
-import com.talnodex.lib.cache.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.model.dao.DaoProvider;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 import com.talnodex.widget.popMenu.PopMenuFragment;
 import com.talnodex.widget.popMenu.listener.PopMenuSelectListener;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -449,9 +449,9 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener()
         {
             @Override
-            public void onItemClick4(int position)
+            public void onItemClick(int position)
             {
-                ProjectInfo projectInfo = adapter.getItem2(position);
+                ProjectInfo projectInfo = adapter.getItem(position);
                 Intent intent = new Intent(CRMReportProjectsUI.this, ProjectDetailActivity.class);
                 // The detail screen is opened by project id only.
                 intent.putExtra("PARAM_PROJECTID", projectInfo.getId());
@@ -546,7 +546,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
             showNoNetwork();
         } else
         {
-            adapter.replaceData(data);
+            adapter.setItems(data);
         }
     }
 
@@ -561,7 +561,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
         {
             return;
         }
-        adapter.addData(data);
+        adapter.addItems(data);
     }
 
     @Override

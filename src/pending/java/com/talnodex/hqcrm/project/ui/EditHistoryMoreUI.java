@@ -99,7 +99,7 @@ public class EditHistoryMoreUI extends CRMBaseActivity implements ProjectFollowL
     public void showItems(List<RecordPage2.WorkRecord> items) {
         // Stop the refresh indicator before the list is replaced by the first page.
         swipeToLoadLayout.setRefreshing(false);
-        adapter.replaceData(items);
+        adapter.setItems(items);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class EditHistoryMoreUI extends CRMBaseActivity implements ProjectFollowL
         // The load-more indicator stops even when the page is null or empty. In that case the
         // adapter is left unchanged.
         if (items != null && !items.isEmpty()) {
-            adapter.addData(items);
+            adapter.addItems(items);
         }
     }
 

@@ -221,13 +221,13 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
         }
 
         @Override
-        public RequestParams getListParams(int pageSize, long timeStamp) {
+        public RequestParams buildListParams(int pageSize, long timeStamp) {
             return RequestParamsBuilder.create().put("type", 4).put
                     ("target", (Object) followId).put("pageSize", pageSize).build();
         }
 
         @Override
-        public RequestParams getAddParams(CommentEntity message) {
+        public RequestParams buildAddParams(CommentEntity message) {
             // images is a ";"-separated list. Example: "a;b" gives ["a","b"]. split drops trailing
             // empties, so "a;b;" also gives ["a","b"], while "a;;b" keeps an empty middle entry.
             // Null or empty images give an empty array.

@@ -108,7 +108,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements Projec
         // list.
         contacts = (List<Contact>) getIntent().getSerializableExtra("PARAM_CONTACTS");
         // Passes this activity as context and as the speech callback; recognised text arrives in
-        // appendVoiceText.
+        // onMessage.
         voiceHelper = new VoiceInputHandler(this, this, this);
         setContentView(R.layout.activity_followupneworedit);
         ButterKnife.bind(this);
@@ -297,7 +297,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements Projec
     }
 
     @Override
-    public <T> void appendVoiceText(T t) {
+    public <T> void onMessage(T t) {
         // Expects a Message whose obj is a String; anything else throws ClassCastException. The
         // text is appended, so spoken words add to what was typed rather than replacing it.
         Message m = (Message) t;

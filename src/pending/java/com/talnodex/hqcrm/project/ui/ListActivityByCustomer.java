@@ -111,10 +111,10 @@ public class ListActivityByCustomer extends CRMBaseActivity implements ProjectLi
         projectList.addItemDecoration(new DividerItemDecoration(this, 0));
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // The item is read at click time, so it reflects the data from the latest
                 // replaceData.
-                ProjectBrief brief = adapter.getItem2(position);
+                ProjectBrief brief = adapter.getItem(position);
                 Intent intent = new Intent(ListActivityByCustomer.this, ProjectDetailActivity.class);
                 intent.putExtra("PARAM_PROJECTID", brief.getProjectId());
                 startActivity(intent);
@@ -149,7 +149,7 @@ public class ListActivityByCustomer extends CRMBaseActivity implements ProjectLi
     public void showProjects(List<ProjectBrief> projectBriefs) {
         projectList.setVisibility(View.VISIBLE);
         noprojecttip.setVisibility(View.GONE);
-        adapter.replaceData(projectBriefs);
+        adapter.setItems(projectBriefs);
     }
 
     @Override
@@ -157,11 +157,11 @@ public class ListActivityByCustomer extends CRMBaseActivity implements ProjectLi
         // Button visibility is decided only after this permission check completes. On error the
         // handler runs and the buttons keep their current state.
         CrmFactory.get().canModifyCustomer(customerCode)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean canModifyCustomer) throws Exception {
+                    public void accept(Boolean canModifyCustomer) throws Exception {
                         if ((canModifyCustomer) && showNewButton) {
                             topRightText.setVisibility(View.VISIBLE);
                             // The inline add button appears only when the list is empty. The

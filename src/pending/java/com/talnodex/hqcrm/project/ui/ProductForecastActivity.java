@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.format.money.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
@@ -100,7 +100,7 @@ public class ProductForecastActivity extends CRMBaseActivity implements Multifor
         if (products == null) {
             adapter.addItem(createEmptyProduct());
         } else {
-            adapter.addAll(products);
+            adapter.addItems(products);
         }
 
         rvProductList.setAdapter(adapter);

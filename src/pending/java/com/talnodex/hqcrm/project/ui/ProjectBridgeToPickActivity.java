@@ -17,11 +17,11 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.hqcrm.project.repo.ProjectDetailRepo;
 import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
-import com.talnodex.lib.http.response.HttpResponse;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.lib.pageroute.Page;
-import com.talnodex.manager.employee.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
 

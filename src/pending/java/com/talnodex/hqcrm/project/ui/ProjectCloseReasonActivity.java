@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Screen that collects a free-text reason and asks the server to close one project. As the
- * SpeechCallback, it also receives recognized speech in onResult and appends it to the reason.
+ * SpeechCallback, it also receives recognized speech in onMessage and appends it to the reason.
  */
 public class ProjectCloseReasonActivity extends CRMBaseActivity implements DbHandler.SpeechCallback {
     public static final String logTag = ProjectCloseReasonActivity.class.getSimpleName();
@@ -101,7 +101,7 @@ public class ProjectCloseReasonActivity extends CRMBaseActivity implements DbHan
 
         // The network call runs off the UI thread. Both outcome helpers post back with
         // runOnUiThread before touching views or finishing.
-        Schedulers.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -135,7 +135,7 @@ public class ProjectCloseReasonActivity extends CRMBaseActivity implements DbHan
     }
 
     @Override
-    public <T> void onResult(T extra) {
+    public <T> void onMessage(T extra) {
         // Expects a Message whose obj is the recognized String. Any other payload fails the cast.
         Message msg = (Message) extra;
         String recognizedText = (String) msg.obj;

@@ -43,7 +43,7 @@ import com.talnodex.log.AppLogger;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
 import com.talnodex.user.util.ConfirmDialogHelper;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.customer.CustomerVisitHelper;
 import com.talnodex.widget.IndexViewPager;
@@ -567,7 +567,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
                     // The message is prepared on a background thread. confirmUnfollow then posts
                     // the dialog back through uiHandler, because it cannot be shown off the UI
                     // thread.
-                    BackgroundExecutor.getInstance().execute(new Runnable() {
+                    BackgroundExecutor.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             confirmUnfollow();
@@ -722,8 +722,8 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         recyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
-                Integer item = adapter.getItem2(position);
+            public void onItemClick(int position) {
+                Integer item = adapter.getItem(position);
                 switch (item) {
                     case R.string.kaishibaifang:
                         dialog.dismissDialog();
@@ -837,7 +837,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
             }
         });
 
-        adapter.replaceItems(res);
+        adapter.setItems(res);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

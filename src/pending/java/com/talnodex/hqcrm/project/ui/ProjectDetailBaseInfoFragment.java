@@ -33,8 +33,8 @@ import com.talnodex.customer.contact.detail.CustomerContactDetailActivity;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.db.entity.ContactSummary;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.employee.manager.EmployeeField;
-import com.talnodex.employee.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseFragment;
 import com.talnodex.hqcrm.project.permission.ProjectPermission;
@@ -59,7 +59,7 @@ import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.image.ImageLoader;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import com.talnodex.mgm.R;
@@ -762,7 +762,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
             // Non-managers lose only the "-" entry. The loop stops after the first removal, so
             // forward indexing stays valid.
             for (int i = 0; i < count; i++) {
-                ProjectDetail.UserInfo2 userInfo = memberAdapter.getItem2(i);
+                ProjectDetail.UserInfo2 userInfo = memberAdapter.getItem(i);
                 if("-".equals(userInfo.getCode())){
                     memberAdapter.removeItemAt(i);
                     break;
@@ -785,7 +785,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
                 // Walks backwards so removing an entry does not shift the indices still to be
                 // visited.
                 for (int i = count -1 ; i >= 0; i--) {
-                    ProjectDetail.UserInfo2 userInfo = memberAdapter.getItem2(i);
+                    ProjectDetail.UserInfo2 userInfo = memberAdapter.getItem(i);
                     if("-".equals(userInfo.getCode()) || "+".equals(userInfo.getCode())){
                         memberAdapter.removeItemAt(i);
                     }
@@ -801,7 +801,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     @Override
     public void showLogs(List<RecordPage2.WorkRecord> records) {
         inflateViewStub();
-        historyAdapter.replaceData(records);
+        historyAdapter.setItems(records);
     }
 
 
@@ -902,8 +902,8 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     class MemberGridListener implements RecyclerDataAdapter.OnItemClickListener {
 
         @Override
-        public void onItemClick4(int position) {
-            final ProjectDetail.UserInfo2 userInfo = memberAdapter.getItem2(position);
+        public void onItemClick(int position) {
+            final ProjectDetail.UserInfo2 userInfo = memberAdapter.getItem(position);
             if("+".equals(userInfo.getCode())){
                 showAddMemberPicker();
             }else if("-".equals(userInfo.getCode())){

@@ -114,8 +114,8 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
         rv_castlist.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int pos) {
-                CastListAdapter.CastData data = adapter.getItem2(pos);
+            public void onItemClick(int pos) {
+                CastListAdapter.CastData data = adapter.getItem(pos);
                 String name = data.getNote();
                 // The fourth argument is "1" or "0", reflecting whether the project is active at
                 // click time. A null or empty note is passed as "".
@@ -182,7 +182,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
         // The spinner stops first. The empty view is recomputed after replaceData, so it matches
         // the new list.
         swipeToLoadLayout.setRefreshing(false);
-        adapter.replaceData(listData);
+        adapter.setItems(listData);
         updateEmptyView();
     }
 

@@ -27,7 +27,7 @@ import com.talnodex.util.UrlParamUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
-import cn.common.util.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.mgm.R;
 
@@ -102,17 +102,17 @@ public class ProjectDetailContractFragment extends CRMBaseFragment implements Co
         // Parameters must be set before isCustomerSource is queried and before loadContracts runs.
         // The customer name comes from the host activity.
         presenter.setParams(projectId, getCustomerName(), customerData);
-        adapter = new ContractListAdapter(mActivity);
+        adapter = new ContractListAdapter(activity);
         // Organization names appear in rows only when the list comes from a customer source.
         adapter.setShowOrgName(presenter.isCustomerSource());
         rv_contractlist.setAdapter(adapter);
         rv_contractlist.setItemAnimator(new DefaultItemAnimator());
-        rv_contractlist.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
+        rv_contractlist.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int pos) {
+            public void onItemClick(int pos) {
                 // The cast assumes every adapter item is a ContractItem.
-                ContractListAdapter.ContractItem data = (ContractListAdapter.ContractItem) adapter.getItem2(pos);
+                ContractListAdapter.ContractItem data = (ContractListAdapter.ContractItem) adapter.getItem(pos);
                 String remark = data.getRemark();
                 ProjectDetailFragmentActivity activity = getDetailActivity();
                 // The project flag is passed as "1" or "0", and a null or empty remark as "".
@@ -147,7 +147,7 @@ public class ProjectDetailContractFragment extends CRMBaseFragment implements Co
     }
 
     private ProjectDetailFragmentActivity getDetailActivity() {
-        return (ProjectDetailFragmentActivity) mActivity;
+        return (ProjectDetailFragmentActivity) activity;
     }
 
     public String getCustomerName() {
@@ -172,7 +172,7 @@ public class ProjectDetailContractFragment extends CRMBaseFragment implements Co
         // The indicator is stopped first, then rows and total are replaced and the empty state is
         // recomputed from the new data.
         swipeToLoadLayout.setRefreshing(false);
-        adapter.replaceData(orders);
+        adapter.setItems(orders);
         cast_value.setText(MoneyFormatter.format(totalAmount));
         updateEmptyState();
     }

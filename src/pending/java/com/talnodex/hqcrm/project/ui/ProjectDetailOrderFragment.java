@@ -26,7 +26,7 @@ import com.talnodex.plugin.jsbridge.param.ParamSelectPoi;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
-import cn.common.util.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.mgm.R;
 
@@ -100,11 +100,11 @@ public class ProjectDetailOrderFragment extends CRMBaseFragment implements Order
         presenter.attachView(this);
         // Arguments must be set before isCustomerData is queried and before loadOrders runs.
         presenter.setArguments(projectId, getCustomerName(),customerData);
-        adapter =new OrderListInProjectAdapter(mActivity);
+        adapter =new OrderListInProjectAdapter(activity);
         adapter.setShowOrgName(presenter.isCustomerData());
         rv_castlist.setAdapter(adapter);
         rv_castlist.setItemAnimator(new DefaultItemAnimator());
-        rv_castlist.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL,false));
+        rv_castlist.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,false));
         // The initial header comes from the passed amount. showTitle may later replace it.
         cast_value.setText(MoneyFormatter.format(money));
         adapter.setOnItemClickListener(new ListRvAdapter.OnItemClickListener <OrderListInProjectAdapter.OrderItem>(){
@@ -183,6 +183,6 @@ public class ProjectDetailOrderFragment extends CRMBaseFragment implements Order
     }
 
     private ProjectDetailFragmentActivity getDetailActivity() {
-        return (ProjectDetailFragmentActivity) mActivity;
+        return (ProjectDetailFragmentActivity) activity;
     }
 }

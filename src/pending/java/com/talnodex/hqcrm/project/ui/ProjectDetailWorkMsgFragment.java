@@ -49,7 +49,7 @@ import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -217,7 +217,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
         tvWorktype.setText(workType);
         workPresenter = new ProjectTrackPresenter();
         // Attach before loading so the presenter has a view to report to.
-        workPresenter.attach(this);
+        workPresenter.attachView(this);
         workPresenter.loadSchedules(projectId);
         // Loads the first page for the current filter. After a restore this is the saved label,
         // not "All".
@@ -344,7 +344,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
             updateLoadMore(totalPage);
             return;
         }
-        workAdapter.appendItems(schedules);
+        workAdapter.addItems(schedules);
         updateLoadMore(totalPage);
     }
 

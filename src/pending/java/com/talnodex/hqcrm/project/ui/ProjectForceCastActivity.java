@@ -29,7 +29,7 @@ import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.project.presenter.ForecastEditPresenter;
 import com.talnodex.hqcrm.project.repo.entity.Forecast;
 import com.talnodex.hqcrm.project.ui.adapter.ProjectForceCastAdapter;
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.lib.common.utils.KeyboardUtil;
 import com.talnodex.product.util.ProductPermission;
 import com.talnodex.product.util.ProductSelectLauncher;
@@ -299,7 +299,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
     @Override
     public void showEmpty() {
         List<Forecast.ForecastProduct> products = new ArrayList<>();
-        forecastAdapter.replaceData(products);
+        forecastAdapter.setItems(products);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
         if (products == null) {
             products = new ArrayList<>();
         }
-        forecastAdapter.replaceData(products);
+        forecastAdapter.setItems(products);
         castMode = forecast.getSumSelection();
         // castMode is set first. If the check state actually changes, the checkbox listener also
         // runs and pushes the flag to the adapter.

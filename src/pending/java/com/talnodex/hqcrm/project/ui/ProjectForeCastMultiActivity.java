@@ -27,7 +27,7 @@ import com.talnodex.hqcrm.project.presenter.MultiforecastModifyPresenter;
 import com.talnodex.hqcrm.project.repo.entity.MultiforecastDetail;
 import com.talnodex.hqcrm.project.ui.adapter.ProjectForeCastMultiAdapter;
 import com.talnodex.lib.common.utils.KeyboardUtil;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.widget.MonthPickerDialog;
 
 import com.talnodex.mgm.R;

@@ -42,16 +42,16 @@ import com.talnodex.hqcrm.project.ui.adapter.ProjectMainPageFiltersAdapter;
 import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.log.AppLogger;
-import com.talnodex.org.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.orgmenu.ContactRepository;
 import com.talnodex.orgmenu.EmployeeRepository;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 import com.talnodex.widget.popMenu.PopMenuFragment;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.popMenu.listener.PopMenuSelectListener;
@@ -263,8 +263,8 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
         // Tapping a chip removes that one filter value and reloads.
         filtersAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
-                ProjectMainPageFiltersAdapter.FilterItem item = filtersAdapter.getItem2(position);
+            public void onItemClick(int position) {
+                ProjectMainPageFiltersAdapter.FilterItem item = filtersAdapter.getItem(position);
                 removeFilter(item);
             }
         });
@@ -370,10 +370,10 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
         project_list.addItemDecoration(itemDecoration);
         chartAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // View type 0 rows are not projects and open nothing.
                 if (chartAdapter.getItemViewType(position) != 0) {
-                    ProjectListItem item = chartAdapter.getItem2(position);
+                    ProjectListItem item = chartAdapter.getItem(position);
                     ProjectInfo projectEntity = item.getProjectEntity();
 
                     Intent intent = new Intent(context, ProjectDetailActivity.class);
@@ -422,8 +422,8 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
     @OnClick(R.id.empty_view)
     public void onEmptyViewClick(final View view) {
         // Retries by hiding the empty view and starting a refresh. Nothing happens when the view
-        // isn't shown or when c() or d() on the layout returns true.
-        if (emptyView.isShown() && !swipeToLoadLayout.c() && !swipeToLoadLayout.d()) {
+        // isn't shown or while the layout refreshes or loads more.
+        if (emptyView.isShown() && !swipeToLoadLayout.isRefreshing() && !swipeToLoadLayout.isLoadingMore()) {
             emptyView.setVisibility(View.GONE);
             swipeToLoadLayout.setRefreshing(true);
         }
@@ -689,7 +689,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
             projectTotalCount = totalCount;
             swipeRefreshHeader.setProjectNum(projectTotalCount);
             // The first page replaces all rows instead of appending.
-            chartAdapter.replaceData(itemList);
+            chartAdapter.setItems(itemList);
             chartAdapter.notifyFirstPageLoaded();
             if (getCurrentCount() >= totalCount) {
                 swipeToLoadLayout.setLoadMoreEnabled(false);
@@ -706,7 +706,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
     }
 
     @Override
-    public void onFiltersChanged(Map results) {
+    public void onFilterChanged(Map results) {
         // The result replaces the whole map; it isn't merged with the old filters.
         this.filtersMap = (HashMap) results;
         refreshFilterList();
@@ -750,7 +750,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
         addCreateTimeFilters(filterItems);
         addProductFilters(filterItems);
 
-        filtersAdapter.replaceData(filterItems); // 刷新filter list
+        filtersAdapter.setItems(filterItems); // 刷新filter list
         if (!filterItems.isEmpty()) {
             // The chip row is hidden in both branches. Only the red label and arrow tint show that
             // filters are active.

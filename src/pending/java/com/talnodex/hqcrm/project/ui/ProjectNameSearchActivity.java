@@ -104,7 +104,7 @@ public class ProjectNameSearchActivity extends CRMSearchActivity<ProjectOverview
 				// The wrapper's position can include rows that are not content. It is mapped to an
 				// index inside projectAdapter before the lookup.
 				int index = searchAdapter.getContentPosition(position);
-				ProjectOverview po = projectAdapter.getItem2(index);
+				ProjectOverview po = projectAdapter.getItem(index);
 				//查看权限,若有权限，查看项目详情。
 				if ("1".equals(po.getHasQueryAuth())) {
 					Intent intent = new Intent(ProjectNameSearchActivity.this, ProjectDetailActivity.class);
@@ -129,7 +129,7 @@ public class ProjectNameSearchActivity extends CRMSearchActivity<ProjectOverview
 	@Override
 	public void appendItems(List<ProjectOverview> list, Object searchKey) {
 		super.appendItems(list, searchKey);
-		projectAdapter.appendItems(list);
+		projectAdapter.addItems(list);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.lib.common.utils.ToastHelper;
 import com.talnodex.lib.pageroute.Page;
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.template.TemplateManager;
@@ -182,7 +182,7 @@ public class ProjectNewOrEditActivity extends CRMBaseActivity implements Project
         initViews();
 
         presenter = new ProjectEditPresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
         presenter.loadProject(projectEditId);
 
         //固定客户
@@ -784,7 +784,7 @@ public class ProjectNewOrEditActivity extends CRMBaseActivity implements Project
 
 
         List<ProjectDetail.ContactItem> data = project.getContacts();
-        contactAdapter.replaceData(data);
+        contactAdapter.setItems(data);
 
 
     }

@@ -30,7 +30,7 @@ import com.talnodex.hqcrm.project.repo.entity.ProjectChangeRecord;
 import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
 import com.talnodex.log.AppLogger;
 import com.talnodex.lib.http.handler.HttpResponseHandler;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.plugin.jsbridge.BatchImageLoader;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.image.ImageLoader;
@@ -161,7 +161,7 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
     class CommentUploadLoader implements CommentCallback {
 
         @Override
-        public void upload(final CommentEntity commentEntity) {
+        public void onUploadImages(final CommentEntity commentEntity) {
 
             List<String> urls = new ArrayList<>();
 
@@ -263,23 +263,23 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
     }
 
     /**
-     * Type 5 is sent by listParams and addParams and returned by getType; all three must stay
+     * Type 5 is sent by buildListParams and buildAddParams and returned by getType; all three must stay
      * equal.
      */
     class CommentApiAdapter implements CommentApi {
 
         @Override
-        public String listUrl() {
+        public String getListUrl() {
             return CrmUrls.crmBaseUrl() + "project/comment/list.do";
         }
 
         @Override
-        public String addUrl() {
+        public String getAddUrl() {
             return CrmUrls.crmBaseUrl() + "project/comment/add.do";
         }
 
         @Override
-        public RequestParams listParams(int pageSize, long pivot) {
+        public RequestParams buildListParams(int pageSize, long pivot) {
 
             RequestParamsBuilder builder = RequestParamsBuilder.create()
                     .put("type", 5)
@@ -290,7 +290,7 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
         }
 
         @Override
-        public RequestParams addParams(CommentEntity commentEntity) {
+        public RequestParams buildAddParams(CommentEntity commentEntity) {
             // imgUrls is always sent as a JSON array; a null or empty URL string gives [].
             JSONArray jsonArray = new JSONArray();
 

@@ -97,6 +97,6 @@ public class ProjectSaleOrderListActivity extends CRMBaseActivity implements Fol
    */
   @Override
   public void showRecords(List<ProjectSalesInfo> records) {
-    adapter.replaceData(records);
+    adapter.setItems(records);
   }
 }

@@ -21,10 +21,10 @@ import com.talnodex.lib.common.utils.StringUtils2;
 
 import com.talnodex.mgm.R;
 
-import io.reactivex.d.e_2;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Shows a multi-forecast before and after a change: the total amount and the item list for each
@@ -89,9 +89,9 @@ public class SaleForecastMultiDetailFragment extends CRMBaseFragment {
      * handler receives any thrown error and shows a toast.
      */
     private void loadDetails(final String content, final String modify_content) {
-        r.a(new u<DetailPair>() {
+        Single.create(new SingleOnSubscribe<DetailPair>() {
             @Override
-            public void a(s<DetailPair> emitter) throws Exception {
+            public void subscribe(SingleEmitter<DetailPair> emitter) throws Exception {
                 Gson gson = new Gson();
                 DetailPair detailPair = new DetailPair();
 
@@ -112,14 +112,14 @@ public class SaleForecastMultiDetailFragment extends CRMBaseFragment {
                     detailPair.after = after;
                 }
 
-                emitter.a(detailPair);
+                emitter.onSuccess(detailPair);
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<DetailPair>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DetailPair>() {
                     @Override
-                    public void a(DetailPair detailPair) throws Exception {
+                    public void accept(DetailPair detailPair) throws Exception {
                         // Each side is filled on its own; a missing side keeps the layout's text.
                         if (detailPair.before != null) {
                             tvBeforeValue.setText(StringResolver.getString(R.string.zongjine_yuan, detailPair.before.getMultiforecastTotalMoney()));
@@ -130,9 +130,9 @@ public class SaleForecastMultiDetailFragment extends CRMBaseFragment {
                             rv_after.setAdapter(new MultiforecastChaneDetailAdapter(getActivity(), detailPair.after.getMultiforecastData()));
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         showToast3("Data error occured");
                     }
                 });

@@ -17,7 +17,7 @@ import com.talnodex.mgm.R;
 /**
  * Shows each CrmOptionItem as a single card whose text is the item's label.
  */
-public class FilterCardAdapter extends RecyclerDataAdapter<CrmOptionItem> {
+public class FilterCardAdapter extends RecyclerDataAdapter<CrmOptionItem, RecyclerView.ViewHolder> {
 
     public FilterCardAdapter(Context context) {
         super(context);

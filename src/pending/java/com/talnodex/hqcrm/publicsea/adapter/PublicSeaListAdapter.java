@@ -24,7 +24,7 @@ import java.util.List;
  * Lists public-sea records: name, claim badge, latest follow-up, follow-up count and project
  * count.
  */
-public class PublicSeaListAdapter extends RecyclerDataAdapter<PublicSeaListResponse.PublicSeaRecord> {
+public class PublicSeaListAdapter extends RecyclerDataAdapter<PublicSeaListResponse.PublicSeaRecord, RecyclerView.ViewHolder> {
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder viewHolder, PublicSeaListResponse.PublicSeaRecord item, int position) {

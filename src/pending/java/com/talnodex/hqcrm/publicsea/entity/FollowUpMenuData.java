@@ -4,7 +4,7 @@ import com.talnodex.customer.data.entity.FollowUpEntity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.orgmenu.EmployeeRepository;
 import com.talnodex.orgmenu.OrgMenuBuilder;
-import com.talnodex.organization.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 

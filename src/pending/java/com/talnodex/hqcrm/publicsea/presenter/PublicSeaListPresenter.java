@@ -669,7 +669,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
     private void resetLoadingViews() {
         // There is no null check here, so callers must ensure the view is attached.
         PublicSeaListView view = getView();
-        view.hideLoading();
+        view.dismissLoading();
         view.setRefreshing(false);
         view.setLoadingMore(false);
     }

@@ -37,7 +37,7 @@ import com.loopj.android.http.RequestParams;
 import com.talnodex.mgm.R;
 
 import io.reactivex.Completable;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -51,7 +51,7 @@ import java.util.List;
 class PublicSeaRemoteRepository implements PublicSeaRepository {
 
     @Override
-    public r<PublicSeaListResponse> searchPublicSeasPage(String poolCode, String keyword, int pageIndex, int pageSize) {
+    public Single<PublicSeaListResponse> searchPublicSeasPage(String poolCode, String keyword, int pageIndex, int pageSize) {
 
         List<SortItem> sortOptions = new ArrayList<>();
         PublicSeaQuery query = new PublicSeaQuery(poolCode, keyword);
@@ -187,24 +187,24 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
     }
 
     @Override
-    public r<List<PublicSea>> listPublicSeasByUser() {
+    public Single<List<PublicSea>> listPublicSeasByUser() {
         return CrmRequests.observeType(PublicSeaUrls.getListByUserUrl(), null, new TypeToken<List<PublicSea>>() {
         });
     }
 
     @Override
-    public r<List<PublicSea>> listPublicSeasByEntCode() {
+    public Single<List<PublicSea>> listPublicSeasByEntCode() {
         return CrmRequests.observeType(PublicSeaUrls.getListByEntCodeUrl(), null, new TypeToken<List<PublicSea>>() {
         });
     }
 
     @Override
-    public r<PublicSeaListResponse> searchPublicSeas(PublicSeaQuery query) {
+    public Single<PublicSeaListResponse> searchPublicSeas(PublicSeaQuery query) {
         return CrmRequests.observeClass(PublicSeaUrls.getSearchUrl(), RequestParamsMapper.toParams(query), PublicSeaListResponse.class);
     }
 
     @Override
-    public r<Boolean> claimCustomer(String customerCode, String poolCode) {
+    public Single<Boolean> claimCustomer(String customerCode, String poolCode) {
         RequestParams requestParams = new RequestParamsBuilder()
                 .put("customerCode", (Object) customerCode)
                 .put("poolCode", (Object) poolCode)
@@ -213,11 +213,11 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
         // Posts customerCode and poolCode to the transfer endpoint.
         return CrmRequests
                 .executeCompletable(PublicSeaUrls.getTransferUrl(), requestParams)
-                .a(true);
+                .toSingleDefault(true);
     }
 
     @Override
-    public r<Boolean> returnCustomerToPool(String customerCode, String poolCode) {
+    public Single<Boolean> returnCustomerToPool(String customerCode, String poolCode) {
         RequestParams requestParams = new RequestParamsBuilder()
                 .put("customerCode", (Object) customerCode)
                 .put("poolCode", (Object) poolCode)
@@ -226,8 +226,8 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
         // Posts customerCode and poolCode to the recycle endpoint.
         return CrmRequests
                 .executeCompletable(PublicSeaUrls.getRecycleUrl(), requestParams)
-                .a(true)
-                .c(new Consumer<Throwable>() {
+                .toSingleDefault(true)
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

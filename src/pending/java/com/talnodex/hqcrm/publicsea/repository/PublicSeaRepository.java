@@ -7,7 +7,7 @@ import com.talnodex.hqcrm.publicsea.entity.PublicSeaListResponse;
 import com.talnodex.hqcrm.publicsea.entity.PublicSeaQuery;
 
 import io.reactivex.Completable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface PublicSeaRepository {
 
-    r<PublicSeaListResponse> searchPublicSeasPage(String poolCode, String keyword, int pageIndex, int pageSize);
+    Single<PublicSeaListResponse> searchPublicSeasPage(String poolCode, String keyword, int pageIndex, int pageSize);
 
     /**
      * Completes when the follow-up may be added; otherwise it signals an error whose message can
@@ -27,15 +27,15 @@ public interface PublicSeaRepository {
 
     List<FilterData> getFilterOptions(boolean includeClueFilters);
 
-    r<List<PublicSea>> listPublicSeasByUser();
+    Single<List<PublicSea>> listPublicSeasByUser();
 
-    r<List<PublicSea>> listPublicSeasByEntCode();
+    Single<List<PublicSea>> listPublicSeasByEntCode();
 
-    r<PublicSeaListResponse> searchPublicSeas(PublicSeaQuery query);
+    Single<PublicSeaListResponse> searchPublicSeas(PublicSeaQuery query);
 
-    r<Boolean> claimCustomer(String customerCode, String poolCode);
+    Single<Boolean> claimCustomer(String customerCode, String poolCode);
 
-    r<Boolean> returnCustomerToPool(String customerCode, String poolCode);
+    Single<Boolean> returnCustomerToPool(String customerCode, String poolCode);
 
     List<SortItem> getSortOptions();
 }

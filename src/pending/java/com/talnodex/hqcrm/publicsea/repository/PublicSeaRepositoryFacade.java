@@ -7,7 +7,7 @@ import com.talnodex.hqcrm.publicsea.entity.PublicSeaListResponse;
 import com.talnodex.hqcrm.publicsea.entity.PublicSeaQuery;
 
 import io.reactivex.Completable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class PublicSeaRepositoryFacade implements PublicSeaRepository {
     }
 
     @Override
-    public r<PublicSeaListResponse> searchPublicSeasPage(String poolCode, String keyword, int pageIndex, int pageSize) {
+    public Single<PublicSeaListResponse> searchPublicSeasPage(String poolCode, String keyword, int pageIndex, int pageSize) {
         return delegate.searchPublicSeasPage(poolCode, keyword, pageIndex, pageSize);
     }
 
@@ -49,27 +49,27 @@ public class PublicSeaRepositoryFacade implements PublicSeaRepository {
     }
 
     @Override
-    public r<List<PublicSea>> listPublicSeasByUser() {
+    public Single<List<PublicSea>> listPublicSeasByUser() {
         return delegate.listPublicSeasByUser();
     }
 
     @Override
-    public r<List<PublicSea>> listPublicSeasByEntCode() {
+    public Single<List<PublicSea>> listPublicSeasByEntCode() {
         return delegate.listPublicSeasByEntCode();
     }
 
     @Override
-    public r<PublicSeaListResponse> searchPublicSeas(PublicSeaQuery query) {
+    public Single<PublicSeaListResponse> searchPublicSeas(PublicSeaQuery query) {
         return delegate.searchPublicSeas(query);
     }
 
     @Override
-    public r<Boolean> claimCustomer(String customerCode, String poolCode) {
+    public Single<Boolean> claimCustomer(String customerCode, String poolCode) {
         return delegate.claimCustomer(customerCode, poolCode);
     }
 
     @Override
-    public r<Boolean> returnCustomerToPool(String customerCode, String poolCode) {
+    public Single<Boolean> returnCustomerToPool(String customerCode, String poolCode) {
         return delegate.returnCustomerToPool(customerCode, poolCode);
     }
 

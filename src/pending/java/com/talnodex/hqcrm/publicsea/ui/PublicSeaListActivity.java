@@ -43,7 +43,7 @@ import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 
@@ -143,7 +143,7 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
     public void showPoolDetail(PublicSeaListResponse publicSeaResponse) {
         // Appends a further page; an empty page leaves the list unchanged.
         if (!CollectionUtils.isEmpty(publicSeaResponse.records)) {
-            listAdapter.addData(publicSeaResponse.records);
+            listAdapter.addItems(publicSeaResponse.records);
         }
     }
 
@@ -362,7 +362,7 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
     }
 
     @Override
-    public void onFilterParamsChanged(Map filterParams) {
+    public void onFilterChanged(Map filterParams) {
         // The size is read only in the non-null branch of the conditional, so a null map logs
         // "true" without failing.
         AppLogger.log("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014map == null\u2014\u2014\u2014\u2014\u2014\u2014\u2014", filterParams == null ? "true" : "false" + "  map.size():" + filterParams.size());

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.talnodex.hqcrm.crmcommon.widget.VerticalDrawerLayout;
 import com.talnodex.hqcrm.project.ui.ProjectNumSwipeRefreshHeader;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.util.format.DateFormatter;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.StringResolver;
 import com.talnodex.common.adapter.ClickableRecyclerAdapter;
@@ -19,7 +19,7 @@ import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.mgm.R;
 
 /**
- * Lists ReceiptPlan rows. Every item must be a ReceiptPlan, or the cast in bindViewHolder throws.
+ * Lists ReceiptPlan rows. Every item must be a ReceiptPlan, or the cast in bindItem throws.
  */
 public class ReceiptPlanAdapter extends ClickableRecyclerAdapter {
     private String relativeLabel;
@@ -31,7 +31,7 @@ public class ReceiptPlanAdapter extends ClickableRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object entity, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object entity, int position) {
         bindPlan((ViewHolder) holder, (ReceiptPlan) entity, position);
     }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.util.format.DateFormatter;
-import cn.util.format.MoneyFormatter;
+import cn.common.format.DateFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.StringResolver;
 import com.talnodex.common.adapter.ClickableRecyclerAdapter;
@@ -24,7 +24,7 @@ import com.talnodex.util.NumberParser;
 import com.talnodex.mgm.R;
 
 /**
- * Lists ReceiptRecord rows. Every item must be a ReceiptRecord, or the cast in bindViewHolder
+ * Lists ReceiptRecord rows. Every item must be a ReceiptRecord, or the cast in bindItem
  * throws. formatDate and formatMoney are shared with ReceiptPlanAdapter.
  */
 public class ReceiptRecordAdapter extends ClickableRecyclerAdapter {
@@ -37,7 +37,7 @@ public class ReceiptRecordAdapter extends ClickableRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object entity, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object entity, int position) {
         bindRecord((ViewHolder) holder, (ReceiptRecord) entity, position);
     }
 

@@ -7,11 +7,11 @@ import com.talnodex.hqcrm.receipt.model.ReceiptPage;
 import com.talnodex.hqcrm.receipt.repository.DelegatingReceiptApi;
 import com.talnodex.util.NumberParser;
 
-import cn.util.format.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -92,7 +92,7 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
                 // Load-more keeps the list on screen, so only a fresh load shows the loading
                 // indicator.
                 if (cv != null && !loadMore) {
-                    cv.showLoading();
+                    cv.showLoadingDialog();
                 }
             }
         };
@@ -115,7 +115,7 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
     protected void onLoadFinished() {
         CustomerListView<T> cv = getView();
         if (cv != null) {
-            cv.hideLoading();
+            cv.dismissLoading();
             cv.setRefreshing(false);
             cv.updateEmptyState();
         }
@@ -128,5 +128,5 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
         return "flag_customer_data".equals(flag);
     }
 
-    protected abstract r<ReceiptPage<T>> createRequest();
+    protected abstract Single<ReceiptPage<T>> createRequest();
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talnodex.hqcrm.customer.ui.CustomerListView;
 import com.talnodex.hqcrm.receipt.model.ReceiptRecordPage;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 public class CustomerReceiptPresenter extends AbstractReceiptPresenter {
 
@@ -14,8 +14,8 @@ public class CustomerReceiptPresenter extends AbstractReceiptPresenter {
     }
 
     @Override
-    protected r<ReceiptRecordPage> createRequest() {
-        r<ReceiptRecordPage> request;
+    protected Single<ReceiptRecordPage> createRequest() {
+        Single<ReceiptRecordPage> request;
         // Same precedence as ProjectReceiptPresenter: ref, then customer flag, then project. Only
         // the first two pass pageIndex with a page size of 30.
         if (!TextUtils.isEmpty(refId)) { // load data by ref

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talnodex.hqcrm.customer.ui.CustomerListView;
 import com.talnodex.hqcrm.receipt.model.ReceiptPlanPage;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 public class ProjectReceiptPresenter extends AbstractReceiptPresenter {
 
@@ -14,8 +14,8 @@ public class ProjectReceiptPresenter extends AbstractReceiptPresenter {
     }
 
     @Override
-    protected r<ReceiptPlanPage> createRequest() {
-        r<ReceiptPlanPage> request;
+    protected Single<ReceiptPlanPage> createRequest() {
+        Single<ReceiptPlanPage> request;
         // A non-empty refId wins over flag and projectId. Ref and customer queries are paged at 30
         // rows; the project query is not paged.
         if (!TextUtils.isEmpty(refId)) { // load data by ref

@@ -10,7 +10,7 @@ import com.talnodex.hqcrm.receipt.repository.RemoteReceiptApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.r;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ReceiptPlanPresenter extends SearchBasePresenter<ReceiptPlanPresent
     public void onRefresh() {
         // The base refresh runs first, then the request is issued.
         super.onRefresh();
-        r<List<ReceiptPlanSummary>> observable = createRequest();
+        Single<List<ReceiptPlanSummary>> observable = createRequest();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<ReceiptPlanSummary>>() {
@@ -57,8 +57,8 @@ public class ReceiptPlanPresenter extends SearchBasePresenter<ReceiptPlanPresent
                 });
     }
 
-    private r<List<ReceiptPlanSummary>> createRequest() {
-        r<List<ReceiptPlanSummary>> request;
+    private Single<List<ReceiptPlanSummary>> createRequest() {
+        Single<List<ReceiptPlanSummary>> request;
         // A non-empty projectId takes precedence; otherwise customerCode is sent as is, even when
         // null or empty.
         if (!TextUtils.isEmpty(projectId)) { // load data by projectId

@@ -4,7 +4,7 @@ import com.talnodex.hqcrm.receipt.model.ReceiptPlanPage;
 import com.talnodex.hqcrm.receipt.model.ReceiptPlanSummary;
 import com.talnodex.hqcrm.receipt.model.ReceiptRecordPage;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,42 +23,42 @@ public class DelegatingReceiptApi implements ReceiptApi {
     }
 
     @Override
-    public r<ReceiptPlanPage> getProjectReceipts(String projectId) {
+    public Single<ReceiptPlanPage> getProjectReceipts(String projectId) {
         return delegate.getProjectReceipts(projectId);
     }
 
     @Override
-    public r<ReceiptPlanPage> getCustomerReceipts(String customerCode, int pageIndex, int pageSize) {
+    public Single<ReceiptPlanPage> getCustomerReceipts(String customerCode, int pageIndex, int pageSize) {
         return delegate.getCustomerReceipts(customerCode, pageIndex, pageSize);
     }
 
     @Override
-    public r<ReceiptRecordPage> getProjectReceiptPlans(String projectId) {
+    public Single<ReceiptRecordPage> getProjectReceiptPlans(String projectId) {
         return delegate.getProjectReceiptPlans(projectId);
     }
 
     @Override
-    public r<ReceiptRecordPage> getCustomerReceiptPlans(String customerCode, int pageIndex, int pageSize) {
+    public Single<ReceiptRecordPage> getCustomerReceiptPlans(String customerCode, int pageIndex, int pageSize) {
         return delegate.getCustomerReceiptPlans(customerCode, pageIndex, pageSize);
     }
 
     @Override
-    public r<ReceiptPlanPage> getRefReceipts(String refCode, String refType, int pageIndex, int pageSize) {
+    public Single<ReceiptPlanPage> getRefReceipts(String refCode, String refType, int pageIndex, int pageSize) {
         return delegate.getRefReceipts(refCode, refType, pageIndex, pageSize);
     }
 
     @Override
-    public r<ReceiptRecordPage> getRefReceiptPlans(String refCode, String refType, int pageIndex, int pageSize) {
+    public Single<ReceiptRecordPage> getRefReceiptPlans(String refCode, String refType, int pageIndex, int pageSize) {
         return delegate.getRefReceiptPlans(refCode, refType, pageIndex, pageSize);
     }
 
     @Override
-    public r<List<ReceiptPlanSummary>> getCustomerPlansWithoutRef(String customerCode) {
+    public Single<List<ReceiptPlanSummary>> getCustomerPlansWithoutRef(String customerCode) {
         return delegate.getCustomerPlansWithoutRef(customerCode);
     }
 
     @Override
-    public r<List<ReceiptPlanSummary>> getProjectPlansWithoutRef(String projectId) {
+    public Single<List<ReceiptPlanSummary>> getProjectPlansWithoutRef(String projectId) {
         return delegate.getProjectPlansWithoutRef(projectId);
     }
 }

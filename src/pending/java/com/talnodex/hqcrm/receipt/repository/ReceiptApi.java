@@ -4,7 +4,7 @@ import com.talnodex.hqcrm.receipt.model.ReceiptPlanPage;
 import com.talnodex.hqcrm.receipt.model.ReceiptPlanSummary;
 import com.talnodex.hqcrm.receipt.model.ReceiptRecordPage;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,27 +14,27 @@ import java.util.List;
  */
 public interface ReceiptApi {
     // 根据商机ID来获取计划
-    r<ReceiptPlanPage> getProjectReceipts(String projectId);
+    Single<ReceiptPlanPage> getProjectReceipts(String projectId);
 
     // 根据客户 来获取计划
-    r<ReceiptPlanPage> getCustomerReceipts(String customerCode, int pageIndex, int pageSize);
+    Single<ReceiptPlanPage> getCustomerReceipts(String customerCode, int pageIndex, int pageSize);
 
     // 根据商机ID来获取回款
-    r<ReceiptRecordPage> getProjectReceiptPlans(String projectId);
+    Single<ReceiptRecordPage> getProjectReceiptPlans(String projectId);
 
     // 根据客户 来获取回款
-    r<ReceiptRecordPage> getCustomerReceiptPlans(String customerCode, int pageIndex, int pageSize);
+    Single<ReceiptRecordPage> getCustomerReceiptPlans(String customerCode, int pageIndex, int pageSize);
 
     // 根据关联对象来获取计划
-    r<ReceiptPlanPage> getRefReceipts(String refCode, String refType, int pageIndex, int pageSize);
+    Single<ReceiptPlanPage> getRefReceipts(String refCode, String refType, int pageIndex, int pageSize);
 
     // 根据关联对象来获取回款
-    r<ReceiptRecordPage> getRefReceiptPlans(String refCode, String refType, int pageIndex, int pageSize);
+    Single<ReceiptRecordPage> getRefReceiptPlans(String refCode, String refType, int pageIndex, int pageSize);
 
     /**
      * Unlinked plans come back as a plain list with no paging.
      */
-    r<List<ReceiptPlanSummary>> getCustomerPlansWithoutRef(String customerCode);
+    Single<List<ReceiptPlanSummary>> getCustomerPlansWithoutRef(String customerCode);
 
-    r<List<ReceiptPlanSummary>> getProjectPlansWithoutRef(String projectId);
+    Single<List<ReceiptPlanSummary>> getProjectPlansWithoutRef(String projectId);
 }

@@ -5,10 +5,10 @@ import com.talnodex.fromcrm.remote.CrmRequests;
 import com.talnodex.hqcrm.receipt.model.ReceiptPlanPage;
 import com.talnodex.hqcrm.receipt.model.ReceiptPlanSummary;
 import com.talnodex.hqcrm.receipt.model.ReceiptRecordPage;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class RemoteReceiptApi implements ReceiptApi {
 
     // 根据商机ID来获取计划
     @Override
-    public r<ReceiptPlanPage> getProjectReceipts(String projectId) {
+    public Single<ReceiptPlanPage> getProjectReceipts(String projectId) {
         // The (Object) cast fixes which put overload receives the id.
         RequestParams params = RequestParamsBuilder.builder()
                 .put("projectId", (Object) projectId).build();
@@ -29,7 +29,7 @@ public class RemoteReceiptApi implements ReceiptApi {
 
     // 根据客户 来获取计划
     @Override
-    public r<ReceiptPlanPage> getCustomerReceipts(String customerCode, int pageIndex, int pageSize) {
+    public Single<ReceiptPlanPage> getCustomerReceipts(String customerCode, int pageIndex, int pageSize) {
         // Customer queries send pageIndex and pageSize alongside the customer code.
         RequestParams params = RequestParamsBuilder.builder()
                 .put("customerCode", (Object) customerCode)
@@ -42,14 +42,14 @@ public class RemoteReceiptApi implements ReceiptApi {
 
     // 根据商机ID来获取回款
     @Override
-    public r<ReceiptRecordPage> getProjectReceiptPlans(String projectId) {
+    public Single<ReceiptRecordPage> getProjectReceiptPlans(String projectId) {
         RequestParams params = RequestParamsBuilder.builder().put("projectId", (Object) projectId).build();
         return CrmRequests.observeClass(ReceiptUrls.getReceiptByProjectUrl(), params, ReceiptRecordPage.class);
     }
 
     // 根据客户 来获取回款
     @Override
-    public r<ReceiptRecordPage> getCustomerReceiptPlans(String customerCode, int pageIndex, int pageSize) {
+    public Single<ReceiptRecordPage> getCustomerReceiptPlans(String customerCode, int pageIndex, int pageSize) {
         // Same parameters as getCustomerReceipts. The v2 receipts endpoint returns records rather
         // than plans.
         RequestParams params = RequestParamsBuilder.builder()
@@ -62,7 +62,7 @@ public class RemoteReceiptApi implements ReceiptApi {
 
     // 根据关联对象来获取计划
     @Override
-    public r<ReceiptPlanPage> getRefReceipts(String refCode, String refType, int pageIndex, int pageSize) {
+    public Single<ReceiptPlanPage> getRefReceipts(String refCode, String refType, int pageIndex, int pageSize) {
         // The interface names the first argument refCode, but the server parameter is refId.
         RequestParams params = RequestParamsBuilder.builder()
                 .put("refId", (Object) refCode)
@@ -75,7 +75,7 @@ public class RemoteReceiptApi implements ReceiptApi {
 
     // 根据关联对象来获取回款
     @Override
-    public r<ReceiptRecordPage> getRefReceiptPlans(String refCode, String refType, int pageIndex, int pageSize) {
+    public Single<ReceiptRecordPage> getRefReceiptPlans(String refCode, String refType, int pageIndex, int pageSize) {
         // Same parameters as getRefReceipts; only the URL and response class differ.
         RequestParams params = RequestParamsBuilder.builder()
                 .put("refId", (Object) refCode)
@@ -87,7 +87,7 @@ public class RemoteReceiptApi implements ReceiptApi {
     }
 
     @Override
-    public r<List<ReceiptPlanSummary>> getCustomerPlansWithoutRef(String customerCode) {
+    public Single<List<ReceiptPlanSummary>> getCustomerPlansWithoutRef(String customerCode) {
         RequestParams params = RequestParamsBuilder.builder()
                 .put("customerCode", (Object) customerCode)
                 .build();
@@ -100,7 +100,7 @@ public class RemoteReceiptApi implements ReceiptApi {
     }
 
     @Override
-    public r<List<ReceiptPlanSummary>> getProjectPlansWithoutRef(String projectId) {
+    public Single<List<ReceiptPlanSummary>> getProjectPlansWithoutRef(String projectId) {
         RequestParams params = RequestParamsBuilder.builder()
                 .put("projectId", (Object) projectId)
                 .build();

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.common.util.DateFormatter;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.receipt.adapter.ChoosePlanAdpater;
@@ -20,7 +20,7 @@ import com.talnodex.lib.pageroute.Page;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObjectWrapper;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 

@@ -202,8 +202,8 @@ public class ReceiptListActivity extends CRMBaseActivity implements ReceiptListV
         // The subscription is kept so onDestroy can dispose it. On error the visibility is left
         // unchanged.
         subscription = FactoryProxy.getCustomerRepository().checkCustomerAuthority(customerCode)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {

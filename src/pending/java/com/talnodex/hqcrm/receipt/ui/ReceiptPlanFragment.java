@@ -15,7 +15,7 @@ import com.talnodex.hqcrm.receipt.model.ReceiptPlan;
 import com.talnodex.hqcrm.receipt.presenter.ProjectReceiptPresenter;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.template.Config;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 

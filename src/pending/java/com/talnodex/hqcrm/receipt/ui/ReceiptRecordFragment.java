@@ -15,7 +15,7 @@ import com.talnodex.hqcrm.receipt.model.ReceiptRecord;
 import com.talnodex.hqcrm.receipt.presenter.CustomerReceiptPresenter;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.template.Config;
-import com.talnodex.widget.EmptyView;
+import com.talnodex.common.widget.EmptyView;
 
 import com.talnodex.mgm.R;
 

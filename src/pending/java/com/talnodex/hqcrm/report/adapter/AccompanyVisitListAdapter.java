@@ -18,7 +18,7 @@ import com.talnodex.mgm.R;
  * Lists accompany-visit rows. Every data row must be a VisitSchedule, because bindViewHolder casts
  * to it.
  */
-public class AccompanyVisitListAdapter extends RecyclerDataAdapter {
+public class AccompanyVisitListAdapter extends RecyclerDataAdapter<VisitSchedule, RecyclerView.ViewHolder> {
     protected ViewHolder newViewHolder(ViewGroup parent, View view, int viewType) {
         return new ViewHolder(view);
     }
@@ -49,7 +49,7 @@ public class AccompanyVisitListAdapter extends RecyclerDataAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object dataRow, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, VisitSchedule dataRow, int position) {
         bindItem((ViewHolder)holder, (VisitSchedule)dataRow, position);
     }
 

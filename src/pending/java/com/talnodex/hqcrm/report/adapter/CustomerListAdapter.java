@@ -21,7 +21,7 @@ import com.talnodex.mgm.R;
  * Customer rows whose bottom line depends on recordType. Every data row must be a CustomerRecord,
  * because bindViewHolder casts to it.
  */
-public class CustomerListAdapter extends RecyclerDataAdapter implements ListContent<CustomerRecord>{
+public class CustomerListAdapter extends RecyclerDataAdapter<CustomerRecord, RecyclerView.ViewHolder> implements ListContent<CustomerRecord>{
     protected ViewHolder newViewHolder(ViewGroup parent, View view, int viewType) {
         return new ViewHolder(view);
     }
@@ -54,7 +54,7 @@ public class CustomerListAdapter extends RecyclerDataAdapter implements ListCont
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object dataRow, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, CustomerRecord dataRow, int position) {
         bindItem((ViewHolder)holder, (CustomerRecord)dataRow, position);
     }
 

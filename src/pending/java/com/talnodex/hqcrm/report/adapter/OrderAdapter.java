@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.common.time.DateFormatter;
+import cn.common.format.DateFormatter;
 
 import com.talnodex.StringResolver;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
@@ -25,7 +25,7 @@ import com.talnodex.mgm.R;
 /**
  * Order rows. Every holder gets the money label passed to the constructor.
  */
-public class OrderAdapter extends RecyclerDataAdapter implements ListContent<OrderEntity>{
+public class OrderAdapter extends RecyclerDataAdapter<OrderEntity, RecyclerView.ViewHolder> implements ListContent<OrderEntity>{
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
@@ -33,7 +33,7 @@ public class OrderAdapter extends RecyclerDataAdapter implements ListContent<Ord
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object dataRow, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, OrderEntity dataRow, int position) {
         bindItem((OrderHolder)holder, (OrderEntity)dataRow, position);
     }
 

@@ -20,7 +20,7 @@ import com.talnodex.mgm.R;
 /**
  * Project rows built from CustomerRecord2. bindViewHolder casts every data row to that type.
  */
-public class ProjectListAdapter extends RecyclerDataAdapter implements ListContent<CustomerRecord2> {
+public class ProjectListAdapter extends RecyclerDataAdapter<CustomerRecord2, RecyclerView.ViewHolder> implements ListContent<CustomerRecord2> {
 
     protected ProjectListAdapter.ViewHolder newViewHolder(ViewGroup parent, View view, int viewType) {
         return new ProjectListAdapter.ViewHolder(view);
@@ -99,7 +99,7 @@ public class ProjectListAdapter extends RecyclerDataAdapter implements ListConte
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder r, Object object, int i) {
+    protected void bindItem(RecyclerView.ViewHolder r, CustomerRecord2 object, int i) {
         bindItem((ProjectListAdapter.ViewHolder) r, (CustomerRecord2) object, i);
     }
 }

@@ -22,7 +22,7 @@ import com.talnodex.mgm.R;
  * Lists call records. Every row gets the same combined follow-up and phone type label, whatever
  * the item holds.
  */
-public class TelephoneListAdapter extends RecyclerDataAdapter implements ListContent<RecordItem> {
+public class TelephoneListAdapter extends RecyclerDataAdapter<RecordItem, RecyclerView.ViewHolder> implements ListContent<RecordItem> {
 
 
     @Override
@@ -31,7 +31,7 @@ public class TelephoneListAdapter extends RecyclerDataAdapter implements ListCon
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object itemData, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, RecordItem itemData, int position) {
         // The data list must hold only RecordItem objects, and holders must come from
         // newViewHolder, or these casts throw ClassCastException.
         bindItem((ViewHolder) holder, (RecordItem) itemData, position);

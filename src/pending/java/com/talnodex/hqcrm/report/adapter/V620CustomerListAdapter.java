@@ -22,7 +22,7 @@ import com.talnodex.mgm.R;
  * Shows customer receipt rows. The text of the description line depends on the type passed to
  * setType.
  */
-public class V620CustomerListAdapter extends RecyclerDataAdapter implements ListContent<CustomerRecord> {
+public class V620CustomerListAdapter extends RecyclerDataAdapter<CustomerRecord, RecyclerView.ViewHolder> implements ListContent<CustomerRecord> {
     /**
      * Stays 0 until setType is called, which sends every row to the default branch with the
      * customer creation text.
@@ -35,7 +35,7 @@ public class V620CustomerListAdapter extends RecyclerDataAdapter implements List
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object itemData, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, CustomerRecord itemData, int position) {
         bindItem((ViewHolder) holder, (CustomerRecord) itemData, position);
     }
 

@@ -20,7 +20,7 @@ import com.talnodex.mgm.R;
 /**
  * Lists follow-up and visit records, using the same row layout as TelephoneListAdapter.
  */
-public class VisitListAdapter extends RecyclerDataAdapter implements ListContent<FollowRecord> {
+public class VisitListAdapter extends RecyclerDataAdapter<FollowRecord, RecyclerView.ViewHolder> implements ListContent<FollowRecord> {
 
 
     @Override
@@ -29,7 +29,7 @@ public class VisitListAdapter extends RecyclerDataAdapter implements ListContent
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object itemData, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, FollowRecord itemData, int position) {
         // Data items must be FollowRecord objects, or this cast throws ClassCastException.
         bindItem((ViewHolder) holder, (FollowRecord) itemData, position);
     }

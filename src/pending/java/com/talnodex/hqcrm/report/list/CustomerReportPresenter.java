@@ -19,7 +19,7 @@ import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListVi
 import com.talnodex.fromcrm.remote.CrmCallResult;
 import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.lib.common.utils.NetworkUtil;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.hqcrm.util.FlowableHelper;
 import com.talnodex.hqcrm.util.ResponseChecker;

@@ -8,7 +8,7 @@ import com.talnodex.util.NumberFormatUtil;
 
 import java.math.BigDecimal;
 
-import cn.common.util.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 public class CustomerRecord2 {
     public static class Customer {

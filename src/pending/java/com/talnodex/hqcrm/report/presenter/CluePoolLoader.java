@@ -33,9 +33,9 @@ public class CluePoolLoader {
         RequestParams params = RequestParamsBuilder.create().put("key","hqcrm_cluepoolchannels").build();
         CrmRequests.observeType(RemoteClueApi.getPoolChannelsUrl(),params,new TypeToken<String>(){
         })
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.d.e_2<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void a(String jsonData) throws Exception {
+            public void accept(String jsonData) throws Exception {
                 List<CluePoolItem> datas = new ArrayList<>();
                 // "-1" is the "all" entry, the marker ClueReportPresenter.containsAllMarker treats
                 // as no filter.
@@ -52,9 +52,9 @@ public class CluePoolLoader {
 
                 callback.onPoolsLoaded(datas);
             }
-        }, new io.reactivex.d.e_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // On failure the list is empty, without even the "all" entry. callback must not be
                 // null anywhere in this class.
                 callback.onPoolsLoaded(new ArrayList<CluePoolItem>());
@@ -70,9 +70,9 @@ public class CluePoolLoader {
 
         CrmRequests.observeType(ClueApiUrls.cluePoolListByUserUrl(), builder.build(), new TypeToken<List<CluePool>>() {
         })
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.d.e_2<List<CluePool>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<CluePool>>() {
             @Override
-            public void a(List<CluePool> cluePools) throws Exception {
+            public void accept(List<CluePool> cluePools) throws Exception {
                 List<CluePoolItem> datas = new ArrayList<CluePoolItem>();
                 // Pools are framed by "-1" (all) first and "0" (no pool) last.
                 datas.add(new CluePoolItem("-1", false, StringResolver.getString(R.string.quanbu)));
@@ -82,9 +82,9 @@ public class CluePoolLoader {
                 datas.add(new CluePoolItem("0", false, StringResolver.getString(R.string.wuxiansuochi)));
                 callback.onPoolsLoaded(datas);
             }
-        }, new io.reactivex.d.e_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 callback.onPoolsLoaded(new ArrayList<CluePoolItem>());
             }
         });

@@ -86,10 +86,10 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
 
          addDisposable(CrmRequests.observeType(CrmUrls.clueConversionRateReportUrl(), builder.build(),
                  new TypeToken<TableReport<SalesFunnelReport,FunnelRow>>() {})
-                 .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                 .a(new io.reactivex.d.e_2<TableReport<SalesFunnelReport, FunnelRow>>() {
+                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                 .subscribe(new io.reactivex.functions.Consumer<TableReport<SalesFunnelReport, FunnelRow>>() {
                      @Override
-                     public void a(TableReport<SalesFunnelReport, FunnelRow> report) throws Exception {
+                     public void accept(TableReport<SalesFunnelReport, FunnelRow> report) throws Exception {
                          final List<FunnelRow> ds = report.getRows();
                          // The first row is the summary and stays first. The rest end up in the
                          // reverse of ClueNumComparator's order. A single row is left as is.
@@ -104,9 +104,9 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
 
                          deliverResult(report);
                      }
-                 }, new io.reactivex.d.e_2<Throwable>() {
+                 }, new io.reactivex.functions.Consumer<Throwable>() {
                      @Override
-                     public void a(Throwable throwable) throws Exception {
+                     public void accept(Throwable throwable) throws Exception {
                          // Failures deliver null to onReportLoaded.
                          deliverResult(null);
                      }
@@ -126,16 +126,16 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
         // Builds the three filter sections through ClueFilterLoader and passes them to
         // onFiltersLoaded. callback is used without a null check here. Errors are dropped, so
         // onFiltersLoaded is not called on failure.
-        io.reactivex.l.a(new ClueFilterLoader(clueSources, cluePools,timeData,deptCode,dateType,queryYear,queryMonthOrQuarter,queryDay))
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<List<FilterData>>() {
+        io.reactivex.Observable.create(new ClueFilterLoader(clueSources, cluePools,timeData,deptCode,dateType,queryYear,queryMonthOrQuarter,queryDay))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<FilterData>>() {
                     @Override
-                    public void a(List<FilterData> result) throws Exception {
+                    public void accept(List<FilterData> result) throws Exception {
                         callback.onFiltersLoaded(result);
                     }
-                }, new io.reactivex.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 });
@@ -144,7 +144,7 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
 
 
     // 构建线索来源, 线索池, 录入时间三个筛选项
-    private static class ClueFilterLoader implements io.reactivex.n<List<FilterData>> {
+    private static class ClueFilterLoader implements io.reactivex.ObservableOnSubscribe<List<FilterData>> {
 
         private ClueSelectProcessor.NameListHolder clueSources;
         private ClueSelectProcessor.NameListHolder cluePools;
@@ -176,15 +176,15 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
 
 
         @Override
-        public void a(io.reactivex.m<List<FilterData>> emitter) throws Exception {
+        public void subscribe(io.reactivex.ObservableEmitter<List<FilterData>> emitter) throws Exception {
             // Sections are added in the order source, pool, time, matching their indices 1, 2 and
             // 3. The list is emitted once, then completion is signalled.
             List<FilterData> datas = new ArrayList<FilterData>();
             addSourceSection(datas);
             addPoolSection(datas);
             addTimeSection(datas);
-            emitter.a(datas);
-            emitter.c();
+            emitter.onNext(datas);
+            emitter.onComplete();
         }
 
 

@@ -43,9 +43,9 @@ public class DailyReportPresenter extends ReportQueryBase<DailyReportPresenter.D
 
         addDisposable(CrmRequests.observeType(CrmUrls.salesPerformanceOfProductReportUrl(),builder.build(),new TypeToken<TableReport<Object,VisitCountStat> >() {
         })
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.d.e_2<TableReport<Object, VisitCountStat>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<TableReport<Object, VisitCountStat>>() {
                     @Override
-                    public void a(TableReport<Object, VisitCountStat> report) throws Exception {
+                    public void accept(TableReport<Object, VisitCountStat> report) throws Exception {
                         final List<VisitCountStat> ds = report.getRows();
                         // A single row is only the summary row, so there is nothing to sort.
                         // Sorting then reversing leaves the other rows in the reverse of
@@ -61,9 +61,9 @@ public class DailyReportPresenter extends ReportQueryBase<DailyReportPresenter.D
 
                         deliverResult(report);
                     }
-                }, new io.reactivex.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Failures deliver null, so onDailyReportLoaded must accept null.
                         deliverResult(null);
                     }

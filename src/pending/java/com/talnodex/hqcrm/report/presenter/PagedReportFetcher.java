@@ -37,9 +37,9 @@ public class PagedReportFetcher {
 
         CrmRequests.observeType(CrmUrls.projectVisitListUrl(), builder.build(), new TypeToken<PagedRecords>() {
         })
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.d.e_2<PagedRecords>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<PagedRecords>() {
             @Override
-            public void a(PagedRecords pagedRecords) throws Exception {
+            public void accept(PagedRecords pagedRecords) throws Exception {
                 if(PagedReportFetcher.this.listener != null){
                     PagedReportFetcher.this.listener.onPageLoaded(pagedRecords.getRecords());
                 }
@@ -48,9 +48,9 @@ public class PagedReportFetcher {
                 // (true) and page 3 gives 25 > 30 (false).
                 notifyHasMore(Integer.parseInt(pagedRecords.getRecordCount()) > pageNo * 10);
             }
-        }, new io.reactivex.d.e_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if(PagedReportFetcher.this.listener != null){
                     // A failed later page is reported as a null list through onPageLoaded, not
                     // onLoadFailed, and hasMore is left unchanged.
@@ -67,18 +67,18 @@ public class PagedReportFetcher {
 
         CrmRequests.observeType(CrmUrls.projectVisitListUrl(), builder.build(), new TypeToken<PagedRecords>() {
         })
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.d.e_2<PagedRecords>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<PagedRecords>() {
             @Override
-            public void a(PagedRecords pagedRecords) throws Exception {
+            public void accept(PagedRecords pagedRecords) throws Exception {
                 if(PagedReportFetcher.this.listener != null){
                     PagedReportFetcher.this.listener.onFirstPageLoaded(pagedRecords.getRecords());
                 }
                 notifyHasMore(Integer.parseInt(pagedRecords.getRecordCount()) > pageNo * 10);
 
             }
-        }, new io.reactivex.d.e_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 if(PagedReportFetcher.this.listener != null){
                     PagedReportFetcher.this.listener.onLoadFailed();
                 }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talnodex.fromcrm.remote.CrmRequests;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.report.model.ReportTable;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -27,8 +27,8 @@ public class ReportDetailLoader extends ReportQueryBase<ReportDetailLoader.Detai
         RequestParamsBuilder paramsBuilder = buildPeriodParams(deptId, periodType, startTime, endTime, periodId, productId);
         addDisposable(CrmRequests.observeType(CrmUrls.salesWorkExeReportUrl(), paramsBuilder.build(),
                 new TypeToken<ReportTable>() {})
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ReportTable>() {
                     @Override
                     public void accept(ReportTable reportTable) throws Exception {

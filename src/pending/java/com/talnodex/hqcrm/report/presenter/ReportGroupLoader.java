@@ -6,7 +6,7 @@ import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.report.model.AttainmentStat;
 import com.talnodex.hqcrm.report.model.PerformanceSummary;
 import com.talnodex.hqcrm.report.model.TableReport;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -33,8 +33,8 @@ public class ReportGroupLoader extends ReportQueryBase<ReportGroupLoader.GroupCa
         RequestParamsBuilder paramsBuilder = buildBasicParams(deptCode, periodType, startTime, endTime, cycleId);
         addDisposable(CrmRequests.observeType(CrmUrls.salesGoalAttainmentReportUrl(), paramsBuilder.build(),
                 new TypeToken<TableReport<PerformanceSummary, AttainmentStat>>() { })
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TableReport<PerformanceSummary, AttainmentStat>>() {
                     @Override
                     public void accept(TableReport<PerformanceSummary, AttainmentStat> value) throws Exception {

@@ -8,7 +8,7 @@ import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.report.model.ContractStat;
 import com.talnodex.hqcrm.report.model.ExpenseSummary;
 import com.talnodex.hqcrm.report.model.TableReport;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -40,8 +40,8 @@ public class ReportListLoader extends ReportQueryBase<ReportListLoader.ListCallb
         // The subscription is registered with ReportQueryBase through addDisposable.
         addDisposable(CrmRequests.observeType(CrmUrls.salesPerformanceOfProductReportUrl(), paramsBuilder.build(),
                 new TypeToken<TableReport<ExpenseSummary, ContractStat>>() { })
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TableReport<ExpenseSummary, ContractStat>>() {
                     @Override
                     public void accept(TableReport<ExpenseSummary, ContractStat> value) throws Exception {

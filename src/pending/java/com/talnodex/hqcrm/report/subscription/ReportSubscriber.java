@@ -7,7 +7,7 @@ import com.talnodex.entity.ReportForm;
 import com.talnodex.entity.ReportFormItem;
 import com.talnodex.entity.SyncData;
 import com.talnodex.hqcrm.report.model.ReportType;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.sync.SettingUploader;
 import com.talnodex.template.Config;
 import com.talnodex.util.IntParser;

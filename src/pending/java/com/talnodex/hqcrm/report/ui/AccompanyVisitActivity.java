@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.hqcrm.report.model.ReportType;
 import com.talnodex.hqcrm.report.model.TableReport;
@@ -250,12 +250,12 @@ public class AccompanyVisitActivity extends BaseReportDetailActivity<VisitCountS
         // Today is read once when the dialog opens. Any later day is rejected with a toast and no
         // reload.
         final int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        new DayDatePickerDialog(this, 3, ResUtil.getString(R.string.xuanzeshijian),
+        new DayDatePickerDialog(this, 3, StringResolver.getString(R.string.xuanzeshijian),
                 selectedDay, new DayDatePickerDialog.DatePickerListener() {
             @Override
             public void onDaySelected(int day) {
                 if (currentDay < day) {
-                    ToastUtils.showToast(AccompanyVisitActivity.this, ResUtil.getString(R.string.zhinengxuanzelishiyuefen_));
+                    ToastUtils.showToast(AccompanyVisitActivity.this, StringResolver.getString(R.string.zhinengxuanzelishiyuefen_));
                 } else {
                     selectedDay = day;
                     onReload();

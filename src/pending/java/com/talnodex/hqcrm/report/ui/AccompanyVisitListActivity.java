@@ -136,8 +136,8 @@ public class AccompanyVisitListActivity extends CRMBaseActivity implements Paged
 
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
-                VisitSchedule schedule = adapter.getItem2(position);
+            public void onItemClick(int position) {
+                VisitSchedule schedule = adapter.getItem(position);
                 VisitNavigator.startVisitDetail(AccompanyVisitListActivity.this, schedule.getScheduleId(), 1, null);
             }
         });
@@ -155,7 +155,7 @@ public class AccompanyVisitListActivity extends CRMBaseActivity implements Paged
         // A null page adds nothing and keeps the items already shown. Both spinners are stopped
         // either way.
         if (schedules != null) {
-            adapter.appendItems(schedules);
+            adapter.addItems(schedules);
         }
     }
 
@@ -169,7 +169,7 @@ public class AccompanyVisitListActivity extends CRMBaseActivity implements Paged
             showEmpty();
         } else {
             showList();
-            adapter.replaceData(schedules);
+            adapter.setItems(schedules);
         }
     }
 

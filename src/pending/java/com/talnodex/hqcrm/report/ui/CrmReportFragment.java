@@ -57,7 +57,7 @@ import java.util.List;
  *
  */
 public class CrmReportFragment extends BaseMainFragment implements
-        View.OnClickListener, AdapterView.OnItemClickListener, PtrFrameLayout.a_2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, PtrFrameLayout.OnRefreshListener {
 
     private static final int LOAD_SUCCESS = 100;
 
@@ -136,7 +136,7 @@ public class CrmReportFragment extends BaseMainFragment implements
 
         // The guide is scheduled only for non-experience accounts, or for experience accounts that
         // already have the guide_dialog_from_is_exp flag.
-        if (!Config.isExperienceAccount() || GuideDialogHelper.hasFlag("guide_dialog_from_is_exp")) {
+        if (!Config.isModeOneFourFive() || GuideDialogHelper.hasFlag("guide_dialog_from_is_exp")) {
             reportFragmentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -258,7 +258,7 @@ public class CrmReportFragment extends BaseMainFragment implements
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // Registered through setOnRefreshListener; reloads through the same LOAD_SUCCESS path as
         // the initial load.
         sendLoadMessage(LOAD_SUCCESS);
@@ -271,7 +271,7 @@ public class CrmReportFragment extends BaseMainFragment implements
     }
 
     private void stopRefresh() {
-        reportRefreshLayout.b();
+        reportRefreshLayout.refreshComplete();
     }
 
     private void sendLoadMessage(final int what) {
@@ -427,7 +427,7 @@ public class CrmReportFragment extends BaseMainFragment implements
                     showReportLayout(reportFragment);
                     reportFragment.stopRefresh();
                     reportFragment.notifyAdapterChanged();
-                    reportFragment.reportRefreshLayout.g();
+                    reportFragment.reportRefreshLayout.refreshComplete();
                 }
             }
         }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.common.adapter.RecyclerDataAdapter;
-import com.talnodex.common.adapter.RecyclerDataAdapter.OnItemClickListener;
+import com.talnodex.base.ui.adapter.BaseRecyclerAdapter.OnItemClickListener;
 import com.talnodex.fromcrm.binding.PagedListPresenter;
 import com.talnodex.hqcrm.crmcommon.sort.OnSortSelectedListener;
 import com.talnodex.hqcrm.crmcommon.sort.SortFragment;
@@ -40,7 +40,7 @@ import com.talnodex.hqcrm.report.model.CustomerRecord2;
 import com.talnodex.hqcrm.report.mvp.presenter.ReportListPresenter;
 import com.talnodex.hqcrm.report.adapter.CustomerListAdapter;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
@@ -413,9 +413,9 @@ public class ReportDetailListActivity extends CRMBaseActivity implements OnSortS
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick4(int position) {
+            public void onItemClick(int position) {
                 // What opening an item does depends on the presenter chosen for the source.
-                presenter.showTarget(ReportDetailListActivity.this, adapter.getItem2(position));
+                presenter.showTarget(ReportDetailListActivity.this, adapter.getItem(position));
             }
         });
         // Shows the refresh indicator, then clears the items and resets paging so loading starts

@@ -18,7 +18,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.hqcrm.saleorder.model.SaleOrderProduct;
-import com.talnodex.user.util.DensityUtil;
+import com.talnodex.util.DensityUtil;
 
 import com.talnodex.mgm.R;
 
@@ -50,7 +50,7 @@ public class EditSaleOrderAdapter extends RecyclerDataAdapter<SaleOrderProduct, 
         int getPosition(int originPosition);
     }
 
-    @Override protected EditSaleOrderAdapter.ViewHolder newViewHolder(ViewGroup parent, View contentView, int viewType) {
+    @Override protected EditSaleOrderAdapter.ViewHolder createViewHolder(ViewGroup parent, View contentView, int viewType) {
         return new EditSaleOrderAdapter.ViewHolder(contentView, this);
 
     }

@@ -57,7 +57,7 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
         saleOrder.reset();
         saleOrder.setPriceListId(priceList.getId());
         saleOrder.setPriceListName(priceList.getName());
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Received products are loaded only when both priceTableId and orgId are set.

@@ -14,7 +14,7 @@ import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.hqcrm.settings.model.CluePool2;
 import com.talnodex.hqcrm.settings.remote.RemoteSettingsApi;
-import com.talnodex.logger.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.util.PreferenceUtil;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObjectWrapper;

@@ -6,7 +6,7 @@ import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.model.CluePool2;
 import com.talnodex.log.AppLogger;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 
 import com.talnodex.mgm.R;
 

@@ -9,7 +9,7 @@ import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.hqcrm.settings.cache.model.KeyValue;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.log.AppLogger;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObjectWrapper;
@@ -18,10 +18,10 @@ import com.talnodex.mgm.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -69,12 +69,12 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
      * Android main thread, so every getView() call in the observer runs on the main thread.
      */
     public void loadSwitches() {
-        l.a(new n<KeyValue<String>>() {
+        Observable.create(new ObservableOnSubscribe<KeyValue<String>>() {
             @Override
-            public void a(m<KeyValue<String>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<KeyValue<String>> emitter) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if (!DensityUtils.isNetworkAvailable(context)) {
-                    emitter.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
                 try {
                     KeyValue<String> result = new KeyValue<String>();
@@ -82,24 +82,24 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
                     // applied.
                     result.setKey("hqcrm_entconfigswitchs");
                     result.setValue(settingsStore.getEntConfigSwitchs());
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage(), e);
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .b(new p() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer() {
               @Override
-              public void a_(Object t) {
+              public void onNext(Object t) {
                   handleKeyValue((KeyValue<String>) t);
               }
 
 
               @Override
-              public void a(Disposable d) {
+              public void onSubscribe(Disposable d) {
                   getView().showLoading2();
               }
 
@@ -111,7 +111,7 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
 
 
               @Override
-              public void a(Throwable e) {
+              public void onError(Throwable e) {
                   // On error the message is shown before the loading indicator is hidden.
                   getView().showLoadMoreError(e.getMessage());
                   getView().hideLoading3();
@@ -119,7 +119,7 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
 
 
               @Override
-              public void aI_() {
+              public void onComplete() {
                   getView().hideLoading3();
               }
           });
@@ -182,12 +182,12 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
      */
     public void saveSwitch(final String key, final boolean value) {
         final LocalSettingsStore localSettingsStore = new LocalSettingsStore();
-        l.a(new n<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if (!DensityUtils.isNetworkAvailable(context)) {
-                    emitter.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
 
                 try {
@@ -214,23 +214,23 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
                     // Order: the local write above happens before hqcrm_entconfigswitchs is read
                     // for saving.
                     boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSwitch("hqcrm_entconfigswitchs"));
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage(), e);
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .b(new p() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer() {
               @Override
-              public void a_(Object t) {
+              public void onNext(Object t) {
                   handleSaveResult((Boolean) t);
               }
 
               @Override
-              public void a(Disposable d) {
+              public void onSubscribe(Disposable d) {
                   // The funnel and contact-period switches save without showing the loading
                   // indicator. hideLoading3 and finishSave still run for them on completion.
                   if(!"hqcrm_entsalesfunnelswitch".equals(key)&&!"hqcrm_contactperiodsswitch".equals(key)){
@@ -245,13 +245,13 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
               }
 
               @Override
-              public void a(Throwable e) {
+              public void onError(Throwable e) {
                   getView().hideLoading3();
                   getView().showLoadMoreError(e.getMessage());
               }
 
               @Override
-              public void aI_() {
+              public void onComplete() {
                   getView().hideLoading3();
                   getView().finishSave();
               }

@@ -9,7 +9,7 @@ import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.hqcrm.settings.cache.model.KeyValue;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.log.AppLogger;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObjectWrapper;
@@ -48,7 +48,7 @@ public class CrmSwitchPresenter extends BasePresenter<CrmSwitchPresenter.CrmSwit
         Observable.create(new ObservableOnSubscribe<KeyValue>() {
             @Override
             public void subscribe(ObservableEmitter<KeyValue> emitter) throws Exception {
-                if (!NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
+                if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                     return;
                 }
@@ -177,7 +177,7 @@ public class CrmSwitchPresenter extends BasePresenter<CrmSwitchPresenter.CrmSwit
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                if (!NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
+                if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                     return;
                 }

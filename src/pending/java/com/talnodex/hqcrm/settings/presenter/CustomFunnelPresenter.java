@@ -9,7 +9,7 @@ import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.cache.model.KeyValue;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.log.AppLogger;
 
 import com.talnodex.mgm.R;
@@ -22,10 +22,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscription;
@@ -65,15 +65,15 @@ public class CustomFunnelPresenter extends BasePresenter<CustomFunnelPresenter.C
     public void submitFunnel(final String key) {
         final String inputName = getView().getInputName();
         if (isInputNotEmpty(inputName)) {
-            fetchFunnelByKey(key,inputName).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            fetchFunnelByKey(key,inputName).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
                         public void accept(@NonNull Subscription subscription) throws Exception {
                             getView().showLoading2();
                         }
                     })
-                    .a((new Consumer<String>() {
+                    .subscribe((new Consumer<String>() {
                         @Override
                         public void accept(@NonNull String s) throws Exception {
                             // On success the string returned by the save is shown as a toast.
@@ -110,9 +110,9 @@ public class CustomFunnelPresenter extends BasePresenter<CustomFunnelPresenter.C
                     // For any other key, result stays null. RxJava 2 emitters reject null items,
                     // so the subscriber gets a NullPointerException error instead of a value.
                     e.onNext(result);
-                    e.c();
+                    e.onComplete();
                 } catch (Exception ex) {
-                    e.a(ex);
+                    e.onError(ex);
                 }
             }
         }, BackpressureStrategy.LATEST);
@@ -134,12 +134,12 @@ public class CustomFunnelPresenter extends BasePresenter<CustomFunnelPresenter.C
      * No loading indicator is shown for this load, and errors only show a message.
      */
     public void loadFunnelView(final String funnelKey) {
-        l.a(new n<KeyValue<ConfigGroup>>() {
+        Observable.create(new ObservableOnSubscribe<KeyValue<ConfigGroup>>() {
             @Override
-            public void a(m<KeyValue<ConfigGroup>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<KeyValue<ConfigGroup>> emitter) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if (!DensityUtils.isNetworkAvailable(context)) {
-                    emitter.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
 
                 try {
@@ -152,24 +152,24 @@ public class CustomFunnelPresenter extends BasePresenter<CustomFunnelPresenter.C
                         result.setValue(settingsStore.loadContactPeriods());
                     }
 
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error("CRMFunnelCustomPresenter", e.getMessage(), e);
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .b(new p() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer() {
               @Override
-              public void a_(Object t) {
+              public void onNext(Object t) {
                   handleFunnel((KeyValue<ConfigGroup>) t);
               }
 
 
               @Override
-              public void a(Disposable d) {
+              public void onSubscribe(Disposable d) {
               }
 
 
@@ -180,13 +180,13 @@ public class CustomFunnelPresenter extends BasePresenter<CustomFunnelPresenter.C
 
 
               @Override
-              public void a(Throwable e) {
+              public void onError(Throwable e) {
                   getView().showLoadMoreError(e.getMessage());
               }
 
 
               @Override
-              public void aI_() {
+              public void onComplete() {
               }
           });
     }

@@ -9,9 +9,9 @@ import com.talnodex.mgm.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -45,15 +45,15 @@ public class CustomNamePresenter{
         view.showLoading2();
         // No item is emitted, because RxJava 2 rejects null, the only Void value. The Void
         // consumer therefore has nothing to do, and success is reported from the Action.
-        l.a(new n<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
-            public void a(m<Void> e) throws Exception {
+            public void subscribe(ObservableEmitter<Void> e) throws Exception {
                 settingsStore.saveProjectUserDefine(customName);
-                e.c();
+                e.onComplete();
             }
-        }).b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .a(new Consumer<Void>() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<Void>() {
               @Override
               public void accept(Void aVoid) throws Exception {
 

@@ -116,7 +116,7 @@ public class FollowUpLimitPresenter extends SearchBasePresenter<SettingListView>
     private void hideLoading() {
         SettingListView listView = getAttachedView();
         if (listView != null) {
-            listView.hideLoading();
+            listView.dismissLoading();
         }
     }
 

@@ -8,7 +8,7 @@ import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.cache.model.KeyValue;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.log.AppLogger;
 
 import com.talnodex.mgm.R;
@@ -17,10 +17,10 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -61,12 +61,12 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
      * Only success and error reach the view; subscription and completion do nothing.
      */
     public void loadFunnelDetail(final String funnelKey){
-        l.a(new n<KeyValue<ConfigGroup>>() {
+        Observable.create(new ObservableOnSubscribe<KeyValue<ConfigGroup>>() {
             @Override
-            public void a(m<KeyValue<ConfigGroup>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<KeyValue<ConfigGroup>> emitter) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
-                    emitter.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
 
                 try {
@@ -79,24 +79,24 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
                         result.setValue(settingsStore.loadContactPeriods());
                     }
 
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(TAG, e.getMessage(), e);
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .b(new p() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer() {
               @Override
-              public void a_(Object t) {
+              public void onNext(Object t) {
                   handleFunnelDetail((KeyValue<ConfigGroup>) t);
               }
 
 
               @Override
-              public void a(Disposable d) {
+              public void onSubscribe(Disposable d) {
               }
 
 
@@ -107,13 +107,13 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
 
 
               @Override
-              public void a(Throwable e) {
+              public void onError(Throwable e) {
                   getView().showLoadMoreError(e.getMessage());
               }
 
 
               @Override
-              public void aI_() {
+              public void onComplete() {
               }
           });
     }
@@ -124,13 +124,13 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
      * still follows, so the loading and dialog hiding run on both outcomes.
      */
     public void saveFunnelDetail(final ConfigGroup group,final String funnelKey){
-        l.a(new n<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void a(m<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
-                    e.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    e.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
 
                 try {
@@ -140,22 +140,22 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
                     }else{
                         result = settingsStore.encodeSettingsRecord(group);
                     }
-                    e.a(result);
-                    e.c();
+                    e.onNext(result);
+                    e.onComplete();
                 } catch (Exception ex) {
                     AppLogger.error(TAG,ex.getMessage(),ex);
-                    e.a(ex);
+                    e.onError(ex);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new p() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleSaveResult((Boolean) o);
             }
 
             @Override
-            public void a(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 getView().showLoading2();
             }
 
@@ -168,18 +168,18 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // The error path hides the loading indicator first and never calls hideDialog.
                 getView().hideLoading3();
                 getView().showLoadMoreError(throwable.getMessage());
             }
 
             @Override
-            public void aI_() {
+            public void onComplete() {
                 getView().hideLoading3();
                 // hideDialog is not called directly but from the Consumer passed along with 200
                 // milliseconds. getView() is read only when that Consumer runs.
-                Flowable.a(200L,TimeUnit.MILLISECONDS).b(new Consumer<Long>() {
+                Flowable.timer(200L,TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         getView().hideDialog();

@@ -7,7 +7,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.log.AppLogger;
 
 import com.talnodex.mgm.R;
@@ -16,10 +16,10 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -60,34 +60,34 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
      */
     public void saveOrderMode(final String orderMode){
         final LocalSettingsStore localSettingsStore = new LocalSettingsStore();
-        l.a(new n<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
-                    emitter.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
 
                 try{
                     localSettingsStore.putSwitch("hqcrm_ordermode",orderMode);
                     boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSwitch("hqcrm_entconfigswitchs"));
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 }catch (Exception e){
                     AppLogger.error(TAG,e.getMessage(),e);
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .b(new p() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer() {
               @Override
-              public void a_(Object o) {
+              public void onNext(Object o) {
                   handleResult((Boolean) o);
               }
 
               @Override
-              public void a(Disposable disposable) {
+              public void onSubscribe(Disposable disposable) {
                   getView().showLoading2();
               }
 
@@ -100,18 +100,18 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
               }
 
               @Override
-              public void a(Throwable throwable) {
+              public void onError(Throwable throwable) {
                   getView().hideLoading3();
                   getView().showLoadMoreError(throwable.getMessage());
               }
 
               @Override
-              public void aI_() {
+              public void onComplete() {
                   getView().hideLoading3();
                   getView().finishSave();
                   // dismissDialog follows finishSave and is called from the Consumer passed along
                   // with 200 milliseconds.
-                  Flowable.a(200L,TimeUnit.MILLISECONDS).b(new Consumer<Long>() {
+                  Flowable.timer(200L,TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                       @Override
                       public void accept(Long aLong) throws Exception {
                           getView().dismissDialog();

@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.settings.presenter;
 
-import cn.common.resource.ResourceUtil;
+import com.talnodex.StringResolver;
 
 import com.talnodex.hqcrm.crmcommon.presenter.SearchBasePresenter;
 import com.talnodex.hqcrm.partner.api.PartnerServiceProxy;
@@ -52,7 +52,7 @@ public class PartnerRuleSettingPresenter extends
             .subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
-                    getAttachedView().showToast(ResourceUtil.getString(R.string.shezhichenggong));
+                    getAttachedView().showToast(StringResolver.getString(R.string.shezhichenggong));
                     getAttachedView().finish();
                 }
             }, errorConsumer());

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.lib.common.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.log.AppLogger;
 
 import com.talnodex.mgm.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import com.talnodex.StringResolver;
@@ -46,24 +46,24 @@ public class SwitchStatePresenter  extends BasePresenter<SwitchStatePresenter.Sw
      */
     public void loadSwitchState(){
         getView().showLoading2();
-        l.a(new n<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
-                    emitter.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
 
                 try {
                     boolean result = settingsStore.isSalesFunnelSwitchOn();
-                    emitter.a(result);
-                    emitter.c();
+                    emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.error(TAG,e.getMessage(),e);
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -87,25 +87,25 @@ public class SwitchStatePresenter  extends BasePresenter<SwitchStatePresenter.Sw
      */
     public void saveSwitchState(final boolean isOn){
         getView().showLoading2();
-        l.a(new n<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void a(m<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
-                    e.a(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    e.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
                 }
 
                 try {
                     boolean result = settingsStore.saveSalesFunnelSwitch(isOn);
-                    e.a(result);
-                    e.c();
+                    e.onNext(result);
+                    e.onComplete();
                 } catch (Exception ex) {
                     AppLogger.error(TAG,ex.getMessage(),ex);
-                    e.a(ex);
+                    e.onError(ex);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
             @Override
             public void accept(Boolean aBoolean) throws Exception {

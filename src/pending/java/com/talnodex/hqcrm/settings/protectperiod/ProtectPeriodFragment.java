@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.talnodex.base.BaseBaseFragment;
+import com.talnodex.fragment.BaseFragment;
 import com.talnodex.hqcrm.settings.model.ExtensionCondition;
 import com.talnodex.hqcrm.settings.model.RuleSettings;
 import com.talnodex.hqcrm.settings.ui.DelayConditionActionsActivity;
@@ -37,7 +37,7 @@ import java.util.List;
  * 保护期
  */
 
-public class ProtectPeriodFragment extends BaseBaseFragment implements DelayConditionAdapter.OnItemActionListener {
+public class ProtectPeriodFragment extends BaseFragment implements DelayConditionAdapter.OnItemActionListener {
 
 
     @BindView(R.id.default_protect_days)
@@ -223,7 +223,7 @@ public class ProtectPeriodFragment extends BaseBaseFragment implements DelayCond
         layoutManager.c(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(true);
-        conditionAdapter.replaceItems(protectPeriod.extension);
+        conditionAdapter.setItems(protectPeriod.extension);
         recyclerView.setAdapter(conditionAdapter);
         // Values of 0 or less are shown as an empty field rather than "0".
         if (protectPeriod.followCloseDays > 0) {

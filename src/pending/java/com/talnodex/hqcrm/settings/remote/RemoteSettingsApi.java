@@ -11,7 +11,7 @@ import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.lib.http.response.HttpResult;
+import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestParams;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class RemoteSettingsApi {
 
     private static final String setConfigUrl() {
-        return Config.getBaseUrl() + "configuration/setConfig.do";
+        return Config.getEntBaseUrl() + "configuration/setConfig.do";
     }
     private static final String setProjectNameUrl(){
         return CrmUrls.getCrmBaseUrl()+"config/setProjectName.do";
@@ -35,7 +35,7 @@ public class RemoteSettingsApi {
     }
 
     private static final String getConfigUrl() {
-        return Config.getBaseUrl() + "configuration/getConfig.do";
+        return Config.getEntBaseUrl() + "configuration/getConfig.do";
     }
 
     private static final String addCluePoolUrl() {

@@ -45,13 +45,13 @@ public class CRMClueManageUI extends CRMBaseActivity {
     public void onClueTemplateClick(View view) {
         // Users who may edit clue settings open the template page in "edit" mode, others in
         // "preview".
-        PluginLauncher.launch(this, Config.getClueTemplateUrl(Config.canEditClueSettings() ? "edit" : "preview"));
+        PluginLauncher.launch(this, Config.getCluePoolTemplateUrl(Config.isAdminOrOwner() ? "edit" : "preview"));
     }
 
     @OnClick(R.id.tv_clue_source)
     public void onClueSourceClick(View view) {
         // The read-only mode string here is "view", unlike "preview" for the template page.
-        PluginLauncher.launch(this, Config.getClueSourceUrl(Config.canEditClueSettings() ? "edit" : "view"));
+        PluginLauncher.launch(this, Config.getClueSourcePageUrl(Config.isAdminOrOwner() ? "edit" : "view"));
     }
 
     @OnClick(R.id.tv_clue_pool_setting)

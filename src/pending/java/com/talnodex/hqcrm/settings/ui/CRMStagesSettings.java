@@ -80,7 +80,7 @@ public class CRMStagesSettings extends CRMBaseActivity implements FunnelDetailPr
         setContentView(R.layout.activity_crmstagesettings);
         ButterKnife.bind(this);
         presenter = new FunnelDetailPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
         // The save button is GONE for non-admins, but the description is only INVISIBLE, so it
         // keeps its layout space.
         top_right_text.setVisibility(Config.isSysAdminZero() ? View.VISIBLE : View.GONE);

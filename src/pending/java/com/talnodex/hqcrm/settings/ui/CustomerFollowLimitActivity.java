@@ -84,7 +84,7 @@ public class CustomerFollowLimitActivity extends CRMBaseActivity implements Sett
 
     @Override
     public void showItems(List<PoolApplyScope> items) {
-        adapter.replaceData(items);
+        adapter.setItems(items);
     }
 
     @Override

@@ -27,8 +27,8 @@ import com.talnodex.hqcrm.settings.model.RuleSettings;
 import com.talnodex.hqcrm.settings.presenter.CluePoolPresenter;
 import com.talnodex.hqcrm.settings.protectperiod.ProtectPeriodFragment;
 import com.talnodex.hqcrm.settings.ui.adapter.DelayConditionAdapter;
-import com.talnodex.localdb.query.EmployeeField;
-import com.talnodex.localdb.query.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.template.Config;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
@@ -303,7 +303,7 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
     public void onManagerClick(View view) {
         // memberCodes holds login ids, but the picker preselects by employee code, so the ids are
         // looked up and converted first.
-        List<Employee> employees = TextUtils.isEmpty(memberCodes) ? new ArrayList<Employee>() : com.talnodex.module.employee.EmployeeManager.getInstance().getByLoginIds(Arrays.asList(memberCodes.split(",")));
+        List<Employee> employees = TextUtils.isEmpty(memberCodes) ? new ArrayList<Employee>() : EmployeeManager.getInstance().getByLoginIds(Arrays.asList(memberCodes.split(",")));
 
         List<String> employeeCodes = new ArrayList<>();
         for (Employee employee : employees) {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.common.res.ResUtil;
+import com.talnodex.StringResolver;
 
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
@@ -112,8 +112,8 @@ public class PartnerRoleActivity extends CRMBaseActivity implements CustomerSett
         // In edit mode, back always asks before leaving, even with no changes. Confirming finishes
         // without saving, and cancelling stays on the page.
         if (editable) {
-            DialogFragmentUtils.showCancelableConfirm(getSupportFragmentManager(), ResUtil.getString(R.string.querenfangqiyitianxiedeneirong),
-                    ResUtil.getString(R.string.fangqi), ResUtil.getString(R.string.quxiao), new ConfirmDialogListener() {
+            DialogFragmentUtils.showCancelableConfirm(getSupportFragmentManager(), StringResolver.getString(R.string.querenfangqiyitianxiedeneirong),
+                    StringResolver.getString(R.string.fangqi), StringResolver.getString(R.string.quxiao), new ConfirmDialogListener() {
                         @Override
                         public void onCancel() {
 

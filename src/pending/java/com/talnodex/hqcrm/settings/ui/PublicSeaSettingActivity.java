@@ -51,7 +51,7 @@ public class PublicSeaSettingActivity extends CRMBaseActivity implements CluePoo
 		ButterKnife.bind(PublicSeaSettingActivity.this);
 		initHeader();
 		presenter = new CluePoolPresenter();
-		presenter.attach(this);
+		presenter.attachView(this);
 		// The loading indicator is dismissed in showPools.
 		showLoading2();
 		loadData();

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.im.util.ChatLauncher;
 import com.talnodex.im.model.entity.ContactEntity;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.visit.util.ImageLoader;
 

@@ -48,7 +48,7 @@ import com.talnodex.im.view.impl.BaseFragment;
 import com.talnodex.im.view.widget.LoginStateView;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
-import com.talnodex.user.navigation.ActivityNavigator;
+import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.util.PreferenceUtil;
 import com.talnodex.util.ThreadUtils;
 import com.talnodex.widget.recyclerView.HeaderRecyclerAdapter;
@@ -134,7 +134,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
     public void initData(Bundle bundle) {
         // MSG_LOAD is queued before the presenter exists. loadDataInBackground skips the refresh
         // while the presenter is still null.
-        handler.dispatch(new DelayedMessage(MSG_LOAD));
+        handler.addDelayedMessage(new DelayedMessage(MSG_LOAD));
         presenter = new ConversationPresenter(getContext());
         presenter.attachView(this);
         dataManager = new ConversationDataManager(getContext());
@@ -264,7 +264,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
      */
     @Override
     public void loadData() {
-        BackgroundExecutor.getThreadPool().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 dataManager.prepare();
@@ -427,7 +427,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
      * The refresh work runs on the thread pool, not the handler thread.
      */
     private void loadDataInBackground() {
-        BackgroundExecutor.getThreadPool().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AppLogger.debug("IMChatFragment","loadDataBackground");

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.data.manager.EmployeeField;
-import com.talnodex.data.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.im.conversation.view.binder.ApplyConversationBinder;
 import com.talnodex.im.model.dao.IMGroup;

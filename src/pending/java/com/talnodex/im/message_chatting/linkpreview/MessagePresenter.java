@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.http.callback.HttpCallback;
-import com.talnodex.contact.data.EmployeeField;
-import com.talnodex.contact.data.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.im.message_chatting.MessageLoader;
 import com.talnodex.im.message_chatting.model.MessageItem;

@@ -23,7 +23,7 @@ public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
     private final static String TAG = PreviewPresenter.class.getSimpleName();
     private ObservableEmitter<String> emitter;
 
-    io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public void updatePreview(String text) {
         // The stream is built lazily whenever there is no live emitter, e.g. on first use or after
@@ -45,8 +45,8 @@ public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
                 PreviewPresenter.this.emitter = e;
             }
         })
-                .a(200L, TimeUnit.MILLISECONDS)
-                .c(new Function<String, PreviewResult>() {
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .map(new Function<String, PreviewResult>() {
                     @Override
                     public PreviewResult apply(String s) throws Exception {
                         // Empty input is reported as not a card.
@@ -61,9 +61,9 @@ public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
                         return PreviewResult.create(s, false);
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<PreviewResult>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PreviewResult>() {
 
                     @Override
                     public void accept(PreviewResult aData) throws Exception {
@@ -85,7 +85,7 @@ public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
     public void detach() {
         super.detach();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -630,7 +630,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_chat);
         ButterKnife.bind(this);
         View rootView = findViewById(R.id.root_layout);
@@ -1837,7 +1837,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         // while the activity is alive.
         if (text == null || TextUtils.isEmpty(text.toString().trim())) {
 
-            if (isActivityAlive()) {
+            if (isAlive()) {
                 final TipDialog dialog = new TipDialog(this);
                 dialog.setMessage(R.string.toast_input_empty_text)
                         .setConfirmText(R.string.common_confirm)
@@ -2552,7 +2552,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     }
 
     @Override
-    public void onUiMessage(Message msg) {
+    public void handleMessage(Message msg) {
         if (!isFinishing()) {
             switch (msg.what) {
                 case LOAD_MORE_FINISHED:
@@ -2662,7 +2662,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     @Override
     public void onInputConfirmed(String url) {
         linkInputDialog.dismiss();
-        showLoading();
+        showLoadingDialog();
         if (linkFetcher == null) {
             linkFetcher = new LinkFetch();
         }
@@ -2674,7 +2674,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // A null result or "{}" counts as a failed fetch. Any other result is sent
                         // as link JSON.
                         if (result != null && !result.equals("{}")) {
@@ -3077,10 +3077,10 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     /**
      * Pull to load earlier messages
      */
-    private PtrFrameLayout.a_2 refreshListener = new PtrFrameLayout.a_2() {
+    private PtrFrameLayout.OnRefreshListener refreshListener = new PtrFrameLayout.OnRefreshListener() {
 
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onRefreshBegin(PtrFrameLayout frame) {
             // A pull while a load is running, or when the presenter has nothing more, ends the
             // indicator at once, so only one load runs at a time.
             if (!isLoadingMore && messagePresenter != null && messagePresenter.hasMore()) {
@@ -3115,7 +3115,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     public void finishRefresh() {
         isLoadingMore = false;
         if (mPullToRefreshContainerView != null) {
-            mPullToRefreshContainerView.g();
+            mPullToRefreshContainerView.refreshComplete();
         }
     }
 

@@ -269,7 +269,7 @@ public class SearchChatMessageActivity extends BaseActivity implements ChatMessa
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_search_chat_message_record);
         ButterKnife.bind(this);
         searchResultAdapter = new SearchBoxAdapter(this, searchResults);

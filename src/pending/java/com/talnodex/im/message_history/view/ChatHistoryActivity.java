@@ -39,9 +39,9 @@ import com.talnodex.mgm.AppResources;
 import com.talnodex.util.DisplayUtil2;
 import com.talnodex.widget.dialog.CommonDialog;
 
-import e.a.a.b_2;
-import e.a.a.c_2;
-import e.a.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Linker;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
 
     private MessageInfo messageInfo;
     private ChatHistoryPresenter presenter;
-    private d_2 adapter;
+    private MultiTypeAdapter adapter;
     private CommonDialog phoneDialog;
 
     /**
@@ -99,10 +99,10 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
             }
         });
         final LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         DividerItemDecoration decoration = new DividerItemDecoration(DisplayUtil2.dpToPx(this, 0.5f), Color.parseColor("#dddddd"))
                 .setLeftPadding(DisplayUtil2.dpToPx(this, 60));
-        messageListView.a(decoration);
+        messageListView.addItemDecoration(decoration);
         messageListView.setLayoutManager(manager);
         messageListView.setAdapter(getAdapter());
     }
@@ -118,7 +118,7 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
      */
     @Override
     public void showMessages(List<MessageInfo> list) {
-        getAdapter().a(list);
+        getAdapter().setItems(list);
         getAdapter().notifyDataSetChanged();
     }
 
@@ -126,10 +126,10 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
      * Created lazily, so initView and showMessages share one instance. The binders and type linker
      * are set up only on the first call.
      */
-    protected d_2 getAdapter() {
+    protected MultiTypeAdapter getAdapter() {
         if (adapter == null) {
 
-            adapter = new d_2();
+            adapter = new MultiTypeAdapter();
 
             // Each view class gets its own binder. The type switch below looks binders up through
             // indexMap, so reordering this array doesn't change which view a type code gets.
@@ -150,16 +150,16 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
             // switch independent of array order.
             final Map<Class<?>, Integer> indexMap = new HashMap<>();
 
-            b_2<MessageInfo, ?>[] binders = new b_2[classes.length];
+            ItemViewBinder<MessageInfo, ?>[] binders = new ItemViewBinder[classes.length];
             for (int i = 0; i < classes.length; i++) {
                 binders[i] = new MessageAdapter(ChatHistoryActivity.this, classes[i], messageCallback);
                 indexMap.put(classes[i], i);
             }
 
             // Picks the binder for a message by its type code; unknown types are shown as text
-            adapter.a(MessageInfo.class).a(binders).a(new c_2<MessageInfo>() {
+            adapter.register(MessageInfo.class).to(binders).withLinker(new Linker<MessageInfo>() {
                 @Override
-                public int a(@NonNull MessageInfo info) {
+                public int index(@NonNull MessageInfo info) {
                     // A null or unrecognised type matches no code and falls through to the text
                     // view.
                     String type = info.getType2();

@@ -59,7 +59,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(AppResources.LayoutRes2.activity_phone_contact_import);
         ButterKnife.bind(this);
 
@@ -70,7 +70,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
         sideBar.setTextView(dialog);
         // The letters must match the first chars set on contacts, '#' and 'A' to 'Z'. "↑" is
         // handled separately as jump to top.
-        sideBar.setB(new String[]{"↑", "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
+        sideBar.setLetters(new String[]{"↑", "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
                 "K", "L", "M", "N", "O", "P", "Q", "R", "S",
                 "T", "U", "V", "W", "X", "Y", "Z"});
         sideBar.requestLayout();

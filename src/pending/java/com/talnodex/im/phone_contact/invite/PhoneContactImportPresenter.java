@@ -10,10 +10,10 @@ import com.talnodex.im.phone_contact.PhoneContactInviteRequest;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 
-import io.reactivex.d.e_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 import java.util.Set;
@@ -38,9 +38,9 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
      */
     public void loadContacts() {
         getView().showLoading();
-        l.a(new n<List<InviteContact>>() {
+        Observable.create(new ObservableOnSubscribe<List<InviteContact>>() {
             @Override
-            public void a(m<List<InviteContact>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<InviteContact>> e) throws Exception {
                 List<InviteContact> contacts = helper.loadContacts(context);
                 final Set<String> existingNumbers = helper.getExistingPhones();
                 // Contacts whose number already belongs to an employee, active or inactive, are
@@ -54,13 +54,13 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
                 // The previously invited are flagged on the filtered list, so they show the
                 // invited label.
                 helper.markInvited(filterResult);
-                e.a(filterResult);
+                e.onNext(filterResult);
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new e_2<List<InviteContact>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<InviteContact>>() {
                     @Override
-                    public void a(List<InviteContact> contacts) throws Exception {
+                    public void accept(List<InviteContact> contacts) throws Exception {
                         getView().detach();
                         getView().showContacts(contacts);
                     }

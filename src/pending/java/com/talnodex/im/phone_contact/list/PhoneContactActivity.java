@@ -71,7 +71,7 @@ public class PhoneContactActivity extends BaseActivity implements PhoneContactCo
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(R.layout.activity_phone_contact);
         ButterKnife.bind(this);
 
@@ -103,7 +103,7 @@ public class PhoneContactActivity extends BaseActivity implements PhoneContactCo
         // handled below as jump to top.
         String[] sections = new String[]{"↑", "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
                 "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
-        indexBar.setB(sections);
+        indexBar.setLetters(sections);
         indexBar.requestLayout();
         indexBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
             @Override

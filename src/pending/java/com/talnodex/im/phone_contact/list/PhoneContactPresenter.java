@@ -6,11 +6,11 @@ import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.db.entity.InviteContact;
 import com.talnodex.im.phone_contact.PhoneContactHelper;
 
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -30,29 +30,29 @@ class PhoneContactPresenter extends MvpPresenter<PhoneContactContract.ContactLis
     public void loadContacts() {
         getView().showLoading();
 
-        l.a(new n<List<InviteContact>>() {
+        Observable.create(new ObservableOnSubscribe<List<InviteContact>>() {
             @Override
-            public void a(m<List<InviteContact>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<InviteContact>> emitter) throws Exception {
                 List<InviteContact> data = model.loadContacts(context);
                 // The whole contact list is emitted as a single item.
-                emitter.a(data);
+                emitter.onNext(data);
             }
         })
-           .b(io.reactivex.g.a_2.b())
-           .a(io.reactivex.g.a_2.a())
-           .c(new f_2<List<InviteContact>, List<InviteContact>>() {
+           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+           .observeOn(io.reactivex.schedulers.Schedulers.computation())
+           .map(new Function<List<InviteContact>, List<InviteContact>>() {
                @Override
-               public List<InviteContact> a(List<InviteContact> inviteContacts) throws Exception {
+               public List<InviteContact> apply(List<InviteContact> inviteContacts) throws Exception {
                    // Preparation runs before sorting. The sorted order drives the adapter's letter
                    // headers and the side bar lookups.
                    List<InviteContact> contactList = model.prepareContacts(inviteContacts);
                    return model.sortByIndex(contactList);
                }
            })
-           .a(io.reactivex.a.b.a_2.a())
-           .b(new e_2<List<InviteContact>>() {
+           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+           .subscribe(new Consumer<List<InviteContact>>() {
                @Override
-               public void a(List<InviteContact> sortContacts) throws Exception {
+               public void accept(List<InviteContact> sortContacts) throws Exception {
                    getView().hideLoading();
                    getView().showContacts(sortContacts);
                }

@@ -65,7 +65,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 	private int receiptDelay;
 
 	@Override
-	public void initData() {
+	public void initData(Bundle savedInstanceState) {
 		Intent data = getIntent();
 		if (data != null) {
 			groupCode = data.getStringExtra("groupCode");
@@ -80,7 +80,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void initLayout() {
+	public void initView() {
 		setContentView(R.layout.activity_group_notice_detail);
 
 		findViewById(R.id.top_left_text).setOnClickListener(this);
@@ -148,7 +148,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 
 	private void confirmReceipt() {
 		// Loading is hidden again by onRequestDone or onReceiptSuccess.
-		showLoading();
+		showLoadingDialog();
 		if (presenter != null) {
 			presenter.confirmReceipt(noticeCode, groupCode);
 		}
@@ -316,7 +316,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onRequestDone() {
-		hideLoading();
+		dismissLoadingDialog();
 
 	}
 

@@ -28,7 +28,7 @@ import com.talnodex.config.AppEditionChecker;
 import com.talnodex.config.ImConstants;
 import com.talnodex.data.UserInfo;
 import com.talnodex.exreport.widget.ConfirmDialog;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.im.model.GroupSettingsManager;
 import com.talnodex.im.model.entity.GroupMember;
 import com.talnodex.im.model.dao.GroupOperationHandler;
@@ -134,7 +134,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     };
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         context = getApplicationContext();
         groupId = getIntent().getStringExtra("intent_group_id");
         // The group comes only from the in-memory map. An id that is not in the map closes the
@@ -152,7 +152,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(AppResources.LayoutRes.activity_group_setting);
         ButterKnife.bind(this);
         memberGridView = (GridView) findViewById(AppResources.IdRes.group_gridview);
@@ -262,12 +262,12 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onAddMemberRequested() {
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
     public void onRemoveMemberRequested() {
-        hideLoading();
+        dismissLoadingDialog();
     }
 
 
@@ -309,24 +309,24 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
      */
     public void onEventMainThread(NewGroupMemberMessage msg) {
         // 新群员加群后发送通知后更新本地群信息和UI
-        Logger.info("IMGroupSettingActivity", "NewGroupMemberMessage=" + msg.getGroupName() + "  " + msg.getStatus());
+        AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage=" + msg.getGroupName() + "  " + msg.getStatus());
         if (groupId.equals(msg.getGroupId())) {
             // Status 0 means the add is in progress, 1 success, and 2 or 3 failure. Other values
             // are ignored.
             if (msg.getStatus() == 0) { // 增加群成员--
                 // 进度条
-                Logger.info("IMGroupSettingActivity", "NewGroupMemberMessage:process");
+                AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage:process");
                 ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), StringResolver.get(AppResources.StringRes2.zhengzaitianjiachengyuan___));
                 ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
             } else if (msg.getStatus() == 1) { // 增加群成员--
                 // 成功
-                Logger.info("IMGroupSettingActivity", "NewGroupMemberMessage:SUCCESS");
+                AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage:SUCCESS");
                 reloadGroupInfo();
                 hideLoadingDialog();
 
             } else if (msg.getStatus() == 2 || msg.getStatus() == 3) { // 增加群成员--
                 // 失败
-                Logger.info("IMGroupSettingActivity", "NewGroupMemberMessage:fail");
+                AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage:fail");
                 hideLoadingDialog();
                 Toast.makeText(context, StringResolver.get(AppResources.StringRes2.tianjiachengyuanshibai_qingjiance), Toast.LENGTH_LONG).show();
             }
@@ -360,7 +360,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
      */
     public void onEventMainThread(NewGroupNameMessage msg) {
         if (groupId.equals(msg.getGroupId())) {
-            Logger.info("TAG", "NewGroupNameMessage: " + group.getGroupName());
+            AppLogger.info("TAG", "NewGroupNameMessage: " + group.getGroupName());
             // The name is rendered from the cache. A group missing from the cache, or one named
             // with the unnamed constant, shows the unnamed text. On status 2 a failure toast is
             // added, but the cached name is still shown.
@@ -395,11 +395,11 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                 finish();
             } else if (message.getStatus() == 0) { // --
                 // 正在发送
-                Logger.info("destroygroup", "onEventMainThread@IMGroupSettingActivity  HTTP_SEND_SEND");
+                AppLogger.info("destroygroup", "onEventMainThread@IMGroupSettingActivity  HTTP_SEND_SEND");
                 ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), (StringResolver.get(AppResources.StringRes2.zhengzaiqingqiujiesanqunzu__)));
                 ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
             } else if (message.getStatus() == 2) { // 解散群--失败
-                Logger.info("destroygroup", "onEventMainThread@IMGroupSettingActivity HTTP_SEND_FAIL ");
+                AppLogger.info("destroygroup", "onEventMainThread@IMGroupSettingActivity HTTP_SEND_FAIL ");
                 hideLoadingDialog();
                 Toast.makeText(this, StringResolver.get(AppResources.StringRes2.jiesanqunzushibai_qingjiancha), Toast.LENGTH_LONG).show();
             }
@@ -419,7 +419,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                 String newmember = data.getStringExtra("newmembers");
                 // An empty selection sends nothing and shows no dialog.
                 if (newmember.length() > 0) {
-                    Logger.info("IMGroupSettingActivity", "NewGroupMemberMessage:process");
+                    AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage:process");
                     ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), StringResolver.get(AppResources.StringRes2.zhengzaichuli___));
                     ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
                     GroupOperationHandler.addGroupMembers(IMGroupSettingActivity.this, groupId, newmember);
@@ -677,7 +677,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     // Quit.
     @OnClick(R.id.rl_send_now)
     public void quitGroup(View view) {
-        Logger.info("IMGroupSettingActivity", "quit from group " + groupId);
+        AppLogger.info("IMGroupSettingActivity", "quit from group " + groupId);
         // The own login id is passed with a trailing comma. The last argument is true here, while
         // removeMembers passes false.
         showConfirmDialog(StringResolver.get(AppResources.StringRes2.querenyaotuichudangqianqunma_), StringResolver.get(AppResources.StringRes2.common_cancel), null, StringResolver.get(AppResources.StringRes2.common_confirm), new BaseDialogFragment.ButtonClickListener() {
@@ -692,7 +692,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     // Destroy group
     @OnClick(R.id.et_duang_content)
     public void destoryGroup(View view) {
-        Logger.info("IMGroupSettingActivity", "exit from group " + groupId);
+        AppLogger.info("IMGroupSettingActivity", "exit from group " + groupId);
         showConfirmDialog(StringResolver.get(AppResources.StringRes2.querenyaojiesandangqianqunma_), StringResolver.get(AppResources.StringRes2.common_cancel), null, StringResolver.get(AppResources.StringRes2.common_confirm), new BaseDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(View view) {
@@ -734,7 +734,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         receiverDialog.setOnConfirmListener(new BaseDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.info("IMGroupSettingActivity", "change  groupId:" + groupId + ";ownerUserId:" + ownerUserId);
+                AppLogger.info("IMGroupSettingActivity", "change  groupId:" + groupId + ";ownerUserId:" + ownerUserId);
                 presenter.changeOwner(groupId, ownerUserId);
 
             }

@@ -74,7 +74,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         presenter = new IMSecPresenter(uiHandler);
         EventBus.getDefault().register(this);
     }
@@ -85,7 +85,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_imsec);
         TextView activityNameView = (TextView) findViewById(R.id.top_activity_name);
         activityNameView.setText(com.talnodex.StringResolver.resolve(R.string.hongquanxiaomishu));
@@ -148,7 +148,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener 
     private void requestData(FilterType filterType, boolean loadNewer, long ts) {
         this.loadNewer = loadNewer;
         this.filterType = filterType;
-        showLoading();
+        showLoadingDialog();
         presenter.loadPage(page, 10, filterType, loadNewer, ts);
     }
 
@@ -169,7 +169,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener 
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Loading is hidden for every message, not only page results.
-        hideLoading();
+        dismissLoadingDialog();
         switch (msg.what) {
             case 1:
                 ptrLayout.refreshComplete();

@@ -24,11 +24,11 @@ public class IMSecSetActivity extends BaseActivity implements View.OnClickListen
     private boolean blockMsg;
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_imsec_set);
         initViews();
     }

@@ -67,7 +67,7 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
 	private MessageItem lastMessage = null;
 
 	@Override
-	public void initData() {
+	public void initData(Bundle savedInstanceState) {
 		presenter = new WorkMessagePresenter(uiHandler);
 		// Registration is undone in onDestroy; without that the bus keeps this activity reachable.
 		EventBus.getDefault().register(this);
@@ -87,14 +87,14 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
     private void loadMessagesSince(MessageCategory.Kind messageType, final long time) {
 		// Remembered so that refreshes and incoming events use the same filter.
 		this.messageType = messageType;
-		showLoading();
+		showLoadingDialog();
 		presenter.loadMessages(pageIndex, 10, messageType, time);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		hideLoading();
+		dismissLoadingDialog();
 		switch (msg.what) {
 			// Only what 1 carries data: obj is the page of MessageItem. Loading is hidden for
 			// every message, whatever its what value.

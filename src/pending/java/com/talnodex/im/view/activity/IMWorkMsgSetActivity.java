@@ -20,7 +20,7 @@ public class IMWorkMsgSetActivity extends BaseActivity implements View.OnClickLi
 	private boolean blockMsgEnabled;
 
 	@Override
-	public void initData() {
+	public void initData(Bundle savedInstanceState) {
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 	}
 
 	@Override
-	public void initData() {
+	public void initData(Bundle savedInstanceState) {
 		// The window feature must be requested before setContentView, or the framework throws.
 		requestWindowFeature(1);
 		getWindow().setFlags(1024, 1024);
@@ -84,7 +84,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 	}
 
 	@Override
-	public void bindViews() {
+	public void initView() {
 		switchButton = (TextView) findViewById(AppResources.IdRes.switch_btn);
 		switchButton.setOnClickListener(this);
 		switchButton.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class ShowNormalFileActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void initData(Bundle savedInstanceState) {
 
 		fileBody = (EMFileMessageBody) getIntent().getParcelableExtra("msgbody");
 		message = (EMMessage) getIntent().getParcelableExtra("message");
@@ -72,7 +72,7 @@ public class ShowNormalFileActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindViews() {
+	public void initView() {
 		setContentView(AppResources.LayoutRes.activity_show_file);
 		progressBar = (ProgressBar) findViewById(AppResources.IdRes.progressBar);
 	}

@@ -42,14 +42,14 @@ public class VideoMessageDetailActivity extends BaseActivity implements VideoDet
     RotateOutlineProgressView progressView;
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         message = (EMMessage) getIntent().getParcelableExtra("extra_message");
         presenter = new VideoDetailPresenter(getApplicationContext());
         presenter.attachView(this);
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         // The full-screen, no-title window is requested before setContentView, as the framework
         // requires.
         requestWindowFeature(1);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.db.entity.Employee;
-import com.talnodex.employee.manager.EmployeeField;
-import com.talnodex.employee.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.R;
 import com.talnodex.user.data.entity.GroupNotice;

@@ -48,7 +48,7 @@ import com.talnodex.im.view.ChatActivity;
 import com.talnodex.im.view.ContactListView;
 import com.talnodex.im.view.ScrollToTopView;
 import com.talnodex.im.view.adapter.ContactAdapter;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.messages.CreateGroupMessage;
 import com.talnodex.messages.DestroyGroupMessage;
 import com.talnodex.messages.ImRefreshEvent;
@@ -188,7 +188,7 @@ public class ContactFragment extends BasePageFragment implements View.OnClickLis
     }
 
     public void onEventMainThread(DestroyGroupMessage message) {
-        Logger.info("test", "receive ExitGroupMessage");
+        AppLogger.info("test", "receive ExitGroupMessage");
         scheduleReload();
     }
 
@@ -197,7 +197,7 @@ public class ContactFragment extends BasePageFragment implements View.OnClickLis
     }
 
     public void onEventMainThread(CreateGroupMessage message) {
-        Logger.info("IM", "create Groups Updated!");
+        AppLogger.info("IM", "create Groups Updated!");
         scheduleReload();
     }
 
@@ -759,7 +759,7 @@ public class ContactFragment extends BasePageFragment implements View.OnClickLis
         intent.putExtra("im_contact_id", imContactId);
         intent.putExtra("OTHER_COMPANY_FRIEND",
                 ContactUtil.isOtherCompanyFriend(chatGroupContact));
-        Logger.info("Enter ContactDetail", "id:" + imContactId);
+        AppLogger.info("Enter ContactDetail", "id:" + imContactId);
         startActivity(intent);
     }
 

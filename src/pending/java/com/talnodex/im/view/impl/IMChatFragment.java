@@ -30,7 +30,7 @@ import com.talnodex.activity.PhoneContactActivity;
 import com.talnodex.adapter.ConversationAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BackgroundExecutor;
-import com.talnodex.base.ui.handler.MessageWhatFilter;
+import com.talnodex.base.ui.handler.DelayedMessage;
 import com.talnodex.config.AppEditionChecker;
 import com.talnodex.config.ImConstants;
 import com.talnodex.customer.contacts.list.CustomerContactsActivity;
@@ -65,7 +65,7 @@ import com.talnodex.im.view.activity.IMSecActivity;
 import com.talnodex.im.view.activity.IMWorkMessageActivity;
 import com.talnodex.im.view.advancedrecyclerview.dragwithsection.TopSortConversationActivity;
 import com.talnodex.lib.authority.annotation.AuthorityPage;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.messages.DestroyGroupMessage;
 import com.talnodex.messages.IMLoginEvent;
 import com.talnodex.messages.ImRefreshEvent;
@@ -76,7 +76,7 @@ import com.talnodex.mgm.AppResources;
 import com.talnodex.scan.view.impl.ScanLoginSettingActivity;
 import com.talnodex.sync.model.login.ImLoginHelper;
 import com.talnodex.user.entity.ApplyNoticeEvent;
-import com.talnodex.user.util.ActivityLauncher;
+import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.util.ConversationHelper;
 import com.talnodex.util.CustomerConversationHelper;
 import com.talnodex.util.PageTracker;
@@ -151,7 +151,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void onEvent(Card card) {
-        Logger.debug("IMChatFragment", "receive new card");
+        AppLogger.debug("IMChatFragment", "receive new card");
         final Card latestCard = getLatestCard();
         final Card secondaryCard = getSecondaryCard();
         final long secUnreadCount = CardRepository.getUnreadCount(null, CardDao.Properties.IsSec);
@@ -174,13 +174,13 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
 
     public void onEventMainThread(IMLoginEvent event) {
         if (event.isSuccess()) {
-            Logger.debug("IMChatFragment", "------im login success, to refresh------");
+            AppLogger.debug("IMChatFragment", "------im login success, to refresh------");
             requestRefresh();
             loginFailedLayout.setVisibility(View.GONE);
             // 刷新IMCustomerMap
             SOSApplication.getInstance().setIMCustomerMap(null);
         } else {
-            Logger.debug("IMChatFragment", "------im login fail, to refresh------");
+            AppLogger.debug("IMChatFragment", "------im login fail, to refresh------");
             loginFailedLayout.setVisibility(View.VISIBLE);
             loginFailedLayout.setBackgroundResource(AppResources.DrawableRes.im_faild_red);
             loadingLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void onEvent(EMMessage message) {
-        Logger.debug("IMChatFragment", "receive EMMessage");
+        AppLogger.debug("IMChatFragment", "receive EMMessage");
         requestRefresh();
     }
 
@@ -197,7 +197,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
      * 申请消息
      */
     public void onEvent(ApplyNoticeEvent event) {
-        Logger.debug("IMChatFragment", "receive apply notice");
+        AppLogger.debug("IMChatFragment", "receive apply notice");
         requestRefresh();
     }
 
@@ -208,48 +208,48 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void onEvent(NewGroupNameMessage message) {
-        Logger.debug("IMChatFragment", "receive NewGroupNameMessage");
+        AppLogger.debug("IMChatFragment", "receive NewGroupNameMessage");
         requestRefresh();
     }
 
     public void onEvent(DestroyGroupMessage message) {
-        Logger.debug("IMChatFragment", "receive DestroyGroupMessage");
+        AppLogger.debug("IMChatFragment", "receive DestroyGroupMessage");
         if (message.getStatus() == 1) {
             requestRefresh();
         }
     }
 
     public void onEvent(NewGroupMessage message) {
-        Logger.debug("IMChatFragment", "receive NewGroupMessage");
+        AppLogger.debug("IMChatFragment", "receive NewGroupMessage");
         requestRefresh();
     }
 
     public void onEvent(ImRefreshEvent event) {
-        Logger.debug("IMChatFragment", "receive revoke Message");
+        AppLogger.debug("IMChatFragment", "receive revoke Message");
         requestRefresh();
     }
 
     public void onEvent(RMGroupMemberMessage message) {
-        Logger.debug("IMChatFragment", "receive RMGroupMemberMessage: " + message.getGroupId());
+        AppLogger.debug("IMChatFragment", "receive RMGroupMemberMessage: " + message.getGroupId());
         IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(message.getGroupId());
         if (group != null && ImConstants.SPECIAL_GROUP_NAME.equals(group.getGroupName())) {
-            Logger.debug("IMChatFragment", "receive member to refresh chat list");
+            AppLogger.debug("IMChatFragment", "receive member to refresh chat list");
             requestRefresh();
         }
     }
 
     public void onEvent(WorkEventData workEventData) {
-        Logger.debug("IMChatFragment", "receive WorkEventData");
+        AppLogger.debug("IMChatFragment", "receive WorkEventData");
         requestRefresh();
     }
 
     public void onEvent(CustomerConversation customerConversation) {
-        Logger.debug("IMChatFragment", "receive CustomerConversation");
+        AppLogger.debug("IMChatFragment", "receive CustomerConversation");
         requestRefresh();
     }
 
     public void onEvent(IMCustomerConversation conversation) {
-        Logger.debug("IMChatFragment", "receive IMCustomerConversation");
+        AppLogger.debug("IMChatFragment", "receive IMCustomerConversation");
         requestRefresh();
     }
 
@@ -295,8 +295,8 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void initData() {
-        handler.addMessageFilter(new MessageWhatFilter(1001));
+    public void initData(Bundle arguments) {
+        handler.addDelayedMessage(new DelayedMessage(1001));
         conversationPresenter = new UnreadPresenter(getContext());
         conversationPresenter.setView(this);
         sessionPresenter = new SessionPresenter(getContext());
@@ -337,7 +337,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
                         .loadTopSortConversationList(new GroupSettingsManager.OnLoadListener() {
                             @Override
                             public void onLoaded(int result) {
-                                Logger.debug("chat_conversation",
+                                AppLogger.debug("chat_conversation",
                                              "loadTopSortConversationList user time:" + TimeCostTracker.getCost());
                                 conversationPresenter.load();
                             }
@@ -378,7 +378,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
                 if (listView == null || position < 0 || position >= listView.getCount()) {
                     return;
                 }
-                Logger.info("IMChatFragment", "seekToListView position:" + position);
+                AppLogger.info("IMChatFragment", "seekToListView position:" + position);
                 listView.setSelection(position + listView.getHeaderViewsCount());
             }
         });
@@ -459,7 +459,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Logger.debug("IMChatFragment", "loadDataBackground");
+                AppLogger.debug("IMChatFragment", "loadDataBackground");
                 if (conversationPresenter != null) {
                     conversationPresenter.load();
                 }
@@ -750,7 +750,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
-        Logger.debug("IMChatFragment", "------fragment onResume to refresh------");
+        AppLogger.debug("IMChatFragment", "------fragment onResume to refresh------");
         if (SettingsUtil.isSecMuted()) {
             secMuteIcon.setVisibility(View.VISIBLE);
         } else {
@@ -770,7 +770,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug("IMChatFragment", "------fragment onPause ------");
+        AppLogger.debug("IMChatFragment", "------fragment onPause ------");
         EventBus.getDefault().unregister(this);
         PageTracker.onPageEnd("IMChatFragment");
     }

@@ -30,7 +30,7 @@ import com.talnodex.im.model.dao.IMGroup;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.adapter.MessageAdapter;
 import com.talnodex.im.view.adapter.SearchResultAdapter;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.preference.PreferenceUtil;
 import com.talnodex.widget.ClearEditText;
@@ -72,7 +72,7 @@ public class SearchRecordActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (null != intent) {
             chatId = intent.getStringExtra("chat_id");
@@ -390,7 +390,7 @@ public class SearchRecordActivity extends BaseActivity {
                             messages = conversation.loadMoreMsgFromDB(
                                     startMsg.getMsgId(), pageSize);
                         } catch (Exception e) {
-                            Logger.error("IM", Log.getStackTraceString(e));
+                            AppLogger.error("IM", Log.getStackTraceString(e));
                             loadMoreProgress.setVisibility(View.GONE);
                             return;
                         }

@@ -19,7 +19,7 @@ public class SimpleMVPActivity extends BaseActivity implements MvpView {
     private TextView contentView;
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         // Given the application context, so the presenter holds no reference to this activity
         // through it.
         presenter = new SimpleMVPPresenter(getApplicationContext());

@@ -31,8 +31,8 @@ import com.talnodex.mgm.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Link preview card that fetches a title, text and image for a URL and shows a loading, failed or
@@ -120,21 +120,21 @@ public class PreviewUrlCardView extends FrameLayout {
     }
 
     private void loadPreview(String url) {
-        l.b(url)
-                .a(new Function<String, o<LinkBean>>() {
+        Observable.just(url)
+                .flatMap(new Function<String, ObservableSource<LinkBean>>() {
                     @Override
-                    public o<LinkBean> apply(String url) throws Exception {
+                    public ObservableSource<LinkBean> apply(String url) throws Exception {
                         RequestParams params = RequestParamsBuilder.create()
                                 .put("url", (Object) addHttpPrefix(url))
                                 .put("titleNum", (Object) "-1")
                                 .put("contentNum", (Object) "50")
                                 .put("imageNum", (Object) "1")
                                 .build();
-                        return HttpHelper.request(Config.getFetchNewsByUrl(), params, LinkBean.class).c();
+                        return HttpHelper.request(Config.getFetchNewsByUrlUrl(), params, LinkBean.class).c();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LinkBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LinkBean>() {
                     @Override
                     public void accept(LinkBean bean) throws Exception {
                         // A result without a title counts as a failure even when the request

@@ -16,7 +16,7 @@ import com.talnodex.location.attendance.model.AttendanceConfig;
 import com.talnodex.location.attendance.services.AttendanceAlertService;
 import com.talnodex.location.page.newattendance.request.AttendanceRequest;
 import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
-import com.talnodex.logger.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.report.module.sign.entity.SignAttendanceInfo;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil;

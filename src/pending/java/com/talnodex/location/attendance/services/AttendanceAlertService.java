@@ -446,7 +446,7 @@ public class AttendanceAlertService extends Service {
      * that case.
      */
     private void isSigned(final String bucketCode, final String timeType, final String date, final SignCheckCallback callback) {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AttendanceConfigStore attendanceConfigStore = new AttendanceConfigStore();

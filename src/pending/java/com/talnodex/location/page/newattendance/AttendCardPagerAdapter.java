@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
 import com.talnodex.location.page.newattendance.view.NAttendanceCardFragment;
 import com.talnodex.mgm.AppResources;

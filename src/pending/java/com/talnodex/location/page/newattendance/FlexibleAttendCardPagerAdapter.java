@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.talnodex.logging.AppLogger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.location.page.newattendance.view.NFlexibleAttendanceCardFragment;
 import com.talnodex.report.module.sign.entity.SignAttendanceInfo;
 

@@ -57,7 +57,7 @@ import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.im.utils.ConnectionManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.StringUtils;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.image.ImageLoader;
@@ -215,7 +215,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
   };
 
-    private JsonResponseHandler<Long> syncCallback = new JsonResponseHandler<Long>() {
+    private JsonResponseHandler<HttpResponse<Long>> syncCallback = new JsonResponseHandler<HttpResponse<Long>>() {
         @Override
         protected void onFailure(int statusCode, boolean responseAsString, String errorMessage) {
             // Failure retries the request immediately, with no delay, for as long as the page is
@@ -457,14 +457,14 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         loadingAnimation.setRepeatCount(Integer.MAX_VALUE);
         loadingAnimation.setRepeatMode(Animation.REVERSE);
 
-        attendanceModel = new AttendanceDataModel(activityContext);
+        attendanceModel = new AttendanceDataModel(context);
         attendanceModel.setCallback(this);
 
         attendancePresenter = new AttendancePresenter2(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(AppResources.LayoutRes2.activity_newattendance_layout);
         context = this;
         topRightText = (TextView) this.findViewById(AppResources.IdRes2.top_right_text);
@@ -1976,7 +1976,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
       mapChangeText.setCompoundDrawables(null, googleIcon, null, null);
     }
 
-    locationTracker = new LocationTracker(activityContext, new LocationCallback());
+    locationTracker = new LocationTracker(context, new LocationCallback());
         this.currentMapType = UserInfo.getUserInfo().getMapType();
         locationTracker.setMapType(UserInfo.getUserInfo().getMapType());
     if (MapNavigator.getMapProvider() == MapType.BAIDU) {
@@ -1990,7 +1990,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
       mapController = new MapController(this, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
         } else {
-      mapController = new MapController(activityContext, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
+      mapController = new MapController(context, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
         }
     }
 

@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.data.UserInfo;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.location.page.newattendance.adapter.WorkRuleAdapter;
 import com.talnodex.location.page.newattendance.model.entity.AttendanceInfo;
 import com.talnodex.location.page.newattendance.model.entity.RuleItem;
@@ -38,7 +38,7 @@ public class WorkRuleActivity extends BaseActivity implements View.OnClickListen
     private AttendRulePresenter presenter;
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentView(AppResources.layout.activity_work_rule);
 
         RelativeLayout historyRuleLayout = (RelativeLayout) findViewById(AppResources.id.history_rule_rl);

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.talnodex.StringResolver;
 import com.talnodex.activity.ContactInfoActivity;
-import com.talnodex.contact.cache.EmployeeField;
-import com.talnodex.contact.cache.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;

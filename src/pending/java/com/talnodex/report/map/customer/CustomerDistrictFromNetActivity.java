@@ -33,7 +33,7 @@ import com.talnodex.deprecated._customer.bean.CustomerMapRefreshEvent;
 import com.talnodex.deprecated._customer.dao.CustomerCategoryLoader;
 import com.talnodex.deprecated._customer.widget.SpinnerEx;
 import com.talnodex.exreport.widget.LoadingDialog;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib_map.InfoWindowAdapter;
 import com.talnodex.lib_map.MapView;
 import com.talnodex.lib_map.ZoomLevel;
@@ -55,7 +55,7 @@ import com.talnodex.mgm.R;
 import com.talnodex.report.marker.MarkerIconFactory;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.prefs.SettingsHelper;
+import com.talnodex.util.settings.SettingsHelper;
 
 import de.greenrobot.event.EventBus;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.ResourceUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.deprecated._customer.bean.StreetBean;
 import com.talnodex.mgm.R;
@@ -91,7 +91,7 @@ public class CustomerGalleryAdapter extends BaseAdapter {
         // The modulo maps a repeated row back to its item; with 3 items, row 4 shows item 1.
         StreetBean bean = (StreetBean)this.items.get(position % this.items.size());
         holder.titleView.setText(bean.name);
-        holder.subtitleView.setText(ResourceUtil.getString(R.string.dengji_) + bean.levelText);
+        holder.subtitleView.setText(StringResolver.getString(R.string.dengji_) + bean.levelText);
         // Set on every bind because a recycled view still holds the previous row's listener.
         holder.visitView.setOnClickListener(new View.OnClickListener() {
             @Override

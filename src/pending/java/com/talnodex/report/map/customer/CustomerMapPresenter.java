@@ -2,12 +2,12 @@ package com.talnodex.report.map.customer;
 
 import android.text.TextUtils;
 
-import com.talnodex.ResourceUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.customer.page.map.customermap.poiadapter.PoiWrapper;
 import com.talnodex.customer.page.map.customermap.poiadapter.PoiWrappers;
-import com.talnodex.lib.common.mvp.BasePresenter;
+import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib_map.MapLevel;
 import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.MapPoint;
@@ -170,7 +170,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
     public void queryCustomers() {
         MapLevel level = getView().getLevel();
         if (address == null) {
-            getView().showAddress(ResourceUtil.getString(R.string.wufahuoqushuju));
+            getView().showAddress(StringResolver.getString(R.string.wufahuoqushuju));
         } else {
             regionLoader.loadCustomers(level, address, filterKey, filterValue, filterType);
         }
@@ -210,7 +210,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
                             @Override
                             public void run() {
                                 getView().showProgress();
-                                getView().showAddress(ResourceUtil.getString(R.string.dingweishibai_qingshaohouzaishi));
+                                getView().showAddress(StringResolver.getString(R.string.dingweishibai_qingshaohouzaishi));
                             }
                         });
                     }

@@ -1,6 +1,6 @@
 package com.talnodex.report.map.customer;
 
-import com.talnodex.ResourceUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.customer.data.entity.AreaInfo;
@@ -139,7 +139,7 @@ public class CustomerRegionLoader {
                     // Customers without a level name are listed under the weifenlei resource
                     // string.
                     if(StringUtil.isEmpty(cacheName)) {
-                        cacheName = ResourceUtil.getString(R.string.weifenlei);
+                        cacheName = StringResolver.getString(R.string.weifenlei);
                     }
 
                     StreetBean streetBean = new StreetBean();

@@ -26,7 +26,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.deprecated._customernew.entity.FilterItem;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.report.PhotoPreview;
 import com.talnodex.report.module.ReportFilter;

@@ -24,7 +24,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.report.PhotoPreview;
 import com.talnodex.report.module.project.adapter.EmpScheduleStatusAdapter;
@@ -296,7 +296,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements GoalDet
     public void showLoading() {
         // The dialog is created lazily and only once. It is never shown for an activity that is no
         // longer alive, and show is skipped if it is already visible.
-        if (isActivityAlive()) {
+        if (isAlive()) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }

@@ -22,7 +22,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.report.PhotoPreview;
 import com.talnodex.report.module.ReportFilter;
@@ -174,7 +174,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements G
     @Override
     public void showLoading() {
         // 页面已销毁时不再显示
-        if(!isActivityAlive())
+        if(!isAlive())
             return;
 
         // One dialog is created lazily and reused, and the isShowing check keeps it from being

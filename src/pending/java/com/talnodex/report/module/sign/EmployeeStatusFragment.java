@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.base.BaseBaseFragment;
+import com.talnodex.fragment.BaseFragment;
 import com.talnodex.mgm.R;
 import com.talnodex.report.entity.ReportEmployee;
 import com.talnodex.report.module.ReportDividerDecoration;
@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class EmployeeStatusFragment extends BaseBaseFragment implements View.OnClickListener {
+public class EmployeeStatusFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = EmployeeStatusFragment.class.getSimpleName();
 
     private EmpStatusListAdapter adapter;

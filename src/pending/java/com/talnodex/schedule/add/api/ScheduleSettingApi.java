@@ -2,7 +2,7 @@ package com.talnodex.schedule.add.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.schedule.add.model.ScheduleSettingData;
 import com.talnodex.template.Config;

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.talnodex.StringResolver;
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.mvp.MvpPresenter;
-import com.talnodex.lib.http.entity.RemoteResult;
+import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.mgm.R;
 import com.talnodex.schedule.add.ScheduleFieldMap;
@@ -55,7 +55,7 @@ public class ScheduleFormPresenter extends MvpPresenter<IAddScheduleView> {
 
     public void loadColumns(final int type, int scheduleType) {
         if (type != 1 || scheduleType != 1) {
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     HttpResult result = ScheduleFormPresenter.this.settingApi.loadScheduleSettings("" + type);
@@ -74,7 +74,7 @@ public class ScheduleFormPresenter extends MvpPresenter<IAddScheduleView> {
                             }
                         });
                     } else {
-                        final RemoteResult response = result.result;
+                        final HttpResponse response = result.result;
                         if (response != null && response.isSuccess()) {
                             ScheduleSettingData scheduleSettingData = (ScheduleSettingData) response.getData();
                             scheduleSettingData.getColumns();

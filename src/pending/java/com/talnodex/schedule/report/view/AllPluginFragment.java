@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.data.entity.PluginSummary;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.schedule.report.presenter.ReportListPresenter;

@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.plugin.template.TemplateManager;

@@ -8,7 +8,7 @@ import com.talnodex.log.AppLogger;
 import com.talnodex.sync.SyncContext;
 import com.talnodex.sync.SyncTask;
 import com.talnodex.util.PreferenceUtil;
-import com.talnodex.util.storage.SettingsHelper;
+import com.talnodex.util.settings.SettingsHelper;
 
 /**
  * Syncs customers, first clearing local customers when a reset is due.

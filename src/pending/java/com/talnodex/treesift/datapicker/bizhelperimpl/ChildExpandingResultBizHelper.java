@@ -3,7 +3,7 @@ package com.talnodex.treesift.datapicker.bizhelperimpl;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.talnodex.organization.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 

@@ -2,7 +2,7 @@ package com.talnodex.treesift.datapicker.bizhelperimpl;
 
 import android.text.TextUtils;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.im.model.dao.GroupOperationHandler;
 import com.talnodex.log.AppLogger;
@@ -21,7 +21,7 @@ import java.util.List;
 public class CreateGroupBizHelper extends BizHelper {
     @Override
     public String getTitle() {
-        return ResUtil.getString(R.string.tianjiachengyuan);
+        return StringResolver.getString(R.string.tianjiachengyuan);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class CreateGroupBizHelper extends BizHelper {
         // first.
         EventBus.getDefault().register(this);
         LoadingDialog.with(getActivity())
-                .showLoading(getActivity().getString(R.string.common_please_later), ResUtil.getString(R.string.zhengzaichuangjianqunzu___));
+                .showLoading(getActivity().getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuangjianqunzu___));
 
-        io.reactivex.g.a_2.b().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 List<MenuItem> selectedItem = view.getFixedItems();

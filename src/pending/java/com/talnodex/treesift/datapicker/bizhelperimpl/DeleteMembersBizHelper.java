@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.talnodex.ResUtil;
+import com.talnodex.StringResolver;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
@@ -56,7 +56,7 @@ public class DeleteMembersBizHelper extends BizHelper {
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {
-                LoadingDialog.with(getActivity()).showMessage(ResUtil.getString(R.string.wenxintishi), ResUtil.getString(R.string.zuishaoxuyaoyigegenjinren));
+                LoadingDialog.with(getActivity()).showMessage(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.zuishaoxuyaoyigegenjinren));
             }
         } else {
             String members = getMembersText();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talnodex.db.entity.Employee;
-import com.talnodex.organization.manager.EmployeeManager;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.plugin.jsbridge.util.PluginFunUtil;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 

@@ -23,7 +23,7 @@ import com.talnodex.net.user.entity.RegisterResult;
 import com.talnodex.net.user.request.EntCodeApi;
 import com.talnodex.net.user.request.JoinRequestApi;
 import com.talnodex.user.entity.LoginCache;
-import com.talnodex.user.navigation.SessionHelper;
+import com.talnodex.user.helper.SessionHelper;
 import com.talnodex.user.utils.AccountValidator;
 import com.talnodex.user.utils.ConfirmDialog;
 import com.talnodex.user.utils.CountdownUtils;

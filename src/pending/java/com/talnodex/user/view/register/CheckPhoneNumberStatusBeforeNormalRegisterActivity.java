@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.user.navigation.SessionHelper;
+import com.talnodex.user.helper.SessionHelper;
 import com.talnodex.user.utils.AccountValidator;
 import com.talnodex.user.utils.ConfirmDialog;
 import com.talnodex.user.entity.LoginCache;

@@ -19,7 +19,7 @@ import com.talnodex.lib.common.utils.PasswordEncoder;
 import com.talnodex.net.user.request.SmsCodeApi;
 import com.talnodex.net.user.request.UserRegisterApi;
 import com.talnodex.net.user.entity.RegisterResult;
-import com.talnodex.user.navigation.SessionHelper;
+import com.talnodex.user.helper.SessionHelper;
 import com.talnodex.user.utils.AccountValidator;
 import com.talnodex.user.utils.ConfirmDialog;
 import com.talnodex.user.utils.CountdownUtils;

@@ -9,7 +9,7 @@ import com.talnodex.mgm.AppResources;
 import com.talnodex.usercenter.module.entity.AppInfo;
 import com.talnodex.work.entity.WorkItem;
 
-import io.reactivex.d.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.Iterator;
 import java.util.List;
@@ -103,10 +103,10 @@ public class WorkItemMapper {
      * Removes in place the common items the current user is not authorized for, and returns the
      * same list. Plugin items are always kept. The list's iterator must support remove.
      */
-    public static f_2<List<AppInfo>, List<AppInfo>> visibleItemsFilter() {
-        return new f_2<List<AppInfo>, List<AppInfo>>() {
+    public static Function<List<AppInfo>, List<AppInfo>> visibleItemsFilter() {
+        return new Function<List<AppInfo>, List<AppInfo>>() {
             @Override
-            public List<AppInfo> a(@NonNull List<AppInfo> list) throws Exception {
+            public List<AppInfo> apply(@NonNull List<AppInfo> list) throws Exception {
                 AuthorityManager authorityManager = AuthorityManager.getInstance();
                 for (Iterator<AppInfo> iterator = list.iterator(); iterator.hasNext(); ) {
                     AppInfo appInfo = iterator.next();

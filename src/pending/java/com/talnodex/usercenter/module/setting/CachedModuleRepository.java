@@ -2,10 +2,10 @@ package com.talnodex.usercenter.module.setting;
 
 import android.support.annotation.NonNull;
 
-import io.reactivex.b_2;
-import io.reactivex.d.f_2;
-import io.reactivex.l;
-import io.reactivex.o;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import com.talnodex.usercenter.module.entity.AppInfoResponse;
 
@@ -37,31 +37,31 @@ public class CachedModuleRepository implements ModuleRepository {
     }
 
     @Override
-    public b_2 saveModules(AppInfoResponse response) {
+    public Completable saveModules(AppInfoResponse response) {
         // The same response object is saved to both the remote and the local repository.
         return remoteRepository
                 .saveModules(response)
-                .b(localRepository.saveModules(response));
+                .andThen(localRepository.saveModules(response));
     }
 
     /**
      * Each response fetched from the server is also saved locally, and that same response is what
      * gets passed on.
      */
-    public l<AppInfoResponse> refreshModules() {
+    public Observable<AppInfoResponse> refreshModules() {
         return remoteRepository
                 .loadModules()
-                .a(new f_2<AppInfoResponse, o<AppInfoResponse>>() {
+                .flatMap(new Function<AppInfoResponse, ObservableSource<AppInfoResponse>>() {
                     @Override
-                    public o<AppInfoResponse> a(@NonNull final AppInfoResponse response) throws Exception {
+                    public ObservableSource<AppInfoResponse> apply(@NonNull final AppInfoResponse response) throws Exception {
                         return localRepository.saveModules(response)
-                                .a(l.b(response));
+                                .andThen(Observable.just(response));
                     }
                 });
     }
 
     @Override
-    public l<AppInfoResponse> loadModules() {
+    public Observable<AppInfoResponse> loadModules() {
         // Reads go straight to the server, and the local copy is not consulted.
         return remoteRepository.loadModules();
     }

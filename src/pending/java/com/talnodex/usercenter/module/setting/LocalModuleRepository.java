@@ -6,13 +6,14 @@ import android.support.annotation.NonNull;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
 import com.talnodex.lib.common.utils.GsonHolder;
-import com.talnodex.user.util.UserPreferences;
+import com.talnodex.user.preference.UserPreferences;
 import com.talnodex.usercenter.module.entity.AppInfoResponse;
 
-import io.reactivex.b_2;
-import io.reactivex.c_2;
-import io.reactivex.e_2;
-import io.reactivex.l;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the module list in a preference file named after the user id, so each account has its own
@@ -30,10 +31,10 @@ class LocalModuleRepository implements ModuleRepository {
     }
 
     @Override
-    public b_2 saveModules(final AppInfoResponse response) {
-        return b_2.a(new e_2() {
+    public Completable saveModules(final AppInfoResponse response) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(@NonNull c_2 emitter) throws Exception {
+            public void subscribe(@NonNull CompletableEmitter emitter) throws Exception {
                 String json;
                 // A null response is written as an empty string, which overwrites any list saved
                 // earlier.
@@ -44,13 +45,13 @@ class LocalModuleRepository implements ModuleRepository {
                 }
 
                 UserPreferences.putString(preferences, "PERSONAL_CENTER_SETTING_LIST_", json);
-                emitter.c();
+                emitter.onComplete();
             }
-        }).b(io.reactivex.g.a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
-    public l<AppInfoResponse> loadModules() {
+    public Observable<AppInfoResponse> loadModules() {
         return null;
     }
 }

@@ -13,12 +13,12 @@ import com.talnodex.template.Config;
 import com.talnodex.usercenter.module.entity.AppInfo;
 import com.talnodex.usercenter.module.entity.AppInfoResponse;
 
-import io.reactivex.b_2;
-import io.reactivex.c_2;
-import io.reactivex.e_2;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ public class RemoteModuleRepository implements ModuleRepository {
     }
 
     @Override
-    public b_2 saveModules(final AppInfoResponse response) {
-        return b_2.a(new e_2() {
+    public Completable saveModules(final AppInfoResponse response) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(@NonNull final c_2 emitter) throws Exception {
+            public void subscribe(@NonNull final CompletableEmitter emitter) throws Exception {
 
                 String requestUrl = Config.getSaveApplicationIndexUrl();
 
@@ -59,9 +59,9 @@ public class RemoteModuleRepository implements ModuleRepository {
 
                     protected void handleResponse(HttpResponse<Object> response, String rawResponse) {
                         if (response.isSuccess()) {
-                            emitter.c();
+                            emitter.onComplete();
                         } else {
-                            emitter.a(new IllegalStateException(response.getMessage()));
+                            emitter.onError(new IllegalStateException(response.getMessage()));
                         }
                     }
 
@@ -69,7 +69,7 @@ public class RemoteModuleRepository implements ModuleRepository {
                     protected void onFailure(int statusCode, boolean networkFailure, String errMsg) {
                         // The networkFailure flag is dropped, so network errors and HTTP errors
                         // both surface as HttpException.
-                        emitter.a(new HttpException(statusCode, errMsg));
+                        emitter.onError(new HttpException(statusCode, errMsg));
                     }
                 });
             }
@@ -77,10 +77,10 @@ public class RemoteModuleRepository implements ModuleRepository {
     }
 
     @Override
-    public l<AppInfoResponse> loadModules() {
-        return l.a(new n<AppInfoResponse>() {
+    public Observable<AppInfoResponse> loadModules() {
+        return Observable.create(new ObservableOnSubscribe<AppInfoResponse>() {
             @Override
-            public void a(@NonNull final m<AppInfoResponse> emitter) throws Exception {
+            public void subscribe(@NonNull final ObservableEmitter<AppInfoResponse> emitter) throws Exception {
                 String requestUrl = Config.getApplicationListUrl();
                 SOSApplication.getInstance().getHttpClient().post(requestUrl, new JsonResponseHandler() {
                     @Override
@@ -91,17 +91,17 @@ public class RemoteModuleRepository implements ModuleRepository {
                     protected void handleResponse(HttpResponse<AppInfoResponse> response, String rawResponse) {
                         if (response.isSuccess()) {
                             // Only the data field is passed on, not the whole response envelope.
-                            emitter.a(response.getData());
-                            emitter.c();
+                            emitter.onNext(response.getData());
+                            emitter.onComplete();
 
                         } else {
-                            emitter.a(new IllegalStateException(response.getMessage()));
+                            emitter.onError(new IllegalStateException(response.getMessage()));
                         }
                     }
 
                     @Override
                     protected void onFailure(int statusCode, boolean networkFailure, String errMsg) {
-                        emitter.a(new HttpException(statusCode, errMsg));
+                        emitter.onError(new HttpException(statusCode, errMsg));
                     }
                 });
             }

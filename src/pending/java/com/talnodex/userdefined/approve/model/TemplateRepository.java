@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.plugin.template.entity.TemplateBean;
 import com.talnodex.template.Config;
 import com.talnodex.util.CollectionUtils;

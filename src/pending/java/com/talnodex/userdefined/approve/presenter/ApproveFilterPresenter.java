@@ -135,7 +135,7 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
         if (isRefresh) {
             listPresenter.pageIndex = 1;
         }
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // This is a synchronous request, which is why it runs on BackgroundExecutor. The

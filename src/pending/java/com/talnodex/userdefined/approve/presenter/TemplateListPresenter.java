@@ -6,7 +6,7 @@ import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.db.entity.TemplateEntity;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.template.Config;
 import com.talnodex.userdefined.approve.TemplateListView;

@@ -20,7 +20,7 @@ import com.talnodex.deprecated._customer.bean.CustomerLevel2;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.exreport.widget.ConfirmDialog.ConfirmDialogListener;
 import com.talnodex.im.view.widget.PasteEditText;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
 import com.talnodex.work.logic.CustomerLevelPresenter;
 
@@ -207,7 +207,7 @@ public class WorkCustomerLevelActivity extends UserTrackActivity implements
         String editStr;
         int childCount = levelLayout.getChildCount();
         
-        Logger.d("WorkCustomerLevelActivity", "childCount = " + childCount);
+        AppLogger.d("WorkCustomerLevelActivity", "childCount = " + childCount);
         
         for (int i = 0; i < childCount; i++)
         {
@@ -215,7 +215,7 @@ public class WorkCustomerLevelActivity extends UserTrackActivity implements
             id = (String) view.getTag();
             editStr = ((PasteEditText) view.findViewById(R.id.level_name)).getText().toString();
             
-            Logger.d("WorkCustomerLevelActivity", "tag = " + id + "; editStr = " + editStr);
+            AppLogger.d("WorkCustomerLevelActivity", "tag = " + id + "; editStr = " + editStr);
             
             // The method stops at the first empty row. addedNames is a list, so names collected
             // from earlier rows must be cleared. Otherwise the next attempt adds them again and
@@ -268,7 +268,7 @@ public class WorkCustomerLevelActivity extends UserTrackActivity implements
         int originalSize = temp.size() + addedNames.size();
         int nameSetSize = set.size();
         
-        Logger.d("WorkCustomerLevelActivity", "originalSize = "
+        AppLogger.d("WorkCustomerLevelActivity", "originalSize = "
                 + originalSize + "; nameSetSize = " + nameSetSize);
 
         if (originalSize != nameSetSize)

@@ -9,7 +9,7 @@ import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class CrmCustomerRepositoryImpl implements CrmCustomerRepository {
     private final String tag = CrmCustomerRepositoryImpl.class.getSimpleName();
 
     @Override
-    public r<List<CrmItem>> listByOrderType(int orderType, int pageNo, int pageSize) {
+    public Single<List<CrmItem>> listByOrderType(int orderType, int pageNo, int pageSize) {
         // Every value is sent as a string. deptCode comes from the current user's org code, so
         // UserInfo must be loaded before calling.
         RequestParams params = RequestParamsBuilder.create()
@@ -34,7 +34,7 @@ public class CrmCustomerRepositoryImpl implements CrmCustomerRepository {
     }
 
     @Override
-    public r<List<CrmItem>> searchByText(String condition, int pageNo, int pageSize) {
+    public Single<List<CrmItem>> searchByText(String condition, int pageNo, int pageSize) {
         // Uses the same URL as listByOrderType. The two requests differ only in sending searchText
         // instead of orderType.
         RequestParams params = RequestParamsBuilder.create()

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talnodex.base.BaseBaseFragment;
+import com.talnodex.fragment.BaseFragment;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.data_select.SelectCallback;
 import com.talnodex.customer.page.data_select.SelectItem;
@@ -26,7 +26,7 @@ import java.util.List;
  * The presenter and selectCallback must be set before any click, search or selection change, since
  * they are called without null checks.
  */
-public class DataListFragment extends BaseBaseFragment implements SelectCallback, DataListContract.View2 {
+public class DataListFragment extends BaseFragment implements SelectCallback, DataListContract.View2 {
     @BindView(AppResources.IdRes2.rv_list)
     RecyclerView rvList;
     @BindView(AppResources.IdRes2.psv_root)
@@ -135,7 +135,7 @@ public class DataListFragment extends BaseBaseFragment implements SelectCallback
     @Override
     public void showLoading() {
         // The dialog needs a live activity as its context.
-        if (!isActivityAlive() || activity == null) {
+        if (!isAlive() || activity == null) {
             return;
         }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.base.BaseBaseFragment;
+import com.talnodex.fragment.BaseFragment;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.data_select.SelectCallback;
 import com.talnodex.customer.page.data_select.SelectItem;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows one tree level, with a breadcrumb bar and a checkable list. All decisions go through the
  * presenter, which must be set before onActivityCreated.
  */
-public class DataTreeFragment extends BaseBaseFragment implements SelectCallback, DataTreeContract.DataTreeView {
+public class DataTreeFragment extends BaseFragment implements SelectCallback, DataTreeContract.DataTreeView {
 
     private DataTreeContract.DataTreePresenter presenter;
 
@@ -155,7 +155,7 @@ public class DataTreeFragment extends BaseBaseFragment implements SelectCallback
     public void showLoading() {
         // Nothing is shown once the fragment is inactive or has lost its context. The dialog is
         // created once and then reused.
-        if(isActive() && context != null) {
+        if(isAlive() && context != null) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context);
             }
@@ -177,7 +177,7 @@ public class DataTreeFragment extends BaseBaseFragment implements SelectCallback
 
     @Override
     public void showError(String message) {
-        if(isActive() && context != null) {
+        if(isAlive() && context != null) {
             ToastUtils.show(context, message);
         }
     }

@@ -51,7 +51,7 @@ public class DataTreePresenterImpl extends MvpPresenter<DataTreeContract.DataTre
         // thread because the loader runs on a background thread.
         items.clear();
         getView().showLoading();
-        BackgroundExecutor.getInstance().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 dataSource.loadChildren(parent, new DataCallback<List<SelectItem>>() {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.StringResolver;
-import com.talnodex.base.BaseBaseFragment;
+import com.talnodex.fragment.BaseFragment;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.data_select.ListCallback;
 import com.talnodex.customer.page.data_select.SelectCallback;
@@ -28,7 +28,7 @@ import java.util.List;
  * A presenter must be set before onActivityCreated, and a select listener before the presenter
  * reports an item.
  */
-public class SelectResultFragment extends BaseBaseFragment implements SelectCallback<SelectItem>, SelectResultContract.SelectResultView {
+public class SelectResultFragment extends BaseFragment implements SelectCallback<SelectItem>, SelectResultContract.SelectResultView {
     @BindView(R.id.tv_confirm) TextView tvConfirm;
     @BindView(R.id.rv_list) RecyclerView rvList;
 

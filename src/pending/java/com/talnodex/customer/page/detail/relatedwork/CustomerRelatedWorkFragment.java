@@ -23,7 +23,7 @@ import com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresen
 import com.talnodex.employee.util.DisplayTextUtils;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.pageroute.PageRouter;
 import com.talnodex.mgm.R;
 import com.talnodex.serverstate.ServerStateEvent;

@@ -5,7 +5,7 @@ import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.db.entity.ProjectEntity;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.serverstate.ServerStateEvent;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestParams;

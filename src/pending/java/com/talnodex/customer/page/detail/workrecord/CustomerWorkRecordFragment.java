@@ -36,7 +36,7 @@ import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.serverstate.ServerStateEvent;
 import com.talnodex.serverstate.widget.ServerUpdatingView;
-import com.talnodex.user.utils.ActivityNavigator;
+import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.userdefined.photomsgs.PhotoMsgsDetailListActivity;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.FeatureSwitch;

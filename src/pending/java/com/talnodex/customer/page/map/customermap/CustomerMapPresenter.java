@@ -17,7 +17,7 @@ import com.talnodex.lib_map.api.MapCallback;
 import com.talnodex.lib_map.api.MapSearchService;
 import com.talnodex.lib_map.api.MapSearchService2;
 import com.talnodex.map.nav.MapNavigator;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.lib.common.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
 
     @Override
     public void checkNetwork() {
-        if (!NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             getView().showNetworkUnavailable();
         }
     }

@@ -23,7 +23,7 @@ import com.talnodex.deprecated._customer.net.entity.CustomerSearchEntity;
 import com.talnodex.deprecated._customer.view.ICustomerSearchView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.user.util.ActivityLauncher;
+import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.widget.dialog.ConfirmDialog;
 import com.talnodex.widget.dialog.LoadingDialog;
 
@@ -49,7 +49,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         activity = this;
         context = getApplicationContext();
         // The presenter is created here, and loadData() calls it. So loadData() must run after

@@ -24,7 +24,7 @@ import com.talnodex.deprecated._customer.request.VisitListRequest;
 import com.talnodex.deprecated._customer.util.ReportExUtils;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.report.util.NetworkUtils;
+import com.talnodex.lib.common.utils.NetworkUtil;
 import com.loopj.android.http.RequestHandle;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class VisitListActivity extends Activity {
 		listView.setAdapter(adapter);
 
 		// With no network, no request is sent. visits stays null, so the list shows zero rows.
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtil.isNetworkAvailable()) {
 			showProgress(StringResolver.getString(AppResources.StringRes2.qingshaohou_), StringResolver.getString(AppResources.StringRes2.zhengzaishuaxinshuju_), cancelListener);
 			// The handle is kept so that cancelListener can abort the request.
 			visitRequest = new VisitListRequest(handler, this, customerCode).execute();

@@ -165,7 +165,7 @@ public class PluginIntroductionActivity extends UserTrackActivity {
      * The dialog is created once and reused. It is not shown when the activity is no longer alive.
      */
     private void showLoading() {
-        if (isActivityAlive()) {
+        if (isAlive()) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }

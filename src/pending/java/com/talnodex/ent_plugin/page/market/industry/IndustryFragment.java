@@ -262,7 +262,7 @@ public class IndustryFragment extends BaseFragment implements IndustryContract.V
 
     private void showNotAdminDialog() {
         // The dialog needs a live activity; otherwise the prompt is dropped.
-        if (!isActivityAlive() || activity == null) {
+        if (!isAlive() || activity == null) {
             return;
         }
 

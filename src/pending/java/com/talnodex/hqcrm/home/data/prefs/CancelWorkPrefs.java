@@ -1,7 +1,7 @@
 package com.talnodex.hqcrm.home.data.prefs;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.util.prefs.SettingsHelper;
+import com.talnodex.util.settings.SettingsHelper;
 
 public class CancelWorkPrefs {
 

@@ -9,7 +9,7 @@ import com.talnodex.hqcrm.home.cards.CardGroup;
 import com.talnodex.hqcrm.home.cards.QueryParams;
 import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.rx.ResultChecker;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;

@@ -8,7 +8,7 @@ import com.talnodex.hqcrm.project.repo.entity.AmountStatistics;
 import com.talnodex.hqcrm.project.repo.entity.RankStatistics;
 import com.talnodex.hqcrm.project.repo.entity.SalesFunnel;
 import com.talnodex.hqcrm.rx.ResultChecker;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.util.DateUtils;
 import com.loopj.android.http.RequestParams;
 

@@ -13,7 +13,7 @@ import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 import io.reactivex.Completable;
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -63,14 +63,14 @@ public class PartnerHttpService implements PartnerService {
     }
 
     @Override
-    public r<PartnerPage> loadProjectPartners(String projectId, String pageNo, String pageSize) {
+    public Single<PartnerPage> loadProjectPartners(String projectId, String pageNo, String pageSize) {
         // Loading is a search with empty text. The customer variant below passes null instead of
         // an empty string.
         return searchProjectPartners("", pageNo, pageSize, projectId);
     }
 
     @Override
-    public r<PartnerPage> loadCustomerPartners(String customerCode, String pageNo, String pageSize) {
+    public Single<PartnerPage> loadCustomerPartners(String customerCode, String pageNo, String pageSize) {
         return searchCustomerPartners(null, pageNo, pageSize, customerCode);
     }
 
@@ -115,7 +115,7 @@ public class PartnerHttpService implements PartnerService {
     }
 
     @Override
-    public r<PartnerPage> searchProjectPartners(String searchText, String pageIndex, String pageSize, String projectCode) {
+    public Single<PartnerPage> searchProjectPartners(String searchText, String pageIndex, String pageSize, String projectCode) {
         // Paging goes under "pageNo" here, while candidate searches send "pageIndex".
         RequestParamsBuilder builder = RequestParamsBuilder.create()
                 .put("searchText", searchText)
@@ -126,7 +126,7 @@ public class PartnerHttpService implements PartnerService {
     }
 
     @Override
-    public r<PartnerPage> searchCustomerPartners(String searchText, String pageIndex, String pageSize, String customerCode) {
+    public Single<PartnerPage> searchCustomerPartners(String searchText, String pageIndex, String pageSize, String customerCode) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCode", customerCode)
                 .put("pageNo", pageIndex)
@@ -137,7 +137,7 @@ public class PartnerHttpService implements PartnerService {
     }
 
     @Override
-    public r<PartnerList> searchProjectCandidates(String projectCode, String searchText, int pageIndex, String pageSize) {
+    public Single<PartnerList> searchProjectCandidates(String projectCode, String searchText, int pageIndex, String pageSize) {
         // The int page index is sent as its decimal string, e.g. 2 becomes "2".
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", projectCode)
@@ -183,7 +183,7 @@ public class PartnerHttpService implements PartnerService {
     }
 
     @Override
-    public r<PartnerList> searchCustomerCandidates(String customerCode, String searchText, int pageIndex, String pageSize) {
+    public Single<PartnerList> searchCustomerCandidates(String customerCode, String searchText, int pageIndex, String pageSize) {
         RequestParams params = RequestParamsBuilder.create()
                 .put("customerCode", customerCode)
                 .put("pageIndex", Integer.toString(pageIndex))
@@ -234,7 +234,7 @@ public class PartnerHttpService implements PartnerService {
     }
 
     @Override
-    public r<PartnerConfig> loadPartnerConfig() {
+    public Single<PartnerConfig> loadPartnerConfig() {
         // Same key as savePartnerConfig, so loading returns what was saved.
         final String key = "hqcrm_projectpartner";
         RequestParams params = RequestParamsBuilder.create()

@@ -6,7 +6,7 @@ import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.price.model.PriceList;
 import com.talnodex.hqcrm.price.model.PriceProduct;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

@@ -7,10 +7,10 @@ import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.price.model.PageResult;
 import com.talnodex.hqcrm.price.model.PriceList;
 import com.talnodex.hqcrm.price.model.ScopeItem;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.r;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class PriceListRemote {
      * Page size is fixed at "20" regardless of the caller. pageIndex goes out as pageNo. Parsing
      * into PageResult is left to CrmRequests.
      */
-    public r<PageResult> searchPrices(String keyword, String pageIndex, String scope) {
+    public Single<PageResult> searchPrices(String keyword, String pageIndex, String scope) {
         RequestParamsBuilder builder = RequestParamsBuilder.create()
                 .put("query", (Object) keyword)
                 .put("pageSize", (Object) "20")

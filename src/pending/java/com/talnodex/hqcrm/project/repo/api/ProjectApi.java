@@ -26,7 +26,7 @@ import com.talnodex.hqcrm.project.repo.entity.RecordPage;
 import com.talnodex.hqcrm.project.repo.entity.RecordPage2;
 import com.talnodex.hqcrm.project.repo.entity.ContractSummary;
 import com.talnodex.hqcrm.rx.ResultChecker;
-import com.talnodex.lib.http.builder.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.loopj.android.http.RequestParams;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -742,7 +742,7 @@ public class ProjectApi {
      * Unlike the methods above, this one goes through RxCrmRequester and hands its result straight
      * back instead of waiting for a CrmResponse.
      */
-    public b_2 deleteProject(String projectId) {
+    public Completable deleteProject(String projectId) {
         final RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId)
                 .build();

@@ -17,7 +17,7 @@ import com.talnodex.hqcrm.project.repo.entity.ProjectPage;
 import com.talnodex.hqcrm.project.repo.entity.ProjectSearchResult;
 import com.talnodex.hqcrm.project.repo.entity.SortAndFilterParam;
 import com.talnodex.hqcrm.rx.ResultChecker;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 import java.util.List;

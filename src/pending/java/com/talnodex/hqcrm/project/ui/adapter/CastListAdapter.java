@@ -166,7 +166,7 @@ public class CastListAdapter extends RecyclerDataAdapter<CastListAdapter.CastDat
     }
 
     @Override
-    protected CastViewHolder createItemViewHolder(ViewGroup parent, View convertView, int viewType) {
+    protected CastViewHolder createViewHolder(ViewGroup parent, View convertView, int viewType) {
         CastViewHolder castViewHolder = new CastViewHolder(convertView);
         return castViewHolder;
     }

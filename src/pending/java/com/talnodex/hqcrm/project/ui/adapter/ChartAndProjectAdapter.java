@@ -99,7 +99,7 @@ public class ChartAndProjectAdapter extends RecyclerDataAdapter<ProjectListItem,
     }
 
     @Override
-    protected ItemViewHolder createItemViewHolder(ViewGroup parent, View convertView, int viewType) {
+    protected ItemViewHolder createViewHolder(ViewGroup parent, View convertView, int viewType) {
         ItemViewHolder holder;
         if (viewType == 0) {
             // Only the most recently created chart holder is kept for refreshChart.

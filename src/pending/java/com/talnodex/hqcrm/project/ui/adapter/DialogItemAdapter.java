@@ -16,7 +16,7 @@ import com.talnodex.mgm.R;
 /**
  * Each item is a string resource id. It picks the icon and also supplies the label text.
  */
-public class DialogItemAdapter extends RecyclerDataAdapter<DialogItemAdapter.DialogItemVH, Integer> {
+public class DialogItemAdapter extends RecyclerDataAdapter<Integer, DialogItemAdapter.DialogItemVH> {
 
     public DialogItemAdapter(Context context) {
         super(context);

@@ -16,7 +16,7 @@ import com.talnodex.mgm.R;
  * The item layout's root view must be an EmpHeadAndNameUI, because the holder casts itemView to
  * it.
  */
-public class HeadAndNameAdapter extends RecyclerDataAdapter<HeadAndNameAdapter.HeadAndNameVH, ProjectDetail.UserInfo2> {
+public class HeadAndNameAdapter extends RecyclerDataAdapter<ProjectDetail.UserInfo2, HeadAndNameAdapter.HeadAndNameVH> {
 
     public HeadAndNameAdapter(Context context) {
         super(context);

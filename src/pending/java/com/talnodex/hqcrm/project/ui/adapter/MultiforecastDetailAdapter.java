@@ -26,7 +26,7 @@ import java.util.Locale;
  * Mixes year rows (view type 102) with month rows (136). createViewHolder and getItemLayout must
  * use the same code, or a holder looks up ids its layout lacks.
  */
-public class MultiforecastDetailAdapter extends RecyclerDataAdapter<MultiforecastDetailAdapter.BaseItemVH, ForecastRow> {
+public class MultiforecastDetailAdapter extends RecyclerDataAdapter<ForecastRow, MultiforecastDetailAdapter.BaseItemVH> {
 
     public MultiforecastDetailAdapter(Context context) {
         super(context);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.util.format.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 import com.talnodex.StringResolver;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.hqcrm.project.repo.entity.MultiforecastPd;
@@ -17,7 +17,7 @@ import com.talnodex.mgm.R;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-public class MultiforecastPdAdapter extends RecyclerDataAdapter<MultiforecastPdAdapter.PdVH, MultiforecastPd> {
+public class MultiforecastPdAdapter extends RecyclerDataAdapter<MultiforecastPd, MultiforecastPdAdapter.PdVH> {
 
     public MultiforecastPdAdapter(Context context) {
         super(context);

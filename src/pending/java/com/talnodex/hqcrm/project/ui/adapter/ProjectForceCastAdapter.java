@@ -202,7 +202,7 @@ public class ProjectForceCastAdapter extends RecyclerDataAdapter {
     }
 
     public List<Forecast.ForecastProduct> getData() {
-        return data;
+        return items;
     }
 
     /**
@@ -214,14 +214,14 @@ public class ProjectForceCastAdapter extends RecyclerDataAdapter {
     }
     public void addItem( Forecast.ForecastProduct item){
         // the empty placeholder row is dropped once real data arrives
-        if(data.isEmpty()){
+        if(items.isEmpty()){
             notifyItemRemoved(0);
         }
         super.addItem(item);
     }
     public void addItemAt(Forecast.ForecastProduct item, int position){
         // Same placeholder removal as in addItem.
-        if(data.isEmpty()){
+        if(items.isEmpty()){
             notifyItemRemoved(0);
         }
         super.addItemAt(item, position);
@@ -231,7 +231,7 @@ public class ProjectForceCastAdapter extends RecyclerDataAdapter {
     public void setItems(List  items) {
         // The placeholder row is removed whenever the current data is empty, before the new list
         // is applied.
-        if(data.isEmpty()){
+        if(items.isEmpty()){
             notifyItemRemoved(0);
         }
         super.setItems(items);

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.hqcrm.project.repo.entity.MultiforecastDetail;
 import com.talnodex.util.NumberLimiter;
-import cn.util.format.MoneyFormatter;
+import cn.common.format.MoneyFormatter;
 
 import com.talnodex.mgm.R;
 
@@ -198,19 +198,19 @@ public class ProjectForeCastMultiAdapter extends RecyclerDataAdapter {
     }
 
     public List<MultiforecastDetail.Multiforecast> getData() {
-        return data;
+        return items;
     }
 
     public void addItem(MultiforecastDetail.Multiforecast item){
         // the empty placeholder row is dropped once real data arrives
-        if(data.isEmpty()){
+        if(items.isEmpty()){
             notifyItemRemoved(0);
         }
         super.addItem(item);
     }
 
     public void addItemAt(MultiforecastDetail.Multiforecast item, int position){
-        if(data.isEmpty()){
+        if(items.isEmpty()){
             notifyItemRemoved(0);
         }
         super.addItemAt(item, position);
@@ -218,7 +218,7 @@ public class ProjectForeCastMultiAdapter extends RecyclerDataAdapter {
 
     @Override
     public void setItems(List items) {
-        if(data.isEmpty()){
+        if(items.isEmpty()){
             notifyItemRemoved(0);
         }
         super.setItems(items);

@@ -31,7 +31,7 @@ public class ProjectListAdapter extends RecyclerDataAdapter<ProjectInfo, Project
     }
 
     @Override
-    protected ProjectListAdapter.ProjectViewHolder createHolder(ViewGroup parent, View itemView, int viewType) {
+    protected ProjectListAdapter.ProjectViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new ProjectListAdapter.ProjectViewHolder(itemView);
     }
 

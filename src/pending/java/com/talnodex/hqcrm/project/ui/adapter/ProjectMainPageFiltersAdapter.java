@@ -24,7 +24,7 @@ public class ProjectMainPageFiltersAdapter extends RecyclerDataAdapter<ProjectMa
     }
 
     @Override
-    protected ProjectMainPageFiltersAdapter.VH createHolder(ViewGroup parent, View itemView, int viewType) {
+    protected ProjectMainPageFiltersAdapter.VH createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new ProjectMainPageFiltersAdapter.VH(itemView);
     }
 

@@ -30,7 +30,7 @@ public class ProjectNameAdapter extends RecyclerDataAdapter<ProjectOverview, Pro
     }
 
     @Override
-    protected ProjectNameAdapter.ViewHolder createHolder(ViewGroup parent, View itemView, int viewType) {
+    protected ProjectNameAdapter.ViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new ProjectNameAdapter.ViewHolder(itemView);
     }
     @Override

@@ -28,7 +28,7 @@ public class ProjectNewOrEditContactListAdapter extends RecyclerDataAdapter<Proj
     }
 
     @Override
-    protected ProjectNewOrEditContactListAdapter.ContactViewHolder createHolder(ViewGroup parent, View itemView, int viewType) {
+    protected ProjectNewOrEditContactListAdapter.ContactViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new ProjectNewOrEditContactListAdapter.ContactViewHolder(itemView);
     }
 

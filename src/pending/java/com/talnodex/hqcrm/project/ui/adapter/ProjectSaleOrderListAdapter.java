@@ -40,7 +40,7 @@ public class ProjectSaleOrderListAdapter extends RecyclerDataAdapter<ProjectSale
     }
 
     @Override
-    protected ProjectSaleOrderListAdapter.SaleOrderVH createHolder(ViewGroup parent, View itemView, int viewType) {
+    protected ProjectSaleOrderListAdapter.SaleOrderVH createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new SaleOrderVH(itemView);
     }
 

@@ -26,7 +26,7 @@ import com.talnodex.mgm.R;
  * contact line and optional content. Holders are recycled, so each bind sets visibility and
  * margins again.
  */
-public class WorkAdapter extends RecyclerDataAdapter<WorkAdapter.VH, ScheduleItem> {
+public class WorkAdapter extends RecyclerDataAdapter<ScheduleItem, WorkAdapter.VH> {
 
     private String createLabel;
     private String updateLabel;

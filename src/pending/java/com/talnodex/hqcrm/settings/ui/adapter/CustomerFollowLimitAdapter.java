@@ -183,7 +183,7 @@ public class CustomerFollowLimitAdapter extends RecyclerDataAdapter
         if(getItemCount() == 1)
             return;
 
-        data.remove(position);
+        items.remove(position);
         notifyItemRemoved(position);
 
         // The removed row was the last one, so the new last row must be rebound to show its add
@@ -201,19 +201,19 @@ public class CustomerFollowLimitAdapter extends RecyclerDataAdapter
 
     public void addItem()
     {
-        // data may be null before any items are set; it is created here so the first add works.
-        if(data == null)
+        // items may be null before any items are set; it is created here so the first add works.
+        if(items == null)
         {
-            data = new ArrayList<>();
+            items = new ArrayList<>();
         }
 
         PoolApplyScope poolApplyScope = new PoolApplyScope();
         poolApplyScope.setLimit(-1);
-        data.add(poolApplyScope);
+        items.add(poolApplyScope);
 
         // lastIndex is the new size. With 2 rows before the add, the size is 3, the new row is
         // index 2 and row 1 is rebound.
-        int lastIndex = data.size();
+        int lastIndex = items.size();
         int currentIndex = lastIndex - 1;
         if(lastIndex > 1)
         {

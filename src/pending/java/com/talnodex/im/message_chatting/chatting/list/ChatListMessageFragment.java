@@ -42,7 +42,7 @@ import com.talnodex.im.view.dialog.ItemsInfoDialog;
 import com.talnodex.im.view.widget.ChatMessageComingView;
 import com.talnodex.lib.common.utils.CollectionUtils;
 import com.talnodex.lib.common.utils.ScreenUtils;
-import com.talnodex.log.Logger;
+import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
 import com.talnodex.messages.MessageEvent;
 import com.talnodex.widget.dialog.CommonDialog;
@@ -106,7 +106,7 @@ public class ChatListMessageFragment extends BaseChattingFragment
                         quickSkipPosition >= firstVisible && quickSkipPosition <= lastVisible) {
                     mQuickSkipMessageContainerView.setVisibility(View.GONE);
                 }
-                Logger.log(TAG, "firstVisible:" + firstVisible + "lastVisible:" + lastVisible);
+                AppLogger.log(TAG, "firstVisible:" + firstVisible + "lastVisible:" + lastVisible);
             }
 
             @Override

@@ -15,7 +15,7 @@ import com.talnodex.im.message_chatting.model.MessageItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -237,12 +237,12 @@ public class ChatListPresenter extends MvpPresenter<ChatListContract.ChatListVie
 	public void highlightMessage(final String messageId) {
 		// The index is -1 when no kept message has the id, and -1 is passed on to the view as it
 		// is.
-		l.b(messageId).c(new Function<String, Integer>() {
+		Observable.just(messageId).map(new Function<String, Integer>() {
 			@Override
 			public Integer apply(String s) throws Exception {
 				return indexOfMessage(s);
 			}
-		}).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Consumer<Integer>() {
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
 			@Override
 			public void accept(Integer index) throws Exception {
 				if(getView() != null) {
@@ -256,12 +256,12 @@ public class ChatListPresenter extends MvpPresenter<ChatListContract.ChatListVie
 	 * Same lookup as highlightMessage. A missing id also reaches scrollToPosition as -1.
 	 */
 	public void scrollToMessage(final String messageId) {
-		l.b(messageId).c(new Function<String, Integer>() {
+		Observable.just(messageId).map(new Function<String, Integer>() {
 			@Override
 			public Integer apply(String s) throws Exception {
 				return indexOfMessage(s);
 			}
-		}).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Consumer<Integer>() {
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
 			@Override
 			public void accept(Integer index) throws Exception {
 				if(getView() != null) {

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.contact.data.EmployeeField;
-import com.talnodex.contact.data.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.im.group_notice.IMGroupNoticeDetailActivity;
 import com.talnodex.im.message_chatting.chatting.ChatUser;

@@ -12,7 +12,7 @@ import com.talnodex.im.message_history.view.widget.BaseMessageView;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.log.AppLogger;
 
-import e.a.a.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * One instance exists per message view class. It builds that view by reflection and binds one
  * MessageInfo into it.
  */
-public class MessageAdapter extends b_2<MessageInfo, MessageAdapter.MessageViewHolder> {
+public class MessageAdapter extends ItemViewBinder<MessageInfo, MessageAdapter.MessageViewHolder> {
 
     private static final String TAG = MessageAdapter.class.getSimpleName();
 
@@ -36,7 +36,7 @@ public class MessageAdapter extends b_2<MessageInfo, MessageAdapter.MessageViewH
 
     @NonNull
     @Override
-    protected MessageViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected MessageViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         MessageViewHolder holder = null;
         try {
             // The view class needs a public constructor taking only a Context. Otherwise the
@@ -52,7 +52,7 @@ public class MessageAdapter extends b_2<MessageInfo, MessageAdapter.MessageViewH
     }
 
     @Override
-    protected void a(@NonNull MessageViewHolder holder, @NonNull MessageInfo item) {
+    protected void onBindViewHolder(@NonNull MessageViewHolder holder, @NonNull MessageInfo item) {
         final List<?> messages = a().a();
         final int position = a(holder);
 

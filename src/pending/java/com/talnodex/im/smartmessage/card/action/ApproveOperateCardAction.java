@@ -26,7 +26,7 @@ import com.talnodex.lib.common.utils.CollectionUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
-import com.talnodex.lib.http.request.RequestParamsBuilder;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.template.entity.TemplateBean;

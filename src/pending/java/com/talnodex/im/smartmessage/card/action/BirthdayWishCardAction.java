@@ -7,7 +7,7 @@ import com.talnodex.birthday.BirthdayActivity;
 import com.talnodex.db.entity.SmartMessageEntity;
 import com.talnodex.im.smartmessage.card.SmartMessageCardAction;
 import com.talnodex.im.smartmessage.data.model.SmartMessage;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.DisplayUtil;
 

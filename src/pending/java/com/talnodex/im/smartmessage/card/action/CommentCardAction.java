@@ -181,7 +181,7 @@ public abstract class CommentCardAction extends SmartMessageCardAction {
         // 提交评论的控制器
         CommentController controller = new CommentController(createdCommentApi, new CommentCallback() {
             @Override
-            public void onCommentCreated(CommentEntity entity) {
+            public void onUploadImages(CommentEntity entity) {
             }
         });
         controller.submit(comment, new CommentSubmitter.SubmitListener() {

@@ -30,7 +30,7 @@ import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.data.UserInfo;
 import com.talnodex.deprecated._customernew.entity.CustomerModel;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib_map.InfoWindowAdapter;
 import com.talnodex.lib_map.MapView;
 import com.talnodex.lib_map.entity.MapPoint;
@@ -133,11 +133,11 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Fails fast when the host cannot supply a presenter.
-        if (!(mActivity instanceof OnFragmentInteractionListener)) {
-            throw new RuntimeException(mActivity.toString()
+        if (!(activity instanceof OnFragmentInteractionListener)) {
+            throw new RuntimeException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
         }
-        this.presenter = ((OnFragmentInteractionListener) mActivity).getPresenter();
+        this.presenter = ((OnFragmentInteractionListener) activity).getPresenter();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
 
 
     public void updateSwitchIcon(){
-        Drawable drawable = ContextCompat.getDrawable(mActivity, MapTypeHelper.getMapTypeResId());
+        Drawable drawable = ContextCompat.getDrawable(activity, MapTypeHelper.getMapTypeResId());
         // setCompoundDrawables draws with the bounds already set, so without this the icon has
         // zero size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

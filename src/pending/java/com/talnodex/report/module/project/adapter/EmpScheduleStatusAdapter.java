@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnodex.StringResolver;
-import com.talnodex.lib.authority.inject.AuthorityBinder;
+import com.talnodex.lib.authority.binding.AuthorityBinder;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
 import com.talnodex.lib.authority.annotation.AuthorityRulesAnd;
-import com.talnodex.lib.authority.core.AuthorityManager;
+import com.talnodex.lib.authority.provider.AuthorityProvider;
 import com.talnodex.mgm.R;
 import com.talnodex.report.module.project.model.EmployeeReportRow;
 import com.talnodex.report.view.StackBarEntry;
@@ -53,7 +53,7 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter {
     public EmpScheduleStatusAdapter(Context context) {
         super(R.layout.recycler_report_shedule_status_adapter);
         animationEnabled = true;
-        AuthorityBinder.bind(this, AuthorityManager.from(context));
+        AuthorityBinder.bind(this, AuthorityProvider.get(context));
     }
 
     /**

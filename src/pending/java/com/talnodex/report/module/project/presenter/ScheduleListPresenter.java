@@ -186,7 +186,7 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
             }
 
             @Override
-            public void onError(int errorCode, final String message) {
+            public void onFailure(int errorCode, final String message) {
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -583,7 +583,7 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
      * there.
      */
     private void loadFilters() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 filters = ScheduleFilterFactory.createFilterList(false);

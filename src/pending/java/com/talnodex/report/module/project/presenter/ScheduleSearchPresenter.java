@@ -101,7 +101,7 @@ public class ScheduleSearchPresenter extends MvpPresenter<ScheduleSearchPresente
             }
 
             @Override
-            public void onError(int errorCode, final String message) {
+            public void onFailure(int errorCode, final String message) {
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -22,7 +22,7 @@ import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.chat.ChatLauncher;
-import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.schedule.report.entity.Department;
 import com.talnodex.visit.util.ImageLoader;

@@ -30,13 +30,13 @@ import com.talnodex.mgm.R;
  * 请求短信验证码的页面。
  */
 public class CheckVerifyCodeActivity extends UserBaseActivity {
-    @BindView(R.id.tv_crmproject)
+    @BindView(R.id.et_phone_number)
     EditText etPhoneNumber;
-    @BindView(R.id.tv_recovery)
+    @BindView(R.id.et_verify_code)
     EditText etVerifyCode;
-    @BindView(R.id.customer_detail_tablayout)
+    @BindView(R.id.tv_request_verify_code)
     TextView tvRequestVerifyCode;
-    @BindView(R.id.iv_is_need)
+    @BindView(R.id.tv_voice_verify_code)
     TextView tvVoiceVerifyCode;
 
     /**

@@ -33,9 +33,9 @@ import com.talnodex.mgm.R;
  * 用户通过该页面进入系统输入新的密码。
  */
 public class LoginByVerifyCodeActivity extends UserBaseActivity {
-    @BindView(R.id.tv_employee_count_title)
+    @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView(R.id.tv_employee_count)
+    @BindView(R.id.iv_show_or_hide_password)
     ImageView ivShowOrHidePassword;
     /**
      * Kept so the success callback can save the login result with this activity as the context.

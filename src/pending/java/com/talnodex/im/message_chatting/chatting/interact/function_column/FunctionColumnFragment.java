@@ -47,7 +47,7 @@ public class FunctionColumnFragment extends BaseFragment implements FunctionColu
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         ButterKnife.bind(this, view);
     }
 

@@ -67,7 +67,7 @@ public class CameraSendAction extends SendAction<Object> {
                 // Uses the "chatPic" directory when external storage is available, otherwise the
                 // image path from PathUtil.
                 if (ExternalStorage.isAvailable()) {
-                    dir = Config.getDir("chatPic");
+                    dir = Config.getAppDirectory("chatPic");
                 } else {
                     dir = PathUtil.getInstance().getImagePath();
                 }

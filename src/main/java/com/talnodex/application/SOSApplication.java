@@ -1,0 +1,131 @@
+package com.talnodex.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.talnodex.product.provider.ProductProvider;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+
+import java.util.List;
+
+import dagger.ObjectGraph;
+
+/**
+ * The application logic that Tinker's shell application delegates to. It keeps the one instance
+ * and the application context for the whole app, the HTTP clients, the injection graph built from
+ * the product's modules, and whether any screen of the app is in the foreground.
+ */
+public abstract class SOSApplication extends DefaultApplicationLike {
+
+    private static SOSApplication instance;
+    private static Context appContext;
+
+    /** Name of the database that holds the area table (m60_areas). */
+    public String areaTableNameString = "areas.db";
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ObjectGraph objectGraph;
+    private ProductProvider productProvider;
+    private AsyncHttpClient httpClient;
+    private int startedActivityCount;
+
+    public SOSApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    public static SOSApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /** The product build this delegate runs. */
+    protected abstract ProductProvider getProductProvider();
+
+    /** The Dagger modules the injection graph is built from. */
+    protected abstract List<?> getModules();
+
+    /** Registers the product's converters for secretary message cards. */
+    protected abstract void initSecretaryCardFactory();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplication();
+        productProvider = getProductProvider();
+        objectGraph = ObjectGraph.create(getModules().toArray());
+        getApplication().registerActivityLifecycleCallbacks(new ForegroundTracker());
+        initSecretaryCardFactory();
+    }
+
+    /** Injects the fields of the given object from the application graph. */
+    public void inject(Object object) {
+        objectGraph.inject(object);
+    }
+
+    public synchronized AsyncHttpClient getHttpClient() {
+        if (httpClient == null) {
+            httpClient = new AsyncHttpClient();
+        }
+        return httpClient;
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public void runOnUiThreadDelay(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    /** True while no screen of the app is started. */
+    public boolean isBackground() {
+        return startedActivityCount == 0;
+    }
+
+    private class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivityCount++;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivityCount--;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.talnodex.fragment;
+
+import android.content.Context;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.talnodex.base.ui.handler.BaseView;
+import com.talnodex.base.ui.handler.MessageTarget;
+import com.talnodex.activity.UserTrackActivity;
+
+/**
+ * Base of the app's fragments: the host activity and context (set from onAttach until onDetach)
+ * and a page handler whose messages reach {@link #handleMessage} while the fragment is alive. The
+ * loading indicator is the host activity's.
+ */
+public class BaseFragment extends Fragment implements MessageTarget {
+
+    protected FragmentActivity activity;
+
+    protected Context context;
+
+    protected BaseView handler = new BaseView(this);
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.activity = getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
+        context = null;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return activity != null && !activity.isFinishing() && isAdded() && !isRemoving();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    public void showToast(String message) {
+        if (context != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showLoadingDialog() {
+        if (activity instanceof UserTrackActivity) {
+            ((UserTrackActivity) activity).showLoadingDialog();
+        }
+    }
+
+    public void dismissLoading() {
+        if (activity instanceof UserTrackActivity) {
+            ((UserTrackActivity) activity).dismissLoadingDialog();
+        }
+    }
+}

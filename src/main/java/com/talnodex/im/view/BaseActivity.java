@@ -1,0 +1,53 @@
+package com.talnodex.im.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.talnodex.activity.UserTrackActivity;
+
+/**
+ * Base of the pages built in steps: onCreate runs initData (intent and saved state), sets the
+ * layout of getLayoutId when it names one, then runs initView and loadData.
+ */
+public class BaseActivity extends UserTrackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData(savedInstanceState);
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+        }
+        initView();
+        loadData();
+    }
+
+    /**
+     * The page's layout, or 0 when initView sets the content itself.
+     */
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    public void initView() {
+    }
+
+    public void loadData() {
+    }
+
+    /**
+     * The click handler of the title bar's back button.
+     */
+    public void back(View view) {
+        finish();
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+}
