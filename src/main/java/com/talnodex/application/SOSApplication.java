@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.talnodex.lib.http.HttpSyncClient;
 import com.talnodex.product.provider.ProductProvider;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
@@ -33,6 +34,7 @@ public abstract class SOSApplication extends DefaultApplicationLike {
     private ObjectGraph objectGraph;
     private ProductProvider productProvider;
     private AsyncHttpClient httpClient;
+    private HttpSyncClient syncHttpClient;
     private int startedActivityCount;
 
     public SOSApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
@@ -77,6 +79,14 @@ public abstract class SOSApplication extends DefaultApplicationLike {
             httpClient = new AsyncHttpClient();
         }
         return httpClient;
+    }
+
+    /** The blocking client, for calls made off the main thread. */
+    public synchronized HttpSyncClient getSyncHttpClient() {
+        if (syncHttpClient == null) {
+            syncHttpClient = new HttpSyncClient();
+        }
+        return syncHttpClient;
     }
 
     public void runOnUiThread(Runnable runnable) {

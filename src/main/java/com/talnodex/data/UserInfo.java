@@ -41,6 +41,9 @@ public class UserInfo {
     private static final String KEY_NOTIFICATION_ENABLE_ON_PC_CLIENT_LOGIN = "notificationEnableOnPcClientLogin";
     private static final String KEY_PIC_SAVE_RANK = "picSaveRank";
 
+    /** The map the user sees until they choose another: Gaode. */
+    private static final String DEFAULT_MAP_TYPE = "com.talnodex.sales.gaode";
+
     private static final UserInfo INSTANCE = new UserInfo();
 
     private UserInfo() {
@@ -243,8 +246,9 @@ public class UserInfo {
         write(KEY_CONF_DATA, confData);
     }
 
+    /** The name of the map the user chose. */
     public String getMapType() {
-        return read(KEY_MAP_TYPE);
+        return preferences().getString(KEY_MAP_TYPE, DEFAULT_MAP_TYPE);
     }
 
     public void setMapType(String mapType) {

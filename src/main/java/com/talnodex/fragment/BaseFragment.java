@@ -1,5 +1,6 @@
 package com.talnodex.fragment;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,8 @@ public class BaseFragment extends Fragment implements MessageTarget {
 
     protected BaseView handler = new BaseView(this);
 
+    private ProgressDialog loadingDialog;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -33,6 +36,9 @@ public class BaseFragment extends Fragment implements MessageTarget {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -52,21 +58,40 @@ public class BaseFragment extends Fragment implements MessageTarget {
     public void handleMessage(Message msg) {
     }
 
+    /**
+     * Called when the pager page that shows this fragment becomes the current one; pages that
+     * refresh then override it.
+     */
+    public void onPageSelected() {
+    }
+
     public void showToast(String message) {
         if (context != null) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 
+    /**
+     * Shows the host page's loading dialog, or a dialog of this fragment's own when the host has
+     * none.
+     */
     public void showLoadingDialog() {
         if (activity instanceof UserTrackActivity) {
             ((UserTrackActivity) activity).showLoadingDialog();
+        } else if (activity != null && !activity.isFinishing()) {
+            if (loadingDialog == null) {
+                loadingDialog = new ProgressDialog(activity);
+                loadingDialog.setCancelable(false);
+            }
+            loadingDialog.show();
         }
     }
 
     public void dismissLoading() {
         if (activity instanceof UserTrackActivity) {
             ((UserTrackActivity) activity).dismissLoadingDialog();
+        } else if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talnodex.lib_map.amap.GaodeMap;
+import com.talnodex.lib_map.baidu.BaiduMapWrapper;
 import com.talnodex.lib_map.entity.CameraPosition;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.MarkerEntity;
@@ -76,11 +77,14 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * The provider that draws a map of the given type. AMap draws every type: it is the one map
-     * renderer the app carries (Baidu's and Google's SDKs are not part of the build), and as each
-     * point carries its own coordinate system it is drawn in the right place on any of them.
+     * The provider that draws a map of the given type: Baidu's map for BAIDU, AMap otherwise. The
+     * app carries no Google map SDK, so a Google map is drawn by AMap too; as each point carries
+     * its own coordinate system, it is drawn in the right place either way.
      */
     protected MapController createController(MapType type) {
+        if (type == MapType.BAIDU) {
+            return new BaiduMapWrapper(getContext());
+        }
         return new GaodeMap(getContext());
     }
 

@@ -20,6 +20,7 @@ public final class AppResources {
     }
     public static final class ColorRes {
         public static final int gray_pressed = R.color.gray_pressed;
+        public static final int grey = R.color.grey;
         public static final int main_red = R.color.main_red;
         public static final int new_bg_color = R.color.new_bg_color;
         public static final int report_form_bg_0 = R.color.report_form_bg_0;
@@ -263,6 +264,7 @@ public final class AppResources {
         public static final int customer_sharetype_modify = R.id.customer_sharetype_modify;
         public static final int data = R.id.data;
         public static final int eg_ref_persons = R.id.eg_ref_persons;
+        public static final int empty_view = R.id.empty_view;
         public static final int et_customer_name = R.id.et_customer_name;
         public static final int et_follow_content = R.id.et_follow_content;
         public static final int et_follow_title = R.id.et_follow_title;
@@ -703,6 +705,7 @@ public final class AppResources {
         public static final int item_name = R.id.item_name;
         public static final int item_sign_tv = R.id.item_sign_tv;
         public static final int iv_add = R.id.iv_add;
+        public static final int iv_arrow = R.id.iv_arrow;
         public static final int iv_bida_ii = R.id.iv_bida_ii;
         public static final int iv_check = R.id.iv_check;
         public static final int iv_check_phonenumber = R.id.iv_check_phonenumber;
@@ -963,6 +966,7 @@ public final class AppResources {
         public static final int tv_item_value = R.id.tv_item_value;
         public static final int tv_iv_work_execute_head = R.id.tv_iv_work_execute_head;
         public static final int tv_lable = R.id.tv_lable;
+        public static final int tv_left = R.id.tv_left;
         public static final int tv_left_btn_desc = R.id.tv_left_btn_desc;
         public static final int tv_left_btn_time = R.id.tv_left_btn_time;
         public static final int tv_left_desc = R.id.tv_left_desc;
@@ -975,6 +979,7 @@ public final class AppResources {
         public static final int tv_notip = R.id.tv_notip;
         public static final int tv_photo = R.id.tv_photo;
         public static final int tv_reject = R.id.tv_reject;
+        public static final int tv_right = R.id.tv_right;
         public static final int tv_right_btn_desc = R.id.tv_right_btn_desc;
         public static final int tv_right_btn_time = R.id.tv_right_btn_time;
         public static final int tv_right_desc = R.id.tv_right_desc;
@@ -1256,6 +1261,7 @@ public final class AppResources {
         public static final int view_smart_message_amount_child_item = R.layout.view_smart_message_amount_child_item;
         public static final int view_switch_option_bar = R.layout.view_switch_option_bar;
         public static final int view_title_switch_bar = R.layout.view_title_switch_bar;
+        public static final int view_title_two_button_title_bar = R.layout.view_title_two_button_title_bar;
         public static final int view_titlebar_share = R.layout.view_titlebar_share;
         public static final int view_work_titile = R.layout.view_work_titile;
         public static final int waitme_approval_widget_item = R.layout.waitme_approval_widget_item;
@@ -1985,15 +1991,27 @@ public final class AppResources {
     }
     public static final class StyleRes2 {
         public static final int DialogNoTitle = R.style.DialogNoTitle;
-        public static final int SettingItemView = R.style.SettingItemView;
-        public static final int TitleTwoButtonTitleBar = R.style.TitleTwoButtonTitleBar;
         public static final int dialog_bottom_anim = R.style.dialog_bottom_anim;
         public static final int window_frombottom = R.style.window_frombottom;
     }
     public static final class Styleable {
         public static final int[] CircleCoverView = R.styleable.CircleCoverView;
+        public static final int[] EmptyView = R.styleable.EmptyView;
+        public static final int EmptyView_empty_hint = R.styleable.EmptyView_empty_hint;
+        public static final int EmptyView_empty_icon = R.styleable.EmptyView_empty_icon;
+        public static final int EmptyView_empty_msg = R.styleable.EmptyView_empty_msg;
+        public static final int EmptyView_view_inside_top = R.styleable.EmptyView_view_inside_top;
     }
     public static final class StyleableRes2 {
+        public static final int[] SettingItemView = R.styleable.SettingItemView;
+        public static final int SettingItemView_setting_item_view_arrow = R.styleable.SettingItemView_setting_item_view_arrow;
+        public static final int SettingItemView_setting_item_view_content = R.styleable.SettingItemView_setting_item_view_content;
+        public static final int SettingItemView_setting_item_view_content_color = R.styleable.SettingItemView_setting_item_view_content_color;
+        public static final int SettingItemView_setting_item_view_content_size = R.styleable.SettingItemView_setting_item_view_content_size;
+        public static final int SettingItemView_setting_item_view_icon = R.styleable.SettingItemView_setting_item_view_icon;
+        public static final int SettingItemView_setting_item_view_title = R.styleable.SettingItemView_setting_item_view_title;
+        public static final int SettingItemView_setting_item_view_title_color = R.styleable.SettingItemView_setting_item_view_title_color;
+        public static final int SettingItemView_setting_item_view_title_size = R.styleable.SettingItemView_setting_item_view_title_size;
         public static final int[] SwitchImageView = R.styleable.SwitchImageView;
         public static final int SwitchImageView_switch_image_view_checked = R.styleable.SwitchImageView_switch_image_view_checked;
         public static final int SwitchImageView_switch_image_view_icon_checked = R.styleable.SwitchImageView_switch_image_view_icon_checked;
@@ -2010,6 +2028,16 @@ public final class AppResources {
         public static final int SwitchOptionBar_switch_option_bar_title_color = R.styleable.SwitchOptionBar_switch_option_bar_title_color;
         public static final int SwitchOptionBar_switch_option_bar_title_size = R.styleable.SwitchOptionBar_switch_option_bar_title_size;
         public static final int SwitchOptionBar_switch_option_bar_title_unchecked = R.styleable.SwitchOptionBar_switch_option_bar_title_unchecked;
+        public static final int[] TitleTwoButtonTitleBar = R.styleable.TitleTwoButtonTitleBar;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_left = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_left;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_left_color = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_left_color;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_left_size = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_left_size;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_right = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_right;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_right_color = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_right_color;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_right_size = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_right_size;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_title = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_title;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_title_color = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_title_color;
+        public static final int TitleTwoButtonTitleBar_title_two_button_title_bar_title_size = R.styleable.TitleTwoButtonTitleBar_title_two_button_title_bar_title_size;
         public static final int[] work_title_view = R.styleable.work_title_view;
         public static final int work_title_view_subtitle = R.styleable.work_title_view_subtitle;
         public static final int work_title_view_subtitle_color = R.styleable.work_title_view_subtitle_color;

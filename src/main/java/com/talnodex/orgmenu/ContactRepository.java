@@ -140,7 +140,7 @@ public class ContactRepository extends Observable {
     }
 
     /** The employees of the given unit and of all units below it. */
-    public synchronized List<Employee> getAllEmployees(String code) {
+    public List<Employee> getAllEmployees(String code) {
         List<Employee> result = new ArrayList<Employee>();
         for (CustomerEntity org : getAllOrgs(code)) {
             result.addAll(employeeRepository.getOrgEmployees(org.getCode()));
@@ -153,7 +153,7 @@ public class ContactRepository extends Observable {
      * employee item covers that employee, a department item the employees directly in it, and with
      * includeChildren also those of the units below it. Null authorities cover everyone.
      */
-    public synchronized List<Employee> getEmployees(String code, List<AuthorityItem> authorities) {
+    public List<Employee> getEmployees(String code, List<AuthorityItem> authorities) {
         List<Employee> all = getAllEmployees(code);
         if (authorities == null) {
             return all;
@@ -196,10 +196,6 @@ public class ContactRepository extends Observable {
     public String getOrgPinyin(String code) {
         CustomerEntity org = getOrg(code);
         return org == null ? null : org.getPinyin();
-    }
-
-    public synchronized List<CustomerEntity> getAllUnits() {
-        return new ArrayList<CustomerEntity>(orgs().values());
     }
 
     /** Replaces all kept units with the given ones and tells the observers. */

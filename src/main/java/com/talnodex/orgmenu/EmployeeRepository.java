@@ -79,19 +79,28 @@ public class EmployeeRepository {
     }
 
     /** The employee whose given field has the given value. */
-    public synchronized Employee find(EmployeeField field, String value) {
+    public Employee find(EmployeeField field, String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        Map<String, Employee> all = employees();
-        switch (field) {
-            case UID:
-                return withOrg(byUid.get(value));
-            case LOGIN_ID:
-                return withOrg(byLoginId.get(value));
-            default:
-                return withOrg(all.get(value));
+        Employee employee;
+        synchronized (this) {
+            Map<String, Employee> all = employees();
+            switch (field) {
+                case UID:
+                    employee = byUid.get(value);
+                    break;
+                case LOGIN_ID:
+                    employee = byLoginId.get(value);
+                    break;
+                default:
+                    employee = all.get(value);
+                    break;
+            }
         }
+        // The department is filled in outside this lock, so that this and the unit repository
+        // never wait on each other.
+        return withOrg(employee);
     }
 
     public Employee getEmployee(String code) {
@@ -118,7 +127,7 @@ public class EmployeeRepository {
     }
 
     /** The known employees among the given codes, in the order of the codes. */
-    public synchronized List<Employee> getEmployees(List<String> codes) {
+    public List<Employee> getEmployees(List<String> codes) {
         List<Employee> result = new ArrayList<Employee>();
         if (codes != null) {
             for (String code : codes) {
@@ -132,12 +141,17 @@ public class EmployeeRepository {
     }
 
     /** The employees directly in the given unit. */
-    public synchronized List<Employee> getOrgEmployees(String orgCode) {
+    public List<Employee> getOrgEmployees(String orgCode) {
         List<Employee> result = new ArrayList<Employee>();
-        for (Employee employee : employees().values()) {
-            if (orgCode != null && orgCode.equals(employee.getOrgCode())) {
-                result.add(withOrg(employee));
+        synchronized (this) {
+            for (Employee employee : employees().values()) {
+                if (orgCode != null && orgCode.equals(employee.getOrgCode())) {
+                    result.add(employee);
+                }
             }
+        }
+        for (Employee employee : result) {
+            withOrg(employee);
         }
         return result;
     }

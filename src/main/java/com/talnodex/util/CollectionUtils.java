@@ -58,6 +58,39 @@ public class CollectionUtils {
         return array == null || array.length() == 0;
     }
 
+    /** True for null and for "" (texts are checked like collections by some pages). */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** The emptiness check for a value of any of the kinds above; other values are not empty. */
+    public static boolean isEmpty(Object value) {
+        if (value == null) {
+            return true;
+        } else if (value instanceof CharSequence) {
+            return isEmpty((CharSequence) value);
+        } else if (value instanceof Collection) {
+            return isEmpty((Collection<?>) value);
+        } else if (value instanceof Map) {
+            return isEmpty((Map<?, ?>) value);
+        } else if (value instanceof Object[]) {
+            return isEmpty((Object[]) value);
+        }
+        return false;
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
     /** The number of elements; 0 for null. */
     public static int size(Collection<?> collection) {
         return collection == null ? 0 : collection.size();

@@ -62,6 +62,14 @@ public class DensityUtils {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** Hides the soft keyboard shown for the window with this token. */
     public static void hideSoftInput(IBinder windowToken) {
         InputMethodManager manager = (InputMethodManager) SOSApplication.getAppContext()

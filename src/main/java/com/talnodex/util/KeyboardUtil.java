@@ -27,6 +27,10 @@ public class KeyboardUtil {
         hideKeyboard(activity);
     }
 
+    public static void hideSoftInput(Activity activity) {
+        hideKeyboard(activity);
+    }
+
     public static void hideSoftKeyboard(Activity activity) {
         hideKeyboard(activity);
     }

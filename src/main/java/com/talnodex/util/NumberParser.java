@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Reads numbers out of server text without throwing (blank or malformed text gives the default,
@@ -181,7 +182,7 @@ public class NumberParser {
         if (text == null || text.isEmpty()) {
             return result;
         }
-        for (String piece : text.split(java.util.regex.Pattern.quote(separator))) {
+        for (String piece : text.split(Pattern.quote(separator))) {
             if (!piece.isEmpty()) {
                 result.add(mapper.map(piece));
             }

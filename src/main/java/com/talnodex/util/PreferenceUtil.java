@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -348,6 +347,13 @@ public class PreferenceUtil {
     }
 
     // ---- recent employees ----
+
+    /** Puts chosen people (e.g. schedule executors) in their natural order; null is left alone. */
+    public static <T extends Comparable<? super T>> void sort(List<T> items) {
+        if (items != null) {
+            Collections.sort(items);
+        }
+    }
 
     /** The codes of the recently chosen employees, most recent first; empty when none. */
     public static List<String> getRecentEmployees() {

@@ -1,9 +1,11 @@
 package com.talnodex.util;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import java.io.File;
@@ -18,6 +20,9 @@ import java.security.NoSuchAlgorithmException;
  * upgrade and attendance pages.
  */
 public class ScreenUtils extends DensityUtils {
+
+    /** The notification channel of the app's own notices (Android 8 and later need one). */
+    private static final String CHANNEL_ID = "app_notices";
 
     /** The version name inside an APK file; "" when the file is missing or not an APK. */
     public static String getApkVersionName(Context context, String apkPath) {
@@ -64,7 +69,10 @@ public class ScreenUtils extends DensityUtils {
         if (manager == null) {
             return;
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(iconRes)
                 .setTicker(ticker)
                 .setContentTitle(title)

@@ -58,7 +58,7 @@ import com.talnodex.plugin.template.SelectTemplateActivity;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.userdefined.setting.manager.EntSettingManager;
-import com.talnodex.util.CacheUtil;
+import com.talnodex.util.cache.CacheUtil;
 import com.talnodex.util.DateUtil;
 import com.talnodex.util.DeviceUtils;
 import com.talnodex.util.ListUtils;

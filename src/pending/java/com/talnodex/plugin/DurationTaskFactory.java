@@ -15,7 +15,7 @@ class DurationTaskFactory implements BridgeTaskFactory {
         this.fragment = fragment;
     }
     @Override
-    public JsBridge.JsTask createTask(int recordId) {
+    public JsBridge.JsTask create(int recordId) {
         // Stored on the fragment because the OK listener reports through fragment.currentTask;
         // recordId is not used.
         fragment.currentTask = new DurationPickerTask(this, false);

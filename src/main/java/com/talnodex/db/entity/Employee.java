@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.talnodex.widget.widget.AutoEllipsisTextView;
+
 import java.io.Serializable;
 
 /**
@@ -12,7 +14,7 @@ import java.io.Serializable;
  * chat login id. state 1 means the account is enabled; status 1 means the employee has activated
  * the app and 0 that the employee has not yet.
  */
-public class Employee implements Serializable, Parcelable {
+public class Employee implements Serializable, Parcelable, AutoEllipsisTextView.AutoEllipsisItem {
 
     private String code;
     private String account;
@@ -43,6 +45,7 @@ public class Employee implements Serializable, Parcelable {
 
     protected Employee(Parcel in) {
         code = in.readString();
+        account = in.readString();
         uid = in.readString();
         loginId = in.readString();
         name = in.readString();
@@ -83,6 +86,7 @@ public class Employee implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(code);
+        dest.writeString(account);
         dest.writeString(uid);
         dest.writeString(loginId);
         dest.writeString(name);
@@ -160,6 +164,12 @@ public class Employee implements Serializable, Parcelable {
         return TextUtils.isEmpty(name) ? tel : name;
     }
 
+    /** The name an ellipsis line of names shows; the same whether shortened or not. */
+    @Override
+    public String getDisplayName(boolean isEllipsis) {
+        return getDisplayName();
+    }
+
     public String getPinyin() {
         return pinyin;
     }
@@ -212,14 +222,6 @@ public class Employee implements Serializable, Parcelable {
     /** The phone number; the same value as getTel(). */
     public String getPhone() {
         return tel;
-    }
-
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {
@@ -284,20 +286,8 @@ public class Employee implements Serializable, Parcelable {
         return leaderFlag;
     }
 
-    public void setLeaderFlag(int leaderFlag) {
-        this.leaderFlag = leaderFlag;
-    }
-
-    public int getMsgStatus() {
-        return msgStatus;
-    }
-
     public void setMsgStatus(int msgStatus) {
         this.msgStatus = msgStatus;
-    }
-
-    public int getTelStatus() {
-        return telStatus;
     }
 
     public void setTelStatus(int telStatus) {
@@ -308,15 +298,7 @@ public class Employee implements Serializable, Parcelable {
         return online;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
-
     public boolean isSpecialFriend() {
         return specialFriend;
-    }
-
-    public void setSpecialFriend(boolean specialFriend) {
-        this.specialFriend = specialFriend;
     }
 }

@@ -1,24 +1,13 @@
 package com.talnodex.employee.data;
 
 /**
- * The fields an employee can be looked up by, with the column that holds each in the local
- * organization store.
+ * The fields an employee can be looked up by.
  */
 public enum EmployeeField {
     /** The employee (user) code. */
-    USER_CODE("code"),
+    USER_CODE,
     /** The user id. */
-    UID("uid"),
+    UID,
     /** The chat login id. */
-    LOGIN_ID("login_id");
-
-    private final String column;
-
-    EmployeeField(String column) {
-        this.column = column;
-    }
-
-    public String getColumn() {
-        return column;
-    }
+    LOGIN_ID
 }

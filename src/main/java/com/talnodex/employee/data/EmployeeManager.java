@@ -75,6 +75,11 @@ public class EmployeeManager {
     }
 
     /** The same as getEmployee. */
+    public Employee find(EmployeeField field, String value) {
+        return getEmployee(field, value);
+    }
+
+    /** The same as getEmployee. */
     public Employee findBy(EmployeeField field, String value) {
         return getEmployee(field, value);
     }
@@ -154,6 +159,21 @@ public class EmployeeManager {
         }
         employee.setHeadImg(headImg);
         employeeRepository.save(employee);
+        return true;
+    }
+
+    /**
+     * Fetches the organization from the server and keeps it in place of the old one. Returns false,
+     * keeping the old one, when it could not be had. Blocks: call it off the main thread.
+     */
+    public boolean refresh() {
+        OrganizationLoader loader = new OrganizationLoader();
+        List<CustomerEntity> orgs = loader.loadOrgs();
+        List<Employee> employees = orgs == null ? null : loader.loadEmployees();
+        if (employees == null) {
+            return false;
+        }
+        saveOrganization(orgs, employees);
         return true;
     }
 

@@ -10,6 +10,10 @@ import java.util.WeakHashMap;
  */
 public class ConfirmDialog extends LoadingDialog {
 
+    /** The confirm listener under this helper's name. */
+    public interface ConfirmDialogListener extends LoadingDialog.ConfirmDialogListener {
+    }
+
     private static final Map<Context, ConfirmDialog> INSTANCES = new WeakHashMap<>();
 
     protected ConfirmDialog(Context context) {

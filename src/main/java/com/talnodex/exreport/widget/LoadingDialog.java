@@ -351,6 +351,16 @@ public class LoadingDialog {
         return showConfirm(title, message, firstText, first, secondText, second);
     }
 
+    public Dialog setConfirm(String title, String message, String firstText, DialogCallback first,
+                             String secondText, DialogCallback second) {
+        return showConfirm(title, message, firstText, first, secondText, second);
+    }
+
+    public Dialog setAlert(String title, String message, String firstText, DialogCallback first,
+                           String secondText, DialogCallback second) {
+        return showConfirm(title, message, firstText, first, secondText, second);
+    }
+
     /**
      * OK and cancel buttons for one listener: OK calls onConfirm, cancel calls onCancel. The
      * confirm text, when given, replaces OK.

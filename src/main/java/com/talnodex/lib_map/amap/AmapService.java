@@ -138,13 +138,13 @@ public class AmapService implements MapSearchService2 {
         }
         catch (AMapException e) {
             e.printStackTrace();
-            poiListener.onFailure(-1, e.getErrorMessage());
+            poiListener.onError(-1, e.getErrorMessage());
             return;
         }
         // 结果搜索
         if (poiResult == null)
         {
-            poiListener.onFailure(-1, context.getResources().getString(R.string.wufahuoqushuju));
+            poiListener.onError(-1, context.getResources().getString(R.string.wufahuoqushuju));
         }
         else
         {
@@ -194,13 +194,13 @@ public class AmapService implements MapSearchService2 {
         }
         catch (AMapException e) {
             e.printStackTrace();
-            poiListener.onFailure(-1, e.getErrorMessage());
+            poiListener.onError(-1, e.getErrorMessage());
             return;
         }
         // 结果搜索
         if (poiResult == null)
         {
-            poiListener.onFailure(-1, context.getResources().getString(R.string.wufahuoqushuju));
+            poiListener.onError(-1, context.getResources().getString(R.string.wufahuoqushuju));
         }
         else
         {

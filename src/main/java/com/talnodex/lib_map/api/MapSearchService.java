@@ -58,4 +58,8 @@ public class MapSearchService implements MapSearchService2 {
     public void locate(MapCallback<Address> callback) {
         service.locate(callback);
     }
+
+    public void requestLocation(MapCallback<Address> callback) {
+        locate(callback);
+    }
 }

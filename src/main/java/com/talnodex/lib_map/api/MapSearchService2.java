@@ -35,6 +35,6 @@ public interface MapSearchService2 {
 
         void onCitiesFound(List<PoiSearchSuggestion> cities);
 
-        void onFailure(int code, String message);
+        void onError(int code, String message);
     }
 }

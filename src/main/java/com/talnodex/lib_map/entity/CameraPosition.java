@@ -19,6 +19,11 @@ public class CameraPosition {
         this.position = position;
     }
 
+    /** The centre; the same value as getPosition(). */
+    public MapPoint getTarget() {
+        return position;
+    }
+
     public float getZoom() {
         return zoom;
     }

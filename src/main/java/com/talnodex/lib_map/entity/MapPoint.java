@@ -48,6 +48,11 @@ public class MapPoint implements Parcelable {
         return new MapPoint(converted[0], converted[1], target);
     }
 
+    /** The same as copy(target). */
+    public MapPoint convertTo(CoordinateType target) {
+        return copy(target);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

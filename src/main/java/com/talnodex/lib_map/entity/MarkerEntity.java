@@ -23,6 +23,7 @@ public class MarkerEntity {
     private boolean draggable;
     private boolean infoWindowVisible;
     private boolean selected;
+    private int zIndex;
     private Object data;
     private final Map<MapType, Object> natives = new EnumMap<>(MapType.class);
 
@@ -89,6 +90,15 @@ public class MarkerEntity {
         this.snippet = snippet;
     }
 
+    /** The info window's text; the same value as getSnippet(). */
+    public String getContent() {
+        return snippet;
+    }
+
+    public void setContent(String content) {
+        this.snippet = content;
+    }
+
     public boolean isDraggable() {
         return draggable;
     }
@@ -112,8 +122,24 @@ public class MarkerEntity {
         return selected;
     }
 
+    /** Whether the marker's info window is shown: the same value as isSelected(). */
+    public boolean isInfoWindowShown() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /**
+     * The drawing order among the markers; higher is drawn above.
+     */
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
     }
 
     public Object getData() {

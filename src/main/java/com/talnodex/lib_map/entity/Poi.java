@@ -52,6 +52,16 @@ public class Poi implements Parcelable {
         this.address = address;
     }
 
+    /** What the place is: its name, the same value as getName(). */
+    public String getDescription() {
+        return name;
+    }
+
+    /** The same value as getAddress(). */
+    public String getDetailAddress() {
+        return address;
+    }
+
     public MapPoint getMapPoint() {
         return mapPoint;
     }

@@ -53,18 +53,7 @@ public class AutoEllipsisTextView extends TextView {
 
     /** Shows the names of the menu items. */
     public void setMenuItems(List<MenuItem> menuItems, boolean checkSelf) {
-        List<Item> names = new ArrayList<>();
-        if (menuItems != null) {
-            for (final MenuItem menuItem : menuItems) {
-                names.add(new Item() {
-                    @Override
-                    public String getDisplayName(boolean isEllipsis) {
-                        return menuItem.getName();
-                    }
-                });
-            }
-        }
-        setAutoEllipsisData(names);
+        setAutoEllipsisData(menuItems);
     }
 
     private String join(boolean isEllipsis) {

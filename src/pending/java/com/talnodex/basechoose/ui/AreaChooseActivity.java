@@ -212,7 +212,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         listAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<MenuItem>() {
             @Override
             public void onItemClicked(View view, int position, MenuItem menuItem) {
-                onItemClick(menuItem, position);
+                AreaChooseActivity.this.onItemClick(menuItem, position);
                 // Leaf toggles refresh the select-all box through setItemChecked's posted
                 // runnable. Only navigation needs it here.
                 if (menuItem.hasChildren()) {

@@ -18,7 +18,7 @@ import com.talnodex.bizphone.ui.SingleCallDetailActivity;
 import com.talnodex.common.adapter.BaseHolderAdapter;
 import com.talnodex.common.adapter.BaseViewHolder;
 import com.talnodex.common.util.TimeUtil;
-import com.talnodex.data.dao.EmployeeDao;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.lib.common.utils.StringUtil;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.widget.groupview.GroupImageView;
@@ -29,9 +29,9 @@ import com.talnodex.mgm.R;
  * 销信宝
  */
 public class BizPhoneListAdapter extends BaseHolderAdapter {
-    final EmployeeDao listener;
+    final EmployeeManager listener;
 
-    public BizPhoneListAdapter(Context context, EmployeeDao listener) {
+    public BizPhoneListAdapter(Context context, EmployeeManager listener) {
         super(context);
         this.listener = listener;
     }

@@ -38,7 +38,7 @@ public class BizPhoneSelectedAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindView(RecyclerView.ViewHolder holder, Object data, int position) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position) {
         // Every item must be a SelectableContact; anything else throws ClassCastException here.
         bindView((ViewHolder) holder, (SelectableContact) data, position);
     }

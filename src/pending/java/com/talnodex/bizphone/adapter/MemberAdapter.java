@@ -49,8 +49,8 @@ public class MemberAdapter extends BaseHolderAdapter {
     }
 
     @Override
-    public void addItems(List items) {
-        super.addItems(items);
+    public void addAll(List items) {
+        super.addAll(items);
     }
 
     class MemberHolder extends BaseViewHolder {

@@ -25,8 +25,8 @@ import com.talnodex.bizphone.entity.BizPhoneMember;
 import com.talnodex.bizphone.entity.CallDetail;
 import com.talnodex.bizphone.presenter.CallDetailPresenter;
 import com.talnodex.common.util.DateUtils;
-import com.talnodex.data.employee.EmployeeColumns;
-import com.talnodex.data.employee.EmployeeDao;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.hqcrm.bean.ProjectOnlineBean;
@@ -288,7 +288,7 @@ public class BizCallDetailBaseInfoFragment extends BaseFragment implements CallD
                 CallDetail.TelRecord telRecord = telRecords.get(i);
                 // Looks up the author by user code. When no employee matches, the row keeps the
                 // layout's default name and icon.
-                Employee employee = EmployeeDao.getInstance().getEmployee(EmployeeColumns.USER_CODE, telRecord.createdBy);
+                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, telRecord.createdBy);
                 if (employee != null) {
                     name.setText(employee.getName());
                     // If the employee image fails to load, the avatar URL built from the employee

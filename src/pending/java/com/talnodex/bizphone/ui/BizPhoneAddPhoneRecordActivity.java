@@ -26,7 +26,7 @@ import com.talnodex.bizphone.entity.BizPhoneEntities;
 import com.talnodex.bizphone.presenter.CallRecordPresenter;
 import com.talnodex.common.data.source.CommonFactory;
 import com.talnodex.exreport.widget.ConfirmDialog;
-import com.talnodex.lib.common.utils.ToastUtil;
+import com.talnodex.util.ToastUtil;
 import com.talnodex.visit.util.ContactAvatarLoader;
 import com.talnodex.voice.SpeechRecognizer;
 import com.talnodex.voice.VoiceSupport;

@@ -30,7 +30,7 @@ import com.talnodex.common.widget.EmptyView;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.report.module.ListDividerDecoration;
-import com.talnodex.storage.dao.EmployeeDao;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
@@ -82,7 +82,7 @@ public class BizPhoneListFragment extends BaseFragment implements BizPhoneListVi
 	}
 
 	private void initAdapter() {
-		adapter = new BizPhoneListAdapter(getContext(), EmployeeDao.getInstance());
+		adapter = new BizPhoneListAdapter(getContext(), EmployeeManager.getInstance());
 	}
 
 	@Nullable

@@ -24,8 +24,8 @@ import com.talnodex.commodity.spec.Titled;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
-import com.talnodex.widget.dslv.DragSortController;
-import com.talnodex.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 import com.talnodex.work.ui.adapter.TagViewProvider;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
 
         public DragFloatViewManager(DragSortListView dslv, int targetPosition, TagViewProvider provider) {
             super(dslv, R.id.quick_operation_item_group, 0, 0);
-            b(false);
+            setRemoveEnabled(false);
             this.listView = dslv;
             this.targetPosition = targetPosition;
             this.provider = provider;
@@ -55,8 +55,8 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
 
         // Only a touch on the right eighth of a row starts a drag.
         @Override
-        public int a(MotionEvent ev) {
-            int retPos = super.c(ev);
+        public int startDragPosition(MotionEvent ev) {
+            int retPos = super.dragHandleHitPosition(ev);
             int width = listView.getWidth();
             int parenWidth = width;
             int x = (int) ev.getX();

@@ -15,14 +15,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.spec.Titled;
 import com.talnodex.im.view.widget.PasteEditText;
 import com.talnodex.mgm.R;
-import com.talnodex.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
 
 /**
  * Drag-sortable list of Titled rows. Title edits are written straight into the list items.
  */
-public class SortedTagAdapter extends BaseAdapter implements DragSortListView.b_2 {
+public class SortedTagAdapter extends BaseAdapter implements DragSortListView.DropListener {
 
     private List<Titled> items;
 
@@ -63,7 +63,7 @@ public class SortedTagAdapter extends BaseAdapter implements DragSortListView.b_
 
     // Moves the item at "from" to "to".
     @Override
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
         // Index to refers to the list after removal. For example, [A,B,C] with from 0 and to 2
         // gives [B,C,A].
         if (from != to) {

@@ -24,7 +24,6 @@ import com.talnodex.StringResolver;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.address_choose.Address2;
 import com.talnodex.customer.page.address_choose.AddressChooseActivity;
-import com.talnodex.data.DataCache;
 import com.talnodex.data.DataStore;
 import com.talnodex.mgm.AppResources.ColorRes2;
 import com.talnodex.mgm.AppResources.DrawableRes2;
@@ -237,9 +236,9 @@ public class AddressFilterWrap implements FilterView {
 
     public void onActivityResult(int resultCode, Intent resultData) {
         if (resultCode == Activity.RESULT_OK) {
-            List<Address2> selectedAddresses = (List<Address2>) DataCache.getInstance().get("address_choose_result");
+            List<Address2> selectedAddresses = (List<Address2>) DataStore.getInstance().get("address_choose_result");
             // Removed right after reading so a later result does not pick up this stale list.
-            DataCache.getInstance().remove("address_choose_result");
+            DataStore.getInstance().remove("address_choose_result");
             mFilterData.setSelectedItems(selectedAddresses);
             mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(StringRes2.gediqu), mViewHolder.tvSelector));
 

@@ -28,7 +28,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.activity.SelectUsedActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BackgroundExecutor;
-import com.talnodex.base.DataEvent;
+import com.talnodex.base.Event;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.config.AppEditionChecker;
 import com.talnodex.customer.contacts.createorupdate.CustomerContactCreateOrUpdateActivity;
@@ -53,8 +53,8 @@ import com.talnodex.deprecated._customernew.adapter.CustomerHistoryAdapter;
 import com.talnodex.deprecated._customernew.adapter.RefPersonAdapter;
 import com.talnodex.deprecated._customernew.entity.RefPerson;
 import com.talnodex.deprecated._customernew.presenter.CustomerHistoryLoader;
-import com.talnodex.employee.cache.EmployeeColumns;
-import com.talnodex.employee.cache.EmployeeDao;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.im.view.widget.ExpandGridView;
@@ -603,7 +603,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             public void process(RefPerson refPerson, int index) {
                 // Each shown person is looked up in the local employee table on the calling
                 // thread. People not found keep only the code and name from the follow-up.
-                Employee employee = EmployeeDao.getInstance().getEmployee(EmployeeColumns.USER_CODE, refPerson.getCode());
+                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, refPerson.getCode());
                 if (employee != null) {
                     refPerson.setImage(employee.getImage());
                     refPerson.setTitle(employee.getTitle());
@@ -807,7 +807,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         public void onSuccess(List<FollowUpInfo> followUpInfos) {
                             // Other screens are told this customer changed as soon as the query
                             // succeeds, even before the grid is rebuilt.
-                            EventBus.getDefault().c(new CustomerUpdateEvent(DataEvent.Operation.UPDATE, customerCode));
+                            EventBus.getDefault().c(new CustomerUpdateEvent(Event.EventType.UPDATE, customerCode));
                             if (!ListUtils.isEmpty(followUpInfos)) {
                                 // Only the first follow-up entry is used.
                                 FollowUpInfo followUpInfo = followUpInfos.get(0);
@@ -816,7 +816,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                                     for (FollowUpEmpRef followUpEmpRef : followUpInfo.getEmpRefs()) {
                                         // Follower codes missing from the local employee table are
                                         // dropped from both the count and the grid.
-                                        Employee emp = EmployeeDao.getInstance().getEmployee(EmployeeColumns.USER_CODE, followUpEmpRef.getEmpCode());
+                                        Employee emp = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, followUpEmpRef.getEmpCode());
                                         if (emp != null) {
                                             RefPerson refPerson = new RefPerson();
                                             refPerson.setCode(followUpEmpRef.getEmpCode());

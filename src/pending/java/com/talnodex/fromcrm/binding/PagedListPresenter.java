@@ -27,14 +27,14 @@ public class PagedListPresenter<T> implements PagedListView<T> {
 
 	@Override
 	public void showData(List<T> data) {
-		dataSource.appendData(data);
+		dataSource.setData(data);
 		// Runs after the data change so the placeholder reflects the new contents.
 		updateEmptyState();
 	}
 
 	@Override
 	public void showMoreData(List<T> more) {
-		dataSource.setData(more);
+		dataSource.appendData(more);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class CRMBaseActivity extends UserTrackActivity implements BaseView, Load
 	protected DialogFragment loadingDialog;
 
 	@Override
-	public void showLoading() {
+	public void showLoadingDialog() {
 		// The dialog is created once and re-shown later, so repeated calls never stack dialogs.
 		if (loadingDialog == null) {
 			loadingDialog = DialogFragmentUtils.showLoadingDialog(getSupportFragmentManager(), null);
@@ -34,7 +34,7 @@ public class CRMBaseActivity extends UserTrackActivity implements BaseView, Load
 	}
 
 	@Override
-	public void hideLoading() {
+	public void dismissLoading() {
 		if (loadingDialog != null) {
 			// Allows state loss so hiding still works after the activity has saved its state.
 			loadingDialog.dismissAllowingStateLoss();

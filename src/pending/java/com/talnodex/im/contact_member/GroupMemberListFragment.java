@@ -261,7 +261,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
         return false;
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         LoadingDialog.getInstance(getActivity()).dismiss();
     }
 

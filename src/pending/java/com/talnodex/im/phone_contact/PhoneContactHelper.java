@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.talnodex.db.dao.PhoneContactDao;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.db.entity.InviteContact;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.util.PinyinHelper;
 import com.talnodex.util.StringUtils;

@@ -23,7 +23,7 @@ import com.talnodex.im.share.view.impl.ShareFragment;
 import com.talnodex.im.utils.MessageDescriber;
 import com.talnodex.im.utils.ToastUtils;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.messages.MessageEvent;
 import com.talnodex.mgm.R;

@@ -14,7 +14,7 @@ import com.talnodex.im.share.view.adapter.BaseMessageAdapter;
 import com.talnodex.im.utils.FileSizeFormatter;
 import com.talnodex.im.utils.TimeFormatUtils;
 import com.talnodex.im.video_list.model.VideoItem;
-import com.talnodex.lib.common.utils.ScreenUtils;
+import com.talnodex.util.ScreenUtils;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.AppResources;
 

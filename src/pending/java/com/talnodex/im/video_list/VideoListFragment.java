@@ -17,7 +17,7 @@ import com.talnodex.im.share.view.adapter.BaseMessageAdapter;
 import com.talnodex.im.utils.DensityUtils;
 import com.talnodex.im.video_list.model.VideoItem;
 import com.talnodex.im.view.impl.BaseFragment;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 import com.hyphenate.util.PathUtil;
 

@@ -49,8 +49,8 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.ResponseCallback;
 import com.talnodex.base.ui.handler.DelayedMessage;
 import com.talnodex.constant.ImConstants;
-import com.talnodex.contact.cache.EmployeeColumns;
-import com.talnodex.contact.cache.EmployeeDao;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.contact.cache.GroupStatusManager;
 import com.talnodex.contact.cache.ImStatusManager;
 import com.talnodex.dao.PointInfo;
@@ -573,7 +573,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         String name = "";
         // The peer is looked up by login id. If they are not found, the title is empty and the ids
         // are logged.
-        Employee emp = EmployeeDao.getInstance().find(EmployeeColumns.LOGIN_ID, chatId);
+        Employee emp = EmployeeManager.getInstance().find(EmployeeField.LOGIN_ID, chatId);
         if (emp != null) {
             name = emp.getName();
         } else {
@@ -906,7 +906,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                     // In single chats the peer's own code goes in the exclusion list passed to
                     // DuangSendActivity; no exclusion list is passed for group image sends.
                     ArrayList<String> mRemoveCustomerList = new ArrayList<>();
-                    Employee emp = EmployeeDao.getInstance().find(EmployeeColumns.LOGIN_ID, chatId);
+                    Employee emp = EmployeeManager.getInstance().find(EmployeeField.LOGIN_ID, chatId);
                     if (emp != null) {
                         mRemoveCustomerList.add(emp.getCode());
                     }
@@ -923,7 +923,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         DuangSendActivity.startWithImage(ChatActivity.this, chatId, group.getName(), ChatUtils.getGroupCode(chatId), path, REQUEST_CODE_BIDA_SELECT_CUSTOMER, null);
                     } else {
                         ArrayList<String> mRemoveCustomerList = new ArrayList<>();
-                        Employee emp = EmployeeDao.getInstance().find(EmployeeColumns.LOGIN_ID, chatId);
+                        Employee emp = EmployeeManager.getInstance().find(EmployeeField.LOGIN_ID, chatId);
                         if (emp != null) {
                             mRemoveCustomerList.add(emp.getCode());
                         }
@@ -2234,7 +2234,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
      */
     private String getSenderName(String uid) {
         String name = "";
-        final Employee emp = EmployeeDao.getInstance().find(EmployeeColumns.UID, uid);
+        final Employee emp = EmployeeManager.getInstance().find(EmployeeField.UID, uid);
         if (emp != null) {
             name = emp.getName() + ": ";
         }

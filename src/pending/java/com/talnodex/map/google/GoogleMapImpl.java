@@ -316,7 +316,7 @@ public class GoogleMapImpl implements MapController {
         if (circle != null) {
             mapView.removeOverlay(circle);
         }
-        MapPoint center = new MapPoint(point.getLongitude(), point.getLatitude(), MapType.GOOGLE.getValue());
+        MapPoint center = new MapPoint(point.getLatitude(), point.getLongitude(), MapType.GOOGLE.getCoordinateType());
         circle = new CircleEntity(center, 60.0);
         // The colour is ARGB; alpha 0x90 (144 of 255) keeps the fill partly transparent.
         circle.setFillColor(0x90BCE4FF);

@@ -29,7 +29,7 @@ public class MapConverter {
     public static GeoPoint fromMapPoint(MapPoint mapPoint) {
         // The point is copied under the Google type before latitude and longitude are read, so
         // values come back in the same system toMapPoint tags them with.
-        MapPoint latLng = mapPoint.copy(MapType.GOOGLE.getValue());
+        MapPoint latLng = mapPoint.copy(MapType.GOOGLE.getCoordinateType());
         GeoPoint geoPoint = new GeoPoint();
         geoPoint.setLongitude(latLng.getLongitude());
         geoPoint.setLatitude(latLng.getLatitude());
@@ -37,8 +37,7 @@ public class MapConverter {
     }
 
     public static MapPoint toMapPoint(GeoPoint geoPoint) {
-        // MapPoint takes longitude first, then latitude.
-        return new MapPoint(geoPoint.getLongitude(), geoPoint.getLatitude(), MapType.GOOGLE.getValue());
+        return new MapPoint(geoPoint.getLatitude(), geoPoint.getLongitude(), MapType.GOOGLE.getCoordinateType());
     }
 
     /**

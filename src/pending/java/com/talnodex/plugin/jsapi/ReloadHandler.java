@@ -17,7 +17,7 @@ public class ReloadHandler extends BaseJsHandler {
         task = new JsBridge.JsTask<Void>(false) {
             @Override
             protected JSONObject execute(Void request) {
-                fragment.reload(fragment);
+                fragment.reload();
                 return null;
             }
         };

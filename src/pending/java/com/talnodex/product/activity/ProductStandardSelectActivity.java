@@ -22,7 +22,7 @@ import com.talnodex.mgm.R;
 import com.talnodex.product.adapter.OrgTitleAdapter;
 import com.talnodex.product.adapter.ProductChooseAdapter;
 import com.talnodex.product.adapter.ProductStandardAdapter;
-import com.talnodex.product.entity.Product;
+import com.talnodex.product.model.Product;
 import com.talnodex.product.util.ProductSelectLauncher;
 import com.talnodex.product.presenter.ProductListPresenter;
 import com.talnodex.product.callback.ProductSelectCallback;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnodex.base.ui.adapter.BaseRecyclerAdapter;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.product.entity.Product;
+import com.talnodex.product.model.Product;
 
 /**
  * One row per level. Every row except the last shows an arrow in the main_red color. The last row
@@ -21,7 +21,7 @@ public class OrgTitleAdapter extends BaseRecyclerAdapter<Product, OrgTitleAdapte
     }
 
     @Override
-    protected OrgTitleViewHolder createItemHolder(ViewGroup parent, View itemView, int viewType) {
+    protected OrgTitleViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new OrgTitleViewHolder(itemView);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talnodex.base.ui.adapter.BaseRecyclerAdapter;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.product.entity.Product;
+import com.talnodex.product.model.Product;
 
 /**
  * Renders each chosen product as one name line.
@@ -19,7 +19,7 @@ public class ProductChooseAdapter extends BaseRecyclerAdapter<Product, ProductCh
     }
 
     @Override
-    protected ProductViewHolder createItemHolder(ViewGroup parent, View itemView, int viewType) {
+    protected ProductViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return new ProductViewHolder(itemView);
     }
 

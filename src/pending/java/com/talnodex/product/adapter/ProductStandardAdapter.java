@@ -15,7 +15,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.base.ui.adapter.BaseRecyclerAdapter;
 import com.talnodex.lib.common.utils.StringUtil;
 import com.talnodex.mgm.R;
-import com.talnodex.product.entity.Product;
+import com.talnodex.product.model.Product;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.List;

@@ -793,7 +793,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
     }
 
     @Override
-    public void postMapTypeChange(String uri) {
+    public void onMapSelected(String uri) {
         EventBus.getDefault().post(new MapTypeEvent(uri));
     }
 

@@ -33,7 +33,7 @@ import com.talnodex.order.PurchaseActivity;
 import com.talnodex.sync.model.im.ImSyncHelper;
 import com.talnodex.user.helper.UserLoginHelper;
 import com.talnodex.util.DeviceInfo;
-import com.talnodex.util.NetworkUtil;
+import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.util.ServiceStarter;
 import com.talnodex.util.SettingsUtil;
 import com.talnodex.util.ToastUtil;

@@ -28,11 +28,11 @@ import com.talnodex.mgm.AppResources;
 import com.talnodex.userdefined.about.AboutActivity;
 import com.talnodex.userdefined.setting.DownloadSettingActivity;
 import com.talnodex.util.DensityUtil;
-import com.talnodex.util.NetworkUtil;
+import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.util.ScreenUtils;
 import com.talnodex.util.SettingsUtil;
 import com.talnodex.util.ToastUtil;
-import com.talnodex.util.VersionUtil;
+import com.talnodex.lib.common.utils.VersionUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -182,7 +182,7 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             this.nameView = (TextView)findView(R.id.tv_name);
             this.addressView = (TextView)findView(R.id.tv_address);
             this.followersView = (TextView)findView(R.id.tv_followers);

@@ -3,7 +3,7 @@ package com.talnodex.visit.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnodex.StringResolver;
-import com.talnodex.lib.common.utils.FileSizeFormatter;
+import com.talnodex.im.utils.FileSizeFormatter;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.view.manager.AttachFileManager;
 import com.talnodex.util.FileIconResolver;

@@ -130,7 +130,7 @@ public class VisitRoute {
          * Reads only the cached letter, so it returns '#' until getSortLetter has filled it.
          */
         @Override
-        public char getSortLetterChar() {
+        public char getFirstChar() {
             return TextUtils.isEmpty(sortLetter) ? '#' : sortLetter.toUpperCase().charAt(0);
         }
 

@@ -96,7 +96,7 @@ public class VisitLocationReportFragment extends BaseFragment implements Attenda
     }
 
     @Override
-    public void loadMapType(String type) {
+    public void onMapSelected(String type) {
         // On success the icon and the presenter follow the new type. On failure only a toast is
         // shown.
         final MapType mapType = MapTypeHelper.getMapProviderFromName(type);

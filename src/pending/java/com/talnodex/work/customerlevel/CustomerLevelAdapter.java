@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerLevel;
 import com.talnodex.im.view.widget.PasteEditText;
 import com.talnodex.mgm.R;
-import com.talnodex.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
 

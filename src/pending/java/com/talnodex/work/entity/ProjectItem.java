@@ -44,7 +44,7 @@ public class ProjectItem implements SortLettered, Comparable {
     }
 
     @Override
-    public char getSortChar() {
+    public char getFirstChar() {
         // A null or empty sortLetter groups the project under '#'. Otherwise its first character
         // is upper-cased.
         return TextUtils.isEmpty(sortLetter) ? '#' : sortLetter.toUpperCase().charAt(0);

@@ -3,7 +3,7 @@ package com.talnodex.work.reason;
 import com.google.gson.JsonElement;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.base.logic.OperationCallback;
+import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.params.RequestParamsBuilder;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.base.logic.BaseLoader;
+import com.talnodex.base.loader.BaseLoader;
 import com.talnodex.base.ui.handler.BaseView;
 import com.talnodex.customer.data.entity.CustomerLevel;
 import com.talnodex.customer.data.setting.CustomerSettingCache;
@@ -18,7 +18,7 @@ import com.talnodex.messages.EventBusObject;
 import com.talnodex.serverstate.ServerStateManager;
 import com.talnodex.storage.LevelDataManager;
 import com.talnodex.template.Config;
-import com.talnodex.util.database.DatabaseHelper;
+import com.talnodex.util.db.DatabaseHelper;
 import com.talnodex.work.entity.DictionaryItem;
 import com.loopj.android.http.RequestParams;
 

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.base.logic.BaseLoader;
+import com.talnodex.base.loader.BaseLoader;
 import com.talnodex.base.ui.handler.BaseView;
 import com.talnodex.db.dao.SettingsDao;
 import com.talnodex.db.dao.ProjectDao;

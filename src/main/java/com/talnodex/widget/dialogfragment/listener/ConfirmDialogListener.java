@@ -1,11 +1,21 @@
 package com.talnodex.widget.dialogfragment.listener;
 
 /**
- * Told which button of a confirm dialog was pressed.
+ * Told which button of a confirm dialog was pressed: the confirming (first, right) button or the
+ * cancelling (second, left) one. Listeners implement either form; each hands on to the other.
  */
 public interface ConfirmDialogListener {
-    void onConfirm();
+    default void onConfirm() {
+        onFirstButtonClick();
+    }
 
     default void onCancel() {
+        onSecondButtonClick();
+    }
+
+    default void onFirstButtonClick() {
+    }
+
+    default void onSecondButtonClick() {
     }
 }

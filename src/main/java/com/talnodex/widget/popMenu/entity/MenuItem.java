@@ -3,6 +3,8 @@ package com.talnodex.widget.popMenu.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talnodex.widget.widget.AutoEllipsisTextView;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  * orders): its code and name, check state, and its place in the tree (parent, children, counts).
  * Items sort by index letter, then pinyin, then name.
  */
-public class MenuItem implements Parcelable, Serializable, Comparable<MenuItem> {
+public class MenuItem implements Parcelable, Serializable, Comparable<MenuItem>, AutoEllipsisTextView.AutoEllipsisItem {
 
     private static final long serialVersionUID = 1L;
 
@@ -199,6 +201,12 @@ public class MenuItem implements Parcelable, Serializable, Comparable<MenuItem> 
             return b == null ? 0 : -1;
         }
         return b == null ? 1 : a.compareTo(b);
+    }
+
+    /** The name, shown in a list of names whether or not it is ellipsized. */
+    @Override
+    public String getDisplayName(boolean isEllipsis) {
+        return name;
     }
 
     public static String getTagPrefix() {

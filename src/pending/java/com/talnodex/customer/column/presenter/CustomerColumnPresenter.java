@@ -5,7 +5,7 @@ import com.talnodex.customer.column.api.CustomerColumnApi;
 import com.talnodex.customer.column.entity.CustomerColumnInfo;
 import com.talnodex.customer.column.view.CustomerColumnView;
 import com.talnodex.im.utils.BaseView;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.log.AppLogger;

@@ -14,7 +14,7 @@ import com.talnodex.customer.column.presenter.CustomerColumnPresenter;
 import com.talnodex.customer.column.view.adapter.ColumnListAdapter;
 import com.talnodex.im.share.view.BackHandler;
 import com.talnodex.im.view.impl.BaseFragment;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.report.module.DividerItemDecoration;
 

@@ -17,7 +17,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.customer.column.entity.CustomerColumnInfo;
 import com.talnodex.customer.column.view.adapter.ChoosedColumnAdapter;
 import com.talnodex.im.share.view.adapter.BaseMessageAdapter;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;

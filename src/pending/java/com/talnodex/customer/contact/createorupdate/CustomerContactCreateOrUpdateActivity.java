@@ -577,9 +577,9 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			templateId = template.getTemplateId();
 			String templateUrl;
 			if (operationType == OPERATION_TYPE_CREATE) {
-				templateUrl = Config.getTemplateUrl(templateId, null);
+				templateUrl = Config.getContactEditUrl(templateId, null);
 			} else {
-				templateUrl = Config.getTemplateUrl(templateId, contactId);
+				templateUrl = Config.getContactEditUrl(templateId, contactId);
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("url", templateUrl);

@@ -11,7 +11,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
-import com.talnodex.cache.http.ResponseCache;
+import com.talnodex.cache.response.ResponseCache;
 import com.talnodex.template.Config;
 import com.talnodex.customer.data.contacttype.ContactType;
 import com.talnodex.customer.data.entity.AreaInfo;
@@ -862,7 +862,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient()
-                .request(Config.getContactDetailUrl(), requestParams, CustomerContactDetail.class);
+                .request(Config.getQueryContactByContactIdUrl(), requestParams, CustomerContactDetail.class);
         if (result == null) {
             callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
         } else {

@@ -8,7 +8,7 @@ import com.talnodex.deprecated._customer.presenter.CustomerListPresenterImpl;
 import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
 import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity;
 import com.talnodex.deprecated._customernew.fragment.CustomerFragment;
-import com.talnodex.deprecated._customernew.presenter.CustomerDetailPresenter;
+import com.talnodex.deprecated._customernew.presenter2.CustomerDetailPresenter;
 import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
 import com.talnodex.template.Config;
 import com.talnodex.treesift.datapicker.bizhelperimpl.CustomerDetailClueBizHelper;

@@ -9,7 +9,7 @@ import com.talnodex.deprecated._customer.view.CustomerListView;
 import com.talnodex.deprecated._customernew.entity.ActionMenuItem;
 import com.talnodex.mgm.R;
 import com.talnodex.serverstate.ServerStateManager;
-import com.talnodex.util.scan.CardScanner;
+import com.talnodex.util.card.CardScanner;
 
 import java.util.ArrayList;
 import java.util.List;

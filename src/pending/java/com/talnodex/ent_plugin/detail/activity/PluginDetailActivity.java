@@ -273,7 +273,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
         // Both the tab highlight and the fragment notice follow the page index, so the fragment
         // list must stay aligned with the tab mapping.
         updateTabSelection(position);
-        ((BaseFragment) fragments.get(position)).onTabSelected();
+        ((BaseFragment) fragments.get(position)).onPageSelected();
     }
 
     @Override

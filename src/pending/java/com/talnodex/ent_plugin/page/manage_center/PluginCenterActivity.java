@@ -206,7 +206,7 @@ public class PluginCenterActivity extends UserTrackActivity
 
     rvPlugins.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void a() {
+      public void onLoadMore() {
         // Paging is skipped when the footer reports that nothing more can be loaded, or when the
         // list is still empty. The footer is set to LOADING before the request so the user sees it
         // at once.
@@ -218,7 +218,7 @@ public class PluginCenterActivity extends UserTrackActivity
     });
     rvPlugins.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void y_() {
+      public void onRefresh() {
         presenter.refresh();
       }
     });

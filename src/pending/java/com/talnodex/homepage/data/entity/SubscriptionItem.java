@@ -146,7 +146,7 @@ public class SubscriptionItem implements Parcelable{
      * source items unchanged.
      */
     public static List<SubscriptionItem> copyItems(List<SubscriptionItem> src){
-        return CollectionUtils.convertAll(src, new CollectionUtils.Converter<SubscriptionItem>() {
+        return CollectionUtils.convertAll(src, new CollectionUtils.Converter<SubscriptionItem, SubscriptionItem>() {
             @Override
             public SubscriptionItem convert(SubscriptionItem source) {
                 return new SubscriptionItem(source);

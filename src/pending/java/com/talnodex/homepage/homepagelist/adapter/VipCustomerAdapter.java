@@ -14,8 +14,8 @@ import com.talnodex.homepage.data.entity.CrmItem;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
-import com.talnodex.organization.cache.EmployeeCache;
-import com.talnodex.organization.cache.EmployeeQueryKey;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.util.StringUtils;
 import com.talnodex.widget.linkstextview.ClickableLinksTextView;
 
@@ -61,7 +61,7 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmItem, BaseViewHolder
             String empCode = detail.getEmpCode();
             // When no employee matches the code, the avatar and user name are not rebound. The
             // miss is only logged.
-            Employee employee = EmployeeCache.getInstance().find(EmployeeQueryKey.USER_CODE, empCode);
+            Employee employee = EmployeeManager.getInstance().find(EmployeeField.USER_CODE, empCode);
             if (employee != null) {
                 String iconUrl = employee.getImage();
                 ImageLoader.with(mContext).load(iconUrl).centerCrop()

@@ -41,13 +41,13 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter {
 
     // Forwards to the typed binder.
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, Object data, int position) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position) {
         bindViewHolder((DetailViewHolder) holder, (SearchDetailItem) data, position);
     }
 
     // Forwards to the typed holder factory.
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, View view, int viewType) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, View view, int viewType) {
         return createViewHolder(parent, view, viewType);
     }
 
@@ -105,7 +105,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         SearchDetailItem item = (SearchDetailItem) getItem(position);
-        // Must be 0, 1 or 2, because createViewHolder and getLayoutResId both switch on these
+        // Must be 0, 1 or 2, because createViewHolder and getItemLayoutId both switch on these
         // values.
         return item.getType();
     }
@@ -138,7 +138,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Each case must pair with the same case in getLayoutResId, because the holder looks up view
+     * Each case must pair with the same case in getItemLayoutId, because the holder looks up view
      * ids from that layout.
      */
     protected DetailViewHolder createViewHolder(ViewGroup parent, View view, int type) {
@@ -164,7 +164,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getLayoutResId(int viewType) {
+    protected int getItemLayoutId(int viewType) {
         int layoutRes = -1;
         switch (viewType) {
             case 0:

@@ -33,13 +33,13 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter {
 
     // Forwards to the typed binder.
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, Object data, int position) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position) {
         bindViewHolder((HistoryViewHolder) holder, (SearchHistoryItem) data, position);
     }
 
     // Forwards to the typed holder factory.
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, View view, int viewType) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, View view, int viewType) {
         return createHolder(parent, view, viewType);
     }
 
@@ -84,7 +84,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         SearchHistoryItem item = (SearchHistoryItem) getItem(position);
-        // Must be 0, 1 or 2 to match createHolder and getLayoutResId.
+        // Must be 0, 1 or 2 to match createHolder and getItemLayoutId.
         return item.getType();
     }
 
@@ -110,7 +110,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Each case must pair with the same case in getLayoutResId. BottomClear looks up
+     * Each case must pair with the same case in getItemLayoutId. BottomClear looks up
      * R.id.search_clear, so type 2 must map to the clear layout.
      */
     protected HistoryViewHolder createHolder(ViewGroup parent, View view, int type) {
@@ -136,7 +136,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getLayoutResId(int viewType) {
+    protected int getItemLayoutId(int viewType) {
         int layoutRes = -1;
 
         switch (viewType) {

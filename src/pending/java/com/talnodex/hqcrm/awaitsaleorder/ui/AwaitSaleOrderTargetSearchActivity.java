@@ -152,7 +152,7 @@ public class AwaitSaleOrderTargetSearchActivity extends CRMSearchActivity<Search
         // searchValueTow must be a HashMap holding "SearchKeyWord". Any other type throws
         // ClassCastException, and null throws NullPointerException.
         listAdapter.setKeyword((String) ((HashMap)searchValueTow).get("SearchKeyWord"));
-        listAdapter.setResults(list);
+        listAdapter.setItems(list);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.common.adapter.BaseRecyclerAdapter;
+import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.hqcrm.awaitsaleorder.adapter.SortPopMenuAdapter;
 import com.talnodex.hqcrm.awaitsaleorder.model.entity.SortEntity;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -97,9 +97,9 @@ public class SortPopMenuFragment extends Fragment {
         recycleview.setLayoutManager(layoutManager);
         recycleview.setAdapter(adapter);
         adapter.setData(sortEntity.getMenuItems());
-        adapter.setOnItemSelectedListener(new BaseRecyclerAdapter.OnItemSelectedListener() {
+        adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onItemClick(int position) {
                 MenuItem menuItem = (MenuItem) adapter.getItem(position);
                 // only the clicked item stays selected
                 for (MenuItem item : adapter.getDataList()) {

@@ -64,7 +64,7 @@ public interface ClueApi extends CustomerRemoteService{
     Single<ClueRecord> getClueById(String clueId);
 
     /**
-     * Returns directly rather than through r. ClueManager.refreshOptions calls it and stores the
+     * Returns directly rather than through r. ClueManager.load calls it and stores the
      * result.
      */
     List<CustomOption2> getCachedOptions();

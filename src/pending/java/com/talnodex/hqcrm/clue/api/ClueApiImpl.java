@@ -32,7 +32,7 @@ import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.JsonUtils;
+import com.talnodex.util.RequestParamsMapper;
 import com.loopj.android.http.RequestParams;
 
 import com.talnodex.mgm.R;
@@ -63,7 +63,7 @@ public class ClueApiImpl implements ClueApi {
     public Observable<ClueListPage> listClues(ClueQuery clueQuery) {
         // The query object goes as a JSON body, not as form fields. Its field names must match
         // what clue/list.do expects.
-        return CrmRequests.observeClass(ClueApiUrls.clueListUrl(), JsonUtils.toJson(clueQuery)
+        return CrmRequests.observeClass(ClueApiUrls.clueListUrl(), RequestParamsMapper.toParams(clueQuery)
                 , ClueListPage.class);
     }
 
@@ -107,7 +107,7 @@ public class ClueApiImpl implements ClueApi {
 
     @Override
     public Observable<ClueListPage> listCluesFromPool(ClueListQuery clueQuery) {
-        return CrmRequests.observeClass(ClueApiUrls.clueListFromPoolUrl(), JsonUtils.toJson(clueQuery)
+        return CrmRequests.observeClass(ClueApiUrls.clueListFromPoolUrl(), RequestParamsMapper.toParams(clueQuery)
                 , ClueListPage.class);
     }
 
@@ -293,7 +293,7 @@ public class ClueApiImpl implements ClueApi {
         // Options are fetched for the id of the "crm-cluepool" template, through the generic
         // options endpoint in OrderUrls.
         RequestParamsBuilder builder = create.add("templateId",
-                (Object) TemplateManager.getInstance().findTemplate("crm-cluepool").getId());
+                (Object) TemplateManager.getInstance().getTemplate("crm-cluepool").getId());
         final RequestParams params = builder.build();
         final CrmCallResult result = CrmSyncRequest.syncRequestClass(OrderUrls.getOptionsUrl(), params, SelectOptionsHolder.class);
         if (ResultChecker.check(result, CrmServerException.class)) {

@@ -140,7 +140,7 @@ public class ClueManager implements ClueGateway, TemplateLoader {
 
     /**
      * Served from optionStore, not clueApi, even though ClueApi declares the same method. The list
-     * is only as current as the last refreshOptions.
+     * is only as current as the last load.
      */
     @Override
     public List<CustomOption2> getCachedOptions() {
@@ -168,7 +168,7 @@ public class ClueManager implements ClueGateway, TemplateLoader {
 
     /**
      * Callers cannot write options through this facade; the store is filled only by
-     * refreshOptions.
+     * load.
      */
     @Override
     public void saveOptions(List<CustomOption2> options) {
@@ -180,7 +180,7 @@ public class ClueManager implements ClueGateway, TemplateLoader {
      * copy. With LocalClueOptionStore a null result leaves the previous copy in place.
      */
     @Override
-    public void refreshOptions() {
+    public void load() {
         List<CustomOption2> options = clueApi.getCachedOptions();
         optionStore.saveOptions(options);
     }

@@ -37,7 +37,7 @@ import com.talnodex.hqcrm.rx.RxBus;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.StringListUtils;
-import com.talnodex.util.error.ErrorHandlers;
+import com.talnodex.util.rx.ErrorHandlers;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 

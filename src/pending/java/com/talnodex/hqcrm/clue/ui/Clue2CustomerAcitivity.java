@@ -107,7 +107,7 @@ public class Clue2CustomerAcitivity extends CustomerCreateOrUpdateActivity {
                          String customerTmpId, String customerContactTmpId,
                          JsonObject infoJsonObject, List<CustomColumn> customColumns,
                          String customerContactJsonArray, String shareType, String industry, String deptCode,
-                         CustomerDataSource.CreateCallback callback) {
+                         CustomerDataSource.CreateCustomerCallback callback) {
             RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
             requestParamsBuilder.put("customerName", (Object) customerName);
             requestParamsBuilder.add("custLevelCode", custLevelCode);
@@ -137,7 +137,8 @@ public class Clue2CustomerAcitivity extends CustomerCreateOrUpdateActivity {
             });
             // Failure codes: -256 means no result or no response, -254 means the request failed,
             // -252 means the server refused with a message, and 26728 (with an empty message)
-            // means server code "3". Server code "-10" is reported as a warning, not a failure.
+            // means server code "3". Server code "-10" goes to the one-argument onFailure, with the
+            // message only.
             if (result == null) {
                 callback.onFailure(-256, StringResolver.getString(R.string.wangluolianjieshibai));
             } else if (!result.isSuccess()) {
@@ -162,7 +163,7 @@ public class Clue2CustomerAcitivity extends CustomerCreateOrUpdateActivity {
                     if (!httpResponse.isSuccess()) {
                         String errorCode = httpResponse.getCode();
                         if ("-10".equals(errorCode)) {
-                            callback.onWarning(errorMsg);
+                            callback.onFailure(errorMsg);
                         } else if ("3".equals(errorCode)) {
                             callback.onFailure(26728, "");
                         } else {

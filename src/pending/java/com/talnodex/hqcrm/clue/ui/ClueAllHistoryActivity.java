@@ -113,7 +113,7 @@ public class ClueAllHistoryActivity extends CRMBaseActivity implements ClueListC
     @Override
     public void showHistory(List<ClueDetail.ClueHistory> historyList) {
         swipeToLoadLayout.setRefreshing(false);
-        historyAdapter.setHistories(historyList);
+        historyAdapter.setItems(historyList);
     }
 
     /**
@@ -122,6 +122,6 @@ public class ClueAllHistoryActivity extends CRMBaseActivity implements ClueListC
     @Override
     public void appendHistory(List<ClueDetail.ClueHistory> historyList) {
         swipeToLoadLayout.setLoadingMore(false);
-        historyAdapter.appendHistories(historyList);
+        historyAdapter.addItems(historyList);
     }
 }

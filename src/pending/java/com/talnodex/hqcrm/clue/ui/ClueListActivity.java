@@ -30,7 +30,7 @@ import com.talnodex.hqcrm.factory.CrmFactory;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.lib.pageroute.Page;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.error.ErrorHandlers;
+import com.talnodex.util.rx.ErrorHandlers;
 
 import com.talnodex.mgm.R;
 

@@ -191,7 +191,7 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
             public void run() throws Exception {
                 ContractRelateView view = getView();
                 if (view != null) {
-                    view.showLoadingDialog(false);
+                    view.showLoading(false);
                 }
             }
         };
@@ -203,7 +203,7 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
             public void accept(@NonNull Throwable throwable) throws Exception {
                 ContractRelateView view = getView();
                 if (view != null) {
-                    view.showLoadingDialog(false);
+                    view.showLoading(false);
                     // Errors also clear the loading state. The message is null when the throwable
                     // carries none.
                     view.showError(throwable.getMessage());

@@ -29,7 +29,7 @@ public class ContractShareHelper {
         // An approve id of 0 is sent as an empty string, not "0". The six slots between the id and
         // the approve id are always empty.
         long approveId = contract.getApproveId();
-        PluginLauncher.launch(context, Config.buildModuleUrl(
+        PluginLauncher.launch(context, Config.getCrmTemplateViewApproveUrl(
                 "crm-contract",
                 Long.toString(contract.getId()),
                 "",

@@ -38,7 +38,7 @@ public class ContractDataManager implements TemplateLoader {
      * options stay in use.
      */
     @Override
-    public void preload() {
+    public void load() {
         // 从服务端读取选项并缓存到本地
         List<CustomOption2> options = remoteApi.loadSelectOptions();
         optionsCache.saveOptions(options);

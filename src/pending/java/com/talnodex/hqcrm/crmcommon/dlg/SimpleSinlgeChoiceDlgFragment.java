@@ -70,7 +70,7 @@ public class SimpleSinlgeChoiceDlgFragment<T extends ChoiceItem> extends AppComp
         recyclerView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         SimpleQuickAdapter<T> adapter = new SimpleQuickAdapter<T>(R.layout.item_simple_single_choice, items) {
             @Override
-            protected void convertItem(QuickViewHolder helper, T item) {
+            protected void convert(QuickViewHolder helper, T item) {
                 helper.setText(R.id.text, item.getLabel());
             }
         };

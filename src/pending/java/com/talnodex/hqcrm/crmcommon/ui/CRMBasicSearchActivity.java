@@ -155,7 +155,7 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
         }
 
         @Override
-        public void bindItem(H holder, T item, int position) {
+        public void bindViewHolder(H holder, T item, int position) {
             CRMBasicSearchActivity.this.bindItem(holder, item, position);
         }
 

@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.crmcommon.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.talnodex.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 public class ExpandDragsortListView extends DragSortListView {
     public ExpandDragsortListView(Context context, AttributeSet attrs) {

@@ -32,7 +32,7 @@ import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.util.scan.CardScanner;
+import com.talnodex.util.card.CardScanner;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 
 import com.talnodex.mgm.R;

@@ -460,7 +460,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // screen.
         final CustomerDetail detail = getCustomerDetail();
         if (detail == null) {
-            DialogFragmentUtils.showConfirm(getSupportFragmentManager(), StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi),
+            DialogFragmentUtils.showSingleConfirmWithButtonAndListener(getSupportFragmentManager(), StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi),
                     StringResolver.getString(R.string.queding), new DialogChoiceListener() {
                         @Override
                         public void onChoice() {

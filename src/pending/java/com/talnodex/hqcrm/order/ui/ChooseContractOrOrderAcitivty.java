@@ -165,7 +165,7 @@ public class ChooseContractOrOrderAcitivty
                 // is shown first.
                 if ("0".equals(store.getSwitch("hqcrm_contractflowswitch"))) {
                     PluginLauncher.open(ChooseContractOrOrderAcitivty.this,
-                            Config.buildPluginParams(translateKey,
+                            Config.getCrmTemplateViewUrl(translateKey,
                                     "" + contactEntity.getId(),
                                     projectId,
                                     contactEntity.getProjectStatus(),
@@ -183,7 +183,7 @@ public class ChooseContractOrOrderAcitivty
                                 .start(ChooseContractOrOrderAcitivty.this, String.valueOf(contactEntity.getApproveId()));
                     } else {
                         PluginLauncher.open(ChooseContractOrOrderAcitivty.this,
-                                Config.buildPluginParams(translateKey,
+                                Config.getCrmTemplateViewUrl(translateKey,
                                         "" + contactEntity.getId(),
                                         projectId,
                                         contactEntity.getProjectStatus(),

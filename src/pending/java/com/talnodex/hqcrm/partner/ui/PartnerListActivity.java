@@ -275,7 +275,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
         // The position is copied when the dialog opens, so confirming deletes the row that was
         // selected then, even if selectedPosition has changed since.
         final int position = selectedPosition;
-        DialogFragmentUtils.showCancelableConfirm(getSupportFragmentManager(), getString(R.string.delete_partner),
+        DialogFragmentUtils.showCancelableConfirmWithButtons(getSupportFragmentManager(), getString(R.string.delete_partner),
                 getString(R.string.delete_partner_tips), getString(R.string.common_confirm), getString(R.string.temporary_not), new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
@@ -290,7 +290,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
 
     private void confirmDeleteOpportunity() {
         final int position = selectedPosition;
-        DialogFragmentUtils.showCancelableConfirm(getSupportFragmentManager(), getString(R.string.delete_partner),
+        DialogFragmentUtils.showCancelableConfirmWithButtons(getSupportFragmentManager(), getString(R.string.delete_partner),
                 getString(R.string.delete_partner_tips), getString(R.string.common_confirm), getString(R.string.temporary_not), new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {

@@ -34,7 +34,7 @@ public class PartnerSearchActivity extends CRMBasicSearchActivity<Partner> {
     }
 
     @Override
-    protected int getSearchIconRes() {
+    protected int getStartIconResId() {
         return R.drawable.partner_search;
     }
 

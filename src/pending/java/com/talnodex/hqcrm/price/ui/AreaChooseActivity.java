@@ -162,7 +162,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         listAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
-                onItemClicked((MenuItem) item, position);
+                AreaChooseActivity.this.onItemClicked((MenuItem) item, position);
                 if (((MenuItem) item).isGroup()) refreshSelectAll();
             }
 

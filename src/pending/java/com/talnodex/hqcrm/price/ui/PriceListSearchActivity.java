@@ -66,7 +66,7 @@ public class PriceListSearchActivity extends CRMBasicSearchActivity<PriceList> {
     }
 
     @Override
-    protected int getEmptyIconRes() {
+    protected int getStartIconResId() {
         return R.drawable.pricelist_empty;
     }
 

@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.project.presenter;
 import cn.common.format.DateFormatter;
 import cn.common.format.MoneyFormatter;
 
-import com.talnodex.contact.cache.EmployeeCache;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.hqcrm.customer.datasource.CustomerApiWrapper;
 import com.talnodex.hqcrm.factory.CrmFactory;
 import com.talnodex.hqcrm.project.repo.ProjectDetailRepo;
@@ -153,7 +153,7 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
             // Both calls share one try. If createdOn fails to parse, the employee lookup is
             // skipped, and any exception leaves both fields unset.
             item.setCreateUser(DateFormatter.formatDateTime(Long.parseLong(contract.getCreatedOn())));
-            item.setCreateTime(EmployeeCache.getInstance().getEmployee(contract.getCreatedBy()).getName());
+            item.setCreateTime(EmployeeManager.getEmployeeCache().getEmployee(contract.getCreatedBy()).getName());
         } catch (Exception e) {
             AppLogger.error(TAG, e.getMessage(), e);
         }

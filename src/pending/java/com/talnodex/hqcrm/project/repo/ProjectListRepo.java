@@ -57,7 +57,7 @@ public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
     }
 
     /**
-     * Reads the options last written by syncProjectTemplateFields. Before any sync, this holds
+     * Reads the options last written by load. Before any sync, this holds
      * whatever the local store already had.
      */
     @Override
@@ -143,7 +143,7 @@ public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
      * then hands them to the local store. getCustomFields reads them back from there.
      */
     @Override
-    public void syncProjectTemplateFields() {
+    public void load() {
         String code = TemplateManager.getInstance().getTemplate("crm-project").getCode();
         List<CustomOption2> customOption2s = projectDetailRepo.getProjectOptions(code);
         projectListCache.saveOptions(customOption2s);

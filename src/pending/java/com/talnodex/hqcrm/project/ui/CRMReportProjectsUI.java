@@ -31,7 +31,6 @@ import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
-import com.talnodex.model.dao.DaoProvider;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
@@ -196,14 +195,14 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
                 {
                     // Tries the customer first, then an employee with the same code. If neither
                     // matches, the title is left unchanged.
-                    CustomerEntity customerEntity = DaoProvider.getCustomerDao().getByCode(bizCode);
+                    CustomerEntity customerEntity = EmployeeManager.getCustomerDao().getByCode(bizCode);
                     String name = null;
                     if (customerEntity != null)
                     {
                         name = customerEntity.getName();
                     } else
                     {
-                        Employee e = DaoProvider.getEmployeeDao().getByCode(bizCode);
+                        Employee e = EmployeeManager.getEmployeeDao().getByCode(bizCode);
                         if (e != null)
                         {
                             name = e.getName();

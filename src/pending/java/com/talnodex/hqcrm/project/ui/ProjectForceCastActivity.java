@@ -30,7 +30,7 @@ import com.talnodex.hqcrm.project.presenter.ForecastEditPresenter;
 import com.talnodex.hqcrm.project.repo.entity.Forecast;
 import com.talnodex.hqcrm.project.ui.adapter.ProjectForceCastAdapter;
 import com.talnodex.log.AppLogger;
-import com.talnodex.lib.common.utils.KeyboardUtil;
+import com.talnodex.util.KeyboardUtil;
 import com.talnodex.product.util.ProductPermission;
 import com.talnodex.product.util.ProductSelectLauncher;
 import com.talnodex.util.NumberLimiter;

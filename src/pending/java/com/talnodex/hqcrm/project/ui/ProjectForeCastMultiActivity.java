@@ -26,7 +26,7 @@ import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.project.presenter.MultiforecastModifyPresenter;
 import com.talnodex.hqcrm.project.repo.entity.MultiforecastDetail;
 import com.talnodex.hqcrm.project.ui.adapter.ProjectForeCastMultiAdapter;
-import com.talnodex.lib.common.utils.KeyboardUtil;
+import com.talnodex.util.KeyboardUtil;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.widget.MonthPickerDialog;
 

@@ -42,7 +42,7 @@ import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.lib.common.utils.NetworkUtil;
-import com.talnodex.lib.common.utils.ToastHelper;
+import com.talnodex.util.ToastHelper;
 import com.talnodex.lib.pageroute.Page;
 import com.talnodex.log.AppLogger;
 import com.talnodex.plugin.WebViewFragment;
@@ -533,7 +533,7 @@ public class ProjectNewOrEditActivity extends CRMBaseActivity implements Project
      * matches but changes nothing.
      */
     private boolean updateContactRow(int resultCode, ContactSummary contact, int idx) {
-        ProjectDetail.ContactItem item = contactAdapter.getContactAt(idx);
+        ProjectDetail.ContactItem item = contactAdapter.getItem(idx);
         if (item.getCustomerContactId().equals(contact.getContactId())) {
 
             // 客户资料删除了

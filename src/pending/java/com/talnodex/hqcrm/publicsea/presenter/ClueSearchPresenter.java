@@ -5,7 +5,7 @@ import com.talnodex.hqcrm.factory.CrmFactory;
 import com.talnodex.hqcrm.publicsea.entity.PublicSeaListResponse;
 import com.talnodex.hqcrm.publicsea.entity.PublicSeaListResponse.PublicSeaRecord;
 import com.talnodex.hqcrm.publicsea.repository.PublicSeaRepositoryFacade;
-import com.talnodex.util.error.ErrorHandlers;
+import com.talnodex.util.rx.ErrorHandlers;
 
 import io.reactivex.functions.Consumer;
 

@@ -26,7 +26,7 @@ import com.talnodex.hqcrm.publicsea.ui.SelectPublicSeaDlgFragment;
 import com.talnodex.hqcrm.rx.FilterHelper;
 import com.talnodex.hqcrm.rx.RxBus;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.error.ErrorHandlers;
+import com.talnodex.util.rx.ErrorHandlers;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.talnodex.widget.dialogfragment.listener.DialogChoiceListener;
 import com.talnodex.widget.popMenu.entity.MenuItem;

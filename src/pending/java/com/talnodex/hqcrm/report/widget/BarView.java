@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.lib.common.utils.ScreenUtils;
+import com.talnodex.util.ScreenUtils;
 import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.NumberFormatUtil;
 

@@ -30,8 +30,8 @@ import com.talnodex.template.Config;
 import com.talnodex.util.PinyinHelper;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.widget.dialog.CommonDialog;
-import com.talnodex.widget.dslv.DragSortController;
-import com.talnodex.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 
 import com.talnodex.mgm.R;
 

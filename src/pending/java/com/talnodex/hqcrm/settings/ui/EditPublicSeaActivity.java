@@ -329,7 +329,7 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
             // edits with unchanged days, submit straight away.
             if ((editMode == PUBLIC_EDIT || editMode == CLUE_EDIT) && protectPeriodFragment.isProtectDaysChanged()) {
                 int tipsId = editMode == PUBLIC_EDIT ? R.string.update_default_protect_days_confirm_public_sea : R.string.update_default_protect_days_confirm_clue;
-                DialogFragmentUtils.showConfirmDialog(getSupportFragmentManager(), null, StringResolver.getString(tipsId),
+                DialogFragmentUtils.showCancelableConfirmWithColor(getSupportFragmentManager(), null, StringResolver.getString(tipsId),
                         StringResolver.getString(R.string.sure_modify), StringResolver.getString(R.string.quxiao), R.color.btn_red_normal,
                         new ConfirmDialogListener() {
                             @Override

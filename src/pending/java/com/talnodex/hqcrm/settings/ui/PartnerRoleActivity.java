@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -76,15 +76,15 @@ public class PartnerRoleActivity extends CRMBaseActivity implements CustomerSett
         // this callback. Adapter, callback and helper must therefore all refer to the same
         // objects.
         SimpleDragCallback dragCallback = new SimpleDragCallback(adapter);
-        final a_2 dragHelper = new a_2(dragCallback);
+        final ItemTouchHelper dragHelper = new ItemTouchHelper(dragCallback);
         adapter.setDragListener(new DragStartListener() {
             @Override
-            public void onStartDrag(RecyclerView.r viewHolder) {
-                dragHelper.b(viewHolder);
+            public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+                dragHelper.startDrag(viewHolder);
             }
         });
         recyclerView.setAdapter(adapter);
-        dragHelper.a(recyclerView);
+        dragHelper.attachToRecyclerView(recyclerView);
 
 
         top_right_text.setVisibility(editable ? View.VISIBLE : View.GONE);

@@ -101,7 +101,7 @@ public class PublicSeaSettingActivity extends CRMBaseActivity implements CluePoo
 		BaseListAdapter<CluePool2> clueAdapter = new BaseListAdapter<CluePool2>(this, clues,
 				R.layout.item_clue) {
 			@Override
-			public void convertItem(BaseViewHolder2 viewHolder, final CluePool2 clue) {
+			public void convert(BaseViewHolder2 viewHolder, final CluePool2 clue) {
 				viewHolder.setText(R.id.clue_name, clue.getName());
 				viewHolder.setOnClickListener(R.id.clue_ll, new View.OnClickListener() {
 					@Override

@@ -1,7 +1,7 @@
 package com.talnodex.im.message_chatting.linkpreview;
 
 import com.talnodex.base.mvp.MvpPresenter;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.log.AppLogger;
 import com.talnodex.util.UrlUtils;
 

@@ -48,7 +48,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.base.callback.DataCallback;
+import com.talnodex.base.callback.ResponseCallback;
 import com.talnodex.base.ui.handler.DelayedMessage;
 import com.talnodex.customer.page.map.customermap.CustomerMapActivity;
 import com.talnodex.dao.LinkBean;
@@ -1219,7 +1219,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                 forwardDialog.dismiss();
                 String localPath = ImageMessageModel.getInstance().getLocalPath(message);
                 String outputPath = ImageMessageModel.getInstance().getEditOutputPath();
-                EditImageActivity.a(ChatActivity.this, localPath, outputPath, REQEUST_CODE_EDIT_IMAGE);
+                EditImageActivity.start(ChatActivity.this, localPath, outputPath, REQEUST_CODE_EDIT_IMAGE);
             }
         });
         // The edit-image option is shown only for type "2" messages, whose local path is read
@@ -2666,7 +2666,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         if (linkFetcher == null) {
             linkFetcher = new LinkFetch();
         }
-        linkFetcher.get(url, new DataCallback() {
+        linkFetcher.get(url, new ResponseCallback() {
             @Override
             public void onResult(final Object result) {
                 // The fetch callback is moved onto the main thread before the loading state and

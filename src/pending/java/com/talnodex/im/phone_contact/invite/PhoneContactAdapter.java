@@ -35,7 +35,7 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
     }
 
     @Override
-    public void bindView(BaseViewHolder2 holder, final InviteContact contact) {
+    public void convert(BaseViewHolder2 holder, final InviteContact contact) {
         this.holder = holder;
         // Rows are recycled, so every optional view is hidden first and then shown as needed.
         hideActions();
@@ -87,7 +87,7 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
      */
     public int findPosition(int section) {
         for (int i = 0; i < getCount(); i++) {
-            InviteContact contact = items.get(i);
+            InviteContact contact = data.get(i);
             if (contact.getFirstChar() == section) {
                 return i;
             }

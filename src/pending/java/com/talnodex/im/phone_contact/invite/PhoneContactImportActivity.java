@@ -22,7 +22,7 @@ import com.talnodex.db.entity.InviteContact;
 import com.talnodex.im.utils.ImToastUtils;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.activity.PhoneContactSearchActivity;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;

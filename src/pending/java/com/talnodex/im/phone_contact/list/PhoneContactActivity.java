@@ -20,7 +20,7 @@ import com.talnodex.db.entity.InviteContact;
 import com.talnodex.im.utils.ToastUtils;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.activity.PhoneContactSearchActivity;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;

@@ -89,10 +89,10 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
      * chars 'A','A','B' give true, false, true.
      */
     private boolean isFirstOfCatalog() {
-        if (mPosition == 0) {
+        if (currentPosition == 0) {
             return true;
         }
-        return getItem(mPosition - 1).getFirstChar() != getItem(mPosition).getFirstChar();
+        return getItem(currentPosition - 1).getFirstChar() != getItem(currentPosition).getFirstChar();
     }
 
     /**

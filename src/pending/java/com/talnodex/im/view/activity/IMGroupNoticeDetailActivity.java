@@ -18,8 +18,8 @@ import com.talnodex.im.view.NoticeStateView;
 import com.talnodex.im.view.NoticeDataView;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.R;
-import com.talnodex.storage.dao.EmployeeColumns;
-import com.talnodex.storage.dao.EmployeeDao;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.user.entity.GroupNotice;
 import com.talnodex.util.AvatarUtils;
 import com.talnodex.util.DensityUtil;
@@ -200,7 +200,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
         if (this.avatarView != null) {
 			// An unknown uid leaves url and name empty. The placeholder avatar is then built from
 			// an empty name.
-			Employee employee = EmployeeDao.getInstance().findBy(EmployeeColumns.UID, notice.uid);
+			Employee employee = EmployeeManager.getInstance().findBy(EmployeeField.UID, notice.uid);
             String url = "";
             String name = "";
             if (employee != null) {
@@ -293,7 +293,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 	 * Returns "" when no employee matches the uid.
 	 */
 	private String getEmployeeName(String code) {
-		Employee employee = EmployeeDao.getInstance().findBy(EmployeeColumns.UID, code);
+		Employee employee = EmployeeManager.getInstance().findBy(EmployeeField.UID, code);
 		return employee != null ? employee.getDisplayName() : "";
 
 	}

@@ -21,7 +21,7 @@ import com.talnodex.im.model.entity.IMMessage;
 import com.talnodex.im.presenter.IMSecPresenter;
 import com.talnodex.im.utils.IMItemConverter;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.event.CardChangeEvent;
 import com.talnodex.widget.popMenu.IMSimplePopMenu;

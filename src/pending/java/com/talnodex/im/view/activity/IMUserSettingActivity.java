@@ -17,8 +17,8 @@ import com.talnodex.db.entity.Employee;
 import com.talnodex.im.model.dao.FriendSettings;
 import com.talnodex.im.model.GroupSettingsManager;
 import com.talnodex.im.view.impl.SearchRecordActivity;
-import com.talnodex.data.contact.EmployeeDao;
-import com.talnodex.data.contact.EmployeeColumns;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.data.contact.FriendSettingsDao;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.AppResources;
@@ -95,8 +95,8 @@ public class IMUserSettingActivity extends UserTrackActivity implements
 				com.talnodex.mgm.AppResources.IdRes.friend_name);
 
 		currentUserId = getIntent().getStringExtra("userId");
-		EmployeeDao dao = EmployeeDao.getInstance();
-		employee = dao.findEmployee(EmployeeColumns.LOGIN_ID,
+		EmployeeManager dao = EmployeeManager.getInstance();
+		employee = dao.findEmployee(EmployeeField.LOGIN_ID,
 				currentUserId);
 		// Either lookup may find nothing. Without stored settings both toggles keep their layout
 		// default and the snapshots stay false.

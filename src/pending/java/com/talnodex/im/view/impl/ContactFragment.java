@@ -33,8 +33,8 @@ import com.talnodex.StringResolver;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.activity.PhoneContactActivity;
 import com.talnodex.customer.contacts.list.CustomerContactsActivity;
-import com.talnodex.data.employee.EmployeeColumns;
-import com.talnodex.data.employee.EmployeeDao;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.enterprisemanager.activity.InviteColleagueActivity;
 import com.talnodex.exreport.widget.ConfirmDialog;
@@ -476,8 +476,8 @@ public class ContactFragment extends BasePageFragment implements View.OnClickLis
                 ImContact contact = (ImContact) contactAdapter.getItem(position);
                 Intent data = new Intent();
                 // Looked up by login id. The result array is always {code, name}, in that order.
-                Employee employee = EmployeeDao.getInstance()
-                        .getEmployee(EmployeeColumns.LOGIN_ID, contact.getId());
+                Employee employee = EmployeeManager.getInstance()
+                        .getEmployee(EmployeeField.LOGIN_ID, contact.getId());
                 data.putExtra("result", new String[]{employee.getCode(), employee.getName()});
                 getActivity().setResult(Activity.RESULT_OK, data);
                 getActivity().finish();

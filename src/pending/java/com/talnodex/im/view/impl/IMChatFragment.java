@@ -37,8 +37,8 @@ import com.talnodex.customer.contacts.list.CustomerContactsActivity;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.dao.CardDao;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.employee.data.EmployeeColumns;
-import com.talnodex.employee.data.EmployeeDao;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.employee.data.EmployeeSettings;
 import com.talnodex.enterprisemanager.activity.InviteColleagueActivity;
 import com.talnodex.im.login.state.ImLoginState;
@@ -699,7 +699,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
                         conversation.getUserName());
                 groupSettingsManager.sync();
             } else {
-                Employee employee = EmployeeDao.getInstance().getEmployee(EmployeeColumns.LOGIN_ID,
+                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID,
                         conversation.getUserName());
                 new EmployeeSettings().switchTop(employee, true);
                 UserSettingsUploadAndSaveUtil.uploadEmployeeSettings();
@@ -730,7 +730,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
                     groupSettings2.switchDelete(context, true);
                 }
             } else {
-                Employee employee = EmployeeDao.getInstance().getEmployee(EmployeeColumns.LOGIN_ID,
+                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID,
                         conversation.getUserName());
                 if (employee != null) {
                     new EmployeeSettings().switchTop(employee, false);

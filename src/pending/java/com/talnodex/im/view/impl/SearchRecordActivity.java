@@ -22,8 +22,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.data.dao.EmployeeColumns;
-import com.talnodex.data.dao.EmployeeDao;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.im.model.bean.SearchRecordItem;
 import com.talnodex.im.model.dao.IMGroup;
@@ -158,7 +158,7 @@ public class SearchRecordActivity extends BaseActivity {
         } else {
             // An unknown login id leaves the name part of the title empty.
             String emp_name = "";
-            Employee emp = EmployeeDao.getInstance().getEmployee(EmployeeColumns.LOGIN_ID,
+            Employee emp = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID,
                     chatId);
             if (null != emp) {
                 emp_name = emp.getName();
@@ -289,10 +289,10 @@ public class SearchRecordActivity extends BaseActivity {
             if (body instanceof EMTextMessageBody) {
                 String mesg = ((EMTextMessageBody) body).getMessage();
                 if (mesg.contains(keyword)) {
-                    if (EmployeeDao.getInstance().getEmployee(EmployeeColumns.LOGIN_ID,
+                    if (EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID,
                             message.getFrom()) != null) {
 
-                        Employee emp = EmployeeDao.getInstance().getEmployee(EmployeeColumns.LOGIN_ID,
+                        Employee emp = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID,
                                 message.getFrom());
                         Log.d("SearchRecordActivity", "keyword:" + keyword + "   mesg=" + mesg);
 

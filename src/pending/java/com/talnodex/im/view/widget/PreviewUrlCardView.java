@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.dao.LinkBean;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.request.HttpHelper;
 import com.talnodex.lib.image.ImageLoader;
@@ -130,7 +130,7 @@ public class PreviewUrlCardView extends FrameLayout {
                                 .put("contentNum", (Object) "50")
                                 .put("imageNum", (Object) "1")
                                 .build();
-                        return HttpHelper.request(Config.getFetchNewsByUrlUrl(), params, LinkBean.class).c();
+                        return HttpHelper.request(Config.getFetchNewsByUrlUrl(), params, LinkBean.class).toObservable();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

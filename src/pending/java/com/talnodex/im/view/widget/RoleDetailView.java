@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.talnodex.im.model.entity.ContactRoleInfo;
 import com.talnodex.im.view.adapter.ContactRoleAdapter;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.widget.GridViewInScrollView;
 

@@ -18,7 +18,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.im.model.entity.ContactRoleInfo;
 import com.talnodex.im.utils.ToastUtils;
 import com.talnodex.im.view.adapter.ContactRoleAdapter;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;

@@ -2,7 +2,7 @@ package com.talnodex.location.attendance.alert;
 
 import android.content.Context;
 
-import com.talnodex.location.attendance.data.AttendanceConfigStore;
+import com.talnodex.location.attendance.config.AttendanceConfigStore;
 import com.talnodex.location.attendance.model.AttendanceConfig;
 import com.talnodex.log.AppLogger;
 

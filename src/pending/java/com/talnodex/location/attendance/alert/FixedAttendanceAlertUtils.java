@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.talnodex.location.attendance.data.AttendanceConfigStore;
+import com.talnodex.location.attendance.config.AttendanceConfigStore;
 import com.talnodex.location.attendance.model.AttendanceConfig;
 import com.talnodex.location.attendance.model.AttendanceConfig.TimeSlot;
 import com.talnodex.location.attendance.model.AttendanceConfig.WorkDay;

@@ -20,7 +20,7 @@ import com.talnodex.dao.AutoChockIng;
 import com.talnodex.lib.common.utils.AppForegroundUtil;
 import com.talnodex.location.attendance.alert.FixedAttendanceAlertUtils;
 import com.talnodex.location.attendance.alert.FlexAttendanceAlerter;
-import com.talnodex.location.attendance.data.AttendanceConfigStore;
+import com.talnodex.location.attendance.config.AttendanceConfigStore;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;

@@ -432,11 +432,11 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
         mapView.setMapLoadListener(mapLoadListener);
         mapView.setCameraMoveListener(new MapStatusListener() {
             @Override
-            public void onCameraMove(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
 
             @Override
-            public void onCameraMoveFinish(CameraPosition cameraPosition) {
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // Each finished camera move reports the new centre to the presenter.
                 presenter.onLocationChanged(cameraPosition.getPosition());
             }

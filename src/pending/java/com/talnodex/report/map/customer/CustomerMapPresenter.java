@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.base.ThreadPools;
+import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.customer.page.map.customermap.poiadapter.PoiWrapper;
 import com.talnodex.customer.page.map.customermap.poiadapter.PoiWrappers;
 import com.talnodex.lib.common.presenter.BasePresenter;
@@ -83,7 +83,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
      */
     private void locateCurrent() {
         locating = true;
-        ThreadPools.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 locationHelper.requestLocation(new MapCallback<Address>() {
@@ -126,7 +126,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
         // Cleared first so no earlier POI data remains while the lookup is pending; on failure it
         // stays null.
         poiAdapter =  null;
-        ThreadPools.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 locationHelper.reverseGeocode(location, 200.0F, new MapCallback<Address>() {
@@ -177,7 +177,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
     }
 
     private void geocodeAndShow(final String address) {
-        ThreadPools.getExecutorService().submit(new Runnable() {
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // The String parameter hides the Address field, which is why the field is reached

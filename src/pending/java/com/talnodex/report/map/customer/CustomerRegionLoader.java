@@ -1,7 +1,7 @@
 package com.talnodex.report.map.customer;
 
 import com.talnodex.StringResolver;
-import com.talnodex.base.ThreadPools;
+import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.customer.data.entity.AreaInfo;
 import com.talnodex.customer.data.entity.Customer;
@@ -46,7 +46,7 @@ public class CustomerRegionLoader {
      * lists keep their previous contents and no CustomerEvent is created.
      */
     public void loadCustomers(final MapLevel level, final Address address, final String filterKey, final String filterValue, final String filterType) {
-        ThreadPools.getExecutor().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 MapPoint mapPoint;

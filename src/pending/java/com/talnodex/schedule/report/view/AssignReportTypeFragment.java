@@ -318,7 +318,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
             String xUrl = Config.getAddTemplateUrl(templateType);
             PluginLauncher.start((Context) listener, xUrl);
         } else {
-            String url = Config.getTemplateUrl(templateType, id, TemplateManager.getInstance().getTemplate(templateType, id), true);
+            String url = Config.getTemplateEditUrl(templateType, id, TemplateManager.getInstance().getTemplate(templateType, id), true);
             PluginLauncher.start((Context) listener, url);
         }
     }

@@ -12,9 +12,9 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps2d.CoordinateConverter;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.talnodex.env.BuildFlags;
+import com.talnodex.config.BuildFlags;
 import com.talnodex.google.GoogleServiceChecker;
 import com.talnodex.lib_map.MapConfig;
 import com.talnodex.lib_map.api.MapCallback;
@@ -68,7 +68,7 @@ public class GoogleEnvironmentTask extends SyncTask {
 
                     // The reverse geocode uses the point copied as the Google map type. The
                     // fallback below uses the original point.
-                    MapPoint mapPoint = address.getMapPoint().copy(MapType.GOOGLE.getCode());
+                    MapPoint mapPoint = address.getMapPoint().copy(MapType.GOOGLE.getCoordinateType());
 
                     ReverseGeocodeParam param = new ReverseGeocodeParam(mapPoint.getLongitude(), mapPoint.getLatitude(),
                             MapConfig.getApiKey(context));
@@ -84,7 +84,7 @@ public class GoogleEnvironmentTask extends SyncTask {
                     } else {
                         AppLogger.info(TAG, "Google\u5b9a\u4f4d\u6210\u529f\uff0c\u9006\u5730\u5740\u89e3\u6790\u5931\u8d25,\u901a\u8fc7\u9ad8\u5fb7\u5224\u65ad\u5730\u56fe\u5224\u65ad\uff1a");
 
-                        boolean resultIsDomesticLatLng = isInChina(address.getMapPoint().getLongitude(), address.getMapPoint().getLatitude());
+                        boolean resultIsDomesticLatLng = isInChina(address.getMapPoint().getLatitude(), address.getMapPoint().getLongitude());
 
                         AppLogger.info(TAG, "\u901a\u8fc7\u9ad8\u5fb7\u5730\u56fe\u5224\u65ad\u662f\u5426\u5728\u56fd\u5185\uff1a" + (resultIsDomesticLatLng ? "\u662f" : "\u4e0d\u662f"));
                         BuildFlags.setOverseas(!resultIsDomesticLatLng);

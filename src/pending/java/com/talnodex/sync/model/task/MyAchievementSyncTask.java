@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talnodex.sync.SyncTask;
 import com.talnodex.userdefined.myachievement.AchievementSyncHelper;
 import com.talnodex.util.DeviceInfo;
-import com.talnodex.util.storage.DatabaseHelper;
+import com.talnodex.util.db.DatabaseHelper;
 
 /**
  * Runs the achievement sync steps in a fixed order on the calling thread.

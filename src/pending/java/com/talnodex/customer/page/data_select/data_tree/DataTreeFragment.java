@@ -89,7 +89,7 @@ public class DataTreeFragment extends BaseFragment implements SelectCallback, Da
         // rvList is passed only for layout params. The header is not attached here.
         View headerView =  inflater.inflate(R.layout.view_data_tree_list_header, rvList, false);
         headerCheckbox = (ImageView) headerView.findViewById(R.id.iv_checkbox);
-        rvList.o(headerView);
+        rvList.addHeaderView(headerView);
         rvList.setIAdapter(adapter);
         // The header checkbox toggles every item in the current level.
         headerCheckbox.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ import java.util.List;
  * drives it through the view callbacks. Create it through newInstance so that its arguments exist.
  */
 public class CustomerWorkRecordFragment extends BaseFragment
-        implements View.OnClickListener, com.aspsine.irecyclerview.a_2, com.aspsine.irecyclerview.c_2,
+        implements View.OnClickListener, com.aspsine.irecyclerview.OnLoadMoreListener, com.aspsine.irecyclerview.OnRefreshListener,
         CustomerWorkAdapter.OnCollapseChangeListener,
         CustomerWorkAdapter.OnSeeMoreClickListener, CustomerWorkAdapter.OnWorkTitleClickListener,
         WorkRecordContract.View2, WorkItemListener {
@@ -509,7 +509,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
      * footer shows loading before the request starts.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
             loadMoreFooter.setStatus(LoadMoreFooterView.LoadMoreStatus.LOADING);
             presenter.loadMore();
@@ -517,7 +517,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
     }
 
     @Override
-    public void y_() {
+    public void onRefresh() {
         presenter.onAddRecord();
     }
 

@@ -375,11 +375,11 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
         });
         mvMapView.setCameraMoveListener(new MapStatusListener() {
             @Override
-            public void onCameraMove(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
 
             @Override
-            public void onCameraMoveFinish(CameraPosition cameraPosition) {
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // Only the final camera target is reported. Moves in progress are ignored.
                 presenter.onCameraMoveFinished(cameraPosition.getTarget());
             }
@@ -453,7 +453,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     }
 
     @Override
-    public void onMapTypeSelected(String mapTypeString) {
+    public void onMapSelected(String mapTypeString) {
         // This local shadows the mapType field, so the field keeps the type chosen in
         // initComponents.
         final MapType mapType = MapTypeHelper.getMapProviderFromName(mapTypeString);

@@ -47,7 +47,7 @@ public class CustomerDetailRequest extends DefaultNetRequest {
         // URL from Config.
         setCallback(callback)
                 .setParams(param)
-                .setUrl(Config.getCustomerDetailUrl())
+                .setUrl(Config.getQueryCustomerDetailInfoPzUrl())
                 .execute();
     }
 }

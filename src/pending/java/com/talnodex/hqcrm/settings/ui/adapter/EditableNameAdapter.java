@@ -8,7 +8,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.common.adapter.QuickViewHolder;
 import com.talnodex.common.adapter.SimpleQuickAdapter;
-import com.talnodex.hqcrm.crmcommon.util.SimpleTextWatcher;
+import com.talnodex.hqcrm.crmcommon.listener.SimpleTextWatcher;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.im.view.widget.PasteEditText;
 import com.talnodex.util.drag.DragStartListener;
@@ -40,7 +40,7 @@ public class EditableNameAdapter extends SimpleQuickAdapter<ConfigItem> implemen
   }
 
   @Override
-  protected void bindItem(final QuickViewHolder holder, final ConfigItem item) {
+  protected void convert(final QuickViewHolder holder, final ConfigItem item) {
     // The watcher is detached before setText; otherwise setText would copy this row's text into
     // the item the watcher pointed at before.
     PasteEditText editText = (PasteEditText) holder.getView(R.id.name);

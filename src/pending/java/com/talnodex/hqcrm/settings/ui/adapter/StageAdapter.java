@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.template.Config;
-import com.talnodex.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import com.talnodex.mgm.R;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for the ordered stage list. Rows flagged as deleted stay in the list but are not
  * counted, and drag reordering is only applied for sys-admin zero.
  */
-public class StageAdapter extends BaseAdapter implements DragSortListView.h {
+public class StageAdapter extends BaseAdapter implements DragSortListView.DropListener {
 
     /**
      * Live items (deleted flag 0) must sit before flagged ones, because positions 0 to
@@ -85,7 +85,7 @@ public class StageAdapter extends BaseAdapter implements DragSortListView.h {
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         if (from != to) {
             // Drops from the drag list are ignored unless the user is sys admin zero; a drop onto
             // the same position changes nothing.

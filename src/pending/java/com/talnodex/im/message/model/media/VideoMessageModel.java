@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.message.MessageTypeResolver;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.util.PathUtil;

@@ -40,8 +40,8 @@ import com.talnodex.im.utils.DensityUtils;
 import com.talnodex.im.utils.MessageUtils;
 import com.talnodex.im.view.dialog.ItemsInfoDialog;
 import com.talnodex.im.view.widget.ChatMessageComingView;
-import com.talnodex.lib.common.utils.CollectionUtils;
-import com.talnodex.lib.common.utils.ScreenUtils;
+import com.talnodex.util.CollectionUtils;
+import com.talnodex.util.ScreenUtils;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.R;
 import com.talnodex.messages.MessageEvent;
@@ -378,7 +378,7 @@ public class ChatListMessageFragment extends BaseChattingFragment
                 String outputPath = ImageMessageModel.getInstance().createEditedImagePath();
 
                 // Request code 2 sends the result to handleShareResult in onActivityResult.
-                EditImageActivity.a(ChatListMessageFragment.this, path, outputPath, 2);
+                EditImageActivity.start(ChatListMessageFragment.this, path, outputPath, 2);
             }
         });
 

@@ -22,7 +22,7 @@ import com.talnodex.im.smartmessage.data.model.SmartMessage;
 import com.talnodex.im.utils.ToastUtils;
 import com.talnodex.im.view.dialog.DialogBuilder;
 import com.talnodex.im.view.dialog.TitleMessageInputTwoButtonDialog;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.AppResources;
 

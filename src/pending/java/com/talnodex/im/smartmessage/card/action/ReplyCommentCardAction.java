@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.talnodex.db.entity.SmartMessageEntity;
 import com.talnodex.im.smartmessage.data.model.SmartMessage;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.comment.api.ApproveCommentApi;
 import com.talnodex.comment.api.CommentApi;
 import com.talnodex.db.entity.CommentEntity;

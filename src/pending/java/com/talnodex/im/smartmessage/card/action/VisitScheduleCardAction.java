@@ -8,7 +8,7 @@ import com.talnodex.comment.api.VisitCommentApi;
 import com.talnodex.db.entity.CommentEntity;
 import com.talnodex.db.entity.SmartMessageEntity;
 import com.talnodex.im.smartmessage.data.model.SmartMessage;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.visit.VisitNavigator;
 

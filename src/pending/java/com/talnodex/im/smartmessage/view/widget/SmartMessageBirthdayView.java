@@ -19,7 +19,7 @@ import com.talnodex.im.smartmessage.model.SmartMessageCardAction;
 import com.talnodex.im.smartmessage.view.widget.horizontal_multiple_header_view.HorizontalMultipleHeaderView;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.DisplayUtil;
 import com.talnodex.util.StringUtils;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.im.smartmessage.util.SmartMessageIcons;
-import com.talnodex.lib.common.utils.CollectionUtils;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.PluginActivity;
 import com.talnodex.util.DisplayUtil;

@@ -534,7 +534,7 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
     }
 
     @Override
-    public void onMapTypeChanged(final String mapName) {
+    public void onMapSelected(final String mapName) {
         // Switches only when the chosen provider differs from the current one; unknown names are
         // ignored.
         if ("com.talnodex.sales.baidu.all".equals(mapName)) {

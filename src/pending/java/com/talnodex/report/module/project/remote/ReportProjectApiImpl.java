@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.template.Config;
-import com.talnodex.data.cache.ResponseCache;
+import com.talnodex.cache.response.ResponseCache;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.report.module.project.model.EmployeeReportRow;

@@ -104,7 +104,7 @@ public class ApproveOrDailyTemplateDialogFragment extends BaseDialogFragment {
                         String url = Config.getAddTemplateUrl(templateType);
                         PluginLauncher.open(activity, url);
                     } else {
-                        String url = Config.getTemplateUrl(templateType, code,
+                        String url = Config.getTemplateEditUrl(templateType, code,
                                 TemplateManager.getInstance().findTemplate(templateType, code), true);
                         PluginLauncher.open(activity, url);
                     }

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.base.callback.ResultCallback;
+import com.talnodex.base.callback.ResponseCallback;
 import com.talnodex.im.message_chatting.chatting.ChatUser;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.ActionType;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.SendAction;
@@ -75,7 +75,7 @@ public class UrlSendAction extends SendAction<Object> {
             linkFetcher = new LinkFetch();
         }
         showLoading();
-        linkFetcher.get(url, new ResultCallback() {
+        linkFetcher.get(url, new ResponseCallback() {
             @Override
             public void onResult(Object result) {
                 handleFetchResult(result);

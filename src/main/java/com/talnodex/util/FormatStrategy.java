@@ -1,0 +1,7 @@
+package com.talnodex.util;
+
+/**
+ * How {@link DateUtils#formatCurrentDate()} treats the pattern it has built.
+ */
+public interface FormatStrategy {
+}

@@ -1,0 +1,44 @@
+package com.talnodex.widget.page_status;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.talnodex.mgm.AppResources;
+import com.ray.lib.layout.LayerLinearLayout;
+
+/**
+ * @Description: 页面状态 LinearLayout
+ */
+public class PageStatusLinearLayout extends LayerLinearLayout {
+    public PageStatusLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public PageStatusLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PageStatusLinearLayout(Context context,
+                                  @Nullable AttributeSet attrs,
+                                  int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Registers the four non-normal statuses under their PageStatus int ids. NORMAL is not
+        // registered here.
+        registerDefaultStatuses();
+    }
+
+    private void registerDefaultStatuses() {
+        addLayer(PageStatus.EMPTY.getStatus(), AppResources.LayoutRes2.layout_page_status_empty);
+        addLayer(PageStatus.CONNECTION_FAILURE.getStatus(), AppResources.LayoutRes2.layout_page_status_net_connect_failed);
+        addLayer(PageStatus.PERMISSION_DENY.getStatus(), AppResources.LayoutRes2.layout_page_status_permission_deny);
+        addLayer(PageStatus.SERVER_MAINTAINING.getStatus(), AppResources.LayoutRes2.layout_page_status_server_maintaining);
+    }
+
+    /**
+     * The enum's int id is used as the layer id, the same key used in registerDefaultStatuses.
+     */
+    public void setStatus(PageStatus status) {
+        setCurrentLayerId(status.getStatus());
+    }
+}

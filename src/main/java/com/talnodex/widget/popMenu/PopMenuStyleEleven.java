@@ -1,0 +1,20 @@
+package com.talnodex.widget.popMenu;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.talnodex.widget.popMenu.base.PopMenuListView;
+import com.talnodex.widget.popMenu.entity.MenuItem;
+
+import java.util.ArrayList;
+
+/**
+ * Pop menu style 11: a multiple choice list.
+ */
+public class PopMenuStyleEleven extends PopMenuListView {
+
+    public PopMenuStyleEleven(Context context, ArrayList<MenuItem> menuItems, SparseArray<Integer> iconIds,
+                              ArrayList<Integer> selectedIndexes, String title, int textColor) {
+        super(context, menuItems, iconIds, selectedIndexes, title, textColor, 11, true);
+    }
+}

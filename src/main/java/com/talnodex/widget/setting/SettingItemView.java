@@ -1,0 +1,72 @@
+package com.talnodex.widget.setting;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talnodex.mgm.AppResources;
+
+/**
+ * Settings row inflated from view_setting_item, holding an icon, a title, a content text and an
+ * arrow, each configurable from XML attributes.
+ */
+public class SettingItemView extends RelativeLayout {
+    private ImageView iconView;
+    private TextView titleView;
+    private TextView contentView;
+    private ImageView arrowView;
+
+    public SettingItemView(Context context) {
+        this(context, null);
+    }
+
+    public SettingItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // The layout must be inflated into this view before the lookups, and applyAttributes must
+        // run after them because it writes into those views.
+        View.inflate(context, AppResources.LayoutRes2.view_setting_item, this);
+        iconView = (ImageView) findViewById(AppResources.IdRes2.iv_icon);
+        titleView = (TextView) findViewById(AppResources.IdRes2.tv_title);
+        contentView = (TextView) findViewById(AppResources.IdRes2.tv_content);
+        arrowView = (ImageView) findViewById(AppResources.IdRes2.iv_arrow);
+        applyAttributes(context, attrs);
+    }
+
+    private void applyAttributes(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes2.SettingItemView);
+        if (typedArray != null) {
+            // Drawables are applied only when given, so otherwise the images from the layout stay.
+            Drawable iconDrawable = typedArray.getDrawable(AppResources.StyleableRes2.SettingItemView_setting_item_view_icon);
+            if (iconDrawable != null) {
+                iconView.setImageDrawable(iconDrawable);
+            }
+
+            Drawable arrowDrawable = typedArray.getDrawable(AppResources.StyleableRes2.SettingItemView_setting_item_view_arrow);
+            if (arrowDrawable != null) {
+                arrowView.setImageDrawable(arrowDrawable);
+            }
+
+            // A missing string yields null, which leaves the text empty; sizes fall back to 15 and
+            // 13, colors to 0xff333333 and 0xff999999.
+            titleView.setText(typedArray.getString(AppResources.StyleableRes2.SettingItemView_setting_item_view_title));
+            titleView.setTextSize(typedArray.getDimension(AppResources.StyleableRes2.SettingItemView_setting_item_view_title_size, 15));
+            titleView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.SettingItemView_setting_item_view_title_color, 0xff333333));
+
+            contentView.setText(typedArray.getString(AppResources.StyleableRes2.SettingItemView_setting_item_view_content));
+            contentView.setTextSize(typedArray.getDimension(AppResources.StyleableRes2.SettingItemView_setting_item_view_content_size, 13));
+            contentView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.SettingItemView_setting_item_view_content_color, 0xff999999));
+
+            // The array must not be read after recycle.
+            typedArray.recycle();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.talnodex.widget.title_bar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talnodex.mgm.AppResources;
+
+/**
+ * Title bar with a left text button, a title and a right text button, styled from XML attributes;
+ * click handlers are attached in code.
+ */
+public class TitleTwoButtonTitleBar extends RelativeLayout {
+    private TextView leftView;
+    private TextView titleView;
+    private TextView rightView;
+
+    public TitleTwoButtonTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleTwoButtonTitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TitleTwoButtonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View.inflate(context, AppResources.LayoutRes2.view_title_two_button_title_bar, this);
+        leftView = (TextView) findViewById(AppResources.IdRes2.tv_left);
+        titleView = (TextView) findViewById(AppResources.IdRes2.tv_title);
+        rightView = (TextView) findViewById(AppResources.IdRes2.tv_right);
+        // Runs after the lookups because it writes into the three views.
+        applyAttributes(context, attrs);
+    }
+
+    private void applyAttributes(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes2.TitleTwoButtonTitleBar);
+        if (typedArray != null) {
+            // A missing string gives null and an empty label; default sizes are 16 for the title
+            // and 14 for both sides.
+            titleView.setText(typedArray.getString(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_title));
+            titleView.setTextSize(typedArray.getDimension(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_title_size, 16));
+            titleView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_title_color, 0xff333333));
+
+            leftView.setText(typedArray.getString(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_left));
+            leftView.setTextSize(typedArray.getDimension(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_left_size, 14));
+            leftView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_left_color, 0xff999999));
+
+            rightView.setText(typedArray.getString(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_right));
+            rightView.setTextSize(typedArray.getDimension(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_right_size, 14));
+            rightView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_right_color, 0xff999999));
+
+            // Recycled last; the array must not be read afterwards.
+            typedArray.recycle();
+        }
+    }
+
+    /**
+     * Returns this so both setters can be chained; the listener goes on the left text view itself.
+     */
+    public TitleTwoButtonTitleBar setLeftClickListener(OnClickListener listener) {
+        leftView.setOnClickListener(listener);
+        return this;
+    }
+
+    public TitleTwoButtonTitleBar setRightClickListener(OnClickListener listener) {
+        rightView.setOnClickListener(listener);
+        return this;
+    }
+}

@@ -1,0 +1,88 @@
+package com.talnodex.plugin.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.talnodex.plugin.jsbridge.param.ParamTemplateDraft;
+import com.talnodex.plugin.jsbridge.param.ParamTemplateSubmit;
+import com.talnodex.plugin.template.entity.ApprovalInstance;
+import com.talnodex.plugin.template.entity.TemplateBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.CrmServer;
+
+/** Templates come from the server and are found by type and id; drafts are kept until submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateManagerTest {
+
+    @Test
+    public void templatesFromTheServerAreFoundByTypeAndIdAndKept() throws Exception {
+        CrmServer.startForApp();
+        Application app = RuntimeEnvironment.getApplication();
+        TemplateManager manager = new TemplateManager(app);
+        assertNull(manager.getTemplate("crm-contract"));
+
+        manager.refresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (manager.getTemplate("crm-contract") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("t-contract", manager.getTemplate("crm-contract").getTemplateId());
+        assertEquals("Visit", manager.findTemplate("t-visit").getTemplateName());
+        assertEquals("t-customer", manager.getCustomerTemplate().getTemplateId());
+        assertEquals(1, manager.getTemplates("log").size());
+        assertNull(manager.findTemplate("t-none"));
+
+        // A failed answer keeps the list, and a new manager reads the stored one.
+        manager.onTemplateList("{\"result\":\"1\",\"desc\":\"down\"}");
+        TemplateManager restarted = new TemplateManager(app);
+        assertEquals("t-log", restarted.getTemplate("log").getTemplateId());
+
+        // A template message replaces the template with the same id.
+        TemplateBean changed = new TemplateBean();
+        changed.list = new com.google.gson.JsonArray();
+        JsonObject renamed = new JsonObject();
+        renamed.addProperty("templateId", "t-log");
+        renamed.addProperty("templateName", "Work log");
+        renamed.addProperty("templateType", "log");
+        changed.list.add(renamed);
+        restarted.saveTemplate(changed);
+        assertEquals("Work log", restarted.getTemplate("log").getTemplateName());
+        assertEquals(1, restarted.getTemplates("log").size());
+    }
+
+    @Test
+    public void aDraftIsKeptUnderItsIdUntilTheFormIsSubmitted() {
+        TemplateManager manager = new TemplateManager(RuntimeEnvironment.getApplication());
+        ParamTemplateSubmit draft = new ParamTemplateSubmit();
+        draft.templateType = "examine";
+        draft.submit = "0";
+        draft.draftId = "d1";
+        draft.data = new ApprovalInstance();
+        draft.data.templateId = "t-examine";
+        manager.saveDetail(draft);
+
+        assertEquals("d1", manager.getTemplate("examine", "t-examine"));
+        ParamTemplateDraft request = new ParamTemplateDraft();
+        request.templateType = "examine";
+        request.draftId = "d1";
+        assertEquals("t-examine", manager.getDetail(request).templateId);
+        request.templateType = "log";
+        assertNull(manager.getDetail(request));
+
+        draft.submit = "1";
+        manager.saveDetail(draft);
+        assertNull(manager.getTemplate("examine", "t-examine"));
+    }
+}

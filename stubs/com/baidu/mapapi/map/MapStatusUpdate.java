@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not served: a map view is a
+ * renderer, so this one draws nothing. It keeps what the app sets (map status, overlays, info
+ * window, listeners) and answers from it, so the code around the map runs. */
+package com.baidu.mapapi.map;
+
+/** A change of the map status, applied to the current one. */
+public abstract class MapStatusUpdate {
+
+    abstract MapStatus apply(MapStatus current, float minZoom, float maxZoom);
+}

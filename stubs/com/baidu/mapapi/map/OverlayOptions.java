@@ -1,0 +1,12 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not served: a map view is a
+ * renderer, so this one draws nothing. It keeps what the app sets (map status, overlays, info
+ * window, listeners) and answers from it, so the code around the map runs. */
+package com.baidu.mapapi.map;
+
+/** What addOverlay draws. */
+public abstract class OverlayOptions {
+
+    int zIndex;
+
+    abstract Overlay createOverlay();
+}
