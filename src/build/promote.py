@@ -65,6 +65,10 @@ def main():
     for p in cands:
         dest = os.path.join(MAIN, os.path.relpath(p, PENDING))
         os.makedirs(os.path.dirname(dest), exist_ok=True)
+        if subprocess.run(['git', 'ls-files', '--error-unmatch', p], stdout=subprocess.DEVNULL,
+                          stderr=subprocess.DEVNULL).returncode != 0:
+            os.rename(p, dest)  # a new file that git does not track yet
+            continue
         for attempt in range(20):  # other developers' git calls may hold the index for a moment
             if subprocess.run(['git', 'mv', p, dest]).returncode == 0:
                 break

@@ -2,7 +2,7 @@
  * code, check it, log in with it and a new password) and the third-party login, answered from
  * the employees of seed.json. The server makes each verify code, keeps it in the "verifyCodes"
  * table and tells it through verifyCode(phone), as the phone would. Passwords travel encoded
- * (MD5 hex); a seeded password is compared in that form. */
+ * (MD5 hex); a seeded password is compared in that form. A logout names a seeded account. */
 package stubserver.routes;
 
 import com.google.gson.JsonElement;
@@ -58,6 +58,10 @@ public class StartRoutes {
             employee.addProperty("encodedPassword", req.param("password"));
             server.table("verifyCodes").remove(codeRow(server, phone));
             return session(server, employee);
+        });
+        server.on("user/logout.do", req -> {
+            employee(server, req.param("account"));
+            return new JsonObject();
         });
         server.on("user/fastLogin.do", req -> {
             throw new CrmServer.Fail("2", "No account is bound to this " + req.param("type") + " user.");

@@ -51,9 +51,14 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
                 && event.getX() > getWidth() - getTotalPaddingRight()
                 && event.getX() < getWidth() - getPaddingRight()) {
             setText("");
+            onCleared();
             return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    /** Called after the clear icon emptied the text. */
+    protected void onCleared() {
     }
 
     @Override

@@ -2681,7 +2681,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 if (visitType == 1) {
                     showProgress(false);
                     if (syncEvent) {
-                        EventBus.getDefault().c(new VisitFragment.GroupUpdateEvent());
+                        EventBus.getDefault().post(new VisitFragment.GroupUpdateEvent());
                         ToastUtil.show(this,
                                 StringResolver.resolve(AppResources.StringRes2.richengchuangjianchenggong));
                     }

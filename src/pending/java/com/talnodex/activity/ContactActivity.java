@@ -59,10 +59,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Only mode 4 uses EventBus here. The a call is paired with b in onPause, so mode must not
+        // Only mode 4 uses EventBus here. The register call is paired with unregister in onPause, so mode must not
         // change in between or the two get out of step.
         if (mode == 4) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -70,7 +70,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         if (mode == 4) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

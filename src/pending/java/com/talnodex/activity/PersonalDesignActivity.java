@@ -287,7 +287,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
             SettingsHelper.getInstance(this).putBoolean("SHOW_CANCEL_WORK", true);
         }
         // Listeners on schedule data reload so the changed filter takes effect.
-        EventBus.a().d(new ScheduleChangedEvent());
+        EventBus.getDefault().post(new ScheduleChangedEvent());
         UserSettingsUploadAndSaveUtil.uploadSettings();
     }
 
@@ -305,7 +305,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
             showCompleteIcon.setImageResource(AppResources.DrawableRes2.radio_open);
             SettingsHelper.getInstance(this).putBoolean("SHOW_COMPLETE_WORK", true);
         }
-        EventBus.a().d(new ScheduleChangedEvent());
+        EventBus.getDefault().post(new ScheduleChangedEvent());
         UserSettingsUploadAndSaveUtil.uploadSettings();
     }
 

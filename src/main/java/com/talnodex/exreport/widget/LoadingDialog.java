@@ -16,8 +16,9 @@ import java.util.WeakHashMap;
 
 /**
  * The dialogs a screen shows through one helper per screen (getInstance, with, create and from
- * all give the screen's helper): a loading indicator, a message with one button, a question with
- * two buttons and a single choice list. Each new dialog replaces the one the helper shows.
+ * all give the screen's helper; a screen may also keep one of its own with new LoadingDialog): a
+ * loading indicator, a message with one button, a question with two buttons and a single choice
+ * list. Each new dialog replaces the one the helper shows.
  */
 public class LoadingDialog {
 
@@ -88,7 +89,7 @@ public class LoadingDialog {
     private Dialog dialog;
     private boolean cancelable;
 
-    protected LoadingDialog(Context context) {
+    public LoadingDialog(Context context) {
         this.context = context;
     }
 
@@ -204,6 +205,11 @@ public class LoadingDialog {
 
     public Dialog show(String message) {
         return showProgress(null, message, null);
+    }
+
+    /** A loading dialog without text. */
+    public Dialog show() {
+        return showProgress(null, null, null);
     }
 
     /** A loading dialog without text, cancelable as given. */

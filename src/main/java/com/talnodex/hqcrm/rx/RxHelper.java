@@ -19,4 +19,18 @@ public class RxHelper {
         // No scheduler is applied here; callers choose subscribeOn and observeOn themselves.
         return Flowable.create(obj, produceType);
     }
+
+    /**
+     * Rx创建Flowable, the name most callers use; they choose subscribeOn and observeOn themselves.
+     */
+    public static <T> Flowable<T> create(FlowableOnSubscribe<T> obj, BackpressureStrategy produceType) {
+        return withScheduler(obj, produceType);
+    }
+
+    /**
+     * Rx创建Flowable, the name the list presenters use.
+     */
+    public static <T> Flowable<T> createFlowable(FlowableOnSubscribe<T> obj, BackpressureStrategy produceType) {
+        return withScheduler(obj, produceType);
+    }
 }

@@ -1,6 +1,7 @@
 package com.talnodex.report.module;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -14,8 +15,8 @@ import com.talnodex.mgm.R;
 /**
  * Draws a line of the given thickness and colour between the rows of a list (between the columns
  * when the list's LinearLayoutManager is horizontal; without one, orientation 1 means columns).
- * The line under the last row is drawn only when asked. Insets, in dp, keep the line off the start
- * and end edges.
+ * The line under the last row is drawn only when asked. Insets keep the line off the start and end
+ * edges.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -44,7 +45,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public DividerItemDecoration(Context context, int orientation, int size, int color, boolean drawLastDivider) {
-        this.density = context.getResources().getDisplayMetrics().density;
+        this(context.getResources().getDisplayMetrics().density, orientation, size, color, drawLastDivider);
+    }
+
+    /** A line of the given thickness, in pixels, and colour between the rows. */
+    public DividerItemDecoration(int size, int color) {
+        this(Resources.getSystem().getDisplayMetrics().density, 0, size, color, false);
+    }
+
+    private DividerItemDecoration(float density, int orientation, int size, int color, boolean drawLastDivider) {
+        this.density = density;
         this.orientation = orientation;
         this.size = size;
         this.drawLastDivider = drawLastDivider;
@@ -57,6 +67,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public void setDrawLastDivider(boolean draw) {
         this.drawLastDivider = draw;
+    }
+
+    /** Start inset of the line, in pixels. */
+    public DividerItemDecoration setLeftPadding(int padding) {
+        startInset = padding;
+        return this;
     }
 
     /** Start and end insets of the line, in dp. */

@@ -1,6 +1,13 @@
 package com.talnodex.visit.entity;
 
 import com.talnodex.db.entity.ScheduleAttachment;
+import com.talnodex.db.entity.ScheduleCreator;
+import com.talnodex.db.entity.ScheduleCustomer;
+import com.talnodex.db.entity.ScheduleExecutor;
+import com.talnodex.db.entity.ScheduleOrganizer;
+import com.talnodex.db.entity.ScheduleProject;
+import com.talnodex.db.entity.ScheduleRemind;
+import com.talnodex.db.entity.ScheduleRepeat;
 
 import java.io.Serializable;
 import java.util.List;
@@ -84,6 +91,13 @@ public class ScheduleEntity implements Serializable {
     private String creatorCode;
     private State state;
     private List<ScheduleAttachment> attachments;
+    private ScheduleCreator creator;
+    private ScheduleOrganizer organizer;
+    private List<ScheduleCustomer> customers;
+    private List<ScheduleExecutor> executors;
+    private List<ScheduleProject> projects;
+    private ScheduleRemind remind;
+    private ScheduleRepeat repeat;
 
     public void setEntCode(String entCode) {
         this.entCode = entCode;
@@ -367,6 +381,58 @@ public class ScheduleEntity implements Serializable {
 
     public void setAttachments(List<ScheduleAttachment> attachments) {
         this.attachments = attachments;
+    }
+
+    public ScheduleCreator getCreator() {
+        return creator;
+    }
+
+    public void setCreator(ScheduleCreator creator) {
+        this.creator = creator;
+    }
+
+    public ScheduleOrganizer getOrganizer() {
+        return organizer;
+    }
+
+    public List<ScheduleCustomer> getCustomers() {
+        return customers;
+    }
+
+    public void setCustomers(List<ScheduleCustomer> customers) {
+        this.customers = customers;
+    }
+
+    public List<ScheduleExecutor> getExecutors() {
+        return executors;
+    }
+
+    public void setExecutors(List<ScheduleExecutor> executors) {
+        this.executors = executors;
+    }
+
+    public List<ScheduleProject> getProjects() {
+        return projects;
+    }
+
+    public void setProjects(List<ScheduleProject> projects) {
+        this.projects = projects;
+    }
+
+    public ScheduleRemind getRemind() {
+        return remind;
+    }
+
+    public void setRemind(ScheduleRemind remind) {
+        this.remind = remind;
+    }
+
+    public ScheduleRepeat getRepeat() {
+        return repeat;
+    }
+
+    public void setRepeat(ScheduleRepeat repeat) {
+        this.repeat = repeat;
     }
 
     private String stateCode() {

@@ -53,6 +53,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    public List<T> getDataList() {
+        return items;
+    }
+
+    public int getDataCount() {
+        return items.size();
+    }
+
     public T getItem(int position) {
         return items.get(position);
     }

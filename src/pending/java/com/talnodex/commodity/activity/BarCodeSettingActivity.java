@@ -25,7 +25,7 @@ import com.talnodex.commodity.contract.SkuView;
 import com.talnodex.commodity.presenter.SkuPresenterImpl;
 import com.talnodex.commodity.spec.CommodityItem;
 import com.talnodex.commodity.spec.NormGroup;
-import com.talnodex.homepage.widget.recyclerview.decoration.DividerItemDecoration;
+import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil2;

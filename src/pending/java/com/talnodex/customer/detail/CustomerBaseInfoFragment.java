@@ -807,7 +807,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         public void onSuccess(List<FollowUpInfo> followUpInfos) {
                             // Other screens are told this customer changed as soon as the query
                             // succeeds, even before the grid is rebuilt.
-                            EventBus.getDefault().c(new CustomerUpdateEvent(Event.EventType.UPDATE, customerCode));
+                            EventBus.getDefault().post(new CustomerUpdateEvent(Event.EventType.UPDATE, customerCode));
                             if (!ListUtils.isEmpty(followUpInfos)) {
                                 // Only the first follow-up entry is used.
                                 FollowUpInfo followUpInfo = followUpInfos.get(0);

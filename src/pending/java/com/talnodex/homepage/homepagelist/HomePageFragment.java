@@ -138,7 +138,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
         firstLoad = true;
         // Registered here and unregistered in onDestroy, so server-state and report events arrive
         // while the fragment exists, even when it is stopped.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().d(new HomePageEvent(2));
+        EventBus.getDefault().post(new HomePageEvent(2));
     }
 
     @Override
@@ -180,8 +180,8 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
     public void onDestroy() {
         if (presenter != null) presenter.detachView();
         // Unregisters only if still registered.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

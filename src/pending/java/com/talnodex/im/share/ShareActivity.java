@@ -237,7 +237,7 @@ public class ShareActivity extends BaseActivity {
         }
 
         private void postForwardEvent(ReceiverConversationInfo receiver) {
-            EventBus.getDefault().d(
+            EventBus.getDefault().post(
                     new MessageEvent()
                             .setConverstaionId(receiver.getConversationId())
                             .setAction(5));

@@ -74,7 +74,7 @@ import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.util.ScreenUtils;
 import com.talnodex.util.SettingsUtil;
 import com.talnodex.widget.dialogfragment.CustomDialogFragment;
-import com.talnodex.widget.dialogfragment.builder.CustomDialogFactory;
+import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.sosgps.soslocation.l;
 
 import java.text.ParseException;
@@ -896,7 +896,7 @@ public class NAttendanceManageActivity extends BaseActivity
 
     private void showNoNetworkDialog() {
         if (noNetworkDialog == null) {
-            noNetworkDialog = CustomDialogFactory.create(getSupportFragmentManager(),
+            noNetworkDialog = DialogFragmentUtils.showCustomDialogCancelable(getSupportFragmentManager(),
                     -1, AppResources.LayoutRes.dialog_attend_no_network, new View.OnClickListener() {
                         @Override
                         @Instrumented

@@ -64,7 +64,7 @@ public class VirtualLocationActivity extends UserTrackActivity {
             intent.putExtra("virtualAppName",virtualAppInfo.appName);
             context.startActivity(intent);
         } else {
-            EventBus.getDefault().d(virtualAppInfo);
+            EventBus.getDefault().post(virtualAppInfo);
         }
     }
 }

@@ -159,7 +159,7 @@ public class ProductActivity extends UserTrackActivity implements
 
         // This registration is paired with the call in onDestroy. While registered, any
         // ProductEvent triggers onRefresh.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initDataManager() {
@@ -331,7 +331,7 @@ public class ProductActivity extends UserTrackActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

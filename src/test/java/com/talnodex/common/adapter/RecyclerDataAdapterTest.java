@@ -1,12 +1,15 @@
 package com.talnodex.common.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.talnodex.fromcrm.binding.PagedListPresenter;
+import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Paged lists: the first page replaces the rows, later pages append, and emptiness follows. */
+/** Paged lists: the first page replaces the rows, later pages append, and the empty view follows. */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerDataAdapterTest {
 
@@ -41,25 +44,27 @@ public class RecyclerDataAdapterTest {
     }
 
     @Test
-    public void firstPageReplacesLaterPagesAppendAndEmptinessFollowsTheRows() {
+    public void firstPageReplacesLaterPagesAppendAndTheEmptyViewFollowsTheRows() {
         NameAdapter adapter = new NameAdapter();
-        assertTrue(adapter.isEmpty2());
+        View emptyView = new View(RuntimeEnvironment.getApplication());
+        PagedListPresenter<String> pages = new PagedListPresenter<>(adapter,
+                new SwipeToLoadLayout(RuntimeEnvironment.getApplication()), emptyView);
 
-        adapter.setData(Arrays.asList("a", "b"));
-        adapter.appendData(Arrays.asList("c"));
+        pages.showData(Arrays.asList("a", "b"));
+        pages.showMoreData(Arrays.asList("c"));
         assertEquals(Arrays.asList("a", "b", "c"), adapter.getItems());
-        assertEquals(3, adapter.getItemCount());
         assertEquals("c", adapter.getItem(2));
-        assertFalse(adapter.isEmpty2());
+        assertEquals(View.GONE, emptyView.getVisibility());
 
-        adapter.appendData(null);
+        pages.showMoreData(null);
         assertEquals(3, adapter.getItemCount());
 
-        adapter.setData(Arrays.asList("x"));
+        pages.showData(Arrays.asList("x"));
         assertEquals(Arrays.asList("x"), adapter.getItems());
 
-        adapter.setData(null);
+        pages.showData(null);
         assertTrue(adapter.isEmpty2());
-        assertEquals(null, adapter.getItem(0));
+        assertNull(adapter.getItem(0));
+        assertEquals(View.VISIBLE, emptyView.getVisibility());
     }
 }

@@ -80,5 +80,12 @@ public class LoadingDialogTest {
         assertTrue(LoadingDialog.getInstance(activity).isShowing());
         LoadingDialog.getInstance(activity).dismissLoading();
         assertFalse(LoadingDialog.getInstance(activity).isShowing());
+
+        // A screen's own loading dialog.
+        LoadingDialog loadingDialog = new LoadingDialog(activity);
+        loadingDialog.show();
+        assertTrue(loadingDialog.isShowing());
+        loadingDialog.dismiss();
+        assertFalse(loadingDialog.isShowing());
     }
 }

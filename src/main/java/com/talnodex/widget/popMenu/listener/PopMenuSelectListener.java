@@ -9,6 +9,10 @@ import java.util.List;
  */
 public interface PopMenuSelectListener {
 
+    default void onSelected(List values, String key, int index) {
+        onSelect(values, key, index);
+    }
+
     default void onSelect(List values, String key, int index) {
         onMenuSelected(values, key, index);
     }
@@ -45,5 +49,9 @@ public interface PopMenuSelectListener {
     }
 
     default void onSelectionCleared(List<Integer> checkedIndexes, int index) {
+        onMenuChecked(checkedIndexes, index);
+    }
+
+    default void onMenuChecked(List<Integer> checkedIndexes, int index) {
     }
 }

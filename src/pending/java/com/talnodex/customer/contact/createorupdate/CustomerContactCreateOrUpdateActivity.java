@@ -886,7 +886,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 				hideLoading();
 				String result = customerDetailResult.getResult();
 				if ("0".equals(result)) {
-					EventBus.a().d(new EventBusObject(1026));
+					EventBus.getDefault().post(new EventBusObject(1026));
 					finishWithResult();
 				} else {
 					runOnUiThread(new Runnable() {
@@ -1023,7 +1023,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			public void onSuccess(int statusCode, final CustomerContactResponse contactResponse) {
 				hideLoading();
 				if ("0".equals(contactResponse.getResult())) {
-					EventBus.a().d(new EventBusObject(1027));
+					EventBus.getDefault().post(new EventBusObject(1027));
 					// The first item of the response data is the created contact. When it is
 					// missing the page closes without setting a result, so the caller sees a
 					// cancel.

@@ -47,7 +47,7 @@ import com.talnodex.widget.IndexViewPager;
 import com.talnodex.widget.dialog.ActionSheetBuilder;
 import com.talnodex.widget.dialog.ConfirmDialogBuilder;
 import com.talnodex.widget.dialog.ListDialogBuilder;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 
 import com.talnodex.mgm.R;
 

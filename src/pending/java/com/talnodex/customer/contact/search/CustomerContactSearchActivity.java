@@ -97,12 +97,12 @@ public class CustomerContactSearchActivity extends AbstractSearchActivity {
                 }
             }
         });
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -103,7 +103,7 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events also arrive while paused. Those
         // are deferred through pendingRefresh.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         dataSource = new CustomerRepository();
         hostActivity = getActivity();
         Bundle args = getArguments();
@@ -269,7 +269,7 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

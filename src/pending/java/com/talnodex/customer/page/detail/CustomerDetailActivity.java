@@ -90,7 +90,7 @@ import com.talnodex.widget.IndexViewPager;
 import com.talnodex.widget.dialog.ActionSheetBuilder;
 import com.talnodex.widget.dialog.ConfirmDialogBuilder;
 import com.talnodex.widget.dialog.FocusGuideDialog;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.dialog.MessageDialog;
 import com.talnodex.widget.ptrListview.PtrScrollListener;
 import com.talnodex.widget.ptrListview.ScrollListenerHost;

@@ -24,7 +24,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.util.DisplayUtil2;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.dialog.MessageDialog;
 import com.talnodex.widget.searchbar.KeywordChangeListener;
 import com.talnodex.widget.searchbar.OnClearListener;

@@ -143,7 +143,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 		lastErrorCode = 200;
 
 		// Paired with the matching call in onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/*
@@ -211,7 +211,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 			mPresenter.detach();
 		}
 
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
     private void initData() {
         // This registration lets onEventMainThread reload the detail on any PluginEvent. onDestroy
         // makes the matching call on the same bus before super.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         pluginId = intent.getStringExtra("pluginId");
@@ -328,7 +328,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -29,7 +29,7 @@ import com.talnodex.mgm.R;
 import com.talnodex.plugin.jsapi.ScopeSelectHandler;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.widget.dialog.ConfirmDialogBuilder2;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 import com.talnodex.widget.page_status.PageStatus;
 

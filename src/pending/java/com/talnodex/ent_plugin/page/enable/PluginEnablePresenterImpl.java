@@ -191,7 +191,7 @@ public class PluginEnablePresenterImpl extends MvpPresenter<PluginEnableContract
                             public void onSuccess() {
                                 // The enable event is posted from the callback before the UI is
                                 // updated.
-                                EventBus.a().d(PluginEvent.ENABLE);
+                                EventBus.getDefault().post(PluginEvent.ENABLE);
                                 postOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -22,7 +22,7 @@ import com.talnodex.ent_plugin.page.function_list.PluginEntranceFunctionListActi
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 import com.talnodex.widget.page_status.PageStatus;
 

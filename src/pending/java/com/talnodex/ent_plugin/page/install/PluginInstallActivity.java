@@ -36,7 +36,7 @@ import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.template.Config;
 import com.talnodex.util.DisplayUtil2;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 import com.talnodex.widget.page_status.PageStatus;
 

@@ -26,7 +26,7 @@ import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.irecyclerview.LoadMoreFooterView;
 import com.talnodex.widget.menu_list.ItemClickListener;
 import com.talnodex.widget.menu_list.MenuListWindow;
@@ -120,9 +120,9 @@ public class PluginCenterActivity extends UserTrackActivity
 
   @Override
   protected void onDestroy() {
-    // Paired with the .a(this) call in initPresenter. Keep the two together if either one moves.
-    EventBus.a()
-        .c(this);
+    // Paired with the register call in initPresenter. Keep the two together if either one moves.
+    EventBus.getDefault()
+        .unregister(this);
     super.onDestroy();
   }
 
@@ -136,8 +136,8 @@ public class PluginCenterActivity extends UserTrackActivity
   private void initPresenter() {
     presenter = new PluginCenterPresenter(this);
     adapter = new PluginListAdapter(this);
-    EventBus.a()
-        .a(this);
+    EventBus.getDefault()
+        .register(this);
   }
 
   private void initViews() {

@@ -96,7 +96,7 @@ public class PluginManagerPresenter extends MvpPresenter<PluginManagerContract.P
                         public void onSuccess() {
                             // The event goes out on the callback thread before the view hears of
                             // the success, so other listeners may act first.
-                            EventBus.a().d(PluginEvent.UPDATE_ALIAS_NAME);
+                            EventBus.getDefault().post(PluginEvent.UPDATE_ALIAS_NAME);
                             postOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -168,7 +168,7 @@ public class PluginManagerPresenter extends MvpPresenter<PluginManagerContract.P
                     public void onSuccess() {
                         // The event is sent and the cache is marked disabled before the view
                         // update. A later showEnabledState then reports disabled.
-                        EventBus.a().d(PluginEvent.DISABLE);
+                        EventBus.getDefault().post(PluginEvent.DISABLE);
                         pluginInfo.setEnabled(false);
                         postOnMainThread(new Runnable() {
                             @Override
@@ -205,7 +205,7 @@ public class PluginManagerPresenter extends MvpPresenter<PluginManagerContract.P
                     public void onSuccess() {
                         // Unlike disable, the cached pluginInfo is left unchanged. The view
                         // decides what follows onUninstalled.
-                        EventBus.a().d(PluginEvent.UNINSTALL);
+                        EventBus.getDefault().post(PluginEvent.UNINSTALL);
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {

@@ -41,7 +41,7 @@ import com.talnodex.util.FeatureSwitch;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.util.fragment.FragmentTags;
 import com.talnodex.util.timer.IntervalTimer;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 import com.talnodex.widget.page_status.PageStatus;
 

@@ -23,7 +23,7 @@ import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.irecyclerview.LoadMoreFooterView;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 import com.talnodex.widget.page_status.PageStatus;

@@ -51,7 +51,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
         this.customerCode = code;
 
         // Paired with the unregistration in detach.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -235,7 +235,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
     @Override
     public void detach() {
         super.detach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     static class AmountText {

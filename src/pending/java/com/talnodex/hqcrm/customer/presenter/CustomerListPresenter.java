@@ -40,7 +40,7 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
 
         // Registered with the event bus here and unregistered in detach. Between the two, every
         // ProjectEntity event reaches onEvent.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -158,6 +158,6 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
     public void detach() {
         super.detach();
         // This must mirror the registration in the constructor, or the bus keeps this presenter.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -35,7 +35,7 @@ public class ProjectListPresenter extends SearchBasePresenter<ProjectListView> {
         this.customerId = customerId;
         // The create permission is read once here and is not re-read on later refreshes.
         hasPermission = ProjectPermission.canCreateOpportunity();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ProjectListPresenter extends SearchBasePresenter<ProjectListView> {
     @Override
     public void detach() {
         super.detach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

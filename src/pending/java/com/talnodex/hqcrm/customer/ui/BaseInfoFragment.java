@@ -197,7 +197,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration at the end of initArguments.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -368,7 +368,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
         historyAdapter = new HistoryRecordsAdapter(context);
         recordsList.setAdapter(historyAdapter);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -897,7 +897,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                     public void onSuccess(List<CustomerEmployees> result) {
                         // The update event is posted on every successful fetch, before the result
                         // is checked.
-                        EventBus.a().d(new CustomerStringLoader(Event.EventType.UPDATE, customerCode));
+                        EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.UPDATE, customerCode));
                         // Only the first CustomerEmployees entry is used. Members unknown to
                         // EmployeeManager are dropped, so the count can be lower than the server
                         // list. An empty result closes the host activity, and failures are
@@ -968,7 +968,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onSuccess(UpdateCustomerPoiResult result) {
                         // Posts the same 1017 event as the contact results.
-                        EventBus.a().d(new EventBusObject(1017));
+                        EventBus.getDefault().post(new EventBusObject(1017));
                     }
 
                     @Override
@@ -1069,14 +1069,14 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         // Any result other than 0 (Activity.RESULT_CANCELED) counts as a change to the contact and
         // triggers the 1017 event.
         if (resultCode != 0 && data != null) {
-            EventBus.a().d(new EventBusObject(1017));
+            EventBus.getDefault().post(new EventBusObject(1017));
         }
     }
 
     private void onContactCreateResult(int resultCode, Intent data) {
         // Only result code 201 from the create screen counts as a new contact.
         if (resultCode == 201 && data != null) {
-            EventBus.a().d(new EventBusObject(1017));
+            EventBus.getDefault().post(new EventBusObject(1017));
         }
     }
 

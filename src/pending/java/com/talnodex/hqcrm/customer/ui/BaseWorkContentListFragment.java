@@ -114,7 +114,7 @@ public abstract class BaseWorkContentListFragment<T, P extends RxPresenter> exte
         contractOrderId = bundle.getString(PARAMS_CONTRACT_ORDER_ID);
         refObj = bundle.getString(REF_OBJ);
         refType = bundle.getString(REF_TYPE);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -198,7 +198,7 @@ public abstract class BaseWorkContentListFragment<T, P extends RxPresenter> exte
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

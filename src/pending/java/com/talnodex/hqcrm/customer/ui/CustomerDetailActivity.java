@@ -70,7 +70,7 @@ import com.talnodex.widget.IndexViewPager;
 import com.talnodex.widget.dialog.ActionSheetBuilder;
 import com.talnodex.widget.dialog.ConfirmDialogBuilder;
 import com.talnodex.widget.dialog.FollowHintDialog;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.dialog.MessageDialog;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.talnodex.widget.dialogfragment.listener.DialogChoiceListener;
@@ -159,7 +159,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         super.onDestroy();
         // Pairs with the EventBus registration in initData. Without it the bus would keep
         // delivering events to a destroyed Activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         dismissDialog();
         helper.release();
         // Drops the entry cached under this customer's key, so it does not outlive the screen.
@@ -288,7 +288,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     private void initData() {
         this.activity = this;
         helper = new CustomerVisitHelper(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
         helper.setDataSource((CustomerRepository) dataSource);
         Intent intent = getIntent();
@@ -1098,7 +1098,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         }
         presenter.refreshFollowButtonText();
         needRefresh = true;
-        EventBus.a().d(new CustomerRawLoader());
+        EventBus.getDefault().post(new CustomerRawLoader());
     }
 
     private void onFollowResult(int resultCode, Intent data) {

@@ -10,6 +10,6 @@ public class HomeEventPoster {
      * Builds a new HomeCardEvent from the arguments on every call and hands it to EventBus.
      */
     public static void post(int position, JSONObject data) {
-        EventBus.a().d(new HomeCardEvent(position, data));
+        EventBus.getDefault().post(new HomeCardEvent(position, data));
     }
 }

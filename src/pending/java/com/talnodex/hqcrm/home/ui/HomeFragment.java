@@ -159,7 +159,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         initAdapters();
         initViews(savedInstanceState);
         loadData();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initAdapters() {
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     @Override
     public void onDestroy() {
         // Registration lasts from onActivityCreated to here, which outlives the view.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.project.event;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -10,6 +10,6 @@ public class EventPoster {
      * Every post is a RefreshEvent; ChartBase posts type 7 when a chart's period changes.
      */
     public static void post(int type, JSONObject data) {
-        c_2.a().d(new RefreshEvent(type, data));
+        EventBus.getDefault().post(new RefreshEvent(type, data));
     }
 }

@@ -135,7 +135,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         setContentView(R.layout.activity_project_detail);
         ButterKnife.bind(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The fragments must exist before the presenter is built, because the presenter receives
         // the base-info fragment and the work-message fragment as its navigator.
         initFragments();
@@ -171,7 +171,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Guards against a presenter that was never created.
         if (presenter != null) {
             presenter.detach();

@@ -87,7 +87,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
         customerData = getArguments().getString("key_customer_data");
         // Registered in onCreate and unregistered in onDestroy, so event delivery spans the
         // fragment's whole lifetime.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -534,7 +534,7 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
             // missing keys are only printed.
             if ("0".equals(jo.getString("result"))) {
                 ToastUtils.showShort(this, getString(R.string.save_success));
-                EventBus.a().d(new CluePool2());
+                EventBus.getDefault().post(new CluePool2());
                 finish();
             } else {
                 JSONObject data = jo.getJSONObject("data");
@@ -637,7 +637,7 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
             JSONObject jo = new JSONObject(result);
             if ("0".equals(jo.getString("result"))) {
                 ToastUtils.showShort(this, getString(R.string.shanchuchenggong));
-                EventBus.a().d(new CluePool2());
+                EventBus.getDefault().post(new CluePool2());
                 finish();
             } else {
                 JSONObject data = jo.getJSONObject("data");

@@ -57,7 +57,7 @@ public class PublicSeaSettingActivity extends CRMBaseActivity implements CluePoo
 		loadData();
 		// Registered after the first load. Every later CluePool2 event reloads the list, and
 		// onDestroy unregisters.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void initHeader() {
@@ -159,7 +159,7 @@ public class PublicSeaSettingActivity extends CRMBaseActivity implements CluePoo
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregisters so EventBus no longer holds the destroyed activity.
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@OnClick(R.id.top_right_text)

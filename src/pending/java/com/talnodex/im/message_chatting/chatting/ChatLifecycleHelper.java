@@ -66,7 +66,7 @@ public class ChatLifecycleHelper {
         // Resets the stored unread count for this chat to 0 and posts an ImRefreshEvent so
         // listeners refresh.
         PreferenceUtil.putInt("con" + chatId, 0);
-        EventBus.a().d(new ImRefreshEvent().setState(5));
+        EventBus.getDefault().post(new ImRefreshEvent().setState(5));
     }
 
     private void updateConversationSummary() {

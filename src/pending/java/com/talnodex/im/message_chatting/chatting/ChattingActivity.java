@@ -40,7 +40,7 @@ import com.talnodex.im.view.impl.LongTextMessageActivity;
 import com.talnodex.im.view.widget.PreviewUrlCardView;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.messages.DestroyGroupMessage;
-import com.talnodex.plugin.template.model.TemplateBean;
+import com.talnodex.plugin.template.entity.TemplateBean;
 import com.talnodex.util.PreferenceUtil;
 import com.talnodex.widget.RippleBackground;
 import com.talnodex.work.ui.activity.ProjectInfoDetailActivity;
@@ -117,7 +117,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
         chatPresenter.attachView(this);
         // Registered here and unregistered in onDestroy, so events keep arriving while the
         // activity is paused.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -380,7 +380,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

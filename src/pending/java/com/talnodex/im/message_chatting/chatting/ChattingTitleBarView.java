@@ -69,13 +69,13 @@ public class ChattingTitleBarView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(NewGroupNameMessage msg) {

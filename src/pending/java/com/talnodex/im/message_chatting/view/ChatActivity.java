@@ -588,7 +588,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         emojiPanelShown = false;
 
         // Registered here and unregistered in onDestroy, so events reach only a live page.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         messagePresenter = new MessagePresenter(getApplicationContext(), this, chatId, !isSingleChat());
         conversationPresenter = new ConversationPresenter(getApplicationContext());
@@ -1268,7 +1268,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         // removed in the data cache
         if (conversation != null && sendManager != null) {
             // notify that the message was deleted
-            EventBus.a().d(new MessageEvent()
+            EventBus.getDefault().post(new MessageEvent()
                     .setAction(1)
                     .setMsgId(message.getMsgId())
                     .setConverstaionId(MessageUtils.getConversationId(message))
@@ -2148,7 +2148,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         instance = null;
 
         // Unregister from the event bus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         // Clears the jump-target mark set in initQuickSkip.
         if (oneKeyMessage != null) {
@@ -2222,7 +2222,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
             // the SDK unread state.
             PreferenceUtil.putInt("con" + getConversation().conversationId(), 0);
             AppLogger.info(TAG, "conversationId:" + chatId + " after markAllMessagesAsRead unread message count:" + conversation.getUnreadMsgCount());
-            EventBus.a().d(new ImRefreshEvent().setState(5));
+            EventBus.getDefault().post(new ImRefreshEvent().setState(5));
         }
     }
 

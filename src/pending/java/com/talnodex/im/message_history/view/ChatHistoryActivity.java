@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talnodex.StringResolver;
-import com.talnodex.homepage.widget.recyclerview.decoration.DividerItemDecoration;
+import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.im.message_chatting.util.ClipboardUtils;
 import com.talnodex.im.message_history.presenter.ChatHistoryPresenter;
 import com.talnodex.im.message_history.view.adapter.MessageAdapter;

@@ -14,7 +14,7 @@ import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.location.attendance.data.AttendanceRepository;
 import com.talnodex.location.attendance.data.model.AttendanceTimeInfo;
-import com.talnodex.location.attendance.view.AttendanceView;
+import com.talnodex.location.AttendanceView;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.template.PreferenceStore;

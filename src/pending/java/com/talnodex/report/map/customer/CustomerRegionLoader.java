@@ -123,11 +123,11 @@ public class CustomerRegionLoader {
     private void onStreetsLoaded(NearbyCustomersResult result) {
         this.streetList.clear();
         if(result == null) {
-            EventBus.a().d(new CustomerEvent(2));
+            EventBus.getDefault().post(new CustomerEvent(2));
         } else {
             List customers = result.getRecords();
             if(CollectionUtil.isEmpty(customers)) {
-                EventBus.a().d(new CustomerEvent(2));
+                EventBus.getDefault().post(new CustomerEvent(2));
             } else {
                 Iterator iterator = customers.iterator();
 
@@ -153,7 +153,7 @@ public class CustomerRegionLoader {
                     this.streetList.add(streetBean);
                 }
 
-                EventBus.a().d(new CustomerEvent(2));
+                EventBus.getDefault().post(new CustomerEvent(2));
             }
         }
     }
@@ -186,7 +186,7 @@ public class CustomerRegionLoader {
             districtBean.num = num;
         }
 
-        EventBus.a().d(new CustomerEvent(1));
+        EventBus.getDefault().post(new CustomerEvent(1));
     }
 
     /**

@@ -36,7 +36,7 @@ import com.talnodex.visit.adapter.ScheduleListAdapter;
 import com.talnodex.visit.entity.DateItem;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.settings.ScheduleSettings;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.popMenu.PopMenuFragment;
 import com.talnodex.widget.popMenu.listener.PopMenuSelectListener;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -130,7 +130,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
     @Override
     public void onDestroy() {
         presenter.detach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

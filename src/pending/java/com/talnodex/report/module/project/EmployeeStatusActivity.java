@@ -34,7 +34,7 @@ import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.sign.entity.CommunicateInfo;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.util.ContactTypeChecker;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.menu_list.ItemClickListener;
 import com.talnodex.widget.menu_list.MenuListWindow;
 import com.talnodex.widget.menu_list.MenuState;

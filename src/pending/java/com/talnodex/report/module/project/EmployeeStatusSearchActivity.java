@@ -31,7 +31,7 @@ import com.talnodex.report.module.project.model.EmployeeReportRow;
 import com.talnodex.report.module.project.presenter.ScheduleListPresenter2;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.util.ContactTypeChecker;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -209,7 +209,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
 
     /**
      * Builds a TemplateChosenEvent carrying the plugin id and name plus the schedule and flags
-     * read in initViews, and hands it to EventBus.a().d.
+     * read in initViews, and hands it to EventBus.getDefault().post.
      */
     private void publishTemplateChoice(PluginSummary plugin) {
         Intent intent = new Intent();
@@ -221,7 +221,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
         TemplateChosenEvent event = new TemplateChosenEvent();
         event.setIntent(intent);
         event.setComeFrom(comeFrom);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     // Container Activity must implement this interface

@@ -241,7 +241,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
                         TemplateChosenEvent event = new TemplateChosenEvent();
                         event.setRequest(true);
                         event.setComeFrom(comeFrom);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -285,7 +285,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
         TemplateChosenEvent event = new TemplateChosenEvent();
         event.setIntent(result);
         event.setComeFrom(comeFrom);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void finishWithTemplate(TemplateEntity template) {

@@ -37,7 +37,7 @@ import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.schedule.report.presenter.ExecuteDetailPresenter;
 import com.talnodex.schedule.report.view.adapter.AssignReportTypeAdapter;
 import com.talnodex.template.Config;
-import com.talnodex.homepage.widget.recyclerview.decoration.DividerItemDecoration;
+import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil2;
 import com.talnodex.visit.event.TemplateChosenEvent;
@@ -132,7 +132,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
                     TemplateChosenEvent event = new TemplateChosenEvent();
                     event.setClosing(true);
                     event.setComeFrom(comeFrom);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     //做一个延时，若仍未处理再回传并关闭
                     mainHandler.postDelayed(new Runnable() {
                         @Override
@@ -361,7 +361,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
         TemplateChosenEvent event = new TemplateChosenEvent();
         event.setIntent(resultIntent);
         event.setComeFrom(comeFrom);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.R;
-import com.talnodex.homepage.widget.recyclerview.decoration.DividerItemDecoration;
+import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.schedule.report.entity.Department;
 import com.talnodex.schedule.report.presenter.DepartmentPresenter;
 import com.talnodex.schedule.report.view.adapter.ContactManagerAdapter;

@@ -17,7 +17,7 @@ import com.talnodex.customer.page.data_select.SelectCallback;
 import com.talnodex.customer.page.data_select.SelectItem;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.page_status.PageStatusLinearLayout;
 
 import java.util.List;

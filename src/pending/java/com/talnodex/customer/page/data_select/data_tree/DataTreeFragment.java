@@ -20,7 +20,7 @@ import com.talnodex.customer.page.data_select.SelectCallback;
 import com.talnodex.customer.page.data_select.SelectItem;
 import com.talnodex.mgm.R;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.navigation.NavigationBar;
 
 import java.util.List;

@@ -44,7 +44,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil2;
 import com.talnodex.util.GeoUtils;
 import com.talnodex.widget.LoadMoreView;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

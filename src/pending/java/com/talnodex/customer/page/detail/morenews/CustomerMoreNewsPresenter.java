@@ -162,7 +162,7 @@ public class CustomerMoreNewsPresenter extends MvpPresenter<CustomerMoreNewsCont
                 dataSource.updateCustomerPoi(customerDetail.getCode(), latitude, longitude, locDesc, locAddr, new DataCallback<UpdateCustomerPoiResult>() {
                     @Override
                     public void onSuccess(UpdateCustomerPoiResult updateCustomerPoiResult) {
-                        EventBus.getDefault().d(new EventBusObject(1017));
+                        EventBus.getDefault().post(new EventBusObject(1017));
                     }
 
                     @Override

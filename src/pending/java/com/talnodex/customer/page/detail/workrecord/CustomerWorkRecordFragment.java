@@ -126,7 +126,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
         if (presenter != null) {
             presenter.onConfirm();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
         childViewPool.setMaxRecycledViews(0, 20);
         // Read before the schedule adapter below, which takes this context.
         context = getContext();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new WorkRecordPresenterImpl(this, customerCode, customerDetail);
         inflater = LayoutInflater.from(SOSApplication.getAppContext());
         // The adapter holds this list. showRecords, showProgress and hideProgress change it in

@@ -25,7 +25,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.widget.dialog.ConfirmDialog;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.ent_plugin.data.repository.PluginRepository;
 import com.talnodex.mgm.R;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.widget.dialog.LoadingDialog;
+import com.talnodex.exreport.widget.LoadingDialog;
 
 /**
  * 类描述：使用说明

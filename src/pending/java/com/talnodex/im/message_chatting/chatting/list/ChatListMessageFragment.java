@@ -151,13 +151,13 @@ public class ChatListMessageFragment extends BaseChattingFragment
         // use it.
         presenter.attach(this);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (presenter != null) {
             presenter.detach();

@@ -10,8 +10,8 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.messag
 import com.talnodex.im.smartmessage.model.entity.SmartMessage;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.template.TemplateManager;
-import com.talnodex.plugin.template.model.ApprovalInstance;
-import com.talnodex.plugin.template.model.TemplateBean;
+import com.talnodex.plugin.template.entity.ApprovalInstance;
+import com.talnodex.plugin.template.entity.TemplateBean;
 import com.talnodex.util.JsonUtil;
 
 import java.util.List;

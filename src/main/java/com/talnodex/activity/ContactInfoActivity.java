@@ -14,9 +14,8 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.mgm.R;
 
 /**
- * A colleague's card: name, department, title, phone and email, with calling, texting and
- * mailing. It is opened with the employee's code (start, launch, startByCode) or with the chat
- * contact id ("im_contact_id", the login id, with or without the "entCode__" prefix); a friend
+ * A colleague's card: name, department, title and phone, with calling and texting. It is opened
+ * with the employee's code (start, launch, startByCode) or with the chat contact id ("im_contact_id", the login id, with or without the "entCode__" prefix); a friend
  * from another company ("OTHER_COMPANY_FRIEND") shows no department of this enterprise.
  */
 public class ContactInfoActivity extends UserTrackActivity implements View.OnClickListener {
@@ -48,7 +47,6 @@ public class ContactInfoActivity extends UserTrackActivity implements View.OnCli
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.tv_phone).setOnClickListener(this);
         findViewById(R.id.btn_sms).setOnClickListener(this);
-        findViewById(R.id.tv_email).setOnClickListener(this);
         employee = findEmployee(getIntent());
         if (employee == null) {
             ((TextView) findViewById(R.id.tv_name)).setText(R.string.contact_info_not_found);
@@ -58,7 +56,6 @@ public class ContactInfoActivity extends UserTrackActivity implements View.OnCli
         ((TextView) findViewById(R.id.tv_name)).setText(employee.getDisplayName());
         ((TextView) findViewById(R.id.tv_title)).setText(employee.getTitle());
         ((TextView) findViewById(R.id.tv_phone)).setText(employee.getTel());
-        ((TextView) findViewById(R.id.tv_email)).setText(employee.getEmail());
         boolean otherCompany = getIntent().getBooleanExtra(EXTRA_OTHER_COMPANY_FRIEND, false);
         TextView dept = findViewById(R.id.tv_dept);
         if (otherCompany) {
@@ -99,8 +96,6 @@ public class ContactInfoActivity extends UserTrackActivity implements View.OnCli
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + employee.getTel())));
         } else if (id == R.id.btn_sms && !TextUtils.isEmpty(employee.getTel())) {
             startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + employee.getTel())));
-        } else if (id == R.id.tv_email && !TextUtils.isEmpty(employee.getEmail())) {
-            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + employee.getEmail())));
         }
     }
 }
