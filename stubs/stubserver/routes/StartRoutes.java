@@ -1,6 +1,7 @@
 /* Stand-in server calls of the app's start: the password login, the verify-code login (send a
- * code, check it, log in with it and a new password) and the third-party login, answered from
- * the employees of seed.json. The server makes each verify code, keeps it in the "verifyCodes"
+ * code, check it, log in with it and a new password), the registration of an account (kept in
+ * the "users" table; it belongs to no enterprise until it joins one) and the third-party login,
+ * answered from the employees of seed.json. The server makes each verify code, keeps it in the "verifyCodes"
  * table and tells it through verifyCode(phone), as the phone would. Passwords travel encoded
  * (MD5 hex); a seeded password is compared in that form. A logout names a seeded account. */
 package stubserver.routes;
@@ -22,6 +23,13 @@ public class StartRoutes {
 
     public static void register(final CrmServer server) {
         server.on("user/login.do", req -> {
+            JsonObject user = findIn(server, "users", req.param("telPhone"));
+            if (user != null && find(server, req.param("telPhone")) == null) {
+                if (!user.get("encodedPassword").getAsString().equals(req.param("password"))) {
+                    throw new CrmServer.Fail("1", "The password is wrong.");
+                }
+                throw new CrmServer.Fail("4", "The account belongs to no enterprise.");
+            }
             JsonObject employee = employee(server, req.param("telPhone"));
             if (!encodedPassword(employee).equals(req.param("password"))) {
                 throw new CrmServer.Fail("1", "The password is wrong.");
@@ -30,7 +38,7 @@ public class StartRoutes {
         });
         server.on("user/sendSmsCodeByVerifyCode.do", req -> {
             String phone = req.param("telPhone");
-            boolean known = find(server, phone) != null;
+            boolean known = find(server, phone) != null || findIn(server, "users", phone) != null;
             if ("register".equals(req.param("type")) && known) {
                 throw new CrmServer.Fail("12", "The phone has an account.");
             }
@@ -58,6 +66,23 @@ public class StartRoutes {
             employee.addProperty("encodedPassword", req.param("password"));
             server.table("verifyCodes").remove(codeRow(server, phone));
             return session(server, employee);
+        });
+        server.on("user/registerUser.do", req -> {
+            String phone = req.param("telPhone");
+            if (find(server, phone) != null || findIn(server, "users", phone) != null) {
+                throw new CrmServer.Fail("12", "The phone has an account.");
+            }
+            checkCode(server, phone, req.param("verifyCode"));
+            server.table("verifyCodes").remove(codeRow(server, phone));
+            JsonObject user = new JsonObject();
+            user.addProperty("phone", phone);
+            user.addProperty("uid", "u" + (server.table("users").size() + 1));
+            user.addProperty("encodedPassword", req.param("password"));
+            server.table("users").add(user);
+            JsonObject result = new JsonObject();
+            result.addProperty("userId", user.get("uid").getAsString());
+            result.addProperty("token", UUID.randomUUID().toString());
+            return result;
         });
         server.on("user/logout.do", req -> {
             employee(server, req.param("account"));
@@ -91,7 +116,11 @@ public class StartRoutes {
     }
 
     private static JsonObject find(CrmServer server, String phone) {
-        for (JsonElement e : server.table("employees")) {
+        return findIn(server, "employees", phone);
+    }
+
+    private static JsonObject findIn(CrmServer server, String table, String phone) {
+        for (JsonElement e : server.table(table)) {
             if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                 return e.getAsJsonObject();
             }

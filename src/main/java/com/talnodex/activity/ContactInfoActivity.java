@@ -49,7 +49,7 @@ public class ContactInfoActivity extends UserTrackActivity implements View.OnCli
         findViewById(R.id.btn_sms).setOnClickListener(this);
         employee = findEmployee(getIntent());
         if (employee == null) {
-            ((TextView) findViewById(R.id.tv_name)).setText(R.string.contact_info_not_found);
+            ((TextView) findViewById(R.id.tv_name)).setText(R.string.screens_contact_info_not_found);
             findViewById(R.id.layout_detail).setVisibility(View.GONE);
             return;
         }

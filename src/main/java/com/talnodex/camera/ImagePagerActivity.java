@@ -97,6 +97,6 @@ public class ImagePagerActivity extends UserTrackActivity {
     }
 
     private void showIndicator(int position) {
-        indicator.setText(urls.length == 0 ? "" : getString(R.string.image_pager_indicator, position + 1, urls.length));
+        indicator.setText(urls.length == 0 ? "" : getString(R.string.screens_image_pager_indicator, position + 1, urls.length));
     }
 }

@@ -153,7 +153,7 @@ public class ImageSelectorActivity extends UserTrackActivity implements View.OnC
             selected.clear();
             selected.add(path);
         } else if (selected.size() >= mostImageNum) {
-            Toast.makeText(this, getString(R.string.image_selector_most, mostImageNum), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.screens_image_selector_most, mostImageNum), Toast.LENGTH_SHORT).show();
         } else {
             selected.add(path);
         }
@@ -162,7 +162,7 @@ public class ImageSelectorActivity extends UserTrackActivity implements View.OnC
     }
 
     private void updateDone() {
-        doneView.setText(getString(R.string.image_selector_done, selected.size(), mostImageNum));
+        doneView.setText(getString(R.string.screens_image_selector_done, selected.size(), mostImageNum));
         doneView.setEnabled(!selected.isEmpty());
     }
 

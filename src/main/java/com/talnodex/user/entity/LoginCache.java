@@ -11,6 +11,8 @@ public class LoginCache {
     private String telPhone;
     private String password;
     private String verifyCode;
+    private String userId;
+    private String enterpriseId;
 
     public static LoginCache getInstance() {
         return instance;
@@ -44,6 +46,15 @@ public class LoginCache {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    /** The account a registration made. */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setEnterpriseId(String enterpriseId) {
+        this.enterpriseId = enterpriseId;
     }
 
     public String getVerifyCode() {

@@ -53,6 +53,16 @@ public class SessionHelper {
         context.startActivity(intent);
     }
 
+    /** Opens the login screen, filled in with the given phone number when there is one. */
+    public static void openLogin(Activity activity, String phoneNumber) {
+        gotoLoginByPhoneNumber(activity, phoneNumber);
+    }
+
+    /** A new account logs in with its phone number and the password it was registered with. */
+    public static void startAfterRegister(Activity activity, String phoneNumber, String enterpriseCode, String token) {
+        gotoLoginByPhoneNumber(activity, phoneNumber);
+    }
+
     /** Keeps the verified phone and code and asks for the new password they log in with. */
     public static void saveVerifySession(Activity activity, String phoneNumber, String verifyCode) {
         LoginCache loginCache = LoginCache.getInstance();
@@ -77,6 +87,11 @@ public class SessionHelper {
     /** The account has no enterprise yet: the user joins one. */
     public static void gotoJoinEnterprise(Activity activity, String phoneNumber) {
         LoginCache.getInstance().setTelPhone(phoneNumber);
+        activity.startActivity(new Intent().setClassName(activity, JOIN_ENTERPRISE_SCREEN));
+    }
+
+    /** The user joins an existing enterprise with its code. */
+    public static void openJoinEnterprise(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, JOIN_ENTERPRISE_SCREEN));
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.talnodex.data.UserInfo;
 import com.talnodex.net.user.entity.BindResult;
 import com.talnodex.net.user.entity.LoginError;
+import com.talnodex.net.user.entity.RegisterResult;
 
 import java.util.regex.Pattern;
 
@@ -17,13 +18,23 @@ public class AccountValidator {
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     /** 6 to 16 characters without spaces. */
     private static final Pattern PASSWORD = Pattern.compile("^\\S{6,16}$");
+    /** A password of 6 to 16 characters without spaces that mixes letters and digits. */
+    private static final Pattern STRONG_PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)\\S{6,16}$");
 
     public static boolean isPhoneValid(String phoneNumber) {
         return phoneNumber != null && PHONE.matcher(phoneNumber).matches();
     }
 
+    public static boolean isPhoneNumber(String phoneNumber) {
+        return isPhoneValid(phoneNumber);
+    }
+
     public static boolean isPasswordValid(String password) {
         return password != null && PASSWORD.matcher(password).matches();
+    }
+
+    public static boolean isStrongPassword(String password) {
+        return password != null && STRONG_PASSWORD.matcher(password).matches();
     }
 
     /**
@@ -54,6 +65,16 @@ public class AccountValidator {
         userInfo.setTelPhone(phoneNumber != null ? phoneNumber : loginError.getTelPhone());
         userInfo.setEntCode(loginError.getEntCode());
         userInfo.setEntName(entName);
+    }
+
+    /**
+     * Keeps the account a registration made, so the login screen offers its phone; no session is
+     * opened. The password is the encoded one and is not stored.
+     */
+    public static void saveAccount(Context context, String phoneNumber, String password, RegisterResult registerResult) {
+        UserInfo userInfo = UserInfo.getUserInfo();
+        userInfo.setUid(registerResult.getUserId());
+        userInfo.setTelPhone(phoneNumber);
     }
 
     public static void saveLoginResult(Context context, String phoneNumber, String password, BindResult loginResult) {

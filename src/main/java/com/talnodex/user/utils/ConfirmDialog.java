@@ -15,6 +15,11 @@ public class ConfirmDialog {
         void onPositiveClick();
     }
 
+    /** Called when the user presses the only button of a message dialog. */
+    public interface SingleButtonCallback {
+        void onButtonClick();
+    }
+
     public static AlertDialog show(Context context, String message, String negative, String positive, final DialogCallback callback) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)

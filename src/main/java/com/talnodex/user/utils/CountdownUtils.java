@@ -23,12 +23,20 @@ public class CountdownUtils {
         button.setText(secondsLeft + "s");
     }
 
+    public static void showCountdown(TextView button, int secondsLeft) {
+        startCountdown(button, secondsLeft);
+    }
+
     /** Gives the button its own text back and lets it be pressed again. */
     public static void reset(TextView button) {
         if (button.getTag() instanceof CharSequence) {
             button.setText((CharSequence) button.getTag());
         }
         button.setEnabled(true);
+    }
+
+    public static void resetCountdown(TextView button) {
+        reset(button);
     }
 
     /** The button can be pressed only while the field holds text. */
@@ -53,6 +61,14 @@ public class CountdownUtils {
     }
 
     public static void hideText(EditText field) {
+        field.setTransformationMethod(PasswordTransformationMethod.getInstance());
+    }
+
+    public static void showPassword(TextView field) {
+        field.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+    }
+
+    public static void hidePassword(TextView field) {
         field.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 

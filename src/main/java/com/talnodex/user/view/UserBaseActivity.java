@@ -73,6 +73,23 @@ public abstract class UserBaseActivity extends Activity {
         showAlertDialog(null, message, getString(android.R.string.ok), null);
     }
 
+    protected void showTipDialog(String message) {
+        showAlert(message);
+    }
+
+    protected void showMessageDialog(String message, String button, ConfirmDialog.SingleButtonCallback callback) {
+        showTitledMessageDialog(null, message, button, callback);
+    }
+
+    protected void showTitledMessageDialog(String title, String message, String button, final ConfirmDialog.SingleButtonCallback callback) {
+        showAlertDialog(title, message, button, callback == null ? null : new DialogUtils.OnButtonClickListener() {
+            @Override
+            public void onClick() {
+                callback.onButtonClick();
+            }
+        });
+    }
+
     protected void showAlertDialog(String title, String message, String button, final DialogUtils.OnButtonClickListener listener) {
         new AlertDialog.Builder(this)
                 .setTitle(title)

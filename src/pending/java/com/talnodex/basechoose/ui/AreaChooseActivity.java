@@ -250,7 +250,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 chosenRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        chosenRecycler.c(index);
+                        chosenRecycler.smoothScrollToPosition(index);
                         refreshConfirmButton();
                         refreshSelectAll();
                     }
@@ -378,7 +378,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         horizontalRecycler.post(new Runnable() {
             @Override
             public void run() {
-                horizontalRecycler.c(breadcrumbAdapter.getItemCount() - 1);
+                horizontalRecycler.smoothScrollToPosition(breadcrumbAdapter.getItemCount() - 1);
             }
         });
     }
@@ -582,7 +582,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
             chosenRecycler.post(new Runnable() {
                 @Override
                 public void run() {
-                    chosenRecycler.c(finalMaxIndex);
+                    chosenRecycler.smoothScrollToPosition(finalMaxIndex);
                     refreshConfirmButton();
                     refreshSelectAll();
                 }
@@ -649,7 +649,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         chosenRecycler.post(new Runnable() {
             @Override
             public void run() {
-                chosenRecycler.c(finalMaxIndex);
+                chosenRecycler.smoothScrollToPosition(finalMaxIndex);
                 refreshConfirmButton();
                 refreshSelectAll();
             }

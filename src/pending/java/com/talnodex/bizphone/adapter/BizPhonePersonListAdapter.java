@@ -64,7 +64,7 @@ public class BizPhonePersonListAdapter extends BaseHolderAdapter {
         @OnClick(R.id.btn_delete)
         public void onClick() {
             // 当前条目位置
-            int pos = f();
+            int pos = getAdapterPosition();
             // The row is removed before the listener is told. By the time onDelete runs, pos
             // already refers to the next item, or is past the end if the last row was deleted.
             BizPhonePersonListAdapter.this.removeItem(pos);

@@ -98,7 +98,7 @@ public class BizPhoneCmdProcessor extends BaseCmdProcessor {
                 String decodeContent = new String(CodecUtils.decode(content));
                 BizPhoneCmd bizPhoneCmd = gson.fromJson(decodeContent, new TypeToken<BizPhoneCmd>() {
                 }.getType());
-                EventBus.getDefault().c(bizPhoneCmd);
+                EventBus.getDefault().post(bizPhoneCmd);
                 switch (bizPhoneCmd.getCmdType()) {
                     default:
                         break;

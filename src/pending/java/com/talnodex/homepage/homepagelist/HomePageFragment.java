@@ -266,7 +266,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
     }
 
     private void initListeners() {
-        swipeTarget.a(new RecyclerView.OnScrollListener() {
+        swipeTarget.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -354,7 +354,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
 
             // Only while the header is the first visible item; otherwise chartPager's position is
             // not used.
-            boolean fullyVisible = layoutManager.o() == 0;
+            boolean fullyVisible = layoutManager.findFirstVisibleItemPosition() == 0;
             if (fullyVisible) {
                 chartPager.getLocationInWindow(windowLocation);
                 int offset = titleThreshold - windowLocation[1];
@@ -395,7 +395,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
         swipeTarget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         //添加简单分隔线
         int padding = DensityUtil.dp2px(getContext(), 6f);
-        swipeTarget.a(new LinearDividerDecoration.Builder(getContext())
+        swipeTarget.addItemDecoration(new LinearDividerDecoration.Builder(getContext())
                 .size(padding)
                 .color(0xfff4f4f4)
                 .build());

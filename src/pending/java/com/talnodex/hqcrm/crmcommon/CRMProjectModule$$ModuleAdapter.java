@@ -111,7 +111,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
       // messages.
       super("java.lang.Class", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideClueSelectActivity");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideTestStringProvidesAdapter(CRMProjectModule module) {
       super("java.lang.String", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideTestString");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideCrmHomeFragmentProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.fragment.BaseMainFragment", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideCrmHomeFragment");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideScheduleDataSourceProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.visit.manager.IScheduleListDataSource", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideScheduleDataSource");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideIndustrysProvidesAdapter(CRMProjectModule module) {
       super("java.util.List<com.talnodex.widget.popMenu.entity.MenuItem>", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideIndustrys");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideCustomerModifySettingsProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.deprecated._customernew.entity.CustomerModifySettings", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideCustomerModifySettings");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideMainSyncHandlerHookProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.sync.model.MainSyncHandlerHook", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideMainSyncHandlerHook");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideProjectSelectPresenterProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.hqcrm.presenter.OnlineSelectPresenter", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideProjectSelectPresenter");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -262,7 +262,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideOnlineSelectRemoteRepoProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$OnlineSelectRemoteRepo", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideOnlineSelectRemoteRepo");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideICustomerListPresenterProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.visit.di.ICrmProjectRouter", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideICustomerListPresenter");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -298,7 +298,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideICrmReportGetAndSetUtilProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.visit.di.ICrmReportGetAndSetUtil", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideICrmReportGetAndSetUtil");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideICmdMessageDeliverProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.im.model.ICmdMessageDeliver", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideICmdMessageDeliver");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -334,7 +334,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     public ProvideICustomerContactDataManagerProvidesAdapter(CRMProjectModule module) {
       super("com.talnodex.deprecated._customer.model.ICustomerContactDataManager", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideICustomerContactDataManager");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override
@@ -353,7 +353,7 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
       // This key must equal the one contributed in getBindings for the named label.
       super("@javax.inject.Named(value=NAME_CRM_PROJECT_NAME)/java.lang.String", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideCrmProjectName");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override

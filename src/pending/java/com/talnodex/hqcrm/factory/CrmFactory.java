@@ -36,6 +36,32 @@ public class CrmFactory {
     }
 
     /**
+     * The names the presenters call; each builds a new api like createCustomerApi.
+     */
+    public static CustomerApiWrapper getCustomerApi() {
+        return createCustomerApi();
+    }
+
+    public static CustomerApiWrapper getCustomerRepository() {
+        return createCustomerApi();
+    }
+
+    /**
+     * The names the clue presenters call; each builds a new manager like createClueManager.
+     */
+    public static ClueManager create() {
+        return createClueManager();
+    }
+
+    public static ClueManager getClueManager() {
+        return createClueManager();
+    }
+
+    public static PublicSeaRepositoryFacade getPublicSeaService() {
+        return getPublicSeaRepository();
+    }
+
+    /**
      * The remote implementation is passed in as the delegate; change the inner source here to
      * change where data comes from.
      */
@@ -46,5 +72,9 @@ public class CrmFactory {
 
     public static DelegatingMultiforecastDetailSource createMultiforecastSource() {
         return new DelegatingMultiforecastDetailSource(new MultiforecastRepoImpl());
+    }
+
+    public static DelegatingMultiforecastDetailSource getMultiforecastDetailSource() {
+        return createMultiforecastSource();
     }
 }

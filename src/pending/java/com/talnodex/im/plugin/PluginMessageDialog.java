@@ -90,7 +90,7 @@ public class PluginMessageDialog {
 
     public void dismiss() {
         if (dialog != null) {
-            dialog.a();
+            dialog.dismiss();
         }
     }
 

@@ -135,7 +135,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.h(view);
+            int position = parent.getChildLayoutPosition(view);
             int bin = position % 3;
             // only items after the first column get a left gap
             if (bin == 0) {

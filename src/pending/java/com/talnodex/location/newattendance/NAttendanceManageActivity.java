@@ -75,7 +75,7 @@ import com.talnodex.util.ScreenUtils;
 import com.talnodex.util.SettingsUtil;
 import com.talnodex.widget.dialogfragment.CustomDialogFragment;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
-import com.sosgps.soslocation.l;
+import com.sosgps.soslocation.CoordinateConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1443,7 +1443,7 @@ public class NAttendanceManageActivity extends BaseActivity
 
             //计算当前坐标是否在围栏范围内
             try {
-                double[] wgs = l.b(signState.latitude, signState.longitude);
+                double[] wgs = CoordinateConverter.toUploadCoordinate(signState.latitude, signState.longitude);
                 double realLatitude = wgs[0];
                 double realLongitude = wgs[1];
                 signRequest.setLatitude(realLatitude);

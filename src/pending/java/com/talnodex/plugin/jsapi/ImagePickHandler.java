@@ -48,7 +48,7 @@ public class ImagePickHandler extends BaseJsHandler {
                 markMode = request.isMark;
                 customerName = request.customerName;
                 if (request.isFromGallery() && request.isFromCamera()) {
-                    PermissionRequester.request(fragment.getFragmentManager(), com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                    PermissionRequester.request(fragment.getFragmentManager(), com.talnodex.permission.PermissionConstants.CAMERA, new PermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<String> grantedList) {
                             showImageSourceDialog(request.size);

@@ -179,7 +179,7 @@ public class ProductActivity extends UserTrackActivity implements
         filterLayout = (RelativeLayout) findViewById(R.id.rl_filter_layout);
         horizontalList = (RecyclerView) findViewById(R.id.recyclerview_horizontal);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalList.setLayoutManager(manager);
 
         filterAdapter = new ProductFilterAdapter(

@@ -279,7 +279,7 @@ public class ProductStandardSelectActivity extends UserTrackActivity implements 
         parentTypeRecycler.post(new Runnable() {
             @Override
             public void run() {
-                parentTypeRecycler.c(parentAdapter.getItemCount() -1);
+                parentTypeRecycler.smoothScrollToPosition(parentAdapter.getItemCount() -1);
             }
         });
 
@@ -541,7 +541,7 @@ public class ProductStandardSelectActivity extends UserTrackActivity implements 
     private void addToChosen(Product leaf) {
         if (leaf != null && !chosenAdapter.containsItem(leaf)) {
             chosenAdapter.addItem(leaf);
-            chosenTypeRecycler.c(chosenAdapter.getItemCount() - 1);
+            chosenTypeRecycler.smoothScrollToPosition(chosenAdapter.getItemCount() - 1);
         }
     }
 

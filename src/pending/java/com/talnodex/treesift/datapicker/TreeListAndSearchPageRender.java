@@ -241,7 +241,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
             choosedAdapter.notifyDataSetChanged();
 
             if (insertPosition >= 0) {
-                mRvChoosed.a(insertPosition);
+                mRvChoosed.scrollToPosition(insertPosition);
             }
 
             updateConfirmNum();
@@ -661,7 +661,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
     public synchronized void addSelected(List<MenuItem> items) {
         choosedAdapter.setData(items);
         if (!CollectionUtils.isEmpty(items)) {
-            mRvChoosed.a(items.size() - 1);
+            mRvChoosed.scrollToPosition(items.size() - 1);
         }
         updateConfirmNum();
         updateSelectAllState();

@@ -112,11 +112,11 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
 
         leftRecyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recycleview_left);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
-        layout.b(1);
+        layout.setOrientation(1);
         leftRecyclerView.setLayoutManager(layout);
         rightRecyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recycleview_right);
         LinearLayoutManager rightLayout = new LinearLayoutManager(activity);
-        rightLayout.b(1);
+        rightLayout.setOrientation(1);
         rightRecyclerView.setLayoutManager(rightLayout);
     }
 

@@ -74,7 +74,7 @@ public class ChoosedCustomerColumnHorizontalView extends FrameLayout {
         // Runs only when there is at least one item, so lastIndex is never -1.
         if (columnAdapter.getItemCount() > 0) {
             int lastIndex = columnAdapter.getItemCount() - 1;
-            choosedRecyclerView.c(lastIndex);
+            choosedRecyclerView.smoothScrollToPosition(lastIndex);
         }
 
         updateConfirmButton();

@@ -76,12 +76,10 @@ public class CustomerContactListActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void setupListeners() {
 
     }
 
-    @Override
     public void onRestoreState(Bundle savedInstanceState) {
 
     }

@@ -134,7 +134,7 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
         // 设置右侧触摸监听
         mSideBarView.setTextView(tvCenter);
 
-        mSideBarView.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
+        mSideBarView.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
@@ -220,7 +220,7 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
         flListContainer.setOnUIPositionChangeListener(new PtrClassicFrameLayout
                 .OnUIPositionChangeListener() {
             @Override
-            public void onUIPositionChanged(int offset, int lastOffset, int maxOffset) {
+            public void onPositionChanged(int offset) {
                 // An offset above 0 means the refresh header is pulled out. The flag stops
                 // onScroll from showing the sticky header again until the offset returns to 0.
                 if (offset > 0) {
@@ -521,11 +521,9 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
         loadNextPage();
     }
 
-    @Override
     public void onLoadCancelled() {
     }
 
-    @Override
     public void onLoadEnded() {
     }
 

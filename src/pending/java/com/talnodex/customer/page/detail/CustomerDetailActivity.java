@@ -838,7 +838,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             titles.add(getString(R.string.gengduozixun));
 
             viewPager.setAdapter(adapter);
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // With four pages, a limit of 3 keeps every page alive. That way the page fields stay
             // attached and refreshCustomerInfo can reach pages that are off screen.
             viewPager.setOffscreenPageLimit(3);

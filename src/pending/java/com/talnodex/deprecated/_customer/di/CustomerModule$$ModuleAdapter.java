@@ -73,7 +73,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
       // false marks the binding as not a singleton, so every get() calls the module method again.
       super("com.talnodex.deprecated._customer.presenter.ICustomerPresenter", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideICustomerListPresenter");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
     public ProvideCustomerDetailPresenterProvidesAdapter(CustomerModule module) {
       super("com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideCustomerDetailPresenter");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     public ICustomerDetailPresenter provideInstance() {
@@ -123,7 +123,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
       // This key must match the one registered in getBindings for the "detail" name.
       super("@javax.inject.Named(value=detail)/java.lang.String", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideQueryCustomerDetailInfoUrl");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     public String provideInstance() {
@@ -147,7 +147,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
       // This key must match the one registered in getBindings for the "del" name.
       super("@javax.inject.Named(value=del)/java.lang.String", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideQueryCustomerDelUrl");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     public String provideInstance() {
@@ -172,7 +172,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
       // each time.
       super("com.talnodex.customer.data.source.CustomerDataSource", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideCustomerDataSource");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     public CustomerDataSource provideInstance() {

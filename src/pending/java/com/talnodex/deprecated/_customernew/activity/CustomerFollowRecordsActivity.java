@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.deprecated._customernew.c.CustomerFollowSubmitter;
+import com.talnodex.deprecated._customernew.presenter.CustomerFollowSubmitter;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.userdefined.BaseActivity;

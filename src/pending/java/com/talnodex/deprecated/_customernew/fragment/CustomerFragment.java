@@ -91,7 +91,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void a(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
@@ -100,7 +100,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 		}
 
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 			// Only pages 0 and 1 exist; other positions are logged and ignored without changing
 			// currentIndex.
 			if (position < 0 || position > 1) {
@@ -252,7 +252,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 			viewPager.setCurrentItem(currentIndex, false);
 		}
 
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 		// Keeps every other page alive: the limit is 1 with two pages and 0 with one.
 		viewPager.setOffscreenPageLimit(pages.size() - 1);
 		// Tabs are set explicitly here because the initial jump above is done in code.

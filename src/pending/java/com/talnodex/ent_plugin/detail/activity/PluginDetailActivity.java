@@ -166,12 +166,12 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
         PluginPagerAdapter adapter = new PluginPagerAdapter(fm, fragments);
         pager.setScanScroll(true);
         pager.setAdapter(adapter);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         // Keeps up to two pages on each side of the current one alive.
         pager.setOffscreenPageLimit(2);
         // Every rebuild returns the view to the first page.
         updateTabSelection(0);
-        pager.a(0, false);
+        pager.setCurrentItem(0, false);
     }
 
     @Override
@@ -184,32 +184,32 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
             finish();
         } else if (id == R.id.use_tv) {
             updateTabSelection(0);
-            pager.a(0, false);
+            pager.setCurrentItem(0, false);
         } else if (id == R.id.plugin_tv) {
             // When not installed, each tab sits one page lower: plugin is page 0 instead of 1,
             // detail is 1 instead of 2, and info is 2 instead of 3.
             if (installed) {
                 updateTabSelection(1);
-                pager.a(1, false);
+                pager.setCurrentItem(1, false);
             } else {
                 updateTabSelection(0);
-                pager.a(0, false);
+                pager.setCurrentItem(0, false);
             }
         } else if (id == R.id.detail_tv) {
             if (installed) {
                 updateTabSelection(2);
-                pager.a(2, false);
+                pager.setCurrentItem(2, false);
             } else {
                 updateTabSelection(1);
-                pager.a(1, false);
+                pager.setCurrentItem(1, false);
             }
         } else if (id == R.id.info_tv) {
             if (installed) {
                 updateTabSelection(3);
-                pager.a(3, false);
+                pager.setCurrentItem(3, false);
             } else {
                 updateTabSelection(2);
-                pager.a(2, false);
+                pager.setCurrentItem(2, false);
             }
         } else if (id == R.id.top_right_text) {
             PluginManagerActivity.start(this, 0, pluginId);

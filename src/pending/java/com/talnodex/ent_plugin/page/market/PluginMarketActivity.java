@@ -211,7 +211,7 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
         // A null list counts as size 0 and shows the EMPTY status.
         int bannerSize = CollectionUtils.size(banners);
         pslBannerStatus.setStatus(bannerSize > 0 ? PageStatus.NORMAL : PageStatus.EMPTY);
-        vpBanners.b();
+        vpBanners.clearOnPageChangeListeners();
         // A single banner is shown as is: no wrap copies, no looping listener, no auto-scroll.
         if (bannerSize > 1) {
             // wrap with copies of the last and first banner so the pager can loop
@@ -220,7 +220,7 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
             // list in place, and the listener and timer below read that same list.
             banners.add(0, banners.get(banners.size() - 1));
             banners.add(banners.size(), first);
-            this.vpBanners.a(new ViewPager.OnPageChangeListener() {
+            this.vpBanners.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // ignore

@@ -220,21 +220,21 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
     //获取当前视图第一个item的顶部偏移
     private float getScrollOffset() {
         LinearLayoutManager lm = (LinearLayoutManager) fileList.getLayoutManager();
-        View view = lm.c(lm.p());
+        View view = lm.findViewByPosition(lm.findFirstCompletelyVisibleItemPosition());
         return view.getTop();
     }
 
     //获取当前视图第一个item的位置索引
     private int getCurrentPosition() {
         LinearLayoutManager lm = (LinearLayoutManager) fileList.getLayoutManager();
-        AppLogger.info("FileChooseActivity", "getPosition = " + lm.p());
-        return lm.p();
+        AppLogger.info("FileChooseActivity", "getPosition = " + lm.findFirstCompletelyVisibleItemPosition());
+        return lm.findFirstCompletelyVisibleItemPosition();
     }
 
     //让列表滚动到指定位置
     private void scrollTo(int position, int offset) {
         LinearLayoutManager lm = (LinearLayoutManager) fileList.getLayoutManager();
-        lm.b(position, offset);
+        lm.scrollToPositionWithOffset(position, offset);
     }
 
     @OnClick(R.id.tv_close)

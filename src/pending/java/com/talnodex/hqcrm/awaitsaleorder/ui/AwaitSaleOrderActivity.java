@@ -153,8 +153,8 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
             }
         });
 
-        RecyclerView.f_2 deco = DividerItemDecoration.create(this);
-        rvSwipeTarget.a(deco);
+        RecyclerView.ItemDecoration deco = DividerItemDecoration.create(this);
+        rvSwipeTarget.addItemDecoration(deco);
         rvSwipeTarget.setLayoutManager(new LinearLayoutManager(this));
 
         headerAdapter = new EmptyLayoutAdapter(this);

@@ -81,7 +81,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
      * History list layout: a title header, the saved keywords, then a clear-history footer.
      */
     @Override
-    protected RecyclerView.a_2 createHistoryAdapter() {
+    protected RecyclerView.Adapter createHistoryAdapter() {
         historyAdapter = new ItemActionAdapter(this);
         historyAdapter.addHeaderLayouts(new int[]{R.layout.crmsearch_title_layout});
         historyAdapter.addFooterLayouts(new int[]{R.layout.crmsearch_history_clear_layout});
@@ -125,7 +125,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
      * "more" footer. Both sit inside resultAdapter, which supplies the empty layout.
      */
     @Override
-    protected RecyclerView.a_2 createResultAdapter() {
+    protected RecyclerView.Adapter createResultAdapter() {
         resultAdapter = new EmptyMessageAdapter(this);
         resultAdapter.setEmptyLayoutId(R.layout.empty_layout);
 
@@ -214,7 +214,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
         customerResultAdapter.setContentAdapter(customerItemAdapter);
 
         // Array order is display order: projects above customers.
-        resultAdapter.setAdapters(new RecyclerView.a_2[]{projectResultAdapter, customerResultAdapter});
+        resultAdapter.setAdapters(new RecyclerView.Adapter[]{projectResultAdapter, customerResultAdapter});
         return resultAdapter;
     }
 

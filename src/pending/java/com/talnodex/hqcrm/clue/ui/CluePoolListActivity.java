@@ -145,16 +145,16 @@ public class CluePoolListActivity extends CRMBaseActivity
     }
     private void initViews(){
         LinearLayoutManager layoutManager = (LinearLayoutManager) filterCardView.getLayoutManager();
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterCardView.setAdapter(filterAdapter);
         LinearLayoutManager listLayoutManager = (LinearLayoutManager)listView.getLayoutManager();
-        listLayoutManager.b(LinearLayoutManager.VERTICAL);
+        listLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setAdapter(clueAdapter);
         int padding = DensityUtil.dip2px(this, 0.5f);
         int dividerColor = ContextCompat.getColor(this, R.color.divider_line);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this,
                 0, padding, dividerColor);
-        listView.a(itemDecoration);
+        listView.addItemDecoration(itemDecoration);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         swipeToLoadLayout.setOnRefreshListener(this);
         // The sort fragment may be missing from the layout; then only the sort label below is set.

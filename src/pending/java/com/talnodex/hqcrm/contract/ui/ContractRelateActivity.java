@@ -100,7 +100,7 @@ public class ContractRelateActivity extends CRMBaseActivity implements ContractR
 
         // init recycler view
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 0, DensityUtil.dip2px(this, .5f), android.support.v4.content.ContextCompat.getColor(this, R.color.divider_line)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, DensityUtil.dip2px(this, .5f), android.support.v4.content.ContextCompat.getColor(this, R.color.divider_line)));
         adapter = new ContractAdapter(this, true);
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override

@@ -148,7 +148,7 @@ public class SpecifiedContractListActivity extends CRMBaseActivity implements Sp
         });
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(DividerItemDecoration.create(this));
+        recyclerView.addItemDecoration(DividerItemDecoration.create(this));
         // A single presenter handles both pull-to-refresh and load-more.
         swipeToLoadLayout.setOnRefreshListener(presenter);
         swipeToLoadLayout.setOnLoadMoreListener(presenter);

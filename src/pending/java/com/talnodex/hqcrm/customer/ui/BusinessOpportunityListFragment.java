@@ -62,7 +62,7 @@ public class BusinessOpportunityListFragment extends CRMBaseFragment implements 
         presenter = new CustomerDetailPresenter(this, customerCode, refType);
         adapter = new BusinessOpportunityListAdapter(getActivity());
         listView.setAdapter(adapter);
-        listView.a(new DividerItemDecoration(getActivity(), 0,
+        listView.addItemDecoration(new DividerItemDecoration(getActivity(), 0,
                 DensityUtil.dip2px(getActivity(), 0.5f),
                 ContextCompat.getColor(getActivity(), R.color.divider_line)));
 

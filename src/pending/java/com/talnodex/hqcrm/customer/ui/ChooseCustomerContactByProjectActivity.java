@@ -345,7 +345,7 @@ public class ChooseCustomerContactByProjectActivity extends BaseActivity impleme
 
         listView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
         selectedItems = new ArrayList<>();
         selectedAdapter = new CustomerContactAdapter(context, selectedItems);
@@ -519,7 +519,7 @@ public class ChooseCustomerContactByProjectActivity extends BaseActivity impleme
     private void refreshSelection() {
         adapter.notifyDataSetChanged();
         selectedAdapter.notifyDataSetChanged();
-        selectedRecycler.c(selectedAdapter.getItemCount());
+        selectedRecycler.smoothScrollToPosition(selectedAdapter.getItemCount());
         int count = selectedItems.size();
         if (count > 0) {
             confirmView.setText(String.format(getResources().getString(R.string.queding_shuzi), count));

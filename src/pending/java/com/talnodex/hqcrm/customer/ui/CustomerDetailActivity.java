@@ -369,7 +369,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         topBar = (RelativeLayout) findViewById(R.id.customer_topbar);
 
         appBar = (AppBarLayout) findViewById(R.id.customer_appbar);
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // offset runs from 0 (expanded) to -max (collapsed), so percent runs from 0 to 1.

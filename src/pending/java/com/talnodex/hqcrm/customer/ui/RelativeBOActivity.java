@@ -53,10 +53,10 @@ public class RelativeBOActivity extends CRMBaseActivity implements RecyclerDataA
     swipeToLoadLayout.setRefreshEnabled(false);
     swipeToLoadLayout.setLoadMoreEnabled(false);
     LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-    layoutManager.b(1);
+    layoutManager.setOrientation(1);
     DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 0, DensityUtil.dip2px(this, 0.5f),
         ContextCompat.getColor(this, R.color.divider_line));
-    listView.a(itemDecoration);
+    listView.addItemDecoration(itemDecoration);
     adapter = new RelativeBOAdapter(this);
     adapter.setData(opportunities);
     adapter.setOnItemClickListener(this);

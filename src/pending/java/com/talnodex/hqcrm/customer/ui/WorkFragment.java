@@ -79,11 +79,11 @@ public class WorkFragment extends CRMBaseFragment implements CustomerListView2, 
     swipeToLoadLayout.setLoadMoreEnabled(false);
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-    layoutManager.b(1);
+    layoutManager.setOrientation(1);
     // Items are separated by a 12dp gap in the page background color.
     DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 0,
         DensityUtil.dip2px(getActivity(), 12.0f), ContextCompat.getColor(getActivity(), R.color.new_bg_color));
-    listView.a(itemDecoration);
+    listView.addItemDecoration(itemDecoration);
     listView.setAdapter(adapter);
     onRefresh();
   }

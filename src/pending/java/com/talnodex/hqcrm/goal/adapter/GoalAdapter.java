@@ -3,7 +3,7 @@ package com.talnodex.hqcrm.goal.adapter;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,14 +59,14 @@ public class GoalAdapter extends RecyclerDataAdapter<GoalItem, RecyclerView.View
         holder.tvType.setVisibility(yearLabel ? View.GONE : View.VISIBLE);
         holder.tvDate.setVisibility(yearLabel ? View.GONE : View.VISIBLE);
         // Guideline 位置
-        ((ConstraintLayout.LayoutParams) holder.guideline3.getLayoutParams()).a = yearLabel ? 0 : holder.currentWidth;
+        ((ConstraintLayout.LayoutParams) holder.guideline3.getLayoutParams()).guideBegin = yearLabel ? 0 : holder.currentWidth;
 
         holder.tvOrder.setText(goalItem.getOrderText(context));
         holder.tvAmount.setText(goalItem.getAmountText(context));
         holder.tvOrderReach.setText(goalItem.getOrderReachText());
-        holder.tvOrderReach.setTextColor(a_2.getColor(context, goalItem.getOrderReachColor() ));
+        holder.tvOrderReach.setTextColor(ContextCompat.getColor(context, goalItem.getOrderReachColor() ));
         holder.tvAmountReach.setText(goalItem.getAmountReachText());
-        holder.tvAmountReach.setTextColor(a_2.getColor(context, goalItem.getAmountReachColor()));
+        holder.tvAmountReach.setTextColor(ContextCompat.getColor(context, goalItem.getAmountReachColor()));
         holder.ivNew.setVisibility(goalItem.isNew() ? View.VISIBLE : View.GONE);
 
         // The year header shows on the first row, at each change of year, and on every year goal.
@@ -83,8 +83,8 @@ public class GoalAdapter extends RecyclerDataAdapter<GoalItem, RecyclerView.View
         final boolean current = isCurrentPeriod(goalItem);
         // The current period gets the wider label with white text.
         holder.llLabel.getLayoutParams().width = current ? holder.currentWidth : holder.otherWidth;
-        holder.tvType.setTextColor( a_2.getColor(context, current ? R.color.white : goalItem.getLabelColor()));
-        holder.tvDate.setTextColor( a_2.getColor(context, current ? R.color.white : goalItem.getLabelColor()));
+        holder.tvType.setTextColor( ContextCompat.getColor(context, current ? R.color.white : goalItem.getLabelColor()));
+        holder.tvDate.setTextColor( ContextCompat.getColor(context, current ? R.color.white : goalItem.getLabelColor()));
     }
 
     private boolean isNewGroup(GoalItem goalItem, int position) {
@@ -147,7 +147,7 @@ public class GoalAdapter extends RecyclerDataAdapter<GoalItem, RecyclerView.View
         return R.layout.fragment_goal_item;
     }
 
-    public class GoalItemViewHolder extends RecyclerView.r {
+    public class GoalItemViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_date)
         TextView tvDate;

@@ -199,7 +199,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
             public void onGlobalLayout() {
                 if (scrollPending) {
                     scrollPending = false;
-                    scrollView.d(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             }
         });

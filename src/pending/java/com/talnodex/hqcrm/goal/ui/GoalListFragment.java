@@ -156,9 +156,9 @@ public class GoalListFragment extends BaseFragmentPagerAdapter.PagerFragment<Goa
   private void initRecyclerViews() {
     // Half a dp converted to pixels, used for both lists' dividers.
     int dp = DensityUtils.dipToPx(getContext(), 0.5f);
-    list.a(new DividerItemDecoration(getContext(), 0, dp, ContextCompat
+    list.addItemDecoration(new DividerItemDecoration(getContext(), 0, dp, ContextCompat
         .getColor(getContext(), R.color.divider_line), true));
-    listHistory.a(new DividerItemDecoration(getContext(), 0, dp, ContextCompat
+    listHistory.addItemDecoration(new DividerItemDecoration(getContext(), 0, dp, ContextCompat
         .getColor(getContext(), R.color.divider_line), true));
 
     list.setAdapter(currentAdapter);

@@ -250,7 +250,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         tvReport.setVisibility(AuthorityManager.getInstance().hasAuthority("M_REPORT") ? View.VISIBLE : View.GONE);
         // Hidden until showCardList reports at least one chart.
         topChart.setVisibility(View.GONE);
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int totalScrollRange = appBarLayout.getTotalScrollRange();

@@ -58,15 +58,15 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
 
             // Left empty: only scroll and selection events are forwarded to the fragment.
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 target.onPageSelected(position);
             }
         };
-        ((ViewPager) view).a(vpChartPageChangeListener);
+        ((ViewPager) view).addOnPageChangeListener(vpChartPageChangeListener);
         view = Utils.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onClick'");
         target.tvReport = Utils.castView(view, R.id.tv_report, "field 'tvReport'", ImageView.class);
         tvReportView = view;
@@ -114,7 +114,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.appBar = null;
         target.topDivider = null;
 
-        ((ViewPager) vpChartView).b(vpChartPageChangeListener);
+        ((ViewPager) vpChartView).removeOnPageChangeListener(vpChartPageChangeListener);
         vpChartPageChangeListener = null;
         vpChartView = null;
         // Clearing the click listeners drops the references from these views back to the fragment.

@@ -172,7 +172,7 @@ public class HomeSettingActivity extends CRMBaseActivity implements HomePresente
         adapter.setDragStarter(new DragStartListener() {
             @Override
             public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-                helper.b(viewHolder);
+                helper.startDrag(viewHolder);
             }
         });
         helper.attachToRecyclerView(recyclerView);

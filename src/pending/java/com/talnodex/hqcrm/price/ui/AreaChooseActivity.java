@@ -189,7 +189,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 choosedRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        choosedRecycler.c(removePosition);
+                        choosedRecycler.smoothScrollToPosition(removePosition);
                         updateConfirmButton();
                         refreshSelectAll();
                     }
@@ -401,7 +401,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         horizontalRecycler.post(new Runnable() {
             @Override
             public void run() {
-                horizontalRecycler.c(pathAdapter.getItemCount() - 1);
+                horizontalRecycler.smoothScrollToPosition(pathAdapter.getItemCount() - 1);
             }
         });
     }
@@ -580,7 +580,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
             choosedRecycler.post(new Runnable() {
                 @Override
                 public void run() {
-                    choosedRecycler.c(position);
+                    choosedRecycler.smoothScrollToPosition(position);
                     updateConfirmButton();
                     refreshSelectAll();
                 }
@@ -646,7 +646,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         choosedRecycler.post(new Runnable() {
             @Override
             public void run() {
-                choosedRecycler.c(position);
+                choosedRecycler.smoothScrollToPosition(position);
                 updateConfirmButton();
                 refreshSelectAll();
             }

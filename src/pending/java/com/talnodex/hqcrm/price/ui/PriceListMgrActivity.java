@@ -121,7 +121,7 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvPriceList.setLayoutManager(layoutManager);
         rvPriceList.setItemAnimator(new DefaultItemAnimator());
-        rvPriceList.a(new PriceListItemDecoration(new int[]{0},this));
+        rvPriceList.addItemDecoration(new PriceListItemDecoration(new int[]{0},this));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // The first load runs only after the presenter is attached and both swipe listeners are

@@ -187,13 +187,13 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
         rvPriceList.setLayoutManager(layoutManager);
         rvPriceList.setItemAnimator(new DefaultItemAnimator());
 
-        rvPriceList.a(new PriceListItemDecoration(new int[]{0, 1}, this));
-        // fixTopLayout is hidden when layoutManager.o() returns 0 and shown for any other value.
+        rvPriceList.addItemDecoration(new PriceListItemDecoration(new int[]{0, 1}, this));
+        // fixTopLayout is hidden when the first visible position is 0 and shown for any other value.
         // It only changes when a scroll callback fires.
-        rvPriceList.a(new RecyclerView.OnScrollListener() {
+        rvPriceList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if(layoutManager.o() == 0){
+                if(layoutManager.findFirstVisibleItemPosition() == 0){
                     fixTopLayout.setVisibility(View.GONE);
                 }else {
                     fixTopLayout.setVisibility(View.VISIBLE);

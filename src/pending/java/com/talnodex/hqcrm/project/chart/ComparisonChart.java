@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talnodex.ResUtils;
+import com.talnodex.StringResolver;
 import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.project.repo.entity.RankStatistics;
 import com.talnodex.hqcrm.project.repo.entity.ReportData;
@@ -58,7 +58,7 @@ public class ComparisonChart extends ChartBase {
         // This local shadows the field period; renderBars reads the field.
         String period = formatValue(model.getPeriod());
         String max = formatValue(model.getHistoryBestPeriod());
-        String rank = model.getRank() == null ? ResUtils.getString(R.string.shuziweikong) : decimalFormat.format(model.getRank());
+        String rank = model.getRank() == null ? StringResolver.getString(R.string.shuziweikong) : decimalFormat.format(model.getRank());
         helper.bindView(viewGroup, periodViewId)
                 .setBottomFormatResId(bottomText)
                 .setOnTypeChangedListener(listener)
@@ -96,7 +96,7 @@ public class ComparisonChart extends ChartBase {
 
     @Override
     public String getTitle() {
-        return ResUtils.getString(R.string.project_list_chart_performance_comparison);
+        return StringResolver.getString(R.string.project_list_chart_performance_comparison);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talnodex.ResUtils;
+import com.talnodex.StringResolver;
 import com.talnodex.hqcrm.home.presenter.HomeContract;
 import com.talnodex.hqcrm.home.presenter.ProjectInfoPresenter;
 import com.talnodex.hqcrm.project.errors.ProjectException;
@@ -60,7 +60,7 @@ public class LatestChart extends ChartBase {
 
     @Override
     public String getTitle() {
-        return ResUtils.getString(R.string.project_list_chart_latest_performance);
+        return StringResolver.getString(R.string.project_list_chart_latest_performance);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnodex.ResUtils;
+import com.talnodex.StringResolver;
 import com.talnodex.hqcrm.home.presenter.HomeContract;
 import com.talnodex.hqcrm.home.presenter.ProjectInfoPresenter;
 import com.talnodex.hqcrm.project.repo.entity.ReportData;
@@ -43,7 +43,7 @@ public class TargetChart implements ReportChart {
 
     @Override
     public String getTitle() {
-        return ResUtils.getString(R.string.mubiaodacheng);
+        return StringResolver.getString(R.string.mubiaodacheng);
     }
 
     @Override

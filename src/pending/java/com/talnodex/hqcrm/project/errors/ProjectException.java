@@ -1,9 +1,9 @@
 package com.talnodex.hqcrm.project.errors;
 
-import com.talnodex.ResUtils;
+import com.talnodex.StringResolver;
 import com.talnodex.fromcrm.c.model.CrmExceptionInfo;
 import com.talnodex.fromcrm.error.CrmServerException;
-import com.talnodex.hqcrm.settings.naming.CustomNames;
+import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 
 import com.talnodex.mgm.R;
 
@@ -105,7 +105,7 @@ public class ProjectException extends CrmServerException {
      */
     public ProjectException(CrmExceptionInfo exptData) {
         super(exptData.getExceptionDesc());
-        this.exptData = exptData;
+        this.exceptionData = exptData;
     }
 
     /**
@@ -131,50 +131,50 @@ public class ProjectException extends CrmServerException {
         String newMsg;
 
         if (ERROR_PROJECTID_NULL.equals(oldMsg)) {
-            // Only the project and expense messages go through CustomNames.apply.
-            newMsg = getErrorDescription(oldMsg, CustomNames.apply(ResUtils.concatStrings(new int[]{R.string.xiangmu, R.string.bunengweikong})));
+            // Only the project and expense messages go through ProjectNameLabels.translate.
+            newMsg = getErrorDescription(oldMsg, ProjectNameLabels.translate(StringResolver.join(new int[]{R.string.xiangmu, R.string.bunengweikong})));
 
         } else if (ERROR_CUSTOMERID_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.kehu, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.kehu, R.string.bunengweikong}));
 
         } else if (ERROR_CONTACTCODE_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.lianxiren, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.lianxiren, R.string.bunengweikong}));
 
         } else if (ERROR_EMPCODE_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.renyuan, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.renyuan, R.string.bunengweikong}));
 
         } else if (ERROR_TOTALMONEY_NULL.equals(oldMsg) | ERROR_MONEY_NULL.equals(oldMsg)) {
             // Budget and payment amount share one message; expense time and payment time share
             // another below.
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.jine_, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.jine_, R.string.bunengweikong}));
 
         } else if (ERROR_FORECAST_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.xiaoshouyuce, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.xiaoshouyuce, R.string.bunengweikong}));
 
         } else if (ERROR_TYPE_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.leixing, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.leixing, R.string.bunengweikong}));
 
         } else if (ERROR_EXPENSETIME_NULL.equals(oldMsg) | ERROR_PAYTIME_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.shijian, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.shijian, R.string.bunengweikong}));
 
         } else if (ERROR_PICTURES_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.tupian, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.tupian, R.string.bunengweikong}));
 
         } else if (ERROR_EXPENSE_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, CustomNames.apply(ResUtils.concatStrings(new int[]{R.string.xiangmufeiyong, R.string.bunengweikong})));
+            newMsg = getErrorDescription(oldMsg, ProjectNameLabels.translate(StringResolver.join(new int[]{R.string.xiangmufeiyong, R.string.bunengweikong})));
 
         } else if (ERROR_NOTE_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.miaoshu, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.miaoshu, R.string.bunengweikong}));
 
         } else if (ERROR_REPORTTYPE_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.baobiao, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.baobiao, R.string.bunengweikong}));
 
         } else if (ERROR_FOLLOW_NULL.equals(oldMsg)) {
-            newMsg = getErrorDescription(oldMsg, ResUtils.concatStrings(new int[]{R.string.genjinjilu, R.string.bunengweikong}));
+            newMsg = getErrorDescription(oldMsg, StringResolver.join(new int[]{R.string.genjinjilu, R.string.bunengweikong}));
 
         } else if (NO_DATA.equals(oldMsg)) {
             // NO_DATA is also thrown by chart loaders when a query returns null.
-            newMsg = getErrorDescription(oldMsg, ResUtils.getString(R.string.zanwushuju));
+            newMsg = getErrorDescription(oldMsg, StringResolver.getString(R.string.zanwushuju));
 
         } else {
             // Codes without a branch, such as ERROR_SALESTAGE_NULL or NO_AUTHORITY, and any other
@@ -185,6 +185,6 @@ public class ProjectException extends CrmServerException {
     }
 
     public CrmExceptionInfo getExptData() {
-        return exptData;
+        return exceptionData;
     }
 }

@@ -81,7 +81,7 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override public void accept(@NonNull Disposable disposable) throws Exception {
                         if (!disposable.isDisposed()) {
-                            getView().showLoading();
+                            getView().showLoadingDialog();
                         }
                     }
                 })
@@ -93,7 +93,7 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
                         // The view may be detached by the time results arrive. The result is then
                         // dropped.
                         if (view != null) {
-                            view.hideLoading2();
+                            view.hideLoading();
                             view.showContent();
                             view.showContracts(items, totalAmount);
                         }
@@ -202,7 +202,7 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
         return new Consumer<Throwable>() {
             @Override public void accept(Throwable e) throws Exception {
                 // Loading is hidden before the message, and the list is left as it was.
-                getView().hideLoading2();
+                getView().hideLoading();
                 getView().showError(e.getMessage());
             }
         };
@@ -216,11 +216,11 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
 
         void showError(String message);
 
-        void showLoading();
+        void showLoadingDialog();
 
         void showContent();
 
-        void hideLoading2();
+        void hideLoading();
     }
 
 }

@@ -44,7 +44,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
                     .subscribe(loadedConsumer(), new Consumer<Throwable>() {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
-                            getView().hideLoading3();
+                            getView().hideLoadingDialog();
                             String message = throwable.getMessage();
                             //如果发生异常, 且此异常不是CRM_no_forecast, 则显示错误提示
                             if (!"CRM_no_forecast".equals(message)) {
@@ -64,7 +64,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
             @Override
             public void accept(Forecast forecast) throws Exception {
                 // A forecast without a product list is treated the same as no forecast.
-                if (forecast != null && forecast.getProductList() != null) {
+                if (forecast != null && forecast.getForecastDetailVos() != null) {
                     showForecast(forecast);
                 } else {
                     getView().showEmpty();
@@ -105,7 +105,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
         return new Action() {
             @Override
             public void run() throws Exception {
-                getView().hideLoading3();
+                getView().hideLoadingDialog();
             }
         };
     }
@@ -114,7 +114,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                getView().hideLoading3();
+                getView().hideLoadingDialog();
                 getView().showLoadMoreError(throwable.getMessage());
             }
         };
@@ -124,13 +124,13 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
         return new Consumer<Subscription>() {
             @Override
             public void accept(Subscription d) throws Exception {
-                getView().showLoading2();
+                getView().showLoadingDialog();
             }
         };
     }
 
     public interface ForecastView {
-        void showLoading2();
+        void showLoadingDialog();
 
         void showSaved(String forecastJson);
 
@@ -144,7 +144,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
 
         void finishSave();
 
-        void hideLoading3();
+        void hideLoadingDialog();
 
         void showEmpty();
 
@@ -218,8 +218,8 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
             getView().showZeroAmountError();
             return false;
         }
-        List<Forecast.ForecastProduct> items = forecast.getProductList();
-        totalAmount = NumberParser.parseDouble(forecast.getTotalAmount(), -1D);
+        List<Forecast.ForecastProduct> items = forecast.getForecastDetailVos();
+        totalAmount = NumberParser.parseDouble(forecast.getTotalMoney(), -1D);
         if (totalAmount < 0) {
             getView().showMissingAmountError();
             return false;
@@ -240,11 +240,11 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
     private boolean hasDuplicateItems(List<Forecast.ForecastProduct> items) {
         final Map<String, Integer> cachedItems = new HashMap<>();
         for (Forecast.ForecastProduct item : items) {
-            Integer tmpI = cachedItems.get(item.getProductId() + (item.getSpecification() == null ? "" : item.getSpecification()));
+            Integer tmpI = cachedItems.get(item.getProductCode() + (item.getSpecCode() == null ? "" : item.getSpecCode()));
             if (tmpI == null) {
-                cachedItems.put(item.getProductId() + (item.getSpecification() == null ? "" : item.getSpecification()), 1);
+                cachedItems.put(item.getProductCode() + (item.getSpecCode() == null ? "" : item.getSpecCode()), 1);
             } else {
-                cachedItems.put(item.getProductId() + (item.getSpecification() == null ? "" : item.getSpecification()), tmpI + 1);
+                cachedItems.put(item.getProductCode() + (item.getSpecCode() == null ? "" : item.getSpecCode()), tmpI + 1);
             }
         }
         for (Map.Entry<String, Integer> entry : cachedItems.entrySet()) {
@@ -262,11 +262,11 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
     private boolean validateItems(List<Forecast.ForecastProduct> items, Forecast forecast) {
         double sumAmount = 0;
         for (Forecast.ForecastProduct item : items) {
-            if (TextUtils.isEmpty(item.getAmount())) {
+            if (TextUtils.isEmpty(item.getMoney())) {
                 getView().showMissingAmountError();
                 return true;
             }
-            if (TextUtils.isEmpty(item.getProductId())) {
+            if (TextUtils.isEmpty(item.getProductCode())) {
                 getView().showMissingFieldError();
                 return true;
             }
@@ -276,16 +276,16 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
             }
             // Quantity and unit price must be both filled or both empty, e.g. quantity "2" with an
             // empty price fails.
-            if (TextUtils.isEmpty(item.getQuantity()) ^ TextUtils.isEmpty(item.getUnitPrice())) {
+            if (TextUtils.isEmpty(item.getAmount()) ^ TextUtils.isEmpty(item.getPrice())) {
                 getView().showMissingPairError();
                 return true;
             }
 
-            sumAmount += NumberParser.parseDouble(item.getAmount(), 0D);
+            sumAmount += NumberParser.parseDouble(item.getMoney(), 0D);
         }
         // Line amounts must not exceed the total, e.g. 30 and 50 against a total of "70" gives 80
         // > 70 and fails.
-        if (sumAmount > NumberParser.parseDouble(forecast.getTotalAmount(), -1D)) {
+        if (sumAmount > NumberParser.parseDouble(forecast.getTotalMoney(), -1D)) {
             getView().showExceedsTotal();
             return true;
         }
@@ -299,9 +299,9 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
         // Always null, so every save sends a forecast without an id.
         forecast.setForecastId(null);
         forecast.setRemark("");
-        forecast.setProductList(getView().getItems());
-        forecast.setTotalAmount("" + getView().getTotal());
-        forecast.setType(getView().getType());
+        forecast.setForecastDetailVos(getView().getItems());
+        forecast.setTotalMoney("" + getView().getTotal());
+        forecast.setSumSelection(getView().getType());
         return forecast;
     }
 
@@ -323,7 +323,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
         double sum = 0f;
         List<Forecast.ForecastProduct> forecastProductList = getView().getItems();
         for (int i = 0; i < forecastProductList.size(); i++) {
-            sum = sum + (TextUtils.isEmpty(forecastProductList.get(i).getAmount()) ? 0f : Double.valueOf(forecastProductList.get(i).getAmount()));
+            sum = sum + (TextUtils.isEmpty(forecastProductList.get(i).getMoney()) ? 0f : Double.valueOf(forecastProductList.get(i).getMoney()));
         }
         return sum;
     }

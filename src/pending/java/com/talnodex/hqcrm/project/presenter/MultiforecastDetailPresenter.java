@@ -62,7 +62,7 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
                     public void accept(Disposable disposable) throws Exception {
                         // silent only suppresses showing the indicator.
                         if (!silent) {
-                            getAttachedView().showLoading();
+                            getView().showLoading();
                         }
                     }
                 })
@@ -70,13 +70,13 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
                     @Override
                     public void accept(MultiforecastDetail detail) throws Exception {
                         hideLoading();
-                        getAttachedView().showDetail(detail);
+                        getView().showDetail(detail);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
-                        getAttachedView().showError(throwable.getMessage());
+                        getView().showError(throwable.getMessage());
                     }
                 }));
     }
@@ -86,7 +86,7 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
      * the busy state is cleared.
      */
     private void hideLoading() {
-        MultiforecastDetailView vu = getAttachedView();
+        MultiforecastDetailView vu = getView();
         if (vu != null) {
             vu.dismissLoading();
             vu.showBusy(false);

@@ -48,17 +48,17 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
     }
 
     public interface MultiforecastView {
-        public void showLoading2();
+        public void showLoadingDialog();
 
         public String getProjectId();
 
-        public int getSumSelection();
+        public int getAutoSumFlag();
 
-        public List<Multiforecast> getItems();
+        public List<Multiforecast> getForecasts();
 
-        public void showSaved(String forecastJson);
+        public void onSubmitSuccess(String forecastJson);
 
-        public void hideLoading3();
+        public void hideLoadingDialog();
 
         public void showLoadMoreError(String errStr);
 
@@ -69,7 +69,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         return new Action() {
             @Override
             public void run() throws Exception {
-                getView().hideLoading3();
+                getView().hideLoadingDialog();
             }
         };
     }
@@ -78,7 +78,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                getView().hideLoading3();
+                getView().hideLoadingDialog();
                 getView().showLoadMoreError(throwable.getMessage());
             }
         };
@@ -89,7 +89,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
 
             @Override
             public void accept(Subscription d) throws Exception {
-                getView().showLoading2();
+                getView().showLoadingDialog();
             }
 
         };
@@ -106,7 +106,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         final String json = new Gson().toJson(multiforecastDetail);
         // Without a project id nothing is sent; the JSON is only handed back to the view.
         if (!TextUtils.isEmpty(getView().getProjectId())) {
-            modifyAsync(getView().getProjectId(), getView().getSumSelection(), multiforecastDetail.getMultiforecastData())
+            modifyAsync(getView().getProjectId(), getView().getAutoSumFlag(), multiforecastDetail.getMultiforecastData())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doAfterTerminate(hideLoadingAction())
@@ -116,12 +116,12 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
                         public void accept( Object o) throws Exception {
                             EventPoster.post(6, null);
                             getView().finishSave();
-                            getView().showSaved(json);
+                            getView().onSubmitSuccess(json);
                         }
                     }, errorConsumer());
 
         } else {
-            getView().showSaved(json);
+            getView().onSubmitSuccess(json);
         }
 
     }
@@ -163,7 +163,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
      */
     public MultiforecastDetail buildDetail() {
         MultiforecastDetail multiforecastDetail = new MultiforecastDetail();
-        List<Multiforecast> multiforecastDatas = getView().getItems();
+        List<Multiforecast> multiforecastDatas = getView().getForecasts();
         multiforecastDetail.setMultiforecastData(multiforecastDatas);
         double multiforecastTotalMoney = 0;
         for (Multiforecast multiforecast : multiforecastDatas) {
@@ -172,7 +172,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
             }
         }
         multiforecastDetail.setMultiforecastTotalMoney(String.valueOf(multiforecastTotalMoney));
-        multiforecastDetail.setSumSelection(getView().getSumSelection());
+        multiforecastDetail.setSumSelection(getView().getAutoSumFlag());
         return multiforecastDetail;
     }
 
@@ -207,6 +207,6 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         if (!ResultChecker.check(result, ProjectException.class)) {
             return null;
         }
-        return (Note) result.response.getData();
+        return (Note) result.response.getConvertedData();
     }
 }

@@ -29,8 +29,8 @@ public class MultiforecastSubmitPresenter extends BasePresenter<MultiforecastSub
         double result = 0D;
 
         for (int i = 0; i < items.size(); i++) {
-            result += TextUtils.isEmpty(items.get(i).getForecastAmount()) ? 0D
-                    : Double.valueOf(items.get(i).getForecastAmount());
+            result += TextUtils.isEmpty(items.get(i).getMoney()) ? 0D
+                    : Double.valueOf(items.get(i).getMoney());
         }
 
         return result;
@@ -51,26 +51,26 @@ public class MultiforecastSubmitPresenter extends BasePresenter<MultiforecastSub
         List<MultiforecastPd> items = getView().getItems();
 
         for (MultiforecastPd item : items) {
-            if(TextUtils.isEmpty(item.getProductId())){
+            if(TextUtils.isEmpty(item.getProductCode())){
                 getView().showError(StringResolver.getString(R.string.qingxuanzechanpin));
                 return false;
             }
 
             // Price and quantity are optional, but they must be filled together or left empty
             // together.
-            if(TextUtils.isEmpty(item.getPrice()) && !TextUtils.isEmpty(item.getQuantity())){
+            if(TextUtils.isEmpty(item.getPrice()) && !TextUtils.isEmpty(item.getAmount())){
                 getView().showError(StringResolver.getString(R.string.qingtianxiedanjia));
                 return false;
             }
 
-            if(!TextUtils.isEmpty(item.getPrice()) && TextUtils.isEmpty(item.getQuantity())){
+            if(!TextUtils.isEmpty(item.getPrice()) && TextUtils.isEmpty(item.getAmount())){
                 getView().showError(StringResolver.getString(R.string.qingtianxieshuliang));
                 return false;
             }
 
             // The forecast amount is required on every item, even when price and quantity are both
             // empty.
-            if(TextUtils.isEmpty(item.getForecastAmount())){
+            if(TextUtils.isEmpty(item.getMoney())){
                 getView().showError(StringResolver.getString(R.string.qingtianxieyucejine));
                 return false;
             }

@@ -37,10 +37,10 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
     private static final String TAG = OrderListInProjectPresenter.class.getSimpleName();
 
     public interface OrderListInProjectView {
-        void showOrders(List<OrderItem> items);
-        void showTotalAmount(String amount);
+        void showItems(List<OrderItem> items);
+        void showTitle(String amount);
         void showError(String error);
-        void showLoading();
+        void showLoadingDialog();
         void showContent();
         void hideLoading();
     }
@@ -101,7 +101,7 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         // Loading is shown only if the subscription is still live.
                         if (!disposable.isDisposed()) {
-                            getView().showLoading();
+                            getView().showLoadingDialog();
                         }
                     }
                 })
@@ -113,8 +113,8 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
                         if (vu != null) {
                             vu.hideLoading();
                             vu.showContent();
-                            vu.showOrders(summary.items);
-                            vu.showTotalAmount(summary.getName());
+                            vu.showItems(summary.items);
+                            vu.showTitle(summary.getName());
                         }
                     }
                 }, createErrorConsumer());

@@ -65,9 +65,9 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailPresenter
                             AppLogger.error(TAG, e.getMessage(), e);
                         }
 
-                        getView().showProjectName(project.getData().getStatus());
+                        getView().showProjectName(project.getData().getTitle());
 
-                        getView().showStatus(project.getData().getHasGroup());
+                        getView().showStatus(project.getData().getContent());
                     }
                 }, createErrorConsumer());
     }

@@ -60,28 +60,28 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
                     public void accept(ProjectRecord2 record) throws Exception {
                         // User and contact are optional. When either is missing its view call is
                         // skipped, and whatever the view already shows is left in place.
-                        ProjectDetail.UserInfo2 userInfo2 = record.getUserInfo();
+                        ProjectDetail.UserInfo2 userInfo2 = record.getCreatedBy();
                         if (userInfo2 != null) {
-                            ProjectDetailPresenter2.this.getView().showUser(userInfo2.getId(), userInfo2.getName());
+                            ProjectDetailPresenter2.this.getView().showUser(userInfo2.getCode(), userInfo2.getName());
                         }
 
                         //日期
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        // getTimeMillis is a string of epoch milliseconds. It is parsed to a long
+                        // getCreatedOn is a string of epoch milliseconds. It is parsed to a long
                         // and shown as yyyy-MM-dd in the device's default time zone.
-                        ProjectDetailPresenter2.this.getView().showDate(format.format(Long.parseLong(record.getTimeMillis())));
+                        ProjectDetailPresenter2.this.getView().showDate(format.format(Long.parseLong(record.getCreatedOn())));
 
                         // Unlike user and contact, the config item is used without a null check,
                         // so the record is expected to carry one.
-                        ConfigItem type = record.getConfigItem();
-                        ProjectDetailPresenter2.this.getView().showConfigName(type.getName());
+                        ConfigItem type = record.getRecordType();
+                        ProjectDetailPresenter2.this.getView().showConfigName(type.getValue());
 
-                        ProjectDetail.ContactItem contactItem = record.getContactItem();
+                        ProjectDetail.ContactItem contactItem = record.getContact();
                         if (contactItem != null) {
                             ProjectDetailPresenter2.this.getView().showContactName(contactItem.getName());
                         }
 
-                        ProjectDetailPresenter2.this.getView().showRemark(record.getRemark());
+                        ProjectDetailPresenter2.this.getView().showRemark(record.getContent());
                     }
                 }, createErrorConsumer());
     }

@@ -167,7 +167,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
     }
 
     /**
-     * Fields are checked in a fixed order: name, customer id, sales stage key, contact period,
+     * Fields are checked in a fixed order: name, customer code, sales stage key, contact period,
      * forecast, contacts. Only the first missing one is reported, each through its own view
      * callback. Returns true only when every check passes. It may also replace a missing contact
      * period on the entity.
@@ -175,17 +175,17 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
     private boolean validateProject(ProjectDetail project) {
         boolean result = false;
         if (TextUtils.isEmpty(project.getProjectName())) {
-            getView().onProjectNameEmpty();
-        } else if (project.getCustomer() == null || TextUtils.isEmpty(project.getCustomer().getId())) {
-            getView().onCustomerEmpty();
+            getView().showNameRequired();
+        } else if (project.getCustomer() == null || TextUtils.isEmpty(project.getCustomer().getCode())) {
+            getView().showCustomerRequired();
         } else if (project.getSalesStage() == null || TextUtils.isEmpty(project.getSalesStage().getKey())) {
-            getView().onSalesStageEmpty();
+            getView().showStageRequired();
         } else {
             // A contact period is required only with the M_SALES_CONTACT permission. Without it,
             // an item with empty key and value is set, so later code never sees null.
             if ((project.getContactPeriod() == null || TextUtils.isEmpty(project.getContactPeriod().getKey()))) {
                 if(AuthorityManager.getInstance().hasPermission("M_SALES_CONTACT")){
-                    getView().onContactPeriodEmpty();
+                    getView().showContactRequired();
                     return false;
                 }
                 // 联系情况非必填时使用空的联系情况
@@ -198,9 +198,9 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
             // money field counts only when non-empty.
             if (project.getForecast() == null && TextUtils.isEmpty(project.getMultiforecastTotalMoney())
                             && project.getMultiforecast() == null) {
-                getView().onForecastEmpty();
+                getView().showRequiredFieldMissing();
             } else if("1".equals(new LocalSettingsStore().getSwitch("hqcrm_contactsswitch")) && (project.getContacts() == null || project.getContacts().isEmpty())) {
-                getView().onContactsEmpty();
+                getView().showContactNotSet();
             } else {
                 result = true;
             }
@@ -216,8 +216,8 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
         return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                getView().hideLoading();
-                getView().showError(throwable.getMessage());
+                getView().hideProgress();
+                getView().showLoadMoreError(throwable.getMessage());
             }
         };
     }
@@ -226,7 +226,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
         return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
             public void accept(Subscription subscription) throws Exception {
-                getView().showLoading();
+                getView().showProgress();
             }
         };
     }
@@ -276,7 +276,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
         return new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
-                getView().hideLoading();
+                getView().hideProgress();
             }
         };
     }
@@ -346,11 +346,11 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
     /**** view start  ****/
     public interface ProjectEditView {
 
-        void showLoading();
+        void showProgress();
 
-        void hideLoading();
+        void hideProgress();
 
-        void showError(String message);
+        void showLoadMoreError(String message);
 
         int getStatusId();
 
@@ -364,17 +364,17 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
 
         void showProjectWithStage(ProjectDetail project, String stageId);
 
-        void onProjectNameEmpty();
+        void showNameRequired();
 
-        void onCustomerEmpty();
+        void showCustomerRequired();
 
-        void onSalesStageEmpty();
+        void showStageRequired();
 
-        void onContactPeriodEmpty();
+        void showContactRequired();
 
-        void onForecastEmpty();
+        void showRequiredFieldMissing();
 
-        void onContactsEmpty();
+        void showContactNotSet();
 
         void showSalesForecast(String forecastValue);
     }

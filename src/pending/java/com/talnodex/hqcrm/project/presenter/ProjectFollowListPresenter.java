@@ -27,11 +27,11 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
     private static final String TAG = ProjectFollowListPresenter.class.getSimpleName();
 
     public interface ProjectFollowListView {
-        void showRecords(List<WorkRecord> records);
-        void appendRecords(List<WorkRecord> records);
-        int getRecordCount();
+        void showItems(List<WorkRecord> records);
+        void appendItems(List<WorkRecord> records);
+        int getTotalCount();
         void showSummary(String summary);
-        void showError(String msg);
+        void showToast(String msg);
     }
 
     /**
@@ -48,8 +48,8 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
                 .subscribe(new Consumer<RecordPage2>() {
                     @Override
                     public void accept(RecordPage2 recordPage) throws Exception {
-                        getView().showRecords(recordPage.getRecords());
-                        getView().showSummary(recordPage.getSummary());
+                        getView().showItems(recordPage.getRecords());
+                        getView().showSummary(recordPage.getRecordCount());
                     }
                 }, createErrorConsumer());
     }
@@ -64,7 +64,7 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
             @Override
             public void subscribe(FlowableEmitter<RecordPage2> e) throws Exception {
                 try {
-                    RecordPage2 recordPage = repository.getWorkRecords(projectId, page, pageSize);
+                    RecordPage2 recordPage = repository.getPagedRecords(projectId, page, pageSize);
                     if (recordPage != null
                             && recordPage.getRecords() != null
                             && recordPage.getRecords().size() > 0) {
@@ -73,8 +73,8 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
                         // Each record gets its display time here, before delivery, and is flagged
                         // as formatted.
                         for (WorkRecord record : records) {
-                            record.setFormattedTime(DensityUtils.formatTime(record.getTime(), "MM月dd日 HH:mm"));
-                            record.setTimeFormatted(true);
+                            record.setTimeText(DensityUtils.formatTime(record.getTime(), "MM月dd日 HH:mm"));
+                            record.setShowDetail(true);
                         }
                         recordPage.setRecords(records);
                         e.onNext(recordPage);
@@ -96,22 +96,22 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                getView().showError(throwable.getMessage());
+                getView().showToast(throwable.getMessage());
             }
         };
     }
 
     public void loadNextPage(final String projectId) {
         // Example: with 40 records shown and pageSize 20, the next page is 40 / 20 + 1 = 3.
-        int nextPage = (getView().getRecordCount() / pageSize) + 1;
+        int nextPage = (getView().getTotalCount() / pageSize) + 1;
         loadPage(projectId, nextPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RecordPage2>() {
                     @Override
                     public void accept(RecordPage2 recordPage) throws Exception {
-                        getView().appendRecords(recordPage.getRecords());
-                        getView().showSummary(recordPage.getSummary());
+                        getView().appendItems(recordPage.getRecords());
+                        getView().showSummary(recordPage.getRecordCount());
                     }
                 }, createErrorConsumer());
     }

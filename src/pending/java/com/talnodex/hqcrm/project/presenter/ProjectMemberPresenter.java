@@ -84,7 +84,7 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override public void accept(@NonNull Disposable disposable) throws Exception {
                         if (!disposable.isDisposed()) {
-                            getAttachedView().showLoading();
+                            getView().showLoadingDialog();
                         }
                     }
                 })
@@ -92,12 +92,12 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
 
                     @Override
                     public void accept(@NonNull ProjectMemberSummary summary) throws Exception {
-                        ProjectMemberView view = getAttachedView();
+                        ProjectMemberView view = getView();
                         // The view may have detached while the request was in flight. The result
                         // is then dropped.
                         if (view != null) {
-                            view.hideLoading2();
-                            view.showMembers(summary.name,summary.members);
+                            view.hideLoading();
+                            view.showList(summary.name,summary.members);
                         }
                     }
                 }, createErrorConsumer());
@@ -168,8 +168,8 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
     private Consumer<Throwable> createErrorConsumer() {
         return new Consumer<Throwable>() {
             @Override public void accept(Throwable e) throws Exception {
-                getAttachedView().showError(e.getMessage());
-                getAttachedView().hideLoading2();
+                getView().showError(e.getMessage());
+                getView().hideLoading();
             }
         };
     }
@@ -186,10 +186,10 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
     }
 
     public interface ProjectMemberView{
-        void showMembers(String totalAmount, List<CastData> members);
+        void showList(String totalAmount, List<CastData> members);
         void showError(String message);
-        void showLoading();
-        void hideLoading2();
+        void showLoadingDialog();
+        void hideLoading();
     }
 
 }

@@ -24,9 +24,9 @@ import io.reactivex.schedulers.Schedulers;
 public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.ProjectSaveView>{
 
     public interface ProjectSaveView {
-        void showError(String msg);
-        void showLoading2();
-        void hideLoading3();
+        void showToast(String msg);
+        void showLoadingDialog();
+        void hideLoadingDialog();
         void finishSave();
         void notifyDataChanged();
         String getName();
@@ -88,13 +88,13 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
 
         ProjectRecord2 record = new ProjectRecord2();
 
-        record.setName(this.getView().getName());
+        record.setProjectId(this.getView().getName());
 
-        record.setContactItem(getView().getType());
+        record.setContact(getView().getType());
 
-        record.setDescription(getView().getDescription());
+        record.setContent(getView().getDescription());
 
-        record.setConfigItem(getView().getOwner());
+        record.setRecordType(getView().getOwner());
 
         return record;
     }
@@ -107,7 +107,7 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
         return new Action() {
             @Override
             public void run() throws Exception {
-                ProjectSavePresenter.this.getView().hideLoading3();
+                ProjectSavePresenter.this.getView().hideLoadingDialog();
                 ProjectSavePresenter.this.getView().finishSave();
             }
         };
@@ -120,8 +120,8 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ProjectSavePresenter.this.getView().hideLoading3();
-                ProjectSavePresenter.this.getView().showError(throwable.getMessage());
+                ProjectSavePresenter.this.getView().hideLoadingDialog();
+                ProjectSavePresenter.this.getView().showToast(throwable.getMessage());
             }
         };
     }
@@ -130,7 +130,7 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
         return new Consumer<Subscription>() {
             @Override
             public void accept(Subscription subscription) throws Exception {
-                ProjectSavePresenter.this.getView().showLoading2();
+                ProjectSavePresenter.this.getView().showLoadingDialog();
             }
         };
     }

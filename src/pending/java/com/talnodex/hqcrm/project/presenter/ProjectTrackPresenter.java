@@ -37,7 +37,7 @@ import org.reactivestreams.Subscription;
 public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.ProjectTrackView>{
 
     public interface ProjectTrackView {
-        void showSchedules(List<ScheduleEntity> r);
+        void onSchedulesShown(List<ScheduleEntity> r);
         void showProjects(List<ScheduleItem> projectTrackRecords, int total);
         void showError(String message);
         void showContent();
@@ -75,7 +75,7 @@ public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.P
                         if (s instanceof String) {
                             getView().showTimestamp(s.toString());
                         } else if (s instanceof List) {
-                            getView().showSchedules((List<ScheduleEntity>) s);
+                            getView().onSchedulesShown((List<ScheduleEntity>) s);
                         }
                     }
                 }, errorConsumer());

@@ -251,12 +251,12 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
     class ChangeCommentApi implements CommentApi {
         @Override
         public String getListUrl() {
-            return CrmUrls.getBaseUrl() + "project/comment/list.do";
+            return CrmUrls.crmBaseUrl() + "project/comment/list.do";
         }
 
         @Override
         public String getAddUrl() {
-            return CrmUrls.getBaseUrl() + "project/comment/add.do";
+            return CrmUrls.crmBaseUrl() + "project/comment/add.do";
         }
 
         @Override

@@ -212,12 +212,12 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
 
         @Override
         public String getListUrl() {
-            return CrmUrls.getBaseUrl() + "project/comment/list.do";
+            return CrmUrls.crmBaseUrl() + "project/comment/list.do";
         }
 
         @Override
         public String getAddUrl() {
-            return CrmUrls.getBaseUrl() + "project/comment/add.do";
+            return CrmUrls.crmBaseUrl() + "project/comment/add.do";
         }
 
         @Override

@@ -232,7 +232,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements Projec
         // Only a null or zero-length description is rejected. Whitespace-only text passes and is
         // saved.
         if (TextUtils.isEmpty(getDescription())) {
-            showToast2(getString(R.string.qingshurumiaoshuxinxi));
+            showToast(getString(R.string.qingshurumiaoshuxinxi));
         } else {
             presenter.save();
         }

@@ -156,7 +156,7 @@ public class ListActivityByCustomer extends CRMBaseActivity implements ProjectLi
     public void onDataLoaded() {
         // Button visibility is decided only after this permission check completes. On error the
         // handler runs and the buttons keep their current state.
-        CrmFactory.get().canModifyCustomer(customerCode)
+        CrmFactory.getCustomerApi().checkAccurate(customerCode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Boolean>() {

@@ -151,7 +151,7 @@ public class MultiforecastDetailActivity extends CRMBaseActivity implements Mult
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.detach();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class ProductForecastActivity extends CRMBaseActivity implements Multifor
     @Override
     public void selectProduct(View view) {
         // Remembers the tapped row so the product picked in onActivityResult fills that row.
-        selectedPosition = rvProductList.g(view);
+        selectedPosition = rvProductList.getChildAdapterPosition(view);
         // Must equal newProduct in onActivityResult.
         int requestCode = 1004;
 
@@ -161,7 +161,7 @@ public class ProductForecastActivity extends CRMBaseActivity implements Multifor
 
     @Override
     public void delCurrItem(View view) {
-        int position = rvProductList.g(view);
+        int position = rvProductList.getChildAdapterPosition(view);
 
         // The last remaining row is never removed, and an out-of-range position is ignored. The
         // list is redrawn and the total recomputed either way.

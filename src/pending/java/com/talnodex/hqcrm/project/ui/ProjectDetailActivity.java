@@ -245,19 +245,19 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         // while another tab is showing.
         viewpager.setOffscreenPageLimit(3);
         selectTab(0);
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -502,7 +502,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         // Status "2" replaces "close" with "recover". Clicking it goes through closeProject, which
         // then runs an edit-permission check instead of opening the close-reason page.
         if ("2".equals(projectStatus)) {
-            tv_close.setText(ProjectNameLabels.replaceProjectName(StringResolver.getString(R.string.project_recover)));
+            tv_close.setText(ProjectNameLabels.translate(StringResolver.getString(R.string.project_recover)));
             tv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -511,7 +511,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
                 }
             });
         } else {
-            tv_close.setText(ProjectNameLabels.replaceProjectName(StringResolver.getString(R.string.guanbixiangmu)));
+            tv_close.setText(ProjectNameLabels.translate(StringResolver.getString(R.string.guanbixiangmu)));
             if (isHiddenClose) {
                 hideViewPair(tv_close);
             } else {
@@ -608,7 +608,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     private void confirmDeleteProject() {
-        LoadingDialog.getInstance(this).showConfirm(ProjectNameLabels.replaceProjectName(StringResolver.getString(R.string.deleteProjectTitle)), ProjectNameLabels.replaceProjectName(getString(R.string.deleteProjectTIshi)),
+        LoadingDialog.getInstance(this).showConfirm(ProjectNameLabels.translate(StringResolver.getString(R.string.deleteProjectTitle)), ProjectNameLabels.translate(getString(R.string.deleteProjectTIshi)),
                 StringResolver.getString(R.string.quxiao), new LoadingDialog.DialogCallback() {
                     @Override
                     public void onClick() {
@@ -648,7 +648,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     private void confirmUnfollow() {
-        final String msg = ProjectNameLabels.replaceProjectName(StringResolver.getString(R.string.buzaigenjinhounijiangwufa2));
+        final String msg = ProjectNameLabels.translate(StringResolver.getString(R.string.buzaigenjinhounijiangwufa2));
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -717,7 +717,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         final DialogItemAdapter adapter = new DialogItemAdapter(this);
         DividerItemDecoration decoration = new DividerItemDecoration(this, 0, DensityUtil.dip2px(this, 0.5F), ContextCompat.getColor(this, R.color.divider_line), false);
         decoration.setMargins(8f, 8f);
-        recyclerview.a(decoration);
+        recyclerview.addItemDecoration(decoration);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {

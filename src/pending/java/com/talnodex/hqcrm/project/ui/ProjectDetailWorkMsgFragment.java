@@ -192,23 +192,23 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
         agendaWeek.setText(DateUtils.getZhouNameOf(calendar.getTime()));
 
         // Starts empty and is filled by onSchedulesShown.
-        scheduleAdapter = new ScheduleAdapter(g, new ArrayList<ScheduleEntity>());
+        scheduleAdapter = new ScheduleAdapter(activity, new ArrayList<ScheduleEntity>());
         today_agendas.setAdapter(scheduleAdapter);
         today_agendas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                VisitNavigator.startVisitDetailForResult(g, scheduleAdapter.getItems().get(position), null);
+                VisitNavigator.startVisitDetailForResult(activity, scheduleAdapter.getItems().get(position), null);
 
             }
         });
 
-        workAdapter = new WorkAdapter(g);
+        workAdapter = new WorkAdapter(activity);
         worklist.setAdapter(workAdapter);
-        worklist.setLayoutManager(new LinearLayoutManager(g, LinearLayoutManager.VERTICAL, false));
+        worklist.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         worklist.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration decoration = new DividerItemDecoration(g, 0);
+        DividerItemDecoration decoration = new DividerItemDecoration(activity, 0);
         worklist.addItemDecoration(decoration);
         // The list sits inside the NestedScrollView swipe target. Nested scrolling is turned off
         // so the outer view does all the scrolling.
@@ -362,12 +362,12 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
 
     @Override
     public void openForm(String definedCode, int formCode, String formTitle) {
-        VisitNavigator.startVisitDetail(g, definedCode, formCode, formTitle);
+        VisitNavigator.startVisitDetail(activity, definedCode, formCode, formTitle);
     }
 
     @Override
     public void openProject(ScheduleItem schedule) {
-        Intent intent = new Intent(g, FollowRecordDetailActivity.class);
+        Intent intent = new Intent(activity, FollowRecordDetailActivity.class);
         intent.putExtra("PARAM_FOLLOWID", schedule.getId());
         intent.putExtra("PARAM_TYPE", schedule.getType());
         intent.putExtra("PARAM_PROJECTID", projectId);
@@ -376,7 +376,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
 
     @Override
     public void openVisit(ScheduleItem schedule) {
-        Intent intent = new Intent(g, CRMProjectChangesDetail.class);
+        Intent intent = new Intent(activity, CRMProjectChangesDetail.class);
         intent.putExtra("PARAM_DETAILID", schedule.getId());
         intent.putExtra("PARAM_TYPE", schedule.getType());
         intent.putExtra("PARAM_PROJECTID", projectId);
@@ -385,7 +385,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
 
     @Override
     public void openOpportunity(ScheduleItem schedule) {
-        Intent intent = new Intent(g, ProjectSaleChangesDetail.class);
+        Intent intent = new Intent(activity, ProjectSaleChangesDetail.class);
         intent.putExtra("PARAM_DETAILID", schedule.getId());
         intent.putExtra("PARAM_PROJECTID", projectId);
         // The flag is true only when the sub type is exactly "1". A null sub type gives false.
@@ -417,7 +417,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
 
     @OnClick(R.id.query_allagenda)
     public void onAllAgendaClick(View v) {
-        Intent intent = new Intent(g, CRMProjectAllAgendas.class);
+        Intent intent = new Intent(activity, CRMProjectAllAgendas.class);
         intent.putExtra("PARAM_PROJECTID", projectId);
         startActivity(intent);
     }
@@ -436,7 +436,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
                 break;
             }
         }
-        LoadingDialog dialog = LoadingDialog.create(g);
+        LoadingDialog dialog = LoadingDialog.create(activity);
         dialog.show("", selected, workTypes, new LoadingDialog.OnChartSelectListener() {
             @Override
             public void onSelect(int position) {
@@ -527,11 +527,11 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     public ProjectDetailActivity getProjectActivity() {
-        return (ProjectDetailActivity) g;
+        return (ProjectDetailActivity) activity;
     }
 
     public ProjectDetailPresenter getProjectDetailPresenter() {
-        return ((ProjectDetailActivity) g).getPresenter();
+        return ((ProjectDetailActivity) activity).getPresenter();
     }
 
     /**
@@ -556,7 +556,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
                 VdsAgent.onClick(this, v);
                 // Ignored while the empty view is shown.
                 if (!emptyView.isShown()) {
-                    Intent it = new Intent(g, ProjectSaleOrderListActivity.class);
+                    Intent it = new Intent(activity, ProjectSaleOrderListActivity.class);
                     it.putExtra("PARAM_PROJECTID", projectId);
                     startActivity(it);
                 }
@@ -595,7 +595,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
                             if (index == count - 1) {
                                 return;
                             }
-                            LoadingDialog dialog = LoadingDialog.create(g);
+                            LoadingDialog dialog = LoadingDialog.create(activity);
 
                             LoadingDialog.OnChartSelectListener selectListener = new LoadingDialog.OnChartSelectListener() {
                                 @Override
@@ -655,7 +655,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
                             if (index == count - 1) {
                                 return;
                             }
-                            LoadingDialog dialog = LoadingDialog.create(g);
+                            LoadingDialog dialog = LoadingDialog.create(activity);
                             LoadingDialog.OnChartSelectListener selectListener =
                                     new LoadingDialog.OnChartSelectListener() {
                                         @Override
@@ -696,10 +696,10 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
                             if (feature) {
                                 MultiforecastDetailActivity.start(ProjectDetailWorkMsgFragment.this, 111, projectId, projectClosed);
                             } else if (!projectClosed) {
-                                Intent it = new Intent(g, ProjectForceCastActivity.class);
+                                Intent it = new Intent(activity, ProjectForceCastActivity.class);
                                 it.putExtra("PARAM_PROJECTID", projectId);
                                 it.putExtra("PARAM_PROJECTNAME", getProjectActivity().getProjectName());
-                                g.startActivityForResult(it, 111);
+                                activity.startActivityForResult(it, 111);
                             }
                         }
                     }

@@ -511,7 +511,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
     @Override
     public void onChooseProduct(View view) {
         // Stored before launching so onActivityResult() knows which row to fill.
-        productPosition = forcecastList.g(view);
+        productPosition = forcecastList.getChildAdapterPosition(view);
         new ProductSelectLauncher.Builder(ProjectForceCastActivity.this)
                 .setRequestCode(100)
                 .setFrom("from_js_api")
@@ -565,7 +565,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
 
     @Override
     public void delCurrItem(View view) {
-        int position = forcecastList.g(view);
+        int position = forcecastList.getChildAdapterPosition(view);
         // Removes straight from the adapter's product list, then refreshes the whole list. The
         // auto-sum row and the total are recomputed without the row.
         forecastAdapter.getProducts().remove(position);
@@ -589,7 +589,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollview.d(NestedScrollView.FOCUS_DOWN);
+                scrollview.fullScroll(NestedScrollView.FOCUS_DOWN);
             }
         }, 30);
     }

@@ -326,7 +326,7 @@ public class ProjectForeCastMultiActivity extends CRMBaseActivity implements Mul
 
     @Override
     public void delCurrItem(View v) {
-        int position = forcecastList.g(v);
+        int position = forcecastList.getChildAdapterPosition(v);
         // Positions past the end are ignored, and the last remaining row is never removed, so the
         // list always keeps at least one row.
         if (adapter.getData().size() > position && adapter.getData().size() > 1) {

@@ -87,7 +87,7 @@ public class ProjectMainFragment extends BaseMainFragment implements ViewPager.O
         // A restored tab takes priority. Otherwise the pager opens on the last page: page 1 with
         // two pages, page 0 with one.
         viewpager.setCurrentItem(currentTab >= 0 ? currentTab : fragments.size() - 1);
-        viewpager.a(this);
+        viewpager.addOnPageChangeListener(this);
         // Keeps every other page alive: the limit is 1 with two pages and 0 with one page.
         viewpager.setOffscreenPageLimit(fragments.size() - 1);
         viewpager.setScanScroll(false);

@@ -404,9 +404,9 @@ public class ReportDetailListActivity extends CRMBaseActivity implements OnSortS
         swipeToLoadLayout.setOnRefreshListener(this);
 
         LinearLayoutManager manager = (LinearLayoutManager) listView.getLayoutManager();
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setAdapter(adapter);
-        listView.a(new DividerItemDecoration(this, 0,
+        listView.addItemDecoration(new DividerItemDecoration(this, 0,
                 DensityUtil.dpToPx(
                         this, 0.5f),
                 android.support.v4.content.ContextCompat.getColor(this, R.color.divider_line)));

@@ -182,7 +182,7 @@ public class EditSaleOrderDetailAcitvity extends CRMBaseActivity implements View
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstPosition = layoutManager.o();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // The floating layout and top line always share one visibility, and show once the
                 // reported first position is past 1.
@@ -290,7 +290,7 @@ public class EditSaleOrderDetailAcitvity extends CRMBaseActivity implements View
         // The argument is the outer position of the first newly added item: new content count
         // minus added count plus headers. For example, 3 existing, 2 added and 1 header give 5 - 2
         // + 1 = 4.
-        recyclerView.c(saleOrderAdapter.getItemCount() - productList.size() + productAdapter.getHeaderViewCount());
+        recyclerView.smoothScrollToPosition(saleOrderAdapter.getItemCount() - productList.size() + productAdapter.getHeaderViewCount());
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class SettingsModule$$ModuleAdapter extends ModuleAdapter<SettingsM
       // binding comes from.
       super("com.talnodex.userdefined.setting.presenter.IEntSettingPresenter", false, "com.talnodex.hqcrm.settings.di.SettingsModule", "proviceIEntSettingPresenter");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public IEntSettingPresenter get() {

@@ -220,7 +220,7 @@ public class ProtectPeriodFragment extends BaseFragment implements DelayConditio
         switch_title.setText(panelStrategy.getTitleRes());
         delay_condition_desc.setText(panelStrategy.getDescRes());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(true);
         conditionAdapter.setItems(protectPeriod.extension);

@@ -97,7 +97,7 @@ public class CustomerProtectDaysActivity extends CRMBaseActivity {
                 if (v == container && oldBottom > 0) {
                     if (bottom > oldBottom) {
                         //容器变高后滚动到新的底部
-                        scrollView.c(0, bottom);
+                        scrollView.smoothScrollTo(0, bottom);
                     }
                 }
             }

@@ -102,7 +102,7 @@ public class ReceiverChooseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Maps each employee section title to the position of its title row, so the list can jump to a
      * section.
      */
-    private android.support.v4.d.a_2<String, Integer> sectionPositions = new android.support.v4.d.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Integer> sectionPositions = new android.support.v4.util.ArrayMap<>();
 
     /**
      * Holds checked rows keyed by list position, so entries stay valid only while rows are

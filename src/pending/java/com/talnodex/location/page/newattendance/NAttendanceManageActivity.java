@@ -495,7 +495,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         cardPager = (ViewPager) this.findViewById(AppResources.IdRes2.attend_card_pager);
         cardPager.setPageMargin(dipToPx(context, 15));
         jobTabLayout.setupWithViewPager(cardPager);
-        cardPager.a(new TabLayout.TabLayoutOnPageChangeListener(jobTabLayout));
+        cardPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(jobTabLayout));
         signSetupView = (SignSetupView) LayoutInflater.from(context).inflate(AppResources.LayoutRes2.view_sign_setup,
                 tabBar, false);
         signSetupView.setSignSetupCallback(this);
@@ -1038,7 +1038,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (cardPagerAdapter instanceof AttendCardPagerAdapter) {
             ((AttendCardPagerAdapter) cardPagerAdapter).setCards(mDaySignInfos);
         }
-        jobTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        jobTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {

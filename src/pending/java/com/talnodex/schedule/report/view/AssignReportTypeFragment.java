@@ -159,7 +159,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
         types.setLayoutManager(manager);
         // The divider is 0.5dp high, #dddddd, and indented 60dp from the left.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(DisplayUtil2.dip2px(getActivity(), 0.5F), Color.parseColor("#dddddd")).setLeftPadding(DisplayUtil2.dip2px(getActivity(), 60F));
-        types.a(dividerItemDecoration);
+        types.addItemDecoration(dividerItemDecoration);
         types.setVerticalScrollBarEnabled(false);
         // The description must end with the contact-admin text, because the span covers its last
         // text.length() characters. For example, a 20-char description ending in a 4-char link

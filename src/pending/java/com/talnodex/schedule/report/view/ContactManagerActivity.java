@@ -70,7 +70,7 @@ public class ContactManagerActivity extends BaseActivity implements ContactManag
         managers.setLayoutManager(manager);
         // Uses the same divider as the template list: 0.5dp, #dddddd, 60dp left indent.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(DisplayUtil2.dip2px(this, 0.5F), Color.parseColor("#dddddd")).setLeftPadding(DisplayUtil2.dip2px(this, 60F));
-        managers.a(dividerItemDecoration);
+        managers.addItemDecoration(dividerItemDecoration);
         managers.setVerticalScrollBarEnabled(false);
 
         presenter.loadDepartments();

@@ -29,7 +29,7 @@ public interface MenuAdapter {
      * @param parent     父容器
      * @return 创建好的 ViewHolder 对象
      */
-    RecyclerView.r onCreateViewHolder(View view, int viewType, ViewGroup parent);
+    RecyclerView.ViewHolder onCreateViewHolder(View view, int viewType, ViewGroup parent);
 
     /**
      * 将菜单项数据绑定到 ViewHolder 视图
@@ -39,7 +39,7 @@ public interface MenuAdapter {
      * @param viewType    视图类型标识
      * @param item        要绑定的菜单项数据
      */
-    void onBindViewHolder(RecyclerView.r viewHolder, int position, int viewType, MenuItem item);
+    void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, int viewType, MenuItem item);
 
     /**
      * 设置数据源

@@ -29,6 +29,16 @@ public class Forecast implements Serializable {
      */
     private String templateData;
     private int sumSelection;
+    private String forecastId;
+    private String remark;
+
+    public void setForecastId(String forecastId) {
+        this.forecastId = forecastId;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 
     public String getPayTime() {
         return payTime;

@@ -126,7 +126,7 @@ public class SelectResultFragment extends BaseFragment implements SelectCallback
         adapter.setItems(items);
         // Targets the last index, for example 3 for four items, so the newest entry is the one
         // addressed. For an empty list this passes -1.
-        rvList.a(adapter.getItemCount() - 1);
+        rvList.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override

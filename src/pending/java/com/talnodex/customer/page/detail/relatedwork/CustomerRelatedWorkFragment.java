@@ -97,7 +97,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setVerticalScrollBarEnabled(false);
-        recyclerView.a(new RelatedScrollListener());
+        recyclerView.addOnScrollListener(new RelatedScrollListener());
         toTopLayout = (LinearLayout) view.findViewById(R.id.tv_totop);
         // Starts hidden. RelatedScrollListener shows or hides it while the list scrolls.
         toTopLayout.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
         VdsAgent.onClick(this, view);
         int i = view.getId();
         if (i == R.id.tv_totop) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else if (i == R.id.rl_related_crmproject) {
             if (customerDetail != null) {
                 PageRouter pageRouter = PageRouter.getInstance();
@@ -236,11 +236,11 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
         serverUpdatingView.setVisibility(isOn ? View.VISIBLE : View.GONE);
     }
 
-    private class RelatedScrollListener extends RecyclerView.j {
+    private class RelatedScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
-            if (layoutManager.o() != 0) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            if (layoutManager.findFirstVisibleItemPosition() != 0) {
                 toTopLayout.setVisibility(View.VISIBLE);
             } else {
                 toTopLayout.setVisibility(View.GONE);

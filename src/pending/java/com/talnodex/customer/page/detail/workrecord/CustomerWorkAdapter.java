@@ -147,7 +147,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter<CustomerWorkAdapte
             rvWorkItems.setNestedScrollingEnabled(false);
             rvWorkItems.setRecycledViewPool(recycledViewPool);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.c(true);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             rvWorkItems.setLayoutManager(linearLayoutManager);
 
             // Sets auto-expand on the collapsible container.

@@ -193,7 +193,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter<WorkItemAdapter.WorkIt
             this.rvImages.setAdapter(imageAdapter);
             this.rvImages.setRecycledViewPool(pool);
             GridLayoutManager manager = new GridLayoutManager(context, 4);
-            manager.c(true);
+            manager.setAutoMeasureEnabled(true);
             this.rvImages.setLayoutManager(manager);//每行4列
         }
     }

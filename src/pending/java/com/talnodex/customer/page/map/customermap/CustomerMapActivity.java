@@ -695,6 +695,6 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
 
     @Override
     public void scrollToTop() {
-        rvList.a(0);
+        rvList.scrollToPosition(0);
     }
 }

@@ -6,13 +6,12 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
-import com.talnodex.config.ServerConfig;
-import com.talnodex.fromcrm.error.CrmException;
-import com.talnodex.fromcrm.remote.CrmRequester;
-import com.talnodex.fromcrm.remote.CrmResponse;
-import com.talnodex.fromcrm.remote.RxCrmRequester;
+import com.talnodex.fromcrm.error.CrmServerException;
+import com.talnodex.fromcrm.remote.CrmCallResult;
+import com.talnodex.fromcrm.remote.CrmRequests;
+import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
-import com.talnodex.hqcrm.order.model.OrderList;
+import com.talnodex.hqcrm.order.model.OrderListPage;
 import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
 import com.talnodex.hqcrm.project.repo.entity.ProjectRecord;
@@ -27,6 +26,7 @@ import com.talnodex.hqcrm.project.repo.entity.RecordPage2;
 import com.talnodex.hqcrm.project.repo.entity.ContractSummary;
 import com.talnodex.hqcrm.rx.ResultChecker;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.template.Config;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.loopj.android.http.RequestParams;
 
@@ -42,137 +42,138 @@ import org.json.JSONObject;
 /**
  * Static getters build the endpoint URLs. Each instance method checks its id arguments before
  * sending anything, throwing ProjectException with a numeric code, then sends the request and
- * waits for the CrmResponse. When ResultChecker.isSuccess reports failure, fetch methods return
+ * waits for the CrmCallResult. When ResultChecker.isSuccess reports failure, fetch methods return
  * null or an empty list, change methods return false, and void methods ignore the result.
  */
 public class ProjectApi {
 
     /**
-     * The URLs are rebuilt on every call from CrmUrls.getBaseUrl(), so each one uses whatever base
+     * The URLs are rebuilt on every call from CrmUrls.crmBaseUrl(), so each one uses whatever base
      * that returns at the time. Nothing is cached.
      */
     public static final String getProjectUrl() {
-        return CrmUrls.getBaseUrl() + "project/get.do";
+        return CrmUrls.crmBaseUrl() + "project/get.do";
     }
 
     public static final String getAddContactUrl() {
-        return CrmUrls.getBaseUrl() + "project/contact/add.do";
+        return CrmUrls.crmBaseUrl() + "project/contact/add.do";
     }
 
     public static final String getDeleteContactUrl() {
-        return CrmUrls.getBaseUrl() + "project/contact/delete.do";
+        return CrmUrls.crmBaseUrl() + "project/contact/delete.do";
     }
 
     public static final String getChangeDirectorUrl() {
-        return CrmUrls.getBaseUrl() + "project/director/change.do";
+        return CrmUrls.crmBaseUrl() + "project/director/change.do";
     }
 
     public static final String getChangeMemberUrl() {
-        return CrmUrls.getBaseUrl() + "project/member/change.do";
+        return CrmUrls.crmBaseUrl() + "project/member/change.do";
     }
 
     public static final String getAddForecastUrl() {
-        return CrmUrls.getBaseUrl() + "project/forecast/add.do";
+        return CrmUrls.crmBaseUrl() + "project/forecast/add.do";
     }
 
     public static final String getForecastUrl() {
-        return CrmUrls.getBaseUrl() + "project/forecast/get.do";
+        return CrmUrls.crmBaseUrl() + "project/forecast/get.do";
     }
 
     public static final String getExpenseListUrl() {
-        return CrmUrls.getBaseUrl() + "project/expense/list.do";
+        return CrmUrls.crmBaseUrl() + "project/expense/list.do";
     }
 
     public static final String getAddSalesOrderUrl() {
-        return CrmUrls.getBaseUrl() + "project/salesorder/add.do";
+        return CrmUrls.crmBaseUrl() + "project/salesorder/add.do";
     }
 
     public static final String getSalesOrderListUrl() {
-        return CrmUrls.getBaseUrl() + "project/salesorder/list.do";
+        return CrmUrls.crmBaseUrl() + "project/salesorder/list.do";
     }
 
     public static final String getContractListUrl() {
-        return CrmUrls.getBaseUrl() + "contract/listByProjectId.do";
+        return CrmUrls.crmBaseUrl() + "contract/listByProjectId.do";
     }
 
     public static final String getChangeSalesStageUrl() {
-        return CrmUrls.getBaseUrl() + "project/changeSalesStage.do";
+        return CrmUrls.crmBaseUrl() + "project/changeSalesStage.do";
     }
 
     public static final String getChangeSalesContactUrl() {
-        return CrmUrls.getBaseUrl() + "project/changeSalesContact.do";
+        return CrmUrls.crmBaseUrl() + "project/changeSalesContact.do";
     }
 
     public static final String getCloseUrl() {
-        return CrmUrls.getBaseUrl() + "project/close.do";
+        return CrmUrls.crmBaseUrl() + "project/close.do";
     }
 
     public static final String getResumeUrl() {
-        return CrmUrls.getBaseUrl() + "project/resume.do";
+        return CrmUrls.crmBaseUrl() + "project/resume.do";
     }
 
     public static final String getGiveUpUrl() {
-        return CrmUrls.getBaseUrl() + "project/member/giveUp.do";
+        return CrmUrls.crmBaseUrl() + "project/member/giveUp.do";
     }
 
     public static final String getAddAwaitSalesOrderUrl() {
-        return CrmUrls.getBaseUrl() + "project/awaitSalesorder/add.do";
+        return CrmUrls.crmBaseUrl() + "project/awaitSalesorder/add.do";
     }
 
     public static final String getRemoveAwaitSalesOrderUrl() {
-        return CrmUrls.getBaseUrl() + "project/awaitSalesorder/remove.do";
+        return CrmUrls.crmBaseUrl() + "project/awaitSalesorder/remove.do";
     }
 
     public static final String getAddTrackUrl() {
-        return CrmUrls.getBaseUrl() + "project/track/add.do";
+        return CrmUrls.crmBaseUrl() + "project/track/add.do";
     }
 
     public static final String getDynamicNewsListUrl() {
-        return CrmUrls.getBaseUrl() + "project/dynamic/newsList.do";
+        return CrmUrls.crmBaseUrl() + "project/dynamic/newsList.do";
     }
 
     public static final String getTrackUrl() {
-        return CrmUrls.getBaseUrl() + "project/track/get.do";
+        return CrmUrls.crmBaseUrl() + "project/track/get.do";
     }
 
     public static final String getDynamicUrl() {
-        return CrmUrls.getBaseUrl() + "project/dynamic/get.do";
+        return CrmUrls.crmBaseUrl() + "project/dynamic/get.do";
     }
 
     public static final String getForecastDetailUrl() {
-        return CrmUrls.getBaseUrl() + "project/forecast/getForecastDetail.do";
+        return CrmUrls.crmBaseUrl() + "project/forecast/getForecastDetail.do";
     }
 
     public static final String getRenewalUrl() {
-        return CrmUrls.getBaseUrl() + "project/multiforecast/renewal.do";
+        return CrmUrls.crmBaseUrl() + "project/multiforecast/renewal.do";
     }
 
     /**
-     * Unlike every other URL here, this one is built on ServerConfig.getServerUrl() rather than
-     * CrmUrls.getBaseUrl(). It therefore follows the general server address, not the CRM base.
+     * Unlike every other URL here, this one is built on Config.getEntBaseUrl() rather than
+     * CrmUrls.crmBaseUrl(). It therefore follows the enterprise address, like the other schedule
+     * URLs, not the CRM base.
      */
     public static final String getScheduleUrl() {
-        return ServerConfig.getServerUrl() + "schedule/getScheduleByProject.do";
+        return Config.getEntBaseUrl() + "schedule/getScheduleByProject.do";
     }
 
     public static final String getHistoryUrl() {
-        return CrmUrls.getBaseUrl() + "project/history.do";
+        return CrmUrls.crmBaseUrl() + "project/history.do";
     }
 
     public static final String getContactListUrl() {
-        return CrmUrls.getBaseUrl() + "project/contact/listByProjectId.do";
+        return CrmUrls.crmBaseUrl() + "project/contact/listByProjectId.do";
     }
 
     public static final String getOrderListUrl() {
-        return CrmUrls.getBaseUrl() + "order/listByProjectId.do";
+        return CrmUrls.crmBaseUrl() + "order/listByProjectId.do";
     }
 
     public static final String getDeleteUrl() {
-        return CrmUrls.getBaseUrl() + "project/delete.do";
+        return CrmUrls.crmBaseUrl() + "project/delete.do";
     }
 
     @Nullable
-    public ProjectDetail fetchProject(String projectId) throws CrmException {
+    public ProjectDetail fetchProject(String projectId) throws CrmServerException {
         // An empty id returns null without sending a request, where the other fetch methods throw
         // ProjectException("10001"). For this method, null can mean either no id or a failed
         // check.
@@ -182,16 +183,16 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId).build();
 
-        CrmResponse result = CrmRequester.request(getProjectUrl(), params, ProjectDetail.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getProjectUrl(), params, ProjectDetail.class);
 
         // The cast depends on the body having been parsed as the class passed to request above.
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectDetail) result.body.getData();
+            return (ProjectDetail) result.response.getConvertedData();
         }
         return null;
     }
 
-    public void addContact(String projectId, String customerCode, JSONObject contact) throws CrmException {
+    public void addContact(String projectId, String customerCode, JSONObject contact) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -214,14 +215,14 @@ public class ProjectApi {
                 .put("contact", contact)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getAddContactUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddContactUrl(), params, JsonElement.class);
 
         // The boolean from isSuccess is discarded, so a failed check reaches the caller only if
         // isSuccess itself throws.
         ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public void addContacts(String projectId, String customerCode, JSONArray contacts) throws CrmException {
+    public void addContacts(String projectId, String customerCode, JSONArray contacts) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -240,12 +241,12 @@ public class ProjectApi {
                 .put("contacts", contacts)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getAddContactUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddContactUrl(), params, JsonElement.class);
 
         ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public void deleteContact(String projectId, JSONObject contact) throws CrmException {
+    public void deleteContact(String projectId, JSONObject contact) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -258,12 +259,12 @@ public class ProjectApi {
                 .put("contact", contact)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getDeleteContactUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getDeleteContactUrl(), params, JsonElement.class);
 
         ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public void changeDirector(String projectId, String empCode) throws CrmException {
+    public void changeDirector(String projectId, String empCode) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -276,12 +277,12 @@ public class ProjectApi {
                 .put("empCode", (Object) empCode)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getChangeDirectorUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getChangeDirectorUrl(), params, JsonElement.class);
 
         ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public void changeMembers(String projectId, JSONArray members) throws CrmException {
+    public void changeMembers(String projectId, JSONArray members) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -291,7 +292,7 @@ public class ProjectApi {
                 .put("members", members)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getChangeMemberUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getChangeMemberUrl(), params, JsonElement.class);
 
         ResultChecker.isSuccess(result, ProjectException.class);
     }
@@ -308,7 +309,7 @@ public class ProjectApi {
                 .put("payTime", (Object) forecast.getPayTime())
                 .put("totalMoney", (Object) forecast.getTotalMoney())
                 .put("sumSelection", Integer.valueOf(forecast.getSumSelection()))
-                .put("forecastDetailVos", new JSONArray(gson.toJson(forecast.getForecastDetails())));
+                .put("forecastDetailVos", new JSONArray(gson.toJson(forecast.getForecastDetailVos())));
         // templateId and templateData travel together and are left out entirely when templateId is
         // empty. If templateId is set but templateData is empty, templateData is put as null. A
         // non-empty templateData must be JSON object text, or the JSONObject constructor throws
@@ -319,10 +320,10 @@ public class ProjectApi {
         }
         RequestParams params = builder.build();
 
-        CrmResponse result = CrmRequester.request(getAddForecastUrl(), params, Forecast.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddForecastUrl(), params, Forecast.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class)
-                ? (Forecast) result.body.getData()
+                ? (Forecast) result.response.getConvertedData()
                 : null;
     }
 
@@ -344,21 +345,21 @@ public class ProjectApi {
      * @param projectId 项目id(必选)
      * @return null if no data
      */
-    public Forecast fetchForecast(String projectId) throws CrmException {
+    public Forecast fetchForecast(String projectId) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId).build();
 
-        CrmResponse result = CrmRequester.request(getForecastUrl(), params, Forecast.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getForecastUrl(), params, Forecast.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (Forecast) result.body.getData();
+                : (Forecast) result.response.getConvertedData();
     }
 
-    public ExpenseList fetchExpenses(String projectId) throws CrmException {
+    public ExpenseList fetchExpenses(String projectId) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -366,14 +367,14 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId).build();
 
-        CrmResponse result = CrmRequester.request(getExpenseListUrl(), params, ExpenseList.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getExpenseListUrl(), params, ExpenseList.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (ExpenseList) result.body.getData();
+                : (ExpenseList) result.response.getConvertedData();
     }
 
-    public List<ProjectSalesInfo> listSalesOrders(String projectId) throws CrmException {
+    public List<ProjectSalesInfo> listSalesOrders(String projectId) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -381,13 +382,13 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId).build();
 
-        CrmResponse result = CrmRequester.request(getSalesOrderListUrl(), params, new TypeToken<List<ProjectSalesInfo>>() {});
+        CrmCallResult result = CrmSyncRequest.syncRequestType(getSalesOrderListUrl(), params, new TypeToken<List<ProjectSalesInfo>>() {});
 
         // A failed check gives an empty list, never null, and listContacts does the same. Most
         // other fetch methods here return null instead.
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? new ArrayList<ProjectSalesInfo>(0)
-                : ((List<ProjectSalesInfo>) result.body.getData());
+                : ((List<ProjectSalesInfo>) result.response.getConvertedData());
     }
 
     public ProjectSalesInfo addSalesOrder(ProjectSalesInfo salesOrder) throws Exception {
@@ -404,7 +405,7 @@ public class ProjectApi {
         }
 
         // The JSONObject puts can throw the checked JSONException, which is why this method
-        // declares Exception rather than CrmException.
+        // declares Exception rather than CrmServerException.
         JSONObject salesStage = new JSONObject();
         RequestParamsBuilder builder = RequestParamsBuilder.create()
                 .put("projectId", (Object) salesOrder.getProjectId());
@@ -425,14 +426,14 @@ public class ProjectApi {
         builder.put("note", (Object) salesOrder.getNote());
         RequestParams params = builder.build();
 
-        CrmResponse result = CrmRequester.request(getAddSalesOrderUrl(), params, ProjectSalesInfo.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddSalesOrderUrl(), params, ProjectSalesInfo.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : ((ProjectSalesInfo) result.body.getData());
+                : ((ProjectSalesInfo) result.response.getConvertedData());
     }
 
-    public ContractSummary fetchContracts(String projectId) throws CrmException {
+    public ContractSummary fetchContracts(String projectId) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -440,18 +441,18 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId).build();
 
-        CrmResponse result = CrmRequester.request(getContractListUrl(), params, ContractSummary.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getContractListUrl(), params, ContractSummary.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (ContractSummary) result.body.getData();
+                : (ContractSummary) result.response.getConvertedData();
     }
 
     /**
      * The return value is the result of isSuccess itself, so false means the server check failed.
      * salesStage is forwarded as given.
      */
-    public boolean changeSalesStage(String projectId, JSONObject salesStage) throws CrmException {
+    public boolean changeSalesStage(String projectId, JSONObject salesStage) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -461,12 +462,12 @@ public class ProjectApi {
                 .put("salesStage", salesStage)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getChangeSalesStageUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getChangeSalesStageUrl(), params, JsonElement.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public boolean changeSalesContact(String projectId, JSONObject salesContact) throws CrmException {
+    public boolean changeSalesContact(String projectId, JSONObject salesContact) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -476,12 +477,12 @@ public class ProjectApi {
                 .put("salesContact", salesContact)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getChangeSalesContactUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getChangeSalesContactUrl(), params, JsonElement.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public boolean closeProject(String projectId, String reason) throws CrmException {
+    public boolean closeProject(String projectId, String reason) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -492,12 +493,12 @@ public class ProjectApi {
                 .put("note", (Object) reason)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getCloseUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getCloseUrl(), params, JsonElement.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public boolean resumeProject(String projectId) throws CrmException {
+    public boolean resumeProject(String projectId) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -506,12 +507,12 @@ public class ProjectApi {
                 .put("projectId", (Object) projectId)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getResumeUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getResumeUrl(), params, JsonElement.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public boolean giveUpMember(String projectId) throws CrmException {
+    public boolean giveUpMember(String projectId) throws CrmServerException {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -520,7 +521,7 @@ public class ProjectApi {
                 .put("projectId", (Object) projectId)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getGiveUpUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getGiveUpUrl(), params, JsonElement.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class);
     }
@@ -539,10 +540,10 @@ public class ProjectApi {
                 .put("content", (Object) record.getContent())
                 .build();
 
-        CrmResponse result = CrmRequester.request(getAddTrackUrl(), params, ProjectRecord2.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddTrackUrl(), params, ProjectRecord2.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class)
-                ? (ProjectRecord2) result.body.getData()
+                ? (ProjectRecord2) result.response.getConvertedData()
                 : null;
     }
 
@@ -559,13 +560,13 @@ public class ProjectApi {
                 .put("interDay", (Object) "1")
                 .build();
 
-        CrmResponse result = CrmRequester.request(getScheduleUrl(), params, ScheduleGroup.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getScheduleUrl(), params, ScheduleGroup.class);
 
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
             // Only the first map in the returned list is used, and any further entries are
             // dropped. A failed check, a null list and an empty list all give null, so callers
             // must handle null as well as an empty map.
-            List<Map<String, List<ScheduleEntity>>> data = ((ScheduleGroup) result.body.getData()).getSchedules();
+            List<Map<String, List<ScheduleEntity>>> data = ((ScheduleGroup) result.response.getConvertedData()).getItems();
             if (data != null && !data.isEmpty()) {
                 return data.get(0);
             }
@@ -585,11 +586,11 @@ public class ProjectApi {
                 .put("pageNO", Integer.valueOf(pageNO))
                 .put("pageSize", Integer.valueOf(pageSize)).build();
 
-        CrmResponse result = CrmRequester.request(getDynamicNewsListUrl(), params, RecordPage.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getDynamicNewsListUrl(), params, RecordPage.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (RecordPage) result.body.getData();
+                : (RecordPage) result.response.getConvertedData();
     }
 
     /**
@@ -604,11 +605,11 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("id", (Object) recordId).build();
 
-        CrmResponse result = CrmRequester.request(getTrackUrl(), params, ProjectRecord2.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getTrackUrl(), params, ProjectRecord2.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (ProjectRecord2) result.body.getData();
+                : (ProjectRecord2) result.response.getConvertedData();
     }
 
     public ProjectRecord fetchDynamic(String recordId) {
@@ -619,11 +620,11 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("id", (Object) recordId).build();
 
-        CrmResponse result = CrmRequester.request(getDynamicUrl(), params, ProjectRecord.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getDynamicUrl(), params, ProjectRecord.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (ProjectRecord) result.body.getData();
+                : (ProjectRecord) result.response.getConvertedData();
     }
 
     public ProjectChangeRecord fetchForecastDetail(String recordId) {
@@ -634,11 +635,11 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("id", (Object) recordId).build();
 
-        CrmResponse result = CrmRequester.request(getForecastDetailUrl(), params, ProjectChangeRecord.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getForecastDetailUrl(), params, ProjectChangeRecord.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (ProjectChangeRecord) result.body.getData();
+                : (ProjectChangeRecord) result.response.getConvertedData();
     }
 
     public ProjectChangeRecord fetchRenewal(String recordId) {
@@ -649,11 +650,11 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("id", (Object) recordId).build();
 
-        CrmResponse result = CrmRequester.request(getRenewalUrl(), params, ProjectChangeRecord.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getRenewalUrl(), params, ProjectChangeRecord.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (ProjectChangeRecord) result.body.getData();
+                : (ProjectChangeRecord) result.response.getConvertedData();
     }
 
     public RecordPage2 listHistory(String projectId, int pageNO, int pageSize) {
@@ -667,11 +668,11 @@ public class ProjectApi {
                 .put("pageSize", Integer.valueOf(pageSize))
                 .build();
 
-        CrmResponse result = CrmRequester.request(getHistoryUrl(), params, RecordPage2.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getHistoryUrl(), params, RecordPage2.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (RecordPage2) result.body.getData();
+                : (RecordPage2) result.response.getConvertedData();
     }
 
     public List<ProjectDetail.ContactItem> listContacts(String projectId) {
@@ -682,11 +683,11 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId).build();
 
-        CrmResponse result = CrmRequester.request(getContactListUrl(), params, new TypeToken<List<ProjectDetail.ContactItem>>() {});
+        CrmCallResult result = CrmSyncRequest.syncRequestType(getContactListUrl(), params, new TypeToken<List<ProjectDetail.ContactItem>>() {});
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? new ArrayList<>()
-                : ((List<ProjectDetail.ContactItem>) result.body.getData());
+                : ((List<ProjectDetail.ContactItem>) result.response.getConvertedData());
     }
 
     public boolean removeAwaitSalesOrder(String projectId) {
@@ -698,7 +699,7 @@ public class ProjectApi {
                 .put("projectId", (Object) projectId)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getRemoveAwaitSalesOrderUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getRemoveAwaitSalesOrderUrl(), params, JsonElement.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class);
     }
@@ -712,12 +713,12 @@ public class ProjectApi {
                 .put("projectId", (Object) projectId)
                 .build();
 
-        CrmResponse result = CrmRequester.request(getAddAwaitSalesOrderUrl(), params, JsonElement.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddAwaitSalesOrderUrl(), params, JsonElement.class);
 
         return ResultChecker.isSuccess(result, ProjectException.class);
     }
 
-    public OrderList listOrders(String projectId) {
+    public OrderListPage listOrders(String projectId) {
         if (TextUtils.isEmpty(projectId)) {
             throw new ProjectException("10001");
         }
@@ -731,21 +732,21 @@ public class ProjectApi {
                 .put("pageIndex", Integer.valueOf(1))
                 .build();
 
-        CrmResponse result = CrmRequester.request(getOrderListUrl(), params, OrderList.class);
+        CrmCallResult result = CrmSyncRequest.syncRequestClass(getOrderListUrl(), params, OrderListPage.class);
 
         return !ResultChecker.isSuccess(result, ProjectException.class)
                 ? null
-                : (OrderList) result.body.getData();
+                : (OrderListPage) result.response.getConvertedData();
     }
 
     /**
-     * Unlike the methods above, this one goes through RxCrmRequester and hands its result straight
-     * back instead of waiting for a CrmResponse.
+     * Unlike the methods above, this one goes through CrmRequests.executeCompletable and hands its result straight
+     * back instead of waiting for a CrmCallResult.
      */
     public Completable deleteProject(String projectId) {
         final RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) projectId)
                 .build();
-        return RxCrmRequester.request(getDeleteUrl(), params);
+        return CrmRequests.executeCompletable(getDeleteUrl(), params);
     }
 }

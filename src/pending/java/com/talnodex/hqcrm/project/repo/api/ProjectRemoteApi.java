@@ -202,7 +202,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectPage) result.response.getData();
+            return (ProjectPage) result.response.getConvertedData();
         }
         return null;
     }
@@ -215,7 +215,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListGroupByNameUrl(), requestParams, ProjectSearchResult.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectSearchResult) result.response.getData();
+            return (ProjectSearchResult) result.response.getConvertedData();
         }
         return null;
     }
@@ -228,7 +228,7 @@ public class ProjectRemoteApi {
         CrmCallResult result = CrmSyncRequest.syncRequestType(getListByCustomerAndAuthUrl(), requestParams, new TypeToken<List<ProjectBrief>>() {
         });
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (List<ProjectBrief>) result.response.getData();
+            return (List<ProjectBrief>) result.response.getConvertedData();
         }
         return null;
 
@@ -251,7 +251,7 @@ public class ProjectRemoteApi {
         CrmCallResult result = CrmSyncRequest.syncRequestType(getListByCustomerUrl(), requestParams, new TypeToken<List<ProjectBrief>>() {
         });
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (List<ProjectBrief>) result.response.getData();
+            return (List<ProjectBrief>) result.response.getConvertedData();
         }
         return null;
     }
@@ -268,7 +268,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListByProductSalesUrl(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectPage) result.response.getData();
+            return (ProjectPage) result.response.getConvertedData();
         }
         return null;
     }
@@ -288,7 +288,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListByReport2Url(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectPage) result.response.getData();
+            return (ProjectPage) result.response.getConvertedData();
         }
         return null;
 
@@ -308,7 +308,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getQuery2ProjectListUrl(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectPage) result.response.getData();
+            return (ProjectPage) result.response.getConvertedData();
         }
         return null;
     }
@@ -326,7 +326,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getSalesOrderListUrl(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectPage) result.response.getData();
+            return (ProjectPage) result.response.getConvertedData();
         }
         return null;
 
@@ -341,7 +341,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListByNameTypeUrl(), requestParams, ProjectSearchResult.PageResult.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectSearchResult.PageResult) result.response.getData();
+            return (ProjectSearchResult.PageResult) result.response.getConvertedData();
         }
         return null;
     }
@@ -356,7 +356,7 @@ public class ProjectRemoteApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getProjectOptionsUrl(), requestParams, ProjectOptionList.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            ProjectOptionList list = (ProjectOptionList) result.response.getData();
+            ProjectOptionList list = (ProjectOptionList) result.response.getConvertedData();
             if (list != null) {
                 return list.getProjectOptions();
             }
@@ -376,7 +376,7 @@ public class ProjectRemoteApi {
                 new TypeToken<List<ProjectOverview>>() {
                 });
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            List<ProjectOverview> list = (List<ProjectOverview>) result.response.getData();
+            List<ProjectOverview> list = (List<ProjectOverview>) result.response.getConvertedData();
             if (list != null) {
                 return list;
             }

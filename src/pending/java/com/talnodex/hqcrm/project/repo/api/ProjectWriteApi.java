@@ -31,7 +31,7 @@ public class ProjectWriteApi {
         RequestParams requestParams = RequestParamsBuilder.create().buildWith("userStr", gson.toJson(detail));
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddUrl(), requestParams, ProjectDetail.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectDetail) result.response.getData();
+            return (ProjectDetail) result.response.getConvertedData();
         }
         return null;
     }
@@ -45,7 +45,7 @@ public class ProjectWriteApi {
         RequestParams requestParams = RequestParamsBuilder.create().buildWith("userStr", gson.toJson(detail));
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getModifyUrl(), requestParams, ProjectDetail.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
-            return (ProjectDetail) result.response.getData();
+            return (ProjectDetail) result.response.getConvertedData();
         }
         return null;
     }

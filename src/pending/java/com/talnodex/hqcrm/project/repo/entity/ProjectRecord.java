@@ -8,13 +8,13 @@ public class ProjectRecord {
 
     private String id;
     private String entCode;
-    private ProjectInfo.UserInfo2 created;
+    private ProjectDetail.UserInfo2 created;
     private String createdOn;
     private String target;
     private String recordType;
     private RecordData data;
 
-    public ProjectInfo.UserInfo2 getCreated() {
+    public ProjectDetail.UserInfo2 getCreated() {
         return created;
     }
 

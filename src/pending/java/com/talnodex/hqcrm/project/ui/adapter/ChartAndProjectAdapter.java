@@ -257,7 +257,7 @@ public class ChartAndProjectAdapter extends RecyclerDataAdapter<ProjectListItem,
                 salestage.setText(ProjectNameLabels.translate(StringResolver.getString(R.string.xiangmuguanbi)));
             } else {
                 if (info.getSalesStage() != null) {
-                    StrikeHelper.getInstance().applyStrike(salestage, info.getSalesStage().getStrikeFlag());
+                    StrikeHelper.getInstance().applyStrike(salestage, info.getSalesStage().getDeletedFlag());
                     salestage.setText(info.getSalesStage().getLabel());
                 } else {
                     salestage.setText("");

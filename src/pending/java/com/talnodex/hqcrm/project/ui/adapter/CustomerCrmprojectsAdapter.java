@@ -51,7 +51,7 @@ public class CustomerCrmprojectsAdapter extends RecyclerDataAdapter {
             holder.projectstage.setText(ProjectNameLabels.translate(StringResolver.getString(R.string.xiangmuguanbi)));
         } else {
             // A missing sales stage sets "". A recycled row then keeps no old stage name.
-            holder.projectstage.setText(project.getSalesStage() != null ? project.getSalesStage().getName() : "");
+            holder.projectstage.setText(project.getSalesStage() != null ? project.getSalesStage().getValue() : "");
         }
         // The arrow is made visible on every bind.
         holder.arrow.setVisibility(View.VISIBLE);

@@ -141,8 +141,8 @@ public class ProjectForceCastAdapter extends RecyclerDataAdapter {
                 holder.actionLine.setVisibility(View.VISIBLE);
                 holder.topLine.setVisibility(View.VISIBLE);
                 ConstraintLayout.LayoutParams layoutParams=(ConstraintLayout.LayoutParams)holder.tvAdd.getLayoutParams();
-                layoutParams.d=0;
-                layoutParams.g=0;
+                layoutParams.leftToLeft=0;
+                layoutParams.rightToRight=0;
                 holder.tvAdd.setPadding(0,0,0,0);
         }else{
             // Row numbers are 1-based: position 0 shows "(1)".

@@ -52,7 +52,7 @@ public class ProjectListAdapter extends RecyclerDataAdapter<ProjectInfo, Project
         // A null sales stage or customer clears the text, so a recycled row never keeps the
         // previous project's value.
         if (projectInfo1.getSalesStage() != null) {
-            holder.salestage.setText(projectInfo1.getSalesStage().getName());
+            holder.salestage.setText(projectInfo1.getSalesStage().getValue());
         } else {
             holder.salestage.setText("");
         }

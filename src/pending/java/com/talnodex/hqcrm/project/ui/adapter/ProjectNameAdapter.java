@@ -43,7 +43,7 @@ public class ProjectNameAdapter extends RecyclerDataAdapter<ProjectOverview, Pro
         // lost in the shown amount.
         holder.tvState.setText(MoneyFormatter.format(projectOverview.getTotalMoney().doubleValue()) + StringResolver.getString(
                 R.string.yuan));
-        holder.tvStateDesc.setText(projectOverview.getSalesStage().getName());
+        holder.tvStateDesc.setText(projectOverview.getSalesStage().getValue());
 
     }
 

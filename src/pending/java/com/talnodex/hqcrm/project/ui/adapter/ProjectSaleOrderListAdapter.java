@@ -64,8 +64,8 @@ public class ProjectSaleOrderListAdapter extends RecyclerDataAdapter<ProjectSale
         // u".
         holder.saleorderValue.setText(item.getTime() + " " + item.getUserName());
         // A null stage or contact shows empty text instead of the previous row's value.
-        holder.salestageValue.setText(item.getSalesStage() == null ? "" : item.getSalesStage().getName());
-        holder.contactValue.setText(item.getSalesContact() == null ? "" : item.getSalesContact().getName());
+        holder.salestageValue.setText(item.getSalesStage() == null ? "" : item.getSalesStage().getValue());
+        holder.contactValue.setText(item.getSalesContact() == null ? "" : item.getSalesContact().getValue());
         holder.saleorderContent.setText(item.getNote());
     }
 

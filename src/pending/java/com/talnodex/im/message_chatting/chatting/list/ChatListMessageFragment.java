@@ -177,8 +177,8 @@ public class ChatListMessageFragment extends BaseChattingFragment
 
         messageAdapter = new MessageListAdapter(messages, functionColumnPresenter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.a(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
 
         messageListView.addItemDecoration(spacingDecoration);
         messageListView.setLayoutManager(layoutManager);
@@ -188,7 +188,7 @@ public class ChatListMessageFragment extends BaseChattingFragment
 
         pullToRefreshView.setOnRefreshListener(refreshListener);
 
-        messageListView.a(scrollListener);
+        messageListView.addOnScrollListener(scrollListener);
 
         visibilityTracker.setEnabled(true);
         // Threshold is a fifth of the screen height, e.g. 384 for a height of 1920.
@@ -644,25 +644,25 @@ public class ChatListMessageFragment extends BaseChattingFragment
         }
 
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldList == null ? 0 : oldList.size();
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newList == null ? 0 : newList.size();
         }
 
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Rows count as the same item when their message ids match, so a reloaded message
             // keeps its row.
             return TextUtils.equals(oldList.get(oldItemPosition).getMsgId(), newList.get(newItemPosition).getMsgId());
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // Returns false for every pair of positions.
             return false;
         }

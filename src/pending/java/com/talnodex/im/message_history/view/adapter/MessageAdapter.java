@@ -53,8 +53,8 @@ public class MessageAdapter extends ItemViewBinder<MessageInfo, MessageAdapter.M
 
     @Override
     protected void onBindViewHolder(@NonNull MessageViewHolder holder, @NonNull MessageInfo item) {
-        final List<?> messages = a().a();
-        final int position = a(holder);
+        final List<?> messages = getAdapter().getItems();
+        final int position = getPosition(holder);
 
         // Consecutive messages from the same sender share one header
         ((BaseMessageView)holder.itemView).setHeaderVisible(true);

@@ -1,0 +1,50 @@
+/* Stand-in server calls of customers and their contacts: the customers (table "customers", each
+ * with its "code"), their contacts ("customerContacts", each with its "id" and "customerCode") and
+ * the customers' history logs ("customerHistoryLogs", each with its "customerCode"). Pages are
+ * numbered from 1. */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubserver.CrmServer;
+
+public class CustomerRoutes {
+
+    public static void register(final CrmServer server) {
+        server.on("customer/queryCustomerHistoryLogs.do", req ->
+                page(where(server.table("customerHistoryLogs"), "customerCode", req.param("customerCode")),
+                        req.param("pageIndex"), req.param("pageSize")));
+    }
+
+    /** The rows whose field has the given value. */
+    static JsonArray where(JsonArray table, String field, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : table) {
+            if (value != null && value.equals(text(e.getAsJsonObject(), field))) {
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    /** The page (from 1) of the given size; all rows when either is missing. */
+    static JsonArray page(JsonArray rows, String pageIndex, String pageSize) {
+        if (pageIndex == null || pageSize == null) {
+            return rows;
+        }
+        int size = Integer.parseInt(pageSize);
+        int from = (Integer.parseInt(pageIndex) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
