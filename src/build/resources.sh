@@ -17,7 +17,7 @@ for d in "$T"/aar/*/; do
   [ -d "$d" ] || continue
   out="$T/classes"
   case "$(basename "$d")" in monitor-*|espresso-*) out="$T/test-aar-classes" ;; esac
-  stamp="$d/.unpacked"
+  stamp="$out/.unpacked-$(basename "$d")"
   if [ ! -f "$stamp" ]; then
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && { unzip -o -q "$j" -x "META-INF/*" -d "$out" 2>/dev/null || true; }

@@ -86,25 +86,25 @@ public class OnlineSearchAdapter extends BaseAdapter {
 
         // Each visibility is set in both branches because recycled rows keep the previous row's
         // state.
-        if (baseBean.isShowSub()) {
+        if (baseBean.isCustomerVisible()) {
             viewHolder.subView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.subView.setVisibility(View.GONE);
         }
 
-        if(baseBean.isShowThird()){
+        if(baseBean.isMoneyVisible()){
             viewHolder.thirdView.setVisibility(View.VISIBLE);
         }else {
             viewHolder.thirdView.setVisibility(View.GONE);
         }
 
         viewHolder.nameView.setText(baseBean.getName());
-        viewHolder.subView.setText(baseBean.getSubText());
-        viewHolder.thirdView.setText(baseBean.getThirdText());
+        viewHolder.subView.setText(baseBean.getSubtitle());
+        viewHolder.thirdView.setText(baseBean.getAmountText());
 
-        // The checkbox image follows isChecked only while selectable is set.
+        // The checkbox image follows isCheck only while selectable is set.
         if (selectable) {
-            if (baseBean.isChecked()) {
+            if (baseBean.isCheck()) {
                 viewHolder.checkView.setImageResource(AppResources.DrawableRes2.checkbox_select);
             } else {
                 viewHolder.checkView.setImageResource(AppResources.DrawableRes2.checkbox_normal);

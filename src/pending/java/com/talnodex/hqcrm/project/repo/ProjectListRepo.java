@@ -107,7 +107,7 @@ public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
         filterParam.setSortOrder("4");
         ArrayList<String> state = new ArrayList<String>();
         state.add("0");
-        filterParam.setStates(state);
+        filterParam.setProjectStatusArr(state);
         return projectDetailRepo.searchProjects(filterParam, 1, 500, "");
     }
 

@@ -177,6 +177,17 @@ public class SortAndFilterParam {
         return orderType;
     }
 
+    private String sortType;
+    private String sortOrder;
+
+    public void setSortType(String sortType) {
+        this.sortType = sortType;
+    }
+
+    public void setSortOrder(String sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
     public void setOrderType(String orderType) {
         this.orderType = orderType;
     }

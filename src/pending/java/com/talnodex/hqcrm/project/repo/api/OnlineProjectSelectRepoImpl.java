@@ -30,11 +30,11 @@ public class OnlineProjectSelectRepoImpl implements OnlineSelectProjectRepoImpl.
 
         try {
             if (TextUtils.isEmpty(key)) {
-                ProjectPage page = projectListRepo.loadDefaultPage();
+                ProjectPage page = projectListRepo.loadDefaultProjects();
                 // key is empty on this path, so toOnlineProjects applies no customer filter.
                 return toOnlineProjects(page, key);
             } else {
-                List<ProjectBrief> briefs = projectListRepo.listCustomerProjects(key);
+                List<ProjectBrief> briefs = projectListRepo.queryProjectSummaries(key);
                 ArrayList<ProjectOnlineBean> projects = new ArrayList<>();
                 for (ProjectBrief brief : briefs) {
 
@@ -43,15 +43,15 @@ public class OnlineProjectSelectRepoImpl implements OnlineSelectProjectRepoImpl.
                     if ("0".equals(brief.getStatus())) {
 
                         ProjectOnlineBean bean = new ProjectOnlineBean();
-                        bean.setProjectName(brief.getProjectName());
-                        bean.setProjectCode(brief.getProjectCode());
-                        bean.setSalesStage(brief.getSalesStage());
+                        bean.setName(brief.getProjectName());
+                        bean.setId(brief.getProjectId());
+                        bean.setProjectMoney(brief.getMoney());
 
                         CustomerOnlineBean customerOnlineBean = new CustomerOnlineBean();
                         // The customer code is the query key, because the briefs were fetched by
                         // that code.
-                        customerOnlineBean.setCustomerCode(key);
-                        customerOnlineBean.setCustomerName(brief.getCustomerName());
+                        customerOnlineBean.setId(key);
+                        customerOnlineBean.setName(brief.getCustomerName());
                         bean.setCustomer(customerOnlineBean);
                         projects.add(bean);
                     }
@@ -69,11 +69,11 @@ public class OnlineProjectSelectRepoImpl implements OnlineSelectProjectRepoImpl.
 
     /**
      * cusomerIdsStr is a comma-separated list of customer codes, and empty tokens are skipped:
-     * "a,,b" becomes [a, b]. page.getProjects() must be non-null.
+     * "a,,b" becomes [a, b]. page.getRecords() must be non-null.
      */
     private ArrayList<ProjectOnlineBean> toOnlineProjects(ProjectPage page,String cusomerIdsStr) {
 
-        List<ProjectInfo> data = page.getProjects();
+        List<ProjectInfo> data = page.getRecords();
         ArrayList<ProjectOnlineBean> list = new ArrayList<>(data.size());
 
         if (!data.isEmpty()) {
@@ -101,13 +101,13 @@ public class OnlineProjectSelectRepoImpl implements OnlineSelectProjectRepoImpl.
                 ProjectOnlineBean onlineBean = new ProjectOnlineBean();
                 if(bean.getCustomer()!=null){
                     CustomerOnlineBean customerOnlineBean = new CustomerOnlineBean();
-                    customerOnlineBean.setCustomerCode(bean.getCustomer().getCode());
-                    customerOnlineBean.setCustomerName(bean.getCustomer().getName());
+                    customerOnlineBean.setId(bean.getCustomer().getCode());
+                    customerOnlineBean.setName(bean.getCustomer().getName());
                     onlineBean.setCustomer(customerOnlineBean);
                 }
-                onlineBean.setSalesStage(bean.getSalesStage());
-                onlineBean.setProjectName(bean.getProjectName());
-                onlineBean.setProjectCode(bean.getProjectCode());
+                onlineBean.setProjectMoney(bean.getMoney());
+                onlineBean.setName(bean.getName());
+                onlineBean.setId(bean.getId());
                 list.add(onlineBean);
 
             }
