@@ -3,6 +3,7 @@ package com.talnodex.driver;
 import com.talnodex.debugsetting.pages.maptest.environment.EnvironmentSettingActivity;
 import com.talnodex.debugsetting.pages.maptest.environment.MapEnvironment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartCommandTest {
+
+    @After
+    public void restoreEnvironment() {
+        MapEnvironment.getInstance().setOversea(false);
+    }
 
     @Test
     public void opensAScreenByClassNameAndClicksOnIt() throws Exception {

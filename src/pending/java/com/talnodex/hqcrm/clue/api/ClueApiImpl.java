@@ -16,7 +16,7 @@ import com.talnodex.fromcrm.c.model.CrmResponse;
 import com.talnodex.fromcrm.support.ResponseChecker;
 import com.talnodex.hqcrm.BizList.entity.SelectOptionsHolder;
 import com.talnodex.hqcrm.clue.entity.ClueActivityPage;
-import com.talnodex.hqcrm.clue.entity.ClueHistoryInfo.ClueHistory;
+import com.talnodex.hqcrm.clue.entity.ClueDetail.ClueHistory;
 import com.talnodex.hqcrm.clue.entity.ClueLimit;
 import com.talnodex.hqcrm.clue.entity.ClueListPage;
 import com.talnodex.hqcrm.clue.entity.ClueListQuery;
@@ -38,9 +38,9 @@ import com.loopj.android.http.RequestParams;
 import com.talnodex.mgm.R;
 
 import io.reactivex.Completable;
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Action;
 
 import java.util.List;
@@ -50,8 +50,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Client for the CRM clue and clue-pool endpoints. Each call returns an Observable or Completable,
- * except fetchCluePoolOptions, which blocks and returns the list itself.
+ * Client for the CRM clue and clue-pool endpoints. Each call returns a Single or Completable,
+ * except getCachedOptions, which blocks and returns the list itself.
  */
 public class ClueApiImpl implements ClueApi {
     /**
@@ -60,7 +60,7 @@ public class ClueApiImpl implements ClueApi {
     HttpCrmService customerRepo = HttpCrmService.createOneType();
 
     @Override
-    public Observable<ClueListPage> listClues(ClueQuery clueQuery) {
+    public Single<ClueListPage> getClueList(ClueQuery clueQuery) {
         // The query object goes as a JSON body, not as form fields. Its field names must match
         // what clue/list.do expects.
         return CrmRequests.observeClass(ClueApiUrls.clueListUrl(), RequestParamsMapper.toParams(clueQuery)
@@ -68,7 +68,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<ClueSearchResult> listCluesByName(String name, int pageNo, int pageSize) {
+    public Single<ClueSearchResult> getCluePage(String name, int pageNo, int pageSize) {
         RequestParams params = RequestParamsBuilder.create().add("name", (Object) name)
                 .add("pageNo", Integer.valueOf(pageNo)).add("pageSize", Integer.valueOf(pageSize)).build();
         return CrmRequests.observeClass(ClueApiUrls.clueListByNameUrl(), params,
@@ -76,7 +76,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<List<CluePool>> listCluePoolsByUser() {
+    public Single<List<CluePool>> getCluePools() {
         // No parameters are passed; the pool list depends on the session making the request.
         return CrmRequests.observeType(ClueApiUrls.cluePoolListByUserUrl(), null,
                 new TypeToken<List<CluePool>>() {
@@ -84,14 +84,14 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<List<CluePool>> listCluePoolsByFitUser() {
+    public Single<List<CluePool>> getFollowedPools() {
         return CrmRequests.observeType(ClueApiUrls.cluePoolListByFitUserUrl(), null,
                 new TypeToken<List<CluePool>>() {
                 });
     }
 
     @Override
-    public Observable<List<CluePool>> listCluePoolsByEmployee(String empCode) {
+    public Single<List<CluePool>> getPoolsByChannel(String empCode) {
         String key = "empCode";
         RequestParams params = RequestParamsBuilder.create().add(key, (Object) empCode).build();
         return CrmRequests.observeType(ClueApiUrls.cluePoolListByEmployeeUrl(), params, new TypeToken<List<CluePool>>() {
@@ -99,20 +99,20 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<List<CluePool>> listCluePoolsByEntCode() {
+    public Single<List<CluePool>> getAllCluePools() {
         return CrmRequests.observeType(ClueApiUrls.cluePoolListByEntCodeUrl(), null,
                 new TypeToken<List<CluePool>>() {
                 });
     }
 
     @Override
-    public Observable<ClueListPage> listCluesFromPool(ClueListQuery clueQuery) {
+    public Single<ClueListPage> getClueListByFilter(ClueListQuery clueQuery) {
         return CrmRequests.observeClass(ClueApiUrls.clueListFromPoolUrl(), RequestParamsMapper.toParams(clueQuery)
                 , ClueListPage.class);
     }
 
     @Override
-    public Observable<ClueSearchResult> listCluesByNameFromPool(String name, String poolId, int pageNo, int pageSize) {
+    public Single<ClueSearchResult> getClueSearchPage(String poolId, String name, int pageNo, int pageSize) {
         RequestParams params = RequestParamsBuilder.create().add("name", (Object) name)
                 .add("poolId", (Object) poolId).add("pageNo",
                         Integer.valueOf(pageNo)).add("pageSize", Integer.valueOf(pageSize)).build();
@@ -120,23 +120,23 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<List<ConfigItem>> getPoolChannels() {
+    public Single<List<ConfigItem>> getPoolChannels() {
         // Emits the fetched channel list once. A null fetch is reported as a server error with the
         // localized "try again later" message, so subscribers see onError rather than a null item.
-        return Observable.create(new ObservableOnSubscribe<List<ConfigItem>>() {
+        return Single.create(new SingleOnSubscribe<List<ConfigItem>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<ConfigItem>> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<List<ConfigItem>> observableEmitter) throws Exception {
                 List fetchPoolChannels = new RemoteClueApi().fetchPoolChannels();
                 if (fetchPoolChannels == null) {
                     throw new CrmServerException(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
                 }
-                observableEmitter.onNext(fetchPoolChannels);
+                observableEmitter.onSuccess(fetchPoolChannels);
             }
         });
     }
 
     @Override
-    public Observable<CrmResponse<ClueActivityPage>> listClueDynamics(String clueId, String type, int pageNo, int pageSize) {
+    public Single<CrmResponse<ClueActivityPage>> getClueCustomers(String clueId, String type, int pageNo, int pageSize) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
         create = create.add(clueIdKey, (Object) clueId);
@@ -153,7 +153,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<ClueLimit> updateFollowUpEmployees(String clueId, String addEmpCodes, String delEmpCodes) {
+    public Single<ClueLimit> getClueSummaryByPool(String clueId, String addEmpCodes, String delEmpCodes) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
         create = create.add(clueIdKey, (Object) clueId);
@@ -165,7 +165,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<ClueLimit> addFollowUpEmployees(String clueId, String empCodes) {
+    public Single<ClueLimit> getClueSummary(String clueId, String empCodes) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
         create = create.add(clueIdKey, (Object) clueId);
@@ -175,7 +175,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Completable addTrack(ClueRecord clueRecord) {
+    public Completable saveFollow(ClueRecord clueRecord) {
         new Gson();
         RequestParamsBuilder builder;
         RequestParamsBuilder create = RequestParamsBuilder.create();
@@ -192,7 +192,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<List<ClueHistory>> getClueHistory(String id, String pageNO, String pageSize) {
+    public Single<List<ClueHistory>> getFollowRecords(String id, String pageNO, String pageSize) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         RequestParamsBuilder builder = create.add("id", (Object) id)
                 .add("pageNo", (Object) pageNO)
@@ -210,7 +210,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Completable relateCluePool(String clueId, String cluePoolId) {
+    public Completable claimClue(String clueId, String cluePoolId) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
         RequestParamsBuilder builder = create.add(clueIdKey, (Object) clueId);
@@ -224,7 +224,7 @@ public class ClueApiImpl implements ClueApi {
      * Completable is subscribed. Calling this alone sends nothing.
      */
     @Override
-    public Completable recoverClue(String clueId, String cluePoolId, String empCode) {
+    public Completable transferClue(String clueId, String cluePoolId, String empCode) {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
         // The endpoint takes a list of ids, so the single clue id is wrapped in a one-element JSON
         // array.
@@ -283,12 +283,12 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<CustomerFollowLimit> getCustomerFollowLimit(String crmId, String empCodes) {
+    public Single<CustomerFollowLimit> fetchCustomers(String crmId, String empCodes) {
         return customerRepo.fetchCustomers(crmId, empCodes);
     }
 
     @Override
-    public List<CustomOption2> fetchCluePoolOptions(){
+    public List<CustomOption2> getCachedOptions(){
         RequestParamsBuilder create = RequestParamsBuilder.create();
         // Options are fetched for the id of the "crm-cluepool" template, through the generic
         // options endpoint in OrderUrls.
@@ -306,7 +306,7 @@ public class ClueApiImpl implements ClueApi {
     }
 
     @Override
-    public Observable<ClueRecord> getClueRecord(String id) {
+    public Single<ClueRecord> getClueById(String id) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         RequestParamsBuilder builder = create.add("id", (Object) id);
         return CrmRequests.observeClass(ClueApiUrls.clueFollowGetUrl(), builder.build(),

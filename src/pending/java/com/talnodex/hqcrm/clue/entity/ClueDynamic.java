@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.clue.entity;
 
-import com.talnodex.ResourceHelper;
+import com.talnodex.StringResolver;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.NumberParser;
 
@@ -43,10 +43,10 @@ public class ClueDynamic {
             // and shows HH:mm.
             long seconds = (new Date().getTime() - time) / 1000;
             if (seconds < 60) {
-                text = ResourceHelper.getString(R.string.ganggang);
+                text = StringResolver.getString(R.string.ganggang);
             } else if (seconds >= 60 && seconds < 3600) {
                 long minute = seconds / 60;
-                text = minute + ResourceHelper.getString(R.string.fenzhongqian);
+                text = minute + StringResolver.getString(R.string.fenzhongqian);
             } else {
                 text = DensityUtils.format(time, "HH:mm");
             }
@@ -54,7 +54,7 @@ public class ClueDynamic {
             //今天之前
             long time2 = (long) ((time1 - time) / (24 * 60L * 60L * 1000L));
             if (time2 == 0) {
-                text = ResourceHelper.getString(R.string.zuotian);
+                text = StringResolver.getString(R.string.zuotian);
             } else if (time2 > 7) {
                 text = DensityUtils.format(time, "yyyy-MM-dd");
             } else {

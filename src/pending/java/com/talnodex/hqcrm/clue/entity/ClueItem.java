@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.clue.entity;
 
-import com.talnodex.ResourceHelper;
+import com.talnodex.StringResolver;
 import com.talnodex.util.CollectionUtils;
 
 import com.talnodex.mgm.R;
@@ -46,7 +46,7 @@ public class ClueItem {
     }
 
     public String getDynamicText() {
-        return dynamic == null ? ResourceHelper.getString(R.string.zanwugongzuodongtai) :
+        return dynamic == null ? StringResolver.getString(R.string.zanwugongzuodongtai) :
                 dynamic.describe();
     }
 
@@ -63,7 +63,7 @@ public class ClueItem {
     public static String joinFollowers(List<ClueFollower> l) {
         StringBuilder sb = new StringBuilder();
         if (CollectionUtils.isEmpty(l)) {
-            sb.append(ResourceHelper.getString(R.string.meiyougenjinren));
+            sb.append(StringResolver.getString(R.string.meiyougenjinren));
         } else {
             for (int i = 0; i < 3 && i < l.size(); i++) {
                 sb.append(l.get(i).getEmpName());
@@ -74,8 +74,8 @@ public class ClueItem {
                 }
             }
             if (l.size() > 3) {
-                sb.append(ResourceHelper.getString(R.string.deng)).append(l.size())
-                        .append(ResourceHelper.getString(R.string.ren));
+                sb.append(StringResolver.getString(R.string.deng)).append(l.size())
+                        .append(StringResolver.getString(R.string.ren));
             }
         }
         return sb.toString();

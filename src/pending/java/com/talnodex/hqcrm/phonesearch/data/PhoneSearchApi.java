@@ -12,10 +12,10 @@ import com.loopj.android.http.RequestParams;
 public class PhoneSearchApi {
 
     /**
-     * The URL is rebuilt from CrmUrls.getBaseUrl() on every call.
+     * The URL is rebuilt from CrmUrls.crmBaseUrl() on every call.
      */
     public static final String getDuplicateCheckUrl() {
-        return CrmUrls.getBaseUrl() + "customer/duplicateCheck.do";
+        return CrmUrls.crmBaseUrl() + "customer/duplicateCheck.do";
     }
 
     // Returns null when the request did not succeed.

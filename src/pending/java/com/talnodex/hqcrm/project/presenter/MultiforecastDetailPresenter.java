@@ -62,7 +62,7 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
                     public void accept(Disposable disposable) throws Exception {
                         // silent only suppresses showing the indicator.
                         if (!silent) {
-                            getView().showLoading();
+                            getView().showLoadingDialog();
                         }
                     }
                 })
@@ -76,7 +76,7 @@ public class MultiforecastDetailPresenter extends SearchBasePresenter<Multiforec
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
-                        getView().showError(throwable.getMessage());
+                        getView().showToast(throwable.getMessage());
                     }
                 }));
     }

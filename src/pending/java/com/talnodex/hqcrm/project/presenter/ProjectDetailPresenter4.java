@@ -59,7 +59,7 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
         return new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
-                getView().hideLoading();
+                getView().dismissLoading();
             }
         };
     }
@@ -71,8 +71,8 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
         return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                getView().hideLoading();
-                getView().showError(throwable.getMessage());
+                getView().dismissLoading();
+                getView().showToast(throwable.getMessage());
             }
         };
     }
@@ -81,7 +81,7 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
         return new io.reactivex.functions.Consumer<Subscription>() {
             @Override
             public void accept(Subscription subscription) throws Exception {
-                getView().showLoading();
+                getView().showLoadingDialog();
             }
         };
     }

@@ -24,12 +24,12 @@ public class ProjectDataRepoAdapter implements ProjectEditPresenter.ProjectEditR
 
     @Override
     public List<ConfigItem> getSalesStages() throws CrmServerException {
-        return settingsRepo.getSalesStageConfig().getValues();
+        return settingsRepo.loadSalesFunnel().getValues();
     }
 
     @Override
     public List<ConfigItem> getContactStages() throws CrmServerException {
-        return settingsRepo.getContactStageConfig().getValues();
+        return settingsRepo.loadContactPeriods().getValues();
     }
 
     @Override

@@ -84,12 +84,12 @@ public class ProjectDetailRepo implements ProjectSavePresenter.ProjectSaveApi,
 
     @Override
     public ConfigGroup getSettingsA() throws CrmServerException {
-        return settingsRepo.getSalesStageConfig();
+        return settingsRepo.loadSalesFunnel();
     }
 
     @Override
     public ConfigGroup getSettingsB() throws CrmServerException {
-        return settingsRepo.getContactStageConfig();
+        return settingsRepo.loadContactPeriods();
     }
 
     @Override

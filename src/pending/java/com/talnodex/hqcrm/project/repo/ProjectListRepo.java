@@ -45,7 +45,7 @@ public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
      */
     @Override
     public ConfigGroup getCrmSettings() {
-        return settingsRepo.getSalesStageConfig();
+        return settingsRepo.loadSalesFunnel();
     }
 
     /**
@@ -53,7 +53,7 @@ public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
      */
     @Override
     public ConfigGroup getProjectSettings() {
-        return settingsRepo.getContactStageConfig();
+        return settingsRepo.loadContactPeriods();
     }
 
     /**

@@ -155,7 +155,7 @@ public class MultiforecastDetailActivity extends CRMBaseActivity implements Mult
     }
 
     @Override
-    public void refreshData() {
+    public void onLoadMore() {
         presenter.refreshSilently();
     }
 
@@ -164,7 +164,7 @@ public class MultiforecastDetailActivity extends CRMBaseActivity implements Mult
         super.onActivityResult(requestCode, resultCode, data);
         // 34 is the request code used when opening the edit screen.
         if (requestCode == 34 && resultCode == RESULT_OK) {
-            refreshData();
+            onLoadMore();
             // The flag stays set for the rest of this screen's life, so back always returns the
             // latest total after any successful edit.
             dataChanged = true;

@@ -94,7 +94,7 @@ public class ProductForecastActivity extends CRMBaseActivity implements Multifor
         tvMoney.setText(totalMoneyText);
 
         adapter = new ProductForecastAdapter(this);
-        adapter.setActionListener(this);
+        adapter.setListener(this);
 
         // The list always starts with at least one row to fill in.
         if (products == null) {

@@ -321,7 +321,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
                     // match, now stays 0. With duplicate values, the last match wins. Example:
                     // values [A, B, C] showing "B" opens the picker at 1; showing "C" gives now ==
                     // weight - 1, and no picker opens.
-                    List<ConfigItem> settings = getPresenter().getDetailSettings().getItems();
+                    List<ConfigItem> settings = getPresenter().getDetailSettings().getValues();
                     int weight = settings.size();
                     List<String> itemTexts = new ArrayList<>(weight);
                     int now = 0;
@@ -363,7 +363,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
                         if(getProjectActivity().isProjectClosed() || !holder.iv_contactperiod.isShown() || emptyView.isShown()){
                             return;
                         }
-                        List<ConfigItem> settings = getPresenter().getListSettings().getItems();
+                        List<ConfigItem> settings = getPresenter().getListSettings().getValues();
                         int weight = settings.size();
                         List<String> itemTexts = new ArrayList<>(weight);
                         int now = 0;
@@ -730,7 +730,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     }
 
     private boolean isSaleStageLast(){
-        List<ConfigItem> settings =getPresenter().getDetailSettings().getItems();
+        List<ConfigItem> settings =getPresenter().getDetailSettings().getValues();
         int weight = settings.size();
         int now = 0;
         for (int i = 0; i < weight; i++) {
@@ -860,7 +860,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
      * now is 0, so a one-item list counts as last. An empty list never does.
      */
     public boolean isSaleStageLastDisplayed() {
-        List<ConfigItem> settings = getPresenter().getDetailSettings().getItems();
+        List<ConfigItem> settings = getPresenter().getDetailSettings().getValues();
         int weight = settings.size();
         List<String> itemTexts = new ArrayList<>(weight);
         int now = 0;

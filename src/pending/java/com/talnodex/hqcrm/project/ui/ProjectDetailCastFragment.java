@@ -25,7 +25,7 @@ import com.talnodex.plugin.event.PluginEvent;
 import com.talnodex.plugin.jsbridge.param.ParamSelectPoi;
 import com.talnodex.template.Config;
 import com.talnodex.util.UrlParamUtils;
-import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import com.talnodex.mgm.R;
@@ -38,7 +38,7 @@ import java.util.List;
  * Lists a project's expense entries with a total line. Data comes from the presenter, and a
  * refresh is also triggered by plugin events of type "crm-expense".
  */
-public class ProjectDetailCastFragment extends CRMBaseFragment implements ProjectMemberPresenter.ProjectMemberView, OnLoadMoreListener {
+public class ProjectDetailCastFragment extends CRMBaseFragment implements ProjectMemberPresenter.ProjectMemberView, OnRefreshListener {
 
     private static final String TAG = ProjectDetailCastFragment.class.getSimpleName();
 
@@ -195,7 +195,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         presenter.onRefresh();
     }
 

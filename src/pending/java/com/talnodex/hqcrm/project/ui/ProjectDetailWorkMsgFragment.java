@@ -35,6 +35,7 @@ import com.talnodex.hqcrm.crmcommon.ui.CRMBaseFragment;
 import com.talnodex.hqcrm.project.event.EventPoster;
 import com.talnodex.hqcrm.project.event.RefreshEvent;
 import com.talnodex.hqcrm.project.presenter.ProjectDetailPresenter;
+import com.talnodex.hqcrm.project.presenter.ProjectDetailPresenter3;
 import com.talnodex.hqcrm.project.presenter.ProjectTrackPresenter;
 import com.talnodex.hqcrm.project.repo.entity.ScheduleItem;
 import com.talnodex.hqcrm.project.ui.util.StrikeHelper;
@@ -72,7 +73,7 @@ import org.json.JSONObject;
  * events from onCreate to onDestroy.
  */
 public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements RecyclerDataAdapter.OnItemClickListener,
-        ProjectDetailPresenter.ProjectNavigator, ProjectTrackPresenter.ProjectTrackView, OnRefreshListener, OnLoadMoreListener {
+        ProjectDetailPresenter3.ProjectNavigator, ProjectTrackPresenter.ProjectTrackView, OnRefreshListener, OnLoadMoreListener {
     private static final String TAG = ProjectDetailWorkMsgFragment.class.getSimpleName();
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -530,7 +531,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
         return (ProjectDetailActivity) activity;
     }
 
-    public ProjectDetailPresenter getProjectDetailPresenter() {
+    public ProjectDetailPresenter3 getProjectDetailPresenter() {
         return ((ProjectDetailActivity) activity).getPresenter();
     }
 
@@ -577,7 +578,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
                         if (!getProjectActivity().isProjectClosed()
                                 && viewStubHolder.iv_contactperiod.isShown()
                                 && !emptyView.isShown()) {
-                            List<ConfigItem> listSettings = getProjectDetailPresenter().getListSettings().getOptions();
+                            List<ConfigItem> listSettings = getProjectDetailPresenter().getListSettings().getValues();
                             int count = listSettings.size();
                             final List<String> items = new ArrayList<>(count);
                             int index = 0;
@@ -637,7 +638,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
                         if (!getProjectActivity().isProjectClosed()
                                 && viewStubHolder.imageView2.isShown()
                                 && !emptyView.isShown()) {
-                            List<ConfigItem> detailSettings = getProjectDetailPresenter().getDetailSettings().getOptions();
+                            List<ConfigItem> detailSettings = getProjectDetailPresenter().getDetailSettings().getValues();
                             int count = detailSettings.size();
                             final List<String> items = new ArrayList<>(count);
                             int index = 0;
@@ -802,7 +803,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
 
     private boolean isFinalSalesStage() {
 
-        List<ConfigItem> detailSettings = getProjectDetailPresenter().getDetailSettings().getOptions();
+        List<ConfigItem> detailSettings = getProjectDetailPresenter().getDetailSettings().getValues();
         int finalStage = detailSettings.size();
         int current = 0;
         for (int i = 0; i < finalStage; i++) {

@@ -37,7 +37,7 @@ import com.talnodex.hqcrm.project.repo.entity.ProjectSearchResult;
 import com.talnodex.hqcrm.project.ui.adapter.ProjectSearchExpandableAdapter;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import com.talnodex.mgm.R;
@@ -49,7 +49,7 @@ import java.util.List;
  * 项目列表搜索Activity
  *
  */
-public class ProjectSearchActivity extends CRMBaseActivity implements ProjectSearchHintPresenter.ProjectSearchHintView, OnLoadMoreListener {
+public class ProjectSearchActivity extends CRMBaseActivity implements ProjectSearchHintPresenter.ProjectSearchHintView, OnRefreshListener {
 
     @BindView(R.id.constraintLayout)
     ConstraintLayout constraintLayout;
@@ -365,7 +365,7 @@ public class ProjectSearchActivity extends CRMBaseActivity implements ProjectSea
     }
 
     @Override
-    public void onSearchTextChanged() {
+    public void onRefresh() {
         // Searches at once with the current text, without the 33 ms delay or the isSearching
         // guard, and does not update the adapter keyword.
         presenter.search(searchInput.getText().toString(), uid);

@@ -103,7 +103,7 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
             View view = inflater.inflate(R.layout.subscribed_report_item, parent, false);
             ReportType item = (ReportType)getItem(position);
             TextView textView = (TextView)view.findViewById(R.id.text);
-            textView.setText(item.getDisplayName());
+            textView.setText(item.getDisplayText());
             textView.setTag(item);
             textView.setOnClickListener(clickListener);
             // INVISIBLE rather than GONE, so the cell keeps its slot in the grid while it is being
@@ -128,14 +128,14 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
             {
                 for (int i = fromPosition; i < toPosition; i++)
                 {
-                    SubscriptionManager.INSTANCE.moveItem(i, i + 1);
+                    SubscriptionManager.INSTANCE.swapItems(i, i + 1);
                 }
             }
             else if (fromPosition > toPosition)
             {
                 for (int i = fromPosition; i > toPosition; i--)
                 {
-                    SubscriptionManager.INSTANCE.moveItem(i, i - 1);
+                    SubscriptionManager.INSTANCE.swapItems(i, i - 1);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
             // The tag is the ReportType bound in getView. Both grids and the empty state are then
             // redrawn from the manager.
             ReportType reportType = (ReportType)v.getTag();
-            SubscriptionManager.INSTANCE.unsubscribe(reportType);
+            SubscriptionManager.INSTANCE.removeItem(reportType);
             refreshAdapters();
         }
     }
@@ -191,18 +191,18 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
             String type = tag.getType();
             if ("2".equals(type) || "3".equals(type))
             {// 需要打开客户分类、经销商分类
-                String title = ReportType.getTypeName(type);
-                SubscriptionManager.INSTANCE.prepareCategories();
+                String title = ReportType.typeTextOf(type);
+                SubscriptionManager.INSTANCE.reloadNotSubscribed();
                 // Type "2" takes customer categories and "3" takes dealer categories.
                 // prepareCategories runs before either list is read.
-                List<CustomerCategory> list = type.equals("2") ? SubscriptionManager.INSTANCE.getCustomerCategories() : SubscriptionManager.INSTANCE
-                        .getDealerCategories();
+                List<CustomerCategory> list = type.equals("2") ? SubscriptionManager.INSTANCE.getNotSubscribedNewCustomerDictInfos() : SubscriptionManager.INSTANCE
+                        .getNotSubscribedTotalCustomerDictInfos();
                 showOptionDialog(title, tag.getType(), list, -1);
             }
             else
             {
                 // All other types subscribe at once with no category id.
-                SubscriptionManager.INSTANCE.subscribe(tag.getType(), null);
+                SubscriptionManager.INSTANCE.addItem(tag.getType(), null);
                 refreshAdapters();
             }
         }
@@ -238,7 +238,7 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
                 {
                     adapter.setSelectedPosition(position);
                     CustomerCategory c = categories.get(position);
-                    SubscriptionManager.INSTANCE.subscribe(type, c.getId());
+                    SubscriptionManager.INSTANCE.addItem(type, c.getId());
                     refreshAdapters();
                     dialog.dismiss();
                 }
@@ -312,11 +312,11 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
             // type, so two items of the same type read the same.
             if ("5".equals(item.getType()))
             {
-                textView.setText(item.getTitle());
+                textView.setText(item.getSubTypeText());
             }
             else
             {
-                textView.setText(ReportType.getTypeName(item.getType()));
+                textView.setText(ReportType.typeTextOf(item.getType()));
             }
             // Listener and tag are set on every bind, because a recycled view still carries the
             // previous item's tag.

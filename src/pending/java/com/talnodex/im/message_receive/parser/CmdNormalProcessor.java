@@ -100,8 +100,8 @@ import com.talnodex.util.json.JsonObjectWrapper;
 import com.talnodex.visit.customer.ScheduleReportLoader;
 import com.talnodex.visit.event.ScheduleChangedEvent;
 import com.talnodex.visit.event.TemplateDataChangedEvent;
-import com.talnodex.widget._dialogactivity.DialogBundleBuilder;
-import com.talnodex.widget._dialogactivity.DialogHostActivity;
+import com.talnodex.widget.dialogactivity.DialogBundleBuilder;
+import com.talnodex.widget.dialogactivity.DialogHostActivity;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.loopj.android.http.RequestParams;
@@ -537,7 +537,7 @@ public class CmdNormalProcessor {
                                 .setMessage(StringResolver.resolve(R.string.nindepeizhifasehngbianhua_yemianjiangchongxinjiazai))
                                 .setButton(StringResolver.resolve(R.string.zhidaole))
                                 .build();
-                        DialogHostActivity.startDialog(SOSApplication.getAppContext(), bundle);
+                        DialogHostActivity.start(SOSApplication.getAppContext(), bundle);
                     }
                 }
 
@@ -566,7 +566,7 @@ public class CmdNormalProcessor {
                                 .setMessage(StringResolver.resolve(R.string.nindepeizhifasehngbianhua_yemianjiangchongxinjiazai))
                                 .setButton(StringResolver.resolve(R.string.zhidaole))
                                 .build();
-                        DialogHostActivity.startDialog(SOSApplication.getAppContext(), bundle);
+                        DialogHostActivity.start(SOSApplication.getAppContext(), bundle);
                     }
                 }
 

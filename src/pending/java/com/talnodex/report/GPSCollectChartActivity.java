@@ -1,0 +1,22 @@
+package com.talnodex.report;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
+import com.talnodex.hqcrm.report.model.ReportType;
+
+/**
+ * The location overview report (report type 0), opened from the report list. Shows the report's name; its
+ * chart is not part of this build.
+ */
+public class GPSCollectChartActivity extends CRMBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView titleView = new TextView(this);
+        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_LOCATION));
+        setContentView(titleView);
+    }
+}

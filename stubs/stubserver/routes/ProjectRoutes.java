@@ -1,0 +1,427 @@
+/* Stand-in server calls of the sales projects (opportunities). Projects are kept in the table
+ * "projects" in the shape the app reads a project's detail (projectId, projectName, customer
+ * {code,name}, salesStage {key,value}, contactPeriod, director, members, contacts, forecast,
+ * status "0" normal / "2" closed / "1" deleted, note, createdOn in epoch milliseconds); lists
+ * answer the same projects as list rows (id, name, customer, salesStage, money, status). Every
+ * change of a project adds an entry to "projectHistory" (what the edit history shows); follow-up
+ * records are kept in "projectTracks", single forecasts in the project itself and sale orders in
+ * "projectSalesOrders". A project's agendas are the entries of "schedules" whose projectId is
+ * the project's, grouped by their day. */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.CrmServer;
+
+public class ProjectRoutes {
+
+    private static final String NORMAL = "0";
+    private static final String DELETED = "1";
+    private static final String CLOSED = "2";
+
+    public static void register(final CrmServer server) {
+        server.on("crm/project/list.do", req -> page(rows(filter(server, req)), req, "pageNo"));
+        server.on("crm/project/listGroupByName.do", req -> searchByName(server, req));
+        server.on("crm/project/listByCustomer.do", req -> briefs(server, req.param("customerCode")));
+        server.on("crm/project/listByCustomerAndAuth.do", req -> briefs(server, req.param("customerCode")));
+        server.on("crm/project/get.do", req -> find(server, req.param("projectId")));
+        server.on("crm/project/add.do", req -> add(server, req));
+        server.on("crm/project/modify.do", req -> modify(server, req));
+        server.on("crm/project/close.do", req -> changeStatus(server, req, CLOSED));
+        server.on("crm/project/resume.do", req -> changeStatus(server, req, NORMAL));
+        server.on("crm/project/delete.do", req -> changeStatus(server, req, DELETED));
+        server.on("crm/project/changeSalesStage.do", req -> changeStage(server, req));
+        server.on("crm/project/history.do", req -> history(server, req));
+        server.on("crm/project/track/add.do", req -> addTrack(server, req));
+        server.on("crm/project/track/get.do", req -> findIn(server.table("projectTracks"), "id", req.param("id")));
+        server.on("crm/project/forecast/add.do", req -> addForecast(server, req));
+        server.on("crm/project/forecast/get.do", req -> {
+            JsonObject project = find(server, req.param("projectId"));
+            return project.has("forecast") ? project.get("forecast") : new JsonObject();
+        });
+        server.on("crm/project/salesorder/list.do", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.table("projectSalesOrders")) {
+                if (req.param("projectId").equals(text(e.getAsJsonObject(), "projectId"))) {
+                    list.add(e);
+                }
+            }
+            return list;
+        });
+        server.on("crm/project/salesorder/add.do", req -> addSalesOrder(server, req));
+        server.on("schedule/getScheduleByProject.do", req -> schedules(server, req.param("projectId")));
+    }
+
+    /** The live projects that match the list filter: states, sales stages and customer name. */
+    private static List<JsonObject> filter(CrmServer server, CrmServer.Request req) {
+        JsonObject filter = json(req.param("projectFilter"));
+        List<String> states = strings(filter, "projectStatusArr");
+        List<String> stages = strings(filter, "salesStageKeyArr");
+        String customerName = req.param("customerName");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : server.table("projects")) {
+            JsonObject project = e.getAsJsonObject();
+            String status = text(project, "status");
+            if (DELETED.equals(status) || (!states.isEmpty() && !states.contains(status))) {
+                continue;
+            }
+            if (!stages.isEmpty() && !stages.contains(key(project, "salesStage"))) {
+                continue;
+            }
+            if (customerName != null && !customerName.isEmpty()
+                    && !name(project, "customer").contains(customerName)) {
+                continue;
+            }
+            found.add(project);
+        }
+        found.sort((a, b) -> Long.compare(number(b, "createdOn"), number(a, "createdOn")));
+        return found;
+    }
+
+    private static JsonArray rows(List<JsonObject> projects) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject project : projects) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", text(project, "projectId"));
+            row.addProperty("name", text(project, "projectName"));
+            row.add("customer", project.get("customer"));
+            row.add("salesStage", project.get("salesStage"));
+            row.addProperty("status", text(project, "status"));
+            row.addProperty("money", money(project));
+            row.addProperty("note", text(project, "note"));
+            row.addProperty("createTime", text(project, "createdOn"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** One page of the rows, in the paging fields the app's pages read. */
+    private static JsonObject page(JsonArray all, CrmServer.Request req, String pageParam) {
+        int size = integer(req.param("pageSize"), 20);
+        int no = Math.max(1, integer(req.param(pageParam), 1));
+        JsonArray records = new JsonArray();
+        for (int i = (no - 1) * size; i < all.size() && i < no * size; i++) {
+            records.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("records", records);
+        page.addProperty("recordCount", String.valueOf(all.size()));
+        page.addProperty("pageNo", String.valueOf(no));
+        page.addProperty("pageSize", String.valueOf(size));
+        page.addProperty("pageCount", String.valueOf((all.size() + size - 1) / size));
+        return page;
+    }
+
+    /** Projects whose name, and those whose customer's name, hold the searched text. */
+    private static JsonObject searchByName(CrmServer server, CrmServer.Request req) {
+        String text = req.param("name") == null ? "" : req.param("name");
+        JsonArray byProject = new JsonArray();
+        JsonArray byCustomer = new JsonArray();
+        for (JsonElement e : server.table("projects")) {
+            JsonObject project = e.getAsJsonObject();
+            if (DELETED.equals(text(project, "status"))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("code", text(project, "projectId"));
+            item.addProperty("name", text(project, "projectName"));
+            if (text(project, "projectName").contains(text)) {
+                byProject.add(item);
+            }
+            if (name(project, "customer").contains(text)) {
+                byCustomer.add(item);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("pageByProjectName", page(byProject, req, "pageNo"));
+        result.add("pageByCustomerName", page(byCustomer, req, "pageNo"));
+        return result;
+    }
+
+    private static JsonArray briefs(CrmServer server, String customerCode) {
+        JsonArray briefs = new JsonArray();
+        for (JsonElement e : server.table("projects")) {
+            JsonObject project = e.getAsJsonObject();
+            if (DELETED.equals(text(project, "status")) || !code(project, "customer").equals(customerCode)) {
+                continue;
+            }
+            JsonObject brief = new JsonObject();
+            brief.addProperty("projectId", text(project, "projectId"));
+            brief.addProperty("projectName", text(project, "projectName"));
+            brief.addProperty("customerName", name(project, "customer"));
+            brief.addProperty("status", text(project, "status"));
+            brief.add("salesStage", project.get("salesStage"));
+            brief.add("director", project.get("director"));
+            brief.addProperty("money", money(project));
+            brief.addProperty("projectMemberNumber",
+                    String.valueOf(project.has("members") ? project.getAsJsonArray("members").size() : 0));
+            briefs.add(brief);
+        }
+        return briefs;
+    }
+
+    private static JsonObject find(CrmServer server, String projectId) throws CrmServer.Fail {
+        JsonObject project = findIn(server.table("projects"), "projectId", projectId);
+        if (DELETED.equals(text(project, "status"))) {
+            throw new CrmServer.Fail("-2", "project deleted: " + projectId);
+        }
+        return project;
+    }
+
+    private static JsonObject findIn(JsonArray table, String idField, String id) throws CrmServer.Fail {
+        for (JsonElement e : table) {
+            if (e.getAsJsonObject().has(idField) && text(e.getAsJsonObject(), idField).equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new CrmServer.Fail("-2", "no such record: " + id);
+    }
+
+    /** A new project from the detail the app sends; its name, customer and stage are required. */
+    private static JsonObject add(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = req.json.deepCopy();
+        require(project);
+        project.addProperty("projectId", "P" + System.nanoTime());
+        project.addProperty("status", NORMAL);
+        project.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+        server.table("projects").add(project);
+        record(server, text(project, "projectId"), "add", text(project, "projectName"));
+        return project;
+    }
+
+    private static JsonObject modify(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject changed = req.json;
+        require(changed);
+        JsonObject project = find(server, text(changed, "projectId"));
+        for (Map.Entry<String, JsonElement> field : changed.entrySet()) {
+            if (!field.getKey().equals("projectId") && !field.getKey().equals("status")) {
+                project.add(field.getKey(), field.getValue());
+            }
+        }
+        record(server, text(project, "projectId"), "modify", text(project, "projectName"));
+        return project;
+    }
+
+    private static void require(JsonObject project) throws CrmServer.Fail {
+        if (text(project, "projectName").isEmpty()) {
+            throw new CrmServer.Fail("-2", "projectName is required");
+        }
+        if (code(project, "customer").isEmpty()) {
+            throw new CrmServer.Fail("-2", "customer is required");
+        }
+        if (key(project, "salesStage").isEmpty()) {
+            throw new CrmServer.Fail("-2", "salesStage is required");
+        }
+    }
+
+    /** Closing keeps its reason ("note"); a closed project can only be resumed. */
+    private static JsonObject changeStatus(CrmServer server, CrmServer.Request req, String status)
+            throws CrmServer.Fail {
+        JsonObject project = find(server, req.param("projectId"));
+        String now = text(project, "status");
+        if (CLOSED.equals(status) && CLOSED.equals(now)) {
+            throw new CrmServer.Fail("-2", "project already closed");
+        }
+        if (NORMAL.equals(status) && !CLOSED.equals(now)) {
+            throw new CrmServer.Fail("-2", "project is not closed");
+        }
+        project.addProperty("status", status);
+        if (CLOSED.equals(status)) {
+            project.addProperty("note", req.param("note") == null ? "" : req.param("note"));
+        }
+        record(server, text(project, "projectId"), "status " + status, text(project, "note"));
+        return new JsonObject();
+    }
+
+    private static JsonObject changeStage(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = find(server, req.param("projectId"));
+        JsonObject stage = json(req.param("salesStage"));
+        if (stage.size() > 0) {
+            project.add("salesStage", stage);
+        }
+        JsonObject contact = json(req.param("salesContact"));
+        if (contact.size() > 0) {
+            project.add("contactPeriod", contact);
+        }
+        record(server, text(project, "projectId"), "salesStage", req.param("note"));
+        return new JsonObject();
+    }
+
+    private static void record(CrmServer server, String projectId, String title, String content) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", "H" + System.nanoTime());
+        entry.addProperty("projectId", projectId);
+        entry.addProperty("title", title);
+        entry.addProperty("content", content == null ? "" : content);
+        entry.addProperty("time", System.currentTimeMillis());
+        server.table("projectHistory").add(entry);
+    }
+
+    /** A project's changes, newest first, a page at a time ("pageNO"). */
+    private static JsonObject history(CrmServer server, CrmServer.Request req) {
+        JsonArray entries = new JsonArray();
+        JsonArray all = server.table("projectHistory");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject entry = all.get(i).getAsJsonObject();
+            if (text(entry, "projectId").equals(req.param("projectId"))) {
+                entries.add(entry);
+            }
+        }
+        return page(entries, req, "pageNO");
+    }
+
+    /** A follow-up record: new when it has no id, else the record of that id is changed. */
+    private static JsonObject addTrack(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        find(server, req.param("projectId"));
+        String content = req.param("content");
+        if (content == null || content.isEmpty()) {
+            throw new CrmServer.Fail("-2", "content is required");
+        }
+        JsonObject track;
+        if (req.param("id") != null && !req.param("id").isEmpty()) {
+            track = findIn(server.table("projectTracks"), "id", req.param("id"));
+        } else {
+            track = new JsonObject();
+            track.addProperty("id", "T" + System.nanoTime());
+            track.addProperty("projectId", req.param("projectId"));
+            track.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+            server.table("projectTracks").add(track);
+        }
+        track.addProperty("content", content);
+        track.add("recordType", json(req.param("recordType")));
+        track.add("contact", json(req.param("contact")));
+        record(server, req.param("projectId"), "track", content);
+        return track;
+    }
+
+    private static JsonObject addForecast(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = find(server, req.param("projectId"));
+        if (req.param("totalMoney") == null || req.param("totalMoney").isEmpty()) {
+            throw new CrmServer.Fail("-2", "totalMoney is required");
+        }
+        JsonObject forecast = new JsonObject();
+        forecast.addProperty("projectId", req.param("projectId"));
+        forecast.addProperty("payTime", req.param("payTime"));
+        forecast.addProperty("totalMoney", req.param("totalMoney"));
+        forecast.addProperty("sumSelection", integer(req.param("sumSelection"), 0));
+        JsonElement details = req.json.get("forecastDetailVos");
+        forecast.add("forecastDetailVos", details == null ? new JsonArray() : details);
+        project.add("forecast", forecast);
+        project.addProperty("forecastType", "single");
+        record(server, req.param("projectId"), "forecast", req.param("totalMoney"));
+        return forecast;
+    }
+
+    private static JsonObject addSalesOrder(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = find(server, req.param("projectId"));
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "S" + System.nanoTime());
+        order.addProperty("projectId", req.param("projectId"));
+        order.addProperty("note", req.param("note"));
+        order.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+        JsonObject stage = json(req.param("salesStage"));
+        if (stage.size() > 0) {
+            order.add("salesStage", stage);
+            order.addProperty("salesStageKey", text(stage, "key"));
+            project.add("salesStage", stage);
+        }
+        JsonObject contact = json(req.param("salesContact"));
+        if (contact.size() > 0) {
+            order.add("salesContact", contact);
+            order.addProperty("salesContactKey", text(contact, "key"));
+        }
+        server.table("projectSalesOrders").add(order);
+        record(server, req.param("projectId"), "salesorder", req.param("note"));
+        return order;
+    }
+
+    /** {"items":[{day: [schedule, ...], ...}]}: the project's schedules keyed by their day. */
+    private static JsonObject schedules(CrmServer server, String projectId) {
+        Map<String, JsonArray> byDay = new LinkedHashMap<>();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        for (JsonElement e : server.table("schedules")) {
+            JsonObject schedule = e.getAsJsonObject();
+            if (!text(schedule, "projectId").equals(projectId)) {
+                continue;
+            }
+            String key = day.format(new Date(number(schedule, "startTime")));
+            byDay.computeIfAbsent(key, k -> new JsonArray()).add(schedule);
+        }
+        JsonObject days = new JsonObject();
+        for (Map.Entry<String, JsonArray> entry : byDay.entrySet()) {
+            days.add(entry.getKey(), entry.getValue());
+        }
+        JsonArray items = new JsonArray();
+        items.add(days);
+        JsonObject group = new JsonObject();
+        group.add("items", items);
+        return group;
+    }
+
+    private static String money(JsonObject project) {
+        if (project.has("forecast") && project.get("forecast").isJsonObject()) {
+            return text(project.getAsJsonObject("forecast"), "totalMoney");
+        }
+        return text(project, "multiforecastTotalMoney");
+    }
+
+    private static JsonObject json(String text) {
+        if (text == null || !text.trim().startsWith("{")) {
+            return new JsonObject();
+        }
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static List<String> strings(JsonObject o, String name) {
+        List<String> values = new ArrayList<>();
+        if (o.has(name) && o.get(name).isJsonArray()) {
+            for (JsonElement e : o.getAsJsonArray(name)) {
+                values.add(e.getAsString());
+            }
+        }
+        return values;
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : (e.isJsonPrimitive() ? e.getAsString() : e.toString());
+    }
+
+    private static String key(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonObject() ? text(o.getAsJsonObject(name), "key") : "";
+    }
+
+    private static String code(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonObject() ? text(o.getAsJsonObject(name), "code") : "";
+    }
+
+    private static String name(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonObject() ? text(o.getAsJsonObject(name), "name") : "";
+    }
+
+    private static long number(JsonObject o, String name) {
+        try {
+            return Long.parseLong(text(o, name));
+        } catch (NumberFormatException notANumber) {
+            return 0L;
+        }
+    }
+
+    private static int integer(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException | NullPointerException notANumber) {
+            return otherwise;
+        }
+    }
+}
