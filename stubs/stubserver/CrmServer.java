@@ -33,7 +33,7 @@ public class CrmServer {
 
     private static final String[] ROUTE_CLASSES = {
             "Start", "Shared", "Im", "Project", "Customer", "Report", "Plugin", "Clue", "Contract", "Home",
-            "Visit", "Location", "Filter", "Authority", "Examine",
+            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule",
     };
 
     /** One call: its path, its query and form or JSON parameters, and its raw body. */
@@ -169,6 +169,13 @@ public class CrmServer {
             } catch (Fail f) {
                 answer.addProperty("result", f.code);
                 answer.addProperty("desc", f.getMessage());
+                if ("-2".equals(f.code)) {
+                    // A business error carries its details as data, as the app's checkers read it.
+                    JsonObject info = new JsonObject();
+                    info.addProperty("exceptionCode", f.code);
+                    info.addProperty("exceptionDesc", f.getMessage());
+                    answer.add("data", info);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 answer.addProperty("result", "1");

@@ -1,5 +1,6 @@
 package com.talnodex.organization.util;
 
+import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.data.EmployeeField;
@@ -34,5 +35,26 @@ public class DisplayTextUtils {
 
     public static String getNameByCode(String code) {
         return getDisplayName(code);
+    }
+
+    /**
+     * Whether the employee with this code works under the current user: the current user leads a
+     * department, and the employee's department is that one or lies below it.
+     */
+    public static boolean isSubordinate(String code) {
+        Employee me = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
+        Employee employee = code == null ? null : EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
+        if (me == null || employee == null || me.getLeaderFlag() != 1 || me.getOrgCode() == null) {
+            return false;
+        }
+        String orgCode = employee.getOrgCode();
+        while (orgCode != null) {
+            if (orgCode.equals(me.getOrgCode())) {
+                return true;
+            }
+            CustomerEntity department = EmployeeManager.getContactRepository().findByCode(orgCode);
+            orgCode = department == null ? null : department.getParentCode();
+        }
+        return false;
     }
 }

@@ -57,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createTables(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS m60_areas (code TEXT PRIMARY KEY, name TEXT, parent_code TEXT, levels INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS m60_areas (CODE TEXT PRIMARY KEY, NAME TEXT, PARENT_CODE TEXT, LEVELS INTEGER)");
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,

@@ -28,8 +28,8 @@ public class OnlineProjectSearchPresenter extends MvpPresenter<ProgressView> {
      * Shows progress on the calling thread, fetches on the background executor, then delivers the
      * result back on the main thread.
      */
-    public void search(String keyword) {
-        getView().showProgress();
+    public void loadData(String keyword) {
+        getView().showLoading();
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -50,15 +50,15 @@ public class OnlineProjectSearchPresenter extends MvpPresenter<ProgressView> {
      * Must run on the main thread; progress is hidden before the results are shown.
      */
     private void showResult(List<? extends BaseOnlineBean> list) {
-        getView().hideProgress();
-        getView().showResults(list);
+        getView().hideLoading();
+        getView().showResults((List<BaseOnlineBean>) list);
     }
 
 
     /**
-     * Synchronous: runs on the caller's thread, unlike search.
+     * Synchronous: runs on the caller's thread, unlike loadData.
      */
-    public ArrayList<? extends BaseOnlineBean> filterProjects(String keyword) {
+    public ArrayList<? extends BaseOnlineBean> filter(String keyword) {
         return this.repo.filterProjects(keyword);
     }
 }

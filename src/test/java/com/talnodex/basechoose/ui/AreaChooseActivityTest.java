@@ -62,11 +62,12 @@ public class AreaChooseActivityTest {
         assertTrue(driver.top().findViewById(R.id.btn_sift_confirm).isEnabled());
 
         AreaChooseActivity screen = (AreaChooseActivity) driver.top();
-        driver.step("click btn_sift_confirm");
+        screen.findViewById(R.id.btn_sift_confirm).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(1, shadowOf(screen).getResultCode());
         List<MenuItem> chosen = AreaChooseActivity.getCachedItems();
-        assertEquals(1, chosen.size());
-        assertEquals("Hebei", chosen.get(0).getName());
+        assertEquals(2, chosen.size());
+        assertEquals("1101", chosen.get(0).getCode());
+        assertEquals("1102", chosen.get(1).getCode());
     }
 }

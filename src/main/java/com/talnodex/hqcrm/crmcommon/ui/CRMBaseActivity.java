@@ -44,6 +44,20 @@ public class CRMBaseActivity extends UserTrackActivity implements BaseView, Load
     }
 
     /**
+     * The loading call of the CRM views; shows the loading dialog.
+     */
+    public void showLoading2() {
+        showLoadingDialog();
+    }
+
+    /**
+     * The hiding call of the CRM views; behaves the same as dismissLoading.
+     */
+    public void hideLoading3() {
+        dismissLoading();
+    }
+
+    /**
      * Behaves the same as dismissLoading.
      */
     public void hideLoadingDialog() {

@@ -46,7 +46,7 @@ public class SingleChoiceAdapter<T extends ChoiceItem> extends BaseListAdapter {
     }
 
     @Override
-    public void bindItem(Object holder, Object item, int position) {
+    public void bindViewHolder(Object holder, Object item, int position) {
         bindItem((ItemHolder<T>) holder, (T) item, position);
     }
 

@@ -114,7 +114,7 @@ public class SortFragment extends CRMBaseFragment {
         }
 
         @Override
-        public void bindItem(SortViewHolder holder, SortItem item, int position) {
+        public void bindViewHolder(SortViewHolder holder, SortItem item, int position) {
             holder.bind(item, selectedPosition == position);
         }
 

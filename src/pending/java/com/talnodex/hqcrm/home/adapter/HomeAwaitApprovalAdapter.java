@@ -56,7 +56,7 @@ public class HomeAwaitApprovalAdapter extends RecyclerDataAdapter {
 
     protected void bindData(ViewHolder viewHolder, RecordItem item, int listPosition) {
 
-        String icon = Config.getImageHost() + item.getExt().summary.template.getCode();
+        String icon = Config.getImageHost() + item.getExt().summary.template.getIconPath();
         icon = DisplayUtil.ellipsize(icon, 40);
         ImageLoader.with(context).load(icon).centerCrop().placeholder(R.drawable.work_approval_leave).into(viewHolder.icon);
         // The last row hides its divider, so no line is drawn under the final item.

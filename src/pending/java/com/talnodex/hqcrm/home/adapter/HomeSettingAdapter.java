@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.hqcrm.home.cards.FunctionItem;
-import com.talnodex.user.utils.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.drag.DragStartListener;
 import com.talnodex.util.drag.ItemTouchAdapter;
 import com.talnodex.util.drag.ItemTouchViewHolder;

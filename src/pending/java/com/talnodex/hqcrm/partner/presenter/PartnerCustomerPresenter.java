@@ -237,7 +237,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                     @Override
                     public void run() throws Exception {
                         // The view shows the role only after the server accepted it.
-                        getView().showRole(role);
+                        getView().onRoleSelected(role);
                     }
                 }, errorAction()));
     }
@@ -256,7 +256,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                             // Opens the detail only when the check returns true. Otherwise it
                             // shows a no-permission message.
                             if (accurate) {
-                                CustomerDetailActivity.startWithActivity(getActivity(), code);
+                                CustomerDetailActivity.startWithActivity(getActivity2(), code);
                             } else {
                                 view.showToast(StringResolver.getString(R.string.wuquanxianchakangaikehu));
                             }
@@ -272,7 +272,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                 // Skips the indicator when the subscription was already disposed before it
                 // started.
                 if (!disposable.isDisposed()) {
-                    getView().showLoading();
+                    getView().showLoadingDialog();
                 }
             }
         };

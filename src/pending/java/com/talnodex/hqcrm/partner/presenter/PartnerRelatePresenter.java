@@ -51,7 +51,7 @@ public class PartnerRelatePresenter extends PartnerRolePresenter<PartnerSelectVi
     protected void onRoleSelected(Partner.PartnerRole selected) {
         super.onRoleSelected(selected);
         // selected is null when the empty role was chosen.
-        getView().showRole(selected);
+        getView().onRoleSelected(selected);
     }
 
     public void linkPartners(List<Partner> partners) {
@@ -60,13 +60,13 @@ public class PartnerRelatePresenter extends PartnerRolePresenter<PartnerSelectVi
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        getView().showLoading();
+                        getView().showLoadingDialog();
                     }
                 })
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        getView().hideLoading();
+                        getView().dismissLoading();
                     }
                 })
                 .subscribe(new Action() {
@@ -79,8 +79,8 @@ public class PartnerRelatePresenter extends PartnerRolePresenter<PartnerSelectVi
                     public void accept(Throwable throwable) throws Exception {
                         // Loading is hidden here as well, so the indicator is cleared on failure
                         // too.
-                        getView().hideLoading();
-                        ToastUtils.show(getActivity(), throwable.getMessage());
+                        getView().dismissLoading();
+                        ToastUtils.show(getActivity2(), throwable.getMessage());
                     }
                 })
         );
@@ -92,7 +92,7 @@ public class PartnerRelatePresenter extends PartnerRolePresenter<PartnerSelectVi
      * then closes this screen.
      */
     private void onLinkSucceeded() {
-        Toast toast = Toast.makeText(getActivity(), "\u5173\u8054\u6210\u529f", 0);
+        Toast toast = Toast.makeText(getActivity2(), "\u5173\u8054\u6210\u529f", 0);
         // The toast is shown through the GrowingIO agent so it can be tracked.
         if (!(toast instanceof Toast)) {
             toast.show();

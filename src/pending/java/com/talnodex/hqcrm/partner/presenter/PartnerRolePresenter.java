@@ -54,7 +54,7 @@ public class PartnerRolePresenter<V extends PartnerView> extends SearchBasePrese
     }
 
     private void showChoiceDialog() {
-        SinlgeChoiceDlgFragment.show(((FragmentActivity) getActivity()).getSupportFragmentManager(),
+        SinlgeChoiceDlgFragment.show(((FragmentActivity) getActivity2()).getSupportFragmentManager(),
                 StringResolver.getString(R.string.xiugaijuese), selectedValue, roles,
                 new SelectionListener<PartnerRole>() {
                     @Override
@@ -81,13 +81,13 @@ public class PartnerRolePresenter<V extends PartnerView> extends SearchBasePrese
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        getView().showLoading();
+                        getView().showLoadingDialog();
                     }
                 })
                 .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-                        getView().hideLoading();
+                        getView().dismissLoading();
                     }
                 })
                 .subscribe(new Consumer<PartnerConfig>() {
@@ -116,8 +116,8 @@ public class PartnerRolePresenter<V extends PartnerView> extends SearchBasePrese
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().hideLoading();
-                        ToastUtils.show(getActivity(), throwable.getMessage());
+                        getView().dismissLoading();
+                        ToastUtils.show(getActivity2(), throwable.getMessage());
                     }
                 })
         );

@@ -79,7 +79,7 @@ public class PartnerRoleSettingPresenter extends SearchBasePresenter<PartnerRole
 
     public void confirmPartners(List<Partner> selected) {
         // Starts the next screen with the same parameters before closing this one.
-        PartnerRoleSettingActivity.start(getActivity(), selected, partnerType, customerCode, sourceFlag);
+        PartnerRoleSettingActivity.start(getActivity2(), selected, partnerType, customerCode, sourceFlag);
         getView().finish();
     }
 

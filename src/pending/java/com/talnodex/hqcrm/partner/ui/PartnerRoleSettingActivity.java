@@ -67,7 +67,7 @@ public class PartnerRoleSettingActivity extends CRMBaseActivity implements Partn
         String customerCode = intent.getStringExtra("customer_code");
         String customerData = intent.getStringExtra("key_customer_data");
 
-        presenter.init(projectId, customerCode, customerData);
+        presenter.setParams(projectId, customerCode, customerData);
 
         top_activity_name.setText(R.string.hezuofangjueseshezhi);
         top_right_text.setText(R.string.queding);
@@ -83,7 +83,7 @@ public class PartnerRoleSettingActivity extends CRMBaseActivity implements Partn
                 final Partner.PartnerRole role = data.getRole();
                 TextView roleTextView = (TextView) helper.getView(R.id.partner_role);
                 // A partner without a role shows empty text, and selectRole receives a null code.
-                roleTextView.setText(role==null ?null:role.getName());
+                roleTextView.setText(role==null ?null:role.getLabel());
 
                 final String code = role != null ? role.getCode() : null;
                 // The position is captured at bind time. A click stores it in editingPosition, so
@@ -93,7 +93,7 @@ public class PartnerRoleSettingActivity extends CRMBaseActivity implements Partn
                     @Override
                     public void onClick(View v) {
                         editingPosition = position;
-                        presenter.selectRole(code);
+                        presenter.chooseRole(code);
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class PartnerRoleSettingActivity extends CRMBaseActivity implements Partn
 
     @OnClick(R.id.top_right_text)
     public void confirm() {
-        presenter.submit(partners);
+        presenter.linkPartners(partners);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.log.AppLogger;
-import com.talnodex.org.common.DisplayTextUtils;
+import com.talnodex.organization.util.DisplayTextUtils;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.db.DatabaseHelper;
 import com.loopj.android.http.RequestParams;
@@ -961,7 +961,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         if (isAlive(viewRef)) {
-                            viewRef.get().showErrorMessage(throwable.getMessage());
+                            viewRef.get().showToast(throwable.getMessage());
                         }
                     }
                 });
@@ -1131,7 +1131,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
 
         void finishSave();
 
-        void showErrorMessage(String message);
+        void showToast(String message);
     }
 
     /**
@@ -1285,7 +1285,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             public void accept(Throwable throwable) throws Exception {
                 if (isAlive(viewRef)) {
                     viewRef.get().hideLoading3();
-                    viewRef.get().showErrorMessage(throwable.getMessage());
+                    viewRef.get().showToast(throwable.getMessage());
                 }
             }
         };

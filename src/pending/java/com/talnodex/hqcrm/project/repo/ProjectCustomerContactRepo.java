@@ -7,7 +7,7 @@ import com.talnodex.base.http.callback.HttpCallback;
 import com.talnodex.db.dao.ContactSummaryDao;
 import com.talnodex.db.entity.ContactCard;
 import com.talnodex.db.entity.ContactSummary;
-import com.talnodex.deprecated._customer.model.CustomerContactDataManager;
+import com.talnodex.deprecated._customer.model.ICustomerContactDataManager;
 import com.talnodex.deprecated._customer.net.entity.CustomerContactDataList;
 import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.log.AppLogger;
@@ -31,8 +31,9 @@ import org.reactivestreams.Subscriber;
  * customer code means all locally stored contact summaries. Any other code means the project's
  * contacts, fetched through ProjectDetailRepo.
  */
-public class ProjectCustomerContactRepo implements CustomerContactDataManager {
+public class ProjectCustomerContactRepo implements ICustomerContactDataManager {
 
+    @Override
     public void loadCustomerContacts(final String customerCode, final HttpCallback<CustomerContactDataList> callback) {
         // TextUtils.isEmpty treats both null and "" as empty, so both take the local-database
         // branch.

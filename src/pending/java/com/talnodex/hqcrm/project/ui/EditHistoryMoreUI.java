@@ -16,8 +16,8 @@ import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.project.presenter.ProjectFollowListPresenter;
 import com.talnodex.hqcrm.project.repo.entity.RecordPage2;
 import com.talnodex.hqcrm.project.ui.adapter.ProjectDetailHistoryAdapter;
-import com.talnodex.visit.widget.SwipeFooterLayout;
-import com.talnodex.visit.widget.SwipeHeaderLayout;
+import com.talnodex.visit.widget.swipetoloadlayout.SwipeLoadMoreFooterLayout;
+import com.talnodex.visit.widget.swipetoloadlayout.SwipeRefreshHeaderLayout;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
@@ -41,11 +41,11 @@ public class EditHistoryMoreUI extends CRMBaseActivity implements ProjectFollowL
     @BindView(R.id.top_right_text)
     TextView    topRightText;
     @BindView(R.id.swipe_refresh_header)
-    SwipeHeaderLayout swipeRefreshHeader;
+    SwipeRefreshHeaderLayout swipeRefreshHeader;
     @BindView(R.id.swipe_target)
     RecyclerView      swipeTarget;
     @BindView(R.id.swipe_load_more_footer)
-    SwipeFooterLayout swipeLoadMoreFooter;
+    SwipeLoadMoreFooterLayout swipeLoadMoreFooter;
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.constraintLayout)

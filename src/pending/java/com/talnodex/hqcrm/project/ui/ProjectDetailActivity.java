@@ -271,7 +271,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         if (projectDetail == null) {
             presenter.loadProject(projectId);
         } else {
-            presenter.addDisposable(projectDetail);
+            presenter.cacheProject(projectDetail);
             presenter.showProject(projectDetail);
         }
     }
@@ -322,7 +322,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     private List<FollowUpNewOrEditActivity.Contact> getContactList() {
-        return getBaseInfoFragment().getContacts();
+        return getBaseInfoFragment().getFollowUpContacts();
     }
 
     /**
@@ -396,23 +396,23 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     public String getSalesStage() {
-        return getBaseInfoFragment().getSalesStage();
+        return getBaseInfoFragment().getSaleStageKey();
     }
 
     private String getContactPeriod() {
-        return getBaseInfoFragment().getContactPeriod();
+        return getBaseInfoFragment().getContactPeriodKey();
     }
 
     private String getSalesStageValue() {
-        return getBaseInfoFragment().getSalesStageValue();
+        return getBaseInfoFragment().getSaleStageName();
     }
 
     private String getContactPeriodValue() {
-        return getBaseInfoFragment().getContactPeriodValue();
+        return getBaseInfoFragment().getContactPeriodName();
     }
 
     private boolean isProjectClosable() {
-        return getBaseInfoFragment().isProjectClosable();
+        return getBaseInfoFragment().isSaleStageLastDisplayed();
     }
 
     @Override
@@ -493,7 +493,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
             }
         });
 
-        boolean isManager = ProjectPermission.isManager(getManagerCode());
+        boolean isManager = ProjectPermission.canCloseOpportunity(getManagerCode());
 
         // && binds tighter than ||. So the close entry is hidden for any non-manager, and also for
         // a manager when the project is closable and its status is not "2". In status "2" this
@@ -530,7 +530,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         // grants edit permission.
         if (isProjectClosed()) {
             hideViewPair(tv_editproject);
-        } else if (ProjectPermission.canEdit(getManagerCode())) {
+        } else if (ProjectPermission.canUpdateOpportunity(getManagerCode())) {
             showViewPair(tv_editproject);
             tv_editproject.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -544,7 +544,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         }
 
         // 显示项目删除
-        if (ProjectPermission.canDelete(getManagerCode())) {
+        if (ProjectPermission.canDeleteOpportunity(getManagerCode())) {
             showViewPair(tv_delete);
             ProjectNameLabels.applyProjectName(tv_delete);
             tv_delete.setOnClickListener(new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
                 }, StringResolver.getString(R.string.queding), new LoadingDialog.DialogCallback() {
                     @Override
                     public void onClick() {
-                        presenter.removeProject(projectId);
+                        presenter.deleteProject(projectId);
                     }
                 });
     }
@@ -745,10 +745,10 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
                                                 // it receives the activity results forwarded in
                                                 // onActivityResult.
                                                 visitCreator = new CustomerVisitHelper(ProjectDetailActivity.this);
-                                                visitCreator.setRepository(customerRepository);
+                                                visitCreator.setCustomerRepository(customerRepository);
                                                 visitCreator.setCustomerDetail(customerDetail);
                                                 visitCreator.setVisitFrom(projectId);
-                                                visitCreator.start();
+                                                visitCreator.startVisitCheck();
                                             }
                                         });
                                     }
@@ -786,11 +786,11 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
                                                 // variable, so activity results are not forwarded to
                                                 // it.
                                                 CustomerVisitHelper helper = new CustomerVisitHelper(ProjectDetailActivity.this);
-                                                helper.setRepository(customerRepository);
+                                                helper.setCustomerRepository(customerRepository);
                                                 helper.setCustomerDetail(customerDetail);
                                                 helper.setVisitFrom(projectId);
                                                 helper.setCommitAfterChoose(true);
-                                                helper.start();
+                                                helper.startVisitCheck();
                                             }
                                         });
                                     }
@@ -1011,7 +1011,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
             if (visitCreator != null) {
-                visitCreator.onActivityResult(requestCode, resultCode, data);
+                visitCreator.handleActivityResult(requestCode, resultCode, data);
             }
         }
     }

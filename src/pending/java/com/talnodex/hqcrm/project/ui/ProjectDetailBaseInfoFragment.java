@@ -56,7 +56,7 @@ import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.contract.PickerOptions;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.visit.image.ImageLoader;
+import com.talnodex.visit.util.ImageLoader;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.talnodex.common.widget.EmptyView;
@@ -679,7 +679,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     public void showPair(String managerCode,String managerName) {
         this.managerCode = managerCode;
         inflateViewStub();
-        ImageLoader.load(managerCode, holder.project_managerui.getHead_icon());
+        ImageLoader.loadHead(managerCode, holder.project_managerui.getHead_icon());
         holder.project_managerui.getHead_name().setText(managerName);
         holder.project_managerui.setOnClickListener(new View.OnClickListener() {
             @Override

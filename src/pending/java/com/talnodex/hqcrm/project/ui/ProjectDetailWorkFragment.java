@@ -20,7 +20,7 @@ import com.talnodex.hqcrm.crmcommon.ui.CRMBaseFragment;
 import com.talnodex.hqcrm.partner.ui.PartnerListActivity;
 import com.talnodex.hqcrm.project.permission.ProjectPermission;
 import com.talnodex.hqcrm.project.presenter.ProjectInfoLoader;
-import com.talnodex.hqcrm.project.repo.entity.ProjectDetailInfo;
+import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
 import com.talnodex.hqcrm.project.repo.entity.StatisticsSummary;
 import com.talnodex.hqcrm.receipt.ui.ReceiptListActivity;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
@@ -162,13 +162,13 @@ public class ProjectDetailWorkFragment extends CRMBaseFragment implements
         if (activity != null && activity instanceof ProjectDetailActivity) {
             ProjectDetailActivity projectActivity = (ProjectDetailActivity) activity;
             projectName = projectActivity.getProjectName();
-            statusName = projectActivity.getStatusName();
+            statusName = projectActivity.getProjectStatus();
             customerName = projectActivity.getCustomerName();
             customerCode = projectActivity.getCustomerCode();
 
-            ProjectDetailInfo detail = projectActivity.getProjectDetail();
+            ProjectDetail detail = projectActivity.getProjectDetail();
             if (detail != null) {
-                isDirector = detail.isDirector();
+                isDirector = detail.isManager();
                 isFollower = detail.isFollower();
             }
         }

@@ -33,7 +33,7 @@ import com.talnodex.lib.http.handler.HttpResponseHandler;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.plugin.jsbridge.BatchImageLoader;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.visit.image.ImageLoader;
+import com.talnodex.visit.util.ImageLoader;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -130,7 +130,7 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
     public void showUserInfo(ProjectDetail.UserInfo2 user, String chargeDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         tvTime.setText(sdf.format(Long.parseLong(chargeDate)));
-        ImageLoader.load(user.getCode(), ivHeader);
+        ImageLoader.loadHead(user.getCode(), ivHeader);
         tvName.setText(user.getName());
     }
 

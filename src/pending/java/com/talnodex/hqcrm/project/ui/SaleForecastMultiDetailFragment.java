@@ -133,7 +133,7 @@ public class SaleForecastMultiDetailFragment extends CRMBaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        showToast3("Data error occured");
+                        showToast("Data error occured");
                     }
                 });
     }

@@ -27,7 +27,7 @@ import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.BaseItem;
 import com.talnodex.hqcrm.report.presenter.ReportQueryBase;
-import com.talnodex.hqcrm.report.widget.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.hqcrm.report.widget.DrawableFormView;
 import com.talnodex.report.view.FormView;
 import com.talnodex.report.view.ObservableHoriScrollView;

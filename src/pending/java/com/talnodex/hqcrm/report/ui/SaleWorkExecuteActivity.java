@@ -27,7 +27,7 @@ import com.talnodex.hqcrm.report.model.ReportType;
 import com.talnodex.hqcrm.report.presenter.ReportQueryBase;
 import com.talnodex.hqcrm.report.presenter.ReportDetailLoader;
 import com.talnodex.hqcrm.report.widget.BarView;
-import com.talnodex.hqcrm.report.widget.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.util.DisplayUtil;
 

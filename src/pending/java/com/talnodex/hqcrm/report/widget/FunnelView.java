@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.report.widget;
 
+import com.talnodex.util.DensityUtil;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.report.widget;
 
+import com.talnodex.util.DensityUtil;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.user.util.ScreenUtils;
+import com.talnodex.util.ScreenUtils;
 import com.talnodex.util.NumberFormatUtil;
 
 import com.talnodex.mgm.R;

@@ -430,4 +430,7 @@ public class ProjectDetail implements Serializable {
     private boolean saleOrderOpen;
     private boolean isFollower;
 
+    public boolean isFollower() {
+        return isFollower;
+    }
 }

@@ -46,7 +46,7 @@ public class CardsRemote {
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(getCardsUrl(), params, CardGroup.class);
 
         if (ResultChecker.isSuccess(callResult, ProjectException.class)) {
-            cardGroup = (CardGroup) callResult.response.getData();
+            cardGroup = (CardGroup) callResult.response.getConvertedData();
             // The server time must be numeric. Otherwise parseLong throws NumberFormatException.
             long serverTime = Long.parseLong(callResult.response.getServerTime());
             cardGroup.updateServerTime(serverTime);
@@ -56,7 +56,7 @@ public class CardsRemote {
     }
 
     public static final String getCardsUrl() {
-        return CrmUrls.getBaseUrl() + "home/getCards.do";
+        return CrmUrls.crmBaseUrl() + "home/getCards.do";
     }
 
 }

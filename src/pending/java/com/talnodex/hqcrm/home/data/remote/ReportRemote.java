@@ -22,14 +22,14 @@ import org.json.JSONObject;
 public class ReportRemote {
 
     public static final String getReportUrl() {
-        return CrmUrls.getBaseUrl() + "report/v620/homepageReport.do";
+        return CrmUrls.crmBaseUrl() + "report/v620/homepageReport.do";
     }
 
     public AmountStatistics fetchProjectReport(String reportType, String startTime, String endTime, String reportDateType) {
         RequestParams params = buildReportParams(reportType, startTime, endTime, reportDateType);
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(getReportUrl(), params, AmountStatistics.class);
         if (ResultChecker.isSuccess(callResult, ProjectException.class)) {
-            AmountStatistics projectStatistics = (AmountStatistics) callResult.response.getData();
+            AmountStatistics projectStatistics = (AmountStatistics) callResult.response.getConvertedData();
             return projectStatistics;
         }
         return null;
@@ -42,7 +42,7 @@ public class ReportRemote {
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(getReportUrl(), params, RankStatistics.class);
 
         if (ResultChecker.isSuccess(callResult, ProjectException.class)) {
-            RankStatistics funnelStatistics = (RankStatistics) callResult.response.getData();
+            RankStatistics funnelStatistics = (RankStatistics) callResult.response.getConvertedData();
             return funnelStatistics;
         }
         return null;
@@ -60,7 +60,7 @@ public class ReportRemote {
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(getReportUrl(), params, SalesFunnel.class);
 
         if (ResultChecker.isSuccess(callResult, ProjectException.class)) {
-            SalesFunnel monthStatistics = (SalesFunnel) callResult.response.getData();
+            SalesFunnel monthStatistics = (SalesFunnel) callResult.response.getConvertedData();
             return monthStatistics;
         }
         return null;

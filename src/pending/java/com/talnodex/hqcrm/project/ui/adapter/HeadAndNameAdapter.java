@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
 import com.talnodex.hqcrm.project.ui.EmpHeadAndNameUI;
-import com.talnodex.visit.image.ImageLoader;
+import com.talnodex.visit.util.ImageLoader;
 
 import com.talnodex.mgm.R;
 
@@ -38,7 +38,7 @@ public class HeadAndNameAdapter extends RecyclerDataAdapter<ProjectDetail.UserIn
             holder.headView.getHead_icon().setImageResource(R.drawable.lost_normal);
             holder.headView.getHead_name().setText("");
         } else {
-            ImageLoader.loadHeadImage(item.getCode(), holder.headView.getHead_icon());
+            ImageLoader.loadHead(item.getCode(), holder.headView.getHead_icon());
             holder.headView.getHead_name().setText(item.getName());
         }
     }

@@ -1,6 +1,6 @@
 package com.talnodex.hqcrm.partner.entity;
 
-import com.talnodex.entity.CustomerInfo;
+import com.talnodex.hqcrm.project.repo.entity.ProjectDetail.CustomerInfo;
 
 /**
  * Customer data plus the role it holds as a partner.

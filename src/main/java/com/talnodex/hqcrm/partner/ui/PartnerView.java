@@ -4,10 +4,10 @@ import com.talnodex.hqcrm.partner.entity.Partner;
 import com.talnodex.lib.common.view.BaseView2;
 
 /**
- * Partner screens implement this; bindListener receives the role to wire listeners for.
+ * Partner screens implement this; onRoleSelected receives the role the user chose.
  */
 public interface PartnerView extends BaseView2 {
 
-    void bindListener(Partner.PartnerRole role);
+    void onRoleSelected(Partner.PartnerRole role);
 
 }

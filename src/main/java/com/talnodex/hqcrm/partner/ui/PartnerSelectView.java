@@ -3,7 +3,9 @@ package com.talnodex.hqcrm.partner.ui;
 import com.talnodex.lib.common.view.BaseView2;
 
 /**
- * Adds no methods; it only groups PartnerView under a selection-screen type.
+ * A selection screen for partners; its presenter closes it once the selection is saved.
  */
 public interface PartnerSelectView extends PartnerView, BaseView2 {
+
+    void finish();
 }

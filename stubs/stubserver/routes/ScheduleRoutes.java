@@ -1,0 +1,126 @@
+/* Stand-in server calls of schedules (table "schedules", each as the app's schedule with its
+ * "scheduleId", "exeScheduleId" once executed, "type", "startTime", "state" {code,name},
+ * "executors" [{empCode,empName}] and "projects" [{projectId}]) and of visit routes (table
+ * "visitRoutes"). Starting a visit needs an unexecuted schedule (state 0): it gets an execution id
+ * and state 1; ending needs state 1 and sets state 2. */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubserver.CrmServer;
+
+public class ScheduleRoutes {
+
+    public static void register(final CrmServer server) {
+        server.on("schedule/getScheduleById.do", req -> find(server, "scheduleId", req.param("scheduleId")));
+        server.on("schedule/getExeScheduleById.do", req -> find(server, "exeScheduleId", req.param("exeScheduleId")));
+        server.on("schedule/startVisit.do", req -> {
+            JsonObject schedule = visited(server, req);
+            requireState(schedule, "0");
+            if (text(schedule, "exeScheduleId") == null) {
+                schedule.addProperty("exeScheduleId", "exe-" + text(schedule, "scheduleId"));
+            }
+            setState(schedule, "1", "Visiting");
+            return schedule;
+        });
+        server.on("schedule/endVisit.do", req -> {
+            JsonObject schedule = visited(server, req);
+            requireState(schedule, "1");
+            setState(schedule, "2", "Completed");
+            return schedule;
+        });
+        server.on("schedule/getScheduleByUser.do", req -> {
+            long start = Long.parseLong(req.param("startTime"));
+            long end = Long.parseLong(req.param("endTime"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.table("schedules")) {
+                JsonObject schedule = e.getAsJsonObject();
+                long startTime = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
+                if (executes(schedule, req.param("empCode")) && startTime >= start && startTime <= end
+                        && (req.param("type") == null || req.param("type").equals(text(schedule, "type")))) {
+                    list.add(schedule);
+                }
+            }
+            return list;
+        });
+        server.on("schedule/searchScheduleList.do", req -> {
+            boolean subordinates = "1".equals(req.param("sub"));
+            String status = req.param("status");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.table("schedules")) {
+                JsonObject schedule = e.getAsJsonObject();
+                if (executes(schedule, req.param("empCode")) != subordinates
+                        && (status == null || status.equals(stateCode(schedule)))) {
+                    list.add(schedule);
+                }
+            }
+            return list;
+        });
+        server.on("schedule/getScheduleByProject.do", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.table("schedules")) {
+                JsonObject schedule = e.getAsJsonObject();
+                if (schedule.has("projects")) {
+                    for (JsonElement project : schedule.getAsJsonArray("projects")) {
+                        if (req.param("projectId").equals(text(project.getAsJsonObject(), "projectId"))) {
+                            list.add(schedule);
+                            break;
+                        }
+                    }
+                }
+            }
+            return list;
+        });
+        server.on("visitroute/list.do", req -> server.table("visitRoutes"));
+    }
+
+    private static JsonObject visited(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String exeScheduleId = req.param("exeScheduleId");
+        return exeScheduleId != null ? find(server, "exeScheduleId", exeScheduleId)
+                : find(server, "scheduleId", req.param("scheduleId"));
+    }
+
+    private static JsonObject find(CrmServer server, String field, String value) throws CrmServer.Fail {
+        for (JsonElement e : server.table("schedules")) {
+            if (value != null && value.equals(text(e.getAsJsonObject(), field))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new CrmServer.Fail("1", "no such schedule: " + value);
+    }
+
+    private static boolean executes(JsonObject schedule, String empCode) {
+        if (schedule.has("executors")) {
+            for (JsonElement executor : schedule.getAsJsonArray("executors")) {
+                if (executor.getAsJsonObject().get("empCode").getAsString().equals(empCode)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void requireState(JsonObject schedule, String code) throws CrmServer.Fail {
+        if (!code.equals(stateCode(schedule))) {
+            throw new CrmServer.Fail("1", "the schedule is in another state");
+        }
+    }
+
+    private static String stateCode(JsonObject schedule) {
+        return schedule.has("state") ? text(schedule.getAsJsonObject("state"), "code") : null;
+    }
+
+    private static void setState(JsonObject schedule, String code, String name) {
+        JsonObject state = new JsonObject();
+        state.addProperty("code", code);
+        state.addProperty("name", name);
+        schedule.add("state", state);
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement e = object.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
