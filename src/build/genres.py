@@ -105,7 +105,11 @@ def main():
         for t, n in R_REF.findall(text):
             if t in TYPES and n not in library_names(t):
                 refs[t].add(n)
-        for c, n in APP_REF.findall(text):
+        imported = re.findall(r'^import\s+com\.talnodex\.mgm\.AppResources\.(\w+)\s*;', text, re.M)
+        app_refs = APP_REF.findall(text)
+        for c in imported:
+            app_refs += [(c, n) for n in re.findall(r'(?<![\w.])' + c + r'\.(\w+)', text)]
+        for c, n in app_refs:
             if c in NESTED and n not in library_names(NESTED[c]):
                 refs[NESTED[c]].add(n)
                 nested[c].add(n)
@@ -212,6 +216,11 @@ def read_names(path, tag):
 
 def values(path, tag, names, val, extra=''):
     text, have = read_names(path, tag)
+    # A name that another values file (a developer's own, such as values/NAME.xml) declares is
+    # kept as it is there.
+    for other in glob.glob(os.path.join(os.path.dirname(path), '*.xml')):
+        if other != path:
+            have |= read_names(other, tag)[1]
     new = [n for n in sorted(names) if n not in have]
     if not new:
         return

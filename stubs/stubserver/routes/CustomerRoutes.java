@@ -1,7 +1,7 @@
 /* Stand-in server calls of customers and their contacts: the customers (table "customers", each
  * with its "code"), their contacts ("customerContacts", each with its "id" and "customerCode") and
  * the customers' history logs ("customerHistoryLogs", each with its "customerCode"). Pages are
- * numbered from 1. */
+ * numbered from 1. A customer's columns are its text fields, each as {code, title, content}. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -16,6 +16,31 @@ public class CustomerRoutes {
         server.on("customer/queryCustomerHistoryLogs.do", req ->
                 page(where(server.table("customerHistoryLogs"), "customerCode", req.param("customerCode")),
                         req.param("pageIndex"), req.param("pageSize")));
+        server.on("customer/queryCustomerFieldsByCode.do", req -> columns(customer(server, req.param("code"))));
+    }
+
+    /** The customer with the given code; an unknown code is an error answer. */
+    static JsonObject customer(CrmServer server, String code) throws CrmServer.Fail {
+        JsonArray found = where(server.table("customers"), "code", code);
+        if (found.size() == 0) {
+            throw new CrmServer.Fail("1", "no such customer: " + code);
+        }
+        return found.get(0).getAsJsonObject();
+    }
+
+    static JsonArray columns(JsonObject customer) {
+        JsonArray columns = new JsonArray();
+        for (String field : customer.keySet()) {
+            JsonElement value = customer.get(field);
+            if (!"code".equals(field) && value.isJsonPrimitive()) {
+                JsonObject column = new JsonObject();
+                column.addProperty("code", field);
+                column.addProperty("title", field);
+                column.addProperty("content", value.getAsString());
+                columns.add(column);
+            }
+        }
+        return columns;
     }
 
     /** The rows whose field has the given value. */

@@ -1,7 +1,7 @@
 /* Stand-in server calls of schedules (table "schedules", each as the app's schedule with its
- * "scheduleId", "exeScheduleId" once executed, "type", "startTime", "state" {code,name},
- * "executors" [{empCode,empName}] and "projects" [{projectId}]) and of visit routes (table
- * "visitRoutes"). Starting a visit needs an unexecuted schedule (state 0): it gets an execution id
+ * "scheduleId", "exeScheduleId" once executed, "type", "startTime", "state" {code,name} and
+ * "executors" [{empCode,empName}]; ProjectRoutes answers a project's schedules) and of visit
+ * routes (table "visitRoutes"). Starting a visit needs an unexecuted schedule (state 0): it gets an execution id
  * and state 1; ending needs state 1 and sets state 2. */
 package stubserver.routes;
 
@@ -54,21 +54,6 @@ public class ScheduleRoutes {
                 if (executes(schedule, req.param("empCode")) != subordinates
                         && (status == null || status.equals(stateCode(schedule)))) {
                     list.add(schedule);
-                }
-            }
-            return list;
-        });
-        server.on("schedule/getScheduleByProject.do", req -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : server.table("schedules")) {
-                JsonObject schedule = e.getAsJsonObject();
-                if (schedule.has("projects")) {
-                    for (JsonElement project : schedule.getAsJsonArray("projects")) {
-                        if (req.param("projectId").equals(text(project.getAsJsonObject(), "projectId"))) {
-                            list.add(schedule);
-                            break;
-                        }
-                    }
                 }
             }
             return list;

@@ -9,11 +9,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.talnodex.im.model.dao.Draft;
+import com.talnodex.im.model.dao.FriendSettings;
+import com.talnodex.im.model.dao.IMGroup;
 import com.talnodex.lib.http.HttpSyncClient;
 import com.talnodex.product.provider.ProductProvider;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import dagger.ObjectGraph;
 
@@ -36,6 +42,10 @@ public abstract class SOSApplication extends DefaultApplicationLike {
     private AsyncHttpClient httpClient;
     private HttpSyncClient syncHttpClient;
     private int startedActivityCount;
+    private Map<String, IMGroup> groupMap;
+    private Map<String, Draft> draftMap;
+    private Map<String, FriendSettings> friendSettingsMap;
+    private final Set<String> concernSetReal = ConcurrentHashMap.newKeySet();
 
     public SOSApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
@@ -87,6 +97,39 @@ public abstract class SOSApplication extends DefaultApplicationLike {
             syncHttpClient = new HttpSyncClient();
         }
         return syncHttpClient;
+    }
+
+    /** The current user's group chats by chat id, read from the phone's store when first asked. */
+    public synchronized Map<String, IMGroup> getGroupMap() {
+        if (groupMap == null) {
+            groupMap = new ConcurrentHashMap<>(new IMGroup.GroupDao(appContext).getAllgroupToMap());
+        }
+        return groupMap;
+    }
+
+    public synchronized void setGroupMap(Map<String, IMGroup> groupMap) {
+        this.groupMap = groupMap == null ? null : new ConcurrentHashMap<>(groupMap);
+    }
+
+    /** The unsent texts of the chats by chat id. */
+    public synchronized Map<String, Draft> getDraftMap() {
+        if (draftMap == null) {
+            draftMap = new ConcurrentHashMap<>(new Draft.DraftDao(appContext).getAllDraftToMap());
+        }
+        return draftMap;
+    }
+
+    /** The current user's one-to-one chat settings by the colleague's chat login id. */
+    public synchronized Map<String, FriendSettings> getFriendSettingsMap() {
+        if (friendSettingsMap == null) {
+            friendSettingsMap = new ConcurrentHashMap<>(new FriendSettings.FriendSettingsTable(appContext).getAllToMap());
+        }
+        return friendSettingsMap;
+    }
+
+    /** The chats that got a message that mentions the current user, until they are opened. */
+    public Set<String> getConcernSetReal() {
+        return concernSetReal;
     }
 
     public void runOnUiThread(Runnable runnable) {

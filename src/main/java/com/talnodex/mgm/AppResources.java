@@ -32,17 +32,22 @@ public final class AppResources {
     public static final class ColorRes2 {
         public static final int common_background = R.color.common_background;
         public static final int common_content = R.color.common_content;
+        public static final int common_red = R.color.common_red;
         public static final int common_text = R.color.common_text;
         public static final int common_title = R.color.common_title;
         public static final int divider_line = R.color.divider_line;
+        public static final int hint_color = R.color.hint_color;
         public static final int im_faild_red = R.color.im_faild_red;
         public static final int main_red = R.color.main_red;
         public static final int main_tab_bar_line = R.color.main_tab_bar_line;
         public static final int new_bg_color = R.color.new_bg_color;
         public static final int qingqiandao = R.color.qingqiandao;
+        public static final int report_location_text_red = R.color.report_location_text_red;
+        public static final int schedule_havereport = R.color.schedule_havereport;
         public static final int tab_bar_text_normal = R.color.tab_bar_text_normal;
         public static final int tabbar_text_nor = R.color.tabbar_text_nor;
         public static final int tabbar_text_select = R.color.tabbar_text_select;
+        public static final int transparent = R.color.transparent;
         public static final int weidaoqiandaoshijian = R.color.weidaoqiandaoshijian;
         public static final int white = R.color.white;
         public static final int widget_lable_textview_color = R.color.widget_lable_textview_color;
@@ -96,6 +101,7 @@ public final class AppResources {
         public static final int checkbox_unselect = R.drawable.checkbox_unselect;
         public static final int close_icon = R.drawable.close_icon;
         public static final int crm_set_partner = R.drawable.crm_set_partner;
+        public static final int customer_item_distance = R.drawable.customer_item_distance;
         public static final int default_image = R.drawable.default_image;
         public static final int default_message_image = R.drawable.default_message_image;
         public static final int default_url_icon = R.drawable.default_url_icon;
@@ -135,6 +141,7 @@ public final class AppResources {
         public static final int home_approval = R.drawable.home_approval;
         public static final int home_attendance = R.drawable.home_attendance;
         public static final int home_contract = R.drawable.home_contract;
+        public static final int home_empty_schedule = R.drawable.home_empty_schedule;
         public static final int home_goal = R.drawable.home_goal;
         public static final int home_log = R.drawable.home_log;
         public static final int home_notice = R.drawable.home_notice;
@@ -150,6 +157,7 @@ public final class AppResources {
         public static final int im_clientsession_newmeeting_normal = R.drawable.im_clientsession_newmeeting_normal;
         public static final int im_clientsession_newtrain_normal = R.drawable.im_clientsession_newtrain_normal;
         public static final int im_clientsession_newvisit_normal = R.drawable.im_clientsession_newvisit_normal;
+        public static final int im_setting_resp = R.drawable.im_setting_resp;
         public static final int legend_sort_ascend = R.drawable.legend_sort_ascend;
         public static final int legend_sort_descend = R.drawable.legend_sort_descend;
         public static final int loc_icon_handwrite = R.drawable.loc_icon_handwrite;
@@ -175,6 +183,7 @@ public final class AppResources {
         public static final int msc_volume_3 = R.drawable.msc_volume_3;
         public static final int msc_volume_4 = R.drawable.msc_volume_4;
         public static final int new_approval_widget = R.drawable.new_approval_widget;
+        public static final int new_daily_record_widget = R.drawable.new_daily_record_widget;
         public static final int new_my_jobs_photoinformation = R.drawable.new_my_jobs_photoinformation;
         public static final int new_visit_widget = R.drawable.new_visit_widget;
         public static final int new_work_customer = R.drawable.new_work_customer;
@@ -194,6 +203,8 @@ public final class AppResources {
         public static final int red_circle = R.drawable.red_circle;
         public static final int red_circle_hook = R.drawable.red_circle_hook;
         public static final int right_arrow_icon = R.drawable.right_arrow_icon;
+        public static final int round_left_right_yellow_shading = R.drawable.round_left_right_yellow_shading;
+        public static final int schedule_lock = R.drawable.schedule_lock;
         public static final int schedule_manage = R.drawable.schedule_manage;
         public static final int schedule_position = R.drawable.schedule_position;
         public static final int search_default_contact = R.drawable.search_default_contact;
@@ -224,8 +235,15 @@ public final class AppResources {
         public static final int bottom_layout = R.id.bottom_layout;
         public static final int bt_apply_to_join = R.id.bt_apply_to_join;
         public static final int bt_baidu_map = R.id.bt_baidu_map;
+        public static final int bt_button = R.id.bt_button;
         public static final int bt_gaode_map = R.id.bt_gaode_map;
         public static final int bt_geo = R.id.bt_geo;
+        public static final int bt_get_all = R.id.bt_get_all;
+        public static final int bt_get_latitude = R.id.bt_get_latitude;
+        public static final int bt_get_longitude = R.id.bt_get_longitude;
+        public static final int bt_get_overlook = R.id.bt_get_overlook;
+        public static final int bt_get_rotate = R.id.bt_get_rotate;
+        public static final int bt_get_zoom = R.id.bt_get_zoom;
         public static final int bt_google_map = R.id.bt_google_map;
         public static final int bt_h5_server_178 = R.id.bt_h5_server_178;
         public static final int bt_h5_server_91 = R.id.bt_h5_server_91;
@@ -237,6 +255,12 @@ public final class AppResources {
         public static final int bt_server_178 = R.id.bt_server_178;
         public static final int bt_server_91 = R.id.bt_server_91;
         public static final int bt_server_official = R.id.bt_server_official;
+        public static final int bt_set_all = R.id.bt_set_all;
+        public static final int bt_set_latitude = R.id.bt_set_latitude;
+        public static final int bt_set_longitude = R.id.bt_set_longitude;
+        public static final int bt_set_overlook = R.id.bt_set_overlook;
+        public static final int bt_set_rotate = R.id.bt_set_rotate;
+        public static final int bt_set_zoom = R.id.bt_set_zoom;
         public static final int btn_cancel = R.id.btn_cancel;
         public static final int btn_city = R.id.btn_city;
         public static final int btn_confirm = R.id.btn_confirm;
@@ -265,13 +289,20 @@ public final class AppResources {
         public static final int data = R.id.data;
         public static final int eg_ref_persons = R.id.eg_ref_persons;
         public static final int empty_view = R.id.empty_view;
+        public static final int et_address = R.id.et_address;
         public static final int et_customer_name = R.id.et_customer_name;
         public static final int et_follow_content = R.id.et_follow_content;
         public static final int et_follow_title = R.id.et_follow_title;
+        public static final int et_input = R.id.et_input;
+        public static final int et_latitude = R.id.et_latitude;
+        public static final int et_longitude = R.id.et_longitude;
+        public static final int et_overlook = R.id.et_overlook;
         public static final int et_password = R.id.et_password;
         public static final int et_phone_number = R.id.et_phone_number;
+        public static final int et_rotate = R.id.et_rotate;
         public static final int et_search = R.id.et_search;
         public static final int et_verify_code = R.id.et_verify_code;
+        public static final int et_zoom = R.id.et_zoom;
         public static final int fab = R.id.fab;
         public static final int filterButton = R.id.filterButton;
         public static final int filter_msgrecord_edit = R.id.filter_msgrecord_edit;
@@ -373,6 +404,7 @@ public final class AppResources {
         public static final int monthtext = R.id.monthtext;
         public static final int msg_status = R.id.msg_status;
         public static final int msgrecord_result = R.id.msgrecord_result;
+        public static final int mv_map = R.id.mv_map;
         public static final int name = R.id.name;
         public static final int news_listview = R.id.news_listview;
         public static final int no_content_prompt_layout = R.id.no_content_prompt_layout;
@@ -490,6 +522,7 @@ public final class AppResources {
         public static final int tv_im_logintips = R.id.tv_im_logintips;
         public static final int tv_join_exist_enterprise = R.id.tv_join_exist_enterprise;
         public static final int tv_level = R.id.tv_level;
+        public static final int tv_link = R.id.tv_link;
         public static final int tv_loc_desc = R.id.tv_loc_desc;
         public static final int tv_location = R.id.tv_location;
         public static final int tv_location_bluepoint = R.id.tv_location_bluepoint;
@@ -539,6 +572,7 @@ public final class AppResources {
         public static final int unread_msg_number = R.id.unread_msg_number;
         public static final int view_line = R.id.view_line;
         public static final int viewflowindic = R.id.viewflowindic;
+        public static final int viewpager_images = R.id.viewpager_images;
         public static final int webViewContainer = R.id.webViewContainer;
         public static final int webview = R.id.webview;
         public static final int work_notice_layout = R.id.work_notice_layout;
@@ -580,6 +614,7 @@ public final class AppResources {
         public static final int bida_iv = R.id.bida_iv;
         public static final int birthday_desc_container = R.id.birthday_desc_container;
         public static final int bottomLinear = R.id.bottomLinear;
+        public static final int bottom_line = R.id.bottom_line;
         public static final int bt_animate_all = R.id.bt_animate_all;
         public static final int bt_animate_latitude = R.id.bt_animate_latitude;
         public static final int bt_animate_longitude = R.id.bt_animate_longitude;
@@ -625,6 +660,7 @@ public final class AppResources {
         public static final int check_in_time_label = R.id.check_in_time_label;
         public static final int check_out_remind = R.id.check_out_remind;
         public static final int check_out_time_label = R.id.check_out_time_label;
+        public static final int choose = R.id.choose;
         public static final int choosed_receiver_container = R.id.choosed_receiver_container;
         public static final int cll_customer_contact_info_container = R.id.cll_customer_contact_info_container;
         public static final int column_name_tv = R.id.column_name_tv;
@@ -668,6 +704,7 @@ public final class AppResources {
         public static final int end_visit_tv = R.id.end_visit_tv;
         public static final int et_enter_phone_number = R.id.et_enter_phone_number;
         public static final int et_group_name = R.id.et_group_name;
+        public static final int et_keyword = R.id.et_keyword;
         public static final int et_latitude = R.id.et_latitude;
         public static final int et_longitude = R.id.et_longitude;
         public static final int et_max = R.id.et_max;
@@ -685,6 +722,8 @@ public final class AppResources {
         public static final int fl_container = R.id.fl_container;
         public static final int fl_fragment_container = R.id.fl_fragment_container;
         public static final int fl_list_fragment_container = R.id.fl_list_fragment_container;
+        public static final int fl_nearlycustomer_empty = R.id.fl_nearlycustomer_empty;
+        public static final int fl_news_empty = R.id.fl_news_empty;
         public static final int fl_search_content = R.id.fl_search_content;
         public static final int fl_select_result_fragment_container = R.id.fl_select_result_fragment_container;
         public static final int frame_card_add = R.id.frame_card_add;
@@ -708,6 +747,7 @@ public final class AppResources {
         public static final int iv_arrow = R.id.iv_arrow;
         public static final int iv_bida_ii = R.id.iv_bida_ii;
         public static final int iv_check = R.id.iv_check;
+        public static final int iv_check_box = R.id.iv_check_box;
         public static final int iv_check_phonenumber = R.id.iv_check_phonenumber;
         public static final int iv_close = R.id.iv_close;
         public static final int iv_contact_list = R.id.iv_contact_list;
@@ -744,6 +784,7 @@ public final class AppResources {
         public static final int iv_show_xiangouliang = R.id.iv_show_xiangouliang;
         public static final int iv_switch_map = R.id.iv_switch_map;
         public static final int iv_to = R.id.iv_to;
+        public static final int iv_top = R.id.iv_top;
         public static final int iv_top_right = R.id.iv_top_right;
         public static final int iv_u8_name = R.id.iv_u8_name;
         public static final int iv_u8_phone = R.id.iv_u8_phone;
@@ -767,12 +808,14 @@ public final class AppResources {
         public static final int ll_attendance = R.id.ll_attendance;
         public static final int ll_choose_state = R.id.ll_choose_state;
         public static final int ll_customer = R.id.ll_customer;
+        public static final int ll_customer_news_root = R.id.ll_customer_news_root;
         public static final int ll_diary = R.id.ll_diary;
         public static final int ll_empty_root = R.id.ll_empty_root;
         public static final int ll_executor = R.id.ll_executor;
         public static final int ll_first = R.id.ll_first;
         public static final int ll_group_container = R.id.ll_group_container;
         public static final int ll_history_location = R.id.ll_history_location;
+        public static final int ll_item_container = R.id.ll_item_container;
         public static final int ll_last_time_bar = R.id.ll_last_time_bar;
         public static final int ll_layout = R.id.ll_layout;
         public static final int ll_left_btn = R.id.ll_left_btn;
@@ -787,6 +830,8 @@ public final class AppResources {
         public static final int ll_shedule_show_type_list = R.id.ll_shedule_show_type_list;
         public static final int ll_single_bar_code = R.id.ll_single_bar_code;
         public static final int ll_third = R.id.ll_third;
+        public static final int load_more_load_fail_view = R.id.load_more_load_fail_view;
+        public static final int load_more_loading_view = R.id.load_more_loading_view;
         public static final int location = R.id.location;
         public static final int location_improve = R.id.location_improve;
         public static final int long_divider = R.id.long_divider;
@@ -800,6 +845,7 @@ public final class AppResources {
         public static final int map_loc_bg = R.id.map_loc_bg;
         public static final int map_loc_ing = R.id.map_loc_ing;
         public static final int map_location = R.id.map_location;
+        public static final int menu = R.id.menu;
         public static final int message_coming_container = R.id.message_coming_container;
         public static final int message_container = R.id.message_container;
         public static final int message_list = R.id.message_list;
@@ -815,6 +861,10 @@ public final class AppResources {
         public static final int name_edit = R.id.name_edit;
         public static final int name_tv = R.id.name_tv;
         public static final int names = R.id.names;
+        public static final int nearly_customer_load_more_load_end_view = R.id.nearly_customer_load_more_load_end_view;
+        public static final int nearly_customer_title = R.id.nearly_customer_title;
+        public static final int new_detail_root = R.id.new_detail_root;
+        public static final int news_title = R.id.news_title;
         public static final int nodata = R.id.nodata;
         public static final int noimage = R.id.noimage;
         public static final int np_jidu = R.id.np_jidu;
@@ -865,6 +915,7 @@ public final class AppResources {
         public static final int rl_content = R.id.rl_content;
         public static final int rl_manager = R.id.rl_manager;
         public static final int rl_root = R.id.rl_root;
+        public static final int rl_selector = R.id.rl_selector;
         public static final int rl_title = R.id.rl_title;
         public static final int root_layout = R.id.root_layout;
         public static final int rv_bar_codes = R.id.rv_bar_codes;
@@ -900,6 +951,7 @@ public final class AppResources {
         public static final int star_tv = R.id.star_tv;
         public static final int start_edit = R.id.start_edit;
         public static final int sub_title = R.id.sub_title;
+        public static final int suv_server_state = R.id.suv_server_state;
         public static final int swipeToLoadLayout = R.id.swipeToLoadLayout;
         public static final int swipe_target = R.id.swipe_target;
         public static final int tel = R.id.tel;
@@ -909,6 +961,7 @@ public final class AppResources {
         public static final int timestamp = R.id.timestamp;
         public static final int tip_tv = R.id.tip_tv;
         public static final int title_bar = R.id.title_bar;
+        public static final int today = R.id.today;
         public static final int top_activity_name = R.id.top_activity_name;
         public static final int top_container = R.id.top_container;
         public static final int top_divider = R.id.top_divider;
@@ -931,6 +984,7 @@ public final class AppResources {
         public static final int tv_5 = R.id.tv_5;
         public static final int tv_6 = R.id.tv_6;
         public static final int tv_add_item = R.id.tv_add_item;
+        public static final int tv_add_location = R.id.tv_add_location;
         public static final int tv_add_norms = R.id.tv_add_norms;
         public static final int tv_address = R.id.tv_address;
         public static final int tv_agree = R.id.tv_agree;
@@ -941,14 +995,19 @@ public final class AppResources {
         public static final int tv_card_add = R.id.tv_card_add;
         public static final int tv_card_scan = R.id.tv_card_scan;
         public static final int tv_center = R.id.tv_center;
+        public static final int tv_check_box_text = R.id.tv_check_box_text;
         public static final int tv_close = R.id.tv_close;
+        public static final int tv_comment = R.id.tv_comment;
         public static final int tv_confirm = R.id.tv_confirm;
         public static final int tv_content = R.id.tv_content;
         public static final int tv_count = R.id.tv_count;
         public static final int tv_createTime = R.id.tv_createTime;
         public static final int tv_create_customer = R.id.tv_create_customer;
         public static final int tv_crm_project = R.id.tv_crm_project;
+        public static final int tv_customer_address = R.id.tv_customer_address;
+        public static final int tv_customer_follo = R.id.tv_customer_follo;
         public static final int tv_customer_name = R.id.tv_customer_name;
+        public static final int tv_customer_records = R.id.tv_customer_records;
         public static final int tv_data = R.id.tv_data;
         public static final int tv_datedesc = R.id.tv_datedesc;
         public static final int tv_empty = R.id.tv_empty;
@@ -973,6 +1032,7 @@ public final class AppResources {
         public static final int tv_left_flag = R.id.tv_left_flag;
         public static final int tv_left_text = R.id.tv_left_text;
         public static final int tv_length = R.id.tv_length;
+        public static final int tv_levels = R.id.tv_levels;
         public static final int tv_msc_volume = R.id.tv_msc_volume;
         public static final int tv_name = R.id.tv_name;
         public static final int tv_name_title = R.id.tv_name_title;
@@ -988,10 +1048,13 @@ public final class AppResources {
         public static final int tv_role = R.id.tv_role;
         public static final int tv_schedule_joins = R.id.tv_schedule_joins;
         public static final int tv_schedule_name = R.id.tv_schedule_name;
+        public static final int tv_schedule_report_today = R.id.tv_schedule_report_today;
         public static final int tv_schedule_state = R.id.tv_schedule_state;
         public static final int tv_schedule_time = R.id.tv_schedule_time;
         public static final int tv_select_project = R.id.tv_select_project;
         public static final int tv_select_time = R.id.tv_select_time;
+        public static final int tv_selector = R.id.tv_selector;
+        public static final int tv_selector_name = R.id.tv_selector_name;
         public static final int tv_selftitle = R.id.tv_selftitle;
         public static final int tv_services = R.id.tv_services;
         public static final int tv_shangpinjiagexiaoweishu = R.id.tv_shangpinjiagexiaoweishu;
@@ -1018,6 +1081,7 @@ public final class AppResources {
         public static final int tv_top_left = R.id.tv_top_left;
         public static final int tv_top_name = R.id.tv_top_name;
         public static final int tv_type = R.id.tv_type;
+        public static final int tv_view_all = R.id.tv_view_all;
         public static final int tv_week = R.id.tv_week;
         public static final int tv_year = R.id.tv_year;
         public static final int v_line = R.id.v_line;
@@ -1036,9 +1100,11 @@ public final class AppResources {
         public static final int voice_tv = R.id.voice_tv;
         public static final int webViewContainer = R.id.webViewContainer;
         public static final int week_begin = R.id.week_begin;
+        public static final int weeks = R.id.weeks;
         public static final int year = R.id.year;
     }
     public static final class LayoutRes {
+        public static final int activity_camera_detail = R.layout.activity_camera_detail;
         public static final int activity_city_select = R.layout.activity_city_select;
         public static final int activity_contacts = R.layout.activity_contacts;
         public static final int activity_customer_history_records = R.layout.activity_customer_history_records;
@@ -1123,10 +1189,14 @@ public final class AppResources {
         public static final int activity_common_filter_list_item = R.layout.activity_common_filter_list_item;
         public static final int activity_common_filter_list_item_with_setting = R.layout.activity_common_filter_list_item_with_setting;
         public static final int activity_common_filter_number_filter = R.layout.activity_common_filter_number_filter;
+        public static final int activity_common_filter_text_filter = R.layout.activity_common_filter_text_filter;
+        public static final int activity_common_organization_select = R.layout.activity_common_organization_select;
         public static final int activity_common_quarter_time_filter = R.layout.activity_common_quarter_time_filter;
+        public static final int activity_common_time_filter = R.layout.activity_common_time_filter;
         public static final int activity_contacts = R.layout.activity_contacts;
         public static final int activity_create_customer_contact = R.layout.activity_create_customer_contact;
         public static final int activity_customer_choose_column = R.layout.activity_customer_choose_column;
+        public static final int activity_customer_map = R.layout.activity_customer_map;
         public static final int activity_emp_or_dep_schedule_list = R.layout.activity_emp_or_dep_schedule_list;
         public static final int activity_entsetting_group = R.layout.activity_entsetting_group;
         public static final int activity_entsetting_item = R.layout.activity_entsetting_item;
@@ -1160,8 +1230,11 @@ public final class AppResources {
         public static final int customer_filter_fragment_item = R.layout.customer_filter_fragment_item;
         public static final int customer_filter_fragment_item1 = R.layout.customer_filter_fragment_item1;
         public static final int customer_filter_fragment_layout = R.layout.customer_filter_fragment_layout;
+        public static final int customer_list_item_nearby_customer = R.layout.customer_list_item_nearby_customer;
         public static final int customer_ref_employee_layout = R.layout.customer_ref_employee_layout;
+        public static final int daily_sended_widget_item = R.layout.daily_sended_widget_item;
         public static final int data_empty_erro_layout = R.layout.data_empty_erro_layout;
+        public static final int delete_view = R.layout.delete_view;
         public static final int dialog_attend_no_network = R.layout.dialog_attend_no_network;
         public static final int dialog_customer_select_visit = R.layout.dialog_customer_select_visit;
         public static final int dialog_identify_phone = R.layout.dialog_identify_phone;
@@ -1171,6 +1244,7 @@ public final class AppResources {
         public static final int dialog_single_confirm = R.layout.dialog_single_confirm;
         public static final int dialog_temp_visit_ask_finish = R.layout.dialog_temp_visit_ask_finish;
         public static final int dialog_title_msg_hint_cancel_ok = R.layout.dialog_title_msg_hint_cancel_ok;
+        public static final int dlg_bottom_menu = R.layout.dlg_bottom_menu;
         public static final int dlg_exceed_limit = R.layout.dlg_exceed_limit;
         public static final int filechoose_item = R.layout.filechoose_item;
         public static final int firstpage_report_activity_layout = R.layout.firstpage_report_activity_layout;
@@ -1178,12 +1252,14 @@ public final class AppResources {
         public static final int fragment_all_schedule_template = R.layout.fragment_all_schedule_template;
         public static final int fragment_comment_bottom = R.layout.fragment_comment_bottom;
         public static final int fragment_customer_main_layout = R.layout.fragment_customer_main_layout;
+        public static final int fragment_customer_news_more_news = R.layout.fragment_customer_news_more_news;
         public static final int fragment_data_list = R.layout.fragment_data_list;
         public static final int fragment_im_simple_popmenu = R.layout.fragment_im_simple_popmenu;
         public static final int fragment_newattendance_card = R.layout.fragment_newattendance_card;
         public static final int fragment_related_work = R.layout.fragment_related_work;
         public static final int fragment_share_group_choose = R.layout.fragment_share_group_choose;
         public static final int fragment_visit_location_report = R.layout.fragment_visit_location_report;
+        public static final int headview_customer_more_news = R.layout.headview_customer_more_news;
         public static final int im_simple_popmenu_item = R.layout.im_simple_popmenu_item;
         public static final int image_grid_fragment = R.layout.image_grid_fragment;
         public static final int item_birthday_wish = R.layout.item_birthday_wish;
@@ -1233,11 +1309,13 @@ public final class AppResources {
         public static final int personal_design = R.layout.personal_design;
         public static final int phone_contact_import_item_with_letter = R.layout.phone_contact_import_item_with_letter;
         public static final int popup_window_date_selector_two_button = R.layout.popup_window_date_selector_two_button;
+        public static final int quick_view_load_more = R.layout.quick_view_load_more;
         public static final int recent_schedulefilters_adapter = R.layout.recent_schedulefilters_adapter;
         public static final int recycler_view_report_grid_adapter_insign = R.layout.recycler_view_report_grid_adapter_insign;
         public static final int report_date_picker = R.layout.report_date_picker;
         public static final int rv_item_schedule_attachment = R.layout.rv_item_schedule_attachment;
         public static final int rv_item_schedule_attachment_add = R.layout.rv_item_schedule_attachment_add;
+        public static final int schedule_list_item_view = R.layout.schedule_list_item_view;
         public static final int schedule_today_listitem = R.layout.schedule_today_listitem;
         public static final int send_notice_pic_item = R.layout.send_notice_pic_item;
         public static final int sift_dept_item_base = R.layout.sift_dept_item_base;
@@ -1248,8 +1326,11 @@ public final class AppResources {
         public static final int view_data_list_item = R.layout.view_data_list_item;
         public static final int view_entrance_item = R.layout.view_entrance_item;
         public static final int view_im_login_state = R.layout.view_im_login_state;
+        public static final int view_list_empty = R.layout.view_list_empty;
+        public static final int view_list_loading = R.layout.view_list_loading;
         public static final int view_notify_banner_view = R.layout.view_notify_banner_view;
         public static final int view_page_list_item = R.layout.view_page_list_item;
+        public static final int view_position_filter = R.layout.view_position_filter;
         public static final int view_preview_url_card = R.layout.view_preview_url_card;
         public static final int view_role_detail = R.layout.view_role_detail;
         public static final int view_role_edit = R.layout.view_role_edit;
@@ -1290,6 +1371,8 @@ public final class AppResources {
         public static final int baohanzibumen = R.string.baohanzibumen;
         public static final int baohuqidaoqishijian = R.string.baohuqidaoqishijian;
         public static final int bayue = R.string.bayue;
+        public static final int benyue = R.string.benyue;
+        public static final int benzhou = R.string.benzhou;
         public static final int bianji = R.string.bianji;
         public static final int bianjikehu = R.string.bianjikehu;
         public static final int bianjilianxiren = R.string.bianjilianxiren;
@@ -1317,6 +1400,7 @@ public final class AppResources {
         public static final int caogao = R.string.caogao;
         public static final int caozuochenggong = R.string.caozuochenggong;
         public static final int caozuoshibai = R.string.caozuoshibai;
+        public static final int chakangengduo = R.string.chakangengduo;
         public static final int chakanxiangqing = R.string.chakanxiangqing;
         public static final int change_group_owner_fail = R.string.change_group_owner_fail;
         public static final int change_group_owner_success = R.string.change_group_owner_success;
@@ -1369,6 +1453,7 @@ public final class AppResources {
         public static final int dengji_ = R.string.dengji_;
         public static final int denglu1 = R.string.denglu1;
         public static final int dengrenshengri = R.string.dengrenshengri;
+        public static final int dericheng = R.string.dericheng;
         public static final int derizhi = R.string.derizhi;
         public static final int deshenpi = R.string.deshenpi;
         public static final int di = R.string.di;
@@ -1383,6 +1468,8 @@ public final class AppResources {
         public static final int dingdandesc = R.string.dingdandesc;
         public static final int dingdanguanli = R.string.dingdanguanli;
         public static final int dingweishibai = R.string.dingweishibai;
+        public static final int dingweishibai_qingshaohouzaishi = R.string.dingweishibai_qingshaohouzaishi;
+        public static final int dingweizhong_qingshaodeng = R.string.dingweizhong_qingshaodeng;
         public static final int dituqiehuanshibai = R.string.dituqiehuanshibai;
         public static final int dongtaishujutupian = R.string.dongtaishujutupian;
         public static final int duotian = R.string.duotian;
@@ -1399,6 +1486,7 @@ public final class AppResources {
         public static final int fangzhuangdanmoshi = R.string.fangzhuangdanmoshi;
         public static final int fanhui = R.string.fanhui;
         public static final int faqirenyuan = R.string.faqirenyuan;
+        public static final int faqirizhi = R.string.faqirizhi;
         public static final int faqishenpi = R.string.faqishenpi;
         public static final int fashengcuowu_weifaxiankehu = R.string.fashengcuowu_weifaxiankehu;
         public static final int fasongwenjian = R.string.fasongwenjian;
@@ -1424,6 +1512,7 @@ public final class AppResources {
         public static final int fugai = R.string.fugai;
         public static final int fugai_ = R.string.fugai_;
         public static final int fujinkehu = R.string.fujinkehu;
+        public static final int fujinmeiyouqitakehu = R.string.fujinmeiyouqitakehu;
         public static final int fuwuqilianjieshibai = R.string.fuwuqilianjieshibai;
         public static final int fuwuqimang__qingshaohouzai = R.string.fuwuqimang__qingshaohouzai;
         public static final int gaiqiyeyibeijiesan = R.string.gaiqiyeyibeijiesan;
@@ -1434,6 +1523,7 @@ public final class AppResources {
         public static final int ganggang = R.string.ganggang;
         public static final int gao = R.string.gao;
         public static final int gaojigongneng = R.string.gaojigongneng;
+        public static final int gediqu = R.string.gediqu;
         public static final int gengduoshezhi = R.string.gengduoshezhi;
         public static final int gengduoshezhi_desc = R.string.gengduoshezhi_desc;
         public static final int genjinjilu = R.string.genjinjilu;
@@ -1482,6 +1572,7 @@ public final class AppResources {
         public static final int jiliangdanweiguanli_desc = R.string.jiliangdanweiguanli_desc;
         public static final int jin = R.string.jin;
         public static final int jinqiyeguanliyuankeyichakan = R.string.jinqiyeguanliyuankeyichakan;
+        public static final int jinri = R.string.jinri;
         public static final int jinridaibanricheng = R.string.jinridaibanricheng;
         public static final int jinriyigenjin = R.string.jinriyigenjin;
         public static final int jintian = R.string.jintian;
@@ -1510,6 +1601,7 @@ public final class AppResources {
         public static final int kehuguanli = R.string.kehuguanli;
         public static final int kehulianxiren = R.string.kehulianxiren;
         public static final int kehulianxiren_ = R.string.kehulianxiren_;
+        public static final int kehuzixun = R.string.kehuzixun;
         public static final int kenengshiyigedianhuahaoma = R.string.kenengshiyigedianhuahaoma;
         public static final int lanweifenpeichakanquanxian = R.string.lanweifenpeichakanquanxian;
         public static final int leixing_ = R.string.leixing_;
@@ -1589,6 +1681,7 @@ public final class AppResources {
         public static final int qingdengdai = R.string.qingdengdai;
         public static final int qingdengluchakankaoqinyaoqiu = R.string.qingdengluchakankaoqinyaoqiu;
         public static final int qingdengluchakanrichengyaoqiu = R.string.qingdengluchakanrichengyaoqiu;
+        public static final int qingdengluchakanrizhi = R.string.qingdengluchakanrizhi;
         public static final int qingdengluchakanshenpi = R.string.qingdengluchakanshenpi;
         public static final int qingjia = R.string.qingjia;
         public static final int qingjianchayingyongdedingweiquanxian = R.string.qingjianchayingyongdedingweiquanxian;
@@ -1615,6 +1708,7 @@ public final class AppResources {
         public static final int qingtianxiejujueliyou = R.string.qingtianxiejujueliyou;
         public static final int qingtianxieshoujihao = R.string.qingtianxieshoujihao;
         public static final int qingtianxiezhengquedeshoujihao = R.string.qingtianxiezhengquedeshoujihao;
+        public static final int qingweibiaozhu_biaozhuhoukebaifangkehu__ = R.string.qingweibiaozhu_biaozhuhoukebaifangkehu__;
         public static final int qingxuanze = R.string.qingxuanze;
         public static final int qingxuanze_yixiade = R.string.qingxuanze_yixiade;
         public static final int qingxuanzejieshushijian = R.string.qingxuanzejieshushijian;
@@ -1638,6 +1732,7 @@ public final class AppResources {
         public static final int quanxuan = R.string.quanxuan;
         public static final int queding = R.string.queding;
         public static final int queding_ = R.string.queding_;
+        public static final int quehuibao = R.string.quehuibao;
         public static final int queren = R.string.queren;
         public static final int querenfangqiyitianxiedeshuju = R.string.querenfangqiyitianxiedeshuju;
         public static final int querenyaojiesandangqianqunma_ = R.string.querenyaojiesandangqianqunma_;
@@ -1666,7 +1761,12 @@ public final class AppResources {
         public static final int rizhiguanlitips = R.string.rizhiguanlitips;
         public static final int sanyue = R.string.sanyue;
         public static final int saturday = R.string.saturday;
+        public static final int schedule_cancel = R.string.schedule_cancel;
         public static final int schedule_complete = R.string.schedule_complete;
+        public static final int schedule_draft = R.string.schedule_draft;
+        public static final int schedule_have_report = R.string.schedule_have_report;
+        public static final int schedule_no_report = R.string.schedule_no_report;
+        public static final int schedule_not_start = R.string.schedule_not_start;
         public static final int sd_card_does_not_exist = R.string.sd_card_does_not_exist;
         public static final int search_customer_contart = R.string.search_customer_contart;
         public static final int set = R.string.set;
@@ -1691,6 +1791,7 @@ public final class AppResources {
         public static final int shangpinpinpaiguanli = R.string.shangpinpinpaiguanli;
         public static final int shangpinpinpaiguanli_desc = R.string.shangpinpinpaiguanli_desc;
         public static final int shangweijieshu = R.string.shangweijieshu;
+        public static final int shangyue = R.string.shangyue;
         public static final int shaohoutixing = R.string.shaohoutixing;
         public static final int shaohouzaishuo = R.string.shaohouzaishuo;
         public static final int shenpi = R.string.shenpi;
@@ -1810,6 +1911,7 @@ public final class AppResources {
         public static final int wufashibienindeyuyin_jian = R.string.wufashibienindeyuyin_jian;
         public static final int wugenjinren = R.string.wugenjinren;
         public static final int wugongzuojilu = R.string.wugongzuojilu;
+        public static final int wuhuibao = R.string.wuhuibao;
         public static final int wujinzhan = R.string.wujinzhan;
         public static final int wukaoqinyaoqiu = R.string.wukaoqinyaoqiu;
         public static final int wuyue = R.string.wuyue;
@@ -1855,9 +1957,11 @@ public final class AppResources {
         public static final int xinzengshangpin = R.string.xinzengshangpin;
         public static final int xiugaiqiyemingchengjiesanqiye = R.string.xiugaiqiyemingchengjiesanqiye;
         public static final int xiuxi = R.string.xiuxi;
+        public static final int xuanze = R.string.xuanze;
         public static final int xuanzebumen = R.string.xuanzebumen;
         public static final int xuanzedequnidbucunzai = R.string.xuanzedequnidbucunzai;
         public static final int xuanzediqu = R.string.xuanzediqu;
+        public static final int xuanzedituweizhi = R.string.xuanzedituweizhi;
         public static final int xuanzegenjinren = R.string.xuanzegenjinren;
         public static final int xuanzekehu = R.string.xuanzekehu;
         public static final int xuanzekehusuoshubumen = R.string.xuanzekehusuoshubumen;
@@ -1901,6 +2005,7 @@ public final class AppResources {
         public static final int yongbu = R.string.yongbu;
         public static final int yonghuyijingzaihongquanyingxiaoyi = R.string.yonghuyijingzaihongquanyingxiaoyi;
         public static final int youbiandeshuzhi__ = R.string.youbiandeshuzhi__;
+        public static final int youhuibao = R.string.youhuibao;
         public static final int youjinzhan = R.string.youjinzhan;
         public static final int yu_ = R.string.yu_;
         public static final int yuangongdingweiguanli = R.string.yuangongdingweiguanli;
@@ -1909,9 +2014,11 @@ public final class AppResources {
         public static final int yuelizhongweifaxianxuyaoxuanzhong = R.string.yuelizhongweifaxianxuyaoxuanzhong;
         public static final int zaihongquanyingxiaozhongcunzaicizhang = R.string.zaihongquanyingxiaozhongcunzaicizhang;
         public static final int zaiwodeyemiantianjiah5 = R.string.zaiwodeyemiantianjiah5;
+        public static final int zaiwugengduoricheng = R.string.zaiwugengduoricheng;
         public static final int zaizheilixinzengbaifang = R.string.zaizheilixinzengbaifang;
         public static final int zaizheilixinzengricheng = R.string.zaizheilixinzengricheng;
         public static final int zanwurichengjihua = R.string.zanwurichengjihua;
+        public static final int zanwurizhi = R.string.zanwurizhi;
         public static final int zanwushenpi = R.string.zanwushenpi;
         public static final int zanwuxinxiaoxi = R.string.zanwuxinxiaoxi;
         public static final int zaotui = R.string.zaotui;
@@ -1926,6 +2033,7 @@ public final class AppResources {
         public static final int zhanghaoyizaihongquanyingxiaozhuce1 = R.string.zhanghaoyizaihongquanyingxiaozhuce1;
         public static final int zhaopiancaiji = R.string.zhaopiancaiji;
         public static final int zhaopianliu = R.string.zhaopianliu;
+        public static final int zhegekehuhendidiao_ = R.string.zhegekehuhendidiao_;
         public static final int zhengchang = R.string.zhengchang;
         public static final int zhengzaianzhaochangqiweigenjinpaixu = R.string.zhengzaianzhaochangqiweigenjinpaixu;
         public static final int zhengzaianzhaochuangjianshijianpaixu = R.string.zhengzaianzhaochuangjianshijianpaixu;
@@ -1976,6 +2084,7 @@ public final class AppResources {
         public static final int zuixinchuangjian = R.string.zuixinchuangjian;
         public static final int zuixindongtai = R.string.zuixindongtai;
         public static final int zuobiandeshuzhi__ = R.string.zuobiandeshuzhi__;
+        public static final int zuori = R.string.zuori;
         public static final int zuotian = R.string.zuotian;
     }
     public static final class Strings {

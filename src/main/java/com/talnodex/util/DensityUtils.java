@@ -43,6 +43,10 @@ public class DensityUtils {
     }
 
     /** Scaled pixels (text sizes) to pixels. */
+    public static int spToPx(Context context, float sp) {
+        return sp2px(context, sp);
+    }
+
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }

@@ -227,7 +227,15 @@ public class AppDriver {
     }
 
     private void report() throws Exception {
-        System.out.println("activity: " + (stack.isEmpty() ? "none" : top().getClass().getName()));
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + toast);
+        }
+        if (stack.isEmpty()) {
+            System.out.println("activity: none (the last screen finished)");
+            return;
+        }
+        System.out.println("activity: " + top().getClass().getName());
         List<View> views = new ArrayList<>();
         View root = root();
         collect(root, null, views);
@@ -236,10 +244,6 @@ public class AppDriver {
             lastTexts.add(((TextView) v).getText().toString());
         }
         System.out.println("texts: " + lastTexts);
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            System.out.println("toast: " + toast);
-        }
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -2,7 +2,8 @@
  * serve. An adapter over a list that inflates one row layout (or one per type), binds rows
  * through convert, shows header and footer views around the rows and an empty view while there
  * are none, reports row and child taps, and asks for the next page when its last row is bound
- * while loading more is enabled. Only the members the app calls are here. */
+ * while loading more is enabled; a LoadMoreView, when given, is the last row and shows the
+ * loading, failed and end states. Only the members the app calls are here. */
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected static final int HEADER_VIEW = 0x00000111;
     protected static final int FOOTER_VIEW = 0x00000333;
     protected static final int EMPTY_VIEW = 0x00000555;
+    protected static final int LOADING_VIEW = 0x00000222;
+
+    private static final int STATUS_LOADING = 0;
+    private static final int STATUS_FAIL = 1;
+    private static final int STATUS_END = 2;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -48,6 +56,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener requestLoadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loading;
+    private LoadMoreView loadMoreView;
+    private int loadMoreStatus = STATUS_LOADING;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -80,6 +90,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(List<T> data) {
         mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        mData.add(data);
         notifyDataSetChanged();
     }
 
@@ -159,21 +174,39 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEnableLoadMore(boolean enabled) {
         this.loadMoreEnabled = enabled;
+        notifyDataSetChanged();
+    }
+
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
+    private int getLoadMoreViewCount() {
+        return loadMoreView != null && requestLoadMoreListener != null && !mData.isEmpty()
+                && (loadMoreEnabled || loadMoreStatus == STATUS_END) ? 1 : 0;
+    }
+
+    private void setLoadMoreStatus(int status) {
+        loadMoreStatus = status;
+        notifyDataSetChanged();
     }
 
     /** The page asked for has come; the next one may be asked for. */
     public void loadMoreComplete() {
         loading = false;
+        setLoadMoreStatus(STATUS_LOADING);
     }
 
     /** There are no more pages: no more are asked for. */
     public void loadMoreEnd() {
         loading = false;
         loadMoreEnabled = false;
+        setLoadMoreStatus(STATUS_END);
     }
 
     public void loadMoreFail() {
         loading = false;
+        setLoadMoreStatus(STATUS_FAIL);
     }
 
     void onChildClick(View view, int adapterPosition) {
@@ -187,7 +220,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmpty()) {
             return 1 + getHeaderLayoutCount() + getFooterLayoutCount();
         }
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -200,7 +233,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return position == headers ? EMPTY_VIEW : FOOTER_VIEW;
         }
         int index = position - headers;
-        return index < mData.size() ? getDefItemViewType(index) : FOOTER_VIEW;
+        if (index < mData.size()) {
+            return getDefItemViewType(index);
+        }
+        return index - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -222,12 +258,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view = detach(footerLayout);
         } else if (viewType == EMPTY_VIEW) {
             view = detach(emptyLayout);
+        } else if (viewType == LOADING_VIEW) {
+            view = mLayoutInflater.inflate(loadMoreView.getLayoutId(), parent, false);
         } else {
             view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
         }
         K holder = createBaseViewHolder(view);
         holder.adapter = this;
-        if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW) {
+        if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW && viewType != LOADING_VIEW) {
             final K rowHolder = holder;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -257,6 +295,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
+        if (viewType == LOADING_VIEW) {
+            loadMoreView.convert(holder.itemView, loadMoreStatus);
+            return;
+        }
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
             return;
         }

@@ -47,6 +47,14 @@ public class BaseActivity extends UserTrackActivity {
         finish();
     }
 
+    public void showProgressDialog() {
+        showLoadingDialog();
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoadingDialog();
+    }
+
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

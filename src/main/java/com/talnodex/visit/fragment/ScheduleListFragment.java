@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.talnodex.application.SOSApplication;
@@ -27,6 +29,7 @@ import com.talnodex.visit.entity.ScheduleEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Schedules as a list: a project's (setProjectId), or the user's (or, with setSub("1"), the
@@ -146,7 +149,7 @@ public class ScheduleListFragment extends BaseFragment {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
         if (!TextUtils.isEmpty(projectId)) {
             url = Config.getScheduleByProjectUrl();
-            builder.put("projectId", projectId);
+            builder.put("projectId", projectId).put("isCrmPro", "1");
         } else {
             url = Config.getSearchScheduleListUrl();
             builder.put("empCode", UserInfo.getUserInfo().getEmpCode()).put("sub", sub);
@@ -161,8 +164,8 @@ public class ScheduleListFragment extends BaseFragment {
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                final HttpResult<List<ScheduleEntity>> result = SOSApplication.getInstance().getSyncHttpClient()
-                        .postSync(url, params, new TypeToken<List<ScheduleEntity>>() {
+                final HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient()
+                        .postSync(url, params, new TypeToken<JsonElement>() {
                         });
                 handler.post(new Runnable() {
                     @Override
@@ -172,7 +175,7 @@ public class ScheduleListFragment extends BaseFragment {
                         }
                         if (result.isSuccess() && result.response.getData() != null) {
                             adapter.clear();
-                            adapter.addAll(result.response.getData());
+                            adapter.addAll(schedules(result.response.getData()));
                         } else {
                             showToast(getString(R.string.screens_text_network_failed));
                         }
@@ -180,5 +183,26 @@ public class ScheduleListFragment extends BaseFragment {
                 });
             }
         });
+    }
+
+    /**
+     * The schedules of an answer: a list of them, or, as a project's schedules come, {"items":
+     * [{day: [schedules of that day]}, ...]}.
+     */
+    static List<ScheduleEntity> schedules(JsonElement data) {
+        Gson gson = new Gson();
+        List<ScheduleEntity> schedules = new ArrayList<>();
+        if (data.isJsonArray()) {
+            for (JsonElement schedule : data.getAsJsonArray()) {
+                schedules.add(gson.fromJson(schedule, ScheduleEntity.class));
+            }
+        } else if (data.isJsonObject() && data.getAsJsonObject().has("items")) {
+            for (JsonElement item : data.getAsJsonObject().getAsJsonArray("items")) {
+                for (Map.Entry<String, JsonElement> day : item.getAsJsonObject().entrySet()) {
+                    schedules.addAll(schedules(day.getValue()));
+                }
+            }
+        }
+        return schedules;
     }
 }

@@ -2,6 +2,7 @@ package com.talnodex.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -30,6 +31,7 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
     private int positiveTextColor;
     private View.OnClickListener positiveListener;
     private View.OnClickListener negativeListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public CommonDialogBuilder(Context context) {
         this.context = context;
@@ -45,6 +47,10 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
         return self();
     }
 
+    public B setIcon(int iconRes) {
+        return setIconRes(iconRes);
+    }
+
     public B setTitleRes(int titleRes) {
         this.titleRes = titleRes;
         return self();
@@ -58,6 +64,10 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
         return setTitleRes(titleRes);
     }
 
+    public B withTitle(int titleRes) {
+        return setTitleRes(titleRes);
+    }
+
     public B setMessageRes(int messageRes) {
         this.messageRes = messageRes;
         return self();
@@ -68,6 +78,10 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
     }
 
     public B message(int messageRes) {
+        return setMessageRes(messageRes);
+    }
+
+    public B withMessage(int messageRes) {
         return setMessageRes(messageRes);
     }
 
@@ -96,6 +110,14 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
         return setPositiveTextRes(textRes);
     }
 
+    public B setButtonText(int textRes) {
+        return setPositiveTextRes(textRes);
+    }
+
+    public B withPositiveText(int textRes) {
+        return setPositiveTextRes(textRes);
+    }
+
     public B setNegativeTextRes(int textRes) {
         this.negativeTextRes = textRes;
         return self();
@@ -118,6 +140,10 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
     }
 
     public B setLeftButtonRes(int textRes) {
+        return setNegativeTextRes(textRes);
+    }
+
+    public B withNegativeText(int textRes) {
         return setNegativeTextRes(textRes);
     }
 
@@ -166,6 +192,16 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
 
     public B setLeftListener(View.OnClickListener listener) {
         return onNegative(listener);
+    }
+
+    public B setNegativeListener(View.OnClickListener listener) {
+        return onNegative(listener);
+    }
+
+    /** Told when the dialog closes, by a button or otherwise. */
+    public B setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+        return self();
     }
 
     private int dp(float value) {
@@ -242,6 +278,7 @@ public class CommonDialogBuilder<B extends CommonDialogBuilder<B>> {
         content.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(content);
+        dialog.setOnDismissListener(dismissListener);
         dialog.show();
         return dialog;
     }

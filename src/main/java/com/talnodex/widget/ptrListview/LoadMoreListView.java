@@ -10,6 +10,7 @@ import android.widget.ListView;
  * A list that asks its OnLoadMoreListener for the next page when it is scrolled to its last row
  * while it has more (setHasMore(true)) and loading is enabled. The footer made by
  * createFooterView shows the loading, normal and no-more states. setHasMore ends a running load.
+ * A scroll listener set on the list is told the scrolling too.
  */
 public abstract class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -82,6 +83,7 @@ public abstract class LoadMoreListView extends ListView implements AbsListView.O
     private boolean hasMore = true;
     private boolean loading;
     private boolean pullLoadEnabled = true;
+    private OnScrollListener scrollListener;
 
     public LoadMoreListView(Context context) {
         this(context, null);
@@ -169,12 +171,26 @@ public abstract class LoadMoreListView extends ListView implements AbsListView.O
     }
 
     @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.scrollListener = listener;
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (view == this && scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (view != this || totalItemCount == 0 || firstVisibleItem + visibleItemCount < totalItemCount) {
+        if (view != this) {
+            return;
+        }
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+        if (totalItemCount == 0 || firstVisibleItem + visibleItemCount < totalItemCount) {
             return;
         }
         if (hasMore && !loading && pullLoadEnabled && onLoadMoreListener != null) {

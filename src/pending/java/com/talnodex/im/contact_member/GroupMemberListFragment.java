@@ -30,7 +30,7 @@ import com.talnodex.im.model.ContactDataSource;
 import com.talnodex.im.model.dao.GroupOperationHandler;
 import com.talnodex.im.model.entity.ContactEntity;
 import com.talnodex.im.utils.ConnectionManager;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.impl.BaseFragment;
 import com.talnodex.im.view.ListPageView;
 import com.talnodex.lib.common.view.BaseDialogFragment;

@@ -21,7 +21,7 @@ import com.talnodex.im.share.entity.ReceiverConversationInfo;
 import com.talnodex.im.share.view.ShareDialogFragment;
 import com.talnodex.im.share.view.impl.ShareFragment;
 import com.talnodex.im.utils.MessageDescriber;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;

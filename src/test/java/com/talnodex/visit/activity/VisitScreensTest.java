@@ -63,7 +63,7 @@ public class VisitScreensTest {
         return JsonParser.parseString("{\"scheduleId\":\"" + id + "\",\"name\":\"" + name + "\",\"type\":\"" + type
                 + "\",\"startTime\":" + start + ",\"address\":\"1 Main St\",\"state\":{\"code\":\"0\",\"name\":\"Not started\"},"
                 + "\"customers\":[{\"code\":\"c1\",\"name\":\"Acme\"}],\"executors\":[{\"empCode\":\"" + executor
-                + "\",\"empName\":\"" + executor + "\"}],\"projects\":[{\"projectId\":\"" + projectId + "\"}]}").getAsJsonObject();
+                + "\",\"empName\":\"" + executor + "\"}],\"projectId\":\"" + projectId + "\"}").getAsJsonObject();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -72,8 +73,22 @@ public class PullAndLoadMoreTest {
             }
         });
 
+        // A scroll listener the screen sets is told the scrolling; loading more goes on.
+        final int[] scrolls = {0};
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                scrolls[0]++;
+            }
+        });
+
         list.onScroll(list, 0, 2, 4);
         assertEquals(0, loads);
+        assertEquals(1, scrolls[0]);
         list.onScroll(list, 1, 3, 4);
         assertEquals(1, loads);
         list.onScroll(list, 1, 3, 4);

@@ -16,6 +16,7 @@ import com.talnodex.base.ui.BasicAbstractSearchActivity;
 import com.talnodex.hqcrm.crmcommon.adapter.BaseListAdapter;
 import com.talnodex.hqcrm.crmcommon.presenter.SearchPresenter;
 import com.talnodex.util.DensityUtil;
+import com.talnodex.util.KeyboardUtil;
 
 import com.talnodex.mgm.R;
 
@@ -144,6 +145,13 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
     protected abstract void bindItem(H holder, T item, int position);
 
     protected abstract void onItemSelected(T item);
+
+    /**
+     * Hides the soft keyboard of this screen, as a search screen does before opening a result.
+     */
+    protected void hideKeyboard() {
+        KeyboardUtil.hideKeyboard(this);
+    }
 
     /**
      * Forwards holder creation and binding to the activity's abstract methods.

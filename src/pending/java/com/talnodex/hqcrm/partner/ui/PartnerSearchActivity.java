@@ -15,7 +15,7 @@ import com.talnodex.hqcrm.partner.presenter.PartnerSearchPresenter;
 
 import com.talnodex.mgm.R;
 
-public class PartnerSearchActivity extends CRMBasicSearchActivity<Partner> {
+public class PartnerSearchActivity extends CRMBasicSearchActivity<Partner, ContractCallback<Partner>> {
 
     /**
      * The extra keys here are "projectId" and "customerCode", not the keys used by the list
@@ -61,7 +61,7 @@ public class PartnerSearchActivity extends CRMBasicSearchActivity<Partner> {
     }
 
     @Override
-    protected void onPartnerSelected(final Partner item) {
+    protected void onItemSelected(final Partner item) {
         // The keyboard is hidden before anything else, including when nothing is opened.
         hideKeyboard();
 
@@ -75,7 +75,7 @@ public class PartnerSearchActivity extends CRMBasicSearchActivity<Partner> {
      * The view holder fills itself from the item; the holder position is not used.
      */
     @Override
-    protected void bindResult(ContractCallback<Partner> contractCallback, Partner item, int holderPosition) {
+    protected void bindItem(ContractCallback<Partner> contractCallback, Partner item, int holderPosition) {
         contractCallback.accept(item);
     }
 

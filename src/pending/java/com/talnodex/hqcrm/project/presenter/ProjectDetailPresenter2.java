@@ -29,11 +29,11 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
         void showError(String msg);
         void showLoading();
         void showDate(String date);
-        void onLoadFinished();
-        void showConfigName(String name);
-        void showRemark(String remark);
-        void showUser(String id, String name);
-        void showContactName(String name);
+        void showContent();
+        void showOwner(String name);
+        void showDescription(String remark);
+        void showStage(String id, String name);
+        void showCustomer(String name);
     }
 
     private ProjectDetailRepo repository = new ProjectDetailRepo();
@@ -62,7 +62,7 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
                         // skipped, and whatever the view already shows is left in place.
                         ProjectDetail.UserInfo2 userInfo2 = record.getCreatedBy();
                         if (userInfo2 != null) {
-                            ProjectDetailPresenter2.this.getView().showUser(userInfo2.getCode(), userInfo2.getName());
+                            ProjectDetailPresenter2.this.getView().showStage(userInfo2.getCode(), userInfo2.getName());
                         }
 
                         //日期
@@ -74,14 +74,14 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
                         // Unlike user and contact, the config item is used without a null check,
                         // so the record is expected to carry one.
                         ConfigItem type = record.getRecordType();
-                        ProjectDetailPresenter2.this.getView().showConfigName(type.getValue());
+                        ProjectDetailPresenter2.this.getView().showOwner(type.getValue());
 
                         ProjectDetail.ContactItem contactItem = record.getContact();
                         if (contactItem != null) {
-                            ProjectDetailPresenter2.this.getView().showContactName(contactItem.getName());
+                            ProjectDetailPresenter2.this.getView().showCustomer(contactItem.getName());
                         }
 
-                        ProjectDetailPresenter2.this.getView().showRemark(record.getContent());
+                        ProjectDetailPresenter2.this.getView().showDescription(record.getContent());
                     }
                 }, createErrorConsumer());
     }
@@ -95,7 +95,7 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
             @Override
             public void run() throws Exception {
                 ProjectDetailPresenter2.this.getView().hideLoading();
-                ProjectDetailPresenter2.this.getView().onLoadFinished();
+                ProjectDetailPresenter2.this.getView().showContent();
             }
         };
     }

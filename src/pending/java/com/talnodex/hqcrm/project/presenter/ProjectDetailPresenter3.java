@@ -115,7 +115,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                 if(isAlive(viewRef)){
                     viewRef.get().hideLoading3();
                 }
-                ToastUtils.show(SOSApplication.getAppContext(), object.getMessage());
+                ToastUtils.show(SOSApplication.getAppContext(), object.getInfo());
             }
         },new io.reactivex.functions.Consumer<Throwable>() {
             @Override
@@ -618,7 +618,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         if (detailSettings != null) {
             return detailSettings;
         }
-        detailSettings = projectRepo.getSettingsA();
+        detailSettings = projectRepo.getSalesStageSettings();
         return detailSettings;
     }
 
@@ -630,7 +630,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         if (listSettings != null) {
             return listSettings;
         }
-        listSettings = projectRepo.getSettingsB();
+        listSettings = projectRepo.getContactSettings();
         return listSettings;
     }
 
@@ -732,7 +732,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                     try {
                         object.put("customerContactId", contact.getCustomerContactId());
                         object.put("name", contact.getName());
-                        projectRepo.saveContactObject(projectId, code,object);
+                        projectRepo.saveFieldObject(projectId, code,object);
                         emitter.onNext(true);
                         emitter.onComplete();
                     } catch (Exception e) {
@@ -984,16 +984,16 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         void cacheProject(ProjectDetail projectDetail)
         throws CrmServerException;
 
-        ConfigGroup getSettingsA()
+        ConfigGroup getSalesStageSettings()
         throws CrmServerException;
 
-        ConfigGroup getSettingsB()
+        ConfigGroup getContactSettings()
         throws CrmServerException;
 
         boolean saveFieldsJson(String projectId, JSONObject content)
         throws CrmServerException;
 
-        void saveContactObject(String id, String review,JSONObject object)
+        void saveFieldObject(String id, String review,JSONObject object)
         throws CrmServerException;
 
         void saveContactsArray(String id, String review,JSONArray array)
@@ -1130,8 +1130,6 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         void hideLoading3();
 
         void finishSave();
-
-        void showToast(String message);
     }
 
     /**
@@ -1156,14 +1154,14 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         private void applyDefaults(ProjectDetail projectDetail) {
 
             if (projectDetail.getSalesStage() != null) {
-                if (!projectRepo.getSettingsA().hasValueKey(projectDetail.getSalesStage().getKey())) {
+                if (!projectRepo.getSalesStageSettings().hasValueKey(projectDetail.getSalesStage().getKey())) {
                     projectDetail.getSalesStage().setDeletedFlag(1);
                 } else {
                     projectDetail.getSalesStage().setDeletedFlag(0);
                 }
             }
             if (projectDetail.getContactPeriod() != null) {
-                if (!projectRepo.getSettingsB().hasValueKey(projectDetail.getContactPeriod().getKey())) {
+                if (!projectRepo.getContactSettings().hasValueKey(projectDetail.getContactPeriod().getKey())) {
                     projectDetail.getContactPeriod().setDeletedFlag(1);
                 } else {
                     projectDetail.getContactPeriod().setDeletedFlag(0);
@@ -1318,7 +1316,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             @Override
             @SuppressWarnings("Convert2Lambda")
             public void subscribe(final io.reactivex.FlowableEmitter<Integer> emitter)throws Exception {
-                customerDataSource.check(id, status, new DataCallback<String>() {
+                customerDataSource.getCustomerEmployeeInfo(id, status, new DataCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         try {

@@ -83,12 +83,12 @@ public class ProjectDetailRepo implements ProjectSavePresenter.ProjectSaveApi,
     }
 
     @Override
-    public ConfigGroup getSettingsA() throws CrmServerException {
+    public ConfigGroup getSalesStageSettings() throws CrmServerException {
         return settingsRepo.loadSalesFunnel();
     }
 
     @Override
-    public ConfigGroup getSettingsB() throws CrmServerException {
+    public ConfigGroup getContactSettings() throws CrmServerException {
         return settingsRepo.loadContactPeriods();
     }
 

@@ -190,12 +190,12 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
 
 
     @Override
-    public CommentCallback createCommentListener() {
+    public CommentCallback getCommentCallback() {
         return new CommentLoader();
     }
 
     @Override
-    public CommentApi createCommentApi() {
+    public CommentApi getCommentApi() {
         return new ChangeCommentApi();
     }
 

@@ -158,7 +158,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
 
     @Override
     public void showStage(String headIcon, String emp) {
-        ImageLoader.load(headIcon, ivHeader);
+        ImageLoader.loadHead(headIcon, ivHeader);
         tvName.setText(emp);
     }
 

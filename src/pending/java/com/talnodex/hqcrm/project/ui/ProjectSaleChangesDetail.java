@@ -207,7 +207,7 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
      * not added, so repeated calls never stack dialogs.
      */
     @Override
-    public void showLoading2() {
+    public void showLoadingDialog() {
         if (dialog == null) {
             dialog = DialogFragmentUtils.showLoadingDialog(getSupportFragmentManager(), null);
         } else if (!dialog.isAdded()) {
@@ -230,7 +230,7 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showToast(String msg) {
         ToastUtils.show(this,msg);
     }
 

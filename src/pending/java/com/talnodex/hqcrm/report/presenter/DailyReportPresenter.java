@@ -46,7 +46,7 @@ public class DailyReportPresenter extends ReportQueryBase<DailyReportPresenter.D
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<TableReport<Object, VisitCountStat>>() {
                     @Override
                     public void accept(TableReport<Object, VisitCountStat> report) throws Exception {
-                        final List<VisitCountStat> ds = report.getRows();
+                        final List<VisitCountStat> ds = report.getTableData();
                         // A single row is only the summary row, so there is nothing to sort.
                         // Sorting then reversing leaves the other rows in the reverse of
                         // DayCountComparator's order.
@@ -56,7 +56,7 @@ public class DailyReportPresenter extends ReportQueryBase<DailyReportPresenter.D
                             Collections.sort(ds,new VisitCountStat.DayCountComparator());
                             Collections.reverse(ds);
                             ds.add(0,all);
-                            report.setRows(ds);
+                            report.setTableData(ds);
                         }
 
                         deliverResult(report);

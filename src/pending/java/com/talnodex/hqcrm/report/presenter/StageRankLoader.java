@@ -41,7 +41,7 @@ public class StageRankLoader extends ReportQueryBase<StageRankLoader.StageRankCa
      * other mode keeps the ladder URL it was initialised with.
      */
     @Override
-    public void loadRanking(String deptCode, int period,
+    public void queryWithTimeRange(String deptCode, int period,
                             String year, String month, String customStart, String customEnd,
                             String deptId, String groupId, String propertyName, final int mode) {
         RequestParamsBuilder builder = buildCustomParams(deptCode, period, year, month, customStart,

@@ -84,7 +84,7 @@ public class AVGSaleExecuteActivity extends BaseReportDetailActivity<VisitSummar
                 // type do nothing.
                 switch (summary.getType()) {
                     case "0":
-                        openDepartment(summary);
+                        startActivityForItem(summary);
                         break;
                     case "1":
                         String code = summary.getCode();
@@ -116,7 +116,7 @@ public class AVGSaleExecuteActivity extends BaseReportDetailActivity<VisitSummar
         }
         showProgress((String) null);
         // Only the first character of quarter is passed on. A null quarter passes null.
-        presenter.loadData(depCode, mode, year, month, (quarter != null) ? quarter.substring(0, 1) : null);
+        presenter.queryByPeriod(depCode, mode, year, month, (quarter != null) ? quarter.substring(0, 1) : null);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AVGSaleExecuteActivity extends BaseReportDetailActivity<VisitSummar
             this.reportData = result;
             fillBarView(result.getTableData());
             setupTable(result.getTableData());
-            selectColumn(0);
+            onColumnSelected(0);
         }
     }
 

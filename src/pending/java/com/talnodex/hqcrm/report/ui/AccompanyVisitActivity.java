@@ -59,7 +59,7 @@ public class AccompanyVisitActivity extends BaseReportDetailActivity<VisitCountS
                         case "0":
                             Intent intent = new Intent(AccompanyVisitActivity.this, AccompanyVisitActivity.class);
                             intent.putExtra("INTENT_KEY_DAY", selectedDay);
-                            startDetail(data, intent);
+                            startActivityForItem(data, intent);
                             break;
                     }
                 }
@@ -266,6 +266,6 @@ public class AccompanyVisitActivity extends BaseReportDetailActivity<VisitCountS
             public void onCancel() {
 
             }
-        }).create().show();
+        }).createDialog().show();
     }
 }

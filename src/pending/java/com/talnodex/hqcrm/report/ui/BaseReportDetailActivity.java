@@ -111,7 +111,7 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
     protected boolean dateChanged = false;
 
     protected int checkedIndex = 0;
-    protected ArrayList<ArrayList<Boolean>> cellHighlights = new ArrayList<>();
+    protected List<List<Boolean>> cellHighlights = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -470,9 +470,9 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
             int dayInt = Integer.valueOf(day);
             Calendar cal = Calendar.getInstance();
             cal.set(yearInt, monthInt, dayInt);
-            td.setStartTime(cal.getTimeInMillis());
+            td.setStartTimeStamp(cal.getTimeInMillis());
         } else {
-            td.setStartTime(0L);
+            td.setStartTimeStamp(0L);
         }
 
         if (!TextUtils.isEmpty(endYear) && !TextUtils.isEmpty(endMonth) && !TextUtils.isEmpty(endDay)) {
@@ -481,9 +481,9 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
             int dayInt = Integer.valueOf(endDay);
             Calendar cal = Calendar.getInstance();
             cal.set(yearInt, monthInt, dayInt);
-            td.setEndTime(cal.getTimeInMillis());
+            td.setEndTimeStamp(cal.getTimeInMillis());
         } else {
-            td.setEndTime(0L);
+            td.setEndTimeStamp(0L);
         }
     }
 
@@ -497,9 +497,9 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
             int dayInt = Integer.valueOf(day);
             Calendar cal = Calendar.getInstance();
             cal.set(yearInt, monthInt, dayInt);
-            dateData.setStartTime(cal.getTimeInMillis());
+            dateData.setStartTimeStamp(cal.getTimeInMillis());
         } else {
-            dateData.setStartTime(0L);
+            dateData.setStartTimeStamp(0L);
         }
 
         if (!TextUtils.isEmpty(endYear) && !TextUtils.isEmpty(endMonth) && !TextUtils.isEmpty(endDay)) {
@@ -508,9 +508,9 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
             int dayInt = Integer.valueOf(endDay);
             Calendar cal = Calendar.getInstance();
             cal.set(yearInt, monthInt, dayInt);
-            dateData.setEndTime(cal.getTimeInMillis());
+            dateData.setEndTimeStamp(cal.getTimeInMillis());
         } else {
-            dateData.setEndTime(0L);
+            dateData.setEndTimeStamp(0L);
         }
     }
 
@@ -640,7 +640,7 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
      * Each add*Cell call appends exactly one entry to each of the three lists, keeping text, color
      * and highlight aligned by index.
      */
-    protected void addTextCell(ArrayList<String> bgList, String text, ArrayList<String> colorList, ArrayList<Boolean> highlightList) {
+    protected void addTextCell(List<String> bgList, String text, List<String> colorList, List<Boolean> highlightList) {
         colorList.add("#333333");
         highlightList.add(false);
         bgList.add(text);
@@ -649,7 +649,7 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
     /**
      * Only non-zero counts are highlighted.
      */
-    protected void addCountCell(ArrayList<String> bgList, int count, ArrayList<String> colorList, ArrayList<Boolean> highlightList) {
+    protected void addCountCell(List<String> bgList, int count, List<String> colorList, List<Boolean> highlightList) {
         if (count == 0) {
             colorList.add("#333333");
             highlightList.add(false);
@@ -664,13 +664,13 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
     /**
      * Amounts are shown divided by 10000, so 25000 is formatted from 2.5.
      */
-    protected void addAmountCell(ArrayList<String> bgList, double amount, ArrayList<String> colorList, ArrayList<Boolean> highlightList) {
+    protected void addAmountCell(List<String> bgList, double amount, List<String> colorList, List<Boolean> highlightList) {
         colorList.add("#333333");
         highlightList.add(false);
         bgList.add(NumberFormatUtil.format(amount / 10000));
     }
 
-    protected void addNonZeroAmountCell(ArrayList<String> bgList, double amount, ArrayList<String> colorList, ArrayList<Boolean> highlightList) {
+    protected void addNonZeroAmountCell(List<String> bgList, double amount, List<String> colorList, List<Boolean> highlightList) {
         if (Double.compare(amount, 0) == 0) {
             colorList.add("#333333");
             highlightList.add(false);
@@ -686,7 +686,7 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
      * The cell is highlighted unless both the amount and the unit count are zero. The text is the
      * scaled amount, then "/", then the unit count with its suffix.
      */
-    protected void addAmountWithUnitCell(ArrayList<String> bgList, double amount, int unit, ArrayList<String> colorList, ArrayList<Boolean> highlightList) {
+    protected void addAmountWithUnitCell(List<String> bgList, double amount, int unit, List<String> colorList, List<Boolean> highlightList) {
         if (Double.compare(amount, 0) == 0 && unit == 0) {
             colorList.add("#333333");
             highlightList.add(false);
@@ -706,8 +706,8 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
         if (intent == null) {
             intent = new Intent(this, getClass());
         }
-        intent.putExtra("INTENT_KEY_DEPCODE", item.getDepCode());
-        intent.putExtra("INTENT_KEY_DEPNAME", item.getDepName());
+        intent.putExtra("INTENT_KEY_DEPCODE", item.getCode());
+        intent.putExtra("INTENT_KEY_DEPNAME", item.getName());
         intent.putExtra("INTENT_KEY_YEAR", this.year);
         intent.putExtra("INTENT_KEY_MONTH", this.month);
         intent.putExtra("INTENT_KEY_JIDU", this.quarter);
@@ -844,7 +844,7 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detach();
         }
     }
 

@@ -78,7 +78,7 @@ public class ClueConvertActivity extends BaseReportDetailActivity<FunnelRow> imp
                     }
                     switch (row.getType()) {
                         case "0": //部门
-                            showDetail(row);
+                            startActivityForItem(row);
                             break;
                         case "1": // 用户
                             openContactInfo(row.getCode());
@@ -250,9 +250,9 @@ public class ClueConvertActivity extends BaseReportDetailActivity<FunnelRow> imp
             // columns 3 and 4 and sorting relies on the comparator order.
             addTextCell(tableRow, item.getClueNum() + "", tableColorRow, cellHighlightRow);//线索总数
             addTextCell(tableRow, item.getClueFollowNum() + "", tableColorRow, cellHighlightRow);//线索跟进次数
-            addTextCell(tableRow, item.getClueToCustomerNum(), tableColorRow, cellHighlightRow);//转化客户个数
-            addTextCell(tableRow, item.getProjectNum(), tableColorRow, cellHighlightRow);//生成项目个数
-            addTextCell(tableRow, item.getWinNum(), tableColorRow, cellHighlightRow);//赢单数
+            addTextCell(tableRow, String.valueOf(item.getClueToCustomerNum()), tableColorRow, cellHighlightRow);//转化客户个数
+            addTextCell(tableRow, String.valueOf(item.getProjectNum()), tableColorRow, cellHighlightRow);//生成项目个数
+            addTextCell(tableRow, String.valueOf(item.getWinNum()), tableColorRow, cellHighlightRow);//赢单数
             // Percentages are formatted first and then suffixed, so a value formatting as "12.5"
             // shows as "12.5%".
             addTextCell(tableRow, NumberFormatUtil.formatNumber(item.getToProjectPercent()) + "%", tableColorRow,
@@ -351,7 +351,7 @@ public class ClueConvertActivity extends BaseReportDetailActivity<FunnelRow> imp
 
             TimeChooseFilterDataImpl timeFilter = new TimeChooseFilterDataImpl();
             timeFilter.setCheckedIndex(this.checkedIndex);
-            applyFilterData(timeFilter);
+            applyTimeChooseFilter(timeFilter);
             ((ClueReportPresenter) presenter).loadClueFilters(this.clueSourceItem, this.cluePoolItem, timeFilter,
                     depCode, mode, year, month, quarter == null ? null : quarter.substring(0, 1));
         }

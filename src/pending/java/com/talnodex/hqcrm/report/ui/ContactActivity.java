@@ -53,7 +53,7 @@ public class ContactActivity extends BaseReportDetailActivity<StageReport> imple
 					if (!"total".equals(report.getCode())) {
 						switch (report.getType()) {
 							case "0":
-								showStageDetail(report);
+								startActivityForItem(report);
 								break;
 							case "1":
 								openContactInfo(report.getCode());
@@ -83,7 +83,7 @@ public class ContactActivity extends BaseReportDetailActivity<StageReport> imple
 						// The total row uses the activity's own code. The amount is shown in units
 						// of 10,000, so 25000 shows as 2.5.
 						ReportDetailListActivity.start(ContactActivity.this, ReportDetailListActivity.ReportSource.FROM_CONTACT,
-								"total".equals(rowData.getCode()) ? code : rowData.getCode(),
+								"total".equals(rowData.getCode()) ? depCode : rowData.getCode(),
 								rowData.getType(),
 								rowData.getName(), summary.get(clickedCol).getName() + ":" + NumberFormatUtil.format(rowData.getStageDatas().get(clickedCol).getAmount() / 10000.0)
 										+ SOSApplication.getAppContext().getResources().getString(R.string.wanyuan),
@@ -120,7 +120,7 @@ public class ContactActivity extends BaseReportDetailActivity<StageReport> imple
 		}
 		showProgress((String) null);
 		// Only the first character of quarter is passed on.
-		presenter.load(code, mode, year, month,
+		presenter.queryWithTimeRange(depCode, mode, year, month,
 				quarter != null ? quarter.substring(0, 1) : null, day,
 				endYear, endMonth, endDay, 2);
 	}
@@ -244,7 +244,7 @@ public class ContactActivity extends BaseReportDetailActivity<StageReport> imple
 		mFvLeft.setData(leftCellData, leftTextColors);
 		mFvTable.setData(dataCellData, infoCellData);
 
-		refreshTable();
+		setDefaultColumnWidth();
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class ContactActivity extends BaseReportDetailActivity<StageReport> imple
 		if (presenter != null) {
 			DateFilterData filterData = new DateFilterData();
 			filterData.setCheckedIndex(checkedIndex);
-			setFilter(filterData);
+			applyDateFilter(filterData);
 			((StageRankLoader) presenter).loadFilters(filterData);
 		}
 	}

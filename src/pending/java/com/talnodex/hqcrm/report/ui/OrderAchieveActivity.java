@@ -128,7 +128,7 @@ public class OrderAchieveActivity extends BaseReportDetailActivity<ProductOrderS
         depItem.setCode(depCode);
         depItem.setName(depName);
         // The child screen keeps the current department selection.
-        openSubReport(depItem, intent);
+        startActivityForItem(depItem, intent);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class OrderAchieveActivity extends BaseReportDetailActivity<ProductOrderS
                                 intent.putExtra("intent_product_name", productName);
                                 intent.putExtra("intent_default_index", defaultIndex);
 
-                                openSubReport(rankReport, intent);
+                                startActivityForItem(rankReport, intent);
 
                                 break;
                             case "1":
@@ -279,7 +279,7 @@ public class OrderAchieveActivity extends BaseReportDetailActivity<ProductOrderS
             public void onCellClick(int column, int row) {
                 // cellHighlights has one list per row, filled in onListSorted. Only cells marked
                 // there respond to a tap.
-                ArrayList<Boolean> columnHighlights = cellHighlights.get(row);
+                List<Boolean> columnHighlights = cellHighlights.get(row);
                 if (columnHighlights.get(column)) {
                     String content = "";
                     // Only the first two columns, amount and count, open a detail list. Taps on
@@ -385,7 +385,7 @@ public class OrderAchieveActivity extends BaseReportDetailActivity<ProductOrderS
 
     @Override
     public void onResult(TableReport<OrderStat, ProductOrderStat> filter) {
-        onLoadFinished();
+        dismissProgress();
         // A null result shows the empty state and leaves any cached entry for this tab untouched.
         if (filter == null) {
             showNoData();
@@ -636,7 +636,7 @@ public class OrderAchieveActivity extends BaseReportDetailActivity<ProductOrderS
         TimeChooseFilterDataImpl item = new TimeChooseFilterDataImpl();
 
         item.setCheckedIndex(checkedIndex);
-        fillTimeFilter(item);
+        applyTimeChooseFilter(item);
 
         item.setIndex(3);
         List<FilterData> dataList = new ArrayList<>();

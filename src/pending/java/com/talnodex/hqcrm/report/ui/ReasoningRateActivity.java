@@ -62,7 +62,7 @@ public class ReasoningRateActivity extends BaseReportDetailActivity<DealtSummary
                     }
                     switch (summary.getType()) {
                         case "0":
-                            openDetail(summary);
+                            startActivityForItem(summary);
                             break;
                         case "1":
                             openContactInfo(summary.getCode());
@@ -129,7 +129,7 @@ public class ReasoningRateActivity extends BaseReportDetailActivity<DealtSummary
             presenter = new CustomerRankLoader(this);
         }
         showProgress((String) null);
-        presenter.dispatchResult(depCode);
+        presenter.queryBase(depCode);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SaleAreaSortActivity extends BaseReportDetailActivity<AmountStat> i
                 // nothing.
                 switch (amountStat.getType()) {
                     case "0":
-                        openDepartment(amountStat);
+                        startActivityForItem(amountStat);
                         break;
                     case "1":
                         openContactInfo(amountStat.getCode());
@@ -135,7 +135,7 @@ public class SaleAreaSortActivity extends BaseReportDetailActivity<AmountStat> i
         }
         showProgress(null);
         // Only the first character of quarter is sent. A null quarter is passed as null.
-        presenter.load(depCode, mode, year, month, quarter != null ? quarter.substring(0, 1) : null);
+        presenter.queryByPeriod(depCode, mode, year, month, quarter != null ? quarter.substring(0, 1) : null);
     }
 
     @Override

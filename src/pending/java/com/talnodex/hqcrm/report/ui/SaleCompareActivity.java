@@ -78,7 +78,7 @@ public class SaleCompareActivity extends BaseReportDetailActivity<ReturnStat> im
                 }
                 switch (customer.getType()) {
                     case "0":
-                        openDepartment(customer);
+                        startActivityForItem(customer);
                         break;
                     case "1":
                         openContactInfo(customer.getCode());
@@ -120,7 +120,7 @@ public class SaleCompareActivity extends BaseReportDetailActivity<ReturnStat> im
             @Override
             public void onCellClick(int col, int row) {
                 // Header column i sorts with comparator i, so this order must match showTopHeader.
-                sortColumnPinnedFirst(col, compareData.getTableData(), new int[]{0, 1, 2, 3},
+                sortColumn(col, compareData.getTableData(), new int[]{0, 1, 2, 3},
                         new Comparator[]{new ReturnStat.MonthReturnAmountComparator(),
                                 new ReturnStat.MonthEmployeeAvgReturnComparator(),
                                 new ReturnStat.LastMonthReturnComparator(),
@@ -155,7 +155,7 @@ public class SaleCompareActivity extends BaseReportDetailActivity<ReturnStat> im
         }
         showProgress(null);
         // Only the first character of quarter is sent. A null quarter is passed as null.
-        presenter.load(depCode, mode, year, month, quarter != null ? quarter.substring(0, 1) : null);
+        presenter.queryByPeriod(depCode, mode, year, month, quarter != null ? quarter.substring(0, 1) : null);
     }
 
     @Override

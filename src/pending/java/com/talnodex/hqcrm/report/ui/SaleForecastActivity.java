@@ -68,7 +68,7 @@ public class SaleForecastActivity extends BaseReportDetailActivity<ReturnForecas
 
         // Row indices here follow reportData's table data, which onListSorted keeps in sync with
         // the displayed order.
-        mFvLeft.setOnTouchListener(new BaseReportDetailActivity.ReportTouchListener(new OnCellTouchCallback() {
+        mFvLeft.setOnTouchListener(new BaseReportDetailActivity.CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int column, int row) {
                 if (null == reportData) {
@@ -84,7 +84,7 @@ public class SaleForecastActivity extends BaseReportDetailActivity<ReturnForecas
                 // type is ignored.
                 switch (forecastStat.getType()) {
                     case "0":
-                        showItemDetail(forecastStat);
+                        startActivityForItem(forecastStat);
                         break;
                     case "1":
                         openContactInfo(forecastStat.getCode());
@@ -93,7 +93,7 @@ public class SaleForecastActivity extends BaseReportDetailActivity<ReturnForecas
             }
         }));
 
-        mFvtop.setOnTouchListener(new BaseReportDetailActivity.ReportTouchListener(new OnCellTouchCallback() {
+        mFvtop.setOnTouchListener(new BaseReportDetailActivity.CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int column, int row) {
                 // Calendar month is 0-based, so +1 gives e.g. "3" for March. This matches only if
@@ -124,7 +124,7 @@ public class SaleForecastActivity extends BaseReportDetailActivity<ReturnForecas
             }
         }));
 
-        mFvTable.setOnTouchListener(new BaseReportDetailActivity.ReportTouchListener(new OnCellTouchCallback() {
+        mFvTable.setOnTouchListener(new BaseReportDetailActivity.CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int column, int row) {
                 if (null == reportData) {

@@ -46,7 +46,7 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
 
         // Left-column taps: the "total" row does nothing. Type "0" opens a sub-report, type "1"
         // opens contact info, and any other type is ignored.
-        mFvLeft.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvLeft.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int coordX, int coordY) {
                 if (null != reportModel) {
@@ -55,7 +55,7 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
                     if (!"total".equals(dataX.getCode())) {
                         switch (dataX.getType()) {
                             case "0":
-                                openSubReport(dataX);
+                                startActivityForItem(dataX);
                                 break;
                             case "1":
                                 openContactInfo(dataX.getCode());
@@ -69,7 +69,7 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
         }));
         // Table taps are ignored unless the cell was flagged in cellHighlights, which onListSorted
         // builds with the same row and column shape as the table.
-        mFvTable.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvTable.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int coordX, int coordY) {
                 if (null != reportModel) {
@@ -98,7 +98,7 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
                 }
             }
         }));
-        mFvtop.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvtop.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int coordX, int coordY) {
                 List<EvaluationSummary.EvaluationItem> stages = reportModel.getStages();
@@ -130,7 +130,7 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
         showProgress((String) null);
 
         // Only the first character of quarter is passed, so a non-null quarter must not be empty.
-        presenter.loadReport(depCode, mode, year, month, quarter == null ? null : quarter.substring(0, 1), day, endYear, endMonth, endDay, 0);
+        presenter.queryWithTimeRange(depCode, mode, year, month, quarter == null ? null : quarter.substring(0, 1), day, endYear, endMonth, endDay, 0);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
         if (null != presenter) {
             DateFilterData origin = new DateFilterData();
             origin.setCheckedIndex(checkedIndex);
-            showDateFilter(origin);
+            applyDateFilter(origin);
             ((StageRankLoader) presenter).loadFilters(origin);
         }
     }

@@ -45,7 +45,7 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
     protected void initViews() {
         mTvTitle.setText(ReportType.typeTextOf("502"));
 
-        mFvLeft.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvLeft.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int coordX, int coordY) {
                 if (null != reportModel) {
@@ -54,7 +54,7 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
                     if (!"total".equals(dataX.getCode())) {
                         switch (dataX.getType()) {
                             case "0":
-                                openSubReport(dataX);
+                                startActivityForItem(dataX);
                                 break;
                             case "1":
                                 openContactInfo(dataX.getCode());
@@ -68,7 +68,7 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
         }));
         // Column coordX shows stage n-1-coordX. With 4 stages, column 0 is stage 3 and column 3 is
         // stage 0.
-        mFvTable.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvTable.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int coordX, int coordY) {
                 if (null != reportModel) {
@@ -92,7 +92,7 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
                 }
             }
         }));
-        mFvtop.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvtop.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int coordX, int coordY) {
                 List<EvaluationSummary.EvaluationItem> stages = reportModel.getStages();
@@ -129,7 +129,7 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
         showProgress((String) null);
 
         // Only the first character of quarter is passed, so a non-null quarter must not be empty.
-        presenter.loadReport(depCode, mode, year, month, quarter == null ? null : quarter.substring(0, 1), day, endYear, endMonth, endDay, 1);
+        presenter.queryWithTimeRange(depCode, mode, year, month, quarter == null ? null : quarter.substring(0, 1), day, endYear, endMonth, endDay, 1);
     }
 
     private void openLadderDetail() {

@@ -94,9 +94,9 @@ public class SaleProductActivity extends BaseReportDetailActivity<ContractStat> 
         mTvReturnMoneyDescription.setText(R.string.huikuanjinewanyuan);
         mTvCostTotalDescription.setText(R.string.feiyonghejiwanyuan);
 
-        mFvLeft.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvLeft.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
-            public void onCellClicked(int column, int row) {
+            public void onCellClick(int column, int row) {
 
                 // 点击列表时展示子列表
                 if (reportData != null) {
@@ -127,9 +127,9 @@ public class SaleProductActivity extends BaseReportDetailActivity<ContractStat> 
             }
         }));
 
-        mFvTable.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvTable.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
-            public void onCellClicked(int column, int row) {
+            public void onCellClick(int column, int row) {
                 if (reportData == null) return;
 
                 ContractStat stat = reportData.getTableData().get(row);
@@ -211,9 +211,9 @@ public class SaleProductActivity extends BaseReportDetailActivity<ContractStat> 
             }
         }));
 
-        mFvtop.setOnTouchListener(new ReportTouchListener(new OnCellTouchCallback() {
+        mFvtop.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
-            public void onCellClicked(int column, int row) {
+            public void onCellClick(int column, int row) {
                 // The array maps column 0, 1 and 2 to its comparator. The contract comparator
                 // stays even when that column is hidden.
                 sortColumn(column, reportData.getTableData(), new int[]{0, 1, 2},

@@ -70,7 +70,7 @@ public class SaleTargetActivity extends BaseReportDetailActivity<AttainmentStat>
                 // info. Any other type does nothing.
                 switch (stat.getType()) {
                     case "0":
-                        openSubDepartment(stat);
+                        startActivityForItem(stat);
                         break;
                     case "1":
                         openContactInfo(stat.getCode());
@@ -403,7 +403,7 @@ public class SaleTargetActivity extends BaseReportDetailActivity<AttainmentStat>
 
                 mPieView.setAnimEnabled(true);
                 mPieView.setDate(sls);
-                mPieView.setProgress(orderStat.getOrderCount(), orderStat.getGoalOrderCount());
+                mPieView.setTarget(orderStat.getOrderCount(), orderStat.getGoalOrderCount());
                 mTvCurMoney.setText(String.valueOf(orderStat.getOrderCount()));
 
             } else {
@@ -440,7 +440,7 @@ public class SaleTargetActivity extends BaseReportDetailActivity<AttainmentStat>
 
                 mPieView.setAnimEnabled(true);
                 mPieView.setDate(sls);
-                mPieView.setProgress(amountStat.getReturnAmount() / score.index, amountStat.getGoalAmount() / score.index);
+                mPieView.setTarget(amountStat.getReturnAmount() / score.index, amountStat.getGoalAmount() / score.index);
                 mTvCurMoney.setText(NumberFormatUtil.formatDecimal(amountStat.getReturnAmount() / score.index));
             }
         }

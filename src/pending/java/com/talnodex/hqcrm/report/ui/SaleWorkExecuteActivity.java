@@ -287,7 +287,7 @@ public class SaleWorkExecuteActivity extends BaseReportDetailActivity<ProgressRo
                 // current day.
                 Intent intent = new Intent(this, SaleWorkExecuteActivity.class);
                 intent.putExtra("INTENT_KEY_DAY", day2);
-                openSubReport(summary, intent);
+                startActivityForItem(summary, intent);
                 break;
             }
             case "1": {
@@ -295,7 +295,7 @@ public class SaleWorkExecuteActivity extends BaseReportDetailActivity<ProgressRo
                 Intent intent = new Intent(this, SaleWorkExecuteActivity.class);
                 intent.putExtra("INTENT_KEY_TYPE", "1");
                 intent.putExtra("INTENT_KEY_DAY", day2);
-                openSubReport(summary, intent);
+                startActivityForItem(summary, intent);
                 break;
             }
             // A period row keeps department, year, month and quarter, then narrows the period by
@@ -827,19 +827,19 @@ public class SaleWorkExecuteActivity extends BaseReportDetailActivity<ProgressRo
             switch (chartIndex) {
                 case 0:
                     values.add((double) column.getValCus());
-                    dayBarView.setAverage(reportData.getSummary().getDayAvgCustomers(), SOSApplication.getAppContext().getString(R.string.tian));
+                    dayBarView.setAverage(reportData.getSummary().getAverageCusRange(), SOSApplication.getAppContext().getString(R.string.tian));
                     break;
                 case 1:
                     values.add((double) column.getValPro());
-                    dayBarView.setAverage(reportData.getSummary().getDayAvgProjects(), SOSApplication.getAppContext().getString(R.string.tian));
+                    dayBarView.setAverage(reportData.getSummary().getAverageProjRange(), SOSApplication.getAppContext().getString(R.string.tian));
                     break;
                 case 2:
                     values.add((double) column.getValVst());
-                    dayBarView.setAverage(reportData.getSummary().getDayAvgVisits(), SOSApplication.getAppContext().getString(R.string.tian));
+                    dayBarView.setAverage(reportData.getSummary().getAverageVstRange(), SOSApplication.getAppContext().getString(R.string.tian));
                     break;
                 case 3:
                     values.add((double) column.getValPho());
-                    dayBarView.setAverage(reportData.getSummary().getDayAvgCalls(), SOSApplication.getAppContext().getString(R.string.tian));
+                    dayBarView.setAverage(reportData.getSummary().getAveragePhoRange(), SOSApplication.getAppContext().getString(R.string.tian));
                     break;
             }
         }
@@ -883,19 +883,19 @@ public class SaleWorkExecuteActivity extends BaseReportDetailActivity<ProgressRo
                 switch (chartIndex) {
                     case 0:
                         values.add((double) row.getAddCustomers());
-                        executeBarView.setAvgValue(reportData.getSummary().getAvgCustomers());
+                        executeBarView.setAvgValue(reportData.getSummary().getAverageCus());
                         break;
                     case 1:
                         values.add((double) row.getAddProjects());
-                        executeBarView.setAvgValue(reportData.getSummary().getAvgProjects());
+                        executeBarView.setAvgValue(reportData.getSummary().getAverageProj());
                         break;
                     case 2:
                         values.add((double) row.getVisitNum());
-                        executeBarView.setAvgValue(reportData.getSummary().getAvgVisits());
+                        executeBarView.setAvgValue(reportData.getSummary().getAverageVst());
                         break;
                     case 3:
                         values.add((double) row.getPhoneNum());
-                        executeBarView.setAvgValue(reportData.getSummary().getAvgCalls());
+                        executeBarView.setAvgValue(reportData.getSummary().getAveragePho());
                         break;
                 }
             }

@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.report.ui;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.UiThread;
@@ -38,8 +39,8 @@ public class SaleWorkExecuteActivity_ViewBinding<T extends SaleWorkExecuteActivi
     Context context = source.getContext();
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
-    target.dDown = Utils.getDrawable(res, theme, R.drawable.temp_down);
-    target.dUp = Utils.getDrawable(res, theme, R.drawable.temp_up);
+    target.dDown = ContextCompat.getDrawable(context, R.drawable.temp_down);
+    target.dUp = ContextCompat.getDrawable(context, R.drawable.temp_up);
   }
 
   /**

@@ -55,6 +55,7 @@ public class PieView extends View {
     private Drawable noDataDrawable;
     private boolean showEmpty = false;
     private boolean showLabels = true;
+    private boolean animEnabled = true;
     private PieSlice needleAngle;
     private float lastValue;
 
@@ -85,8 +86,8 @@ public class PieView extends View {
             }
 
             if (more) {
-                // Keep the animation running.
-                postDelayed(this, 1);
+                // Keep the animation running; without animation the next step follows at once.
+                postDelayed(this, animEnabled ? 1 : 0);
             }
 
             invalidate();
@@ -144,6 +145,13 @@ public class PieView extends View {
         // drawNeedle reads only the end.
         needleAngle = new PieSlice(pieSlice.getCurrentStart(), pieSlice.getCurrentStart(), pieSlice);
         this.targetValue = lastValue;
+    }
+
+    /**
+     * With animation off the gauge still steps to its target, but with no delay between steps.
+     */
+    public void setAnimEnabled(boolean enabled) {
+        animEnabled = enabled;
     }
 
     public void setShowLabels(boolean show) {

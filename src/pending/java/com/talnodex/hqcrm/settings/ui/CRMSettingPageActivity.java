@@ -477,12 +477,12 @@ public class CRMSettingPageActivity extends CRMBaseActivity implements CrmSwitch
 
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
         LoadingDialog.create(this).setMessage(StringResolver.getString(R.string.zhengzaijiazaishuju)).setCancelable(true);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading3() {
         LoadingDialog.create(this).dismiss();
     }
 

@@ -31,7 +31,7 @@ import com.talnodex.im.message_chatting.draft.DraftManager;
 import com.talnodex.im.message_chatting.linkpreview.PreviewContract;
 import com.talnodex.im.message_chatting.linkpreview.PreviewPresenter;
 import com.talnodex.im.model.dao.IMGroup;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.activity.ChatSingleSettingActivity;
 import com.talnodex.im.view.activity.GroupAtSelectActivity;

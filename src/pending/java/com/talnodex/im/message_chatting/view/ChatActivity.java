@@ -94,7 +94,7 @@ import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.message.MessageTypeResolver;
 import com.talnodex.im.share.ShareActivity;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.utils.FileUtils2;
 import com.talnodex.im.utils.KeyboardUtils;
 import com.talnodex.im.utils.MessageUtils;

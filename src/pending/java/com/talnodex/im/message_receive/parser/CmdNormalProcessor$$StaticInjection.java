@@ -1,17 +1,17 @@
 package com.talnodex.im.message_receive.parser;
 
-import com.talnodex.im.model.CmdMessageDeliver;
+import com.talnodex.im.model.ICmdMessageDeliver;
 
 import dagger.internal.Binding;
 import dagger.internal.Linker;
 import dagger.internal.StaticInjection;
 
 public final class CmdNormalProcessor$$StaticInjection extends StaticInjection {
-  private Binding<CmdMessageDeliver> messageDeliverBinding;
+  private Binding<ICmdMessageDeliver> messageDeliverBinding;
 
   @Override
   public void attach(Linker linker) {
-    messageDeliverBinding = (Binding<CmdMessageDeliver>) linker.requestBinding("com.talnodex.im.model.ICmdMessageDeliver", CmdNormalProcessor.class, getClass().getClassLoader());
+    messageDeliverBinding = (Binding<ICmdMessageDeliver>) linker.requestBinding("com.talnodex.im.model.ICmdMessageDeliver", CmdNormalProcessor.class, getClass().getClassLoader());
   }
 
   @Override

@@ -39,7 +39,7 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.ent_plugin.data.data.PluginPushDialogController;
 import com.talnodex.im.conversation.presenter.ConversationPresenter;
 import com.talnodex.im.customer.CustomerImHelper;
-import com.talnodex.im.model.CmdMessageDeliver;
+import com.talnodex.im.model.ICmdMessageDeliver;
 import com.talnodex.im.model.GroupManager;
 import com.talnodex.im.model.dao.GroupOperationHandler;
 import com.talnodex.im.model.dao.IMCustomerConversation;
@@ -119,7 +119,7 @@ import de.greenrobot.event.EventBus;
 public class CmdNormalProcessor {
     private static final String TAG = CmdNormalProcessor.class.getSimpleName();
     @Inject
-    public static CmdMessageDeliver messageDeliver;
+    public static ICmdMessageDeliver messageDeliver;
     private final Context context;
     private GroupManager groupManager;
     private ConversationPresenter conversationManager;

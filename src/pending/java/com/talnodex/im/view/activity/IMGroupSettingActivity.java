@@ -36,7 +36,7 @@ import com.talnodex.im.model.dao.GroupSettings;
 import com.talnodex.im.model.dao.IMGroup;
 import com.talnodex.im.presenter.IMGroupSettingPresenter;
 import com.talnodex.im.share.ShareSelectUserView;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.ChatActivity;
 import com.talnodex.im.view.GroupSettingView;

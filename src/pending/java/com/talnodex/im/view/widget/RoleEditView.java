@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.im.model.entity.ContactRoleInfo;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.adapter.ContactRoleAdapter;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.mgm.AppResources;

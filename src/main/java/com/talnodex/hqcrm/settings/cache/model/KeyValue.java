@@ -1,11 +1,11 @@
 package com.talnodex.hqcrm.settings.cache.model;
 
 /**
- * A plain key with an untyped value.
+ * A plain key with its value; the type parameter names the value's type.
  */
-public class KeyValue {
+public class KeyValue<T> {
     private String key;
-    private Object value;
+    private T value;
 
     public String getKey() {
         return key;
@@ -15,11 +15,11 @@ public class KeyValue {
         this.key = key;
     }
 
-    public Object getValue() {
+    public T getValue() {
         return value;
     }
 
-    public void setValue(Object value) {
+    public void setValue(T value) {
         this.value = value;
     }
 }

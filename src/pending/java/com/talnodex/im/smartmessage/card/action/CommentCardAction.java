@@ -19,7 +19,7 @@ import com.talnodex.db.entity.CommentEntity;
 import com.talnodex.db.entity.SmartMessageEntity;
 import com.talnodex.im.smartmessage.card.SmartMessageCardAction;
 import com.talnodex.im.smartmessage.data.model.SmartMessage;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.dialog.DialogBuilder;
 import com.talnodex.im.view.dialog.TitleMessageInputTwoButtonDialog;
 import com.talnodex.util.CollectionUtils;

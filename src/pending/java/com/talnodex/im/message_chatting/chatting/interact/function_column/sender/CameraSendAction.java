@@ -17,7 +17,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.context.ActionContext;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
 import com.talnodex.im.utils.MessageDescriber;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;

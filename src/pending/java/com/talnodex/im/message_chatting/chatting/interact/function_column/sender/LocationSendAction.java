@@ -11,7 +11,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.SendAction;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.context.ActionContext;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.Poi;
 import com.talnodex.mgm.AppResources;

@@ -17,7 +17,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.context.ActionContext;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
 import com.talnodex.im.model.dao.LinkFetch;
-import com.talnodex.im.utils.ToastUtils;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.dialog.DialogBuilder;
 import com.talnodex.im.view.dialog.ProgressDialogFragment;
 import com.talnodex.im.view.dialog.TitleInputTwoBottonDialog;

@@ -1,0 +1,21 @@
+/* Stand-in for the Hyphenate (Easemob) chat SDK, which is not served: an in-process chat of the
+ * users of this machine. Conversations are kept in memory per user, and a sent message is put
+ * into the conversation of its receiver (or of every user of a group chat) at once. */
+package com.hyphenate.chat;
+
+import java.io.File;
+
+public class EMVoiceMessageBody extends EMFileMessageBody {
+
+    private final int length;
+
+    public EMVoiceMessageBody(File voiceFile, int length) {
+        super(voiceFile.getAbsolutePath());
+        this.length = length;
+    }
+
+    /** The length in seconds. */
+    public int getLength() {
+        return length;
+    }
+}
