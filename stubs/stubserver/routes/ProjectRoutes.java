@@ -4,9 +4,10 @@
  * status "0" normal / "2" closed / "1" deleted, note, createdOn in epoch milliseconds); lists
  * answer the same projects as list rows (id, name, customer, salesStage, money, status). Every
  * change of a project adds an entry to "projectHistory" (what the edit history shows); follow-up
- * records are kept in "projectTracks", single forecasts in the project itself and sale orders in
- * "projectSalesOrders". A project's agendas are the entries of "schedules" whose projectId is
- * the project's, grouped by their day. */
+ * records are kept in "projectTracks", single forecasts in the project itself, sale orders in
+ * "projectSalesOrders" and comments on records (by type and target) in "projectComments". A
+ * project's agendas are the entries of "schedules" whose projectId is the project's, grouped by
+ * their day. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -60,6 +61,8 @@ public class ProjectRoutes {
         });
         server.on("crm/project/salesorder/add.do", req -> addSalesOrder(server, req));
         server.on("schedule/getScheduleByProject.do", req -> schedules(server, req.param("projectId")));
+        server.on("crm/project/comment/list.do", req -> comments(server, req));
+        server.on("crm/project/comment/add.do", req -> addComment(server, req));
     }
 
     /** The live projects that match the list filter: states, sales stages and customer name. */
@@ -343,6 +346,38 @@ public class ProjectRoutes {
         server.table("projectSalesOrders").add(order);
         record(server, req.param("projectId"), "salesorder", req.param("note"));
         return order;
+    }
+
+    /** The comments on one record (its "target" and "type"), newest first, at most "pageSize". */
+    private static JsonArray comments(CrmServer server, CrmServer.Request req) {
+        int size = integer(req.param("pageSize"), 20);
+        JsonArray list = new JsonArray();
+        JsonArray all = server.table("projectComments");
+        for (int i = all.size() - 1; i >= 0 && list.size() < size; i--) {
+            JsonObject comment = all.get(i).getAsJsonObject();
+            if (text(comment, "targetId").equals(req.param("target")) && text(comment, "type").equals(req.param("type"))) {
+                list.add(comment);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject addComment(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String text = req.param("describe");
+        if (text == null || text.trim().isEmpty()) {
+            throw new CrmServer.Fail("-2", "describe is required");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "C" + System.nanoTime());
+        comment.addProperty("targetId", req.param("target"));
+        comment.addProperty("type", req.param("type"));
+        comment.addProperty("describe", text);
+        comment.addProperty("replyId", req.param("replyId"));
+        comment.addProperty("replyCode", req.param("replyCode"));
+        comment.addProperty("replyName", req.param("replyName"));
+        comment.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+        server.table("projectComments").add(comment);
+        return comment;
     }
 
     /** {"items":[{day: [schedule, ...], ...}]}: the project's schedules keyed by their day. */

@@ -1,7 +1,7 @@
 package com.talnodex.activity;
 
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.userdefined.setting.presenter.EntSettingManager;
+import com.talnodex.userdefined.setting.presenter.IEntSettingPresenter;
 
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -15,7 +15,7 @@ public final class AddVisitActivity$$InjectAdapter extends Binding {
     /**
      * Both bindings stay null until attach runs, and injectActivity needs both of them.
      */
-    private Binding<EntSettingManager> entSettingPresenterAdapter;
+    private Binding<IEntSettingPresenter> entSettingPresenterAdapter;
     private Binding<BaseActivity> baseActivityAdapter;
 
     public AddVisitActivity$$InjectAdapter() {
@@ -29,7 +29,7 @@ public final class AddVisitActivity$$InjectAdapter extends Binding {
     public void attach(Linker linker) {
         // The binding is requested under the IEntSettingPresenter key, and its value is later
         // assigned to entSetting.
-        entSettingPresenterAdapter = (Binding<EntSettingManager>)linker.requestBinding("com.talnodex.userdefined.setting.presenter.IEntSettingPresenter", AddVisitActivity.class, getClass().getClassLoader());
+        entSettingPresenterAdapter = (Binding<IEntSettingPresenter>)linker.requestBinding("com.talnodex.userdefined.setting.presenter.IEntSettingPresenter", AddVisitActivity.class, getClass().getClassLoader());
         // This asks for the members binding of BaseActivity, so fields declared in the superclass
         // are injected too.
         baseActivityAdapter = (Binding<BaseActivity>)linker.requestBinding("members/com.talnodex.userdefined.BaseActivity", AddVisitActivity.class, getClass().getClassLoader(), false, true);

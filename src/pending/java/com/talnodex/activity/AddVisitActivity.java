@@ -43,7 +43,7 @@ import com.talnodex.db.entity.ScheduleRemind;
 import com.talnodex.db.entity.ScheduleRepeat;
 import com.talnodex.db.entity.ScheduleTemplate;
 import com.talnodex.deprecated._customernew.activity.CustomerSelectFromNetActivity;
-import com.talnodex.entity.ItemModle;
+import com.talnodex.entity.ItemModel;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.fragment.VisitFragment;
 import com.talnodex.hqcrm.bean.ProjectOnlineBean;
@@ -57,7 +57,7 @@ import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.template.SelectTemplateActivity;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.userdefined.BaseActivity;
-import com.talnodex.userdefined.setting.manager.EntSettingManager;
+import com.talnodex.userdefined.setting.presenter.IEntSettingPresenter;
 import com.talnodex.util.cache.CacheUtil;
 import com.talnodex.util.DateUtil;
 import com.talnodex.util.DeviceUtils;
@@ -72,8 +72,8 @@ import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.entity.ScheduleRoute;
 import com.talnodex.visit.entity.VisitRouteDetail;
 import com.talnodex.visit.entity.VisitRouteEntity;
-import com.talnodex.visit.helper.ScheduleTimeUtil;
-import com.talnodex.visit.helper.VisitScheduleHelper;
+import com.talnodex.visit.util.ScheduleTimeUtil;
+import com.talnodex.visit.schedule.ScheduleViewHelper;
 import com.talnodex.visit.query.ScheduleIdQuery;
 import com.talnodex.visit.query.ScheduleListQuery;
 import com.talnodex.widget.ClearEditText;
@@ -172,7 +172,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private View maskView;
     private TextView customersView;
     private View customerIconView;
-    private VisitScheduleHelper visitHelper;
+    private ScheduleViewHelper visitHelper;
     private TextView templateView;
     private TextView projectView;
     private ScheduleEntity scheduleEntity;
@@ -191,7 +191,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private LinearLayout executeTimeLayout;
 
     @Inject
-    EntSettingManager entSetting;
+    IEntSettingPresenter entSetting;
     /**
      * When true, a successful route save finishes without setting a result for the caller.
      */
@@ -223,9 +223,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private TextView descriptionText;
 
     private String titleName = "";
-    private ArrayList<ItemModle> selectedCustomers;
-    private ArrayList<ItemModle> selectedProjects;
-    private ArrayList<ItemModle> selectedCrmProjects;
+    private ArrayList<ItemModel> selectedCustomers;
+    private ArrayList<ItemModel> selectedProjects;
+    private ArrayList<ItemModel> selectedCrmProjects;
     private List<MenuItem> executors;
 
     private long startMillis = 0;
@@ -301,7 +301,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         }
         // The helper gets the edited entity, or null when creating, so it must be built after
         // scheduleEntity is read.
-        visitHelper = new VisitScheduleHelper(this, scheduleEntity);
+        visitHelper = new ScheduleViewHelper(this, scheduleEntity);
         is24HourFormat = DateFormat.is24HourFormat(this);
     }
 
@@ -314,9 +314,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             String crmProjectId = intent.getStringExtra("CRMPRO_CODE");
             String crmProName = intent.getStringExtra("CRMPRO_NAME");
             if (!TextUtils.isEmpty(crmProjectId)) {
-                selectedCrmProjects = new ArrayList<ItemModle>();
-                ItemModle project = new ItemModle();
-                project.setId(crmProjectId);
+                selectedCrmProjects = new ArrayList<ItemModel>();
+                ItemModel project = new ItemModel();
+                project.setCode(crmProjectId);
                 project.setName(crmProName);
                 selectedCrmProjects.add(project);
             }
@@ -331,9 +331,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         String projectId = intent.getStringExtra("proCode");
         String projectName = intent.getStringExtra("proName");
         if (!TextUtils.isEmpty(projectId)) {
-            selectedProjects = new ArrayList<ItemModle>();
-            ItemModle project = new ItemModle();
-            project.setId(projectId);
+            selectedProjects = new ArrayList<ItemModel>();
+            ItemModel project = new ItemModel();
+            project.setCode(projectId);
             project.setName(projectName);
             selectedProjects.add(project);
         }
@@ -351,9 +351,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 customerCode = preCustomerCode;
                 customerName = preCustomerName;
             } else {
-                selectedCustomers = new ArrayList<ItemModle>();
-                ItemModle item = new ItemModle();
-                item.setId(preCustomerCode);
+                selectedCustomers = new ArrayList<ItemModel>();
+                ItemModel item = new ItemModel();
+                item.setCode(preCustomerCode);
                 item.setName(preCustomerName);
                 selectedCustomers.add(item);
             }
@@ -628,7 +628,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      */
     private void showExecuteTime(Calendar exec) {
         if (exec != null) {
-            visitHelper.showDateTime(executeTimeView, exec, true);
+            visitHelper.setCalendarText(executeTimeView, exec, true);
         }
     }
     /**
@@ -640,7 +640,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      */
     private void showStartEndTime(Calendar from, Calendar to) {
         if (from != null) {
-            visitHelper.showDateTime(startTimeView, from, wholeDayCheck.isChecked());
+            visitHelper.setCalendarText(startTimeView, from, wholeDayCheck.isChecked());
             TextView endTimeView = (TextView) AddVisitActivity.this.endTimeView;
             Calendar endTime;
             try {
@@ -652,14 +652,14 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     } else {
                         endTime.setTimeInMillis(from.getTimeInMillis() + 60 * 60 * 1000L);
                     }
-                    visitHelper.showDateTime(endTimeView, endTime, wholeDayCheck.isChecked());
+                    visitHelper.setCalendarText(endTimeView, endTime, wholeDayCheck.isChecked());
                 }
             } catch (Exception e) {
                 AppLogger.error(TAG, e.getMessage(), e);
             }
         }
         if (to != null) {
-            visitHelper.showDateTime(endTimeView, to, wholeDayCheck.isChecked());
+            visitHelper.setCalendarText(endTimeView, to, wholeDayCheck.isChecked());
             TextView startTimeView = (TextView) AddVisitActivity.this.startTimeView;
             Calendar startTime;
             try {
@@ -671,7 +671,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     } else {
                         startTime.setTimeInMillis(to.getTimeInMillis() - 60 * 60 * 1000L);
                     }
-                    visitHelper.showDateTime(startTimeView, startTime, wholeDayCheck.isChecked());
+                    visitHelper.setCalendarText(startTimeView, startTime, wholeDayCheck.isChecked());
                 }
             } catch (Exception e) {
                 AppLogger.error(TAG, e.getMessage(), e);
@@ -797,7 +797,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             if (scheduleEntity != null && scheduleEntity.getCreator() != null) {
                 loginCode = scheduleEntity.getCreator().getEmpCode();
             }
-            visitHelper.showExecutorPicker(this, (ArrayList<MenuItem>) executors, loginCode);
+            visitHelper.startOperatorSelect(this, (ArrayList<MenuItem>) executors, loginCode);
         } else if (id == taskCustomerLayout.getId()) {
             // 选择客户
 
@@ -826,7 +826,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             Intent intent = new Intent(this, SelectTemplateActivity.class);
             intent.putExtra(
                     "templateType",
-                    VisitScheduleHelper.toTemplateType(Integer.toString(type)));
+                    ScheduleViewHelper.toTypeKey(Integer.toString(type)));
             startActivityForResult(intent, 1007);
         } else if (id == stopRepeatLayout.getId()) {
             // 停止重复
@@ -1329,7 +1329,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             parseRepeatResult(data);
         } else if (requestCode == 1002 && resultCode == RESULT_OK) {
             // 添加执行人
-            executors = VisitScheduleHelper.parseExecutors(data);
+            executors = ScheduleViewHelper.parseSelectedMembers(data);
             refreshExecutors();
         } else if (requestCode == 1003 && resultCode == 301) {
             executors = ScheduleOperExectorActivity.selectedExecutors;
@@ -1338,7 +1338,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             refreshExecutors();
         } else if (requestCode == 1006
                 && resultCode == 55 && data != null) {
-            selectedCustomers = (ArrayList<ItemModle>) data.getSerializableExtra("items");
+            selectedCustomers = (ArrayList<ItemModel>) data.getSerializableExtra("items");
             refreshCustomerText();
         } else if (requestCode == 1007
                 && resultCode == RESULT_OK && data != null) {
@@ -1349,11 +1349,11 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         } else if (requestCode == 1008 && resultCode == RESULT_OK) {
             Map<Long, String> selectedProjectMap = ProjectSelectionCache.selectedProjects;
             if (selectedProjectMap != null && selectedProjectMap.size() > 0) {
-                selectedProjects = new ArrayList<ItemModle>();
+                selectedProjects = new ArrayList<ItemModel>();
                 Set<Entry<Long, String>> entrys = selectedProjectMap.entrySet();
                 for (Entry<Long, String> itemEntry : entrys) {
-                    ItemModle itemModle = new ItemModle();
-                    itemModle.setId("" + itemEntry.getKey());
+                    ItemModel itemModle = new ItemModel();
+                    itemModle.setCode("" + itemEntry.getKey());
                     itemModle.setName(itemEntry.getValue());
                     selectedProjects.add(itemModle);
                 }
@@ -1380,8 +1380,8 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     // 单选所以设置之前先清空
                     selectedCrmProjects.clear();
                 }
-                ItemModle itemModle = new ItemModle();
-                itemModle.setId(item.getId());
+                ItemModel itemModle = new ItemModel();
+                itemModle.setCode(item.getId());
                 itemModle.setName(item.getName());
                 selectedCrmProjects.add(itemModle);
                 refreshCrmProjects();
@@ -1461,7 +1461,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             }
         }
 
-        visitHelper.showExecutors(executorsView, executors, true);
+        executorsView.setText(visitHelper.buildMenuText(executors, true));
 
         // Route visits never offer separate execution.
         if (executors.size() > 1 && visitType != 1) {
@@ -1504,7 +1504,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private class AllDayCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-            visitHelper.onWholeDayChanged(startTimeView, endTimeView, noticeView, noticeJson, checked);
+            visitHelper.setTimeRange(startTimeView, endTimeView, noticeView, noticeJson, checked);
             resetRepeatIfCrossDay();
         }
     }
@@ -1512,7 +1512,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private class LocationCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-            visitHelper.updateNoticeJson(noticeJson, checked);
+            visitHelper.putLocationFlag(noticeJson, checked);
         }
     }
 
@@ -1559,8 +1559,8 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         } else {
             timePicker.setVisibility(View.VISIBLE);
             timePicker.setIs24HourView(is24HourFormat);
-            visitHelper.bindPicker(datePicker, this, true);
-            visitHelper.bindPicker(timePicker, this, false);
+            visitHelper.adjustPickerWidths(datePicker, this, true);
+            visitHelper.adjustPickerWidths(timePicker, this, false);
             timePicker.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
             timePicker.setCurrentMinute(now.get(Calendar.MINUTE));
         }
@@ -1580,7 +1580,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onClick(View v) {
 
-                Calendar c = visitHelper.getPickedTime(type, datePicker, timePicker);
+                Calendar c = visitHelper.readPickerTime(type, datePicker, timePicker);
                 long timeMills = c.getTimeInMillis();
                 long dayStartMills = TimeUtil.dayStart(Calendar.getInstance());
                 // Anything before the start of today is rejected. Any time later today is
@@ -1954,10 +1954,10 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         }
         paramEntity.setExecutors(ppList);
 
-        paramEntity.setProjects(visitHelper.buildProjects(selectedProjects, paramEntity));
+        paramEntity.setProjects(visitHelper.toScheduleItems(selectedProjects, paramEntity));
 
         if (DeviceUtils.isInternalEdition()) {
-            paramEntity.setCrmProjects(visitHelper.buildProjects(selectedCrmProjects, paramEntity));
+            paramEntity.setCrmProjects(visitHelper.toScheduleItems(selectedCrmProjects, paramEntity));
         }
 
         List<ScheduleCustomer> customerList = new ArrayList<ScheduleCustomer>();
@@ -1979,10 +1979,10 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
             if (!ListUtils.isEmpty(selectedCustomers)) {
 
-                for (ItemModle c : selectedCustomers) {
+                for (ItemModel c : selectedCustomers) {
                     ScheduleCustomer customer = new ScheduleCustomer();
 
-                    customer.setCustomerCode(c.getId());
+                    customer.setCustomerCode(c.getCode());
                     customer.setCustomerName(c.getName());
                     customer.setScheduleId(paramEntity.getId());
 
@@ -1999,7 +1999,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         // helper from the entity.
         if (isRepeatEnabled()) {
             paramEntity.setRepeat(buildRepeatEntity(paramEntity));
-            String repeatDefinition = visitHelper.buildRepeatDefinition(paramEntity);
+            String repeatDefinition = visitHelper.describeLocation(paramEntity);
             paramEntity.getRepeat().setDefinition(repeatDefinition);
         }
         if (hasNotice()) {
@@ -2108,9 +2108,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             }
         }
         params.put("executor", execs);
-        params.put("project", visitHelper.serializeProjects(selectedProjects));
+        params.put("project", visitHelper.toJsonArray(selectedProjects));
         if (DeviceUtils.isInternalEdition()) {
-            params.put("crmProject", visitHelper.serializeProjects(selectedCrmProjects));
+            params.put("crmProject", visitHelper.toJsonArray(selectedCrmProjects));
         }
         // Route schedules carry no customers, repeat or reminder.
         if (visitType == 1) {
@@ -2121,8 +2121,8 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             customers.put(customerCode);
         } else {
             if (!ListUtils.isEmpty(selectedCustomers)) {
-                for (ItemModle c : selectedCustomers) {
-                    customers.put(c.getId());
+                for (ItemModel c : selectedCustomers) {
+                    customers.put(c.getCode());
                 }
             }
         }
@@ -2130,7 +2130,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         if (isRepeatEnabled()) {
             JSONObject repeat = buildRepeatJson();
             try {
-                repeat.put("definition", visitHelper.buildRepeatDefinition(repeat, startTime, endTime));
+                repeat.put("definition", visitHelper.describeDefinition(repeat, startTime, endTime));
             } catch (JSONException e) {
                 AppLogger.error(TAG, e.getMessage(), e);
             }
@@ -2258,9 +2258,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             locationCheck.setChecked("1".equals(entity.getIsLocation()));
             Calendar time = Calendar.getInstance();
             time.setTimeInMillis(entity.getStartTime());
-            visitHelper.showDateTime(startTimeView, time, "1".equals(entity.getIsAllday()));
+            visitHelper.setCalendarText(startTimeView, time, "1".equals(entity.getIsAllday()));
             time.setTimeInMillis(entity.getEndTime());
-            visitHelper.showDateTime(endTimeView, time, "1".equals(entity.getIsAllday()));
+            visitHelper.setCalendarText(endTimeView, time, "1".equals(entity.getIsAllday()));
             if (!TextUtils.isEmpty(entity.getDescribe())) {
                 descriptionText.setVisibility(View.VISIBLE);
                 descriptionText.setText(entity.getDescribe());
@@ -2346,10 +2346,10 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             List<ScheduleCustomer> customerList = entity.getCustomers();
             if (customerList != null) {
                 if (customerList.size() > 0) {
-                    selectedCustomers = new ArrayList<ItemModle>();
+                    selectedCustomers = new ArrayList<ItemModel>();
                     for (ScheduleCustomer c : customerList) {
-                        ItemModle im = new ItemModle();
-                        im.setId(c.getCustomerCode());
+                        ItemModel im = new ItemModel();
+                        im.setCode(c.getCustomerCode());
                         im.setName(c.getCustomerName());
                         selectedCustomers.add(im);
                     }
@@ -2360,17 +2360,17 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             // The selection keeps every project, but at most 3 are shown together with the full
             // count.
             if (entity.getProjects() != null && entity.getProjects().size() > 0) {
-                selectedProjects = (ArrayList<ItemModle>) visitHelper.limitItems(entity.getProjects(),
+                selectedProjects = (ArrayList<ItemModel>) visitHelper.toItemModels(entity.getProjects(),
                         entity.getProjects().size());
-                visitHelper.showItems(projectView, visitHelper.limitItems(entity.getProjects(), 3),
+                visitHelper.showItems(projectView, visitHelper.toItemModels(entity.getProjects(), 3),
                         entity.getProjects().size());
             }
             if (DeviceUtils.isInternalEdition()) {
                 if (entity.getCrmProjects() != null && entity.getCrmProjects().size() > 0) {
-                    selectedCrmProjects = (ArrayList<ItemModle>) visitHelper.limitItems(
+                    selectedCrmProjects = (ArrayList<ItemModel>) visitHelper.toItemModels(
                             entity.getCrmProjects(), entity.getCrmProjects().size());
                     visitHelper.showItems(crmProjectView,
-                            visitHelper.limitItems(entity.getCrmProjects(), 3), entity.getCrmProjects().size());
+                            visitHelper.toItemModels(entity.getCrmProjects(), 3), entity.getCrmProjects().size());
                 }
             }
 

@@ -9,10 +9,12 @@ import com.talnodex.template.Config;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
 import dagger.internal.BindingsGroup;
+import dagger.internal.Keys;
 import dagger.internal.ModuleAdapter;
 import dagger.internal.ProvidesBinding;
 
@@ -62,20 +64,30 @@ public final class CustomerInjection {
 
         @Override
         public void getBindings(BindingsGroup bindings, Module module) {
-            bindings.contributeProvidesBinding("@javax.inject.Named(value=detail)/java.lang.String",
-                    new ProvidesBinding<String>("@javax.inject.Named(value=detail)/java.lang.String", false, Module.class.getName(), "detail") {
+            bindings.contributeProvidesBinding(key("detailInfoUrl"),
+                    new ProvidesBinding<String>(key("detailInfoUrl"), false, Module.class.getName(), "detail") {
                         @Override
                         public String get() {
                             return Config.getQueryCustomerDetailInfoPzUrl();
                         }
                     });
-            bindings.contributeProvidesBinding("@javax.inject.Named(value=del)/java.lang.String",
-                    new ProvidesBinding<String>("@javax.inject.Named(value=del)/java.lang.String", false, Module.class.getName(), "del") {
+            bindings.contributeProvidesBinding(key("delUrl"),
+                    new ProvidesBinding<String>(key("delUrl"), false, Module.class.getName(), "del") {
                         @Override
                         public String get() {
                             return Config.getDeleteCustomerUrl();
                         }
                     });
+        }
+
+        /** The key the injected field asks for, as this JDK writes its qualifier. */
+        private static String key(String fieldName) {
+            try {
+                Field field = CustomerRemoteDataSource.class.getDeclaredField(fieldName);
+                return Keys.get(field.getGenericType(), field.getAnnotations(), field);
+            } catch (NoSuchFieldException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

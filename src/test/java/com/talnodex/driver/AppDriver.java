@@ -151,7 +151,11 @@ public class AppDriver {
                     }
                     if (j > 0 && j == stack.size()) {
                         Activity prev = stack.get(j - 1).get();
-                        shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        try {
+                            shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        } catch (NullPointerException notRequested) {
+                            // As on a device: a page not started for a result hands none back.
+                        }
                         stack.get(j - 1).resume();
                     }
                     popped = true;

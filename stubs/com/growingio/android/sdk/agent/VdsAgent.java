@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.text.Editable;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
@@ -66,8 +67,9 @@ public class VdsAgent {
     public static void setFragmentUserVisibleHint(Object fragment, boolean visible) {
     }
 
-    public static EditText trackEditTextSilent(EditText editText) {
-        return editText;
+    /** The typed text of the field, as the agent hands it back to the caller. */
+    public static Editable trackEditTextSilent(EditText editText) {
+        return editText.getText();
     }
 
     public static void showToast(Toast toast) {

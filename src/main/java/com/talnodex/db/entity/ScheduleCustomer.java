@@ -1,6 +1,9 @@
 package com.talnodex.db.entity;
 
+import com.talnodex.visit.entity.ScheduleCustomerContact;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A customer a schedule (a visit) is with, and where the customer is.
@@ -13,6 +16,7 @@ public class ScheduleCustomer implements Serializable {
     private String name;
     private String latitude;
     private String longitude;
+    private List<ScheduleCustomerContact> contacts;
 
     public void setId(String id) {
         this.id = id;
@@ -60,5 +64,13 @@ public class ScheduleCustomer implements Serializable {
     /** Sets the customer name; the same as setName. */
     public void setCustomerName(String customerName) {
         this.name = customerName;
+    }
+
+    public List<ScheduleCustomerContact> getContacts() {
+        return contacts;
+    }
+
+    public void setContacts(List<ScheduleCustomerContact> contacts) {
+        this.contacts = contacts;
     }
 }

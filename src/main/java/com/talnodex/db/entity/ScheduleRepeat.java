@@ -49,4 +49,14 @@ public class ScheduleRepeat implements Serializable {
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }
+
+    /** "1" when the rule is a custom one; the same value as getIsCustom. */
+    public String getCustomFlag() {
+        return isCustom;
+    }
+
+    /** The rule's text; the same value as getDefinition. */
+    public String getDefinitionText() {
+        return definition;
+    }
 }

@@ -49,6 +49,26 @@ public class ScheduleEntity implements Serializable {
         }
     }
 
+    /** The run (instance) of a visit route that a route visit belongs to. */
+    public static class RouteInstance implements Serializable {
+
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /** What the schedule's plan is about: its target type (a customer or a contact). */
+    public static class PlanInfo implements Serializable {
+
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+    }
+
     private String entCode;
     private String id;
     private String scheduleId;
@@ -98,6 +118,13 @@ public class ScheduleEntity implements Serializable {
     private List<ScheduleProject> projects;
     private ScheduleRemind remind;
     private ScheduleRepeat repeat;
+    private List<ScheduleProject> crmProjects;
+    /** The route of a route visit, with the route's display settings. */
+    private RouteInfo routeInfo;
+    private ScheduleRoute route;
+    private RouteInstance routeInstance;
+    private PlanInfo planInfo;
+    private ScheduleVisitRecord visitRecord;
 
     public void setEntCode(String entCode) {
         this.entCode = entCode;
@@ -429,6 +456,51 @@ public class ScheduleEntity implements Serializable {
 
     public ScheduleRepeat getRepeat() {
         return repeat;
+    }
+
+    /** The repeat rule read as the schedule's plan definition: its type, custom flag and text. */
+    public ScheduleRepeat getDefinition() {
+        return repeat;
+    }
+
+    public List<ScheduleProject> getCrmProjects() {
+        return crmProjects;
+    }
+
+    public void setCrmProjects(List<ScheduleProject> crmProjects) {
+        this.crmProjects = crmProjects;
+    }
+
+    public RouteInfo getRouteInfo() {
+        return routeInfo;
+    }
+
+    public void setRouteInfo(RouteInfo routeInfo) {
+        this.routeInfo = routeInfo;
+    }
+
+    public ScheduleRoute getRoute() {
+        return route;
+    }
+
+    public void setRoute(ScheduleRoute route) {
+        this.route = route;
+    }
+
+    public RouteInstance getRouteInstance() {
+        return routeInstance;
+    }
+
+    public PlanInfo getPlanInfo() {
+        return planInfo;
+    }
+
+    public ScheduleVisitRecord getVisitRecord() {
+        return visitRecord;
+    }
+
+    public void setVisitRecord(ScheduleVisitRecord visitRecord) {
+        this.visitRecord = visitRecord;
     }
 
     public void setRepeat(ScheduleRepeat repeat) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.R;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the holder's fields to views in the item layout. Every lookup is required, so a layout

@@ -33,7 +33,7 @@ public class BizPhoneContactsAdapter extends BaseSelectableAdapter {
 
     @Override
     protected int getLayoutId() {
-        return com.talnodex.bizphone.R.layout.bizphone_contacts_item;
+        return com.talnodex.mgm.R.layout.bizphone_contacts_item;
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.R;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.groupview.GroupImageView;
 
 /**

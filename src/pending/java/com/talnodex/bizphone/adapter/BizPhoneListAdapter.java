@@ -38,7 +38,7 @@ public class BizPhoneListAdapter extends BaseHolderAdapter {
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return com.talnodex.bizphone.R.layout.item_fragment_biz_phone;
+        return com.talnodex.mgm.R.layout.item_fragment_biz_phone;
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.R;
+import com.talnodex.mgm.R;
 
 /**
  * Binds name and phone, and sends delete-button clicks to onClick(). The debounced listener keeps

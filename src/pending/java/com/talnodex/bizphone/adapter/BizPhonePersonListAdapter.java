@@ -34,7 +34,7 @@ public class BizPhonePersonListAdapter extends BaseHolderAdapter {
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return com.talnodex.bizphone.R.layout.item_biz_phone_person;
+        return com.talnodex.mgm.R.layout.item_biz_phone_person;
     }
 
     @Override

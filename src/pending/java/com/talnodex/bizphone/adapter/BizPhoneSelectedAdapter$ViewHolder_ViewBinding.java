@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.R;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the single name field. The lookup is required, so a layout without tv_name throws when the

@@ -25,7 +25,7 @@ public class BizPhoneSelectedAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return com.talnodex.bizphone.R.layout.common_sift_choosed_item;
+        return com.talnodex.mgm.R.layout.common_sift_choosed_item;
     }
 
     @Override

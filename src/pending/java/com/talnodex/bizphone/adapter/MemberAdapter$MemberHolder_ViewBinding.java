@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.R;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the avatar, calling icon, state and name fields. Every lookup is required, so a missing id

@@ -29,14 +29,14 @@ public class MemberAdapter extends BaseHolderAdapter {
      */
     public MemberAdapter(Context context, View.OnClickListener listener) {
         super(context);
-        headerView = LayoutInflater.from(context).inflate(com.talnodex.bizphone.R.layout.biz_phone_meeting_add_member, null);
+        headerView = LayoutInflater.from(context).inflate(com.talnodex.mgm.R.layout.biz_phone_meeting_add_member, null);
         headerView.setOnClickListener(listener);
         addHeader(headerView);
     }
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return com.talnodex.bizphone.R.layout.biz_phone_item_meeting;
+        return com.talnodex.mgm.R.layout.biz_phone_item_meeting;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.talnodex.hqcrm.crmcommon;
 import com.talnodex.deprecated._customer.model.ICustomerContactDataManager;
 import com.talnodex.deprecated._customernew.entity.CustomerModifySettings;
 import com.talnodex.fragment.BaseMainFragment;
-import com.talnodex.hqcrm.presenter.OnlineSelectPresenter;
+import com.talnodex.hqcrm.projectsearch.OnlineProjectSearchPresenter;
 import com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl;
 import com.talnodex.im.model.ICmdMessageDeliver;
 import com.talnodex.sync.model.MainSyncHandlerHook;
 import com.talnodex.visit.di.ICrmProjectRouter;
-import com.talnodex.visit.di.ICrmReportGetAndSetUtil;
-import com.talnodex.visit.manager.IScheduleListDataSource;
+import com.talnodex.visit.di.CrmReportGetAndSetUtil;
+import com.talnodex.visit.customer.ScheduleDataSource;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import dagger.internal.BindingsGroup;
@@ -75,16 +75,16 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
     // so the two do not clash.
     linker.contributeProvidesBinding("java.lang.String", new ProvideTestStringProvidesAdapter(module));
     linker.contributeProvidesBinding("com.talnodex.fragment.BaseMainFragment", new ProvideCrmHomeFragmentProvidesAdapter(module));
-    linker.contributeProvidesBinding("com.talnodex.visit.manager.IScheduleListDataSource", new ProvideScheduleDataSourceProvidesAdapter(module));
+    linker.contributeProvidesBinding("com.talnodex.visit.customer.ScheduleDataSource", new ProvideScheduleDataSourceProvidesAdapter(module));
     // The key includes the type argument, so only injections of List<MenuItem> resolve here, not a
     // raw List.
     linker.contributeProvidesBinding("java.util.List<com.talnodex.widget.popMenu.entity.MenuItem>", new ProvideIndustrysProvidesAdapter(module));
     linker.contributeProvidesBinding("com.talnodex.deprecated._customernew.entity.CustomerModifySettings", new ProvideCustomerModifySettingsProvidesAdapter(module));
     linker.contributeProvidesBinding("com.talnodex.sync.model.MainSyncHandlerHook", new ProvideMainSyncHandlerHookProvidesAdapter(module));
-    linker.contributeProvidesBinding("com.talnodex.hqcrm.presenter.OnlineSelectPresenter", new ProvideProjectSelectPresenterProvidesAdapter(module));
-    linker.contributeProvidesBinding("com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$OnlineSelectRemoteRepo", new ProvideOnlineSelectRemoteRepoProvidesAdapter(module));
+    linker.contributeProvidesBinding("com.talnodex.hqcrm.projectsearch.OnlineProjectSearchPresenter", new ProvideProjectSelectPresenterProvidesAdapter(module));
+    linker.contributeProvidesBinding("com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$RemoteRepo", new ProvideOnlineSelectRemoteRepoProvidesAdapter(module));
     linker.contributeProvidesBinding("com.talnodex.visit.di.ICrmProjectRouter", new ProvideICustomerListPresenterProvidesAdapter(module));
-    linker.contributeProvidesBinding("com.talnodex.visit.di.ICrmReportGetAndSetUtil", new ProvideICrmReportGetAndSetUtilProvidesAdapter(module));
+    linker.contributeProvidesBinding("com.talnodex.visit.di.CrmReportGetAndSetUtil", new ProvideICrmReportGetAndSetUtilProvidesAdapter(module));
     linker.contributeProvidesBinding("com.talnodex.im.model.ICmdMessageDeliver", new ProvideICmdMessageDeliverProvidesAdapter(module));
     linker.contributeProvidesBinding("com.talnodex.deprecated._customer.model.ICustomerContactDataManager", new ProvideICustomerContactDataManagerProvidesAdapter(module));
     // The qualifier is part of the key string. Renaming the value in @Named without changing this
@@ -160,19 +160,19 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
   }
 
   /**
-   * Provides the com.talnodex.visit.manager.IScheduleListDataSource binding.
+   * Provides the com.talnodex.visit.customer.ScheduleDataSource binding.
    */
-  public static final class ProvideScheduleDataSourceProvidesAdapter extends ProvidesBinding<IScheduleListDataSource> {
+  public static final class ProvideScheduleDataSourceProvidesAdapter extends ProvidesBinding<ScheduleDataSource> {
     private final CRMProjectModule module;
 
     public ProvideScheduleDataSourceProvidesAdapter(CRMProjectModule module) {
-      super("com.talnodex.visit.manager.IScheduleListDataSource", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideScheduleDataSource");
+      super("com.talnodex.visit.customer.ScheduleDataSource", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideScheduleDataSource");
       this.module = module;
       setLibrary(true);
     }
 
     @Override
-    public IScheduleListDataSource get() {
+    public ScheduleDataSource get() {
       // Each call returns a new data source instance.
       return module.provideScheduleDataSource();
     }
@@ -236,37 +236,37 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
   }
 
   /**
-   * Provides the com.talnodex.hqcrm.presenter.OnlineSelectPresenter binding.
+   * Provides the com.talnodex.hqcrm.projectsearch.OnlineProjectSearchPresenter binding.
    */
-  public static final class ProvideProjectSelectPresenterProvidesAdapter extends ProvidesBinding<OnlineSelectPresenter> {
+  public static final class ProvideProjectSelectPresenterProvidesAdapter extends ProvidesBinding<OnlineProjectSearchPresenter> {
     private final CRMProjectModule module;
 
     public ProvideProjectSelectPresenterProvidesAdapter(CRMProjectModule module) {
-      super("com.talnodex.hqcrm.presenter.OnlineSelectPresenter", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideProjectSelectPresenter");
+      super("com.talnodex.hqcrm.projectsearch.OnlineProjectSearchPresenter", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideProjectSelectPresenter");
       this.module = module;
       setLibrary(true);
     }
 
     @Override
-    public OnlineSelectPresenter get() {
+    public OnlineProjectSearchPresenter get() {
       return module.provideProjectSelectPresenter();
     }
   }
 
   /**
-   * Provides the com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$OnlineSelectRemoteRepo binding.
+   * Provides the com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$RemoteRepo binding.
    */
-  public static final class ProvideOnlineSelectRemoteRepoProvidesAdapter extends ProvidesBinding<OnlineSelectProjectRepoImpl.OnlineSelectRemoteRepo> {
+  public static final class ProvideOnlineSelectRemoteRepoProvidesAdapter extends ProvidesBinding<OnlineSelectProjectRepoImpl.RemoteRepo> {
     private final CRMProjectModule module;
 
     public ProvideOnlineSelectRemoteRepoProvidesAdapter(CRMProjectModule module) {
-      super("com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$OnlineSelectRemoteRepo", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideOnlineSelectRemoteRepo");
+      super("com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$RemoteRepo", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideOnlineSelectRemoteRepo");
       this.module = module;
       setLibrary(true);
     }
 
     @Override
-    public OnlineSelectProjectRepoImpl.OnlineSelectRemoteRepo get() {
+    public OnlineSelectProjectRepoImpl.RemoteRepo get() {
       return module.provideOnlineSelectRemoteRepo();
     }
   }
@@ -290,19 +290,19 @@ public final class CRMProjectModule$$ModuleAdapter extends ModuleAdapter<CRMProj
   }
 
   /**
-   * Provides the com.talnodex.visit.di.ICrmReportGetAndSetUtil binding.
+   * Provides the com.talnodex.visit.di.CrmReportGetAndSetUtil binding.
    */
-  public static final class ProvideICrmReportGetAndSetUtilProvidesAdapter extends ProvidesBinding<ICrmReportGetAndSetUtil> {
+  public static final class ProvideICrmReportGetAndSetUtilProvidesAdapter extends ProvidesBinding<CrmReportGetAndSetUtil> {
     private final CRMProjectModule module;
 
     public ProvideICrmReportGetAndSetUtilProvidesAdapter(CRMProjectModule module) {
-      super("com.talnodex.visit.di.ICrmReportGetAndSetUtil", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideICrmReportGetAndSetUtil");
+      super("com.talnodex.visit.di.CrmReportGetAndSetUtil", false, "com.talnodex.hqcrm.crmcommon.CRMProjectModule", "provideICrmReportGetAndSetUtil");
       this.module = module;
       setLibrary(true);
     }
 
     @Override
-    public ICrmReportGetAndSetUtil get() {
+    public CrmReportGetAndSetUtil get() {
       return module.provideICrmReportGetAndSetUtil();
     }
   }

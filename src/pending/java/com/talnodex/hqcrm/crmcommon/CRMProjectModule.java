@@ -11,7 +11,7 @@ import com.talnodex.hqcrm.clue.ui.Clue2CustomerAcitivity;
 import com.talnodex.hqcrm.crmcommon.im.ImActionHandler;
 import com.talnodex.hqcrm.customer.ui.BaseInfoFragment;
 import com.talnodex.hqcrm.home.ui.HomeFragment;
-import com.talnodex.hqcrm.presenter.OnlineSelectPresenter;
+import com.talnodex.hqcrm.projectsearch.OnlineProjectSearchPresenter;
 import com.talnodex.hqcrm.project.repo.ProjectCustomerContactRepo;
 import com.talnodex.hqcrm.project.repo.ProjectDetailRepo;
 import com.talnodex.hqcrm.project.presenter.ProjectDetailNavigator;
@@ -32,8 +32,8 @@ import com.talnodex.sync.model.MainSyncHandlerHook;
 import com.talnodex.util.UserSettingsUploadAndSaveUtil;
 import com.talnodex.visit.activity.VisitDetailActivityNew;
 import com.talnodex.visit.di.ICrmProjectRouter;
-import com.talnodex.visit.di.ICrmReportGetAndSetUtil;
-import com.talnodex.visit.manager.IScheduleListDataSource;
+import com.talnodex.visit.di.CrmReportGetAndSetUtil;
+import com.talnodex.visit.customer.ScheduleDataSource;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import dagger.Module;
@@ -110,7 +110,7 @@ public class CRMProjectModule {
     }
 
     @Provides
-    public IScheduleListDataSource provideScheduleDataSource() {
+    public ScheduleDataSource provideScheduleDataSource() {
         return new ProjectDetailRepo();
     }
 
@@ -166,12 +166,12 @@ public class CRMProjectModule {
     }
 
     @Provides
-    public OnlineSelectPresenter provideProjectSelectPresenter() {
-        return new OnlineSelectPresenter();
+    public OnlineProjectSearchPresenter provideProjectSelectPresenter() {
+        return new OnlineProjectSearchPresenter();
     }
 
     @Provides
-    public OnlineSelectProjectRepoImpl.OnlineSelectRemoteRepo provideOnlineSelectRemoteRepo() {
+    public OnlineSelectProjectRepoImpl.RemoteRepo provideOnlineSelectRemoteRepo() {
         return new com.talnodex.hqcrm.project.repo.api.OnlineProjectSelectRepoImpl();
     }
 
@@ -181,7 +181,7 @@ public class CRMProjectModule {
     }
 
     @Provides
-    ICrmReportGetAndSetUtil provideICrmReportGetAndSetUtil() {
+    CrmReportGetAndSetUtil provideICrmReportGetAndSetUtil() {
         return new ReportSubscriber();
     }
 

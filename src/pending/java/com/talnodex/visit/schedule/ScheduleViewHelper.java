@@ -48,7 +48,6 @@ import com.talnodex.visit.customer.ScheduleRepository;
 import com.talnodex.visit.VisitNavigator;
 import com.talnodex.visit.entity.RouteInfo;
 import com.talnodex.visit.entity.ScheduleEntity;
-import com.talnodex.visit.schedule.ScheduleTimeHelper.VisitTimeUtil;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
 
@@ -112,6 +111,28 @@ public class ScheduleViewHelper {
             }
         }
         return projects;
+    }
+
+    /**
+     * Shows the items' names joined by ",". When the list holds fewer items than total (the list
+     * was cut, e.g. to three), " 等" and the total follow. A null or empty list leaves the view as
+     * it is.
+     */
+    public void showItems(TextView view, List<ItemModel> items, int total) {
+        if (items == null || items.size() == 0) {
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (ItemModel item : items) {
+            if (builder.length() > 0) {
+                builder.append(",");
+            }
+            builder.append(item.getName());
+        }
+        if (total > items.size()) {
+            builder.append(" 等").append(total);
+        }
+        view.setText(builder.toString());
     }
 
     /**
@@ -837,7 +858,7 @@ public class ScheduleViewHelper {
         long endTime = scheduleEntity.getEndTime();
         int durationDays = VisitTimeUtil.daysBetween(startTime, endTime);
 
-        boolean today = ScheduleRepository.isTodaySchedule(scheduleEntity);
+        boolean today = ScheduleRepository.isToday(scheduleEntity);
         if (today) {
             if (durationDays > 0) {
                 DisplayUtil2.setText(isRemote, rv, timeView, timeViewId, StringResolver.getString(StringRes2.duotian));
@@ -1038,7 +1059,7 @@ public class ScheduleViewHelper {
 
         // - 草稿标志
         boolean draft;
-        draft = ScheduleRepository.getInstance().isDraft(scheduleEntity);
+        draft = ScheduleRepository.getInstance().hasDraft(scheduleEntity);
 
         // - 拜访中
         boolean ongoing = scheduleEntity.isOngoing();

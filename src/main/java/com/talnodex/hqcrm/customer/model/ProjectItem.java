@@ -13,6 +13,21 @@ public class ProjectItem extends ProjectEntity {
      */
     private String empListSize;
     private String lastUpdaterName;
+    private String desc;
+    /**
+     * When the project was last changed, in milliseconds since the epoch.
+     */
+    private Long latestTime;
+    private String lastUpdaterCode;
+    /**
+     * Codes of the project's members, comma separated.
+     */
+    private String empCodes;
+    private String ownerCode;
+    /**
+     * Codes of the departments the project belongs to, comma separated.
+     */
+    private String departmentCodes;
 
     public String getFirstEmpName() {
         return firstEmpName;
@@ -36,6 +51,30 @@ public class ProjectItem extends ProjectEntity {
 
     public void setLastUpdaterName(String lastUpdaterName) {
         this.lastUpdaterName = lastUpdaterName;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public Long getLatestTime() {
+        return latestTime;
+    }
+
+    public String getLastUpdaterCode() {
+        return lastUpdaterCode;
+    }
+
+    public String getEmpCodes() {
+        return empCodes;
+    }
+
+    public String getOwnerCode() {
+        return ownerCode;
+    }
+
+    public String getDepartmentCodes() {
+        return departmentCodes;
     }
 
 }

@@ -51,7 +51,7 @@ public class PartnerRoleSettingPresenter extends SearchBasePresenter<PartnerRole
                     @Override
                     public void accept(PartnerList partnerList) throws Exception {
                         // Each result replaces what the view shows with this page's records.
-                        getView().showData(partnerList.records);
+                        getView().renderCustomers(partnerList.records);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -72,7 +72,7 @@ public class PartnerRoleSettingPresenter extends SearchBasePresenter<PartnerRole
 
     public interface PartnerRoleSettingView extends BaseView2 {
 
-        void showData(List<PartnerItem> items);
+        void renderCustomers(List<PartnerItem> items);
 
         void showError(String message);
 

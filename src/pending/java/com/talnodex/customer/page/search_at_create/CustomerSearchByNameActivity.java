@@ -128,7 +128,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    public void loadInitialData() {
+    public void loadData() {
         Intent intent = getIntent();
         String keyword = intent.getStringExtra("customer_name");
         if(!TextUtils.isEmpty(keyword)){

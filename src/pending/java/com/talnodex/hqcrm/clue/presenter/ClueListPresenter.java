@@ -115,7 +115,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
     }
 
     public List<SortItem> getSortOptions() {
-        return this.repo.getSortItems();
+        return this.repo.getSortOptions();
     }
 
     /**
@@ -349,7 +349,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
             data.setIndex(baseCode + i);
             // Multiple selection means buildQuery receives a list of ListItem for these keys.
             data.setMultipleSelected(true);
-            data.setTitle(option.getName());
+            data.setTitle(option.getDesc());
             ArrayList<ListFilterData2.ListItem> items = new ArrayList<>();
             List<CustomOption2.Selection> choices = option.getSelections();
             if (CollectionUtils.isEmpty(choices)) {
@@ -359,7 +359,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
                 if (choice != null) {
                     ListFilterData2.ListItem item = new ListFilterData2.ListItem();
                     item.code = choice.getCode();
-                    item.name = choice.getName();
+                    item.name = choice.getDesc();
                     items.add(item);
                 }
             }
@@ -501,7 +501,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
                 if (view != null) {
                     finishLoading();
                     view.finishLoading();
-                    view.showErrorMessage(throwable.getMessage());
+                    view.showToast(throwable.getMessage());
                     //页码恢复
                     int page = queryParams.getPageNo();
                     if (page > 1) {

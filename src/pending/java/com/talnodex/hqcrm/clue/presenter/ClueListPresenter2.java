@@ -173,7 +173,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
             loadClues();
         } else {
             getView().setMenuEnabled(false);
-            getView().showErrorMessage(StringResolver.getString(R.string.meiyougengduoshujule));
+            getView().showMessage(StringResolver.getString(R.string.meiyougengduoshujule));
         }
     }
 
@@ -220,7 +220,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
     }
 
     private void rebuildFilters() {
-        filterManager.bindActivity(getActivity(), buildFilterList(), "007");
+        filterManager.bindActivity(getActivity2(), buildFilterList(), "007");
     }
 
     /**
@@ -237,12 +237,12 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
 
     public void openSearch() {
         if (null != currentPool) {
-            ClueSearchActivity.startWithPoolId(getActivity(), currentPool.getSearchPoolId());
+            ClueSearchActivity.startWithPoolId(getActivity2(), currentPool.getCode());
         }
     }
 
     public boolean hasPool() {
-        return currentPool != null && currentPool.isManageable();
+        return currentPool != null && currentPool.isManager();
     }
 
     /**
@@ -328,12 +328,12 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
                     if (CollectionUtils.isEmpty(pools)) {
                         view.showClueDetail(null);
                         view.setFooterVisible(false);
-                        final FragmentActivity activity = (FragmentActivity) getActivity();
+                        final FragmentActivity activity = (FragmentActivity) getActivity2();
                         DialogFragmentUtils.showSingleConfirmWithListener(activity.getSupportFragmentManager(),
                                 StringResolver.getString(R.string.no_clue_pool_hint),
                                 StringResolver.getString(R.string.queding), new DialogChoiceListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onClick() {
                                 activity.finish();
                             }
                         });
@@ -505,7 +505,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
         return new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
-                getView().showLoading();
+                getView().showLoadingDialog();
             }
         };
     }
@@ -523,7 +523,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
                     return;
                 }
                 hideLoading();
-                view.showErrorMessage(throwable.getMessage());
+                view.showError(throwable.getMessage());
                 view.onRefreshDone();
             }
         };

@@ -73,7 +73,7 @@ public class ClueSearchPresenter extends SearchTypePresenter<ClueSearchResult.Cl
      */
     private List<ClueSearchResult.ClueSearchItem> searchInPool(final String keyword, int page) {
         final List<ClueSearchResult.ClueSearchItem> result = new ArrayList<>();
-        repo.getClueSearchPage(keyword, poolId, page, 60)
+        repo.getClueSearchPage(poolId, keyword, page, 60)
             .subscribe(new Consumer<ClueSearchResult>() {
                 @Override
                 public void accept(ClueSearchResult clueSearchResult) throws Exception {

@@ -168,7 +168,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                ClueItem clueItem = adapter.getItem(pos);
+                ClueItem clueItem = (ClueItem) adapter.getItem(pos);
                 if (clueItem != null) {
                     ClueDetailActivity.startFromFragment(ClueListFragment.this, clueItem.getId());
                 }
@@ -262,7 +262,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
         // The drawer closes and the label updates before the presenter re-sorts.
         layout_drawer.close();
         tv_sort.setText(item.getSortName());
-        presenter.sortBy(item);
+        presenter.applySort(item);
     }
 
     @Override
@@ -293,13 +293,13 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
     }
 
     @Override
-    public void refreshClues() {
-        presenter.loadNextPage();
+    public void onRefresh() {
+        presenter.resetAndLoad();
     }
 
     @Override
-    public void loadMoreClues() {
-        presenter.resetAndLoad();
+    public void onLoadMore() {
+        presenter.loadNextPage();
     }
 
     @Override

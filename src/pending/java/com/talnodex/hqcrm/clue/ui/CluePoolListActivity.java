@@ -20,7 +20,7 @@ import com.talnodex.commonfilters.ui.FilterListener;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
 import com.talnodex.hqcrm.clue.entity.ClueItem;
 import com.talnodex.hqcrm.clue.entity.ClueListPage;
-import com.talnodex.hqcrm.clue.presenter.CluePoolListPresenter;
+import com.talnodex.hqcrm.clue.presenter.ClueListPresenter2;
 import com.talnodex.hqcrm.clue.adapter.CluePoolListAdapter;
 import com.talnodex.hqcrm.crmcommon.entity.CrmOptionItem;
 import com.talnodex.hqcrm.crmcommon.sort.OnSortSelectedListener;
@@ -74,7 +74,7 @@ public class CluePoolListActivity extends CRMBaseActivity
     TextView tv_sort;
     CluePoolListAdapter clueAdapter;
     FilterCardAdapter filterAdapter;
-    CluePoolListPresenter presenter;
+    ClueListPresenter2 presenter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,13 +122,13 @@ public class CluePoolListActivity extends CRMBaseActivity
             @Override
             public void onItemClick(int i) {
                 // A position with no item is ignored; otherwise the clue detail opens by id.
-                ClueItem clueItem= clueAdapter.getItem(i);
+                ClueItem clueItem= (ClueItem) clueAdapter.getItem(i);
                 if(clueItem!=null){
                     ClueDetailActivity.startFromActivity(CluePoolListActivity.this, clueItem.getId());
                 }
             }
         });
-        presenter = new CluePoolListPresenter(this);
+        presenter = new ClueListPresenter2(this);
         filterAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
@@ -249,7 +249,7 @@ public class CluePoolListActivity extends CRMBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        presenter.onActivityResult(requestCode, resultCode, data);
+        presenter.handleResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class CluePoolListActivity extends CRMBaseActivity
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         presenter.loadMore();
     }
 

@@ -84,7 +84,7 @@ public class ClueSearchActivity extends CRMBasicSearchActivity {
     }
 
     @Override
-    protected void onItemClick(Object item) {
+    protected void onItemSelected(Object item) {
         onClueClicked((ClueSearchResult.ClueSearchItem) item);
     }
 }

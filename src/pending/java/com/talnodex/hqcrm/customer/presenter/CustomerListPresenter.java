@@ -110,7 +110,7 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         if (!disposable.isDisposed()) {
-                            getView().showLoading2();
+                            getView().showLoadingDialog();
                         }
                     }
                 })
@@ -133,7 +133,7 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
                     public void accept(@NonNull List<ProjectItem> items) throws Exception {
                         CustomerView cv = getView();
                         if (cv != null) {
-                            cv.showCustomers(items);
+                            cv.showData(items);
                         }
                     }
                 }, errorHandler()));
@@ -148,7 +148,7 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
             public void accept(Throwable throwable) throws Exception {
                 String message = throwable.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    getView().showToast2(message);
+                    getView().showToast(message);
                 }
             }
         };

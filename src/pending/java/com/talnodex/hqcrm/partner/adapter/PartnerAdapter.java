@@ -167,7 +167,7 @@ public class PartnerAdapter extends ClickableRecyclerAdapter {
             super.bind(partner, position);
 
             Partner.PartnerRole role = partner.getRole();
-            tvPartnerRole.setText(role == null ? null : role.getName());
+            tvPartnerRole.setText(role == null ? null : role.getLabel());
             if (role != null) {
                 // setFlags replaces the whole flag set, so passing 0 removes a strike left by a
                 // recycled row.
@@ -244,7 +244,7 @@ public class PartnerAdapter extends ClickableRecyclerAdapter {
                     if (customer != null) {
                         Partner.PartnerRole role = customer.getRole();
                         if (role != null) {
-                            relate_customer_role.setText(role.getName());
+                            relate_customer_role.setText(role.getLabel());
                             relate_customer_role.getPaint().setFlags(role.isDeleted() ? TextPaint.STRIKE_THRU_TEXT_FLAG : 0);
                         }
                     }

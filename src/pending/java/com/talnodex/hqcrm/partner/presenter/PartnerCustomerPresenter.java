@@ -200,19 +200,19 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
         String value = "empty";
         if (businessOpportunity != null) {
             Partner.PartnerRole role = businessOpportunity.getRole();
-            value = role != null ? role.getCode2() : "empty";
+            value = role != null ? role.getRoleCode() : "empty";
         } else if (isCustomerData()) {
             List<PartnerCustomer> customers = partner.getCustomers();
             if (!CollectionUtils.isEmpty(customers)) {
                 PartnerCustomer customer = customers.get(0);
                 if (customer != null) {
                     Partner.PartnerRole role = customer.getRole();
-                    value = role != null ? role.getCode2() : "empty";
+                    value = role != null ? role.getRoleCode() : "empty";
                 }
             }
         } else {
             Partner.PartnerRole role = partner.getRole();
-            value = role != null ? role.getCode2() : "empty";
+            value = role != null ? role.getRoleCode() : "empty";
         }
         return value;
     }
@@ -227,7 +227,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
         // With an opportunity the role applies to its id, otherwise to the customer code. The
         // empty choice arrives as null and is sent as a null role code.
         String targetCode = businessOpportunity == null ? customerCode : businessOpportunity.getId();
-        String roleCode = role == null ? null : role.getCode2();
+        String roleCode = role == null ? null : role.getRoleCode();
         addDisposable(partnerRepository.setPartnerRole(targetCode, customerId, partner.getCode(), roleCode, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -53,19 +53,19 @@ public class PublicSeaClaimPresenter extends MvpPresenter<PublicSeaView> {
                 .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
-                        getView().hideLoading();
+                        getView().dismissLoading();
                         getView().refreshView();
                         EventBus.getDefault().post(new EventBusObject(1029));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        getView().hideLoading();
+                        getView().dismissLoading();
                         // Prompt exceptions display themselves and need the host activity to be a
                         // FragmentActivity; the cast throws otherwise. Other errors fall back to a
                         // toast of their message.
                         if (e instanceof CrmPromptException) {
-                            ((CrmPromptException) e).show((FragmentActivity) getActivity());
+                            ((CrmPromptException) e).show((FragmentActivity) getActivity2());
                         } else {
                             getView().showToast(e.getMessage());
                         }
@@ -77,7 +77,7 @@ public class PublicSeaClaimPresenter extends MvpPresenter<PublicSeaView> {
         return new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
-                getView().showLoading();
+                getView().showLoadingDialog();
             }
         };
     }

@@ -76,7 +76,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
         filterManager = new CommonFilterLauncher();
         // At construction currentPublicSea is still null, so isFiltered() is false and the
         // non-manager filter options are bound. switchPublicSea binds again once a sea is chosen.
-        filterManager.bindActivity(getActivity(), getFilterItems(), "007");
+        filterManager.bindActivity(getActivity2(), getFilterItems(), "007");
 
         queryParam = new PublicSeaQuery();
         queryParam.setPageIndex(1);
@@ -231,7 +231,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
 
             // Must follow the currentPublicSea assignment, because the filter options depend on
             // isFiltered(), which reads the new sea's isManager().
-            filterManager.bindActivity(getActivity(), getFilterItems(), "007");
+            filterManager.bindActivity(getActivity2(), getFilterItems(), "007");
             queryParam.setCluePoolId(currentPublicSea.id);
             getView().setLoadingMore(true);
         }
@@ -246,7 +246,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
 
     public void openSearchActivity() {
         if (currentPublicSea != null) {
-            PublicSeaSearchActivity.start(getActivity(), currentPublicSea);
+            PublicSeaSearchActivity.start(getActivity2(), currentPublicSea);
         }
     }
 
@@ -354,7 +354,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (!disposable.isDisposed()) {
-                            getView().showLoading();
+                            getView().showLoadingDialog();
                         }
                     }
                 })
@@ -392,7 +392,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
                                 view.setFilterVisible(false);
 
                                 // 没有线索公海，给出提示
-                                final FragmentActivity activity = (FragmentActivity) getActivity();
+                                final FragmentActivity activity = (FragmentActivity) getActivity2();
                                 FragmentManager fm = activity.getSupportFragmentManager();
 
                                 DialogFragmentUtils.showSingleConfirmWithListener(fm, StringResolver.getString(R.string.no_public_sea_hint),

@@ -37,7 +37,7 @@ import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.lib.pageroute.Page;
 import com.talnodex.log.AppLogger;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.utils.DensityUtil;
+import com.talnodex.util.DensityUtil;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
@@ -396,7 +396,7 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh() {
         listPresenter.refresh();
     }
 }

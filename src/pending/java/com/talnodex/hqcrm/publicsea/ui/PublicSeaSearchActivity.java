@@ -20,12 +20,12 @@ public class PublicSeaSearchActivity extends  CRMBasicSearchActivity<PublicSeaLi
     private PublicSea pool;
 
     @Override
-    protected void onEntityLoaded(PublicSeaListResponse.PublicSeaRecord clue) {
+    protected void onItemSelected(PublicSeaListResponse.PublicSeaRecord clue) {
         openPublicSea(clue);
     }
 
     @Override
-    protected void onBindItem(PublicSeaListAdapter.CustomerViewHolder holder, PublicSeaListResponse.PublicSeaRecord entity, int position) {
+    protected void bindItem(PublicSeaListAdapter.CustomerViewHolder holder, PublicSeaListResponse.PublicSeaRecord entity, int position) {
         bindCustomer(holder, entity, position);
     }
 
@@ -70,7 +70,7 @@ public class PublicSeaSearchActivity extends  CRMBasicSearchActivity<PublicSeaLi
     }
 
     @Override
-    protected int getIconRes() {
+    protected int getStartIconResId() {
         return R.drawable.search_clue_icon;
     }
 

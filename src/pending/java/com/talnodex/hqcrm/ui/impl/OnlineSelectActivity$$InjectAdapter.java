@@ -42,7 +42,7 @@ public final class OnlineSelectActivity$$InjectAdapter extends Binding {
     @Override
     public void attach(Linker linker) {
         // The presenter binding is looked up under this key name.
-        presenterBinding = (Binding<OnlineProjectSearchPresenter>) linker.requestBinding("com.talnodex.hqcrm.presenter.OnlineSelectPresenter", OnlineSelectActivity.class, getClass().getClassLoader());
+        presenterBinding = (Binding<OnlineProjectSearchPresenter>) linker.requestBinding("com.talnodex.hqcrm.projectsearch.OnlineProjectSearchPresenter", OnlineSelectActivity.class, getClass().getClassLoader());
         // The members binding for the supertype lets UserTrackActivity's own injected fields be
         // filled as well; it is not required to have any injections.
         activityBinding = (Binding<UserTrackActivity>) linker.requestBinding("members/com.talnodex.activity.UserTrackActivity", OnlineSelectActivity.class, getClass().getClassLoader(), false, true);

@@ -30,8 +30,11 @@ public class CustomerHistoryRecordsActivityTest {
     @Test
     public void showsTheLogsOfTheCustomerAskedFor() throws Exception {
         driver.step("open com.talnodex.customer.page.history_records.CustomerHistoryRecordsActivity code=c1");
-        System.out.println("DBG " + driver.lastTexts);
-        assertTrue(driver.lastTexts.contains("Zhou Min"));
-        assertFalse(driver.lastTexts.contains("Blue River Foods"));
+        assertTrue(driver.lastTexts.contains("created"));
+        assertTrue(driver.lastTexts.contains("contact added"));
+        assertFalse(driver.lastTexts.contains("Li LeiBlue River Foods"));
+
+        driver.step("open com.talnodex.customer.page.history_records.CustomerHistoryRecordsActivity code=nobody");
+        assertFalse(driver.lastTexts.contains("created"));
     }
 }

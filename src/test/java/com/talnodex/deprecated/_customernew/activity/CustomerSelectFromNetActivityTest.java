@@ -35,49 +35,54 @@ public class CustomerSelectFromNetActivityTest {
     @Before
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
-        server.table("customers").add(JsonParser.parseString("{\"code\":\"c1\",\"name\":\"Acme\"}"));
-        server.table("customers").add(JsonParser.parseString("{\"code\":\"c2\",\"name\":\"Globex\"}"));
+        server.table("customers").add(JsonParser.parseString("{\"code\":\"sel-1\",\"name\":\"Quokka Ltd\"}"));
+        server.table("customers").add(JsonParser.parseString("{\"code\":\"sel-2\",\"name\":\"Wombat Inc\"}"));
     }
 
     @After
     public void tearDown() {
-        server.store.remove("customers");
+        server.table("customers").remove(server.table("customers").size() - 1);
+        server.table("customers").remove(server.table("customers").size() - 1);
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void tickedCustomersGoBackWithResultCode55() throws Exception {
-        ItemModel globex = new ItemModel();
-        globex.setCode("c2");
-        globex.setName("Globex");
+        ItemModel wombat = new ItemModel();
+        wombat.setCode("sel-2");
+        wombat.setName("Wombat Inc");
         ArrayList<ItemModel> given = new ArrayList<>();
-        given.add(globex);
+        given.add(wombat);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerSelectFromNetActivity.class)
                 .putExtra("selected_customers", given);
         CustomerSelectFromNetActivity activity = Robolectric.buildActivity(CustomerSelectFromNetActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_customers);
-        waitForRows(list, 2);
-        assertTrue(list.isItemChecked(1));
+        search(activity, list, "Wombat");
+        assertTrue(list.isItemChecked(0));
 
-        ((EditText) activity.findViewById(R.id.et_search)).setText("Ac");
-        activity.findViewById(R.id.tv_search).performClick();
-        waitForRows(list, 1);
+        search(activity, list, "Quokka");
         list.performItemClick(list.getChildAt(0), 0, 0);
         activity.findViewById(R.id.tv_confirm).performClick();
 
         assertEquals(55, shadowOf(activity).getResultCode());
         List<ItemModel> items = (List<ItemModel>) shadowOf(activity).getResultIntent().getSerializableExtra("items");
         assertEquals(2, items.size());
-        assertEquals("c2", items.get(0).getCode());
-        assertEquals("Acme", items.get(1).getName());
+        assertEquals("sel-2", items.get(0).getCode());
+        assertEquals("Quokka Ltd", items.get(1).getName());
     }
 
-    private static void waitForRows(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 200 && list.getAdapter().getCount() != rows; i++) {
+    private static void search(CustomerSelectFromNetActivity activity, ListView list, String text) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.et_search)).setText(text);
+        activity.findViewById(R.id.tv_search).performClick();
+        for (int i = 0; i < 200 && (list.getAdapter().getCount() != 1 || !text.equals(firstName(list))); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
+    }
+
+    private static String firstName(ListView list) {
+        return String.valueOf(list.getAdapter().getItem(0)).split(" ")[0];
     }
 }

@@ -39,6 +39,7 @@ public class PartnerRoleActivityTest {
         UserInfo.getUserInfo().setIsSysAdmin("0");
         driver.step("open com.talnodex.hqcrm.settings.ui.PartnerManageActivity");
         driver.step("click partner_role_setting_layout");
+        driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Installer"));
 
         driver.step("click add_category");
@@ -46,6 +47,7 @@ public class PartnerRoleActivityTest {
         ((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.name)).setText("Reseller");
         driver.step("click add_category");
         driver.step("click top_right_text");
+        driver.step("wait");
 
         assertEquals(StringResolver.getString(R.string.shezhichenggong), ShadowToast.getTextOfLatestToast());
         JsonArray roles = server.table("partnerRoles");

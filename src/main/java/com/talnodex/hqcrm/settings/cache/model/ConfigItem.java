@@ -85,6 +85,10 @@ public class ConfigItem implements ChoiceItem, Serializable {
 		return getKey();
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public boolean isTypeOne(){
 		return type == 1;
 	}

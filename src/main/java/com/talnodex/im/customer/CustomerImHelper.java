@@ -1,0 +1,39 @@
+package com.talnodex.im.customer;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talnodex.im.model.dao.CustomerConversation;
+import com.talnodex.messages.ImRefreshEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Keeps the conversations of the customers the user follows: following a customer adds its
+ * conversation to the chat list, unfollowing or deleting the customer takes it away.
+ */
+public class CustomerImHelper {
+
+    private static final String STORE = "im_customer_conversations";
+
+    private static SharedPreferences store(Context context) {
+        return context.getApplicationContext().getSharedPreferences(STORE, Context.MODE_PRIVATE);
+    }
+
+    /** Keeps the conversation (by customer code, with the customer's name) and shows it. */
+    public static void saveConversation(Context context, CustomerConversation conversation) {
+        store(context).edit().putString(conversation.getCustomerCode(), conversation.getCustomerName()).apply();
+        EventBus.getDefault().post(conversation);
+    }
+
+    /** Takes the customer's conversation away from the chat list. */
+    public static void removeConversation(Context context, String customerCode) {
+        store(context).edit().remove(customerCode).apply();
+        EventBus.getDefault().post(new ImRefreshEvent());
+    }
+
+    /** The customer was deleted: its conversation goes as well. */
+    public static void deleteConversation(Context context, String customerCode) {
+        removeConversation(context, customerCode);
+    }
+}

@@ -1,0 +1,344 @@
+/* Stand-in server calls of the reports. The figures are computed from what the server keeps:
+ * projects ("projects": salesStage, contactPeriod, director, createdOn, forecast.totalMoney or
+ * multiforecastTotalMoney), executed schedules ("schedules" with executors and startTime), calls
+ * ("calls", each with its "empCode" and "time"), the sales stages ("salesStages", {key,value}, in
+ * funnel order), employees and departments. A report on the whole company has one row per
+ * department (type "0"); with a deptCode it has one row per employee of that department (type
+ * "1"). The report subscriptions that the app uploads are kept in "userSettings". */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+public class ReportRoutes {
+
+    public static void register(final CrmServer server) {
+        server.on("report/v617/salesFunnelReport.do", req -> stageReport(server, req, "salesStage", false));
+        server.on("report/v617/salesLadderReport.do", req -> stageReport(server, req, "salesStage", true));
+        server.on("report/v617/salesContactReport.do", req -> stageReport(server, req, "contactPeriod", false));
+        server.on("report/v622/salesImplementationReport.do", req -> implementation(server, req));
+        server.on("client/setClientManager.do", req -> saveSettings(server, req));
+    }
+
+    // ---- groups: departments, or the employees of one department ----
+
+    /** One row of a report: its code, name, type and the employee codes it covers. */
+    static class Group {
+        final String code;
+        final String name;
+        final String type;
+        final List<String> employees = new ArrayList<>();
+
+        Group(String code, String name, String type) {
+            this.code = code;
+            this.name = name;
+            this.type = type;
+        }
+    }
+
+    static List<Group> groups(CrmServer server, String deptCode) {
+        List<Group> groups = new ArrayList<>();
+        if (deptCode == null || deptCode.isEmpty()) {
+            for (JsonElement d : server.table("departments")) {
+                JsonObject dept = d.getAsJsonObject();
+                Group group = new Group(text(dept, "code"), text(dept, "name"), "0");
+                for (JsonElement e : server.table("employees")) {
+                    if (group.code.equals(text(e.getAsJsonObject(), "deptCode"))) {
+                        group.employees.add(text(e.getAsJsonObject(), "code"));
+                    }
+                }
+                groups.add(group);
+            }
+        } else {
+            for (JsonElement e : server.table("employees")) {
+                JsonObject employee = e.getAsJsonObject();
+                if (deptCode.equals(text(employee, "deptCode"))) {
+                    Group group = new Group(text(employee, "code"), text(employee, "name"), "1");
+                    group.employees.add(group.code);
+                    groups.add(group);
+                }
+            }
+        }
+        return groups;
+    }
+
+    static List<String> allEmployees(List<Group> groups) {
+        List<String> all = new ArrayList<>();
+        for (Group group : groups) {
+            all.addAll(group.employees);
+        }
+        return all;
+    }
+
+    // ---- funnel, ladder and contact: open projects by stage ----
+
+    /**
+     * Open projects (status "0") of each row, counted and summed by stage. In the ladder a project
+     * counts for its own stage and every stage before it. Row 0 is the total ("total").
+     */
+    static JsonObject stageReport(CrmServer server, CrmServer.Request req, String stageField, boolean cumulative) {
+        List<String[]> stages = stages(server, stageField);
+        List<Group> groups = groups(server, req.param("deptCode"));
+        JsonArray rows = new JsonArray();
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        rows.add(stageRow(server, total, stages, stageField, cumulative));
+        for (Group group : groups) {
+            rows.add(stageRow(server, group, stages, stageField, cumulative));
+        }
+        JsonArray stageItems = new JsonArray();
+        JsonArray totals = rows.get(0).getAsJsonObject().getAsJsonArray("stageDatas");
+        for (int i = 0; i < stages.size(); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("code", stages.get(i)[0]);
+            item.addProperty("name", stages.get(i)[1]);
+            item.addProperty("amount", totals.get(i).getAsJsonObject().get("amount").getAsDouble());
+            item.addProperty("count", totals.get(i).getAsJsonObject().get("count").getAsInt());
+            stageItems.add(item);
+        }
+        JsonObject report = new JsonObject();
+        report.add("stages", stageItems);
+        report.add("tableData", rows);
+        report.add("summary", new JsonObject());
+        return report;
+    }
+
+    static JsonObject stageRow(CrmServer server, Group group, List<String[]> stages, String stageField, boolean cumulative) {
+        int[] counts = new int[stages.size()];
+        double[] amounts = new double[stages.size()];
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            if (!"0".equals(text(project, "status")) || !group.employees.contains(director(project))) {
+                continue;
+            }
+            int stage = stageIndex(stages, key(project, stageField));
+            for (int i = cumulative ? 0 : stage; i >= 0 && i <= stage; i++) {
+                counts[i]++;
+                amounts[i] += money(project);
+            }
+        }
+        JsonArray stageDatas = new JsonArray();
+        for (int i = 0; i < stages.size(); i++) {
+            JsonObject data = new JsonObject();
+            data.addProperty("stageCode", stages.get(i)[0]);
+            data.addProperty("count", counts[i]);
+            data.addProperty("amount", amounts[i]);
+            stageDatas.add(data);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("code", group.code);
+        row.addProperty("name", group.name);
+        row.addProperty("type", group.type);
+        row.add("stageDatas", stageDatas);
+        return row;
+    }
+
+    /** The stages in order: the "salesStages" table for sales stages, else as the projects name them. */
+    static List<String[]> stages(CrmServer server, String stageField) {
+        List<String[]> stages = new ArrayList<>();
+        if ("salesStage".equals(stageField)) {
+            for (JsonElement s : server.table("salesStages")) {
+                stages.add(new String[]{text(s.getAsJsonObject(), "key"), text(s.getAsJsonObject(), "value")});
+            }
+        }
+        for (JsonElement p : server.table("projects")) {
+            JsonElement stage = p.getAsJsonObject().get(stageField);
+            if (stage != null && stage.isJsonObject() && stageIndex(stages, text(stage.getAsJsonObject(), "key")) < 0) {
+                stages.add(new String[]{text(stage.getAsJsonObject(), "key"), text(stage.getAsJsonObject(), "value")});
+            }
+        }
+        return stages;
+    }
+
+    static int stageIndex(List<String[]> stages, String key) {
+        for (int i = 0; i < stages.size(); i++) {
+            if (stages.get(i)[0].equals(key)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---- average sales execution ----
+
+    /**
+     * Per row, the projects created, the visits executed and the calls made in the period, each
+     * divided by the row's number of employees; the summary holds the same averages over everyone.
+     */
+    static JsonObject implementation(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        List<Group> groups = groups(server, req.param("deptCode"));
+        JsonArray rows = new JsonArray();
+        for (Group group : groups) {
+            JsonObject row = executionCounts(server, group.employees, period);
+            row.addProperty("code", group.code);
+            row.addProperty("name", group.name);
+            row.addProperty("type", group.type);
+            rows.add(row);
+        }
+        JsonObject report = new JsonObject();
+        report.add("summary", executionCounts(server, allEmployees(groups), period));
+        report.add("tableData", rows);
+        return report;
+    }
+
+    static JsonObject executionCounts(CrmServer server, List<String> employees, long[] period) {
+        int projects = 0;
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            if (employees.contains(director(project)) && within(number(project, "createdOn"), period)) {
+                projects++;
+            }
+        }
+        int visits = 0;
+        for (JsonElement s : server.table("schedules")) {
+            JsonObject schedule = s.getAsJsonObject();
+            if (text(schedule, "exeScheduleId") == null || !within(number(schedule, "startTime"), period)) {
+                continue;
+            }
+            JsonElement executors = schedule.get("executors");
+            if (executors != null && executors.isJsonArray()) {
+                for (JsonElement e : executors.getAsJsonArray()) {
+                    if (employees.contains(text(e.getAsJsonObject(), "empCode"))) {
+                        visits++;
+                    }
+                }
+            }
+        }
+        int calls = 0;
+        for (JsonElement c : server.table("calls")) {
+            JsonObject call = c.getAsJsonObject();
+            if (employees.contains(text(call, "empCode")) && within(number(call, "time"), period)) {
+                calls++;
+            }
+        }
+        int people = Math.max(employees.size(), 1);
+        JsonObject counts = new JsonObject();
+        counts.addProperty("prjNums", round(projects / (double) people));
+        counts.addProperty("visitNums", round(visits / (double) people));
+        counts.addProperty("telNums", round(calls / (double) people));
+        return counts;
+    }
+
+    // ---- report subscriptions ----
+
+    /** Keeps the uploaded settings blocks ({code, data}), one per code. */
+    static Object saveSettings(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String clientData = req.param("clientData");
+        if (clientData == null || !clientData.trim().startsWith("[")) {
+            throw new CrmServer.Fail("-1", "clientData is required");
+        }
+        JsonArray table = server.table("userSettings");
+        for (JsonElement item : server.gson.fromJson(clientData, JsonArray.class)) {
+            String code = text(item.getAsJsonObject(), "code");
+            for (int i = table.size() - 1; i >= 0; i--) {
+                if (code != null && code.equals(text(table.get(i).getAsJsonObject(), "code"))) {
+                    table.remove(i);
+                }
+            }
+            table.add(item);
+        }
+        return new JsonObject();
+    }
+
+    // ---- the period of dateType and queryTime ----
+
+    /**
+     * [start, end) in milliseconds: month "2026-12", quarter "20264", year "2026", day
+     * "2026-12-5", customize "2026-12-1,2026-12-15" (both days included); no dateType means always.
+     */
+    static long[] period(String dateType, String queryTime) throws CrmServer.Fail {
+        if (dateType == null || queryTime == null) {
+            return new long[]{Long.MIN_VALUE, Long.MAX_VALUE};
+        }
+        try {
+            switch (dateType) {
+                case "year":
+                    return span(Integer.parseInt(queryTime), 0, 1, Calendar.YEAR, 1);
+                case "quarter":
+                    return span(Integer.parseInt(queryTime.substring(0, 4)), (Integer.parseInt(queryTime.substring(4)) - 1) * 3, 1, Calendar.MONTH, 3);
+                case "month": {
+                    String[] p = queryTime.split("-");
+                    return span(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, 1, Calendar.MONTH, 1);
+                }
+                case "day": {
+                    String[] p = queryTime.split("-");
+                    return span(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]), Calendar.DATE, 1);
+                }
+                case "customize": {
+                    String[] ends = queryTime.split(",");
+                    String[] a = ends[0].split("-");
+                    String[] b = ends[1].split("-");
+                    long start = span(Integer.parseInt(a[0]), Integer.parseInt(a[1]) - 1, Integer.parseInt(a[2]), Calendar.DATE, 1)[0];
+                    long end = span(Integer.parseInt(b[0]), Integer.parseInt(b[1]) - 1, Integer.parseInt(b[2]), Calendar.DATE, 1)[1];
+                    return new long[]{start, end};
+                }
+                default:
+                    return new long[]{Long.MIN_VALUE, Long.MAX_VALUE};
+            }
+        } catch (RuntimeException badTime) {
+            throw new CrmServer.Fail("-1", "queryTime is not a " + dateType + ": " + queryTime);
+        }
+    }
+
+    static long[] span(int year, int month, int day, int field, int amount) {
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(year, month, day);
+        Calendar end = (Calendar) start.clone();
+        end.add(field, amount);
+        return new long[]{start.getTimeInMillis(), end.getTimeInMillis()};
+    }
+
+    static boolean within(long time, long[] period) {
+        return time >= period[0] && time < period[1];
+    }
+
+    // ---- fields ----
+
+    static String director(JsonObject project) {
+        JsonElement director = project.get("director");
+        return director != null && director.isJsonObject() ? text(director.getAsJsonObject(), "code") : null;
+    }
+
+    static String key(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonObject() ? text(e.getAsJsonObject(), "key") : null;
+    }
+
+    static double money(JsonObject project) {
+        JsonElement forecast = project.get("forecast");
+        String total = forecast != null && forecast.isJsonObject() ? text(forecast.getAsJsonObject(), "totalMoney")
+                : text(project, "multiforecastTotalMoney");
+        try {
+            return total == null ? 0 : Double.parseDouble(total);
+        } catch (NumberFormatException notANumber) {
+            return 0;
+        }
+    }
+
+    static long number(JsonObject o, String field) {
+        String value = text(o, field);
+        try {
+            return value == null ? Long.MIN_VALUE : Long.parseLong(value);
+        } catch (NumberFormatException notANumber) {
+            return Long.MIN_VALUE;
+        }
+    }
+
+    static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
