@@ -110,9 +110,11 @@ def main():
         for c in imported:
             app_refs += [(c, n) for n in re.findall(r'(?<![\w.])' + c + r'\.(\w+)', text)]
         for c, n in app_refs:
-            if c in NESTED and n not in library_names(NESTED[c]):
-                refs[NESTED[c]].add(n)
+            if c in NESTED:
+                # A library's resource (e.g. id icon) is in R already: named, not generated.
                 nested[c].add(n)
+                if n not in library_names(NESTED[c]):
+                    refs[NESTED[c]].add(n)
         for g, n in STYLEABLE_GET.findall(text):
             styleable_gets[n] = g
         cls = rel[:-5].replace('/', '.')

@@ -2,8 +2,12 @@
  * table "partnerRoles" (each {key, value, isDeleted, index}), the partners that can be linked in
  * "partners" (each {code, name, type}) and the links of partners to a customer or a project in
  * "partnerRefs" (each {customerCode or projectId, code, type, name, roleCode}). Leads are kept in
- * "clues" (each {id, name, telephone, companyName}); a phone number search looks through the
- * customers' contacts (type "0") and the leads (type "1"). */
+ * "clues" in the shape of a lead's detail (id, name, telphone, companyName, source {key, value},
+ * cluePoolId and cluePoolName when the lead lies in a pool, followup [{code, name}], history
+ * [{recordType, recordData {title, name, timestamp, content}}]); the pools in "cluePools" (each
+ * {id, name, isDefault, managerCodes}) and the lead sources in "clueChannels" (each {key, value}).
+ * A phone number search looks through the customers' contacts (type "0") and the leads (type
+ * "1"). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -27,6 +31,150 @@ public class ClueRoutes {
         server.on("project/partner/delRef.do", req -> deleteRef(server, req));
         server.on("project/partner/setPartner.do", req -> setRole(server, req));
         server.on("customer/duplicateCheck.do", req -> phoneSearch(server, req));
+        server.on("clue/listByNameFromPool.do", req -> searchClues(server, req, req.param("poolId")));
+        server.on("clue/listByName.do", req -> searchClues(server, req, null));
+        server.on("clue/listFromPool.do", req -> clueList(server, req, req.param("poolId")));
+        server.on("clue/list.do", req -> clueList(server, req, null));
+        server.on("cluePool/listCluePoolByUser.do", req -> server.table("cluePools"));
+        server.on("cluePool/listCluePoolByFitUser.do", req -> server.table("cluePools"));
+        server.on("cluePool/listCluePoolByEntCode.do", req -> server.table("cluePools"));
+        server.on("cluePool/listCluePoolByEmployee.do", req -> server.table("cluePools"));
+        server.on("config/getCluePoolChannels.do", req -> {
+            JsonObject channels = new JsonObject();
+            channels.add("hqcrm_cluepoolchannels", server.table("clueChannels"));
+            return channels.toString();
+        });
+        server.on("clue/add.do", req -> saveClue(server, req, true));
+        server.on("clue/modify.do", req -> saveClue(server, req, false));
+        server.on("clue/getDetail.do", req -> findClue(server, req.param("id")));
+        server.on("clueFollow/addTrack.do", req -> addTrack(server, req));
+        server.on("clue/getHistory.do", req -> CustomerRoutes.page(history(findClue(server, req.param("id"))),
+                req.param("pageNo"), req.param("pageSize")));
+        server.on("clue/delete.do", req -> {
+            server.table("clues").remove(findClue(server, req.param("id")));
+            return new JsonObject();
+        });
+    }
+
+    /** The lead of the id; an unknown id is an error answer. */
+    private static JsonObject findClue(CrmServer server, String id) throws CrmServer.Fail {
+        for (JsonElement e : CustomerRoutes.where(server.table("clues"), "id", id)) {
+            return e.getAsJsonObject();
+        }
+        throw new CrmServer.Fail("1", "no such lead: " + id);
+    }
+
+    /** The leads outside the pools, or those of one pool, as a page of list rows. */
+    private static JsonObject clueList(CrmServer server, CrmServer.Request req, String poolId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : server.table("clues")) {
+            JsonObject clue = e.getAsJsonObject();
+            String pool = CustomerRoutes.text(clue, "cluePoolId");
+            boolean outside = pool == null || "0".equals(pool);
+            if (poolId == null ? outside : poolId.equals(pool)) {
+                rows.add(clueRow(clue));
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", rows.size());
+        page.addProperty("pageNo", req.param("pageNo") == null ? 1 : Integer.parseInt(req.param("pageNo")));
+        page.add("records", CustomerRoutes.page(rows, req.param("pageNo"), req.param("pageSize")));
+        return page;
+    }
+
+    private static JsonObject clueRow(JsonObject clue) {
+        JsonObject row = new JsonObject();
+        row.add("id", clue.get("id"));
+        row.add("contactName", clue.get("name"));
+        row.add("companyName", clue.get("companyName"));
+        row.add("status", clue.get("status"));
+        JsonArray follows = new JsonArray();
+        if (clue.has("followup")) {
+            for (JsonElement f : clue.getAsJsonArray("followup")) {
+                JsonObject follower = new JsonObject();
+                follower.add("empCode", f.getAsJsonObject().get("code"));
+                follower.add("empName", f.getAsJsonObject().get("name"));
+                follows.add(follower);
+            }
+        }
+        row.add("follows", follows);
+        return row;
+    }
+
+    /** The leads whose contact or company name holds the name, in a pool or outside them all. */
+    private static JsonObject searchClues(CrmServer server, CrmServer.Request req, String poolId) {
+        String name = String.valueOf(req.param("name"));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : server.table("clues")) {
+            JsonObject clue = e.getAsJsonObject();
+            boolean inPool = poolId == null || poolId.equals(CustomerRoutes.text(clue, "cluePoolId"));
+            if (inPool && (String.valueOf(CustomerRoutes.text(clue, "name")).contains(name)
+                    || String.valueOf(CustomerRoutes.text(clue, "companyName")).contains(name))) {
+                JsonObject item = new JsonObject();
+                item.add("id", clue.get("id"));
+                item.add("contactName", clue.get("name"));
+                item.add("companyName", clue.get("companyName"));
+                found.add(item);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("recordCount", String.valueOf(found.size()));
+        result.add("records", CustomerRoutes.page(found, req.param("pageNo"), req.param("pageSize")));
+        return result;
+    }
+
+    /** Adds a lead (with a new id) or replaces the fields it sends; each save is kept in its history. */
+    private static String saveClue(CrmServer server, CrmServer.Request req, boolean add) throws CrmServer.Fail {
+        JsonObject sent = req.json;
+        JsonObject clue;
+        if (add) {
+            clue = new JsonObject();
+            int next = 101;
+            for (JsonElement e : server.table("clues")) {
+                next = Math.max(next, Integer.parseInt(CustomerRoutes.text(e.getAsJsonObject(), "id")) + 1);
+            }
+            clue.addProperty("id", String.valueOf(next));
+            clue.addProperty("status", 0);
+            server.table("clues").add(clue);
+        } else {
+            clue = findClue(server, CustomerRoutes.text(sent, "id"));
+        }
+        for (String field : sent.keySet()) {
+            if (!"id".equals(field)) {
+                clue.add(field, sent.get(field));
+            }
+        }
+        addHistory(clue, "0", add ? "add" : "modify", CustomerRoutes.text(clue, "name"));
+        return CustomerRoutes.text(clue, "id");
+    }
+
+    private static JsonObject addTrack(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject clue = findClue(server, req.param("clueId"));
+        JsonElement type = json(req, "recordType");
+        String title = type != null && type.isJsonObject() ? CustomerRoutes.text(type.getAsJsonObject(), "value") : null;
+        addHistory(clue, "1", title, req.param("content"));
+        return new JsonObject();
+    }
+
+    private static JsonArray history(JsonObject clue) {
+        if (!clue.has("history")) {
+            clue.add("history", new JsonArray());
+        }
+        return clue.getAsJsonArray("history");
+    }
+
+    private static void addHistory(JsonObject clue, String recordType, String title, String content) {
+        JsonObject data = new JsonObject();
+        data.addProperty("title", title);
+        data.addProperty("timestamp", System.currentTimeMillis());
+        data.addProperty("content", content);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("recordType", recordType);
+        entry.add("recordData", data);
+        JsonArray newestFirst = new JsonArray();
+        newestFirst.add(entry);
+        newestFirst.addAll(history(clue));
+        clue.add("history", newestFirst);
     }
 
     /** The contacts and leads whose telephone holds the number, a page of them. */
@@ -41,8 +189,8 @@ public class ClueRoutes {
         }
         for (JsonElement e : server.table("clues")) {
             JsonObject clue = e.getAsJsonObject();
-            if (String.valueOf(CustomerRoutes.text(clue, "telephone")).contains(phone)) {
-                found.add(phoneRecord("1", clue.get("id"), clue.get("name"), clue.get("companyName"), clue.get("telephone")));
+            if (String.valueOf(CustomerRoutes.text(clue, "telphone")).contains(phone)) {
+                found.add(phoneRecord("1", clue.get("id"), clue.get("name"), clue.get("companyName"), clue.get("telphone")));
             }
         }
         JsonObject result = new JsonObject();

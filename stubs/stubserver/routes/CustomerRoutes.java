@@ -1,8 +1,7 @@
 /* Stand-in server calls of customers and their contacts: the customers (table "customers", each
  * with its "code"), their contacts ("customerContacts", each with its "id" and "customerCode") and
  * the customers' history logs ("customerHistoryLogs", each with its "customerCode"). Pages are
- * numbered from 1. A customer's columns are its text fields, each as {code, title, content}. The
- * customer search matches the search text within the name, ignoring case. */
+ * numbered from 1. A customer's columns are its text fields, each as {code, title, content}. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -18,20 +17,6 @@ public class CustomerRoutes {
                 page(where(server.table("customerHistoryLogs"), "customerCode", req.param("customerCode")),
                         req.param("pageIndex"), req.param("pageSize")));
         server.on("customer/queryCustomerFieldsByCode.do", req -> columns(customer(server, req.param("code"))));
-        server.on("customer2/selectCustomerListByPage.do", req -> {
-            String text = req.param("searchText") == null ? "" : req.param("searchText").toLowerCase(); System.err.println("DBG search [" + text + "] " + req.params + " " + req.json);
-            JsonArray found = new JsonArray();
-            for (JsonElement e : server.table("customers")) {
-                String name = text(e.getAsJsonObject(), "name");
-                if (name != null && name.toLowerCase().contains(text)) {
-                    found.add(e);
-                }
-            }
-            JsonObject page = new JsonObject();
-            page.add("records", page(found, req.param("pageIndex"), req.param("pageSize")));
-            page.addProperty("recordCount", found.size());
-            return page;
-        });
     }
 
     /** The customer with the given code; an unknown code is an error answer. */

@@ -43,6 +43,7 @@ public class ProjectRoutes {
         server.on("crm/project/delete.do", req -> changeStatus(server, req, DELETED));
         server.on("crm/project/changeSalesStage.do", req -> changeStage(server, req));
         server.on("crm/project/history.do", req -> history(server, req));
+        server.on("crm/project/dynamic/get.do", req -> change(server, req.param("id")));
         server.on("crm/project/track/add.do", req -> addTrack(server, req));
         server.on("crm/project/track/get.do", req -> findIn(server.table("projectTracks"), "id", req.param("id")));
         server.on("crm/project/forecast/add.do", req -> addForecast(server, req));
@@ -283,6 +284,19 @@ public class ProjectRoutes {
         return page(entries, req, "pageNO");
     }
 
+    /** One change of the history as a change record: its title and content as its data. */
+    private static JsonObject change(CrmServer server, String id) throws CrmServer.Fail {
+        JsonObject entry = findIn(server.table("projectHistory"), "id", id);
+        JsonObject data = new JsonObject();
+        data.addProperty("title", text(entry, "title"));
+        data.addProperty("content", text(entry, "content"));
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        record.addProperty("createdOn", text(entry, "time"));
+        record.add("data", data);
+        return record;
+    }
+
     /** A follow-up record: new when it has no id, else the record of that id is changed. */
     private static JsonObject addTrack(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         find(server, req.param("projectId"));
@@ -332,6 +346,7 @@ public class ProjectRoutes {
         order.addProperty("projectId", req.param("projectId"));
         order.addProperty("note", req.param("note"));
         order.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+        order.addProperty("time", String.valueOf(System.currentTimeMillis()));
         JsonObject stage = json(req.param("salesStage"));
         if (stage.size() > 0) {
             order.add("salesStage", stage);

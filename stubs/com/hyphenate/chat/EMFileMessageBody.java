@@ -3,10 +3,13 @@
  * into the conversation of its receiver (or of every user of a group chat) at once. */
 package com.hyphenate.chat;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.File;
 
 /** A body that carries a file: kept on this machine, so the remote url is the local path. */
-public abstract class EMFileMessageBody extends EMMessageBody {
+public abstract class EMFileMessageBody extends EMMessageBody implements Parcelable {
 
     protected String fileName;
     protected String localUrl;
@@ -17,6 +20,26 @@ public abstract class EMFileMessageBody extends EMMessageBody {
         this.localUrl = localPath;
         this.remoteUrl = localPath;
         this.fileName = localPath == null ? null : new File(localPath).getName();
+    }
+
+    protected EMFileMessageBody(Parcel source) {
+        fileName = source.readString();
+        localUrl = source.readString();
+        remoteUrl = source.readString();
+        secret = source.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(fileName);
+        dest.writeString(localUrl);
+        dest.writeString(remoteUrl);
+        dest.writeString(secret);
     }
 
     public String getFileName() {

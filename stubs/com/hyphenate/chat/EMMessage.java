@@ -3,6 +3,9 @@
  * into the conversation of its receiver (or of every user of a group chat) at once. */
 package com.hyphenate.chat;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
@@ -13,8 +16,23 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** One chat message: who sent it to whom, its body, its state and its extension attributes. */
-public class EMMessage {
+/**
+ * One chat message: who sent it to whom, its body, its state and its extension attributes. A
+ * parcelled message stands for the kept message with its id.
+ */
+public class EMMessage implements Parcelable {
+
+    public static final Creator<EMMessage> CREATOR = new Creator<EMMessage>() {
+        @Override
+        public EMMessage createFromParcel(Parcel source) {
+            return EMClient.getInstance().chatManager().getMessage(source.readString());
+        }
+
+        @Override
+        public EMMessage[] newArray(int size) {
+            return new EMMessage[size];
+        }
+    };
 
     public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD }
 
@@ -288,6 +306,16 @@ public class EMMessage {
             throw new HyphenateException(e.getMessage());
         }
         throw new HyphenateException("no JSON attribute " + key);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(msgId);
     }
 
     @Override

@@ -273,8 +273,10 @@ public final class AppResources {
         public static final int cb_respectively_executed = R.id.cb_respectively_executed;
         public static final int cet_address = R.id.cet_address;
         public static final int cet_title = R.id.cet_title;
+        public static final int chronometer = R.id.chronometer;
         public static final int clear_msg = R.id.clear_msg;
         public static final int confirm = R.id.confirm;
+        public static final int content = R.id.content;
         public static final int content_container = R.id.content_container;
         public static final int customer_clue_pool = R.id.customer_clue_pool;
         public static final int customer_clue_pool_container = R.id.customer_clue_pool_container;
@@ -324,6 +326,7 @@ public final class AppResources {
         public static final int id_fragment_contacts = R.id.id_fragment_contacts;
         public static final int im_fragment_listview = R.id.im_fragment_listview;
         public static final int im_search = R.id.im_search;
+        public static final int image = R.id.image;
         public static final int imageview = R.id.imageview;
         public static final int imgView = R.id.imgView;
         public static final int invite_colleagues_layout = R.id.invite_colleagues_layout;
@@ -401,6 +404,7 @@ public final class AppResources {
         public static final int map_loc_ing = R.id.map_loc_ing;
         public static final int map_location = R.id.map_location;
         public static final int map_location_container = R.id.map_location_container;
+        public static final int message = R.id.message;
         public static final int monthtext = R.id.monthtext;
         public static final int msg_status = R.id.msg_status;
         public static final int msgrecord_result = R.id.msgrecord_result;
@@ -478,6 +482,7 @@ public final class AppResources {
         public static final int team_apply_time = R.id.team_apply_time;
         public static final int team_apply_unread_msg_number = R.id.team_apply_unread_msg_number;
         public static final int textview = R.id.textview;
+        public static final int title = R.id.title;
         public static final int title_text = R.id.title_text;
         public static final int top_activity_icon = R.id.top_activity_icon;
         public static final int top_activity_name = R.id.top_activity_name;
@@ -670,6 +675,8 @@ public final class AppResources {
         public static final int contact_head_img = R.id.contact_head_img;
         public static final int contact_name = R.id.contact_name;
         public static final int contact_telephone_img = R.id.contact_telephone_img;
+        public static final int container = R.id.container;
+        public static final int content = R.id.content;
         public static final int content_container = R.id.content_container;
         public static final int content_text = R.id.content_text;
         public static final int content_tv = R.id.content_tv;
@@ -735,7 +742,9 @@ public final class AppResources {
         public static final int group_notice_container = R.id.group_notice_container;
         public static final int header = R.id.header;
         public static final int history = R.id.history;
+        public static final int icon = R.id.icon;
         public static final int im_search = R.id.im_search;
+        public static final int image = R.id.image;
         public static final int imageview = R.id.imageview;
         public static final int info_image_container = R.id.info_image_container;
         public static final int install_tv = R.id.install_tv;
@@ -846,6 +855,7 @@ public final class AppResources {
         public static final int map_loc_ing = R.id.map_loc_ing;
         public static final int map_location = R.id.map_location;
         public static final int menu = R.id.menu;
+        public static final int message = R.id.message;
         public static final int message_coming_container = R.id.message_coming_container;
         public static final int message_container = R.id.message_container;
         public static final int message_list = R.id.message_list;
@@ -925,6 +935,7 @@ public final class AppResources {
         public static final int sb_search = R.id.sb_search;
         public static final int score_tv = R.id.score_tv;
         public static final int select = R.id.select;
+        public static final int selected = R.id.selected;
         public static final int setting = R.id.setting;
         public static final int setting_image = R.id.setting_image;
         public static final int setting_image_container = R.id.setting_image_container;
@@ -957,9 +968,11 @@ public final class AppResources {
         public static final int tel = R.id.tel;
         public static final int template_listview = R.id.template_listview;
         public static final int textview = R.id.textview;
+        public static final int time = R.id.time;
         public static final int time_tv = R.id.time_tv;
         public static final int timestamp = R.id.timestamp;
         public static final int tip_tv = R.id.tip_tv;
+        public static final int title = R.id.title;
         public static final int title_bar = R.id.title_bar;
         public static final int today = R.id.today;
         public static final int top_activity_name = R.id.top_activity_name;
@@ -2209,6 +2222,7 @@ public final class AppResources {
         public static final int btn_zoom_in = R.id.btn_zoom_in;
         public static final int btn_zoom_out = R.id.btn_zoom_out;
         public static final int classic = R.id.classic;
+        public static final int content = R.id.content;
         public static final int content_container = R.id.content_container;
         public static final int data = R.id.data;
         public static final int emoji_desc = R.id.emoji_desc;
@@ -2247,6 +2261,7 @@ public final class AppResources {
         public static final int standard = R.id.standard;
         public static final int tar_info = R.id.tar_info;
         public static final int text_label = R.id.text_label;
+        public static final int title = R.id.title;
         public static final int top_activity_name = R.id.top_activity_name;
         public static final int top_left_text = R.id.top_left_text;
         public static final int tv_back = R.id.tv_back;

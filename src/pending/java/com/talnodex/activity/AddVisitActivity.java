@@ -41,7 +41,7 @@ import com.talnodex.db.entity.ScheduleCustomer;
 import com.talnodex.db.entity.ScheduleExecutor;
 import com.talnodex.db.entity.ScheduleRemind;
 import com.talnodex.db.entity.ScheduleRepeat;
-import com.talnodex.db.entity.ScheduleTemplate;
+import com.talnodex.db.entity.TemplateEntity;
 import com.talnodex.deprecated._customernew.activity.CustomerSelectFromNetActivity;
 import com.talnodex.entity.ItemModel;
 import com.talnodex.exreport.widget.ConfirmDialog;
@@ -516,7 +516,6 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      * Fills the form from the current fields. When editing, it also starts loading the stored
      * entity; onEntityLoaded later overwrites most of what is shown here.
      */
-    @Override
     public void refreshUi() {
         refreshCustomer();
         refreshProjects();
@@ -819,7 +818,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         } else if (id == selectProjectLayout.getId()) {
             // 关联项目
             Intent intent = new Intent(this, SelectProjectActivity.class);
-            intent.putParcelableArrayListExtra("selected_project_id", selectedProjects);
+            intent.putExtra("selected_project_id", selectedProjects);
             startActivityForResult(intent, 1008);
         } else if (id == templateLayout.getId()) {
             // 模板选择
@@ -836,7 +835,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             if (!customerPreset) {
                 Intent intent = new Intent();
                 intent.setClass(AddVisitActivity.this, CustomerSelectFromNetActivity.class);
-                intent.putParcelableArrayListExtra("selected_customers", selectedCustomers);
+                intent.putExtra("selected_customers", selectedCustomers);
                 startActivityForResult(intent, 1006);
             }
         } else if (id == crmProjectLayout.getId()) {
@@ -2384,7 +2383,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             if (TextUtils.isEmpty(templateId)) {
                 templateName = StringResolver.resolve(AppResources.StringRes2.tianjia);
             } else {
-                ScheduleTemplate template = TemplateManager.getInstance().findTemplate(templateId);
+                TemplateEntity template = TemplateManager.getInstance().findTemplate(templateId);
                 if (template == null) {
                     templateName = StringResolver.resolve(AppResources.StringRes2.tianjia);
                 } else {

@@ -19,7 +19,7 @@ import com.talnodex.desktop_widget.schedule.ScheduleDataManager;
 import com.talnodex.desktop_widget.schedule.SchedulesWidgetProvider;
 import com.talnodex.desktop_widget.sign_manage.SignManageState;
 import com.talnodex.desktop_widget.sign_manage.SignManageWidgetProvider;
-import com.talnodex.im.smartmessage.data.model.SmartMessage;
+import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.IdGenerator;
@@ -116,9 +116,9 @@ public class DesktopWidgetManager {
     }
 
     public static void onSmartMessage(SmartMessage smartMessage) {
-        if (13 == smartMessage.getContent().getType()) {
+        if (13 == smartMessage.getType()) {
             refreshWidgets(WidgetType.APPROVAL);
-        } else if (6 == smartMessage.getContent().getType()) {
+        } else if (6 == smartMessage.getType()) {
             refreshWidgets(WidgetType.DAILY_RECORD);
         }
     }

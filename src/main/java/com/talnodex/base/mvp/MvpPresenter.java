@@ -97,6 +97,16 @@ public abstract class MvpPresenter<VIEW> implements MvpView<VIEW> {
     }
 
 
+    /** The same as attach, under the name the chat's views call. */
+    public void attachView(@NonNull VIEW view) {
+        attach(view);
+    }
+
+    /** The same as detach, under the name the chat's views call. */
+    public void detachView() {
+        detach();
+    }
+
     /**
      * 判断是否已经绑定View
      */

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.db.entity.TemplateEntity;

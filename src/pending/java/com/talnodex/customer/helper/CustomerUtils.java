@@ -44,8 +44,8 @@ public class CustomerUtils {
             for (CustomerFollower emp : requireEmps) {
                 if (emp != null) {
                     RefEmployee refEmployee = new RefEmployee();
-                    refEmployee.setName(emp.getName());
-                    refEmployee.setCode(emp.getCode());
+                    refEmployee.setName(emp.getEmployeeName());
+                    refEmployee.setEmpCode(emp.getEmployeeCode());
                     refEmployee.setType(2);
                     refEmployeeList.add(refEmployee);
                 }
@@ -228,14 +228,14 @@ public class CustomerUtils {
         detail.setCode(customer.getCode());
         detail.setName(customer.getName());
         detail.setAddress(customer.getAddress());
-        detail.setNamePy(customer.getNamePy());
-        detail.setCreateon(customer.getCreateon());
-        detail.setLevelCode(customer.getLevelCode());
-        detail.setLevelName(customer.getLevelName());
-        detail.setLatitude(customer.getLatitude());
-        detail.setLongitude(customer.getLongitude());
-        detail.setLocAddress(customer.getLocAddress());
-        detail.setLastupdateon(customer.getLastupdateon());
+        detail.setNamePinYin(customer.getNamePy());
+        detail.setCreateTime(customer.getCreateon());
+        detail.setCustomerLevelCode(customer.getLevelCode());
+        detail.setCustomerLevelName(customer.getLevelName());
+        detail.setLocLatitude(customer.getLatitude());
+        detail.setLocLongitude(customer.getLongitude());
+        detail.setLocDesc(customer.getLocAddress());
+        detail.setUpdateTime(customer.getLastupdateon());
         detail.setIsTop(customer.isTop() ? "1" : "0");
         detail.setHasLocAddress(customer.hasLocationAddress() ? "1" : "0");
         return detail;

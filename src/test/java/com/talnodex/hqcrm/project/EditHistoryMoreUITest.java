@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +33,13 @@ public class EditHistoryMoreUITest {
     @Test
     public void historyShowsTheProjectsChangesAndNoProjectIsAnError() throws Exception {
         driver.step("open com.talnodex.hqcrm.project.ui.EditHistoryMoreUI PARAM_PROJECTID=p1");
-        assertTrue(driver.lastTexts.contains("Project created"));
+        // Newest first; both changes are in the list.
         assertTrue(driver.lastTexts.contains("Sales stage changed"));
+        RecyclerView list = driver.top().findViewById(R.id.swipe_target);
+        assertEquals(2, list.getAdapter().getItemCount());
 
         driver.step("open com.talnodex.hqcrm.project.ui.EditHistoryMoreUI");
         assertEquals("xiangmubunengweikong", ShadowToast.getTextOfLatestToast());
-        assertFalse(driver.lastTexts.contains("Project created"));
+        assertFalse(driver.lastTexts.contains("Sales stage changed"));
     }
 }

@@ -37,7 +37,9 @@ public class ProductSelectActivityTest {
 
     @After
     public void tearDown() {
-        server.store.remove("products");
+        for (int i = 0; i < 4; i++) {
+            server.table("products").remove(server.table("products").size() - 1);
+        }
     }
 
     @Test

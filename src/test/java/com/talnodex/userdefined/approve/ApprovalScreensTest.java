@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
-import com.talnodex.db.entity.TemplateEntity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.SelectTemplateActivity;
@@ -30,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import stubserver.CrmServer;
 
@@ -107,8 +103,11 @@ public class ApprovalScreensTest {
 
     @Test
     public void aPickedTemplateGoesBackToItsCallerOrOpensItsForm() throws Exception {
-        TemplateManager.getInstance().setTemplates(Arrays.asList(new Gson().fromJson(
-                "{\"templateId\":\"t-visit\",\"templateName\":\"Visit\",\"templateType\":\"visit\"}", TemplateEntity.class)));
+        TemplateManager.getInstance().refresh();
+        for (int i = 0; i < 200 && TemplateManager.getInstance().getTemplates("visit").isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent(caller, SelectTemplateActivity.class).putExtra("templateType", "visit");
         ActivityController<SelectTemplateActivity> controller = Robolectric.buildActivity(SelectTemplateActivity.class, intent);

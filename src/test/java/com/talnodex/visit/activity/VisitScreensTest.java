@@ -55,8 +55,10 @@ public class VisitScreensTest {
 
     @After
     public void tearDown() {
-        server.store.remove("schedules");
-        server.store.remove("visitRoutes");
+        for (int i = 0; i < 3; i++) {
+            server.table("schedules").remove(server.table("schedules").size() - 1);
+        }
+        server.table("visitRoutes").remove(server.table("visitRoutes").size() - 1);
     }
 
     private static JsonObject schedule(String id, String name, String type, long start, String executor, String projectId) {

@@ -63,6 +63,7 @@ public class CustomerDetail implements Parcelable, Serializable {
     private List<CustomerContact> customerContactList;
     private String isFollow;
     private String isTop;
+    private String hasLocAddress; // "1" when the customer has a located address, else "0"
     private String shareType; // 1 公海客户
     private String industry;
     private String deptCode;
@@ -272,6 +273,10 @@ public class CustomerDetail implements Parcelable, Serializable {
 
     public void setIsTop(String isTop) {
         this.isTop = isTop;
+    }
+
+    public void setHasLocAddress(String hasLocAddress) {
+        this.hasLocAddress = hasLocAddress;
     }
 
     public String getShareType() {

@@ -224,7 +224,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             String projectId = object.getDirector().getCode();
             boolean isToday = userCode.equals(projectId);
             viewRef.get().setChecked(isToday);
-            viewRef.get().showOwnerName(object.getProjectName());   //项目名称
+            viewRef.get().showProjectName(object.getProjectName());   //项目名称
             viewRef.get().showCurrency(object.getCustomer().getName());  //客户名称
             viewRef.get().showStatus(object.getStatus());
             String flag=object.getAwaitSalesorderStatus();
@@ -1117,7 +1117,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
 
         void setChecked(boolean isToday);
 
-        void showOwnerName(String name);
+        void showProjectName(String name);
 
         void showCurrency(String name);
 

@@ -6,13 +6,60 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Fragment built from one layout: onCreateView inflates {@link #getLayoutId()}, then runs
- * initData with the arguments, initView with the inflated view, and loadData.
+ * initData with the arguments, initView with the inflated view, and loadData. While it is
+ * started it listens on the event bus when isEventBusEnabled says so.
  */
 public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment {
 
     public abstract int getLayoutId();
+
+    /** A new fragment of the given class with these arguments. */
+    public static BaseFragment newInstance(Class<? extends BaseFragment> type, Bundle arguments) {
+        try {
+            BaseFragment fragment = type.newInstance();
+            fragment.setArguments(arguments);
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("can't make " + type.getName(), e);
+        }
+    }
+
+    public static BaseFragment newInstance(Class<? extends BaseFragment> type) {
+        return newInstance(type, null);
+    }
+
+    /** Whether the fragment has onEvent methods for the event bus. */
+    public boolean isEventBusEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    public void showProgress() {
+        showLoadingDialog();
+    }
+
+    public void dismissProgress() {
+        dismissLoading();
+    }
 
     protected void initData(Bundle arguments) {
     }

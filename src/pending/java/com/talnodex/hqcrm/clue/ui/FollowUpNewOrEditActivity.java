@@ -171,7 +171,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements ClueSa
         // Only the description is required. Whitespace-only text passes, since isEmpty does not
         // trim.
         if (TextUtils.isEmpty(getName())) {
-            showToast2(getString(R.string.qingshurumiaoshuxinxi));
+            showToast(getString(R.string.qingshurumiaoshuxinxi));
         } else {
             presenter.save();
         }
@@ -207,8 +207,8 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements ClueSa
             CustomerContactItem contact = data.getParcelableExtra("data");
             if (contact != null) {
                 selectedContact = new SelectedContact();
-                selectedContact.setCustomerContactId(contact.getCustomerContactId());
-                selectedContact.setName(contact.getName());
+                selectedContact.setCustomerContactId(contact.getId());
+                selectedContact.setName(contact.getContactName());
             }
         }
     }

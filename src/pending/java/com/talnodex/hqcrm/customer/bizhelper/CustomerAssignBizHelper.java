@@ -70,7 +70,7 @@ public class CustomerAssignBizHelper implements MenuCallback {
                         // initData runs before the result reaches the subscriber, so the follower
                         // and menu-item getters used below see prepared data.
                         if (menuData != null) {
-                            menuData.initData();
+                            menuData.buildMenuItems();
                         }
                         return menuData;
                     }
@@ -88,9 +88,9 @@ public class CustomerAssignBizHelper implements MenuCallback {
                     public void accept(FollowUpMenuData menuData) throws Exception {
                         hideLoading();
                         // 是否有越权需求
-                        List<FollowUpEntity> exceedFollowUpMenuData = menuData.getExceedFollowers();
-                        List<FollowUpEntity> cancelFollowUpMenuData = menuData.getCancelFollowers();
-                        List<FollowUpEntity> normalFollowUpMenuData = menuData.getNormalFollowers();
+                        List<FollowUpEntity> exceedFollowUpMenuData = menuData.getExceedEmployeeList();
+                        List<FollowUpEntity> cancelFollowUpMenuData = menuData.getCancelFollowList();
+                        List<FollowUpEntity> normalFollowUpMenuData = menuData.getNormalEmployeeList();
                         // The screen closes with the normal followers only when no follower was
                         // refused or cancelled. Otherwise it stays open and shows a dialog and a
                         // toast.
@@ -100,7 +100,7 @@ public class CustomerAssignBizHelper implements MenuCallback {
                             StringListUtils.StringConverter<FollowUpEntity> converter = new StringListUtils.StringConverter<FollowUpEntity>() {
                                 @Override
                                 public String convert(FollowUpEntity followUpEntity) {
-                                    return followUpEntity == null ? null : followUpEntity.getName();
+                                    return followUpEntity == null ? null : followUpEntity.getEmployeeName();
                                 }
                             };
                             AssignClueDlgFragment.show(
@@ -109,14 +109,14 @@ public class CustomerAssignBizHelper implements MenuCallback {
                                     StringListUtils.joinWithSeparator(cancelFollowUpMenuData, converter, "，")
                             );
                             showToast(StringResolver.getString(crm.talnodex.cn.R.string.fenpeishibai_dlg));
-                            List<MenuItem> exceedMenuItems = menuData.getExceedMenuItems();
+                            List<MenuItem> exceedMenuItems = menuData.getExceedEmployeeMenuItems();
                             if (!CollectionUtils.isEmpty(exceedMenuItems)) {
                                 // Refused followers go back into the picker with the first flag
                                 // false and cancelled ones with it true. Each update is skipped
                                 // when its list is empty.
                                 picker.updateMenuItems(exceedMenuItems, false, false);
                             }
-                            List<MenuItem> cancelMenuItems = menuData.getCancelMenuItems();
+                            List<MenuItem> cancelMenuItems = menuData.getCancelFollowMenuItems();
                             if (!CollectionUtils.isEmpty(cancelMenuItems)) {
                                 picker.updateMenuItems(cancelMenuItems, true, false);
                             }

@@ -91,7 +91,7 @@ public class ProjectListPresenter extends SearchBasePresenter<ProjectListView> {
             public void accept(Throwable throwable) throws Exception {
                 getView().showRefresh(false);
                 // getMessage may be null for exceptions created without a message.
-                getView().showError(throwable.getMessage());
+                getView().showToast(throwable.getMessage());
             }
         };
     }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
-import com.talnodex.config.ServerUrls;
+import com.talnodex.template.Config;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.data.UserInfo;
@@ -88,7 +88,7 @@ public class CustomerRemoteRepo implements CustomerApi {
             public void subscribe(SingleEmitter<CluePoolList> singleEmitter) throws Exception {
                 CrmCallResult result = CrmSyncRequest.syncRequestClass(CustomerUrls.getStopFollowUrl(), params, CluePoolList.class);
                 if (ResultChecker.check(result, CrmServerException.class)) {
-                    CluePoolList cluePoolList = (CluePoolList) result.response.getData();
+                    CluePoolList cluePoolList = (CluePoolList) result.response.getConvertedData();
                     // Null data is replaced by an empty CluePoolList so subscribers never receive
                     // null.
                     singleEmitter.onSuccess(cluePoolList == null ? new CluePoolList() : cluePoolList);
@@ -155,11 +155,11 @@ public class CustomerRemoteRepo implements CustomerApi {
         AttentionPage resultData = null;
         // When the check does not pass, null is returned rather than an empty page.
         if (ResultChecker.check(result, ProjectException.class)) {
-            AttentionSection response = (AttentionSection) result.response.getData();
+            AttentionSection response = (AttentionSection) result.response.getConvertedData();
             for (RecentItem item : response.getPage().getRecords()) {
                 // Every record gets the server response timestamp, not its own time. A non-numeric
                 // timestamp makes Long.parseLong throw NumberFormatException.
-                item.setTimestamp(Long.parseLong(result.response.getTimestamp()));
+                item.setTimestamp(Long.parseLong(result.response.getServerTime()));
             }
             resultData = response.getPage();
         }
@@ -317,7 +317,7 @@ public class CustomerRemoteRepo implements CustomerApi {
                 RequestParamsBuilder paramsBuilder = RequestParamsBuilder.create();
                 paramsBuilder.put("customerCode", customerCode);
                 HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient()
-                        .request(ServerUrls.getAuthorityOfCustomerUrl(), paramsBuilder.build(), JsonElement.class);
+                        .request(Config.getAuthorityOfCustomerUrl(), paramsBuilder.build(), JsonElement.class);
                 // Only a successful request with a successful response whose "authority" is "1"
                 // yields true. Any other value or a failed request ends in false.
                 if (result.isSuccess()) {
@@ -474,7 +474,7 @@ public class CustomerRemoteRepo implements CustomerApi {
                 .put("customerCode", customerCode)
                 .put("projectStatus", status)
                 .build();
-        return CrmRequests.observeType(ServerUrls.getProjectByCustomerCodeUrl(), params, new TypeToken<List<ProjectItem>>() {});
+        return CrmRequests.observeType(Config.getProjectByCustomerCodeUrl(), params, new TypeToken<List<ProjectItem>>() {});
     }
 
 }

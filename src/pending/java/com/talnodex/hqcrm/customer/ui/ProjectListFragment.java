@@ -178,7 +178,7 @@ public class ProjectListFragment extends CRMBaseFragment implements RecyclerData
     // The owner code is always appended, even when it is null, so the list handed to hasAuthority
     // is never empty.
     authorizationDepartment.add(item.getOwnerCode());
-    if (!AuthorityManager.getInstance().hasAuthority("F_PROJECT", "ACCESS", item.getOwnerCode(), authorizationDepartment)) {
+    if (!AuthorityManager.getInstance().hasPermission("F_PROJECT", "ACCESS", item.getOwnerCode(), authorizationDepartment)) {
       ToastUtils.showToast(getActivity(), StringResolver.getString(R.string.ninmeiyouquanxianchakanci_,
           new Object[]{StringResolver.getString(R.string.xiangmu)}));
       return;

@@ -48,7 +48,7 @@ public class SaleFunnelCard implements ReportChart {
 
     @Override public String getTitle() {
         LocalSettingsStore store = new LocalSettingsStore();
-        String localData = store.getValue("hqcrm_entsalesfunnelname");
+        String localData = store.getSetting("hqcrm_entsalesfunnelname");
         // A title stored under "hqcrm_entsalesfunnelname" overrides the default string. A null or
         // empty stored value falls back to the resource.
         return TextUtils.isEmpty(localData) ? StringResolver.getString(R.string.xiaoshouloudou) : localData;

@@ -114,7 +114,7 @@ public class ListActivityByCustomer extends CRMBaseActivity implements ProjectLi
             public void onItemClick(int position) {
                 // The item is read at click time, so it reflects the data from the latest
                 // replaceData.
-                ProjectBrief brief = adapter.getItem(position);
+                ProjectBrief brief = (ProjectBrief) adapter.getItem(position);
                 Intent intent = new Intent(ListActivityByCustomer.this, ProjectDetailActivity.class);
                 intent.putExtra("PARAM_PROJECTID", brief.getProjectId());
                 startActivity(intent);

@@ -144,7 +144,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
         ParamSelectPoi param = event.getParam();
         // Only events whose data type is "crm-expense" act here. A null param or null data is
         // ignored.
-        if (param != null && null != param.getData() && "crm-expense".equals(param.getData().getType())) {
+        if (param != null && null != param.getData() && "crm-expense".equals(param.getData().getFixedType())) {
             swipeToLoadLayout.setRefreshing(true);
         }
     }

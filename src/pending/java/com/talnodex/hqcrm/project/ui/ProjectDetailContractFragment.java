@@ -118,7 +118,7 @@ public class ProjectDetailContractFragment extends CRMBaseFragment implements Co
                 // The project flag is passed as "1" or "0", and a null or empty remark as "".
                 String templateUrl = Config.getCrmTemplateViewApproveUrl("crm-contract", data.getContractNo(),projectId,activity.isProjectActive()?"1":"0", activity.getProjectName(),activity.getCustomerName(),activity.getCustomerCode(), StringUtils2.isEmpty(remark) ? "" : remark);
                 // Source parameter is "customer" or "project", chosen by the presenter's mode.
-                PluginLauncher.launch(mActivity, UrlParamUtils.appendParam(templateUrl, presenter.isCustomerSource()?"customer":"project"));
+                PluginLauncher.launch(activity, UrlParamUtils.appendParam(templateUrl, presenter.isCustomerSource()?"customer":"project"));
             }
         });
 
@@ -135,7 +135,7 @@ public class ProjectDetailContractFragment extends CRMBaseFragment implements Co
         ParamSelectPoi param = pluginEvent.getParam();
         // Only plugin events whose data name is "crm-contract" show the refresh indicator. Others
         // are ignored.
-        if (param != null && param.getData() != null && "crm-contract".equals(param.getData().getName())) {
+        if (param != null && param.getData() != null && "crm-contract".equals(param.getData().getFixedType())) {
             swipeToLoadLayout.setRefreshing(true);
         }
     }

@@ -269,7 +269,7 @@ public class ProjectDetailFragmentActivity extends CRMBaseActivity {
         // Acts only on an OK result for request 1. The agreement id comes from the
         // "param_agreement" extra.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            PluginLauncher.launch(this, Config.getCrmTemplateNewUrl(data.getStringExtra("param_agreement"), projectId, getProjectName(), getCustomerName(),getCustomerCode()));
+            PluginLauncher.launch(this, Config.getCrmTemplateNewUrl("crm-contract", data.getStringExtra("param_agreement"), projectId, getProjectName(), getCustomerName(),getCustomerCode()));
         }
     }
 

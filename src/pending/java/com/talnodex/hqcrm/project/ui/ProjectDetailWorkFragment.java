@@ -240,8 +240,8 @@ public class ProjectDetailWorkFragment extends CRMBaseFragment implements
         }
 
         // Each part is optional. A missing part leaves its row showing what it showed before.
-        if (summary.getReceipt() != null) {
-            showAmount(summary.getReceipt().total, tvReturnMoney, tvReturnUnit);
+        if (summary.getReceipts() != null) {
+            showAmount(summary.getReceipts().total, tvReturnMoney, tvReturnUnit);
         }
 
         if (summary.getContract() != null) {
@@ -251,8 +251,8 @@ public class ProjectDetailWorkFragment extends CRMBaseFragment implements
             contractMoney = summary.getContract().total;
         }
 
-        if (summary.getCost() != null) {
-            showAmount(summary.getCost().total, tvCostMoney, tvCostUnit);
+        if (summary.getExpense() != null) {
+            showAmount(summary.getExpense().total, tvCostMoney, tvCostUnit);
         }
 
         if (summary.getOrder() != null) {

@@ -300,7 +300,7 @@ public class ProjectSearchActivity extends CRMBaseActivity implements ProjectSea
         swipeToLoadLayout.setRefreshing(false);
         // A result counts as non-empty if either the project-name page or the customer-name page
         // has items; null goes to the empty page.
-        if (result != null && (!result.getPageByProjectName().getList().isEmpty() || !result.getPageByCustomerName().getList().isEmpty())) {
+        if (result != null && (!result.getPageByProjectName().getRecords().isEmpty() || !result.getPageByCustomerName().getRecords().isEmpty())) {
             resultAdapter.setSearchResult(result);
             searchResult.setVisibility(View.VISIBLE);
             search_history.setVisibility(View.INVISIBLE);

@@ -102,7 +102,7 @@ public class ProjectSearchMoreActivity extends CRMBaseActivity
         // assigned further down in onCreate, so they must be set before the 33 ms delay elapses.
         initParams();
 
-        ProjectNameLabels.applyTo(searchInput);
+        ProjectNameLabels.applyProjectName(searchInput);
 
         presenter = new ProjectSearchPresenter3();
         presenter.attachView(this);

@@ -32,6 +32,7 @@ import com.talnodex.report.module.project.model.EmployeeReportRow;
 import com.talnodex.report.module.project.presenter.EmpSchedulePresenter;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.sign.entity.CommunicateInfo;
+import com.talnodex.report.module.project.view.EmpScheduleView;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.util.ContactTypeChecker;
 import com.talnodex.exreport.widget.LoadingDialog;
@@ -45,7 +46,7 @@ import com.talnodex.mgm.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EmployeeStatusActivity extends UserTrackActivity implements GoalDetailView.EmpScheduleView {
+public class EmployeeStatusActivity extends UserTrackActivity implements EmpScheduleView {
     @BindView(R.id.top_left_imgBtn)
     TextView topLeftImgBtn;
     @BindView(R.id.top_activity_name)

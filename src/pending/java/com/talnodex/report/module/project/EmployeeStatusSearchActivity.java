@@ -29,6 +29,7 @@ import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.project.adapter.EmpScheduleStatusAdapter;
 import com.talnodex.report.module.project.model.EmployeeReportRow;
 import com.talnodex.report.module.project.presenter.ScheduleListPresenter2;
+import com.talnodex.report.module.project.view.ScheduleListView;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.util.ContactTypeChecker;
 import com.talnodex.exreport.widget.LoadingDialog;
@@ -40,7 +41,7 @@ import java.util.List;
  * Search screen for the employee schedule report. Results come from ScheduleListPresenter2 through
  * the ScheduleListView callbacks.
  */
-public class EmployeeStatusSearchActivity extends UserTrackActivity implements GoalDetailView.ScheduleListView {
+public class EmployeeStatusSearchActivity extends UserTrackActivity implements ScheduleListView {
     private Unbinder unbinder;
     private Intent intent;
 

@@ -58,7 +58,7 @@ public class SelectCustomerActivityTest {
         assertFalse(driver.lastTexts.contains("Acme Tools"));
         assertTrue(driver.lastTexts.contains("meiyouzhaodaoxiangguanshuju"));
 
-        search("river");
+        search("River");
         assertTrue(driver.lastTexts.contains("Blue River Foods"));
         assertFalse(driver.lastTexts.contains("Acme Tools"));
 

@@ -27,16 +27,7 @@ public class AVGSaleExecuteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CrmServer server = CrmServer.startForApp();
-        long now = Calendar.getInstance().getTimeInMillis();
-        // This month: three new projects of Sales (two employees) and one executed visit of
-        // Support's only employee.
-        JsonArray projects = server.table("projects");
-        projects.add(project("r1", "e1", now));
-        projects.add(project("r2", "e1", now));
-        projects.add(project("r3", "e2", now));
-        server.table("schedules").add(JsonParser.parseString("{\"scheduleId\":\"rs1\",\"exeScheduleId\":\"rx1\",\"startTime\":\""
-                + now + "\",\"executors\":[{\"empCode\":\"e3\",\"empName\":\"Wang Fang\"}]}"));
+        CrmServer.startForApp();
         driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
@@ -51,13 +42,31 @@ public class AVGSaleExecuteActivityTest {
 
     @Test
     public void showsEachDepartmentsAveragesPerEmployee() throws Exception {
-        driver.step("open com.talnodex.hqcrm.report.ui.AVGSaleExecuteActivity");
-        FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
-        FormView table = (FormView) driver.top().findViewById(R.id.myTable);
-        assertEquals("[[Sales], [Support]]", left.getData().subList(1, 3).toString());
-        // Projects, calls, visits per employee: Sales 3 projects / 2 people, Support 1 visit / 1.
-        assertEquals("[1.5, 0.0, 0.0]", table.getData().get(1).toString());
-        assertEquals("[0.0, 0.0, 1.0]", table.getData().get(2).toString());
+        CrmServer server = CrmServer.get();
+        long now = Calendar.getInstance().getTimeInMillis();
+        // This month: three new projects of Sales (two employees) and one executed visit of
+        // Support's only employee.
+        JsonArray projects = server.table("projects");
+        projects.add(project("r1", "e1", now));
+        projects.add(project("r2", "e1", now));
+        projects.add(project("r3", "e2", now));
+        JsonObject visit = JsonParser.parseString("{\"scheduleId\":\"rs1\",\"exeScheduleId\":\"rx1\",\"startTime\":\""
+                + now + "\",\"executors\":[{\"empCode\":\"e3\",\"empName\":\"Wang Fang\"}]}").getAsJsonObject();
+        server.table("schedules").add(visit);
+        try {
+            driver.step("open com.talnodex.hqcrm.report.ui.AVGSaleExecuteActivity");
+            FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
+            FormView table = (FormView) driver.top().findViewById(R.id.myTable);
+            assertEquals("[[Sales], [Support]]", left.getData().subList(1, 3).toString());
+            // Projects, calls, visits per employee: Sales 3 projects / 2 people, Support 1 visit / 1.
+            assertEquals("[1.5, 0.0, 0.0]", table.getData().get(1).toString());
+            assertEquals("[0.0, 0.0, 1.0]", table.getData().get(2).toString());
+        } finally {
+            for (int i = 0; i < 3; i++) {
+                projects.remove(projects.size() - 1);
+            }
+            server.table("schedules").remove(visit);
+        }
     }
 
     @Test

@@ -39,15 +39,17 @@ public class SelectResultFragment extends BaseFragment implements SelectCallback
 
     /**
      * Outside selection changes go straight to the presenter, which keeps the authoritative list.
+     * As between all the selectors of the page, onDeselected hands on an item that was chosen and
+     * onSelected one that was dropped.
      */
     @Override
     public void onSelected(Object host, SelectItem data) {
-        presenter.selectItem(data);
+        presenter.deselectItem(data);
     }
 
     @Override
     public void onDeselected(Object host, SelectItem data) {
-        presenter.deselectItem(data);
+        presenter.selectItem(data);
     }
 
     /**

@@ -6,12 +6,15 @@ import android.view.ViewGroup;
 
 /**
  * A list whose rows tell an item click listener when tapped. Subclasses make their rows in
- * createHolder and call this onBindViewHolder when they bind one.
+ * createHolder (or in their own onCreateViewHolder) and call this onBindViewHolder when they bind
+ * one.
  */
 public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+    /** Told of a tapped row; a listener overrides what it handles. */
+    public static class OnItemClickListener {
+        public void onItemClick(View view, int position) {
+        }
     }
 
     protected OnItemClickListener onItemClickListener;
@@ -20,7 +23,10 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         this.onItemClickListener = onItemClickListener;
     }
 
-    public abstract RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType);
+    /** Makes a row; a subclass that makes its rows in its own onCreateViewHolder has none here. */
+    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+        throw new UnsupportedOperationException(getClass().getName() + " makes its rows in onCreateViewHolder");
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

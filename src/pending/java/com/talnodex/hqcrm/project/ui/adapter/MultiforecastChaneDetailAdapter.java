@@ -38,7 +38,7 @@ public class MultiforecastChaneDetailAdapter extends RecyclerDataAdapter {
     public MultiforecastChaneDetailAdapter(Context context, List<MultiforecastDetail.Multiforecast> multiforecastList) {
         this(context);
         // The caller's list becomes the backing data by reference. It is not copied.
-        this.data = multiforecastList;
+        this.items = multiforecastList;
     }
 
     protected ViewHolder createForecastViewHolder(ViewGroup parent, View itemView, int viewType) {

@@ -36,7 +36,7 @@ import com.talnodex.im.message_chatting.model.MessageItem;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.message.MessageTypeResolver;
 import com.talnodex.im.share.ShareActivity;
-import com.talnodex.im.utils.DensityUtils;
+import com.talnodex.util.DensityUtils;
 import com.talnodex.im.utils.MessageUtils;
 import com.talnodex.im.view.dialog.ItemsInfoDialog;
 import com.talnodex.im.view.widget.ChatMessageComingView;

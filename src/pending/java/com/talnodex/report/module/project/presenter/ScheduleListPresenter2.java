@@ -52,7 +52,6 @@ public class ScheduleListPresenter2 extends MvpPresenter<ScheduleListView> {
     /**
      * Nothing loads here. The first request is made by searchEmployee.
      */
-    @Override
     public void start() {
 
     }
@@ -125,7 +124,7 @@ public class ScheduleListPresenter2 extends MvpPresenter<ScheduleListView> {
                     public void run() {
                         getView().hideLoading();
                         getView().showMessage(error);
-                        getView().onLoadFailed(pageIndex > 1);
+                        getView().showNetError(pageIndex > 1);
                         if (pageIndex > 1) {
                             pageIndex--;
                         }

@@ -1,0 +1,99 @@
+package com.talnodex.im.video_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** The video picker lists the phone's videos after the camera tile and hands the picked one back. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListJobTest {
+
+    /** The phone's media store with two videos. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.VideoColumns.TITLE,
+                    MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION});
+            cursor.addRow(new Object[]{1, "visit", "/sdcard/DCIM/visit.mp4", 2048L, 75000});
+            cursor.addRow(new Object[]{2, "shop", "/sdcard/DCIM/shop.mp4", 1024L, 5000});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+    }
+
+    @Test
+    public void listsVideosAfterTheCameraTileAndReturnsThePickedOne() throws Exception {
+        driver.step("open com.talnodex.im.video_list.VideoListActivity");
+        RecyclerView grid = driver.top().findViewById(R.id.recycler_view);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(driver.lastTexts.contains("paisheluxiang"));
+        assertTrue(driver.lastTexts.contains("01:15"));
+        assertTrue(driver.lastTexts.contains("00:05"));
+
+        Activity picker = driver.top();
+        driver.step("row recycler_view 2");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("/sdcard/DCIM/shop.mp4", result.getStringExtra("path"));
+        assertEquals(5000, result.getIntExtra("dur", 0));
+    }
+}

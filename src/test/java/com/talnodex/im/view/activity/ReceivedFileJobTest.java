@@ -1,0 +1,80 @@
+package com.talnodex.im.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMNormalFileMessageBody;
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** A file a colleague sent in a chat is fetched once and opened with the app for its type. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivedFileJobTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+    }
+
+    /** Han Meimei (e2) sends the file to Li Lei (e1), who is then the one logged in to the chat. */
+    private EMMessage receive(File file) {
+        EMClient.getInstance().login("e2", "", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createFileSendMessage(file.getPath(), "e1"));
+        EMClient.getInstance().login("e1", "", null);
+        return EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
+    }
+
+    @Test
+    public void aReceivedFileIsFetchedThenOpenedAndAMissingOneSaysSo() throws Exception {
+        File sent = File.createTempFile("offer", ".txt");
+        Files.write(sent.toPath(), "price list".getBytes(StandardCharsets.UTF_8));
+        EMMessage message = receive(sent);
+        assertEquals(EMMessage.Direct.RECEIVE, message.direct());
+
+        ShowNormalFileActivity.open(driver.top(), message);
+        driver.step("wait");
+        driver.step("wait");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        File local = new File(view.getData().getPath());
+        assertEquals("price list", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+
+        // Fetched once: the second time the kept copy opens at once.
+        ShowNormalFileActivity.open(driver.top(), message);
+        assertEquals(local.getPath(), shadowOf(driver.top()).getNextStartedActivity().getData().getPath());
+
+        File gone = File.createTempFile("contract", ".pdf");
+        EMMessage lost = receive(gone);
+        assertTrue(gone.delete());
+        ShowNormalFileActivity.open(driver.top(), lost);
+        driver.step("wait");
+        driver.step("wait");
+        assertEquals("下载文件失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(((EMNormalFileMessageBody) lost.getBody()).getLocalUrl()).exists());
+    }
+}
