@@ -50,10 +50,44 @@ public class ClueRoutes {
         server.on("clueFollow/addTrack.do", req -> addTrack(server, req));
         server.on("clue/getHistory.do", req -> CustomerRoutes.page(history(findClue(server, req.param("id"))),
                 req.param("pageNo"), req.param("pageSize")));
+        server.on("clue/convertToCustomer.do", req -> convertToCustomer(server, req));
         server.on("clue/delete.do", req -> {
             server.table("clues").remove(findClue(server, req.param("id")));
             return new JsonObject();
         });
+    }
+
+    /** Makes a customer (with the contacts sent) of a lead; the lead is then marked converted (status 1). */
+    private static JsonObject convertToCustomer(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject clue = findClue(server, req.param("clueId"));
+        String name = req.param("customerName");
+        if (name == null || name.trim().isEmpty()) {
+            throw new CrmServer.Fail("-2", "no customer name");
+        }
+        JsonArray customers = server.table("customers");
+        int number = customers.size() + 1;
+        while (!CustomerRoutes.where(customers, "code", "c" + number).isEmpty()) {
+            number++;
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("code", "c" + number);
+        customer.addProperty("name", name);
+        customer.addProperty("address", req.param("address"));
+        customer.addProperty("deptCode", req.param("deptCode"));
+        customers.add(customer);
+        String contacts = req.param("contactJsonArrayStr");
+        if (contacts != null && contacts.trim().startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(contacts).getAsJsonArray()) {
+                JsonObject contact = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+                contact.addProperty("id", "k" + (server.table("customerContacts").size() + 1));
+                contact.addProperty("customerCode", "c" + number);
+                contact.addProperty("customerName", name);
+                server.table("customerContacts").add(contact);
+            }
+        }
+        clue.addProperty("status", 1);
+        clue.addProperty("customerCode", "c" + number);
+        return customer;
     }
 
     /** The lead of the id; an unknown id is an error answer. */

@@ -1,7 +1,9 @@
 /* Stand-in server calls of customers and their contacts: the customers (table "customers", each
  * with its "code"), their contacts ("customerContacts", each with its "id" and "customerCode") and
  * the customers' history logs ("customerHistoryLogs", each with its "customerCode"). Pages are
- * numbered from 1. A customer's columns are its text fields, each as {code, title, content}. */
+ * numbered from 1. A customer's columns are its text fields, each as {code, title, content}.
+ * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content" and
+ * "type"; a record for an unknown customer is refused. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -17,6 +19,18 @@ public class CustomerRoutes {
                 page(where(server.table("customerHistoryLogs"), "customerCode", req.param("customerCode")),
                         req.param("pageIndex"), req.param("pageSize")));
         server.on("customer/queryCustomerFieldsByCode.do", req -> columns(customer(server, req.param("code"))));
+        server.on("customer/follow/add.do", req -> {
+            String code = req.param("customerCode");
+            customer(server, code);
+            JsonObject extend = req.json.getAsJsonObject("extend");
+            JsonObject record = new JsonObject();
+            record.addProperty("customerCode", code);
+            record.addProperty("title", text(extend, "title"));
+            record.addProperty("content", text(extend, "content"));
+            record.addProperty("type", text(extend, "type"));
+            server.table("customerRecords").add(record);
+            return record;
+        });
     }
 
     /** The customer with the given code; an unknown code is an error answer. */

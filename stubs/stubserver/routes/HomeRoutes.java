@@ -1,9 +1,12 @@
-/* Stand-in server calls of the home part: the access check a secretary card makes before it
- * opens the object it is about. The answer is "0" when the object is kept (a project of the
- * table "projects" by its projectId, a lead of the table "clues" by its id) and "1" when it is
- * not there any more. */
+/* Stand-in server calls of the home part and the CRM settings: the access check a secretary card
+ * makes before it opens the object it is about, answered "0" when the object is kept (a project
+ * of the table "projects" by its projectId, a lead of the table "clues" by its id) and "1" when it
+ * is not there any more; and the enterprise's own project name, kept in the table "projectNames"
+ * (each {tenantScope, value}). */
 package stubserver.routes;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import stubserver.CrmServer;
@@ -23,6 +26,34 @@ public class HomeRoutes {
                 throw new CrmServer.Fail("1", "unknown object kind: " + belongTo);
             }
             return new JsonPrimitive(kept ? "0" : "1");
+        });
+        server.on("config/setProjectName.do", req -> {
+            String value = req.param("value");
+            if (value == null || value.isEmpty()) {
+                throw new CrmServer.Fail("1", "a project name is needed");
+            }
+            JsonArray names = server.table("projectNames");
+            JsonArray kept = CustomerRoutes.where(names, "tenantScope", String.valueOf(req.param("tenantScope")));
+            JsonObject name;
+            if (kept.isEmpty()) {
+                name = new JsonObject();
+                name.addProperty("tenantScope", String.valueOf(req.param("tenantScope")));
+                names.add(name);
+            } else {
+                name = kept.get(0).getAsJsonObject();
+            }
+            name.addProperty("value", value);
+            return new JsonPrimitive(true);
+        });
+        server.on("config/getProjectName.do", req -> {
+            JsonArray kept = CustomerRoutes.where(server.table("projectNames"), "tenantScope", String.valueOf(req.param("tenantScope")));
+            if (kept.isEmpty()) {
+                return new JsonPrimitive("");
+            }
+            // The name comes back as the text of a JSON object under its setting key.
+            JsonObject wrapped = new JsonObject();
+            wrapped.add("hqcrm_projectuserdefine", kept.get(0).getAsJsonObject().get("value"));
+            return new JsonPrimitive(wrapped.toString());
         });
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.talnodex.report.entity.ReportEmployee;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.visit.util.ImageLoader;
 
@@ -16,11 +17,13 @@ import java.util.List;
  */
 public class PhotoPreview {
 
-    public static void start(Context context, List<String> employeeCodes) {
+    /** employees are the employees' codes, or the report's employees. */
+    public static void start(Context context, List<?> employees) {
         LinearLayout photos = new LinearLayout(context);
         photos.setOrientation(LinearLayout.VERTICAL);
         int size = DensityUtil.dip2px(context, 120);
-        for (String code : employeeCodes) {
+        for (Object employee : employees) {
+            String code = employee instanceof ReportEmployee ? ((ReportEmployee) employee).getEmployeeCode() : (String) employee;
             ImageView photo = new ImageView(context);
             ImageLoader.displayAvatar(code, photo);
             photos.addView(photo, new LinearLayout.LayoutParams(size, size));

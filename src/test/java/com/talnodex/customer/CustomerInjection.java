@@ -9,12 +9,10 @@ import com.talnodex.template.Config;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
 import dagger.internal.BindingsGroup;
-import dagger.internal.Keys;
 import dagger.internal.ModuleAdapter;
 import dagger.internal.ProvidesBinding;
 
@@ -52,6 +50,9 @@ public final class CustomerInjection {
 
     public static final class Module$$ModuleAdapter extends ModuleAdapter<Module> {
 
+        private static final String DETAIL = "@javax.inject.Named(value=detail)/java.lang.String";
+        private static final String DEL = "@javax.inject.Named(value=del)/java.lang.String";
+
         public Module$$ModuleAdapter() {
             super(Module.class, new String[]{"members/" + CustomerRemoteDataSource.class.getName()},
                     new Class<?>[0], false, new Class<?>[0], false, true);
@@ -64,30 +65,20 @@ public final class CustomerInjection {
 
         @Override
         public void getBindings(BindingsGroup bindings, Module module) {
-            bindings.contributeProvidesBinding(key("detailInfoUrl"),
-                    new ProvidesBinding<String>(key("detailInfoUrl"), false, Module.class.getName(), "detail") {
+            bindings.contributeProvidesBinding(DETAIL,
+                    new ProvidesBinding<String>(DETAIL, false, Module.class.getName(), "detail") {
                         @Override
                         public String get() {
                             return Config.getQueryCustomerDetailInfoPzUrl();
                         }
                     });
-            bindings.contributeProvidesBinding(key("delUrl"),
-                    new ProvidesBinding<String>(key("delUrl"), false, Module.class.getName(), "del") {
+            bindings.contributeProvidesBinding(DEL,
+                    new ProvidesBinding<String>(DEL, false, Module.class.getName(), "del") {
                         @Override
                         public String get() {
                             return Config.getDeleteCustomerUrl();
                         }
                     });
-        }
-
-        /** The key the injected field asks for, as this JDK writes its qualifier. */
-        private static String key(String fieldName) {
-            try {
-                Field field = CustomerRemoteDataSource.class.getDeclaredField(fieldName);
-                return Keys.get(field.getGenericType(), field.getAnnotations(), field);
-            } catch (NoSuchFieldException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 }

@@ -51,6 +51,9 @@ public abstract class LoadMoreListView extends ListView implements AbsListView.O
         default void onRefresh() {
         }
 
+        default void onLoadComplete() {
+        }
+
         default void onLoadCancelled() {
         }
 

@@ -46,14 +46,11 @@ public class ProjectCloseReasonActivityTest {
 
     @Test
     public void closingAProjectThatIsAlreadyClosedFails() throws Exception {
-        driver.step("open com.talnodex.hqcrm.project.ui.ProjectCloseReasonActivity PARAM_PROJECTID=p1");
-        driver.step("type et_reason Budget cut");
-        driver.step("click top_right_text");
-        driver.step("open com.talnodex.hqcrm.project.ui.ProjectCloseReasonActivity PARAM_PROJECTID=p1");
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectCloseReasonActivity PARAM_PROJECTID=p3");
         driver.step("type et_reason Again");
         driver.step("click top_right_text");
         assertEquals("caozuoshibai", ShadowToast.getTextOfLatestToast());
-        assertEquals("Budget cut", project("p1").get("note").getAsString());
+        assertEquals("Budget cut", project("p3").get("note").getAsString());
         assertFalse(driver.top().isFinishing());
     }
 

@@ -31,7 +31,7 @@ public class CustomNamePresenter{
     public void loadCustomName(){
         // Reads "hqcrm_projectuserdefine" from the local store synchronously on the calling
         // thread.
-        view.showCustomName(configStore.getSwitch("hqcrm_projectuserdefine"));
+        view.showCustomName(configStore.getSetting("hqcrm_projectuserdefine"));
     }
 
     public void saveCustomName(final String customName){

@@ -48,6 +48,11 @@ public class GroupOperationHandler {
         return SOSApplication.getInstance().getSyncHttpClient().request(url, params.build(), GROUP);
     }
 
+    /** The server answered, and with a success. */
+    private static boolean succeeded(HttpResult<IMGroup> result) {
+        return result.isSuccess() && result.response != null && result.response.isSuccess();
+    }
+
     private static String failure(HttpResult<IMGroup> result) {
         return result.response != null ? result.response.getDesc() : "";
     }
@@ -74,7 +79,7 @@ public class GroupOperationHandler {
                 HttpResult<IMGroup> result = call(Config.getSaveGroupUrl(), RequestParamsBuilder.create()
                         .put("owner", UserInfo.getUserInfo().getImLoginId())
                         .put("members", members));
-                if (result.isSuccess()) {
+                if (succeeded(result)) {
                     IMGroup group = keep(context, result);
                     EventBus.getDefault().post(new NewGroupMessage(group.getImGroupId()));
                 } else {
@@ -96,7 +101,7 @@ public class GroupOperationHandler {
             public void run() {
                 HttpResult<IMGroup> result = call(Config.getEditGroupUrl(), RequestParamsBuilder.create()
                         .put("groupId", groupId).put("operation", "add").put("members", members));
-                if (result.isSuccess()) {
+                if (succeeded(result)) {
                     keep(context, result);
                     EventBus.getDefault().post(new NewGroupMemberMessage(groupId, 1));
                     if (listener != null) {
@@ -134,7 +139,7 @@ public class GroupOperationHandler {
             public void run() {
                 HttpResult<IMGroup> result = call(Config.getEditGroupUrl(), RequestParamsBuilder.create()
                         .put("groupId", groupId).put("operation", "remove").put("members", members));
-                if (result.isSuccess()) {
+                if (succeeded(result)) {
                     if (quit) {
                         forget(context, groupId);
                         EventBus.getDefault().post(new DestroyGroupMessage(groupId, 1));
@@ -163,10 +168,10 @@ public class GroupOperationHandler {
             public void run() {
                 HttpResult<IMGroup> result = call(Config.getEditGroupUrl(), RequestParamsBuilder.create()
                         .put("groupId", groupId).put("operation", "dismiss"));
-                if (result.isSuccess()) {
+                if (succeeded(result)) {
                     forget(context, groupId);
                 }
-                EventBus.getDefault().post(new DestroyGroupMessage(groupId, result.isSuccess() ? 1 : 2));
+                EventBus.getDefault().post(new DestroyGroupMessage(groupId, succeeded(result) ? 1 : 2));
             }
         });
     }
@@ -177,10 +182,10 @@ public class GroupOperationHandler {
             public void run() {
                 HttpResult<IMGroup> result = call(Config.getEditGroupUrl(), RequestParamsBuilder.create()
                         .put("groupId", groupId).put("operation", "rename").put("groupName", name));
-                if (result.isSuccess()) {
+                if (succeeded(result)) {
                     keep(context, result);
                 }
-                EventBus.getDefault().post(new NewGroupNameMessage(groupId, result.isSuccess() ? 1 : 2));
+                EventBus.getDefault().post(new NewGroupNameMessage(groupId, succeeded(result) ? 1 : 2));
             }
         });
     }
@@ -191,7 +196,7 @@ public class GroupOperationHandler {
             public void run() {
                 HttpResult<IMGroup> result = call(Config.getSetGroupImageUrl(), RequestParamsBuilder.create()
                         .put("groupId", groupId).put("image", imagePath));
-                if (result.isSuccess()) {
+                if (succeeded(result)) {
                     keep(context, result);
                 }
             }
@@ -205,7 +210,7 @@ public class GroupOperationHandler {
             public void run() {
                 HttpResult<IMGroup> result = call(Config.getGroupInfoUrl(), RequestParamsBuilder.create()
                         .put("groupId", groupId));
-                if (result.isSuccess() && result.response.getData() != null) {
+                if (succeeded(result) && result.response.getData() != null) {
                     keep(context, result);
                     callback.onSuccess();
                 } else {
@@ -227,7 +232,7 @@ public class GroupOperationHandler {
                 HttpResult<IMGroup> result = call(Config.getEditGroupUrl(), RequestParamsBuilder.create()
                         .put("projectId", projectId).put("allMembers", allMembers)
                         .put("operation", add ? "add" : "remove").put("members", members));
-                if (result.isSuccess()) {
+                if (succeeded(result)) {
                     keep(SOSApplication.getAppContext(), result);
                     callback.onSuccess();
                 } else {

@@ -11,8 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Where the chat keeps the local copies of its videos: the thumbnail of a video, made once and
- * kept beside the chat's images.
+ * Where the chat keeps the local copies of its resources: the thumbnail of a video, made once
+ * and kept beside the chat's images, and the local path of a resource by its address.
  */
 public class ResourceUrlHelper {
 
@@ -38,5 +38,24 @@ public class ResourceUrlHelper {
             return null;
         }
         return thumbnail.getAbsolutePath();
+    }
+
+    /**
+     * The local path where the resource at this address is kept: a local path stays as it is,
+     * a web address maps to a file of that name in the chat's file folder.
+     */
+    public static String toLocalPath(String url) {
+        if (url == null) {
+            return "";
+        }
+        if (url.startsWith("/")) {
+            return url;
+        }
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        return new File(PathUtil.getInstance().getFilePath(), name).getAbsolutePath();
     }
 }

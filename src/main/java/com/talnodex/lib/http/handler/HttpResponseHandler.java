@@ -1,5 +1,7 @@
 package com.talnodex.lib.http.handler;
 
+import android.os.Looper;
+
 import com.google.gson.JsonElement;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.talnodex.lib.common.utils.GsonHolder;
@@ -34,6 +36,11 @@ public class HttpResponseHandler<T> extends TextHttpResponseHandler {
     public HttpResponseHandler(String encoding) {
         super(encoding);
         type = resolveType();
+        // Made on a thread without a looper (a background task), the handler is called back on
+        // the request's own thread, as the library's older versions did.
+        if (Looper.myLooper() == null) {
+            setUsePoolThread(true);
+        }
     }
 
     /** The type T stands for when the handler's class names none. */

@@ -100,7 +100,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
      * both must build the same string.
      */
     private void restoreCachedFilters() {
-        applyFilterValues((Map) filterCache.loadFilters(getListKeyPrefix() + bizType).getValues());
+        applyFilterValues(filterCache.loadFilters(getListKeyPrefix() + bizType).blockingGet());
     }
 
     @Override
@@ -406,7 +406,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
     }
 
     public void applyFilterValues(Map filterValues) {
-        List<SelectedFilterListAdapter.SelectFilterItem> selected = selectedFilters.getData();
+        List<SelectFilterListAdapter.SelectFilterItem> selected = selectedFilters.getData();
         // The selected items are rebuilt from scratch on every call, so filterValues must describe
         // the whole selection rather than a change to it.
         selected.clear();
@@ -431,7 +431,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     while (customerIter.hasNext()) {
                         ItemModel customer = customerIter.next();
 
-                        selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                        selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                 customer.getCode(), customer.getName()));
                     }
                     break;
@@ -450,15 +450,15 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     if (!TextUtils.isEmpty(minStr) || !TextUtils.isEmpty(maxStr)) {
                         if (!TextUtils.isEmpty(minStr) && !TextUtils.isEmpty(maxStr)) {
                             String desc = minStr + StringResolver.getString(R.string.yuan) + "-" + maxStr + StringResolver.getString(R.string.yuan);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     minStr + "," + maxStr, desc));
                         } else if (!TextUtils.isEmpty(minStr) && TextUtils.isEmpty(maxStr)) {
                             String desc = StringResolver.getString(R.string.dayudengyu) + minStr + StringResolver.getString(R.string.yuan);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     minStr + ",NULL", desc));
                         } else if (TextUtils.isEmpty(minStr) && !TextUtils.isEmpty(maxStr)) {
                             String desc = StringResolver.getString(R.string.xiaoyudengyu) + maxStr + StringResolver.getString(R.string.yuan);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "NULL," + maxStr, desc));
                         }
                     }
@@ -479,17 +479,17 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     switch ((Integer) map.get("checkedIndex")) {
                         case 0:
                             String desc = StringResolver.getString(R.string.jinri);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "0," + startTime + "," + endTime, desc));
                             break;
                         case 1:
                             desc = StringResolver.getString(R.string.benzhou);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "1," + startTime + "," + endTime, desc));
                             break;
                         case 2:
                             desc = StringResolver.getString(R.string.benyue);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "2," + startTime + "," + endTime, desc));
                             break;
                         case -1:
@@ -497,18 +497,18 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
 
                                 desc = DateFormat.format("yyyy/MM/dd", new Date(startTime)).toString()
                                         + "-" + DateFormat.format("yyyy/MM/dd", new Date(endTime)).toString();
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, desc));
                             } else if (startTime != 0) {
                                 String date = DateFormat.format("yyyy/MM/dd", new Date(startTime)).toString();
                                 desc = String.format(Locale.getDefault(), StringResolver.getString(R.string.yihou), date);
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, desc));
                             } else if (endTime != 0) {
 
                                 String strEndTime = DateFormat.format("yyyy/MM/dd", new Date(endTime)).toString();
                                 desc = String.format(Locale.getDefault(), StringResolver.getString(R.string.yiqian), strEndTime);
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, desc));
                             }
                             break;
@@ -527,7 +527,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     Iterator<ListFilterData2.ListItem> iterator = stList.iterator();
                     while (iterator.hasNext()) {
                         ListFilterData2.ListItem item = iterator.next();
-                        selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                        selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                 item.code, item.name));
                     }
                     break;
@@ -551,11 +551,11 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                         String tmpCode = str.next();
                         CustomerEntity cusEntity = contactsDB.findByCode(tmpCode);
                         if (cusEntity != null) {
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     tmpCode, cusEntity.getName()));
                         } else {
                             Employee employee = empDB.findByCode(tmpCode);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     tmpCode, employee.getName()));
                         }
                     }
@@ -577,18 +577,18 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     switch ((Integer) map.get("checkedIndex")) {
                         case 0:
                             String desc = StringResolver.getString(R.string.jinri);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "0," + startTime + "," + endTime, "服务开始:" + desc));
                             break;
                         case 1:
                             desc = StringResolver.getString(R.string.benzhou);
 
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "1," + startTime + "," + endTime, "服务开始:" + desc));
                             break;
                         case 2:
                             desc = StringResolver.getString(R.string.benyue);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "2," + startTime + "," + endTime, "服务开始:" + desc));
                             break;
                         case -1:
@@ -596,18 +596,18 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
 
                                 desc = DateFormat.format("yyyy/MM/dd", new Date(startTime)).toString()
                                         + "-" + DateFormat.format("yyyy/MM/dd", new Date(endTime)).toString();
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, "服务开始:" + desc));
                             } else if (startTime != 0) {
                                 String date = DateFormat.format("yyyy/MM/dd", new Date(startTime)).toString();
                                 desc = String.format(Locale.getDefault(), StringResolver.getString(R.string.yihou), date);
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, "服务开始:" + desc));
                             } else if (endTime != 0) {
 
                                 String strEndTime = DateFormat.format("yyyy/MM/dd", new Date(endTime)).toString();
                                 desc = String.format(Locale.getDefault(), StringResolver.getString(R.string.yiqian), strEndTime);
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, "服务开始:" + desc));
                             }
                             break;
@@ -629,18 +629,18 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     switch ((Integer) map.get("checkedIndex")) {
                         case 0:
                             String desc = StringResolver.getString(R.string.jinri);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "0," + startTime + "," + endTime, "服务结束:" + desc));
                             break;
                         case 1:
                             desc = StringResolver.getString(R.string.benzhou);
 
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "1," + startTime + "," + endTime, "服务结束:" + desc));
                             break;
                         case 2:
                             desc = StringResolver.getString(R.string.benyue);
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     "2," + startTime + "," + endTime, "服务结束:" + desc));
                             break;
                         case -1:
@@ -648,18 +648,18 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
 
                                 desc = DateFormat.format("yyyy/MM/dd", new Date(startTime)).toString()
                                         + "-" + DateFormat.format("yyyy/MM/dd", new Date(endTime)).toString();
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, "服务结束:" + desc));
                             } else if (startTime != 0) {
                                 String date = DateFormat.format("yyyy/MM/dd", new Date(startTime)).toString();
                                 desc = String.format(Locale.getDefault(), StringResolver.getString(R.string.yihou), date);
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, "服务结束:" + desc));
                             } else if (endTime != 0) {
 
                                 String strEndTime = DateFormat.format("yyyy/MM/dd", new Date(endTime)).toString();
                                 desc = String.format(Locale.getDefault(), StringResolver.getString(R.string.yiqian), strEndTime);
-                                selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                         "-1," + startTime + "," + endTime, "服务结束:" + desc));
                             }
                             break;
@@ -675,7 +675,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     Iterator<ListFilterData2.ListItem> iter0 = jdList.iterator();
                     while (iter0.hasNext()) {
                         ListFilterData2.ListItem item = iter0.next();
-                        selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                        selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                 item.code, item.name));
                     }
                     break;
@@ -688,7 +688,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                         Iterator<ListFilterData2.ListItem> iterator1 = itemList.iterator();
                         while (iterator1.hasNext()) {
                             ListFilterData2.ListItem item = iterator1.next();
-                            selected.add(new SelectedFilterListAdapter.SelectFilterItem(key,
+                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
                                     item.code, item.name));
                         }
                     }
@@ -709,12 +709,12 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
      * Removes only the first item equal to target. The resync then clears the matching filter as
      * well.
      */
-    public void removeSelectedFilter(SelectedFilterListAdapter.SelectFilterItem target) {
-        List<SelectedFilterListAdapter.SelectFilterItem> selected = selectedFilters.getData();
-        Iterator<SelectedFilterListAdapter.SelectFilterItem> iter2 = selected.iterator();
+    public void removeSelectedFilter(SelectFilterListAdapter.SelectFilterItem target) {
+        List<SelectFilterListAdapter.SelectFilterItem> selected = selectedFilters.getData();
+        Iterator<SelectFilterListAdapter.SelectFilterItem> iter2 = selected.iterator();
 
         while (iter2.hasNext()) {
-            SelectedFilterListAdapter.SelectFilterItem cur = iter2.next();
+            SelectFilterListAdapter.SelectFilterItem cur = iter2.next();
 
             if (cur.equals(target)) {
                 iter2.remove();
@@ -772,14 +772,14 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
             }
         }
 
-        List<SelectedFilterListAdapter.SelectFilterItem> selected = selectedFilters.getData();
+        List<SelectFilterListAdapter.SelectFilterItem> selected = selectedFilters.getData();
         if (CollectionUtils.isEmpty(selected)) {
             return;
         }
 
-        Iterator<SelectedFilterListAdapter.SelectFilterItem> iterator1 = selected.iterator();
+        Iterator<SelectFilterListAdapter.SelectFilterItem> iterator1 = selected.iterator();
         while (iterator1.hasNext()) {
-            SelectedFilterListAdapter.SelectFilterItem item = iterator1.next();
+            SelectFilterListAdapter.SelectFilterItem item = iterator1.next();
 
             int index = item.getIndex();
 

@@ -264,7 +264,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
     }
 
     public void removeSelectedItem(CrmOptionItem selection) {
-        FilterHelper.removeSelection(filterManager, selection);
+        FilterHelper.removeOption(filterManager, selection);
         revertSelection(selection);
         loadClues(true);
     }
@@ -279,7 +279,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
             switch (type) {
                 case 11: {
                     List<String> source = filter.getSource();
-                    FilterHelper.removeCode(source, selection);
+                    FilterHelper.removeCodeFromList(source, selection);
                     break;
                 }
                 case 1541:
@@ -290,8 +290,8 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
                     List<String> subEmployees = filter.getSubEmpCode();
                     // A 1542 code may be a department or an employee, so it is removed from both
                     // lists.
-                    FilterHelper.removeCode(subDepartments, selection);
-                    FilterHelper.removeCode(subEmployees, selection);
+                    FilterHelper.removeCodeFromList(subDepartments, selection);
+                    FilterHelper.removeCodeFromList(subEmployees, selection);
                     break;
                 }
                 default: {
@@ -386,7 +386,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
         for (Integer key : keySet) {
             switch (key) {
                 case 11: {
-                    List<String> source = FilterHelper.getSelectedCodes(map, 11, records);
+                    List<String> source = FilterHelper.collectListSelection(map, 11, records);
                     // An empty source selection leaves the default filter's source untouched.
                     if (!CollectionUtils.isEmpty(source)) {
                         filter.setSource(source);
@@ -397,7 +397,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
                     fillUserSelection(map, 1542, filter, records);
                     break;
                 case 1541:
-                    filter.setDateRange(FilterHelper.getDateRange(map, 1541, records));
+                    filter.setDateRange(FilterHelper.buildTimeSummary(map, 1541, records));
                     break;
                 default: {
                     List<ListFilterData2.ListItem> values

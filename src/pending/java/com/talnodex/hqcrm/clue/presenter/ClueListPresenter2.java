@@ -111,7 +111,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
      * queries again without resetting the page number.
      */
     public void applyFilterItem(CrmOptionItem item) {
-        FilterHelper.apply(filterManager, item);
+        FilterHelper.removeOption(filterManager, item);
         removeFilterValue(item);
         loadClues();
     }
@@ -261,7 +261,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
                 break;
             case 11:
                 List<String> sources = cqp.getSource();
-                FilterHelper.removeFromList(sources, item);
+                FilterHelper.removeCodeFromList(sources, item);
                 break;
             case 1541:
                 cqp.clearDates();
@@ -456,20 +456,20 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
             int code = (int) iterator.next();
             switch (code) {
                 case 10:
-                    List<String> followTypes = FilterHelper.collectStrings(params, code, userData);
+                    List<String> followTypes = FilterHelper.collectListSelection(params, code, userData);
                     if (!CollectionUtils.isEmpty(followTypes)) {
                         queryParams.setFollowType(StringListUtils.joinNonEmpty(followTypes));
                     }
                     break;
                 case 11:
-                    List<String> sources = FilterHelper.collectStrings(params, code, userData);
+                    List<String> sources = FilterHelper.collectListSelection(params, code, userData);
                     if (!CollectionUtils.isEmpty(sources)) {
                         queryParams.setSource(sources);
                     }
                     break;
 
                 case 1541:
-                    queryParams.setDateRange(FilterHelper.collectDateRange(params, code, userData));
+                    queryParams.setDateRange(FilterHelper.buildTimeSummary(params, code, userData));
                     // 筛选参数 模板id
                     String templateId = TemplateManager.getInstance().getTemplate("crm-cluepool").getTemplateId();
                     queryParams.setTemplateId(templateId);

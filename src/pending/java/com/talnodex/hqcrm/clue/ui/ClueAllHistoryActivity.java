@@ -98,20 +98,20 @@ public class ClueAllHistoryActivity extends CRMBaseActivity implements ClueListC
     }
 
     @Override
-    public void loadHistory() {
-        presenter.loadHistory(clueId);
+    public void onRefresh() {
+        presenter.loadFirstPage(clueId);
     }
 
     @Override
-    public void loadMoreHistory() {
-        presenter.loadMoreHistory(clueId);
+    public void onLoadMore() {
+        presenter.loadNextPage(clueId);
     }
 
     /**
      * Replaces the adapter's whole list.
      */
     @Override
-    public void showHistory(List<ClueDetail.ClueHistory> historyList) {
+    public void showClues(List<ClueDetail.ClueHistory> historyList) {
         swipeToLoadLayout.setRefreshing(false);
         historyAdapter.setItems(historyList);
     }
@@ -120,7 +120,7 @@ public class ClueAllHistoryActivity extends CRMBaseActivity implements ClueListC
      * Appends the next page to the list already shown.
      */
     @Override
-    public void appendHistory(List<ClueDetail.ClueHistory> historyList) {
+    public void appendClues(List<ClueDetail.ClueHistory> historyList) {
         swipeToLoadLayout.setLoadingMore(false);
         historyAdapter.addItems(historyList);
     }

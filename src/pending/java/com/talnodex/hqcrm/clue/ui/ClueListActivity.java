@@ -162,7 +162,7 @@ public class ClueListActivity extends CRMBaseActivity {
      * go to the default error handler and leave the fragments unchanged.
      */
     private void loadFragmentSettings(final List<ClueListFragment> fragments) {
-        CrmFactory.getInstance().getSettings()
+        CrmFactory.getClueManager().getPoolChannels()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<List<ConfigItem>>() {

@@ -55,7 +55,7 @@ import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.template.Config;
 import com.talnodex.user.util.ActivityNavigator;
-import com.talnodex.user.utils.ConfirmDialogHelper;
+import com.talnodex.user.util.ConfirmDialogHelper;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.NumberParser;
 import com.talnodex.util.ToastHelper;
@@ -156,7 +156,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
     // null first.
     final WeakReference<FragmentActivity> activityRef = new WeakReference<>((FragmentActivity) context);
     UserInfo user = UserInfo.getUserInfo();
-    CrmFactory.getInstance().fetchClueLimit(user.getEmpCode(), user.getEntCode())
+    CrmFactory.getClueManager().fetchCustomers(user.getEmpCode(), user.getEntCode())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<CustomerFollowLimit>() {
@@ -664,7 +664,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
     File file = new File(imagePath);
     // If the file is missing, nothing happens: no upload, no save and no message.
     if (file.exists()) {
-      final Dialog progressDialog = ConfirmDialogHelper.showProgress(activity);
+      final Dialog progressDialog = ConfirmDialogHelper.showLoadingDialog(activity);
       BatchImageLoader.upload(imagePath, new JsonResponseHandler() {
         @Override
         protected void onSuccess(Object content, String resolveString) {
@@ -702,7 +702,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
             @Override
             public void run() {
               if (!finalSuccess) {
-                showToast2("名片上传失败");
+                showToast("名片上传失败");
               }
             }
           });
@@ -717,7 +717,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              showToast2("名片上传失败");
+              showToast("名片上传失败");
             }
           });
         }

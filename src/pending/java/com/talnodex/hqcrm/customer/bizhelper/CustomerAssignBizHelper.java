@@ -63,7 +63,7 @@ public class CustomerAssignBizHelper implements MenuCallback {
     }
 
     private void assignFollowers(final String followerCodes) {
-        CrmFactory.getInstance().assignClue(cluePoolId, customerCode, followerCodes)
+        CrmFactory.getCustomerApi().getCustomerTip(cluePoolId, customerCode, followerCodes)
                 .map(new Function<FollowUpMenuData, FollowUpMenuData>() {
                     @Override
                     public FollowUpMenuData apply(FollowUpMenuData menuData) throws Exception {

@@ -297,7 +297,7 @@ public class PartnerAdapter extends ClickableRecyclerAdapter {
                         public boolean onItemLongClick(int index) {
                             // Takes the item from the nested adapter's current data and reports it
                             // with the partner's position and the opportunity index.
-                            Partner.BusinessOpportunity opportunity = adapter.getItem(index);
+                            Partner.BusinessOpportunity opportunity = (Partner.BusinessOpportunity) adapter.getItem(index);
                             if (opportunity != null && opportunityListener != null) {
                                 opportunityListener.onOpportunityClick(opportunity.getId(), position, index);
                             }

@@ -106,7 +106,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         getView().setRefreshing(false);
-                        getView().showMessage(throwable.getMessage());
+                        getView().showToast(throwable.getMessage());
                     }
                 }));
     }
@@ -174,7 +174,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                             // The entity is updated before the view is told, so the row redraws
                             // without the removed project.
                             target.removeProject(projectIndex);
-                            view.onProjectRemoved(index);
+                            view.showLoading(index);
                         }
                     }
                 }, errorAction()));

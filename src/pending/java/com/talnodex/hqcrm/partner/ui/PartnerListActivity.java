@@ -146,7 +146,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Partner item = adapter.getItem(position);
+                Partner item = (Partner) adapter.getItem(position);
                 // Only partners of type 1 open a customer detail page; taps on other types do
                 // nothing.
                 if (item != null && item.getType() == 1) {
@@ -157,9 +157,9 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
         adapter.setOnItemLongClickListener(new ClickableRecyclerAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position) {
-                // The role menu opens only when presenter.showChoiceDialog() is false. Returning
+                // The role menu opens only when presenter.isCustomerData() is false. Returning
                 // false leaves the long click unconsumed.
-                if (!presenter.showChoiceDialog()) {
+                if (!presenter.isCustomerData()) {
                     selectedPosition = position;
                     showRoleChoice();
                 }
@@ -168,7 +168,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
         });
         // The dialog handlers later read roleCode, selectedPosition and opportunityPosition from
         // these fields, so they must be stored before the menu is shown.
-        adapter.setOnOpportunityClickListener(new PartnerAdapter.OnOpportunityClickListener() {
+        adapter.setOnItemLongClickListener(new PartnerAdapter.OnOpportunityClickListener() {
             @Override
             public void onOpportunityClick(String roleCode, int position, int opportunityPosition) {
                 PartnerListActivity.this.roleCode = roleCode;
@@ -180,7 +180,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
 
         // Resetting opportunityPosition to -1 makes the menu act on the plain relation rather than
         // on an opportunity.
-        adapter.setOnRelateLongClickListener(new PartnerAdapter.OnRelateLongClickListener() {
+        adapter.setLongClickListener(new PartnerAdapter.OnRelateLongClickListener() {
             @Override
             public void onRelateLongClick(int position) {
                 PartnerListActivity.this.selectedPosition = position;
@@ -218,7 +218,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
         listHelper = new PagedListPresenter<>(adapter, swipeToLoadLayout, emptyView);
 
         presenter = new PartnerCustomerPresenter(this);
-        presenter.init(projectId, customerCode, customerData);
+        presenter.setParams(projectId, customerCode, customerData);
         presenter.onRefresh();
     }
 
@@ -234,11 +234,11 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
             @Override
             public void onSelected(ChoiceItem choiceItem) {
                 switch (choiceItem.getCode()) {
-                    // When showChoiceDialog() is false, the whole partner is deleted. Otherwise,
+                    // When isCustomerData() is false, the whole partner is deleted. Otherwise,
                     // with no opportunity selected (-1), the project partner is deleted; with one
                     // selected, only that opportunity relation is cancelled.
                     case "1":
-                        if (!presenter.showChoiceDialog()) {
+                        if (!presenter.isCustomerData()) {
                             confirmDeletePartner();
                         } else if (opportunityPosition == -1) {
                             confirmDeleteOpportunity();
@@ -258,7 +258,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
 
         // An opportunityPosition of -1 means the partner's own role is edited and destBO stays
         // null. Otherwise destBO is the opportunity at that index in getProjects().
-        Partner destPartner = adapter.getItem(selectedPosition);
+        Partner destPartner = (Partner) adapter.getItem(selectedPosition);
 
         Partner.BusinessOpportunity destBO = null;
         if (opportunityPosition != -1) {
@@ -268,7 +268,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
             }
         }
 
-        presenter.editRole(destPartner, destBO);
+        presenter.setPartner(destPartner, destBO);
     }
 
     private void confirmDeletePartner() {
@@ -283,7 +283,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
 
                     @Override
                     public void onConfirm() {
-                        presenter.deletePartner(adapter.getItem(position), position);
+                        presenter.removeProjectPartner((Partner) adapter.getItem(position), position);
                     }
                 });
     }
@@ -298,7 +298,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
 
                     @Override
                     public void onConfirm() {
-                        presenter.deleteProjectPartner(adapter.getItem(position), position);
+                        presenter.removeCustomerPartner((Partner) adapter.getItem(position), position);
                     }
                 });
     }
@@ -308,7 +308,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
      * opportunityPosition when the user confirms, not when the dialog opens.
      */
     private void confirmCancelOpportunity() {
-        DialogFragmentUtils.showCancelableConfirm(getSupportFragmentManager(), getString(R.string.delete_partner_b_o),
+        DialogFragmentUtils.showCancelableConfirmWithButtons(getSupportFragmentManager(), getString(R.string.delete_partner_b_o),
                 getString(R.string.delete_partner_b_o_tips), getString(R.string.common_confirm), getString(R.string.temporary_not), new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {
@@ -316,7 +316,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
 
                     @Override
                     public void onConfirm() {
-                        presenter.deleteOpportunityPartner(roleCode, adapter.getItem(selectedPosition), selectedPosition, opportunityPosition);
+                        presenter.removeProjectPartnerAt(roleCode, (Partner) adapter.getItem(selectedPosition), selectedPosition, opportunityPosition);
                     }
                 });
     }
@@ -378,7 +378,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
      */
     @Override
     public void showLoading(int position) {
-        Partner partner = adapter.getItem(position);
+        Partner partner = (Partner) adapter.getItem(position);
         if (CollectionUtils.isEmpty(partner.getProjects())) {
             adapter.removeItemAt(position);
 
@@ -396,7 +396,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
     @Override
     public void onRoleSelected(Partner.PartnerRole partnerRole) {
 
-        Partner destPartner = adapter.getItem(selectedPosition);
+        Partner destPartner = (Partner) adapter.getItem(selectedPosition);
 
         if (opportunityPosition == -1) {
             // 修改普通关联
@@ -456,12 +456,12 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
      */
     @Override
     public void showData(List<Partner> clues) {
-        listHelper.setData(clues);
+        listHelper.showData(clues);
     }
 
     @Override
     public void showMoreData(List<Partner> clues) {
-        listHelper.addData(clues);
+        listHelper.showMoreData(clues);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
     public void applySelection(CrmOptionItem item) {
         // The order matters. The filter launcher is updated first, then the request parameters for
         // the same item are synced, then a reload runs with the current page index.
-        FilterHelper.addFilter(filterManager, item);
+        FilterHelper.removeOption(filterManager, item);
         removeSelection(item);
         onRefresh();
     }
@@ -265,16 +265,16 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
             PublicSeaQuery.PublicSeaFilter queryFilter = queryParam.getClueFilter();
             switch (type) {
                 case 5: // 线索状态
-                    queryFilter.setClueStatus(FilterHelper.updateFilterValue(queryFilter.getClueStatus(), item));
+                    queryFilter.setClueStatus(FilterHelper.removeCode(queryFilter.getClueStatus(), item));
                     break;
                 case 6: // 跟进深度
-                    queryFilter.setFollowDepth(FilterHelper.updateFilterValue(queryFilter.getFollowDepth(), item));
+                    queryFilter.setFollowDepth(FilterHelper.removeCode(queryFilter.getFollowDepth(), item));
                     break;
                 case 7: // 客户级别
-                    FilterHelper.addToList(queryFilter.getCustomerLevelKeyArr(), item);
+                    FilterHelper.removeCodeFromList(queryFilter.getCustomerLevelKeyArr(), item);
                     break;
                 case 8: // 所属行业
-                    FilterHelper.addToList(queryFilter.getIndustryKeyArr(), item);
+                    FilterHelper.removeCodeFromList(queryFilter.getIndustryKeyArr(), item);
                     break;
                 case 1539:// 区域
 
@@ -314,7 +314,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
 
                 // Falls through to default, which only breaks.
                 case 1540: // 产品
-                    FilterHelper.addToList(queryFilter.getProductKeyArr(), item);
+                    FilterHelper.removeCodeFromList(queryFilter.getProductKeyArr(), item);
                 default:
                     break;
             }

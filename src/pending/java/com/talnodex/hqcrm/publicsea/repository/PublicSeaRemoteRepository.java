@@ -13,7 +13,7 @@ import com.talnodex.commonfilters.entity.ListFilterData2;
 import com.talnodex.customer.data.entity.CustomerExceedMembers;
 import com.talnodex.data.UserInfo;
 import com.talnodex.deprecated._customer.bean.CustomerCategory;
-import com.talnodex.deprecated._customer.loader.CustomerCategoryLoader;
+import com.talnodex.deprecated._customer.dao.CustomerCategoryLoader;
 import com.talnodex.fromcrm.error.CrmPromptException;
 import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.fromcrm.remote.CrmCallResult;
@@ -120,7 +120,7 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
         List<FilterData> list = new ArrayList<>();
 
         if (includeClueFilters) {
-            list.add(FilterHelper.createFilter(StringResolver.resolve(R.string.xiansuoquxiang), 5, true, 2,
+            list.add(FilterHelper.createListFilter(StringResolver.resolve(R.string.xiansuoquxiang), 5, true, 2,
                     new ListFilterData2.ListItem(StringResolver.resolve(R.string.yilingqu), "1"),
                     new ListFilterData2.ListItem(StringResolver.resolve(R.string.weilingqu), "2")));
         }
@@ -130,7 +130,7 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
         items.add(new ListFilterData2.ListItem(StringResolver.resolve(R.string.followDepth_2), "2"));
         items.add(new ListFilterData2.ListItem(StringResolver.resolve(R.string.followDepth_3), "3"));
         items.add(new ListFilterData2.ListItem(StringResolver.resolve(R.string.followDepth_4), "4"));
-        list.add(FilterHelper.createFilter(StringResolver.resolve(R.string.genjinshendu), 6, true, 2, items));
+        list.add(FilterHelper.createListFilter(StringResolver.resolve(R.string.genjinshendu), 6, true, 2, items));
 
         // Categories are loaded on the calling thread.
         CustomerCategoryLoader loader = new CustomerCategoryLoader(SOSApplication.getAppContext());
@@ -149,7 +149,7 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
                 }
             }
             // The category filter is added only when the loader returned at least one category.
-            list.add(FilterHelper.createFilter(StringResolver.resolve(R.string.kehufenlei), 7, true, resolveSpanCount(listItems.size()), listItems));
+            list.add(FilterHelper.createListFilter(StringResolver.resolve(R.string.kehufenlei), 7, true, resolveSpanCount(listItems.size()), listItems));
 
         }
 

@@ -16,13 +16,13 @@ import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.hqcrm.report.adapter.ProjectListAdapter;
 import com.talnodex.hqcrm.report.model.PageResult;
-import com.talnodex.hqcrm.report.list.model.ProjectRecord;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListModel;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListView;
+import com.talnodex.hqcrm.report.model.CustomerRecord2;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.hqcrm.settings.cache.model.ConfigGroup;
-import com.talnodex.hqcrm.util.FlowableHelper;
-import com.talnodex.hqcrm.util.ResponseChecker;
+import io.reactivex.Flowable;
+import com.talnodex.fromcrm.support.ResponseChecker;
 import com.talnodex.lib.common.utils.NetworkUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -93,17 +93,17 @@ public abstract class BaseProjectReportPresenter implements ReportListModel {
         if (!NetworkUtil.isConnected(SOSApplication.getAppContext()))
             view.onDataLoaded(null);
 
-        FlowableHelper.create(new FlowableOnSubscribe<List<ProjectRecord>>() {
+        Flowable.create(new FlowableOnSubscribe<List<CustomerRecord2>>() {
             @Override
-            public void subscribe(FlowableEmitter<List<ProjectRecord>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<CustomerRecord2>> emitter) throws Exception {
                 try {
                     // This block runs on the io scheduler, so buildRequestParams and
                     // getReportTitle are called off the main thread.
                     RequestParams params = buildRequestParams( pageNo);
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(),params,PageResult.class);
-                    if (ResponseChecker.isSuccess(result, ProjectException.class)) {
-                        PageResult page = (PageResult) result.response.getData();
-                        List<ProjectRecord> records = page.getRecords();
+                    if (ResponseChecker.checkResult(result, ProjectException.class)) {
+                        PageResult page = (PageResult) result.response.getConvertedData();
+                        List<CustomerRecord2> records = page.getRecords();
                         try {
                             // Page size is 100, matching pageSize in the subclasses' params. More
                             // pages exist while the total exceeds pageNo * 100. With 250 records,
@@ -128,9 +128,9 @@ public abstract class BaseProjectReportPresenter implements ReportListModel {
         }, BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<List<ProjectRecord>>() {
+                .subscribe(new Consumer<List<CustomerRecord2>>() {
                     @Override
-                    public void accept(List<ProjectRecord> projects) throws Exception {
+                    public void accept(List<CustomerRecord2> projects) throws Exception {
                         if (pageNo == 1) {
                             view.onDataLoaded(projects);
                         } else {
@@ -160,8 +160,8 @@ public abstract class BaseProjectReportPresenter implements ReportListModel {
     @Override
     public void showTarget(Activity activity, Object record) {
         // Records of other types are ignored.
-        if (record instanceof ProjectRecord) {
-            ProjectRecord r = (ProjectRecord) record;
+        if (record instanceof CustomerRecord2) {
+            CustomerRecord2 r = (CustomerRecord2) record;
             Intent i = new Intent(activity, ProjectDetailActivity.class);
             // The project id travels under the extra key PARAM_PROJECTID.
             i.putExtra("PARAM_PROJECTID", r.getId());

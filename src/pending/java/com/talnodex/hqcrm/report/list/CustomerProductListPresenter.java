@@ -1,14 +1,14 @@
 package com.talnodex.hqcrm.report.list;
 
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 /**
  * Lists customer projects by product. Loading and paging come from ReportListPresenter.
  */
-public class CustomerProductListPresenter extends ReportListPresenter {
+public class CustomerProductListPresenter extends BaseProjectReportPresenter {
 
     public static final String initSettings() {
         return CrmUrls.crmBaseUrl() + "report/v620/customerProjectListByProductReport.do";

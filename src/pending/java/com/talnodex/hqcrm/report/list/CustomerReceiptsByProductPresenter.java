@@ -16,8 +16,8 @@ import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.report.adapter.V620CustomerListAdapter;
 import com.talnodex.hqcrm.report.model.CustomerRecord;
 import com.talnodex.hqcrm.report.model.RecordList;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListModel;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.hqcrm.rx.ResultChecker;
 import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.lib.common.utils.NetworkUtil;
@@ -88,7 +88,7 @@ public class CustomerReceiptsByProductPresenter implements ReportListModel {
                     RequestParams params = buildRequestParams(pageNo);
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(), params, RecordList.class);
                     if (ResultChecker.isSuccess(result, ProjectException.class)) {
-                        RecordList listPage = (RecordList) result.response.getData();
+                        RecordList listPage = (RecordList) result.response.getConvertedData();
                         // For example, page 2 with 150 records: 150 is not > 200, so loading more
                         // stops.
                         try {
@@ -96,7 +96,7 @@ public class CustomerReceiptsByProductPresenter implements ReportListModel {
                             view.setLoading(listPage.getRecordCount() > pageNo * 100);
                         } catch (Exception e1) {
                         }
-                        ((FlowableEmitter) e).onNext(result.response.getData());
+                        ((FlowableEmitter) e).onNext(result.response.getConvertedData());
                         e.onComplete();
                     } else {
                         e.onError(new Throwable("error"));

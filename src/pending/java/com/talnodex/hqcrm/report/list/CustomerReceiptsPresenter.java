@@ -16,8 +16,8 @@ import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.report.adapter.V620CustomerListAdapter;
 import com.talnodex.hqcrm.report.model.CustomerRecord;
 import com.talnodex.hqcrm.report.model.RecordList;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListModel;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.hqcrm.rx.ResultChecker;
 import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.lib.common.utils.NetworkUtil;
@@ -89,7 +89,7 @@ public class CustomerReceiptsPresenter implements ReportListModel {
                     RequestParams params = buildRequestParams(pageNo);
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(), params, RecordList.class);
                     if (ResultChecker.isSuccess(result, ProjectException.class)) {
-                        RecordList listPage = (RecordList) result.response.getData();
+                        RecordList listPage = (RecordList) result.response.getConvertedData();
                         // For example, page 1 with exactly 100 records: 100 is not > 100, so no
                         // further page is requested.
                         try {
@@ -97,7 +97,7 @@ public class CustomerReceiptsPresenter implements ReportListModel {
                             view.setLoading(listPage.getRecordCount() > pageNo * 100);
                         } catch (Exception e1) {
                         }
-                        ((FlowableEmitter) e).onNext(result.response.getData());
+                        ((FlowableEmitter) e).onNext(result.response.getConvertedData());
                         e.onComplete();
                     } else {
                         e.onError(new Throwable("error"));

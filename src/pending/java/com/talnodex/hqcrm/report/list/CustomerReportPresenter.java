@@ -14,15 +14,15 @@ import com.talnodex.hqcrm.report.model.RecordList;
 import com.talnodex.hqcrm.crmcommon.sort.SortItem;
 import com.talnodex.hqcrm.crmcommon.sort.SortItemFactory;
 import com.talnodex.hqcrm.project.errors.ProjectException;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListModel;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.fromcrm.remote.CrmCallResult;
 import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.hqcrm.util.FlowableHelper;
-import com.talnodex.hqcrm.util.ResponseChecker;
+import io.reactivex.Flowable;
+import com.talnodex.fromcrm.support.ResponseChecker;
 import com.talnodex.StringResolver;
 import com.loopj.android.http.RequestParams;
 
@@ -76,7 +76,7 @@ public class CustomerReportPresenter implements ReportListModel{
         if (!NetworkUtil.isConnected(SOSApplication.getAppContext())){
             view.onDataLoaded(null);
         }
-        FlowableHelper.create(new FlowableOnSubscribe<RecordList>() {
+        Flowable.create(new FlowableOnSubscribe<RecordList>() {
             @Override
             public void subscribe(FlowableEmitter<RecordList> emitter) throws Exception {
                 try {
@@ -84,8 +84,8 @@ public class CustomerReportPresenter implements ReportListModel{
                     // The response body is parsed as RecordList. Its record count is read as a
                     // number, not a String.
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(),params,RecordList.class);
-                    if (ResponseChecker.isSuccess(result, ProjectException.class)) {
-                        RecordList page = (RecordList) result.response.getData();
+                    if (ResponseChecker.checkResult(result, ProjectException.class)) {
+                        RecordList page = (RecordList) result.response.getConvertedData();
                         try {
                             // Same 100-per-page rule as the project presenters. With 120 records,
                             // page 1 gives 120 > 100, so more pages are signalled.
@@ -93,7 +93,7 @@ public class CustomerReportPresenter implements ReportListModel{
                         } catch (Exception e) {
                             // ignore
                         }
-                        ((FlowableEmitter) emitter).onNext(result.response.getData());
+                        ((FlowableEmitter) emitter).onNext(result.response.getConvertedData());
                         // Emits the whole RecordList, so the main-thread consumer picks between
                         // onDataLoaded and appendData.
                         emitter.onComplete();
@@ -137,7 +137,7 @@ public class CustomerReportPresenter implements ReportListModel{
                 .put("pageNo", pageNo)
                 .put("pageSize", 100)
                 .put("orgCode", view.getOrgCode())
-                .put("dateType", view.getTitle())
+                .put("dateType", view.getDateType())
                 .put("orderType", view.getSearchKeyword())// 排序
                 .put("queryTime", view.getReportType());
 

@@ -18,8 +18,8 @@ import com.talnodex.hqcrm.project.ui.FollowRecordDetailActivity;
 import com.talnodex.hqcrm.report.model.RecordItem;
 import com.talnodex.hqcrm.report.model.RecordListPage;
 import com.talnodex.hqcrm.report.adapter.TelephoneListAdapter;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListModel;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.hqcrm.rx.ResultChecker;
 import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.lib.common.utils.NetworkUtil;
@@ -83,7 +83,7 @@ public class FollowRecordListPresenter implements ReportListModel {
                     RequestParams params = buildRequestParams(pageNo);
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(), params, RecordListPage.class);
                     if (ResultChecker.isSuccess(result, ProjectException.class)) {
-                        RecordListPage listPage = (RecordListPage) result.response.getData();
+                        RecordListPage listPage = (RecordListPage) result.response.getConvertedData();
                         // For example, page 3 with 301 records: 301 > 300, so another page
                         // follows. With 300 it does not.
                         try {
@@ -91,7 +91,7 @@ public class FollowRecordListPresenter implements ReportListModel {
                             view.setLoading(listPage.getRecordCount() > pageNo * 100);
                         } catch (Exception e1) {
                         }
-                        ((FlowableEmitter) e).onNext(result.response.getData());
+                        ((FlowableEmitter) e).onNext(result.response.getConvertedData());
                         e.onComplete();
                     } else {
                         e.onError(new Throwable("error"));
@@ -135,7 +135,7 @@ public class FollowRecordListPresenter implements ReportListModel {
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
                 .put("orgCode", (Object) view.getOrgCode())
-                .put("dateType", (Object) view.getTitle())
+                .put("dateType", (Object) view.getDateType())
                 .put("orderType", (Object) view.getSearchKeyword())
                 .put("queryTime", (Object) view.getReportType());
         return builder.build();

@@ -17,8 +17,8 @@ import com.talnodex.hqcrm.order.model.OrderEntity;
 import com.talnodex.hqcrm.order.model.OrderListPage;
 import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.report.adapter.OrderAdapter;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListModel;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.hqcrm.rx.ResultChecker;
 import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.lib.common.utils.NetworkUtil;
@@ -83,7 +83,7 @@ public class OrderListPresenter implements ReportListModel {
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(), params, OrderListPage.class);
                     // Any result that is not a success ends in onError, and so in an empty list.
                     if (ResultChecker.isSuccess(result, ProjectException.class)) {
-                        OrderListPage listPage = (OrderListPage) result.response.getData();
+                        OrderListPage listPage = (OrderListPage) result.response.getConvertedData();
                         // The 100 must match pageSize in buildRequestParams. For example, page 2
                         // with 250 orders: 250 > 200, so more remain. With 200 orders, nothing
                         // remains.
@@ -91,7 +91,7 @@ public class OrderListPresenter implements ReportListModel {
                             // more pages remain while the total exceeds the rows loaded so far
                             view.setLoading(listPage.getTotalCount() > pageNo * 100);
                         }catch (Exception e1){}
-                        ((FlowableEmitter) e).onNext(result.response.getData());
+                        ((FlowableEmitter) e).onNext(result.response.getConvertedData());
                         e.onComplete();
                     } else {
                         e.onError(new Throwable("error"));
@@ -138,7 +138,7 @@ public class OrderListPresenter implements ReportListModel {
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
                 .put("code", (Object) view.getOrgCode())
-                .put("dateType", (Object) view.getTitle())
+                .put("dateType", (Object) view.getDateType())
                 .put("orderType", (Object) view.getSearchKeyword())
                 .put("queryTime", (Object) view.getReportType());
         // isProductTotal is sent only when a sort field is set. Otherwise the key is left out.

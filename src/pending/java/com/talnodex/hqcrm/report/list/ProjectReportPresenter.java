@@ -4,7 +4,7 @@ import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 
 /**
  * Project list report. It reuses the base paging and sorting and adds its own endpoint and query.
@@ -33,7 +33,7 @@ public class ProjectReportPresenter extends BaseProjectReportPresenter {
                 .put("pageNo", pageNo)
                 .put("pageSize", 100)
                 .put("orgCode", view.getOrgCode())
-                .put("dateType", view.getTitle())
+                .put("dateType", view.getDateType())
                 .put("orderType", view.getSearchKeyword())// 排序
                 .put("queryTime", view.getReportType())
                 .put("winFlag", view.getPeriodType());

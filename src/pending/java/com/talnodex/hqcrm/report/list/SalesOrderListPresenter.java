@@ -6,7 +6,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.hqcrm.crmcommon.sort.SortItem;
 import com.talnodex.hqcrm.crmcommon.sort.SortItemFactory;
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListContract.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Sales order report list whose sort choices depend on type.
  */
-public class SalesOrderListPresenter extends ReportListPresenter {
+public class SalesOrderListPresenter extends BaseProjectReportPresenter {
 
     public static final String initSettings() {
         return CrmUrls.crmBaseUrl() + "report/v617/salesOrderList.do";

@@ -4,7 +4,7 @@ import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.loopj.android.http.RequestParams;
 
 import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 
 /**
  * Project list for sales reports. It uses base paging and sorting with a different endpoint and

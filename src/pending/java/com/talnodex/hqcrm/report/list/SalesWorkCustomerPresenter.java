@@ -13,14 +13,14 @@ import com.talnodex.hqcrm.report.model.RecordList;
 import com.talnodex.hqcrm.crmcommon.sort.SortItem;
 import com.talnodex.hqcrm.crmcommon.sort.SortItemFactory;
 import com.talnodex.hqcrm.project.errors.ProjectException;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListModel;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.fromcrm.remote.CrmCallResult;
 import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.hqcrm.util.FlowableHelper;
-import com.talnodex.hqcrm.util.ResponseChecker;
+import io.reactivex.Flowable;
+import com.talnodex.fromcrm.support.ResponseChecker;
 import com.talnodex.StringResolver;
 import com.loopj.android.http.RequestParams;
 
@@ -71,15 +71,15 @@ public class SalesWorkCustomerPresenter implements ReportListModel{
         if (!NetworkUtil.isConnected(SOSApplication.getAppContext())){
             view.onDataLoaded(null);
         }
-        FlowableHelper.create(new FlowableOnSubscribe<RecordList>() {
+        Flowable.create(new FlowableOnSubscribe<RecordList>() {
             @Override
             public void subscribe(FlowableEmitter<RecordList> emitter) throws Exception {
                 try {
                     RequestParams params = buildRequestParams(pageNo);
                     // The response body is parsed as RecordList. The record count is numeric.
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(),params,RecordList.class);
-                    if (ResponseChecker.isSuccess(result, ProjectException.class)) {
-                        RecordList page = (RecordList) result.response.getData();
+                    if (ResponseChecker.checkResult(result, ProjectException.class)) {
+                        RecordList page = (RecordList) result.response.getConvertedData();
                         try {
                             // 100 per page. With 100 records, page 1 gives 100 > 100 as false, so
                             // no further page is signalled.
@@ -87,7 +87,7 @@ public class SalesWorkCustomerPresenter implements ReportListModel{
                         } catch (Exception e) {
                             // ignore
                         }
-                        ((FlowableEmitter) emitter).onNext(result.response.getData());
+                        ((FlowableEmitter) emitter).onNext(result.response.getConvertedData());
                         // Emits the whole RecordList, so the main-thread consumer picks between
                         // onDataLoaded and appendData.
                         emitter.onComplete();
@@ -132,7 +132,7 @@ public class SalesWorkCustomerPresenter implements ReportListModel{
                 .put("pageNo", pageNo)
                 .put("pageSize", 100)
                 .put("orgCode", view.getOrgCode())
-                .put("dateType", view.getTitle())
+                .put("dateType", view.getDateType())
                 .put("orderType", view.getSearchKeyword())// 排序
                 .put("queryTime", view.getReportType());
 

@@ -10,18 +10,18 @@ import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.hqcrm.project.errors.ProjectException;
 import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.hqcrm.report.adapter.ProjectListAdapter;
-import com.talnodex.hqcrm.report.list.model.ProjectRecord;
+import com.talnodex.hqcrm.report.model.CustomerRecord2;
 import com.talnodex.hqcrm.report.model.RecordPage;
 import com.talnodex.hqcrm.crmcommon.sort.SortItem;
 import com.talnodex.hqcrm.crmcommon.sort.SortItemFactory;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListModel;
-import com.talnodex.hqcrm.report.list.presenter.ReportListPresenter.ReportListView;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListModel;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter.ReportListView;
 import com.talnodex.fromcrm.remote.CrmCallResult;
 import com.talnodex.fromcrm.remote.CrmSyncRequest;
 import com.talnodex.lib.common.utils.NetworkUtil;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.hqcrm.util.FlowableHelper;
-import com.talnodex.hqcrm.util.ResponseChecker;
+import io.reactivex.Flowable;
+import com.talnodex.fromcrm.support.ResponseChecker;
 import com.talnodex.hqcrm.settings.label.ProjectNameLabels;
 import com.talnodex.StringResolver;
 import com.loopj.android.http.RequestParams;
@@ -76,7 +76,7 @@ public class SalesWorkProjectPresenter implements ReportListModel {
         if (!NetworkUtil.isConnected(SOSApplication.getAppContext()))
             view.onDataLoaded(null);
 
-        FlowableHelper.create(new FlowableOnSubscribe<RecordPage>() {
+        Flowable.create(new FlowableOnSubscribe<RecordPage>() {
             @Override
             public void subscribe(FlowableEmitter<RecordPage> emitter) throws Exception {
                 try {
@@ -84,8 +84,8 @@ public class SalesWorkProjectPresenter implements ReportListModel {
                     // The response body is parsed as RecordPage. Its record count is numeric, not
                     // a String as in PageResult.
                     CrmCallResult result = CrmSyncRequest.syncRequestClass(getReportTitle(),params,RecordPage.class);
-                    if (ResponseChecker.isSuccess(result, ProjectException.class)) {
-                        RecordPage page = (RecordPage) result.response.getData();
+                    if (ResponseChecker.checkResult(result, ProjectException.class)) {
+                        RecordPage page = (RecordPage) result.response.getConvertedData();
                         try {
                             // 100 per page. With 350 records, page 3 gives 350 > 300, so one more
                             // page is signalled.
@@ -93,7 +93,7 @@ public class SalesWorkProjectPresenter implements ReportListModel {
                         } catch (Exception e) {
                             // ignore
                         }
-                        ((FlowableEmitter) emitter).onNext(result.response.getData());
+                        ((FlowableEmitter) emitter).onNext(result.response.getConvertedData());
                         // Emits the whole RecordPage, so the main-thread consumer picks between
                         // onDataLoaded and appendData.
                         emitter.onComplete();
@@ -138,7 +138,7 @@ public class SalesWorkProjectPresenter implements ReportListModel {
                 .put("pageNo", pageNo)
                 .put("pageSize", 100)
                 .put("orgCode", view.getOrgCode())
-                .put("dateType", view.getTitle())
+                .put("dateType", view.getDateType())
                 .put("orderType", view.getSearchKeyword())// 排序
                 .put("queryTime", view.getReportType());
 
@@ -159,8 +159,8 @@ public class SalesWorkProjectPresenter implements ReportListModel {
 
     @Override
     public void showTarget(Activity activity, Object record) {
-        if (record instanceof ProjectRecord) {
-            ProjectRecord r = (ProjectRecord) record;
+        if (record instanceof CustomerRecord2) {
+            CustomerRecord2 r = (CustomerRecord2) record;
             Intent i = new Intent(activity, ProjectDetailActivity.class);
             // The project id travels under the extra key PARAM_PROJECTID, the same key the base
             // presenter uses.

@@ -90,7 +90,7 @@ public class VisitListPresenter implements ReportListPresenter.ReportListModel {
                     // An unsuccessful result is turned into an error, so it reaches the same
                     // handler as a thrown exception.
                     if (ResultChecker.isSuccess(remoteResult, ProjectException.class)) {
-                        final FollowRecordPage data = (FollowRecordPage) remoteResult.response.getData();
+                        final FollowRecordPage data = (FollowRecordPage) remoteResult.response.getConvertedData();
 
                         // more pages remain while the total exceeds the records loaded so far
                         try {
@@ -101,7 +101,7 @@ public class VisitListPresenter implements ReportListPresenter.ReportListModel {
                             VisitListPresenter.this.view.setLoading((data.getRecordCount() > pageNo * 100));
                         } catch (Exception ignored) {
                         }
-                        ((io.reactivex.FlowableEmitter) emitter).onNext(remoteResult.response.getData());
+                        ((io.reactivex.FlowableEmitter) emitter).onNext(remoteResult.response.getConvertedData());
                         emitter.onComplete();
                     } else {
                         emitter.onError(new Throwable("error"));
@@ -148,7 +148,7 @@ public class VisitListPresenter implements ReportListPresenter.ReportListModel {
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
                 .put("orgCode", (Object) view.getOrgCode())
-                .put("dateType", (Object) view.getTitle())
+                .put("dateType", (Object) view.getDateType())
                 .put("orderType", (Object) view.getSearchKeyword())
                 .put("queryTime", (Object) view.getReportType())
                 .build();

@@ -90,7 +90,7 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
                  .subscribe(new io.reactivex.functions.Consumer<TableReport<SalesFunnelReport, FunnelRow>>() {
                      @Override
                      public void accept(TableReport<SalesFunnelReport, FunnelRow> report) throws Exception {
-                         final List<FunnelRow> ds = report.getRows();
+                         final List<FunnelRow> ds = report.getTableData();
                          // The first row is the summary and stays first. The rest end up in the
                          // reverse of ClueNumComparator's order. A single row is left as is.
                          if(ds.size() > 1){
@@ -99,7 +99,7 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
                              Collections.sort(ds,new FunnelRow.ClueNumComparator());
                              Collections.reverse(ds);
                              ds.add(0,all);
-                             report.setRows(ds);
+                             report.setTableData(ds);
                          }
 
                          deliverResult(report);

@@ -123,28 +123,28 @@ public class ReportDetailSearchPresenter extends SearchTypePresenter {
                 // source, or the cast below fails.
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, RecordList.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    RecordList listW = (RecordList) result.response.getData();
+                    RecordList listW = (RecordList) result.response.getConvertedData();
                     records = listW.getRecords();
                 }
                 break;
             case FROM_SALE_WORK_CUSTOMER:
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, RecordList.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    RecordList listW = (RecordList) result.response.getData();
+                    RecordList listW = (RecordList) result.response.getConvertedData();
                     records = listW.getRecords();
                 }
                 break;
             case FROM_SALE_WORK_PROJECT:
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, RecordPage.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    RecordPage recordPage = (RecordPage) result.response.getData();
+                    RecordPage recordPage = (RecordPage) result.response.getConvertedData();
                     records = recordPage.getRecords();
                 }
                 break;
             case FROM_SALE_WORK_TELEPHONE:
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, RecordListPage.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    RecordListPage recordList = (RecordListPage) result.response.getData();
+                    RecordListPage recordList = (RecordListPage) result.response.getConvertedData();
                     records = recordList.getRecords();
                 }
                 break;
@@ -152,21 +152,21 @@ public class ReportDetailSearchPresenter extends SearchTypePresenter {
                 // Order results come from getOrderList, not getRecords like the other pages.
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, OrderListPage.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    OrderListPage recordList = (OrderListPage) result.response.getData();
+                    OrderListPage recordList = (OrderListPage) result.response.getConvertedData();
                     records = recordList.getOrderList();
                 }
                 break;
             case FROM_V620_CUSTOMER:
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, RecordList.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    RecordList listW = (RecordList) result.response.getData();
+                    RecordList listW = (RecordList) result.response.getConvertedData();
                     records = listW.getRecords();
                 }
                 break;
             case FROM_V620_PRODUCT_CUSTOMER:
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, RecordList.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    RecordList listW = (RecordList) result.response.getData();
+                    RecordList listW = (RecordList) result.response.getConvertedData();
                     records = listW.getRecords();
                 }
                 break;
@@ -174,7 +174,7 @@ public class ReportDetailSearchPresenter extends SearchTypePresenter {
                 // Every source without its own case is parsed as a visit follow-record page.
                 result = CrmSyncRequest.syncRequestClass(getListUrl(), requestParams, FollowRecordPage.class);
                 if (ResultChecker.check(result, ProjectException.class)) {
-                    FollowRecordPage followPage = (FollowRecordPage) result.response.getData();
+                    FollowRecordPage followPage = (FollowRecordPage) result.response.getConvertedData();
                     records = followPage.getRecords();
                 }
         }

@@ -22,7 +22,7 @@ public class ReportListPresenter {
         void appendData(List<?> data);
         void setLoading(boolean loading);
         String getReportType();
-        String getReportTitle();
+        String getDeptCode();
         String getDeptName();
         String getOrgCode();
         String getYear();
@@ -30,7 +30,7 @@ public class ReportListPresenter {
         String getQueryDay();
         String[] getClueSourceIds();
         String[] getCluePoolIds();
-        String getTitle();
+        String getDateType();
         int getPageSize();
         String getSortField();
         String getOrderBy();
@@ -65,7 +65,7 @@ public class ReportListPresenter {
     private int pageNo=1;
     private int sortType;
 
-    public ReportListPresenter(ReportDetailListActivity.ReportView view, ReportListModel model) {
+    public ReportListPresenter(ReportDetailListActivity.ReportSource view, ReportListModel model) {
         this.view = view;
         this.model = model;
         // Captured once so onSortChanged can tell a real change from reselecting the current sort.
@@ -115,7 +115,7 @@ public class ReportListPresenter {
     }
 
 
-    private ReportDetailListActivity.ReportView view;
+    private ReportDetailListActivity.ReportSource view;
 
 
 }

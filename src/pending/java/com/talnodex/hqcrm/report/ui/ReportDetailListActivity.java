@@ -37,7 +37,7 @@ import com.talnodex.hqcrm.report.list.SalesWorkProjectPresenter;
 import com.talnodex.hqcrm.report.list.ProjectReportPresenter;
 import com.talnodex.hqcrm.report.list.CustomerReportPresenter;
 import com.talnodex.hqcrm.report.model.CustomerRecord2;
-import com.talnodex.hqcrm.report.mvp.presenter.ReportListPresenter;
+import com.talnodex.hqcrm.report.presenter.ReportListPresenter;
 import com.talnodex.hqcrm.report.adapter.CustomerListAdapter;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.util.DensityUtil;
@@ -323,7 +323,7 @@ public class ReportDetailListActivity extends CRMBaseActivity implements OnSortS
         }
         // Order matters here: the adapter comes from the chosen presenter, the page loader wraps
         // that adapter, and setupViews uses both.
-        adapter = presenter.createAdapter(this);
+        adapter = presenter.createFilterAdapter(this);
         pageLoader = new PagedListPresenter(adapter, swipeToLoadLayout, emptyView);
         setupViews();
     }
@@ -421,7 +421,7 @@ public class ReportDetailListActivity extends CRMBaseActivity implements OnSortS
         // Shows the refresh indicator, then clears the items and resets paging so loading starts
         // from the first page.
         pageLoader.setRefreshing(true);
-        resetList();
+        onRefresh();
     }
 
 
@@ -638,13 +638,13 @@ public class ReportDetailListActivity extends CRMBaseActivity implements OnSortS
     }
 
     @Override
-    public void reloadData() {
+    public void onLoadMore() {
         // Load-more moves to the next page, while resetList goes back to the first page.
         presenter.nextPage();
     }
 
     @Override
-    public void resetList() {
+    public void onRefresh() {
         adapter.clearItems();
         presenter.resetPage();
     }

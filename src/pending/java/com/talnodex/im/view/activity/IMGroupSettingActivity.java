@@ -158,7 +158,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         memberGridView = (GridView) findViewById(AppResources.IdRes.group_gridview);
         findViewById(AppResources.IdRes.top_left_text).setOnClickListener(this);
         groupHeadView = (IMGroupHeadView) findViewById(AppResources.IdRes.iv_group_icon);
-        groupHeadView.a(groupId, 30);
+        groupHeadView.setGroupImage(groupId, 30);
         if (group.getGroupSettings().isShowGroupMemuserName()) {
             findViewById(AppResources.IdRes.iv_hide_groupname).setVisibility(View.GONE);
             findViewById(AppResources.IdRes.iv_show_groupname).setVisibility(View.VISIBLE);

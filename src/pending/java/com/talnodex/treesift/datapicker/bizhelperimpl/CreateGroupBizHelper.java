@@ -6,6 +6,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.im.model.dao.GroupOperationHandler;
 import com.talnodex.log.AppLogger;
+import com.talnodex.messages.NewGroupMessage;
 import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -72,6 +73,18 @@ public class CreateGroupBizHelper extends BizHelper {
                 }
             }
         });
+    }
+
+    /**
+     * The group is made (or could not be): the picker stops listening and closes its dialog, and
+     * closes itself once the group exists.
+     */
+    public void onEventMainThread(NewGroupMessage message) {
+        EventBus.getDefault().unregister(this);
+        LoadingDialog.with(getActivity()).dismiss();
+        if (message.getGroupId() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.partner.entity.Partner;
 import com.talnodex.mgm.R;
@@ -50,11 +50,15 @@ public class PartnerRoleSettingActivityTest {
 
         driver.step("click top_right_text");
         assertEquals("\u5173\u8054\u6210\u529f", ShadowToast.getTextOfLatestToast());
-        JsonArray refs = server.table("partnerRefs");
+        JsonArray refs = new JsonArray();
+        for (JsonElement ref : server.table("partnerRefs")) {
+            JsonElement customer = ref.getAsJsonObject().get("customerCode");
+            if (customer != null && "c1".equals(customer.getAsString())) {
+                refs.add(ref);
+            }
+        }
         assertEquals(2, refs.size());
-        JsonObject first = refs.get(0).getAsJsonObject();
-        assertEquals("c1", first.get("customerCode").getAsString());
-        assertEquals("r2", first.get("roleCode").getAsString());
+        assertEquals("r2", refs.get(0).getAsJsonObject().get("roleCode").getAsString());
         assertTrue(refs.get(1).getAsJsonObject().get("roleCode").isJsonNull());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
@@ -11,6 +12,10 @@ import com.talnodex.mgm.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.CrmServer;
 
@@ -24,7 +29,7 @@ public class RelatedCustomersActivityTest {
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("open " + RelatedCustomersActivity.class.getName()
-                + " customer_code=c1 key_customer_data=flag_customer_data");
+                + " customer_code=c2 key_customer_data=flag_customer_data");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("North Star Trading"));
         assertTrue(driver.lastTexts.contains("Sunrise Engineering"));
 
@@ -41,8 +46,13 @@ public class RelatedCustomersActivityTest {
         assertEquals(PartnerRoleSettingActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.contains("Sunrise Engineering"));
         driver.step("click top_right_text");
-        JsonObject ref = server.table("partnerRefs").get(0).getAsJsonObject();
-        assertEquals("c1", ref.get("customerCode").getAsString());
-        assertEquals("102", ref.get("code").getAsString());
+        List<String> linked = new ArrayList<>();
+        for (JsonElement ref : server.table("partnerRefs")) {
+            JsonObject row = ref.getAsJsonObject();
+            if (row.get("customerCode") != null && "c2".equals(row.get("customerCode").getAsString())) {
+                linked.add(row.get("code").getAsString());
+            }
+        }
+        assertEquals(Collections.singletonList("102"), linked);
     }
 }

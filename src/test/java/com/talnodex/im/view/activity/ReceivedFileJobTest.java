@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -15,8 +16,8 @@ import com.talnodex.driver.AppDriver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +49,19 @@ public class ReceivedFileJobTest {
         return EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
     }
 
+    /** Opens the message's file from the main screen: a file not fetched yet opens the fetching screen. */
+    private ShowNormalFileActivity fetch(EMMessage message) throws InterruptedException {
+        ShowNormalFileActivity.open(driver.top(), message);
+        Intent fetching = shadowOf(driver.top()).getNextStartedActivity();
+        assertEquals(ShowNormalFileActivity.class.getName(), fetching.getComponent().getClassName());
+        ShowNormalFileActivity activity = Robolectric.buildActivity(ShowNormalFileActivity.class, fetching).setup().get();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
     @Test
     public void aReceivedFileIsFetchedThenOpenedAndAMissingOneSaysSo() throws Exception {
         File sent = File.createTempFile("offer", ".txt");
@@ -55,10 +69,9 @@ public class ReceivedFileJobTest {
         EMMessage message = receive(sent);
         assertEquals(EMMessage.Direct.RECEIVE, message.direct());
 
-        ShowNormalFileActivity.open(driver.top(), message);
-        driver.step("wait");
-        driver.step("wait");
-        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShowNormalFileActivity fetching = fetch(message);
+        Intent view = shadowOf(fetching).getNextStartedActivity();
+        assertTrue(fetching.isFinishing());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         File local = new File(view.getData().getPath());
@@ -71,9 +84,7 @@ public class ReceivedFileJobTest {
         File gone = File.createTempFile("contract", ".pdf");
         EMMessage lost = receive(gone);
         assertTrue(gone.delete());
-        ShowNormalFileActivity.open(driver.top(), lost);
-        driver.step("wait");
-        driver.step("wait");
+        assertTrue(fetch(lost).isFinishing());
         assertEquals("下载文件失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(((EMNormalFileMessageBody) lost.getBody()).getLocalUrl()).exists());
     }

@@ -1,0 +1,35 @@
+package com.talnodex.im.send.data.entity;
+
+/**
+ * The place a location message shows: its address and coordinates.
+ */
+public class LocationInfo {
+
+    private double latitude;
+    private double longitude;
+    private String address;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+}

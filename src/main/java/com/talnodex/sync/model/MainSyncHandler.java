@@ -1,0 +1,56 @@
+package com.talnodex.sync.model;
+
+import android.content.Context;
+
+import com.talnodex.application.SOSApplication;
+import com.talnodex.sync.SyncContext;
+import com.talnodex.sync.SyncTask;
+import com.talnodex.sync.model.task.FunctionAuthorityTask;
+import com.talnodex.sync.model.task.ModuleAuthorityTask;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * The main sync after the login: it loads the modules and the function authorities of the user
+ * and then runs the steps the product adds through its MainSyncHandlerHook (the CRM settings).
+ */
+public class MainSyncHandler {
+
+    /** The key under which the product's hook puts its step. */
+    public static final String KEY_PRODUCT_TASK = "ProductSyncTask";
+
+    @Inject
+    MainSyncHandlerHook syncHandlerHook;
+
+    private final Context context;
+
+    public MainSyncHandler(Context context) {
+        this.context = context;
+        SOSApplication.getInstance().inject(this);
+    }
+
+    /** The steps in the order they run: the authorities first, then the product's. */
+    public List<SyncTask> createTasks(SyncContext syncContext) {
+        LinkedHashMap<String, SyncTask> tasks = new LinkedHashMap<String, SyncTask>();
+        tasks.put(ModuleAuthorityTask.NAME, new ModuleAuthorityTask(context, ModuleAuthorityTask.NAME));
+        tasks.put(FunctionAuthorityTask.NAME, new FunctionAuthorityTask(context, FunctionAuthorityTask.NAME));
+        if (syncHandlerHook != null) {
+            syncHandlerHook.addSyncTasks(tasks, syncContext, KEY_PRODUCT_TASK);
+        }
+        return new ArrayList<SyncTask>(tasks.values());
+    }
+
+    /** Runs the steps one after the other on the calling thread, which must not be the main one. */
+    public void run(SyncContext syncContext) {
+        for (SyncTask task : createTasks(syncContext)) {
+            if (task.isCancelled()) {
+                continue;
+            }
+            task.run();
+        }
+    }
+}

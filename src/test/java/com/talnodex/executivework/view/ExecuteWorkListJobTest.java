@@ -1,0 +1,76 @@
+package com.talnodex.executivework.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.schedule.report.view.ContactManagerActivity;
+import com.talnodex.widget.searchbar.SearchBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** The work a user can execute, listed in letter order and searched by name; a user who is no
+ * administrator is led to the administrators. */
+@RunWith(RobolectricTestRunner.class)
+public class ExecuteWorkListJobTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.executivework.view.ExecuteWorkListActivity funDiv=2");
+        driver.step("wait");
+    }
+
+    private void search(String key) throws Exception {
+        SearchBar bar = (SearchBar) driver.top().findViewById(R.id.search_bar);
+        bar.setKeyword(key);
+        ((EditText) bar.getChildAt(1)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.step("wait");
+    }
+
+    @Test
+    public void listsTheWorkAndFindsItByName() throws Exception {
+        assertTrue(driver.lastTexts.contains("Customer"));
+        assertTrue(driver.lastTexts.indexOf("Clue pool") < driver.lastTexts.indexOf("Daily log"));
+
+        driver.step("click im_search");
+        assertTrue(driver.top() instanceof ExecuteWorkListSearchActivity);
+        search("proj");
+        assertTrue(driver.lastTexts.contains("Project"));
+        assertTrue(driver.lastTexts.contains("Project form"));
+        assertFalse(driver.lastTexts.contains("Customer"));
+
+        search("");
+        assertEquals("qingshuruguanjianzi", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.lastTexts.contains("Project form"));
+    }
+
+    @Test
+    public void aUserWhoIsNoAdministratorContactsOne() throws Exception {
+        assertTrue(driver.lastTexts.contains("lianxiguanliyuan"));
+        driver.step("click tv_btn_top");
+        assertTrue(driver.top() instanceof ContactManagerActivity);
+        assertTrue(driver.lastTexts.contains("Wang Fang"));
+        assertTrue(driver.lastTexts.contains("Support"));
+        assertFalse(driver.lastTexts.contains("Li Lei"));
+    }
+}
