@@ -129,7 +129,25 @@ public class CrmServer {
         return store.getAsJsonArray(name);
     }
 
+    /** True while a call is being answered or was answered in the last 200 ms. */
+    public static boolean busy() {
+        return IN_FLIGHT.get() > 0 || System.currentTimeMillis() - lastAnswered < 200;
+    }
+
+    private static final java.util.concurrent.atomic.AtomicInteger IN_FLIGHT = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastAnswered;
+
     private void serve(HttpExchange ex) throws IOException {
+        IN_FLIGHT.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            IN_FLIGHT.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Request req = new Request(ex.getRequestURI().getPath());
         parseForm(ex.getRequestURI().getRawQuery(), req);
         req.body = read(ex.getRequestBody());

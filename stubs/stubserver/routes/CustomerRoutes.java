@@ -1,5 +1,4 @@
-/* Stand-in server calls of customers and their contacts: the customers (table "customers", each
- * with its "code"), their contacts ("customerContacts", each with its "id" and "customerCode") and
+/* Stand-in server calls of customers: the customers (table "customers", each with its "code") and
  * the customers' history logs ("customerHistoryLogs", each with its "customerCode"). Pages are
  * numbered from 1. A customer's columns are its text fields, each as {code, title, content}.
  * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content" and

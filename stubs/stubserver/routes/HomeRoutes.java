@@ -1,8 +1,10 @@
 /* Stand-in server calls of the home part and the CRM settings: the access check a secretary card
  * makes before it opens the object it is about, answered "0" when the object is kept (a project
  * of the table "projects" by its projectId, a lead of the table "clues" by its id) and "1" when it
- * is not there any more; and the enterprise's own project name, kept in the table "projectNames"
- * (each {tenantScope, value}). */
+ * is not there any more; the enterprise's own project name, kept in the table "projectNames"
+ * (each {tenantScope, value}); and the protection rules of the customer pool and of the leads,
+ * kept in the table "protectRules" (each {kind: "customer" or "clue", rule: {isProtectRuleOpen,
+ * followCloseDays, advanceRemindDays, extension}}). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -27,6 +29,16 @@ public class HomeRoutes {
             }
             return new JsonPrimitive(kept ? "0" : "1");
         });
+        for (final String kind : new String[]{"customer", "clue"}) {
+            server.on(kind + "/getProtectRule.do", req -> protectRule(server, kind).get("rule"));
+            server.on(kind + "/setProtectRule.do", req -> {
+                if (!req.json.has("followCloseDays")) {
+                    throw new CrmServer.Fail("1", "a protection rule needs its days");
+                }
+                protectRule(server, kind).add("rule", req.json.deepCopy());
+                return new JsonPrimitive(true);
+            });
+        }
         server.on("config/setProjectName.do", req -> {
             String value = req.param("value");
             if (value == null || value.isEmpty()) {
@@ -55,5 +67,23 @@ public class HomeRoutes {
             wrapped.add("hqcrm_projectuserdefine", kept.get(0).getAsJsonObject().get("value"));
             return new JsonPrimitive(wrapped.toString());
         });
+    }
+
+    /** The kept rule of the pool kind; a closed rule with no days until one is saved. */
+    private static JsonObject protectRule(CrmServer server, String kind) {
+        JsonArray kept = CustomerRoutes.where(server.table("protectRules"), "kind", kind);
+        if (!kept.isEmpty()) {
+            return kept.get(0).getAsJsonObject();
+        }
+        JsonObject rule = new JsonObject();
+        rule.addProperty("isProtectRuleOpen", 0);
+        rule.addProperty("followCloseDays", 0);
+        rule.addProperty("advanceRemindDays", 0);
+        rule.add("extension", new JsonArray());
+        JsonObject entry = new JsonObject();
+        entry.addProperty("kind", kind);
+        entry.add("rule", rule);
+        server.table("protectRules").add(entry);
+        return entry;
     }
 }

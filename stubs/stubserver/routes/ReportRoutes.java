@@ -2,7 +2,9 @@
  * projects ("projects": salesStage, contactPeriod, director, createdOn, forecast.totalMoney or
  * multiforecastTotalMoney), executed schedules ("schedules" with executors and startTime), calls
  * ("calls", each with its "empCode" and "time"), the sales stages ("salesStages", {key,value}, in
- * funnel order), employees and departments. A report on the whole company has one row per
+ * funnel order), receipts ("receipts", each with its "empCode", "amount", "time" and whether it is
+ * "confirmed"), orders ("orders", each with its "empCode" and "time"), goals ("goals", each with its
+ * "empCode", its "month" as "2026-12", "goalAmount" and "goalOrderCount"), employees and departments. A report on the whole company has one row per
  * department (type "0"); with a deptCode it has one row per employee of that department (type
  * "1"). The report subscriptions that the app uploads are kept in "userSettings". */
 package stubserver.routes;
@@ -24,6 +26,9 @@ public class ReportRoutes {
         server.on("report/v617/salesLadderReport.do", req -> stageReport(server, req, "salesStage", true));
         server.on("report/v617/salesContactReport.do", req -> stageReport(server, req, "contactPeriod", false));
         server.on("report/v622/salesImplementationReport.do", req -> implementation(server, req));
+        server.on("report/v620/salesForecastReport.do", req -> forecast(server, req));
+        server.on("report/v620/areaSalesRankReport.do", req -> areaRank(server, req));
+        server.on("report/v620/salesGoalAttainmentReport.do", req -> goalAttainment(server, req));
         server.on("client/setClientManager.do", req -> saveSettings(server, req));
     }
 
@@ -225,6 +230,202 @@ public class ReportRoutes {
         counts.addProperty("visitNums", round(visits / (double) people));
         counts.addProperty("telNums", round(calls / (double) people));
         return counts;
+    }
+
+    // ---- sales forecast ----
+
+    /**
+     * Per row, the forecast payments of its open projects (forecast.payTime, forecast.totalMoney)
+     * and the receipts of its employees, falling in the requested month, this week and today. The
+     * total row comes first; the summary holds the total forecasts and is a single period ("1")
+     * when the month asked for is this month.
+     */
+    static JsonObject forecast(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] month = period(req.param("dateType"), req.param("queryTime"));
+        Calendar now = Calendar.getInstance();
+        long[] today = span(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), Calendar.DATE, 1);
+        Calendar weekStart = Calendar.getInstance();
+        weekStart.setTimeInMillis(today[0]);
+        weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+        long[] week = {weekStart.getTimeInMillis(), weekStart.getTimeInMillis() + 7L * 24 * 3600 * 1000};
+        List<Group> groups = groups(server, req.param("deptCode"));
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        JsonArray rows = new JsonArray();
+        rows.add(forecastRow(server, total, month, week, today));
+        for (Group group : groups) {
+            rows.add(forecastRow(server, group, month, week, today));
+        }
+        JsonObject totals = rows.get(0).getAsJsonObject();
+        JsonObject summary = new JsonObject();
+        boolean thisMonth = month[0] <= today[0] && today[0] < month[1];
+        summary.addProperty("type", "month".equals(req.param("dateType")) && thisMonth ? "1" : "2");
+        summary.addProperty("month", totals.get("monthForecast").getAsDouble());
+        summary.addProperty("week", totals.get("weekForecast").getAsDouble());
+        summary.addProperty("today", totals.get("todayForecast").getAsDouble());
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.add("tableData", rows);
+        return report;
+    }
+
+    static JsonObject forecastRow(CrmServer server, Group group, long[] month, long[] week, long[] today) {
+        double[] forecast = new double[3];
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            JsonElement plan = project.get("forecast");
+            if (!"0".equals(text(project, "status")) || !group.employees.contains(director(project))
+                    || plan == null || !plan.isJsonObject()) {
+                continue;
+            }
+            long payTime = number(plan.getAsJsonObject(), "payTime");
+            add(forecast, payTime, money(project), month, week, today);
+        }
+        double[] received = new double[3];
+        for (JsonElement r : server.table("receipts")) {
+            JsonObject receipt = r.getAsJsonObject();
+            if (group.employees.contains(text(receipt, "empCode"))) {
+                String amount = text(receipt, "amount");
+                add(received, number(receipt, "time"), amount == null ? 0 : Double.parseDouble(amount), month, week, today);
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("code", group.code);
+        row.addProperty("name", group.name);
+        row.addProperty("type", group.type);
+        row.addProperty("monthForecast", forecast[0]);
+        row.addProperty("weekForecast", forecast[1]);
+        row.addProperty("todayForecast", forecast[2]);
+        row.addProperty("monthReturn", received[0]);
+        row.addProperty("weekReturn", received[1]);
+        row.addProperty("todayReturn", received[2]);
+        return row;
+    }
+
+    static void add(double[] sums, long time, double amount, long[] month, long[] week, long[] today) {
+        if (within(time, month)) {
+            sums[0] += amount;
+        }
+        if (within(time, week)) {
+            sums[1] += amount;
+        }
+        if (within(time, today)) {
+            sums[2] += amount;
+        }
+    }
+
+    // ---- area ranking ----
+
+    /** Per row (total first), the receipts of the period: total, confirmed, unconfirmed, and per employee. */
+    static JsonObject areaRank(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        List<Group> groups = groups(server, req.param("deptCode"));
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        List<Group> rowsOf = new ArrayList<>();
+        rowsOf.add(total);
+        rowsOf.addAll(groups);
+        JsonArray rows = new JsonArray();
+        for (Group group : rowsOf) {
+            double confirmed = 0;
+            double unconfirmed = 0;
+            for (JsonElement r : server.table("receipts")) {
+                JsonObject receipt = r.getAsJsonObject();
+                if (group.employees.contains(text(receipt, "empCode")) && within(number(receipt, "time"), period)) {
+                    double amount = Double.parseDouble(text(receipt, "amount"));
+                    if ("true".equals(text(receipt, "confirmed"))) {
+                        confirmed += amount;
+                    } else {
+                        unconfirmed += amount;
+                    }
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", group.code);
+            row.addProperty("name", group.name);
+            row.addProperty("type", group.type);
+            row.addProperty("employeeCount", group.employees.size());
+            row.addProperty("totalAmount", confirmed + unconfirmed);
+            row.addProperty("averageAmount", round((confirmed + unconfirmed) / Math.max(group.employees.size(), 1)));
+            row.addProperty("confirmedAmount", confirmed);
+            row.addProperty("unconfirmedAmount", unconfirmed);
+            rows.add(row);
+        }
+        JsonObject report = new JsonObject();
+        report.add("summary", new JsonObject());
+        report.add("tableData", rows);
+        return report;
+    }
+
+    // ---- goal attainment ----
+
+    /**
+     * Per row (total first), the goals of the employees for the months of the period against the
+     * receipts and orders of the period, with the attainment in percent (0 without a goal).
+     */
+    static JsonObject goalAttainment(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        List<Group> groups = groups(server, req.param("deptCode"));
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        List<Group> rowsOf = new ArrayList<>();
+        rowsOf.add(total);
+        rowsOf.addAll(groups);
+        JsonArray rows = new JsonArray();
+        for (Group group : rowsOf) {
+            double goalAmount = 0;
+            int goalOrders = 0;
+            for (JsonElement g : server.table("goals")) {
+                JsonObject goal = g.getAsJsonObject();
+                String[] month = String.valueOf(text(goal, "month")).split("-");
+                if (group.employees.contains(text(goal, "empCode")) && month.length == 2
+                        && within(span(Integer.parseInt(month[0]), Integer.parseInt(month[1]) - 1, 1, Calendar.MONTH, 1)[0], period)) {
+                    goalAmount += Double.parseDouble(text(goal, "goalAmount"));
+                    goalOrders += Integer.parseInt(text(goal, "goalOrderCount"));
+                }
+            }
+            double returned = 0;
+            for (JsonElement r : server.table("receipts")) {
+                JsonObject receipt = r.getAsJsonObject();
+                if (group.employees.contains(text(receipt, "empCode")) && within(number(receipt, "time"), period)) {
+                    returned += Double.parseDouble(text(receipt, "amount"));
+                }
+            }
+            int orders = 0;
+            for (JsonElement o : server.table("orders")) {
+                JsonObject order = o.getAsJsonObject();
+                if (group.employees.contains(text(order, "empCode")) && within(number(order, "time"), period)) {
+                    orders++;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", group.code);
+            row.addProperty("name", group.name);
+            row.addProperty("type", group.type);
+            row.addProperty("goalAmount", goalAmount);
+            row.addProperty("returnAmount", returned);
+            row.addProperty("amountAttainmentPercent", goalAmount > 0 ? round(returned * 100 / goalAmount) : 0);
+            row.addProperty("goalOrderCount", goalOrders);
+            row.addProperty("orderCount", orders);
+            row.addProperty("orderAttainmentPercent", goalOrders > 0 ? round(orders * 100.0 / goalOrders) : 0);
+            rows.add(row);
+        }
+        JsonObject totals = rows.get(0).getAsJsonObject();
+        JsonObject amount = new JsonObject();
+        amount.add("returnAmount", totals.get("returnAmount"));
+        amount.add("goalAmount", totals.get("goalAmount"));
+        amount.add("evaluationAmount", new JsonArray());
+        JsonObject order = new JsonObject();
+        order.add("goalOrderCount", totals.get("goalOrderCount"));
+        order.add("orderCount", totals.get("orderCount"));
+        order.add("evaluationOrder", new JsonArray());
+        JsonObject summary = new JsonObject();
+        summary.add("amount", amount);
+        summary.add("order", order);
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.add("tableData", rows);
+        return report;
     }
 
     // ---- report subscriptions ----

@@ -21,7 +21,7 @@ public class DbHandler {
     private static final int DATABASE_VERSION = 1;
 
     protected final Context mContext;
-    protected final SpeechCallback mHandlerListener;
+    protected SpeechCallback mHandlerListener;
     protected SQLiteDatabase mDbOperator;
 
     public DbHandler(Context context) {

@@ -127,17 +127,22 @@ public class AppDriver {
         }
     }
 
-    /** Runs the main looper and background work until the screen stops changing, and follows
-     * started and finished activities. */
+    /** Runs the main looper and background work until the screen stops changing (no main-thread
+     * task and no server call for 8 turns of 50 ms, 15 s at most), and follows started and
+     * finished activities. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        long deadline = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < deadline; ) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || CrmServer.busy();
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && !stack.isEmpty()) {
                 next = shadowOf(top()).getNextStartedActivity();
             }
             if (next != null && next.getComponent() != null) {
                 launch(next);
+                quiet = 0;
                 continue;
             }
             boolean popped = false;
@@ -161,7 +166,9 @@ public class AppDriver {
                     popped = true;
                 }
             }
-            if (!popped) {
+            if (popped) {
+                quiet = 0;
+            } else {
                 Thread.sleep(50);
             }
         }

@@ -92,15 +92,15 @@ public interface ClueContract {
      * Shows the clue's activity history and the status derived from its last item.
      */
     interface ClueStatusView extends BaseView, LoadingView {
-        void showActivityPage(ClueActivityPage activityPage);
+        void onRecordsLoaded(ClueActivityPage activityPage);
 
-        void clearStatus();
+        void showEmpty();
 
-        void showActivityStatus(ClueActivityPage.ActivityItem lastItem, String errorInfo);
+        void openFollowDetail(ClueActivityPage.ActivityItem item, String code);
 
-        void setStatusEnabled(boolean enable);
+        void setLoadMoreEnabled(boolean enable);
 
-        void appendActivityPage(ClueActivityPage response);
+        void onMoreRecordsLoaded(ClueActivityPage response);
     }
 
 
@@ -108,17 +108,17 @@ public interface ClueContract {
      * Unlike the other views here, this one does not extend BaseView or LoadingView.
      */
     interface ClueOperationView {
-        void showOperations(ClueDetail clue);
+        void setFilter(ClueDetail clue);
 
-        void hideOperations();
+        void refresh();
 
-        void showOperationError(String msg);
+        void setClueId(String clueId);
 
-        void showActivityItem(ClueActivityPage.ActivityItem item);
+        void openRecord(ClueActivityPage.ActivityItem item);
 
-        void notifyChanged();
+        void reload();
 
-        void refreshOperations();
+        void loadMore();
     }
 
     /**

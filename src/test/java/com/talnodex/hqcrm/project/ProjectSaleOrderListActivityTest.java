@@ -30,8 +30,6 @@ public class ProjectSaleOrderListActivityTest {
     @Test
     public void saleOrdersOfTheProjectAreListed() throws Exception {
         driver.step("open com.talnodex.hqcrm.project.ui.ProjectSaleOrderListActivity PARAM_PROJECTID=p1");
-        android.support.v7.widget.RecyclerView dbg = driver.top().findViewById(com.talnodex.mgm.R.id.saleorder_list);
-        System.out.println("DEBUG count=" + dbg.getAdapter().getItemCount() + " h=" + dbg.getHeight() + " children=" + dbg.getChildCount());
         assertTrue(driver.lastTexts.contains("First meeting with the buyer"));
         assertTrue(driver.lastTexts.contains("Sent the catalogue"));
         assertTrue(driver.lastTexts.contains("Initial contact"));

@@ -364,6 +364,7 @@ public enum SubscriptionManager {
         // is enabled. "2" and "3" are kept only if their customer category still exists, and their
         // text is updated to the category's current name. Any other or empty type is dropped.
         HashMap<String, CustomerCategory> customerDictMap = loadCustomerDictMap();
+        this.subscriptedItems.clear();
         for (ReportType item : subscriptedItems) {
             String type = item.getType();
             if (!TextUtils.isEmpty(type)) {

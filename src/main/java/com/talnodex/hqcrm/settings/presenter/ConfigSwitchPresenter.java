@@ -213,7 +213,7 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
 
                     // Order: the local write above happens before hqcrm_entconfigswitchs is read
                     // for saving.
-                    boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSwitch("hqcrm_entconfigswitchs"));
+                    boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSetting("hqcrm_entconfigswitchs"));
                     emitter.onNext(result);
                     emitter.onComplete();
                 } catch (Exception e) {

@@ -70,7 +70,7 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
 
                 try{
                     localSettingsStore.putSwitch("hqcrm_ordermode",orderMode);
-                    boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSwitch("hqcrm_entconfigswitchs"));
+                    boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSetting("hqcrm_entconfigswitchs"));
                     emitter.onNext(result);
                     emitter.onComplete();
                 }catch (Exception e){

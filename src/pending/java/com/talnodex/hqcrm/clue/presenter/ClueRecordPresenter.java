@@ -97,7 +97,7 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
     @Override
     public void openRecord(ClueActivityPage.ActivityItem item) {
         if ("7".equals(item.getType())) {
-            view.openRecordDetail(item, filter.getName());
+            view.openFollowDetail(item, filter.getName());
         }
     }
 
@@ -108,7 +108,7 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
 
     private void showRecords(ClueActivityPage caw) {
         if (caw.getRecords() != null && !caw.getRecords().isEmpty()) {
-            view.renderRecords(caw);
+            view.onRecordsLoaded(caw);
         } else {
             view.showEmpty();
         }
@@ -121,7 +121,7 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
      * one generic label.
      */
     private void decorateRecords(ClueActivityPage caw) {
-        view.setHasMore(pageIndex * 20 < caw.getRecordCount());
+        view.setLoadMoreEnabled(pageIndex * 20 < caw.getRecordCount());
         List<ClueActivityPage.ActivityItem> allData = caw.getRecords();
         if (allData == null) {
             allData = new ArrayList<>();
@@ -220,7 +220,7 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
                         if ("0".equals(response.getResult())) {
                             ClueActivityPage caw = response.getConvertedData();
                             decorateRecords(caw);
-                            view.appendRecords(caw);
+                            view.onMoreRecordsLoaded(caw);
                         } else {
                             pageIndex = pageIndex - 1;
                         }

@@ -89,7 +89,7 @@ public class ClueWorkRecordFragment extends BaseFragment implements RecyclerData
         presenter.refresh();
     }
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         presenter.loadMore();
     }
     @Override
@@ -97,9 +97,9 @@ public class ClueWorkRecordFragment extends BaseFragment implements RecyclerData
         presenter.reload();
     }
     @Override
-    public void resetLoadingState() {
+    public void dismissLoading() {
         // Stops both spinners, whichever load was running.
-        super.resetLoadingState();
+        super.dismissLoading();
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setRefreshing(false);
     }
@@ -117,7 +117,7 @@ public class ClueWorkRecordFragment extends BaseFragment implements RecyclerData
     }
     @Override
     public void onItemClick(int position) {
-        ClueActivityPage.ActivityItem crmFollowRecord= recordAdapter.getItem(position);
+        ClueActivityPage.ActivityItem crmFollowRecord= (ClueActivityPage.ActivityItem) recordAdapter.getItem(position);
         // A tapped record goes to the presenter instead of being opened here.
         presenter.openRecord(crmFollowRecord);
     }

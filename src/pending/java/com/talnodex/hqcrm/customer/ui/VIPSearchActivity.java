@@ -16,16 +16,15 @@ import com.talnodex.mgm.R;
  */
 public class VIPSearchActivity
     extends CRMBasicSearchActivity<VipListResponse.Record, SearchItemHolder> {
-  @Override protected void onSearchItemSelected(VipListResponse.Record model) {
+  @Override protected void onItemSelected(VipListResponse.Record model) {
     openCustomerDetail(model);
   }
 
-  @Override
   protected void bindSearchItem(SearchItemHolder searchItemHolder, VipListResponse.Record model, int position) {
     bindItem(searchItemHolder, model, position);
   }
 
-  @Override protected SearchItemHolder createViewHolderImpl(View view) {
+  @Override protected SearchItemHolder createViewHolder(View view) {
     return newSearchHolder(view);
   }
 

@@ -53,26 +53,29 @@ public class SubscribeReportActivityTest {
     }
 
     @Test
-    public void subscribingAndUnsubscribingMovesReportsAndSyncsThemToTheServer() throws Exception {
+    public void unsubscribingAndSubscribingMovesReportsAndSyncsThemToTheServer() throws Exception {
+        // The report page subscribes the permitted reports on its first visit.
+        SubscriptionManager.INSTANCE.refreshSubscriptedItems();
         driver.step("open com.talnodex.hqcrm.report.ui.SubscribeReportActivity");
         GridView available = (GridView) driver.top().findViewById(R.id.report_can_be_subscribed_gridview);
         GridView subscribed = (GridView) driver.top().findViewById(R.id.report_subscribed_gridview);
-        // Only the reports the user holds the authority of are offered: no performance compare.
-        assertEquals("[501, 502, 503, 506]", types(available).toString());
+        // Only the reports the user holds the authority of: no performance compare (504).
+        assertEquals("[501, 502, 503, 506]", types(subscribed).toString());
+        assertEquals("[]", types(available).toString());
 
+        // A tap on a subscribed report takes it back; a tap on an offered one subscribes it.
+        driver.step("click \"xiaoshoujieti\"");
         driver.step("click \"xiaoshouloudou\"");
+        assertEquals("[501, 506]", types(subscribed).toString());
+        assertEquals("[502, 503]", types(available).toString());
         driver.step("click \"xiaoshoujieti\"");
-        assertEquals("[503, 502]", types(subscribed).toString());
-        assertEquals("[501, 506]", types(available).toString());
-
-        // A tap on a subscribed report takes it back.
-        driver.step("click \"xiaoshoujieti\"");
-        assertEquals("[503]", types(subscribed).toString());
-        assertTrue(types(available).contains("502"));
+        assertEquals("[501, 506, 502]", types(subscribed).toString());
+        assertEquals("[503]", types(available).toString());
 
         driver.step("back");
         String uploaded = null;
-        for (int i = 0; i < 50 && uploaded == null; i++) {
+        for (int i = 0; i < 50 && (uploaded == null || uploaded.contains("\"type\":\"503\"")); i++) {
+            uploaded = null;
             for (JsonElement e : CrmServer.get().table("userSettings")) {
                 if ("500".equals(e.getAsJsonObject().get("code").getAsString())) {
                     uploaded = e.getAsJsonObject().get("data").getAsString();
@@ -80,8 +83,8 @@ public class SubscribeReportActivityTest {
             }
             Thread.sleep(100);
         }
-        assertTrue(uploaded, uploaded.contains("\"type\":\"503\""));
-        assertFalse(uploaded, uploaded.contains("\"type\":\"502\""));
-        assertEquals(1, SubscriptionManager.loadSubscriptedItems().size());
+        assertTrue(uploaded, uploaded.contains("\"type\":\"502\""));
+        assertFalse(uploaded, uploaded.contains("\"type\":\"503\""));
+        assertEquals(3, SubscriptionManager.loadSubscriptedItems().size());
     }
 }

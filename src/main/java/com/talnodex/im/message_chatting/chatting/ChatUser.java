@@ -40,6 +40,11 @@ public class ChatUser implements Parcelable{
         return chatId;
     }
 
+    /** The chat id; the same as getChatId. */
+    public String getId() {
+        return chatId;
+    }
+
     public ChatType getChatType() {
         return chatType;
     }

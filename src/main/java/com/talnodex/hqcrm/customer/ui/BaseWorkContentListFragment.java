@@ -191,7 +191,7 @@ public abstract class BaseWorkContentListFragment<T, P extends RxPresenter> exte
      */
     public void onEvent(PluginEvent event) {
         ParamSelectPoi paramSelectPoi = event.getParam();
-        if (paramSelectPoi != null && paramSelectPoi.getPoi() != null) {
+        if (paramSelectPoi != null && paramSelectPoi.getData() != null) {
             swipeToLoadLayout.setRefreshing(true);
         }
     }

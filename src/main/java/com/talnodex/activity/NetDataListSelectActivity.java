@@ -369,7 +369,7 @@ public class NetDataListSelectActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
         // Passes the current keyword so the next page matches the list already shown.
-        mLocalDataHandler.loadMore(searchBar.getKeyword());
+        mLocalDataHandler.searchMore(searchBar.getKeyword());
     }
 
     @Override

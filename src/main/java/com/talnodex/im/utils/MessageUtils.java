@@ -1,0 +1,24 @@
+package com.talnodex.im.utils;
+
+import android.text.TextUtils;
+
+import com.hyphenate.chat.EMMessage;
+import com.talnodex.data.UserInfo;
+
+/**
+ * What the chat reads off a message of the chat SDK.
+ */
+public class MessageUtils {
+
+    /**
+     * The chat the message belongs to as the current user sees it: the group of a group message,
+     * else the other person (the sender of a message to the current user, the receiver of one
+     * the current user sent).
+     */
+    public static String getChatId(EMMessage message) {
+        if (message.getChatType() != EMMessage.ChatType.Chat) {
+            return message.getTo();
+        }
+        return TextUtils.equals(message.getTo(), UserInfo.getUserInfo().getImLoginId()) ? message.getFrom() : message.getTo();
+    }
+}
