@@ -21,6 +21,7 @@ public class BaseActivity extends UserTrackActivity {
             setContentView(layoutId);
         }
         initView();
+        onLayoutReady();
         loadData();
     }
 
@@ -37,6 +38,12 @@ public class BaseActivity extends UserTrackActivity {
     public void initView() {
     }
 
+    /**
+     * Runs after initView, once the content view and its views exist.
+     */
+    public void onLayoutReady() {
+    }
+
     public void loadData() {
     }
 
@@ -49,6 +56,10 @@ public class BaseActivity extends UserTrackActivity {
 
     public void showProgressDialog() {
         showLoadingDialog();
+    }
+
+    public void showProgressDialog(String title, String message) {
+        showLoadingDialog(title, message);
     }
 
     public void dismissProgressDialog() {

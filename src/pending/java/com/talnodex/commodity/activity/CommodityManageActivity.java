@@ -75,7 +75,7 @@ public class CommodityManageActivity extends UserTrackActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                SortedTagManageActivity.startType1(CommodityManageActivity.this);
+                SortedTagManageActivity.startUnitManage(CommodityManageActivity.this);
             }
         };
         item.visible = true;
@@ -90,7 +90,7 @@ public class CommodityManageActivity extends UserTrackActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                SortedTagManageActivity.startType2(CommodityManageActivity.this);
+                SortedTagManageActivity.startTagManage(CommodityManageActivity.this);
             }
         };
         item.visible = true;
@@ -105,7 +105,7 @@ public class CommodityManageActivity extends UserTrackActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                SortedTagManageActivity.startType3(CommodityManageActivity.this);
+                SortedTagManageActivity.startBrandManage(CommodityManageActivity.this);
             }
         };
         item.visible = true;
