@@ -316,7 +316,8 @@ def layout_xml(views):
     for n, v in views.items():
         fill = v in FILL
         out.append('    <%s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n' % (v, n))
-        out.append('        android:layout_height="%s"' % ('0dp' if fill else 'wrap_content'))
+        # a plain View measures wrap_content as all the room it is given, so it gets a fixed height
+        out.append('        android:layout_height="%s"' % ('0dp' if fill else '24dp' if v == 'View' else 'wrap_content'))
         if fill:
             out.append('\n        android:layout_weight="1"')
         if v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):

@@ -94,4 +94,12 @@ public class BaseFragment extends Fragment implements MessageTarget {
             loadingDialog.dismiss();
         }
     }
+
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
 }

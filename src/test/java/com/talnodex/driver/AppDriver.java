@@ -49,6 +49,18 @@ public class AppDriver {
     private int shot;
     public final List<String> lastTexts = new ArrayList<>();
 
+    public AppDriver() {
+        // ButterKnife drops clicks until the message a click posts to re-enable them has run; one
+        // left pending when an earlier test of this process ended would swallow every click here.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         String steps = System.getProperty("steps");

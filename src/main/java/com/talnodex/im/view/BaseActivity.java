@@ -66,6 +66,14 @@ public class BaseActivity extends UserTrackActivity {
         dismissLoadingDialog();
     }
 
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void dismissProgress() {
+        dismissLoadingDialog();
+    }
+
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

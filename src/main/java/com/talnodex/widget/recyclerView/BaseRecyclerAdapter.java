@@ -57,6 +57,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return items;
     }
 
+    public List<T> getData() {
+        return items;
+    }
+
     public int getDataCount() {
         return items.size();
     }

@@ -8,6 +8,7 @@ import com.talnodex.authority.AuthorityManager;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.mgm.R;
+import com.talnodex.util.FileIconResolver;
 
 import java.util.Collections;
 
@@ -69,5 +70,41 @@ public class WorkPermissions {
             }
         }
         return false;
+    }
+
+    /** True when the user holds the module (M_...). */
+    public static boolean hasModuleAuthority(String moduleCode) {
+        return AuthorityManager.getInstance().hasModuleAuthority(moduleCode);
+    }
+
+    /** True when the user holds the function (F_...). */
+    public static boolean hasFunctionAuthority(String functionCode) {
+        return hasPermission(functionCode);
+    }
+
+    /**
+     * True while the server is upgrading the module's data. The authorities the server sends
+     * carry no upgrade state, so no module is reported as upgrading.
+     */
+    public static boolean isModuleUpdating(String moduleCode) {
+        return false;
+    }
+
+    /** Tells the user that the module is being upgraded and can't be used for now. */
+    public static void showUpdatingTip(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.mokuaizhengzaishengji)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** The icon of a file in a file list, by its name's extension. */
+    public static int getIconRes(String path) {
+        return FileIconResolver.getIconRes(path);
+    }
+
+    /** True when the path names a picture, by its extension. */
+    public static boolean isImage(String path) {
+        return FileIconResolver.getIconRes(path) == R.drawable.file_icon_image;
     }
 }

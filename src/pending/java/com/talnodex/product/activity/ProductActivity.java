@@ -37,7 +37,7 @@ import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.LoadMoreListView;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
 import com.talnodex.widget.ptrListview.PtrFrameLayout;
-import com.talnodex.work.util.WorkPermissions;
+import com.talnodex.work.permission.WorkPermissions;
 
 import de.greenrobot.event.EventBus;
 

@@ -78,7 +78,7 @@ public class VisitLocationReportFragment extends BaseFragment implements Attenda
     protected void initView(View view) {
         ButterKnife.bind(this, view);
 
-        swichMapIcon.init(getChildFragmentManager(), this);
+        swichMapIcon.setup(getChildFragmentManager(), this);
         swichMapIcon.setMapType(mapType);
 
         mvMap.setMapType(mapType);

@@ -38,4 +38,19 @@ public class ProjectSaleOrderListActivityTest {
         assertEquals("xiangmubunengweikong", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.lastTexts.contains("Sent the catalogue"));
     }
+
+    @Test
+    public void aNewSaleOrderNeedsANoteAndThenJoinsTheList() throws Exception {
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectSaleOrderNewOrEdit PARAM_PROJECTID=p2"
+                + " PARAM_SALESTAGE=s2 PARAM_SALESTAGEVALUE=Proposal PARAM_CONTACTPERIOD=k1 PARAM_CONTACTPERIODVALUE=Weekly");
+        driver.step("click top_right_text");
+        assertEquals("beizhubunengweikong", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type et_saleorder_remark Quote accepted");
+        driver.step("click top_right_text");
+        assertEquals("caozuochenggong", ShadowToast.getTextOfLatestToast());
+
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectSaleOrderListActivity PARAM_PROJECTID=p2");
+        assertTrue(driver.lastTexts.contains("Quote accepted"));
+    }
 }

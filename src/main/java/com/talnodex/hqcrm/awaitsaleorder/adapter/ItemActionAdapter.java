@@ -14,10 +14,10 @@ public class ItemActionAdapter extends HeaderRvAdapter {
     }
 
     /**
-     * Stores the listener for the header and footer callbacks, not a content adapter. A null
-     * listener silences both callbacks.
+     * Stores the listener for the header and footer callbacks. A null listener silences both
+     * callbacks.
      */
-    public void setContentAdapter(ItemActionListener listener) {
+    public void setItemActionListener(ItemActionListener listener) {
         this.listener = listener;
     }
 

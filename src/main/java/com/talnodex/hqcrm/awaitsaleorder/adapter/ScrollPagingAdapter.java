@@ -18,10 +18,9 @@ public class ScrollPagingAdapter extends HeaderRvAdapter {
     }
 
     /**
-     * Despite its name, this stores the listener that receives the header and footer bind
-     * callbacks.
+     * Stores the listener that receives the header and footer bind callbacks.
      */
-    public void setContentAdapter(ScrollPagingListener listener) {
+    public void setScrollListener(ScrollPagingListener listener) {
         this.listener = listener;
     }
 

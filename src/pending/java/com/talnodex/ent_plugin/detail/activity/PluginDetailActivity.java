@@ -17,7 +17,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.template.Config;
 import com.talnodex.ent_plugin.data.data.PluginEvent;
 import com.talnodex.ent_plugin.data.entity.Plugin;
-import com.talnodex.ent_plugin.detail.adapter.PluginPagerAdapter;
+import com.talnodex.adapter.FragmentListPagerAdapter;
 import com.talnodex.ent_plugin.detail.fragment.DevelopmentFragment;
 import com.talnodex.ent_plugin.detail.fragment.PluginDetailFragment;
 import com.talnodex.ent_plugin.detail.fragment.PluginIntroductionFragment;
@@ -163,7 +163,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
         fragments.add(developmentFragment);
 
         FragmentManager fm = getSupportFragmentManager();
-        PluginPagerAdapter adapter = new PluginPagerAdapter(fm, fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(fm, fragments);
         pager.setScanScroll(true);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);

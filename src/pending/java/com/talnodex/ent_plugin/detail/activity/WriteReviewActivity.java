@@ -26,7 +26,7 @@ import com.talnodex.ent_plugin.detail.model.ReviewSummary;
 import com.talnodex.ent_plugin.detail.model.Tag;
 import com.talnodex.ent_plugin.detail.presenter.PluginDetailPresenter;
 import com.talnodex.ent_plugin.detail.view.PluginDetailView;
-import com.talnodex.im.utils.KeyboardUtils;
+import com.talnodex.util.KeyboardUtil;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.VoiceInputView;
 import com.talnodex.util.ToastUtils;
@@ -174,7 +174,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtils.hideKeyboard(getApplicationContext(), reviewEditText);
+                        KeyboardUtil.hideKeyboard(getApplicationContext(), reviewEditText);
                         showVoiceInputPanel();
                     }
                 });
@@ -192,7 +192,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
      * Runs on every click of the text field. It hides the panel even when it is already hidden.
      */
     private void onEditTextClicked() {
-        KeyboardUtils.showKeyboard(getApplicationContext(), reviewEditText);
+        KeyboardUtil.showKeyboard(getApplicationContext(), reviewEditText);
         hideVoiceInputPanel();
     }
 

@@ -24,7 +24,7 @@ import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
-import com.talnodex.ent_plugin.data.repository.PluginRepository;
+import com.talnodex.ent_plugin.data.source.PluginRepository;
 import com.talnodex.ent_plugin.data.data.PluginEvent;
 import com.talnodex.ent_plugin.data.entity.InstallClause;
 import com.talnodex.ent_plugin.data.entity.PluginInstallInfo;

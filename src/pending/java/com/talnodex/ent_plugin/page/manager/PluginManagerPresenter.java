@@ -10,7 +10,7 @@ import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.ent_plugin.data.data.PluginEvent;
 import com.talnodex.ent_plugin.data.entity.PluginManagerInfo;
-import com.talnodex.ent_plugin.data.repository.PluginRepository;
+import com.talnodex.ent_plugin.data.source.PluginRepository;
 import com.talnodex.mgm.R;
 
 import de.greenrobot.event.EventBus;

@@ -28,9 +28,9 @@ import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.data.UserInfo;
 import com.talnodex.ent_plugin.data.entity.NoPluginInfo;
 import com.talnodex.ent_plugin.data.entity.PluginBanner;
-import com.talnodex.ent_plugin.data.entity.PluginIndustry;
+import com.talnodex.ent_plugin.data.entity.Industry;
 import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
-import com.talnodex.ent_plugin.operation.PluginOperations;
+import com.talnodex.ent_plugin.helper.PluginOperations;
 import com.talnodex.ent_plugin.page.manage_center.PluginCenterActivity;
 import com.talnodex.ent_plugin.page.market.industry.IndustryFragment;
 import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
@@ -286,20 +286,20 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
     }
 
     @Override
-    public void showIndustries(List<PluginIndustry> industries) {
+    public void showIndustries(List<Industry> industries) {
         // Titles and fragments are mapped from the same list, so tab i and page i always refer to
         // the same industry.
         industryAdapter.setTitles(
-                CollectionUtils.map(industries, new CollectionUtils.ListMapper<PluginIndustry, String>() {
+                CollectionUtils.map(industries, new CollectionUtils.ListMapper<Industry, String>() {
                     @Override
-                    public String map(int pos, PluginIndustry industry) {
+                    public String map(int pos, Industry industry) {
                         return industry.getName();
                     }
                 }));
         industryAdapter.setFragments(
-                CollectionUtils.map(industries, new CollectionUtils.ListMapper<PluginIndustry, IndustryFragment>() {
+                CollectionUtils.map(industries, new CollectionUtils.ListMapper<Industry, IndustryFragment>() {
                     @Override
-                    public IndustryFragment map(int pos, PluginIndustry industry) {
+                    public IndustryFragment map(int pos, Industry industry) {
                         // reuse the fragment the pager already holds for this position
                         String tag = FragmentTags.makeTag(vpIndustries.getId(), pos);
                         IndustryFragment fragment = (IndustryFragment) fragmentManager.findFragmentByTag(tag);

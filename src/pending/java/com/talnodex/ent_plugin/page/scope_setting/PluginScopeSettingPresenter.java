@@ -8,7 +8,7 @@ import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.ent_plugin.data.entity.PluginScope;
 import com.talnodex.ent_plugin.data.entity.PluginScopeSetting;
-import com.talnodex.ent_plugin.data.repository.PluginRepository;
+import com.talnodex.ent_plugin.data.source.PluginRepository;
 import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 

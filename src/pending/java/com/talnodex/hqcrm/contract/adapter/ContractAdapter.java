@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talnodex.common.adapter.RecyclerDataAdapter;
-import com.talnodex.hqcrm.contract.binder.ItemBinder;
+import com.talnodex.hqcrm.contract.util.ContractCallback;
 import com.talnodex.hqcrm.contract.entity.ContractEntity;
 import com.talnodex.util.DateUtils;
 
@@ -118,7 +118,7 @@ public class ContractAdapter extends RecyclerDataAdapter {
         return selectedEntity;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements ItemBinder<ContractEntity> {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements ContractCallback<ContractEntity> {
         @BindView(R.id.ckb_selected)
         ImageView ckbSelected;
         @BindView(R.id.tv_name)

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.talnodex.StringResolver;
 import com.talnodex.common.adapter.RecyclerDataAdapter;
-import com.talnodex.hqcrm.contract.binder.ItemBinder;
+import com.talnodex.hqcrm.contract.util.ContractCallback;
 import com.talnodex.hqcrm.contract.entity.ContractEntity;
 import com.talnodex.lib.common.utils.StringUtils2;
 import com.talnodex.util.DateUtils;
@@ -55,7 +55,7 @@ public class SpecifiedContractAdapter extends RecyclerDataAdapter {
         viewHolder.accept(entity);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements ItemBinder<ContractEntity> {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements ContractCallback<ContractEntity> {
         @BindView(R.id.tv_name)
         TextView tvName;
         @BindView(R.id.tv_date)

@@ -78,7 +78,7 @@ public class ContractShareHelper {
         shareContractLink(context,
                 order.getId(),
                 order.getProjectStatus() + "",
-                order.getApproveStatus(),
+                order.getCurrentApproveStatus(),
                 order.getApproveId() + "",
                 projectId
         );
@@ -93,11 +93,15 @@ public class ContractShareHelper {
             String projectId) {
         // Approve id and project id come in as strings and are parsed back to numbers for the
         // detail URL.
-        PluginLauncher.launch(context, Config.buildDetailUrl(
+        PluginLauncher.launch(context, Config.getCrmTemplateViewApproveUrl(
+                "crm-contract",
                 bizId,
+                Long.toString(NumberParser.parseNumber(projectId)),
                 projectStatus,
-                NumberParser.parseNumber(approveId),
-                NumberParser.parseNumber(projectId)
+                "",
+                "",
+                "",
+                Long.toString(NumberParser.parseNumber(approveId))
         ));
     }
 
@@ -118,7 +122,7 @@ public class ContractShareHelper {
             // String fields from the summary are parsed into the numeric fields the list entity
             // uses. Only these seven fields are copied.
             contractEntity.setId(NumberParser.parseLong(contract.getId()));
-            contractEntity.setCurrentApproveStatus(NumberParser.parseInt(contract.getApproveStatus()));
+            contractEntity.setCurrentApproveStatus(NumberParser.parseInt(contract.getCurrentApproveStatus()));
             contractEntity.setSignDate(NumberParser.parseLong(contract.getSignDate()));
             contractEntity.setTotalPrice(contract.getTotalPrice());
             contractEntity.setApproveId(NumberParser.parseLong(contract.getApproveId()));

@@ -135,7 +135,7 @@ public class ContractSearchActivity extends CRMSearchActivity<Contract> {
                 // launched.
                 PluginLauncher.launchPlugin(ContractSearchActivity.this, url);
                 // 重新拉取搜索结果
-                presenter.search("", searchValue);
+                presenter.search(searchValue);
             }
         });
         wrapperAdapter.setContentAdapter(contractAdapter);

@@ -105,7 +105,7 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
                 CustomerListView<T> cv = getView();
                 if (cv != null) {
                     onLoadFinished();
-                    cv.showError(throwable.getMessage());
+                    cv.showToast(throwable.getMessage());
                     cv.updateEmptyState();
                 }
             }

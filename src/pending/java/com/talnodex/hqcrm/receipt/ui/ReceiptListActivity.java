@@ -26,7 +26,7 @@ import com.talnodex.deprecated._customernew.entity.ActionMenuItem;
 import com.talnodex.hqcrm.crmcommon.adapter.FragmentListAdapter;
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.customer.CustomerDataFlags;
-import com.talnodex.hqcrm.factory.FactoryProxy;
+import com.talnodex.hqcrm.factory.CrmFactory;
 import com.talnodex.hqcrm.project.permission.ProjectPermission;
 import com.talnodex.hqcrm.receipt.authority.ReceiptAuthority;
 import com.talnodex.lib.pageroute.Page;
@@ -201,7 +201,7 @@ public class ReceiptListActivity extends CRMBaseActivity implements ReceiptListV
     private void requestCustomerFlag() {
         // The subscription is kept so onDestroy can dispose it. On error the visibility is left
         // unchanged.
-        subscription = FactoryProxy.getCustomerRepository().checkCustomerAuthority(customerCode)
+        subscription = CrmFactory.getCustomerRepository().checkCustomer(customerCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {

@@ -23,7 +23,7 @@ import com.talnodex.mgm.R;
  * The plan tab of ReceiptListActivity. List loading, paging and the argument fields come from
  * BaseWorkContentListFragment.
  */
-public class ReceiptPlanFragment extends BaseWorkContentListFragment<ReceiptPlan> {
+public class ReceiptPlanFragment extends BaseWorkContentListFragment<ReceiptPlan, RxPresenter> {
 
     @Override
     public RxPresenter createPresenter(String customerCode, String projectId, String projectName) {

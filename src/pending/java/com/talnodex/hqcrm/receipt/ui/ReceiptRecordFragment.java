@@ -23,7 +23,7 @@ import com.talnodex.mgm.R;
  * The record tab, always the first tab of ReceiptListActivity. List loading and the argument
  * fields come from BaseWorkContentListFragment.
  */
-public class ReceiptRecordFragment extends BaseWorkContentListFragment<ReceiptRecord> {
+public class ReceiptRecordFragment extends BaseWorkContentListFragment<ReceiptRecord, RxPresenter> {
 
     @Override
     public RxPresenter createPresenter(String customerCode, String customerName, String customerData) {
