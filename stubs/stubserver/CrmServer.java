@@ -33,7 +33,7 @@ public class CrmServer {
 
     private static final String[] ROUTE_CLASSES = {
             "Start", "Shared", "Im", "Project", "Customer", "Report", "Plugin", "Clue", "Contract", "Home",
-            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product",
+            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin",
     };
 
     /** One call: its path, its query and form or JSON parameters, and its raw body. */
@@ -94,13 +94,23 @@ public class CrmServer {
         http.start();
     }
 
-    /** Starts one server for this process (seeded from stubs/stubserver/seed.json) and points the
-     * app at it through the crm.server.url property. */
+    /** Starts one server for this process (seeded from stubs/stubserver/seed.json), or lays the
+     * running one's data back to the seed, and points the app at it through crm.server.url. */
     public static synchronized CrmServer startForApp() throws IOException {
+        String seed = System.getProperty("crm.seed", "stubs/stubserver/seed.json");
         if (running == null) {
-            running = new CrmServer(System.getProperty("crm.seed", "stubs/stubserver/seed.json"));
-            System.setProperty(URL_PROPERTY, running.url());
+            running = new CrmServer(seed);
+        } else {
+            // a new run of the app (each test) starts from the seed again
+            JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String key : new java.util.ArrayList<>(running.store.keySet())) {
+                running.store.remove(key);
+            }
+            for (Map.Entry<String, JsonElement> e : fresh.entrySet()) {
+                running.store.add(e.getKey(), e.getValue());
+            }
         }
+        System.setProperty(URL_PROPERTY, running.url());
         return running;
     }
 

@@ -2,7 +2,8 @@
  * the customers' history logs ("customerHistoryLogs", each with its "customerCode"). Pages are
  * numbered from 1. A customer's columns are its text fields, each as {code, title, content}.
  * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content" and
- * "type"; a record for an unknown customer is refused. */
+ * "type"; a record for an unknown customer is refused. setTakenLimit marks the customer with
+ * "takenLimit" "1". */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,11 @@ public class CustomerRoutes {
             record.addProperty("type", text(extend, "type"));
             server.table("customerRecords").add(record);
             return record;
+        });
+        server.on("customer/setTakenLimit.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            customer.addProperty("takenLimit", "1");
+            return customer;
         });
     }
 

@@ -2801,9 +2801,14 @@ public class Config {
      * @return
      */
     public static String getPluginServerHost(){
-        // A fixed host, separate from getPluginHost, which follows HostManager and the edition.
+        // A host of its own, separate from getPluginHost, which follows HostManager and the
+        // edition; the crm.server.url setting points it at another server too.
         // Plugin-center endpoints are split between this host and the enterprise base url.
-        return "https://appplugin.acme.example/";
+        String host = System.getProperty(HostManager.SERVER_URL_PROPERTY);
+        if (host == null || host.isEmpty()) {
+            return "https://appplugin.acme.example/";
+        }
+        return host.endsWith("/") ? host : host + "/";
     }
 
     /**

@@ -274,7 +274,7 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
                     // A label is saved only when the picker reports at least one selection and the
                     // name is not already in use. A used name only shows a toast.
                     if (count > 0) {
-                        ArrayList<MenuItem> ids = DataPickerHelper.getSelectedMenuItems();
+                        ArrayList<MenuItem> ids = DataPickerHelper.getSelectedItems();
                         if (subAgendaDataSource.isNameUsed(name)) {
                             mContext.runOnUiThread(new Runnable() {
                                 @Override

@@ -1,6 +1,6 @@
 package com.talnodex.customer.detail;
 
-import com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter;
+import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
 import com.talnodex.fragment.BaseFragment;
 
 import dagger.internal.Binding;
@@ -9,7 +9,7 @@ import dagger.internal.Linker;
 import java.util.Set;
 
 public final class CustomerRelatedWorkFragment$$InjectAdapter extends Binding<CustomerRelatedWorkFragment> {
-   private Binding<ICustomerRelatedWorkPresenter> presenterBinding;
+   private Binding<TitleProvider> presenterBinding;
 
   private Binding<BaseFragment> baseBinding;
 
@@ -19,7 +19,7 @@ public final class CustomerRelatedWorkFragment$$InjectAdapter extends Binding<Cu
 
   @Override
   public void attach(Linker linker) {
-    presenterBinding = (Binding<ICustomerRelatedWorkPresenter>) linker.requestBinding("com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter", CustomerRelatedWorkFragment.class, getClass().getClassLoader());
+    presenterBinding = (Binding<TitleProvider>) linker.requestBinding("com.talnodex.deprecated._customernew.presenter2.TitleProvider", CustomerRelatedWorkFragment.class, getClass().getClassLoader());
     // BaseFragment's own members are injected through a separate binding.
     baseBinding = (Binding<BaseFragment>) linker.requestBinding("members/com.talnodex.fragment.BaseFragment", CustomerRelatedWorkFragment.class, getClass().getClassLoader(), false, true);
   }

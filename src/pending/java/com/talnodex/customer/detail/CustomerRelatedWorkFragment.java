@@ -27,7 +27,7 @@ import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.source.CustomerDataSource;
 import com.talnodex.dao.News;
 import com.talnodex.deprecated._customer.view.impl.CustomerNewsActivity;
-import com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter;
+import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.datasource.DataSourceFactory;
@@ -88,7 +88,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
 
 
     @Inject
-    ICustomerRelatedWorkPresenter mPresenter;
+    TitleProvider mPresenter;
 
     /**
      * isCustomerDetail is stored under two keys, but onCreate reads only "PARAM_IS_CUSTOMERDETAIL"
@@ -167,7 +167,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
             crmProjectLayout.setVisibility(View.VISIBLE);
             crmProjectLayout.setOnClickListener(this);
             relatedProjectText.setText(StringResolver.getString(AppResources.StringRes2.neibuxiangmu));
-            crmProjectText.setText(mPresenter.getCrmProjectName());
+            crmProjectText.setText(mPresenter.getTitle());
             relatedProjectLine.setVisibility(View.VISIBLE);
         }else {
             crmProjectLayout.setVisibility(View.GONE);

@@ -945,7 +945,7 @@ public class CustomerVisitHelper {
      * @return 是否打开
      */
     private boolean checkLocationEnabled() {
-        return LocationServiceChecker.checkEnabled(activity);
+        return LocationServiceChecker.isLocationEnabled(activity);
     }
 
     /**

@@ -354,6 +354,13 @@ public class CustomerDetail implements Parcelable, Serializable {
         }
     }
 
+    /**
+     * True when the current employee follows the customer: isFollow is the string "1".
+     */
+    public boolean isFollowed() {
+        return NumberParser.isEqual("1", isFollow);
+    }
+
     public boolean isShareType() {
         return NumberParser.isEqual("1", shareType);
     }

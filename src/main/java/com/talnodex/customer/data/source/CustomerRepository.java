@@ -1,6 +1,10 @@
 package com.talnodex.customer.data.source;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
+import com.talnodex.StringResolver;
+import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.customer.data.contacttype.ContactType;
@@ -28,6 +32,11 @@ import com.talnodex.customer.data.entity.WorkRecord;
 import com.talnodex.db.entity.RecordPage;
 import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.deprecated._customer.net.entity.CustomColumn;
+import com.talnodex.hqcrm.customer.datasource.CustomerUrls;
+import com.talnodex.lib.http.handler.HttpResponse;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.lib.http.result.HttpResult;
+import com.talnodex.mgm.AppResources;
 import com.talnodex.work.entity.AllowSameContactResult;
 
 import java.util.List;
@@ -351,5 +360,25 @@ public class CustomerRepository implements CustomerDataSource {
     /** Sets how the customer is shared; the same as shareCustomer. */
     public void updateShareType(String customerCode, int shareType, OperationCallback callback) {
         shareCustomer(customerCode, shareType, callback);
+    }
+
+    /** Marks the customer as counted against the taker's limit (customer/setTakenLimit.do). */
+    public void updateTakenLimit(String customerCode, OperationCallback callback) {
+        RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
+        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        RequestParams requestParams = requestParamsBuilder.build();
+        HttpResult result = SOSApplication.getInstance()
+                .getSyncHttpClient().request(CustomerUrls.getSetTakenLimitUrl(),
+                        requestParams, JsonElement.class);
+        if (result.isSuccess()) {
+            HttpResponse response = result.response;
+            if (response != null && response.isSuccess()) {
+                callback.onSuccess();
+                return;
+            }
+            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+        } else {
+            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+        }
     }
 }

@@ -15,6 +15,7 @@ public class PluginManagerInfo {
     private String settingPageUrl;
     private String pluginId;
     private int status;
+    private String version;
 
     public String getPluginName() {
         return pluginName;
@@ -30,6 +31,10 @@ public class PluginManagerInfo {
 
     public void setInstruction(String instruction) {
         this.instruction = instruction;
+    }
+
+    public String getVersion() {
+        return version;
     }
 
     public String getSettingPageUrl() {

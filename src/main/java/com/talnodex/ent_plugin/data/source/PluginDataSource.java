@@ -8,6 +8,7 @@ import com.talnodex.ent_plugin.data.entity.InstallClause;
 import com.talnodex.ent_plugin.data.entity.Plugin;
 import com.talnodex.ent_plugin.data.entity.PluginBanner;
 import com.talnodex.ent_plugin.data.entity.PluginEntrance;
+import com.talnodex.ent_plugin.data.entity.PluginFilter;
 import com.talnodex.ent_plugin.data.entity.PluginInstallInfo;
 import com.talnodex.ent_plugin.data.entity.PluginManagerInfo;
 import com.talnodex.ent_plugin.data.entity.PluginScope;
@@ -34,6 +35,10 @@ public interface PluginDataSource {
     void searchAll(String keyword, int page, int pageSize, DataCallback<List<Plugin>> callback);
 
     void searchMine(String keyword, int page, int pageSize, DataCallback<List<Plugin>> callback);
+
+    void loadDeveloperPlugins(String developerId, int page, int pageSize, DataCallback<List<Plugin>> callback);
+
+    void loadInstalledPlugins(PluginFilter filter, int page, int pageSize, DataCallback<List<Plugin>> callback);
 
     void fetchPluginInfo(String pluginCode, DataCallback<PluginInstallInfo> callback);
 

@@ -7,12 +7,14 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.ent_plugin.data.entity.ActivateInfo;
+import com.talnodex.ent_plugin.data.entity.DeveloperPluginQueryResult;
 import com.talnodex.ent_plugin.data.entity.Industry;
 import com.talnodex.ent_plugin.data.entity.IndustryQueryResult;
 import com.talnodex.ent_plugin.data.entity.InstallClause;
 import com.talnodex.ent_plugin.data.entity.Plugin;
 import com.talnodex.ent_plugin.data.entity.PluginBanner;
 import com.talnodex.ent_plugin.data.entity.PluginEntrance;
+import com.talnodex.ent_plugin.data.entity.PluginFilter;
 import com.talnodex.ent_plugin.data.entity.PluginEntranceListQueryResult;
 import com.talnodex.ent_plugin.data.entity.PluginInstallInfo;
 import com.talnodex.ent_plugin.data.entity.PluginManagerInfo;
@@ -112,6 +114,41 @@ public class PluginRepository implements PluginDataSource {
     public void searchMine(String keyword, int page, int pageSize, final DataCallback<List<Plugin>> callback) {
         RequestParamsBuilder params = params().put("keyword", keyword).put("pageIndex", page).put("pageSize", pageSize);
         request("plugin/installed/search.do", params, new TypeToken<PluginQueryResult>() { },
+                new DataCallback<PluginQueryResult>() {
+                    @Override
+                    public void onSuccess(PluginQueryResult data) {
+                        callback.onSuccess(data.getContents());
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        callback.onFailure(errorCode, errorMessage);
+                    }
+                });
+    }
+
+    @Override
+    public void loadDeveloperPlugins(String developerId, int page, int pageSize, final DataCallback<List<Plugin>> callback) {
+        RequestParamsBuilder params = params().put("developerId", developerId).put("page", page).put("size", pageSize);
+        request("plugin/market/developerPlugins.do", params, new TypeToken<DeveloperPluginQueryResult>() { },
+                new DataCallback<DeveloperPluginQueryResult>() {
+                    @Override
+                    public void onSuccess(DeveloperPluginQueryResult data) {
+                        callback.onSuccess(data.getContent());
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        callback.onFailure(errorCode, errorMessage);
+                    }
+                });
+    }
+
+    @Override
+    public void loadInstalledPlugins(PluginFilter filter, int page, int pageSize, final DataCallback<List<Plugin>> callback) {
+        RequestParamsBuilder params = params().put("sort", filter.getSort().getParamCode())
+                .put("industryCode", filter.getIndustryCode()).put("pageIndex", page).put("pageSize", pageSize);
+        request("plugin/installed/list.do", params, new TypeToken<PluginQueryResult>() { },
                 new DataCallback<PluginQueryResult>() {
                     @Override
                     public void onSuccess(PluginQueryResult data) {

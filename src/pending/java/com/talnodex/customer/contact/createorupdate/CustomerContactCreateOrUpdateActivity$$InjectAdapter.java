@@ -1,6 +1,6 @@
 package com.talnodex.customer.contact.createorupdate;
 
-import com.talnodex.customer.contacts.presenter.ICustomerContactCreateOrUpdatePresenter;
+import com.talnodex.customer.contacts.callback.ContactOperation;
 import com.talnodex.im.view.BaseActivity;
 
 import dagger.internal.Binding;
@@ -13,7 +13,7 @@ import java.util.Set;
  * fields as well.
  */
 public final class CustomerContactCreateOrUpdateActivity$$InjectAdapter extends Binding {
-	private Binding<ICustomerContactCreateOrUpdatePresenter> presenterBinding;
+	private Binding<ContactOperation> presenterBinding;
 	private Binding<BaseActivity> activityBinding;
 
 
@@ -41,8 +41,8 @@ public final class CustomerContactCreateOrUpdateActivity$$InjectAdapter extends 
 	@Override
 	@SuppressWarnings("unchecked")
 	public void attach(Linker linker) {
-		presenterBinding = (Binding<ICustomerContactCreateOrUpdatePresenter>)
-				linker.requestBinding("com.talnodex.customer.contacts.presenter.ICustomerContactCreateOrUpdatePresenter", CustomerContactCreateOrUpdateActivity.class, getClass().getClassLoader());
+		presenterBinding = (Binding<ContactOperation>)
+				linker.requestBinding("com.talnodex.customer.contacts.callback.ContactOperation", CustomerContactCreateOrUpdateActivity.class, getClass().getClassLoader());
 		// Binding for BaseActivity's own members, so fields declared there are injected too.
 		activityBinding = (Binding<BaseActivity>)
 				linker.requestBinding("members/com.talnodex.im.view.BaseActivity", CustomerContactCreateOrUpdateActivity.class,

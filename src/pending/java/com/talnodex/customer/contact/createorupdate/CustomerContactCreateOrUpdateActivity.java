@@ -29,7 +29,7 @@ import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.http.callback.HttpCallback;
 import com.talnodex.customer.contact.selectcustomer.SelectCustomerActivity;
-import com.talnodex.customer.contacts.presenter.ICustomerContactCreateOrUpdatePresenter;
+import com.talnodex.customer.contacts.callback.ContactOperation;
 import com.talnodex.customer.data.cache.CustomerContactCache;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.customer.data.source.CustomerRepository;
@@ -156,7 +156,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 	private String templateId;
 
 	@Inject
-	ICustomerContactCreateOrUpdatePresenter mPresenter;
+	ContactOperation mPresenter;
 
 	/**
 	 * Set when no contact template exists. Saving then skips asking the web view for template data
@@ -815,7 +815,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 	private void saveWithCard(final JsonObject extrasColumns) {
 		if(mPresenter != null){
 			// 保存联系人检测
-			mPresenter.checkContact(this,contact.getContactTitle(),VdsAgent.trackEditTextSilent(phoneEdit).toString(),new Runnable() {
+			mPresenter.runWithConfirm(this,contact.getContactTitle(),VdsAgent.trackEditTextSilent(phoneEdit).toString(),new Runnable() {
 				@Override
 				public void run() {
 					// The presenter may run this callback after the page is gone, so submitting is

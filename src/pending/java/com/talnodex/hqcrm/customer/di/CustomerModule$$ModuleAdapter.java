@@ -7,7 +7,7 @@ import com.talnodex.customer.page.list.CustomerListAdapter;
 import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
 import com.talnodex.deprecated._customernew.callback.MenuCallback;
 import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
-import com.talnodex.deprecated._customernew.presenter.TitleProvider;
+import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
 import com.talnodex.storage.NetDataHandler;
 import com.talnodex.treesift.datapicker.contract.PickerDelegate;
 
@@ -64,11 +64,11 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
     map.contributeProvidesBinding("@javax.inject.Named(value=del)/java.lang.String", new ProvideQueryCustomerDelUrlProvidesAdapter(module));
     map.contributeProvidesBinding("com.talnodex.customer.data.source.CustomerDataSource", new ProvideCustomerDataSourceProvidesAdapter(module));
     map.contributeProvidesBinding("com.talnodex.deprecated._customernew.bizhelper.CustomerDetailBizHelperDelegate", new ProvideCustomerDetailBizHelperDelegateProvidesAdapter(module));
-    map.contributeProvidesBinding("com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter", new ProvideCustomerRelatedWorkPresenterProvidesAdapter(module));
+    map.contributeProvidesBinding("com.talnodex.deprecated._customernew.presenter2.TitleProvider", new ProvideCustomerRelatedWorkPresenterProvidesAdapter(module));
     map.contributeProvidesBinding("com.talnodex.server.NetDataHandler", new ProvideNetDataHandlerProvidesAdapter(module));
     // A nested type is named with "$" between the outer and inner class names, as the JVM does.
     map.contributeProvidesBinding("com.talnodex.customer.page.list.CustomerListAdapter$CRMCustomerListItemRenderer", new ProvideVusinessNameProviderProvidesAdapter(module));
-    map.contributeProvidesBinding("com.talnodex.customer.contacts.presenter.ICustomerContactCreateOrUpdatePresenter", new ProvideCustomerContactCreateOrUpdatePresenterProvidesAdapter(module));
+    map.contributeProvidesBinding("com.talnodex.customer.contacts.callback.ContactOperation", new ProvideCustomerContactCreateOrUpdatePresenterProvidesAdapter(module));
     // This key combines the "customer" qualifier with the bound type name. Only requests carrying
     // the same qualifier resolve to it.
     map.contributeProvidesBinding("@javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater", new ProvideCustomerAddFollowerBizInterpolaterProvidesAdapter(module));
@@ -213,7 +213,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
     private final CustomerModule module;
 
     public ProvideCustomerRelatedWorkPresenterProvidesAdapter(CustomerModule module) {
-      super("com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerRelatedWorkPresenter");
+      super("com.talnodex.deprecated._customernew.presenter2.TitleProvider", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerRelatedWorkPresenter");
       this.module = module;
       setLibrary(true);
     }
@@ -243,7 +243,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
   /**
    * Binding for com.talnodex.customer.page.list.CustomerListAdapter$CRMCustomerListItemRenderer
    */
-  public static final class ProvideVusinessNameProviderProvidesAdapter extends ProvidesBinding<CustomerListAdapter.CrmItemRenderer> {
+  public static final class ProvideVusinessNameProviderProvidesAdapter extends ProvidesBinding<CustomerListAdapter.CRMCustomerListItemRenderer> {
     private final CustomerModule module;
 
     public ProvideVusinessNameProviderProvidesAdapter(CustomerModule module) {
@@ -252,7 +252,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
       setLibrary(true);
     }
 
-    @Override public CustomerListAdapter.CrmItemRenderer get() {
+    @Override public CustomerListAdapter.CRMCustomerListItemRenderer get() {
       return module.provideVusinessNameProvider();
     }
   }
@@ -264,7 +264,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
     private final CustomerModule module;
 
     public ProvideCustomerContactCreateOrUpdatePresenterProvidesAdapter(CustomerModule module) {
-      super("com.talnodex.customer.contacts.presenter.ICustomerContactCreateOrUpdatePresenter", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerContactCreateOrUpdatePresenter");
+      super("com.talnodex.customer.contacts.callback.ContactOperation", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerContactCreateOrUpdatePresenter");
       this.module = module;
       setLibrary(true);
     }

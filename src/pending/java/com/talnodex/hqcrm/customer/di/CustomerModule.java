@@ -16,7 +16,7 @@ import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity
 import com.talnodex.deprecated._customernew.callback.MenuCallback;
 import com.talnodex.deprecated._customernew.fragment.CustomerFragment;
 import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
-import com.talnodex.deprecated._customernew.presenter.TitleProvider;
+import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
 import com.talnodex.hqcrm.customer.datasource.CustomerHttpDataSource;
 import com.talnodex.hqcrm.customer.datasource.CustomerUrls;
 import com.talnodex.hqcrm.customer.presenter.ContactPhoneChecker;
@@ -97,7 +97,7 @@ public class CustomerModule {
         return new CustomerSearchBizHelper();
     }
     @Provides
-    CustomerListAdapter.CrmItemRenderer provideVusinessNameProvider(){
+    CustomerListAdapter.CRMCustomerListItemRenderer provideVusinessNameProvider(){
         return new CustomerProjectBinder();
     }
    @Provides

@@ -159,7 +159,7 @@ public class CustomerRemoteRepo implements CustomerApi {
             for (RecentItem item : response.getPage().getRecords()) {
                 // Every record gets the server response timestamp, not its own time. A non-numeric
                 // timestamp makes Long.parseLong throw NumberFormatException.
-                item.setTimestamp(Long.parseLong(result.response.getServerTime()));
+                item.setServerTime(Long.parseLong(result.response.getServerTime()));
             }
             resultData = response.getPage();
         }
@@ -193,7 +193,7 @@ public class CustomerRemoteRepo implements CustomerApi {
                 // The last stage of the default sales funnel counts as the end stage. If loading
                 // fails or the stage list is empty, endStageItem stays null and only projects with
                 // status "2" are removed.
-                List<ConfigItem> salesStages = new SettingsCache().loadDefaultSalesFunnel().getStages();
+                List<ConfigItem> salesStages = new SettingsCache().loadDefaultSalesFunnel().getValues();
                 endStageItem = salesStages.get(salesStages.size() - 1);
             } catch (Exception e) {
                 AppLogger.error(tag, e.getMessage(), e);
@@ -211,7 +211,7 @@ public class CustomerRemoteRepo implements CustomerApi {
                     continue;
                 }
                 if (endStageItem != null) {//基于结束阶段
-                    ConfigItem ci = item.getStage();
+                    ConfigItem ci = item.getSalesStage();
                     if (ci != null) {
                         String stage = ci.getCode();
                         if (stage != null && stage.equals(endStageItem.getCode())) {//结束阶段
@@ -238,9 +238,9 @@ public class CustomerRemoteRepo implements CustomerApi {
             String curEmp = UserInfo.getUserInfo().getEmpCode();
             for (ProjectBrief p : list) {
                 if (p != null) {
-                    if (p.getOwner() != null) {
+                    if (p.getDirector() != null) {
                         //是否是该客户的拥用者
-                        if (curEmp.equals(p.getOwner().getCode())) {
+                        if (curEmp.equals(p.getDirector().getCode())) {
                             return true;
                         }
                     }

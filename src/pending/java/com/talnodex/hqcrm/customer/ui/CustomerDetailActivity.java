@@ -222,7 +222,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 repository.getAuthority(customerCode, new DataCallback<CustomerAuthority>() {
                     @Override
                     public void onSuccess(CustomerAuthority customerAuthority) {
-                        holder.set(customerAuthority);
+                        holder.setValue(customerAuthority);
                     }
 
                     @Override
@@ -232,7 +232,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 });
 
                 // Returns whatever onSuccess stored in the holder.
-                return holder.get();
+                return holder.getValue();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CustomerAuthority>() {
                     @Override
@@ -242,21 +242,21 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                             return;
                         }
 
-                        if (authority.isDeleted()) {
+                        if (authority.isInvalidStatus()) {
                             ToastUtils.showLong(activity, StringResolver.getString(R.string.gaikehuyishanchu));
                             return;
                         }
 
                         // Type "20" goes to the public-sea detail screen instead of this one,
                         // whatever the permission flag says.
-                        if ("20".equals(authority.getType())) {
+                        if ("20".equals(authority.getStatus())) {
                             // 公海客户
                             PublicSeaCustomerDetailActivity.start(activity, customerCode);
                             return;
                         }
 
                         // 普通客户
-                        if (!authority.hasPermission() || !"0".equals(authority.getType())) {
+                        if (!authority.isAuthorized() || !"0".equals(authority.getStatus())) {
                             ToastUtils.showLong(activity, StringResolver.getString(R.string.wuquanxianchakangaikehu));
                             return;
                         }
@@ -542,7 +542,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                     }));
         }
         // Accompanying also requires the detail to allow it, on top of visit permission.
-        if (hasVisitPermission && detail.canAccompanyVisit()) {
+        if (hasVisitPermission && detail.isAcVisit()) {
             list.add(BottomMenuDlgFragment.createItem(StringResolver.getString(R.string.kaishipeifang), color,
                     R.drawable.tabbar_detailspopup_accompany_the_visit_normal, new Runnable() {
                         @Override
@@ -636,8 +636,8 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
         if (!TextUtils.isEmpty(detail.getAddress())) {
             address = detail.getAddress();
-        } else if (!TextUtils.isEmpty(detail.getLocation())) {
-            address = detail.getLocation();
+        } else if (!TextUtils.isEmpty(detail.getLocDesc())) {
+            address = detail.getLocDesc();
         }
 
         // The address wins over the location text. With neither, the line goes INVISIBLE rather
@@ -736,8 +736,8 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
         if (!TextUtils.isEmpty(detail.getAddress())) {
             address = detail.getAddress();
-        } else if (!TextUtils.isEmpty(detail.getLocation())) {
-            address = detail.getLocation();
+        } else if (!TextUtils.isEmpty(detail.getLocDesc())) {
+            address = detail.getLocDesc();
         }
 
         if (!TextUtils.isEmpty(address)) {
@@ -796,7 +796,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     public void updateFollowers(List<CustomerFollower> followers) {
         CustomerDetail detail = getCustomerDetail();
         // Assumes the detail is loaded, since it is dereferenced without a check.
-        detail.setFollowers(followers);
+        detail.setCustomerFollower(followers);
         presenter.updateFollowers(detail.getCode(), followers);
     }
 
@@ -890,9 +890,9 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
     @Override
     public void showLegacyCustomer(CustomerFollowUpInfo info) {
-        updateFollowers(info.getFollowers());
+        updateFollowers(info.getFollowUpList());
         // Needs the base info page that bindDetail creates.
-        baseInfoFragment.updateFollowerCount(info.getFollowerCount(), info.getFollowerLimit());
+        baseInfoFragment.updateFollowerCount(info.getFollowUpCount(), info.getFollowerLimit());
     }
 
     @Override

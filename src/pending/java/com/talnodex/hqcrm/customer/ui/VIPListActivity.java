@@ -21,7 +21,7 @@ import com.talnodex.hqcrm.project.ui.FollowRecordDetailActivity;
 import com.talnodex.hqcrm.project.ui.ProjectSaleChangesDetail;
 import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.userdefined.photomsgs.PhotoMsgsDetailListActivity;
-import com.talnodex.util.DateTimeUtils;
+import cn.common.format.DateFormatter;
 import com.talnodex.visit.VisitNavigator;
 import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
@@ -104,7 +104,7 @@ public class VIPListActivity extends CRMBaseActivity implements View.OnClickList
   @Override public void showMessage(String s) {
     swipeLayout.setLoadingMore(false);
     swipeLayout.setLoadMoreEnabled(false);
-    showToast2(s);
+    showToast(s);
   }
 
   @Override public void showCards(List<RecentItem> recentItems) {
@@ -166,7 +166,7 @@ public class VIPListActivity extends CRMBaseActivity implements View.OnClickList
   @Override public void showDetailCards(String item, String followId, long employeeName, String employeeCode) {
     // The long named employeeName is formatted as a date-time in "yyyy-MM-dd HH:mm" before it is
     // passed on.
-    CustomerFollowDetailActivity.start(this, item, followId, employeeCode, DateTimeUtils.format(employeeName, "yyyy-MM-dd HH:mm"));
+    CustomerFollowDetailActivity.start(this, item, followId, employeeCode, DateFormatter.format(employeeName, "yyyy-MM-dd HH:mm"));
   }
 
   @Override public void showPage(String detailId) {

@@ -65,11 +65,11 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
     }
 
     public void search(String str) {
-        searchDelegate.search(str);
+        searchDelegate.putKeyword(str);
     }
 
     @Override
-    public void filter(String str) {
+    public void onSearch(String str) {
         // Null or blank input restores the full unfiltered list.
         if (str == null) {
             getView().showContracts(contracts);
@@ -186,7 +186,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
                         ContractListView view = getView();
                         if (view == null) return;
 
-                        view.showErrorMessage(throwable.getMessage());
+                        view.showToast(throwable.getMessage());
                     }
                 });
     }
@@ -220,11 +220,11 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
     }
 
     public void startSearch() {
-        searchDelegate.start();
+        searchDelegate.cancel();
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Go back to page 1 and clear first, so the reload is not appended to old results.
         pageIndex = 1;
         if (!CollectionUtils.isEmpty(contracts)) {
@@ -234,7 +234,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         pageIndex++;
         loadData();
     }

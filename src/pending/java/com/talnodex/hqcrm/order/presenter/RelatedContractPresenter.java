@@ -3,8 +3,8 @@ package com.talnodex.hqcrm.order.presenter;
 import android.text.TextUtils;
 
 import com.talnodex.base.mvp.MvpPresenter;
-import com.talnodex.hqcrm.contract.api.ContractApi;
-import com.talnodex.hqcrm.contract.converter.ContractConverter;
+import com.talnodex.hqcrm.contract.data.ContractDataSource;
+import com.talnodex.hqcrm.contract.util.ContractShareHelper;
 import com.talnodex.hqcrm.contract.entity.ContractEntity;
 import com.talnodex.hqcrm.contract.entity.ContractPage;
 import com.talnodex.hqcrm.customer.datasource.CustomerApiWrapper;
@@ -89,11 +89,11 @@ public class RelatedContractPresenter
     }
 
     public void search(String str) {
-        searchDelegate.search(str);
+        searchDelegate.putKeyword(str);
     }
 
     @Override
-    public void filter(String str) {
+    public void onSearch(String str) {
         // Null or blank input restores both unfiltered lists.
         if (str == null) {
             getView().showContracts(projectContracts);
@@ -206,7 +206,7 @@ public class RelatedContractPresenter
                 RelatedContractView view = getView();
                 if (view != null) {
                     view.setLoading(false);
-                    view.showErrorMessage(throwable.getMessage());
+                    view.showToast(throwable.getMessage());
                 }
             }
         };
@@ -218,13 +218,13 @@ public class RelatedContractPresenter
                     @Override
                     public List<ContractEntity> apply(@NonNull ContractSummary resp) throws Exception {
                         // Only the contract list from the converted summary is kept.
-                        return ContractConverter.fromProjectContracts(resp).contracts;
+                        return ContractShareHelper.fromProjectContracts(resp).contracts;
                     }
                 });
     }
 
     private Single<List<ContractEntity>> fetchContractsByTarget() {
-        return ContractApi.fetchContractsByProject(targetId)
+        return ContractDataSource.fetchContractsByProject(targetId)
                 .map(new Function<ContractPage, List<ContractEntity>>() {
                     @Override
                     public List<ContractEntity> apply(@NonNull ContractPage page) throws Exception {
@@ -300,11 +300,11 @@ public class RelatedContractPresenter
     }
 
     public void startSearchAgain() {
-        searchDelegate.start();
+        searchDelegate.cancel();
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Any mode other than 1 or 2 makes refresh do nothing.
         switch (mode) {
             case 1:

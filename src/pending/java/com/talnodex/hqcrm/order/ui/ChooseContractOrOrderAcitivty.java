@@ -36,7 +36,7 @@ import com.talnodex.template.Config;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.userdefined.approve.ApprovesDetailActivity;
 import com.talnodex.util.NumberParser;
-import com.talnodex.visit.widget.SwipeHeaderLayout;
+import com.talnodex.visit.widget.swipetoloadlayout.SwipeRefreshHeaderLayout;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.talnodex.common.widget.EmptyView;
 
@@ -77,7 +77,7 @@ public class ChooseContractOrOrderAcitivty
     @BindView(R.id.im_search)
     RelativeLayout imSearch;
     @BindView(R.id.swipe_refresh_header)
-    SwipeHeaderLayout swipeRefreshHeader;
+    SwipeRefreshHeaderLayout swipeRefreshHeader;
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;
     @BindView(R.id.swipeToLoadLayout)
@@ -104,7 +104,7 @@ public class ChooseContractOrOrderAcitivty
         long selectedId = NumberParser.parseLong(id, -1L);
         String type = getIntent().getStringExtra("key_type");
         presenter.loadContracts();
-        presenter.loadCustomerContracts();
+        presenter.startSearch();
         boolean orderAuth = AuthorityManager.getInstance().hasAuthority("M_ORDER");
         boolean contractAuth = AuthorityManager.getInstance().hasAuthority("M_CONTRACT");
         // Without either permission the screen closes, and the return keeps the rest from touching
@@ -356,7 +356,7 @@ public class ChooseContractOrOrderAcitivty
     }
 
     @Override protected void onDestroy() {
-        presenter.startSearch();
+        presenter.startSearchAgain();
         super.onDestroy();
     }
 }

@@ -31,8 +31,8 @@ import com.talnodex.hqcrm.order.presenter.ContractListPresenter2;
 import com.talnodex.util.KeyboardUtil;
 import com.talnodex.lib.common.utils.StringUtils2;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.util.SizeUtils2;
-import com.talnodex.visit.widget.SwipeHeaderLayout;
+import com.talnodex.util.DensityUtils;
+import com.talnodex.visit.widget.swipetoloadlayout.SwipeRefreshHeaderLayout;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.talnodex.common.widget.EmptyView;
 
@@ -66,7 +66,7 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
     @BindView(R.id.im_search)
     RelativeLayout imSearch;
     @BindView(R.id.swipe_refresh_header)
-    SwipeHeaderLayout swipeRefreshHeader;
+    SwipeRefreshHeaderLayout swipeRefreshHeader;
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;
     @BindView(R.id.swipeToLoadLayout)
@@ -107,7 +107,7 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
 
         swipeTarget.setLayoutManager(new LinearLayoutManager(this));
         swipeTarget.addItemDecoration(new DividerItemDecoration(this,
-                0, SizeUtils2.dp2px(this, 0.5f), ContextCompat.getColor(this, R.color.divider_line)
+                0, DensityUtils.dp2px(this, 0.5f), ContextCompat.getColor(this, R.color.divider_line)
         ));
 
         contractAdapter = new ContractAdapter(this,true);
@@ -157,7 +157,7 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
         final boolean isTextEmpty = StringUtils2.isEmpty(s);
 
         ivDelete.setVisibility(isTextEmpty ? View.GONE : View.VISIBLE);
-        presenter.setKeywordText(s.toString());
+        presenter.search(s.toString());
         updateRefreshState(isTextEmpty);
     }
 

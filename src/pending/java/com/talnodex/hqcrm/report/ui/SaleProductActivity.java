@@ -195,7 +195,7 @@ public class SaleProductActivity extends BaseReportDetailActivity<ContractStat> 
                                         BigDecimal.valueOf(getEndTimestamp()).toString()
                                 );
                             } else {
-                                SpecifiedContractListActivity.launchForCustomer(
+                                SpecifiedContractListActivity.launchAlt(
                                         SaleProductActivity.this,
                                         stat.getName(),
                                         stat.getName() + " " + SOSApplication.getAppContext().getString(R.string.hetongjine) + ":" + NumberFormatUtil.formatNumber(stat.getContractAmount() / 10000D) + SOSApplication.getAppContext().getString(R.string.wanyuan),

@@ -1,6 +1,6 @@
 package com.talnodex.customer.page.detail.relatedwork;
 
-import com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter;
+import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
 import com.talnodex.fragment.BaseFragment;
 
 import dagger.internal.Binding;
@@ -13,7 +13,7 @@ import java.util.Set;
  * same instance.
  */
 public final class CustomerRelatedWorkFragment$$InjectAdapter extends Binding<CustomerRelatedWorkFragment> {
-    private Binding<ICustomerRelatedWorkPresenter> presenterBinding;
+    private Binding<TitleProvider> presenterBinding;
     private Binding<BaseFragment> baseFragmentBinding;
 
     public CustomerRelatedWorkFragment$$InjectAdapter() {
@@ -22,7 +22,7 @@ public final class CustomerRelatedWorkFragment$$InjectAdapter extends Binding<Cu
 
     @Override
     public void attach(Linker linker) {
-        this.presenterBinding = ((Binding<ICustomerRelatedWorkPresenter>) linker.requestBinding("com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter", CustomerRelatedWorkFragment.class, getClass().getClassLoader()));
+        this.presenterBinding = ((Binding<TitleProvider>) linker.requestBinding("com.talnodex.deprecated._customernew.presenter2.TitleProvider", CustomerRelatedWorkFragment.class, getClass().getClassLoader()));
         // Pulls in BaseFragment's members binding so that its injected fields are filled as well.
         this.baseFragmentBinding = ((Binding<BaseFragment>) linker.requestBinding("members/com.talnodex.fragment.BaseFragment", CustomerRelatedWorkFragment.class, getClass().getClassLoader(), false, true));
     }

@@ -19,7 +19,7 @@ import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerFollower;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.ProjectEntity;
-import com.talnodex.deprecated._customernew.presenter.ICustomerRelatedWorkPresenter;
+import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
 import com.talnodex.employee.util.DisplayTextUtils;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.fragment.BaseFragment;
@@ -58,7 +58,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     private CustomerRelatedWorkPresenter presenter;
 
     @Inject
-    ICustomerRelatedWorkPresenter mRelatedPresenter;
+    TitleProvider mRelatedPresenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

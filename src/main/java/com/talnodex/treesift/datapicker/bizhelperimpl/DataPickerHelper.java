@@ -1,0 +1,56 @@
+package com.talnodex.treesift.datapicker.bizhelperimpl;
+
+import android.app.Activity;
+
+import com.talnodex.treesift.datapicker.DataPickerBuilder;
+import com.talnodex.treesift.datapicker.DataPickerLauncher;
+import com.talnodex.widget.popMenu.entity.MenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the data picker and keeps what it picked last: ListAndSearchDataPickerActivity stores the
+ * confirmed items here before it answers, and the screen that opened it reads them back in
+ * onActivityResult.
+ */
+public class DataPickerHelper {
+
+    private static ArrayList<MenuItem> selectedItems = new ArrayList<>();
+
+    public static void setSelectedItems(List<MenuItem> items) {
+        selectedItems = items == null ? new ArrayList<MenuItem>() : new ArrayList<>(items);
+    }
+
+    /** The items of the last confirmed pick (an empty list before any). */
+    public static ArrayList<MenuItem> getSelectedItems() {
+        return new ArrayList<>(selectedItems);
+    }
+
+    /** The same as getSelectedItems. */
+    public static ArrayList<MenuItem> getResult() {
+        return getSelectedItems();
+    }
+
+    /** Opens the picker over the given items, multiple choice. */
+    public static void start(Activity activity, String title, ArrayList<MenuItem> items, int requestCode) {
+        startWithOptions(activity, title, items, requestCode, false, false, true, true);
+    }
+
+    /**
+     * Opens the picker over the given items: single or multiple choice, and whether the picker
+     * shows the "all" row, the enterprise root and allows picking the root.
+     */
+    public static void startWithOptions(Activity activity, String title, ArrayList<MenuItem> items, int requestCode,
+                                        boolean isSingleMode, boolean isShowAllEnable, boolean canAddRootNode,
+                                        boolean canMultiSelect) {
+        DataPickerLauncher.startForResult(activity, requestCode, DataPickerBuilder.create()
+                .setPageTitle(title)
+                .setItems(items)
+                .setSingleMode(isSingleMode)
+                .setShowAllEnable(isShowAllEnable)
+                .setCanAddRootNode(canAddRootNode)
+                .setCanMultiSelect(canMultiSelect)
+                .build());
+    }
+}

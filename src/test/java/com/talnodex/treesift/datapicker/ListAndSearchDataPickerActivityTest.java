@@ -1,0 +1,76 @@
+package com.talnodex.treesift.datapicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.talnodex.mgm.R;
+import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
+import com.talnodex.widget.popMenu.entity.MenuItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The data picker built by DataPickerBuilder: search narrows the rows, the limit holds, confirm answers the picks. */
+@RunWith(RobolectricTestRunner.class)
+public class ListAndSearchDataPickerActivityTest {
+
+    private ListAndSearchDataPickerActivity open(int maxSelected) {
+        List<MenuItem> items = new ArrayList<>(Arrays.asList(
+                new MenuItem(false, "Sales East", "d1", null),
+                new MenuItem(false, "Sales West", "d2", null),
+                new MenuItem(false, "Support", "d3", null)));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ListAndSearchDataPickerActivity.class);
+        intent.putExtras(DataPickerBuilder.create().setPageTitle("Departments").setItems(items)
+                .setMaxSelected(maxSelected).setSelectedIds(Arrays.asList("d3")).build().toBundle());
+        return Robolectric.buildActivity(ListAndSearchDataPickerActivity.class, intent).setup().get();
+    }
+
+    private void clickRow(ListAndSearchDataPickerActivity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_vertical);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void searchedAndCheckedRowsComeBackOnConfirm() {
+        ListAndSearchDataPickerActivity activity = open(0);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("Sales");
+        clickRow(activity, 0);
+        clickRow(activity, 1);
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(ListAndSearchDataPickerActivity.RESULT_PICKED, shadowOf(activity).getResultCode());
+        List<MenuItem> picked = (List<MenuItem>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra(ListAndSearchDataPickerActivity.RESULT_KEY);
+        List<String> codes = new ArrayList<>();
+        for (MenuItem item : picked) {
+            codes.add(item.getCode());
+        }
+        assertEquals(Arrays.asList("d3", "d1", "d2"), codes);
+        assertEquals(3, DataPickerHelper.getSelectedItems().size());
+    }
+
+    @Test
+    public void aPickBeyondTheLimitIsRefused() {
+        ListAndSearchDataPickerActivity activity = open(1);
+        clickRow(activity, 0);
+
+        assertEquals("zuiduoxuanze1", ShadowToast.getTextOfLatestToast());
+        assertEquals("queding(1)", ((Button) activity.findViewById(R.id.btn_confirm)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}

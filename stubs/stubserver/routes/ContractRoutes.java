@@ -1,0 +1,109 @@
+/* Stand-in server calls of contracts and receipts: contracts (table "contracts") listed and
+ * searched by name, number or customer in pages; return-money plans (table "receiptPlans") and
+ * receipts (table "receiptRecords") of a customer or a project, with their page total. */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+import stubserver.CrmServer;
+
+public class ContractRoutes {
+
+    public static void register(final CrmServer server) {
+        server.on("contract/list2.do", req -> contractPage(server.table("contracts"), null, req));
+        server.on("contract/search2.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
+        server.on("contract/list.do", req -> contractPage(server.table("contracts"), null, req));
+        server.on("contract/search.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
+
+        server.on("contract/receiptsplan/listByCustomer.do",
+                req -> receiptPage(server.table("receiptPlans"), "customerCode", req.param("customerCode"), "planPrice"));
+        server.on("contract/receiptsplan/listByProject.do",
+                req -> receiptPage(server.table("receiptPlans"), "projectId", req.param("projectId"), "planPrice"));
+        server.on("contract/v2/receipts/listByCustomer.do",
+                req -> receiptPage(server.table("receiptRecords"), "customerCode", req.param("customerCode"), "receiptsPrice"));
+        server.on("contract/v2/receipts/listByProject.do",
+                req -> receiptPage(server.table("receiptRecords"), "projectId", req.param("projectId"), "receiptsPrice"));
+        server.on("contract/receiptsplan/listByCusWithoutRef.do",
+                req -> unlinkedPlans(server.table("receiptPlans"), "customerCode", req.param("customerCode")));
+        server.on("contract/receiptsplan/listByPrjWithoutRef.do",
+                req -> unlinkedPlans(server.table("receiptPlans"), "projectId", req.param("projectId")));
+    }
+
+    /** Contracts whose name, number or customer name holds the keyword (all of them without one). */
+    private static JsonObject contractPage(JsonArray contracts, String keyword, CrmServer.Request req) {
+        int pageNo = number(req.param("pageNo"), number(req.param("pageIndex"), 1));
+        int pageSize = number(req.param("pageSize"), 20);
+        JsonArray matched = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : contracts) {
+            JsonObject c = e.getAsJsonObject();
+            if (keyword == null || keyword.isEmpty() || contains(c, "name", keyword)
+                    || contains(c, "contractNumber", keyword) || contains(c, "customerName", keyword)) {
+                matched.add(c);
+                total = total.add(c.get("totalPrice").getAsBigDecimal());
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(matched.size(), pageNo * pageSize); i++) {
+            page.add(matched.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageIndex", pageNo);
+        data.addProperty("pageSize", pageSize);
+        data.addProperty("totalCount", matched.size());
+        data.addProperty("totalMoney", total);
+        data.add("contracts", page);
+        return data;
+    }
+
+    /** The rows of one customer or project, with the sum of their amounts as a text. */
+    private static JsonObject receiptPage(JsonArray rows, String key, String value, String amountField) {
+        JsonArray records = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (value != null && value.equals(row.get(key).getAsString())) {
+                records.add(row);
+                total = total.add(new BigDecimal(row.get(amountField).getAsString()));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("totalPages", 1);
+        data.addProperty("totalAmount", total.toPlainString());
+        return data;
+    }
+
+    /** The plans of one customer or project that no contract or order is linked to yet. */
+    private static JsonArray unlinkedPlans(JsonArray plans, String key, String value) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : plans) {
+            JsonObject plan = e.getAsJsonObject();
+            if (value != null && value.equals(plan.get(key).getAsString()) && !plan.get("linked").getAsBoolean()) {
+                JsonObject summary = new JsonObject();
+                summary.addProperty("id", plan.get("planId").getAsLong());
+                summary.add("planDate", plan.get("planDate"));
+                summary.add("planPrice", plan.get("planPrice"));
+                list.add(summary);
+            }
+        }
+        return list;
+    }
+
+    private static boolean contains(JsonObject row, String field, String keyword) {
+        JsonElement e = row.get(field);
+        return e != null && !e.isJsonNull() && e.getAsString().contains(keyword);
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
