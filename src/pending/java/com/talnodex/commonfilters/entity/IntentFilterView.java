@@ -89,7 +89,7 @@ public class IntentFilterView implements FilterView {
     public void reset() {
         // The map is cleared before the processor resets the shown value.
         intentFilterData.getResult().clear();
-        ProcessorCache.getInstance().getProcessorByName("approvefilterorganization").reset(intentFilterData, value);
+        ProcessorCache.getInstance().getProcessorByName("approvefilterorganization").resetFilter(intentFilterData, value);
 
     }
 
@@ -125,7 +125,7 @@ public class IntentFilterView implements FilterView {
         if (data != null) {
             // Null data is ignored. Otherwise the processor's return value replaces anything
             // stored under the index.
-            Object selectedTreeValue = ProcessorCache.getInstance().getProcessorByName("approvefilterorganization").process(data, intentFilterData, value);
+            Object selectedTreeValue = ProcessorCache.getInstance().getProcessorByName("approvefilterorganization").applyFilter(data, intentFilterData, value);
             intentFilterData.getResult().put(intentFilterData.getIndex(), selectedTreeValue);
         }
     }

@@ -109,7 +109,7 @@ public class IntentFilterView2 implements FilterView {
         intentFilterData.getResult().clear();
         // The processor registered for clazz restores the text view. value must already be set by
         // renderTo().
-        ProcessorCache.getInstance().getProcessorForActivity(intentFilterData.getClazz()).resetView(intentFilterData, value);
+        ProcessorCache.getInstance().getProcessorForActivity(intentFilterData.getClazz()).resetFilter(intentFilterData, value);
     }
 
     /**
@@ -147,7 +147,7 @@ public class IntentFilterView2 implements FilterView {
      */
     public void handleResult(Intent intent) {
         if (intent != null) {
-            Object result = ProcessorCache.getInstance().getProcessorForActivity(intentFilterData.getClazz()).processResult(intent, intentFilterData, value);
+            Object result = ProcessorCache.getInstance().getProcessorForActivity(intentFilterData.getClazz()).applyFilter(intent, intentFilterData, value);
             intentFilterData.getResult().put(intentFilterData.getIndex(), result);
         }
     }

@@ -102,10 +102,10 @@ public class OrganizationFilterItem implements SelectionTextsHolder.TextListSour
         }
         // The processor is chosen by the class name held in the data. It turns the returned Intent
         // into the new selection list, which replaces the stored one.
-        String activityName = organizationIntentData.getClazz();
+        Class activityClass = organizationIntentData.getClazz();
         Object orgEmpVOs = ProcessorCache
-                .getInstance().getProcessorByName(activityName)
-                .process(data, organizationIntentData, value);
+                .getInstance().getProcessorForActivity(activityClass)
+                .applyFilter(data, organizationIntentData, value);
         organizationIntentData.setSelectedOrgEmp((List) orgEmpVOs);
 
         // Sibling exclusive filters are notified only when something is selected, so an empty pick
@@ -135,7 +135,7 @@ public class OrganizationFilterItem implements SelectionTextsHolder.TextListSour
         ProcessorCache
                 .getInstance()
                 .getProcessorByName("organizationschedule")
-                .process(organizationIntentData, value);
+                .resetFilter(organizationIntentData, value);
     }
 
     @Override

@@ -27,6 +27,11 @@ public class DataPickerHelper {
         return new ArrayList<>(selectedItems);
     }
 
+    /** Forgets the last pick once its items are taken over. */
+    public static void clearSelection() {
+        selectedItems = new ArrayList<>();
+    }
+
     /** The same as getSelectedItems. */
     public static ArrayList<MenuItem> getResult() {
         return getSelectedItems();

@@ -8,7 +8,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.entity.IntentFilterData;
 import com.talnodex.commonfilters.processer.FilterProcessor;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.treesift.datapicker.bizhelperimpl.SelectionHelper;
+import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public class ApproveOrganizationProcessor implements FilterProcessor<List<MenuIt
         ArrayList<MenuItem> items = new ArrayList<>();
         // Items are copied out first because the selection is cleared right after, leaving it
         // empty for the next picker.
-        Iterator iter = SelectionHelper.getSelectedItems().iterator();
+        Iterator iter = DataPickerHelper.getSelectedItems().iterator();
         while (iter.hasNext()){
             items.add((MenuItem)iter.next());
         }
-        SelectionHelper.clearSelection();
+        DataPickerHelper.clearSelection();
 
         // Example: five items A..E give "A,B,C" + deng + "5" + ren. Two items give "A,B".
         StringBuilder sb = new StringBuilder();

@@ -51,7 +51,7 @@ public class ClueSelectProcessor implements FilterProcessor<Object, IntentFilter
                 }
             });
             // The cast expects CollectionUtils.map to return an ArrayList.
-            filterData.setEllipsisDatas((ArrayList<AutoEllipsisTextView.AutoEllipsisItem>) rItms);
+            filterData.setEllipsisDatas((ArrayList) rItms);
             autoEllipsisTextView.setAutoEllipsisData(rItms);
 
 

@@ -49,5 +49,7 @@ public class ContractSearchActivityTest {
         // The screen searches half a second after the last keystroke.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         driver.step("wait");
+        android.support.v7.widget.RecyclerView rv = driver.top().findViewById(com.talnodex.mgm.R.id.swipe_target);
+        System.out.println("DEBUG vis=" + rv.getVisibility() + " count=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " sw=" + ((android.view.View) driver.top().findViewById(com.talnodex.mgm.R.id.swipeToLoadLayout)).getVisibility());
     }
 }

@@ -1,7 +1,6 @@
 package com.talnodex.ent_plugin.page.manager.introduction;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -35,10 +34,11 @@ public class PluginIntroductionActivityTest {
         assertEquals("shiyongshuomingbunengweikong", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() instanceof PluginIntroductionActivity);
 
+        PluginIntroductionActivity page = (PluginIntroductionActivity) driver.top();
         driver.step("type et_introduction Weekly");
         driver.step("click tv_save");
         assertEquals("Weekly", introductionOf(server, "p1"));
-        assertFalse(driver.top() instanceof PluginIntroductionActivity);
+        assertTrue(page.isFinishing());
     }
 
     private static String introductionOf(CrmServer server, String pluginId) {
