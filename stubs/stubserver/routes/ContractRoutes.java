@@ -1,5 +1,6 @@
-/* Stand-in server calls of contracts and receipts: contracts (table "contracts") listed and
- * searched by name, number or customer in pages; return-money plans (table "receiptPlans") and
+/* Stand-in server calls of contracts, orders and receipts: contracts (table "contracts") listed
+ * and searched by name, number or customer in pages; orders (table "orders") searched by code,
+ * customer or project in pages; return-money plans (table "receiptPlans") and
  * receipts (table "receiptRecords") of a customer or a project, with their page total. */
 package stubserver.routes;
 
@@ -18,6 +19,8 @@ public class ContractRoutes {
         server.on("contract/search2.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
         server.on("contract/list.do", req -> contractPage(server.table("contracts"), null, req));
         server.on("contract/search.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
+
+        server.on("order/list.do", req -> orderPage(server.table("orders"), req.param("keyWord"), req));
 
         server.on("contract/receiptsplan/listByCustomer.do",
                 req -> receiptPage(server.table("receiptPlans"), "customerCode", req.param("customerCode"), "planPrice"));
@@ -57,6 +60,33 @@ public class ContractRoutes {
         data.addProperty("totalCount", matched.size());
         data.addProperty("totalMoney", total);
         data.add("contracts", page);
+        return data;
+    }
+
+    /** Orders whose code, customer name or project name holds the keyword (all without one). */
+    private static JsonObject orderPage(JsonArray orders, String keyword, CrmServer.Request req) {
+        int pageIndex = number(req.param("pageIndex"), 1);
+        int pageSize = number(req.param("pageSize"), 20);
+        JsonArray matched = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (keyword == null || keyword.isEmpty() || contains(o, "orderCode", keyword)
+                    || contains(o, "customerName", keyword) || contains(o, "projectName", keyword)) {
+                matched.add(o);
+                total = total.add(o.get("salesPrice").getAsBigDecimal());
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(matched.size(), pageIndex * pageSize); i++) {
+            page.add(matched.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageIndex", pageIndex);
+        data.addProperty("totalCount", matched.size());
+        data.addProperty("totalMoney", total);
+        data.addProperty("totalPrice", total);
+        data.add("orderList", page);
         return data;
     }
 

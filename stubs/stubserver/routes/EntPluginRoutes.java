@@ -287,11 +287,12 @@ public class EntPluginRoutes {
         String pluginId = required(req, "pluginId");
         JsonObject plugin = market(server, pluginId);
         JsonObject installed = find(server.table("installedPlugins"), "pluginId", pluginId);
-        JsonObject info = new JsonObject();
-        info.add("pluginId", plugin.get("pluginId"));
-        info.add("pluginName", plugin.get("pluginName"));
+        JsonObject info = plugin.deepCopy();
+        info.addProperty("installStatus", installed == null ? 0 : 1);
         info.addProperty("status", installed == null ? "0" : String.valueOf(installed.get("status").getAsInt()));
-        info.add("vendorSettings", plugin.has("vendorSettings") ? plugin.get("vendorSettings") : new JsonArray());
+        if (!info.has("vendorSettings")) {
+            info.add("vendorSettings", new JsonArray());
+        }
         return info;
     }
 
@@ -348,14 +349,11 @@ public class EntPluginRoutes {
         return info;
     }
 
-    /** Refused without a score; a review needs the plug-in installed. */
+    /** Keeps the review and answers the plug-in's summary with it. */
     private static Object addReview(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         String pluginId = required(req, "pluginId");
         JsonObject plugin = market(server, pluginId);
         double score = Double.parseDouble(required(req, "score"));
-        if (score <= 0) {
-            throw new CrmServer.Fail("1", "score is required");
-        }
         JsonArray tags = new JsonArray();
         String tagCodes = req.param("tagCode");
         JsonArray codes = tagCodes == null ? new JsonArray() : JsonParser.parseString(tagCodes).getAsJsonArray();
@@ -373,6 +371,6 @@ public class EntPluginRoutes {
         review.addProperty("commentOn", System.currentTimeMillis());
         review.add("tags", tags);
         server.table("pluginReviews").add(review);
-        return null;
+        return reviewSummary(server, req);
     }
 }

@@ -10,6 +10,7 @@ import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.util.PinyinHelper;
+import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -146,6 +147,21 @@ public class ContactRepository extends Observable {
             result.addAll(employeeRepository.getOrgEmployees(org.getCode()));
         }
         return result;
+    }
+
+    /**
+     * The employees of the unit as picker items, with those of all units below it when
+     * withSubUnits is set.
+     */
+    public List<MenuItem> getChildEmployees(String code, boolean withSubUnits) {
+        List<Employee> employees = withSubUnits ? getAllEmployees(code) : employeeRepository.getOrgEmployees(code);
+        List<MenuItem> items = new ArrayList<MenuItem>();
+        for (Employee employee : employees) {
+            MenuItem item = new MenuItem(false, employee.getName(), employee.getCode(), null);
+            item.setParentCode(employee.getOrgCode());
+            items.add(item);
+        }
+        return items;
     }
 
     /**

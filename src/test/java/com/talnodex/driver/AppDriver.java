@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +147,8 @@ public class AppDriver {
         long deadline = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < deadline; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || CrmServer.busy();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the driver, so delayed tasks (debounces, timers) run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             quiet = busy ? 0 : quiet + 1;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && !stack.isEmpty()) {

@@ -25,7 +25,7 @@ import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.data.UserInfo;
 import com.talnodex.mgm.R;
 import com.talnodex.organization.util.DisplayTextUtils;
-import com.talnodex.widget.popMenu.entity.MenuItem;
+import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.contract.PickerOptions;
@@ -188,12 +188,12 @@ public class DepartmentFilterWrap implements FilterView {
             return;
         }
 
-        // The extra is cast to ArrayList, so the picker must put an ArrayList of MenuItem
+        // The extra is cast to ArrayList, so the picker must put an ArrayList of OrgTreeResult
         // under this key.
-        final List<MenuItem> results = (ArrayList<MenuItem>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
-        final List<ListFilterData.ListFilterItem> selectedItems = CollectionUtils.mapList(results, new CollectionUtils.ListMapper<MenuItem, ListFilterData.ListFilterItem>() {
+        final List<OrgTreeResult> results = (ArrayList<OrgTreeResult>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
+        final List<ListFilterData.ListFilterItem> selectedItems = CollectionUtils.mapList(results, new CollectionUtils.ListMapper<OrgTreeResult, ListFilterData.ListFilterItem>() {
             @Override
-            public ListFilterData.ListFilterItem map(int index, MenuItem org) {
+            public ListFilterData.ListFilterItem map(int index, OrgTreeResult org) {
                 return new ListFilterData.ListFilterItem(org.getCode(), DisplayTextUtils.getNameByCode(org.getCode()), org.getName());
             }
         });

@@ -19,7 +19,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.authority.AuthorityUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.organization.util.DisplayTextUtils;
-import com.talnodex.widget.popMenu.entity.MenuItem;
+import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.contract.PickerOptions;
@@ -178,16 +178,16 @@ public class EmployeeFilterWrap implements FilterView{
 
     /**
      * Applies the picker result. A null Intent leaves the current selection unchanged. The extra
-     * must be an ArrayList of MenuItem.
+     * must be an ArrayList of OrgTreeResult.
      */
     public void onSelectResult(Intent data) {
         if (data == null) {
             return;
         }
-        final List<MenuItem> results = (ArrayList<MenuItem>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
-        final List<SelectFilterData.SelectFilterItem> selectedItems = CollectionUtils.mapList(results, new CollectionUtils.ListMapper<MenuItem, SelectFilterData.SelectFilterItem>() {
+        final List<OrgTreeResult> results = (ArrayList<OrgTreeResult>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
+        final List<SelectFilterData.SelectFilterItem> selectedItems = CollectionUtils.mapList(results, new CollectionUtils.ListMapper<OrgTreeResult, SelectFilterData.SelectFilterItem>() {
             @Override
-            public SelectFilterData.SelectFilterItem map(int index, MenuItem org) {
+            public SelectFilterData.SelectFilterItem map(int index, OrgTreeResult org) {
                 return new SelectFilterData.SelectFilterItem(org.getCode(), org.getName());
             }
         });

@@ -21,6 +21,7 @@ import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
+import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -32,13 +33,13 @@ import java.util.List;
  * else the departments and the employees directly under the root (ROOT_ID; "-1" or none is the
  * user's organisation). The search box narrows the list by name; a tap checks a row (one row in
  * single mode, at most MAX_SELECTED rows when that is set). Confirm keeps the checked items in
- * DataPickerHelper and answers RESULT_PICKED with them under RESULT_KEY.
+ * DataPickerHelper and answers RESULT_PICKED with them under RESULT_KEY, as OrgTreeResult entries.
  */
 public class ListAndSearchDataPickerActivity extends BaseActivity {
 
     /** The result code of a confirmed pick. */
     public static final int RESULT_PICKED = 1000;
-    /** The extra of the result that holds the picked items (an ArrayList of MenuItem). */
+    /** The extra of the result that holds the picked items (an ArrayList of OrgTreeResult). */
     public static final String RESULT_KEY = "ORG_TREE_SIFT_PARAMS_RESULT";
 
     private final List<MenuItem> allItems = new ArrayList<>();
@@ -190,8 +191,17 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
 
     private void confirm() {
         DataPickerHelper.setSelectedItems(checkedItems);
+        ArrayList<OrgTreeResult> results = new ArrayList<>();
+        for (MenuItem item : checkedItems) {
+            OrgTreeResult result = new OrgTreeResult();
+            result.setCode(item.getCode());
+            result.setName(item.getName());
+            // Type "0" means department, "1" anything else.
+            result.setType(item.isDepartment() ? "0" : "1");
+            results.add(result);
+        }
         Intent data = new Intent();
-        data.putExtra(RESULT_KEY, new ArrayList<>(checkedItems));
+        data.putExtra(RESULT_KEY, results);
         setResult(RESULT_PICKED, data);
         finish();
     }

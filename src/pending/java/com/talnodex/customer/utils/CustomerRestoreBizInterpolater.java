@@ -95,9 +95,9 @@ public class CustomerRestoreBizInterpolater extends AbsDataPickerBizInterpolater
                         if (code == 26728) {
                             Gson gson = new Gson();
                             CustomerExceedMembers exceedEmpInfo = gson.fromJson(message, CustomerExceedMembers.class);
-                            // parseMembers runs before the object is passed to the error handler,
-                            // which reads getExceedTip and getExceedMembers.
-                            exceedEmpInfo.parseMembers();
+                            // refreshExceedMenuItems runs before the object is passed to the error handler,
+                            // which reads getAllExceedMembers and getExceedMenuItemList.
+                            exceedEmpInfo.refreshExceedMenuItems();
                             // TEST:  message 为最终需要的 Bean 类对象
                             emitter.onError(new ExceedLimitException
                                     ("", exceedEmpInfo));
@@ -135,10 +135,10 @@ public class CustomerRestoreBizInterpolater extends AbsDataPickerBizInterpolater
 
                         if (throwable instanceof ExceedLimitException) {
                             CustomerExceedMembers exceedEmpInfo = ((ExceedLimitException) throwable).getExceedEmpInfo();
-                            ExceedLimitDlgFragment.showDialog(getFragmentManager(), exceedEmpInfo.getExceedTip());
+                            ExceedLimitDlgFragment.showDialog(getFragmentManager(), exceedEmpInfo.getAllExceedMembers());
                             // The members named in the exceed info are passed back to the picker
-                            // through setSelected, with both flags false.
-                            getDataPicker().setSelected(exceedEmpInfo.getExceedMembers(), false, false);
+                            // through setItemsEnabled, with both flags false.
+                            getDataPicker().setItemsEnabled(exceedEmpInfo.getExceedMenuItemList(), false, false);
                         } else {
                             // Any other failure shows its message. For server failures this is the
                             // message from onFailure.

@@ -163,7 +163,7 @@ public interface ClueContract {
 
         void setBottomVisible(boolean visiable);
 
-        void showMenu(List<MenuFragment.MenuItem2> menuData);
+        void showMenu(List<MenuFragment.MenuItem> menuData);
 
         void showFollowers(List<String> followers);
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talnodex.mgm.R;
+import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -54,10 +55,10 @@ public class ListAndSearchDataPickerActivityTest {
         activity.findViewById(R.id.btn_confirm).performClick();
 
         assertEquals(ListAndSearchDataPickerActivity.RESULT_PICKED, shadowOf(activity).getResultCode());
-        List<MenuItem> picked = (List<MenuItem>) shadowOf(activity).getResultIntent()
+        List<OrgTreeResult> picked = (List<OrgTreeResult>) shadowOf(activity).getResultIntent()
                 .getSerializableExtra(ListAndSearchDataPickerActivity.RESULT_KEY);
         List<String> codes = new ArrayList<>();
-        for (MenuItem item : picked) {
+        for (OrgTreeResult item : picked) {
             codes.add(item.getCode());
         }
         assertEquals(Arrays.asList("d3", "d1", "d2"), codes);

@@ -43,6 +43,9 @@ public class VisitScreensTest {
     @Before
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
+        while (server.table("schedules").size() > 0) {
+            server.table("schedules").remove(0);
+        }
         UserInfo.getUserInfo().setEmpCode("e1");
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);

@@ -30,4 +30,9 @@ public interface CustomerDetailView extends BaseView2 {
     void refreshDetail();
 
     boolean isCustomerEditable();
+
+    /**
+     * Closes the page, e.g. after the customer was deleted or given back to the pool.
+     */
+    void finish();
 }

@@ -2,7 +2,7 @@ package com.talnodex.deprecated._customernew.activity;
 
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.data.source.CustomerDataSource;
-import com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater;
+import com.talnodex.treesift.datapicker.contract.PickerDelegate;
 
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -11,7 +11,7 @@ import java.util.Set;
 
 public final class CustomerRefEmployeeActivity$$InjectAdapter extends Binding {
     private Binding<CustomerDataSource> customerRepositoryBinding;
-    private Binding<DataPickerBizInterpolater> bizInterpolaterBinding;
+    private Binding<PickerDelegate> bizInterpolaterBinding;
     private Binding<UserTrackActivity> activityBinding;
 
     @Override public Object get() {
@@ -37,8 +37,8 @@ public final class CustomerRefEmployeeActivity$$InjectAdapter extends Binding {
 
         // The key must carry the @Named("customer") qualifier exactly as the field declares it, or
         // another binding would be looked up.
-        bizInterpolaterBinding = (Binding<DataPickerBizInterpolater>)linker.requestBinding(
-                "@javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater",
+        bizInterpolaterBinding = (Binding<PickerDelegate>)linker.requestBinding(
+                "@javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.contract.PickerDelegate",
                 CustomerRefEmployeeActivity.class, getClass().getClassLoader());
 
         // A members-only binding for the supertype, so the superclass's @Inject fields are

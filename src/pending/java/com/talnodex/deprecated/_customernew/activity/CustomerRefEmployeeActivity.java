@@ -43,7 +43,7 @@ import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
-import com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater;
+import com.talnodex.treesift.datapicker.contract.PickerDelegate;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.FeatureSwitch;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -69,7 +69,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
 
     @Inject
     @Named("customer")
-    DataPickerBizInterpolater bizInterpolater;
+    PickerDelegate bizInterpolater;
 
     @Inject
     CustomerDataSource customerRepository;

@@ -1,6 +1,6 @@
 package com.talnodex.deprecated._customernew.fragment;
 
-import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
+import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
 import com.talnodex.fragment.BaseMainFragment;
 
 import dagger.internal.Binding;
@@ -14,7 +14,7 @@ import java.util.Set;
  * {@code @Inject}.
  */
 public final class CustomerFragment$$InjectAdapter extends Binding<CustomerFragment> {
-  private Binding<CustomerListPresenter> presenterBinding;
+  private Binding<ICustomerPresenter> presenterBinding;
   private Binding<BaseMainFragment> baseBinding;
 
   public CustomerFragment$$InjectAdapter() {
@@ -29,8 +29,8 @@ public final class CustomerFragment$$InjectAdapter extends Binding<CustomerFragm
   @Override
   public void attach(Linker linker) {
     // The key is the ICustomerPresenter name, so whatever is bound to it must be a
-    // CustomerListPresenter for this cast to hold.
-    presenterBinding = (Binding<CustomerListPresenter>) linker.requestBinding("com.talnodex.deprecated._customer.presenter.ICustomerPresenter", CustomerFragment.class, getClass().getClassLoader());
+    // ICustomerPresenter for this cast to hold.
+    presenterBinding = (Binding<ICustomerPresenter>) linker.requestBinding("com.talnodex.deprecated._customer.presenter.ICustomerPresenter", CustomerFragment.class, getClass().getClassLoader());
     // Members binding for the base class, so its injected fields are filled too.
     baseBinding = (Binding<BaseMainFragment>) linker.requestBinding("members/com.talnodex.fragment.BaseMainFragment", CustomerFragment.class, getClass().getClassLoader(), false, true);
   }

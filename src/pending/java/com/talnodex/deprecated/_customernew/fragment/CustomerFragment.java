@@ -29,7 +29,7 @@ import com.talnodex.customer.data.util.CustomerAuthority;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
 import com.talnodex.customer.page.list.AllCustomerListFragment;
 import com.talnodex.customer.page.list.MyCustomerListFragment;
-import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
+import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
 import com.talnodex.deprecated._customer.view.CustomerListView;
 import com.talnodex.deprecated._customernew.adapter.ContactMenuAdapter;
 import com.talnodex.deprecated._customernew.entity.ActionMenuItem;
@@ -62,7 +62,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 	 * onCreate attaches it.
 	 */
 	@Inject
-	CustomerListPresenter mPresenter;
+	ICustomerPresenter mPresenter;
 
 	private int currentIndex;
 

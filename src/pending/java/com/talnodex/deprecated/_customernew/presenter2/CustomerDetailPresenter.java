@@ -49,7 +49,7 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
         if (customerDetail == null)
             return;
 
-        List<MenuFragment.MenuItem2> menuData = new ArrayList<>();//菜单数据结构
+        List<MenuFragment.MenuItem> menuData = new ArrayList<>();//菜单数据结构
         FragmentActivity activity = (FragmentActivity) getActivity2();
         FragmentManager fm = activity.getSupportFragmentManager();
         int commonColor = ContextCompat.getColor(activity, AppResources.ColorRes2.widget_lable_textview_color);
@@ -59,7 +59,7 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
         List<String> responsorNames = customerDetail.getFollowerNames();
         boolean canUpdate = customerAuthority.canUpdate(customerDetail.getDeptCode(), responsorNames);
         if (canUpdate) {
-            menuData.add(MenuFragment.createItem(AppResources.StringRes2.bianjikehu, commonColor, new MenuFragment.ClickAction() {
+            menuData.add(MenuFragment.newItem(AppResources.StringRes2.bianjikehu, commonColor, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     if (isEditAllowed(activity)) {
@@ -74,7 +74,7 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
             }));
         }
         if (FollowerChecker.isFollower(customerDetail)) {
-            menuData.add(MenuFragment.createItem(AppResources.StringRes2.notfollowcustomer, commonColor, new MenuFragment.ClickAction() {
+            menuData.add(MenuFragment.newItem(AppResources.StringRes2.notfollowcustomer, commonColor, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     unfollowCustomer(customerDetail.getCode(), activity);
@@ -83,7 +83,7 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
         }
         boolean canDelete = customerAuthority.canDelete(customerDetail.getDeptCode(), responsorNames);
         if (canDelete) {
-            menuData.add(MenuFragment.createItem(AppResources.StringRes2.shanchukehu, red, new MenuFragment.ClickAction() {
+            menuData.add(MenuFragment.newItem(AppResources.StringRes2.shanchukehu, red, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     if (!customerDetail.isSourceType()) {

@@ -247,7 +247,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	@Override
 	public void showMenu() {
 		if(clue != null){
-			ArrayList<MenuFragment.MenuItem2> menuItems = buildMenuItems();
+			ArrayList<MenuFragment.MenuItem> menuItems = buildMenuItems();
 			if(CollectionUtils.isEmpty(menuItems)){
 				// 没有权限，显示提示
 				view2.showToast(StringResolver.getString(R.string.ninmeiyoucicaozuoquanxian));
@@ -276,12 +276,12 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	}
 
 	@NonNull
-	private ArrayList<MenuFragment.MenuItem2> buildMenuItems() {
-		ArrayList<MenuFragment.MenuItem2> menuItems = new ArrayList<>();
+	private ArrayList<MenuFragment.MenuItem> buildMenuItems() {
+		ArrayList<MenuFragment.MenuItem> menuItems = new ArrayList<>();
 		List<String> members = getMemberCodes();
 		boolean inPool = isInPool();
 		if (inPool) {
-			menuItems.add(MenuFragment.createMenuItem(R.string.fenpei_dlg,
+			menuItems.add(MenuFragment.newItem(R.string.fenpei_dlg,
 					StringResolver.getColor(R.color.light_black),
 					new MenuFragment.ClickAction() {
 						@Override
@@ -291,7 +291,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 					}));
 			if (!CollectionUtils.isEmpty(clue.getFollowup())) {
 				// 有跟进人，显示收回选项，无跟进人无法收回
-				menuItems.add(MenuFragment.createMenuItem(
+				menuItems.add(MenuFragment.newItem(
 						R.string.shouhui_dlg,
 						StringResolver.getColor(R.color.light_black),
 						new MenuFragment.ClickAction() {
@@ -301,7 +301,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 							}
 						}));
 			}
-			menuItems.add(MenuFragment.createMenuItem(
+			menuItems.add(MenuFragment.newItem(
 					R.string.zhuanyi_dlg,
 					StringResolver.getColor(R.color.light_black),
 					new MenuFragment.ClickAction() {
@@ -313,7 +313,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		}
 
 		if (ClueAuthority.canEdit(members)) {
-			menuItems.add(MenuFragment.createMenuItem(
+			menuItems.add(MenuFragment.newItem(
 					R.string.bianji,
 					StringResolver.getColor(R.color.light_black),
 					new MenuFragment.ClickAction() {
@@ -325,7 +325,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		}
 
 		if (isFollower) {
-			menuItems.add(MenuFragment.createMenuItem(
+			menuItems.add(MenuFragment.newItem(
 					R.string.buzaigenjin,
 					StringResolver.getColor(R.color.light_black),
 					new MenuFragment.ClickAction() {
@@ -339,7 +339,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		// Delete is offered to pooled clues, or to anyone with delete rights on the current
 		// followers.
 		if (inPool || ClueAuthority.canDelete(members)) {
-			menuItems.add(MenuFragment.createMenuItem(
+			menuItems.add(MenuFragment.newItem(
 					R.string.delete,
 					StringResolver.getColor(R.color.main_red),
 					new MenuFragment.ClickAction() {

@@ -69,7 +69,7 @@ public class BusinessOpportunityAdapter extends RecyclerDataAdapter {
             holder.projectstage.setText(ProjectNameLabels.translate(StringResolver.getString(R.string.xiangmuguanbi)));
         } else {
             // A missing sales stage shows as empty text rather than keeping stale text.
-            String salestage = project.getSalesStage() != null ? project.getSalesStage().getName() : "";
+            String salestage = project.getSalesStage() != null ? project.getSalesStage().getLabel() : "";
             holder.projectstage.setText(salestage);
         }
 

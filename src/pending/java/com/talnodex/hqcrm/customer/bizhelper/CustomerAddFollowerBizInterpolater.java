@@ -51,15 +51,15 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
     }
 
     @Override
-    public void handleBundle(Bundle params) {
-        // handleBundle must run before showMenu. If it does not, customerCode and
+    public void readArguments(Bundle params) {
+        // readArguments must run before onItemsPicked. If it does not, customerCode and
         // currFollowerCodes stay null, and the update is sent without a customer code.
         customerCode = params.getString("customerCode");
         currFollowerCodes = params.getString("currFollowerCodes");
     }
 
     @Override
-    public void showMenu(List<MenuItem> menuItemList) {
+    public void onItemsPicked(List<MenuItem> menuItemList) {
         addFollowers(StringListUtils.joinMenuItemNames(menuItemList));
     }
 
@@ -97,7 +97,7 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
                                     // keeps the raw message, and the error consumer shows it as a
                                     // toast.
                                     CustomerExceedMembers exceedMembers = new Gson().fromJson(s, CustomerExceedMembers.class);
-                                    exceedMembers.initData();
+                                    exceedMembers.refreshExceedMenuItems();
                                     emitter.onError(new ExceedLimitException("", exceedMembers));
                                 } else {
                                     emitter.onError(new RuntimeException(s));
@@ -132,13 +132,13 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
                     public void accept(@NonNull Throwable e) throws Exception {
                         hideLoading();
                         if (e instanceof ExceedLimitException) {
-                            CustomerExceedMembers exceedMembers = ((ExceedLimitException) e).getExceedMembers();
-                            ExceedLimitDlgFragment.show(CustomerAddFollowerBizInterpolater.this.getFragmentManager(), exceedMembers.getExceedInfo());
+                            CustomerExceedMembers exceedMembers = ((ExceedLimitException) e).getExceedEmpInfo();
+                            ExceedLimitDlgFragment.showDialog(CustomerAddFollowerBizInterpolater.this.getFragmentManager(), exceedMembers.getAllExceedMembers());
                             // The picker items are replaced with those from the response, so the
                             // user can adjust the selection and retry without leaving the screen.
-                            CustomerAddFollowerBizInterpolater.this.getPicker().updateMenuItems(exceedMembers.getMenuItems(), false, false);
+                            CustomerAddFollowerBizInterpolater.this.getDataPicker().setItemsEnabled(exceedMembers.getExceedMenuItemList(), false, false);
                         } else {
-                            CustomerAddFollowerBizInterpolater.this.showToast(e.getMessage());
+                            CustomerAddFollowerBizInterpolater.this.showError(e.getMessage());
                         }
                     }
                 });

@@ -108,17 +108,17 @@ public class CustomerAssignBizHelper implements MenuCallback {
                                     StringListUtils.joinWithSeparator(exceedFollowUpMenuData, converter, "，"),
                                     StringListUtils.joinWithSeparator(cancelFollowUpMenuData, converter, "，")
                             );
-                            showToast(StringResolver.getString(crm.talnodex.cn.R.string.fenpeishibai_dlg));
+                            showToast(StringResolver.getString(com.talnodex.mgm.R.string.fenpeishibai_dlg));
                             List<MenuItem> exceedMenuItems = menuData.getExceedEmployeeMenuItems();
                             if (!CollectionUtils.isEmpty(exceedMenuItems)) {
                                 // Refused followers go back into the picker with the first flag
                                 // false and cancelled ones with it true. Each update is skipped
                                 // when its list is empty.
-                                picker.updateMenuItems(exceedMenuItems, false, false);
+                                picker.setItemsEnabled(exceedMenuItems, false, false);
                             }
                             List<MenuItem> cancelMenuItems = menuData.getCancelFollowMenuItems();
                             if (!CollectionUtils.isEmpty(cancelMenuItems)) {
-                                picker.updateMenuItems(cancelMenuItems, true, false);
+                                picker.setItemsEnabled(cancelMenuItems, true, false);
                             }
                         }
                     }
@@ -169,7 +169,7 @@ public class CustomerAssignBizHelper implements MenuCallback {
 
     private FragmentActivity getActivity() {
         // The picker's context must be a FragmentActivity, or this cast throws.
-        return (FragmentActivity) picker.getContext();
+        return (FragmentActivity) picker.getHostContext();
     }
 
     private void showToast(String msg) {

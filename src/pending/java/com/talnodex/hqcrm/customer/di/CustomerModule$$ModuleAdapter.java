@@ -4,7 +4,7 @@ import com.talnodex.customer.contacts.callback.ContactOperation;
 import com.talnodex.customer.data.source.CustomerDataSource;
 import com.talnodex.customer.detail.CustomerDetailEntrance;
 import com.talnodex.customer.page.list.CustomerListAdapter;
-import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
+import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
 import com.talnodex.deprecated._customernew.callback.MenuCallback;
 import com.talnodex.deprecated._customernew.presenter2.ICustomerDetailPresenter;
 import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
@@ -71,13 +71,13 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
     map.contributeProvidesBinding("com.talnodex.customer.contacts.callback.ContactOperation", new ProvideCustomerContactCreateOrUpdatePresenterProvidesAdapter(module));
     // This key combines the "customer" qualifier with the bound type name. Only requests carrying
     // the same qualifier resolve to it.
-    map.contributeProvidesBinding("@javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater", new ProvideCustomerAddFollowerBizInterpolaterProvidesAdapter(module));
+    map.contributeProvidesBinding("@javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.contract.PickerDelegate", new ProvideCustomerAddFollowerBizInterpolaterProvidesAdapter(module));
   }
 
   /**
    * Binding for com.talnodex.deprecated._customer.presenter.ICustomerPresenter
    */
-  public static final class ProvideICustomerListPresenterProvidesAdapter extends ProvidesBinding<CustomerListPresenter> {
+  public static final class ProvideICustomerListPresenterProvidesAdapter extends ProvidesBinding<ICustomerPresenter> {
     /**
      * All adapters share the module instance that getBindings was given.
      */
@@ -96,7 +96,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
      * Each call returns a new CustomerMenuPresenter, because the provider constructs one every
      * time.
      */
-    @Override public CustomerListPresenter get() {
+    @Override public ICustomerPresenter get() {
       return module.provideICustomerListPresenter();
     }
   }
@@ -275,13 +275,13 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
   }
 
   /**
-   * Binding for @javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater
+   * Binding for @javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.contract.PickerDelegate
    */
   public static final class ProvideCustomerAddFollowerBizInterpolaterProvidesAdapter extends ProvidesBinding<PickerDelegate> {
     private final CustomerModule module;
 
     public ProvideCustomerAddFollowerBizInterpolaterProvidesAdapter(CustomerModule module) {
-      super("@javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.interfaces.DataPickerBizInterpolater", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerAddFollowerBizInterpolater");
+      super("@javax.inject.Named(value=customer)/com.talnodex.treesift.datapicker.contract.PickerDelegate", false, "com.talnodex.hqcrm.customer.di.CustomerModule", "provideCustomerAddFollowerBizInterpolater");
       this.module = module;
       setLibrary(true);
     }

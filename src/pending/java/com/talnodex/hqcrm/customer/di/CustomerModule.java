@@ -11,7 +11,7 @@ import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.customer.page.detail.relatedwork.CustomerRelatedWorkFragment;
 import com.talnodex.customer.page.list.CustomerListAdapter;
 import com.talnodex.customer.utils.CustomerRestoreBizInterpolater;
-import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
+import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
 import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity;
 import com.talnodex.deprecated._customernew.callback.MenuCallback;
 import com.talnodex.deprecated._customernew.fragment.CustomerFragment;
@@ -48,7 +48,7 @@ public class CustomerModule {
     // None of the providers is scoped, so every injection point receives a new instance from its
     // provider.
     @Provides
-    CustomerListPresenter provideICustomerListPresenter() {
+    ICustomerPresenter provideICustomerListPresenter() {
         return new CustomerMenuPresenter();
     }
 

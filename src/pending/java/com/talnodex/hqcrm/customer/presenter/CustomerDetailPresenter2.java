@@ -128,7 +128,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (!disposable.isDisposed()) {
-                            getView().showProgress();
+                            getView().showLoadingDialog();
                         }
                     }
                 })
@@ -191,7 +191,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                         CustomerDetailView view = getView();
                         if (view != null) {
                             String errorMsg = throwable.getMessage();
-                            getView().showMessage(errorMsg);
+                            getView().showToast(errorMsg);
                         }
                     }
                 })
@@ -230,7 +230,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                     public void accept(Throwable throwable) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            getView().showMessage(throwable.getMessage());
+                            getView().showToast(throwable.getMessage());
                         }
                     }
                 })
@@ -272,7 +272,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                             view.dismissLoading();
                             // Every failure shows the fixed network-failure string, not the
                             // throwable's message.
-                            getView().showMessage(StringResolver.getString(R.string.wangluolianjieshibai));
+                            getView().showToast(StringResolver.getString(R.string.wangluolianjieshibai));
                         }
                     }
                 })
@@ -310,7 +310,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                         CustomerDetailView view = getView();
                         if (view != null) {
                             view.dismissLoading();
-                            getView().showMessage(StringResolver.getString(R.string.wangluolianjieshibai));
+                            getView().showToast(StringResolver.getString(R.string.wangluolianjieshibai));
                         }
                     }
                 })
@@ -332,14 +332,14 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
         final boolean hasFollower = !CollectionUtils.isEmpty(detail.getCustomerFollower());
         final boolean isFollower = FollowerChecker.isFollower(detail);
         final boolean isPublic = isPublicCustomer(detail);
-        List<MenuFragment.MenuItem2> items = new ArrayList<MenuFragment.MenuItem2>();
+        List<MenuFragment.MenuItem> items = new ArrayList<MenuFragment.MenuItem>();
         final FragmentActivity activity = (FragmentActivity) getActivity2();
         final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         final int gray = ContextCompat.getColor(activity, R.color.widget_lable_textview_color);
         final int red = ContextCompat.getColor(activity, R.color.main_red);
         if (isPublic) {  //分配客户
-            items.add(MenuFragment.createItem(R.string.fenpei_dlg, gray, new MenuFragment.ClickAction() {
+            items.add(MenuFragment.newItem(R.string.fenpei_dlg, gray, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     // showAssignDialog() reads this.customer, so the menu's detail is stored here
@@ -355,7 +355,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
             }));
         }
         if (isPublic) {  //转移客户
-            items.add(MenuFragment.createItem(R.string.zhuanyi_dlg, gray, new MenuFragment.ClickAction() {
+            items.add(MenuFragment.newItem(R.string.zhuanyi_dlg, gray, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     SimpleCluePool pool = detail.getCustomerCluePool();
@@ -367,7 +367,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
             }));
         }
         if (isPublic && hasFollower) { //收回客户
-            items.add(MenuFragment.createItem(R.string.shouhui_dlg, gray, new MenuFragment.ClickAction() {
+            items.add(MenuFragment.newItem(R.string.shouhui_dlg, gray, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     SimpleCluePool pool = detail.getCustomerCluePool();
@@ -382,7 +382,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
         boolean canDelete = customerAuthority.canDelete(detail.getDeptCode(), followers);
         boolean canEdit = customerAuthority.canEdit(detail.getDeptCode(), followers);
         if (editable && canEdit) { //编辑客户
-            items.add(MenuFragment.createItem(R.string.bianjikehu, gray, new MenuFragment.ClickAction() {
+            items.add(MenuFragment.newItem(R.string.bianjikehu, gray, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     // Editability is checked again at click time, since the view's state can
@@ -397,7 +397,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
             }));
         }
         if (editable && isFollower) {//停止跟进
-            items.add(MenuFragment.createItem(R.string.notfollowcustomer, gray, new MenuFragment.ClickAction() {
+            items.add(MenuFragment.newItem(R.string.notfollowcustomer, gray, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     notFollowCustomer(detail.getCode(), activity);
@@ -406,7 +406,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
         }
         // Pool admins see delete even without delete authority.
         if (canDelete || isPublic) {//删除客户
-            items.add(MenuFragment.createItem(R.string.shanchukehu, red, new MenuFragment.ClickAction() {
+            items.add(MenuFragment.newItem(R.string.shanchukehu, red, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     // For source-type customers this item does nothing. When there is no clue
@@ -947,10 +947,10 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                         if (view != null) {
                             view.dismissLoading();
                             if (success) {
-                                getView().showMessage(StringResolver.getString(R.string.zhuanyi_succeed));
+                                getView().showToast(StringResolver.getString(R.string.zhuanyi_succeed));
                                 getView().finish();
                             } else {
-                                getView().showMessage(StringResolver.getString(R.string.zhuanyi_fail));
+                                getView().showToast(StringResolver.getString(R.string.zhuanyi_fail));
                             }
                         }
 
@@ -1008,8 +1008,8 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().dismissProgress();
-                        getView().showMessage(throwable.getMessage());
+                        getView().dismissLoading();
+                        getView().showToast(throwable.getMessage());
                     }
                 }));
     }
@@ -1023,7 +1023,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
         return new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
-                getView().showProgress();
+                getView().showLoadingDialog();
             }
         };
     }

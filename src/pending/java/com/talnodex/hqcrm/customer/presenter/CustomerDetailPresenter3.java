@@ -226,7 +226,7 @@ public class CustomerDetailPresenter3 extends SearchBasePresenter<CustomerListVi
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Also clears the refreshing state on failure, as the success path does.
-                getView().showToast2(throwable.getMessage());
+                getView().showToast(throwable.getMessage());
                 getView().setRefreshing(false);
             }
         };

@@ -15,7 +15,7 @@ import com.talnodex.authority.AuthorityManager;
 import com.talnodex.base.mvp.RxPresenter;
 import com.talnodex.customer.data.util.CustomerAuthority;
 import com.talnodex.data.UserInfo;
-import com.talnodex.deprecated._customer.presenter.CustomerListPresenter;
+import com.talnodex.deprecated._customer.presenter.ICustomerPresenter;
 import com.talnodex.deprecated._customer.view.CustomerListView;
 import com.talnodex.deprecated._customernew.entity.ActionMenuItem;
 import com.talnodex.hqcrm.clue.permission.ClueAuthority;
@@ -52,7 +52,7 @@ import java.util.List;
  * Builds the add menu and the list header from permissions checked at each call. Only the project
  * name label is read once, in the constructor.
  */
-public class CustomerMenuPresenter extends RxPresenter<CustomerListView> implements CustomerListPresenter {
+public class CustomerMenuPresenter extends RxPresenter<CustomerListView> implements ICustomerPresenter {
     private String projectSettingName;
     private CustomerApiWrapper repo;
 

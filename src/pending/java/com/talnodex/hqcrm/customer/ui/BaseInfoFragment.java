@@ -964,7 +964,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                customerDataSource.updateCustomerPoi(customerDetail.getCode(), lon, lat, locDesc, locAddr, new DataCallback<UpdateCustomerPoiResult>() {
+                customerDataSource.updateLocation(customerDetail.getCode(), lat, lon, locDesc, locAddr, new DataCallback<UpdateCustomerPoiResult>() {
                     @Override
                     public void onSuccess(UpdateCustomerPoiResult result) {
                         // Posts the same 1017 event as the contact results.

@@ -165,7 +165,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // Drops the entry cached under this customer's key, so it does not outlive the screen.
         DataStore.getInstance().remove(CustomerUtils.cacheKey(customerCode));
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detach();
         }
     }
 
@@ -304,7 +304,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         }
         // Restore mode is false unless the starting Intent asked for it.
         restoreMode = intent.getBooleanExtra("restore", false);
-        projectUserDefine = new LocalSettingsStore().getString("hqcrm_projectuserdefine");
+        projectUserDefine = new LocalSettingsStore().getSetting("hqcrm_projectuserdefine");
 
         presenter = new CustomerDetailPresenter2(this, customerCode);
     }
@@ -477,7 +477,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
         // The new-project item appears only with project create permission. Its label is the
         // configured project name read in initData.
-        if (ProjectPermission.canCreate())
+        if (ProjectPermission.canCreateOpportunity())
             list.add(BottomMenuDlgFragment.createItem(
                     getString(R.string.xinjian) + projectUserDefine,
                     color, R.drawable.new_business,
@@ -711,7 +711,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             businessOpportunityFragment = (BusinessOpportunityFragment) fragment;
         }
         fragments.add(businessOpportunityFragment);
-        titles.add(getString(R.string.kehu) + ProjectNameLabels.getLabel());
+        titles.add(getString(R.string.kehu) + ProjectNameLabels.getProjectName());
 
         viewPager.setAdapter(adapter);
         // There are at most four pages, so a limit of 3 keeps every page alive from any tab.
@@ -853,6 +853,26 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         dismissDialog();
     }
 
+    @Override
+    public void showToast(String message) {
+        showMessage(message);
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void refreshDetail() {
+        reloadData();
+    }
+
     @SuppressLint("StringFormatInvalid")
     @Override
     public void showDetailLoading() {
@@ -866,7 +886,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         } catch (Exception e) {
             msg = getString(R.string.customer_detail_dlg_msg);
         }
-        DialogFragmentUtils.showTip(getSupportFragmentManager(), msg, getString(R.string.i_know));
+        DialogFragmentUtils.showSingleConfirm(getSupportFragmentManager(), msg, getString(R.string.i_know));
     }
 
     @Override

@@ -62,13 +62,13 @@ public class CustomTypeSelectActivity extends CRMBaseActivity {
         selectedTypes = new HashMap<>();
         // A null type list means the price list covers every type, so everything starts selected.
         // An empty list starts with nothing selected.
-        if (priceList.getCustomerTypes() == null || priceList.getCustomerTypes().size() == 0) {
-            if (priceList.getCustomerTypes() == null) {
+        if (priceList.getCustomerTypeList() == null || priceList.getCustomerTypeList().size() == 0) {
+            if (priceList.getCustomerTypeList() == null) {
                 selectAllByDefault = true;
             }
         } else {
-            for (int i = 0; i < priceList.getCustomerTypes().size(); i++) {
-                CustomerType customerType = priceList.getCustomerTypes().get(i);
+            for (int i = 0; i < priceList.getCustomerTypeList().size(); i++) {
+                CustomerType customerType = priceList.getCustomerTypeList().get(i);
                 selectedTypes.put(customerType.getCode(), customerType.getName());
             }
         }
@@ -197,7 +197,7 @@ public class CustomTypeSelectActivity extends CRMBaseActivity {
                     // Entries are sorted so the list does not follow HashMap key order.
                     Collections.sort(customerTypes);
                 }
-                priceList.setCustomerTypes(customerTypes);
+                priceList.setCustomerTypeList(customerTypes);
                 resultIntent.putExtra("entity", priceList);
                 setResult(RESULT_OK, resultIntent);
                 finish();

@@ -109,7 +109,7 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
         // set when the button is tapped.
         tvTopRight.setEnabled(false);
         adapter = new PriceListCopyAdapter(this, defaultCode, associated);
-        adapter.setOnItemSelectListener(new PriceListCopyAdapter.OnItemSelectListener() {
+        adapter.setSelectListener(new PriceListCopyAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 tvTopRight.setEnabled(true);
@@ -117,7 +117,7 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
             }
         });
         if (!TextUtils.isEmpty(defaultCode))
-            adapter.setHasDefault(true);
+            adapter.setSingleSelect(true);
         rvPriceList.setAdapter(adapter);
         rvPriceList.setLayoutManager(new LinearLayoutManager(this));
         rvPriceList.setItemAnimator(new DefaultItemAnimator());
@@ -127,11 +127,11 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
         swipeToLoadLayout.setRefreshing(true);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        presenter.loadPriceLists(String.valueOf(pageIndex), pageSize, customerCode);
+        presenter.loadPrices(String.valueOf(pageIndex), pageSize, customerCode);
     }
 
     @Override
-    public void onPriceListsLoaded(List<PriceList> data) {
+    public void showPriceLists(List<PriceList> data) {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         // On page 1 the old rows are dropped before the new ones are added, so a refresh does not
@@ -145,7 +145,7 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
         } else {
             priceLists.addAll(data);
         }
-        adapter.setData(priceLists);
+        adapter.setItems(priceLists);
         adapter.notifyDataSetChanged();
     }
 
@@ -157,7 +157,7 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
     }
 
     @Override
-    public void enableLoadMore(boolean enable) {
+    public void setHasMore(boolean enable) {
         swipeToLoadLayout.setLoadMoreEnabled(enable);
     }
 
@@ -189,13 +189,13 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
     public void onLoadMore() {
         // The page number is advanced before the request, so the response lands as the next page.
         pageIndex++;
-        presenter.loadPriceLists(String.valueOf(pageIndex), pageSize, customerCode);
+        presenter.loadPrices(String.valueOf(pageIndex), pageSize, customerCode);
     }
 
     @Override
     public void onRefresh() {
         // Resetting to 1 makes onPriceListsLoaded clear the list before filling it.
         pageIndex = 1;
-        presenter.loadPriceLists(String.valueOf(pageIndex), pageSize, customerCode);
+        presenter.loadPrices(String.valueOf(pageIndex), pageSize, customerCode);
     }
 }

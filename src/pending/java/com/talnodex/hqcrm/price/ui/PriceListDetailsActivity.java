@@ -104,7 +104,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
         customerTypeView = (TextView) view.findViewById(R.id.tvCustomerTypeValue);
         customerAreaView = (TextView) view.findViewById(R.id.tvCustomerAreaValue);
         enableView = (TextView) view.findViewById(R.id.tvEnableValue);
-        enableView.setText(priceList.isEnabled() ? "启用" : "禁用");
+        enableView.setText(priceList.isEnable() ? "启用" : "禁用");
         HeaderRecyclerAdapter headerRecyclerAdapter = new HeaderRecyclerAdapter(adapter);
         headerRecyclerAdapter.addHeaderView(view);
         rvProductList.setAdapter(headerRecyclerAdapter);
@@ -115,8 +115,8 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // The header details and the first product page are requested separately, and either may
         // arrive first.
-        presenter.loadPriceListInfo(priceList.getCode());
-        presenter.loadProducts(priceList.getCode(), String.valueOf(pageIndex), pageSize);
+        presenter.loadDetail(priceList.getId());
+        presenter.loadProducts(priceList.getId(), String.valueOf(pageIndex), pageSize);
     }
 
     /**
@@ -139,7 +139,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
     }
 
     @Override
-    public void onProductsLoaded(List<PriceProduct> resultList) {
+    public void showProducts(List<PriceProduct> resultList) {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         // On page 1 the entity's product list is emptied first, so a refresh or a reload after an
@@ -155,29 +155,29 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
         } else {
             priceList.getProducts().addAll(resultList);
         }
-        adapter.setData(priceList.getProducts());
+        adapter.setProducts(priceList.getProducts());
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void enableLoadMore(boolean enable) {
+    public void setHasMore(boolean enable) {
         swipeToLoadLayout.setLoadMoreEnabled(enable);
     }
 
     @Override
-    public void onPriceListInfoLoaded(PriceList priceListEntity) {
+    public void showDetail(PriceList priceListEntity) {
         // Only scopes, types and areas are copied into the entity passed in. The name and enabled
         // state keep the values it arrived with.
-        this.priceList.setScopes(priceListEntity.getScopes());
-        this.priceList.setCustomerTypes(priceListEntity.getCustomerTypes());
-        this.priceList.setCustomerAreas(priceListEntity.getCustomerAreas());
-        scopeView.setText(joinScopeNames(priceList.getScopes()));
+        this.priceList.setScopeList(priceListEntity.getScopeList());
+        this.priceList.setCustomerTypeList(priceListEntity.getCustomerTypeList());
+        this.priceList.setCustomerAreaList(priceListEntity.getCustomerAreaList());
+        scopeView.setText(joinScopeNames(priceList.getScopeList()));
         customerTypeView.setText(joinCustomerTypeNames());
         customerAreaView.setText(joinAreaNames());
     }
 
     private String joinAreaNames() {
-        List<CustomerArea> customerAreas = priceList.getCustomerAreas();
+        List<CustomerArea> customerAreas = priceList.getCustomerAreaList();
         String result = "";
         // No areas shows "全部" (all), the same way null customer types mean every type.
         if (customerAreas == null || customerAreas.size() == 0) {
@@ -194,7 +194,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
     }
 
     private String joinCustomerTypeNames() {
-        List<CustomerType> customerTypes = priceList.getCustomerTypes();
+        List<CustomerType> customerTypes = priceList.getCustomerTypeList();
         String result = "";
         // Null or empty customer types show "全部" (all), which is how CustomTypeSelectActivity
         // returns a full selection.
@@ -264,14 +264,14 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
                 // The returned entity replaces the current one. Every header field is redrawn from
                 // it and products reload from page 1 into its list.
                 priceList = (PriceList) data.getSerializableExtra("priceListEntity");
-                scopeView.setText(joinScopeNames(priceList.getScopes()));
+                scopeView.setText(joinScopeNames(priceList.getScopeList()));
                 customerTypeView.setText(joinCustomerTypeNames());
                 customerAreaView.setText(joinAreaNames());
-                enableView.setText(priceList.isEnabled() ? "启用" : "禁用");
+                enableView.setText(priceList.isEnable() ? "启用" : "禁用");
                 tvTitleText.setText(priceList.getName());
                 pageIndex = 1;
                 swipeToLoadLayout.setRefreshing(true);
-                presenter.loadProducts(priceList.getCode(), String.valueOf(pageIndex), pageSize);
+                presenter.loadProducts(priceList.getId(), String.valueOf(pageIndex), pageSize);
                 hasChanged = true;
             }
         }
@@ -280,7 +280,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        presenter.loadProducts(priceList.getCode(), String.valueOf(pageIndex), pageSize);
+        presenter.loadProducts(priceList.getId(), String.valueOf(pageIndex), pageSize);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
         // The page number is advanced before the request, so the response is appended as the next
         // page.
         pageIndex++;
-        presenter.loadProducts(priceList.getCode(), String.valueOf(pageIndex), pageSize);
+        presenter.loadProducts(priceList.getId(), String.valueOf(pageIndex), pageSize);
     }
 
 }

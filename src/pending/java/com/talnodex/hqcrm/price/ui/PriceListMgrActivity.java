@@ -126,7 +126,7 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // The first load runs only after the presenter is attached and both swipe listeners are
         // set.
-        presenter.loadPriceList(String.valueOf(pageIndex),pageSize,status);
+        presenter.loadPrices(String.valueOf(pageIndex),pageSize,status);
     }
 
     @OnClick({R.id.tv_back, R.id.iv_top_right})
@@ -136,7 +136,7 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
                 finish();
                 break;
             case R.id.iv_top_right:
-                presenter.startNewPriceList(this);
+                presenter.loadMenuItems(this);
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
     }
 
     @Override
-    public void showMenu(List<ActionMenuItem> items) {
+    public void showMenuItems(List<ActionMenuItem> items) {
         View pContent = getLayoutInflater().inflate(
                 R.layout.contact_menu, null);
         DisplayMetrics dm = new DisplayMetrics();
@@ -165,7 +165,7 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
     }
 
     @Override
-    public void showPriceList(List<PriceList> items) {
+    public void showPriceLists(List<PriceList> items) {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         // Refresh and a finished edit reset pageIndex to 1, so old rows are cleared before the new
@@ -201,21 +201,21 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
         if(requestCode ==21 && resultCode == Activity.RESULT_OK){
             pageIndex = 1;
             swipeToLoadLayout.setRefreshing(true);
-            presenter.loadPriceList(String.valueOf(pageIndex),pageSize,status);
+            presenter.loadPrices(String.valueOf(pageIndex),pageSize,status);
         }
     }
 
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        presenter.loadPriceList(String.valueOf(pageIndex),pageSize,status);
+        presenter.loadPrices(String.valueOf(pageIndex),pageSize,status);
     }
 
     @Override
     public void onLoadMore() {
         // The index advances before the request, so the response is treated as an appended page.
         pageIndex++;
-        presenter.loadPriceList(String.valueOf(pageIndex),pageSize,status);
+        presenter.loadPrices(String.valueOf(pageIndex),pageSize,status);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void setHasMore(boolean enabled) {
         swipeToLoadLayout.setLoadMoreEnabled(enabled);
     }
 }

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.homepage.widget.recyclerview.adapter.HeaderViewAdapter;
 import com.talnodex.commonfilters.entity.IntentFilterData2;
 import com.talnodex.template.Config;
 import com.talnodex.data.UserInfo;
@@ -71,7 +72,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
     TextView tvFixAddProduct;
     @BindView(R.id.ll_delete_product)
     LinearLayout llDeleteProduct;
-    private HeaderFooterAdapter headerFooterAdapter;
+    private HeaderViewAdapter headerFooterAdapter;
     private View topView, doubleTopView, footerView;
     private TextView addProductText;
     private ArrayList<Product> selectedProducts;
@@ -171,7 +172,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
         doubleTopView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter = new EditablePriceAdapter();
 
-        headerFooterAdapter = new HeaderFooterAdapter(adapter);
+        headerFooterAdapter = new HeaderViewAdapter(adapter);
         // The headers are added before any product rows, so they take the first two positions; the
         // decoration below is given {0, 1} to match them.
         headerFooterAdapter.addHeaderView(doubleTopView);
@@ -239,7 +240,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
             // stores a new list.
             if(isCopy){// 复制
                 nameEdit.setText(priceList.getName());
-                presenter.loadPriceListInfo(priceList.getId());
+                presenter.loadDetail(priceList.getId());
 
                 presenter.loadProducts(priceList.getId(), String.valueOf(pageIndex), String.valueOf(pageSize));
                 priceList.setId(null);
@@ -338,7 +339,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
                                     @Override
                                     public void run() {
                                         operateType = "delete";
-                                        presenter.delete(priceList.getId());
+                                        presenter.deletePrice(priceList.getId());
                                     }
                                 },100);
                             }
@@ -656,7 +657,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
     }
 
     @Override
-    public void onEntityLoaded(PriceList entity) {
+    public void showDetail(PriceList entity) {
         priceList.setScopeList(entity.getScopeList());
         priceList.setCustomerTypeList(entity.getCustomerTypeList());
         priceList.setCustomerAreaList(entity.getCustomerAreaList());

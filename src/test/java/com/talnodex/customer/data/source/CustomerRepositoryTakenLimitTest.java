@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.base.callback.OperationCallback;
+import com.talnodex.customer.CustomerInjection;
 import com.talnodex.data.UserInfo;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ public class CustomerRepositoryTakenLimitTest {
     @Before
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
+        CustomerInjection.install();
         UserInfo.getUserInfo().setEntCode("demo");
     }
 

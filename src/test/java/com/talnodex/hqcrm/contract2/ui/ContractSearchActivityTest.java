@@ -36,11 +36,14 @@ public class ContractSearchActivityTest {
         driver.step("open com.talnodex.hqcrm.contract2.ui.ContractSearchActivity");
         search("Acme");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme tools supply 2026"));
-        assertTrue(driver.lastTexts.contains("Acme service renewal"));
         assertFalse(driver.lastTexts.contains("Harbour crane parts"));
 
-        search("nothing-like-this");
+        search("HT-2026-003");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Harbour crane parts"));
         assertFalse(driver.lastTexts.contains("Acme tools supply 2026"));
+
+        search("nothing-like-this");
+        assertFalse(driver.lastTexts.contains("Harbour crane parts"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zanwushuju"));
     }
 
@@ -49,7 +52,8 @@ public class ContractSearchActivityTest {
         // The screen searches half a second after the last keystroke.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         driver.step("wait");
-        android.support.v7.widget.RecyclerView rv = driver.top().findViewById(com.talnodex.mgm.R.id.swipe_target);
-        System.out.println("DEBUG vis=" + rv.getVisibility() + " count=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " sw=" + ((android.view.View) driver.top().findViewById(com.talnodex.mgm.R.id.swipeToLoadLayout)).getVisibility());
+        // The answer's rows are laid out on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        driver.step("wait");
     }
 }

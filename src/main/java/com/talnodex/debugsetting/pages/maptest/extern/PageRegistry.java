@@ -1,6 +1,7 @@
 package com.talnodex.debugsetting.pages.maptest.extern;
 
 import com.talnodex.debugsetting.pages.maptest.GeoTestActivity;
+import com.talnodex.debugsetting.pages.maptest.PoiListActivity;
 import com.talnodex.debugsetting.pages.maptest.environment.EnvironmentSettingActivity;
 
 import java.util.Arrays;
@@ -14,6 +15,7 @@ public class PageRegistry {
 
     public static final List<PageItem> pages = Collections.unmodifiableList(Arrays.asList(
             new PageItem("Environment", EnvironmentSettingActivity.class),
-            new PageItem("Geocode", GeoTestActivity.class)
+            new PageItem("Geocode", GeoTestActivity.class),
+            new PageItem("POI list", PoiListActivity.class)
     ));
 }

@@ -159,7 +159,7 @@ public class CustomerMoreNewsPresenter extends MvpPresenter<CustomerMoreNewsCont
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.updateCustomerPoi(customerDetail.getCode(), latitude, longitude, locDesc, locAddr, new DataCallback<UpdateCustomerPoiResult>() {
+                dataSource.updateLocation(customerDetail.getCode(), latitude, longitude, locDesc, locAddr, new DataCallback<UpdateCustomerPoiResult>() {
                     @Override
                     public void onSuccess(UpdateCustomerPoiResult updateCustomerPoiResult) {
                         EventBus.getDefault().post(new EventBusObject(1017));

@@ -26,7 +26,7 @@ public class PluginIntroductionActivityTest {
     public void savesTheIntroductionAndRefusesAnEmptyOne() throws Exception {
         CrmServer server = CrmServer.startForApp();
         driver.step("open com.talnodex.ent_plugin.page.manager.introduction.PluginIntroductionActivity"
-                + " param_plugin_code=p1 param_introduction=Old");
+                + " param_plugin_code=101 param_introduction=Old");
         assertTrue(driver.lastTexts.contains("Old"));
 
         driver.step("type et_introduction");
@@ -37,7 +37,7 @@ public class PluginIntroductionActivityTest {
         PluginIntroductionActivity page = (PluginIntroductionActivity) driver.top();
         driver.step("type et_introduction Weekly");
         driver.step("click tv_save");
-        assertEquals("Weekly", introductionOf(server, "p1"));
+        assertEquals("Weekly", introductionOf(server, "101"));
         assertTrue(page.isFinishing());
     }
 

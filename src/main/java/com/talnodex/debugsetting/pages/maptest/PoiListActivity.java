@@ -27,7 +27,7 @@ import com.talnodex.lib_map.InfoWindowAdapter;
 import com.talnodex.lib_map.MapView;
 import com.talnodex.lib_map.api.MapCallback;
 import com.talnodex.lib_map.api.MapSearchService;
-import com.talnodex.lib_map.api.PoiSearch.PoiSearchListener;
+import com.talnodex.lib_map.api.MapSearchService2.PoiSearchListener;
 import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.MarkerEntity;
@@ -253,7 +253,7 @@ public class PoiListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(final List<Poi> pois) {
+                    public void onPoisFound(final List<Poi> pois) {
                         Log.i("poi_activity", "onSuccess: " + pois);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -270,7 +270,7 @@ public class PoiListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(final int errorCode, final String desc) {
+                    public void onError(final int errorCode, final String desc) {
                         Log.i("poi_activity", "onFailure: errorCode " + errorCode + ", desc " + desc);
                         runOnUiThread(new Runnable() {
                                           @Override
@@ -322,7 +322,7 @@ public class PoiListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(final List<Poi> pois) {
+                    public void onPoisFound(final List<Poi> pois) {
                         Log.i("poi_activity", "onSuccess: " + pois);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -337,7 +337,7 @@ public class PoiListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(final int errorCode, final String desc) {
+                    public void onError(final int errorCode, final String desc) {
                         Log.i("poi_activity", "onFailure: errorCode " + errorCode + ", desc " + desc);
                         runOnUiThread(new Runnable() {
                                           @Override

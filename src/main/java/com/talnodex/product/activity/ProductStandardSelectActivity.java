@@ -199,7 +199,7 @@ public class ProductStandardSelectActivity extends UserTrackActivity implements 
     private BaseRecyclerAdapter.OnItemClickListener childItemClickListener = new BaseRecyclerAdapter.OnItemClickListener(){
         @Override
         public void onItemClick(int position) {
-            Product product = childAdapter.getItem(position);
+            Product product = (Product) childAdapter.getItem(position);
             if (product != null && !product.isDisabled()) {
                 if (product.isSelectAllItem()) {
                     setItemCheckedAndRefresh(product, !product.isChecked());
@@ -387,7 +387,7 @@ public class ProductStandardSelectActivity extends UserTrackActivity implements 
                 childAdapter.notifyItemChanged(position);
             }
 
-            Product first = childAdapter.getItem(0);
+            Product first = (Product) childAdapter.getItem(0);
             if (first != null && first.isSelectAllItem()) {
                 //修正全部checkbox的字样
                 childAdapter.notifyItemChanged(0);

@@ -60,7 +60,7 @@ public class CustomerSearchBizHelper extends NetDataHandler {
                 dataSource.loadCustomerList(pageIndex, 20, 1, null, param, new CustomerDataSource.CustomerListCallback() {
                     @Override
                     public void onSuccess(@NonNull CustomerListResult result) {
-                        List<Customer> knldList = result.getCustomers();
+                        List<Customer> knldList = result.getRecords();
                         // A null or empty page sends no message at all, so the listener is never
                         // told that nothing was found.
                         if (CollectionUtils.isEmpty(knldList)) {
