@@ -1,7 +1,8 @@
 /* Stand-in server calls of the plug-in market and the enterprise's plug-ins: the market's
  * industries, banners and plug-ins ("pluginIndustries", "pluginBanners", "pluginMarket"), the
  * plug-ins the enterprise installed ("installedPlugins": state, alias, introduction, scopes,
- * entrances) and the market's reviews ("pluginReviews"). Installing, enabling, disabling,
+ * entrances), the market's reviews ("pluginReviews") and the choice of a form template as a filter
+ * (the "templates" table). Installing, enabling, disabling,
  * uninstalling and editing change what it keeps; lists are read from it. */
 package stubserver.routes;
 
@@ -68,6 +69,9 @@ public class EntPluginRoutes {
             return null;
         });
         server.on("plugin/summaries.do", req -> installedOf(server, null, null));
+        // the enterprise's form templates, for choosing one as a filter
+        server.on("customer/queryTemplatesByFieldType.do", req -> templatesOf(server, req.param("templateType"), null));
+        server.on("template/queryExamineTemplate.do", req -> templatesOf(server, "examine", req.param("searchName")));
         // the market's detail pages and reviews
         server.on("plugin/baseinfo/get.do", req -> baseInfo(server, req));
         server.on("plugin/detail/base/get.do", req -> reviewSummary(server, req));
@@ -75,6 +79,18 @@ public class EntPluginRoutes {
         server.on("plugin/comment/set.do", req -> addReview(server, req));
         server.on("plugin/comment/list.do", req -> contents("content", page(reviewsOf(server,
                 req.param("pluginId"), req.param("tagCode")), req.param("pageIndex"), req.param("pageSize"))));
+    }
+
+    private static JsonArray templatesOf(CrmServer server, String templateType, String name) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : server.table("templates")) {
+            JsonObject template = element.getAsJsonObject();
+            if (String.valueOf(templateType).equals(text(template, "templateType"))
+                    && (name == null || String.valueOf(text(template, "templateName")).contains(name))) {
+                result.add(template);
+            }
+        }
+        return result;
     }
 
     private static JsonObject contents(String name, JsonArray list) {

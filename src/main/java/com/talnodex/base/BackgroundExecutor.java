@@ -6,12 +6,12 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app-wide pool for work that must stay off the main thread (database reads, synchronous
- * requests, list building). Tasks post their own results back to the main thread.
+ * The app-wide worker for work that must stay off the main thread (database reads, synchronous
+ * requests, list building). Tasks run one at a time, in the order they were handed in, since
+ * callers hand in writes of one record one after another (a draft saved, then dropped); they
+ * post their own results back to the main thread.
  */
 public final class BackgroundExecutor {
-
-    private static final int POOL_SIZE = Math.max(2, Runtime.getRuntime().availableProcessors());
 
     private static volatile ExecutorService executor;
 
@@ -22,7 +22,7 @@ public final class BackgroundExecutor {
         if (executor == null) {
             synchronized (BackgroundExecutor.class) {
                 if (executor == null) {
-                    executor = Executors.newFixedThreadPool(POOL_SIZE, new BackgroundThreadFactory());
+                    executor = Executors.newSingleThreadExecutor(new BackgroundThreadFactory());
                 }
             }
         }

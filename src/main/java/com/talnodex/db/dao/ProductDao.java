@@ -10,6 +10,7 @@ import com.talnodex.storage.DbHandler;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The products kept on the device, in the table product of the user's local database, keyed by
@@ -36,6 +37,25 @@ public class ProductDao extends DbHandler {
         values.put("status", product.getStatus());
         values.put("type", product.getType());
         mDbOperator.replace(TABLE, null, values);
+    }
+
+    /**
+     * Runs the task in one transaction: its changes are kept only when it ends without an
+     * exception, which then goes on to the caller (a checked one wrapped).
+     */
+    public <T> T callInTransaction(Callable<T> task) {
+        mDbOperator.beginTransaction();
+        try {
+            T result = task.call();
+            mDbOperator.setTransactionSuccessful();
+            return result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            mDbOperator.endTransaction();
+        }
     }
 
     public void deleteById(String id) {

@@ -70,8 +70,12 @@ public class BaseActivity extends UserTrackActivity {
         showLoadingDialog();
     }
 
-    public void dismissProgress() {
+    public void hideLoading() {
         dismissLoadingDialog();
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
     }
 
     public void showToast(String message) {

@@ -251,7 +251,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void hideLoading() {
-        dismissProgress();
+        dismissProgressDialog();
     }
 
     @Override

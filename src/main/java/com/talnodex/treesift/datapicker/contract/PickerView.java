@@ -384,4 +384,18 @@ public interface PickerView {
      * @param current     当前选项列表
      */
     void updateSelection(List<MenuItem> items, boolean isSelectAll, List<MenuItem> current);
+
+    /**
+     * 选中部门时是否同时选中其下的成员
+     *
+     * @return 若展开成员返回 true，否则返回 false
+     */
+    boolean isChildExpanding();
+
+    /**
+     * 获取选中后发送的方式（发送页面的类型）
+     *
+     * @return 发送类型
+     */
+    int getSendType();
 }

@@ -150,7 +150,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
     private void listenForRefresh() {
-        addDisposable(RxBus.getDefault()
+        addDisposable(RxBus.getInstance()
                 .toObservable(Holder.class)
                 .subscribe(new io.reactivex.functions.Consumer<Holder>() {
                     @Override
@@ -211,9 +211,9 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	private boolean canOperate() {
 		List<String> members = getMemberCodes();
 		return isInPool()
-				|| ClueAuthority.canEdit(members)
+				|| ClueAuthority.canUpdateClues(members)
 				|| ClueAuthority.canShare(members)
-				|| ClueAuthority.canDelete(members);
+				|| ClueAuthority.canDeleteClues(members);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 					}));
 		}
 
-		if (ClueAuthority.canEdit(members)) {
+		if (ClueAuthority.canUpdateClues(members)) {
 			menuItems.add(MenuFragment.newItem(
 					R.string.bianji,
 					StringResolver.getColor(R.color.light_black),
@@ -338,7 +338,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
 		// Delete is offered to pooled clues, or to anyone with delete rights on the current
 		// followers.
-		if (inPool || ClueAuthority.canDelete(members)) {
+		if (inPool || ClueAuthority.canDeleteClues(members)) {
 			menuItems.add(MenuFragment.newItem(
 					R.string.delete,
 					StringResolver.getColor(R.color.main_red),
@@ -365,7 +365,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 					// Pool ids are strings, so the numeric pool id is turned into text for the
 					// comparison. For example, 12 becomes "12". The clue's current pool is dropped
 					// from the transfer targets.
-					if(pool.getId().equals("" + clue.getCluePoolId())) {
+					if(pool.getCode().equals("" + clue.getCluePoolId())) {
 						// Removing and breaking at once avoids iterating the changed list.
 						cluePools.remove(pool);
 						break;
@@ -387,7 +387,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 								@Override
 								public void onPoolPicked(CluePool pool) {
 									repository.transferClue(clueId,
-											pool.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+											pool.getCode()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 											.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 											.subscribe(new io.reactivex.functions.Action() {
 												@Override
@@ -458,7 +458,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	}
 
 	private void postRefreshEvent() {
-		RxBus.getDefault().post(new ClueChangedEvent());
+		RxBus.getInstance().post(new ClueChangedEvent());
 	}
 
 	@Override
@@ -612,7 +612,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
     public void claimPool(CluePool pool) {
-        repository.transferClue(clueId, pool.getId())
+        repository.transferClue(clueId, pool.getCode())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.CompletableObserver() {
@@ -641,7 +641,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     @Override
     public void moveToPool(CluePool pool, String code) {
         // With no pool, the server receives "0" as the pool id.
-        String poolId = pool != null ? pool.getId() : "0";
+        String poolId = pool != null ? pool.getCode() : "0";
         repository.transferClue(clueId, poolId, code)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -133,7 +133,7 @@ public class ProductSyncManager extends BaseLoader {
             }
             // Reached only if every entry was handled without an exception. Otherwise the
             // timestamp stays unchanged.
-            saveLastUpdateTime(response.getUpdateTime());
+            saveLastUpdateTime(response.getLastUpdateTime());
 
             //发送保存成功消息
             resultMsg.what = 123;
