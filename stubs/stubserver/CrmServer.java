@@ -33,7 +33,7 @@ public class CrmServer {
 
     private static final String[] ROUTE_CLASSES = {
             "Start", "Shared", "Im", "Project", "Customer", "Report", "Plugin", "Clue", "Contract", "Home",
-            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin",
+            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin", "Price", "BizPhone", "Work",
     };
 
     /** One call: its path, its query and form or JSON parameters, and its raw body. */
@@ -59,6 +59,16 @@ public class CrmServer {
     /** A call's handler: returns the data of a success, or throws Fail for an error answer. */
     public interface Route {
         Object handle(Request request) throws Exception;
+    }
+
+    /** An answer sent as it is, outside the envelope (a service of another format, such as the
+     * app store's version check). */
+    public static final class Plain {
+        final JsonElement body;
+
+        public Plain(JsonElement body) {
+            this.body = body;
+        }
     }
 
     /** Answered as {"result":code,"desc":message}. */
@@ -191,6 +201,10 @@ public class CrmServer {
         } else {
             try {
                 Object data = route.handle(req);
+                if (data instanceof Plain) {
+                    send(ex, ((Plain) data).body.toString());
+                    return;
+                }
                 answer.addProperty("result", "0");
                 answer.addProperty("desc", "");
                 answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
@@ -210,7 +224,11 @@ public class CrmServer {
                 answer.addProperty("desc", String.valueOf(e));
             }
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        send(ex, answer.toString());
+    }
+
+    private static void send(HttpExchange ex, String body) throws IOException {
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -3,7 +3,13 @@
  * numbered from 1. A customer's columns are its text fields, each as {code, title, content}.
  * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content" and
  * "type"; a record for an unknown customer is refused. setTakenLimit marks the customer with
- * "takenLimit" "1". */
+ * "takenLimit" "1". A customer's related projects come from "projects" (each with its "customer"
+ * code) as {id, name, status} with status 1 for a running project ("0") and 2 for a closed one
+ * ("2"); deleted projects and states not asked for in "projectStatus" are left out. A customer's
+ * contacts are in "customerContacts" ({id, name, telephone, customerCode, customerName}):
+ * queryCustomerContact adds the contacts of "columnInfo" to a known customer (actionType "1") and
+ * answers them as created ({contacts_id, customer_code, customer_name, fixedColumn}), or answers
+ * the customer's contacts. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -30,6 +36,52 @@ public class CustomerRoutes {
             record.addProperty("type", text(extend, "type"));
             server.table("customerRecords").add(record);
             return record;
+        });
+        server.on("project/queryProjectByCustomerCode.do", req -> {
+            java.util.List<String> states = java.util.Arrays.asList(
+                    String.valueOf(req.param("projectStatus")).split(","));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : server.table("projects")) {
+                JsonObject project = e.getAsJsonObject();
+                JsonObject owner = project.getAsJsonObject("customer");
+                String status = "0".equals(text(project, "status")) ? "1"
+                        : "2".equals(text(project, "status")) ? "2" : null;
+                if (owner == null || status == null || !states.contains(status)
+                        || !String.valueOf(req.param("customerCode")).equals(text(owner, "code"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("id", text(project, "projectId"));
+                row.addProperty("name", text(project, "projectName"));
+                row.addProperty("status", Integer.parseInt(status));
+                rows.add(row);
+            }
+            return rows;
+        });
+        server.on("customer/queryCustomerContact.do", req -> {
+            String code = req.param("customerCode");
+            JsonObject customer = customer(server, code);
+            JsonArray answered = new JsonArray();
+            if ("1".equals(req.param("actionType"))) {
+                for (JsonElement e : com.google.gson.JsonParser.parseString(req.param("columnInfo")).getAsJsonArray()) {
+                    JsonObject fixed = e.getAsJsonObject().getAsJsonObject("fixedColumn");
+                    JsonObject contact = new JsonObject();
+                    contact.addProperty("id", "k" + (server.table("customerContacts").size() + 1));
+                    contact.addProperty("name", text(fixed, "name"));
+                    contact.addProperty("telephone", text(fixed, "phone"));
+                    contact.addProperty("customerCode", code);
+                    contact.addProperty("customerName", text(customer, "name"));
+                    server.table("customerContacts").add(contact);
+                    JsonObject created = new JsonObject();
+                    created.addProperty("contacts_id", text(contact, "id"));
+                    created.addProperty("customer_code", code);
+                    created.addProperty("customer_name", text(customer, "name"));
+                    created.add("fixedColumn", fixed);
+                    answered.add(created);
+                }
+                return answered;
+            }
+            return where(server.table("customerContacts"), "customerCode", code);
         });
         server.on("customer/setTakenLimit.do", req -> {
             JsonObject customer = customer(server, req.param("customerCode"));

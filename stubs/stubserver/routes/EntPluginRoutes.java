@@ -74,6 +74,8 @@ public class EntPluginRoutes {
         server.on("template/queryExamineTemplate.do", req -> templatesOf(server, "examine", req.param("searchName")));
         // the market's detail pages and reviews
         server.on("plugin/baseinfo/get.do", req -> baseInfo(server, req));
+        server.on("plugin/getPluginDirectionInfo.do", req -> baseInfo(server, req));
+        server.on("plugin/description/get.do", req -> description(server, req));
         server.on("plugin/detail/base/get.do", req -> reviewSummary(server, req));
         server.on("plugin/comment/get.do", req -> reviewTags(server, req));
         server.on("plugin/comment/set.do", req -> addReview(server, req));
@@ -297,6 +299,30 @@ public class EntPluginRoutes {
         }
         plugin.addProperty("status", ENABLE);
         return null;
+    }
+
+    /** A plugin's introduction: its short description, and the other market plugins as the ones it recommends. */
+    private static JsonObject description(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String pluginId = required(req, "pluginId");
+        JsonObject plugin = market(server, pluginId);
+        JsonObject description = new JsonObject();
+        description.addProperty("pluginId", Long.parseLong(pluginId));
+        description.add("textDescription", plugin.get("shortDesc"));
+        JsonArray recommend = new JsonArray();
+        for (JsonElement element : server.table("pluginMarket")) {
+            JsonObject other = element.getAsJsonObject();
+            if (!pluginId.equals(text(other, "pluginId"))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("pluginId", Long.parseLong(text(other, "pluginId")));
+                item.add("pluginName", other.get("pluginName"));
+                item.add("icon", other.get("icon"));
+                item.add("shortDesc", other.get("shortDesc"));
+                recommend.add(item);
+            }
+        }
+        description.add("recommend", recommend);
+        description.add("structure", new JsonArray());
+        return description;
     }
 
     private static JsonObject baseInfo(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {

@@ -1,5 +1,6 @@
 /* Stand-in server calls of filled-in templates: approvals (table "examines", each with the
- * sender's "empCode" and the "approver"'s code besides what lists show), daily logs ("dailies")
+ * sender's "empCode" and the "approver"'s code besides what lists show; a list asked for one
+ * "templateType" holds only the approvals of that type), daily logs ("dailies")
  * and photo messages ("photoMsgs", each with its "exeScheduleId"). Lists answer as
  * {"type":..,"list":[..]}. An approval decision sets the status (1 agreed, 2 refused) and keeps
  * the reason; a withdrawal sets status 3. Only a waiting approval (status 0) can be decided or
@@ -18,13 +19,14 @@ public class ExamineRoutes {
         server.on("examine/getExaminesByEmpCode.do", req -> {
             String empCode = req.param("empCode");
             boolean waiting = "wait".equals(req.param("type"));
+            String templateType = req.param("templateType");
             JsonArray list = new JsonArray();
             for (JsonElement e : server.table("examines")) {
                 JsonObject examine = e.getAsJsonObject();
                 boolean match = waiting
                         ? "0".equals(text(examine, "status")) && empCode.equals(text(examine, "approver"))
                         : empCode.equals(text(examine, "empCode"));
-                if (match) {
+                if (match && (templateType == null || templateType.equals(text(examine, "templateType")))) {
                     list.add(examine);
                 }
             }

@@ -4,7 +4,8 @@
  * is not there any more; the enterprise's own project name, kept in the table "projectNames"
  * (each {tenantScope, value}); and the protection rules of the customer pool and of the leads,
  * kept in the table "protectRules" (each {kind: "customer" or "clue", rule: {isProtectRuleOpen,
- * followCloseDays, advanceRemindDays, extension}}). */
+ * followCloseDays, advanceRemindDays, extension}}); the customer and lead pools of the settings, kept
+ * in the table "cluePools" (add, change, read, list, and delete all but the default pool). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,24 @@ public class HomeRoutes {
             name.addProperty("value", value);
             return new JsonPrimitive(true);
         });
+        server.on("cluePool/listByEntCode.do", req -> {
+            JsonArray pools = new JsonArray();
+            for (com.google.gson.JsonElement e : server.table("cluePools")) {
+                pools.add(poolView(server, e.getAsJsonObject()));
+            }
+            return pools;
+        });
+        server.on("cluePool/get.do", req -> poolView(server, findPool(server, req.param("cluePoolId"))));
+        server.on("cluePool/add.do", req -> poolView(server, savePool(server, req, true)));
+        server.on("cluePool/modify.do", req -> poolView(server, savePool(server, req, false)));
+        server.on("cluePool/delete.do", req -> {
+            JsonObject pool = findPool(server, req.param("cluePoolId"));
+            if ("1".equals(CustomerRoutes.text(pool, "isDefault"))) {
+                throw new CrmServer.Fail("-2", "the default pool is kept");
+            }
+            server.table("cluePools").remove(pool);
+            return new JsonPrimitive(true);
+        });
         server.on("config/getProjectName.do", req -> {
             JsonArray kept = CustomerRoutes.where(server.table("projectNames"), "tenantScope", String.valueOf(req.param("tenantScope")));
             if (kept.isEmpty()) {
@@ -67,6 +86,90 @@ public class HomeRoutes {
             wrapped.add("hqcrm_projectuserdefine", kept.get(0).getAsJsonObject().get("value"));
             return new JsonPrimitive(wrapped.toString());
         });
+    }
+
+    /** A pool of the table "cluePools" as the settings read it: its managers and departments with
+     * their names (from "employees" and "departments"). */
+    private static JsonObject poolView(CrmServer server, JsonObject pool) {
+        JsonObject view = pool.deepCopy();
+        view.add("managers", orgs(server.table("employees"), codes(pool, "managerCodes")));
+        view.add("deptOrgs", orgs(server.table("departments"), codes(pool, "deptCodeArr")));
+        view.add("excludedOrgs", orgs(server.table("departments"), codes(pool, "excludedOrgCodes")));
+        view.add("empOrgs", new JsonArray());
+        return view;
+    }
+
+    /** The codes a pool keeps under the field: a list, or a comma-joined text as the seed has it. */
+    private static JsonArray codes(JsonObject pool, String field) {
+        JsonArray out = new JsonArray();
+        if (!pool.has(field) || pool.get(field).isJsonNull()) {
+            return out;
+        }
+        if (pool.get(field).isJsonArray()) {
+            return pool.getAsJsonArray(field);
+        }
+        for (String code : pool.get(field).getAsString().split(",")) {
+            if (!code.isEmpty()) {
+                out.add(code);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray orgs(JsonArray table, JsonArray codes) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement code : codes) {
+            for (com.google.gson.JsonElement row : CustomerRoutes.where(table, "code", code.getAsString())) {
+                JsonObject org = new JsonObject();
+                org.addProperty("code", code.getAsString());
+                org.addProperty("name", CustomerRoutes.text(row.getAsJsonObject(), "name"));
+                out.add(org);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject findPool(CrmServer server, String id) throws CrmServer.Fail {
+        JsonArray kept = CustomerRoutes.where(server.table("cluePools"), "id", id);
+        if (kept.isEmpty()) {
+            throw new CrmServer.Fail("-2", "no such pool");
+        }
+        return kept.get(0).getAsJsonObject();
+    }
+
+    /** Adds a pool, or changes the one with the request's cluePoolId: a pool needs a name that no
+     * other pool has, and keeps its managers as comma-joined codes. */
+    private static JsonObject savePool(CrmServer server, CrmServer.Request req, boolean add) throws CrmServer.Fail {
+        String name = req.param("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new CrmServer.Fail("-2", "a pool needs a name");
+        }
+        JsonObject pool = add ? new JsonObject() : findPool(server, req.param("cluePoolId"));
+        for (com.google.gson.JsonElement e : CustomerRoutes.where(server.table("cluePools"), "name", name)) {
+            if (e.getAsJsonObject() != pool) {
+                throw new CrmServer.Fail("-2", "a pool of this name exists");
+            }
+        }
+        if (add) {
+            long max = 0;
+            for (com.google.gson.JsonElement e : server.table("cluePools")) {
+                max = Math.max(max, Long.parseLong(CustomerRoutes.text(e.getAsJsonObject(), "id")));
+            }
+            pool.addProperty("id", String.valueOf(max + 1));
+            pool.addProperty("isDefault", "0");
+            server.table("cluePools").add(pool);
+        }
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> field : req.json.entrySet()) {
+            if (!"id".equals(field.getKey()) && !"cluePoolId".equals(field.getKey()) && !"isDefault".equals(field.getKey())) {
+                pool.add(field.getKey(), field.getValue());
+            }
+        }
+        StringBuilder managers = new StringBuilder();
+        for (com.google.gson.JsonElement code : codes(pool, "managerCodeArr")) {
+            managers.append(managers.length() == 0 ? "" : ",").append(code.getAsString());
+        }
+        pool.addProperty("managerCodes", managers.toString());
+        return pool;
     }
 
     /** The kept rule of the pool kind; a closed rule with no days until one is saved. */

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,6 +51,11 @@ public class ProjectRoutes {
         server.on("crm/project/forecast/get.do", req -> {
             JsonObject project = find(server, req.param("projectId"));
             return project.has("forecast") ? project.get("forecast") : new JsonObject();
+        });
+        server.on("project/multiforecast/modify.do", req -> modifyMultiforecast(server, req));
+        server.on("project/multiforecast/get.do", req -> {
+            JsonObject project = find(server, req.param("projectId"));
+            return project.has("multiforecast") ? project.get("multiforecast") : new JsonObject();
         });
         server.on("crm/project/salesorder/list.do", req -> {
             JsonArray list = new JsonArray();
@@ -337,6 +343,33 @@ public class ProjectRoutes {
         project.addProperty("forecastType", "single");
         record(server, req.param("projectId"), "forecast", req.param("totalMoney"));
         return forecast;
+    }
+
+    /** Keeps the forecasts by period of a project (each with its payTime and totalMoney) in place
+     * of its single forecast; the project's total is their sum. */
+    private static JsonObject modifyMultiforecast(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = find(server, req.param("projectId"));
+        JsonElement data = req.json.get("data");
+        if (data == null || !data.isJsonArray() || data.getAsJsonArray().size() == 0) {
+            throw new CrmServer.Fail("-2", "data is required");
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : data.getAsJsonArray()) {
+            String money = text(e.getAsJsonObject(), "totalMoney");
+            if (!money.isEmpty()) {
+                total = total.add(new BigDecimal(money));
+            }
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("sumSelection", integer(req.param("sumSelection"), 0));
+        detail.addProperty("multiforecastTotalMoney", total.toPlainString());
+        detail.add("multiforecastData", data);
+        project.add("multiforecast", detail);
+        project.remove("forecast");
+        project.addProperty("multiforecastTotalMoney", total.toPlainString());
+        project.addProperty("forecastType", "multi");
+        record(server, req.param("projectId"), "forecast", total.toPlainString());
+        return new JsonObject();
     }
 
     private static JsonObject addSalesOrder(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {

@@ -38,7 +38,7 @@ public class ScheduleRoutes {
             for (JsonElement e : server.table("schedules")) {
                 JsonObject schedule = e.getAsJsonObject();
                 long startTime = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
-                if (executes(schedule, req.param("empCode")) && startTime >= start && startTime <= end
+                if (forWhom(schedule, req) && startTime >= start && startTime <= end
                         && (req.param("type") == null || req.param("type").equals(text(schedule, "type")))) {
                     list.add(schedule);
                 }
@@ -74,6 +74,21 @@ public class ScheduleRoutes {
             }
         }
         throw new CrmServer.Fail("1", "no such schedule: " + value);
+    }
+
+    /** The people asked for ("empCodes", a JSON array) execute it; else the user ("empCode") does,
+     * or, with "sub" "1", someone else (the user's subordinates). */
+    private static boolean forWhom(JsonObject schedule, CrmServer.Request req) {
+        String codes = req.param("empCodes");
+        if (codes != null && !codes.isEmpty()) {
+            for (JsonElement code : com.google.gson.JsonParser.parseString(codes).getAsJsonArray()) {
+                if (executes(schedule, code.getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return executes(schedule, req.param("empCode")) != "1".equals(req.param("sub"));
     }
 
     private static boolean executes(JsonObject schedule, String empCode) {

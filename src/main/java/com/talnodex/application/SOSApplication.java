@@ -75,6 +75,9 @@ public abstract class SOSApplication extends DefaultApplicationLike {
         appContext = getApplication();
         productProvider = getProductProvider();
         objectGraph = ObjectGraph.create(getModules().toArray());
+        // The modules' staticInjections (e.g. the command message processor's deliverer) are set
+        // only when the graph is asked to.
+        objectGraph.injectStatics();
         getApplication().registerActivityLifecycleCallbacks(new ForegroundTracker());
         initSecretaryCardFactory();
     }

@@ -13,4 +13,16 @@ public class BaseMainFragment extends BaseFragment {
             activity.onBackPressed();
         }
     }
+
+    /**
+     * Loads the tab's data again; a tab with data of its own overrides it.
+     */
+    public void reload() {
+    }
+
+    /**
+     * The next page of a tab's list; a tab that pages its list overrides it.
+     */
+    public void onLoadMore() {
+    }
 }

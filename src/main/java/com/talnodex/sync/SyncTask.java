@@ -56,4 +56,11 @@ public abstract class SyncTask implements Runnable {
     public void setProgressListener(ProgressListener progressListener) {
         this.progressListener = progressListener;
     }
+
+    /** Tells the listener, if any, that the step has come the given percentage of the way. */
+    public void setProgress(int percent) {
+        if (progressListener != null) {
+            progressListener.onProgress(id, percent, 100);
+        }
+    }
 }

@@ -48,7 +48,7 @@ import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.fragment.VisitFragment;
 import com.talnodex.hqcrm.bean.ProjectOnlineBean;
 import com.talnodex.hqcrm.ui.impl.OnlineSelectActivity;
-import com.talnodex.im.presenter.emoji.EmojiUtils;
+import com.talnodex.im.emoji.EmojiUtils;
 import com.talnodex.lib.http.handler.HttpResponseHandler;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.params.RequestParams2;
@@ -191,7 +191,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private LinearLayout executeTimeLayout;
 
     @Inject
-    IEntSettingPresenter entSetting;
+    public IEntSettingPresenter entSetting;
     /**
      * When true, a successful route save finishes without setting a result for the caller.
      */

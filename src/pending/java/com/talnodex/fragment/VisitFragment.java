@@ -64,6 +64,7 @@ import com.talnodex.util.DensityUtil;
 import com.talnodex.util.SettingsUtil;
 import com.talnodex.util.ShakeDetector;
 import com.talnodex.visit.ScheduleDetailNavigator;
+import com.talnodex.visit.VisitNavigator;
 import com.talnodex.visit.ScheduleQuery;
 import com.talnodex.visit.data.VisitFilterLoader;
 import com.talnodex.visit.presenter.VisitPlanPresenter;
@@ -460,7 +461,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         CalendarView calendarForShow;
         //当前的另外一个日历控件
         if (this.calendarFlipper.getChildCount() <= 1) {
-            calendarForShow = new CalendarView(activity);
+            calendarForShow = new CalendarView(activity, null);
             nextChildIndex = this.calendarFlipper.getChildCount();
             calendarForShow.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -471,7 +472,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             calendarForShow = (CalendarView) this.calendarFlipper.getChildAt(nextChildIndex);
             // A reused page is flagged so that it redraws with the new days instead of its
             // previous content.
-            calendarForShow.needsRefresh = true;
+            calendarForShow.invalidate();
         }
         // 是否需要重新载入
         boolean needReload = false;
@@ -562,7 +563,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         calendarForShow.setListener(this);
         calendarForShow.setPaddingTop(0);
         calendarForShow.setDays(month);
-        calendarForShow.setSelectedIndex(index);
+        calendarForShow.selectDay(index);
         calendarView = calendarForShow;
         monthDays = month;
         //默认选中状态为true
@@ -639,7 +640,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPageChange(View view, boolean forward, boolean goto_page) {
+    public void onSwipe(View view, boolean forward, boolean goto_page) {
         AppLogger.d("VisitFragment", "=====================onPageChange===============================");
         if (goto_page) {
             if (forward) {
@@ -684,7 +685,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                 selectedWeekIndex = selectedPosition / 7;
                 //用户手动点击的不需要重新定位
                 if (force) {
-                    calendarView.setSelectedIndex(selectedPosition);
+                    calendarView.selectDay(selectedPosition);
                 }
                 //重置滚动记录的位置
                 listScrollPosition = 0;
@@ -749,6 +750,16 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDragOffset(int offset) {
+        onDrag(offset);
+    }
+
+    @Override
+    public void onDragEnd(boolean upward) {
+        new CalendarScroller().animateTo(upward);
+    }
+
+    @Override
     public void onCalendarModeChange(boolean isShowCalendar) {
         if (isShowCalendar) {
             calendarView.setCalendarMode(1);
@@ -778,7 +789,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             saveScrollPosition();
             if (DeviceUtils.isTablet()) {
                 //平板传递日期
-                ScheduleDetailNavigator.openAddVisit(activity, 1, selectedTime);
+                VisitNavigator.openAddSchedule(activity, 1, selectedTime);
             } else {
                 showAddMenu(v);
             }
@@ -974,7 +985,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     private void showPopMenu(ArrayList<MenuItem> items, int type, SparseArray<Integer> array, String key,
                              ArrayList<Integer> selectedIds, int check) {
         // A tap on the menu that is already open closes it.
-        if (popMenuFragment != null && key.equals(popMenuFragment.getKey())) {
+        if (popMenuFragment != null && key.equals(popMenuFragment.getTitle())) {
             dismissPopMenu();
         } else {
             if (popMenuFragment != null) {
@@ -989,14 +1000,14 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                 fragmentTransaction.remove(popMenuFragment);
                 popMenuFragment = null;
             }
-            popMenuFragment = PopMenuFragment.newInstance();
-            popMenuFragment.setData(items, type, array, key, check);
+            popMenuFragment = PopMenuFragment.getInstance();
+            popMenuFragment.setMenuData(items, type, array, key, check);
             if (selectedIds == null) {
-                popMenuFragment.setSelectedIds((ArrayList) null);
+                popMenuFragment.setSelectedIndexes((ArrayList) null);
             } else {
-                popMenuFragment.setSelectedIds(selectedIds);
+                popMenuFragment.setSelectedIndexes(selectedIds);
             }
-            popMenuFragment.setListener(this);
+            popMenuFragment.setSelectListener(this);
             fragmentTransaction.replace(com.talnodex.mgm.AppResources.IdRes.popFragment, popMenuFragment).commitAllowingStateLoss();
             filterMask.setVisibility(View.VISIBLE);
         }
@@ -1020,7 +1031,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             fragmentTransaction.remove(popMenuFragment);
             fragmentTransaction.commitAllowingStateLoss();
             filterMask.setVisibility(View.GONE);
-            PopMenuFragment.resetState();
+            PopMenuFragment.clearInstance();
             popMenuFragment = null;
         }
         return isVisibil;
@@ -1478,7 +1489,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                 filterName = null;
                 filterCode = -1;
             }
-            selectedEmployees = DataPickerHelper.getPickedItems();
+            selectedEmployees = DataPickerHelper.getSelectedItems();
         } else if (requestCode == 100 && resultCode == 3000) {
             if (selectedEmployees != null) {
                 selectedEmployees.clear();
@@ -1998,7 +2009,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     public void refreshCalendarView() {
         calendarView.setDays(monthDays);
-        calendarView.setSelectedIndex(selectedPosition);
+        calendarView.selectDay(selectedPosition);
         calendarView.invalidate();
     }
 

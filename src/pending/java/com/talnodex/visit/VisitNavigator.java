@@ -198,7 +198,7 @@ public class VisitNavigator {
         draft.setStartTime(Long.toString(scheduleEntity.getStartTime()));
         draft.setEndTime(Long.toString(scheduleEntity.getEndTime()));
         draft.setTemplateType(scheduleEntity.getTemplateType());
-        String visitType = ScheduleViewHelper.getScheduleType(scheduleEntity.getType());
+        String visitType = ScheduleViewHelper.toTypeKey(scheduleEntity.getType());
         draft.setScheduleType(visitType);
         // Flag "1" means the entity has no template type, "0" means it has one. A missing parentId
         // becomes "0".

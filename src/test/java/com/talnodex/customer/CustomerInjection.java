@@ -3,7 +3,12 @@ package com.talnodex.customer;
 import android.content.Intent;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity;
+import com.talnodex.customer.contacts.callback.ContactOperation;
 import com.talnodex.customer.data.source.CustomerRemoteDataSource;
+import com.talnodex.customer.page.detail.relatedwork.CustomerRelatedWorkFragment;
+import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
+import com.talnodex.hqcrm.customer.presenter.ProjectTitlePresenter;
 import com.talnodex.product.provider.ProductProvider;
 import com.talnodex.template.Config;
 
@@ -20,7 +25,8 @@ import dagger.internal.ProvidesBinding;
  * Test fixture: until the product's modules build (ProductApp lists the customer module), the
  * tests' application graph is empty. install() restarts the shared application logic with the
  * customer bindings the customer module gives: the detail and delete URLs that
- * CustomerRemoteDataSource is injected with.
+ * CustomerRemoteDataSource is injected with, the related-work tab's title provider, and no phone
+ * check for the contact form.
  */
 public final class CustomerInjection {
 
@@ -52,9 +58,13 @@ public final class CustomerInjection {
 
         private static final String DETAIL = "@javax.inject.Named(value=detail)/java.lang.String";
         private static final String DEL = "@javax.inject.Named(value=del)/java.lang.String";
+        private static final String TITLE = TitleProvider.class.getName();
+        private static final String CONTACT_OPERATION = ContactOperation.class.getName();
 
         public Module$$ModuleAdapter() {
-            super(Module.class, new String[]{"members/" + CustomerRemoteDataSource.class.getName()},
+            super(Module.class, new String[]{"members/" + CustomerRemoteDataSource.class.getName(),
+                            "members/" + CustomerRelatedWorkFragment.class.getName(),
+                            "members/" + CustomerContactCreateOrUpdateActivity.class.getName()},
                     new Class<?>[0], false, new Class<?>[0], false, true);
         }
 
@@ -77,6 +87,21 @@ public final class CustomerInjection {
                         @Override
                         public String get() {
                             return Config.getDeleteCustomerUrl();
+                        }
+                    });
+            bindings.contributeProvidesBinding(TITLE,
+                    new ProvidesBinding<TitleProvider>(TITLE, false, Module.class.getName(), "title") {
+                        @Override
+                        public TitleProvider get() {
+                            return new ProjectTitlePresenter();
+                        }
+                    });
+            // The phone check before saving a contact is not built yet: the form saves directly.
+            bindings.contributeProvidesBinding(CONTACT_OPERATION,
+                    new ProvidesBinding<ContactOperation>(CONTACT_OPERATION, false, Module.class.getName(), "contactOperation") {
+                        @Override
+                        public ContactOperation get() {
+                            return null;
                         }
                     });
         }

@@ -112,4 +112,20 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter<Rec
         items.clear();
         notifyDataSetChanged();
     }
+
+    public void setData(List<DATA> newItems) {
+        setItems(newItems);
+    }
+
+    public void addData(List<DATA> newItems) {
+        addAll(newItems);
+    }
+
+    public int getDataCount() {
+        return items.size();
+    }
+
+    public boolean isDataEmpty() {
+        return items.isEmpty();
+    }
 }

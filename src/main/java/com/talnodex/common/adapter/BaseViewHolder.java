@@ -8,11 +8,15 @@ import android.view.View;
  */
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
+    /** The item the row shows now. */
+    protected T data;
+
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
     public void bind(T item) {
+        data = item;
         bindData(item);
     }
 

@@ -59,6 +59,7 @@ public class ListFilterData2 implements FilterData, Serializable {
      * Defaults to 3 items per row.
      */
     private int itemsPerline = 3;
+    private boolean expanded;
 
     public String getTitle() {
         return title;
@@ -99,6 +100,17 @@ public class ListFilterData2 implements FilterData, Serializable {
 
     public void setItemsPerLine(int itemsPerline) {
         this.itemsPerline = itemsPerline;
+    }
+
+    /**
+     * Whether the list opens with all its items shown; the project filters ask for it.
+     */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     @Override

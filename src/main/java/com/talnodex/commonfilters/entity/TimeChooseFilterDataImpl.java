@@ -28,6 +28,10 @@ public class TimeChooseFilterDataImpl implements FilterData,Serializable {
      */
     private boolean hasLast=true;
 
+    private boolean expanded;
+
+    private boolean singleChoice;
+
     /**
      * Future dates stay off unless setCanSelectFuture(true) is called.
      */
@@ -95,5 +99,27 @@ public class TimeChooseFilterDataImpl implements FilterData,Serializable {
 
     public void setHasLast(boolean hasLast) {
         this.hasLast = hasLast;
+    }
+
+    /**
+     * Whether the chooser opens expanded; the project filters ask for it.
+     */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /**
+     * false lets a start and an end date be chosen, true a single date.
+     */
+    public boolean isSingleChoice() {
+        return singleChoice;
+    }
+
+    public void setSingleChoice(boolean singleChoice) {
+        this.singleChoice = singleChoice;
     }
 }

@@ -1,11 +1,15 @@
 package com.talnodex.employee.data;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.authority.AuthorityManager;
+import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.orgmenu.ContactRepository;
 import com.talnodex.orgmenu.EmployeeRepository;
 import com.talnodex.orgmenu.OrgDatabase;
+import com.talnodex.orgmenu.OrgMenuBuilder;
+import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,6 +26,7 @@ public class EmployeeManager {
 
     private final EmployeeRepository employeeRepository;
     private final ContactRepository contactRepository;
+    private OrgMenuBuilder orgMenuBuilder;
 
     EmployeeManager(OrgDatabase database) {
         employeeRepository = new EmployeeRepository(database);
@@ -62,6 +67,50 @@ public class EmployeeManager {
     /** The organization units; the same as getContactRepository(). */
     public static ContactRepository getCustomerDao() {
         return getContactRepository();
+    }
+
+    /** The organization units as the source of organization trees. */
+    public static ContactRepository getOrgSource() {
+        return getContactRepository();
+    }
+
+    /** The employees as the source of organization trees. */
+    public static EmployeeRepository getEmployeeSource() {
+        return getEmployeeRepository();
+    }
+
+    /** Makes the picker items and organization trees of the units and employees kept here. */
+    public static OrgMenuBuilder getOrgMenuBuilder() {
+        EmployeeManager manager = getInstance();
+        synchronized (manager) {
+            if (manager.orgMenuBuilder == null) {
+                manager.orgMenuBuilder = OrgMenuBuilder.create(manager.employeeRepository, manager.contactRepository);
+            }
+            return manager.orgMenuBuilder;
+        }
+    }
+
+    /**
+     * The organization tree below the given unit, with the employees when withEmployees is set;
+     * null while no organization is kept.
+     */
+    public MenuItem buildOrgMenu(String orgCode, boolean withEmployees) {
+        if (contactRepository.getOrg(orgCode) == null
+                && contactRepository.getOrg(UserInfo.getUserInfo().getEntCode()) == null) {
+            return null;
+        }
+        return getOrgMenuBuilder().getOrgTree(orgCode, withEmployees);
+    }
+
+    /**
+     * The organization tree a function offers: the units its access reaches when that access is
+     * restricted, else the whole tree below the given unit.
+     */
+    public MenuItem buildFunctionMenu(String orgCode, String functionCode, boolean withEmployees) {
+        if (AuthorityManager.getInstance().isRestricted(functionCode)) {
+            return getOrgMenuBuilder().getAuthorityMenu(functionCode, UserInfo.getUserInfo().getEmpCode(), withEmployees);
+        }
+        return buildOrgMenu(orgCode, withEmployees);
     }
 
     /** The employee whose given field has the given value, or null. */

@@ -3,7 +3,9 @@ package com.talnodex.im.customer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.talnodex.application.SOSApplication;
 import com.talnodex.im.model.dao.CustomerConversation;
+import com.talnodex.im.model.dao.IMCustomerConversation;
 import com.talnodex.messages.ImRefreshEvent;
 
 import de.greenrobot.event.EventBus;
@@ -35,5 +37,20 @@ public class CustomerImHelper {
     /** The customer was deleted: its conversation goes as well. */
     public static void deleteConversation(Context context, String customerCode) {
         removeConversation(context, customerCode);
+    }
+
+    /** A pushed message about a followed customer: the customer's conversation shows it. */
+    public static void saveCustomerConversation(IMCustomerConversation conversation) {
+        store(SOSApplication.getAppContext()).edit().putString(conversation.getCustomerCode(), conversation.getCustomerName()).apply();
+        EventBus.getDefault().post(conversation);
+    }
+
+    /** A pushed customer message (its JSON): kept when it names a customer. */
+    public static void handleCustomerMessage(String json) {
+        IMCustomerConversation conversation = IMCustomerConversation.fromJson(json);
+        if (conversation != null && conversation.getCustomerCode() != null) {
+            conversation.save();
+            saveCustomerConversation(conversation);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.talnodex.im.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.hyphenate.chat.EMMessage;
@@ -20,5 +22,18 @@ public class MessageUtils {
             return message.getTo();
         }
         return TextUtils.equals(message.getTo(), UserInfo.getUserInfo().getImLoginId()) ? message.getFrom() : message.getTo();
+    }
+
+    /**
+     * Whether the command message was handled before (a command can come twice, live and again
+     * with the history); the first call for a message id remembers it and answers false.
+     */
+    public static boolean isDuplicate(Context context, EMMessage message) {
+        SharedPreferences handled = context.getApplicationContext().getSharedPreferences("im_handled_cmd", Context.MODE_PRIVATE);
+        if (handled.contains(message.getMsgId())) {
+            return true;
+        }
+        handled.edit().putLong(message.getMsgId(), message.getMsgTime()).apply();
+        return false;
     }
 }

@@ -6,4 +6,8 @@ package com.talnodex.lib_map.listener;
 public interface FinishListener {
 
     void onFinish();
+
+    /** Told when the operation failed; the map stays as it was. */
+    default void onError(int code, String message) {
+    }
 }

@@ -348,4 +348,26 @@ public class TemplateManager {
         }
         return templateType;
     }
+
+    /**
+     * Opens a schedule's form page (template-schedule.html) in the web screen for the draft made
+     * from it, with the customer it is for when there is one: editable or read-only, finished
+     * (isClosed 2) or not (1), and whether its report is sent at once (autoSync 1).
+     */
+    public void startSchedule(android.app.Activity activity, com.talnodex.db.entity.ScheduleDraft draft,
+                              com.talnodex.db.entity.ScheduleCustomer customer, boolean isEditable,
+                              boolean isCompleted, boolean autoSync) {
+        StringBuilder url = new StringBuilder(Config.getTemplateScheduleUrl(draft.getTemplateType(), draft.getDraftKey(),
+                draft.getScheduleId(), draft.getExeScheduleId(), draft.getStartTime(), draft.getEndTime()));
+        url.append("&scheduleType=").append(draft.getScheduleType())
+                .append("&parentId=").append(draft.getParentId())
+                .append("&editable=").append(isEditable ? 1 : 0)
+                .append("&isClosed=").append(isCompleted ? 2 : 1)
+                .append("&autoSync=").append(autoSync ? 1 : 0);
+        if (customer != null) {
+            url.append("&customerCode=").append(android.net.Uri.encode(customer.getCustomerCode()))
+                    .append("&customerName=").append(android.net.Uri.encode(customer.getName()));
+        }
+        com.talnodex.plugin.PluginLauncher.launch(activity, url.toString());
+    }
 }

@@ -3,10 +3,13 @@ package com.talnodex.sync.model;
 import android.content.Context;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.sync.SyncContext;
 import com.talnodex.sync.SyncTask;
 import com.talnodex.sync.model.task.FunctionAuthorityTask;
+import com.talnodex.sync.model.task.ImLoginTask;
 import com.talnodex.sync.model.task.ModuleAuthorityTask;
+import com.talnodex.sync.model.task.ServerConfigTask;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,6 +26,12 @@ public class MainSyncHandler {
     /** The key under which the product's hook puts its step. */
     public static final String KEY_PRODUCT_TASK = "ProductSyncTask";
 
+    public static final String SERVER_CONFIG_TASK = "SERVER_CONFIG_TASK";
+
+    public static final String ORGANIZATION_TASK = "ORGANIZATION_TASK";
+
+    public static final String IM_LOGIN_TASK = "IM_LOGIN_TASK";
+
     @Inject
     MainSyncHandlerHook syncHandlerHook;
 
@@ -33,11 +42,22 @@ public class MainSyncHandler {
         SOSApplication.getInstance().inject(this);
     }
 
-    /** The steps in the order they run: the authorities first, then the product's. */
+    /**
+     * The steps in the order they run: the authorities, the enterprise configuration, the
+     * organization and the chat login first, then the product's.
+     */
     public List<SyncTask> createTasks(SyncContext syncContext) {
         LinkedHashMap<String, SyncTask> tasks = new LinkedHashMap<String, SyncTask>();
         tasks.put(ModuleAuthorityTask.NAME, new ModuleAuthorityTask(context, ModuleAuthorityTask.NAME));
         tasks.put(FunctionAuthorityTask.NAME, new FunctionAuthorityTask(context, FunctionAuthorityTask.NAME));
+        tasks.put(SERVER_CONFIG_TASK, new ServerConfigTask(SERVER_CONFIG_TASK));
+        tasks.put(ORGANIZATION_TASK, new SyncTask(ORGANIZATION_TASK) {
+            @Override
+            public void run() {
+                setFinished(EmployeeManager.getInstance().refresh());
+            }
+        });
+        tasks.put(IM_LOGIN_TASK, new ImLoginTask(IM_LOGIN_TASK));
         if (syncHandlerHook != null) {
             syncHandlerHook.addSyncTasks(tasks, syncContext, KEY_PRODUCT_TASK);
         }

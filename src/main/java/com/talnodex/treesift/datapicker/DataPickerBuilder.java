@@ -309,4 +309,213 @@ public class DataPickerBuilder {
         options.setAuthorityItems(scopes);
         return this;
     }
+
+    // ---- the same settings under the names other screens call them by ----
+
+    public static DataPickerBuilder newBuilder() {
+        return create();
+    }
+
+    public DataPickerBuilder setTitle(String title) {
+        return setPageTitle(title);
+    }
+
+    public DataPickerBuilder title(String title) {
+        return setPageTitle(title);
+    }
+
+    public DataPickerBuilder setSingleSelect(boolean singleSelect) {
+        return setSingleMode(singleSelect);
+    }
+
+    public DataPickerBuilder setMultiple(boolean multiple) {
+        return setMultiSelect(multiple);
+    }
+
+    public DataPickerBuilder multiSelect(boolean multiSelect) {
+        return setMultiSelect(multiSelect);
+    }
+
+    public DataPickerBuilder setSelectedCodes(List<String> selectedCodes) {
+        options.setSelectedIds(selectedCodes);
+        return this;
+    }
+
+    public DataPickerBuilder setSelected(List<String> selectedCodes) {
+        return setSelectedCodes(selectedCodes);
+    }
+
+    /** One preselected code; an empty code preselects nothing. */
+    public DataPickerBuilder setSelectedId(String selectedId) {
+        return setSelectedIds(selectedId);
+    }
+
+    public DataPickerBuilder setSelectedCode(String selectedCode) {
+        return setSelectedIds(selectedCode);
+    }
+
+    public DataPickerBuilder setSelectedName(String selectedName) {
+        options.toBundle().putString("SELECTED_NAME", selectedName);
+        return this;
+    }
+
+    public DataPickerBuilder setInitSelected(List<MenuItem> selectedItems) {
+        return setSelectedItems(selectedItems);
+    }
+
+    public DataPickerBuilder setMembers(List<MenuItem> selectedItems) {
+        return setSelectedItems(selectedItems);
+    }
+
+    public DataPickerBuilder selected(List<MenuItem> selectedItems) {
+        return setSelectedItems(selectedItems);
+    }
+
+    public DataPickerBuilder setRootOrgCode(String rootOrgCode) {
+        return setRootId(rootOrgCode);
+    }
+
+    public DataPickerBuilder setModules(List<String> functionCodes) {
+        return setFunctionCodes(functionCodes);
+    }
+
+    public DataPickerBuilder setEntityTypes(List<String> functionCodes) {
+        return setFunctionCodes(functionCodes);
+    }
+
+    public DataPickerBuilder setInterpolater(PickerDelegate provider) {
+        return setProvider(provider);
+    }
+
+    /** The business the picker serves, as setType. */
+    public DataPickerBuilder setScene(int type) {
+        return setType(type);
+    }
+
+    public DataPickerBuilder setFlags(int type) {
+        return setType(type);
+    }
+
+    public DataPickerBuilder setDataType(int type) {
+        return setType(type);
+    }
+
+    public DataPickerBuilder setDataType(String type) {
+        return setType(Integer.parseInt(type));
+    }
+
+    /** How items are picked, as setSelectMode. */
+    public DataPickerBuilder setMode(int selectMode) {
+        return setSelectMode(selectMode);
+    }
+
+    public DataPickerBuilder setPickMode(int selectMode) {
+        return setSelectMode(selectMode);
+    }
+
+    public DataPickerBuilder setSelectType(int selectMode) {
+        return setSelectMode(selectMode);
+    }
+
+    public DataPickerBuilder setFilterFlags(int filterFlags) {
+        options.toBundle().putInt("FILTER_FLAGS", filterFlags);
+        return this;
+    }
+
+    public DataPickerBuilder setScope(String scope) {
+        options.toBundle().putString("SCOPE", scope);
+        return this;
+    }
+
+    public DataPickerBuilder scope(int scope) {
+        return setScope(String.valueOf(scope));
+    }
+
+    public DataPickerBuilder setDataScope(int scope) {
+        return setScope(String.valueOf(scope));
+    }
+
+    public DataPickerBuilder setMaxLevel(int maxLevel) {
+        options.toBundle().putInt("MAX_LEVEL", maxLevel);
+        return this;
+    }
+
+    public DataPickerBuilder setMaxDepth(int maxLevel) {
+        return setMaxLevel(maxLevel);
+    }
+
+    public DataPickerBuilder setRootLevel(int rootLevel) {
+        options.toBundle().putInt("ROOT_LEVEL", rootLevel);
+        return this;
+    }
+
+    public DataPickerBuilder singleLevel(boolean singleLevel) {
+        options.toBundle().putBoolean("SINGLE_LEVEL", singleLevel);
+        return this;
+    }
+
+    public DataPickerBuilder setShowChildren(boolean showChildren) {
+        options.toBundle().putBoolean("SHOW_CHILDREN", showChildren);
+        return this;
+    }
+
+    public DataPickerBuilder setSearchable(boolean searchable) {
+        options.setSearchable(searchable);
+        return this;
+    }
+
+    public DataPickerBuilder setShowSearch(boolean searchable) {
+        return setSearchable(searchable);
+    }
+
+    public DataPickerBuilder showSearch(boolean searchable) {
+        return setSearchable(searchable);
+    }
+
+    public DataPickerBuilder setShowDepartment(boolean showDepartment) {
+        options.toBundle().putBoolean("SHOW_DEPARTMENT", showDepartment);
+        return this;
+    }
+
+    public DataPickerBuilder setShowDepartments(boolean showDepartment) {
+        return setShowDepartment(showDepartment);
+    }
+
+    public DataPickerBuilder showDepartment(boolean showDepartment) {
+        return setShowDepartment(showDepartment);
+    }
+
+    public DataPickerBuilder setShowEmployees(boolean showEmployees) {
+        options.toBundle().putBoolean("SHOW_EMPLOYEES", showEmployees);
+        return this;
+    }
+
+    public DataPickerBuilder setShowSelected(boolean showSelected) {
+        options.toBundle().putBoolean("SHOW_SELECTED", showSelected);
+        return this;
+    }
+
+    public DataPickerBuilder setShowSelection(boolean showSelected) {
+        return setShowSelected(showSelected);
+    }
+
+    public DataPickerBuilder includeSelf(boolean includeSelf) {
+        options.toBundle().putBoolean("INCLUDE_SELF", includeSelf);
+        return this;
+    }
+
+    public DataPickerBuilder setGravity(int gravity) {
+        options.toBundle().putInt("GRAVITY", gravity);
+        return this;
+    }
+
+    public DataPickerBuilder setAllowEmpty(boolean allowEmpty) {
+        options.setAllowEmpty(allowEmpty);
+        return this;
+    }
+
+    public DataPickerBuilder setCanSelectRoot(boolean canSelectRoot) {
+        options.setCanSelectRoot(canSelectRoot);
+        return this;
+    }
 }

@@ -50,6 +50,21 @@ public class DataPickerLauncher {
         fragment.startActivityForResult(intent, requestCode);
     }
 
+    // ---- the same launches under the names other screens call them by ----
 
+    public static void start(Activity activity, int requestCode, PickerOptions options) {
+        startForResult(activity, requestCode, options);
+    }
 
+    public static void start(Fragment fragment, int requestCode, PickerOptions options) {
+        startForResult(fragment, requestCode, options);
+    }
+
+    public static void start(Activity activity, int requestCode, Bundle extras) {
+        startForResult(activity, requestCode, extras);
+    }
+
+    public static void launch(Activity activity, int requestCode, Bundle extras) {
+        startForResult(activity, requestCode, extras);
+    }
 }

@@ -11,6 +11,7 @@ import cn.sharesdk.framework.Platform;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.data.SessionManager;
 import com.talnodex.data.UserInfo;
+import com.talnodex.sync.model.SyncModel;
 import com.talnodex.user.entity.LoginCache;
 import com.talnodex.user.view.login.loginByPhoneNumber.LoginInputPhoneNumberPasswordActivity;
 import com.talnodex.user.view.login.loginByVerifyCode.LoginByVerifyCodeActivity;
@@ -24,8 +25,9 @@ public class SessionHelper {
     private static final String JOIN_ENTERPRISE_SCREEN = "com.talnodex.user.view.guide.CheckPhoneNumberStatusBeforeJoinEntActivity";
     private static final String BIND_PHONE_SCREEN = "com.talnodex.user.view.login.loginByThirdPart.BindPhoneNumberActivity";
 
-    /** Opens the main screen as the only screen of the app. */
+    /** Starts the data sync of the new session and opens the main screen as the only screen of the app. */
     public static void gotoMain(Activity activity) {
+        SyncModel.getInstance().syncAll();
         Intent intent = new Intent(activity, MainFragmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -35,6 +35,21 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
 
     private static final int REQUEST_CODE_DETAIL = 1;
 
+    /**
+     * What the list asks the server for: where the approvals are shown from, and the type of their
+     * templates ("3": CRM approvals); with no type, all of the user's approvals.
+     */
+    public static class Settings {
+        public String source;
+        public String templateType;
+    }
+
+    /** Set by a screen of one kind of approvals before this screen is created. */
+    protected final Settings settings = new Settings();
+
+    /** Where this screen is shown from. */
+    protected String source;
+
     private String type;
     private ApprovalInstanceAdapter adapter;
 
@@ -74,6 +89,7 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
         final RequestParams params = RequestParamsBuilder.create()
                 .put("empCode", UserInfo.getUserInfo().getEmpCode())
                 .put("type", TYPE_WAIT_ME_APPROVAL.equals(type) ? "wait" : "send")
+                .put("templateType", settings.templateType)
                 .build();
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override

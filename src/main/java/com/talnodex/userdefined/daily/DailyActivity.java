@@ -11,6 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BackgroundExecutor;
+import com.talnodex.db.entity.TemplateDetail;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.mgm.R;
@@ -21,6 +22,7 @@ import com.talnodex.plugin.template.entity.TemplateBean;
 import com.talnodex.template.Config;
 import com.talnodex.userdefined.approve.ApprovalInstanceAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,6 +84,11 @@ public class DailyActivity extends UserTrackActivity implements View.OnClickList
                         if (items != null) {
                             adapter.clear();
                             adapter.addAll(items);
+                            List<TemplateDetail> details = new ArrayList<>();
+                            for (ApprovalInstance item : items) {
+                                details.add(new TemplateDetail(item.detailId, item.templateId));
+                            }
+                            DailyDetailHelper.setDetails(details);
                         } else {
                             Toast.makeText(DailyActivity.this, R.string.screens_text_network_failed, Toast.LENGTH_SHORT).show();
                         }

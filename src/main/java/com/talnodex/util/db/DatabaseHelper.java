@@ -58,6 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static void createTables(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS m60_areas (CODE TEXT PRIMARY KEY, NAME TEXT, PARENT_CODE TEXT, LEVELS INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS v30_md_ent_dictionary (id TEXT, code TEXT, text TEXT, order_num INTEGER, parentCode TEXT)");
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,

@@ -125,98 +125,99 @@ public interface ClueContract {
      * Main clue detail screen. The pool pickers report the chosen pool through CluePoolCallback.
      */
     interface ClueDetailView extends BaseView, LoadingView {
-        void showClueDetail(ClueDetail clue);
+        void showDetail(ClueDetail clue);
 
         void setEditable(boolean editable);
 
-        void showCustomerName(String name);
+        void showName(String name);
 
-        void showClueWithPool(String poolName, ClueDetail clue);
+        void showDetailWithCode(String clueCode, ClueDetail clue);
 
-        void saveArguments(Bundle arguments);
+        void showDataPicker(Bundle arguments);
 
-        void setTransferEnabled(boolean b);
+        void setTransferVisible(boolean b);
 
-        void showTip(String tip);
+        void showCompanyName(String companyName);
 
-        void applyArguments(Bundle arguments);
+        void showPicker(Bundle arguments);
 
-        void showMessage(String msg);
+        void openDetailPage(String clueCode);
 
-        void showError(String error);
+        void openEditPage(String clueCode);
 
-        void showConfirmDialog(String message, String positive, String negative, LoadingDialog.DialogCallback callback);
+        void showConfirmDialog(String title, String message, String positive, LoadingDialog.DialogCallback callback);
 
-        void dismissProgress();
+        void onDetailLoaded();
 
         void setResult(int resultCode, Intent data);
 
-        void finishPage();
+        void finish();
 
-        void showContact(String empLeadCode, String customerCode, CustomerContactDetail customerContactDetail);
+        void openContactEdit(String clueCode, String companyName, CustomerContactDetail customerContactDetail);
 
-        void setCreateVisible(boolean visiable);
+        void setClaimVisible(boolean visiable);
 
         void setFollowVisible(boolean visiable);
 
-        void setStatusVisible(boolean visiable);
+        void setShareVisible(boolean visiable);
 
-        void setBottomVisible(boolean visiable);
+        void setMenuVisible(boolean visiable);
 
         void showMenu(List<MenuFragment.MenuItem> menuData);
 
-        void showFollowers(List<String> followers);
+        void showSelectedCodes(List<String> codes);
 
-        void showPoolPicker(String empLeadCode, List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
+        void showPoolPickerWithTitle(String title, List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
 
-        void setPoolEnabled(boolean b);
+        void setPoolVisible(boolean b);
 
-        void showPoolList(List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
+        void showPoolPicker(List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
 
-        void showPoolNames(List<CluePool> pools, String empLeadCode, String followerCodes);
+        void showFollowerPicker(List<CluePool> pools, String poolCode, String keyword);
+
+        void showDeleteConfirm();
     }
 
     /**
-     * Standalone display-state contract. It does not extend LoadingView, so it declares its own
-     * showLoading and hideLoading.
+     * What the clue detail screen asks of its presenter.
      */
     interface ClueDisplayView {
 
-        void hideMenu();
+        void loadClue();
 
-        void showRetry();
+        void followUp();
 
-        void showMenuItems(List<MenuItem> menuItems);
+        void applyMenuSelection(List<MenuItem> menuItems);
 
-        void showTransferTarget(String transferTarget, String clueTitle, ClueDetail clue);
+        void loadWithClue(String userCode, String recordId, ClueDetail clue);
 
-        void showBaseInfo();
+        void onPause();
 
-        void showEmptyView();
+        void openDetail();
 
-        void refreshDetail();
+        void showMenu();
 
-        void showFollowTab();
+        void showPoolChooser();
 
-        void showWorkRecordTab();
+        void openDataPicker();
 
-        void showCreateEntry();
+        void deleteClue();
 
-        void hideLoading();
+        void startEditing();
 
-        void hideCreateEntry();
+        void close();
 
-        void showErrorState();
+        List<String> getMemberCodes();
 
-        List<String> getSelectedCodes();
+        void search(String keyword);
 
-        void showTitle(String clueTitle);
+        void onExit();
 
-        void dismissDialog();
+        void onResume2();
 
-        void showLoading();
+        void detach();
 
-        void showPoolSelected(CluePool clueStage, String clueCode);
+        void moveToPool(CluePool pool, String code);
 
     }
 

@@ -1,5 +1,6 @@
 package com.talnodex.im.view;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -71,7 +72,7 @@ import com.talnodex.im.presenter.ChatPresenter;
 import com.talnodex.im.presenter.ChatStatPresenter;
 import com.talnodex.im.presenter.GroupNoticePresenter;
 import com.talnodex.im.presenter.UnreadPresenter;
-import com.talnodex.im.presenter.emoji.EmojiUtils;
+import com.talnodex.im.emoji.EmojiUtils;
 import com.talnodex.im.presenter.sender.MessageSender;
 import com.talnodex.im.share.ShareActivity;
 import com.talnodex.im.utils.EmojiPageHelper;

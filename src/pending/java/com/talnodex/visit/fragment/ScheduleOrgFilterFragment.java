@@ -158,17 +158,17 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                         bHandleDefault = false;
                         // No item change is reported here. The picked entries come back in
                         // onActivityResult under request code 200.
-                        DataPickerHelper.openPicker(activity, null, null, 200, true);
+                        DataPickerHelper.start(activity, null, null, 200);
                     }else if(item.getType().equals("schedule_type")){
                         // Selecting this entry unselects the group's other items and reports the
                         // type as cleared. The entry itself is never reported through
-                        // onFilterItemChanged.
+                        // notifyChangeFilterItem.
                         bHandleDefault = false;
                         if(item.isSelected()){
                             rightAdapter.clearSelection();
 
                             if(filterCallback!=null)
-                                filterCallback.onFilterTypeCleared(item.getType());
+                                filterCallback.onFilterTypeRemoved(item.getType());
                         }
                     }else if(item.getType().equals("FILTER_LABEL_TYPE")){
                         // bHandleDefault stays true here, so after the two clears the entry itself
@@ -177,8 +177,8 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                             rightAdapter.clearSelection();
 
                             if(filterCallback!=null) {
-                                filterCallback.onFilterTypeCleared("FILTER_LABEL_TYPE");
-                                filterCallback.onFilterTypeCleared("employeeCode");
+                                filterCallback.onFilterTypeRemoved("FILTER_LABEL_TYPE");
+                                filterCallback.onFilterTypeRemoved("employeeCode");
                             }
                         }
                     }else{
@@ -194,7 +194,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                     if("0".equals(allItem.getCode())&&allItem.isSelected()){
                         allItem.setSelected(false);
                         if(filterCallback!=null)
-                            filterCallback.onFilterItemChanged(allItem);
+                            filterCallback.notifyChangeFilterItem(allItem);
                     }
                 }else if(item.getType().equals("FILTER_LABEL_TYPE")){
                     List<CustomerFilterItem> allItems = rightAdapter.items;
@@ -205,15 +205,15 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                         if(tmpItem!=item&&tmpItem.isSelected()){
                             tmpItem.setSelected(false);
                             if(filterCallback!=null)
-                                filterCallback.onFilterItemChanged(tmpItem);
+                                filterCallback.notifyChangeFilterItem(tmpItem);
                         }
                     }
 
                     // These clears are sent before the tapped item is reported at the end of this
                     // method.
                     if(filterCallback!=null) {
-                        filterCallback.onFilterTypeCleared("FILTER_LABEL_TYPE");
-                        filterCallback.onFilterTypeCleared("employeeCode");
+                        filterCallback.onFilterTypeRemoved("FILTER_LABEL_TYPE");
+                        filterCallback.onFilterTypeRemoved("employeeCode");
                     }
 
                     if(item.isSelected())
@@ -224,7 +224,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
 
                 if(bHandleDefault){
                     if (filterCallback != null) {
-                        filterCallback.onFilterItemChanged(item);
+                        filterCallback.notifyChangeFilterItem(item);
                     }
                 }
 
@@ -310,7 +310,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
             // 重置
         } else if (id == AppResources.IdRes.confirm){
             // Integer.valueOf throws NumberFormatException if the label code is not numeric. With
-            // a label selected, onFilterConfirm waits until deleteGroup has finished.
+            // a label selected, onQuery waits until deleteGroup has finished.
             if(selectedLabelItem!=null)
                 deleteGroup(Integer.valueOf(selectedLabelItem.getCode()), new OnConfirmListener() {
 
@@ -318,14 +318,14 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                     public void onConfirm() {
                         // 确认
                         if (filterCallback != null) {
-                            filterCallback.onFilterConfirm();
+                            filterCallback.onQuery();
                         }
                     }
                 });
             else{
                 // 确认
                 if (filterCallback != null) {
-                    filterCallback.onFilterConfirm();
+                    filterCallback.onQuery();
                 }
             }
         }
@@ -350,7 +350,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
         }
 
         if (filterCallback != null) {
-            filterCallback.onFilterTypeCleared((String) null);
+            filterCallback.onFilterTypeRemoved((String) null);
         }
     }
 
@@ -375,7 +375,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                 customerFilterItem.setCode(item.getCode());
                 customerFilterItem.setType("employeeCode");
                 if(filterCallback!=null){
-                    filterCallback.onFilterItemChanged(customerFilterItem);
+                    filterCallback.notifyChangeFilterItem(customerFilterItem);
                 }
             }
         }

@@ -84,12 +84,62 @@ public class CustomerDetail implements Parcelable, Serializable {
     private String addressSourceType; // 返回客户地址时，150：表示是线索名称，200：表示正式信息
     private String deptSourceType; // 返回客户所属机构时，150：表示是线索名称，200：表示正式信息
     private String sourceType;
+    private int status; // 1: the customer is in use
+    private String protectInfo;
+    private boolean canViewFollowInfo;
 
     /**
      * Has no SerializedName. It survives parcelling as 1/0, but copy() does not carry it, so a
      * copy starts with false.
      */
     private boolean isCustomerDetail;
+
+    /**
+     * True when the customer has a located address: hasLocAddress is "1".
+     */
+    public boolean hasLocation() {
+        return "1".equals(hasLocAddress);
+    }
+
+    /** The county or district part of the address. */
+    public String getDistrict() {
+        return country;
+    }
+
+    public SimpleCluePool getCluePool() {
+        return customerCluePool;
+    }
+
+    public List<CustomerContact> getContacts() {
+        return customerContactList;
+    }
+
+    /** The customer's template configuration, null when it has none. */
+    public String getTemplate() {
+        return configurationJSON;
+    }
+
+    /** A department that came from the formal (ERP) record can't be changed. */
+    public boolean isDeptLocked() {
+        return isDeptSourceType();
+    }
+
+    /** A customer whose record came from the ERP system. */
+    public boolean isU8Customer() {
+        return isSourceType();
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getProtectInfo() {
+        return protectInfo;
+    }
+
+    public boolean canViewFollowInfo() {
+        return canViewFollowInfo;
+    }
 
     public boolean isCustomerDetail() {
         return isCustomerDetail;
@@ -624,6 +674,9 @@ public class CustomerDetail implements Parcelable, Serializable {
         dest.writeString(this.sourceType);
         // The boolean is stored as 1 or 0 because the reader compares readInt() with 1.
         dest.writeInt(this.isCustomerDetail ? 1 : 0);
+        dest.writeInt(this.status);
+        dest.writeString(this.protectInfo);
+        dest.writeInt(this.canViewFollowInfo ? 1 : 0);
     }
 
     public CustomerDetail() {
@@ -682,6 +735,9 @@ public class CustomerDetail implements Parcelable, Serializable {
         this.sourceType = in.readString();
         // Any value other than 1 reads as false.
         this.isCustomerDetail = in.readInt() == 1;
+        this.status = in.readInt();
+        this.protectInfo = in.readString();
+        this.canViewFollowInfo = in.readInt() == 1;
     }
 
     public static final Parcelable.Creator<CustomerDetail> CREATOR = new Parcelable.Creator<CustomerDetail>() {

@@ -3,6 +3,8 @@ package com.talnodex.customer.fromcrm.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talnodex.hqcrm.publicsea.entity.PublicSea;
+
 public class SimpleCluePool implements Parcelable {
 
     /**
@@ -33,6 +35,16 @@ public class SimpleCluePool implements Parcelable {
     /** 1表示可用*/
     private String canUse;
     private String isDefault;
+    private String managerCodes;
+
+    /**
+     * True when the current user is one of the pool's managers, as for a public sea.
+     */
+    public boolean isManager() {
+        PublicSea sea = new PublicSea();
+        sea.managerCodes = managerCodes;
+        return sea.isManager();
+    }
 
     public String getName() {
         return name;
@@ -55,11 +67,12 @@ public class SimpleCluePool implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor: name, id, canUse,
-        // isDefault.
+        // isDefault, managerCodes.
         dest.writeString(this.name);
         dest.writeString(this.id);
         dest.writeString(this.canUse);
         dest.writeString(this.isDefault);
+        dest.writeString(this.managerCodes);
     }
 
     protected SimpleCluePool(Parcel in) {
@@ -67,5 +80,6 @@ public class SimpleCluePool implements Parcelable {
         this.id = in.readString();
         this.canUse = in.readString();
         this.isDefault = in.readString();
+        this.managerCodes = in.readString();
     }
 }

@@ -8,6 +8,8 @@ public class FilterGroup {
 
     private List<FilterItem> filterItems;
 
+    private List<CustomerFilterItem> items;
+
     public String getName() {
         return name;
     }
@@ -25,6 +27,15 @@ public class FilterGroup {
      */
     public void setFilterItems(List<FilterItem> filterItems) {
         this.filterItems = filterItems;
+    }
+
+    /** The choices of a filter panel's group (the schedule filters' groups keep theirs here). */
+    public List<CustomerFilterItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<CustomerFilterItem> items) {
+        this.items = items;
     }
 
 }

@@ -25,6 +25,11 @@ public class RefEmployee {
     private String loginId;
 
     /**
+     * 部门名称
+     */
+    private String deptName;
+
+    /**
      * Holds ADD, DEL or EMP; an unset type stays 0, which reads as ADD.
      */
     private int type;
@@ -88,5 +93,36 @@ public class RefEmployee {
     public int hashCode() {
         // A null code hashes to 0, matching equals treating null codes as equal.
         return empCode != null ? empCode.hashCode() : 0;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public void setDeptName(String deptName) {
+        this.deptName = deptName;
+    }
+
+    /** The employee code under the name the customer detail screens use. */
+    public String getCode() {
+        return empCode;
+    }
+
+    public void setCode(String code) {
+        this.empCode = code;
+    }
+
+    /** The login id under the name the customer detail screens use. */
+    public String getUid() {
+        return loginId;
+    }
+
+    public void setUid(String uid) {
+        this.loginId = uid;
+    }
+
+    /** The head picture under the name the customer detail screens use. */
+    public void setImage(String image) {
+        this.headUrl = image;
     }
 }

@@ -51,7 +51,7 @@ public class UsePluginFragment extends BaseFragment implements PluginDetailView 
             rootView = inflater.inflate(R.layout.fragment_use_plugin, null);
             useRecyclerView = (RecyclerView) rootView.findViewById(R.id.use_rv);
             useRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-            new PluginDetailPresenter(this).loadPlugin(activity, pluginId);
+            new PluginDetailPresenter(this).loadPluginInfo(activity, pluginId);
         }
         return rootView;
     }

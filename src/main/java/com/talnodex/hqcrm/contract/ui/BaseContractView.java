@@ -1,14 +1,14 @@
 package com.talnodex.hqcrm.contract.ui;
 
 /**
- * Loading and retry callbacks for contract screens.
+ * Tab callbacks for the contract list screen: its presenter decides which tabs exist.
  */
 public interface BaseContractView {
 
-    void showLoading();
+    void addSubFragment();
 
-    void hideLoading();
+    void addMyFragment();
 
-    void onRetry();
+    void styleTabLayout();
 
 }

@@ -7,28 +7,29 @@ import com.talnodex.hqcrm.publicsea.ui.MessageView;
 import java.util.List;
 
 /**
- * The view contract for a contract list with a total count, payment state filtering and loading
- * states.
+ * The view contract for one contract list page: payment state tab, paging and loading states.
  */
 public interface ContractListView extends MessageView, LoadingView {
 
-    void showTotalCount(int totalCount);
-
-    void showContracts(List<ContractEntity> contracts);
-
-    void showContractsAt(List<ContractEntity> contracts, int targetPosition);
-
-    void setRefreshing(boolean refreshing);
-
-    void showError(String errMsg);
+    void setFilterVisible(int visibility);
 
     /**
      * Takes only values from ContractEntity.PaymentState.
      */
-    void setPaymentState(@ContractEntity.PaymentState int state);
+    void showTabState(@ContractEntity.PaymentState int tabState);
 
-    void setLoading(boolean loading);
+    void showContracts(List<ContractEntity> contracts, int total);
 
-    void clearContracts();
+    void appendContracts(List<ContractEntity> contracts);
+
+    void showLoadingMore(boolean loadMoreEnable);
+
+    void showRefreshing(boolean refreshing);
+
+    void updateLoadMoreEnabled();
+
+    void updateEmptyView();
+
+    void showError(String errMsg);
 
 }

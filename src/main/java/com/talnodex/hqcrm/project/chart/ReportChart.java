@@ -31,4 +31,11 @@ public interface ReportChart {
     Observable<? extends ReportData> load(ProjectInfoPresenter presenter, HomeContract.HomeModel model);
 
     void onDestroy();
+
+    /**
+     * Redraws the chart while its page is scaled. A chart draws all it shows in render, so by
+     * default there is nothing more to redraw.
+     */
+    default void invalidateChart() {
+    }
 }

@@ -202,4 +202,23 @@ public class CluePool2 implements Serializable {
     public List<OrgEntity> getEmpOrgs() {
         return empOrgs;
     }
+
+    /**
+     * The chosen departments that are excluded from the pool (the department picker's items that
+     * are not included).
+     */
+    private List<OrgEntity> excludedOrgs;
+
+    /**
+     * The codes of the excluded departments, as saved.
+     */
+    private List<String> excludedOrgCodes;
+
+    public List<OrgEntity> getExcludedOrgs() {
+        return excludedOrgs;
+    }
+
+    public void setExcludedOrgCodes(List<String> excludedOrgCodes) {
+        this.excludedOrgCodes = excludedOrgCodes;
+    }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
  * A table of the common database that keeps chat records by id, each as its JSON form: the
  * groups, drafts and per-user settings of the chat.
  */
-class JsonTable<T> {
+public class JsonTable<T> {
 
     private static final Gson GSON = new Gson();
 
@@ -24,7 +24,7 @@ class JsonTable<T> {
     private final String table;
     private final Class<T> type;
 
-    JsonTable(Context context, String table, Class<T> type) {
+    public JsonTable(Context context, String table, Class<T> type) {
         this.context = context != null ? context : SOSApplication.getAppContext();
         this.table = table;
         this.type = type;
@@ -36,18 +36,18 @@ class JsonTable<T> {
         return db;
     }
 
-    void save(String id, T record) {
+    public void save(String id, T record) {
         ContentValues values = new ContentValues();
         values.put("ID", id);
         values.put("JSON", GSON.toJson(record));
         database().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    int delete(String id) {
+    public int delete(String id) {
         return database().delete(table, "ID = ?", new String[]{id});
     }
 
-    T get(String id) {
+    public T get(String id) {
         Cursor cursor = database().query(table, new String[]{"JSON"}, "ID = ?", new String[]{id}, null, null, null);
         try {
             return cursor.moveToFirst() ? GSON.fromJson(cursor.getString(0), type) : null;
@@ -57,7 +57,7 @@ class JsonTable<T> {
     }
 
     /** Every record by its id, in the order they were first saved. */
-    Map<String, T> all() {
+    public Map<String, T> all() {
         Map<String, T> records = new LinkedHashMap<>();
         Cursor cursor = database().query(table, new String[]{"ID", "JSON"}, null, null, null, null, "rowid");
         try {

@@ -395,4 +395,11 @@ public interface PickerOptions {
      * The options as the extras of the picker's Intent.
      */
     Bundle toBundle();
+
+    /**
+     * The options as the extras of the picker's Intent; the same as toBundle().
+     */
+    default Bundle toPickerConfig() {
+        return toBundle();
+    }
 }

@@ -398,4 +398,18 @@ public interface PickerView {
      * @return 发送类型
      */
     int getSendType();
+
+    /**
+     * 获取固定成员（不可取消的已选项）
+     *
+     * @return 固定成员列表
+     */
+    List<MenuItem> getFixedItems();
+
+    /**
+     * 获取打开选择器时原有的成员
+     *
+     * @return 原有成员列表
+     */
+    List<MenuItem> getOriginalItems();
 }

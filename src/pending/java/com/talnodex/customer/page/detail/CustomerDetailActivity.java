@@ -232,7 +232,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     public static void start(Activity activity, String code) {
         // The delegate gets first chance to open the customer. When it does, no intent is sent
         // from here.
-        if (CustomerDetailDelegate.getInstance().open(activity, code)) {
+        if (CustomerDetailDelegate.getInstance().openFromActivity(activity, code)) {
             return;
         }
 
@@ -257,7 +257,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     public static void startForResult(Fragment fragment, String code, int requestCode) {
-        if (CustomerDetailDelegate.getInstance().openForResult(fragment, code, requestCode)) {
+        if (CustomerDetailDelegate.getInstance().openFromFragmentAt(fragment, code, requestCode)) {
             return;
         }
 
@@ -272,7 +272,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
 
     public static void startByCode(final Context context, final String code) {
-        if (CustomerDetailDelegate.getInstance().open(context, code)) {
+        if (CustomerDetailDelegate.getInstance().openFromContext(context, code)) {
             return;
         }
 
@@ -334,7 +334,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      * network-failure text instead of the server message.
      */
     public static void startByCodeOnUi(final Activity activity, final String code) {
-        if (CustomerDetailDelegate.getInstance().open((Context) activity, code)) {
+        if (CustomerDetailDelegate.getInstance().openFromContext((Context) activity, code)) {
             return;
         }
 
@@ -400,7 +400,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         presenter = new CustomerDetailPresenter();
         presenter.attach(this);
         fragmentManager = getSupportFragmentManager();
-        visitHelper.setRepository((CustomerRepository) mRepository);
+        visitHelper.setCustomerRepository((CustomerRepository) mRepository);
         labelManager = new CustomerAuthorityChecker();
 
         Intent intent = getIntent();
@@ -874,7 +874,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             baseInfoFragment.setCustomer(customerDetail);
         }
         if (null != workRecordFragment) {
-            workRecordFragment.setCustomer(customerDetail);
+            workRecordFragment.onCustomerLoaded(customerDetail);
         }
 
         if (null != moreNewsFragment) {
@@ -999,7 +999,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // schedules loading, or dialog dismissed.
         if (v == visitButton) {
             showProgress();
-            visitHelper.startNewVisit();
+            visitHelper.startVisitCheck();
         } else if (v == topLeftButton || v == topLeftBackArrow) {
             finishWithFollowState();
         } else if (v == topIcon) {

@@ -104,7 +104,6 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
         // Views come first because initData attaches the adapter to refPersonGrid.
         initViews();
         initData();
-        initListeners();
     }
 
     private boolean canEditFollower;
@@ -318,7 +317,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
 
 
     @Override
-    public void showFollowerPicker() {
+    public void onAddClick() {
 
         // Built from every adapter item, placeholders included.
         ArrayList<MenuItem> distinctEmployee = toMenuItems(adapter.getItems());
@@ -396,7 +395,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    public void deleteFollowers() {
+    public void onRemoveClick() {
         // Uses request code 101, so the deletion result goes through applyMemberChanges, which
         // reads the "delete" extra from the result.
         Bundle bundle = DataPickerBuilder.create()

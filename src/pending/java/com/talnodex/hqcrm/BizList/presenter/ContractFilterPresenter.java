@@ -38,7 +38,7 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
     }
 
     @Override
-    protected void buildFilters(MenuItemList sortMenu) {
+    protected void setSortMenu(MenuItemList sortMenu) {
         List<MenuItem> temp = new ArrayList<>();
         // Sorting by creation time ("1") starts selected. Money ("2") is the other choice.
         MenuItem timeItem = new MenuItem(false, StringResolver.getString(R.string.chuangjianshijian), "1", null);

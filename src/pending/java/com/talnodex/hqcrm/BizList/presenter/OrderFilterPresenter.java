@@ -38,7 +38,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
     }
 
     @Override
-    protected void buildFilters(MenuItemList sortMenu) {
+    protected void setSortMenu(MenuItemList sortMenu) {
         List<MenuItem> temp = new ArrayList<>();
         MenuItem timeItem = new MenuItem(false, StringResolver.getString(R.string.chuangjianshijian), "1", null);
         timeItem.setSelected(true);

@@ -145,7 +145,7 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
             public void onItemClick(int position) {
                 // Chip taps are ignored while a refresh is already running.
                 if (!swipeToLoadLayout.isRefreshing()) {
-                    presenter.applySortItem(selectFilterAdapter.getItem(position));
+                    presenter.removeSelectedFilter(selectFilterAdapter.getItem(position));
                     swipeToLoadLayout.setRefreshing(true);
                 }
             }
@@ -169,10 +169,10 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
                 presenter.showSortLabel(zhezhao.isShown());
                 break;
             case R.id.btn_filter:
-                presenter.refreshFilterView();
+                presenter.showFilterState();
                 break;
             case R.id.btn_search:
-                presenter.search();
+                presenter.hideLoading();
                 break;
             case R.id.zhezhao:
                 presenter.showSortLabel(zhezhao.isShown());
@@ -278,7 +278,7 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
     }
 
     @Override
-    public void onAreaFilterSelected(final FilterState filterState) {
+    public void showFilterState(final FilterState filterState) {
         // Runs on the background executor. The area key gets suffix "0" when Config.isOwner() is
         // true, otherwise "1".
         BackgroundExecutor.getExecutor().submit(new Runnable() {

@@ -69,7 +69,7 @@ public class ContractListFragment extends BizListFragment<Contract> {
 
     @Override
     public void hideLoading() {
-        ContractSearchActivity.launch(context);
+        ContractSearchActivity.launch(activity);
     }
 
     @Override

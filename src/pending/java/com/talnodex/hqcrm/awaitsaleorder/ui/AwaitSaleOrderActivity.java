@@ -247,12 +247,10 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
         }
     }
 
-    @Override
     public void showLoadingView() {
         // do nothing
     }
 
-    @Override
     public void hideLoadingView() {
         // do nothing
     }

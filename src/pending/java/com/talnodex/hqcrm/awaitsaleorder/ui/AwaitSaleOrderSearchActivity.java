@@ -100,7 +100,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        presenter.clearHistory();
+                        presenter.onClearKeyword();
                     }
                 });
             }
@@ -113,7 +113,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                 // before keywordAdapter is read.
                 position = historyAdapter.getContentPosition(position);
                 String keyword = (String) keywordAdapter.getItem(position);
-                presenter.searchKeyword(keyword);
+                presenter.onKeywordSubmit(keyword);
             }
         });
         historyAdapter.setContentAdapter(keywordAdapter);
@@ -150,7 +150,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                         // 0 opens projects and 1 customers; these are the same codes as
                         // SearchResultType in showItems.
                         AwaitSaleOrderTargetSearchActivity.start(AwaitSaleOrderSearchActivity.this,
-                                0, searchType);
+                                0, searchValue);
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                 position = projectResultAdapter.getContentPosition(position);
                 SearchPage.SearchItem item = (SearchPage.SearchItem) projectItemAdapter.getItem(position);
                 // The tapped name is saved as a history keyword before the screen changes.
-                presenter.saveKeywordByType(item.getName(), searchType);
+                presenter.saveKeywordByType(item.getName(), searchValue);
                 Intent intent = new Intent(AwaitSaleOrderSearchActivity.this, ProjectDetailActivity.class);
                 intent.putExtra("PARAM_PROJECTID", item.getId());
                 startActivity(intent);
@@ -192,7 +192,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                     public void onClick(View view) {
                         VdsAgent.onClick(this, view);
                         AwaitSaleOrderTargetSearchActivity.start(AwaitSaleOrderSearchActivity.this,
-                                1, searchType);
+                                1, searchValue);
                     }
                 });
             }
@@ -204,7 +204,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                 position = resultAdapter.getPositionInAdapter(position);
                 position = customerResultAdapter.getContentPosition(position);
                 SearchPage.SearchItem item = (SearchPage.SearchItem) customerItemAdapter.getItem(position);
-                presenter.saveKeywordByType(item.getName(), searchType);
+                presenter.saveKeywordByType(item.getName(), searchValue);
                 Intent intent = new Intent(AwaitSaleOrderSearchActivity.this, CustomerProjectListActivity.class);
                 // Customers are opened by code, projects by id.
                 intent.putExtra("CustomerCode", item.getCode());

@@ -203,7 +203,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 			view2.setEditable(canEdit || "0".equals(clue.getIsApplicable()));
 			view2.setFollowVisible(isFollower || isFollowerOfAny());
 			view2.setClaimVisible(! isFollower && ! isFollower && ! isFollowerOfAny());
-			view2.setShareVisible(ClueAuthority.canShare(getMemberCodes()));
+			view2.setShareVisible(ClueAuthority.canTransferCustomers(getMemberCodes()));
 			view2.setMenuVisible(isInPool || canEdit);
 		}
 	}
@@ -212,7 +212,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		List<String> members = getMemberCodes();
 		return isInPool()
 				|| ClueAuthority.canUpdateClues(members)
-				|| ClueAuthority.canShare(members)
+				|| ClueAuthority.canTransferCustomers(members)
 				|| ClueAuthority.canDeleteClues(members);
 	}
 
@@ -225,7 +225,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	}
 
 	private boolean isFollowerOfAny() {
-		return ClueAuthority.canFollow(getMemberCodes());
+		return ClueAuthority.canAccessEmployees(getMemberCodes());
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 							new ClueDetailActivity.CluePoolCallback() {
 								@Override
 								public void onPoolPicked(CluePool pool) {
-									repository.transferClue(clueId,
+									repository.claimClue(clueId,
 											pool.getCode()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 											.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 											.subscribe(new io.reactivex.functions.Action() {
@@ -497,7 +497,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	 * assignable A and C give the names "NameA,NameC" and sharedMemberCodes [B].
 	 */
 	private void showAssignPicker(String poolId) {
-		CrmFactory.getPublicSeaService().fetchEmployeeCodes(poolId)
+		CrmFactory.getCustomerApi().getCustomerBase(poolId)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.map(new io.reactivex.functions.Function<EmployeeCodeList, String>() {
 					@Override
@@ -612,7 +612,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
     public void claimPool(CluePool pool) {
-        repository.transferClue(clueId, pool.getCode())
+        repository.claimClue(clueId, pool.getCode())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.CompletableObserver() {
@@ -671,7 +671,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                             ExceedLimitDlgFragment.showDialogWithContent(
                                     fragmentManager,
                                     StringResolver.getString(R.string.xiansuobianjishangxian),
-                                    exceedException.getExceedEmpInfo().getContent());
+                                    exceedException.getExceedEmpInfo().getAllExceedMembers());
                         } else {
                             view2.showToast(exception.getMessage());
                         }
@@ -1025,7 +1025,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
 	@Override
 	public void detach() {
-		detachView();
+		super.detach();
 	}
 
 	@Override

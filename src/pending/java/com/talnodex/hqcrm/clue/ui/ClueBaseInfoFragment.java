@@ -128,7 +128,7 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.start();
+        presenter.refresh();
     }
 
     private void initViews() {
@@ -146,28 +146,28 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
      */
     public void refreshClue(ClueDetail clue) {
         presenter.setClue(clue);
-        presenter.start();
+        presenter.refresh();
     }
 
     @Override
-    public void showClueInfo(ClueDetail clue) {
+    public void showClue(ClueDetail clue) {
         // Presenter callbacks are ignored when isAlive() is false, so late results do not touch
         // the views.
         if (isAlive()) {
-            tvCluePhone.setText(clue.getPhone());
+            tvCluePhone.setText(clue.getTelphone());
             // The clue's source must not be null here.
-            tvClueSource.setText(clue.getSource().getName());
-            tvCluePool.setText(clue.getPoolName());
-            showWebView(clue.getAuthId());
-            presenter.refreshRefPersons();
-            historyAdapter.setHistories(clue.getHistories());
+            tvClueSource.setText(clue.getSource().getValue());
+            tvCluePool.setText(clue.getCluePoolName());
+            showWebView(clue.getId());
+            presenter.loadMembers();
+            historyAdapter.setData(clue.getHistory());
             // The count is followed by the unit string, e.g. a count of 3 shows "3" plus
             // R.string.ren.
-            tvRefPereson.setText(clue.getRefPersonCount() + StringResolver.getString(R.string.ren));// 相关人数
+            tvRefPereson.setText(clue.getFollowupNum() + StringResolver.getString(R.string.ren));// 相关人数
             // A null or empty retrieve time shows R.string.wu instead.
             tvClueRetrieveTime.setText(TextUtils.isEmpty(clue.getRetrieveTime()) ? StringResolver.getString(R.string.wu) : clue.getRetrieveTime());
 
-            renderCustomItems(clue.getCustomColumns());
+            renderCustomItems(clue.getCustomColumn());
         }
     }
 
@@ -179,35 +179,35 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
     }
 
     @Override
-    public void dialPhone(String phone) {
+    public void dialTelephone(String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
     @Override
-    public void openClueHistory(String clueId) {
+    public void openClueDetail(String clueId) {
         ClueAllHistoryActivity.start(getActivity(), clueId);
     }
 
     @Override
-    public void showRefPersons(List<RefEmployee> refPersons) {
+    public void showMembers(List<RefEmployee> refPersons) {
         refPersonsAdapter.setPersons(refPersons);
         refPersonsAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void openFirstDataPicker(Bundle bundle) {
+    public void openAddMemberPicker(Bundle bundle) {
         DataPickerLauncher.startForResult(this, SELECT_PERSON_ONE_REQUEST, bundle);
     }
 
     @Override
-    public void openSecondDataPicker(Bundle bundle) {
+    public void openDeleteMemberPicker(Bundle bundle) {
         DataPickerLauncher.startForResult(this, SELECT_PERSON_TWO_REQUEST, bundle);
     }
 
     @Override
-    public void openContactInfo(String code) {
+    public void openMemberDetail(String code) {
         ContactInfoActivity.startByCode(context, code);
     }
 
@@ -215,19 +215,19 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
      * Assumes the host activity is ClueDetailActivity. Any other host causes a ClassCastException.
      */
     @Override
-    public void updateClueField(String fieldName, String fieldValue, ClueDetail clue) {
+    public void updateMembers(String fieldName, String fieldValue, ClueDetail clue) {
         ((ClueDetailActivity) getActivity()).transferClue(fieldName, fieldValue, clue);
     }
 
     @Override
-    public void showEmptyPool() {
+    public void hideAddButton() {
         if (isAlive()) {
             tvCluePool.setText(R.string.wu);
         }
     }
 
     @Override
-    public void setPersonsVisible(boolean visible) {
+    public void showMemberSection(boolean visible) {
         llPersonsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -266,7 +266,7 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
         for (CustomColumn2 customColumn : columns) {
             if (customColumn != null) {
                 String key = customColumn.getTitle();
-                String value = customColumn.getValue();
+                String value = customColumn.getContent();
                 if (!TextUtils.isEmpty(value)) {
                     SimpleTitleContentIconItemView simpleTitleContentIconItemView = new SimpleTitleContentIconItemView(context, key, value);
                     llCustomItemContainer.addView(simpleTitleContentIconItemView);
@@ -287,13 +287,13 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.im_sms:
-                presenter.sendSms();
+                presenter.onSmsClick();
                 break;
             case R.id.im_phone:
-                presenter.dialPhone();
+                presenter.onDialClick();
                 break;
             case R.id.history_more:
-                presenter.openHistory();
+                presenter.onClueClick();
                 break;
             default:
                 break;
@@ -301,23 +301,23 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
     }
 
     public void setRefPersonIds(List<String> refPersonIds) {
-        presenter.setRefPersonIds(refPersonIds);
+        presenter.onAddMemberClick(refPersonIds);
     }
 
     @Override
-    public void loadRefPersons() {
-        presenter.setRefPersonIds((List<String>) null);
+    public void onAddClick() {
+        presenter.onAddMemberClick((List<String>) null);
     }
 
     @Override
-    public void onMoreHistory() {
-        presenter.showMoreHistory();
+    public void onRemoveClick() {
+        presenter.onDeleteMembersClick();
     }
 
     @Override
     public void onPersonClick(int position) {
         RefEmployee person = refPersonsAdapter.getPerson(position);
-        presenter.onRefPersonSelected(person);
+        presenter.onMemberClick(person);
     }
 
     /**
@@ -331,9 +331,9 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
         // Only RESULT_OK results that carry data are passed on. super is still called for every
         // result.
         if (requestCode == SELECT_PERSON_ONE_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
-            presenter.onFirstPickerResult(data);
+            presenter.onAddMembersResult(data);
         } else if (requestCode == SELECT_PERSON_TWO_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
-            presenter.onSecondPickerResult(data);
+            presenter.onRemoveMembersResult(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

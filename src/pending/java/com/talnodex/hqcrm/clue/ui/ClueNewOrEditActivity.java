@@ -280,7 +280,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
       public void onSelect(int index) {
         ConfigItem configItem = new ConfigItem();
         // ids and labels are parallel lists, so the same index gives the id and its label.
-        configItem.setId(ids.get(index));
+        configItem.setKey(ids.get(index));
         configItem.setValue(labels.get(index));
         clueEntity.setSource(configItem);
         tvClueSourceContent.setText(clueEntity.getSource().getValue());
@@ -329,7 +329,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
       for (ClueCustomInfo item : items) {
         // Null rows are skipped, so the saved column list can be shorter than the displayed list.
         if (item!=null) {
-          customColumn2s.add(new CustomColumn2(String.valueOf(item.getEnterType()), item.getType(), item.getContent()));
+          customColumn2s.add(new CustomColumn2(String.valueOf(item.getDataType()), item.getType(), item.getContent()));
         }
       }
     }
@@ -354,8 +354,8 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
     if (!CollectionUtils.isEmpty(customColumn)) {
       for (CustomColumn2 item : customColumn) {
         if (item != null) {
-          // An enterType that is not a number falls back to 0.
-          infoList.add(new ClueCustomInfo(item.getType(), item.getContent(), NumberParser.parseInt(item.getEnterType(), 0)));
+          // A column type that is not a number falls back to 0.
+          infoList.add(new ClueCustomInfo(item.getTitle(), item.getContent(), NumberParser.parseInt(item.getType(), 0)));
         }
       }
     }
@@ -627,7 +627,6 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
     }
   }
 
-  @Override
   public void openAddCustomInfo() {
     Intent intent = new Intent();
     // 19 is matched in onActivityResult to add the returned custom field.

@@ -27,7 +27,7 @@ import com.talnodex.hqcrm.crmcommon.url.CrmUrls;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.handler.HttpResponseHandler;
 import com.talnodex.log.AppLogger;
-import com.talnodex.plugin.image.BatchImageLoaderPlaceholder;
+import com.talnodex.plugin.jsbridge.BatchImageLoader;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.util.ImageLoader;
 import com.loopj.android.http.RequestParams;
@@ -200,7 +200,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
     /*------------------------------评论部分------------------------------*/
 
     @Override
-    public CommentCallback newCommentCallback() {
+    public CommentCallback getCommentCallback() {
         return new ReplyImageLoader();
     }
 
@@ -221,7 +221,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
                 // gives an empty first key. The list from asList has a fixed size.
                 keys = Arrays.asList(imgs.split(";"));
             }
-            BatchImageLoaderPlaceholder.fetchImageUrls(keys, new HttpResponseHandler<JsonElement>() {
+            BatchImageLoader.uploadImages(keys, new HttpResponseHandler<JsonElement>() {
                 @Override
                 protected void onSuccess(JsonElement jsonObject, String jsonString) {
                     a(jsonObject, jsonString);
@@ -251,7 +251,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
     }
 
     @Override
-    public CommentApi newCommentApi() {
+    public CommentApi getCommentApi() {
         return new CommentApiConfig();
     }
 

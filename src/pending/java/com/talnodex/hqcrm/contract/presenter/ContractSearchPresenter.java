@@ -67,10 +67,10 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
         String contractJson = null;
         try {
             JSONObject data = new JSONObject();
-            data.put("code", contract.getCode());
+            data.put("code", contract.getContractNumber());
             data.put("name", contract.getName());
-            data.put("returnMoney", contract.getReturnMoney());
-            data.put("contractMoney", contract.getContractMoney());
+            data.put("returnMoney", contract.getReceipts());
+            data.put("contractMoney", contract.getTotalPrice());
 
             Gson gson = new Gson();
             // 附有 产品信息
@@ -89,11 +89,11 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getView().sendContract(contractJson);
+        getView().returnSelected(contractJson);
     }
 
     public void requestSearch(String keyword) {
-        searchHelper.search(keyword);
+        searchHelper.putKeyword(keyword);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
                     // the match.
                     if (c != null) {
                         String name = c.getName();
-                        String code = c.getContractNo();
+                        String code = c.getContractNumber();
                         // 遍历搜索 name 和 code 校验是否加入结果集
                         if ((name != null && name.contains(keywordTrimmed))
                                 || (code != null && code.contains(keywordTrimmed))) {
@@ -179,7 +179,7 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
             @Override
             public void accept(@NonNull io.reactivex.disposables.Disposable disposable) throws Exception {
                 if (!disposable.isDisposed()) {
-                    getView().showLoading(true);
+                    getView().showLoadingDialog();
                 }
             }
         };
@@ -191,7 +191,7 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
             public void run() throws Exception {
                 ContractRelateView view = getView();
                 if (view != null) {
-                    view.showLoading(false);
+                    view.dismissLoading();
                 }
             }
         };
@@ -203,17 +203,17 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
             public void accept(@NonNull Throwable throwable) throws Exception {
                 ContractRelateView view = getView();
                 if (view != null) {
-                    view.showLoading(false);
+                    view.dismissLoading();
                     // Errors also clear the loading state. The message is null when the throwable
                     // carries none.
-                    view.showError(throwable.getMessage());
+                    view.showToast(throwable.getMessage());
                 }
             }
         };
     }
 
     public void reload() {
-        searchHelper.refresh();
+        searchHelper.cancel();
     }
 
     @Override

@@ -26,9 +26,9 @@ import com.talnodex.hqcrm.customer.ui.CustomerDetailView;
 import com.talnodex.hqcrm.customer.datasource.CustomerApiWrapper;
 import com.talnodex.hqcrm.factory.CrmFactory;
 import com.talnodex.hqcrm.project.event.EventPoster;
-import com.talnodex.hqcrm.publicsea.entity.AssignableEmployees;
+import com.talnodex.hqcrm.publicsea.entity.EmployeeCodeList;
 import com.talnodex.hqcrm.publicsea.entity.PublicSea;
-import com.talnodex.hqcrm.publicsea.entity.PublicSeaOptions;
+import com.talnodex.hqcrm.publicsea.entity.CluePoolList;
 import com.talnodex.hqcrm.publicsea.repository.PublicSeaRepositoryFacade;
 import com.talnodex.hqcrm.publicsea.ui.SelectPublicSeaDlgFragment;
 import com.talnodex.hqcrm.rx.RxBus;
@@ -380,7 +380,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
         CustomerAuthority customerAuthority = new CustomerAuthority();
         List<String> followers = detail.getFollowerNames();
         boolean canDelete = customerAuthority.canDelete(detail.getDeptCode(), followers);
-        boolean canEdit = customerAuthority.canEdit(detail.getDeptCode(), followers);
+        boolean canEdit = customerAuthority.canUpdate(detail.getDeptCode(), followers);
         if (editable && canEdit) { //编辑客户
             items.add(MenuFragment.newItem(R.string.bianjikehu, gray, new MenuFragment.ClickAction() {
                 @Override
@@ -506,21 +506,21 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(loadingConsumer())
-                .subscribe(new Consumer<AssignableEmployees>() {
+                .subscribe(new Consumer<EmployeeCodeList>() {
                     @Override
-                    public void accept(AssignableEmployees employeeCodes) throws Exception {
+                    public void accept(EmployeeCodeList employeeCodes) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             view.dismissLoading();
                             if (employeeCodes != null) {
-                                List<String> codes = employeeCodes.getEmpCodes();
+                                List<String> codes = employeeCodes.getEmployeeCodes();
                                 if (!CollectionUtils.isEmpty(codes)) {
                                     // Reads the customer field, not a parameter. The assign menu
                                     // item sets that field right before calling here.
                                     List<CustomerFollower> customerFollowers = customer.getCustomerFollower();
                                     Bundle bundle = DataPickerBuilder.create()
                                             .setDataType("1")
-                                            .setSelectedItems(codes)
+                                            .setSelectedIds(codes)
                                             .setMultiSelect(true)
                                             .setMinCount(0)
                                             .setMaxCount(30)
@@ -531,7 +531,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                                             if (null == customerFollower) {
                                                 continue;
                                             }
-                                            String temp = customerFollower.getCode();
+                                            String temp = customerFollower.getEmployeeCode();
                                             if (!StringUtils2.isEmpty(temp)) {
                                                 stringBuilder.append(temp).append(",");
                                             }
@@ -670,8 +670,8 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                                     String followName = member.getName();
                                     String followerCode = member.getCode();
                                     CustomerFollower customerFollower = new CustomerFollower();
-                                    customerFollower.setName(followName);
-                                    customerFollower.setCode(followerCode);
+                                    customerFollower.setEmployeeName(followName);
+                                    customerFollower.setEmployeeCode(followerCode);
                                     customerFollowerList.add(customerFollower);
                                     if (refCount < 6) {
                                         Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, followerCode);
@@ -689,7 +689,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                                         }
                                     }
                                 }
-                                info.setFollowers(customerFollowerList);
+                                info.setFollowUpList(customerFollowerList);
                                 info.setRefEmployees(refEmployeeList);
                             }
                         }
@@ -733,7 +733,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
         CustomerAuthority customerAuthority = new CustomerAuthority();
         final List<String> followers = detail.getFollowerNames();
         boolean canDelete = customerAuthority.canDelete(detail.getDeptCode(), followers);
-        boolean canEdit = customerAuthority.canEdit(detail.getDeptCode(), followers);
+        boolean canEdit = customerAuthority.canUpdate(detail.getDeptCode(), followers);
 
         final boolean isPublic = isPublicCustomer(detail);
         final boolean hasFollower = !CollectionUtils.isEmpty(detail.getCustomerFollower());
@@ -812,23 +812,23 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      * and finishes.
      */
     private void returnToPublicSea(final String code, String customerPoolPartentId, final FragmentManager fm) {
-        addDisposable(customerRepository.abandonCustomer(code, customerPoolPartentId)
+        addDisposable(customerRepository.getCustomerInfo(code, customerPoolPartentId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(loadingConsumer())
-                .subscribe(new Consumer<PublicSeaOptions>() {
+                .subscribe(new Consumer<CluePoolList>() {
                     @Override
-                    public void accept(final PublicSeaOptions cluePoolList) throws Exception {
+                    public void accept(final CluePoolList cluePoolList) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
                             view.dismissLoading();
 
-                            if (cluePoolList != null && !CollectionUtils.isEmpty(cluePoolList.getPublicSeas())) {
+                            if (cluePoolList != null && !CollectionUtils.isEmpty(cluePoolList.getCluePoolList())) {
                                 SelectPublicSeaDlgFragment.show(
                                         fm
                                         , StringResolver.getString(R.string.tuihuigonghai_title)
                                         , null
-                                        , cluePoolList.getPublicSeas()
+                                        , cluePoolList.getCluePoolList()
                                         , new SelectPublicSeaDlgFragment.OnSeaSelectedListener() {
                                             @Override
                                             public void onSelected(PublicSea publicSea) {

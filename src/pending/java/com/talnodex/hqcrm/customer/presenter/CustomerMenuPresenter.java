@@ -76,7 +76,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
                     new Runnable() {
                         @Override
                         public void run() {
-                            ClueNewOrEditActivity.launchNewClue(getActivity());
+                            ClueNewOrEditActivity.launchNewClue(getActivity2());
                         }
                     }));
         }
@@ -102,7 +102,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
                                                 // The activity must be a FragmentActivity for this
                                                 // cast to succeed.
                                                 DialogFragmentUtils.showSingleConfirm(
-                                                        ((FragmentActivity) getActivity()).getSupportFragmentManager(),
+                                                        ((FragmentActivity) getActivity2()).getSupportFragmentManager(),
                                                         StringResolver.getString(R.string.follow_customer_exceed_limit_can_not_create),
                                                         StringResolver.getString(R.string.confirm));
                                             }
@@ -110,7 +110,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-                                            ToastUtils.showMessage(getActivity(), "error occured");
+                                            ToastUtils.showMessage(getActivity2(), "error occured");
                                         }
                                     });
                             addDisposable(disposable);
@@ -152,7 +152,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
 
         LinearLayout container = (LinearLayout) view.findViewById(R.id.crm_header);
 
-        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.customer_list_header, container, false);
+        View contentView = LayoutInflater.from(getActivity2()).inflate(R.layout.customer_list_header, container, false);
         container.addView(contentView);
 
         if (contentView == null) {
@@ -167,7 +167,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    ClueListActivity.launch(getActivity());
+                    ClueListActivity.launch(getActivity2());
                 }
             });
         } else {
@@ -180,7 +180,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PublicSeaListActivity.startActivity(getActivity());
+                PublicSeaListActivity.startActivity(getActivity2());
             }
         });
 
@@ -192,7 +192,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    ProjectListActivity.launch(getActivity());
+                    ProjectListActivity.launch(getActivity2());
                 }
             });
         } else {
@@ -226,7 +226,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
                 if (id == R.id.tv_scan) {
                     CardScanner.start(fragment.getActivity());
                 } else if (id == R.id.tv_input) {
-                    getView().startInputCustomer();
+                    getView().startCreateCustomer();
                 }
             }
         }, R.id.tv_scan, R.id.tv_input);

@@ -26,13 +26,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.talnodex.StringResolver;
+import com.talnodex.template.Config;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.Event;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
-import com.talnodex.config.Urls;
 import com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity;
 import com.talnodex.customer.contact.detail.CustomerContactDetailActivity;
 import com.talnodex.customer.data.util.CustomerAuthority;
@@ -70,11 +70,11 @@ import com.talnodex.messages.EventBusObject;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.orgtree.OrgTreeResult;
+import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.plugin.webview.WebViewCallback;
 import com.talnodex.plugin.webview.WebViewHelper;
-import com.talnodex.report.view.ListViewForScrollView;
+import com.talnodex.widget.ListViewInScrollView;
 import com.talnodex.serverstate.ServerStateEvent;
 import com.talnodex.serverstate.ServerStateManager;
 import com.talnodex.serverstate.widget.ServerUpdatingView;
@@ -138,7 +138,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     private TextView locationText, typeText, nameText, addressText, refPersonText, moreText, departmentText, industryText, shareTypeText, cluePoolText, protectInfoText;
     private ImageView industrialQueryIcon;
     private ExpandGridView refPersonsGrid;
-    private ListViewForScrollView recordsList;
+    private ListViewInScrollView recordsList;
     private RelativeLayout departmentLayout;
     private LinearLayout personsLayout, recordsLayout, toTopLayout;
     private LinearLayout contactContainer;
@@ -258,7 +258,9 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
             DisplayUtil2.setBackground(water_2, new RippleBackground());
             DisplayUtil2.setBackground(water_3, new RippleBackground());
             DisplayUtil2.setBackground(water_4, new RippleBackground());
-            DisplayUtil2.setBackground(rl_customer_news, new RippleBackground(Color.WHITE));
+            RippleBackground newsBackground = new RippleBackground();
+            newsBackground.setFirstColor(Color.WHITE);
+            DisplayUtil2.setBackground(rl_customer_news, newsBackground);
         }
 
         View shareTypeLine = view.findViewById(R.id.customer_sharetype_line);
@@ -321,7 +323,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                     StringResolver.getString(R.string.queding), new LoadingDialog.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            hostActivity.finish();
+                            activity.finish();
                         }
             });
             return;
@@ -347,7 +349,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
     private void initArguments() {
         fragment = this;
-        // Needs hostActivity, so this runs from onActivityCreated, after the views exist.
+        // Needs activity, so this runs from onActivityCreated, after the views exist.
         context = activity.getApplicationContext();
         Bundle arguments = this.getArguments();
         customerDetail = arguments.getParcelable("customer_detail");
@@ -537,7 +539,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
             WebViewFragment basicInfoFragment = new WebViewFragment();
             basicInfoFragment.setWebViewCallback(this);
-            String url = Urls.getCustomerTemplateDetailUrl(TemplateManager.getInstance().getCustomerTemplate().getId(), customerCode);
+            String url = Config.getCustomerViewUrl(TemplateManager.getInstance().getCustomerTemplate().getId(), customerCode);
             Bundle args = new Bundle();
             args.putString("url", url);
             basicInfoFragment.setArguments(args);
@@ -878,7 +880,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         public void onPersonClick(int position) {
             // position indexes followers, which holds at most the 6 displayed entries.
             RefEmployee follower = followers.get(position);
-            ContactInfoActivity.start(hostActivity, follower.getUid());
+            ContactInfoActivity.start(activity, follower.getUid());
         }
     };
 
@@ -933,7 +935,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                                 });
                             }
                         } else {
-                            hostActivity.finish();
+                            activity.finish();
                         }
                     }
 
@@ -973,7 +975,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(final int errCode, String error) {
-                        ToastUtils.show(hostActivity, error);
+                        ToastUtils.show(activity, error);
                     }
 
 
@@ -1015,7 +1017,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 RequestParamsBuilder paramsBuilder = RequestParamsBuilder.create();
                 paramsBuilder.put("customerCode", (Object) customerCode).put("deptCode", (Object) deptCode);
-                String url = Urls.getUpdateCustomerDeptUrl();
+                String url = Config.getTransferCustomerDeptUrl();
                 SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(),
                         url, paramsBuilder.build(), new JsonResponseHandler() {
                             @Override
@@ -1030,8 +1032,8 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                                     // touched while the host exists and the fragment is attached.
                                     customerDetail.setDeptCode(deptCode);
                                     customerDetail.setDeptName(deptName);
-                                    if (hostActivity != null && !isDetached())
-                                        hostActivity.runOnUiThread(new Runnable() {
+                                    if (activity != null && !isDetached())
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 departmentText.setText(deptName);
@@ -1039,11 +1041,11 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                                         });
 
                                 } else {
-                                    if (hostActivity != null && !isDetached())
-                                        hostActivity.runOnUiThread(new Runnable() {
+                                    if (activity != null && !isDetached())
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils.show(hostActivity, response.getDesc());
+                                                ToastUtils.show(activity, response.getDesc());
                                             }
                                         });
                                 }
@@ -1051,11 +1053,11 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
                             @Override
                             protected void onFailure(int code, boolean isNetworkError, String rawData) {
-                                if (hostActivity != null && !isDetached())
-                                    hostActivity.runOnUiThread(new Runnable() {
+                                if (activity != null && !isDetached())
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtils.show(hostActivity, StringResolver.getString(R.string.wangluolianjieshibai));
+                                            ToastUtils.show(activity, StringResolver.getString(R.string.wangluolianjieshibai));
                                         }
                                     });
                             }
@@ -1093,7 +1095,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                     StringResolver.getString(R.string.queding), new LoadingDialog.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            hostActivity.finish();
+                            activity.finish();
                         }
                     });
             return false;

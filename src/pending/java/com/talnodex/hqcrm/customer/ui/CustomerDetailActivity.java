@@ -63,7 +63,7 @@ import com.talnodex.util.card.CardScanner;
 import com.talnodex.visit.customer.CustomerVisitHelper;
 import com.talnodex.visit.event.ScheduleChangedEvent;
 import com.talnodex.visit.fragment.ScheduleListFragment;
-import com.talnodex.visit.permission.ContactTypeChecker;
+import com.talnodex.visit.util.VisitPermissions;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadCallback;
 import com.talnodex.widget.GuideDialog;
 import com.talnodex.widget.IndexViewPager;
@@ -142,7 +142,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         helper.restoreState(savedInstanceState);
         initViews();
         loadData();
-        presenter.setShowAll(showAll);
+        presenter.setEditable(showAll);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // delivering events to a destroyed Activity.
         EventBus.getDefault().unregister(this);
         dismissDialog();
-        helper.release();
+        helper.dismissDialogs();
         // Drops the entry cached under this customer's key, so it does not outlive the screen.
         DataStore.getInstance().remove(CustomerUtils.cacheKey(customerCode));
         if (presenter != null) {
@@ -251,7 +251,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                         // whatever the permission flag says.
                         if ("20".equals(authority.getStatus())) {
                             // 公海客户
-                            PublicSeaCustomerDetailActivity.start(activity, customerCode);
+                            PublicSeaCustomerDetailActivity.startDetail(activity, customerCode);
                             return;
                         }
 
@@ -290,7 +290,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         helper = new CustomerVisitHelper(this);
         EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
-        helper.setDataSource((CustomerRepository) dataSource);
+        helper.setCustomerRepository((CustomerRepository) dataSource);
         Intent intent = getIntent();
         customerCode = intent.getStringExtra("customer_code");
         if (TextUtils.isEmpty(customerCode)) {
@@ -470,7 +470,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             return;
         }
 
-        boolean hasVisitPermission = ContactTypeChecker.hasVisitPermission();
+        boolean hasVisitPermission = VisitPermissions.hasVisitPermission();
 
         List list = new ArrayList<>();
         int color = ContextCompat.getColor(this, R.color.content_text);
@@ -752,7 +752,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         }
 
         if (followDynamicFragment != null) {
-            followDynamicFragment.updateDetail(detail);
+            followDynamicFragment.onCustomerLoaded(detail);
         }
 
         if (workFragment != null) {
@@ -789,7 +789,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
     @Override
     public void showError(String errorMsg) {
-        PublicSeaCustomerDetailActivity.start(this, errorMsg);
+        PublicSeaCustomerDetailActivity.startDetail(this, errorMsg);
         finish();
     }
 
@@ -816,10 +816,10 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         // gains focus. Its second step points at the tab strip.
         if (hasFocus && !guideShown) {
             String content = StringResolver.getString(R.string.diyibu_nzheili_keyi);
-            if (ContactTypeChecker.hasVisitPermission()) {
+            if (VisitPermissions.hasVisitPermission()) {
                 content += StringResolver.getString(R.string.kaishibaifanghexinzengricheng_);
             }
-            GuideDialog guideDialog = GuideDialogHelper.show(this, ContactTypeChecker.hasVisitPermission() ? btnNew : btnNew, 0, content, "guide_dialog_from_customer_detail");
+            GuideDialog guideDialog = GuideDialogHelper.show(this, VisitPermissions.hasVisitPermission() ? btnNew : btnNew, 0, content, "guide_dialog_from_customer_detail");
             if (guideDialog != null) {
                 guideDialog.setOnGuideNextListener(new GuideDialog.OnGuideNextListener() {
                     @Override
@@ -912,7 +912,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     public void showLegacyCustomer(CustomerFollowUpInfo info) {
         updateFollowers(info.getFollowUpList());
         // Needs the base info page that bindDetail creates.
-        baseInfoFragment.updateFollowerCount(info.getFollowUpCount(), info.getFollowerLimit());
+        baseInfoFragment.updateFollowerCount(info.getRefEmployees(), info.getFollowUpCount());
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
     @Override
     public boolean isCustomerEditable() {
-        return null != baseInfoFragment && baseInfoFragment.isEditable();
+        return null != baseInfoFragment && baseInfoFragment.isDetailLoaded();
     }
 
     public void onEventMainThread(ProjectEntity projectEntity) {

@@ -162,7 +162,7 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
                                     // nothing is drawn. Each section is drawn only when the
                                     // fetched group holds it.
                                     if ("F_Card_AwaitApprove".equals(item.getFunctionCode()) && AuthorityManager.getInstance().hasAuthority("M_APPROVAL")) {
-                                        if (cardGroup.getAwaitApprove() != null) getView().showTodoCards(cardGroup.getAwaitApprove());
+                                        if (cardGroup.getAwaitApprove() != null) getView().showBanner(cardGroup.getAwaitApprove());
                                     } else if ("F_Card_ImportantAttention".equals(item.getFunctionCode())) {
                                         if (cardGroup.getImportantAttention() != null) getView().showTodoCards(cardGroup.getImportantAttention());
                                     } else if ("F_Card_TodaySchedule".equals(item.getFunctionCode())) {

@@ -45,6 +45,7 @@ import com.talnodex.hqcrm.home.cards.HomeEntry;
 import com.talnodex.hqcrm.home.cards.ItemSection;
 import com.talnodex.hqcrm.home.cards.PagedSection;
 import com.talnodex.hqcrm.home.cards.RecentItem;
+import com.talnodex.hqcrm.home.cards.RecordItem;
 import com.talnodex.hqcrm.home.cards.ScheduleRecord;
 import com.talnodex.hqcrm.home.cards.ScheduleSection;
 import com.talnodex.hqcrm.home.event.HomeCardEvent;
@@ -226,7 +227,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
                 // card, then index in the approval list.
                 int positionRemoveHead = mergeAdapter.getPositionInAdapter(position);
                 int contentPosition = awaitApproveAdapter.getContentPosition(positionRemoveHead);
-                ApprovalInstance approvalInstance = awaitApprovalAdapter.getItem(contentPosition).getExt();
+                ApprovalInstance approvalInstance = ((RecordItem) awaitApprovalAdapter.getItem(contentPosition)).getExt();
                 // Without a detailId, the approval opens in the plugin template editor. Otherwise
                 // the native detail screen opens.
                 if (TextUtils.isEmpty(approvalInstance.detailId)) {
@@ -426,21 +427,21 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     public void showNoticeCards(ScheduleSection noticeSection) {
         mergeAdapter.addAdapter(todayScheduleAdapter);
         todayScheduleAdapter.setDataSource(noticeSection);
-        visitScheduleAdapter.replaceItems(noticeSection.getPage().getItems());
+        visitScheduleAdapter.replaceItems(noticeSection.getPage().getRecords());
     }
 
     @Override
     public void showTodoCards(AttentionSection todoSection) {
         mergeAdapter.addAdapter(attentionAdapter);
         attentionAdapter.setDataSource(todoSection);
-        vipCustomerAdapter.replaceItems(todoSection.getPage().getItems());
+        vipCustomerAdapter.replaceItems(todoSection.getPage().getRecords());
     }
 
     @Override
     public void showBanner(PagedSection bannerSection) {
         mergeAdapter.addAdapter(awaitApproveAdapter);
         awaitApproveAdapter.setDataSource(bannerSection);
-        awaitApprovalAdapter.replaceItems(bannerSection.getPage().getItems());
+        awaitApprovalAdapter.replaceItems(bannerSection.getPage().getRecords());
     }
 
     @Override
@@ -534,17 +535,17 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
             // shorter than cardItems, so every later call rebuilds again.
             for (int i = 0, size = cardItems.size(); i < size; i++) {
                 FunctionItem functionItem = cardItems.get(i);
-                if ("F_Report_Achievement".equals(functionItem.getCode())) {
+                if ("F_Report_Achievement".equals(functionItem.getFunctionCode())) {
                     // i is the index in cardItems, not in chartKeys.
                     addChart(new LatestChart(chartHeight, i));
-                } else if ("F_Report_AchievementCompare".equals(functionItem.getCode())) {
+                } else if ("F_Report_AchievementCompare".equals(functionItem.getFunctionCode())) {
                     addChart(new ComparisonChart(0, chartHeight, i));
-                } else if ("F_Report_GoalAchievement".equals(functionItem.getCode()) && AuthorityManager.getInstance()
+                } else if ("F_Report_GoalAchievement".equals(functionItem.getFunctionCode()) && AuthorityManager.getInstance()
                         .hasAuthority("M_GOAL")) {
                     addChart(new TargetChart());
-                } else if ("F_Report_SalesFunnel".equals(functionItem.getCode())) {
+                } else if ("F_Report_SalesFunnel".equals(functionItem.getFunctionCode())) {
                     addChart(new SaleFunnelCard());
-                } else if ("F_Report_ContactFunnel".equals(functionItem.getCode()) && AuthorityManager.getInstance()
+                } else if ("F_Report_ContactFunnel".equals(functionItem.getFunctionCode()) && AuthorityManager.getInstance()
                         .hasAuthority("M_SALES_CONTACT")) {
                     SettingsCache cache = new SettingsCache();
                     addChart(new ContactChart(cache.loadDefaultContactPeriods()));
@@ -569,7 +570,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
                 startActivity(new Intent(context, ReportListActivity.class));
                 break;
             case R.id.tv_setting:
-                HomeSettingActivity.start(context);
+                HomeSettingActivity.start(getActivity());
                 break;
             default:
                 break;

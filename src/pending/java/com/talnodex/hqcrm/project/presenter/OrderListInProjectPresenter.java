@@ -78,8 +78,8 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
             @Override
             public OrderSummary apply(@NonNull OrderListPage orderPage) throws Exception {
                 OrderSummary summary = new OrderSummary();
-                summary.name = MoneyFormatter.format(orderPage.getTotalAmount().doubleValue());
-                List<OrderEntity> orders = orderPage.getOrders();
+                summary.name = MoneyFormatter.format(orderPage.getTotalMoney().doubleValue());
+                List<OrderEntity> orders = orderPage.getOrderList();
                 List<OrderItem> listOfItems = new ArrayList<OrderItem>();
 
                 // A null or empty order list gives an empty item list, never null. The total is
@@ -123,7 +123,7 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
     private Single<OrderListPage> queryOrders() {
         // The customer source asks for page 1 with Integer.MAX_VALUE as the page size, so all
         // orders arrive in one page. The project source takes no paging arguments.
-        return isCustomerData() ? customerRepository.getCustomerOrders(customerId, 1, Integer.MAX_VALUE, null)
+        return isCustomerData() ? customerRepository.listOrders(customerId, 1, Integer.MAX_VALUE, null)
                 : queryOrdersByProject();
     }
 
@@ -142,26 +142,26 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
 
     private void addOrderItem(List<OrderItem> items, final OrderEntity order) {
         OrderItem item = new OrderItem();
-        item.setId(order.getId());
-        item.setOrderCode(order.getOrderCode());
+        item.setOrderNo(order.getId());
+        item.setOrderNum(order.getOrderCode());
         // String concatenation turns a null value into "null" rather than throwing.
-        item.setProjectStatus("" + order.getProjectStatus());
-        item.setApproveId("" + order.getApproveId());
-        item.setApproveStatus(order.getCurrentApproveStatus());
+        item.setRemark("" + order.getProjectStatus());
+        item.setExtra("" + order.getApproveId());
+        item.setApproveCount(order.getCurrentApproveStatus());
         // If reading the status name fails, the error is logged and only that field stays unset.
         // The rest of the item is still built.
         try {
-            item.setApproveStatusName(order.getApproveStatusName());
+            item.setApproveStatus(order.getApproveStatusName());
         } catch (Exception e) {
             AppLogger.error(TAG, e.getMessage(), e);
         }
-        item.setSignEmployeeName(order.getSignEmployeeName());
+        item.setSource(order.getSignEmployeeName());
         // The formatted sales price is followed by R.string.yuan.
-        item.setAmount(MoneyFormatter.format(order.getSalesPrice()) + StringResolver.getString(R.string.yuan));
+        item.setMoney(MoneyFormatter.format(order.getSalesPrice()) + StringResolver.getString(R.string.yuan));
         try {
             // The result is the creator's name, two spaces, then the formatted creation date. Only
             // NumberFormatException is caught here, and it leaves the field unset.
-            item.setCreatorInfo(EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, order.getCreatedBy())
+            item.setCreateTime(EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, order.getCreatedBy())
                     .getName() + "  " + DateFormatter.formatDate(order.getCreatedOn()));
         } catch (NumberFormatException e) {
             AppLogger.error(TAG, e.getMessage(), e);
@@ -173,12 +173,12 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
         // chanpin.
         ArrayList<OrderEntity.OrderProduct> products = order.getProducts();
         if (CollectionUtils.isEmpty(products)) {
-            item.setProductSummary(StringResolver.getString(R.string.wu));
+            item.setProduct(StringResolver.getString(R.string.wu));
         } else if (products.size() > 1) {
-            item.setProductSummary(products.get(0).getProductName() + StringResolver.getString(R.string.deng) + products.size()
+            item.setProduct(products.get(0).getProductName() + StringResolver.getString(R.string.deng) + products.size()
                     + StringResolver.getString(R.string.ge) + StringResolver.getString(R.string.chanpin));
         } else {
-            item.setProductSummary(products.get(0).getProductName());
+            item.setProduct(products.get(0).getProductName());
         }
         items.add(item);
     }

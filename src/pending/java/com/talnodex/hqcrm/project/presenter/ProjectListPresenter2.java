@@ -18,7 +18,7 @@ import com.talnodex.customer.data.entity.CustomOption2;
 import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.deprecated._customer.bean.CustomerCategory;
-import com.talnodex.deprecated._customer.loader.CustomerCategoryLoader;
+import com.talnodex.deprecated._customer.dao.CustomerCategoryLoader;
 import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.hqcrm.crmcommon.filterdata.FilterRepository;
 import com.talnodex.hqcrm.crmcommon.presenter.SearchBasePresenter;
@@ -266,7 +266,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
 
     public Map getFilterCache() {
         // The key must stay in step with the one used in onViewDestroyed.
-        return (Map) filterCache.loadFilters("CRM_PROJECT" + getView().getCrmType()).getData();
+        return (Map) filterCache.loadFilters("CRM_PROJECT" + getView().getCrmType()).blockingGet();
     }
 
     public void applyMemberFilter(SortAndFilterParam param, Map filterMap) {
@@ -379,7 +379,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                     ProjectOptionSelection optionSelections = new ProjectOptionSelection();
                     optionSelections.setOptionCode(fieldName);
                     optionSelections.setSelections(items);
-                    param.addOptionSelection(optionSelections);
+                    param.addProjectOption(optionSelections);
                 }
             }
         }
@@ -653,8 +653,8 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             if (null == selectedTimeMap) {
                 // With no stored selection, both bounds are 0, which the query side treats as
                 // open.
-                timeChooseFilterData.setStartTime(0L);
-                timeChooseFilterData.setEndTime(0L);
+                timeChooseFilterData.setStartTimeStamp(0L);
+                timeChooseFilterData.setEndTimeStamp(0L);
             } else {
                 Long start = (Long) selectedTimeMap.get("startTimestamp");
                 Long end = (Long) selectedTimeMap.get("endTimestamp");
@@ -662,8 +662,8 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                 // chooser was active.
                 int checkedTab = (int) selectedTimeMap.get("checkedIndex");
                 timeChooseFilterData.setCheckedIndex(checkedTab);
-                timeChooseFilterData.setStartTime(start);
-                timeChooseFilterData.setEndTime(end);
+                timeChooseFilterData.setStartTimeStamp(start);
+                timeChooseFilterData.setEndTimeStamp(end);
             }
             filterDateList.add(timeChooseFilterData);
         }
@@ -685,7 +685,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                     int index = i + 100;
                     ListFilterData2 listFilterData = new ListFilterData2();
                     listFilterData.setIndex(index);
-                    listFilterData.setSpanCount(4);
+                    listFilterData.setItemsPerLine(4);
                     listFilterData.setExpanded(true);
                     listFilterData.setTitle(customOption.getDesc());
                     ArrayList<ListFilterData2.ListItem> items = new ArrayList();
@@ -824,22 +824,22 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             }
             HashMap selectedTimeMap = (HashMap) filterMap.get(11);
             if (null == selectedTimeMap) {
-                timeChooseFilterData.setStartTime(0L);
-                timeChooseFilterData.setEndTime(0L);
+                timeChooseFilterData.setStartTimeStamp(0L);
+                timeChooseFilterData.setEndTimeStamp(0L);
             } else {
                 Long start = (Long) selectedTimeMap.get("startTimestamp");
                 Long end = (Long) selectedTimeMap.get("endTimestamp");
                 int checkedTab = (int) selectedTimeMap.get("checkedIndex");
                 timeChooseFilterData.setCheckedIndex(checkedTab);
-                timeChooseFilterData.setStartTime(start);
-                timeChooseFilterData.setEndTime(end);
+                timeChooseFilterData.setStartTimeStamp(start);
+                timeChooseFilterData.setEndTimeStamp(end);
             }
             filterDateList.add(timeChooseFilterData);
         }
 
         private void addProductItem(List<FilterData> filterDateList, Map filterMap) {
             IntentFilterData2 intentFilterData2 = new IntentFilterData2();
-            intentFilterData2.setTitle(StringResolver.getString(R.string.chanpin));
+            intentFilterData2.setName(StringResolver.getString(R.string.chanpin));
             // The displayed text is read from the request-code key. The JSON selection itself is
             // stored under plain key 7, and that is what the query uses.
             String result = (String) filterMap.get(IntentFilterView2.toRequestCode(7));
@@ -861,8 +861,8 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             // before.
             intentMap.put("multi", true);
             intentMap.put("nospec", true);
-            intentFilterData2.setIntentExtras(intentMap);
-            intentFilterData2.setTargetActivity(ProductSelectActivity.class);
+            intentFilterData2.setParams(intentMap);
+            intentFilterData2.setClazz(ProductSelectActivity.class);
             filterDateList.add(intentFilterData2);
         }
 
@@ -892,7 +892,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
 
         private void addAreaItem(List<FilterData> filterDateList, Map filterMap) {
             IntentFilterData2 intentFilterData2 = new IntentFilterData2();
-            intentFilterData2.setTitle(StringResolver.getString(R.string.kehuquyu));
+            intentFilterData2.setName(StringResolver.getString(R.string.kehuquyu));
 
             intentFilterData2.setValue(StringResolver.getString(R.string.quanbu));
             intentFilterData2.setIndex(6);
@@ -919,8 +919,8 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                     intentFilterData2.setValue(result.toString());
                 }
             }
-            intentFilterData2.setIntentExtras(intentMap);
-            intentFilterData2.setTargetActivity(AreaChooseActivity.class);
+            intentFilterData2.setParams(intentMap);
+            intentFilterData2.setClazz(AreaChooseActivity.class);
             filterDateList.add(intentFilterData2);
         }
 
@@ -949,14 +949,14 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
 
         private void addSalesAmountItem(List<FilterData> filterDateList, Map filterMap) {
             InputFilterData salesAmountItem = new InputFilterData();
-            salesAmountItem.setTitle(StringResolver.getString(R.string.xiaoshouyucejine));
-            salesAmountItem.setUnit(StringResolver.getString(R.string.danweiyuan));
+            salesAmountItem.setLeftStr(StringResolver.getString(R.string.xiaoshouyucejine));
+            salesAmountItem.setRightStr(StringResolver.getString(R.string.danweiyuan));
             salesAmountItem.setIndex(4);
             if (filterMap != null) {
                 ArrayList<String> amount = (ArrayList<String>) filterMap.get(4);
                 if (amount != null && !amount.isEmpty()) {
-                    salesAmountItem.setMinValue(amount.get(0));
-                    salesAmountItem.setMaxValue(amount.get(1));
+                    salesAmountItem.setValue1(amount.get(0));
+                    salesAmountItem.setValue2(amount.get(1));
                 }
             }
             filterDateList.add(salesAmountItem);
@@ -972,15 +972,15 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             }
             HashMap selectedTimeMap = (HashMap) filterMap.get(5);
             if (null == selectedTimeMap) {
-                timeChooseFilterData.setStartTime(0L);
-                timeChooseFilterData.setEndTime(0L);
+                timeChooseFilterData.setStartTimeStamp(0L);
+                timeChooseFilterData.setEndTimeStamp(0L);
             } else {
                 Long start = (Long) selectedTimeMap.get("startTimestamp");
                 Long end = (Long) selectedTimeMap.get("endTimestamp");
                 int checkedTab = (int) selectedTimeMap.get("checkedIndex");
                 timeChooseFilterData.setCheckedIndex(checkedTab);
-                timeChooseFilterData.setStartTime(start);
-                timeChooseFilterData.setEndTime(end);
+                timeChooseFilterData.setStartTimeStamp(start);
+                timeChooseFilterData.setEndTimeStamp(end);
             }
             filterDateList.add(timeChooseFilterData);
         }

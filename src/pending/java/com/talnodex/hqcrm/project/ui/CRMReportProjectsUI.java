@@ -250,7 +250,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
 
 
     @Override
-    public String getBizType()
+    public String getKeyword()
     {
         // Shifts the report code up by one for the presenter ("0"→"1", "1"→"2", "2"→"3"). Any
         // other value, such as "total", passes through unchanged.
@@ -279,38 +279,38 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
     }
 
     @Override
-    public String getBizCode()
+    public String getDepartmentId()
     {
         return bizCode;
     }
 
     @Override
-    public String getProductCode()
+    public String getStartDate()
     {
         return productCode;
     }
 
     @Override
-    public int getProductServerFlag()
+    public int getPageType()
     {
         return productServerFlag;
     }
 
     @Override
-    public String getMoneyType()
+    public String getEndDate()
     {
         // A missing "moneyType" extra reads as 0, so this returns "0".
         return Integer.toString(moneyType);
     }
 
     @Override
-    public String getProjectName()
+    public String getStageId()
     {
         return projectName;
     }
 
     @Override
-    public String getSortType()
+    public String getCustomerId()
     {
         //reasoningType为1时有 按立单时间排序 和 按销售阶段排序
         //reasoningType为2时有 按加入时间和 按销售阶段
@@ -344,49 +344,49 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
 
 
     @Override
-    public String getBeginTime()
+    public String getOwnerId()
     {
         return beginTime;
     }
 
     @Override
-    public String getEndTime()
+    public String getStatus()
     {
         return endTime;
     }
 
     @Override
-    public String getSalesStageKey()
+    public String getTypeId()
     {
         return salesStageKey;
     }
 
     @Override
-    public String getDateType()
+    public String getMinAmount()
     {
         return dateType;
     }
 
     @Override
-    public String getReasoningType()
+    public String getSortField()
     {
         return reasoningType;
     }
 
     @Override
-    public String getQueryTime()
+    public String getMaxAmount()
     {
         return queryTime;
     }
 
     @Override
-    public int getCluconvertFlag()
+    public int getLimit()
     {
         return cluconvertFlag;
     }
 
     @Override
-    public String getEnsureBack()
+    public String getSortOrder()
     {
         return ensureBack;
     }
@@ -394,7 +394,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
     private void loadSettings()
     {
         SettingsCache settingsCache = new SettingsCache();
-        crmSettings = settingsCache.getConfigGroup();
+        crmSettings = settingsCache.loadSalesFunnel();
     }
 
     private void initSortMenu()
@@ -523,7 +523,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
 
 
     @Override
-    public void updateEmptyView()
+    public void finishSave()
     {
         // 数据不为空时隐藏emptyview
         if (adapter.getItemCount() > 0)
@@ -534,7 +534,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
 
 
     @Override
-    public void showData(List<ProjectInfo> data)
+    public void showFirstPage(List<ProjectInfo> data)
     {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -550,7 +550,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
     }
 
     @Override
-    public void appendData(List<ProjectInfo> data)
+    public void showNextPage(List<ProjectInfo> data)
     {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -668,7 +668,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
 
 
     @Override
-    public void onIndexesSelected(List<Integer> indexs, int popType)
+    public void onMenuChecked(List<Integer> indexs, int popType)
     {
 
     }

@@ -57,7 +57,7 @@ import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.contract.PickerOptions;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.util.ImageLoader;
-import com.talnodex.visit.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.talnodex.common.widget.EmptyView;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -75,14 +75,14 @@ import java.util.List;
  * first, so holder and memberAdapter exist before they are touched. The host must be a
  * ProjectDetailActivity, because the presenter and the project-closed state both come from it.
  */
-public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements ProjectDetailPresenter3.ProjectDetailView, ProjectContactHelper.ContactsSelectListener, OnLoadMoreListener {
+public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements ProjectDetailPresenter3.ProjectDetailView, ProjectContactHelper.ContactsSelectListener, OnRefreshListener {
 
     private static final String TAG = ProjectDetailBaseInfoFragment.class.getSimpleName();
 
     /**
      * Reloads the whole project through the host activity rather than only this tab.
      */
-    @Override public void refreshData() {
+    @Override public void onRefresh() {
         getProjectActivity().reloadProjectDetail();
     }
 
@@ -617,7 +617,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PhoneHelper.call(activity,contact.getTelephone());
+                PhoneHelper.dial(activity,contact.getTelephone());
             }
         });
 
@@ -804,6 +804,14 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
         historyAdapter.setItems(records);
     }
 
+
+    /**
+     * The presenter renders the project into this tab only while the tab is on screen.
+     */
+    @Override
+    public boolean isEditable() {
+        return isAdded() && getView() != null;
+    }
 
     @Override
     public void hideContent() {

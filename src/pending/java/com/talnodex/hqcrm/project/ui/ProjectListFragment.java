@@ -448,7 +448,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
     public void showFilterItems(List<FilterData> listData) {
         // The cache key includes the scope, so subOrSelf 1 gives "crmproject_1" and scopes don't
         // share area choices.
-        AreaChooseActivity.setCacheKey("crmproject_" + subOrSelf);
+        AreaChooseActivity.setCurrentKey("crmproject_" + subOrSelf);
         commonFilterHelper.bindFragment(this, listData, "crmproject");
         commonFilterHelper.start();
     }
@@ -690,7 +690,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
             swipeRefreshHeader.setProjectNum(projectTotalCount);
             // The first page replaces all rows instead of appending.
             chartAdapter.setItems(itemList);
-            chartAdapter.notifyFirstPageLoaded();
+            chartAdapter.refreshChart();
             if (getCurrentCount() >= totalCount) {
                 swipeToLoadLayout.setLoadMoreEnabled(false);
             } else {
@@ -920,17 +920,17 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
     }
 
     @Override
-    public void onDataRequested() {
-        // The chart's selected project becomes the presenter's search keyword.
-        presenter.setSearchKeyword(chartAdapter.getSelectedProject());
+    public void onRefresh() {
+        // Reloads the first page with the chart the pager shows.
+        presenter.loadWithChart(chartAdapter.getSelectedProject());
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onLoadMore() {
         presenter.loadNextPage();
     }
 
-    public void dismissSortMenuSafely(int action) {
+    public void onTabSelected(int action) {
         // Any exception from dismissSortMenu is logged and not rethrown.
         try {
             dismissSortMenu();

@@ -105,7 +105,7 @@ public class ProjectContactHelper {
             return false;
         }
         for (ProjectDetail.ContactItem contact : contacts) {
-            if (contact.getCode() != null && contact.getCode().equals(c.getCode())) {
+            if (contact.getCustomerContactId() != null && contact.getCustomerContactId().equals(c.getCustomerContactId())) {
                 return true;
             }
         }
@@ -117,17 +117,17 @@ public class ProjectContactHelper {
             return null;
         }
         ProjectDetail.ContactItem item = new ProjectDetail.ContactItem();
-        item.setCode(c.getCode());
-        item.setName(c.getName());
-        item.setPhone(c.getPhone());
+        item.setCustomerContactId(c.getId());
+        item.setName(c.getContactName());
+        item.setTelephone(c.getContactPhone());
         return item;
     }
 
     private static ProjectDetail.ContactItem fromContactItem(CustomerContactItem contactItem) {
         ProjectDetail.ContactItem item = new ProjectDetail.ContactItem();
-        item.setCode(contactItem.getCode());
-        item.setName(contactItem.getName());
-        item.setPhone(contactItem.getPhone());
+        item.setCustomerContactId(contactItem.getId());
+        item.setName(contactItem.getContactName());
+        item.setTelephone(contactItem.getPhoneNumber());
         return item;
     }
 
@@ -145,7 +145,7 @@ public class ProjectContactHelper {
             excludedList = new ArrayList<>();
             for (ProjectDetail.ContactItem excludedItem : excluded) {
                 if (excludedItem != null) {
-                    excludedList.add(excludedItem.getCode());
+                    excludedList.add(excludedItem.getCustomerContactId());
                 }
             }
         }

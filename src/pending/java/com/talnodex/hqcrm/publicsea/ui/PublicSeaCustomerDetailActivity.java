@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
 import com.talnodex.hqcrm.customer.ui.CustomerDetailView;
-import com.talnodex.hqcrm.publicsea.entity.PublicSea;
+import com.talnodex.customer.fromcrm.entity.SimpleCluePool;
 import com.talnodex.hqcrm.publicsea.presenter.PublicSeaClaimPresenter;
 
 import com.talnodex.mgm.R;
@@ -102,7 +102,7 @@ public class PublicSeaCustomerDetailActivity extends CustomerDetailActivity impl
             return false;
         }
 
-        PublicSea customerCluePool = customerDetail.getCustomerCluePool();
+        SimpleCluePool customerCluePool = customerDetail.getCustomerCluePool();
         return customerCluePool.isManager();
     }
 

@@ -58,7 +58,7 @@ import com.talnodex.lib.http.cache.HttpCacheManager;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.location.attendance.data.entity.AttendanceConfig;
+import com.talnodex.location.attendance.model.AttendanceConfig;
 import com.talnodex.log.AppLogger;
 import com.talnodex.messages.DestroyGroupMessage;
 import com.talnodex.messages.GroupChangeEvent;
@@ -502,7 +502,7 @@ public class CmdNormalProcessor {
             }
 
             if (messageDeliver != null) {
-                messageDeliver.deliver(type, content, getMessageContent());
+                messageDeliver.onImEvent(type, content, getMessageContent());
             }
         }
 

@@ -1,5 +1,6 @@
 package com.talnodex.im.view.activity;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;

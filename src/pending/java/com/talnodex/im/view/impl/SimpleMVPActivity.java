@@ -1,5 +1,6 @@
 package com.talnodex.im.view.impl;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 

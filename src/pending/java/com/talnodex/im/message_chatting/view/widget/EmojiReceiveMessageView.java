@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.talnodex.im.emoji.util.EmojiUtils;
+import com.talnodex.im.emoji.EmojiUtils;
 import com.talnodex.im.utils.GifUtils;
 import com.talnodex.mgm.AppResources;
 

@@ -1,0 +1,54 @@
+package com.talnodex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** From the start to the main screen: each tab of the bar shows its fragment. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentActivityTest {
+
+    @Test
+    public void startLogsInToTheMainScreenAndEachTabShows() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        assertEquals(MainFragmentActivity.class, driver.top().getClass());
+        FragmentActivity main = (FragmentActivity) driver.top();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
+        assertTrue(tabs.getChildCount() > 0);
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            driver.step("wait");
+            assertTrue(tabs.getChildAt(i).isSelected());
+            Fragment shown = null;
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    assertEquals(null, shown);
+                    shown = fragment;
+                }
+            }
+            assertNotNull("tab " + i + " shows no fragment", shown);
+            assertNotNull(shown.getView());
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.talnodex.bizphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.talnodex.bizphone.entity.BizPhone;
+import com.talnodex.bizphone.service.BizPhoneService;
+import com.talnodex.bizphone.ui.BizPhoneCallActivity;
+import com.talnodex.bizphone.ui.BizPhoneListActivity;
+import com.talnodex.bizphone.ui.MeetingCallDetailActivity;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.mgm.R;
+import com.talnodex.plugin.entity.OrgTreeResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import stubserver.CrmServer;
+
+/** The business phone: a meeting call made from the call list, its details and a call record. */
+@RunWith(RobolectricTestRunner.class)
+public class BizPhoneJobTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        EmployeeManager.getInstance().refresh();
+    }
+
+    @After
+    public void tearDown() {
+        BizPhoneService.ISRUNNING = false;
+        BizPhoneService.mPhone = null;
+    }
+
+    /** The organisation picker answers with the colleagues of these codes. */
+    private void pick(String... codes) throws Exception {
+        ArrayList<OrgTreeResult> picked = new ArrayList<>();
+        for (String code : codes) {
+            OrgTreeResult result = new OrgTreeResult();
+            result.setCode(code);
+            result.setType("1");
+            picked.add(result);
+        }
+        Activity picker = driver.top();
+        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("ORG_TREE_SIFT_PARAMS_RESULT", picked));
+        picker.finish();
+        driver.step("wait");
+    }
+
+    @Test
+    public void meetingCallIsMadeListedAndGetsARecord() throws Exception {
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        driver.step("click btn_create_meeting");
+        // Without people the meeting is not made.
+        driver.step("click btn_start_call");
+        assertEquals("qingxuanzecanhuiren", ShadowToast.getTextOfLatestToast());
+
+        driver.step("click tv_add_member");
+        pick("e2", "e3");
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        assertTrue(driver.lastTexts.contains("13800000003"));
+        driver.step("type et_topic Weekly sales");
+        driver.step("click btn_start_call");
+        assertTrue(driver.top() instanceof BizPhoneCallActivity);
+        assertTrue(driver.lastTexts.contains("Weekly sales"));
+        assertTrue(driver.lastTexts.contains("Wang Fang"));
+        // The floating call window's service is started with the call the server made.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BizPhoneService.class.getName(), service.getComponent().getClassName());
+        assertEquals("call-1", ((BizPhone) service.getSerializableExtra("KEY_OBJ")).getSid());
+
+        driver.step("click btn_over");
+        assertTrue(driver.top() instanceof BizPhoneListActivity);
+        // (the driver does not stop a screen under another, so the list is opened again to load)
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        RecyclerView list = driver.top().findViewById(R.id.swipe_target);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(driver.lastTexts.contains("Weekly sales"));
+
+        driver.step("row swipe_target 0");
+        assertTrue(driver.top() instanceof MeetingCallDetailActivity);
+        assertTrue(driver.lastTexts.contains("Li Lei"));
+        assertTrue(driver.lastTexts.contains("Wang Fang"));
+
+        driver.step("click tv_addrecord");
+        // An empty record is refused on the screen.
+        driver.step("click top_right_text");
+        assertEquals("请输入描述", ShadowToast.getTextOfLatestToast());
+        driver.step("type et_desc Agreed on the price");
+        driver.step("click top_right_text");
+        assertTrue(driver.top() instanceof MeetingCallDetailActivity);
+        driver.step("open com.talnodex.bizphone.ui.MeetingCallDetailActivity PARAM_DETAILID=call-1");
+        assertTrue(driver.lastTexts.contains("Agreed on the price"));
+    }
+
+    @Test
+    public void singleCallRingsTheCallerAndRecordingCanBeSwitchedOn() throws Exception {
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        driver.step("click btn_create_call");
+        pick("e2");
+        assertTrue(driver.top() instanceof BizPhoneCallActivity);
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        // The server rings the user's own phone first.
+        assertTrue(driver.lastTexts.contains("qingjietinglaidian"));
+        driver.step("click btn_over");
+
+        driver.step("open com.talnodex.bizphone.ui.SettingsUI");
+        driver.step("click iv_record");
+        assertEquals("true", CrmServer.get().table("bizPhoneSettings").get(0).getAsJsonObject().get("record").getAsString());
+    }
+}

@@ -1,0 +1,76 @@
+package com.talnodex.customer.page.detail.relatedwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.talnodex.StringResolver;
+import com.talnodex.customer.CustomerInjection;
+import com.talnodex.customer.data.entity.CustomerDetail;
+import com.talnodex.data.UserInfo;
+import com.talnodex.mgm.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+/** The customer detail's related-work tab: the customer's running and closed projects, grouped. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerRelatedWorkFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        CustomerInjection.install();
+        UserInfo.getUserInfo().setEntCode("demo");
+    }
+
+    @Test
+    public void groupsTheCustomersProjectsByState() throws Exception {
+        String running = StringResolver.getString(R.string.guanlianxiangmu);
+        String closed = StringResolver.getString(R.string.guidangxiangmu);
+        String none = StringResolver.getString(R.string.wu);
+        // c1 has a running project and a closed one; c2's project is not among them
+        assertEquals(Arrays.asList(running, "Acme workshop tools", closed, "Acme spare parts"), rows("c1"));
+        // c3 has none: each group shows its blank row
+        assertEquals(Arrays.asList(running, none, closed, none), rows("c3"));
+    }
+
+    private List<String> rows(String customerCode) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CustomerDetail detail = new CustomerDetail();
+        detail.setCode(customerCode);
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("customer_detail", detail);
+        CustomerRelatedWorkFragment fragment = new CustomerRelatedWorkFragment();
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.relative_recycler);
+        for (int i = 0; i < 200 && (CrmServer.busy() || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,98 @@
+package com.talnodex.ent_plugin.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
+import com.talnodex.mgm.R;
+import com.talnodex.plugin.PluginActivity;
+import com.talnodex.plugin.WebViewFragment;
+import com.talnodex.widget.searchbar.SearchBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CrmServer;
+
+/**
+ * The plug-in market lists the plug-ins of the industries and finds them by name; a plug-in's
+ * detail shows its use; the manage centre lists the installed ones; a function's scope is picked
+ * on the range page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginMarketScreensTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void theMarketListsPluginsAndItsSearchFindsOneByName() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.page.market.PluginMarketActivity");
+        assertTrue(driver.lastTexts.contains("Visit Planner"));
+        assertTrue(driver.lastTexts.contains("Expense Claims"));
+
+        driver.step("click iv_search");
+        assertTrue(driver.top().toString(), driver.top() instanceof PluginSearchActivity);
+        search("Expense");
+        assertTrue(driver.lastTexts.contains("Expense Claims"));
+        assertFalse(driver.lastTexts.contains("Visit Planner"));
+
+        search("No such plugin");
+        assertFalse(driver.lastTexts.contains("Expense Claims"));
+    }
+
+    private void search(String keyword) throws Exception {
+        SearchBar bar = driver.top().findViewById(R.id.sb_search);
+        EditText keywordView = (EditText) bar.getChildAt(1);
+        keywordView.setText(keyword);
+        keywordView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.step("wait");
+    }
+
+    @Test
+    public void aPluginsDetailShowsItsUseAndTheManageCentreListsTheInstalledOnes() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.detail.activity.PluginDetailActivity pluginId=101");
+        assertTrue(driver.lastTexts.contains("Visit Planner"));
+        assertTrue(driver.lastTexts.contains("Getting started"));
+
+        driver.step("open com.talnodex.ent_plugin.page.manage_center.PluginCenterActivity");
+        assertTrue(driver.lastTexts.contains("Visit Planner"));
+        assertFalse(driver.lastTexts.contains("Expense Claims"));
+    }
+
+    @Test
+    public void aFunctionsScopeIsPickedOnTheRangePage() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.page.scope_setting.PluginScopeSettingActivity param_plugin_code=101");
+        assertTrue(driver.lastTexts.contains("Plan visit"));
+
+        driver.step("click iv_setting");
+        assertTrue(driver.top() instanceof PluginActivity);
+        WebViewFragment page = (WebViewFragment) ((PluginActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.webViewContainer);
+        page.getBridge().call("biz.enterprise.scopeSelect", "{\"params\":{\"type\":\"get\"}}", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript(page).startsWith("JsBridgeCallback.onResult(1,{\"scopeType\":\"1\""));
+
+        page.getBridge().call("biz.enterprise.scopeSelect", "{\"params\":{\"type\":\"set\",\"data\":{\"scopeType\":\"2\","
+                + "\"empList\":[{\"code\":\"e2\",\"name\":\"Bo Chen\"},{\"code\":\"e3\",\"name\":\"Cy Wu\"}],\"orgList\":[]}}}", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("JsBridgeCallback.onResult(2,{})", lastScript(page));
+
+        driver.step("back");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Bo Chen、Cy Wu"));
+    }
+
+    private static String lastScript(WebViewFragment page) {
+        return shadowOf(page.getBridge().getWebView()).getLastEvaluatedJavascript();
+    }
+}

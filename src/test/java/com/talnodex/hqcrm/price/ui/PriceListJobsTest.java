@@ -1,0 +1,152 @@
+package com.talnodex.hqcrm.price.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.util.db.DatabaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CrmServer;
+
+/**
+ * The price list jobs: the manager's lists and a list's products, renaming a list (an empty name
+ * is refused), searching by name, copying a list into a new one, and choosing the customer types
+ * (at least one) and areas a list applies to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PriceListJobsTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        CrmServer.startForApp();
+    }
+
+    @Test
+    public void managerListsDetailShowsProductsAndEditRenames() throws Exception {
+        driver.step("open com.talnodex.hqcrm.price.ui.PriceListMgrActivity");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Standard prices 2026"));
+        assertTrue(driver.lastTexts.contains("Dealer prices"));
+
+        driver.step("row swipe_target 1");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cordless drill"));
+        assertTrue(driver.lastTexts.contains("85.50"));
+
+        driver.step("click tv_top_right");
+        driver.step("type et_name");
+        driver.step("click tv_confirm");
+        assertTrue(driver.top() instanceof PriceListNewOrEditActivity);
+        assertEquals("price_list_name_error", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type et_name Standard prices 2027");
+        driver.step("click tv_confirm");
+        assertTrue(driver.top() instanceof PriceListDetailsActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Standard prices 2027"));
+
+        driver.step("back");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Standard prices 2027"));
+        assertFalse(driver.lastTexts.contains("Standard prices 2026"));
+    }
+
+    @Test
+    public void searchFindsListsByName() throws Exception {
+        driver.step("open com.talnodex.hqcrm.price.ui.PriceListMgrActivity");
+        driver.step("row swipe_target 0");
+        assertTrue(driver.top() instanceof PriceListSearchActivity);
+
+        search("Dealer");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Dealer prices"));
+        assertFalse(driver.lastTexts.contains("Standard prices 2026"));
+
+        driver.step("row search_result_list 0");
+        assertTrue(driver.top() instanceof PriceListDetailsActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("280.00"));
+    }
+
+    @Test
+    public void copyMakesANewListFromAnOldOne() throws Exception {
+        driver.step("open com.talnodex.hqcrm.price.ui.PriceListMgrActivity");
+        PriceListCopyActivity.startCopy(driver.top(), 20);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2个产品"));
+
+        driver.step("click ivSelected");
+        driver.step("click tv_top_right");
+        assertTrue(driver.top() instanceof PriceListNewOrEditActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cordless drill"));
+
+        driver.step("type et_name Standard prices north");
+        driver.step("click tv_confirm");
+        assertTrue(driver.top() instanceof PriceListMgrActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Standard prices north"));
+        assertTrue(driver.lastTexts.contains("Standard prices 2026"));
+    }
+
+    @Test
+    public void customTypeSelectNeedsOneTypeAndShowsTheChoice() throws Exception {
+        SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO v30_md_ent_dictionary (code, text, order_num, parentCode) VALUES ('L1', 'Key account', 0, 'cust_levels')");
+        db.execSQL("INSERT INTO v30_md_ent_dictionary (code, text, order_num, parentCode) VALUES ('L2', 'Retail', 1, 'cust_levels')");
+
+        driver.step("open com.talnodex.hqcrm.price.ui.PriceListNewOrEditActivity");
+        driver.step("click tv_custom_type");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Key account"));
+        assertTrue(driver.lastTexts.contains("Retail"));
+
+        driver.step("click tv_confirm");
+        assertTrue(driver.top() instanceof CustomTypeSelectActivity);
+        assertEquals("qingxuanzekehufenlei", ShadowToast.getTextOfLatestToast());
+
+        checkRow(R.id.rv_custom_type, 2, R.id.ivSelect);
+        driver.step("click tv_confirm");
+        assertTrue(driver.top() instanceof PriceListNewOrEditActivity);
+        assertEquals("Retail", ((TextView) driver.top().findViewById(R.id.tv_custom_type)).getText().toString());
+    }
+
+    @Test
+    public void areaChooseShowsTheChosenArea() throws Exception {
+        SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "areas.db").getWritableDatabase();
+        db.execSQL("INSERT INTO m60_areas (CODE, NAME, PARENT_CODE, LEVELS) VALUES ('11', 'Beijing', '0', 2)");
+        db.execSQL("INSERT INTO m60_areas (CODE, NAME, PARENT_CODE, LEVELS) VALUES ('31', 'Shanghai', '0', 2)");
+
+        driver.step("open com.talnodex.hqcrm.price.ui.PriceListNewOrEditActivity");
+        driver.step("click tv_custom_area");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Shanghai"));
+        // nothing chosen yet: the confirm button is off
+        assertFalse(driver.top().findViewById(R.id.btn_sift_confirm).isEnabled());
+
+        checkRow(R.id.vertical_recyclerview, 1, R.id.cb_select);
+        driver.step("click btn_sift_confirm");
+        assertTrue(driver.top() instanceof PriceListNewOrEditActivity);
+        assertEquals("Beijing", ((TextView) driver.top().findViewById(R.id.tv_custom_area)).getText().toString());
+    }
+
+    private void checkRow(int listId, int index, int checkId) throws Exception {
+        RecyclerView list = (RecyclerView) driver.top().findViewById(listId);
+        list.findViewHolderForAdapterPosition(index).itemView.findViewById(checkId).performClick();
+        driver.step("wait");
+    }
+
+    private void search(String keyword) throws Exception {
+        TextView edit = (TextView) driver.top().findViewById(R.id.search_edit);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.step("wait");
+    }
+}

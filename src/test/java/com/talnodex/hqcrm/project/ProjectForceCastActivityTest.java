@@ -1,0 +1,58 @@
+package com.talnodex.hqcrm.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CrmServer;
+
+/** A project's single sales forecast is shown from the server, refused without a total, and saved
+ * with one. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectForceCastActivityTest {
+
+    private final AppDriver driver = new AppDriver();
+    private CrmServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CrmServer.startForApp();
+        UserInfo.getUserInfo().setEntCode("demo");
+    }
+
+    @Test
+    public void forecastIsShownThenNeedsATotalToBeSaved() throws Exception {
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectForceCastActivity PARAM_PROJECTID=p1");
+        assertTrue(driver.lastTexts.contains("12000.00"));
+
+        driver.step("type input_total");
+        driver.step("click forcast_ok");
+        assertTrue(driver.lastTexts.contains("yucejinebunengweikong"));
+        driver.step("back");
+        assertEquals("12000", project("p1").getAsJsonObject("forecast").get("totalMoney").getAsString());
+
+        driver.step("type input_total 15000");
+        driver.step("click forcast_ok");
+        assertEquals("caozuochenggong", ShadowToast.getTextOfLatestToast());
+        assertEquals("15000", project("p1").getAsJsonObject("forecast").get("totalMoney").getAsString());
+    }
+
+    private JsonObject project(String id) {
+        for (JsonElement e : server.table("projects")) {
+            if (id.equals(e.getAsJsonObject().get("projectId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no project " + id);
+    }
+}

@@ -1,0 +1,86 @@
+package com.talnodex.im.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.view.impl.SearchRecordActivity;
+import com.talnodex.mgm.R;
+import com.talnodex.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** A one-to-one chat's settings: pinning the chat, searching its messages and its files. */
+@RunWith(RobolectricTestRunner.class)
+public class UserChatSettingsJobTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        EmployeeManager.getInstance().refresh();
+        // Han Meimei (e2) and Li Lei (e1) exchange messages and a file.
+        EMClient.getInstance().login("e2", "", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("The price list is ready", "e1"));
+        EMClient.getInstance().login("e1", "", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("Send me the price please", "e2"));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("See you tomorrow", "e2"));
+        File file = File.createTempFile("offer", ".txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("offer".getBytes());
+        }
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createFileSendMessage(file.getPath(), "e2"));
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().logout(false);
+    }
+
+    @Test
+    public void pinsTheChatSearchesItsMessagesAndListsItsFiles() throws Exception {
+        driver.step("open com.talnodex.im.view.activity.IMUserSettingActivity userId=e2");
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        driver.step("click rl_switch_ahead_group");
+        assertEquals(View.VISIBLE, driver.top().findViewById(R.id.iv_show_ahead).getVisibility());
+        assertEquals("0:e2", PreferenceUtil.getString("top_sort_conversations", ""));
+
+        driver.step("click group_search_records");
+        assertTrue(driver.top() instanceof SearchRecordActivity);
+        assertTrue(driver.lastTexts.contains("The price list is ready"));
+        driver.step("type filter_msgrecord_edit price");
+        // Both messages with "price" are found, the other one is not.
+        assertTrue(driver.lastTexts.contains("Send me the price please"));
+        assertTrue(driver.lastTexts.contains("The price list is ready"));
+        assertFalse(driver.lastTexts.contains("See you tomorrow"));
+        driver.step("type filter_msgrecord_edit invoice");
+        assertFalse(driver.lastTexts.contains("The price list is ready"));
+
+        driver.step("back");
+        driver.step("click ll_group_file");
+        assertTrue(driver.top() instanceof GroupSettingFileActivity);
+        assertTrue(driver.lastTexts.stream().anyMatch(t -> t.startsWith("offer") && t.endsWith(".txt")));
+    }
+}

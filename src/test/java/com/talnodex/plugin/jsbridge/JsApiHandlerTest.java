@@ -1,0 +1,70 @@
+package com.talnodex.plugin.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.plugin.PluginActivity;
+import com.talnodex.plugin.WebViewFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.CrmServer;
+
+/** A page in the plug-in screen calls the app's handlers through the bridge's entry and gets their answers. */
+@RunWith(RobolectricTestRunner.class)
+public class JsApiHandlerTest {
+
+    private final AppDriver driver = new AppDriver();
+    private JsBridge bridge;
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.plugin.PluginActivity mode=url url=file:///android_asset/plugin.html");
+        WebViewFragment fragment = (WebViewFragment) ((PluginActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.webViewContainer);
+        bridge = fragment.getBridge();
+    }
+
+    /** Calls the bridge as the page's script does and returns the script the page is answered with. */
+    private String call(String name, String params, int callbackId) {
+        bridge.call(name, params, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(bridge.getWebView()).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void aPageKeepsItsValuesInTheAppsStorage() {
+        assertEquals("JsBridgeCallback.onResult(1,{})", call("util.localStorage.setItem", "{\"name\":\"city\",\"value\":\"Hangzhou\"}", 1));
+        call("util.localStorage.setItem", "{\"name\":\"team\",\"value\":\"North\"}", 2);
+
+        assertEquals("JsBridgeCallback.onResult(3,{\"value\":\"Hangzhou\"})", call("util.localStorage.getItem", "{\"name\":\"city\"}", 3));
+        call("util.localStorage.removeItem", "{\"name\":\"city\"}", 4);
+        assertEquals("JsBridgeCallback.onResult(5,{\"value\":\"\"})", call("util.localStorage.getItem", "{\"name\":\"city\"}", 5));
+        assertEquals("JsBridgeCallback.onResult(6,{\"value\":\"North\"})", call("util.localStorage.getItem", "{\"name\":\"team\"}", 6));
+    }
+
+    @Test
+    public void anAlertNeedsAMessageAndAnswersWhenTheUserClosesIt() {
+        assertEquals("JsBridgeCallback.onError(7,\"ERROR_BAD_ARGUMENT\")",
+                call("device.notification.alert", "{\"buttonName\":\"OK\"}", 7));
+
+        call("device.notification.alert", "{\"message\":\"Saved\",\"buttonName\":\"OK\"}", 8);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("JsBridgeCallback.onResult(8,{})", shadowOf(bridge.getWebView()).getLastEvaluatedJavascript());
+    }
+}
