@@ -1,6 +1,7 @@
 /* Stand-in server calls of contracts, orders and receipts: contracts (table "contracts") listed
- * and searched by name, number or customer in pages; orders (table "orders") searched by code,
- * customer or project in pages; return-money plans (table "receiptPlans") and
+ * and searched by name, number or customer in pages, listed by payment (receipts reaching the
+ * total or not), and of a customer or a project; orders (table "orders") searched by code,
+ * customer or project in pages, and a customer's; return-money plans (table "receiptPlans") and
  * receipts (table "receiptRecords") of a customer or a project, with their page total. */
 package stubserver.routes;
 
@@ -17,10 +18,13 @@ public class ContractRoutes {
     public static void register(final CrmServer server) {
         server.on("contract/list2.do", req -> contractPage(server.table("contracts"), null, req));
         server.on("contract/search2.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
-        server.on("contract/list.do", req -> contractPage(server.table("contracts"), null, req));
+        server.on("contract/list.do", req -> contractPage(byPayment(server.table("contracts"), req.param("isReceivedPayment")), null, req));
         server.on("contract/search.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
 
         server.on("order/list.do", req -> orderPage(server.table("orders"), req.param("keyWord"), req));
+        server.on("order/listByCustomer.do", req -> orderPage(byField(server.table("orders"), "customerCode", req.param("customerCode")), null, req));
+        server.on("contract/listByCustomer.do", req -> contractSummary(byField(server.table("contracts"), "customerCode", req.param("customerCode"))));
+        server.on("contract/listByProjectId.do", req -> contractPage(byField(server.table("contracts"), "projectId", req.param("projectId")), null, req));
 
         server.on("contract/receiptsplan/listByCustomer.do",
                 req -> receiptPage(server.table("receiptPlans"), "customerCode", req.param("customerCode"), "planPrice"));
@@ -122,6 +126,46 @@ public class ContractRoutes {
             }
         }
         return list;
+    }
+
+    /** The rows whose field has the value. */
+    private static JsonArray byField(JsonArray rows, String field, String value) {
+        JsonArray matched = new JsonArray();
+        for (JsonElement e : rows) {
+            if (value != null && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                matched.add(e);
+            }
+        }
+        return matched;
+    }
+
+    /** A customer's contracts with the sum of their amounts. */
+    private static JsonObject contractSummary(JsonArray contracts) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : contracts) {
+            total = total.add(e.getAsJsonObject().get("totalPrice").getAsBigDecimal());
+        }
+        JsonObject data = new JsonObject();
+        data.add("contracts", contracts);
+        data.addProperty("totalMoney", total);
+        return data;
+    }
+
+    /** With isReceivedPayment 1 the contracts whose receipts reach their total, with 0 the others;
+     * all of them without the parameter. */
+    private static JsonArray byPayment(JsonArray contracts, String isReceivedPayment) {
+        if (isReceivedPayment == null || isReceivedPayment.isEmpty()) {
+            return contracts;
+        }
+        JsonArray matched = new JsonArray();
+        for (JsonElement e : contracts) {
+            JsonObject c = e.getAsJsonObject();
+            boolean paid = new BigDecimal(c.get("receipts").getAsString()).compareTo(c.get("totalPrice").getAsBigDecimal()) >= 0;
+            if (paid == "1".equals(isReceivedPayment)) {
+                matched.add(c);
+            }
+        }
+        return matched;
     }
 
     private static boolean contains(JsonObject row, String field, String keyword) {

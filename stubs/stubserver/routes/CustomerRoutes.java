@@ -3,13 +3,19 @@
  * numbered from 1. A customer's columns are its text fields, each as {code, title, content}.
  * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content" and
  * "type"; a record for an unknown customer is refused. setTakenLimit marks the customer with
- * "takenLimit" "1". A customer's related projects come from "projects" (each with its "customer"
+ * "takenLimit" "1" (called with "groupData", it saves the follow-up limit groups of HomeRoutes). A customer's related projects come from "projects" (each with its "customer"
  * code) as {id, name, status} with status 1 for a running project ("0") and 2 for a closed one
  * ("2"); deleted projects and states not asked for in "projectStatus" are left out. A customer's
  * contacts are in "customerContacts" ({id, name, telephone, customerCode, customerName}):
  * queryCustomerContact adds the contacts of "columnInfo" to a known customer (actionType "1") and
  * answers them as created ({contacts_id, customer_code, customer_name, fixedColumn}), or answers
- * the customer's contacts. */
+ * the customer's contacts. queryContactByContactId answers a contact as the detail screen reads it
+ * ({contacts_id, customer_code, customer_name, contactJson: {fixedColumn, customColumn}}),
+ * deleteCustomerContactPz removes it; a contact's schedules are the "schedules" with its
+ * "contactCode", by day, and its work records the "contactWorkRecords" with its "contactCode".
+ * queryCustomerContactsForPC answers a page (from 1) of the contacts, by name, whose name, customer
+ * name or telephone holds "searchName" (all when it is empty); the stand-in keeps no lead flag, so
+ * "queryContactsType" narrows nothing. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -71,6 +77,9 @@ public class CustomerRoutes {
                     contact.addProperty("telephone", text(fixed, "phone"));
                     contact.addProperty("customerCode", code);
                     contact.addProperty("customerName", text(customer, "name"));
+                    contact.addProperty("cardUrl", text(fixed, "card_url"));
+                    JsonElement columns = e.getAsJsonObject().get("customColumn");
+                    contact.add("customColumn", columns == null ? new JsonArray() : columns);
                     server.table("customerContacts").add(contact);
                     JsonObject created = new JsonObject();
                     created.addProperty("contacts_id", text(contact, "id"));
@@ -83,7 +92,75 @@ public class CustomerRoutes {
             }
             return where(server.table("customerContacts"), "customerCode", code);
         });
+        server.on("customer/queryContactByContactId.do", req -> {
+            JsonObject contact = contact(server, req.param("contactId"));
+            JsonObject fixed = new JsonObject();
+            fixed.addProperty("name", text(contact, "name"));
+            fixed.addProperty("phone", text(contact, "telephone"));
+            fixed.addProperty("card_url", text(contact, "cardUrl"));
+            JsonObject contactJson = new JsonObject();
+            contactJson.add("fixedColumn", fixed);
+            JsonElement columns = contact.get("customColumn");
+            contactJson.add("customColumn", columns == null ? new JsonArray() : columns);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("contacts_id", text(contact, "id"));
+            detail.addProperty("customer_code", text(contact, "customerCode"));
+            detail.addProperty("customer_name", text(contact, "customerName"));
+            detail.add("contactJson", contactJson);
+            return detail;
+        });
+        server.on("customer/deleteCustomerContactPz.do", req -> {
+            JsonObject contact = contact(server, req.param("contactId"));
+            server.table("customerContacts").remove(contact);
+            return contact;
+        });
+        server.on("schedule/findByCustContactPre.do", req -> {
+            JsonObject days = new JsonObject();
+            for (JsonElement e : where(server.table("schedules"), "contactCode", req.param("contactCode"))) {
+                long start = e.getAsJsonObject().get("startTime").getAsLong();
+                String day = String.valueOf(start - Math.floorMod(start, 86400000L));
+                if (!days.has(day)) {
+                    days.add(day, new JsonArray());
+                }
+                days.getAsJsonArray(day).add(e);
+            }
+            JsonArray items = new JsonArray();
+            for (String day : days.keySet()) {
+                JsonObject item = new JsonObject();
+                item.add(day, days.get(day));
+                items.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.add("items", items);
+            return result;
+        });
+        // the contact's pages are numbered from 0
+        server.on("customer/custContactWorkProgress.do", req ->
+                page(where(server.table("contactWorkRecords"), "contactCode", req.param("contactCode")),
+                        String.valueOf(Integer.parseInt(req.param("pageIndex")) + 1), req.param("pageSize")));
+        server.on("customer/queryCustomerContactsForPC.do", req -> {
+            String keyword = req.param("searchName");
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement e : server.table("customerContacts")) {
+                JsonObject contact = e.getAsJsonObject();
+                if (keyword == null || keyword.isEmpty()
+                        || String.valueOf(text(contact, "name")).contains(keyword)
+                        || String.valueOf(text(contact, "customerName")).contains(keyword)
+                        || String.valueOf(text(contact, "telephone")).contains(keyword)) {
+                    found.add(contact);
+                }
+            }
+            found.sort(java.util.Comparator.comparing(c -> String.valueOf(text(c, "name"))));
+            JsonArray rows = new JsonArray();
+            for (JsonObject contact : found) {
+                rows.add(contact);
+            }
+            return page(rows, req.param("pageIndex"), req.param("pageSize"));
+        });
         server.on("customer/setTakenLimit.do", req -> {
+            if (req.param("groupData") != null) {
+                return HomeRoutes.saveTakenLimitGroups(server, req);
+            }
             JsonObject customer = customer(server, req.param("customerCode"));
             customer.addProperty("takenLimit", "1");
             return customer;
@@ -95,6 +172,15 @@ public class CustomerRoutes {
         JsonArray found = where(server.table("customers"), "code", code);
         if (found.size() == 0) {
             throw new CrmServer.Fail("1", "no such customer: " + code);
+        }
+        return found.get(0).getAsJsonObject();
+    }
+
+    /** The contact with the given id; an unknown id is an error answer. */
+    static JsonObject contact(CrmServer server, String id) throws CrmServer.Fail {
+        JsonArray found = where(server.table("customerContacts"), "id", id);
+        if (found.size() == 0) {
+            throw new CrmServer.Fail("1", "no such contact: " + id);
         }
         return found.get(0).getAsJsonObject();
     }

@@ -5,7 +5,8 @@
  * (each {tenantScope, value}); and the protection rules of the customer pool and of the leads,
  * kept in the table "protectRules" (each {kind: "customer" or "clue", rule: {isProtectRuleOpen,
  * followCloseDays, advanceRemindDays, extension}}); the customer and lead pools of the settings, kept
- * in the table "cluePools" (add, change, read, list, and delete all but the default pool). */
+ * in the table "cluePools" (add, change, read, list, and delete all but the default pool); the
+ * follow-up limits of customers and leads by groups of departments (table "takenLimits"). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,16 @@ public class HomeRoutes {
             }
             name.addProperty("value", value);
             return new JsonPrimitive(true);
+        });
+        server.on("customer/getTakenLimit.do", req -> {
+            JsonArray groups = new JsonArray();
+            for (com.google.gson.JsonElement e : takenLimitGroups(server, req.param("type"))) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                group.add("applyDept", orgs(server.table("departments"), group.getAsJsonArray("applyDept")));
+                group.add("applyEmp", orgs(server.table("employees"), group.getAsJsonArray("applyEmp")));
+                groups.add(group);
+            }
+            return groups;
         });
         server.on("cluePool/listByEntCode.do", req -> {
             JsonArray pools = new JsonArray();
@@ -170,6 +181,45 @@ public class HomeRoutes {
         }
         pool.addProperty("managerCodes", managers.toString());
         return pool;
+    }
+
+    /** The follow-up limit groups of the type ("0" customers, "1" leads), kept in the table
+     * "takenLimits" (each {type, groups: [{id, applyDept, applyEmp (codes), limit}]}). */
+    private static JsonArray takenLimitGroups(CrmServer server, String type) {
+        JsonArray kept = CustomerRoutes.where(server.table("takenLimits"), "type", type);
+        return kept.isEmpty() ? new JsonArray() : kept.get(0).getAsJsonObject().getAsJsonArray("groups");
+    }
+
+    /** Replaces the type's follow-up limit groups with the request's groupData; each group needs
+     * a limit of -1 (none) or more than 0. */
+    static JsonArray saveTakenLimitGroups(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonArray groups = req.json.has("groupData") && req.json.get("groupData").isJsonArray()
+                ? req.json.getAsJsonArray("groupData").deepCopy()
+                : com.google.gson.JsonParser.parseString(req.param("groupData")).getAsJsonArray();
+        for (int i = 0; i < groups.size(); i++) {
+            JsonObject group = groups.get(i).getAsJsonObject();
+            int limit = group.has("limit") ? group.get("limit").getAsInt() : -1;
+            if (limit == 0 || limit < -1) {
+                throw new CrmServer.Fail("1", "a group's limit must be more than 0");
+            }
+            group.addProperty("id", String.valueOf(i + 1));
+            for (String field : new String[]{"applyDept", "applyEmp"}) {
+                if (!group.has(field) || !group.get(field).isJsonArray()) {
+                    group.add(field, new JsonArray());
+                }
+            }
+        }
+        JsonArray kept = CustomerRoutes.where(server.table("takenLimits"), "type", req.param("type"));
+        JsonObject entry;
+        if (kept.isEmpty()) {
+            entry = new JsonObject();
+            entry.addProperty("type", req.param("type"));
+            server.table("takenLimits").add(entry);
+        } else {
+            entry = kept.get(0).getAsJsonObject();
+        }
+        entry.add("groups", groups);
+        return groups;
     }
 
     /** The kept rule of the pool kind; a closed rule with no days until one is saved. */

@@ -2,7 +2,9 @@
  * "scheduleId", "exeScheduleId" once executed, "type", "startTime", "state" {code,name} and
  * "executors" [{empCode,empName}]; ProjectRoutes answers a project's schedules) and of visit
  * routes (table "visitRoutes"). Starting a visit needs an unexecuted schedule (state 0): it gets an execution id
- * and state 1; ending needs state 1 and sets state 2. */
+ * and state 1; ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept
+ * with its name, type, times and executors (the codes the form sends), not started,
+ * and answered with the filter that finds it. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -59,6 +61,40 @@ public class ScheduleRoutes {
             return list;
         });
         server.on("visitroute/list.do", req -> server.table("visitRoutes"));
+        server.on("schedule/createSchedule.do", req -> {
+            JsonArray schedules = server.table("schedules");
+            String id = "new-" + (schedules.size() + 1);
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("scheduleId", id);
+            schedule.addProperty("name", req.param("name"));
+            schedule.addProperty("type", req.param("type"));
+            schedule.addProperty("describe", req.param("describe"));
+            schedule.addProperty("startTime", Long.parseLong(req.param("startTime")));
+            schedule.addProperty("endTime", Long.parseLong(req.param("endTime")));
+            JsonObject state = new JsonObject();
+            state.addProperty("code", "0");
+            state.addProperty("name", "Not started");
+            schedule.add("state", state);
+            JsonArray executors = new JsonArray();
+            String given = req.param("executor");
+            if (given != null && !given.isEmpty()) {
+                for (JsonElement code : com.google.gson.JsonParser.parseString(given).getAsJsonArray()) {
+                    JsonObject executor = new JsonObject();
+                    executor.addProperty("empCode", code.getAsString());
+                    for (JsonElement e : server.table("employees")) {
+                        if (code.getAsString().equals(text(e.getAsJsonObject(), "code"))) {
+                            executor.addProperty("empName", text(e.getAsJsonObject(), "name"));
+                        }
+                    }
+                    executors.add(executor);
+                }
+            }
+            schedule.add("executors", executors);
+            schedules.add(schedule);
+            JsonObject filter = new JsonObject();
+            filter.addProperty("scheduleId", id);
+            return filter;
+        });
     }
 
     private static JsonObject visited(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {

@@ -1,7 +1,10 @@
 /* Stand-in server calls of the visit, task and schedule screens: the administrators whom a user
  * may contact (role/listEmp.do: the employees of seed.json whose "roleCode" is the asked one, each
  * with its department's name), and the attendance of the day for the desktop widget (kept in the
- * table "dayAttendance", empty until something is stored). */
+ * table "dayAttendance", empty until something is stored). Birthday wishes: the colleagues of
+ * seed.json whose "birthday" (MM-dd) is today, each with the wish kept for them (table
+ * "wishRemarks"; a wish needs words), and the user's received wishes by year (table
+ * "receivedWishes": {year, count, empCodes}). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -26,6 +29,47 @@ public class VisitRoutes {
                 }
             }
             return list;
+        });
+        server.on("wishremark/queryWishRemark.do", req -> {
+            String today = new java.text.SimpleDateFormat("MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+            JsonArray wishes = new JsonArray();
+            for (JsonElement e : server.table("employees")) {
+                JsonObject employee = e.getAsJsonObject();
+                if (today.equals(text(employee, "birthday"))) {
+                    JsonObject wish = new JsonObject();
+                    wish.addProperty("code", text(employee, "code"));
+                    wish.addProperty("name", text(employee, "name"));
+                    wish.addProperty("deptName", departmentName(server, text(employee, "deptCode")));
+                    for (JsonElement w : server.table("wishRemarks")) {
+                        if (text(employee, "code").equals(text(w.getAsJsonObject(), "code"))) {
+                            wish.addProperty("content", text(w.getAsJsonObject(), "content"));
+                            wish.addProperty("imageUrl", text(w.getAsJsonObject(), "images"));
+                        }
+                    }
+                    wishes.add(wish);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("wishes", "1".equals(req.param("pageIndex")) ? wishes : new JsonArray());
+            page.addProperty("summary", wishes.size() + " birthdays today");
+            return page;
+        });
+        server.on("wishremark/saveWishRemark.do", req -> {
+            if (req.param("content") == null || req.param("content").trim().isEmpty()) {
+                throw new CrmServer.Fail("1", "a wish needs words");
+            }
+            JsonObject wish = new JsonObject();
+            wish.addProperty("code", req.param("code"));
+            wish.addProperty("content", req.param("content"));
+            wish.addProperty("images", req.param("images"));
+            wish.addProperty("year", String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
+            server.table("wishRemarks").add(wish);
+            return wish;
+        });
+        server.on("wishremark/queryMyBirthdayWishSummary.do", req -> {
+            JsonObject page = new JsonObject();
+            page.add("groups", server.table("receivedWishes"));
+            return page;
         });
         server.on("newAttendanceManage/getDayAttendanceInfo4White.do", req -> {
             JsonObject info = new JsonObject();

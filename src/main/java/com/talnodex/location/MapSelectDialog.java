@@ -17,7 +17,7 @@ import com.talnodex.mgm.R;
 public class MapSelectDialog extends DialogFragment {
 
     /** The map type names, in the order of the dialog's rows. */
-    static final String[] MAP_TYPE_NAMES = {
+    public static final String[] MAP_TYPE_NAMES = {
             "com.talnodex.sales.gaode", "com.talnodex.sales.baidu.all", "com.talnodex.sales.google.all"
     };
 

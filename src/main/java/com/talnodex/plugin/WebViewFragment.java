@@ -1,6 +1,7 @@
 package com.talnodex.plugin;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talnodex.plugin.jsapi.AttachFileHandler;
 import com.talnodex.plugin.jsapi.ReloadHandler;
 import com.talnodex.plugin.jsapi.ScopeSelectHandler;
 import com.talnodex.plugin.jsapi.UrlViewHandler;
@@ -34,6 +36,7 @@ public class WebViewFragment extends Fragment {
     static final String SCOPE_SELECT = "biz.enterprise.scopeSelect";
     static final String RELOAD = "biz.navigation.reload";
     static final String OPEN_LINK = "biz.util.openLink";
+    static final String ATTACH_FILE = "biz.util.attachFile";
 
     /** The script that gives the form data a template page holds. */
     static final String TEMPLATE_DATA_SCRIPT = "getTemplateData()";
@@ -51,6 +54,7 @@ public class WebViewFragment extends Fragment {
     private JsBridge bridge;
     private WebViewCallback webViewCallback;
     private String pendingUrl;
+    private AttachFileHandler attachFileHandler;
 
     public WebViewFragment() {
         for (int i = 0; i <= MAX_DAYS; i++) {
@@ -90,6 +94,8 @@ public class WebViewFragment extends Fragment {
         new ScopeSelectHandler(SCOPE_SELECT, this).register(bridge);
         new ReloadHandler(RELOAD, this).register(bridge);
         new UrlViewHandler(OPEN_LINK, this).register(bridge);
+        attachFileHandler = new AttachFileHandler(ATTACH_FILE, this);
+        attachFileHandler.register(bridge);
         webView.addJavascriptInterface(bridge, JsBridge.INTERFACE_NAME);
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
@@ -176,6 +182,17 @@ public class WebViewFragment extends Fragment {
             return true;
         }
         return false;
+    }
+
+    /**
+     * A screen a bridge function started for a result (the attachment screen) answers the page.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (attachFileHandler != null) {
+            attachFileHandler.handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

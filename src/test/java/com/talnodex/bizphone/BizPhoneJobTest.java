@@ -1,5 +1,6 @@
 package com.talnodex.bizphone;
 
+import android.app.Dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,11 @@ public class BizPhoneJobTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
+        // a notice the main screen may show over itself is closed first
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
+        }
     }
 
     @After

@@ -15,6 +15,7 @@ public class BaseActivity extends UserTrackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        readIntent(savedInstanceState);
         initData(savedInstanceState);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
@@ -30,6 +31,10 @@ public class BaseActivity extends UserTrackActivity {
      */
     public int getLayoutId() {
         return 0;
+    }
+
+    /** Reads what the page was started with, before initData. */
+    public void readIntent(Bundle savedInstanceState) {
     }
 
     public void initData(Bundle savedInstanceState) {

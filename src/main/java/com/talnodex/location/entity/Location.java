@@ -18,6 +18,7 @@ public class Location implements Parcelable {
     private String address;
     private String province;
     private String city;
+    private double distance;
 
     public Location() {
     }
@@ -32,6 +33,7 @@ public class Location implements Parcelable {
         address = in.readString();
         province = in.readString();
         city = in.readString();
+        distance = in.readDouble();
     }
 
     public static final Creator<Location> CREATOR = new Creator<Location>() {
@@ -57,6 +59,7 @@ public class Location implements Parcelable {
         dest.writeString(address);
         dest.writeString(province);
         dest.writeString(city);
+        dest.writeDouble(distance);
     }
 
     @Override
@@ -140,5 +143,32 @@ public class Location implements Parcelable {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    /** The latitude in 1/100000 degree; the same as getIntLatitude. */
+    public int getLatitudeE6() {
+        return intLatitude;
+    }
+
+    public void setLatitudeE6(int latitudeE6) {
+        this.intLatitude = latitudeE6;
+    }
+
+    /** The longitude in 1/100000 degree; the same as getIntLongitude. */
+    public int getLongitudeE6() {
+        return intLongitude;
+    }
+
+    public void setLongitudeE6(int longitudeE6) {
+        this.intLongitude = longitudeE6;
+    }
+
+    /** The distance in metres from the place searched around. */
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
     }
 }

@@ -238,6 +238,18 @@ public class DataPickerBuilder {
         return this;
     }
 
+    /** The text of the picker's confirm button. */
+    public DataPickerBuilder setConfirmText(String text) {
+        options.setConfirmText(text);
+        return this;
+    }
+
+    /** Whether the user holds the permission the picked business asks for (sent as "PERMISSION"). */
+    public DataPickerBuilder setPermission(boolean permission) {
+        options.getExtras().putBoolean("PERMISSION", permission);
+        return this;
+    }
+
     public DataPickerBuilder setDepartments(List<AuthorityItem> departments) {
         options.setDepartments(departments);
         return this;

@@ -32,6 +32,11 @@ public class ImageLoader {
                 .defaultImage(AvatarUtils.getDefaultAvatar(null)).circle().into(view);
     }
 
+    /** The default avatar alone. */
+    public static void loadDefault(ImageView view) {
+        view.setImageResource(AvatarUtils.getDefaultAvatar(null));
+    }
+
     public static void load(String url, ImageView view) {
         loadAvatar(url, view);
     }

@@ -193,7 +193,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     protected void initView(View v) {
         ButterKnife.bind(this, v);
         mSideBar.setTextView(mCenterLetterText);
-        mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
+        mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
             public void onTouchingLetterChanged(String s) {
@@ -550,8 +550,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
                 new BaseDialogFragment.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
-                        LoadingDialog.getInstance(mActivity).show(StringResolver.getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
-                        LoadingDialog.getInstance(mActivity).setCancelable(true);
+                        LoadingDialog.getInstance(activity).show(StringResolver.getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
+                        LoadingDialog.getInstance(activity).setCancelable(true);
                         operateProjectMembers(projectId, allMembers, newMembers, false);
                     }
                 });
@@ -563,8 +563,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
                 new BaseDialogFragment.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
-                        LoadingDialog.getInstance(mActivity).show(StringResolver.getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
-                        LoadingDialog.getInstance(mActivity).setCancelable(true);
+                        LoadingDialog.getInstance(activity).show(StringResolver.getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
+                        LoadingDialog.getInstance(activity).setCancelable(true);
                         operateProjectMembers(projectId, allMembers, newMembers, true);
                     }
                 });
@@ -572,7 +572,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
 
     /**
      * add picks between adding and removing. Each callback closes the loading dialog and then
-     * posts its toast through mHandler.
+     * posts its toast through handler.
      */
     private void operateProjectMembers(String projectId, String allMembers, String newMembers, boolean add) {
         OperationCallback callback = new OperationCallback() {
@@ -581,10 +581,10 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
             public void onSuccess() {
                 dismissLoading();
 
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(mActivity, StringResolver.getString(R.string.caozuochenggong),
+                        Toast.makeText(activity, StringResolver.getString(R.string.caozuochenggong),
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -593,10 +593,10 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
             @Override
             public void onFailure(int error, final String desc) {
                 dismissLoading();
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(mActivity, desc, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

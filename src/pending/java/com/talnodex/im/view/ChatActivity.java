@@ -110,7 +110,7 @@ import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.plugin.template.event.TemplateEvent;
 import com.talnodex.plugin.template.event.TemplateItem;
 import com.talnodex.user.dialog.ConfirmDialog;
-import com.talnodex.user.entity.GroupNotice;
+import com.talnodex.user.data.entity.GroupNotice;
 import com.talnodex.userdefined.approve.ApproveDialog;
 import com.talnodex.userdefined.approve.DailyDialog;
 import com.talnodex.util.ChatUtils;

@@ -466,6 +466,13 @@ public class SingleGoal implements Parcelable, AmountGoal {
         return false;
     }
 
+    /**
+     * True once the goal has been saved: the server gave it an id.
+     */
+    public boolean hasGoal() {
+        return id != null;
+    }
+
     public void setEdited(boolean edited) {
         isEdited = edited;
     }

@@ -21,11 +21,9 @@ public interface GoalEditView extends LoadingView {
 
     void setHint(String hint);
 
-    void setTitle(String title);
-
     void setSaveEnabled(boolean enabled);
 
-    void setEditable(boolean editable);
+    void setLoading(boolean loading);
 
     void hideKeyboard();
 

@@ -2,13 +2,14 @@ package com.talnodex.im.view.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+
+import com.talnodex.lib.common.view.BaseDialogFragment;
 
 /**
  * A message with one button that closes it.
  */
-public class MessageWithOneButtonDialog extends DialogFragment {
+public class MessageWithOneButtonDialog extends BaseDialogFragment {
 
     public static MessageWithOneButtonDialog newInstance(String message, String buttonText, boolean cancelable) {
         MessageWithOneButtonDialog dialog = new MessageWithOneButtonDialog();

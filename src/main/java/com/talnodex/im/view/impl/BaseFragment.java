@@ -1,10 +1,14 @@
 package com.talnodex.im.view.impl;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.talnodex.lib.common.view.BaseDialogFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,5 +82,29 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment {
         initView(view);
         loadData();
         return view;
+    }
+
+    /** Asks the user to confirm; each button tells its listener (when it has one) and closes. */
+    public void showConfirmDialog(String message, String cancelText, final BaseDialogFragment.DialogClickListener cancelListener,
+                                  String confirmText, final BaseDialogFragment.DialogClickListener confirmListener) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (cancelListener != null) {
+                            cancelListener.onClick(((AlertDialog) dialog).getButton(which));
+                        }
+                    }
+                })
+                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (confirmListener != null) {
+                            confirmListener.onClick(((AlertDialog) dialog).getButton(which));
+                        }
+                    }
+                })
+                .show();
     }
 }

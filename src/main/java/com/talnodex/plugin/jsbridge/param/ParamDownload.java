@@ -34,6 +34,14 @@ public class ParamDownload implements Serializable {
         }
 
         /**
+         * The folder of the attachment cache the file is kept in: its md5, or the name the
+         * file's URL gives when there is none.
+         */
+        public String getDirName() {
+            return md5 != null && !md5.isEmpty() ? md5 : String.valueOf(fileUrl).replaceAll("[^A-Za-z0-9._-]", "_");
+        }
+
+        /**
          * md5 is only carried here; this class does not verify it.
          */
         public String getMd5() {

@@ -32,7 +32,6 @@ import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.Event;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
-import com.talnodex.customer.data.authority.CustomerAuthorityChecker;
 import com.talnodex.customer.data.entity.CustomerAuthority;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.loader.CustomerRawLoader;
@@ -94,7 +93,6 @@ import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.dialog.MessageDialog;
 import com.talnodex.widget.ptrListview.PtrScrollListener;
 import com.talnodex.widget.ptrListview.ScrollListenerHost;
-import com.talnodex.work.config.WorkPermissions;
 import com.talnodex.work.ui.activity.NewProjectActivity;
 
 import de.greenrobot.event.EventBus;
@@ -126,7 +124,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     public CustomerDetail customerDetail;
     private boolean unusedFlag = false;
     ICustomerDetailPresenter presenter;
-    private CustomerAuthorityChecker labelManager;
+    private com.talnodex.customer.data.util.CustomerAuthority labelManager;
 
     private Activity activity;
     private String customerCode;
@@ -401,7 +399,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         presenter.attach(this);
         fragmentManager = getSupportFragmentManager();
         visitHelper.setCustomerRepository((CustomerRepository) mRepository);
-        labelManager = new CustomerAuthorityChecker();
+        labelManager = new com.talnodex.customer.data.util.CustomerAuthority();
 
         Intent intent = getIntent();
         customerCode = intent.getStringExtra("code");
@@ -591,7 +589,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      * The button is visible only with both the F_PROJECT feature and M_PROJECT create authority.
      */
     private void updateNewProjectVisibility() {
-        boolean hasAuthority = WorkPermissions.hasFeature("F_PROJECT") && AuthorityManager.getInstance().hasModuleAuthority("M_PROJECT", "CREATE");
+        boolean hasAuthority = AuthorityManager.getInstance().hasFunction("F_PROJECT") && AuthorityManager.getInstance().hasModuleAuthority("M_PROJECT", "CREATE");
         newProjectButton.setVisibility(hasAuthority ? View.VISIBLE : View.GONE);
     }
 
@@ -1296,7 +1294,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             public void run() {
                 // This expects customerDetail to be loaded. The confirm path checks that through
                 // checkCustomerLoaded.
-                mRepository.deleteCustomer(customerDetail.getCode(), new OperationCallback() {
+                mRepository.deleteCustomers(customerDetail.getCode(), new OperationCallback() {
                     @Override
                     public void onSuccess() {
                         CustomerImHelper.deleteConversation(context, customerCode);

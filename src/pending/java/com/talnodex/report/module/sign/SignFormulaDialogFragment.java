@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.R;
-import com.talnodex.widget._dialogactivity.fragment.BaseDialogFragment;
+import com.talnodex.lib.common.view.BaseDialogFragment;
 
 /**
  * 考勤公式Dialog

@@ -122,8 +122,8 @@ public class PriceListJobsTest {
     @Test
     public void areaChooseShowsTheChosenArea() throws Exception {
         SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "areas.db").getWritableDatabase();
-        db.execSQL("INSERT INTO m60_areas (CODE, NAME, PARENT_CODE, LEVELS) VALUES ('11', 'Beijing', '0', 2)");
-        db.execSQL("INSERT INTO m60_areas (CODE, NAME, PARENT_CODE, LEVELS) VALUES ('31', 'Shanghai', '0', 2)");
+        db.execSQL("INSERT OR REPLACE INTO m60_areas (CODE, NAME, PARENT_CODE, LEVELS) VALUES ('11', 'Beijing', '0', 2)");
+        db.execSQL("INSERT OR REPLACE INTO m60_areas (CODE, NAME, PARENT_CODE, LEVELS) VALUES ('31', 'Shanghai', '0', 2)");
 
         driver.step("open com.talnodex.hqcrm.price.ui.PriceListNewOrEditActivity");
         driver.step("click tv_custom_area");

@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.report.ui;
 
+import android.app.Dialog;
 import android.widget.GridView;
 
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,11 @@ public class SubscribeReportActivityTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
+        // The main screen may greet with a guide dialog; it is closed as the user would.
+        Dialog guide = ShadowDialog.getLatestDialog();
+        if (guide != null && guide.isShowing()) {
+            guide.dismiss();
+        }
         // The authorities as the sync after login loads them.
         new ModuleAuthorityTask(RuntimeEnvironment.getApplication(), "module").run();
         new FunctionAuthorityTask(RuntimeEnvironment.getApplication(), "function").run();

@@ -1,6 +1,7 @@
 package com.talnodex.im.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,14 @@ public class MessageSettingsJobTest {
         return null;
     }
 
+    private void removeUploadedSettings() {
+        for (int i = server.table("configs").size() - 1; i >= 0; i--) {
+            if ("user_settings".equals(server.table("configs").get(i).getAsJsonObject().get("key").getAsString())) {
+                server.table("configs").remove(i);
+            }
+        }
+    }
+
     @Test
     public void mutingTheSecretaryAndWorkMessagesIsKeptAndUploaded() throws Exception {
         assertFalse(SettingsUtil.isBlockMsg());
@@ -64,13 +73,16 @@ public class MessageSettingsJobTest {
         assertTrue(uploaded.get("work_msg_block").getAsBoolean());
 
         // Two taps put the setting back: nothing changes and nothing more is uploaded.
-        server.table("configs").remove(0);
+        removeUploadedSettings();
         driver.step("open com.talnodex.im.view.activity.IMSecSetActivity");
         driver.step("click tb_block_msg");
         driver.step("click tb_block_msg");
         driver.step("click top_left_text");
         assertTrue(SettingsUtil.isBlockMsg());
         Thread.sleep(300);
-        assertEquals(0, server.table("configs").size());
+        // (other parts keep their own settings in the same table)
+        for (JsonElement e : server.table("configs")) {
+            assertNotEquals("user_settings", e.getAsJsonObject().get("key").getAsString());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.talnodex.im.view.activity;
 
+import android.app.Dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,11 @@ public class UserChatSettingsJobTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
+        // a notice the main screen may show over itself is closed first
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (shown != null && shown.isShowing()) {
+            shown.dismiss();
+        }
         // Han Meimei (e2) and Li Lei (e1) exchange messages and a file.
         EMClient.getInstance().login("e2", "", null);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("The price list is ready", "e1"));

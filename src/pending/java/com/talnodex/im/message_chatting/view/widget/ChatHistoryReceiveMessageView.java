@@ -56,7 +56,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView {
     @Override
     public void bindData() {
         super.bindData();
-        final MessageInfo messageInfo = MessageInfoManager.getInstance().createFileInfo(getData().getMessage());
+        final MessageInfo messageInfo = MessageInfoManager.getInstance().getMessageInfo(getData().getMessage());
         // The container is cleared before the try, so both the parsed content and the fallback
         // start from an empty container.
         contentContaierView.removeAllViews();

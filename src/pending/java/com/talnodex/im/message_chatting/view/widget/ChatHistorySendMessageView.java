@@ -87,7 +87,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
         try {
             // createFileInfo sits inside the try here, so an exception from it also falls back to
             // the unsupported text.
-            final MessageInfo messageInfo = MessageInfoManager.getInstance().createFileInfo(getData().getMessage());
+            final MessageInfo messageInfo = MessageInfoManager.getInstance().getMessageInfo(getData().getMessage());
             // A failed cast, a missing "merge" value or a Gson parse error all reach the catch.
             JsonElement merge = (JsonElement) messageInfo.getExtention().get("merge");
             Gson gson = new Gson();

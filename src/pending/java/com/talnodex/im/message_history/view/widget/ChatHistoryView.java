@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.talnodex.im.message.helper.MessageViewFactory;
+import com.talnodex.im.message.factory.MessageViewFactory;
 import com.talnodex.im.message_history.view.ChatHistoryActivity;
 import com.talnodex.im.send.data.entity.MessageGroup;
 import com.talnodex.log.AppLogger;

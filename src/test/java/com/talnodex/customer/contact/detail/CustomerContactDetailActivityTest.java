@@ -1,0 +1,60 @@
+package com.talnodex.customer.contact.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.talnodex.StringResolver;
+import com.talnodex.customer.CustomerInjection;
+import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CrmServer;
+
+/** A contact's detail: its name, customer and fields, its schedules; an unknown contact is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerContactDetailActivityTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        CustomerInjection.install();
+        UserInfo.getUserInfo().setEntCode("demo");
+    }
+
+    @Test
+    public void showsTheContactWithItsSchedules() throws Exception {
+        // a contact added to a customer, and a schedule planned with it
+        driver.step("open com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity customer_code=c2 customer_name=Blue");
+        driver.step("type name_edit Wang Wu");
+        driver.step("type et_enter_phone_number 13900000009");
+        driver.step("click top_right_btn");
+        JsonObject contact = CrmServer.get().table("customerContacts").get(
+                CrmServer.get().table("customerContacts").size() - 1).getAsJsonObject();
+        String id = contact.get("id").getAsString();
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("scheduleId", "sc-contact");
+        schedule.addProperty("name", "Call Wang Wu");
+        schedule.addProperty("startTime", System.currentTimeMillis() + 3600000L);
+        schedule.addProperty("contactCode", id);
+        CrmServer.get().table("schedules").add(schedule);
+
+        driver.step("open com.talnodex.customer.contact.detail.CustomerContactDetailActivity contact_id=" + id);
+        assertTrue(driver.lastTexts.contains("Wang Wu"));
+        assertTrue(driver.lastTexts.contains("Blue River Foods"));
+        assertTrue(driver.lastTexts.contains(StringResolver.getString(R.string.dianhua) + "  13900000009"));
+        assertTrue(driver.lastTexts.contains("Call Wang Wu"));
+
+        driver.step("open com.talnodex.customer.contact.detail.CustomerContactDetailActivity contact_id=k999");
+        assertEquals("no such contact: k999", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,75 @@
+package com.talnodex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.authority.AuthorityManager;
+import com.talnodex.data.UserInfo;
+import com.talnodex.lib.authority.data.entity.AuthorityItem;
+import com.talnodex.lib.authority.data.entity.FunctionAuthority;
+import com.talnodex.driver.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import stubserver.CrmServer;
+
+/** The schedule tab shows the month with the selected day's schedules, the user's own or the subordinates'. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitFragmentTest {
+
+    private final AppDriver driver = new AppDriver();
+    private CrmServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CrmServer.startForApp();
+        while (server.table("schedules").size() > 0) {
+            server.table("schedules").remove(0);
+        }
+        UserInfo.getUserInfo().setEmpCode("e1");
+        AuthorityManager.getInstance().setFunctionAuthorities(Arrays.asList(new FunctionAuthority("F_SCHEDULE", "ACCESS",
+                Arrays.asList(new AuthorityItem("e2", AuthorityItem.TYPE_EMPLOYEE, false)))));
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long today = noon.getTimeInMillis();
+        server.table("schedules").add(schedule("s1", "Visit Acme", today, "e1"));
+        server.table("schedules").add(schedule("s2", "Call Globex", today + 3600 * 1000, "e1"));
+        server.table("schedules").add(schedule("s3", "Team training", today, "e2"));
+    }
+
+    @After
+    public void tearDown() {
+        VisitFragment.viewMode = 1;
+        AuthorityManager.getInstance().setFunctionAuthorities(null);
+    }
+
+    private static JsonObject schedule(String id, String name, long start, String executor) {
+        return JsonParser.parseString("{\"scheduleId\":\"" + id + "\",\"name\":\"" + name + "\",\"type\":\"1\",\"startTime\":"
+                + start + ",\"state\":{\"code\":\"0\",\"name\":\"Not started\"},\"executors\":[{\"empCode\":\"" + executor
+                + "\",\"empName\":\"" + executor + "\"}]}").getAsJsonObject();
+    }
+
+    @Test
+    public void theDayShowsTheUsersSchedulesAndTheSubordinatesApart() throws Exception {
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=VisitFragment");
+        driver.step("click \"zhidaole\"");
+        assertTrue(driver.lastTexts.contains("Team training"));
+        assertTrue(!driver.lastTexts.contains("Visit Acme"));
+
+        driver.step("click tv_selftitle");
+        assertEquals(1, VisitFragment.viewMode);
+        assertTrue(driver.lastTexts.contains("Visit Acme"));
+        assertTrue(driver.lastTexts.contains("Call Globex"));
+        assertTrue(driver.lastTexts.contains("2 schedules"));
+        assertTrue(!driver.lastTexts.contains("Team training"));
+    }
+}

@@ -1,0 +1,102 @@
+package com.talnodex.hqcrm.contract.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+/**
+ * The contract list shows the contracts not yet paid in full, and the paid ones after switching
+ * the payment state; the search finds contracts by name or number and says when none matches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContractJobsTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        CrmServer.startForApp();
+    }
+
+    @Test
+    public void listSwitchesBetweenUnpaidAndPaidContracts() throws Exception {
+        driver.step("open com.talnodex.hqcrm.contract.ui.ContractListActivity");
+        List<String> texts = screenTexts();
+        assertTrue(texts.toString(), texts.contains("Acme tools supply 2026"));
+        assertTrue(texts.contains("Acme service renewal"));
+        assertFalse(texts.contains("Harbour crane parts"));
+
+        driver.step("click tv_payment");
+        texts = screenTexts();
+        assertTrue(texts.toString(), texts.contains("Harbour crane parts"));
+        assertTrue(texts.contains("45000yuan/45000yuan"));
+        assertFalse(texts.contains("Acme tools supply 2026"));
+    }
+
+    @Test
+    public void searchFindsContractsByNameOrNumber() throws Exception {
+        driver.step("open com.talnodex.hqcrm.contract.ui.ContractListActivity");
+        driver.step("click btn_search");
+        assertTrue(driver.top() instanceof ContractSearchActivity);
+
+        search("Harbour");
+        List<String> texts = screenTexts();
+        assertTrue(texts.toString(), texts.contains("Harbour crane parts"));
+        assertFalse(texts.contains("Acme tools supply 2026"));
+
+        search("HT-2026-002");
+        texts = screenTexts();
+        assertTrue(texts.toString(), texts.contains("Acme service renewal"));
+        assertFalse(texts.contains("Harbour crane parts"));
+
+        search("no-such-contract");
+        texts = screenTexts();
+        assertFalse(texts.toString(), texts.contains("Acme service renewal"));
+    }
+
+    private void search(String keyword) throws Exception {
+        TextView edit = (TextView) driver.top().findViewById(R.id.search_edit);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.step("wait");
+    }
+
+    /** The texts shown on the top screen itself (a loading dialog left open would hide them from
+     * the driver's report). */
+    private List<String> screenTexts() {
+        List<String> out = new ArrayList<>();
+        collect(driver.top().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

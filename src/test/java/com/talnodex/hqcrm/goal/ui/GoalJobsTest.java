@@ -1,0 +1,174 @@
+package com.talnodex.hqcrm.goal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talnodex.db.entity.Employee;
+import com.google.gson.Gson;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.hqcrm.goal.entity.GoalDetail;
+import com.talnodex.hqcrm.goal.entity.SingleGoal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import stubserver.CrmServer;
+
+/**
+ * The goal list shows the signed-in employee's goals of this month with how far they are reached,
+ * a goal's detail shows both the amount and the order goal, adding a goal refuses a target
+ * below its assessment and stores a valid one, and breaking a department's goal down gives its
+ * members their share (not below its assessment, and asking first while part of the goal is
+ * not shared out).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoalJobsTest {
+
+    private final AppDriver driver = new AppDriver();
+    private CrmServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CrmServer.startForApp();
+        Calendar now = Calendar.getInstance();
+        String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        server.table("goals").add(goal(1, 0, month, 100000, 80000, 50000));
+        server.table("goals").add(goal(2, 1, month, 20, 15, 12));
+
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        // the employee as the organisation sync keeps it on the phone
+        Employee me = new Employee();
+        me.setCode("e1");
+        me.setName("Li Lei");
+        me.setOrgCode("d1");
+        EmployeeManager.getEmployeeDao().save(me);
+    }
+
+    @Test
+    public void listAndDetailShowHowFarTheGoalsAreReached() throws Exception {
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("50.0%"));
+        assertTrue(driver.lastTexts.contains("60.0%"));
+
+        driver.step("row list 0");
+        assertTrue(driver.top() instanceof GoalDetailActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei"));
+        assertTrue(driver.lastTexts.contains("5.00wanyuan / 10.00wanyuan"));
+        assertTrue(driver.lastTexts.contains("12dan / 20dan"));
+    }
+
+    @Test
+    public void addRefusesATargetBelowTheAssessment() throws Exception {
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        driver.step("click top_right_iv");
+        Activity add = driver.top();
+        assertTrue(add instanceof GoalAddEditActivity);
+
+        driver.step("type et_total 500");
+        driver.step("type et_assess 600");
+        driver.step("click top_right_text");
+        assertTrue(driver.top() == add);
+        assertEquals("goal_add_amount_target_error", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type et_assess 400");
+        driver.step("click top_right_text");
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JsonObject stored = null;
+        for (JsonElement e : server.table("goals")) {
+            if (e.getAsJsonObject().get("targetAmount").getAsDouble() == 500) {
+                stored = e.getAsJsonObject();
+            }
+        }
+        assertEquals(400, stored.get("assessmentAmount").getAsDouble(), 0);
+        assertEquals(0, stored.get("goalType").getAsInt());
+    }
+
+    @Test
+    public void breakDownSharesADepartmentGoalOutToItsMembers() throws Exception {
+        Calendar now = Calendar.getInstance();
+        String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        JsonObject deptGoal = goal(3, 0, month, 300, 200, 0);
+        deptGoal.addProperty("objectId", "d2");
+        deptGoal.addProperty("objectType", 0);
+        deptGoal.addProperty("objectName", "Support");
+        server.table("goals").add(deptGoal);
+        GoalDetail detail = new GoalDetail();
+        detail.setOrgCode("d2");
+        detail.setOrgName("Support");
+        detail.setObjectType(0);
+        detail.setGoalDateType(2);
+        detail.setGoalDate(month);
+        detail.setAmountDetail(new Gson().fromJson(deptGoal, SingleGoal.class));
+
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        GoalResolveActivity.startForResult(driver.top(), detail, 102);
+        driver.step("wait");
+        Activity resolve = driver.top();
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
+
+        dump(driver.top().getWindow().getDecorView(), "");
+        driver.step("type et_target 40");
+        driver.step("type et_assess 50");
+        driver.step("click top_right_text");
+        assertTrue(driver.top() == resolve);
+        assertEquals("goal_add_order_target_error", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type et_target 100");
+        driver.step("click top_right_text");
+        // 200 of the department's 300 are not shared out yet: the screen asks before submitting
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("goal_resolve_dialog_content"));
+        driver.step("click \"goal_resolve_btn_resolve\"");
+        assertTrue(resolve.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(resolve).getResultCode());
+        JsonObject shared = null;
+        for (JsonElement e : server.table("goals")) {
+            if ("e3".equals(e.getAsJsonObject().get("objectId").getAsString())) {
+                shared = e.getAsJsonObject();
+            }
+        }
+        assertEquals(100, shared.get("targetAmount").getAsDouble(), 0);
+        assertEquals(50, shared.get("assessmentAmount").getAsDouble(), 0);
+    }
+
+    private void dump(android.view.View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static JsonObject goal(long id, int goalType, String month, double target, double assessment, double completed) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", id);
+        g.addProperty("goalType", goalType);
+        g.addProperty("goalDateType", 2);
+        g.addProperty("goalDate", month);
+        g.addProperty("objectId", "e1");
+        g.addProperty("objectType", 1);
+        g.addProperty("objectName", "Li Lei");
+        g.addProperty("targetAmount", target);
+        g.addProperty("assessmentAmount", assessment);
+        g.addProperty("completedAmount", completed);
+        g.add("goalDetails", new JsonArray());
+        return g;
+    }
+}

@@ -1,0 +1,51 @@
+package com.talnodex.hqcrm.settings.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** The enterprise settings show the enterprise's switches; turning one off is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class CRMEntSettingsUITest {
+
+    @Test
+    public void switchesAreShownAndAChangedOneSaved() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        UserInfo.getUserInfo().setIsSysAdmin("0");
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMEntSettingsUI");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("500"));
+        assertTrue(driver.lastTexts.contains("kaiqilianxirenbitian"));
+
+        driver.step("click iv_lianxiren");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("guanbilianxirenbitian"));
+        assertTrue(switches(server), switches(server).contains("\"hqcrm_contactsswitch\":\"0\""));
+    }
+
+    private static String switches(CrmServer server) {
+        String value = "";
+        for (JsonElement e : server.table("configs")) {
+            JsonObject config = e.getAsJsonObject();
+            if ("hqcrm_entconfigswitchs".equals(config.get("key").getAsString())) {
+                value = config.get("value").getAsString();
+            }
+        }
+        return value;
+    }
+}

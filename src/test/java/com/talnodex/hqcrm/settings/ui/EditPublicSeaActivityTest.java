@@ -1,0 +1,55 @@
+package com.talnodex.hqcrm.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** The public pools are listed; a pool is opened, refused without a name, renamed and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class EditPublicSeaActivityTest {
+
+    @Test
+    public void poolIsRenamedAndAnEmptyNameRefused() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        UserInfo.getUserInfo().setIsSysAdmin("0");
+        // The organization task of the login sync keeps the colleagues on the phone.
+        assertTrue(EmployeeManager.getInstance().refresh());
+        driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("East pool") && driver.lastTexts.contains("West pool"));
+
+        driver.step("click \"West pool\"");
+        assertEquals(EditPublicSeaActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+
+        driver.step("type et_customer_name");
+        driver.step("click top_right_text");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("qingtianxiexiansuochimingcheng"));
+        driver.step("back");
+
+        driver.step("type et_customer_name South pool");
+        driver.step("click top_right_text");
+        driver.step("wait");
+        JsonObject pool = server.table("cluePools").get(1).getAsJsonObject();
+        assertEquals("South pool", pool.get("name").getAsString());
+        assertEquals("e2", pool.get("managerCodes").getAsString());
+        assertEquals("[\"d1\",\"d2\"]", pool.get("deptCodeArr").toString());
+    }
+}

@@ -1,0 +1,84 @@
+package com.talnodex.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.talnodex.dao.PointInfo;
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/**
+ * The map point picker starts from the device's position and its city; confirming with no place
+ * picked asks first, and a place found by name goes back as the picked point, in the coordinates
+ * the app uploads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void setUp() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        Address address = new Address(Locale.getDefault());
+        address.setLocality("Beijing");
+        address.setFeatureName("Tiananmen");
+        ShadowGeocoder.setIsPresent(true);
+        shadowOf(new android.location.Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+    }
+
+    @Test
+    public void aPlaceFoundByNameGoesBackAsThePickedPoint() throws Exception {
+        driver.step("open com.talnodex.map.MapActivity");
+        assertTrue(driver.lastTexts.contains("Beijing"));
+
+        driver.step("click top_right_text");
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        driver.step("back");
+
+        Activity page = driver.top();
+        PointInfo wangfujing = new PointInfo();
+        wangfujing.setLatitude(39.9150);
+        wangfujing.setLongitude(116.4040);
+        wangfujing.setPoiName("Wangfujing");
+        wangfujing.setAddress("Dongcheng");
+        Intent found = new Intent();
+        found.putExtra("KEY_SELECT_POI", wangfujing);
+        shadowOf(page).receiveResult(new Intent(page, PoiSearchActivity.class), Activity.RESULT_OK, found);
+        driver.step("click top_right_text");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        PointInfo picked = shadowOf(page).getResultIntent().getParcelableExtra("pointInfo");
+        assertEquals("Wangfujing", picked.getPoiName());
+        assertEquals("Dongcheng", picked.getAddress());
+        // The map's GCJ02 point goes back in WGS84: some hundred metres off in Beijing.
+        assertNotEquals(39.9150, picked.getLatitude(), 1e-4);
+        assertEquals(39.9150, picked.getLatitude(), 0.01);
+        assertEquals(116.4040, picked.getLongitude(), 0.01);
+    }
+}
