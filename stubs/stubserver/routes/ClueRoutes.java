@@ -48,6 +48,7 @@ public class ClueRoutes {
         server.on("clue/modify.do", req -> saveClue(server, req, false));
         server.on("clue/getDetail.do", req -> findClue(server, req.param("id")));
         server.on("clueFollow/addTrack.do", req -> addTrack(server, req));
+        server.on("clue/dynamic/list.do", req -> dynamics(findClue(server, req.param("clueId")), req));
         server.on("clue/getHistory.do", req -> CustomerRoutes.page(history(findClue(server, req.param("id"))),
                 req.param("pageNo"), req.param("pageSize")));
         server.on("clue/convertToCustomer.do", req -> convertToCustomer(server, req));
@@ -188,6 +189,35 @@ public class ClueRoutes {
         String title = type != null && type.isJsonObject() ? CustomerRoutes.text(type.getAsJsonObject(), "value") : null;
         addHistory(clue, "1", title, req.param("content"));
         return new JsonObject();
+    }
+
+    /** The lead's follow-ups and changes as its follow-record page, newest first; one page
+     * holds them all, later pages are empty. */
+    private static JsonObject dynamics(JsonObject clue, CrmServer.Request req) {
+        JsonArray history = history(clue);
+        JsonArray records = new JsonArray();
+        if (!"1".equals(String.valueOf(req.param("pageNo"))) && req.param("pageNo") != null) {
+            history = new JsonArray();
+        }
+        int index = 0;
+        for (JsonElement e : history) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject data = entry.getAsJsonObject("recordData");
+            JsonObject item = new JsonObject();
+            item.addProperty("id", CustomerRoutes.text(clue, "id") + "-" + index++);
+            item.addProperty("type", CustomerRoutes.text(entry, "recordType"));
+            item.addProperty("title", data == null ? "" : CustomerRoutes.text(data, "title"));
+            item.addProperty("content", data == null ? "" : CustomerRoutes.text(data, "content"));
+            item.add("time", data == null ? null : data.get("timestamp"));
+            records.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", records.size());
+        page.addProperty("pageNo", 1);
+        page.addProperty("pageSize", records.size());
+        page.addProperty("pageCount", 1);
+        page.add("records", records);
+        return page;
     }
 
     private static JsonArray history(JsonObject clue) {

@@ -15,7 +15,9 @@
  * "contactCode", by day, and its work records the "contactWorkRecords" with its "contactCode".
  * queryCustomerContactsForPC answers a page (from 1) of the contacts, by name, whose name, customer
  * name or telephone holds "searchName" (all when it is empty); the stand-in keeps no lead flag, so
- * "queryContactsType" narrows nothing. */
+ * "queryContactsType" narrows nothing. queryCustomerDetailInfoPz answers a customer's detail: its
+ * fields, its department's name, its followers ({employeeCode, employeeName}) and its contacts
+ * ({contacts_id, name, phone, card_url}); status 1 (in use). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -156,6 +158,39 @@ public class CustomerRoutes {
                 rows.add(contact);
             }
             return page(rows, req.param("pageIndex"), req.param("pageSize"));
+        });
+        server.on("customer/queryCustomerDetailInfoPz.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            JsonObject detail = customer.deepCopy();
+            detail.addProperty("cust_level_name", text(customer, "level"));
+            detail.addProperty("status", 1);
+            for (JsonElement e : where(server.table("departments"), "code", text(customer, "deptCode"))) {
+                detail.addProperty("deptName", text(e.getAsJsonObject(), "name"));
+            }
+            JsonArray followers = new JsonArray();
+            JsonArray codes = customer.getAsJsonArray("followUpCodes");
+            if (codes != null) {
+                for (JsonElement code : codes) {
+                    JsonObject follower = new JsonObject();
+                    follower.addProperty("employeeCode", code.getAsString());
+                    for (JsonElement e : where(server.table("employees"), "code", code.getAsString())) {
+                        follower.addProperty("employeeName", text(e.getAsJsonObject(), "name"));
+                    }
+                    followers.add(follower);
+                }
+            }
+            detail.add("followUp", followers);
+            JsonArray contacts = new JsonArray();
+            for (JsonElement e : where(server.table("customerContacts"), "customerCode", text(customer, "code"))) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("contacts_id", text(e.getAsJsonObject(), "id"));
+                contact.addProperty("name", text(e.getAsJsonObject(), "name"));
+                contact.addProperty("phone", text(e.getAsJsonObject(), "telephone"));
+                contact.addProperty("card_url", text(e.getAsJsonObject(), "cardUrl"));
+                contacts.add(contact);
+            }
+            detail.add("contactList", contacts);
+            return detail;
         });
         server.on("customer/setTakenLimit.do", req -> {
             if (req.param("groupData") != null) {

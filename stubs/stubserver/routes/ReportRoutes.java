@@ -6,7 +6,8 @@
  * "confirmed"), orders ("orders", each with its "empCode" and "time"), goals ("goals", each with its
  * "empCode", its "month" as "2026-12", "goalAmount" and "goalOrderCount"), employees and departments. A report on the whole company has one row per
  * department (type "0"); with a deptCode it has one row per employee of that department (type
- * "1"). The report subscriptions that the app uploads are kept in "userSettings". */
+ * "1"). Accompanied visits are the visit schedules with "accompanyEmpCodes". The report
+ * subscriptions that the app uploads are kept in "userSettings". */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,7 @@ public class ReportRoutes {
         server.on("report/v620/areaSalesRankReport.do", req -> areaRank(server, req));
         server.on("report/v620/salesGoalAttainmentReport.do", req -> goalAttainment(server, req));
         server.on("client/setClientManager.do", req -> saveSettings(server, req));
+        server.on("report/v620/salesPerformanceOfProductReport.do", req -> accompaniedVisits(server, req));
     }
 
     // ---- groups: departments, or the employees of one department ----
@@ -536,6 +538,68 @@ public class ReportRoutes {
 
     static double round(double value) {
         return Math.round(value * 100) / 100.0;
+    }
+
+    /**
+     * The accompanied visits of each department (or of each employee of the department asked for):
+     * the visit schedules ("type" 1) of the "schedules" table that the group's employees went on as
+     * companions ("accompanyEmpCodes"), on the day of "queryTime" and in its month; first an
+     * "average" row of the groups.
+     */
+    private static JsonObject accompaniedVisits(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String queryTime = req.param("queryTime");
+        if (queryTime == null || !queryTime.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            throw new CrmServer.Fail("1", "queryTime must be a day: " + queryTime);
+        }
+        String[] parts = queryTime.split("-");
+        int year = Integer.parseInt(parts[0]);
+        int month = Integer.parseInt(parts[1]) - 1;
+        int day = Integer.parseInt(parts[2]);
+        JsonArray rows = new JsonArray();
+        int dayTotal = 0;
+        int monthTotal = 0;
+        List<Group> groups = groups(server, req.param("deptCode"));
+        for (Group group : groups) {
+            int dayCount = 0;
+            int monthCount = 0;
+            for (JsonElement element : server.table("schedules")) {
+                JsonObject schedule = element.getAsJsonObject();
+                JsonElement companions = schedule.get("accompanyEmpCodes");
+                if (!"1".equals(text(schedule, "type")) || companions == null || !companions.isJsonArray()) {
+                    continue;
+                }
+                boolean accompanied = false;
+                for (JsonElement code : companions.getAsJsonArray()) {
+                    accompanied |= group.employees.contains(code.getAsString());
+                }
+                Calendar start = Calendar.getInstance();
+                start.setTimeInMillis(schedule.get("startTime").getAsLong());
+                if (accompanied && start.get(Calendar.YEAR) == year && start.get(Calendar.MONTH) == month) {
+                    monthCount++;
+                    if (start.get(Calendar.DAY_OF_MONTH) == day) {
+                        dayCount++;
+                    }
+                }
+            }
+            rows.add(visitCount(group.code, group.name, group.type, dayCount, monthCount));
+            dayTotal += dayCount;
+            monthTotal += monthCount;
+        }
+        int size = Math.max(1, groups.size());
+        rows.add(visitCount("average", "average", "2", dayTotal / size, monthTotal / size));
+        JsonObject report = new JsonObject();
+        report.add("tableData", rows);
+        return report;
+    }
+
+    private static JsonObject visitCount(String code, String name, String type, int dayCount, int monthCount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("code", code);
+        row.addProperty("name", name);
+        row.addProperty("type", type);
+        row.addProperty("dayCount", dayCount);
+        row.addProperty("monthCount", monthCount);
+        return row;
     }
 
     static String text(JsonObject o, String field) {

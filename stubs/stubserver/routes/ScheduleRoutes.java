@@ -4,7 +4,8 @@
  * routes (table "visitRoutes"). Starting a visit needs an unexecuted schedule (state 0): it gets an execution id
  * and state 1; ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept
  * with its name, type, times and executors (the codes the form sends), not started,
- * and answered with the filter that finds it. */
+ * and answered with the filter that finds it. A temporary visit (isTempVisit 1, with a customer of
+ * the table, from now) is answered with the visit itself. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -70,7 +71,7 @@ public class ScheduleRoutes {
             schedule.addProperty("type", req.param("type"));
             schedule.addProperty("describe", req.param("describe"));
             schedule.addProperty("startTime", Long.parseLong(req.param("startTime")));
-            schedule.addProperty("endTime", Long.parseLong(req.param("endTime")));
+            schedule.addProperty("endTime", Long.parseLong(req.param("endTime") != null ? req.param("endTime") : req.param("startTime")));
             JsonObject state = new JsonObject();
             state.addProperty("code", "0");
             state.addProperty("name", "Not started");
@@ -90,7 +91,27 @@ public class ScheduleRoutes {
                 }
             }
             schedule.add("executors", executors);
+            if (req.param("cusCode") != null) {
+                JsonArray customers = new JsonArray();
+                for (JsonElement e : server.table("customers")) {
+                    if (req.param("cusCode").equals(text(e.getAsJsonObject(), "code"))) {
+                        JsonObject customer = new JsonObject();
+                        customer.addProperty("code", req.param("cusCode"));
+                        customer.addProperty("name", text(e.getAsJsonObject(), "name"));
+                        customers.add(customer);
+                    }
+                }
+                if (customers.size() == 0) {
+                    throw new CrmServer.Fail("1", "no such customer");
+                }
+                schedule.add("customers", customers);
+            }
             schedules.add(schedule);
+            if ("1".equals(req.param("isTempVisit"))) {
+                schedule.addProperty("isTempVisit", "1");
+                schedule.addProperty("exeScheduleId", "exe-" + id);
+                return schedule;
+            }
             JsonObject filter = new JsonObject();
             filter.addProperty("scheduleId", id);
             return filter;

@@ -4,7 +4,9 @@
  * table "dayAttendance", empty until something is stored). Birthday wishes: the colleagues of
  * seed.json whose "birthday" (MM-dd) is today, each with the wish kept for them (table
  * "wishRemarks"; a wish needs words), and the user's received wishes by year (table
- * "receivedWishes": {year, count, empCodes}). */
+ * "receivedWishes": {year, count, empCodes}). Nearby customers for a temporary visit
+ * (customer2/queryNearCustomersByPOI.do): the customers whose "latitude"/"longitude" lie within
+ * "dis" kilometres of "lat"/"lon", nearest first, a page of them. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -76,6 +78,44 @@ public class VisitRoutes {
             info.add("daySignInfos", server.table("dayAttendance"));
             return info;
         });
+        server.on("customer2/queryNearCustomersByPOI.do", req -> {
+            double lat = Double.parseDouble(req.param("lat"));
+            double lon = Double.parseDouble(req.param("lon"));
+            double radiusMetres = Double.parseDouble(req.param("dis")) * 1000;
+            java.util.List<JsonObject> near = new java.util.ArrayList<>();
+            java.util.Map<JsonObject, Double> distances = new java.util.HashMap<>();
+            for (JsonElement e : server.table("customers")) {
+                JsonObject customer = e.getAsJsonObject();
+                if (text(customer, "latitude") == null || text(customer, "longitude") == null) {
+                    continue;
+                }
+                double distance = distanceMetres(lat, lon, Double.parseDouble(text(customer, "latitude")),
+                        Double.parseDouble(text(customer, "longitude")));
+                if (distance <= radiusMetres) {
+                    near.add(customer);
+                    distances.put(customer, distance);
+                }
+            }
+            near.sort(java.util.Comparator.comparing(distances::get));
+            int pageSize = Integer.parseInt(req.param("pageSize"));
+            int from = Math.min(near.size(), (Integer.parseInt(req.param("pageIndex")) - 1) * pageSize);
+            JsonArray records = new JsonArray();
+            for (JsonObject customer : near.subList(from, Math.min(near.size(), from + pageSize))) {
+                records.add(customer);
+            }
+            JsonObject result = new JsonObject();
+            result.add("records", records);
+            result.addProperty("recordCount", near.size());
+            return result;
+        });
+    }
+
+    private static double distanceMetres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static String departmentName(CrmServer server, String code) {

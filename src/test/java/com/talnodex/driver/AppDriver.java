@@ -112,7 +112,7 @@ public class AppDriver {
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing() && !ofClosedScreen(dialog)) {
                     dialog.dismiss();
                 } else {
                     top().onBackPressed();
@@ -191,10 +191,20 @@ public class AppDriver {
 
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && !ofClosedScreen(dialog)) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** As on a device, a dialog shows with the screen it was opened on: not once that screen has
+     * closed or another screen came over it. */
+    private boolean ofClosedScreen(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && !stack.isEmpty() && context != top();
     }
 
     private View find(String idName) {

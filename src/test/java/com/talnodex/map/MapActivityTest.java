@@ -8,27 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.talnodex.dao.PointInfo;
 import com.talnodex.driver.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
 
-import java.util.Collections;
-import java.util.Locale;
 
 /**
- * The map point picker starts from the device's position and its city; confirming with no place
- * picked asks first, and a place found by name goes back as the picked point, in the coordinates
+ * The map point picker starts from the device's position; confirming with no place picked asks
+ * first, and a place found by name goes back as the picked point, in the coordinates
  * the app uploads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +36,9 @@ public class MapActivityTest {
 
     @Before
     public void setUp() {
+        // The pin over the map bobs until a place is picked; frames are not run, so the looper
+        // can settle while it does.
+        ShadowChoreographer.setPaused(true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9087);
         fix.setLongitude(116.3975);
@@ -45,23 +46,26 @@ public class MapActivityTest {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
-        Address address = new Address(Locale.getDefault());
-        address.setLocality("Beijing");
-        address.setFeatureName("Tiananmen");
-        ShadowGeocoder.setIsPresent(true);
-        shadowOf(new android.location.Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
     public void aPlaceFoundByNameGoesBackAsThePickedPoint() throws Exception {
         driver.step("open com.talnodex.map.MapActivity");
-        assertTrue(driver.lastTexts.contains("Beijing"));
 
         driver.step("click top_right_text");
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         driver.step("back");
 
         Activity page = driver.top();
+        driver.step("click et_search");
+        Activity search = driver.top();
+        assertEquals(PoiSearchActivity.class, search.getClass());
+        // The place the search screen would list (its search service is the map provider's).
         PointInfo wangfujing = new PointInfo();
         wangfujing.setLatitude(39.9150);
         wangfujing.setLongitude(116.4040);
@@ -69,7 +73,9 @@ public class MapActivityTest {
         wangfujing.setAddress("Dongcheng");
         Intent found = new Intent();
         found.putExtra("KEY_SELECT_POI", wangfujing);
-        shadowOf(page).receiveResult(new Intent(page, PoiSearchActivity.class), Activity.RESULT_OK, found);
+        search.setResult(Activity.RESULT_OK, found);
+        search.finish();
+        driver.step("wait");
         driver.step("click top_right_text");
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

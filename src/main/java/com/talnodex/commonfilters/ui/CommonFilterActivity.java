@@ -13,23 +13,53 @@ import android.widget.TextView;
 
 import com.talnodex.StringResolver;
 import com.talnodex.activity.UserTrackActivity;
+import com.talnodex.commonfilters.entity.AddressFilterData;
+import com.talnodex.commonfilters.entity.AddressFilterWrap;
 import com.talnodex.commonfilters.entity.DateFilterData;
 import com.talnodex.commonfilters.entity.FilterData;
 import com.talnodex.commonfilters.entity.FilterState;
+import com.talnodex.commonfilters.entity.FilterView;
+import com.talnodex.commonfilters.entity.InputFilterData;
+import com.talnodex.commonfilters.entity.InputFilterView;
+import com.talnodex.commonfilters.entity.IntentFilterData;
+import com.talnodex.commonfilters.entity.IntentFilterData2;
+import com.talnodex.commonfilters.entity.IntentFilterView;
+import com.talnodex.commonfilters.entity.IntentFilterView2;
+import com.talnodex.commonfilters.entity.ListFilterData2;
+import com.talnodex.commonfilters.entity.ListFilterView;
+import com.talnodex.commonfilters.entity.ListFilterView2;
+import com.talnodex.commonfilters.entity.MutexFilterData;
+import com.talnodex.commonfilters.entity.MutexFilterView;
+import com.talnodex.commonfilters.entity.NumberFilterData;
+import com.talnodex.commonfilters.entity.NumberFilterView;
+import com.talnodex.commonfilters.entity.OrgIntentFilterData;
+import com.talnodex.commonfilters.entity.OrganizationFilterItem;
+import com.talnodex.commonfilters.entity.ScheduleFilterData;
+import com.talnodex.commonfilters.entity.ScheduleFilterWrap;
+import com.talnodex.commonfilters.entity.SettingFilterData;
+import com.talnodex.commonfilters.entity.TextFilterData;
+import com.talnodex.commonfilters.entity.TextFilterView;
+import com.talnodex.commonfilters.entity.TimeChooseFilterData;
+import com.talnodex.commonfilters.entity.TimeChooseFilterData2;
 import com.talnodex.commonfilters.entity.TimeChooseFilterDataImpl;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView2;
 import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The filter screen. It gets a {@link FilterState} under "entity" and shows its visible date
  * filters as a choice of periods: this month, this quarter, this year, last month, last quarter,
- * last year (checked indexes 0 to 5). The confirm button returns result code 1 with the state
- * under "entity" and, under "result", a map from each filter's index to the chosen
- * {startTimestamp, endTimestamp, checkedIndex}.
+ * last year (checked indexes 0 to 5); every other filter shows through its {@link FilterView}
+ * (option grids, inputs, pickers, exclusive groups), which gets the results of the screens it
+ * opens. The confirm button saves each view and returns result code 1 with the state under
+ * "entity" and, under "result", a map from each filter's index to its value: the views' collected
+ * values, and for a date filter the chosen {startTimestamp, endTimestamp, checkedIndex}.
  */
 public class CommonFilterActivity extends UserTrackActivity {
 
@@ -39,6 +69,7 @@ public class CommonFilterActivity extends UserTrackActivity {
     private FilterState filterState;
     private final List<RadioGroup> periodGroups = new ArrayList<RadioGroup>();
     private final List<FilterData> dateFilters = new ArrayList<FilterData>();
+    private final List<FilterView> filterViews = new ArrayList<FilterView>();
 
     public static void start(Activity activity, FilterState state, int requestCode) {
         startForResult(activity, state, requestCode);
@@ -61,6 +92,12 @@ public class CommonFilterActivity extends UserTrackActivity {
             for (FilterData filterData : filterState.getData()) {
                 if (!filterData.isHidden() && checkedIndexOf(filterData) != null) {
                     addDateFilter(container, filterData);
+                } else {
+                    FilterView filterView = createFilterView(filterData);
+                    if (filterView != null) {
+                        filterView.renderTo(container);
+                        filterViews.add(filterView);
+                    }
                 }
             }
         }
@@ -98,8 +135,77 @@ public class CommonFilterActivity extends UserTrackActivity {
         dateFilters.add(filterData);
     }
 
+    /** The view of a filter that is not a date filter, or null for a type the screen does not show. */
+    private FilterView createFilterView(FilterData filterData) {
+        if (filterData instanceof SettingFilterData) {
+            return new ListFilterView(this, (SettingFilterData) filterData);
+        } else if (filterData instanceof ListFilterData2) {
+            return new ListFilterView2(this, (ListFilterData2) filterData);
+        } else if (filterData instanceof ScheduleFilterData) {
+            return new ScheduleFilterWrap(this, (ScheduleFilterData) filterData);
+        } else if (filterData instanceof MutexFilterData) {
+            return new MutexFilterView(this, (MutexFilterData) filterData);
+        } else if (filterData instanceof OrgIntentFilterData) {
+            return new OrganizationFilterItem(this, (OrgIntentFilterData) filterData);
+        } else if (filterData instanceof InputFilterData) {
+            return new InputFilterView(this, (InputFilterData) filterData);
+        } else if (filterData instanceof NumberFilterData) {
+            return new NumberFilterView(this, (NumberFilterData) filterData);
+        } else if (filterData instanceof TextFilterData) {
+            return new TextFilterView(this, (TextFilterData) filterData);
+        } else if (filterData instanceof IntentFilterData) {
+            return new IntentFilterView(this, (IntentFilterData) filterData);
+        } else if (filterData instanceof IntentFilterData2) {
+            return new IntentFilterView2(this, null, (IntentFilterData2) filterData, filterData.getIndex());
+        } else if (filterData instanceof AddressFilterData) {
+            return new AddressFilterWrap(this, (AddressFilterData) filterData);
+        } else if (filterData instanceof TimeChooseFilterData) {
+            return new TimeChooseFilterView(this, (TimeChooseFilterData) filterData);
+        } else if (filterData instanceof TimeChooseFilterData2) {
+            return new TimeChooseFilterView2(this, (TimeChooseFilterData2) filterData);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (FilterView filterView : filterViews) {
+            if (filterView instanceof ListFilterView) {
+                ((ListFilterView) filterView).handleActivityResult(requestCode, resultCode, data);
+            } else if (filterView instanceof ScheduleFilterWrap) {
+                ((ScheduleFilterWrap) filterView).onActivityResult(requestCode, resultCode, data);
+            } else if (filterView instanceof MutexFilterView) {
+                ((MutexFilterView) filterView).dispatchResult(requestCode, resultCode, data);
+            } else if (filterView instanceof OrganizationFilterItem) {
+                ((OrganizationFilterItem) filterView).onActivityResult(requestCode, resultCode, data);
+            } else if (filterView instanceof IntentFilterView2
+                    && ((IntentFilterView2) filterView).getFilterIndex() == requestCode) {
+                ((IntentFilterView2) filterView).handleResult(data);
+            } else if (filterView instanceof IntentFilterView
+                    && ((IntentFilterView) filterView).getFilterIndex() == requestCode && data != null) {
+                ((IntentFilterView) filterView).applyIntentResult(data);
+            } else if (filterView instanceof AddressFilterWrap
+                    && ((AddressFilterWrap) filterView).getFilterId() == requestCode) {
+                ((AddressFilterWrap) filterView).onActivityResult(resultCode, data);
+            }
+        }
+    }
+
     private void submit() {
         HashMap<Integer, Object> result = new HashMap<Integer, Object>();
+        for (FilterView filterView : filterViews) {
+            if (!filterView.isSubmittable()) {
+                return;
+            }
+        }
+        for (FilterView filterView : filterViews) {
+            filterView.save();
+            Map values = filterView.collectValues();
+            if (values != null) {
+                result.putAll(values);
+            }
+        }
         for (int i = 0; i < dateFilters.size(); i++) {
             RadioGroup group = periodGroups.get(i);
             int checked = group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId()));

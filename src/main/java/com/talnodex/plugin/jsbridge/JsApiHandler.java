@@ -38,6 +38,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.authority.enterprisefunctionmanager.EnterpriseFunctionManagerActivity;
 import com.talnodex.template.Config;
+import com.talnodex.customer.contact.detail.CustomerContactDetailActivity;
 import com.talnodex.data.DataStore;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.TemplateDetail;
@@ -1106,9 +1107,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                                 ok = true;
                                 Map<String, String> params = param.getParams();
                                 String contactId = params.get("contactId");
-                                Intent intent = PageRouter.getInstance().buildIntent(activity, "com.talnodex.customer.contact.detail.CustomerContactDetailActivity");
-                                intent.putExtra("contact_id", contactId);
-                                activity.startActivityForResult(intent, 0);
+                                CustomerContactDetailActivity.start(activity, 0, contactId);
                             } else if (name.equalsIgnoreCase("enterprise:setting")) {
                                 ok = false;
                                 EnterpriseFunctionManagerActivity.start(activity, 1);

@@ -1,5 +1,6 @@
 package com.talnodex.treesift.datapicker;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -33,12 +34,16 @@ import java.util.List;
  * else the departments and the employees directly under the root (ROOT_ID; "-1" or none is the
  * user's organisation). The search box narrows the list by name; a tap checks a row (one row in
  * single mode, at most MAX_SELECTED rows when that is set). Confirm keeps the checked items in
- * DataPickerHelper and answers RESULT_PICKED with them under RESULT_KEY, as OrgTreeResult entries.
+ * DataPickerHelper and answers RESULT_PICKED (or the RESULT_CODE the opener asks for) with them
+ * under RESULT_KEY, as OrgTreeResult entries; a pick that creates a saved filter is named first.
  */
 public class ListAndSearchDataPickerActivity extends BaseActivity {
 
     /** The result code of a confirmed pick. */
     public static final int RESULT_PICKED = 1000;
+    /** The result code of a confirmed pick that creates a named saved filter (PARAM_ACTION ACTION_TYPE_CREATE). */
+    public static final int RESULT_CREATED = 1001;
+    private static final String ACTION_TYPE_CREATE = "ACTION_TYPE_CREATE";
     /** The extra of the result that holds the picked items (an ArrayList of OrgTreeResult). */
     public static final String RESULT_KEY = "ORG_TREE_SIFT_PARAMS_RESULT";
 
@@ -202,7 +207,42 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         }
         Intent data = new Intent();
         data.putExtra(RESULT_KEY, results);
-        setResult(RESULT_PICKED, data);
+        if (ACTION_TYPE_CREATE.equals(getIntent().getStringExtra("PARAM_ACTION"))) {
+            askName(data);
+            return;
+        }
+        setResult(getIntent().getIntExtra("RESULT_CODE", RESULT_PICKED), data);
         finish();
+    }
+
+    /**
+     * A pick that creates a saved filter is named first: the answer is RESULT_CREATED with the name
+     * under "name" and the number of picked items under "count". An empty name is refused.
+     */
+    private void askName(final Intent data) {
+        final EditText input = new EditText(this);
+        input.setId(R.id.et_name);
+        input.setSingleLine(true);
+        final AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.tianjiazidingyi)
+                .setView(input)
+                .setPositiveButton(R.string.queding, null)
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = input.getText().toString().trim();
+                if (TextUtils.isEmpty(name)) {
+                    showToast(getString(R.string.toast_agenda_filter_edit_empty_name));
+                    return;
+                }
+                data.putExtra("name", name);
+                data.putExtra("count", checkedItems.size());
+                dialog.dismiss();
+                setResult(RESULT_CREATED, data);
+                finish();
+            }
+        });
     }
 }

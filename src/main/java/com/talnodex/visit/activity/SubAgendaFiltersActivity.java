@@ -86,4 +86,56 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements Adapt
         setResult(RESULT_FILTER, data);
         finish();
     }
+
+    /**
+     * One saved filter as the edit screen shows it: its code, name, whether it is the default one,
+     * and the codes of the employees and departments in its range.
+     */
+    public static class AgendaFilterItem {
+        private int code;
+        private String name;
+        private boolean isDefault;
+        private boolean undeletable;
+        private List<String> range;
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public boolean isDefault() {
+            return isDefault;
+        }
+
+        public void setDefault(boolean isDefault) {
+            this.isDefault = isDefault;
+        }
+
+        public boolean isUndeletable() {
+            return undeletable;
+        }
+
+        public void setUndeletable(boolean undeletable) {
+            this.undeletable = undeletable;
+        }
+
+        public List<String> getRange() {
+            return range;
+        }
+
+        public void setRange(List<String> range) {
+            this.range = range;
+        }
+    }
 }

@@ -123,17 +123,17 @@ public class ListViewService extends RemoteViewsService {
 
             if (position < items.size()) {
                 ScheduleEntity scheduleEntity = items.get(position).getSchedule();
-                ScheduleViewHelper.bindTime(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_time);
-                ScheduleViewHelper.bindName(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_name);
-                ScheduleViewHelper.bindTypeIcon(scheduleEntity, remoteView, AppResources.IdRes2.iv_schedule_type);
-                ScheduleViewHelper.bindJoins(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_joins);
+                ScheduleViewHelper.bindTimeLabelRemote(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_time);
+                remoteView.setTextViewText(AppResources.IdRes2.tv_schedule_name, scheduleEntity.getName());
+                ScheduleViewHelper.bindTypeIconRemote(scheduleEntity, remoteView, AppResources.IdRes2.iv_schedule_type);
+                ScheduleViewHelper.bindJoinsLabelRemote(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_joins);
 
                 // Status "1" is rewritten to "12" on the entity before bindState, so the state
                 // text is bound from "12".
                 if("1".equals(scheduleEntity.getStatus())) {
                     scheduleEntity.setStatus("12");
                 }
-                ScheduleViewHelper.bindState(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_state, true);
+                ScheduleViewHelper.bindStatusLabelRemote(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_state, true);
 
                 int visibility;
                 // Hides the divider under the last row. With 3 items, only position 2 hides it.

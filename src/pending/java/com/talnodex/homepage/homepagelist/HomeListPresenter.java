@@ -14,17 +14,17 @@ import java.util.List;
  * 描述: 工作tab首页
  */
 
-public class HomeListPresenter extends BasePresenter<HomeListContract.View2> {
+public class HomeListPresenter extends BasePresenter<HomeListContract.View> {
 
     private final HomeListModel model;
 
-    public HomeListPresenter(HomeListContract.View2 view) {
+    public HomeListPresenter(HomeListContract.View view) {
         attachView(view);
         model = new HomeListModel();
     }
 
     /**
-     * Each model callback posts to the UI thread before touching the view. hideLoading runs in all
+     * Each model callback posts to the UI thread before touching the view. onLoadComplete runs in all
      * three, so whichever list arrives first dismisses the loading state.
      */
     public void loadHomeList() {
@@ -34,8 +34,8 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.View2> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showSubscriptions(data);
-                        getView().hideLoading();
+                        getView().onSubscriptionLoaded(data);
+                        getView().onLoadComplete();
                     }
                 });
             }
@@ -45,8 +45,8 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.View2> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showWorkItems(data);
-                        getView().hideLoading();
+                        getView().onWorkItemsLoaded(data);
+                        getView().onLoadComplete();
                     }
                 });
             }
@@ -56,8 +56,8 @@ public class HomeListPresenter extends BasePresenter<HomeListContract.View2> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showCards(data);
-                        getView().hideLoading();
+                        getView().onCardsLoaded(data);
+                        getView().onLoadComplete();
                     }
                 });
             }

@@ -30,9 +30,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
-import com.talnodex.customer.vip.VIPListActivity;
+import com.talnodex.hqcrm.customer.ui.VIPListActivity;
 import com.talnodex.fragment.BaseMainFragment;
-import com.talnodex.navigator.ScheduleNavigator;
+import com.talnodex.navigation.ScheduleNavigator;
 import com.talnodex.homepage.data.repository.SubscriptionRepository;
 import com.talnodex.homepage.data.entity.HomePageCard;
 import com.talnodex.homepage.data.entity.SubscriptionItem;
@@ -157,6 +157,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
         initData();
         initRecyclerView();
         initListeners();
+        loadData();
     }
 
     @Override
@@ -219,7 +220,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
      * The pull spinner is shown only when the refresh progress bar is hidden, so the two never
      * appear together. The settings icon is hidden in either case.
      */
-    private void showLoading() {
+    public void showLoading() {
         if (!loadingShown) {
             if (pbLoading.getVisibility() == View.GONE) {
                 loadingShown = true;
@@ -230,7 +231,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingShown) {
             loadingShown = false;
             mProgressView.setVisibility(View.GONE);
@@ -283,7 +284,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnUIPositionChangeListener(new PtrClassicFrameLayout.OnUIPositionChangeListener() {
             @Override
-            public void onUIPositionChange(int currentY, int last, int delta) {
+            public void onPositionChanged(int currentY) {
                 // Maps pull distance to rotation over 300dp: a pull of 150dp turns the spinner 180
                 // degrees, and anything past 300dp stays at 360.
                 int screenBottom = DensityUtil.dp2px(SOSApplication.getAppContext(), 300f);
@@ -304,7 +305,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
                 }
 
                 mProgressView.setRotation(HomePageFragment.this.pullDegree);
-            }//End onUIPositionChange
+            }//End onPositionChanged
 
         });
 
@@ -461,6 +462,12 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
 
     private void loadData() {
         presenter.loadHomeList();
+    }
+
+    private void openReport() {
+        Intent intent = new Intent(getActivity(), MainFragmentActivity.class);
+        intent.putExtra("fragmentTag", "CrmReportFragment");
+        startActivity(intent);
     }
 
     @OnClick({R.id.iv_report, R.id.tv_setting})

@@ -34,6 +34,10 @@ public class CrmItem {
         private String type;
         private String typeInfo;
         private String content;
+        private String followId;
+        private String customerCode;
+        private String followTime;
+        private String businessId;
 
         public String getEmpCode() {
             return empCode;
@@ -49,6 +53,24 @@ public class CrmItem {
 
         public String getContent() {
             return content;
+        }
+
+        /** The follow-up record, when the work is a follow-up (type "7"). */
+        public String getFollowId() {
+            return followId;
+        }
+
+        public String getCustomerCode() {
+            return customerCode;
+        }
+
+        public String getFollowTime() {
+            return followTime;
+        }
+
+        /** The visit, when the work is a visit. */
+        public String getBusinessId() {
+            return businessId;
         }
     }
 }

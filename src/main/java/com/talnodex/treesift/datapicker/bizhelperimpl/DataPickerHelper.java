@@ -1,9 +1,12 @@
 package com.talnodex.treesift.datapicker.bizhelperimpl;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
+import com.talnodex.visit.activity.SubAgendaFiltersActivity;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
@@ -57,5 +60,34 @@ public class DataPickerHelper {
                 .setCanAddRootNode(canAddRootNode)
                 .setCanMultiSelect(canMultiSelect)
                 .build());
+    }
+
+    /**
+     * Opens the picker over the organisation for the range of a saved filter, its codes checked;
+     * the picker answers with result code 1002.
+     */
+    public static void startPick(Activity activity, SubAgendaFiltersActivity.AgendaFilterItem item, int requestCode) {
+        Bundle extras = DataPickerBuilder.create()
+                .setPageTitle(item.getName())
+                .setSelectedIds(item.getRange())
+                .setCanMultiSelect(true)
+                .build()
+                .toBundle();
+        extras.putInt("RESULT_CODE", 1002);
+        DataPickerLauncher.startForResult(activity, requestCode, extras);
+    }
+
+    /**
+     * The codes picked for the item's range, or null when there is no item to apply them to.
+     */
+    public static List<String> parsePickResult(SubAgendaFiltersActivity.AgendaFilterItem item, Intent data) {
+        if (item == null) {
+            return null;
+        }
+        List<String> codes = new ArrayList<>();
+        for (MenuItem menuItem : getSelectedItems()) {
+            codes.add(menuItem.getCode());
+        }
+        return codes;
     }
 }

@@ -101,7 +101,7 @@ public class HomePageMultiAdapter extends BaseMultiItemQuickAdapter<HomePageCard
                 recyclerView.setFocusable(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 List<ScheduleWrapper> itemList = null;
-                VisitScheduleEntity entity = item.getScheduleData();
+                VisitScheduleEntity entity = item.getVisitScheduleEntity();
                 if (entity != null) {
                     if (TextUtils.isEmpty(entity.getTitle())) {
                         tvTitle.setText(R.string.dangqianricheng);
@@ -197,7 +197,7 @@ public class HomePageMultiAdapter extends BaseMultiItemQuickAdapter<HomePageCard
                 recyclerView.setFocusable(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 List<CrmItem> list = null;
-                VipCustomerEntity vipCustomerEntity = item.getVipCustomerData();
+                VipCustomerEntity vipCustomerEntity = item.getVipCustomerEntity();
                 if (vipCustomerEntity != null) {
                     if (TextUtils.isEmpty(vipCustomerEntity.getTitle())) {
                         tvTitle.setText(R.string.guanzhukehu);
@@ -274,7 +274,7 @@ public class HomePageMultiAdapter extends BaseMultiItemQuickAdapter<HomePageCard
                 recyclerView.setFocusable(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 List<ApprovalItem> approvalItemList = null;
-                AwaitApprovalEntity awaitApprovalEntity = item.getApprovalData();
+                AwaitApprovalEntity awaitApprovalEntity = item.getAwaitApprovalEntity();
                 if (awaitApprovalEntity != null) {
                     if (TextUtils.isEmpty(awaitApprovalEntity.getTitle())) {
                         tvTitle.setText(R.string.daishenpi);

@@ -4,7 +4,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.fromcrm.error.CrmServerException;
 import com.talnodex.hqcrm.customer.remote.CustomerRemoteRepo;
-import com.talnodex.hqcrm.home.model.HomeCards.AttentionPage;
+import com.talnodex.hqcrm.home.cards.AttentionSection.AttentionPage;
 import com.talnodex.hqcrm.home.cards.RecentItem;
 import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.common.utils.NetworkUtil;

@@ -6,14 +6,21 @@ import com.google.gson.JsonArray;
 import com.talnodex.StringResolver;
 import com.talnodex.customer.CustomerInjection;
 import com.talnodex.data.UserInfo;
+import com.talnodex.db.entity.TemplateEntity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
+import com.talnodex.plugin.template.TemplateManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.CrmServer;
 
@@ -22,12 +29,29 @@ import stubserver.CrmServer;
 public class CustomerContactCreateOrUpdateActivityTest {
 
     private final AppDriver driver = new AppDriver();
+    private String uid;
+    private List<TemplateEntity> templates;
 
     @Before
+    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         CrmServer.startForApp();
         CustomerInjection.install();
         UserInfo.getUserInfo().setEntCode("demo");
+        // the signed-in user: the contact form keeps its local drafts per user
+        uid = UserInfo.getUserInfo().getUid();
+        UserInfo.getUserInfo().setUid("e1");
+        // no contact template: the form saves without its template page, which needs a browser
+        Field field = TemplateManager.class.getDeclaredField("templates");
+        field.setAccessible(true);
+        templates = new ArrayList<>((List<TemplateEntity>) field.get(TemplateManager.getInstance()));
+        TemplateManager.getInstance().setTemplates(new ArrayList<TemplateEntity>());
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.getUserInfo().setUid(uid);
+        TemplateManager.getInstance().setTemplates(templates);
     }
 
     @Test

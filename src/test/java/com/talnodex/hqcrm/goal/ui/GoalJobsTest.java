@@ -28,8 +28,8 @@ import stubserver.CrmServer;
 
 /**
  * The goal list shows the signed-in employee's goals of this month with how far they are reached,
- * a goal's detail shows both the amount and the order goal, adding a goal refuses a target
- * below its assessment and stores a valid one, and breaking a department's goal down gives its
+ * a goal's detail shows both the amount and the order goal, adding or editing a goal refuses a
+ * target below its assessment and stores a valid one, and breaking a department's goal down gives its
  * members their share (not below its assessment, and asking first while part of the goal is
  * not shared out).
  */
@@ -70,6 +70,25 @@ public class GoalJobsTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei"));
         assertTrue(driver.lastTexts.contains("5.00wanyuan / 10.00wanyuan"));
         assertTrue(driver.lastTexts.contains("12dan / 20dan"));
+    }
+
+    @Test
+    public void editRaisesATargetAndTheDetailShowsIt() throws Exception {
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        driver.step("row list 0");
+        driver.step("click top_right_text");
+        assertTrue(driver.top() instanceof GoalAddEditActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("100,000"));
+
+        driver.step("type et_total 50000");
+        driver.step("click top_right_text");
+        assertEquals("goal_add_amount_target_error", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type et_total 120000");
+        driver.step("click top_right_text");
+        assertTrue(driver.top() instanceof GoalDetailActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("5.00wanyuan / 12.00wanyuan"));
+        assertTrue(driver.lastTexts.contains("41.7%"));
     }
 
     @Test
@@ -122,7 +141,6 @@ public class GoalJobsTest {
         Activity resolve = driver.top();
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
 
-        dump(driver.top().getWindow().getDecorView(), "");
         driver.step("type et_target 40");
         driver.step("type et_assess 50");
         driver.step("click top_right_text");
@@ -144,16 +162,6 @@ public class GoalJobsTest {
         }
         assertEquals(100, shared.get("targetAmount").getAsDouble(), 0);
         assertEquals(50, shared.get("assessmentAmount").getAsDouble(), 0);
-    }
-
-    private void dump(android.view.View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     private static JsonObject goal(long id, int goalType, String month, double target, double assessment, double completed) {

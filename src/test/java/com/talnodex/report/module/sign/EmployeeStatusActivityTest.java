@@ -1,0 +1,70 @@
+package com.talnodex.report.module.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.report.entity.ReportEmployee;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+/** The attendance of a report's employees is listed in order of attendance, both ways, and searched by name. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeStatusActivityTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void tearDown() {
+        EmployeeStatusActivity.setEmployees(null);
+        SignManageSearchActivity.setEmployees(null);
+    }
+
+    private static ArrayList<ReportEmployee> employees() {
+        return new Gson().fromJson("["
+                + "{\"employeeCode\":\"e1\",\"employeeName\":\"Li Lei\",\"normal\":20,\"absent\":1},"
+                + "{\"employeeCode\":\"total\",\"employeeName\":\"All\",\"normal\":37},"
+                + "{\"employeeCode\":\"e2\",\"employeeName\":\"Han Meimei\",\"normal\":15,\"unnormal\":2},"
+                + "{\"employeeCode\":\"e3\",\"employeeName\":\"Wang Fang\",\"normal\":2,\"vacation\":3}]",
+                new TypeToken<ArrayList<ReportEmployee>>() {
+                }.getType());
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (String text : driver.lastTexts) {
+            if (text.equals("Li Lei") || text.equals("Han Meimei") || text.equals("Wang Fang") || text.equals("All")) {
+                names.add(text);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void theEmployeesAreListedByAttendanceAndFoundByName() throws Exception {
+        CrmServer.startForApp();
+        EmployeeStatusActivity.setEmployees(employees());
+        driver.step("open com.talnodex.report.module.sign.EmployeeStatusActivity");
+        assertEquals("[Wang Fang, Han Meimei, Li Lei]", names().toString());
+
+        driver.step("click projectreport_listll");
+        assertEquals("[Li Lei, Han Meimei, Wang Fang]", names().toString());
+
+        driver.step("click employee_search");
+        assertTrue(driver.top() instanceof SignManageSearchActivity);
+        driver.step("type et_search Mei");
+        assertEquals("[Han Meimei]", names().toString());
+        driver.step("type et_search Zhao");
+        assertEquals("[]", names().toString());
+    }
+}
