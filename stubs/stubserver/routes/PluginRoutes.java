@@ -3,7 +3,8 @@
  * upload keeps one record per file sent, in the "uploads" table, and answers with the files' URLs
  * joined by ";" in the order they were sent. Today's point tasks are the "dailyTasks" table. The app store's version check (its own format,
  * outside the envelope) answers with the newest entry of the "appVersions" table that is newer than
- * the app's version (flag "1"), or flag "0". */
+ * the app's version (flag "1"), or flag "0". The enterprise's period of use is read from its
+ * "startTime" and "endTime". */
 package stubserver.routes;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,16 @@ public class PluginRoutes {
         server.on("mobile/upload.do", req -> upload(server, req));
         server.on("integral/getDailyTask.do", req -> server.table("dailyTasks"));
         server.on("appstore/api/checkversion", req -> checkVersion(server, req));
+        server.on("ent/getUserLimit.do", req -> userLimit(server));
+    }
+
+    /** The enterprise's period of use: its "startTime" and "endTime"; an end of -1 when none is set. */
+    private static JsonObject userLimit(CrmServer server) {
+        JsonObject enterprise = server.store.getAsJsonObject("enterprise");
+        JsonObject limit = new JsonObject();
+        limit.addProperty("startTime", enterprise.has("startTime") ? enterprise.get("startTime").getAsLong() : 0);
+        limit.addProperty("endTime", enterprise.has("endTime") ? enterprise.get("endTime").getAsLong() : -1);
+        return limit;
     }
 
     private static CrmServer.Plain checkVersion(CrmServer server, CrmServer.Request req) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.talnodex.base.ui.handler.BaseView;
 import com.talnodex.base.ui.handler.MessageTarget;
 import com.talnodex.activity.UserTrackActivity;
+import com.talnodex.lib.common.view.LoadingView;
 
 /**
  * Base of the app's fragments: the host activity and context (set from onAttach until onDetach)
@@ -88,7 +89,10 @@ public class BaseFragment extends Fragment implements MessageTarget {
     }
 
     public void dismissLoading() {
-        if (activity instanceof UserTrackActivity) {
+        if (activity instanceof UserTrackActivity && activity instanceof LoadingView) {
+            // CRM pages show their own loading dialog (showLoadingDialog), and hide it here.
+            ((LoadingView) activity).dismissLoading();
+        } else if (activity instanceof UserTrackActivity) {
             ((UserTrackActivity) activity).dismissLoadingDialog();
         } else if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

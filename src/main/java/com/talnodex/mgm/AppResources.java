@@ -1226,6 +1226,7 @@ public final class AppResources {
         public static final int activity_project_employeestatus = R.layout.activity_project_employeestatus;
         public static final int activity_select_customer = R.layout.activity_select_customer;
         public static final int activity_select_video = R.layout.activity_select_video;
+        public static final int activity_start_or_end_visit_location = R.layout.activity_start_or_end_visit_location;
         public static final int activity_test_activity = R.layout.activity_test_activity;
         public static final int activity_text_show = R.layout.activity_text_show;
         public static final int activity_tree_sift_org = R.layout.activity_tree_sift_org;

@@ -17,7 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnodex.plugin.jsapi.AttachFileHandler;
+import com.talnodex.plugin.jsapi.AreaSelectHandler;
+import com.talnodex.plugin.jsapi.EnterpriseTimeRangeHandler;
+import com.talnodex.plugin.jsapi.ImagePickHandler;
+import com.talnodex.plugin.jsapi.MapPointHandler;
+import com.talnodex.plugin.jsapi.PersonTrackHistoryHandler;
+import com.talnodex.plugin.jsapi.PoiSelectHandler;
 import com.talnodex.plugin.jsapi.ReloadHandler;
+import com.talnodex.plugin.jsapi.ScheduleManageSettingHandler;
 import com.talnodex.plugin.jsapi.ScopeSelectHandler;
 import com.talnodex.plugin.jsapi.UrlViewHandler;
 import com.talnodex.plugin.jsbridge.JsApiHandler;
@@ -37,6 +44,13 @@ public class WebViewFragment extends Fragment {
     static final String RELOAD = "biz.navigation.reload";
     static final String OPEN_LINK = "biz.util.openLink";
     static final String ATTACH_FILE = "biz.util.attachFile";
+    static final String AREA_SELECT = "biz.util.areaSelect";
+    static final String ENTERPRISE_TIME_RANGE = "biz.enterprise.timeRange";
+    static final String IMAGE_PICK = "biz.util.imagePick";
+    static final String PERSON_TRACK_HISTORY = "biz.util.personTrackHistory";
+    static final String POI_SELECT = "biz.map.poiSelect";
+    static final String MAP_POINT = "biz.map.mapPoint";
+    static final String SCHEDULE_MANAGE_SETTING = "biz.util.scheduleManageSetting";
 
     /** The script that gives the form data a template page holds. */
     static final String TEMPLATE_DATA_SCRIPT = "getTemplateData()";
@@ -55,6 +69,11 @@ public class WebViewFragment extends Fragment {
     private WebViewCallback webViewCallback;
     private String pendingUrl;
     private AttachFileHandler attachFileHandler;
+    private AreaSelectHandler areaSelectHandler;
+    private ImagePickHandler imagePickHandler;
+    private PoiSelectHandler poiSelectHandler;
+    private MapPointHandler mapPointHandler;
+    private ScheduleManageSettingHandler scheduleManageSettingHandler;
 
     public WebViewFragment() {
         for (int i = 0; i <= MAX_DAYS; i++) {
@@ -96,6 +115,18 @@ public class WebViewFragment extends Fragment {
         new UrlViewHandler(OPEN_LINK, this).register(bridge);
         attachFileHandler = new AttachFileHandler(ATTACH_FILE, this);
         attachFileHandler.register(bridge);
+        areaSelectHandler = new AreaSelectHandler(AREA_SELECT, this);
+        areaSelectHandler.register(bridge);
+        new EnterpriseTimeRangeHandler(ENTERPRISE_TIME_RANGE, this).register(bridge);
+        imagePickHandler = new ImagePickHandler(IMAGE_PICK, this);
+        imagePickHandler.register(bridge);
+        new PersonTrackHistoryHandler(PERSON_TRACK_HISTORY, this).register(bridge);
+        poiSelectHandler = new PoiSelectHandler(POI_SELECT, this);
+        poiSelectHandler.register(bridge);
+        mapPointHandler = new MapPointHandler(MAP_POINT, this);
+        mapPointHandler.register(bridge);
+        scheduleManageSettingHandler = new ScheduleManageSettingHandler(SCHEDULE_MANAGE_SETTING, this);
+        scheduleManageSettingHandler.register(bridge);
         webView.addJavascriptInterface(bridge, JsBridge.INTERFACE_NAME);
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
@@ -190,8 +221,28 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (attachFileHandler != null) {
-            attachFileHandler.handleActivityResult(requestCode, resultCode, data);
+        if (attachFileHandler == null) {
+            return;
+        }
+        attachFileHandler.handleActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 40:
+            case 41:
+                imagePickHandler.handleActivityResult(requestCode, resultCode, data);
+                break;
+            case 56:
+                scheduleManageSettingHandler.handleActivityResult(requestCode, resultCode, data);
+                break;
+            case 57:
+                poiSelectHandler.sendPoiResult(data);
+                break;
+            case 64:
+                areaSelectHandler.handleAreaResult(data);
+                break;
+            case 66:
+                mapPointHandler.sendResult(data);
+                break;
+            default:
         }
     }
 

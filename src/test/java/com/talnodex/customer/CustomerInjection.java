@@ -6,11 +6,13 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity;
 import com.talnodex.customer.contacts.callback.ContactOperation;
 import com.talnodex.customer.data.source.CustomerRemoteDataSource;
+import com.talnodex.customer.page.detail.baseinfo.CustomerBaseInfoFragment;
 import com.talnodex.customer.page.detail.relatedwork.CustomerRelatedWorkFragment;
 import com.talnodex.deprecated._customernew.presenter2.TitleProvider;
 import com.talnodex.hqcrm.customer.presenter.ProjectTitlePresenter;
 import com.talnodex.product.provider.ProductProvider;
 import com.talnodex.template.Config;
+import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,10 +62,12 @@ public final class CustomerInjection {
         private static final String DEL = "@javax.inject.Named(value=del)/java.lang.String";
         private static final String TITLE = TitleProvider.class.getName();
         private static final String CONTACT_OPERATION = ContactOperation.class.getName();
+        private static final String INDUSTRYS = "java.util.List<" + MenuItem.class.getName() + ">";
 
         public Module$$ModuleAdapter() {
             super(Module.class, new String[]{"members/" + CustomerRemoteDataSource.class.getName(),
                             "members/" + CustomerRelatedWorkFragment.class.getName(),
+                            "members/" + CustomerBaseInfoFragment.class.getName(),
                             "members/" + CustomerContactCreateOrUpdateActivity.class.getName()},
                     new Class<?>[0], false, new Class<?>[0], false, true);
         }
@@ -94,6 +98,14 @@ public final class CustomerInjection {
                         @Override
                         public TitleProvider get() {
                             return new ProjectTitlePresenter();
+                        }
+                    });
+            // No industry types are cached in a fresh install: the module then gives null.
+            bindings.contributeProvidesBinding(INDUSTRYS,
+                    new ProvidesBinding<List<MenuItem>>(INDUSTRYS, false, Module.class.getName(), "industrys") {
+                        @Override
+                        public List<MenuItem> get() {
+                            return null;
                         }
                     });
             // The phone check before saving a contact is not built yet: the form saves directly.

@@ -3,6 +3,7 @@ package com.talnodex.driver;
 import android.app.Application;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.customer.CustomerTabInjection;
 import com.talnodex.product.provider.ProductProvider;
 
 import java.util.Collections;
@@ -11,7 +12,8 @@ import java.util.List;
 /**
  * Until the manifest's CRMApp can load ProductApp (it does not compile yet), the tests run under
  * this application: it starts the shared application logic, SOSApplication, with no product
- * modules, so the application context, the HTTP client and the session work as in the app.
+ * modules (only the customer tab's bindings, CustomerTabInjection), so the application context, the
+ * HTTP client and the session work as in the app.
  */
 public class InterimApplication extends Application {
 
@@ -26,7 +28,7 @@ public class InterimApplication extends Application {
 
             @Override
             protected List<?> getModules() {
-                return Collections.emptyList();
+                return Collections.singletonList(new CustomerTabInjection.Module());
             }
 
             @Override

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.talnodex.data.UserInfo;
+import com.talnodex.im.message_receive.MessageReceiveController;
 import com.talnodex.log.AppLogger;
 
 /**
- * Logs the logged-in user into the chat server with the user's chat account.
+ * Logs the logged-in user into the chat server with the user's chat account; once logged in, the
+ * chat's message listeners are registered.
  */
 public class ImLoginManager {
 
@@ -30,6 +32,7 @@ public class ImLoginManager {
         EMClient.getInstance().login(loginId, UserInfo.getUserInfo().getImLoginPwd(), new EMCallBack() {
             @Override
             public void onSuccess() {
+                MessageReceiveController.startReceiving();
                 listener.onSuccess();
             }
 

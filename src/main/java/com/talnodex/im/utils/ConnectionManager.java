@@ -24,4 +24,8 @@ public class ConnectionManager {
         NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
         return network != null && network.isConnected();
     }
+
+    /** Ends the screen's use; only the application context is held, so nothing is left to free. */
+    public void release() {
+    }
 }

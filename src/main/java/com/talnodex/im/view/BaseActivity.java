@@ -12,9 +12,13 @@ import com.talnodex.activity.UserTrackActivity;
  */
 public class BaseActivity extends UserTrackActivity {
 
+    /** This page, as the context its helpers and adapters are built with. */
+    protected android.content.Context activityContext;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activityContext = this;
         readIntent(savedInstanceState);
         initData(savedInstanceState);
         int layoutId = getLayoutId();

@@ -73,6 +73,12 @@ public class Location implements Parcelable {
                 && Double.compare(longitude, other.longitude) == 0;
     }
 
+    /** Whether the place found around has the same coordinates. */
+    public boolean isSamePoint(com.talnodex.dao.PointInfo other) {
+        return other != null && Double.compare(latitude, other.getLatitude()) == 0
+                && Double.compare(longitude, other.getLongitude()) == 0;
+    }
+
     public double getLatitude() {
         return latitude;
     }

@@ -530,4 +530,21 @@ public class DataPickerBuilder {
         options.setCanSelectRoot(canSelectRoot);
         return this;
     }
+
+    public DataPickerBuilder setEnabled(boolean isPickerEnabled) {
+        return setPickerEnabled(isPickerEnabled);
+    }
+
+    public DataPickerBuilder setRootCode(String rootCode) {
+        return setRootId(rootCode);
+    }
+
+    public DataPickerBuilder setShowRoot(boolean showRoot) {
+        options.toBundle().putBoolean("SHOW_ROOT", showRoot);
+        return this;
+    }
+
+    public DataPickerBuilder setSelectLimit(int selectLimit) {
+        return setMaxCount(selectLimit);
+    }
 }

@@ -60,6 +60,18 @@ public class VisitDetailActivityNew extends UserTrackActivity implements View.On
         }
     }
 
+    /**
+     * Opens the visit of the schedule that an attendance sign is linked to; the screen shows the
+     * schedule, the sign itself is uploaded by the attendance screen.
+     */
+    public static void start(android.app.Activity activity, ScheduleEntity schedule,
+                             com.talnodex.report.module.sign.entity.SignAttendanceInfo signDayInfo,
+                             com.talnodex.location.page.newattendance.data.entity.SignRequest request) {
+        Intent intent = new Intent(activity, VisitDetailActivityNew.class);
+        intent.putExtra(EXTRA_ENTITY, schedule);
+        activity.startActivity(intent);
+    }
+
     /** The schedule the intent carries, as the entity or as its JSON text (desktop widget rows). */
     static ScheduleEntity readEntity(Intent intent) {
         Serializable extra = intent.getSerializableExtra(EXTRA_ENTITY);

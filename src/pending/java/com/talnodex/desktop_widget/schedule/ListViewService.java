@@ -122,7 +122,7 @@ public class ListViewService extends RemoteViewsService {
             }
 
             if (position < items.size()) {
-                ScheduleEntity scheduleEntity = items.get(position).getSchedule();
+                ScheduleEntity scheduleEntity = items.get(position).getEntity();
                 ScheduleViewHelper.bindTimeLabelRemote(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_time);
                 remoteView.setTextViewText(AppResources.IdRes2.tv_schedule_name, scheduleEntity.getName());
                 ScheduleViewHelper.bindTypeIconRemote(scheduleEntity, remoteView, AppResources.IdRes2.iv_schedule_type);

@@ -8,8 +8,8 @@ import com.talnodex.data.SessionManager;
 import com.talnodex.homepage.data.entity.HomeCardRequest;
 import com.talnodex.homepage.data.entity.HomeCardResult;
 import com.talnodex.homepage.data.entity.ScheduleWrapper;
-import com.talnodex.homepage.data.source.HomeLoadCallback;
-import com.talnodex.homepage.data.source.HomeRepository;
+import com.talnodex.homepage.data.repository.HomeLoadCallback;
+import com.talnodex.homepage.data.repository.HomeRepository;
 import com.talnodex.homepage.homepagelist.HomeListModel;
 import com.talnodex.log.AppLogger;
 import com.talnodex.mgm.AppResources;
@@ -93,12 +93,12 @@ public class ScheduleDataManager {
 
         HomeCardRequest request = buildRequest();
 
-        repository.loadCards(request, new HomeLoadCallback<HomeCardResult>() {
+        repository.loadHomeCards(request, new HomeLoadCallback<HomeCardResult>() {
             @Override
             public void onSuccess(HomeCardResult data) {
                 // If any part of the result is null, nothing changes and the status stays 2001.
-                if (data != null && data.getData() != null && data.getData().getScheduleCard() != null && data.getData().getScheduleCard().getItems() != null) {
-                    List<ScheduleWrapper> schedules = data.getData().getScheduleCard().getItems();
+                if (data != null && data.getVisitScheduleEntity() != null && data.getVisitScheduleEntity().getData() != null && data.getVisitScheduleEntity().getData().getList() != null) {
+                    List<ScheduleWrapper> schedules = data.getVisitScheduleEntity().getData().getList();
                     items.clear();
                     items.addAll(schedules);
                     AppLogger.log("Widget", getClass().getName() + "——doLoad()——获取网络数据成功");
@@ -140,9 +140,9 @@ public class ScheduleDataManager {
     private HomeCardRequest buildRequest() {
         HomeCardRequest request = new HomeCardRequest();
 
-        List<HomeCardRequest.Card> cards = new ArrayList<>();
-        HomeCardRequest.Card card;
-        card = new HomeCardRequest.Card("F_Card_TodaySchedule", 1, 5);
+        List<HomeCardRequest.RequestItem> cards = new ArrayList<>();
+        HomeCardRequest.RequestItem card;
+        card = new HomeCardRequest.RequestItem("F_Card_TodaySchedule", 1, 5);
         String cancelStr = "1";
         String completeStr = "1";
         // If a flag lookup throws, the flags stay at "1".
@@ -152,10 +152,10 @@ public class ScheduleDataManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        card.setCancelShown(cancelStr);
-        card.setCompleteShown(completeStr);
+        card.setCancelWorkShown(cancelStr);
+        card.setCompleteWorkShown(completeStr);
         cards.add(card);
-        request.setCards(cards);
+        request.setItems(cards);
         return request;
     }
 

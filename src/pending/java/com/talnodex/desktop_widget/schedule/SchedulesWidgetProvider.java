@@ -113,7 +113,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
         if (TextUtils.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, intent.getAction())) {
             AppLogger.log(logTag,"日程30min刷新");
             AppLogger.flush();
-            DesktopWidgetManager.refresh(WidgetType.SCHEDULE);
+            DesktopWidgetManager.refreshWidgets(WidgetType.SCHEDULE);
         }
 
 
@@ -130,7 +130,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
             if (dataInt == 1002){
                 //widget主动刷新
                 AppLogger.log(logTag,"日程手动刷新");
-                DesktopWidgetManager.refresh(WidgetType.SCHEDULE);
+                DesktopWidgetManager.refreshWidgets(WidgetType.SCHEDULE);
             }else{
                 // The load has finished but there are no rows: this sets the no-schedule text, or
                 // the login prompt when logged out.

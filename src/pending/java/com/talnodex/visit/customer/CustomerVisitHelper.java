@@ -93,7 +93,7 @@ public class CustomerVisitHelper {
     // 临时拜访
     private ScheduleEntity tempVisitSchedule;
     // 拜访地点ID
-    private long visitLocationId = 0;
+    private String visitLocationId;
     private CommonDialog askFinishDialog;
     // 是否在处理
     private boolean isProcessing = false;
@@ -388,7 +388,7 @@ public class CustomerVisitHelper {
             // 开始拜访
             StartOrEndVisitLocationActivity.launch(activity,
                     StringResolver.getString(AppResources.StringRes2.kaishibaifang), true, "customer_detail",
-                    customerDetail, null, 0, visitFrom);
+                    customerDetail, null, null, visitFrom);
             return;
         }
         postToUi(new Runnable() {
@@ -652,7 +652,7 @@ public class CustomerVisitHelper {
                             }
                             String code = customerDetail.getCode();
                             String customerName = customerDetail.getName();
-                            VisitNavigator.startVisit(activity,
+                            VisitNavigator.createVisitSchedule(activity,
                                     code,
                                     customerName,
                                     templateId, customerDetail.getLocLongitude(), customerDetail.getLocLatitude(),
@@ -690,7 +690,7 @@ public class CustomerVisitHelper {
             // This branch needs a non-null entity and customerDetail. The entity's projects are
             // replaced with a single project whose code is visitFrom.
             entity.setProjects(projects);
-            VisitNavigator.startVisit(activity,
+            VisitNavigator.createVisitSchedule(activity,
                     customerDetail.getCode(),
                     customerDetail.getName(),
                     templateId, customerDetail.getLocLongitude(), customerDetail.getLocLatitude(),
@@ -955,7 +955,7 @@ public class CustomerVisitHelper {
     private boolean hasCustomerSource() {
         // Needs a non-null customerDetail. A customer that is located, or a non-empty visitFrom,
         // counts as having a source.
-        return customerDetail.isLocated()
+        return customerDetail.hasLocation()
                 || !TextUtils.isEmpty(visitFrom);
     }
 

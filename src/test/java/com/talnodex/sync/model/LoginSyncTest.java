@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.hyphenate.chat.EMClient;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
+import com.talnodex.customer.CustomerTabInjection;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeField;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import dagger.internal.BindingsGroup;
@@ -104,7 +105,7 @@ public class LoginSyncTest {
 
             @Override
             protected List<?> getModules() {
-                return Collections.singletonList(new Module());
+                return Arrays.asList(new Module(), new CustomerTabInjection.Module());
             }
 
             @Override

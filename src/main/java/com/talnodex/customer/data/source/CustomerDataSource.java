@@ -8,6 +8,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
+import com.talnodex.base.callback.ResultCallback;
 import com.talnodex.customer.data.contacttype.ContactType;
 import com.talnodex.customer.data.entity.AreaInfo;
 import com.talnodex.customer.data.entity.CurrentSchedule;
@@ -19,6 +20,7 @@ import com.talnodex.customer.data.entity.CustomerContacts;
 import com.talnodex.customer.data.entity.CustomerCreateConfig;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerEmployees;
+import com.talnodex.customer.data.entity.CustomerListOption;
 import com.talnodex.customer.data.entity.CustomerListResult;
 import com.talnodex.customer.data.entity.CustomerRecord;
 import com.talnodex.customer.data.entity.CustomerSortItem;
@@ -26,7 +28,10 @@ import com.talnodex.customer.data.entity.EmailSendRecord;
 import com.talnodex.customer.data.entity.FuzzyQueryResult;
 import com.talnodex.customer.data.entity.HistoryLog;
 import com.talnodex.customer.data.entity.LatestViewResult;
+import com.talnodex.customer.data.entity.LatestViewedResult;
 import com.talnodex.customer.data.entity.NearbyCustomersResult;
+import com.talnodex.customer.data.entity.NearbyResult;
+import com.talnodex.customer.data.entity.PageResult;
 import com.talnodex.customer.data.entity.ScheduleListResult;
 import com.talnodex.customer.data.entity.UpdateCustomerPoiResult;
 import com.talnodex.customer.data.entity.WorkRecord;
@@ -36,9 +41,12 @@ import com.talnodex.deprecated._customer.net.entity.CustomColumn;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.talnodex.work.entity.AllowSameContactResult;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -223,5 +231,92 @@ public interface CustomerDataSource {
     /** The same as recoverCustomer. */
     default void restoreCustomer(String customerCode, List<String> employeeCodes, OperationCallback callback) {
         recoverCustomer(customerCode, employeeCodes, callback);
+    }
+
+    /**
+     * The sorts of the customer lists: by name, latest activity, creation time and missing
+     * follow-up (the paged query's orders 0 to 3), then the latest viewed and the nearby customers.
+     */
+    default List<CustomerListOption> getSortOptions() {
+        List<CustomerListOption> options = new ArrayList<>();
+        options.add(new CustomerListOption(StringResolver.getString(R.string.customer_list_sort_name), "0", 0, true));
+        options.add(new CustomerListOption(StringResolver.getString(R.string.customer_list_sort_activity), "1", 1, true));
+        options.add(new CustomerListOption(StringResolver.getString(R.string.customer_list_sort_create_time), "2", 2, true));
+        options.add(new CustomerListOption(StringResolver.getString(R.string.customer_list_sort_no_follow), "3", 3, true));
+        options.add(new CustomerListOption(StringResolver.getString(R.string.customer_list_sort_latest_viewed), "4", 4, true));
+        options.add(new CustomerListOption(StringResolver.getString(R.string.customer_list_sort_nearby), "5", 5, true));
+        return options;
+    }
+
+    /** The groups of the customer lists: none besides the sorts. */
+    default List<CustomerListOption> getGroupOptions() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * A page of the customer list in the given order (customer2/queryCustomerListByPage.do). The
+     * codes of the customers in a visit (comma separated) are asked for as well, and come back in
+     * the visiting list.
+     */
+    default void queryCustomerListByPage(int pageIndex, int pageSize, String queryKey, String visitCodes,
+                                         JSONObject filters, CustomerSourceCallbacks.ListCallback callback) {
+        RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
+        requestParamsBuilder.add("pageIndex", pageIndex);
+        requestParamsBuilder.add("pageSize", pageSize);
+        requestParamsBuilder.add("orderType", Integer.parseInt(queryKey));
+        if (!TextUtils.isEmpty(visitCodes)) {
+            requestParamsBuilder.add("extraCodeArr", new JSONArray(Arrays.asList(visitCodes.split(","))));
+        }
+        if (filters != null) {
+            requestParamsBuilder.add("customerFilter", filters);
+        }
+        HttpResult<PageResult> result = SOSApplication.getInstance().getSyncHttpClient()
+                .request(Config.getCustomerListByPageUrl(), requestParamsBuilder.build(), PageResult.class);
+        if (!result.isSuccess()) {
+            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+        } else if (result.response == null || !result.response.isSuccess()) {
+            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+        } else if (result.response.getData() == null) {
+            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wufahuoqushuju));
+        } else {
+            callback.onSuccess(result.response.getData());
+        }
+    }
+
+    /** A page of the customers within the radius (metres) of the point (customer2/queryNearCustomersByPOI.do). */
+    default void queryNearCustomersByPOI(double latitude, double longitude, float radius, int pageIndex, int pageSize,
+                                         int mode, ResultCallback<NearbyResult> callback) {
+        RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
+        requestParamsBuilder.add("lon", longitude);
+        requestParamsBuilder.add("lat", latitude);
+        requestParamsBuilder.add("dis", radius);
+        requestParamsBuilder.add("pageIndex", pageIndex);
+        requestParamsBuilder.add("pageSize", pageSize);
+        requestParamsBuilder.add("type", mode);
+        HttpResult<NearbyResult> result = SOSApplication.getInstance().getSyncHttpClient()
+                .request(Config.getNearCustomersByPoiUrl(), requestParamsBuilder.build(), NearbyResult.class);
+        if (!result.isSuccess()) {
+            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+        } else if (result.response == null || !result.response.isSuccess()) {
+            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+        } else {
+            callback.onSuccess(result.response.getData());
+        }
+    }
+
+    /** The customers the employee viewed last (customer2/queryLatestView.do). */
+    default void queryLatestView(String empCode, String mode, ResultCallback<LatestViewedResult> callback) {
+        RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
+        requestParamsBuilder.add("empCode", (Object) empCode);
+        requestParamsBuilder.add("type", (Object) mode);
+        HttpResult<LatestViewedResult> result = SOSApplication.getInstance().getSyncHttpClient()
+                .request(Config.getLatestViewUrl(), requestParamsBuilder.build(), LatestViewedResult.class);
+        if (!result.isSuccess()) {
+            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+        } else if (result.response == null || !result.response.isSuccess()) {
+            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+        } else {
+            callback.onSuccess(result.response.getData());
+        }
     }
 }

@@ -1625,10 +1625,10 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     public void onEventMainThread(TemplateChosenEvent event) {
-        // Only events aimed at "CustomerVisitHelper" are handled. A selection is forwarded as
-        // TemplateSelectedEvent, and otherwise the result intent goes to visitHelper.
-        if ("CustomerVisitHelper".equals(event.getTarget())) {
-            if (event.isSelected()) {
+        // Only events from a choice made for "CustomerVisitHelper" are handled. A request is
+        // answered with TemplateSelectedEvent, and otherwise the result intent goes to visitHelper.
+        if ("CustomerVisitHelper".equals(event.getComeFrom())) {
+            if (event.isRequest()) {
                 EventBus.getDefault().post(new TemplateSelectedEvent());
             } else {
                 Intent intent = event.getIntent();

@@ -39,8 +39,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.model.LatLng;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
@@ -1049,7 +1049,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             public void onTabSelected(TabLayout.Tab tab) {
                 AppLogger.info(TAG, "mIndicatorTabLayout position is selected" + jobTabLayout.getSelectedTabPosition());
                 if (cardPagerAdapter instanceof AttendCardPagerAdapter) {
-                    ((AttendCardPagerAdapter) cardPagerAdapter).updateTabs(jobTabLayout);
+                    ((AttendCardPagerAdapter) cardPagerAdapter).bindTabLayout(jobTabLayout);
                 }
             }
 
@@ -1092,12 +1092,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             int classIndex = signSetupView.getSignClassInfoIndex();
             SignAttendanceInfo.DaySignInfo info = mDaySignInfos.get(classIndex);
             refreshNormalCard(classIndex, info);
-            ((AttendCardPagerAdapter) cardPagerAdapter).updateTabs(jobTabLayout);
+            ((AttendCardPagerAdapter) cardPagerAdapter).bindTabLayout(jobTabLayout);
         }
     }
 
     public void showFlexibleCards(SignAttendanceInfo.FlexibleSignDay day) {
-        List<SignAttendanceInfo.FlexibleSignDay> cards = new ArrayList<>();
+        ArrayList<SignAttendanceInfo.FlexibleSignDay> cards = new ArrayList<>();
         cards.add(day);
 
         jobTabLayout.setVisibility(View.GONE);
@@ -1123,14 +1123,14 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         SignCardView fragment = (NFlexibleAttendanceCardFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             List<SignAttendanceInfo.SignRecord> records = info.getSignRecords();
-            fragment.setSignRecords(records);
+            fragment.showSignRecords(records);
             // The status is refreshed before the per-record updates, and only for fragments that
             // implement AttendanceCardView.
             if (fragment instanceof AttendanceCardView) {
                 ((AttendanceCardView) fragment).refreshSignStatus();
             }
             for (SignAttendanceInfo.SignRecord record : records) {
-                fragment.updateSignRecord(record);
+                fragment.showSignState(record);
             }
         }
     }
@@ -1146,7 +1146,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (fragment != null) {
             List<SignAttendanceInfo.SignRecord> records = info.getSignRecords();
             for (SignAttendanceInfo.SignRecord rc : records) {
-                fragment.updateSignRecord(rc);
+                fragment.showSignState(rc);
             }
         }
     }

@@ -165,14 +165,14 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onRecordsLoaded(List<SignAttendanceInfo.SignRecord>   signRecordList) {
+    public void showSignRecords(List<SignAttendanceInfo.SignRecord>   signRecordList) {
 
 
     }
 
 
     @Override
-    public SignAttendanceInfo getSignReport() {
+    public SignAttendanceInfo getSignData() {
         FragmentActivity fragmentActivity = getActivity();
         // Returns null when detached or when hosted by another activity, so callers must handle
         // null.
@@ -237,7 +237,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
 
     @Override
-    public void bindSignState(SignAttendanceInfo.SignRecord signRecord) {
+    public void showSignState(SignAttendanceInfo.SignRecord signRecord) {
         // A record flagged as both is bound only as sign-in; a record flagged as neither is
         // ignored.
         if (signRecord.isSignIn()) {
@@ -252,8 +252,8 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
         // This value appears on screen only when bindSignOut refreshes the range.
         signInTime = signRecord.getPlanTime();
 
-        SignAttendanceInfo signDayInfo = getSignReport();
-        if(signDayInfo != null && !signDayInfo.hasTipDesc()) {
+        SignAttendanceInfo signDayInfo = getSignData();
+        if(signDayInfo != null && !signDayInfo.isShowTipDesc()) {
             View viewById = signInView.findViewById(AppResources.IdRes2.sign_tip_desc);
             viewById.setVisibility(View.GONE);
         }

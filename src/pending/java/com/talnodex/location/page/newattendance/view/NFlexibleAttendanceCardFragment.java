@@ -17,7 +17,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.common.time.TimeFormatter;
+import com.talnodex.template.format.TimeFormatter;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
 import com.talnodex.location.page.newattendance.presenter.AttendancePresenter;
 import com.talnodex.location.page.newattendance.presenter.AttendancePresenterImpl;
@@ -141,12 +141,12 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.requestData(classInfoIndex);
+                    presenter.loadClassInfo(classInfoIndex);
                     restoredFromState = false;
                 }
             },1000L);
         }else{
-            presenter.requestData(classInfoIndex);
+            presenter.loadClassInfo(classInfoIndex);
         }
     }
 
@@ -443,7 +443,7 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements
             countDownTimer = new IntervalTimer().setTotalTime(Long.MAX_VALUE).setInterval(1000L).setStep(1000L).setTickListener(new IntervalTimer.TickListener() {
                 @Override
                 public void onTick(long elapsedMillis, boolean finalRun) {
-                    String time = TimeFormatter.format(true, elapsedMillis);
+                    String time = TimeFormatter.formatDuration(true, elapsedMillis);
                     signTimeView.setText(time);
                     if (null != info) {
                         // Checked on every tick. Example: required 480 min turns ready once

@@ -1,0 +1,11 @@
+package com.talnodex.commonfilters.entity;
+
+/**
+ * A list filter of the filter screen, under the name the customer list uses for it.
+ */
+public class FilterItem extends ListFilterData {
+
+    public FilterItem(int index) {
+        super(index);
+    }
+}

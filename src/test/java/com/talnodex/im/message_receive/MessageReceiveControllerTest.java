@@ -1,0 +1,75 @@
+package com.talnodex.im.message_receive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.talnodex.bizphone.entity.BizPhoneCmd;
+import com.talnodex.data.UserInfo;
+import com.talnodex.im.login.ImLoginListener;
+import com.talnodex.im.login.ImLoginManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
+
+/** A command message that the chat delivers after the chat login reaches its processor. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageReceiveControllerTest {
+
+    private final CountDownLatch received = new CountDownLatch(1);
+    private volatile BizPhoneCmd command;
+
+    public void onEvent(BizPhoneCmd event) {
+        command = event;
+        received.countDown();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        EMClient.getInstance().logout(true);
+        MessageReceiveController.receiving = false;
+        UserInfo.getUserInfo().setImLoginId(null);
+    }
+
+    @Test
+    public void bizPhoneCommandAfterChatLoginReachesItsProcessor() throws Exception {
+        EventBus.getDefault().register(this);
+        UserInfo.getUserInfo().setImLoginId("im_employee_1");
+        ImLoginManager.getInstance().login(new ImLoginListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setFrom("server");
+        message.setTo("im_employee_1");
+        message.addBody(new EMCmdMessageBody("cmd"));
+        message.setAttribute("type", "500");
+        message.setAttribute("id", "m1");
+        String json = "{\"sid\":\"call-7\",\"code\":2,\"cmdType\":0}";
+        message.setAttribute("content",
+                Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        EMClient.getInstance().chatManager().sendMessage(message);
+
+        assertTrue(received.await(5, TimeUnit.SECONDS));
+        assertEquals("call-7", command.getSid());
+        assertEquals(2, command.getCode());
+    }
+}

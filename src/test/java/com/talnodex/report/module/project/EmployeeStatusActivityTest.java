@@ -1,0 +1,87 @@
+package com.talnodex.report.module.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import android.support.v7.widget.RecyclerView;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.report.module.ReportFilter;
+import com.talnodex.report.module.project.adapter.EmpScheduleStatusAdapter;
+import com.talnodex.report.module.project.model.EmployeeReportRow;
+import com.talnodex.report.module.sign.entity.CommunicateInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+/** The schedule report's employee status lists the employees with schedules in the period, or those without. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeStatusActivityTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    private static JsonObject schedule(String id, long startTime, String empCode, boolean executed) {
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("scheduleId", id);
+        schedule.addProperty("name", "Visit " + id);
+        schedule.addProperty("type", "1");
+        schedule.addProperty("startTime", startTime);
+        if (executed) {
+            schedule.addProperty("exeScheduleId", "x" + id);
+        }
+        JsonArray executors = new JsonArray();
+        JsonObject executor = new JsonObject();
+        executor.addProperty("empCode", empCode);
+        executors.add(executor);
+        schedule.add("executors", executors);
+        return schedule;
+    }
+
+    /** The employees of the shown rows, with their schedule and reported counts. */
+    private List<String> rows() {
+        RecyclerView list = driver.top().findViewById(R.id.rl_list);
+        List<String> rows = new ArrayList<>();
+        for (EmployeeReportRow row : ((EmpScheduleStatusAdapter) list.getAdapter()).getData()) {
+            rows.add(row.getEmployeeName() + " " + row.getScheduleCount() + "/" + row.getHasReportCount());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theEmployeesWithAndWithoutSchedulesAreListed() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        JsonArray schedules = server.table("schedules");
+        while (schedules.size() > 0) {
+            schedules.remove(0);
+        }
+        long now = Calendar.getInstance().getTimeInMillis();
+        schedules.add(schedule("1", now, "e1", true));
+        schedules.add(schedule("2", now, "e1", false));
+        schedules.add(schedule("3", now, "e3", false));
+        ArrayList<CommunicateInfo> states = new ArrayList<>();
+        states.add(new CommunicateInfo("1", "with"));
+        states.add(new CommunicateInfo("0", "without"));
+        ReportFilter filter = new ReportFilter();
+        filter.time = ReportFilter.month();
+
+        driver.step("open com.talnodex.report.module.sign.view.impl.AttendDetailActivity empCode=e1");
+        EmployeeStatusActivity.start(driver.top(), states, 0, filter);
+        driver.step("wait");
+        assertTrue(driver.top() instanceof EmployeeStatusActivity);
+        assertEquals("[Li Lei 2/1, Wang Fang 1/0]", rows().toString());
+
+        EmployeeStatusActivity.start(driver.top(), states, 1, filter);
+        driver.step("wait");
+        assertEquals("[Han Meimei 0/0]", rows().toString());
+    }
+}

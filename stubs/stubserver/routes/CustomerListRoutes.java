@@ -1,0 +1,73 @@
+/* Stand-in server call of the customer tab's list (customer2/queryCustomerListByPage.do): the
+ * customers of the table "customers", those of the chosen levels only when the filter names levels
+ * ("customerFilter.levelCodeArr", matched against "level"), in the asked order ("orderType" 0 and
+ * 1 by name, 2 by creation time, newest first, 3 the customers no one follows up first), a page at
+ * a time (pages numbered from 1), as {records, topList, extraList, recordCount}; "extraList" holds
+ * the customers whose codes the call names in "extraCodeArr" (those in a visit). The stand-in
+ * does not tell callers apart, so the own and the all-customers lists hold the same customers. */
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+public class CustomerListRoutes {
+
+    public static void register(final CrmServer server) {
+        server.on("customer2/queryCustomerListByPage.do", req -> {
+            JsonArray levels = null;
+            JsonElement filter = req.json.get("customerFilter");
+            if (filter != null && filter.isJsonPrimitive()) {
+                filter = JsonParser.parseString(filter.getAsString());
+            }
+            if (filter != null && filter.isJsonObject() && filter.getAsJsonObject().has("levelCodeArr")) {
+                levels = filter.getAsJsonObject().getAsJsonArray("levelCodeArr");
+            }
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonElement e : server.table("customers")) {
+                JsonObject customer = e.getAsJsonObject();
+                if (levels == null || levels.size() == 0 || (customer.has("level") && levels.contains(customer.get("level")))) {
+                    matching.add(customer);
+                }
+            }
+            String orderType = req.param("orderType");
+            if ("2".equals(orderType)) {
+                matching.sort(Comparator.comparing((JsonObject c) -> CustomerRoutes.text(c, "createon"),
+                        Comparator.nullsFirst(Comparator.<String>naturalOrder())).reversed());
+            } else if ("3".equals(orderType)) {
+                matching.sort(Comparator.comparing((JsonObject c) -> c.has("followUpCodes") && c.getAsJsonArray("followUpCodes").size() > 0));
+            } else {
+                matching.sort(Comparator.comparing((JsonObject c) -> CustomerRoutes.text(c, "name"),
+                        Comparator.nullsLast(Comparator.<String>naturalOrder())));
+            }
+            int size = Integer.parseInt(req.param("pageSize"));
+            int from = (Integer.parseInt(req.param("pageIndex")) - 1) * size;
+            JsonArray records = new JsonArray();
+            for (int i = from; i < Math.min(from + size, matching.size()); i++) {
+                records.add(matching.get(i));
+            }
+            JsonArray extraList = new JsonArray();
+            JsonElement extraCodes = req.json.get("extraCodeArr");
+            if (extraCodes != null && extraCodes.isJsonArray()) {
+                for (JsonElement e : server.table("customers")) {
+                    if (extraCodes.getAsJsonArray().contains(e.getAsJsonObject().get("code"))) {
+                        extraList.add(e);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("records", records);
+            answer.add("topList", new JsonArray());
+            answer.add("extraList", extraList);
+            answer.addProperty("recordCount", matching.size());
+            return answer;
+        });
+    }
+}
