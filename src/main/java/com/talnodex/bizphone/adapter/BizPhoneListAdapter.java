@@ -19,7 +19,7 @@ import com.talnodex.common.adapter.BaseHolderAdapter;
 import com.talnodex.common.adapter.BaseViewHolder;
 import com.talnodex.common.util.TimeUtil;
 import com.talnodex.employee.data.EmployeeManager;
-import com.talnodex.lib.common.utils.StringUtil;
+import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.widget.groupview.GroupImageView;
 
@@ -89,9 +89,9 @@ public class BizPhoneListAdapter extends BaseHolderAdapter {
          */
         @OnClick(R.id.cl_item)
         public void onClick() {
-            if (StringUtil.isEqual(data.getType(), "0")) {
+            if (StringUtils.isEqual(data.getType(), "0")) {
                 SingleCallDetailActivity.start(BizPhoneListAdapter.this.context, data.getSid(), "", "", data);
-            } else if (StringUtil.isEqual(data.getType(), "1")) {
+            } else if (StringUtils.isEqual(data.getType(), "1")) {
                 MeetingCallDetailActivity.start(BizPhoneListAdapter.this.context, data.getSid(), "", "");
             }
         }
@@ -101,7 +101,7 @@ public class BizPhoneListAdapter extends BaseHolderAdapter {
             Context context = BizPhoneListAdapter.this.context;
             // A direct call shows the first member's avatar, circle-cropped, with that member's
             // default avatar as placeholder. getFirstMember() must not be null.
-            if (StringUtil.isEqual(bizPhone.getType(), "0")) {//直呼
+            if (StringUtils.isEqual(bizPhone.getType(), "0")) {//直呼
                 mIvIcon.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the unused view's space, so rows of both types
                 // lay out the same.

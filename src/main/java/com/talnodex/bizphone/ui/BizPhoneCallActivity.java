@@ -15,7 +15,7 @@ import com.talnodex.bizphone.entity.BizPhone;
 import com.talnodex.bizphone.presenter.BizPhoneCallPresenter;
 import com.talnodex.bizphone.service.BizPhoneService;
 import com.talnodex.common.data.source.CommonFactory;
-import com.talnodex.lib.common.utils.StringUtil;
+import com.talnodex.lib.common.utils.StringUtils;
 
 import com.talnodex.mgm.R;
 
@@ -32,7 +32,7 @@ public class BizPhoneCallActivity extends UserTrackActivity {
      */
     public static void start(Context context, BizPhone bizPhone, int... flags) {
         Intent intent = new Intent(context, BizPhoneCallActivity.class);
-        intent.putExtra("KEY_TYPE",  StringUtil.isEqual(bizPhone.getType(), "0") ? 1 : 2);
+        intent.putExtra("KEY_TYPE",  StringUtils.isEqual(bizPhone.getType(), "0") ? 1 : 2);
         intent.putExtra("KEY_TARGET", bizPhone);
         int flag = 0;
         for (int i : flags)

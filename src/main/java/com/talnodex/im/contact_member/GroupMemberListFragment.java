@@ -276,7 +276,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     @Override
     public void showMembers(List<ContactEntity> members) {
         this.members.clear();
-        if (com.talnodex.lib.common.utils.CollectionUtils.isNotEmpty(members)) {
+        if (com.talnodex.util.CollectionUtils.isNotEmpty(members)) {
             this.members.addAll(members);
         }
         adapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     @Override
     public void showFilteredMembers(List<ContactEntity> members) {
         this.members.clear();
-        if (com.talnodex.lib.common.utils.CollectionUtils.isNotEmpty(members)) {
+        if (com.talnodex.util.CollectionUtils.isNotEmpty(members)) {
             this.members.addAll(members);
         }
         adapter.notifyDataSetChanged();

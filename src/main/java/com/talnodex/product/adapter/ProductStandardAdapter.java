@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.base.ui.adapter.BaseRecyclerAdapter;
-import com.talnodex.lib.common.utils.StringUtil;
+import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.product.model.Product;
 import com.talnodex.util.CollectionUtils;
@@ -213,7 +213,7 @@ public class ProductStandardAdapter extends BaseRecyclerAdapter {
                             StringBuilder price = new StringBuilder();
                             countView.setTextColor(0xff666666);
                             // An empty price shows "--" followed by the currency unit string.
-                            if (!StringUtil.isEmpty(product.getPrice())) {
+                            if (!StringUtils.isEmpty(product.getPrice())) {
                                 price.append(product.getPrice()).append(StringResolver.resolve(R.string.yuan));
                             } else {
                                 price.append("--").append(StringResolver.resolve(R.string.yuan));
@@ -229,7 +229,7 @@ public class ProductStandardAdapter extends BaseRecyclerAdapter {
                     break;
                 case 153:
                     StringBuilder price = new StringBuilder();
-                    if (!StringUtil.isEmpty(product.getPrice())) {
+                    if (!StringUtils.isEmpty(product.getPrice())) {
                         price.append(product.getPrice()).append(StringResolver.resolve(R.string.yuan));
                     } else {
                         price.append("--").append(StringResolver.resolve(R.string.yuan));

@@ -44,7 +44,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.im.utils.ConnectionManager;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.lib.common.utils.StringUtil;
+import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.image.ImageLoader;
@@ -767,7 +767,7 @@ public class NAttendanceManageActivity extends BaseActivity
     @Override
     public void setCurrentDate(String date) {
         if (currentDateView != null) {
-            if (StringUtil.isNotEmpty(date)) {
+            if (StringUtils.isNotEmpty(date)) {
                 currentDateView.setText(date);
             } else {
                 currentDateView.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.talnodex.customer.data.entity.CustomerSortItem;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.entity.ResultHolder;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.lib.common.utils.StringUtil;
+import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.mgm.R;
 import com.talnodex.template.CommonStrings;
@@ -496,7 +496,7 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
         // "#". If the pinyin is still empty after converting, no letter is set.
         if (contact.getName() != null) {
             String pingyin = contact.getNamePy();
-            if (StringUtil.isEmpty(pingyin)) {
+            if (StringUtils.isEmpty(pingyin)) {
                 pingyin = PinyinHelper.getInstance().toPinyin(contact.getName());
             }
             if (!TextUtils.isEmpty(pingyin)) {

@@ -16,7 +16,7 @@ import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.debugsetting.base.DebugSettingBaseAdapter;
 import com.talnodex.debugsetting.base.DebugSettingBaseItemHolder;
 import com.talnodex.mgm.AppResources;
-import com.talnodex.util.FileUtils2;
+import com.talnodex.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final boolean success = FileUtils2.clearDirectory(appDataDir);
+                final boolean success = FileUtils.clearDirectory(appDataDir);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -150,7 +150,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final boolean success = FileUtils2.deleteDirectory(exportDir);
+                final boolean success = FileUtils.deleteDirectory(exportDir);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -173,7 +173,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils2.copyDirectory(appDataDir, exportDir);
+                FileUtils.copyDirectory(appDataDir, exportDir);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -188,7 +188,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils2.copyDirectory(exportDir, appDataDir);
+                FileUtils.copyDirectory(exportDir, appDataDir);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -25,7 +25,7 @@ import com.talnodex.im.model.message.MessageItem;
 import com.talnodex.im.presenter.WorkMessagePresenter;
 import com.talnodex.im.utils.MessageConverter;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.lib.common.util.ListUtils;
+import com.talnodex.util.ListUtils;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.template.event.TemplateEvent;
 import com.talnodex.widget.popMenu.IMSimplePopMenu;

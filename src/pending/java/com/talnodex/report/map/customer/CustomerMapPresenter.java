@@ -17,7 +17,7 @@ import com.talnodex.lib_map.util.MapType;
 import com.talnodex.log.AppLogger;
 import com.talnodex.map.nav.MapTypeHelper;
 import com.talnodex.mgm.R;
-import com.talnodex.util.CollectionUtil;
+import com.talnodex.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,14 +238,14 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
 
         if(getView().getLevel() == MapLevel.STREET) {
             List streets = this.regionLoader.getStreets();
-            if(!CollectionUtil.isEmpty(streets)) {
+            if(!CollectionUtils.isEmpty(streets)) {
                 ((CustomerMapContract.CustomerMapView)this.getView()).showStreets(streets);
             } else {
                 this.getView().showEmpty();
             }
         } else if(getView().getLevel() == MapLevel.DISTRICT) {
             List districts = this.regionLoader.getDistricts();
-            if(!CollectionUtil.isEmpty(districts)) {
+            if(!CollectionUtils.isEmpty(districts)) {
                 ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
             } else {
                 this.getView().showEmpty();
@@ -254,7 +254,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
             this.getView().showContent();
         } else if(getView().getLevel() == MapLevel.CITY) {
             List districts = this.regionLoader.getDistricts();
-            if(!CollectionUtil.isEmpty(districts)) {
+            if(!CollectionUtils.isEmpty(districts)) {
                 ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
             } else {
                 this.getView().showEmpty();
@@ -263,7 +263,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
             this.getView().showContent();
         } else if(getView().getLevel() == MapLevel.PROVINCE) {
             List districts = this.regionLoader.getDistricts();
-            if(!CollectionUtil.isEmpty(districts)) {
+            if(!CollectionUtils.isEmpty(districts)) {
                 ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
             } else {
                 this.getView().showEmpty();
@@ -272,7 +272,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
             this.getView().showContent();
         } else if(getView().getLevel() == MapLevel.COUNTRY) {
             List districts = this.regionLoader.getDistricts();
-            if(!CollectionUtil.isEmpty(districts)) {
+            if(!CollectionUtils.isEmpty(districts)) {
                 ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
             } else {
                 this.getView().showEmpty();

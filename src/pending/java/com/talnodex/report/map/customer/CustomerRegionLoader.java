@@ -15,7 +15,7 @@ import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.util.CoordinateType;
 import com.talnodex.mgm.R;
-import com.talnodex.util.CollectionUtil;
+import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CoordinateUtil;
 import com.talnodex.util.NumberUtil;
 import com.talnodex.util.StringUtil;
@@ -126,7 +126,7 @@ public class CustomerRegionLoader {
             EventBus.getDefault().post(new CustomerEvent(2));
         } else {
             List customers = result.getRecords();
-            if(CollectionUtil.isEmpty(customers)) {
+            if(CollectionUtils.isEmpty(customers)) {
                 EventBus.getDefault().post(new CustomerEvent(2));
             } else {
                 Iterator iterator = customers.iterator();

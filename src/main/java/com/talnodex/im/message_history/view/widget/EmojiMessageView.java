@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.talnodex.im.emoji.EmojiUtils;
-import com.talnodex.im.utils.GifLoader;
+import com.talnodex.im.utils.GifUtils;
 import com.talnodex.mgm.AppResources;
 
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class EmojiMessageView extends BaseMessageView {
                 giv.setImageResource(0);
 
                 // The asset path comes from the name: "smile" gives "emoji/resource/smile.gif".
-                GifLoader.loadFromAssets(giv, getContext().getAssets(), "emoji/resource/" + emojiName + ".gif");
+                GifUtils.loadFromAssets(giv, getContext().getAssets(), "emoji/resource/" + emojiName + ".gif");
             } else {
                 giv.setVisibility(GONE);
                 tv.setVisibility(GONE);

@@ -24,7 +24,7 @@ import com.talnodex.user.utils.CountdownUtils;
 import com.talnodex.user.utils.DialogUtils;
 import com.talnodex.user.entity.LoginCache;
 import com.talnodex.user.view.UserBaseActivity;
-import com.talnodex.widget.dialog.ConfirmDialog;
+import com.talnodex.widget.dialog.MessageDialog;
 
 import com.talnodex.mgm.R;
 
@@ -149,7 +149,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new ConfirmDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
+                            new MessageDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
                         }
                     });
                 }
@@ -170,7 +170,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new ConfirmDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
+                            new MessageDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
                         }
                     });
                 }
@@ -181,7 +181,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new ConfirmDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
+                            new MessageDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
                         }
                     });
                 }

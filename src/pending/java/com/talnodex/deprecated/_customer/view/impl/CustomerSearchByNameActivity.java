@@ -24,7 +24,7 @@ import com.talnodex.deprecated._customer.view.ICustomerSearchView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.user.utils.ActivityLauncher;
-import com.talnodex.widget.dialog.ConfirmDialog;
+import com.talnodex.widget.dialog.MessageDialog;
 import com.talnodex.exreport.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements View.O
 
     @Override
     public void showMessage(String message) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, StringResolver.getString(AppResources.StringRes2.wenxintishi), message);
+        MessageDialog confirmDialog = new MessageDialog(this, StringResolver.getString(AppResources.StringRes2.wenxintishi), message);
         confirmDialog.show();
     }
 

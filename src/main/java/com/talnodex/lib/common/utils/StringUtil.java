@@ -1,7 +1,0 @@
-package com.talnodex.lib.common.utils;
-
-/**
- * The text helpers under the name some pages use; the work is done by {@link StringUtils}.
- */
-public class StringUtil extends StringUtils {
-}
