@@ -33,7 +33,7 @@ public class CrmServer {
 
     private static final String[] ROUTE_CLASSES = {
             "Start", "Shared", "Im", "Project", "Customer", "Report", "Plugin", "Clue", "Contract", "Home",
-            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin", "Price", "BizPhone", "ImMessage", "GroupNotice", "Work", "Goal", "AwaitSaleOrder", "HomePage", "AttendTrack", "ScheduleReport", "Attendance", "CustomerList", "DesktopWidget",
+            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin", "Price", "BizPhone", "ImMessage", "GroupNotice", "Work", "Goal", "AwaitSaleOrder", "HomePage", "AttendTrack", "ScheduleReport", "Attendance", "CustomerList", "DesktopWidget", "ReportHome", "PublicSea", "JoinEnt", "DataRecovery",
     };
 
     /** One call: its path, its query and form or JSON parameters, and its raw body. */
@@ -189,9 +189,12 @@ public class CrmServer {
         }
         JsonObject answer = new JsonObject();
         Route route = null;
+        String matched = "";
         for (Map.Entry<String, Route> r : routes.entrySet()) {
-            if (req.path.endsWith(r.getKey()) && (route == null)) {
+            // The longest path that ends the request's wins ("awaitSalesorder/list.do" over "order/list.do").
+            if (req.path.endsWith(r.getKey()) && r.getKey().length() > matched.length()) {
                 route = r.getValue();
+                matched = r.getKey();
             }
         }
         if (route == null) {

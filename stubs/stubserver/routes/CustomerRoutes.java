@@ -17,7 +17,14 @@
  * name or telephone holds "searchName" (all when it is empty); the stand-in keeps no lead flag, so
  * "queryContactsType" narrows nothing. queryCustomerDetailInfoPz answers a customer's detail: its
  * fields, its department's name, its followers ({employeeCode, employeeName}) and its contacts
- * ({contacts_id, name, phone, card_url}); status 1 (in use). */
+ * ({contacts_id, name, phone, card_url}), and the pool of a public-pool customer ("cluePoolId")
+ * as its "customerCluePool"; status 1 (in use). A customer's schedules are the
+ * "schedules" whose "customers" name it (getCurrentScheduleByCustV640: those not ended yet), and its
+ * work records (queryCustomerWorkProgress, pages from 0) its follow-up records, as type 7. A
+ * customer's authority: authorized, status "20" for a public-pool customer, else "0"; its work
+ * content: the totals of its receipts, contracts and orders and the number of its projects.
+ * setTopCustomerIncludeOwner sets a customer's "isTop" (followed); home/getCard.do answers the
+ * followed customers as the important-attention card. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -190,8 +197,88 @@ public class CustomerRoutes {
                 contacts.add(contact);
             }
             detail.add("contactList", contacts);
+            for (JsonElement e : where(server.table("cluePools"), "id", text(customer, "cluePoolId"))) {
+                detail.add("customerCluePool", e);
+            }
             return detail;
         });
+        server.on("customer/setTopCustomerIncludeOwner.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            customer.addProperty("isTop", req.param("isTop"));
+            return new JsonObject();
+        });
+        // the important-attention card: the customers the user follows ("isTop" "1"), pages from 1
+        server.on("home/getCard.do", req -> {
+            JsonArray followed = where(server.table("customers"), "isTop", "1");
+            JsonArray records = new JsonArray();
+            for (JsonElement e : page(followed, req.param("pageNo"), req.param("pageSize"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("itemId", text(e.getAsJsonObject(), "code"));
+                record.addProperty("itemName", text(e.getAsJsonObject(), "name"));
+                records.add(record);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("pageNo", Integer.parseInt(req.param("pageNo")));
+            page.addProperty("pageSize", Integer.parseInt(req.param("pageSize")));
+            page.addProperty("recordCount", followed.size());
+            page.add("records", records);
+            JsonObject card = new JsonObject();
+            card.addProperty("title", req.param("type"));
+            card.add("page", page);
+            return card;
+        });
+        // a project's contacts: the customer contacts kept in the project's "contacts"
+        server.on("project/contact/listByProjectId.do", req -> {
+            for (JsonElement e : where(server.table("projects"), "projectId", req.param("projectId"))) {
+                JsonElement contacts = e.getAsJsonObject().get("contacts");
+                if (contacts != null && contacts.isJsonArray()) {
+                    return contacts;
+                }
+            }
+            return new JsonArray();
+        });
+        server.on("customer/queryAuthorityOfCustomer.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            JsonObject authority = new JsonObject();
+            authority.addProperty("code", text(customer, "code"));
+            authority.addProperty("authority", "1");
+            authority.addProperty("status", "1".equals(text(customer, "shareType")) ? "20" : "0");
+            return authority;
+        });
+        server.on("customer/workContent.do", req -> {
+            String code = req.param("customerCode");
+            JsonObject summary = new JsonObject();
+            summary.add("receipts", total(where(server.table("receiptRecords"), "customerCode", code), "receiptsPrice"));
+            summary.add("contract", total(where(server.table("contracts"), "customerCode", code), "totalPrice"));
+            summary.add("order", total(where(server.table("orders"), "customerCode", code), "salesPrice"));
+            int projects = 0;
+            for (JsonElement e : server.table("projects")) {
+                JsonObject owner = e.getAsJsonObject().getAsJsonObject("customer");
+                if (owner != null && String.valueOf(code).equals(text(owner, "code"))) {
+                    projects++;
+                }
+            }
+            JsonObject project = new JsonObject();
+            project.addProperty("total", projects);
+            summary.add("project", project);
+            return summary;
+        });
+        server.on("customer/queryCustomerWorkProgress.do", req ->
+                workProgress(server, req.param("customerCode"), req.param("pageIndex"), req.param("pageSize")));
+        server.on("schedule/getCurrentScheduleByCustV640.do", req -> {
+            JsonArray current = new JsonArray();
+            for (JsonElement e : schedulesOf(server, req.param("custCode"))) {
+                if (e.getAsJsonObject().get("endTime").getAsLong() >= System.currentTimeMillis()) {
+                    current.add(e);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("title", "");
+            result.addProperty("hasData", current.size() > 0 ? "1" : "0");
+            result.add("item", current);
+            return result;
+        });
+        server.on("schedule/getScheduleByCust.do", req -> schedulesOf(server, req.param("custCode")));
         server.on("customer/setTakenLimit.do", req -> {
             if (req.param("groupData") != null) {
                 return HomeRoutes.saveTakenLimitGroups(server, req);
@@ -200,6 +287,61 @@ public class CustomerRoutes {
             customer.addProperty("takenLimit", "1");
             return customer;
         });
+    }
+
+    /** {total}: the sum of the rows' field. */
+    static JsonObject total(JsonArray rows, String field) {
+        double sum = 0;
+        for (JsonElement e : rows) {
+            String value = text(e.getAsJsonObject(), field);
+            sum += value == null ? 0 : Double.parseDouble(value);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("total", sum);
+        return total;
+    }
+
+    /** The customer's schedules: those of "schedules" whose "customers" name its code. */
+    static JsonArray schedulesOf(CrmServer server, String customerCode) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : server.table("schedules")) {
+            JsonArray customers = e.getAsJsonObject().getAsJsonArray("customers");
+            if (customers != null && customerCode != null) {
+                for (JsonElement c : customers) {
+                    if (customerCode.equals(text(c.getAsJsonObject(), "code"))) {
+                        rows.add(e);
+                        break;
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The customer's work records (pages from 0): its follow-up records, newest first, each as
+     * a record of type 7 with its content as the one data entry. */
+    static JsonArray workProgress(CrmServer server, String customerCode, String pageIndex, String pageSize) {
+        JsonArray records = new JsonArray();
+        JsonArray follows = where(server.table("customerRecords"), "customerCode", customerCode);
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject follow = follows.get(i).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("content", text(follow, "content"));
+            JsonArray data = new JsonArray();
+            data.add(item);
+            JsonObject content = new JsonObject();
+            content.addProperty("title", "");
+            content.add("data", data);
+            JsonArray contents = new JsonArray();
+            contents.add(content);
+            JsonObject record = new JsonObject();
+            record.addProperty("id", customerCode + "_" + i);
+            record.addProperty("type", 7);
+            record.addProperty("title", text(follow, "title"));
+            record.add("content", contents);
+            records.add(record);
+        }
+        return page(records, pageIndex == null ? null : String.valueOf(Integer.parseInt(pageIndex) + 1), pageSize);
     }
 
     /** The customer with the given code; an unknown code is an error answer. */

@@ -6,7 +6,14 @@
  * kept in the table "protectRules" (each {kind: "customer" or "clue", rule: {isProtectRuleOpen,
  * followCloseDays, advanceRemindDays, extension}}); the customer and lead pools of the settings, kept
  * in the table "cluePools" (add, change, read, list, and delete all but the default pool); the
- * follow-up limits of customers and leads by groups of departments (table "takenLimits"). */
+ * follow-up limits of customers and leads by groups of departments (table "takenLimits"); the
+ * cards of the CRM home page ("types": the cards asked for, each with its page) of the employee
+ * signed in last, read from what the server keeps: today's schedules that the employee executes
+ * ("schedules"; cancelled ones only with "isRevoke" 1, completed ones only with "isComplete" 1),
+ * the customers the employee follows ("customers" whose "followUpCodes" hold the employee, with
+ * their latest "customerRecords" entry), and the approvals that wait for the employee ("examines"
+ * with status 0 and the employee as approver); the options of a template's choice fields, which
+ * the templates registered at start load ("selectOptions" of the template's row in "templates"). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -86,6 +93,39 @@ public class HomeRoutes {
             }
             server.table("cluePools").remove(pool);
             return new JsonPrimitive(true);
+        });
+        server.on("common/ent/getSelectOptions.do", req -> {
+            JsonObject options = new JsonObject();
+            options.add("selectOptions", templateOptions(server, req.param("templateId")));
+            return options;
+        });
+        server.on("project/getProjectOptions.do", req -> {
+            JsonObject options = new JsonObject();
+            options.add("projectOptions", templateOptions(server, req.param("templateId")));
+            return options;
+        });
+        server.on("home/getCards.do", req -> {
+            String empCode = server.store.get("signedIn").getAsString();
+            JsonObject cards = new JsonObject();
+            String types = req.param("types");
+            JsonArray asked = types == null ? new JsonArray() : com.google.gson.JsonParser.parseString(types).getAsJsonArray();
+            for (com.google.gson.JsonElement e : asked) {
+                JsonObject type = e.getAsJsonObject();
+                String code = CustomerRoutes.text(type, "type");
+                JsonArray records;
+                if ("F_Card_TodaySchedule".equals(code)) {
+                    records = todaySchedules(server, empCode, "1".equals(CustomerRoutes.text(type, "isRevoke")),
+                            "1".equals(CustomerRoutes.text(type, "isComplete")));
+                } else if ("F_Card_ImportantAttention".equals(code)) {
+                    records = followedCustomers(server, empCode);
+                } else if ("F_Card_AwaitApprove".equals(code)) {
+                    records = waitingApprovals(server, empCode);
+                } else {
+                    throw new CrmServer.Fail("1", "no home card " + code);
+                }
+                cards.add(code, section(records, type.get("pageNo").getAsInt(), type.get("pageSize").getAsInt()));
+            }
+            return cards;
         });
         server.on("config/getProjectName.do", req -> {
             JsonArray kept = CustomerRoutes.where(server.table("projectNames"), "tenantScope", String.valueOf(req.param("tenantScope")));
@@ -238,5 +278,107 @@ public class HomeRoutes {
         entry.add("rule", rule);
         server.table("protectRules").add(entry);
         return entry;
+    }
+
+    /** One card: the page of its records that was asked for. */
+    private static JsonObject section(JsonArray records, int pageNo, int pageSize) {
+        JsonArray shown = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < records.size() && i < pageNo * pageSize; i++) {
+            shown.add(records.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("pageCount", (records.size() + pageSize - 1) / pageSize);
+        page.addProperty("recordCount", records.size());
+        page.add("records", shown);
+        JsonObject section = new JsonObject();
+        section.addProperty("title", "");
+        section.add("page", page);
+        return section;
+    }
+
+    private static JsonArray todaySchedules(CrmServer server, String empCode, boolean cancelled, boolean completed) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long start = day.getTimeInMillis();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        long end = day.getTimeInMillis();
+        JsonArray records = new JsonArray();
+        for (com.google.gson.JsonElement e : server.table("schedules")) {
+            JsonObject schedule = e.getAsJsonObject();
+            long startTime = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
+            String state = schedule.has("state") ? CustomerRoutes.text(schedule.getAsJsonObject("state"), "code") : "0";
+            boolean executor = false;
+            if (schedule.has("executors")) {
+                for (com.google.gson.JsonElement person : schedule.getAsJsonArray("executors")) {
+                    executor |= empCode.equals(CustomerRoutes.text(person.getAsJsonObject(), "empCode"));
+                }
+            }
+            if (executor && startTime >= start && startTime < end
+                    && (cancelled || !"3".equals(state)) && (completed || !"2".equals(state))) {
+                JsonObject record = new JsonObject();
+                record.add("ext", schedule);
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    private static JsonArray followedCustomers(CrmServer server, String empCode) {
+        JsonArray records = new JsonArray();
+        for (com.google.gson.JsonElement e : server.table("customers")) {
+            JsonObject customer = e.getAsJsonObject();
+            if (!customer.has("followUpCodes") || !customer.getAsJsonArray("followUpCodes").contains(new JsonPrimitive(empCode))) {
+                continue;
+            }
+            String code = CustomerRoutes.text(customer, "code");
+            JsonObject record = new JsonObject();
+            record.addProperty("itemId", code);
+            record.addProperty("itemName", CustomerRoutes.text(customer, "name"));
+            JsonArray followUps = CustomerRoutes.where(server.table("customerRecords"), "customerCode", code);
+            if (!followUps.isEmpty()) {
+                JsonObject followUp = followUps.get(followUps.size() - 1).getAsJsonObject();
+                JsonObject ext = new JsonObject();
+                ext.addProperty("id", CustomerRoutes.text(followUp, "id"));
+                ext.addProperty("type", CustomerRoutes.text(followUp, "type"));
+                ext.addProperty("title", CustomerRoutes.text(followUp, "title"));
+                ext.addProperty("content", CustomerRoutes.text(followUp, "content"));
+                ext.addProperty("empCode", empCode);
+                record.add("ext", ext);
+            }
+            records.add(record);
+        }
+        return records;
+    }
+
+    private static JsonArray waitingApprovals(CrmServer server, String empCode) {
+        JsonArray records = new JsonArray();
+        for (com.google.gson.JsonElement e : server.table("examines")) {
+            JsonObject examine = e.getAsJsonObject();
+            if ("0".equals(CustomerRoutes.text(examine, "status")) && empCode.equals(CustomerRoutes.text(examine, "approver"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("itemId", CustomerRoutes.text(examine, "detailId"));
+                record.add("ext", examine);
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /** The options of a template's choice fields, kept in its row of "templates" (found by its id or
+     * code) under "selectOptions". */
+    private static JsonArray templateOptions(CrmServer server, String templateId) throws CrmServer.Fail {
+        for (com.google.gson.JsonElement e : server.table("templates")) {
+            JsonObject template = e.getAsJsonObject();
+            if (String.valueOf(templateId).equals(CustomerRoutes.text(template, "templateId"))
+                    || String.valueOf(templateId).equals(CustomerRoutes.text(template, "templateCode"))) {
+                return template.has("selectOptions") ? template.getAsJsonArray("selectOptions") : new JsonArray();
+            }
+        }
+        throw new CrmServer.Fail("1", "no template " + templateId);
     }
 }

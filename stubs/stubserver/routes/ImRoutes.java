@@ -4,12 +4,14 @@
  * here gets the next id "g1", "g2"... Invitations of phone contacts into the company are kept in
  * "invitations" (telPhone, userName, deptCode): a number that an employee already has answers
  * "9", one invited before "2", a new one "0". A user's or company's settings (configuration
- * set/get: productScope, tenantScope, userScope, key, value) are kept in "configs". */
+ * set/get: productScope, tenantScope, userScope, key, value) are kept in "configs"; a user's
+ * pinned conversations in "topSorts" (loginId, info). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -29,6 +31,12 @@ public class ImRoutes {
             JsonObject group = group(server, req.param("groupId"));
             group.addProperty("image", req.param("image"));
             return group;
+        });
+        server.on("link/getConversationTopSort.do", req -> topSort(server, req.param("loginId")));
+        server.on("link/setConversationTopSort.do", req -> {
+            JsonObject saved = topSort(server, req.param("loginId"));
+            saved.add("info", JsonParser.parseString(req.param("info")).getAsJsonObject().get("info"));
+            return saved;
         });
         server.on("user/invatationUser.do", req -> invite(server, req));
         server.on("configuration/setConfig.do", req -> setConfig(server, req));
@@ -70,6 +78,23 @@ public class ImRoutes {
         group.addProperty("type", 0);
         server.table("imGroups").add(group);
         return group;
+    }
+
+    /** The user's pinned conversations (info: chatId, chatType, sort), kept per chat login id. */
+    private static JsonObject topSort(CrmServer server, String loginId) {
+        if (loginId == null) {
+            loginId = "";
+        }
+        for (JsonElement e : server.table("topSorts")) {
+            if (text(e.getAsJsonObject(), "loginId").equals(loginId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject saved = new JsonObject();
+        saved.addProperty("loginId", loginId);
+        saved.add("info", new JsonArray());
+        server.table("topSorts").add(saved);
+        return saved;
     }
 
     private static JsonObject group(CrmServer server, String groupId) throws CrmServer.Fail {
@@ -116,6 +141,12 @@ public class ImRoutes {
                 throw new CrmServer.Fail("1", "a group name is needed");
             }
             group.addProperty("groupName", name.trim());
+        } else if ("owner".equals(operation)) {
+            String owner = req.param("owner");
+            if (!fixed.contains(owner) && !added.contains(owner)) {
+                throw new CrmServer.Fail("1", "the new owner must be a member of the group");
+            }
+            group.addProperty("owner", owner);
         } else if ("dismiss".equals(operation)) {
             server.table("imGroups").remove(group);
             return group;

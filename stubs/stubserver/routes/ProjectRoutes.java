@@ -136,21 +136,34 @@ public class ProjectRoutes {
     private static JsonObject searchByName(CrmServer server, CrmServer.Request req) {
         String text = req.param("name") == null ? "" : req.param("name");
         JsonArray byProject = new JsonArray();
-        JsonArray byCustomer = new JsonArray();
+        // The customers whose name holds the text, each with the count of its projects.
+        java.util.Map<String, JsonObject> customers = new java.util.LinkedHashMap<>();
         for (JsonElement e : server.table("projects")) {
             JsonObject project = e.getAsJsonObject();
             if (DELETED.equals(text(project, "status"))) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            item.addProperty("code", text(project, "projectId"));
-            item.addProperty("name", text(project, "projectName"));
             if (text(project, "projectName").contains(text)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("code", text(project, "projectId"));
+                item.addProperty("name", text(project, "projectName"));
                 byProject.add(item);
             }
             if (name(project, "customer").contains(text)) {
-                byCustomer.add(item);
+                JsonObject customer = customers.get(code(project, "customer"));
+                if (customer == null) {
+                    customer = new JsonObject();
+                    customer.addProperty("code", code(project, "customer"));
+                    customer.addProperty("name", name(project, "customer"));
+                    customer.addProperty("count", 0);
+                    customers.put(code(project, "customer"), customer);
+                }
+                customer.addProperty("count", customer.get("count").getAsInt() + 1);
             }
+        }
+        JsonArray byCustomer = new JsonArray();
+        for (JsonObject customer : customers.values()) {
+            byCustomer.add(customer);
         }
         JsonObject result = new JsonObject();
         result.add("pageByProjectName", page(byProject, req, "pageNo"));

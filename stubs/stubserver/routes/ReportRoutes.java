@@ -2,8 +2,8 @@
  * projects ("projects": salesStage, contactPeriod, director, createdOn, forecast.totalMoney or
  * multiforecastTotalMoney), executed schedules ("schedules" with executors and startTime), calls
  * ("calls", each with its "empCode" and "time"), the sales stages ("salesStages", {key,value}, in
- * funnel order), receipts ("receipts", each with its "empCode", "amount", "time" and whether it is
- * "confirmed"), orders ("orders", each with its "empCode" and "time"), goals ("goals", each with its
+ * funnel order), receipts ("receiptRecords", each with its "payee", "receiptsPrice", "receiptsDate"
+ * and "approveStatus", 1 when confirmed), orders ("orders", each with "createdBy" and "signDate"), goals ("goals", each with its
  * "empCode", its "month" as "2026-12", "goalAmount" and "goalOrderCount"), employees and departments. A report on the whole company has one row per
  * department (type "0"); with a deptCode it has one row per employee of that department (type
  * "1"). Accompanied visits are the visit schedules with "accompanyEmpCodes". The report
@@ -31,7 +31,12 @@ public class ReportRoutes {
         server.on("report/v620/areaSalesRankReport.do", req -> areaRank(server, req));
         server.on("report/v620/salesGoalAttainmentReport.do", req -> goalAttainment(server, req));
         server.on("client/setClientManager.do", req -> saveSettings(server, req));
-        server.on("report/v620/salesPerformanceOfProductReport.do", req -> accompaniedVisits(server, req));
+        server.on("report/v617/accompanyVisitReport.do", req -> accompaniedVisits(server, req));
+        server.on("report/v617/projectListByReport3.do", req -> projectList(server, req));
+        server.on("report/v620/salesPerformanceCompareReport.do", req -> compare(server, req));
+        server.on("report/v617/orderWorkReport.do", req -> orderAchievement(server, req));
+        server.on("report/v617/salesOrderRateReport.do", req -> dealtRate(server, req));
+        server.on("report/v622/salesWorkExeReport.do", req -> workExecution(server, req));
     }
 
     // ---- groups: departments, or the employees of one department ----
@@ -284,11 +289,11 @@ public class ReportRoutes {
             add(forecast, payTime, money(project), month, week, today);
         }
         double[] received = new double[3];
-        for (JsonElement r : server.table("receipts")) {
+        for (JsonElement r : server.table("receiptRecords")) {
             JsonObject receipt = r.getAsJsonObject();
-            if (group.employees.contains(text(receipt, "empCode"))) {
-                String amount = text(receipt, "amount");
-                add(received, number(receipt, "time"), amount == null ? 0 : Double.parseDouble(amount), month, week, today);
+            if (group.employees.contains(payee(receipt))) {
+                String amount = text(receipt, "receiptsPrice");
+                add(received, number(receipt, "receiptsDate"), amount == null ? 0 : Double.parseDouble(amount), month, week, today);
             }
         }
         JsonObject row = new JsonObject();
@@ -331,11 +336,11 @@ public class ReportRoutes {
         for (Group group : rowsOf) {
             double confirmed = 0;
             double unconfirmed = 0;
-            for (JsonElement r : server.table("receipts")) {
+            for (JsonElement r : server.table("receiptRecords")) {
                 JsonObject receipt = r.getAsJsonObject();
-                if (group.employees.contains(text(receipt, "empCode")) && within(number(receipt, "time"), period)) {
-                    double amount = Double.parseDouble(text(receipt, "amount"));
-                    if ("true".equals(text(receipt, "confirmed"))) {
+                if (group.employees.contains(payee(receipt)) && within(number(receipt, "receiptsDate"), period)) {
+                    double amount = Double.parseDouble(text(receipt, "receiptsPrice"));
+                    if ("1".equals(text(receipt, "approveStatus"))) {
                         confirmed += amount;
                     } else {
                         unconfirmed += amount;
@@ -387,16 +392,16 @@ public class ReportRoutes {
                 }
             }
             double returned = 0;
-            for (JsonElement r : server.table("receipts")) {
+            for (JsonElement r : server.table("receiptRecords")) {
                 JsonObject receipt = r.getAsJsonObject();
-                if (group.employees.contains(text(receipt, "empCode")) && within(number(receipt, "time"), period)) {
-                    returned += Double.parseDouble(text(receipt, "amount"));
+                if (group.employees.contains(payee(receipt)) && within(number(receipt, "receiptsDate"), period)) {
+                    returned += Double.parseDouble(text(receipt, "receiptsPrice"));
                 }
             }
             int orders = 0;
             for (JsonElement o : server.table("orders")) {
                 JsonObject order = o.getAsJsonObject();
-                if (group.employees.contains(text(order, "empCode")) && within(number(order, "time"), period)) {
+                if (group.employees.contains(text(order, "createdBy")) && within(number(order, "signDate"), period)) {
                     orders++;
                 }
             }
@@ -454,7 +459,7 @@ public class ReportRoutes {
     // ---- the period of dateType and queryTime ----
 
     /**
-     * [start, end) in milliseconds: month "2026-12", quarter "20264", year "2026", day
+     * [start, end) in milliseconds: month "2026-12", quarter "20264", year "2026", this week, day
      * "2026-12-5", customize "2026-12-1,2026-12-15" (both days included); no dateType means always.
      */
     static long[] period(String dateType, String queryTime) throws CrmServer.Fail {
@@ -470,6 +475,12 @@ public class ReportRoutes {
                 case "month": {
                     String[] p = queryTime.split("-");
                     return span(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, 1, Calendar.MONTH, 1);
+                }
+                case "week": {
+                    Calendar monday = Calendar.getInstance();
+                    monday.setFirstDayOfWeek(Calendar.MONDAY);
+                    monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                    return span(monday.get(Calendar.YEAR), monday.get(Calendar.MONTH), monday.get(Calendar.DAY_OF_MONTH), Calendar.DATE, 7);
                 }
                 case "day": {
                     String[] p = queryTime.split("-");
@@ -504,11 +515,345 @@ public class ReportRoutes {
         return time >= period[0] && time < period[1];
     }
 
+    // ---- sales performance compare ----
+
+    /**
+     * The receipts of the month asked for ("month" as "2026-12") up to its day D (today in this
+     * month, else its last day), per row (total first), against the previous month and against
+     * the best earlier month up to the same day D. The trend holds the total's amounts per day.
+     */
+    static JsonObject compare(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String[] month = String.valueOf(req.param("month")).split("-");
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        try {
+            start.set(Integer.parseInt(month[0]), Integer.parseInt(month[1]) - 1, 1);
+        } catch (RuntimeException badMonth) {
+            throw new CrmServer.Fail("-1", "month is not a month: " + req.param("month"));
+        }
+        Calendar now = Calendar.getInstance();
+        boolean current = now.get(Calendar.YEAR) == start.get(Calendar.YEAR) && now.get(Calendar.MONTH) == start.get(Calendar.MONTH);
+        int lastDay = current ? now.get(Calendar.DAY_OF_MONTH) : start.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int monthIndex = start.get(Calendar.YEAR) * 12 + start.get(Calendar.MONTH);
+        List<Group> groups = groups(server, req.param("deptCode"));
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        List<Group> rowsOf = new ArrayList<>();
+        rowsOf.add(total);
+        rowsOf.addAll(groups);
+        JsonArray rows = new JsonArray();
+        JsonObject trend = new JsonObject();
+        for (Group group : rowsOf) {
+            // Amount per earlier month (by its index) and per day of the asked month, up to day D.
+            java.util.Map<Integer, double[]> byMonth = new java.util.TreeMap<>();
+            int count = 0;
+            for (JsonElement r : server.table("receiptRecords")) {
+                JsonObject receipt = r.getAsJsonObject();
+                if (!group.employees.contains(payee(receipt))) {
+                    continue;
+                }
+                Calendar time = Calendar.getInstance();
+                time.setTimeInMillis(number(receipt, "receiptsDate"));
+                int index = time.get(Calendar.YEAR) * 12 + time.get(Calendar.MONTH);
+                int day = time.get(Calendar.DAY_OF_MONTH);
+                if (index > monthIndex || day > lastDay) {
+                    continue;
+                }
+                byMonth.computeIfAbsent(index, k -> new double[32])[day] += Double.parseDouble(text(receipt, "receiptsPrice"));
+                if (index == monthIndex) {
+                    count++;
+                }
+            }
+            double thisMonth = sum(byMonth.get(monthIndex));
+            double lastMonth = sum(byMonth.get(monthIndex - 1));
+            int best = -1;
+            for (int index : byMonth.keySet()) {
+                if (index < monthIndex && (best < 0 || sum(byMonth.get(index)) > sum(byMonth.get(best)))) {
+                    best = index;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", group.code);
+            row.addProperty("name", group.name);
+            row.addProperty("type", group.type);
+            row.addProperty("monthReturnAmount", thisMonth);
+            row.addProperty("monthReturnCount", count);
+            row.addProperty("monthEmployeeAvgReturn", round(thisMonth / Math.max(1, group.employees.size())));
+            row.addProperty("lastMonthReturnAmount", lastMonth);
+            row.addProperty("historyBestMonthReturnAmount", best < 0 ? 0 : sum(byMonth.get(best)));
+            rows.add(row);
+            if (group == total) {
+                trend.add("month", days(monthIndex, byMonth.get(monthIndex), lastDay));
+                trend.add("lastMonth", days(monthIndex - 1, byMonth.get(monthIndex - 1), lastDay));
+                trend.add("historyBestMonth", best < 0 ? new JsonArray() : days(best, byMonth.get(best), lastDay));
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.add("salesPerformanceTrend", trend);
+        report.add("tableData", rows);
+        return report;
+    }
+
+    private static double sum(double[] days) {
+        double sum = 0;
+        for (int i = 0; days != null && i < days.length; i++) {
+            sum += days[i];
+        }
+        return sum;
+    }
+
+    /** The amount of each day 1..lastDay of a month (by index, year * 12 + month) as {day "yyyy-MM-dd", amount}. */
+    private static JsonArray days(int monthIndex, double[] amounts, int lastDay) {
+        JsonArray days = new JsonArray();
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(monthIndex / 12, monthIndex % 12, 1);
+        int end = Math.min(lastDay, day.getActualMaximum(Calendar.DAY_OF_MONTH));
+        for (int i = 1; i <= end; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("day", String.format("%04d-%02d-%02d", monthIndex / 12, monthIndex % 12 + 1, i));
+            item.addProperty("amount", amounts == null ? 0 : amounts[i]);
+            days.add(item);
+        }
+        return days;
+    }
+
+    // ---- order achievement ----
+
+    /**
+     * The orders signed in the period ("signDate"), by team (queryType 1: a row per department, or
+     * per employee of the department asked for, with the amounts per employee) or by customer
+     * (queryType 2: a row, type "2", per customer of everyone's orders); the total comes first.
+     * Orders hold no product amounts, so a report by product is refused.
+     */
+    static JsonObject orderAchievement(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        String queryType = req.param("queryType");
+        List<Group> rowsOf = new ArrayList<>();
+        Group total = new Group("total", "Total", "4");
+        rowsOf.add(total);
+        if ("1".equals(queryType)) {
+            List<Group> groups = groups(server, req.param("deptCode"));
+            total.employees.addAll(allEmployees(groups));
+            rowsOf.addAll(groups);
+        } else if ("2".equals(queryType)) {
+            for (JsonElement e : server.table("employees")) {
+                total.employees.add(text(e.getAsJsonObject(), "code"));
+            }
+        } else {
+            throw new CrmServer.Fail("1", "orders hold no product amounts");
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement o : server.table("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            if (total.employees.contains(text(order, "createdBy")) && within(number(order, "signDate"), period)) {
+                orders.add(order);
+            }
+        }
+        if ("2".equals(queryType)) {
+            for (JsonObject order : orders) {
+                String customer = text(order, "customerCode");
+                boolean listed = false;
+                for (Group row : rowsOf) {
+                    listed |= row.code.equals(customer);
+                }
+                if (!listed) {
+                    rowsOf.add(new Group(customer, text(order, "customerName"), "2"));
+                }
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (Group row : rowsOf) {
+            double money = 0;
+            int count = 0;
+            for (JsonObject order : orders) {
+                if (row == total || row.employees.contains(text(order, "createdBy")) || row.code.equals(text(order, "customerCode")) && "2".equals(row.type)) {
+                    money += Double.parseDouble(text(order, "salesPrice"));
+                    count++;
+                }
+            }
+            int people = "2".equals(row.type) ? 0 : row.employees.size();
+            JsonObject stat = new JsonObject();
+            stat.addProperty("code", row.code);
+            stat.addProperty("name", row.name);
+            stat.addProperty("type", row.type);
+            stat.addProperty("orderMoney", money);
+            stat.addProperty("orderNum", count);
+            stat.addProperty("averageOrderMoney", people == 0 ? 0 : round(money / people));
+            stat.addProperty("averageOrderNum", people == 0 ? 0 : round(count / (double) people));
+            rows.add(stat);
+        }
+        JsonObject report = new JsonObject();
+        report.add("tableData", rows);
+        return report;
+    }
+
+    // ---- reasoning rate ----
+
+    /**
+     * Per row (total first), the customers that the row's employees follow ("followUpCodes"), and
+     * how many of them have an order signed this month ("orders": "customerCode", "signDate").
+     */
+    static JsonObject dealtRate(CrmServer server, CrmServer.Request req) {
+        List<Group> groups = groups(server, req.param("deptCode"));
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        List<Group> rowsOf = new ArrayList<>();
+        rowsOf.add(total);
+        rowsOf.addAll(groups);
+        Calendar now = Calendar.getInstance();
+        long[] month = span(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1, Calendar.MONTH, 1);
+        List<String> dealt = new ArrayList<>();
+        for (JsonElement o : server.table("orders")) {
+            if (within(number(o.getAsJsonObject(), "signDate"), month)) {
+                dealt.add(text(o.getAsJsonObject(), "customerCode"));
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (Group group : rowsOf) {
+            int count = 0;
+            int dealtCount = 0;
+            for (JsonElement c : server.table("customers")) {
+                JsonObject customer = c.getAsJsonObject();
+                JsonElement followers = customer.get("followUpCodes");
+                boolean followed = false;
+                for (int i = 0; followers != null && followers.isJsonArray() && i < followers.getAsJsonArray().size(); i++) {
+                    followed |= group.employees.contains(followers.getAsJsonArray().get(i).getAsString());
+                }
+                if (followed) {
+                    count++;
+                    if (dealt.contains(text(customer, "code"))) {
+                        dealtCount++;
+                    }
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", group.code);
+            row.addProperty("name", group.name);
+            row.addProperty("type", group.type);
+            row.addProperty("totalCount", count);
+            row.addProperty("dealtCount", dealtCount);
+            row.addProperty("notDealtCount", count - dealtCount);
+            row.addProperty("dealtPercent", count == 0 ? 0 : round(dealtCount * 100.0 / count));
+            rows.add(row);
+        }
+        JsonObject summary = new JsonObject();
+        summary.add("dealtCount", rows.get(0).getAsJsonObject().get("dealtCount"));
+        summary.add("notDealtCount", rows.get(0).getAsJsonObject().get("notDealtCount"));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.add("tableData", rows);
+        return report;
+    }
+
+    // ---- sales work execution ----
+
+    /**
+     * Per row (total first), in the period: the customers added (with "createdOn") that the row's
+     * employees follow, the projects they direct that were created, the visits they executed and
+     * the calls they made. There are no per-day columns.
+     */
+    static JsonObject workExecution(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        List<Group> groups = groups(server, req.param("deptCode"));
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        List<Group> rowsOf = new ArrayList<>();
+        rowsOf.add(total);
+        rowsOf.addAll(groups);
+        JsonArray rows = new JsonArray();
+        for (Group group : rowsOf) {
+            int customers = 0;
+            for (JsonElement c : server.table("customers")) {
+                JsonObject customer = c.getAsJsonObject();
+                JsonElement followers = customer.get("followUpCodes");
+                boolean followed = false;
+                for (int i = 0; followers != null && followers.isJsonArray() && i < followers.getAsJsonArray().size(); i++) {
+                    followed |= group.employees.contains(followers.getAsJsonArray().get(i).getAsString());
+                }
+                if (followed && within(number(customer, "createdOn"), period)) {
+                    customers++;
+                }
+            }
+            // executionCounts averages over the employees it is given: one at a time gives counts.
+            long[] counts = new long[3];
+            for (String employee : group.employees) {
+                JsonObject own = executionCounts(server, java.util.Collections.singletonList(employee), period);
+                counts[0] += own.get("prjNums").getAsLong();
+                counts[1] += own.get("visitNums").getAsLong();
+                counts[2] += own.get("telNums").getAsLong();
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", group.code);
+            row.addProperty("name", group.name);
+            row.addProperty("type", group.type);
+            row.addProperty("addCustomers", customers);
+            row.addProperty("addProjects", counts[0]);
+            row.addProperty("visitNum", counts[1]);
+            row.addProperty("phoneNum", counts[2]);
+            rows.add(row);
+        }
+        JsonObject report = new JsonObject();
+        report.add("columnData", new JsonArray());
+        report.add("tableData", rows);
+        report.add("summary", new JsonObject());
+        return report;
+    }
+
+    // ---- the projects behind a report cell ----
+
+    /**
+     * The open projects of a report row in one sales stage (salesStageKey) or contact period
+     * (salesContactKey). The row is a department (type "1"), an employee ("2") or the total ("3":
+     * the department of code, or everyone without one).
+     */
+    static JsonObject projectList(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String type = req.param("type");
+        String code = req.param("code");
+        List<String> employees;
+        if ("2".equals(type)) {
+            employees = new ArrayList<>();
+            employees.add(code);
+        } else if ("1".equals(type) || "3".equals(type)) {
+            employees = allEmployees(groups(server, "1".equals(type) || (code != null && !code.isEmpty()) ? code : null));
+        } else {
+            throw new CrmServer.Fail("1", "no report row of type " + type);
+        }
+        String field = req.param("salesContactKey") != null ? "contactPeriod" : "salesStage";
+        String stageKey = req.param("salesContactKey") != null ? req.param("salesContactKey") : req.param("salesStageKey");
+        JsonArray records = new JsonArray();
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            if (!"0".equals(text(project, "status")) || !employees.contains(director(project))
+                    || (stageKey != null && !stageKey.equals(key(project, field)))) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("id", text(project, "projectId"));
+            record.addProperty("name", text(project, "projectName"));
+            record.add("customer", project.get("customer"));
+            record.add("salesStage", project.get("salesStage"));
+            record.addProperty("money", money(project));
+            record.addProperty("createTime", number(project, "createdOn"));
+            records.add(record);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", String.valueOf(records.size()));
+        page.add("records", records);
+        return page;
+    }
+
     // ---- fields ----
 
     static String director(JsonObject project) {
         JsonElement director = project.get("director");
         return director != null && director.isJsonObject() ? text(director.getAsJsonObject(), "code") : null;
+    }
+
+    /** The employee code of a receipt's payee. */
+    static String payee(JsonObject receipt) {
+        JsonElement payee = receipt.get("payee");
+        return payee != null && payee.isJsonObject() ? text(payee.getAsJsonObject(), "code") : null;
     }
 
     static String key(JsonObject o, String field) {

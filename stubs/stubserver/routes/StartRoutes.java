@@ -3,7 +3,10 @@
  * the "users" table; it belongs to no enterprise until it joins one) and the third-party login,
  * answered from the employees of seed.json. The server makes each verify code, keeps it in the "verifyCodes"
  * table and tells it through verifyCode(phone), as the phone would. Passwords travel encoded
- * (MD5 hex); a seeded password is compared in that form. A logout names a seeded account. */
+ * (MD5 hex); a seeded password is compared in that form. A logout names a seeded account. The
+ * employee signed in last is kept under "signedIn": the calls that name no employee are his. The
+ * login check answers an employee's kept "loginStatus" (ok, pending, denied, locked or expired;
+ * ok when none is kept). */
 package stubserver.routes;
 
 import com.google.gson.JsonElement;
@@ -88,6 +91,14 @@ public class StartRoutes {
             employee(server, req.param("account"));
             return new JsonObject();
         });
+        server.on("user/loginValidate.do", req -> {
+            JsonObject employee = employee(server, req.param("telPhone"));
+            JsonObject verify = new JsonObject();
+            verify.addProperty("account", employee.get("phone").getAsString());
+            verify.addProperty("entName", server.store.getAsJsonObject("enterprise").get("entName").getAsString());
+            verify.addProperty("status", employee.has("loginStatus") ? employee.get("loginStatus").getAsString() : "ok");
+            return verify;
+        });
         server.on("user/fastLogin.do", req -> {
             throw new CrmServer.Fail("2", "No account is bound to this " + req.param("type") + " user.");
         });
@@ -164,6 +175,8 @@ public class StartRoutes {
         }
         user.addProperty("imLoginId", employee.get("code").getAsString());
         user.addProperty("sessionId", UUID.randomUUID().toString());
+        // The calls that name no employee are answered for the one signed in last.
+        server.store.addProperty("signedIn", employee.get("code").getAsString());
         return user;
     }
 }

@@ -2,7 +2,8 @@
  * "id", "code", "text" and "orderNum"). customer/operationCustomerLevels.do takes JSON arrays
  * "add" ({name, orderNo}), "update" ({code, name, orderNo}) and "delete" (codes) and answers the
  * whole list in its order; a level that customers of seed.json still carry ("levelCode") can't be
- * deleted, and two levels can't have one name. */
+ * deleted, and two levels can't have one name. photoMsg/queryByTemplate.do answers the photo
+ * messages (table "photoMsgs") sent with a template ("templateId"). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -74,6 +75,18 @@ public class WorkRoutes {
             JsonArray answer = new JsonArray();
             ordered.forEach(answer::add);
             return answer;
+        });
+        server.on("photoMsg/queryByTemplate.do", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.table("photoMsgs")) {
+                if (String.valueOf(req.param("templateId")).equals(text(e.getAsJsonObject(), "templateId"))) {
+                    list.add(e);
+                }
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("type", "photo");
+            bean.add("list", list);
+            return bean;
         });
     }
 

@@ -66,7 +66,11 @@ public class EMChatManager {
         }
         message.setStatus(EMMessage.Status.SUCCESS);
         message.setProgress(100);
-        conversationOf(sender, message.conversationId(), typeOf(message)).insertMessage(message);
+        // a command message reaches the receivers' listeners but no conversation, as in the SDK
+        boolean kept = message.getType() != EMMessage.Type.CMD;
+        if (kept) {
+            conversationOf(sender, message.conversationId(), typeOf(message)).insertMessage(message);
+        }
 
         List<String> receivers = new ArrayList<>();
         if (message.getChatType() == EMMessage.ChatType.Chat) {
@@ -82,7 +86,9 @@ public class EMChatManager {
         }
         for (String receiver : receivers) {
             EMMessage copy = message.receivedCopy();
-            conversationOf(receiver, copy.conversationId(), typeOf(copy)).insertMessage(copy);
+            if (kept) {
+                conversationOf(receiver, copy.conversationId(), typeOf(copy)).insertMessage(copy);
+            }
             if (receiver != null && receiver.equals(client.getCurrentUser())) {
                 deliver(copy);
             }
@@ -100,6 +106,17 @@ public class EMChatManager {
                 listener.onCmdMessageReceived(messages);
             } else {
                 listener.onMessageReceived(messages);
+            }
+        }
+    }
+
+    /** Takes a sent message back out of the other users' conversations. */
+    public void recallMessage(EMMessage message) {
+        for (Map.Entry<String, Map<String, EMConversation>> entry : conversationsByUser.entrySet()) {
+            if (!entry.getKey().equals(client.getCurrentUser())) {
+                for (EMConversation conversation : new ArrayList<>(entry.getValue().values())) {
+                    conversation.removeMessage(message.getMsgId());
+                }
             }
         }
     }

@@ -25,6 +25,7 @@ public class MainFragmentActivity extends FragmentActivity {
     /** The main fragments by class name, and the label of each one's tab. */
     private static final String[][] TABS = {
             {"com.talnodex.hqcrm.home.ui.HomeFragment", "shouye"},
+            {"com.talnodex.im.conversation.view.ChatConversationListFragment", "xiaoxi"},
             {"com.talnodex.homepage.homepagelist.HomePageFragment", "gongzuotai"},
             {"com.talnodex.deprecated._customernew.fragment.CustomerFragment", "kehu"},
             {"com.talnodex.hqcrm.project.ui.ProjectMainFragment", "xiangmu"},

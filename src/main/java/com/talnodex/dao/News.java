@@ -12,6 +12,7 @@ public class News implements Serializable {
     private String link;
     private String source;
     private String time;
+    private String content;
 
     public News() {
     }
@@ -42,5 +43,10 @@ public class News implements Serializable {
 
     public String getTime() {
         return time;
+    }
+
+    /** The text found with the news (its summary). */
+    public String getContent() {
+        return content;
     }
 }

@@ -57,4 +57,9 @@ public class DataStore {
     public String getString(String key) {
         return preferences().getString(key, null);
     }
+
+    /** The account of the last login, kept by the login screens. */
+    public String getLoginAccount() {
+        return UserInfo.getUserInfo().getAccount();
+    }
 }

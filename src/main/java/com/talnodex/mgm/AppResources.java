@@ -1117,9 +1117,9 @@ public final class AppResources {
         public static final int year = R.id.year;
     }
     public static final class LayoutRes {
+        public static final int activity_address_book = R.layout.activity_address_book;
         public static final int activity_camera_detail = R.layout.activity_camera_detail;
         public static final int activity_city_select = R.layout.activity_city_select;
-        public static final int activity_contacts = R.layout.activity_contacts;
         public static final int activity_customer_history_records = R.layout.activity_customer_history_records;
         public static final int activity_customer_news_layout = R.layout.activity_customer_news_layout;
         public static final int activity_customer_search_by_name = R.layout.activity_customer_search_by_name;
@@ -2206,6 +2206,7 @@ public final class AppResources {
         public static final int transparent = R.drawable.transparent;
     }
     public static final class id {
+        public static final int bt_apply_to_join = R.id.bt_apply_to_join;
         public static final int bt_complete = R.id.bt_complete;
         public static final int bt_connect_failed = R.id.bt_connect_failed;
         public static final int bt_empty = R.id.bt_empty;
@@ -2222,6 +2223,7 @@ public final class AppResources {
         public static final int btn_upload = R.id.btn_upload;
         public static final int btn_zoom_in = R.id.btn_zoom_in;
         public static final int btn_zoom_out = R.id.btn_zoom_out;
+        public static final int ci_enterprise_icon = R.id.ci_enterprise_icon;
         public static final int classic = R.id.classic;
         public static final int content = R.id.content;
         public static final int content_container = R.id.content_container;
@@ -2230,8 +2232,10 @@ public final class AppResources {
         public static final int emoji_gif = R.id.emoji_gif;
         public static final int emoji_image = R.id.emoji_image;
         public static final int et_input = R.id.et_input;
+        public static final int et_name = R.id.et_name;
         public static final int et_password = R.id.et_password;
         public static final int et_phone_number = R.id.et_phone_number;
+        public static final int et_user_remark = R.id.et_user_remark;
         public static final int et_verify_code = R.id.et_verify_code;
         public static final int fl_card_container = R.id.fl_card_container;
         public static final int fl_tar_switch = R.id.fl_tar_switch;
@@ -2269,13 +2273,19 @@ public final class AppResources {
         public static final int tv_cancel = R.id.tv_cancel;
         public static final int tv_chat = R.id.tv_chat;
         public static final int tv_data = R.id.tv_data;
+        public static final int tv_employee_count = R.id.tv_employee_count;
+        public static final int tv_ent_name = R.id.tv_ent_name;
+        public static final int tv_establish_date = R.id.tv_establish_date;
         public static final int tv_link = R.id.tv_link;
         public static final int tv_login_by_captcha = R.id.tv_login_by_captcha;
+        public static final int tv_manager_name = R.id.tv_manager_name;
+        public static final int tv_more = R.id.tv_more;
         public static final int tv_name = R.id.tv_name;
         public static final int tv_notip = R.id.tv_notip;
         public static final int tv_option = R.id.tv_option;
         public static final int tv_phone = R.id.tv_phone;
         public static final int tv_phone_boss = R.id.tv_phone_boss;
+        public static final int tv_phone_number = R.id.tv_phone_number;
         public static final int tv_poi = R.id.tv_poi;
         public static final int tv_price = R.id.tv_price;
         public static final int tv_request_verify_code = R.id.tv_request_verify_code;
@@ -2283,6 +2293,7 @@ public final class AppResources {
         public static final int tv_spec = R.id.tv_spec;
         public static final int tv_switch = R.id.tv_switch;
         public static final int tv_time = R.id.tv_time;
+        public static final int tv_user_name = R.id.tv_user_name;
         public static final int tv_voice_verify_code = R.id.tv_voice_verify_code;
         public static final int v_blank = R.id.v_blank;
         public static final int view = R.id.view;

@@ -91,6 +91,10 @@ public class CollectionUtils {
         return !isEmpty(text);
     }
 
+    public static boolean isNotEmpty(Object value) {
+        return !isEmpty(value);
+    }
+
     /** The number of elements; 0 for null. */
     public static int size(Collection<?> collection) {
         return collection == null ? 0 : collection.size();

@@ -39,6 +39,10 @@ public class DisplayUtil extends DensityUtils {
         return value == null ? "" : String.valueOf(value);
     }
 
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
     /** True when the app holds the permission. */
     public static boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(SOSApplication.getAppContext(), permission)

@@ -333,6 +333,10 @@ public class PreferenceUtil {
         return getString(KEY_FLEX_ALARM, "");
     }
 
+    public static void saveFlexAlarmSettings(String json) {
+        putString(KEY_FLEX_ALARM, json);
+    }
+
     /** Keeps the attendance configuration the server sent, as JSON. */
     public static void saveAttendanceConfig(Object config) {
         putString(KEY_ATTENDANCE_CONFIG, new Gson().toJson(config));

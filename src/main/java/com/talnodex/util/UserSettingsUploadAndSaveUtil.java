@@ -3,7 +3,6 @@ package com.talnodex.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.talnodex.application.SOSApplication;
 import com.talnodex.hqcrm.settings.remote.RemoteSettingsApi;
 
 import org.json.JSONException;
@@ -11,6 +10,8 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.inject.Inject;
 
 /**
  * Keeps the user's own settings (what the lists show, photo location, message muting) the same on
@@ -24,6 +25,10 @@ public class UserSettingsUploadAndSaveUtil {
     private static final String USER_SETTINGS = "user_settings";
     private static final String CONFIG_KEY = "user_settings";
     private static final String[] MESSAGE_SETTINGS = {"sec_msg_block", "work_msg_block"};
+
+    /** The application context, set by the product's injection graph (its staticInjections). */
+    @Inject
+    static Context context;
 
     /** Uploads all of the user's settings on a background thread. */
     public static void uploadSettings() {
@@ -118,6 +123,6 @@ public class UserSettingsUploadAndSaveUtil {
     }
 
     private static SharedPreferences userSettings() {
-        return SOSApplication.getAppContext().getSharedPreferences(USER_SETTINGS, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(USER_SETTINGS, Context.MODE_PRIVATE);
     }
 }

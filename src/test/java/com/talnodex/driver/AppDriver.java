@@ -3,10 +3,12 @@ package com.talnodex.driver;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * it prints the current activity and the screen's visible texts and saves target/screens/NN.png.
  *
  * Steps, one a line ('#' starts a comment): start | open CLASS [KEY=VALUE ...] | type ID TEXT |
- * click ID | click "TEXT" | row ID INDEX | back | wait.
+ * click ID | click "TEXT" | row ID INDEX | back | wait | location LAT LNG (the device's position fix).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
@@ -119,6 +121,18 @@ public class AppDriver {
                 }
                 break;
             case "wait":
+                break;
+            case "location":
+                android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(w[1]));
+                fix.setLongitude(Double.parseDouble(w[2]));
+                fix.setTime(System.currentTimeMillis());
+                LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                        android.Manifest.permission.ACCESS_COARSE_LOCATION);
+                shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+                shadowOf(manager).simulateLocation(fix);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);

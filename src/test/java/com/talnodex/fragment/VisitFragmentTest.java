@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -24,6 +25,8 @@ import stubserver.CrmServer;
 
 /** The schedule tab shows the month with the selected day's schedules, the user's own or the subordinates'. */
 @RunWith(RobolectricTestRunner.class)
+// A screen tall enough for the month and both of the day's rows under the main tab bar.
+@Config(qualifiers = "h800dp")
 public class VisitFragmentTest {
 
     private final AppDriver driver = new AppDriver();

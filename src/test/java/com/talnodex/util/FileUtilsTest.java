@@ -31,7 +31,7 @@ public class FileUtilsTest {
         Files.write(nested.toPath(), "rows".getBytes(StandardCharsets.UTF_8));
 
         File export = new File(folder.getRoot(), "export");
-        assertTrue(FileUtils2.copyDirectory(data, export));
+        assertTrue(FileUtils.copyDirectory(data, export));
         assertArrayEquals("rows".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(export, "db/main.db").toPath()));
 
         File kept = new File(export, "db/main.db");
@@ -40,10 +40,10 @@ public class FileUtilsTest {
         assertFalse(FileCopier.copyFile(nested, kept, false));
         assertEquals("rows", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
 
-        assertTrue(FileUtils2.clearDirectory(data));
+        assertTrue(FileUtils.clearDirectory(data));
         assertTrue(data.isDirectory());
         assertEquals(0, data.list().length);
-        assertTrue(FileUtils2.deleteDirectory(export));
+        assertTrue(FileUtils.deleteDirectory(export));
         assertFalse(export.exists());
     }
 }

@@ -9,6 +9,7 @@ public class ContactCard implements Serializable {
 
     private String id;
     private String name;
+    @com.google.gson.annotations.SerializedName(value = "namePy", alternate = "name_py")
     private String namePy;
     private String telephone;
     private String customerCode;

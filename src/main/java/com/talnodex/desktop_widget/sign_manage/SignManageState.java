@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BackgroundExecutor;
+import com.talnodex.data.UserInfo;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.mgm.AppResources;
@@ -80,7 +81,7 @@ public class SignManageState {
             @Override
             public void run() {
                 HttpResult<SignAttendanceInfo> result = SOSApplication.getInstance().getSyncHttpClient()
-                        .postSync(Config.getDayAttendanceInfoUrl(), RequestParamsBuilder.create().build(),
+                        .postSync(Config.getDayAttendanceInfoUrl(), RequestParamsBuilder.create().put("empCode", UserInfo.getUserInfo().getEmpCode()).build(),
                                 SignAttendanceInfo.class);
                 if (result.isSuccess() && result.response.getData() != null) {
                     long today = TimeUtils.getDayIndex(System.currentTimeMillis());

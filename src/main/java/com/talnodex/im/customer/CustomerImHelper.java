@@ -4,11 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.im.model.dao.CustomerConversation;
 import com.talnodex.im.model.dao.IMCustomerConversation;
 import com.talnodex.messages.ImRefreshEvent;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps the conversations of the customers the user follows: following a customer adds its
@@ -26,6 +31,18 @@ public class CustomerImHelper {
     public static void saveConversation(Context context, CustomerConversation conversation) {
         store(context).edit().putString(conversation.getCustomerCode(), conversation.getCustomerName()).apply();
         EventBus.getDefault().post(conversation);
+    }
+
+    /** The conversations of the followed customers. */
+    public static List<CustomerConversation> getConversations(Context context) {
+        List<CustomerConversation> conversations = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : store(context).getAll().entrySet()) {
+            CustomerDetail customer = new CustomerDetail();
+            customer.setCode(entry.getKey());
+            customer.setName(String.valueOf(entry.getValue()));
+            conversations.add(new CustomerConversation(customer));
+        }
+        return conversations;
     }
 
     /** Takes the customer's conversation away from the chat list. */

@@ -1,18 +1,13 @@
 package com.talnodex.im.message_chatting;
 
-import android.view.View;
-
 /**
- * Told of what the user does on a chat message's row: a long press on the message (or the whole
- * row), a tap on its send state, or a tap to send it again.
+ * Told of a tap on a phone number, a web address or a mail address in a message's text.
  */
 public interface MessageViewListener {
 
-    void onMessageLongClick(View view);
+    void onPhoneClick(String number);
 
-    void onItemLongClick(View view);
+    void onUrlClick(String url);
 
-    void onStatusClick(View view);
-
-    void onResendClick(View view);
+    void onEmailClick(String mail);
 }

@@ -8,6 +8,7 @@ import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.dao.GroupNoticeDao;
 import com.talnodex.fromcrm.remote.CrmRequests;
+import com.talnodex.im.view.GroupNoticeView;
 import com.talnodex.im.view.NoticeDataView;
 import com.talnodex.im.view.NoticeStateView;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
@@ -29,6 +30,7 @@ public class GroupNoticePresenter {
     private final Context context;
     private NoticeDataView dataView;
     private NoticeStateView stateView;
+    private GroupNoticeView noticeView;
 
     public GroupNoticePresenter(Context context) {
         this.context = context;
@@ -49,6 +51,36 @@ public class GroupNoticePresenter {
     private static RequestParamsBuilder params(String groupCode) {
         return RequestParamsBuilder.builder().put("groupId", (Object) groupCode)
                 .put("uid", (Object) UserInfo.getUserInfo().getUid());
+    }
+
+    public void attachView(GroupNoticeView noticeView) {
+        this.noticeView = noticeView;
+    }
+
+    /** Shows the group's newest notice that the user has not confirmed reading, or none. */
+    public void loadGroupNotice(final String groupCode) {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<GroupNotice> notices = CrmRequests.observeType(url("list"), params(groupCode).build(),
+                            new TypeToken<List<GroupNotice>>() {
+                            }).blockingGet();
+                    GroupNotice newest = null;
+                    for (GroupNotice notice : notices) {
+                        if (!notice.isDeleted() && notice.isUnread()
+                                && (newest == null || notice.updateon > newest.updateon)) {
+                            newest = notice;
+                        }
+                    }
+                    if (noticeView != null) {
+                        noticeView.showGroupNotice(newest);
+                    }
+                } catch (RuntimeException e) {
+                    AppLogger.error(TAG, "load group notice failed: " + e.getMessage());
+                }
+            }
+        });
     }
 
     public void loadNotices(final String groupCode) {

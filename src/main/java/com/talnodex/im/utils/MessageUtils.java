@@ -24,6 +24,12 @@ public class MessageUtils {
         return TextUtils.equals(message.getTo(), UserInfo.getUserInfo().getImLoginId()) ? message.getFrom() : message.getTo();
     }
 
+    /** The CRM code of the group a group message belongs to; null for an unknown group. */
+    public static String getGroupCode(EMMessage message) {
+        com.talnodex.im.model.dao.IMGroup group = com.talnodex.application.SOSApplication.getInstance().getGroupMap().get(getChatId(message));
+        return group != null ? group.getCode() : null;
+    }
+
     /**
      * Whether the command message was handled before (a command can come twice, live and again
      * with the history); the first call for a message id remembers it and answers false.

@@ -1,10 +1,13 @@
 package com.talnodex.im.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
 import com.talnodex.activity.UserTrackActivity;
+import com.talnodex.lib.common.view.BaseDialogFragment;
 
 /**
  * Base of the pages built in steps: onCreate runs initData (intent and saved state), sets the
@@ -19,6 +22,10 @@ public class BaseActivity extends UserTrackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityContext = this;
+        if (!isDataValid(savedInstanceState)) {
+            finish();
+            return;
+        }
         readIntent(savedInstanceState);
         initData(savedInstanceState);
         int layoutId = getLayoutId();
@@ -35,6 +42,11 @@ public class BaseActivity extends UserTrackActivity {
      */
     public int getLayoutId() {
         return 0;
+    }
+
+    /** Whether the page has what it needs to open; a page that hasn't closes at once. */
+    public boolean isDataValid(Bundle savedInstanceState) {
+        return true;
     }
 
     /** Reads what the page was started with, before initData. */
@@ -85,6 +97,30 @@ public class BaseActivity extends UserTrackActivity {
 
     public void showMessage(String message) {
         showToast(message);
+    }
+
+    /** Asks the user to confirm; each button tells its listener (when it has one) and closes. */
+    public void showConfirmDialog(String message, String cancelText, final BaseDialogFragment.DialogClickListener cancelListener,
+                                  String confirmText, final BaseDialogFragment.DialogClickListener confirmListener) {
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (cancelListener != null) {
+                            cancelListener.onClick(((AlertDialog) dialog).getButton(which));
+                        }
+                    }
+                })
+                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (confirmListener != null) {
+                            confirmListener.onClick(((AlertDialog) dialog).getButton(which));
+                        }
+                    }
+                })
+                .show();
     }
 
     public void showToast(String message) {

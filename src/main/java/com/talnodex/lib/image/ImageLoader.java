@@ -61,6 +61,8 @@ public class ImageLoader {
         private boolean centerCrop;
         private boolean animate = true;
         private int cornerRadius;
+        private int borderColor;
+        private int borderWidth;
 
         Request(Context context, Object source) {
             this.context = context;
@@ -118,6 +120,13 @@ public class ImageLoader {
             return this;
         }
 
+        /** Draws a border of the colour and width (in pixels) along the image's edge. */
+        public Request border(int color, BorderUnit unit, int width) {
+            this.borderColor = color;
+            this.borderWidth = width;
+            return this;
+        }
+
         public Request dontAnimate() {
             this.animate = false;
             return this;
@@ -146,6 +155,8 @@ public class ImageLoader {
                 request = request.bitmapTransform(new CenterCrop(context), new CircleTransformation(context));
             } else if (cornerRadius > 0) {
                 request = request.bitmapTransform(new CenterCrop(context), new RoundedTransformation(context, cornerRadius));
+            } else if (borderWidth > 0) {
+                request = request.bitmapTransform(new CenterCrop(context), new BorderTransformation(context, borderColor, borderWidth));
             } else if (centerCrop) {
                 request = request.centerCrop();
             }
@@ -209,6 +220,37 @@ public class ImageLoader {
         @Override
         public String getId() {
             return "com.talnodex.lib.image.ImageLoader.RoundedTransformation" + radius;
+        }
+    }
+
+    /** Draws the bitmap with a border along its edge. */
+    static class BorderTransformation extends BitmapTransformation {
+
+        private final int color;
+        private final int width;
+
+        BorderTransformation(Context context, int color, int width) {
+            super(context);
+            this.color = color;
+            this.width = width;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+            Bitmap result = obtain(pool, source.getWidth(), source.getHeight());
+            Canvas canvas = new Canvas(result);
+            canvas.drawBitmap(source, 0, 0, null);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(color);
+            paint.setStrokeWidth(width);
+            canvas.drawRect(new RectF(width / 2f, width / 2f, source.getWidth() - width / 2f, source.getHeight() - width / 2f), paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return "com.talnodex.lib.image.ImageLoader.BorderTransformation" + color + "_" + width;
         }
     }
 

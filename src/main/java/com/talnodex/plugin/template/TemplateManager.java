@@ -18,6 +18,8 @@ import com.talnodex.plugin.jsbridge.param.ParamTemplateDraft;
 import com.talnodex.plugin.jsbridge.param.ParamTemplateSubmit;
 import com.talnodex.plugin.template.entity.ApprovalInstance;
 import com.talnodex.plugin.template.entity.TemplateBean;
+import com.talnodex.plugin.template.entity.TemplateRecord;
+import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.template.Config;
 
 import cz.msebera.android.httpclient.Header;
@@ -41,6 +43,7 @@ public class TemplateManager {
 
     private static TemplateManager instance;
 
+    private final Context context;
     private final SharedPreferences store;
     private final Gson gson = new Gson();
     private final List<TemplateLoader> loaders = new ArrayList<>();
@@ -49,6 +52,7 @@ public class TemplateManager {
     private boolean needCommit;
 
     TemplateManager(Context context) {
+        this.context = context;
         store = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
         List<TemplateEntity> storedTemplates = gson.fromJson(store.getString(KEY_TEMPLATES, "[]"),
                 new TypeToken<List<TemplateEntity>>() {
@@ -60,10 +64,37 @@ public class TemplateManager {
         drafts = storedDrafts == null ? new LinkedHashMap<String, ApprovalInstance>() : storedDrafts;
     }
 
+    /** The cards of template records sent into a chat: each names its record and shows its title and text. */
+    public static List<SmartMessage> toSmartMessages(List<TemplateRecord> records) {
+        List<SmartMessage> messages = new ArrayList<>();
+        for (TemplateRecord record : records) {
+            JsonObject body = new JsonObject();
+            body.addProperty("title", record.getTitle());
+            body.addProperty("text", record.getContent());
+            JsonObject content = new JsonObject();
+            content.addProperty("detailId", record.getDetailId());
+            content.add("body", body);
+            JsonObject message = new JsonObject();
+            message.addProperty("objectId", record.getDetailId());
+            message.addProperty("time", System.currentTimeMillis());
+            message.add("content", content);
+            messages.add(SmartMessage.fromJson(message));
+        }
+        return messages;
+    }
+
     public static synchronized TemplateManager getInstance() {
-        if (instance == null) {
-            instance = new TemplateManager(SOSApplication.getAppContext());
-            instance.refresh();
+        // One manager per application: a new application start registers its loaders anew.
+        if (instance == null || instance.context != SOSApplication.getAppContext()) {
+            final TemplateManager created = new TemplateManager(SOSApplication.getAppContext());
+            instance = created;
+            // The HTTP client answers on the thread that asks, which must have a looper: the main one.
+            SOSApplication.getInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    created.refresh();
+                }
+            });
         }
         return instance;
     }

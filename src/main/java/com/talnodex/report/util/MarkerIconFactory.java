@@ -33,13 +33,17 @@ public class MarkerIconFactory {
 
     /** A round marker of a city: its name over the number of employees in it. */
     public static Bitmap createCityMarker(Context context, String cityName, String count) {
+        return cityMarker(cityName, count, Color.argb(0xCC, 0x1E, 0x88, 0xE5));
+    }
+
+    private static Bitmap cityMarker(String cityName, String count, int color) {
         Paint paint = textPaint(Color.WHITE);
         int width = (int) Math.max(paint.measureText(cityName == null ? "" : cityName),
                 paint.measureText(count == null ? "" : count)) + TEXT_SIZE * 2;
         Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint circle = new Paint(Paint.ANTI_ALIAS_FLAG);
-        circle.setColor(Color.argb(0xCC, 0x1E, 0x88, 0xE5));
+        circle.setColor(color);
         canvas.drawCircle(width / 2F, width / 2F, width / 2F, circle);
         if (cityName != null) {
             canvas.drawText(cityName, width / 2F, width / 2F - 2, paint);
@@ -48,6 +52,32 @@ public class MarkerIconFactory {
             canvas.drawText(count, width / 2F, width / 2F + TEXT_SIZE, paint);
         }
         return bitmap;
+    }
+
+    private static final int[] LEVEL_COLORS = {0xFFF5504B, 0xFFFF9800, 0xFF4CAF50, 0xFF2196F3, 0xFF9C27B0};
+    private static final int[] CITY_COLORS = {0xCC90CAF9, 0xCC42A5F5, 0xCC1E88E5, 0xCC0D47A1};
+
+    /** The marker colour of a customer level: grey for none or unclassified ("-1"). */
+    public static int colorForLevel(String levelCode) {
+        if (levelCode == null || levelCode.isEmpty() || "-1".equals(levelCode)) {
+            return Color.GRAY;
+        }
+        return LEVEL_COLORS[Math.abs(levelCode.hashCode()) % LEVEL_COLORS.length];
+    }
+
+    /** A round marker in the colour with the text (a level's first character) at its centre. */
+    public static Bitmap createLevelIcon(Context context, int color, String text, int textColor) {
+        int size = TEXT_SIZE * 2;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint circle = new Paint(Paint.ANTI_ALIAS_FLAG);
+        circle.setColor(color);
+        new Canvas(bitmap).drawCircle(size / 2F, size / 2F, size / 2F, circle);
+        return drawText(bitmap, text, textColor);
+    }
+
+    /** A city's round marker with its name over its count, darker for a higher level (0 to 3) of the count. */
+    public static Bitmap createCityIcon(Context context, String count, String cityName, int level) {
+        return cityMarker(cityName, count, CITY_COLORS[Math.max(0, Math.min(level, CITY_COLORS.length - 1))]);
     }
 
     /** The marker background with the avatar scaled to size inside its top part. */

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.sync.SyncContext;
 import com.talnodex.sync.SyncTask;
 import com.talnodex.sync.model.task.FunctionAuthorityTask;
+import com.talnodex.sync.model.task.GoogleEnvironmentTask;
 import com.talnodex.sync.model.task.ImLoginTask;
 import com.talnodex.sync.model.task.ModuleAuthorityTask;
+import com.talnodex.sync.model.task.PreloadTask;
 import com.talnodex.sync.model.task.ServerConfigTask;
 
 import java.util.ArrayList;
@@ -19,7 +22,8 @@ import javax.inject.Inject;
 
 /**
  * The main sync after the login: it loads the modules and the function authorities of the user
- * and then runs the steps the product adds through its MainSyncHandlerHook (the CRM settings).
+ * and the enterprise's templates, and then runs the steps the product adds through its
+ * MainSyncHandlerHook (the CRM settings).
  */
 public class MainSyncHandler {
 
@@ -30,7 +34,11 @@ public class MainSyncHandler {
 
     public static final String ORGANIZATION_TASK = "ORGANIZATION_TASK";
 
+    public static final String PRELOAD_TASK = "PRELOAD_TASK";
+
     public static final String IM_LOGIN_TASK = "IM_LOGIN_TASK";
+
+    public static final String TEMPLATE_TASK = "TEMPLATE_TASK";
 
     @Inject
     MainSyncHandlerHook syncHandlerHook;
@@ -44,20 +52,35 @@ public class MainSyncHandler {
 
     /**
      * The steps in the order they run: the authorities, the enterprise configuration, the
-     * organization and the chat login first, then the product's.
+     * organization and its report menus, the chat login and the templates first, then the product's.
      */
     public List<SyncTask> createTasks(SyncContext syncContext) {
         LinkedHashMap<String, SyncTask> tasks = new LinkedHashMap<String, SyncTask>();
         tasks.put(ModuleAuthorityTask.NAME, new ModuleAuthorityTask(context, ModuleAuthorityTask.NAME));
         tasks.put(FunctionAuthorityTask.NAME, new FunctionAuthorityTask(context, FunctionAuthorityTask.NAME));
         tasks.put(SERVER_CONFIG_TASK, new ServerConfigTask(SERVER_CONFIG_TASK));
+        tasks.put(GoogleEnvironmentTask.NAME, new GoogleEnvironmentTask(context, GoogleEnvironmentTask.NAME));
         tasks.put(ORGANIZATION_TASK, new SyncTask(ORGANIZATION_TASK) {
             @Override
             public void run() {
                 setFinished(EmployeeManager.getInstance().refresh());
             }
         });
+        tasks.put(PRELOAD_TASK, new PreloadTask(PRELOAD_TASK));
         tasks.put(IM_LOGIN_TASK, new ImLoginTask(IM_LOGIN_TASK));
+        tasks.put(TEMPLATE_TASK, new SyncTask(TEMPLATE_TASK) {
+            @Override
+            public void run() {
+                // The user's enterprise templates; the HTTP client answers on the main thread.
+                SOSApplication.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TemplateManager.getInstance().refresh();
+                    }
+                });
+                setFinished(true);
+            }
+        });
         if (syncHandlerHook != null) {
             syncHandlerHook.addSyncTasks(tasks, syncContext, KEY_PRODUCT_TASK);
         }

@@ -1,8 +1,10 @@
 package com.talnodex.treesift.datapicker;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -24,10 +26,15 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
+import com.talnodex.treesift.datapicker.contract.PickerDelegate;
+import com.talnodex.treesift.datapicker.contract.PickerView;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The data picker that DataPickerLauncher opens. It lists the items of the options (ITEMS), or
@@ -36,6 +43,8 @@ import java.util.List;
  * single mode, at most MAX_SELECTED rows when that is set). Confirm keeps the checked items in
  * DataPickerHelper and answers RESULT_PICKED (or the RESULT_CODE the opener asks for) with them
  * under RESULT_KEY, as OrgTreeResult entries; a pick that creates a saved filter is named first.
+ * When the opener handed over a business step (DataPickerBuilder.setProvider), that step takes the
+ * confirmed items instead and works on the picker through its PickerView.
  */
 public class ListAndSearchDataPickerActivity extends BaseActivity {
 
@@ -54,6 +63,8 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     private int maxSelected;
     private Button confirmButton;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    private PickerDelegate provider;
+    private final Set<String> disabledCodes = new HashSet<>();
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -74,6 +85,10 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             }
         }
         shownItems.addAll(allItems);
+        provider = DataPickerHolder.takeProvider();
+        if (provider != null) {
+            provider.onCreate(savedInstanceState);
+        }
     }
 
     private List<MenuItem> loadOrganisation(String rootId) {
@@ -144,6 +159,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
                 CheckedTextView row = (CheckedTextView) holder.itemView;
                 row.setText(item.getName());
                 row.setChecked(checkedItems.contains(item));
+                row.setEnabled(!disabledCodes.contains(item.getCode()));
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -159,6 +175,9 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         };
         list.setAdapter(adapter);
         updateConfirm();
+        if (provider != null) {
+            provider.setView(new ListPickerView());
+        }
     }
 
     /** Shows the items whose name holds the text; an empty text shows them all. */
@@ -173,6 +192,9 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     }
 
     void toggle(MenuItem item) {
+        if (disabledCodes.contains(item.getCode())) {
+            return;
+        }
         if (checkedItems.contains(item)) {
             checkedItems.remove(item);
         } else if (singleMode) {
@@ -196,6 +218,10 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
 
     private void confirm() {
         DataPickerHelper.setSelectedItems(checkedItems);
+        if (provider != null) {
+            provider.onConfirm(new ArrayList<>(checkedItems));
+            return;
+        }
         ArrayList<OrgTreeResult> results = new ArrayList<>();
         for (MenuItem item : checkedItems) {
             OrgTreeResult result = new OrgTreeResult();
@@ -244,5 +270,323 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * The picker as its business step sees it: the list's items and checks, the opener's
+     * arguments, loading and messages. Items made not enabled are unchecked and cannot be checked.
+     */
+    private class ListPickerView implements PickerView {
+
+        @Override
+        public void showLoading() {
+            ListAndSearchDataPickerActivity.this.showLoading();
+        }
+
+        @Override
+        public boolean isLoadingMore() {
+            return false;
+        }
+
+        @Override
+        public void dismissLoading() {
+            hideLoading();
+        }
+
+        @Override
+        public boolean isDestroyed() {
+            return ListAndSearchDataPickerActivity.this.isDestroyed();
+        }
+
+        @Override
+        public boolean isActive() {
+            return !isFinishing();
+        }
+
+        @Override
+        public boolean isAttached() {
+            return !isFinishing();
+        }
+
+        @Override
+        public void finishView() {
+            finish();
+        }
+
+        @Override
+        public List<MenuItem> getItems() {
+            return shownItems;
+        }
+
+        @Override
+        public List<MenuItem> getSelectedItems() {
+            return checkedItems;
+        }
+
+        @Override
+        public void refreshList() {
+            adapter.notifyDataSetChanged();
+            updateConfirm();
+        }
+
+        @Override
+        public int getItemCount() {
+            return shownItems.size();
+        }
+
+        @Override
+        public List<MenuItem> getSelectedEntities() {
+            return checkedItems;
+        }
+
+        @Override
+        public int getSelectedCount() {
+            return checkedItems.size();
+        }
+
+        @Override
+        public boolean isMultiMode() {
+            return !singleMode;
+        }
+
+        @Override
+        public boolean isSelectAll() {
+            return !allItems.isEmpty() && checkedItems.size() == allItems.size();
+        }
+
+        @Override
+        public String getSearchText() {
+            return ((EditText) findViewById(R.id.et_search)).getText().toString().trim();
+        }
+
+        @Override
+        public boolean isEditable() {
+            return true;
+        }
+
+        @Override
+        public boolean isSearchVisible() {
+            return true;
+        }
+
+        @Override
+        public boolean isConfirmEnabled() {
+            return confirmButton.isEnabled();
+        }
+
+        @Override
+        public void bindItemView(View view, int position, MenuItem data) {
+            ((CheckedTextView) view).setText(data.getName());
+        }
+
+        @Override
+        public void setItemChecked(MenuItem data, int position, boolean isChecked) {
+            if (isChecked != checkedItems.contains(data)) {
+                toggle(data);
+            }
+        }
+
+        @Override
+        public void showItems(List<MenuItem> items) {
+            replaceItems(items);
+        }
+
+        @Override
+        public void showToast(String msg) {
+            ListAndSearchDataPickerActivity.this.showToast(msg);
+        }
+
+        @Override
+        public void clearSearch() {
+            ((EditText) findViewById(R.id.et_search)).setText("");
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return shownItems.isEmpty();
+        }
+
+        @Override
+        public MenuItem getItemAt(int position) {
+            return shownItems.get(position);
+        }
+
+        @Override
+        public Bundle getArguments() {
+            return getIntent().getExtras();
+        }
+
+        @Override
+        public void scrollToTop() {
+            ((RecyclerView) findViewById(R.id.rv_vertical)).scrollToPosition(0);
+        }
+
+        @Override
+        public String getHintText() {
+            return getIntent().getStringExtra("HINT");
+        }
+
+        @Override
+        public void setItemsEnabled(List<MenuItem> items, boolean result, boolean enabled) {
+            if (items == null) {
+                return;
+            }
+            for (MenuItem item : items) {
+                if (enabled) {
+                    disabledCodes.remove(item.getCode());
+                } else {
+                    disabledCodes.add(item.getCode());
+                }
+            }
+            for (MenuItem item : new ArrayList<>(checkedItems)) {
+                if (disabledCodes.contains(item.getCode())) {
+                    checkedItems.remove(item);
+                    item.setChecked(false);
+                }
+            }
+            refreshList();
+        }
+
+        @Override
+        public String getToolbarTitle() {
+            return ((TextView) findViewById(R.id.top_activityName)).getText().toString();
+        }
+
+        @Override
+        public void replaceItems(List<MenuItem> items) {
+            allItems.clear();
+            allItems.addAll(items);
+            search(getSearchText());
+        }
+
+        @Override
+        public void addItems(List<MenuItem> items) {
+            allItems.addAll(items);
+            search(getSearchText());
+        }
+
+        @Override
+        public void removeItemAt(MenuItem item, int position) {
+            removeItems(Collections.singletonList(item));
+        }
+
+        @Override
+        public void removeItems(List<MenuItem> items) {
+            allItems.removeAll(items);
+            checkedItems.removeAll(items);
+            search(getSearchText());
+            updateConfirm();
+        }
+
+        @Override
+        public Context getHostContext() {
+            return ListAndSearchDataPickerActivity.this;
+        }
+
+        @Override
+        public FragmentManager getPickerFragmentManager() {
+            return getSupportFragmentManager();
+        }
+
+        @Override
+        public void resetView() {
+            checkedItems.clear();
+            clearSearch();
+            refreshList();
+        }
+
+        @Override
+        public boolean isSearchMode() {
+            return !getSearchText().isEmpty();
+        }
+
+        @Override
+        public boolean isCheckable() {
+            return true;
+        }
+
+        @Override
+        public boolean isReadOnly() {
+            return false;
+        }
+
+        @Override
+        public boolean isAutoClose() {
+            return false;
+        }
+
+        @Override
+        public boolean isRootSelectable() {
+            return getIntent().getBooleanExtra("CAN_ADD_ROOT_NODE", false);
+        }
+
+        @Override
+        public String getTitle() {
+            return getToolbarTitle();
+        }
+
+        @Override
+        public String getConfirmText() {
+            return confirmButton.getText().toString();
+        }
+
+        @Override
+        public String getParam(String key) {
+            return getIntent().getStringExtra(key);
+        }
+
+        @Override
+        public void addItemAt(MenuItem item, int position) {
+            allItems.add(position, item);
+            search(getSearchText());
+        }
+
+        @Override
+        public void setItemSelected(MenuItem item, boolean selected, int position) {
+            setItemChecked(item, position, selected);
+        }
+
+        @Override
+        public void toggleItem(MenuItem item, boolean selected, List<MenuItem> items) {
+            setItemChecked(item, 0, selected);
+        }
+
+        @Override
+        public void showItemsWithSelected(List<MenuItem> items, List<MenuItem> selected) {
+            checkedItems.clear();
+            checkedItems.addAll(selected);
+            replaceItems(items);
+            updateConfirm();
+        }
+
+        @Override
+        public void showAllItems(List<MenuItem> items, List<MenuItem> selected, List<MenuItem> all) {
+            showItemsWithSelected(items, selected);
+        }
+
+        @Override
+        public void updateSelection(List<MenuItem> items, boolean isSelectAll, List<MenuItem> current) {
+            showItemsWithSelected(current, items);
+        }
+
+        @Override
+        public boolean isChildExpanding() {
+            return false;
+        }
+
+        @Override
+        public int getSendType() {
+            return getIntent().getIntExtra("TYPE", 0);
+        }
+
+        @Override
+        public List<MenuItem> getFixedItems() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public List<MenuItem> getOriginalItems() {
+            return allItems;
+        }
     }
 }

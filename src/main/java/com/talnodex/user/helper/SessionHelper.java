@@ -99,6 +99,7 @@ public class SessionHelper {
 
     /** The platform account has no phone yet: the user binds one. */
     public static void gotoBindPhone(Activity activity, Platform platform) {
+        LoginCache.getInstance().setPlatform(platform);
         activity.startActivity(new Intent().setClassName(activity, BIND_PHONE_SCREEN));
     }
 

@@ -1,33 +1,23 @@
 package com.talnodex.sync.model;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.hyphenate.chat.EMClient;
-import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
-import com.talnodex.customer.CustomerTabInjection;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
-import com.talnodex.product.provider.ProductProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 
-import dagger.internal.BindingsGroup;
-import dagger.internal.ModuleAdapter;
-import dagger.internal.ProvidesBinding;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +38,8 @@ public class LoginSyncTest {
     @Before
     public void setUp() throws Exception {
         CrmServer.startForApp();
+        EMClient.getInstance().logout(true);
         resetEmployeeManager();
-        installSyncBindings();
     }
 
     @After
@@ -93,53 +83,5 @@ public class LoginSyncTest {
         Field instance = EmployeeManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    /** The tests' application graph is empty until ProductApp builds; the sync needs its injection. */
-    private static void installSyncBindings() {
-        new SOSApplication(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
-            @Override
-            protected ProductProvider getProductProvider() {
-                return null;
-            }
-
-            @Override
-            protected List<?> getModules() {
-                return Arrays.asList(new Module(), new CustomerTabInjection.Module());
-            }
-
-            @Override
-            protected void initSecretaryCardFactory() {
-            }
-        }.onCreate();
-    }
-
-    public static final class Module {
-    }
-
-    public static final class Module$$ModuleAdapter extends ModuleAdapter<Module> {
-
-        private static final String HOOK = MainSyncHandlerHook.class.getName();
-
-        public Module$$ModuleAdapter() {
-            super(Module.class, new String[]{"members/" + MainSyncHandler.class.getName()},
-                    new Class<?>[0], false, new Class<?>[0], false, true);
-        }
-
-        @Override
-        protected Module newModule() {
-            return new Module();
-        }
-
-        @Override
-        public void getBindings(BindingsGroup bindings, Module module) {
-            bindings.contributeProvidesBinding(HOOK,
-                    new ProvidesBinding<MainSyncHandlerHook>(HOOK, false, Module.class.getName(), "hook") {
-                        @Override
-                        public MainSyncHandlerHook get() {
-                            return null;
-                        }
-                    });
-        }
     }
 }

@@ -2,15 +2,22 @@ package com.talnodex.treesift.datapicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.talnodex.customer.utils.CustomerRestoreBizInterpolater;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.application.ProductApp;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
+import com.talnodex.product.provider.ProductProvider;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -18,13 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The data picker built by DataPickerBuilder: search narrows the rows, the limit holds, confirm answers the picks. */
+import stubserver.CrmServer;
+
+/** The data picker built by DataPickerBuilder: search narrows the rows (given ones, or the user's
+ * department's people), the limit holds, confirm answers the picks. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAndSearchDataPickerActivityTest {
 
@@ -33,7 +44,7 @@ public class ListAndSearchDataPickerActivityTest {
                 new MenuItem(false, "Sales East", "d1", null),
                 new MenuItem(false, "Sales West", "d2", null),
                 new MenuItem(false, "Support", "d3", null)));
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ListAndSearchDataPickerActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListAndSearchDataPickerActivity.class);
         intent.putExtras(DataPickerBuilder.create().setPageTitle("Departments").setItems(items)
                 .setMaxSelected(maxSelected).setSelectedIds(Arrays.asList("d3")).build().toBundle());
         return Robolectric.buildActivity(ListAndSearchDataPickerActivity.class, intent).setup().get();
@@ -63,6 +74,65 @@ public class ListAndSearchDataPickerActivityTest {
         }
         assertEquals(Arrays.asList("d3", "d1", "d2"), codes);
         assertEquals(3, DataPickerHelper.getSelectedItems().size());
+    }
+
+    /** Logs in over the server stand-in with the product's own modules (the login sync's and the
+     * business steps' injections need them). */
+    private static AppDriver logIn() throws Exception {
+        CrmServer.startForApp();
+        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
+            @Override
+            protected ProductProvider getProductProvider() {
+                return null;
+            }
+        }.onCreate();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        return driver;
+    }
+
+    @Test
+    public void overTheUsersDepartmentSearchFindsAnEmployee() throws Exception {
+        AppDriver driver = logIn();
+        driver.step("open " + ListAndSearchDataPickerActivity.class.getName());
+        assertTrue(driver.lastTexts.containsAll(Arrays.asList("Li Lei", "Han Meimei")));
+        driver.step("type et_search Han");
+        assertFalse(driver.lastTexts.contains("Li Lei"));
+        ListAndSearchDataPickerActivity picker = (ListAndSearchDataPickerActivity) driver.top();
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+
+        List<OrgTreeResult> picked = (List<OrgTreeResult>) shadowOf(picker).getResultIntent()
+                .getSerializableExtra(ListAndSearchDataPickerActivity.RESULT_KEY);
+        assertEquals(1, picked.size());
+        assertEquals("e2", picked.get(0).getCode());
+    }
+
+    /** As the customer detail's restore opens it: the business step takes the pick and restores
+     * the customer to the people picked; a refused restore is shown and the picker stays. */
+    @Test
+    public void theOpenersBusinessStepTakesTheConfirmedPick() throws Exception {
+        AppDriver driver = logIn();
+        DataPickerBuilder.create().setType(103).setProvider(new CustomerRestoreBizInterpolater());
+        driver.step("open " + ListAndSearchDataPickerActivity.class.getName() + " customerCode=c404");
+        driver.step("row rv_vertical 1");
+        driver.step("click btn_confirm");
+        assertEquals("return_erro", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.top() instanceof ListAndSearchDataPickerActivity);
+
+        DataPickerBuilder.create().setType(103).setProvider(new CustomerRestoreBizInterpolater());
+        driver.step("open " + ListAndSearchDataPickerActivity.class.getName() + " customerCode=c3");
+        ListAndSearchDataPickerActivity picker = (ListAndSearchDataPickerActivity) driver.top();
+        driver.step("row rv_vertical 1");
+        driver.step("click btn_confirm");
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        JsonObject restored = CrmServer.get().table("customers").get(2).getAsJsonObject();
+        assertEquals("c3", restored.get("code").getAsString());
+        assertEquals("[\"e2\"]", restored.get("followUpCodes").toString());
     }
 
     @Test

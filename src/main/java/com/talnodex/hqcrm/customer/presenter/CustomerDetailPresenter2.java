@@ -244,7 +244,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void follow() {
         customerRepository.updateStatus(customerCode, true)
-                .fromAction(new io.reactivex.functions.Action() {
+                .andThen(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.UPDATE, customerCode));
@@ -252,7 +252,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                         CustomerConversation conversation = new CustomerConversation(customer);
                         CustomerImHelper.saveConversation(CustomerDetailPresenter2.this.getActivity2(), conversation);
                     }
-                })
+                }))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Action() {
@@ -285,14 +285,14 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void unfollow() {
         customerRepository.updateStatus(customerCode, false)
-                .fromAction(new io.reactivex.functions.Action() {
+                .andThen(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         CustomerImHelper.removeConversation(CustomerDetailPresenter2.this.getActivity2(), customerCode);
                         EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.UPDATE, customerCode));
                         customer.setTop(false);
                     }
-                })
+                }))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Action() {
@@ -564,12 +564,12 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
     private void deleteCustomerByCode(final String code) {
         if (!StringUtils2.isEmpty(code)) {
             addDisposable(customerRepository.stopFollow(code)
-                    .fromAction(new io.reactivex.functions.Action() {
+                    .andThen(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             CustomerImHelper.removeConversation(getActivity2(), code);
                         }
-                    })
+                    }))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnSubscribe(loadingConsumer())
@@ -595,13 +595,13 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
      */
     public void deleteCurrentCustomer() {
         addDisposable(customerRepository.setTakenLimit(customerCode)
-                .fromAction(new io.reactivex.functions.Action() {
+                .andThen(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         CustomerImHelper.removeConversation(getActivity2(), customerCode);
                         EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.DELETE, customerCode));
                     }
-                })
+                }))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(loadingConsumer())

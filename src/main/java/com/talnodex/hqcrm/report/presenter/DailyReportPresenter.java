@@ -41,7 +41,7 @@ public class DailyReportPresenter extends ReportQueryBase<DailyReportPresenter.D
         // Parts are joined as given. day is an int, so 5 becomes "5" with no zero padding.
         builder.put("queryTime",year+"-"+month+"-"+day);
 
-        addDisposable(CrmRequests.observeType(CrmUrls.salesPerformanceOfProductReportUrl(),builder.build(),new TypeToken<TableReport<Object,VisitCountStat> >() {
+        addDisposable(CrmRequests.observeType(CrmUrls.accompanyVisitReportUrl(),builder.build(),new TypeToken<TableReport<Object,VisitCountStat> >() {
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<TableReport<Object, VisitCountStat>>() {
                     @Override

@@ -203,6 +203,24 @@ public class GroupOperationHandler {
         });
     }
 
+    /** Hands the group over to another member (its owner only). */
+    public static void changeGroupOwner(final Context context, final String groupId, final String owner,
+                                        final IEditGroupMemberListener listener) {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResult<IMGroup> result = call(Config.getEditGroupUrl(), RequestParamsBuilder.create()
+                        .put("groupId", groupId).put("operation", "owner").put("owner", owner));
+                if (succeeded(result)) {
+                    keep(context, result);
+                    listener.onSuccess();
+                } else {
+                    listener.onFail(failure(result));
+                }
+            }
+        });
+    }
+
     /** Fetches the group from the server and keeps it. */
     public static void getGroupInfo(final Context context, final String groupId, final Callback callback) {
         BackgroundExecutor.getExecutor().execute(new Runnable() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -83,6 +85,17 @@ public class IMCustomerConversation {
 
         public void save(IMCustomerConversation conversation) {
             table.save(conversation.key(), conversation);
+        }
+
+        /** The kept messages of the customer, the first kept first. */
+        public List<IMCustomerConversation> list(String customerCode) {
+            List<IMCustomerConversation> messages = new ArrayList<>();
+            for (IMCustomerConversation conversation : table.all().values()) {
+                if (customerCode != null && customerCode.equals(conversation.customerCode)) {
+                    messages.add(conversation);
+                }
+            }
+            return messages;
         }
 
         /** Deletes every kept message of the customer. */

@@ -4,8 +4,18 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.talnodex.application.SOSApplication;
+import com.talnodex.data.UserInfo;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.location.attendance.model.AttendanceConfig;
+import com.talnodex.report.module.sign.entity.SignAttendanceInfo;
+import com.talnodex.template.Config;
 import com.talnodex.util.PreferenceUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 /**
  * The attendance configuration of the new attendance system, as the server last sent it
@@ -45,5 +55,34 @@ public class AttendanceConfigStore {
 
     public static boolean isEnabled() {
         return isNewAttendanceEnabled();
+    }
+
+    /**
+     * Whether the user has done the sign-in ("signIn") or sign-out of the shift (by its time bucket
+     * code; any shift of a flexible day) on the given day. Asks the server and blocks, so it runs
+     * off the UI thread; an unanswered call counts as not signed.
+     */
+    public boolean hasSigned(String timeBucketCode, String timeType, long dateMillis) {
+        HttpResult<SignAttendanceInfo> result = SOSApplication.getInstance().getSyncHttpClient()
+                .postSync(Config.getDayAttendanceInfoUrl(), RequestParamsBuilder.create()
+                        .put("empCode", UserInfo.getUserInfo().getEmpCode())
+                        .put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(dateMillis))).build(),
+                        SignAttendanceInfo.class);
+        if (!result.isSuccess() || result.response.getData() == null) {
+            return false;
+        }
+        SignAttendanceInfo info = result.response.getData();
+        List<SignAttendanceInfo.SignRecord> records = null;
+        if (info.isFlexible() && info.getFlexibleSignDay() != null) {
+            records = info.getFlexibleSignDay().getSignRecords();
+        } else if (info.getDaySignInfos() != null) {
+            for (SignAttendanceInfo.DaySignInfo day : info.getDaySignInfos()) {
+                if (TextUtils.equals(timeBucketCode, day.getTimeBucketCode())) {
+                    records = day.getRecords();
+                }
+            }
+        }
+        int index = "signIn".equals(timeType) ? 0 : 1;
+        return records != null && records.size() > index && !TextUtils.isEmpty(records.get(index).getSignTime());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnodex.activity.UserTrackActivity;
+import com.talnodex.location.attendance.alert.AttendanceAlertUtils;
 import com.talnodex.mgm.R;
 import com.talnodex.util.PreferenceUtil;
 import com.talnodex.util.ToastUtils;
@@ -17,7 +18,8 @@ import com.talnodex.util.ToastUtils;
 /**
  * The reminder settings of fixed shifts: how many minutes before the sign-in time and after the
  * sign-out time the attendance alert comes (the settings "attendance_goto_work_time" and
- * "attendance_gooff_work_time" that the alert scheduler reads, 5 by default).
+ * "attendance_gooff_work_time" that the alert scheduler reads, 5 by default); a save sets the
+ * alerts anew.
  */
 public class AttendanceRemindActivity extends UserTrackActivity {
 
@@ -72,6 +74,7 @@ public class AttendanceRemindActivity extends UserTrackActivity {
         }
         PreferenceUtil.putString(KEY_GOTO_WORK_TIME, gotoWork);
         PreferenceUtil.putString(KEY_GOOFF_WORK_TIME, gooffWork);
+        AttendanceAlertUtils.setupAttendanceAlerts(this);
         ToastUtils.show(this, getString(R.string.attendance_remind_saved));
         finish();
     }

@@ -72,7 +72,8 @@ public class SubscribeReportActivityTest {
 
         // A tap on a subscribed report takes it back; a tap on an offered one subscribes it.
         driver.step("click \"xiaoshoujieti\"");
-        driver.step("click \"xiaoshouloudou\"");
+        // The funnel report carries the enterprise's own funnel name, synced after the login.
+        driver.step("click \"Sales funnel\"");
         assertEquals("[501, 506]", types(subscribed).toString());
         assertEquals("[502, 503]", types(available).toString());
         driver.step("click \"xiaoshoujieti\"");

@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.talnodex.driver.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,14 @@ public class ReceivedFileJobTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().login("e2", "", null);
+        EMClient.getInstance().chatManager().deleteConversation("e1", true);
+        EMClient.getInstance().login("e1", "", null);
     }
 
     /** Han Meimei (e2) sends the file to Li Lei (e1), who is then the one logged in to the chat. */

@@ -15,7 +15,7 @@ public class StringUtilsTest {
     @Test
     public void emptinessAndEqualityAreNullSafe() {
         assertTrue(StringUtils.isEmpty(null));
-        assertTrue(StringUtil.isEmpty(""));
+        assertTrue(StringUtils.isEmpty(""));
         assertFalse(StringUtils2.isEmpty(" "));
         assertTrue(StringUtils.isEqual(null, null));
         assertTrue(StringUtils.isEqual(new StringBuilder("0"), "0"));

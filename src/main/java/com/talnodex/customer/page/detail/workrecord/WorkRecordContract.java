@@ -25,8 +25,6 @@ public interface WorkRecordContract {
 
         void hideProgress();
 
-        void showPlaceholder();
-
         void showFilterView(android.view.View view);
 
         void showRecord(WorkRecord workRecord);
@@ -40,8 +38,6 @@ public interface WorkRecordContract {
         void showMessage(String message);
 
         void showCustomer(String title, CustomerDetail customerDetail);
-
-        void showOptions(List<String> options, int selected);
 
         /**
          * clear tells the view whether the given records replace the list already shown.

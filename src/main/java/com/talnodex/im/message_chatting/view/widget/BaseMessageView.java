@@ -125,6 +125,17 @@ public abstract class BaseMessageView<DATA> extends FrameLayout {
 
         void onCheckDeselected(MessageItem data);
 
+        /** A long press on the message (or the whole row). */
+        void onMessageLongClick(View view);
+
+        void onItemLongClick(View view);
+
+        /** A tap on the message's send state. */
+        void onStatusClick(View view);
+
+        /** A tap to send the message again. */
+        void onResendClick(View view);
+
     }
 
 }

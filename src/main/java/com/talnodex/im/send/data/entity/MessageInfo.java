@@ -1,6 +1,11 @@
 package com.talnodex.im.send.data.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.talnodex.im.message_chatting.model.MessageItem;
 
 import java.util.Map;
 
@@ -11,7 +16,20 @@ import java.util.Map;
  * carries (remote address, local path, name, size, length in seconds, picture sizes) and the
  * kind's own content under extention.
  */
-public class MessageInfo {
+public class MessageInfo implements Parcelable {
+
+    /** A message travels between screens as its JSON form. */
+    public static final Creator<MessageInfo> CREATOR = new Creator<MessageInfo>() {
+        @Override
+        public MessageInfo createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), MessageInfo.class);
+        }
+
+        @Override
+        public MessageInfo[] newArray(int size) {
+            return new MessageInfo[size];
+        }
+    };
 
     private String msgId;
     private String from;
@@ -28,6 +46,19 @@ public class MessageInfo {
     private int direct;
     private ImageInfo imageInfo;
     private Map<String, JsonElement> extention;
+
+    public MessageInfo() {
+    }
+
+    /** The info of a chat list row's message, as far as the row knows it. */
+    public MessageInfo(MessageItem item) {
+        msgId = item.getMsgId();
+        from = item.getFrom();
+        to = item.getMessage().getTo();
+        timeStamp = item.getTime();
+        conversationId = item.getMessage().conversationId();
+        direct = item.getDirection().ordinal();
+    }
 
     public String getMsgId() {
         return msgId;
@@ -54,6 +85,10 @@ public class MessageInfo {
     }
 
     public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public long getMsgTime() {
         return timeStamp;
     }
 
@@ -153,6 +188,16 @@ public class MessageInfo {
 
     public void setExtention(Map<String, JsonElement> extention) {
         this.extention = extention;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
     }
 
     /**

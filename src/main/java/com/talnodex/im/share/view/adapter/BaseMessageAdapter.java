@@ -17,6 +17,13 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /** Told of a tapped or long-pressed conversation row. */
+    public interface ConversationItemListener {
+        void onItemClick(View view, int position);
+
+        void onItemLongClick(View view, int position);
+    }
+
     protected OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

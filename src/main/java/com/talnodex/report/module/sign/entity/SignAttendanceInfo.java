@@ -101,6 +101,7 @@ public class SignAttendanceInfo implements Serializable {
         private int minWorkMinutes;
         private List<SignRecord> records;
         private String empCode;
+        private String timeBucketCode;
 
         public String getTitle() {
             return title;
@@ -126,6 +127,11 @@ public class SignAttendanceInfo implements Serializable {
         /** The employee the shift belongs to. */
         public String getEmpCode() {
             return empCode;
+        }
+
+        /** The code of the shift's time bucket, as the attendance configuration names it. */
+        public String getTimeBucketCode() {
+            return timeBucketCode;
         }
 
         /** The shift's name, which is its title. */
@@ -274,6 +280,11 @@ public class SignAttendanceInfo implements Serializable {
         }
 
         public String getAddressDesc() {
+            return addressDesc;
+        }
+
+        /** The address where the sign was done, empty when not done yet. */
+        public String getSignAddress() {
             return addressDesc;
         }
 

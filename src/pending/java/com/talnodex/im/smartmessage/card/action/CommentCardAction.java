@@ -18,7 +18,7 @@ import com.talnodex.comment.api.CommentSubmitter;
 import com.talnodex.db.entity.CommentEntity;
 import com.talnodex.db.entity.SmartMessageEntity;
 import com.talnodex.im.smartmessage.card.SmartMessageCardAction;
-import com.talnodex.im.smartmessage.data.model.SmartMessage;
+import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.dialog.DialogBuilder;
 import com.talnodex.im.view.dialog.TitleMessageInputTwoButtonDialog;

@@ -7,7 +7,7 @@ import com.talnodex.comment.api.CommentApi;
 import com.talnodex.comment.api.DailyCommentApi;
 import com.talnodex.db.entity.CommentEntity;
 import com.talnodex.db.entity.SmartMessageEntity;
-import com.talnodex.im.smartmessage.data.model.SmartMessage;
+import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.userdefined.daily.DailyDetailActivity;
 

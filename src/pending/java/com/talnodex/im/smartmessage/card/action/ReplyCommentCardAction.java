@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.talnodex.db.entity.SmartMessageEntity;
-import com.talnodex.im.smartmessage.data.model.SmartMessage;
+import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.comment.api.ApproveCommentApi;
 import com.talnodex.comment.api.CommentApi;

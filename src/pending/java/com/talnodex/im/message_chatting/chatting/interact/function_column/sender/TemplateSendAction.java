@@ -7,7 +7,7 @@ import com.talnodex.im.message_chatting.chatting.ChatUser;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.SendAction;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.context.ActionContext;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
-import com.talnodex.im.smartmessage.model.entity.SmartMessage;
+import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.plugin.template.entity.ApprovalInstance;

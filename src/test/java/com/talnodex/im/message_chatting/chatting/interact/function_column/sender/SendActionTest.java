@@ -51,6 +51,9 @@ public class SendActionTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
+        // Hanmeimei's side starts empty, whatever other tests sent her.
+        EMClient.getInstance().login("e2", "", null);
+        EMClient.getInstance().chatManager().deleteConversation("e1", true);
         EMClient.getInstance().login("e1", "", null);
         final FragmentActivity activity = (FragmentActivity) driver.top();
         page = new ActionContext() {

@@ -1,0 +1,93 @@
+package com.talnodex.userdefined.approve;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.talnodex.activity.UserTrackActivity;
+import com.talnodex.application.SOSApplication;
+import com.talnodex.base.BackgroundExecutor;
+import com.talnodex.customer.data.entity.CustomerDetail;
+import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.lib.http.result.HttpResult;
+import com.talnodex.mgm.R;
+import com.talnodex.plugin.template.entity.ApprovalInstance;
+import com.talnodex.plugin.template.entity.TemplateBean;
+import com.talnodex.template.Config;
+
+import java.util.List;
+
+/**
+ * The approvals related to one customer (a customer detail's related work). A row opens the
+ * approval.
+ */
+public class CustomerRelateApproveActivity extends UserTrackActivity {
+
+    private static final String EXTRA_CUSTOMER = "customer_detail";
+
+    private ApprovalInstanceAdapter adapter;
+
+    public static void start(Fragment fragment, CustomerDetail customerDetail) {
+        Intent intent = new Intent(fragment.getActivity(), CustomerRelateApproveActivity.class);
+        intent.putExtra(EXTRA_CUSTOMER, (Parcelable) customerDetail);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CustomerDetail customerDetail = getIntent().getParcelableExtra(EXTRA_CUSTOMER);
+        setTitle(customerDetail.getName());
+        adapter = new ApprovalInstanceAdapter(this);
+        ListView list = new ListView(this);
+        list.setId(R.id.visits_option_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(CustomerRelateApproveActivity.this, ApprovesDetailActivity.class);
+                intent.putExtra(ApprovesDetailActivity.EXTRA_DETAIL_ID, adapter.getItem(position).detailId);
+                startActivity(intent);
+            }
+        });
+        setContentView(list);
+        load(customerDetail.getCode());
+    }
+
+    private void load(String customerCode) {
+        final RequestParams params = RequestParamsBuilder.create()
+                .put("customerCode", customerCode)
+                .build();
+        BackgroundExecutor.getExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResult<TemplateBean> result = SOSApplication.getInstance().getSyncHttpClient()
+                        .postSync(Config.getExaminesByEmpCodeUrl(), params, new TypeToken<TemplateBean>() {
+                        });
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isAlive()) {
+                            return;
+                        }
+                        List<ApprovalInstance> items = result.isSuccess() && result.response.getData() != null
+                                ? result.response.getData().toList(ApprovalInstance.class) : null;
+                        if (items != null) {
+                            adapter.clear();
+                            adapter.addAll(items);
+                        } else {
+                            Toast.makeText(CustomerRelateApproveActivity.this, R.string.screens_text_network_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package com.talnodex.homepage.homepagelist;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.homepage.data.repository.SubscriptionRepository;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+import stubserver.CrmServer;
+
+/** The work tab shows its cards from the server: the user's schedules of today (not the cancelled ones), and after the
+ * home page settings drop that card, the followed customers. A tall screen shows the cards below the work modules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class HomePageFragmentTest {
+
+    private final AppDriver driver = new AppDriver();
+    private CrmServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CrmServer.startForApp();
+        UserInfo.getUserInfo().setEmpCode("e1");
+        SubscriptionRepository.getInstance().clearCache();
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long today = noon.getTimeInMillis();
+        server.table("schedules").add(schedule("h1", "Visit Acme today", today, "0"));
+        server.table("schedules").add(schedule("h2", "Call Globex today", today + 3600 * 1000, "0"));
+        server.table("schedules").add(schedule("h3", "Cancelled lunch", today, "3"));
+        server.table("schedules").add(schedule("h4", "Visit next week", today + 7 * 24 * 3600 * 1000L, "0"));
+    }
+
+    private static JsonObject schedule(String id, String name, long start, String state) {
+        return JsonParser.parseString("{\"scheduleId\":\"" + id + "\",\"name\":\"" + name + "\",\"type\":\"2\",\"startTime\":"
+                + start + ",\"state\":{\"code\":\"" + state + "\",\"name\":\"s" + state + "\"},\"executors\":[{\"empCode\":\"e1\",\"empName\":\"Li Lei\"}]}").getAsJsonObject();
+    }
+
+    @Test
+    public void theTabShowsTodaysSchedules() throws Exception {
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=HomePageFragment");
+        assertTrue(driver.lastTexts.contains("Visit Acme today"));
+        assertTrue(driver.lastTexts.contains("Call Globex today"));
+        assertFalse(driver.lastTexts.contains("Cancelled lunch"));
+        assertFalse(driver.lastTexts.contains("Visit next week"));
+    }
+
+    @Test
+    public void theSettingsDropACard() throws Exception {
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=HomePageFragment");
+        driver.step("click tv_setting");
+        driver.step("click \"C_TODAY_SCHEDULE\"");
+        driver.step("click bt_save");
+        assertFalse(driver.lastTexts.contains("Visit Acme today"));
+        assertTrue(driver.lastTexts.contains("guanzhukehu"));
+    }
+}

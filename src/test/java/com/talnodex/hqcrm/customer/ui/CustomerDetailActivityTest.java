@@ -1,0 +1,150 @@
+package com.talnodex.hqcrm.customer.ui;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talnodex.StringResolver;
+import com.talnodex.customer.detail.CustomerDetailDelegate;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.application.ProductApp;
+import com.talnodex.hqcrm.publicsea.ui.PublicSeaCustomerDetailActivity;
+import com.talnodex.mgm.R;
+import com.talnodex.product.provider.ProductProvider;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.CrmServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The customer tab opens a customer's detail, which shows the customer's base info; the tab's
+ * public pool (and its search) opens a pool customer's detail, where the customer is claimed. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        // The product's own modules; no product type, so the main screen has no CRM home page.
+        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
+            @Override
+            protected ProductProvider getProductProvider() {
+                return null;
+            }
+        }.onCreate();
+        resetDelegate();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetDelegate();
+        // ProductApp installs a global Rx error handler
+        RxJavaPlugins.setErrorHandler(null);
+    }
+
+    private static void resetDelegate() throws Exception {
+        Field instance = CustomerDetailDelegate.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void rowOfTheCustomerTabOpensTheDetailWithItsBaseInfo() throws Exception {
+        JsonArray records = CrmServer.get().table("customerRecords");
+        records.add(followRecord("c1", "Called about the spring order"));
+        records.add(followRecord("c2", "Sent the catalogue"));
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"kehu\"");
+        driver.step("row lv_customer_list 0");
+
+        assertTrue(driver.top() instanceof CustomerDetailActivity);
+        assertEquals("Acme Tools", ((TextView) driver.top().findViewById(R.id.tv_cus_name)).getText().toString());
+        assertTrue(((TextView) driver.top().findViewById(R.id.tv_cus_address)).getText().toString().endsWith("1 Harbour Road"));
+        // its work records: its own follow-up record only
+        assertTrue(driver.lastTexts.contains("Called about the spring order"));
+        assertFalse(driver.lastTexts.contains("Sent the catalogue"));
+    }
+
+    @Test
+    public void aPublicPoolCustomerOpensFromThePoolAndIsClaimed() throws Exception {
+        JsonArray customers = CrmServer.get().table("customers");
+        customers.add(poolCustomer("c8", "Delta Motors"));
+        customers.add(poolCustomer("c9", "Elm Bakery"));
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"kehu\"");
+        driver.step("click tv_public_sea");
+        // the pool list shows its pools a second after they arrive
+        Thread.sleep(1200);
+        driver.step("wait");
+        // the pool's search
+        driver.step("click btn_search");
+        driver.step("type search_edit Elm");
+        ((TextView) driver.top().findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.contains("Elm Bakery"));
+        assertFalse(driver.lastTexts.contains("Delta Motors"));
+        driver.step("back");
+
+        driver.step("row swipe_target 1");
+
+        assertTrue(driver.top() instanceof PublicSeaCustomerDetailActivity);
+        assertEquals("Elm Bakery", ((TextView) driver.top().findViewById(R.id.tv_cus_name)).getText().toString());
+        // another employee claims it first: the claim is refused
+        customers.get(customers.size() - 1).getAsJsonObject().addProperty("shareType", "0");
+        driver.step("click follow");
+        assertEquals(StringResolver.getString(R.string.siyoukehuyijingberirengenjin), ShadowToast.getTextOfLatestToast());
+
+        driver.step("back");
+        driver.step("row swipe_target 0");
+        assertEquals("Delta Motors", ((TextView) driver.top().findViewById(R.id.tv_cus_name)).getText().toString());
+        driver.step("click follow");
+        JsonObject claimed = customers.get(customers.size() - 2).getAsJsonObject();
+        assertEquals("0", claimed.get("shareType").getAsString());
+        assertEquals("e1", claimed.getAsJsonArray("followUpCodes").get(0).getAsString());
+        // the claimed customer reopens as the user's own
+        assertEquals(CustomerDetailActivity.class, driver.top().getClass());
+    }
+
+    private static JsonObject followRecord(String customerCode, String title) {
+        JsonObject record = new JsonObject();
+        record.addProperty("customerCode", customerCode);
+        record.addProperty("title", title);
+        record.addProperty("content", "-");
+        record.addProperty("type", "1");
+        return record;
+    }
+
+    private static JsonObject poolCustomer(String code, String name) {
+        JsonObject customer = new JsonObject();
+        customer.addProperty("code", code);
+        customer.addProperty("name", name);
+        customer.addProperty("address", "5 Quay Street");
+        customer.addProperty("deptCode", "d1");
+        customer.addProperty("shareType", "1");
+        customer.addProperty("cluePoolId", "1");
+        return customer;
+    }
+}

@@ -1,0 +1,40 @@
+package com.talnodex.hqcrm.customer.ui;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CrmServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The VIP list shows the customers the user follows. */
+@RunWith(RobolectricTestRunner.class)
+public class VIPListActivityTest {
+
+    @Test
+    public void listsTheFollowedCustomers() throws Exception {
+        CrmServer.startForApp();
+        for (JsonElement customer : CrmServer.get().table("customers")) {
+            String code = customer.getAsJsonObject().get("code").getAsString();
+            customer.getAsJsonObject().addProperty("isTop", "c2".equals(code) ? "0" : "1");
+        }
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.customer.ui.VIPListActivity");
+
+        RecyclerView list = (RecyclerView) driver.top().findViewById(R.id.swipe_target);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(driver.lastTexts.contains("Acme Tools"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.talnodex.hqcrm.home.ui;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.activity.MainFragmentActivity;
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.CrmServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The CRM home page, the main screen's first tab, shows the cards of the user who logged in. */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen, so that the whole page is laid out.
+@Config(qualifiers = "h2000dp")
+public class HomeFragmentTest {
+
+    @Test
+    public void showsTheFollowedCustomersAndWaitingApprovalsOfTheUser() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        server.table("examines").add(approval("x1", "e1", "Discount approval"));
+        server.table("examines").add(approval("x2", "e3", "Travel approval"));
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        // The cards are those of the modules the login sync loads; the next start shows them.
+        driver.step("wait");
+        driver.step("start");
+
+        assertEquals(MainFragmentActivity.class, driver.top().getClass());
+        String texts = driver.lastTexts.toString();
+        assertTrue(texts, texts.contains("Acme Tools"));
+        assertTrue(texts, texts.contains("Blue River Foods"));
+        assertFalse(texts, texts.contains("Cedar Hotels"));
+        assertTrue(texts, texts.contains("Discount approval"));
+        assertFalse(texts, texts.contains("Travel approval"));
+    }
+
+    private static JsonObject approval(String detailId, String approver, String name) {
+        return JsonParser.parseString("{\"detailId\":\"" + detailId + "\",\"templateId\":\"t-examine\",\"templateType\":\"3\","
+                + "\"status\":\"0\",\"empCode\":\"e2\",\"empName\":\"Han Meimei\",\"approver\":\"" + approver + "\","
+                + "\"createTime\":\"1765180800000\",\"summary\":{\"template\":{\"name\":\"" + name + "\",\"iconPath\":\"a.png\"},"
+                + "\"view\":{\"forms\":[]}}}").getAsJsonObject();
+    }
+}

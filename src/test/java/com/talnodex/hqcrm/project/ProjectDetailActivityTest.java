@@ -1,0 +1,50 @@
+package com.talnodex.hqcrm.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
+import com.talnodex.plugin.template.TemplateManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CrmServer;
+
+/** A project's row in the project tab opens its detail: name, stage, contact period and customer. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectDetailActivityTest {
+
+    private String empCode;
+
+    @Before
+    public void setUp() throws Exception {
+        CrmServer.startForApp();
+        empCode = UserInfo.getUserInfo().getEmpCode();
+        UserInfo.getUserInfo().setEmpCode("e1");
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.getUserInfo().setEmpCode(empCode);
+    }
+
+    @Test
+    public void aProjectRowOpensItsDetail() throws Exception {
+        AppDriver driver = new AppDriver();
+        TemplateManager.getInstance().refresh();
+        driver.step("wait");
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=ProjectMainFragment");
+        driver.step("row swipe_target 1");
+        driver.step("wait");
+        assertEquals(ProjectDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Weekly"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+    }
+}

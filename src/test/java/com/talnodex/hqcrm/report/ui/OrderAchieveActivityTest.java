@@ -1,0 +1,49 @@
+package com.talnodex.hqcrm.report.ui;
+
+import com.google.gson.JsonParser;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.report.view.FormView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CrmServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderAchieveActivityTest {
+
+    @Test
+    public void showsTheOrdersOfTheMonthByTeamAndByCustomer() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        // This month Li Lei (Sales) signed two orders; the seeded ones are of last year.
+        for (String price : new String[]{"6000", "4000"}) {
+            server.table("orders").add(JsonParser.parseString("{\"createdBy\":\"e1\",\"signDate\":" + System.currentTimeMillis()
+                    + ",\"salesPrice\":" + price + ",\"customerCode\":\"c1\",\"customerName\":\"Acme Tools\"}"));
+        }
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+
+        driver.step("open com.talnodex.hqcrm.report.ui.OrderAchieveActivity");
+        FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
+        FormView table = (FormView) driver.top().findViewById(R.id.myTable);
+        assertEquals("[[Total], [Sales], [Support]]", left.getData().toString());
+        // Amount in ten thousands, number, and both per employee.
+        assertEquals("[1, 2, 0.33, 0.67]", table.getData().get(0).toString());
+        assertEquals("[1, 2, 0.5, 1.0]", table.getData().get(1).toString());
+        assertEquals("[0, 0, 0, 0.0]", table.getData().get(2).toString());
+
+        driver.step("click \"ankehu\"");
+        left = (FormView) driver.top().findViewById(R.id.leftTitle);
+        table = (FormView) driver.top().findViewById(R.id.myTable);
+        // By customer: both orders are Acme's.
+        assertEquals("[[Total], [Acme Tools]]", left.getData().toString());
+        assertEquals("[[1, 2], [1, 2]]", table.getData().toString());
+    }
+}

@@ -1,0 +1,37 @@
+package com.talnodex.hqcrm.report.ui;
+
+import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.report.view.FormView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CrmServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaleLadderActivityTest {
+
+    @Test
+    public void countsEachOpenProjectForItsStageAndTheStagesBefore() throws Exception {
+        CrmServer.startForApp();
+        // The open projects: one in the first stage (12000), one in the second (30000).
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleLadderActivity");
+        FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
+        FormView table = (FormView) driver.top().findViewById(R.id.myTable);
+        assertEquals("[[Total], [Support], [Sales]]", left.getData().toString());
+        // From the last stage to the first: amount in ten thousands / number of projects.
+        assertEquals("[0/0dan, 3/1dan, 4.2/2dan]", table.getData().get(0).toString());
+        assertEquals("[0/0dan, 0/0dan, 0/0dan]", table.getData().get(1).toString());
+        assertEquals("[0/0dan, 3/1dan, 4.2/2dan]", table.getData().get(2).toString());
+    }
+}

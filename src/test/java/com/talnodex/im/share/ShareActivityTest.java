@@ -1,0 +1,57 @@
+package com.talnodex.im.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.send.core.sender.MessageSender;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+/** A link shared into a chat picked on the share screen arrives there with the leave message. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+    }
+
+    @Test
+    public void sharedLinkAndLeaveMessageReachThePickedChat() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        EmployeeManager.getInstance().refresh();
+        new MessageSender().sendText("hello", "e2", false);
+
+        driver.step("open com.talnodex.im.share.ShareActivity start_mode=start_mode_url_share share_url=http://crm.example/q/7");
+        driver.step("row listview 0");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        driver.step("type et_input please check");
+        driver.step("click tv_right");
+
+        List<String> texts = new ArrayList<>();
+        for (EMMessage message : EMClient.getInstance().chatManager().getConversation("e2").getAllMessages()) {
+            texts.add(((EMTextMessageBody) message.getBody()).getMessage());
+        }
+        assertEquals("[hello, http://crm.example/q/7, please check]", texts.toString());
+    }
+}
