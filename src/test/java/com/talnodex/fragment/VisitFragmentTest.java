@@ -3,6 +3,7 @@ package com.talnodex.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.authority.AuthorityManager;
@@ -41,6 +42,12 @@ public class VisitFragmentTest {
         UserInfo.getUserInfo().setEmpCode("e1");
         AuthorityManager.getInstance().setFunctionAuthorities(Arrays.asList(new FunctionAuthority("F_SCHEDULE", "ACCESS",
                 Arrays.asList(new AuthorityItem("e2", AuthorityItem.TYPE_EMPLOYEE, false)))));
+        // the server grants the same, for a data sync that an earlier test's login leaves running
+        for (JsonElement function : server.table("functionAuthorities")) {
+            if ("F_SCHEDULE".equals(function.getAsJsonObject().get("code").getAsString())) {
+                function.getAsJsonObject().add("scopes", JsonParser.parseString("[{\"code\":\"e2\",\"type\":\"EMP\"}]"));
+            }
+        }
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         long today = noon.getTimeInMillis();

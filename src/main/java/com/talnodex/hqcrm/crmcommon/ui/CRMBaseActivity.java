@@ -21,12 +21,12 @@ public class CRMBaseActivity extends UserTrackActivity implements BaseView, Load
 
     @Override
     public void showLoadingDialog() {
-        // The dialog is built once and reused. A reshow happens only when it is not already added,
-        // so repeated calls do not stack dialogs.
+        // The dialog is built once and reused. A reshow happens only when it is neither added nor
+        // waiting to be added, so repeated calls do not stack dialogs.
         if (loadingDialog == null) {
             loadingDialog = DialogFragmentUtils.showLoadingDialog(getSupportFragmentManager(), null);
         } else {
-            if (!loadingDialog.isAdded()) {
+            if (loadingDialog.getFragmentManager() == null) {
                 FragmentManager fm = getSupportFragmentManager();
                 // The reshow goes through the analytics agent under a fixed tag.
                 VdsAgent.showDialogFragment(loadingDialog, fm, "CustomDialogFragment");

@@ -1,0 +1,55 @@
+package com.talnodex.hqcrm.receipt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CrmServer;
+
+/** A customer's receipt list, opened the way the plug-in bridge opens it after login, shows the
+ * totals of the customer's receipts and return-money plans. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptListJobTest {
+
+    @Test
+    public void customerReceiptListShowsItsRecordsAndPlans() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.receipt.ui.ReceiptListActivity params_customer_code=c1 params_customer_name=Acme key_customer_data=flag_customer_data");
+        assertEquals(ReceiptListActivity.class, driver.top().getClass());
+        List<String> texts = new ArrayList<>();
+        collect(driver.top().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("5000.00"));
+        assertTrue(texts.toString(), texts.contains("12000.00"));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
