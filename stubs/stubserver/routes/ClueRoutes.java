@@ -7,7 +7,12 @@
  * [{recordType, recordData {title, name, timestamp, content}}]); the pools in "cluePools" (each
  * {id, name, isDefault, managerCodes}) and the lead sources in "clueChannels" (each {key, value}).
  * A phone number search looks through the customers' contacts (type "0") and the leads (type
- * "1"). */
+ * "1"). A follow-up (clueFollow/addTrack) joins the lead's history with its id, kind
+ * (recordType {key, value}); the follow records list it as type "7" with its kind's key
+ * as subtype, and clueFollow/get answers it by id. Comments on a follow-up are kept in
+ * "clueComments" ({id, targetId, type, describe, replyId, replyCode, replyName, createdOn}).
+ * crm/customer/isExceed says whether an employee may follow one more customer or lead under the
+ * follow-up limits of HomeRoutes' "takenLimits". */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -48,6 +53,22 @@ public class ClueRoutes {
         server.on("clue/modify.do", req -> saveClue(server, req, false));
         server.on("clue/getDetail.do", req -> findClue(server, req.param("id")));
         server.on("clueFollow/addTrack.do", req -> addTrack(server, req));
+        server.on("clueFollow/get.do", req -> followUp(server, req.param("id")));
+        server.on("crm/customer/isExceed.do", req -> followLimit(server, req.param("type"), req.param("empCode")));
+        server.on("crm/clue/comment/list.do", req -> CustomerRoutes.where(server.table("clueComments"), "targetId", req.param("target")));
+        server.on("crm/clue/comment/add.do", req -> {
+            if (req.param("describe") == null || req.param("describe").trim().isEmpty()) {
+                throw new CrmServer.Fail("-2", "describe is required");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", "C" + System.nanoTime());
+            for (String name : new String[]{"target", "type", "describe", "replyId", "replyCode", "replyName"}) {
+                comment.addProperty(name.equals("target") ? "targetId" : name, req.param(name));
+            }
+            comment.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+            server.table("clueComments").add(comment);
+            return comment;
+        });
         server.on("clue/dynamic/list.do", req -> dynamics(findClue(server, req.param("clueId")), req));
         server.on("clue/getHistory.do", req -> CustomerRoutes.page(history(findClue(server, req.param("id"))),
                 req.param("pageNo"), req.param("pageSize")));
@@ -188,7 +209,64 @@ public class ClueRoutes {
         JsonElement type = json(req, "recordType");
         String title = type != null && type.isJsonObject() ? CustomerRoutes.text(type.getAsJsonObject(), "value") : null;
         addHistory(clue, "1", title, req.param("content"));
+        JsonObject data = history(clue).get(0).getAsJsonObject().getAsJsonObject("recordData");
+        data.addProperty("id", CustomerRoutes.text(clue, "id") + "-f" + history(clue).size());
+        data.add("recordType", type);
         return new JsonObject();
+    }
+
+    /** Whether the employee may follow one more customer (type "0") or lead ("1"): the limit of
+     * the first limit group naming the employee or the employee's department (-1: none), and the
+     * number the employee follows now. */
+    private static JsonObject followLimit(CrmServer server, String type, String empCode) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : CustomerRoutes.where(server.table("takenLimits"), "type", type)) {
+            groups = e.getAsJsonObject().getAsJsonArray("groups");
+        }
+        String deptCode = null;
+        for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", empCode)) {
+            deptCode = CustomerRoutes.text(e.getAsJsonObject(), "deptCode");
+        }
+        int limit = -1;
+        for (JsonElement e : groups) {
+            JsonObject group = e.getAsJsonObject();
+            if (limit == -1 && (group.getAsJsonArray("applyEmp").toString().contains("\"" + empCode + "\"")
+                    || group.getAsJsonArray("applyDept").toString().contains("\"" + deptCode + "\""))) {
+                limit = group.get("limit").getAsInt();
+            }
+        }
+        int followed = 0;
+        boolean leads = "1".equals(type);
+        for (JsonElement e : server.table(leads ? "clues" : "customers")) {
+            JsonElement followers = e.getAsJsonObject().get(leads ? "followup" : "followUpCodes");
+            if (followers != null && followers.toString().contains("\"" + empCode + "\"")) {
+                followed++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isAllowed", limit == -1 || followed < limit ? 0 : 1);
+        answer.addProperty("limit", limit);
+        answer.addProperty("followCusNum", followed);
+        return answer;
+    }
+
+    /** A follow-up of a lead by its id, as its detail screen reads it. */
+    private static JsonObject followUp(CrmServer server, String id) throws CrmServer.Fail {
+        for (JsonElement c : server.table("clues")) {
+            for (JsonElement e : history(c.getAsJsonObject())) {
+                JsonObject data = e.getAsJsonObject().getAsJsonObject("recordData");
+                if (data != null && id != null && id.equals(CustomerRoutes.text(data, "id"))) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("id", id);
+                    record.addProperty("clueId", CustomerRoutes.text(c.getAsJsonObject(), "id"));
+                    record.addProperty("content", CustomerRoutes.text(data, "content"));
+                    record.add("recordType", data.get("recordType"));
+                    record.addProperty("createdOn", String.valueOf(data.get("timestamp").getAsLong()));
+                    return record;
+                }
+            }
+        }
+        throw new CrmServer.Fail("1", "no such follow-up: " + id);
     }
 
     /** The lead's follow-ups and changes as its follow-record page, newest first; one page
@@ -206,6 +284,13 @@ public class ClueRoutes {
             JsonObject item = new JsonObject();
             item.addProperty("id", CustomerRoutes.text(clue, "id") + "-" + index++);
             item.addProperty("type", CustomerRoutes.text(entry, "recordType"));
+            if (data != null && data.has("recordType")) {
+                // a follow-up: type 7, its kind as the subtype
+                item.addProperty("id", CustomerRoutes.text(data, "id"));
+                item.addProperty("type", "7");
+                JsonElement kind = data.get("recordType");
+                item.addProperty("subType", kind.isJsonObject() ? CustomerRoutes.text(kind.getAsJsonObject(), "key") : null);
+            }
             item.addProperty("title", data == null ? "" : CustomerRoutes.text(data, "title"));
             item.addProperty("content", data == null ? "" : CustomerRoutes.text(data, "content"));
             item.add("time", data == null ? null : data.get("timestamp"));

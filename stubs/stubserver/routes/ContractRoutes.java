@@ -16,12 +16,12 @@ import stubserver.CrmServer;
 public class ContractRoutes {
 
     public static void register(final CrmServer server) {
-        server.on("contract/list2.do", req -> contractPage(server.table("contracts"), null, req));
+        server.on("contract/list2.do", req -> contractPage(HomeRoutes.bizList(server, req, server.table("contracts"), "filter", "contractType", "totalPrice"), null, req));
         server.on("contract/search2.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
         server.on("contract/list.do", req -> contractPage(byPayment(server.table("contracts"), req.param("isReceivedPayment")), null, req));
         server.on("contract/search.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
 
-        server.on("order/list.do", req -> orderPage(server.table("orders"), req.param("keyWord"), req));
+        server.on("order/list.do", req -> orderPage(HomeRoutes.bizList(server, req, server.table("orders"), "orderFilter", "orderQueryType", "salesPrice"), req.param("keyWord"), req));
         server.on("order/listByCustomer.do", req -> orderPage(byField(server.table("orders"), "customerCode", req.param("customerCode")), null, req));
         server.on("contract/listByCustomer.do", req -> contractSummary(byField(server.table("contracts"), "customerCode", req.param("customerCode"))));
         server.on("contract/listByProjectId.do", req -> contractPage(byField(server.table("contracts"), "projectId", req.param("projectId")), null, req));

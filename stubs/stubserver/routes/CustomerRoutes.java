@@ -24,12 +24,16 @@
  * customer's authority: authorized, status "20" for a public-pool customer, else "0"; its work
  * content: the totals of its receipts, contracts and orders and the number of its projects.
  * setTopCustomerIncludeOwner sets a customer's "isTop" (followed); home/getCard.do answers the
- * followed customers as the important-attention card. */
+ * followed customers as the important-attention card. A customer's followers are its "followUpCodes":
+ * queryCustomerEmployees answers them as [{customerCode, emp: [{code, name}]}], and
+ * saveCustomerFollowUpEmployee sets them to the employees of "employeeCodes" (an unknown code is
+ * refused). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import stubserver.CrmServer;
 
@@ -286,6 +290,42 @@ public class CustomerRoutes {
             JsonObject customer = customer(server, req.param("customerCode"));
             customer.addProperty("takenLimit", "1");
             return customer;
+        });
+        server.on("customer/queryCustomerEmployees.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            JsonArray members = new JsonArray();
+            JsonArray codes = customer.getAsJsonArray("followUpCodes");
+            for (JsonElement code : codes == null ? new JsonArray() : codes) {
+                for (JsonElement e : where(server.table("employees"), "code", code.getAsString())) {
+                    JsonObject member = new JsonObject();
+                    member.addProperty("code", code.getAsString());
+                    member.addProperty("name", text(e.getAsJsonObject(), "name"));
+                    members.add(member);
+                }
+            }
+            JsonObject employees = new JsonObject();
+            employees.addProperty("customerCode", text(customer, "code"));
+            employees.add("emp", members);
+            JsonArray answer = new JsonArray();
+            answer.add(employees);
+            return answer;
+        });
+        server.on("customer/saveCustomerFollowUpEmployee.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            JsonArray codes = new JsonArray();
+            for (String code : String.valueOf(req.param("employeeCodes")).split(",")) {
+                if (code.isEmpty()) {
+                    continue;
+                }
+                if (where(server.table("employees"), "code", code).size() == 0) {
+                    throw new CrmServer.Fail("1", "no such employee: " + code);
+                }
+                if (!codes.contains(new JsonPrimitive(code))) {
+                    codes.add(code);
+                }
+            }
+            customer.add("followUpCodes", codes);
+            return "success";
         });
     }
 

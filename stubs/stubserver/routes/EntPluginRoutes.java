@@ -246,8 +246,8 @@ public class EntPluginRoutes {
         for (JsonElement entrance : entrances(plugin)) {
             entrances.add(entrance.getAsJsonObject().get("entranceName"));
         }
-        info.add("entrances", entrances);
-        info.add("infoList", new JsonArray());
+        info.add("entranceInfoList", entrances);
+        info.add("structureInfoList", new JsonArray());
         return info;
     }
 

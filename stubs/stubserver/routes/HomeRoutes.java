@@ -13,7 +13,9 @@
  * the customers the employee follows ("customers" whose "followUpCodes" hold the employee, with
  * their latest "customerRecords" entry), and the approvals that wait for the employee ("examines"
  * with status 0 and the employee as approver); the options of a template's choice fields, which
- * the templates registered at start load ("selectOptions" of the template's row in "templates"). */
+ * the templates registered at start load ("selectOptions" of the template's row in "templates");
+ * the filter and order of the order and contract lists (bizList, which ContractRoutes hands its
+ * rows). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -137,6 +139,36 @@ public class HomeRoutes {
             wrapped.add("hqcrm_projectuserdefine", kept.get(0).getAsJsonObject().get("value"));
             return new JsonPrimitive(wrapped.toString());
         });
+    }
+
+    /** The rows of a business list (orders or contracts) that its filter (the JSON object under
+     * filterKey) lets through: with typeKey "1" only those the signed-in employee created, those
+     * of the given customers, approval states and amount range; ordered by "orderType": "2" the
+     * largest amount first, else the newest first. */
+    public static JsonArray bizList(CrmServer server, CrmServer.Request req, JsonArray rows, String filterKey, String typeKey, String amountField) {
+        String filterText = req.param(filterKey);
+        JsonObject filter = filterText == null ? new JsonObject() : com.google.gson.JsonParser.parseString(filterText).getAsJsonObject();
+        String empCode = server.store.has("signedIn") ? server.store.get("signedIn").getAsString() : null;
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            java.math.BigDecimal amount = row.get(amountField).getAsBigDecimal();
+            if (("1".equals(CustomerRoutes.text(filter, typeKey)) && !String.valueOf(empCode).equals(CustomerRoutes.text(row, "createdBy")))
+                    || (filter.has("customerCode") && !filter.getAsJsonArray("customerCode").contains(row.get("customerCode")))
+                    || (filter.has("approveStatus") && !filter.getAsJsonArray("approveStatus").contains(new JsonPrimitive(row.get("currentApproveStatus").getAsInt())))
+                    || (filter.has("minMoney") && amount.compareTo(filter.get("minMoney").getAsBigDecimal()) < 0)
+                    || (filter.has("maxMoney") && amount.compareTo(filter.get("maxMoney").getAsBigDecimal()) > 0)) {
+                continue;
+            }
+            kept.add(row);
+        }
+        final String sortField = "2".equals(req.param("orderType")) ? amountField : "createdOn";
+        kept.sort((a, b) -> b.get(sortField).getAsBigDecimal().compareTo(a.get(sortField).getAsBigDecimal()));
+        JsonArray out = new JsonArray();
+        for (JsonObject row : kept) {
+            out.add(row);
+        }
+        return out;
     }
 
     /** A pool of the table "cluePools" as the settings read it: its managers and departments with

@@ -5,7 +5,9 @@
  * "invitations" (telPhone, userName, deptCode): a number that an employee already has answers
  * "9", one invited before "2", a new one "0". A user's or company's settings (configuration
  * set/get: productScope, tenantScope, userScope, key, value) are kept in "configs"; a user's
- * pinned conversations in "topSorts" (loginId, info). */
+ * pinned conversations in "topSorts" (loginId, info). A link's card is read from the page at its
+ * address: the title, the description as content and the og:image picture; a page that can't be
+ * read answers a card without title. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -13,10 +15,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.CrmServer;
 
@@ -32,6 +39,7 @@ public class ImRoutes {
             group.addProperty("image", req.param("image"));
             return group;
         });
+        server.on("link/fetchNewsByUrl.do", req -> linkCard(req.param("url")));
         server.on("link/getConversationTopSort.do", req -> topSort(server, req.param("loginId")));
         server.on("link/setConversationTopSort.do", req -> {
             JsonObject saved = topSort(server, req.param("loginId"));
@@ -207,5 +215,30 @@ public class ImRoutes {
         }
         config.addProperty("value", req.param("value"));
         return true;
+    }
+
+    private static JsonObject linkCard(String url) {
+        JsonObject card = new JsonObject();
+        card.addProperty("url", url);
+        JsonArray images = new JsonArray();
+        card.add("imageUrls", images);
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return card;
+        }
+        card.addProperty("title", find("<title[^>]*>(.*?)</title>", page));
+        card.addProperty("content", find("<meta[^>]+name=[\"']description[\"'][^>]+content=[\"']([^\"']*)", page));
+        String image = find("<meta[^>]+property=[\"']og:image[\"'][^>]+content=[\"']([^\"']*)", page);
+        if (image != null) {
+            images.add(image);
+        }
+        return card;
+    }
+
+    private static String find(String pattern, String page) {
+        Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(page);
+        return matcher.find() ? matcher.group(1).trim() : null;
     }
 }

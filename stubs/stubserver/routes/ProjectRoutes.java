@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -34,9 +35,24 @@ public class ProjectRoutes {
     public static void register(final CrmServer server) {
         server.on("crm/project/list.do", req -> page(rows(filter(server, req)), req, "pageNo"));
         server.on("crm/project/listGroupByName.do", req -> searchByName(server, req));
+        // the search's "more": the projects ("nameType" 1) or the customers (2) whose name holds the text
+        server.on("crm/project/listByNameType.do", req -> searchByName(server, req)
+                .get("2".equals(req.param("nameType")) ? "pageByCustomerName" : "pageByProjectName"));
         server.on("crm/project/listByCustomer.do", req -> briefs(server, req.param("customerCode")));
         server.on("crm/project/listByCustomerAndAuth.do", req -> briefs(server, req.param("customerCode")));
-        server.on("crm/project/get.do", req -> find(server, req.param("projectId")));
+        server.on("crm/project/get.do", req -> {
+            JsonObject project = find(server, req.param("projectId"));
+            if (!project.has("contact")) {
+                project.add("contact", new JsonArray());
+            }
+            // the customer's region as the customer record keeps it
+            JsonObject customer = project.getAsJsonObject("customer");
+            for (JsonElement e : CustomerRoutes.where(server.table("customers"), "code", code(project, "customer"))) {
+                customer.addProperty("province", text(e.getAsJsonObject(), "province"));
+                customer.addProperty("city", text(e.getAsJsonObject(), "city"));
+            }
+            return project;
+        });
         server.on("crm/project/add.do", req -> add(server, req));
         server.on("crm/project/modify.do", req -> modify(server, req));
         server.on("crm/project/close.do", req -> changeStatus(server, req, CLOSED));
@@ -70,9 +86,32 @@ public class ProjectRoutes {
         server.on("schedule/getScheduleByProject.do", req -> schedules(server, req.param("projectId")));
         server.on("crm/project/comment/list.do", req -> comments(server, req));
         server.on("crm/project/comment/add.do", req -> addComment(server, req));
+        server.on("crm/project/dynamic/newsList.do", req -> page(dynamics(server, req.param("projectId"), req.param("type")), req, "pageNO"));
+        server.on("crm/project/newDetail/workContent.do", req -> workContent(server, req.param("projectId")));
+        // The app's one caller asks for a customer's contacts here, with the customer's code as "projectId".
+        server.on("crm/project/contact/listByProjectId.do", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : CustomerRoutes.where(server.table("customerContacts"), "customerCode", req.param("projectId"))) {
+                JsonObject contact = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("customerContactId", text(contact, "id"));
+                item.addProperty("name", text(contact, "name"));
+                item.addProperty("telephone", text(contact, "telephone"));
+                item.addProperty("customerCode", text(contact, "customerCode"));
+                item.addProperty("customerName", text(contact, "customerName"));
+                list.add(item);
+            }
+            return list;
+        });
+        // The enterprise's forecast kind for new projects: "0" single, "1" multiple (single unless it keeps one).
+        server.on("config/getSaleForeast.do", req -> {
+            JsonObject enterprise = server.store.getAsJsonObject("enterprise");
+            return new JsonPrimitive(enterprise.has("saleForecast") ? text(enterprise, "saleForecast") : "0");
+        });
     }
 
-    /** The live projects that match the list filter: states, sales stages and customer name. */
+    /** The live projects that match the list filter: states, sales stages and customer name, in the
+     * list's sort. */
     private static List<JsonObject> filter(CrmServer server, CrmServer.Request req) {
         JsonObject filter = json(req.param("projectFilter"));
         List<String> states = strings(filter, "projectStatusArr");
@@ -95,6 +134,12 @@ public class ProjectRoutes {
             found.add(project);
         }
         found.sort((a, b) -> Long.compare(number(b, "createdOn"), number(a, "createdOn")));
+        // the list's sort: "3" by amount, largest first; "4" by name; any other newest first
+        if ("3".equals(req.param("orderType"))) {
+            found.sort((a, b) -> new BigDecimal(money(b).isEmpty() ? "0" : money(b)).compareTo(new BigDecimal(money(a).isEmpty() ? "0" : money(a))));
+        } else if ("4".equals(req.param("orderType"))) {
+            found.sort((a, b) -> text(a, "projectName").compareTo(text(b, "projectName")));
+        }
         return found;
     }
 
@@ -288,6 +333,67 @@ public class ProjectRoutes {
         entry.addProperty("content", content == null ? "" : content);
         entry.addProperty("time", System.currentTimeMillis());
         server.table("projectHistory").add(entry);
+    }
+
+    /** A project's work, newest first: its follow-up records (type "7", with the record's kind as
+     * subtype) and its changes (type "50"); type "0" is all. */
+    private static JsonArray dynamics(CrmServer server, String projectId, String type) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : server.table("projectTracks")) {
+            JsonObject track = e.getAsJsonObject();
+            if (text(track, "projectId").equals(projectId)) {
+                JsonObject kind = track.has("recordType") && track.get("recordType").isJsonObject()
+                        ? track.getAsJsonObject("recordType") : new JsonObject();
+                items.add(dynamic(text(track, "id"), "7", text(kind, "value"), text(track, "content"), number(track, "createdOn")));
+            }
+        }
+        for (JsonElement e : server.table("projectHistory")) {
+            JsonObject change = e.getAsJsonObject();
+            if (text(change, "projectId").equals(projectId)) {
+                items.add(dynamic(text(change, "id"), "50", text(change, "title"), text(change, "content"), number(change, "time")));
+            }
+        }
+        items.sort((a, b) -> Long.compare(Long.parseLong(text(b, "time")), Long.parseLong(text(a, "time"))));
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items) {
+            if (type == null || "0".equals(type) || type.equals(text(item, "type"))) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject dynamic(String id, String type, String title, String content, long time) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("type", type);
+        item.addProperty("title", title);
+        item.addProperty("content", content);
+        item.addProperty("time", String.valueOf(time));
+        return item;
+    }
+
+    /** The totals of the project's contracts, orders and receipts. */
+    private static JsonObject workContent(CrmServer server, String projectId) throws CrmServer.Fail {
+        find(server, projectId);
+        JsonObject summary = new JsonObject();
+        summary.add("contract", total(server.table("contracts"), projectId, "totalPrice"));
+        summary.add("order", total(server.table("orders"), projectId, "salesPrice"));
+        summary.add("receipts", total(server.table("receiptRecords"), projectId, "receiptsPrice"));
+        return summary;
+    }
+
+    private static JsonObject total(JsonArray table, String projectId, String amountField) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement e : table) {
+            JsonObject row = e.getAsJsonObject();
+            if (text(row, "projectId").equals(projectId) && !text(row, amountField).isEmpty()) {
+                sum = sum.add(new BigDecimal(text(row, amountField)));
+            }
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("total", sum);
+        return total;
     }
 
     /** A project's changes, newest first, a page at a time ("pageNO"). */

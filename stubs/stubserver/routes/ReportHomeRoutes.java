@@ -2,7 +2,13 @@
  * three figures, counted for the asking employee from what the server keeps. "F_CUSTOMER_ALL":
  * the customers the employee follows ("followUpCodes"), all customers, and the customers of the
  * employee's department. "F_VISITS_STATIS": the visits (executed schedules of type "1") that the
- * employee executed today, this month, and in all. Another code is refused. */
+ * employee executed today, this month, and in all. Another code is refused.
+ * The charts of the CRM home page (report/v620/homepageReport.do, by "reportType"), for the employee
+ * signed in last: "1" the open projects he directs by sales stage, "2" by contact period; "3" his
+ * goal of this month against his receipts of the month; "4" his receipts of the period
+ * (projectFilter's startDate to endDate), confirmed or not, against his goals of its months; "5" his
+ * receipts of the period against the period before and his best earlier period ("reportDateType":
+ * month, quarter or year), with his rank among the employees. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -10,6 +16,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import stubserver.CrmServer;
 
@@ -27,6 +37,135 @@ public class ReportHomeRoutes {
             }
             throw new CrmServer.Fail("1", "no home page report " + code);
         });
+        server.on("report/v620/homepageReport.do", req -> {
+            String empCode = server.store.get("signedIn").getAsString();
+            JsonObject filter = req.json.getAsJsonObject("projectFilter");
+            String type = String.valueOf(req.param("reportType"));
+            switch (type) {
+                case "1":
+                    return stages(server, empCode, "salesStage", "stages");
+                case "2":
+                    return stages(server, empCode, "contactPeriod", "contactConditions");
+                case "3":
+                    return target(server, empCode);
+                case "4":
+                    return latest(server, empCode, filter);
+                case "5":
+                    return comparison(server, empCode, filter);
+                default:
+                    throw new CrmServer.Fail("1", "no home page chart " + type);
+            }
+        });
+    }
+
+    private static JsonObject stages(CrmServer server, String empCode, String stageField, String name) {
+        ReportRoutes.Group own = new ReportRoutes.Group(empCode, empCode, "1");
+        own.employees.add(empCode);
+        List<String[]> stages = ReportRoutes.stages(server, stageField);
+        JsonArray datas = ReportRoutes.stageRow(server, own, stages, stageField, false).getAsJsonArray("stageDatas");
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < stages.size(); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("code", stages.get(i)[0]);
+            item.addProperty("name", stages.get(i)[1]);
+            item.addProperty("count", datas.get(i).getAsJsonObject().get("count").getAsString());
+            item.addProperty("amount", datas.get(i).getAsJsonObject().get("amount").getAsString());
+            items.add(item);
+        }
+        JsonObject report = new JsonObject();
+        report.add(name, items);
+        return report;
+    }
+
+    private static JsonObject target(CrmServer server, String empCode) {
+        Calendar now = Calendar.getInstance();
+        long[] month = ReportRoutes.span(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1, Calendar.MONTH, 1);
+        JsonObject report = new JsonObject();
+        report.addProperty("goalAmount", String.valueOf(goals(server, empCode, month)));
+        report.addProperty("returnAmount", String.valueOf(receipts(server, empCode, month, null)));
+        report.add("evaluationAmount", new JsonArray());
+        return report;
+    }
+
+    private static JsonObject latest(CrmServer server, String empCode, JsonObject filter) {
+        long[] period = {Long.parseLong(ReportRoutes.text(filter, "startDate")), Long.parseLong(ReportRoutes.text(filter, "endDate")) + 1};
+        double confirmed = receipts(server, empCode, period, true);
+        double unconfirmed = receipts(server, empCode, period, false);
+        JsonObject report = new JsonObject();
+        report.addProperty("confirmedAmount", confirmed);
+        report.addProperty("unconfirmedAmount", unconfirmed);
+        report.addProperty("totalAmount", confirmed + unconfirmed);
+        report.addProperty("goalAmount", goals(server, empCode, period));
+        return report;
+    }
+
+    private static JsonObject comparison(CrmServer server, String empCode, JsonObject filter) {
+        String dateType = ReportRoutes.text(filter, "reportDateType");
+        int months = "year".equals(dateType) ? 12 : "quarter".equals(dateType) ? 3 : 1;
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(Long.parseLong(ReportRoutes.text(filter, "startDate")));
+        int current = (start.get(Calendar.YEAR) * 12 + start.get(Calendar.MONTH)) / months;
+        Map<String, Map<Integer, Double>> byEmployee = new HashMap<>();
+        for (JsonElement e : server.table("employees")) {
+            byEmployee.put(ReportRoutes.text(e.getAsJsonObject(), "code"), new TreeMap<>());
+        }
+        for (JsonElement r : server.table("receiptRecords")) {
+            JsonObject receipt = r.getAsJsonObject();
+            Map<Integer, Double> periods = byEmployee.get(ReportRoutes.payee(receipt));
+            if (periods != null) {
+                Calendar time = Calendar.getInstance();
+                time.setTimeInMillis(ReportRoutes.number(receipt, "receiptsDate"));
+                periods.merge((time.get(Calendar.YEAR) * 12 + time.get(Calendar.MONTH)) / months,
+                        Double.parseDouble(ReportRoutes.text(receipt, "receiptsPrice")), Double::sum);
+            }
+        }
+        Map<Integer, Double> own = byEmployee.getOrDefault(empCode, new TreeMap<>());
+        double period = own.getOrDefault(current, 0d);
+        double best = 0;
+        for (Map.Entry<Integer, Double> earlier : own.entrySet()) {
+            if (earlier.getKey() < current) {
+                best = Math.max(best, earlier.getValue());
+            }
+        }
+        int rank = 1;
+        for (Map<Integer, Double> other : byEmployee.values()) {
+            if (other.getOrDefault(current, 0d) > period) {
+                rank++;
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("period", period);
+        report.addProperty("lastPeriod", own.getOrDefault(current - 1, 0d));
+        report.addProperty("historyBestPeriod", best);
+        report.addProperty("rank", rank);
+        return report;
+    }
+
+    /** The employee's goals of the months that begin within the period. */
+    private static double goals(CrmServer server, String empCode, long[] period) {
+        double amount = 0;
+        for (JsonElement g : server.table("goals")) {
+            JsonObject goal = g.getAsJsonObject();
+            String[] month = String.valueOf(ReportRoutes.text(goal, "month")).split("-");
+            if (empCode.equals(ReportRoutes.text(goal, "empCode")) && month.length == 2 && ReportRoutes.within(
+                    ReportRoutes.span(Integer.parseInt(month[0]), Integer.parseInt(month[1]) - 1, 1, Calendar.MONTH, 1)[0], period)) {
+                amount += Double.parseDouble(ReportRoutes.text(goal, "goalAmount"));
+            }
+        }
+        return amount;
+    }
+
+    /** The employee's receipts within the period: confirmed ones (approveStatus 1), the others, or all (null). */
+    private static double receipts(CrmServer server, String empCode, long[] period, Boolean confirmed) {
+        double amount = 0;
+        for (JsonElement r : server.table("receiptRecords")) {
+            JsonObject receipt = r.getAsJsonObject();
+            if (empCode.equals(ReportRoutes.payee(receipt)) && ReportRoutes.within(ReportRoutes.number(receipt, "receiptsDate"), period)
+                    && (confirmed == null || confirmed == "1".equals(ReportRoutes.text(receipt, "approveStatus")))) {
+                amount += Double.parseDouble(ReportRoutes.text(receipt, "receiptsPrice"));
+            }
+        }
+        return amount;
     }
 
     private static JsonObject customers(CrmServer server, String empCode) {

@@ -7,7 +7,23 @@
  * "empCode", its "month" as "2026-12", "goalAmount" and "goalOrderCount"), employees and departments. A report on the whole company has one row per
  * department (type "0"); with a deptCode it has one row per employee of that department (type
  * "1"). Accompanied visits are the visit schedules with "accompanyEmpCodes". The report
- * subscriptions that the app uploads are kept in "userSettings". */
+ * subscriptions that the app uploads are kept in "userSettings". The product report counts by
+ * the products that projects name ("products", each {key, value}): the receipts of those projects,
+ * the projects created in the period, and the contracts ("contracts": "projectId",
+ * "signEmployeeCode", "signDate", "totalPrice") of those projects. The lead conversion counts the
+ * leads ("clues") that the row's employees follow ("followup"), those with follow-up history, those
+ * converted ("customerCode"), the projects of their customers and the customers with an order.
+ * The attendance report of a day ("date" as "2026-12-15", today when none) lists each employee as
+ * at work when he has signed in that day ("attendanceSigns" with "signType" 0), else absent.
+ * The list of accompanied visits (project/pvisit/list.do) holds one record per companion of the
+ * row ("orgCode" of "orgType" 0 a department, 1 an employee, else everyone) and visit schedule
+ * starting from "beginTime" to "endTime", 10 to a page ("pageNo" from 1). The projects behind a
+ * product report cell are those of the row that name the product and were created in the period.
+ * Behind a lead conversion cell: the customers converted from the row's leads, and their projects
+ * ("winFlag" 1: only those of customers with an order). Behind a receipts cell: the receipts of
+ * the row's employees from "beginTime" to "endTime" (of the projects naming "productCode" when given).
+ * Behind an order cell: the orders of the period of the row ("type" 0 a department, 1 an employee,
+ * 2 a customer, else everyone or the department of "code"). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -37,6 +53,16 @@ public class ReportRoutes {
         server.on("report/v617/orderWorkReport.do", req -> orderAchievement(server, req));
         server.on("report/v617/salesOrderRateReport.do", req -> dealtRate(server, req));
         server.on("report/v622/salesWorkExeReport.do", req -> workExecution(server, req));
+        server.on("report/v620/salesPerformanceOfProductReport.do", req -> productReport(server, req));
+        server.on("report/v617/clueConversionRateReport.do", req -> clueConversion(server, req));
+        server.on("report/attendV63Report.do", req -> attendance(server, req.param("date")));
+        server.on("project/pvisit/list.do", req -> accompaniedVisitList(server, req));
+        server.on("report/v620/customerProjectListByProductReport.do", req -> productProjectList(server, req));
+        server.on("report/query2CustomerList.do", req -> convertedCustomers(server, req));
+        server.on("report/v620/customerReceiptsListByReport.do", req -> receiptList(server, req));
+        server.on("report/v617/queryOrderListFromReport.do", req -> orderList(server, req));
+        server.on("report/v620/customerReceiptsListByProductReport.do", req -> receiptList(server, req));
+        server.on("report/query2ProjectList.do", req -> convertedProjects(server, req));
     }
 
     // ---- groups: departments, or the employees of one department ----
@@ -688,6 +714,31 @@ public class ReportRoutes {
         return report;
     }
 
+    static JsonObject orderList(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        String type = req.param("type");
+        String code = req.param("code");
+        List<String> employees = "1".equals(type) ? java.util.Collections.singletonList(code)
+                : allEmployees(groups(server, "0".equals(type) || (!"2".equals(type) && code != null && !code.isEmpty()) ? code : null));
+        JsonArray list = new JsonArray();
+        double money = 0;
+        for (JsonElement o : server.table("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            if (within(number(order, "signDate"), period)
+                    && ("2".equals(type) ? String.valueOf(code).equals(text(order, "customerCode")) : employees.contains(text(order, "createdBy")))) {
+                list.add(order);
+                money += Double.parseDouble(text(order, "salesPrice"));
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", list.size());
+        page.addProperty("totalMoney", money);
+        page.addProperty("totalPrice", money);
+        page.addProperty("pageIndex", 1);
+        page.add("orderList", list);
+        return page;
+    }
+
     // ---- reasoning rate ----
 
     /**
@@ -744,6 +795,319 @@ public class ReportRoutes {
         report.add("summary", summary);
         report.add("tableData", rows);
         return report;
+    }
+
+    // ---- products ----
+
+    /**
+     * Without a productCode one row per product that the projects name (type "2"); with one, one row
+     * per department or employee (as the other reports) with the figures of that product. Total first.
+     */
+    static JsonObject productReport(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        String productCode = req.param("productCode");
+        List<Group> groups = groups(server, req.param("deptCode"));
+        List<String> employees = allEmployees(groups);
+        List<String[]> rowsOf = new ArrayList<>();
+        rowsOf.add(new String[]{"total", "Total", "2"});
+        if (productCode == null || productCode.isEmpty()) {
+            for (JsonElement p : server.table("projects")) {
+                JsonElement products = p.getAsJsonObject().get("products");
+                for (int i = 0; products != null && products.isJsonArray() && i < products.getAsJsonArray().size(); i++) {
+                    JsonObject product = products.getAsJsonArray().get(i).getAsJsonObject();
+                    boolean listed = false;
+                    for (String[] row : rowsOf) {
+                        listed |= row[0].equals(text(product, "key"));
+                    }
+                    if (!listed) {
+                        rowsOf.add(new String[]{text(product, "key"), text(product, "value"), "2"});
+                    }
+                }
+            }
+        } else {
+            for (Group group : groups) {
+                rowsOf.add(new String[]{group.code, group.name, group.type});
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (String[] of : rowsOf) {
+            List<String> rowEmployees = employees;
+            String product = productCode;
+            if ("2".equals(of[2]) && !"total".equals(of[0])) {
+                product = of[0];
+            } else if (!"total".equals(of[0])) {
+                rowEmployees = groups.get(rowsOf.indexOf(of) - 1).employees;
+            }
+            List<String> projects = new ArrayList<>();
+            int projectNum = 0;
+            for (JsonElement p : server.table("projects")) {
+                JsonObject project = p.getAsJsonObject();
+                if (rowEmployees.contains(director(project)) && namesProduct(project, product)) {
+                    projects.add(text(project, "projectId"));
+                    if (within(number(project, "createdOn"), period)) {
+                        projectNum++;
+                    }
+                }
+            }
+            double returned = 0;
+            for (JsonElement r : server.table("receiptRecords")) {
+                JsonObject receipt = r.getAsJsonObject();
+                if (projects.contains(text(receipt, "projectId")) && within(number(receipt, "receiptsDate"), period)) {
+                    returned += Double.parseDouble(text(receipt, "receiptsPrice"));
+                }
+            }
+            double contracted = 0;
+            for (JsonElement c : server.table("contracts")) {
+                JsonObject contract = c.getAsJsonObject();
+                if (projects.contains(text(contract, "projectId")) && within(number(contract, "signDate"), period)) {
+                    contracted += Double.parseDouble(text(contract, "totalPrice"));
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", of[0]);
+            row.addProperty("name", of[1]);
+            row.addProperty("type", of[2]);
+            row.addProperty("returnAmount", returned);
+            row.addProperty("projectNum", projectNum);
+            row.addProperty("contractAmount", contracted);
+            rows.add(row);
+        }
+        JsonObject summary = new JsonObject();
+        summary.add("returnAmount", rows.get(0).getAsJsonObject().get("returnAmount"));
+        summary.add("projectNum", rows.get(0).getAsJsonObject().get("projectNum"));
+        summary.addProperty("expenseAmount", 0);
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.add("tableData", rows);
+        return report;
+    }
+
+    /** Whether the project names the product (any product when none is given). */
+    static boolean namesProduct(JsonObject project, String productCode) {
+        JsonElement products = project.get("products");
+        if (productCode == null || productCode.isEmpty()) {
+            return true;
+        }
+        for (int i = 0; products != null && products.isJsonArray() && i < products.getAsJsonArray().size(); i++) {
+            if (productCode.equals(text(products.getAsJsonArray().get(i).getAsJsonObject(), "key"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- attendance ----
+
+    static JsonArray attendance(CrmServer server, String date) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        String day = date == null || date.isEmpty() ? format.format(new java.util.Date()) : date;
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : server.table("employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            boolean signedIn = false;
+            for (JsonElement s : server.table("attendanceSigns")) {
+                JsonObject sign = s.getAsJsonObject();
+                signedIn |= text(employee, "code").equals(text(sign, "empCode")) && "0".equals(text(sign, "signType"))
+                        && day.equals(format.format(new java.util.Date(number(sign, "signTime"))));
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("employeeCode", text(employee, "code"));
+            row.addProperty("employeeName", text(employee, "name"));
+            row.addProperty("normal", signedIn ? 1 : 0);
+            row.addProperty("accommodation", 0);
+            row.addProperty("unnormal", 0);
+            row.addProperty("absent", signedIn ? 0 : 1);
+            row.addProperty("vacation", 0);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    // ---- lead conversion ----
+
+    /** Per row (total first): the leads, followed up, converted, their projects and customers with an order. */
+    static JsonObject clueConversion(CrmServer server, CrmServer.Request req) {
+        List<Group> groups = groups(server, req.param("deptCode"));
+        Group total = new Group("total", "Total", "2");
+        total.employees.addAll(allEmployees(groups));
+        List<Group> rowsOf = new ArrayList<>();
+        rowsOf.add(total);
+        rowsOf.addAll(groups);
+        JsonArray rows = new JsonArray();
+        for (Group group : rowsOf) {
+            int clues = 0;
+            int followed = 0;
+            int converted = 0;
+            int projects = 0;
+            int won = 0;
+            for (JsonElement c : server.table("clues")) {
+                JsonObject clue = c.getAsJsonObject();
+                boolean mine = false;
+                for (JsonElement f : clue.has("followup") ? clue.getAsJsonArray("followup") : new JsonArray()) {
+                    mine |= group.employees.contains(text(f.getAsJsonObject(), "code"));
+                }
+                if (!mine || !chosen(req.json.get("clueSourceArr"), key(clue, "source"))
+                        || !chosen(req.json.get("cluePoolArr"), text(clue, "cluePoolId"))) {
+                    continue;
+                }
+                clues++;
+                if (clue.has("history") && clue.getAsJsonArray("history").size() > 0) {
+                    followed++;
+                }
+                String customerCode = text(clue, "customerCode");
+                if (customerCode == null) {
+                    continue;
+                }
+                converted++;
+                for (JsonElement p : server.table("projects")) {
+                    JsonElement customer = p.getAsJsonObject().get("customer");
+                    if (customer != null && customer.isJsonObject() && customerCode.equals(text(customer.getAsJsonObject(), "code"))) {
+                        projects++;
+                    }
+                }
+                if (!CustomerRoutes.where(server.table("orders"), "customerCode", customerCode).isEmpty()) {
+                    won++;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("code", group.code);
+            row.addProperty("name", group.name);
+            row.addProperty("type", group.type);
+            row.addProperty("clueNum", clues);
+            row.addProperty("clueFollowNum", followed);
+            row.addProperty("clueToCustomerNum", converted);
+            row.addProperty("projectNum", projects);
+            row.addProperty("toProjectPercent", clues == 0 ? 0 : round(projects * 100.0 / clues));
+            row.addProperty("winNum", won);
+            row.addProperty("winPercent", clues == 0 ? 0 : round(won * 100.0 / clues));
+            rows.add(row);
+        }
+        JsonObject totals = rows.get(0).getAsJsonObject();
+        int clues = totals.get("clueNum").getAsInt();
+        JsonObject summary = new JsonObject();
+        summary.add("totalClueNum", totals.get("clueNum"));
+        summary.add("totalClueFollowNum", totals.get("clueFollowNum"));
+        summary.addProperty("followPercent", clues == 0 ? 0 : round(totals.get("clueFollowNum").getAsInt() * 100.0 / clues));
+        summary.add("totalClueToCustomerNum", totals.get("clueToCustomerNum"));
+        summary.addProperty("toCustomerPercent", clues == 0 ? 0 : round(totals.get("clueToCustomerNum").getAsInt() * 100.0 / clues));
+        summary.add("totalProjectNum", totals.get("projectNum"));
+        summary.add("toProjectPercent", totals.get("toProjectPercent"));
+        summary.add("totalWinNum", totals.get("winNum"));
+        summary.add("winPercent", totals.get("winPercent"));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.add("tableData", rows);
+        return report;
+    }
+
+    static JsonObject receiptList(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> employees = rowEmployees(server, req.param("type"), req.param("code"));
+        long[] period = {number(req.json, "beginTime"), number(req.json, "endTime") + 1};
+        String productCode = req.param("productCode");
+        JsonArray records = new JsonArray();
+        for (JsonElement r : server.table("receiptRecords")) {
+            JsonObject receipt = r.getAsJsonObject();
+            JsonObject project = null;
+            for (JsonElement p : CustomerRoutes.where(server.table("projects"), "projectId", text(receipt, "projectId"))) {
+                project = p.getAsJsonObject();
+            }
+            if (!employees.contains(payee(receipt)) || !within(number(receipt, "receiptsDate"), period)
+                    || (productCode != null && !productCode.isEmpty() && (project == null || !namesProduct(project, productCode)))) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("code", text(receipt, "receiptId"));
+            record.addProperty("customerCode", text(receipt, "customerCode"));
+            for (JsonElement c : CustomerRoutes.where(server.table("customers"), "code", String.valueOf(text(receipt, "customerCode")))) {
+                record.addProperty("customerName", text(c.getAsJsonObject(), "name"));
+            }
+            record.addProperty("projectID", text(receipt, "projectId"));
+            record.addProperty("projectName", project == null ? null : text(project, "projectName"));
+            record.addProperty("receiptsValue", Double.parseDouble(text(receipt, "receiptsPrice")));
+            records.add(record);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", records.size());
+        page.add("records", records);
+        return page;
+    }
+
+    /** The customer codes of the leads of a report row ("type", "orgCode") converted into customers. */
+    static List<String> convertedCustomerCodes(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> employees = rowEmployees(server, req.param("type"), req.param("orgCode"));
+        List<String> codes = new ArrayList<>();
+        for (JsonElement c : server.table("clues")) {
+            JsonObject clue = c.getAsJsonObject();
+            boolean mine = false;
+            for (JsonElement f : clue.has("followup") ? clue.getAsJsonArray("followup") : new JsonArray()) {
+                mine |= employees.contains(text(f.getAsJsonObject(), "code"));
+            }
+            if (mine && text(clue, "customerCode") != null && chosen(req.json.get("clueSourceArr"), key(clue, "source"))
+                    && chosen(req.json.get("cluePoolArr"), text(clue, "cluePoolId"))) {
+                codes.add(text(clue, "customerCode"));
+            }
+        }
+        return codes;
+    }
+
+    static JsonObject convertedCustomers(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> codes = convertedCustomerCodes(server, req);
+        JsonArray records = new JsonArray();
+        for (JsonElement c : server.table("customers")) {
+            JsonObject customer = c.getAsJsonObject();
+            if (codes.contains(text(customer, "code"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("code", text(customer, "code"));
+                record.addProperty("name", text(customer, "name"));
+                record.addProperty("customerCode", text(customer, "code"));
+                record.addProperty("customerName", text(customer, "name"));
+                record.addProperty("address", text(customer, "address"));
+                records.add(record);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", records.size());
+        page.add("records", records);
+        return page;
+    }
+
+    static JsonObject convertedProjects(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> codes = convertedCustomerCodes(server, req);
+        JsonArray records = new JsonArray();
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            JsonElement customer = project.get("customer");
+            String customerCode = customer != null && customer.isJsonObject() ? text(customer.getAsJsonObject(), "code") : null;
+            if (!codes.contains(customerCode) || ("1".equals(req.param("winFlag"))
+                    && CustomerRoutes.where(server.table("orders"), "customerCode", customerCode).isEmpty())) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("id", text(project, "projectId"));
+            record.addProperty("name", text(project, "projectName"));
+            record.add("customer", customer);
+            record.add("salesStage", project.get("salesStage"));
+            record.addProperty("money", money(project));
+            record.addProperty("createTime", number(project, "createdOn"));
+            records.add(record);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", String.valueOf(records.size()));
+        page.add("records", records);
+        return page;
+    }
+
+    /** Whether the value is among the chosen ones (all when none are sent). */
+    static boolean chosen(JsonElement chosen, String value) {
+        if (chosen == null || !chosen.isJsonArray()) {
+            return true;
+        }
+        for (JsonElement e : chosen.getAsJsonArray()) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- sales work execution ----
@@ -808,17 +1172,7 @@ public class ReportRoutes {
      * the department of code, or everyone without one).
      */
     static JsonObject projectList(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
-        String type = req.param("type");
-        String code = req.param("code");
-        List<String> employees;
-        if ("2".equals(type)) {
-            employees = new ArrayList<>();
-            employees.add(code);
-        } else if ("1".equals(type) || "3".equals(type)) {
-            employees = allEmployees(groups(server, "1".equals(type) || (code != null && !code.isEmpty()) ? code : null));
-        } else {
-            throw new CrmServer.Fail("1", "no report row of type " + type);
-        }
+        List<String> employees = rowEmployees(server, req.param("type"), req.param("code"));
         String field = req.param("salesContactKey") != null ? "contactPeriod" : "salesStage";
         String stageKey = req.param("salesContactKey") != null ? req.param("salesContactKey") : req.param("salesStageKey");
         JsonArray records = new JsonArray();
@@ -826,6 +1180,44 @@ public class ReportRoutes {
             JsonObject project = p.getAsJsonObject();
             if (!"0".equals(text(project, "status")) || !employees.contains(director(project))
                     || (stageKey != null && !stageKey.equals(key(project, field)))) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("id", text(project, "projectId"));
+            record.addProperty("name", text(project, "projectName"));
+            record.add("customer", project.get("customer"));
+            record.add("salesStage", project.get("salesStage"));
+            record.addProperty("money", money(project));
+            record.addProperty("createTime", number(project, "createdOn"));
+            records.add(record);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", String.valueOf(records.size()));
+        page.add("records", records);
+        return page;
+    }
+
+    /** The employees of a report row: a department (type "1"), an employee ("2") or the total ("3"). */
+    static List<String> rowEmployees(CrmServer server, String type, String code) throws CrmServer.Fail {
+        if ("2".equals(type)) {
+            List<String> employees = new ArrayList<>();
+            employees.add(code);
+            return employees;
+        } else if ("1".equals(type) || "3".equals(type)) {
+            return allEmployees(groups(server, "1".equals(type) || (code != null && !code.isEmpty()) ? code : null));
+        }
+        throw new CrmServer.Fail("1", "no report row of type " + type);
+    }
+
+    /** The projects of a product report row that name the product ("productCode"), created from "beginTime" to "endTime". */
+    static JsonObject productProjectList(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> employees = rowEmployees(server, req.param("type"), req.param("code"));
+        long[] period = {number(req.json, "beginTime"), number(req.json, "endTime") + 1};
+        JsonArray records = new JsonArray();
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            if (!employees.contains(director(project)) || !namesProduct(project, req.param("productCode"))
+                    || !within(number(project, "createdOn"), period)) {
                 continue;
             }
             JsonObject record = new JsonObject();
@@ -935,6 +1327,59 @@ public class ReportRoutes {
         JsonObject report = new JsonObject();
         report.add("tableData", rows);
         return report;
+    }
+
+    private static JsonObject accompaniedVisitList(CrmServer server, CrmServer.Request req) {
+        String orgCode = req.param("orgCode");
+        String orgType = req.param("orgType");
+        List<String> employees = new ArrayList<>();
+        for (JsonElement e : server.table("employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if ("1".equals(orgType) ? text(employee, "code").equals(orgCode)
+                    : !"0".equals(orgType) || text(employee, "deptCode").equals(orgCode)) {
+                employees.add(text(employee, "code"));
+            }
+        }
+        long begin = number(req.json, "beginTime");
+        long end = number(req.json, "endTime");
+        JsonArray records = new JsonArray();
+        for (JsonElement element : server.table("schedules")) {
+            JsonObject schedule = element.getAsJsonObject();
+            JsonElement companions = schedule.get("accompanyEmpCodes");
+            long start = number(schedule, "startTime");
+            if (!"1".equals(text(schedule, "type")) || companions == null || !companions.isJsonArray() || start < begin || start > end) {
+                continue;
+            }
+            for (JsonElement code : companions.getAsJsonArray()) {
+                if (!employees.contains(code.getAsString())) {
+                    continue;
+                }
+                JsonObject record = new JsonObject();
+                record.addProperty("employeeCode", code.getAsString());
+                for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", code.getAsString())) {
+                    record.addProperty("employeeName", text(e.getAsJsonObject(), "name"));
+                }
+                record.addProperty("time", String.valueOf(start));
+                record.addProperty("projectId", text(schedule, "projectId"));
+                record.addProperty("projectName", text(schedule, "projectName"));
+                record.addProperty("accompanyId", text(schedule, "scheduleId") + "-" + code.getAsString());
+                record.addProperty("schuduleId", text(schedule, "scheduleId"));
+                record.addProperty("accompanyContent", text(schedule, "name"));
+                records.add(record);
+            }
+        }
+        int pageNo = req.param("pageNo") == null ? 1 : Integer.parseInt(req.param("pageNo"));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * 10; i >= 0 && i < records.size() && i < pageNo * 10; i++) {
+            page.add(records.get(i));
+        }
+        JsonObject paged = new JsonObject();
+        paged.addProperty("pageNo", String.valueOf(pageNo));
+        paged.addProperty("pageSize", "10");
+        paged.add("records", page);
+        paged.addProperty("pageCount", String.valueOf((records.size() + 9) / 10));
+        paged.addProperty("recordCount", String.valueOf(records.size()));
+        return paged;
     }
 
     private static JsonObject visitCount(String code, String name, String type, int dayCount, int monthCount) {

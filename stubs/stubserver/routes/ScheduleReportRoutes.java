@@ -8,7 +8,9 @@
  * the employees (of "deptCode" when given, whose name holds "empName" when given) with schedules
  * in the period ("hasSchedule" "1") or without ("0"), each with its count of schedules of the
  * period ("scheduleType" when given), of those executed (reported: with an "exeScheduleId"), of the
- * others, and the reported share in percent; 20 to a page ("pageIndex" from 1). */
+ * others, and the reported share in percent; 20 to a page ("pageIndex" from 1). The schedule
+ * report (report/scheduleReportWithAuthV64.do): the schedules of the period that the employees
+ * execute, with those reported, and the employees with schedules in the period and those without. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -60,6 +62,55 @@ public class ScheduleReportRoutes {
             return result;
         });
         server.on("report/scheduleReportEmployeeStatusWithAuthV64.do", req -> employeeStatus(server, req));
+        server.on("report/scheduleReportWithAuthV64.do", req -> scheduleReport(server, req));
+    }
+
+    static JsonObject scheduleReport(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("historyMonth"));
+        int count = 0;
+        int reported = 0;
+        JsonObject busy = group("1", "With schedules");
+        JsonObject idle = group("0", "Without schedules");
+        for (JsonElement e : server.table("employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            boolean hasSchedule = false;
+            for (JsonElement s : server.table("schedules")) {
+                JsonObject schedule = s.getAsJsonObject();
+                long start = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
+                if (executes(schedule, text(employee, "code")) && start >= period[0] && start < period[1]) {
+                    hasSchedule = true;
+                    count++;
+                    if (!text(schedule, "exeScheduleId").isEmpty()) {
+                        reported++;
+                    }
+                }
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("employeeCode", text(employee, "code"));
+            member.addProperty("employeeName", text(employee, "name"));
+            JsonObject group = hasSchedule ? busy : idle;
+            group.getAsJsonArray("employeeArr").add(member);
+            group.addProperty("empCount", group.getAsJsonArray("employeeArr").size());
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("totalPlanCount", count);
+        summary.addProperty("totalHaveReportCount", reported);
+        summary.addProperty("notFinishCount", count - reported);
+        summary.addProperty("schedulePlanPercent", count == 0 ? 0f : reported * 100f / count);
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.add("hasScheduleEmployees", busy);
+        report.add("idleEmployees", idle);
+        return report;
+    }
+
+    private static JsonObject group(String type, String desc) {
+        JsonObject group = new JsonObject();
+        group.addProperty("type", type);
+        group.addProperty("desc", desc);
+        group.addProperty("empCount", 0);
+        group.add("employeeArr", new JsonArray());
+        return group;
     }
 
     static JsonArray employeeStatus(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {

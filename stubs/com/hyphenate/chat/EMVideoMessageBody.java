@@ -27,8 +27,9 @@ public class EMVideoMessageBody extends EMFileMessageBody {
         return localThumb;
     }
 
+    /** As the SDK's: empty, not null, when the video has no thumbnail. */
     public String getThumbnailUrl() {
-        return localThumb;
+        return localThumb == null ? "" : localThumb;
     }
 
     public long getVideoFileLength() {

@@ -64,6 +64,7 @@ public class MainFragmentActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             showTab(requestedTab(getIntent()));
         }
+        com.talnodex.ent_plugin.data.data.PluginPushDialogController.getInstance().show();
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class NetDataListSelectActivity$$InjectAdapter extends Binding<NetD
   @Override public void attach(Linker linker) {
     // The binding is looked up by this string key, so the key has to match the one the module
     // provides.
-    handler = (Binding<NetDataHandler>) linker.requestBinding("com.talnodex.server.NetDataHandler", NetDataListSelectActivity.class, getClass().getClassLoader());
+    handler = (Binding<NetDataHandler>) linker.requestBinding("com.talnodex.storage.NetDataHandler", NetDataListSelectActivity.class, getClass().getClassLoader());
     baseActivity = (Binding<BaseActivity>) linker.requestBinding("members/com.talnodex.userdefined.BaseActivity", NetDataListSelectActivity.class, getClass().getClassLoader(), false, true);
   }
 

@@ -2,12 +2,12 @@ package com.talnodex.locate;
 
 import android.content.Context;
 
-import com.talnodex.lib_map.api.MapCallback;
-import com.talnodex.lib_map.api.MapSearchService;
-import com.talnodex.lib_map.entity.Address;
+import com.talnodex.location.LocationListener;
+import com.talnodex.location.entity.Location;
 
 /**
- * Asks the map service for one location fix and hands it to a listener.
+ * Asks for one device location fix (location.LocationHelper) and hands it to a listener on the
+ * main thread.
  */
 public class LocationRequester {
 
@@ -18,16 +18,20 @@ public class LocationRequester {
     }
 
     public void requestLocation(final LocationHelper.LocationListener listener) {
-        new MapSearchService(context).requestLocation(new MapCallback<Address>() {
+        final com.talnodex.location.LocationHelper[] helper = new com.talnodex.location.LocationHelper[1];
+        helper[0] = new com.talnodex.location.LocationHelper(context, new LocationListener() {
             @Override
-            public void onSuccess(Address result) {
-                listener.onLocation(LocationHelper.toLocation(result));
+            public void onLocationChanged(Location location) {
+                helper[0].destroy();
+                listener.onLocation(location);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onLocationError() {
+                helper[0].destroy();
                 listener.onLocationFailed();
             }
         });
+        helper[0].startLocation();
     }
 }

@@ -21,6 +21,11 @@ public class ImRefreshEvent {
         return state;
     }
 
+    public ImRefreshEvent setMessage(EMMessage message) {
+        this.message = message;
+        return this;
+    }
+
     /** The message the event is about (state 6: the other side's typing notice). */
     public EMMessage getMessage() {
         return message;

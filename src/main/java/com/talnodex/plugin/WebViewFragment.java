@@ -27,6 +27,7 @@ import com.talnodex.plugin.jsapi.ReloadHandler;
 import com.talnodex.plugin.jsapi.ScheduleManageSettingHandler;
 import com.talnodex.plugin.jsapi.ScopeSelectHandler;
 import com.talnodex.plugin.jsapi.UrlViewHandler;
+import com.talnodex.plugin.jsapi.VisitLocationReportHandler;
 import com.talnodex.plugin.jsbridge.JsApiHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.webview.WebViewCallback;
@@ -51,6 +52,8 @@ public class WebViewFragment extends Fragment {
     static final String POI_SELECT = "biz.map.poiSelect";
     static final String MAP_POINT = "biz.map.mapPoint";
     static final String SCHEDULE_MANAGE_SETTING = "biz.util.scheduleManageSetting";
+    static final String DURATION_PICKER = "biz.util.durationPicker";
+    static final String VISIT_LOCATION_REPORT = "biz.util.visitLocationReport";
 
     /** The script that gives the form data a template page holds. */
     static final String TEMPLATE_DATA_SCRIPT = "getTemplateData()";
@@ -127,6 +130,8 @@ public class WebViewFragment extends Fragment {
         mapPointHandler.register(bridge);
         scheduleManageSettingHandler = new ScheduleManageSettingHandler(SCHEDULE_MANAGE_SETTING, this);
         scheduleManageSettingHandler.register(bridge);
+        bridge.register(DURATION_PICKER, new DurationTaskFactory(this));
+        new VisitLocationReportHandler(VISIT_LOCATION_REPORT, this).register(bridge);
         webView.addJavascriptInterface(bridge, JsBridge.INTERFACE_NAME);
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 

@@ -3,10 +3,15 @@ package com.talnodex.debugsetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import com.talnodex.debugsetting.pages.TextViewLinkfyTestActivity;
 import com.talnodex.debugsetting.pages.maptest.environment.EnvironmentSettingActivity;
 import com.talnodex.debugsetting.view.impl.TestServerUrlSettingActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.host.HostManager;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The debug menu opens the server address screen, which refuses an address that is no web address
- * and points the app at a chosen server; the map test list opens its pages.
+ * and points the app at a chosen server; the map test list opens its pages, whose geocoding, place
+ * search and location answer from the device; the page status screen switches its states; the test
+ * entrance opens the link test, which turns a web address into a link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsTest {
@@ -61,5 +68,55 @@ public class DebugSettingsTest {
         assertTrue(driver.lastTexts.contains("Geocode"));
         driver.step("click \"Environment\"");
         assertTrue(driver.top() instanceof EnvironmentSettingActivity);
+    }
+
+    @Test
+    public void theGeocodeTestFindsThePointOfAnAddressAndTheAddressOfAPoint() throws Exception {
+        driver.step("location 39.9092 116.3974 Tiananmen East Chang'an Avenue, Beijing");
+        driver.step("open com.talnodex.debugsetting.pages.maptest.main.MapTestActivity");
+        driver.step("click \"Geocode\"");
+        driver.step("type et_address Tiananmen");
+        driver.step("click bt_geo");
+        assertEquals("geo success", ShadowToast.getTextOfLatestToast());
+        // The AMap map's GCJ02 point lies some hundred metres off the device's WGS84 one.
+        assertEquals(39.9106, Double.parseDouble(text(R.id.et_latitude)), 1e-4);
+
+        driver.step("type et_address x");
+        driver.step("click bt_regeo");
+        assertEquals("East Chang'an Avenue, Beijing::Tiananmen", text(R.id.et_address));
+    }
+
+    @Test
+    public void thePoiListShowsThePlacesAroundTheDevice() throws Exception {
+        driver.step("location 39.9092 116.3974 Tiananmen East Chang'an Avenue, Beijing");
+        driver.step("open com.talnodex.debugsetting.pages.maptest.main.MapTestActivity");
+        driver.step("click \"POI list\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("East Chang'an Avenue, Beijing"));
+    }
+
+    @Test
+    public void thePageStatusScreenSwitchesBetweenItsStates() throws Exception {
+        driver.step("open com.talnodex.debugsetting.pages.PageStatusActivity");
+        driver.step("click bt_empty");
+        assertTrue(driver.lastTexts.stream().noneMatch(t -> t.startsWith("data")));
+        driver.step("click bt_normal");
+        assertTrue(driver.lastTexts.stream().anyMatch(t -> t.startsWith("data")));
+    }
+
+    @Test
+    public void theTestEntranceOpensTheLinkTest() throws Exception {
+        driver.step("open com.talnodex.debugsetting.pages.DebugSettingOptionActivity");
+        driver.step("row lv_options 8");
+        driver.step("click \"链接测试\"");
+        assertTrue(driver.top() instanceof TextViewLinkfyTestActivity);
+        driver.step("type et_input see www.example.com now");
+        driver.step("click bt_button");
+        URLSpan[] links = ((TextView) driver.top().findViewById(R.id.tv_link)).getUrls();
+        assertEquals(1, links.length);
+        assertEquals("http://www.example.com", links[0].getURL());
+    }
+
+    private String text(int id) {
+        return ((TextView) driver.top().findViewById(id)).getText().toString();
     }
 }

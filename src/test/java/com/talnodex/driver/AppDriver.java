@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * it prints the current activity and the screen's visible texts and saves target/screens/NN.png.
  *
  * Steps, one a line ('#' starts a comment): start | open CLASS [KEY=VALUE ...] | type ID TEXT |
- * click ID | click "TEXT" | row ID INDEX | back | wait | location LAT LNG (the device's position fix).
+ * click ID | click "TEXT" | row ID INDEX | back | wait | location LAT LNG [NAME [ADDRESS...]] (the device's
+ * position fix; with a name, the device's geocoder knows that place and address line there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
@@ -51,6 +52,10 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
     public final List<String> lastTexts = new ArrayList<>();
+    /** The script the page of the last js step was answered with. */
+    public String lastAnswer;
+    private android.webkit.WebView page;
+    private int callbackId;
 
     public AppDriver() {
         // ButterKnife drops clicks until the message a click posts to re-enable them has run; one
@@ -122,10 +127,16 @@ public class AppDriver {
                 break;
             case "wait":
                 break;
+            case "js":
+                page = findWebView(top().getWindow().getDecorView());
+                Object bridge = shadowOf(page).getJavascriptInterface("JsBridge");
+                bridge.getClass().getMethod("call", String.class, String.class, int.class).invoke(bridge, w[1], w.length > 2 ? w[2] : "", ++callbackId);
+                break;
             case "location":
+                String[] place = line.split("\\s+", 5);
                 android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-                fix.setLatitude(Double.parseDouble(w[1]));
-                fix.setLongitude(Double.parseDouble(w[2]));
+                fix.setLatitude(Double.parseDouble(place[1]));
+                fix.setLongitude(Double.parseDouble(place[2]));
                 fix.setTime(System.currentTimeMillis());
                 LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -133,6 +144,14 @@ public class AppDriver {
                 shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
                 shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
                 shadowOf(manager).simulateLocation(fix);
+                if (place.length > 3) {
+                    android.location.Address address = new android.location.Address(java.util.Locale.getDefault());
+                    address.setLatitude(fix.getLatitude());
+                    address.setLongitude(fix.getLongitude());
+                    address.setFeatureName(place[3]);
+                    address.setAddressLine(0, place.length > 4 ? place[4] : place[3]);
+                    ShadowDeviceGeocoder.know(address);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -233,6 +252,19 @@ public class AppDriver {
         return v;
     }
 
+    private android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView found = findWebView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private View findText(String text) {
         List<View> out = new ArrayList<>();
         collect(root(), text, out);
@@ -279,6 +311,10 @@ public class AppDriver {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("toast: " + toast);
+        }
+        if (page != null) {
+            lastAnswer = shadowOf(page).getLastEvaluatedJavascript();
+            System.out.println("page answer: " + lastAnswer);
         }
         if (stack.isEmpty()) {
             System.out.println("activity: none (the last screen finished)");

@@ -1,18 +1,18 @@
 package com.talnodex.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.talnodex.dao.PointInfo;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.driver.ShadowDeviceGeocoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 
 /**
  * The map point picker starts from the device's position; confirming with no place picked asks
- * first, and a place found by name goes back as the picked point, in the coordinates
- * the app uploads.
+ * first, and a place the search screen finds by name goes back as the picked point, in the
+ * coordinates the app uploads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -62,29 +64,25 @@ public class MapActivityTest {
         driver.step("back");
 
         Activity page = driver.top();
-        driver.step("click et_search");
-        Activity search = driver.top();
-        assertEquals(PoiSearchActivity.class, search.getClass());
-        // The place the search screen would list (its search service is the map provider's).
-        PointInfo wangfujing = new PointInfo();
+        Address wangfujing = new Address(Locale.getDefault());
         wangfujing.setLatitude(39.9150);
         wangfujing.setLongitude(116.4040);
-        wangfujing.setPoiName("Wangfujing");
-        wangfujing.setAddress("Dongcheng");
-        Intent found = new Intent();
-        found.putExtra("KEY_SELECT_POI", wangfujing);
-        search.setResult(Activity.RESULT_OK, found);
-        search.finish();
-        driver.step("wait");
+        wangfujing.setFeatureName("Wangfujing");
+        wangfujing.setAddressLine(0, "Dongcheng");
+        ShadowDeviceGeocoder.know(wangfujing);
+        driver.step("click et_search");
+        assertEquals(PoiSearchActivity.class, driver.top().getClass());
+        driver.step("type et_keyword Wangfujing");
+        driver.step("click tv_search");
+        driver.step("row lv_poi 0");
         driver.step("click top_right_text");
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         PointInfo picked = shadowOf(page).getResultIntent().getParcelableExtra("pointInfo");
         assertEquals("Wangfujing", picked.getPoiName());
         assertEquals("Dongcheng", picked.getAddress());
-        // The map's GCJ02 point goes back in WGS84: some hundred metres off in Beijing.
-        assertNotEquals(39.9150, picked.getLatitude(), 1e-4);
-        assertEquals(39.9150, picked.getLatitude(), 0.01);
-        assertEquals(116.4040, picked.getLongitude(), 0.01);
+        // The search's GCJ02 point goes back in WGS84, the device geocoder's own coordinates.
+        assertEquals(39.9150, picked.getLatitude(), 1e-5);
+        assertEquals(116.4040, picked.getLongitude(), 1e-5);
     }
 }

@@ -120,6 +120,7 @@ public class CommodityManageActivity extends UserTrackActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                startActivity(new Intent(CommodityManageActivity.this, CommodityManageMoreSettingActivity.class));
             }
         };
         item.visible = true;

@@ -183,7 +183,7 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
             LinearLayout llContainer = (LinearLayout) groupContainer.findViewById(AppResources.IdRes2.ll_group_container);
             for (int k = 0; k < llContainer.getChildCount(); k++) {
                 ViewGroup itemContainer = (ViewGroup) llContainer.getChildAt(k);
-                EditText etItemValue = (EditText) itemContainer.findViewById(AppResources.IdRes2.et_group_name);
+                EditText etItemValue = (EditText) itemContainer.findViewById(AppResources.IdRes2.tv_item_value);
                 if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etItemValue).toString())) {
                     continue;
                 }

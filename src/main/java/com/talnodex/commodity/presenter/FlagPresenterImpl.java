@@ -4,13 +4,14 @@ import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.commodity.contract.FlagView;
 import com.talnodex.commodity.contract.FlagView.FlagPresenter;
 import com.talnodex.commodity.spec.ItemOptions;
+import com.talnodex.commodity.spec.ItemOptionsImpl;
 
 /**
  * Keeps two ItemOptions. Toggles flip one boolean on flags, and select/deselect write the counts.
  */
 public class FlagPresenterImpl extends MvpPresenter<FlagView> implements FlagPresenter {
-    private ItemOptions selectedFlags;
-    private ItemOptions flags;
+    private ItemOptions selectedFlags = new ItemOptionsImpl();
+    private ItemOptions flags = new ItemOptionsImpl();
 
     public FlagPresenterImpl(FlagView view) {
         attach(view);

@@ -3,6 +3,7 @@ package com.talnodex.commodity.presenter;
 import com.talnodex.StringResolver;
 import com.talnodex.commodity.contract.AttributeListView;
 import com.talnodex.commodity.spec.Titled;
+import com.talnodex.commodity.spec.TitledImpl;
 import com.talnodex.mgm.AppResources;
 
 /**
@@ -47,6 +48,6 @@ public class TagPresenter extends AttributeListPresenterBase {
 
     @Override
     public Titled createItem() {
-        return null;
+        return new TitledImpl();
     }
 }

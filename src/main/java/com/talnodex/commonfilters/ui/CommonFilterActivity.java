@@ -33,7 +33,9 @@ import com.talnodex.commonfilters.entity.MutexFilterView;
 import com.talnodex.commonfilters.entity.NumberFilterData;
 import com.talnodex.commonfilters.entity.NumberFilterView;
 import com.talnodex.commonfilters.entity.OrgIntentFilterData;
+import com.talnodex.commonfilters.entity.OrganizationFilterData;
 import com.talnodex.commonfilters.entity.OrganizationFilterItem;
+import com.talnodex.commonfilters.entity.OrganizationFilterView;
 import com.talnodex.commonfilters.entity.ScheduleFilterData;
 import com.talnodex.commonfilters.entity.ScheduleFilterWrap;
 import com.talnodex.commonfilters.entity.SettingFilterData;
@@ -56,8 +58,8 @@ import java.util.Map;
  * The filter screen. It gets a {@link FilterState} under "entity" and shows its visible date
  * filters as a choice of periods: this month, this quarter, this year, last month, last quarter,
  * last year (checked indexes 0 to 5); every other filter shows through its {@link FilterView}
- * (option grids, inputs, pickers, exclusive groups), which gets the results of the screens it
- * opens. The confirm button saves each view and returns result code 1 with the state under
+ * (option grids, inputs, pickers, organisation pickers, exclusive groups), which gets the results
+ * of the screens it opens. The confirm button saves each view and returns result code 1 with the state under
  * "entity" and, under "result", a map from each filter's index to its value: the views' collected
  * values, and for a date filter the chosen {startTimestamp, endTimestamp, checkedIndex}.
  */
@@ -163,6 +165,8 @@ public class CommonFilterActivity extends UserTrackActivity {
             return new TimeChooseFilterView(this, (TimeChooseFilterData) filterData);
         } else if (filterData instanceof TimeChooseFilterData2) {
             return new TimeChooseFilterView2(this, (TimeChooseFilterData2) filterData);
+        } else if (filterData instanceof OrganizationFilterData) {
+            return new OrganizationFilterView(this, (OrganizationFilterData) filterData);
         }
         return null;
     }
@@ -185,6 +189,9 @@ public class CommonFilterActivity extends UserTrackActivity {
             } else if (filterView instanceof IntentFilterView
                     && ((IntentFilterView) filterView).getFilterIndex() == requestCode && data != null) {
                 ((IntentFilterView) filterView).applyIntentResult(data);
+            } else if (filterView instanceof OrganizationFilterView
+                    && ((OrganizationFilterView) filterView).getFilterIndex() == requestCode) {
+                ((OrganizationFilterView) filterView).handleResult(resultCode);
             } else if (filterView instanceof AddressFilterWrap
                     && ((AddressFilterWrap) filterView).getFilterId() == requestCode) {
                 ((AddressFilterWrap) filterView).onActivityResult(resultCode, data);

@@ -3,7 +3,15 @@ package com.talnodex.im.message_receive;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.talnodex.application.SOSApplication;
 import com.talnodex.bizphone.cmd.BizPhoneCmdProcessor;
+import com.talnodex.im.message_receive.parser.CmdNormalProcessor;
+import com.talnodex.im.processor.BaseCmdProcessor;
+import com.talnodex.messages.ImRefreshEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +37,20 @@ public class MessageReceiveController {
         }
         listeners.clear();
         listeners.add(new BizPhoneCmdProcessor());
+        final CmdNormalProcessor normalProcessor = new CmdNormalProcessor(SOSApplication.getAppContext());
+        listeners.add(new BaseCmdProcessor() {
+            @Override
+            public void onCmdMessageReceived(List<EMMessage> messages) {
+                for (EMMessage message : messages) {
+                    // the other side's typing notice shows in its chat's title; the rest are the server's commands
+                    if ("typing".equals(((EMCmdMessageBody) message.getBody()).action())) {
+                        EventBus.getDefault().post(new ImRefreshEvent().setState(6).setMessage(message));
+                    } else {
+                        normalProcessor.processMessage(message);
+                    }
+                }
+            }
+        });
         for (EMMessageListener listener : listeners) {
             chatManager.addMessageListener(listener);
         }

@@ -7,18 +7,19 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.hyphenate.chat.EMMessage;
-import com.talnodex.im.message.model.media.VideoMessageModel;
+import com.talnodex.im.view.activity.VideoMessageDetailActivity;
 import com.talnodex.util.ToastUtils;
 
 import java.io.File;
 
 /**
- * Plays a video message with the device's video player once its file is on this device.
+ * Opens a video message on its detail screen, which fetches it when needed and plays it; plays a
+ * video file with the device's video player once it is on this device.
  */
 public class MediaOpener {
 
     public static void openVideo(EMMessage message, Context context) {
-        openVideo(VideoMessageModel.getInstance().getLocalPath(message), context);
+        VideoMessageDetailActivity.start(context, message);
     }
 
     /** The video file at the path, if it is there. */

@@ -13,9 +13,8 @@ import java.util.Locale;
  */
 public class TimeFormatUtils {
 
-    /** A length in milliseconds as minutes and seconds, for example 75000 as "01:15". */
-    public static String formatDuration(long millis) {
-        long seconds = millis / 1000;
+    /** A length in seconds (as the chat keeps a video's) as minutes and seconds, for example 75 as "01:15". */
+    public static String formatDuration(long seconds) {
         return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60);
     }
 

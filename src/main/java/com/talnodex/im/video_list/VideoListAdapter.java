@@ -72,7 +72,7 @@ class VideoListAdapter extends BaseMessageAdapter {
             // camera tile.
             VideoItem item = videos.get(position);
             VideoViewHolder videoHolder = (VideoViewHolder)holder;
-            videoHolder.durationView.setText(TimeFormatUtils.formatDuration(item.getDuration()));
+            videoHolder.durationView.setText(TimeFormatUtils.formatDuration(item.getDuration() / 1000));
             videoHolder.sizeView.setText(FileSizeFormatter.format(item.getSize()));
             // An item without a thumbnail yet shows the placeholder. The presenter fills paths in
             // later and triggers refreshItem.

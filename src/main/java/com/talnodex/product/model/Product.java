@@ -12,7 +12,7 @@ import java.util.List;
  * <p>
  * The pick state of a node is checked (picked as a whole), half checked (some of its children
  * picked), and picked (checked or half checked, as of the last refreshState()); selected is the
- * separate flag the price list editor keeps.
+ * name the price list editor and the list presenter read and set checked under.
  */
 public class Product {
 
@@ -42,7 +42,6 @@ public class Product {
     private boolean checked;
     private boolean halfChecked;
     private boolean picked;
-    private boolean selected;
     private boolean expanded;
     private boolean showDivider;
 
@@ -278,11 +277,11 @@ public class Product {
     }
 
     public boolean isSelected() {
-        return selected;
+        return isChecked();
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        setChecked(selected);
     }
 
     public boolean isExpanded() {

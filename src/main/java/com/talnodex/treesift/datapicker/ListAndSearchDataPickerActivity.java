@@ -26,6 +26,9 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
+import com.talnodex.treesift.datapicker.bizhelperimpl.DeleteMembersBizHelper;
+import com.talnodex.treesift.datapicker.bizhelperimpl.SelfDeletableBizHelper;
+import com.talnodex.treesift.datapicker.contract.PickerBizHelper;
 import com.talnodex.treesift.datapicker.contract.PickerDelegate;
 import com.talnodex.treesift.datapicker.contract.PickerView;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -43,8 +46,9 @@ import java.util.Set;
  * single mode, at most MAX_SELECTED rows when that is set). Confirm keeps the checked items in
  * DataPickerHelper and answers RESULT_PICKED (or the RESULT_CODE the opener asks for) with them
  * under RESULT_KEY, as OrgTreeResult entries; a pick that creates a saved filter is named first.
- * When the opener handed over a business step (DataPickerBuilder.setProvider), that step takes the
- * confirmed items instead and works on the picker through its PickerView.
+ * When the opener handed over a business step (DataPickerBuilder.setProvider), or the picker type
+ * has a business helper of its own, that step takes the confirmed items instead and works on the
+ * picker through its PickerView.
  */
 public class ListAndSearchDataPickerActivity extends BaseActivity {
 
@@ -88,7 +92,23 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         provider = DataPickerHolder.takeProvider();
         if (provider != null) {
             provider.onCreate(savedInstanceState);
+        } else {
+            provider = bizHelperOf(extras.getInt("TYPE"));
+            if (provider != null) {
+                provider.onCreate(extras);
+            }
         }
+    }
+
+    /** The business helper of a picker type whose opener reads the helper's own result (codes as
+     * BizHelperFactory gives them), or null where the picker answers itself. */
+    private static PickerBizHelper bizHelperOf(int type) {
+        if (type == 14 || type == 32) {
+            return new DeleteMembersBizHelper();
+        } else if (type == 24) {
+            return new SelfDeletableBizHelper();
+        }
+        return null;
     }
 
     private List<MenuItem> loadOrganisation(String rootId) {
@@ -105,6 +125,10 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             for (Employee employee : employees) {
                 items.add(new MenuItem(false, employee.getName(), employee.getCode(), null));
             }
+        }
+        // the filter processors read an item's code as its id
+        for (MenuItem item : items) {
+            item.setId(item.getCode());
         }
         return items;
     }

@@ -47,4 +47,21 @@ public class ProjectDetailActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Weekly"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
     }
+
+    @Test
+    public void theWorkTabsShowTheProjectsRecordsAndTotals() throws Exception {
+        com.google.gson.JsonObject track = new com.google.gson.JsonObject();
+        track.addProperty("id", "t9");
+        track.addProperty("projectId", "p1");
+        track.addProperty("content", "Called the buyer about delivery");
+        track.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+        CrmServer.startForApp().table("projectTracks").add(track);
+        AppDriver driver = new AppDriver();
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectDetailActivity PARAM_PROJECTID=p1");
+        driver.step("click rl_workmsg");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Called the buyer about delivery"));
+        driver.step("click rl_work_content");
+        // the receipts of the project
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("5000.00"));
+    }
 }

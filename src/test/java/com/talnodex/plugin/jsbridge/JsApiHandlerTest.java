@@ -67,4 +67,14 @@ public class JsApiHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("JsBridgeCallback.onResult(8,{})", shadowOf(bridge.getWebView()).getLastEvaluatedJavascript());
     }
+
+    @Test
+    public void aPageGetsTheDevicesPositionOrAnErrorWithoutAFix() throws Exception {
+        driver.step("js device.geolocation.get");
+        assertEquals("JsBridgeCallback.onError(1,\"ERROR_UNKOWN_ERROR\")", driver.lastAnswer);
+
+        driver.step("location 30.25 120.15");
+        driver.step("js device.geolocation.get");
+        assertTrue(driver.lastAnswer, driver.lastAnswer.startsWith("JsBridgeCallback.onResult(2,{\"latitude\":30.24"));
+    }
 }

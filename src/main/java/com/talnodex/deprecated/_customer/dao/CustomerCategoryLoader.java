@@ -2,21 +2,25 @@ package com.talnodex.deprecated._customer.dao;
 
 import android.content.Context;
 
+import com.talnodex.StringResolver;
+import com.talnodex.customer.data.entity.CustomerLevel;
 import com.talnodex.deprecated._customer.bean.CustomerCategory;
 import com.talnodex.util.JsonUtil;
 import com.talnodex.util.PreferenceUtil;
+import com.talnodex.work.mvp.model.CustomerLevelLoader;
+
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 
 /**
- * Reads the enterprise's customer dictionaries that the settings sync keeps in local
- * preferences: the customer categories (dictionary types) and the customer levels, each a JSON
- * list of {id, code, name}. Nothing stored reads as an empty list.
+ * Reads the enterprise's customer dictionaries: the customer categories (dictionary types) that
+ * the settings sync keeps in local preferences, a JSON list of {id, code, name}, where nothing
+ * stored reads as an empty list; and the customer levels of the local dictionary table.
  */
 public class CustomerCategoryLoader {
 
     public static final String KEY_DICT_TYPES = "customer_dict_types";
-    public static final String KEY_LEVELS = "customer_levels";
 
     private final Context context;
 
@@ -33,8 +37,22 @@ public class CustomerCategoryLoader {
         return read(KEY_DICT_TYPES);
     }
 
+    /** The customer levels in their order, after "all" and before "unclassified" (codes as their names). */
     public ArrayList<CustomerCategory> getLevelList() {
-        return read(KEY_LEVELS);
+        ArrayList<CustomerCategory> levels = new ArrayList<CustomerCategory>();
+        levels.add(category(StringResolver.getString(R.string.quanbu), StringResolver.getString(R.string.quanbu)));
+        for (CustomerLevel level : new CustomerLevelLoader().getLevels()) {
+            levels.add(category(level.getCode(), level.getName()));
+        }
+        levels.add(category(StringResolver.getString(R.string.weifenlei), StringResolver.getString(R.string.weifenlei)));
+        return levels;
+    }
+
+    private static CustomerCategory category(String code, String name) {
+        CustomerCategory category = new CustomerCategory();
+        category.setCode(code);
+        category.setName(name);
+        return category;
     }
 
     private ArrayList<CustomerCategory> read(String key) {

@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.StringResolver;
+import com.talnodex.commodity.activity.BarCodeSettingActivity;
+import com.talnodex.commodity.activity.CommodityNormsSettingActivity;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.AppResources;
 
@@ -66,16 +68,18 @@ public class AddGoodsActivity extends BaseActivity {
         // @OnClick needs a branch here or its click does nothing.
         int id = view.getId();
         if (id == AppResources.IdRes2.top_left_text) {
-            // Only the left title text has an action. Clicks on the other bound ids return without
-            // effect.
+            // The bar code and specification rows open their settings screens; the other ids
+            // without a branch body do nothing.
             finish();
         } else if (id == AppResources.IdRes2.top_right_text) {
         } else if (id == AppResources.IdRes2.voice_tv) {
         } else if (id == AppResources.IdRes2.bar_code_rl) {
+            startActivity(new Intent(this, BarCodeSettingActivity.class).putExtra("base_code", goodsNumTv.getText().toString()));
         } else if (id == AppResources.IdRes2.price_setting_rl) {
         } else if (id == AppResources.IdRes2.add_pic_tv) {
         } else if (id == AppResources.IdRes2.add_attachment_tv) {
         } else if (id == AppResources.IdRes2.specification_attribute_rl) {
+            startActivity(new Intent(this, CommodityNormsSettingActivity.class));
         }
     }
 }

@@ -111,7 +111,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
     }
 
     /**
-     * The first checked menu item sets both the sort code and the label. If none is checked, both
+     * The first selected menu item sets both the sort code and the label. If none is selected, both
      * keep their previous values, which are null on first use.
      */
     private  void applySelectedSort(MenuItemList sortMenu) {
@@ -120,7 +120,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
             throw new RuntimeException("未初始化排序条件");
         }
         for (MenuItem menuItem : menuItems) {
-            if(menuItem.isChecked()) {
+            if(menuItem.isSelected()) {
                 sortOrder = menuItem.getCode();
                 sortName = menuItem.getName();
                 break;

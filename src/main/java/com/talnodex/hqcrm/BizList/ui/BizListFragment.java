@@ -182,12 +182,12 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
 
     @Override
     public void onLoadMore() {
-        presenter.applyFilter();
+        presenter.applySort();
     }
 
     @Override
     public void onRefresh() {
-        presenter.applySort();
+        presenter.applyFilter();
     }
 
     @Override

@@ -103,8 +103,8 @@ public class BizSortFragment extends Fragment {
                 // Feeding the data in again redraws the rows so the new selection shows.
                 sortAdapter.setItems(sortEntity.getData());
                 List<String> filterCodes = new ArrayList<>();
+                filterCodes.add(orderMenuItem.getName());
                 filterCodes.add(orderMenuItem.getCode());
-                filterCodes.add(orderMenuItem.getValue());
                 // menuCallback must already be set through setMenuCallback. A click made while it
                 // is still null throws a NullPointerException.
                 menuCallback.onMenuSelected(filterCodes, titleMark, -1);

@@ -29,6 +29,7 @@ public class ClueDetailPresenter2 extends BasePresenter<ClueDetailPresenter2.Clu
             .subscribe(new Consumer<ClueRecord>() {
                 @Override
                 public void accept(ClueRecord clueRecord) throws Exception {
+                    getView().hideLoading();
                     ClueRecord.RecordCreator creator = clueRecord.getCreatedBy();
                     if (creator != null) {
                         getView().showLocation(creator.getCode(), creator.getName());

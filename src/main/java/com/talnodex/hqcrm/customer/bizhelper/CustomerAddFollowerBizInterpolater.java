@@ -60,7 +60,12 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
 
     @Override
     public void onItemsPicked(List<MenuItem> menuItemList) {
-        addFollowers(StringListUtils.joinMenuItemNames(menuItemList));
+        addFollowers(StringListUtils.joinWithDefaultSeparator(menuItemList, new StringListUtils.StringConverter<MenuItem>() {
+            @Override
+            public String convert(MenuItem menuItem) {
+                return menuItem.getCode();
+            }
+        }));
     }
 
     /**

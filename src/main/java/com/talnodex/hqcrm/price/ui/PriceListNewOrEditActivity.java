@@ -387,7 +387,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
             for (int i = 0; i < selectedProducts.size(); i ++){
                 addProductRecursive(selectedProducts.get(i));
             }
-            adapter.notifyDataSetChanged();
+            headerFooterAdapter.notifyDataSetChanged();
         }else if(requestCode == 16){// 价格表适用范围
             ArrayList<MenuItem> menuItems = DataPickerHelper.getSelectedItems();
             if (CollectionUtils.isEmpty(menuItems)) {

@@ -98,13 +98,15 @@ public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
     }
 
     /**
-     * Fixed default query: sort type "3", sort order "4", states containing only "0", page 1, page
-     * size 500 and an empty customer name filter. Projects past the first 500 are not returned.
+     * Fixed default query: the user's own projects (type "1"), sort type "3", sort order "4", states
+     * containing only "0", page 1, page size 500 and an empty customer name filter. Projects past
+     * the first 500 are not returned.
      */
     public ProjectPage loadDefaultProjects() {
         SortAndFilterParam filterParam = new SortAndFilterParam();
         filterParam.setSortType("3");
         filterParam.setSortOrder("4");
+        filterParam.setProjectType("1");
         ArrayList<String> state = new ArrayList<String>();
         state.add("0");
         filterParam.setProjectStatusArr(state);

@@ -2,13 +2,22 @@ package com.talnodex.im.model.event;
 
 /**
  * Posted on the event bus when the user confirmed having read something of a group (type 1: a
- * group notice), with the notice's and the group's codes.
+ * group notice), with the notice's and the group's codes; a change of the group for the chat.
  */
-public class ReceiptEvent {
+public class ReceiptEvent extends GroupChangeEvent {
 
     private int type;
     private String noticeCode;
     private String groupCode;
+
+    public ReceiptEvent() {
+        super(0, null);
+    }
+
+    @Override
+    public String getGroupId() {
+        return groupCode;
+    }
 
     public int getType() {
         return type;

@@ -14,7 +14,7 @@ import java.util.List;
  * 允许实现方在数据选择器的各阶段（创建、绑定、点击、确认等）
  * 插入自定义的业务处理逻辑。
  */
-public interface PickerBizHelper {
+public interface PickerBizHelper extends PickerDelegate {
 
     // ---- 生命周期管理 ----
 

@@ -34,6 +34,10 @@ public class PluginInstallActivityTest {
         assertTrue(driver.top() instanceof PluginEnableActivity);
         assertNotNull(installed(server, "102"));
 
+        driver.step("click iv_info");
+        assertTrue(driver.lastTexts.contains("Claims"));
+        driver.step("click tv_button");
+
         driver.step("click rl_enable");
         assertTrue(driver.lastTexts.contains("chajianjihuochenghong"));
         assertEquals(1, installed(server, "102").get("status").getAsInt());

@@ -1,13 +1,16 @@
 package com.talnodex.filechooser.view.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.talnodex.driver.AppDriver;
 import com.talnodex.filechooser.launcher.FileChooserLauncher;
 import com.talnodex.filechooser.model.FileChooseOptions;
 import com.talnodex.mgm.R;
@@ -73,5 +76,24 @@ public class FileChooseActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(first.getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra(FileChooseOptions.RESULT));
+    }
+
+    /** From the chooser's own test screen: a file picked in the device's storage is shown as the result. */
+    @Test
+    public void theTestScreenShowsThePickedFile() throws Exception {
+        File picked = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        picked.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(picked);
+        writer.write("notes");
+        writer.close();
+        AppDriver driver = new AppDriver();
+        driver.step("open " + FileChooserTestActivity.class.getName());
+        driver.step("click btn_select_file");
+        driver.step("wait");
+        driver.step("row file_list 0");
+        driver.step("click selected");
+
+        assertEquals(FileChooserTestActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.toString().contains(picked.getAbsolutePath()));
     }
 }

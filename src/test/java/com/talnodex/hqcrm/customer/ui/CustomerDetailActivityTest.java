@@ -1,6 +1,7 @@
 package com.talnodex.hqcrm.customer.ui;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnodex.StringResolver;
 import com.talnodex.customer.detail.CustomerDetailDelegate;
+import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.application.ProductApp;
 import com.talnodex.hqcrm.publicsea.ui.PublicSeaCustomerDetailActivity;
@@ -126,6 +128,31 @@ public class CustomerDetailActivityTest {
         assertEquals("e1", claimed.getAsJsonArray("followUpCodes").get(0).getAsString());
         // the claimed customer reopens as the user's own
         assertEquals(CustomerDetailActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void theDetailsFollowersScreenAddsAPickedEmployee() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"kehu\"");
+        driver.step("row lv_customer_list 0");
+        driver.step("click ll_persons_layout");
+        assertTrue(driver.lastTexts.contains("Li Lei"));
+        // the grid's add item, after the one follower
+        ViewGroup grid = driver.top().findViewById(R.id.eg_ref_persons);
+        grid.getChildAt(1).findViewById(R.id.persons_header).performClick();
+        driver.step("wait");
+        driver.step("type et_search Han");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+
+        JsonArray followers = CrmServer.get().table("customers").get(0).getAsJsonObject().getAsJsonArray("followUpCodes");
+        assertEquals("[\"e1\",\"e2\"]", followers.toString());
+        assertTrue(driver.top() instanceof CustomerRefEmployeeActivity);
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
     }
 
     private static JsonObject followRecord(String customerCode, String title) {

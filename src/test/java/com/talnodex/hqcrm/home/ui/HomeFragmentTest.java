@@ -32,9 +32,6 @@ public class HomeFragmentTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
-        // The cards are those of the modules the login sync loads; the next start shows them.
-        driver.step("wait");
-        driver.step("start");
 
         assertEquals(MainFragmentActivity.class, driver.top().getClass());
         String texts = driver.lastTexts.toString();

@@ -10,7 +10,6 @@ import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.home.cards.FunctionItem;
 import com.talnodex.hqcrm.settings.cache.SettingsCache;
 import com.talnodex.mgm.R;
-import com.talnodex.sync.model.task.ModuleAuthorityTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +34,6 @@ public class HomeSettingActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        // The main sync would load the enterprise's modules after the login; its step runs here.
-        new ModuleAuthorityTask(driver.top(), ModuleAuthorityTask.NAME).run();
-        driver.step("wait");
         driver.step("open com.talnodex.hqcrm.home.ui.HomeSettingActivity");
         driver.step("wait");
 

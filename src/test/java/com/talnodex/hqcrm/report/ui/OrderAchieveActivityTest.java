@@ -9,15 +9,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderAchieveActivityTest {
 
     @Test
-    public void showsTheOrdersOfTheMonthByTeamAndByCustomer() throws Exception {
+    public void showsTheOrdersOfTheMonthByTeamAndByCustomerAndListsThem() throws Exception {
         CrmServer server = CrmServer.startForApp();
         // This month Li Lei (Sales) signed two orders; the seeded ones are of last year.
         for (String price : new String[]{"6000", "4000"}) {
@@ -45,5 +49,12 @@ public class OrderAchieveActivityTest {
         // By customer: both orders are Acme's.
         assertEquals("[[Total], [Acme Tools]]", left.getData().toString());
         assertEquals("[[1, 2], [1, 2]]", table.getData().toString());
+
+        // Acme's orders are listed, as a tap on its cell does.
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_ORDER_ACHIEVE, "c1", "2", "month",
+                new SimpleDateFormat("yyyy-M").format(new Date()), "Acme Tools", "dingdanshu:2", null, null, null, null);
+        driver.step("wait");
+        assertEquals(ReportDetailListActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
     }
 }

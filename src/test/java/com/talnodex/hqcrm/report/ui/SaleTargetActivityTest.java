@@ -15,12 +15,13 @@ import java.util.Date;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleTargetActivityTest {
 
     @Test
-    public void showsEachDepartmentsGoalsAgainstItsReceiptsAndOrders() throws Exception {
+    public void showsEachDepartmentsGoalsAgainstItsReceiptsAndOrdersAndListsTheReceipts() throws Exception {
         CrmServer server = CrmServer.startForApp();
         long now = System.currentTimeMillis();
         String month = new SimpleDateFormat("yyyy-MM").format(new Date(now));
@@ -30,7 +31,7 @@ public class SaleTargetActivityTest {
                 + "\",\"goalAmount\":\"20000\",\"goalOrderCount\":\"2\"}"));
         server.table("goals").add(JsonParser.parseString("{\"empCode\":\"e3\",\"month\":\"" + month
                 + "\",\"goalAmount\":\"10000\",\"goalOrderCount\":\"1\"}"));
-        server.table("receiptRecords").add(JsonParser.parseString("{\"payee\":{\"code\":\"e1\"},\"receiptsPrice\":\"5000\",\"approveStatus\":0,\"receiptsDate\":" + now + "}"));
+        server.table("receiptRecords").add(JsonParser.parseString("{\"payee\":{\"code\":\"e1\"},\"receiptsPrice\":\"5000\",\"approveStatus\":0,\"customerCode\":\"c2\",\"receiptsDate\":" + now + "}"));
         server.table("orders").add(JsonParser.parseString("{\"createdBy\":\"e1\",\"signDate\":" + now + "}"));
         AppDriver driver = new AppDriver();
         driver.step("start");
@@ -46,5 +47,11 @@ public class SaleTargetActivityTest {
         assertEquals("[16.67%, 0.5, 3]", table.getData().get(0).toString());
         assertEquals("[25%, 0.5, 2]", table.getData().get(1).toString());
         assertEquals("[0%, 0, 1]", table.getData().get(2).toString());
+
+        // The amount back of Sales lists its receipts, as a tap on the cell does.
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_V620_CUSTOMER, "d1", "0",
+                "Sales", "huikuane:0.5", now - 3600000L, now + 3600000L, "1", "F_REPORT_SALE_GOAL");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
     }
 }

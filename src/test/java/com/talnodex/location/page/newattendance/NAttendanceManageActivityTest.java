@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.CrmServer;
 
 /** The attendance screen shows the day's shifts from the rule; a sign-in at the head office is kept
- * for the first shift and shown, and signing in again asks before overwriting. */
+ * for the first shift with the address the device's geocoder gives, and shown; and signing in again asks before overwriting. */
 @RunWith(RobolectricTestRunner.class)
 public class NAttendanceManageActivityTest {
 
@@ -60,6 +60,7 @@ public class NAttendanceManageActivityTest {
 
     @Test
     public void signsInForTheFirstShift() throws Exception {
+        driver.step("location 39.9092 116.3974 Tiananmen East Chang'an Avenue, Beijing");
         driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Morning"));
         assertTrue(driver.lastTexts.contains("Afternoon"));
@@ -71,6 +72,7 @@ public class NAttendanceManageActivityTest {
         assertEquals("e1", sign.get("empCode").getAsString());
         assertEquals("0", sign.get("signType").getAsString());
         assertEquals("b1", sign.get("timeBucketCode").getAsString());
+        assertEquals("East Chang'an Avenue, Beijing", sign.get("address").getAsString());
         String shown = NAttendanceManageActivity.formatTime(sign.get("signTime").getAsLong());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.stream().anyMatch(t -> t.startsWith(shown)));
 

@@ -44,7 +44,7 @@ public class ProjectRemoteApi {
     }
 
     public static final String getListByNameTypeUrl() {
-        return CrmUrls.crmBaseUrl() + "project/listByNameType.do.do";
+        return CrmUrls.crmBaseUrl() + "project/listByNameType.do";
     }
 
     public static final String getListByCustomerUrl() {

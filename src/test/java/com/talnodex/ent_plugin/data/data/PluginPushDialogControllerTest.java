@@ -1,0 +1,62 @@
+package com.talnodex.ent_plugin.data.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import stubserver.CrmServer;
+
+/** A plug-in installed by an administrator is announced on the main screen and leads to its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginPushDialogControllerTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field instance = PluginPushDialogController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void anInstallPushShowsTheNoticeThatOpensThePluginsDetail() throws Exception {
+        CrmServer.startForApp();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setFrom("server");
+        message.setTo(UserInfo.getUserInfo().getImLoginId());
+        message.addBody(new EMCmdMessageBody("cmd"));
+        message.setAttribute("type", "436");
+        message.setAttribute("id", "m1");
+        String json = "{\"actionType\":\"1\",\"employeeCode\":\"e2\",\"pluginId\":\"101\","
+                + "\"notice\":{\"pluginName\":\"Visit Planner\",\"adminName\":\"Han Meimei\",\"structureInfoList\":[],\"entranceInfoList\":[\"Visits\"]}}";
+        message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        EMClient.getInstance().chatManager().sendMessage(message);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Visits"));
+
+        driver.step("click tv_right");
+        assertTrue(driver.top() instanceof PluginDetailActivity);
+        assertTrue(driver.lastTexts.contains("Getting started"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.talnodex.hqcrm.BizList.ui;
+
+import com.google.gson.JsonParser;
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.CrmServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The orders of the home page: the user's own, newest first, sorted by amount, and filtered by approval state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class BizListActicityTest {
+
+    @Test
+    public void ownOrdersAreSortedAndFiltered() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        server.table("orders").add(JsonParser.parseString("{\"id\":\"203\",\"orderCode\":\"DD-2026-003\",\"createdOn\":1764000000000,"
+                + "\"signDate\":1764000000000,\"salesPrice\":20000,\"projectId\":0,\"projectName\":\"\",\"customerCode\":\"c2\","
+                + "\"customerName\":\"Blue River Foods\",\"createdBy\":\"e1\",\"createdName\":\"Li Lei\",\"signEmployeeName\":\"Li Lei\","
+                + "\"currentApproveStatus\":0,\"receipts\":0,\"approveId\":9,\"lastUpdateOn\":1764000000000,\"projectStatus\":0,\"products\":[]}"));
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"dingdan\"");
+        List<String> texts = driver.lastTexts;
+        assertFalse(texts.toString(), texts.contains("DD-2026-002"));
+        assertTrue(texts.indexOf("DD-2026-001") < texts.indexOf("DD-2026-003"));
+
+        driver.step("click btn_sort");
+        driver.step("row recycleview 1");
+        texts = driver.lastTexts;
+        assertTrue(texts.toString(), texts.indexOf("DD-2026-003") >= 0 && texts.indexOf("DD-2026-003") < texts.indexOf("DD-2026-001"));
+
+        driver.step("click btn_filter");
+        driver.step("click \"shenpitongguo\"");
+        driver.step("click btn_confirm");
+        texts = driver.lastTexts;
+        assertTrue(texts.toString(), texts.contains("DD-2026-001"));
+        assertFalse(texts.contains("DD-2026-003"));
+        assertEquals("8,000.00", texts.get(texts.indexOf("dingdanzongjine") + 1));
+    }
+}

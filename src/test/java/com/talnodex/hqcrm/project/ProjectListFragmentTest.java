@@ -1,0 +1,37 @@
+package com.talnodex.hqcrm.project;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.talnodex.driver.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.CrmServer;
+
+/** The project list is sorted by name and filtered by sales stage. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectListFragmentTest {
+
+    @Test
+    public void listIsSortedByNameAndFilteredByStage() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"xiangmu\"");
+        driver.step("click filter_sort");
+        driver.step("click \"mingchengpaixu\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.indexOf("Acme workshop tools") < driver.lastTexts.indexOf("Blue River cold store"));
+
+        driver.step("click filter_shaixuan");
+        driver.step("click \"Proposal\"");
+        driver.step("click \"queding\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+    }
+}

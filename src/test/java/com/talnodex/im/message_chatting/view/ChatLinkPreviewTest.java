@@ -1,0 +1,75 @@
+package com.talnodex.im.message_chatting.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.sun.net.httpserver.HttpServer;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.chat.ChatLauncher;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
+/** A web address typed in a chat shows the page's card, which is sent as a link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ChatLinkPreviewTest {
+
+    private final AppDriver driver = new AppDriver();
+    private HttpServer site;
+
+    @After
+    public void tearDown() {
+        site.stop(0);
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+    }
+
+    @Test
+    public void aTypedAddressShowsItsCardAndTheCardIsSent() throws Exception {
+        site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/offer.html", exchange -> {
+            byte[] page = "<html><head><title>Spring offer</title></head></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        site.start();
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        EmployeeManager.getInstance().refresh();
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        driver.step("wait");
+
+        driver.step("type input_edit http://127.0.0.1:" + site.getAddress().getPort() + "/offer.html");
+        for (int i = 0; i < 20 && !driver.lastTexts.contains("Spring offer"); i++) {
+            Thread.sleep(100);
+            driver.step("wait");
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring offer"));
+        driver.step("click card_container");
+
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
+        assertEquals("Spring offer", new JSONObject(sent.getStringAttribute("link", "{}")).getString("title"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring offer"));
+        driver.step("back");
+    }
+}

@@ -1,0 +1,70 @@
+package com.talnodex.product.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.talnodex.db.dao.ProductDao;
+import com.talnodex.db.entity.ProductEntity;
+import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.application.ProductApp;
+import com.talnodex.hqcrm.price.ui.PriceListNewOrEditActivity;
+import com.talnodex.product.provider.ProductProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.CrmServer;
+
+/** The price list's "add product" opens the standard select; the product picked there comes back
+ * as a row of the price list. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductSelectLauncherTest {
+
+    private static ProductEntity product(String id, String name, String parentCode) {
+        ProductEntity product = new ProductEntity();
+        product.setId(id);
+        product.setCode(id.toUpperCase());
+        product.setName(name);
+        product.setParentCode(parentCode);
+        product.setStatus("1");
+        product.setType(parentCode.equals("0") ? "0" : "1");
+        return product;
+    }
+
+    @Test
+    public void thePickedProductJoinsThePriceList() throws Exception {
+        CrmServer.startForApp();
+        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
+            @Override
+            protected ProductProvider getProductProvider() {
+                return null;
+            }
+        }.onCreate();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        ProductDao dao = new ProductDao();
+        dao.saveOrUpdate(product("g1", "Drinks", "0"));
+        dao.saveOrUpdate(product("p1", "Green tea", "G1"));
+        dao.saveOrUpdate(product("p2", "Black tea", "G1"));
+        PriceListNewOrEditActivity.start(driver.top());
+        driver.step("wait");
+        driver.step("click tv_fix_add_product");
+        Thread.sleep(500);
+        driver.step("wait");
+        driver.step("row child_type_recyclerView 1");
+        driver.step("row child_type_recyclerView 2");
+        driver.step("click btn_sift_confirm");
+
+        assertEquals(PriceListNewOrEditActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.contains("Black tea"));
+        assertFalse(driver.lastTexts.contains("Green tea"));
+    }
+}
