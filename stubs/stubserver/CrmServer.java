@@ -33,7 +33,7 @@ public class CrmServer {
 
     private static final String[] ROUTE_CLASSES = {
             "Start", "Shared", "Im", "Project", "Customer", "Report", "Plugin", "Clue", "Contract", "Home",
-            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin", "Price", "BizPhone", "ImMessage", "GroupNotice", "Work", "Goal", "AwaitSaleOrder", "HomePage", "AttendTrack", "ScheduleReport", "Attendance", "CustomerList", "DesktopWidget", "ReportHome", "PublicSea", "JoinEnt", "DataRecovery",
+            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin", "Price", "BizPhone", "ImMessage", "GroupNotice", "Work", "Goal", "AwaitSaleOrder", "HomePage", "AttendTrack", "ScheduleReport", "Attendance", "CustomerList", "DesktopWidget", "ReportHome", "PublicSea", "JoinEnt", "DataRecovery", "WorkTab",
     };
 
     /** One call: its path, its query and form or JSON parameters, and its raw body. */

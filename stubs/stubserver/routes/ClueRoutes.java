@@ -12,7 +12,8 @@
  * as subtype, and clueFollow/get answers it by id. Comments on a follow-up are kept in
  * "clueComments" ({id, targetId, type, describe, replyId, replyCode, replyName, createdOn}).
  * crm/customer/isExceed says whether an employee may follow one more customer or lead under the
- * follow-up limits of HomeRoutes' "takenLimits". */
+ * follow-up limits of HomeRoutes' "takenLimits"; clue/recoverClue moves leads to an employee
+ * under that limit. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -55,6 +56,7 @@ public class ClueRoutes {
         server.on("clueFollow/addTrack.do", req -> addTrack(server, req));
         server.on("clueFollow/get.do", req -> followUp(server, req.param("id")));
         server.on("crm/customer/isExceed.do", req -> followLimit(server, req.param("type"), req.param("empCode")));
+        server.on("clue/recoverClue.do", req -> recoverClues(server, req));
         server.on("crm/clue/comment/list.do", req -> CustomerRoutes.where(server.table("clueComments"), "targetId", req.param("target")));
         server.on("crm/clue/comment/add.do", req -> {
             if (req.param("describe") == null || req.param("describe").trim().isEmpty()) {
@@ -218,7 +220,7 @@ public class ClueRoutes {
     /** Whether the employee may follow one more customer (type "0") or lead ("1"): the limit of
      * the first limit group naming the employee or the employee's department (-1: none), and the
      * number the employee follows now. */
-    private static JsonObject followLimit(CrmServer server, String type, String empCode) {
+    static JsonObject followLimit(CrmServer server, String type, String empCode) {
         JsonArray groups = new JsonArray();
         for (JsonElement e : CustomerRoutes.where(server.table("takenLimits"), "type", type)) {
             groups = e.getAsJsonObject().getAsJsonArray("groups");
@@ -248,6 +250,44 @@ public class ClueRoutes {
         answer.addProperty("limit", limit);
         answer.addProperty("followCusNum", followed);
         return answer;
+    }
+
+    /** Moves the leads of "ids" to the employee of "empCode" in the pool of "cluePoolId"; an
+     * employee at the leads' follow-up limit is refused with "-2" and the employee as extData's
+     * exceedSetting. */
+    private static Object recoverClues(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String empCode = req.param("empCode");
+        if (followLimit(server, "1", empCode).get("isAllowed").getAsInt() != 0) {
+            JsonObject member = new JsonObject();
+            member.addProperty("code", empCode);
+            for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", empCode)) {
+                member.add("name", e.getAsJsonObject().get("name"));
+            }
+            JsonArray exceeded = new JsonArray();
+            exceeded.add(member);
+            JsonObject extData = new JsonObject();
+            extData.add("exceedSetting", exceeded);
+            JsonObject data = new JsonObject();
+            data.add("extData", extData);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", "-2");
+            answer.addProperty("desc", "over the follow-up limit");
+            answer.add("data", data);
+            return new CrmServer.Plain(answer);
+        }
+        for (JsonElement id : json(req, "ids").getAsJsonArray()) {
+            JsonObject clue = findClue(server, id.getAsString());
+            clue.addProperty("cluePoolId", req.param("cluePoolId"));
+            JsonArray followers = new JsonArray();
+            for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", empCode)) {
+                JsonObject follower = new JsonObject();
+                follower.addProperty("code", empCode);
+                follower.add("name", e.getAsJsonObject().get("name"));
+                followers.add(follower);
+            }
+            clue.add("followup", followers);
+        }
+        return new JsonObject();
     }
 
     /** A follow-up of a lead by its id, as its detail screen reads it. */

@@ -8,7 +8,8 @@
  * ("2"); deleted projects and states not asked for in "projectStatus" are left out. A customer's
  * contacts are in "customerContacts" ({id, name, telephone, customerCode, customerName}):
  * queryCustomerContact adds the contacts of "columnInfo" to a known customer (actionType "1") and
- * answers them as created ({contacts_id, customer_code, customer_name, fixedColumn}), or answers
+ * answers them as created ({contacts_id, customer_code, customer_name, fixedColumn, isFollowed: "1"
+ * when the signed-in employee follows the customer}), or answers
  * the customer's contacts. queryContactByContactId answers a contact as the detail screen reads it
  * ({contacts_id, customer_code, customer_name, contactJson: {fixedColumn, customColumn}}),
  * deleteCustomerContactPz removes it; a contact's schedules are the "schedules" with its
@@ -18,13 +19,17 @@
  * "queryContactsType" narrows nothing. queryCustomerDetailInfoPz answers a customer's detail: its
  * fields, its department's name, its followers ({employeeCode, employeeName}) and its contacts
  * ({contacts_id, name, phone, card_url}), and the pool of a public-pool customer ("cluePoolId")
- * as its "customerCluePool"; status 1 (in use). A customer's schedules are the
+ * as its "customerCluePool"; status 1 (in use). Sent with actionType "2", it first updates the contact
+ * "contactId" from "columnInfo" (its fixed and custom columns). updateCustomerPoiNew marks a
+ * customer's place ("locLatitude", "locLongitude", "locDesc", "hasLocAddress" "1"). A customer's schedules are the
  * "schedules" whose "customers" name it (getCurrentScheduleByCustV640: those not ended yet), and its
  * work records (queryCustomerWorkProgress, pages from 0) its follow-up records, as type 7. A
  * customer's authority: authorized, status "20" for a public-pool customer, else "0"; its work
  * content: the totals of its receipts, contracts and orders and the number of its projects.
  * setTopCustomerIncludeOwner sets a customer's "isTop" (followed); home/getCard.do answers the
- * followed customers as the important-attention card. A customer's followers are its "followUpCodes":
+ * followed customers (whose name holds "searchText" when given) as the important-attention card,
+ * or, asked without a card "type" (the VIP search), as the page alone. queryCustomerLevel answers the customers
+ * ({code, name}) whose name holds "keyword". A customer's followers are its "followUpCodes":
  * queryCustomerEmployees answers them as [{customerCode, emp: [{code, name}]}], and
  * saveCustomerFollowUpEmployee sets them to the employees of "employeeCodes" (an unknown code is
  * refused). */
@@ -99,11 +104,24 @@ public class CustomerRoutes {
                     created.addProperty("customer_code", code);
                     created.addProperty("customer_name", text(customer, "name"));
                     created.add("fixedColumn", fixed);
+                    JsonArray followers = customer.getAsJsonArray("followUpCodes");
+                    created.addProperty("isFollowed", followers != null && server.store.has("signedIn")
+                            && followers.contains(server.store.get("signedIn")) ? "1" : "0");
                     answered.add(created);
                 }
                 return answered;
             }
             return where(server.table("customerContacts"), "customerCode", code);
+        });
+        server.on("customer/updateCustomerPoiNew.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            customer.addProperty("locLatitude", req.param("latitude"));
+            customer.addProperty("locLongitude", req.param("longitude"));
+            customer.addProperty("locDesc", req.param("locDesc"));
+            customer.addProperty("hasLocAddress", "1");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("areaCityCode", text(customer, "area_city_code"));
+            return answer;
         });
         server.on("customer/queryContactByContactId.do", req -> {
             JsonObject contact = contact(server, req.param("contactId"));
@@ -171,6 +189,13 @@ public class CustomerRoutes {
             return page(rows, req.param("pageIndex"), req.param("pageSize"));
         });
         server.on("customer/queryCustomerDetailInfoPz.do", req -> {
+            if ("2".equals(req.param("actionType"))) {
+                JsonObject contact = contact(server, req.param("contactId"));
+                JsonObject info = com.google.gson.JsonParser.parseString(req.param("columnInfo")).getAsJsonObject();
+                contact.addProperty("name", text(info.getAsJsonObject("fixedColumn"), "name"));
+                contact.addProperty("telephone", text(info.getAsJsonObject("fixedColumn"), "phone"));
+                contact.add("customColumn", info.has("customColumn") ? info.get("customColumn") : new JsonArray());
+            }
             JsonObject customer = customer(server, req.param("customerCode"));
             JsonObject detail = customer.deepCopy();
             detail.addProperty("cust_level_name", text(customer, "level"));
@@ -213,7 +238,13 @@ public class CustomerRoutes {
         });
         // the important-attention card: the customers the user follows ("isTop" "1"), pages from 1
         server.on("home/getCard.do", req -> {
-            JsonArray followed = where(server.table("customers"), "isTop", "1");
+            JsonArray followed = new JsonArray();
+            for (JsonElement e : where(server.table("customers"), "isTop", "1")) {
+                String search = req.param("searchText");
+                if (search == null || String.valueOf(text(e.getAsJsonObject(), "name")).contains(search)) {
+                    followed.add(e);
+                }
+            }
             JsonArray records = new JsonArray();
             for (JsonElement e : page(followed, req.param("pageNo"), req.param("pageSize"))) {
                 JsonObject record = new JsonObject();
@@ -226,6 +257,10 @@ public class CustomerRoutes {
             page.addProperty("pageSize", Integer.parseInt(req.param("pageSize")));
             page.addProperty("recordCount", followed.size());
             page.add("records", records);
+            if (req.param("type") == null) {
+                // the VIP search: the page itself
+                return page;
+            }
             JsonObject card = new JsonObject();
             card.addProperty("title", req.param("type"));
             card.add("page", page);
@@ -290,6 +325,19 @@ public class CustomerRoutes {
             JsonObject customer = customer(server, req.param("customerCode"));
             customer.addProperty("takenLimit", "1");
             return customer;
+        });
+        server.on("customer/queryCustomerLevel.do", req -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : server.table("customers")) {
+                String name = text(e.getAsJsonObject(), "name");
+                if (name != null && req.param("keyword") != null && name.contains(req.param("keyword"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("code", text(e.getAsJsonObject(), "code"));
+                    item.addProperty("name", name);
+                    found.add(item);
+                }
+            }
+            return found;
         });
         server.on("customer/queryCustomerEmployees.do", req -> {
             JsonObject customer = customer(server, req.param("customerCode"));

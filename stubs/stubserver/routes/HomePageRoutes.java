@@ -1,6 +1,6 @@
 /* Stand-in server calls of the home page (homepage): each employee's home page subscriptions,
  * kept in the table "homeSettings" ({empCode, reports, modules, cards}; an employee who has saved
- * none gets the three cards and the enterprise's modules of "moduleAuthorities", all chosen, and
+ * none gets the three cards and the modules of WorkTabRoutes.modules, all chosen, and
  * no reports); and the data of the subscribed cards, read from what the server keeps: today's
  * schedules that the employee executes ("schedules"; cancelled ones only when the request asks
  * for cancelled work, completed ones only when it asks for completed work), the approvals that
@@ -72,12 +72,7 @@ public class HomePageRoutes {
         JsonObject setting = new JsonObject();
         setting.addProperty("empCode", empCode);
         setting.add("reports", new JsonArray());
-        JsonArray modules = new JsonArray();
-        for (JsonElement e : server.table("moduleAuthorities")) {
-            String code = CustomerRoutes.text(e.getAsJsonObject(), "code");
-            modules.add(item(code, code, "1", modules.size()));
-        }
-        setting.add("modules", modules);
+        setting.add("modules", WorkTabRoutes.modules(server));
         JsonArray cards = new JsonArray();
         for (String[] card : CARDS) {
             cards.add(item(card[0], card[0], null, cards.size()));

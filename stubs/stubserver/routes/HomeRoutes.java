@@ -143,7 +143,7 @@ public class HomeRoutes {
 
     /** The rows of a business list (orders or contracts) that its filter (the JSON object under
      * filterKey) lets through: with typeKey "1" only those the signed-in employee created, those
-     * of the given customers, approval states and amount range; ordered by "orderType": "2" the
+     * the given employees ("subEmpCode") created, those of the given customers, approval states and amount range; ordered by "orderType": "2" the
      * largest amount first, else the newest first. */
     public static JsonArray bizList(CrmServer server, CrmServer.Request req, JsonArray rows, String filterKey, String typeKey, String amountField) {
         String filterText = req.param(filterKey);
@@ -154,6 +154,7 @@ public class HomeRoutes {
             JsonObject row = e.getAsJsonObject();
             java.math.BigDecimal amount = row.get(amountField).getAsBigDecimal();
             if (("1".equals(CustomerRoutes.text(filter, typeKey)) && !String.valueOf(empCode).equals(CustomerRoutes.text(row, "createdBy")))
+                    || (filter.has("subEmpCode") && !filter.getAsJsonArray("subEmpCode").contains(row.get("createdBy")))
                     || (filter.has("customerCode") && !filter.getAsJsonArray("customerCode").contains(row.get("customerCode")))
                     || (filter.has("approveStatus") && !filter.getAsJsonArray("approveStatus").contains(new JsonPrimitive(row.get("currentApproveStatus").getAsInt())))
                     || (filter.has("minMoney") && amount.compareTo(filter.get("minMoney").getAsBigDecimal()) < 0)

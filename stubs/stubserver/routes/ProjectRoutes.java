@@ -88,8 +88,13 @@ public class ProjectRoutes {
         server.on("crm/project/comment/add.do", req -> addComment(server, req));
         server.on("crm/project/dynamic/newsList.do", req -> page(dynamics(server, req.param("projectId"), req.param("type")), req, "pageNO"));
         server.on("crm/project/newDetail/workContent.do", req -> workContent(server, req.param("projectId")));
-        // The app's one caller asks for a customer's contacts here, with the customer's code as "projectId".
+        // A project's contacts (kept in its "contacts"); the project form asks with a customer's code
+        // as "projectId", and gets the customer's contacts.
         server.on("crm/project/contact/listByProjectId.do", req -> {
+            for (JsonElement e : CustomerRoutes.where(server.table("projects"), "projectId", req.param("projectId"))) {
+                JsonElement contacts = e.getAsJsonObject().get("contacts");
+                return contacts != null && contacts.isJsonArray() ? contacts : new JsonArray();
+            }
             JsonArray list = new JsonArray();
             for (JsonElement e : CustomerRoutes.where(server.table("customerContacts"), "customerCode", req.param("projectId"))) {
                 JsonObject contact = e.getAsJsonObject();
@@ -110,8 +115,8 @@ public class ProjectRoutes {
         });
     }
 
-    /** The live projects that match the list filter: states, sales stages and customer name, in the
-     * list's sort. */
+    /** The live projects that match the list filter: states, sales stages, customer name and a
+     * colleague, in the list's sort. */
     private static List<JsonObject> filter(CrmServer server, CrmServer.Request req) {
         JsonObject filter = json(req.param("projectFilter"));
         List<String> states = strings(filter, "projectStatusArr");
@@ -129,6 +134,12 @@ public class ProjectRoutes {
             }
             if (customerName != null && !customerName.isEmpty()
                     && !name(project, "customer").contains(customerName)) {
+                continue;
+            }
+            // a colleague's projects ("uid", an employee's uid is its code): those it directs or is a member of
+            String uid = req.param("uid");
+            if (uid != null && !uid.isEmpty() && !code(project, "director").equals(uid)
+                    && !(project.has("members") && project.get("members").toString().contains("\"code\":\"" + uid + "\""))) {
                 continue;
             }
             found.add(project);

@@ -23,7 +23,14 @@
  * ("winFlag" 1: only those of customers with an order). Behind a receipts cell: the receipts of
  * the row's employees from "beginTime" to "endTime" (of the projects naming "productCode" when given).
  * Behind an order cell: the orders of the period of the row ("type" 0 a department, 1 an employee,
- * 2 a customer, else everyone or the department of "code"). */
+ * 2 a customer, else everyone or the department of "code"). Behind a reasoning rate cell: the
+ * projects of the customers that the row ("orgType", "orgCode") follows, with an order this month
+ * ("type" 1) or without. Behind a work execution cell: the projects that the row ("type",
+ * "orgCode") created in the period, the customers it follows that were added, its executed visits
+ * (with the customer of their project) and its calls ("calls" with "customerCode"). The customers of
+ * the country by province ("province"; those without one in one area without a name), of a level
+ * ("customerLevelCode" the customer's "level", -1 those without one, none all) and, with "dateType"
+ * and "queryTime", added ("createdOn") in that period. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -61,6 +68,12 @@ public class ReportRoutes {
         server.on("report/query2CustomerList.do", req -> convertedCustomers(server, req));
         server.on("report/v620/customerReceiptsListByReport.do", req -> receiptList(server, req));
         server.on("report/v617/queryOrderListFromReport.do", req -> orderList(server, req));
+        server.on("report/v617/salesOrderList.do", req -> dealtProjects(server, req));
+        server.on("report/queryCountryCustomerCount.do", req -> customersByProvince(server, req));
+        server.on("report/v617/salesWorkExeReport/addProList.do", req -> addedProjects(server, req));
+        server.on("report/v617/salesWorkExeReport/addCustList.do", req -> addedCustomers(server, req));
+        server.on("report/v622/salesWorkExeReport/visitList.do", req -> workRecords(server, req, true));
+        server.on("report/v622/salesWorkExeReport/phoneList.do", req -> workRecords(server, req, false));
         server.on("report/v620/customerReceiptsListByProductReport.do", req -> receiptList(server, req));
         server.on("report/query2ProjectList.do", req -> convertedProjects(server, req));
     }
@@ -1108,6 +1121,166 @@ public class ReportRoutes {
             }
         }
         return false;
+    }
+
+    static JsonObject dealtProjects(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> employees = rowEmployees(server, req.param("orgType"), req.param("orgCode"));
+        Calendar now = Calendar.getInstance();
+        long[] month = span(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1, Calendar.MONTH, 1);
+        List<String> customers = new ArrayList<>();
+        for (JsonElement c : server.table("customers")) {
+            JsonObject customer = c.getAsJsonObject();
+            JsonElement followers = customer.get("followUpCodes");
+            boolean followed = false;
+            for (int i = 0; followers != null && followers.isJsonArray() && i < followers.getAsJsonArray().size(); i++) {
+                followed |= employees.contains(followers.getAsJsonArray().get(i).getAsString());
+            }
+            boolean dealt = false;
+            for (JsonElement o : CustomerRoutes.where(server.table("orders"), "customerCode", text(customer, "code"))) {
+                dealt |= within(number(o.getAsJsonObject(), "signDate"), month);
+            }
+            if (followed && dealt == "1".equals(req.param("type"))) {
+                customers.add(text(customer, "code"));
+            }
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            JsonElement customer = project.get("customer");
+            if (customer == null || !customer.isJsonObject() || !customers.contains(text(customer.getAsJsonObject(), "code"))) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("id", text(project, "projectId"));
+            record.addProperty("name", text(project, "projectName"));
+            record.add("customer", customer);
+            record.add("salesStage", project.get("salesStage"));
+            record.addProperty("money", money(project));
+            record.addProperty("createTime", number(project, "createdOn"));
+            records.add(record);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", String.valueOf(records.size()));
+        page.add("records", records);
+        return page;
+    }
+
+    static JsonArray customersByProvince(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        String level = req.param("customerLevelCode");
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonElement c : server.table("customers")) {
+            JsonObject customer = c.getAsJsonObject();
+            String own = text(customer, "level");
+            boolean ofLevel = level == null || level.isEmpty() || ("-1".equals(level) ? own == null || own.isEmpty() : level.equals(own));
+            if (ofLevel && (req.param("dateType") == null || within(number(customer, "createdOn"), period))) {
+                String province = text(customer, "province") == null ? "" : text(customer, "province");
+                counts.merge(province, 1, Integer::sum);
+            }
+        }
+        JsonArray areas = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> province : counts.entrySet()) {
+            JsonObject area = new JsonObject();
+            area.addProperty("areaCode", province.getKey());
+            area.addProperty("areaName", province.getKey());
+            area.addProperty("count", province.getValue());
+            areas.add(area);
+        }
+        return areas;
+    }
+
+    static JsonObject addedProjects(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> employees = rowEmployees(server, req.param("type"), req.param("orgCode"));
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        JsonArray records = new JsonArray();
+        for (JsonElement p : server.table("projects")) {
+            JsonObject project = p.getAsJsonObject();
+            if (employees.contains(director(project)) && within(number(project, "createdOn"), period)) {
+                JsonObject record = new JsonObject();
+                record.addProperty("id", text(project, "projectId"));
+                record.addProperty("name", text(project, "projectName"));
+                record.add("customer", project.get("customer"));
+                record.add("salesStage", project.get("salesStage"));
+                record.addProperty("money", money(project));
+                record.addProperty("createTime", number(project, "createdOn"));
+                records.add(record);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", records.size());
+        page.add("records", records);
+        return page;
+    }
+
+    static JsonObject addedCustomers(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        List<String> employees = rowEmployees(server, req.param("type"), req.param("orgCode"));
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        JsonArray records = new JsonArray();
+        for (JsonElement c : server.table("customers")) {
+            JsonObject customer = c.getAsJsonObject();
+            JsonElement followers = customer.get("followUpCodes");
+            boolean followed = false;
+            for (int i = 0; followers != null && followers.isJsonArray() && i < followers.getAsJsonArray().size(); i++) {
+                followed |= employees.contains(followers.getAsJsonArray().get(i).getAsString());
+            }
+            if (followed && within(number(customer, "createdOn"), period)) {
+                JsonObject record = new JsonObject();
+                record.addProperty("code", text(customer, "code"));
+                record.addProperty("name", text(customer, "name"));
+                record.addProperty("address", text(customer, "address"));
+                records.add(record);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", records.size());
+        page.add("records", records);
+        return page;
+    }
+
+    /** The row's executed visits (visits) or its calls, as work records. */
+    static JsonObject workRecords(CrmServer server, CrmServer.Request req, boolean visits) throws CrmServer.Fail {
+        List<String> employees = rowEmployees(server, req.param("type"), req.param("orgCode"));
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        JsonArray records = new JsonArray();
+        for (JsonElement e : server.table(visits ? "schedules" : "calls")) {
+            JsonObject item = e.getAsJsonObject();
+            long time = number(item, visits ? "startTime" : "time");
+            String employee = visits ? null : text(item, "empCode");
+            JsonElement executors = item.get("executors");
+            for (int i = 0; visits && executors != null && executors.isJsonArray() && i < executors.getAsJsonArray().size(); i++) {
+                String executor = text(executors.getAsJsonArray().get(i).getAsJsonObject(), "empCode");
+                employee = employees.contains(executor) ? executor : employee;
+            }
+            if (!employees.contains(employee) || !within(time, period) || (visits && text(item, "exeScheduleId") == null)) {
+                continue;
+            }
+            String customerCode = text(item, "customerCode");
+            for (JsonElement p : visits ? CustomerRoutes.where(server.table("projects"), "projectId", String.valueOf(text(item, "projectId"))) : new JsonArray()) {
+                customerCode = text(p.getAsJsonObject().getAsJsonObject("customer"), "code");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("type", visits ? "1" : "2");
+            record.addProperty("id", text(item, visits ? "scheduleId" : "id"));
+            JsonObject customer = new JsonObject();
+            customer.addProperty("code", customerCode);
+            customer.addProperty("name", "");
+            for (JsonElement c : CustomerRoutes.where(server.table("customers"), "code", String.valueOf(customerCode))) {
+                customer.addProperty("name", text(c.getAsJsonObject(), "name"));
+            }
+            record.add("customer", customer);
+            for (JsonElement m : CustomerRoutes.where(server.table("employees"), "code", employee)) {
+                record.addProperty("empName", text(m.getAsJsonObject(), "name"));
+            }
+            record.addProperty("createTime", time);
+            record.addProperty("time", time);
+            record.addProperty("title", text(item, "name"));
+            record.addProperty("content", text(item, visits ? "name" : "content"));
+            records.add(record);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", records.size());
+        page.add("records", records);
+        return page;
     }
 
     // ---- sales work execution ----

@@ -1,22 +1,31 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
 
 /**
- * The new customers report (report type 2), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The new customers report (report type 2), opened from the report list and the home page's new
+ * customer card: the customers of each level added this month. A level opens the district map of
+ * the new customers of that level.
  */
-public class CustomNewLevelPieActivity extends CRMBaseActivity {
+public class CustomNewLevelPieActivity extends CustomLevelPieActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_NEW_CUSTOMER));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_NEW_CUSTOMER;
+    }
+
+    @Override
+    protected int getMapStatus() {
+        return 576;
+    }
+
+    @Override
+    protected String getDateType() {
+        return "month";
+    }
+
+    @Override
+    protected String getQueryTime() {
+        return thisMonth();
     }
 }

@@ -14,6 +14,7 @@ import com.talnodex.bizphone.service.BizPhoneService;
 import com.talnodex.bizphone.ui.BizPhoneCallActivity;
 import com.talnodex.bizphone.ui.BizPhoneListActivity;
 import com.talnodex.bizphone.ui.MeetingCallDetailActivity;
+import com.talnodex.bizphone.ui.SingleCallDetailActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.mgm.R;
@@ -122,7 +123,7 @@ public class BizPhoneJobTest {
     }
 
     @Test
-    public void singleCallRingsTheCallerAndRecordingCanBeSwitchedOn() throws Exception {
+    public void singleCallRingsTheCallerIsListedWithItsDetailAndRecordingCanBeSwitchedOn() throws Exception {
         driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
         driver.step("click btn_create_call");
         pick("e2");
@@ -131,6 +132,10 @@ public class BizPhoneJobTest {
         // The server rings the user's own phone first.
         assertTrue(driver.lastTexts.contains("qingjietinglaidian"));
         driver.step("click btn_over");
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        driver.step("row swipe_target 0");
+        assertTrue(driver.top() instanceof SingleCallDetailActivity);
+        assertTrue(driver.lastTexts.contains("Li Lei"));
 
         driver.step("open com.talnodex.bizphone.ui.SettingsUI");
         driver.step("click iv_record");

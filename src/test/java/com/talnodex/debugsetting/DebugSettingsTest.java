@@ -13,6 +13,8 @@ import com.talnodex.driver.AppDriver;
 import com.talnodex.host.HostManager;
 import com.talnodex.mgm.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,12 +79,13 @@ public class DebugSettingsTest {
         driver.step("click \"Geocode\"");
         driver.step("type et_address Tiananmen");
         driver.step("click bt_geo");
-        assertEquals("geo success", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "geo success".equals(ShadowToast.getTextOfLatestToast()));
         // The AMap map's GCJ02 point lies some hundred metres off the device's WGS84 one.
         assertEquals(39.9106, Double.parseDouble(text(R.id.et_latitude)), 1e-4);
 
         driver.step("type et_address x");
         driver.step("click bt_regeo");
+        waitUntil(() -> text(R.id.et_address).contains("::"));
         assertEquals("East Chang'an Avenue, Beijing::Tiananmen", text(R.id.et_address));
     }
 
@@ -91,7 +94,8 @@ public class DebugSettingsTest {
         driver.step("location 39.9092 116.3974 Tiananmen East Chang'an Avenue, Beijing");
         driver.step("open com.talnodex.debugsetting.pages.maptest.main.MapTestActivity");
         driver.step("click \"POI list\"");
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("East Chang'an Avenue, Beijing"));
+        // The map loads, then the location and the place search run one after the other.
+        waitUntil(() -> driver.lastTexts.contains("East Chang'an Avenue, Beijing"));
     }
 
     @Test
@@ -114,6 +118,15 @@ public class DebugSettingsTest {
         URLSpan[] links = ((TextView) driver.top().findViewById(R.id.tv_link)).getUrls();
         assertEquals(1, links.length);
         assertEquals("http://www.example.com", links[0].getURL());
+    }
+
+    /** Lets the app run until the searches on its worker threads have shown their result. */
+    private void waitUntil(BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            driver.step("wait");
+        }
+        assertTrue(shown.getAsBoolean());
     }
 
     private String text(int id) {

@@ -167,6 +167,7 @@ public class AppDriver {
     private void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause(); // as on a device, the screen below pauses
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -9,10 +9,12 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
 
 import com.talnodex.dao.PointInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.driver.ShadowDeviceGeocoder;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,10 @@ public class MapActivityTest {
         assertEquals(PoiSearchActivity.class, driver.top().getClass());
         driver.step("type et_keyword Wangfujing");
         driver.step("click tv_search");
+        // The search runs on the screen's worker thread.
+        for (int i = 0; i < 50 && ((ListView) driver.top().findViewById(R.id.lv_poi)).getCount() == 0; i++) {
+            driver.step("wait");
+        }
         driver.step("row lv_poi 0");
         driver.step("click top_right_text");
 

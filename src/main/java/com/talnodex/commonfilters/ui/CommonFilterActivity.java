@@ -59,9 +59,10 @@ import java.util.Map;
  * filters as a choice of periods: this month, this quarter, this year, last month, last quarter,
  * last year (checked indexes 0 to 5); every other filter shows through its {@link FilterView}
  * (option grids, inputs, pickers, organisation pickers, exclusive groups), which gets the results
- * of the screens it opens. The confirm button saves each view and returns result code 1 with the state under
- * "entity" and, under "result", a map from each filter's index to its value: the views' collected
- * values, and for a date filter the chosen {startTimestamp, endTimestamp, checkedIndex}.
+ * of the screens it opens. The confirm button saves each view and returns result code 1 with the
+ * state under "entity" and, under "result", a map from each filter's index to its value: the
+ * views' collected values, and for a date filter the chosen {startTimestamp, endTimestamp,
+ * checkedIndex}.
  */
 public class CommonFilterActivity extends UserTrackActivity {
 

@@ -25,9 +25,12 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
+import com.talnodex.treesift.datapicker.bizhelperimpl.CreateGroupBizHelper;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DeleteMembersBizHelper;
+import com.talnodex.treesift.datapicker.bizhelperimpl.GroupBizHelper;
 import com.talnodex.treesift.datapicker.bizhelperimpl.SelfDeletableBizHelper;
+import com.talnodex.treesift.datapicker.bizhelperimpl.SingleSelectBizHelper;
 import com.talnodex.treesift.datapicker.contract.PickerBizHelper;
 import com.talnodex.treesift.datapicker.contract.PickerDelegate;
 import com.talnodex.treesift.datapicker.contract.PickerView;
@@ -105,6 +108,12 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     private static PickerBizHelper bizHelperOf(int type) {
         if (type == 14 || type == 32) {
             return new DeleteMembersBizHelper();
+        } else if (type == 15) {
+            return new GroupBizHelper();
+        } else if (type == 16) {
+            return new SingleSelectBizHelper();
+        } else if (type == 17) {
+            return new CreateGroupBizHelper();
         } else if (type == 24) {
             return new SelfDeletableBizHelper();
         }

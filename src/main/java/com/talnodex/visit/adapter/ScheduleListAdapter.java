@@ -1,5 +1,6 @@
 package com.talnodex.visit.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talnodex.mgm.R;
+import com.talnodex.visit.ScheduleDetailNavigator;
 import com.talnodex.visit.entity.DateItem;
 import com.talnodex.visit.entity.ScheduleEntity;
 
@@ -118,8 +120,12 @@ public class ScheduleListAdapter extends BaseAdapter implements AdapterView.OnIt
         return view;
     }
 
-    /** No schedule detail screen is in the build, so a schedule row opens nothing. */
+    /** A schedule row opens the schedule's detail screen. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object row = parent.getItemAtPosition(position);
+        if (row instanceof ScheduleEntity && context instanceof Activity) {
+            ScheduleDetailNavigator.openDetail((Activity) context, (ScheduleEntity) row, null);
+        }
     }
 }

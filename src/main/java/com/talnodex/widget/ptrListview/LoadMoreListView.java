@@ -193,7 +193,8 @@ public abstract class LoadMoreListView extends ListView implements AbsListView.O
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-        if (totalItemCount == 0 || firstVisibleItem + visibleItemCount < totalItemCount) {
+        // no rows of its own yet (only the header and footer rows): the first page is the host's load
+        if (totalItemCount <= getHeaderViewsCount() + getFooterViewsCount() || firstVisibleItem + visibleItemCount < totalItemCount) {
             return;
         }
         if (hasMore && !loading && pullLoadEnabled && onLoadMoreListener != null) {

@@ -1,5 +1,6 @@
 package com.talnodex.homepage.homepagelist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.homepage.data.repository.SubscriptionRepository;
+import com.talnodex.plugin.PluginActivity;
+import com.talnodex.userdefined.approve.ApproveActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,8 @@ import java.util.Calendar;
 import stubserver.CrmServer;
 
 /** The work tab shows its cards from the server: the user's schedules of today (not the cancelled ones), and after the
- * home page settings drop that card, the followed customers. A tall screen shows the cards below the work modules. */
+ * home page settings drop that card, the followed customers. A tall screen shows the cards below the work modules.
+ * After login, the work tab's modules open their screens: a plug-in's page and the approvals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HomePageFragmentTest {
@@ -64,5 +68,20 @@ public class HomePageFragmentTest {
         driver.step("click bt_save");
         assertFalse(driver.lastTexts.contains("Visit Acme today"));
         assertTrue(driver.lastTexts.contains("guanzhukehu"));
+    }
+
+    @Test
+    public void theWorkModulesOpenTheirScreens() throws Exception {
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"gongzuotai\"");
+        driver.step("row gv_work 0");
+        assertTrue(driver.top() instanceof PluginActivity);
+        assertEquals("https://plugins.northwind.example/visit-planner/plan.html", driver.top().getIntent().getStringExtra("url"));
+        driver.step("back");
+        driver.step("row gv_work 2");
+        assertTrue(driver.top() instanceof ApproveActivity);
     }
 }

@@ -64,4 +64,31 @@ public class ProjectDetailActivityTest {
         // the receipts of the project
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("5000.00"));
     }
+
+    @Test
+    public void theAddMenuLeadsToASaleOrderAndAnAgenda() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectDetailActivity PARAM_PROJECTID=p1");
+        driver.step("click visitbtn_layout");
+        driver.step("click \"xiaoshoulidan\"");
+        driver.step("click tv_order");
+        assertEquals(com.talnodex.hqcrm.project.ui.ProjectSaleOrderNewOrEdit.class, driver.top().getClass());
+        driver.step("back");
+        driver.step("click visitbtn_layout");
+        driver.step("click \"richengjihua\"");
+        driver.step("click cl_task");
+        assertEquals(com.talnodex.schedule.add.AddOrEditScheduleActivity.class, driver.top().getClass());
+        assertEquals("p1", driver.top().getIntent().getStringExtra("CRMPRO_CODE"));
+    }
+
+    @Test
+    public void aProjectWithoutChangesOpensWithoutError() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectDetailActivity PARAM_PROJECTID=p2");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

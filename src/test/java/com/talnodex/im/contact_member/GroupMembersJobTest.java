@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,7 +44,7 @@ public class GroupMembersJobTest {
         if (shown != null && shown.isShowing()) {
             shown.dismiss();
         }
-        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "e2");
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "e3");
         for (int i = 0; i < 50 && !SOSApplication.getInstance().getGroupMap().containsKey("g1"); i++) {
             Thread.sleep(100);
         }
@@ -56,25 +54,24 @@ public class GroupMembersJobTest {
     public void listsSearchesAndAddsMembers() throws Exception {
         driver.step("open com.talnodex.im.contact_member.GroupMemberListActivity groupId=g1");
         assertTrue(driver.lastTexts.contains("Li Lei"));
-        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        assertTrue(driver.lastTexts.contains("Wang Fang"));
         // The owner may add and remove members.
         assertEquals(View.VISIBLE, driver.top().findViewById(R.id.add).getVisibility());
         assertEquals(View.VISIBLE, driver.top().findViewById(R.id.delete).getVisibility());
 
-        driver.step("type filter_edit Han");
-        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        driver.step("type filter_edit Wang");
+        assertTrue(driver.lastTexts.contains("Wang Fang"));
         assertFalse(driver.lastTexts.contains("Li Lei"));
         driver.step("type filter_edit ");
 
+        // the picker lists the user's department: Li Lei, Han Meimei
         driver.step("click add");
-        Activity picker = driver.top();
-        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("newmembers", "e3"));
-        picker.finish();
-        driver.step("wait");
+        driver.step("row rv_vertical 1");
+        driver.step("click btn_confirm");
         driver.step("wait");
         assertTrue(driver.top() instanceof GroupMemberListActivity);
         ListView list = driver.top().findViewById(R.id.country_lvcountry);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Wang Fang", ((ContactEntity) list.getAdapter().getItem(2)).getName());
+        assertEquals("Han Meimei", ((ContactEntity) list.getAdapter().getItem(0)).getName());
     }
 }

@@ -8,8 +8,11 @@ import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.talnodex.bizphone.entity.BizPhoneCmd;
 import com.talnodex.data.UserInfo;
+import com.talnodex.db.entity.SmartMessageRecord;
+import com.talnodex.driver.AppDriver;
 import com.talnodex.im.login.ImLoginListener;
 import com.talnodex.im.login.ImLoginManager;
+import com.talnodex.im.model.dao.JsonTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
+import stubserver.CrmServer;
 
-/** A command message that the chat delivers after the chat login reaches its processor. */
+/** A command message that the chat delivers after the chat login reaches its processor; a pushed secretary message shows as unread on the chat tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiveControllerTest {
 
@@ -71,5 +77,30 @@ public class MessageReceiveControllerTest {
         assertTrue(received.await(5, TimeUnit.SECONDS));
         assertEquals("call-7", command.getSid());
         assertEquals(2, command.getCode());
+    }
+
+    @Test
+    public void aPushedSecretaryMessageShowsUnreadOnTheChatTab() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setFrom("server");
+        message.setTo(EMClient.getInstance().getCurrentUser());
+        message.addBody(new EMCmdMessageBody("cmd"));
+        message.setAttribute("type", "309");
+        message.setAttribute("id", "m2");
+        String json = "{\"type\":60,\"objectId\":\"c1\",\"content\":{\"body\":{\"title\":\"Follow up Acme\"}}}";
+        message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        EMClient.getInstance().chatManager().sendMessage(message);
+        JsonTable<SmartMessageRecord> kept = new JsonTable<>(null, "smart_message", SmartMessageRecord.class);
+        for (int i = 0; i < 50 && kept.all().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+
+        driver.step("click \"xiaoxi\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1"));
     }
 }

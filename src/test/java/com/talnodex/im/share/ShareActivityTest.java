@@ -2,19 +2,29 @@ package com.talnodex.im.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.chat.ChatLauncher;
 import com.talnodex.im.send.core.sender.MessageSender;
+import com.talnodex.im.send.message.MessageInfoManager;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,7 +33,7 @@ import java.util.List;
 
 import stubserver.CrmServer;
 
-/** A link shared into a chat picked on the share screen arrives there with the leave message. */
+/** What is shared into a chat picked on the share screen arrives there: a link with the leave message, a forwarded file. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -53,5 +63,33 @@ public class ShareActivityTest {
             texts.add(((EMTextMessageBody) message.getBody()).getMessage());
         }
         assertEquals("[hello, http://crm.example/q/7, please check]", texts.toString());
+    }
+
+    @Test
+    public void aFileForwardedFromAChatReachesThePickedChat() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        EmployeeManager.getInstance().refresh();
+        File offer = File.createTempFile("offer", ".txt");
+        new MessageSender().sendFile(RuntimeEnvironment.getApplication(), Uri.fromFile(offer), "e2", false);
+
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        driver.step("wait");
+        driver.top().findViewById(R.id.content_container).performLongClick();
+        ArrayList<View> actions = new ArrayList<>();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewsWithText(actions, "zhuanfa", View.FIND_VIEWS_WITH_TEXT);
+        actions.get(0).performClick();
+        driver.step("click forward");
+        driver.step("row listview 0");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        driver.step("click tv_right");
+
+        EMMessage forwarded = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
+        assertEquals(2, EMClient.getInstance().chatManager().getConversation("e2").getAllMessages().size());
+        assertEquals(offer.getName(), MessageInfoManager.getInstance().getMessageInfo(forwarded).getFileName());
     }
 }

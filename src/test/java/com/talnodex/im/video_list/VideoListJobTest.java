@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,10 +12,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVideoMessageBody;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.im.chat.ChatLauncher;
 import com.talnodex.mgm.R;
 
 import org.junit.Before;
@@ -22,13 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** The video picker lists the phone's videos after the camera tile and hands the picked one back. */
+/** The video picker lists the phone's videos after the camera tile and hands the picked or recorded one back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListJobTest {
 
@@ -46,6 +54,14 @@ public class VideoListJobTest {
             cursor.addRow(new Object[]{1, "visit", "/sdcard/DCIM/visit.mp4", 2048L, 75000});
             cursor.addRow(new Object[]{2, "shop", "/sdcard/DCIM/shop.mp4", 1024L, 5000});
             return cursor;
+        }
+
+        /** The media scan that the platform runs on a camera's output file: the file stays where it is. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -95,5 +111,24 @@ public class VideoListJobTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("/sdcard/DCIM/shop.mp4", result.getStringExtra("path"));
         assertEquals(5000, result.getIntExtra("dur", 0));
+    }
+
+    @Test
+    public void aVideoRecordedFromAChatReachesTheColleague() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        driver.step("wait");
+        driver.step("click more_input");
+        driver.step("click \"shipin\"");
+        Activity picker = driver.top();
+        driver.step("row recycler_view 0");
+        // the device's camera app records and hands back
+        shadowOf(picker).receiveResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), Activity.RESULT_OK, new Intent());
+        driver.step("wait");
+
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        assertTrue(((EMVideoMessageBody) sent.getBody()).getLocalUrl().matches(".*/VID_\\d{8}_\\d{6}\\.mp4"));
     }
 }

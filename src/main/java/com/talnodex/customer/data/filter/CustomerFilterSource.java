@@ -2,7 +2,7 @@ package com.talnodex.customer.data.filter;
 
 import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.entity.FilterItem;
-import com.talnodex.commonfilters.entity.ListFilterData;
+import com.talnodex.commonfilters.entity.ListFilterData2;
 import com.talnodex.customer.data.entity.CustomerLevel;
 import com.talnodex.customer.data.entity.CustomerQuery;
 import com.talnodex.customer.data.entity.QueryParams;
@@ -31,9 +31,10 @@ public class CustomerFilterSource {
         ArrayList<FilterItem> items = new ArrayList<>();
         FilterItem levelFilter = new FilterItem(LEVEL_INDEX);
         levelFilter.setTitle(StringResolver.getString(R.string.customer_list_level));
-        List<ListFilterData.ListFilterItem> levels = new ArrayList<>();
+        levelFilter.setMultipleSelected(true);
+        List<ListFilterData2.ListItem> levels = new ArrayList<>();
         for (CustomerLevel level : new CustomerLevelLoader().getLevels()) {
-            levels.add(new ListFilterData.ListFilterItem(level.getCode(), null, level.getName()));
+            levels.add(new ListFilterData2.ListItem(level.getName(), level.getCode()));
         }
         levelFilter.setItems(levels);
         items.add(levelFilter);
@@ -46,8 +47,8 @@ public class CustomerFilterSource {
         if (chosenLevels != null && !chosenLevels.isEmpty()) {
             List<String> levelCodes = new ArrayList<>();
             for (Object chosen : chosenLevels) {
-                if (chosen instanceof ListFilterData.ListFilterItem) {
-                    levelCodes.add(((ListFilterData.ListFilterItem) chosen).getCode());
+                if (chosen instanceof ListFilterData2.ListItem) {
+                    levelCodes.add(((ListFilterData2.ListItem) chosen).code);
                 }
             }
             query.setLevels(levelCodes);

@@ -25,6 +25,8 @@ import com.talnodex.hqcrm.clue.entity.CluePool;
 import com.talnodex.hqcrm.clue.presenter.ClueDetailPresenter;
 import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
+import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
+import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.IndexViewPager;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -373,10 +375,11 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK && resultCode != ListAndSearchDataPickerActivity.RESULT_PICKED) {
             return;
         }
-        List<MenuItem> picked = data == null ? null : (List<MenuItem>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
+        // the picker answers RESULT_PICKED and keeps the picked items in DataPickerHelper
+        List<MenuItem> picked = DataPickerHelper.getSelectedItems();
         if (requestCode == REQUEST_PICK_EMPLOYEE) {
             // The employee the clue goes to; the pools of that employee are looked up next.
             if (picked != null && !picked.isEmpty()) {

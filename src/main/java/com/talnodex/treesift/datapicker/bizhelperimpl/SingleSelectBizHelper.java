@@ -1,5 +1,12 @@
 package com.talnodex.treesift.datapicker.bizhelperimpl;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talnodex.widget.popMenu.entity.MenuItem;
+
+import java.util.List;
+
 /**
  * Single-select picker that reports it does not support an empty result.
  */
@@ -8,5 +15,12 @@ public class SingleSelectBizHelper extends BizHelper {
     @Override
     public boolean supportsEmptyResult() {
         return false;
+    }
+
+    /** The group openers read the picked members' login ids under "newmembers". */
+    @Override
+    public void onConfirm(List<MenuItem> selectedItems) {
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("newmembers", getMembersText()));
+        getActivity().finish();
     }
 }

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.application.ProductApp;
 import com.talnodex.mgm.R;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.CrmServer;
 
 /** The customer tab's leads: the list and its search, the lead pool, a new lead (refused without
- * its phone), editing one from its detail's menu with its history, a follow-up's detail, and
- * converting a lead to a customer. */
+ * its phone), editing one from its detail's menu with its history, a follow-up's detail,
+ * converting a lead to a customer, and a move refused at the employee's lead limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueListActivityTest {
 
@@ -138,6 +139,25 @@ public class ClueListActivityTest {
         driver.step("click \"Save\"");
         JsonArray customers = CrmServer.get().table("customers");
         assertEquals("Harbour Cafe", customers.get(customers.size() - 1).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aLeadIsNotMovedToAnEmployeeAtTheLeadLimit() throws Exception {
+        JsonArray clues = CrmServer.get().table("clues");
+        clues.get(1).getAsJsonObject().addProperty("status", 1);
+        clues.get(0).getAsJsonObject().getAsJsonArray("followup").add(JsonParser.parseString("{\"code\":\"e2\",\"name\":\"Han Meimei\"}"));
+        JsonObject limit = JsonParser.parseString("{\"type\":\"1\",\"groups\":[{\"applyDept\":[],\"applyEmp\":[\"e2\"],\"limit\":1}]}").getAsJsonObject();
+        CrmServer.get().table("takenLimits").add(limit);
+        CluePoolListActivity.start(driver.top());
+        driver.step("wait");
+        driver.step("row swipe_target 0");
+        driver.step("click tv_recovery_to_emp");
+        driver.step("row rv_vertical 1");
+        driver.step("click btn_confirm");
+        pick(0);
+
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        assertEquals("1", clues.get(1).getAsJsonObject().get("cluePoolId").getAsString());
     }
 
     private void pick(int index) throws Exception {

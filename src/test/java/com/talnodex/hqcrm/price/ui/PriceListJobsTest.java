@@ -38,6 +38,12 @@ public class PriceListJobsTest {
         CrmServer.startForApp();
     }
 
+    @org.junit.After
+    public void dropLevels() {
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete("v30_md_ent_dictionary", "parentCode=?", new String[]{"cust_levels"});
+    }
+
     @Test
     public void managerListsDetailShowsProductsAndEditRenames() throws Exception {
         driver.step("open com.talnodex.hqcrm.price.ui.PriceListMgrActivity");

@@ -1,7 +1,11 @@
 package com.talnodex.hqcrm.report.ui;
 
+import android.view.MotionEvent;
+
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.report.view.FormView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,16 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.CrmServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A department's accompanied visits of the day are listed with their companion and project. */
+/** From the report list, a department's accompanied visits of the month are listed with their companion and project. */
 @RunWith(RobolectricTestRunner.class)
 public class AccompanyVisitListActivityTest {
 
     @Test
     public void listsTheVisitsThatTheDepartmentAccompanied() throws Exception {
         CrmServer server = CrmServer.startForApp();
+        server.table("functionAuthorities").add(JsonParser.parseString("{\"code\":\"F_REPORT_VISIT\",\"actions\":[\"ACCESS\"]}"));
         long now = System.currentTimeMillis();
         server.table("schedules").add(JsonParser.parseString("{\"scheduleId\":\"v1\",\"type\":\"1\",\"name\":\"Demo at Acme\",\"startTime\":"
                 + now + ",\"projectName\":\"Acme workshop tools\",\"accompanyEmpCodes\":[\"e1\"]}"));
@@ -30,9 +36,17 @@ public class AccompanyVisitListActivityTest {
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
 
-        driver.step("open com.talnodex.hqcrm.report.ui.AccompanyVisitActivity");
-        AccompanyVisitListActivity.start(driver.top(), "Sales", "d1", "0", now - 3600000L, now + 3600000L);
+        // The home page's report entry; the report follows the four sales reports (the list's first row is its header).
+        driver.step("click tv_report");
+        driver.step("row report_lsv 5");
+        // The Sales row (after the average), the month's column.
+        FormView table = driver.top().findViewById(R.id.myTable);
+        float x = table.getItemWidth() * 1.5f;
+        float y = table.getItemHeight() * 1.5f;
+        table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         driver.step("wait");
+        assertEquals(AccompanyVisitListActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Demo at Acme"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar tour"));

@@ -12,12 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReasoningRateActivityTest {
 
     @Test
-    public void showsHowManyFollowedCustomersHaveOrdered() throws Exception {
+    public void showsHowManyFollowedCustomersHaveOrderedAndListsTheirProjects() throws Exception {
         // Sales follows Acme and Blue River, Support the third customer; Acme orders this month
         // (the seeded orders are of last year).
         CrmServer server = CrmServer.startForApp();
@@ -37,5 +39,12 @@ public class ReasoningRateActivityTest {
         assertEquals("[33.33%, 1, 2, 3]", table.getData().get(0).toString());
         assertEquals("[50.0%, 1, 1, 2]", table.getData().get(1).toString());
         assertEquals("[0.0%, 0, 1, 1]", table.getData().get(2).toString());
+
+        // The projects of the Sales customers with an order are listed, as a tap on the cell does.
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_REASONING, "d1", "0",
+                "Sales", "dangqianyilidan:1", "1");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
     }
 }

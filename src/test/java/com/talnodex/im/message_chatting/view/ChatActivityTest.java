@@ -41,6 +41,8 @@ public class ChatActivityTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
+        // the chat starts empty, whatever other tests sent
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
         new MessageSender().sendText("quote sent", "e2", false);
         driver.step("click \"xiaoxi\"");
         driver.step("row im_fragment_listview 1");

@@ -30,7 +30,11 @@ public class ChatCardTest {
 
     @After
     public void tearDown() {
+        String me = EMClient.getInstance().getCurrentUser();
         EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation(me, true);
+        EMClient.getInstance().login(me, null, null);
     }
 
     @Test
@@ -52,5 +56,14 @@ public class ChatCardTest {
         driver.step("click fl_card_container");
         assertEquals("com.talnodex.hqcrm.customer.ui.CustomerDetailActivity", driver.top().getClass().getName());
         assertTrue(driver.lastTexts.contains("1 Harbour Road"));
+        closeScreens();
+    }
+
+    /** Closes the screens opened over the main screen, so that they stop following the events of the tests after this one. */
+    private void closeScreens() throws Exception {
+        while (!(driver.top() instanceof com.talnodex.activity.MainFragmentActivity)) {
+            driver.top().finish();
+            driver.step("wait");
+        }
     }
 }

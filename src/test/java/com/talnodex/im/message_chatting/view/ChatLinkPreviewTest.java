@@ -37,7 +37,11 @@ public class ChatLinkPreviewTest {
     @After
     public void tearDown() {
         site.stop(0);
+        String me = EMClient.getInstance().getCurrentUser();
         EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation(me, true);
+        EMClient.getInstance().login(me, null, null);
     }
 
     @Test
@@ -70,6 +74,14 @@ public class ChatLinkPreviewTest {
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
         assertEquals("Spring offer", new JSONObject(sent.getStringAttribute("link", "{}")).getString("title"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring offer"));
-        driver.step("back");
+        closeScreens();
+    }
+
+    /** Closes the screens opened over the main screen, so that they stop following the events of the tests after this one. */
+    private void closeScreens() throws Exception {
+        while (!(driver.top() instanceof com.talnodex.activity.MainFragmentActivity)) {
+            driver.top().finish();
+            driver.step("wait");
+        }
     }
 }

@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMNormalFileMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
 import com.talnodex.customer.page.map.customermap.CustomerMapActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
@@ -34,18 +40,20 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import stubserver.CrmServer;
 
-/** A picture and a place picked in a one-to-one chat reach the colleague; the colleague's place and video show in the chat. */
+/** A picture, a place, a voice and a file sent in a one-to-one chat reach the colleague; the colleague's place and video show in the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ChatMediaTest {
 
     private final AppDriver driver = new AppDriver();
 
+    /** Both sides of the chat start and end empty, whatever other tests sent. */
     @After
-    public void tearDown() {
+    public void clearBothSides() {
         String me = EMClient.getInstance().getCurrentUser();
         EMClient.getInstance().chatManager().deleteConversation("e2", true);
         EMClient.getInstance().login("e2", null, null);
@@ -59,6 +67,7 @@ public class ChatMediaTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
+        clearBothSides();
     }
 
     @Test
@@ -81,7 +90,45 @@ public class ChatMediaTest {
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertEquals(video.getPath(), player.getData().getPath());
-        driver.step("back");
+        closeScreens();
+    }
+
+    @Test
+    public void aRecordedVoiceAndAPickedFileReachTheColleague() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        driver.step("wait");
+        Activity chat = driver.top();
+
+        driver.step("click btn_set_mode_voice");
+        View talk = chat.findViewById(R.id.btn_press_to_speak);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        driver.step("click btn_set_mode_keyboard");
+        driver.step("click more_input");
+        driver.step("click \"wenjian\"");
+        File offer = File.createTempFile("offer", ".txt");
+        Files.write(offer.toPath(), "price list".getBytes("UTF-8"));
+        shadowOf(chat).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(offer)));
+        driver.step("wait");
+
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.getInstance().login("e2", null, null);
+        try {
+            EMConversation received = EMClient.getInstance().chatManager().getConversation(me);
+            assertEquals(2, received.getAllMessages().size());
+            assertTrue(((EMVoiceMessageBody) received.getAllMessages().get(0).getBody()).getLength() >= 2);
+            assertEquals(offer.getName(), ((EMNormalFileMessageBody) received.getLastMessage().getBody()).getFileName());
+        } finally {
+            EMClient.getInstance().login(me, null, null);
+        }
+        closeScreens();
     }
 
     @Test
@@ -132,6 +179,14 @@ public class ChatMediaTest {
         } finally {
             EMClient.getInstance().login(me, null, null);
         }
-        driver.step("back");
+        closeScreens();
+    }
+
+    /** Closes the screens opened over the main screen, so that they stop following the events of the tests after this one. */
+    private void closeScreens() throws Exception {
+        while (!(driver.top() instanceof com.talnodex.activity.MainFragmentActivity)) {
+            driver.top().finish();
+            driver.step("wait");
+        }
     }
 }

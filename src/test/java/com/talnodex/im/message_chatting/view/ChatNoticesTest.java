@@ -56,7 +56,7 @@ public class ChatNoticesTest {
         EMClient.getInstance().chatManager().sendMessage(typing);
 
         assertEquals("duifangzhengzaishuru", title.getText().toString());
-        driver.step("back");
+        closeScreens();
     }
 
     @Test
@@ -84,6 +84,14 @@ public class ChatNoticesTest {
 
         assertTrue(driver.top() instanceof ChatActivity);
         assertEquals(View.GONE, bar.getVisibility());
-        driver.step("back");
+        closeScreens();
+    }
+
+    /** Closes the screens opened over the main screen, so that they stop following the events of the tests after this one. */
+    private void closeScreens() throws Exception {
+        while (!(driver.top() instanceof com.talnodex.activity.MainFragmentActivity)) {
+            driver.top().finish();
+            driver.step("wait");
+        }
     }
 }

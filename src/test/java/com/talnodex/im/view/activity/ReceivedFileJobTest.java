@@ -12,6 +12,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.im.chat.ChatLauncher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,5 +98,18 @@ public class ReceivedFileJobTest {
         assertTrue(fetch(lost).isFinishing());
         assertEquals("下载文件失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(((EMNormalFileMessageBody) lost.getBody()).getLocalUrl()).exists());
+    }
+
+    @Test
+    public void aReceivedFileTappedInTheChatIsFetched() throws Exception {
+        File sent = File.createTempFile("offer", ".txt");
+        Files.write(sent.toPath(), "price list".getBytes(StandardCharsets.UTF_8));
+        EMMessage message = receive(sent);
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        driver.step("wait");
+
+        driver.step("click content_container");
+        File local = new File(((EMNormalFileMessageBody) message.getBody()).getLocalUrl());
+        assertEquals("price list", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -32,6 +32,7 @@ public class WorkCustomerLevelActivityTest {
     @Before
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
+        tearDown();
     }
 
     @After

@@ -1,10 +1,12 @@
 package com.talnodex.hqcrm.project.repo.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RecordPage2 {
 
-    private List<WorkRecord> records;
+    // an empty page (as the detail's history shows for a project without changes) has no records
+    private List<WorkRecord> records = new ArrayList<>();
 
     public String getRecordCount() {
         return recordCount;

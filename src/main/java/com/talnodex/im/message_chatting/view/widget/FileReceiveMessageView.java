@@ -59,6 +59,8 @@ public class FileReceiveMessageView extends AbsReceiveMessageView {
                 if (FileMessageModel.getInstance().isAvailable(item)) {
                     com.talnodex.im.message.model.FileMessageModel.openFile((Activity) row.getContext(),
                             new File(FileMessageModel.getInstance().getLocalPath2(item.getMessage())));
+                } else if (item.getMessage().direct() == com.hyphenate.chat.EMMessage.Direct.RECEIVE) {
+                    com.talnodex.im.view.activity.ShowNormalFileActivity.open((Activity) row.getContext(), item.getMessage());
                 }
             }
         });
