@@ -13,6 +13,7 @@ import stubserver.CrmServer;
 
 /** The project list is sorted by name and filtered by sales stage. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public class ProjectListFragmentTest {
 
     @Test
