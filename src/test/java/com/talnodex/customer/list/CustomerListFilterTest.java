@@ -3,6 +3,7 @@ package com.talnodex.customer.list;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 
 import com.talnodex.driver.AppDriver;
@@ -20,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.CrmServer;
 
-/** After login the customer tab's filter offers the enterprise's customer levels, asked from the
- * server, and narrows the list to the level chosen. */
+/** The customer tab's filter offers the enterprise's customer levels and narrows the list to the
+ * level chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListFilterTest {
 
@@ -29,7 +30,7 @@ public class CustomerListFilterTest {
     public void tearDown() {
         RxJavaPlugins.setErrorHandler(null);
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .delete("v30_md_ent_dictionary", "parentCode=?", new String[]{"cust_levels"});
+                .delete("v30_md_ent_dictionary", "parentCode=? and code in (?, ?)", new String[]{"cust_levels", "A", "B"});
     }
 
     @Test
@@ -41,6 +42,8 @@ public class CustomerListFilterTest {
                 return null;
             }
         }.onCreate();
+        level("A", "Gold", 1);
+        level("B", "Silver", 2);
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
@@ -54,5 +57,15 @@ public class CustomerListFilterTest {
 
         assertTrue(driver.lastTexts.contains("Blue River Foods"));
         assertFalse(driver.lastTexts.contains("Acme Tools"));
+    }
+
+    /** A customer level as the level settings keep it on the device. */
+    private static void level(String code, String name, int order) {
+        ContentValues values = new ContentValues();
+        values.put("code", code);
+        values.put("text", name);
+        values.put("order_num", order);
+        values.put("parentCode", "cust_levels");
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("v30_md_ent_dictionary", null, values);
     }
 }

@@ -33,7 +33,7 @@ public class CustomerFilterSource {
         levelFilter.setTitle(StringResolver.getString(R.string.customer_list_level));
         levelFilter.setMultipleSelected(true);
         List<ListFilterData2.ListItem> levels = new ArrayList<>();
-        for (CustomerLevel level : new CustomerLevelLoader().load()) {
+        for (CustomerLevel level : new CustomerLevelLoader().getLevels()) {
             levels.add(new ListFilterData2.ListItem(level.getName(), level.getCode()));
         }
         levelFilter.setItems(levels);

@@ -1,10 +1,8 @@
 package com.talnodex.work.mvp.model;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.JsonElement;
-import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
@@ -14,7 +12,6 @@ import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.template.Config;
 import com.talnodex.util.db.DatabaseHelper;
 import com.talnodex.util.http.HttpResultHandler;
-import com.talnodex.work.entity.DictionaryItem;
 
 import org.json.JSONArray;
 
@@ -23,38 +20,10 @@ import java.util.List;
 
 /**
  * The enterprise's customer levels: read from the local dictionary table (parentCode
- * "cust_levels", where loading and the upload store them, in their order), loaded from the server
- * by the customer filters, plus the two server calls of the level settings screen. The server
- * calls run on the caller's thread.
+ * "cust_levels", where the level sync and upload store them, in their order), plus the two
+ * server calls of the level settings screen. The server calls run on the caller's thread.
  */
 public class CustomerLevelLoader {
-
-    /**
-     * Asks the server for the enterprise's levels (the level operation call with no change answers
-     * the current list), keeps them in the local table and returns them; the stored levels when
-     * the call fails.
-     */
-    public List<CustomerLevel> load() {
-        HttpResult<List<DictionaryItem>> result = SOSApplication.getInstance().getSyncHttpClient()
-                .postSync(Config.getOperationCustomerLevelsUrl(), RequestParamsBuilder.create()
-                                .put("add", new JSONArray()).put("update", new JSONArray()).put("delete", new JSONArray()).build(),
-                        new TypeToken<List<DictionaryItem>>() {
-                        });
-        if (result.isSuccess() && result.response != null && result.response.isSuccess() && result.response.getData() != null) {
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(SOSApplication.getAppContext());
-            dbHelper.delete("v30_md_ent_dictionary", "parentCode=?", new String[]{"cust_levels"});
-            for (DictionaryItem item : result.response.getData()) {
-                ContentValues values = new ContentValues();
-                values.put("id", item.getId());
-                values.put("code", item.getCode());
-                values.put("text", item.getText());
-                values.put("order_num", item.getOrderNum());
-                values.put("parentCode", "cust_levels");
-                dbHelper.insert("v30_md_ent_dictionary", null, values);
-            }
-        }
-        return getLevels();
-    }
 
     /**
      * The saved levels in their order; an empty list when none are stored.

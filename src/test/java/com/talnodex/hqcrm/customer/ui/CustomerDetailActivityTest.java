@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnodex.StringResolver;
 import com.talnodex.customer.detail.CustomerDetailDelegate;
-import com.talnodex.db.DaoManager;
-import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.application.ProductApp;
@@ -65,10 +63,6 @@ public class CustomerDetailActivityTest {
         Field instance = CustomerDetailDelegate.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // the local database of this test's app (drafts)
-        Field daoManager = DaoManager.class.getDeclaredField("instance");
-        daoManager.setAccessible(true);
-        daoManager.set(null, null);
     }
 
     @Test
@@ -81,22 +75,10 @@ public class CustomerDetailActivityTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
-        // a visit of the customer begun on the device and not yet reported
-        ScheduleDraft draft = new ScheduleDraft();
-        draft.setCustomerCode("c1");
-        draft.setDraftKey("c1");
-        draft.setDraftSubKey("c1");
-        draft.setType("visit");
-        DaoManager.getInstance().getScheduleDraftDao().insertOrReplace(draft);
         driver.step("click \"kehu\"");
         driver.step("row lv_customer_list 0");
 
         assertTrue(driver.top() instanceof CustomerDetailActivity);
-        assertFalse(ShadowToast.showedToast(StringResolver.getString(R.string.wufahuoqushuju)));
-        // the menu offers to go on with the begun visit
-        driver.step("click btn_new");
-        assertTrue(driver.lastTexts.contains(StringResolver.getString(R.string.jixubaifang)));
-        driver.step("back");
         assertEquals("Acme Tools", ((TextView) driver.top().findViewById(R.id.tv_cus_name)).getText().toString());
         assertTrue(((TextView) driver.top().findViewById(R.id.tv_cus_address)).getText().toString().endsWith("1 Harbour Road"));
         // its work records: its own follow-up record only

@@ -215,8 +215,6 @@ public class CustomerWorkRecordFragment extends BaseFragment
                 // updateCurrentScheduleEmpty also decides whether this view is clickable.
                 if (activity != null && activity instanceof WorkRecordListener) {
                     ((WorkRecordListener) activity).onAddSchedule();
-                } else if (activity instanceof CustomerActionView) {
-                    ((CustomerActionView) activity).onAddVisitClick();
                 }
             }
         });
