@@ -33,7 +33,7 @@ public class CrmServer {
 
     private static final String[] ROUTE_CLASSES = {
             "Start", "Shared", "Im", "Project", "Customer", "Report", "Plugin", "Clue", "Contract", "Home",
-            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin", "Price", "BizPhone", "ImMessage", "GroupNotice", "Work", "Goal", "AwaitSaleOrder", "HomePage", "AttendTrack", "ScheduleReport", "Attendance", "CustomerList", "DesktopWidget", "ReportHome", "PublicSea", "JoinEnt", "DataRecovery", "WorkTab",
+            "Visit", "Location", "Filter", "Authority", "Examine", "Schedule", "WorkProject", "CustomerSelect", "Duang", "Product", "EntPlugin", "Price", "BizPhone", "ImMessage", "GroupNotice", "Work", "Goal", "AwaitSaleOrder", "HomePage", "AttendTrack", "ScheduleReport", "Attendance", "CustomerList", "DesktopWidget", "ReportHome", "PublicSea", "JoinEnt", "DataRecovery", "WorkTab", "ReportChart",
     };
 
     /** One call: its path, its query and form or JSON parameters, and its raw body. */
@@ -65,9 +65,22 @@ public class CrmServer {
      * app store's version check). */
     public static final class Plain {
         final JsonElement body;
+        final byte[] bytes;
+        final String type;
 
         public Plain(JsonElement body) {
+            this(body, null, null);
+        }
+
+        /** A file's bytes of the given content type (an image). */
+        public Plain(byte[] bytes, String type) {
+            this(null, bytes, type);
+        }
+
+        private Plain(JsonElement body, byte[] bytes, String type) {
             this.body = body;
+            this.bytes = bytes;
+            this.type = type;
         }
     }
 
@@ -205,7 +218,9 @@ public class CrmServer {
             try {
                 Object data = route.handle(req);
                 if (data instanceof Plain) {
-                    send(ex, ((Plain) data).body.toString());
+                    Plain plain = (Plain) data;
+                    send(ex, plain.bytes != null ? plain.bytes : plain.body.toString().getBytes(StandardCharsets.UTF_8),
+                            plain.type != null ? plain.type : "application/json;charset=UTF-8");
                     return;
                 }
                 answer.addProperty("result", "0");
@@ -227,12 +242,11 @@ public class CrmServer {
                 answer.addProperty("desc", String.valueOf(e));
             }
         }
-        send(ex, answer.toString());
+        send(ex, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
     }
 
-    private static void send(HttpExchange ex, String body) throws IOException {
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+    private static void send(HttpExchange ex, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -47,6 +47,8 @@ public class AttendanceRoutes {
             }
             long signTime = parseLong(req.param("signTime"), System.currentTimeMillis());
             sign.addProperty("signTime", String.valueOf(signTime));
+            // The server's own clock at the sign: an open day's hours run from it, as the app's clock may differ.
+            sign.addProperty("receivedAt", System.currentTimeMillis());
             JsonObject rule = rule(server, empCode);
             if (rule != null) {
                 String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(signTime));
@@ -122,7 +124,9 @@ public class AttendanceRoutes {
             flexibleDay.addProperty("duration", minutes(rule));
             String in = text(records.get(0).getAsJsonObject(), "signTime");
             String out = text(records.get(1).getAsJsonObject(), "signTime");
-            long worked = in.isEmpty() ? 0 : (out.isEmpty() ? System.currentTimeMillis() : Long.parseLong(out)) - Long.parseLong(in);
+            long worked = in.isEmpty() ? 0 : out.isEmpty()
+                    ? System.currentTimeMillis() - records.get(0).getAsJsonObject().get("receivedAt").getAsLong()
+                    : Long.parseLong(out) - Long.parseLong(in);
             flexibleDay.addProperty("workedMillis", worked);
             flexibleDay.addProperty("signErrorState", !out.isEmpty() && worked < minutes(rule) * 60000L);
             flexibleDay.add("signRecords", records);
@@ -161,6 +165,7 @@ public class AttendanceRoutes {
                 if (type.equals(text(sign, "signType")) && text(shift, "timeBucketCode").equals(text(sign, "timeBucketCode"))) {
                     boolean outside = "1".equals(text(sign, "outOfRange"));
                     record.addProperty("signTime", text(sign, "signTime"));
+                    record.addProperty("receivedAt", sign.has("receivedAt") ? text(sign, "receivedAt") : text(sign, "signTime"));
                     record.addProperty("poiName", text(sign, "poiName"));
                     record.addProperty("addressDesc", text(sign, "address"));
                     record.addProperty("note", text(sign, "remark"));

@@ -1,6 +1,8 @@
 /* Stand-in server call of the customer tab's list (customer2/queryCustomerListByPage.do): the
  * customers of the table "customers", those of the chosen levels only when the filter names levels
- * ("customerFilter.levelCodeArr", matched against "level"), in the asked order ("orderType" 0 and
+ * ("customerFilter.levelCodeArr", matched against "level") and in the chosen areas only when it names
+ * addresses ("addressArr", each a province with or without its city and district, matched against
+ * the customer's "province", "city" and "district"), in the asked order ("orderType" 0 and
  * 1 by name, 2 by creation time, newest first, 3 the customers no one follows up first), a page at
  * a time (pages numbered from 1), as {records, topList, extraList, recordCount}; "extraList" holds
  * the customers whose codes the call names in "extraCodeArr" (those in a visit). The stand-in
@@ -23,6 +25,7 @@ public class CustomerListRoutes {
     public static void register(final CrmServer server) {
         server.on("customer2/queryCustomerListByPage.do", req -> {
             JsonArray levels = null;
+            JsonArray addresses = null;
             JsonElement filter = req.json.get("customerFilter");
             if (filter != null && filter.isJsonPrimitive()) {
                 filter = JsonParser.parseString(filter.getAsString());
@@ -30,10 +33,14 @@ public class CustomerListRoutes {
             if (filter != null && filter.isJsonObject() && filter.getAsJsonObject().has("levelCodeArr")) {
                 levels = filter.getAsJsonObject().getAsJsonArray("levelCodeArr");
             }
+            if (filter != null && filter.isJsonObject() && filter.getAsJsonObject().has("addressArr")) {
+                addresses = filter.getAsJsonObject().getAsJsonArray("addressArr");
+            }
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement e : server.table("customers")) {
                 JsonObject customer = e.getAsJsonObject();
-                if (levels == null || levels.size() == 0 || (customer.has("level") && levels.contains(customer.get("level")))) {
+                if ((levels == null || levels.size() == 0 || (customer.has("level") && levels.contains(customer.get("level"))))
+                        && (addresses == null || addresses.size() == 0 || inAreas(customer, addresses))) {
                     matching.add(customer);
                 }
             }
@@ -69,5 +76,19 @@ public class CustomerListRoutes {
             answer.addProperty("recordCount", matching.size());
             return answer;
         });
+    }
+
+    private static boolean inAreas(JsonObject customer, JsonArray addresses) {
+        for (JsonElement e : addresses) {
+            boolean matches = true;
+            for (String part : new String[]{"province", "city", "district"}) {
+                String wanted = CustomerRoutes.text(e.getAsJsonObject(), part);
+                matches &= wanted == null || wanted.equals(CustomerRoutes.text(customer, part));
+            }
+            if (matches) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -32,7 +32,8 @@
  * ({code, name}) whose name holds "keyword". A customer's followers are its "followUpCodes":
  * queryCustomerEmployees answers them as [{customerCode, emp: [{code, name}]}], and
  * saveCustomerFollowUpEmployee sets them to the employees of "employeeCodes" (an unknown code is
- * refused). */
+ * refused; new followers at their customer follow-up limit, ClueRoutes.followLimit, leave the
+ * customer as it is and are answered with result "-2" and {extData: {exceedSetting: [{code, name}]}}). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -228,6 +229,7 @@ public class CustomerRoutes {
             detail.add("contactList", contacts);
             for (JsonElement e : where(server.table("cluePools"), "id", text(customer, "cluePoolId"))) {
                 detail.add("customerCluePool", e);
+                detail.addProperty("isPoolAdmin", server.store.has("signedIn") && ("," + text(e.getAsJsonObject(), "managerCodes") + ",").contains("," + server.store.get("signedIn").getAsString() + ",") ? 1 : 0);
             }
             return detail;
         });
@@ -361,6 +363,7 @@ public class CustomerRoutes {
         server.on("customer/saveCustomerFollowUpEmployee.do", req -> {
             JsonObject customer = customer(server, req.param("customerCode"));
             JsonArray codes = new JsonArray();
+            JsonArray exceeded = new JsonArray();
             for (String code : String.valueOf(req.param("employeeCodes")).split(",")) {
                 if (code.isEmpty()) {
                     continue;
@@ -371,6 +374,24 @@ public class CustomerRoutes {
                 if (!codes.contains(new JsonPrimitive(code))) {
                     codes.add(code);
                 }
+                boolean following = customer.has("followUpCodes") && customer.getAsJsonArray("followUpCodes").contains(new JsonPrimitive(code));
+                if (!following && ClueRoutes.followLimit(server, "0", code).get("isAllowed").getAsInt() != 0) {
+                    JsonObject member = new JsonObject();
+                    member.addProperty("code", code);
+                    member.add("name", where(server.table("employees"), "code", code).get(0).getAsJsonObject().get("name"));
+                    exceeded.add(member);
+                }
+            }
+            if (exceeded.size() > 0) {
+                JsonObject extData = new JsonObject();
+                extData.add("exceedSetting", exceeded);
+                JsonObject data = new JsonObject();
+                data.add("extData", extData);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("result", "-2");
+                answer.addProperty("desc", "follow-up limit reached");
+                answer.add("data", data);
+                return new CrmServer.Plain(answer);
             }
             customer.add("followUpCodes", codes);
             return "success";

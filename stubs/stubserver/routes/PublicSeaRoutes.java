@@ -3,7 +3,12 @@
  * answers a page (from 1) of the pool's customers whose name holds "searchText", with the pool's
  * count. A claim (editCustomerFollowUpEmployee) makes the employee the customer's follower and the
  * customer private ("shareType" "0"); a customer no longer in the pool answers "2" (already
- * followed). */
+ * followed). getPoolAllFollow answers the employees the pool is shared with (those of its
+ * "deptCodeArr" departments and of its "empCodeArr"); assignClue makes the employees named in
+ * "assignEmployees" (names joined by commas, as the picker's items give them) the followers of the
+ * customer "clueCodes" and takes it out of the pool, unless one of them is at the customer
+ * follow-up limit (ClueRoutes.followLimit): then the customer stays as it is and those employees
+ * are answered as exceedEmployeeList. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -50,6 +55,48 @@ public class PublicSeaRoutes {
             followers.add(req.param("addedEmployeeCodes"));
             customer.add("followUpCodes", followers);
             return new JsonObject();
+        });
+        server.on("customer/getPoolAllFollow.do", req -> {
+            JsonArray codes = new JsonArray();
+            for (JsonElement p : CustomerRoutes.where(server.table("cluePools"), "id", req.param("poolCode"))) {
+                JsonObject pool = p.getAsJsonObject();
+                for (JsonElement e : server.table("employees")) {
+                    String code = CustomerRoutes.text(e.getAsJsonObject(), "code");
+                    if (String.valueOf(pool.get("deptCodeArr")).contains("\"" + CustomerRoutes.text(e.getAsJsonObject(), "deptCode") + "\"")
+                            || String.valueOf(pool.get("empCodeArr")).contains("\"" + code + "\"")) {
+                        codes.add(code);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("employeeCodes", codes);
+            return answer;
+        });
+        server.on("customer/assignClue.do", req -> {
+            JsonObject customer = CustomerRoutes.customer(server, req.param("clueCodes"));
+            JsonArray followers = new JsonArray();
+            JsonArray normal = new JsonArray();
+            JsonArray exceeded = new JsonArray();
+            for (String name : String.valueOf(req.param("assignEmployees")).split(",")) {
+                for (JsonElement e : CustomerRoutes.where(server.table("employees"), "name", name)) {
+                    String code = CustomerRoutes.text(e.getAsJsonObject(), "code");
+                    JsonObject member = new JsonObject();
+                    member.addProperty("employeeCode", code);
+                    member.addProperty("employeeName", name);
+                    followers.add(code);
+                    (ClueRoutes.followLimit(server, "0", code).get("isAllowed").getAsInt() != 0 ? exceeded : normal).add(member);
+                }
+            }
+            if (exceeded.size() == 0) {
+                customer.addProperty("shareType", "0");
+                customer.remove("cluePoolId");
+                customer.add("followUpCodes", followers);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("normalEmployeeList", normal);
+            answer.add("exceedEmployeeList", exceeded);
+            answer.add("cancelFollowList", new JsonArray());
+            return answer;
         });
     }
 }

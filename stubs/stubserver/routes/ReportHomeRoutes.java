@@ -1,8 +1,17 @@
 /* Stand-in server calls of the home page report cards (report.HomePageReportFragment): a card's
  * three figures, counted for the asking employee from what the server keeps. "F_CUSTOMER_ALL":
  * the customers the employee follows ("followUpCodes"), all customers, and the customers of the
- * employee's department. "F_VISITS_STATIS": the visits (executed schedules of type "1") that the
- * employee executed today, this month, and in all. Another code is refused.
+ * employee's department; "F_NEW_CUSTOMER" the same of the customers added this month.
+ * "F_VISITS_STATIS": the visits (executed schedules of type "1") that the employee executed today,
+ * this month, and in all. "F_VISIT_RANKINGS" / "F_NEW_CUSTOMER_RANKINGS": his visits / new
+ * customers of this month, his rank and the employees. "F_CUSTOMER_VISITED": the customers, those
+ * visited this month and the others. "F_ATTENDANCD_STATIS": the employees, those at work today and
+ * the absent (as report/attendV63Report.do counts them). Of the employees today (as
+ * ReportChartRoutes counts them): "F_LOCATION" all, located, not located; "F_EMPLOYEE_TRACK" with a
+ * track, the located points, without a track; "F_WORK_TRACK" those who executed work, the work
+ * executed, those located; "F_EMPLOYEE_GEO_FENCE" in, out, without a sign; "F_SUBORDINATES_PLAN"
+ * the schedules they execute today, the reported ones and the others. Another code is refused.
+ * The titles and names of the figures are ours.
  * The charts of the CRM home page (report/v620/homepageReport.do, by "reportType"), for the employee
  * signed in last: "1" the open projects he directs by sales stage, "2" by contact period; "3" his
  * goal of this month against his receipts of the month; "4" his receipts of the period
@@ -29,13 +38,23 @@ public class ReportHomeRoutes {
         server.on("report/homePageReport.do", req -> {
             String code = req.param("code");
             String empCode = req.param("empCode");
-            if ("F_CUSTOMER_ALL".equals(code)) {
-                return customers(server, empCode);
+            switch (String.valueOf(code)) {
+                case "F_CUSTOMER_ALL":
+                    return customers(server, empCode, null);
+                case "F_NEW_CUSTOMER":
+                    return customers(server, empCode, ReportChartRoutes.thisMonth());
+                case "F_VISITS_STATIS":
+                    return visits(server, empCode);
+                case "F_VISIT_RANKINGS":
+                case "F_NEW_CUSTOMER_RANKINGS":
+                    return rank(server, empCode, "F_VISIT_RANKINGS".equals(code));
+                case "F_ATTENDANCD_STATIS":
+                    return attendance(server);
+                case "F_CUSTOMER_VISITED":
+                    return visitedCustomers(server);
+                default:
+                    return today(server, code);
             }
-            if ("F_VISITS_STATIS".equals(code)) {
-                return visits(server, empCode);
-            }
-            throw new CrmServer.Fail("1", "no home page report " + code);
         });
         server.on("report/v620/homepageReport.do", req -> {
             String empCode = server.store.get("signedIn").getAsString();
@@ -168,7 +187,115 @@ public class ReportHomeRoutes {
         return amount;
     }
 
-    private static JsonObject customers(CrmServer server, String empCode) {
+    /** The enterprise's cards of today, each counted over the employees. */
+    private static JsonObject today(CrmServer server, String code) throws CrmServer.Fail {
+        List<JsonObject> employees = ReportChartRoutes.employees(server);
+        int[] counts = new int[3];
+        for (JsonObject employee : employees) {
+            String empCode = ReportRoutes.text(employee, "code");
+            int points = ReportChartRoutes.todaysPoints(server, empCode).size();
+            int work = ReportChartRoutes.todaysWork(server, empCode);
+            String fence = ReportChartRoutes.fenceStatus(server, empCode);
+            switch (String.valueOf(code)) {
+                case "F_LOCATION":
+                    counts[points > 0 ? 1 : 2]++;
+                    break;
+                case "F_EMPLOYEE_TRACK":
+                    counts[points > 0 ? 0 : 2]++;
+                    counts[1] += points;
+                    break;
+                case "F_WORK_TRACK":
+                    counts[0] += work > 0 ? 1 : 0;
+                    counts[1] += work;
+                    counts[2] += points > 0 ? 1 : 0;
+                    break;
+                case "F_EMPLOYEE_GEO_FENCE":
+                    counts["in".equals(fence) ? 0 : "out".equals(fence) ? 1 : 2]++;
+                    break;
+                case "F_SUBORDINATES_PLAN":
+                    for (JsonElement s : server.table("schedules")) {
+                        JsonObject schedule = s.getAsJsonObject();
+                        if (ReportChartRoutes.executes(schedule, empCode)
+                                && ReportRoutes.within(ReportRoutes.number(schedule, "startTime"), ReportChartRoutes.today())) {
+                            counts[0]++;
+                            counts[ReportRoutes.text(schedule, "exeScheduleId") != null ? 1 : 2]++;
+                        }
+                    }
+                    break;
+                default:
+                    throw new CrmServer.Fail("1", "no home page report " + code);
+            }
+        }
+        switch (String.valueOf(code)) {
+            case "F_LOCATION":
+                return summary("Locations", "employees today", item("employees", employees.size()),
+                        item("located", counts[1]), item("not located", counts[2]));
+            case "F_EMPLOYEE_TRACK":
+                return summary("Tracks", "employees today", item("with a track", counts[0]),
+                        item("located points", counts[1]), item("without a track", counts[2]));
+            case "F_WORK_TRACK":
+                return summary("Work track", "employees today", item("at work", counts[0]),
+                        item("work executed", counts[1]), item("located", counts[2]));
+            case "F_EMPLOYEE_GEO_FENCE":
+                return summary("Electronic fence", "employees today", item("in", counts[0]),
+                        item("out", counts[1]), item("no sign", counts[2]));
+            default:
+                return summary("Schedules", "employees today", item("schedules", counts[0]),
+                        item("reported", counts[1]), item("not reported", counts[2]));
+        }
+    }
+
+    /** Today's attendance as the attendance report counts it. */
+    private static JsonObject attendance(CrmServer server) {
+        JsonArray rows = ReportRoutes.attendance(server, null);
+        int atWork = 0;
+        for (JsonElement row : rows) {
+            atWork += row.getAsJsonObject().get("normal").getAsInt();
+        }
+        return summary("Attendance", "employees today", item("employees", rows.size()),
+                item("at work", atWork), item("absent", rows.size() - atWork));
+    }
+
+    /** The customers visited this month, as the visited customers report counts them. */
+    private static JsonObject visitedCustomers(CrmServer server) {
+        JsonArray customers = server.table("customers");
+        int visited = 0;
+        for (JsonElement c : customers) {
+            String customerCode = ReportRoutes.text(c.getAsJsonObject(), "code");
+            for (JsonObject visit : ReportChartRoutes.visits(server)) {
+                if (ReportRoutes.within(ReportRoutes.number(visit, "startTime"), ReportChartRoutes.thisMonth())
+                        && customerCode.equals(ReportChartRoutes.customerOf(server, visit))) {
+                    visited++;
+                    break;
+                }
+            }
+        }
+        return summary("Visited customers", "customers this month", item("customers", customers.size()),
+                item("visited", visited), item("not visited", customers.size() - visited));
+    }
+
+    /** The employee's visits or new customers of this month, with his rank among the employees. */
+    private static JsonObject rank(CrmServer server, String empCode, boolean visits) {
+        int own = 0;
+        int rank = 1;
+        List<JsonObject> employees = ReportChartRoutes.employees(server);
+        int[] counts = new int[employees.size()];
+        for (int i = 0; i < counts.length; i++) {
+            String code = ReportRoutes.text(employees.get(i), "code");
+            counts[i] = visits ? ReportChartRoutes.monthsVisits(server, code) : ReportChartRoutes.monthsNewCustomers(server, code);
+            if (code.equals(empCode)) {
+                own = counts[i];
+            }
+        }
+        for (int count : counts) {
+            rank += count > own ? 1 : 0;
+        }
+        return summary(visits ? "Visit ranking" : "New customer ranking", "employees this month",
+                item(visits ? "my visits" : "my new customers", own), item("my rank", rank), item("employees", counts.length));
+    }
+
+    /** The customers, or those added within the period ("createdOn") when one is given. */
+    private static JsonObject customers(CrmServer server, String empCode, long[] added) {
         String deptCode = null;
         for (JsonElement e : server.table("employees")) {
             if (empCode != null && empCode.equals(ReportRoutes.text(e.getAsJsonObject(), "code"))) {
@@ -177,9 +304,13 @@ public class ReportHomeRoutes {
         }
         int followed = 0;
         int department = 0;
-        JsonArray customers = server.table("customers");
-        for (JsonElement e : customers) {
+        int all = 0;
+        for (JsonElement e : server.table("customers")) {
             JsonObject customer = e.getAsJsonObject();
+            if (added != null && !ReportRoutes.within(ReportRoutes.number(customer, "createdOn"), added)) {
+                continue;
+            }
+            all++;
             JsonElement followers = customer.get("followUpCodes");
             if (followers != null && followers.isJsonArray()) {
                 for (JsonElement follower : followers.getAsJsonArray()) {
@@ -192,8 +323,8 @@ public class ReportHomeRoutes {
                 department++;
             }
         }
-        return summary("Customers", "all customers", item("followed by me", followed),
-                item("customers", customers.size()), item("my department", department));
+        return summary(added == null ? "Customers" : "New customers", added == null ? "all customers" : "customers added this month",
+                item("followed by me", followed), item("customers", all), item("my department", department));
     }
 
     private static JsonObject visits(CrmServer server, String empCode) {

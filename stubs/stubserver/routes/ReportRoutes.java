@@ -1039,10 +1039,7 @@ public class ReportRoutes {
             record.addProperty("receiptsValue", Double.parseDouble(text(receipt, "receiptsPrice")));
             records.add(record);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", records.size());
-        page.add("records", records);
-        return page;
+        return page(records, false);
     }
 
     /** The customer codes of the leads of a report row ("type", "orgCode") converted into customers. */
@@ -1078,10 +1075,7 @@ public class ReportRoutes {
                 records.add(record);
             }
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", records.size());
-        page.add("records", records);
-        return page;
+        return page(records, false);
     }
 
     static JsonObject convertedProjects(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
@@ -1104,10 +1098,7 @@ public class ReportRoutes {
             record.addProperty("createTime", number(project, "createdOn"));
             records.add(record);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", String.valueOf(records.size()));
-        page.add("records", records);
-        return page;
+        return page(records, true);
     }
 
     /** Whether the value is among the chosen ones (all when none are sent). */
@@ -1159,10 +1150,7 @@ public class ReportRoutes {
             record.addProperty("createTime", number(project, "createdOn"));
             records.add(record);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", String.valueOf(records.size()));
-        page.add("records", records);
-        return page;
+        return page(records, true);
     }
 
     static JsonArray customersByProvince(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
@@ -1206,10 +1194,7 @@ public class ReportRoutes {
                 records.add(record);
             }
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", records.size());
-        page.add("records", records);
-        return page;
+        return page(records, false);
     }
 
     static JsonObject addedCustomers(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
@@ -1231,10 +1216,7 @@ public class ReportRoutes {
                 records.add(record);
             }
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", records.size());
-        page.add("records", records);
-        return page;
+        return page(records, false);
     }
 
     /** The row's executed visits (visits) or its calls, as work records. */
@@ -1277,10 +1259,7 @@ public class ReportRoutes {
             record.addProperty("content", text(item, visits ? "name" : "content"));
             records.add(record);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", records.size());
-        page.add("records", records);
-        return page;
+        return page(records, false);
     }
 
     // ---- sales work execution ----
@@ -1364,10 +1343,7 @@ public class ReportRoutes {
             record.addProperty("createTime", number(project, "createdOn"));
             records.add(record);
         }
-        JsonObject page = new JsonObject();
-        page.addProperty("recordCount", String.valueOf(records.size()));
-        page.add("records", records);
-        return page;
+        return page(records, true);
     }
 
     /** The employees of a report row: a department (type "1"), an employee ("2") or the total ("3"). */
@@ -1402,8 +1378,17 @@ public class ReportRoutes {
             record.addProperty("createTime", number(project, "createdOn"));
             records.add(record);
         }
+        return page(records, true);
+    }
+
+    /** A detail list's answer: all its records on one page, and their count (as text for the project lists). */
+    private static JsonObject page(JsonArray records, boolean countAsText) {
         JsonObject page = new JsonObject();
-        page.addProperty("recordCount", String.valueOf(records.size()));
+        if (countAsText) {
+            page.addProperty("recordCount", String.valueOf(records.size()));
+        } else {
+            page.addProperty("recordCount", records.size());
+        }
         page.add("records", records);
         return page;
     }

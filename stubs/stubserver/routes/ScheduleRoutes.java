@@ -3,7 +3,7 @@
  * "executors" [{empCode,empName}]; ProjectRoutes answers a project's schedules) and of visit
  * routes (table "visitRoutes"). Starting a visit needs an unexecuted schedule (state 0): it gets an execution id
  * and state 1; ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept
- * with its name, type, times and executors (the codes the form sends), not started,
+ * with its name, type, times, executors and customers (the codes the form sends), not started,
  * and answered with the filter that finds it. A temporary visit (isTempVisit 1, with a customer of
  * the table, from now) is answered with the visit itself. */
 package stubserver.routes;
@@ -91,17 +91,24 @@ public class ScheduleRoutes {
                 }
             }
             schedule.add("executors", executors);
+            // a temporary visit names its customer in "cusCode", the schedule form in the array "customer"
+            JsonArray codes = array(req.param("customer"));
             if (req.param("cusCode") != null) {
+                codes.add(req.param("cusCode"));
+            }
+            if (codes.size() > 0) {
                 JsonArray customers = new JsonArray();
-                for (JsonElement e : server.table("customers")) {
-                    if (req.param("cusCode").equals(text(e.getAsJsonObject(), "code"))) {
-                        JsonObject customer = new JsonObject();
-                        customer.addProperty("code", req.param("cusCode"));
-                        customer.addProperty("name", text(e.getAsJsonObject(), "name"));
-                        customers.add(customer);
+                for (JsonElement code : codes) {
+                    for (JsonElement e : server.table("customers")) {
+                        if (code.getAsString().equals(text(e.getAsJsonObject(), "code"))) {
+                            JsonObject customer = new JsonObject();
+                            customer.addProperty("code", code.getAsString());
+                            customer.addProperty("name", text(e.getAsJsonObject(), "name"));
+                            customers.add(customer);
+                        }
                     }
                 }
-                if (customers.size() == 0) {
+                if (customers.size() < codes.size()) {
                     throw new CrmServer.Fail("1", "no such customer");
                 }
                 schedule.add("customers", customers);
@@ -174,6 +181,10 @@ public class ScheduleRoutes {
         state.addProperty("code", code);
         state.addProperty("name", name);
         schedule.add("state", state);
+    }
+
+    private static JsonArray array(String json) {
+        return json == null || json.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(json).getAsJsonArray();
     }
 
     private static String text(JsonObject object, String name) {

@@ -6,7 +6,9 @@
  * "wishRemarks"; a wish needs words), and the user's received wishes by year (table
  * "receivedWishes": {year, count, empCodes}). Nearby customers for a temporary visit
  * (customer2/queryNearCustomersByPOI.do): the customers whose "latitude"/"longitude" lie within
- * "dis" kilometres of "lat"/"lon", nearest first, a page of them. */
+ * "dis" kilometres of "lat"/"lon", nearest first, a page of them. A route visit
+ * (schedule/addRouteSchedule.do) is kept as a visit named after the route (table "visitRoutes")
+ * with the route's customers and a run of the route; an unknown route is refused. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -107,6 +109,48 @@ public class VisitRoutes {
             result.add("records", records);
             result.addProperty("recordCount", near.size());
             return result;
+        });
+        server.on("schedule/addRouteSchedule.do", req -> {
+            JsonObject route = null;
+            for (JsonElement e : server.table("visitRoutes")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(req.param("routeId"))) {
+                    route = e.getAsJsonObject();
+                }
+            }
+            if (route == null) {
+                throw new CrmServer.Fail("1", "no such route");
+            }
+            JsonArray schedules = server.table("schedules");
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("scheduleId", "new-" + (schedules.size() + 1));
+            schedule.addProperty("name", text(route, "name"));
+            schedule.addProperty("type", "1");
+            schedule.addProperty("startTime", Long.parseLong(req.param("startTime")));
+            schedule.addProperty("endTime", Long.parseLong(req.param("endTime")));
+            JsonObject state = new JsonObject();
+            state.addProperty("code", "0");
+            state.addProperty("name", "Not started");
+            schedule.add("state", state);
+            JsonArray executors = new JsonArray();
+            for (JsonElement code : com.google.gson.JsonParser.parseString(req.param("executor")).getAsJsonArray()) {
+                JsonObject executor = new JsonObject();
+                executor.addProperty("empCode", code.getAsString());
+                for (JsonElement e : server.table("employees")) {
+                    if (code.getAsString().equals(text(e.getAsJsonObject(), "code"))) {
+                        executor.addProperty("empName", text(e.getAsJsonObject(), "name"));
+                    }
+                }
+                executors.add(executor);
+            }
+            schedule.add("executors", executors);
+            schedule.add("customers", route.has("customers") ? route.get("customers") : new JsonArray());
+            JsonObject run = new JsonObject();
+            run.addProperty("routeId", text(route, "id"));
+            run.addProperty("instanceId", "run-" + (schedules.size() + 1));
+            run.addProperty("name", text(route, "name"));
+            schedule.add("route", run);
+            schedules.add(schedule);
+            return schedule;
         });
     }
 

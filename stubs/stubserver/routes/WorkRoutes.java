@@ -1,7 +1,7 @@
 /* Stand-in server calls of the enterprise's customer levels (table "customerLevels", each with
  * "id", "code", "text" and "orderNum"). customer/operationCustomerLevels.do takes JSON arrays
  * "add" ({name, orderNo}), "update" ({code, name, orderNo}) and "delete" (codes) and answers the
- * whole list in its order; a level that customers of seed.json still carry ("levelCode") can't be
+ * whole list in its order; a level that customers of seed.json still carry ("level") can't be
  * deleted, and two levels can't have one name. photoMsg/queryByTemplate.do answers the photo
  * messages (table "photoMsgs") sent with a template ("templateId"). */
 package stubserver.routes;
@@ -26,7 +26,7 @@ public class WorkRoutes {
             JsonArray levels = stored.deepCopy();
             for (JsonElement code : array(req.param("delete"))) {
                 for (JsonElement e : server.table("customers")) {
-                    if (code.getAsString().equals(text(e.getAsJsonObject(), "levelCode"))) {
+                    if (code.getAsString().equals(text(e.getAsJsonObject(), "level"))) {
                         throw new CrmServer.Fail("1", "customers still have this level");
                     }
                 }

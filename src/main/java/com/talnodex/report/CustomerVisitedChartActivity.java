@@ -1,22 +1,21 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.template.Config;
 
 /**
- * The visited customers report (report type 7), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The visited customers report (report type 7), opened from the report list and the home page: each
+ * customer with the number of its visits this month.
  */
-public class CustomerVisitedChartActivity extends CRMBaseActivity {
+public class CustomerVisitedChartActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_CUSTOMER_VISITED_ANALYSIS));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_CUSTOMER_VISITED_ANALYSIS;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getReportUrl("customerVisitReportHomePage");
     }
 }

@@ -1,22 +1,21 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.template.Config;
 
 /**
- * The electronic fence report (report type 12), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The electronic fence report (report type 12), opened from the report list and the home page: each
+ * employee inside or outside the fence of his attendance today, or not signed.
  */
-public class ElectricFenceActivity extends CRMBaseActivity {
+public class ElectricFenceActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_ELECTRIC_FENCE));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_ELECTRIC_FENCE;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getElectronicFenceStatusUrl();
     }
 }

@@ -1,22 +1,21 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.template.Config;
 
 /**
- * The location overview report (report type 0), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The location report (report type 0), opened from the report list and the home page's location card:
+ * each employee with the time he was last located today.
  */
-public class GPSCollectChartActivity extends CRMBaseActivity {
+public class GPSCollectChartActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_LOCATION));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_LOCATION;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getEmployeeLocationStatusUrl();
     }
 }

@@ -1,22 +1,28 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.report.entity.ReportRow;
+import com.talnodex.report.module.location.PersonTracHistoryActivity;
+import com.talnodex.template.Config;
 
 /**
- * The location trajectory report (report type 13), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The location trajectory report (report type 13), opened from the report list and the home page:
+ * each employee with the points he was located at today; an employee opens his track history.
  */
-public class LocationTrajectoryActivity extends CRMBaseActivity {
+public class LocationTrajectoryActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_LOCATION_TRAJECTORY));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_LOCATION_TRAJECTORY;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getTrajectoryReportHomeUrl();
+    }
+
+    @Override
+    protected void onRowClick(ReportRow row) {
+        PersonTracHistoryActivity.start(this, row.getCode());
     }
 }

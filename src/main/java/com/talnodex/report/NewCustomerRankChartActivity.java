@@ -1,22 +1,21 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.template.Config;
 
 /**
- * The new customer ranking report (report type 9), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The new customer ranking (report type 9), opened from the report list and the home page: the
+ * employees by the customers they follow that were added this month, most first.
  */
-public class NewCustomerRankChartActivity extends CRMBaseActivity {
+public class NewCustomerRankChartActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_NEW_CUSTOMER_RANK));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_NEW_CUSTOMER_RANK;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getReportUrl("customerAddRankReportHomePage");
     }
 }

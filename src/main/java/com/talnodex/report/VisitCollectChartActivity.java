@@ -1,22 +1,21 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.template.Config;
 
 /**
- * The visit statistics report (report type 1), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The visit statistics report (report type 1), opened from the report list and the home page's visit
+ * card: the visits executed today, this week and this month.
  */
-public class VisitCollectChartActivity extends CRMBaseActivity {
+public class VisitCollectChartActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_CUSTOMER_VISIT));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_CUSTOMER_VISIT;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getReportUrl("visitReportHomePage");
     }
 }

@@ -1,22 +1,21 @@
 package com.talnodex.report;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.template.Config;
 
 /**
- * The visit ranking report (report type 8), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The visit ranking (report type 8), opened from the report list and the home page: the employees by
+ * their visits of this month, most first.
  */
-public class VisitRankChartActivity extends CRMBaseActivity {
+public class VisitRankChartActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_VISIT_RANK));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_VISIT_RANK;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getReportUrl("visitRankHomePage");
     }
 }

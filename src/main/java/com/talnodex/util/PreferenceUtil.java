@@ -203,6 +203,8 @@ public class PreferenceUtil {
         return getInt(KEY_VERSION_CODE, 0);
     }
 
+    public static void setSavedVersionCode(int versionCode) { putInt(KEY_VERSION_CODE, versionCode); }
+
     public static boolean isDataInitialized() {
         return getBoolean(KEY_DATA_INITIALIZED, false);
     }

@@ -1,5 +1,7 @@
 package com.talnodex.visit;
 
+import com.talnodex.data.DataStore;
+import com.talnodex.visit.entity.ScheduleVisitRecord;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -234,6 +236,14 @@ public class VisitNavigator {
         boolean isCompleted = scheduleEntity.getState() != null && "2".equals(scheduleEntity.getState().getCode()); //是否结束日程
 
         boolean pAutoSync = PreferenceManager.getInstance().isAutoSync();
+        // The page's location report (biz.util.visitLocationReport) reads this visit's record.
+        ScheduleVisitRecord visitRecord = scheduleEntity.getVisitRecord();
+        if (visitRecord != null) {
+            DataStore.getInstance().put("schedule_report_cache_visit_record_detail", visitRecord);
+            DataStore.getInstance().put("schedule_report_cache_visit_record_is_visiting", scheduleEntity.isVisiting());
+            DataStore.getInstance().put("schedule_report_cache_visit_record_is_current_time",
+                    visitRecord.getStartLocInfo() != null ? visitRecord.getStartLocInfo().getTime() : scheduleEntity.getStartTime());
+        }
         TemplateManager.getInstance().startSchedule(activity, draft, customer, isEditable, isCompleted, pAutoSync);
 
     }

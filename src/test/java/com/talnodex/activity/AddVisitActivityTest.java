@@ -3,9 +3,16 @@ package com.talnodex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.fragment.VisitFragment;
+import com.talnodex.mgm.R;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
 import com.talnodex.visit.VisitNavigator;
 
@@ -13,11 +20,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** The schedule form refuses a visit without a customer and a task without a title, and makes a titled task. */
+/** The schedule form refuses a visit without a customer and a task without a title, and makes a titled task
+ * (also from the schedule tab's add menu) and a visit with the customer picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitActivityTest {
 
@@ -27,7 +39,6 @@ public class AddVisitActivityTest {
     @Before
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
-        VisitInjection.install();
         UserInfo.getUserInfo().setEmpCode("e1");
     }
 
@@ -52,5 +63,67 @@ public class AddVisitActivityTest {
         assertEquals("Quarterly review", task.get("name").getAsString());
         assertEquals("2", task.get("type").getAsString());
         assertEquals("e1", task.getAsJsonArray("executors").get(0).getAsJsonObject().get("empCode").getAsString());
+    }
+
+    @Test
+    public void aVisitAddedFromTheScheduleTabNeedsItsCustomer() throws Exception {
+        int before = server.table("schedules").size();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"richeng\"");
+        driver.step("click \"zhidaole\"");
+        for (Fragment tab : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof VisitFragment) {
+                tab.getView().findViewById(R.id.iv_top_right).performClick();
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_new_visit).performClick();
+        driver.step("wait");
+        assertTrue(driver.top() instanceof AddVisitActivity);
+
+        driver.step("click top_right_text");
+        assertEquals("kehubixuxuanze_", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.table("schedules").size());
+
+        driver.step("click rl_task_customer");
+        assertTrue(driver.top() instanceof NetDataListSelectActivity);
+        assertTrue(driver.lastTexts.contains("Cedar Hotels"));
+        driver.step("row listview 1");
+        assertTrue(driver.lastTexts.contains("Blue River Foods"));
+        driver.step("click top_right_text");
+        assertEquals(before + 1, server.table("schedules").size());
+        assertEquals("c2", server.table("schedules").get(before).getAsJsonObject().getAsJsonArray("customers")
+                .get(0).getAsJsonObject().get("code").getAsString());
+    }
+
+    @Test
+    public void aTaskAddedFromTheScheduleTabNeedsItsTitle() throws Exception {
+        int before = server.table("schedules").size();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"richeng\"");
+        driver.step("click \"zhidaole\"");
+        for (Fragment tab : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof VisitFragment) {
+                tab.getView().findViewById(R.id.iv_top_right).performClick();
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_new_task).performClick();
+        driver.step("wait");
+        assertTrue(driver.top() instanceof AddVisitActivity);
+        driver.step("click top_right_text");
+        assertEquals("Task namebunengweikong", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.table("schedules").size());
+        driver.step("type cet_title Stock count");
+        driver.step("click top_right_text");
+        driver.step("wait");
+        assertEquals(before + 1, server.table("schedules").size());
+        assertEquals("Stock count", server.table("schedules").get(before).getAsJsonObject().get("name").getAsString());
+        assertTrue(driver.lastTexts.contains("Stock count"));
     }
 }

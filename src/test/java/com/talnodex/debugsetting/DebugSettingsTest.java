@@ -2,10 +2,18 @@ package com.talnodex.debugsetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.talnodex.debugsetting.pages.DebugSettingOptionActivity;
 import com.talnodex.debugsetting.pages.TextViewLinkfyTestActivity;
 import com.talnodex.debugsetting.pages.maptest.environment.EnvironmentSettingActivity;
 import com.talnodex.debugsetting.view.impl.TestServerUrlSettingActivity;
@@ -22,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.CrmServer;
+
 /**
  * The debug menu opens the server address screen, which refuses an address that is no web address
  * and points the app at a chosen server; the map test list opens its pages, whose geocoding, place
  * search and location answer from the device; the page status screen switches its states; the test
- * entrance opens the link test, which turns a web address into a link.
+ * entrance opens the link test, which turns a web address into a link; the login screen's head opens
+ * the menu, whose image screen shows the server's verify-code image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsTest {
@@ -96,6 +107,27 @@ public class DebugSettingsTest {
         driver.step("click \"POI list\"");
         // The map loads, then the location and the place search run one after the other.
         waitUntil(() -> driver.lastTexts.contains("East Chang'an Avenue, Beijing"));
+    }
+
+    @Test
+    public void theImageScreenShowsTheServersVerifyCodeImage() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        // Six quick taps on the login screen's head open the debug menu.
+        driver.step("start");
+        View head = driver.top().findViewById(R.id.iv_user_header);
+        for (int i = 0; i < 6; i++) {
+            head.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        driver.step("wait");
+        assertTrue(driver.top() instanceof DebugSettingOptionActivity);
+        driver.step("row lv_options 4");
+        ImageView image = driver.top().findViewById(R.id.iv_img);
+        waitUntil(() -> image.getDrawable() instanceof GlideBitmapDrawable);
+        Bitmap bitmap = ((GlideBitmapDrawable) image.getDrawable()).getBitmap();
+        // The code's dark segments on the image's white ground.
+        assertEquals(Color.WHITE, bitmap.getPixel(1, 1));
+        assertEquals(1, server.table("verifyImageCodes").size());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.talnodex.quickoperation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talnodex.activity.VisitInjection;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.quickoperation.view.impl.ScheduleQuickOperationActivity;
@@ -27,7 +26,6 @@ public class ScheduleQuickOperationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
-        VisitInjection.install();
         UserInfo.getUserInfo().setEmpCode("e1");
     }
 

@@ -2,7 +2,9 @@ package com.talnodex.report;
 
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.exreport.view.workexecute.WorkTrackMapActivity;
 import com.talnodex.homepage.data.repository.SubscriptionRepository;
+import com.talnodex.report.module.location.PersonTracHistoryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.CrmServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The work tab's report card shows the figures the server counts for the user. */
@@ -41,5 +47,57 @@ public class HomePageReportFragmentTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("3"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2\nfollowed by me"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2\nmy department"));
+    }
+
+    private AppDriver openTheHomePageWith(CrmServer server, String report) throws Exception {
+        SubscriptionRepository.getInstance().clearCache();
+        server.table("homeSettings").add(JsonParser.parseString("{\"empCode\":\"e1\",\"modules\":[],\"cards\":[],"
+                + "\"reports\":[{\"code\":\"" + report + "\",\"name\":\"" + report + "\",\"funDiv\":\"1\",\"isValid\":\"1\","
+                + "\"index\":0,\"isSelected\":true}]}"));
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=HomePageFragment");
+        return driver;
+    }
+
+    @Test
+    public void theVisitRankingCardShowsTheUsersRank() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        for (String visit : new String[]{"e1", "e3", "e3"}) {
+            server.table("schedules").add(JsonParser.parseString("{\"exeScheduleId\":\"x\",\"type\":\"1\",\"startTime\":\"" + now
+                    + "\",\"executors\":[{\"empCode\":\"" + visit + "\"}]}"));
+        }
+        AppDriver driver = openTheHomePageWith(server, "F_VISIT_RANKINGS");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1\nmy visits"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("3\nemployees"));
+    }
+
+    @Test
+    public void theWorkTrackCardOpensTheWorkTrajectoriesAndAnEmployeesTrackHistory() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        for (String type : new String[]{"1", "2"}) {
+            server.table("schedules").add(JsonParser.parseString("{\"exeScheduleId\":\"x\",\"type\":\"" + type + "\",\"startTime\":\"" + now
+                    + "\",\"executors\":[{\"empCode\":\"e2\"}]}"));
+        }
+        server.table("trackPoints").add(JsonParser.parseString("{\"empCode\":\"e3\",\"time\":\""
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)) + " 09:30\"}"));
+        AppDriver driver = openTheHomePageWith(server, "F_WORK_TRACK");
+        // One employee at work with two executions, one located.
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1\nat work"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1\nlocated"));
+
+        driver.step("click \"Work track\"");
+        assertEquals(WorkTrackMapActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(java.util.Arrays.asList("Li Lei 0", "Han Meimei 2", "Wang Fang 0")));
+        driver.step("click \"Han Meimei 2\"");
+        assertEquals(PersonTracHistoryActivity.class, driver.top().getClass());
+        assertEquals("e2", driver.top().getIntent().getStringExtra(PersonTracHistoryActivity.EXTRA_EMP_CODE));
     }
 }

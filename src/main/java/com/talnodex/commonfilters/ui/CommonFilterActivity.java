@@ -16,6 +16,8 @@ import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.commonfilters.entity.AddressFilterData;
 import com.talnodex.commonfilters.entity.AddressFilterWrap;
 import com.talnodex.commonfilters.entity.DateFilterData;
+import com.talnodex.commonfilters.entity.DepartmentFilterWrap;
+import com.talnodex.commonfilters.entity.EmployeeFilterWrap;
 import com.talnodex.commonfilters.entity.FilterData;
 import com.talnodex.commonfilters.entity.FilterState;
 import com.talnodex.commonfilters.entity.FilterView;
@@ -25,6 +27,7 @@ import com.talnodex.commonfilters.entity.IntentFilterData;
 import com.talnodex.commonfilters.entity.IntentFilterData2;
 import com.talnodex.commonfilters.entity.IntentFilterView;
 import com.talnodex.commonfilters.entity.IntentFilterView2;
+import com.talnodex.commonfilters.entity.ListFilterData;
 import com.talnodex.commonfilters.entity.ListFilterData2;
 import com.talnodex.commonfilters.entity.ListFilterView;
 import com.talnodex.commonfilters.entity.ListFilterView2;
@@ -38,6 +41,7 @@ import com.talnodex.commonfilters.entity.OrganizationFilterItem;
 import com.talnodex.commonfilters.entity.OrganizationFilterView;
 import com.talnodex.commonfilters.entity.ScheduleFilterData;
 import com.talnodex.commonfilters.entity.ScheduleFilterWrap;
+import com.talnodex.commonfilters.entity.SelectFilterData;
 import com.talnodex.commonfilters.entity.SettingFilterData;
 import com.talnodex.commonfilters.entity.TextFilterData;
 import com.talnodex.commonfilters.entity.TextFilterView;
@@ -168,6 +172,10 @@ public class CommonFilterActivity extends UserTrackActivity {
             return new TimeChooseFilterView2(this, (TimeChooseFilterData2) filterData);
         } else if (filterData instanceof OrganizationFilterData) {
             return new OrganizationFilterView(this, (OrganizationFilterData) filterData);
+        } else if (filterData instanceof ListFilterData) {
+            return new DepartmentFilterWrap(this, (ListFilterData) filterData);
+        } else if (filterData instanceof SelectFilterData) {
+            return new EmployeeFilterWrap(this, (SelectFilterData) filterData);
         }
         return null;
     }
@@ -193,6 +201,12 @@ public class CommonFilterActivity extends UserTrackActivity {
             } else if (filterView instanceof OrganizationFilterView
                     && ((OrganizationFilterView) filterView).getFilterIndex() == requestCode) {
                 ((OrganizationFilterView) filterView).handleResult(resultCode);
+            } else if (filterView instanceof DepartmentFilterWrap
+                    && ((DepartmentFilterWrap) filterView).getFilterKey() == requestCode) {
+                ((DepartmentFilterWrap) filterView).onSelectResult(data);
+            } else if (filterView instanceof EmployeeFilterWrap
+                    && ((EmployeeFilterWrap) filterView).getFilterKey() == requestCode) {
+                ((EmployeeFilterWrap) filterView).onSelectResult(data);
             } else if (filterView instanceof AddressFilterWrap
                     && ((AddressFilterWrap) filterView).getFilterId() == requestCode) {
                 ((AddressFilterWrap) filterView).onActivityResult(resultCode, data);

@@ -13,6 +13,7 @@ import com.talnodex.sync.model.task.ImLoginTask;
 import com.talnodex.sync.model.task.ModuleAuthorityTask;
 import com.talnodex.sync.model.task.PreloadTask;
 import com.talnodex.sync.model.task.ServerConfigTask;
+import com.talnodex.sync.model.task.SyncStepTask;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,6 +41,8 @@ public class MainSyncHandler {
 
     public static final String TEMPLATE_TASK = "TEMPLATE_TASK";
 
+    public static final String DATA_SYNC_TASK = "DATA_SYNC_TASK";
+
     @Inject
     MainSyncHandlerHook syncHandlerHook;
 
@@ -52,7 +55,8 @@ public class MainSyncHandler {
 
     /**
      * The steps in the order they run: the authorities, the enterprise configuration, the
-     * organization and its report menus, the chat login and the templates first, then the product's.
+     * organization and its report menus, the chat login and the templates first, then the device's
+     * data sync (with a sync context) and the product's.
      */
     public List<SyncTask> createTasks(SyncContext syncContext) {
         LinkedHashMap<String, SyncTask> tasks = new LinkedHashMap<String, SyncTask>();
@@ -81,6 +85,9 @@ public class MainSyncHandler {
                 setFinished(true);
             }
         });
+        if (syncContext != null) {
+            tasks.put(DATA_SYNC_TASK, new SyncStepTask(syncContext, DATA_SYNC_TASK));
+        }
         if (syncHandlerHook != null) {
             syncHandlerHook.addSyncTasks(tasks, syncContext, KEY_PRODUCT_TASK);
         }

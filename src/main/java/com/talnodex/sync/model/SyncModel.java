@@ -1,6 +1,7 @@
 package com.talnodex.sync.model;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.sync.DataSync;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,7 +24,7 @@ public class SyncModel {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                new MainSyncHandler(SOSApplication.getAppContext()).run(null);
+                new MainSyncHandler(SOSApplication.getAppContext()).run(new DataSync(SOSApplication.getAppContext()));
             }
         });
     }

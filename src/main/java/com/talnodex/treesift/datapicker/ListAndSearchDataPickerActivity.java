@@ -25,12 +25,9 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
-import com.talnodex.treesift.datapicker.bizhelperimpl.CreateGroupBizHelper;
+import com.talnodex.treesift.datapicker.bizhelperimpl.BizHelperFactory;
+import com.talnodex.treesift.datapicker.bizhelperimpl.CommonBizHelper;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
-import com.talnodex.treesift.datapicker.bizhelperimpl.DeleteMembersBizHelper;
-import com.talnodex.treesift.datapicker.bizhelperimpl.GroupBizHelper;
-import com.talnodex.treesift.datapicker.bizhelperimpl.SelfDeletableBizHelper;
-import com.talnodex.treesift.datapicker.bizhelperimpl.SingleSelectBizHelper;
 import com.talnodex.treesift.datapicker.contract.PickerBizHelper;
 import com.talnodex.treesift.datapicker.contract.PickerDelegate;
 import com.talnodex.treesift.datapicker.contract.PickerView;
@@ -103,21 +100,15 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         }
     }
 
-    /** The business helper of a picker type whose opener reads the helper's own result (codes as
-     * BizHelperFactory gives them), or null where the picker answers itself. */
+    /** The business helper that BizHelperFactory gives the picker type, or null where that
+     * helper keeps the common confirm and the picker answers itself. */
     private static PickerBizHelper bizHelperOf(int type) {
-        if (type == 14 || type == 32) {
-            return new DeleteMembersBizHelper();
-        } else if (type == 15) {
-            return new GroupBizHelper();
-        } else if (type == 16) {
-            return new SingleSelectBizHelper();
-        } else if (type == 17) {
-            return new CreateGroupBizHelper();
-        } else if (type == 24) {
-            return new SelfDeletableBizHelper();
+        PickerBizHelper helper = BizHelperFactory.createBizHelper(type);
+        try {
+            return helper.getClass().getMethod("onConfirm", List.class).getDeclaringClass() == CommonBizHelper.class ? null : helper;
+        } catch (NoSuchMethodException e) {
+            return helper;
         }
-        return null;
     }
 
     private List<MenuItem> loadOrganisation(String rootId) {
@@ -126,7 +117,9 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         List<CustomerEntity> departments = EmployeeManager.getContactRepository().getChildOrgs(root);
         if (departments != null) {
             for (CustomerEntity department : departments) {
-                items.add(new MenuItem(false, department.getName(), department.getCode(), null));
+                MenuItem item = new MenuItem(false, department.getName(), department.getCode(), null);
+                item.setDepartment(true);
+                items.add(item);
             }
         }
         List<Employee> employees = EmployeeManager.getEmployeeRepository().getOrgEmployees(root);

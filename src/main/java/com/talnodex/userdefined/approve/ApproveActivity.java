@@ -12,6 +12,8 @@ import com.loopj.android.http.RequestParams;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BackgroundExecutor;
+import com.talnodex.commonfilters.entity.FilterState;
+import com.talnodex.commonfilters.ui.CommonFilterActivity;
 import com.talnodex.data.UserInfo;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
@@ -20,20 +22,25 @@ import com.talnodex.plugin.template.SelectTemplateActivity;
 import com.talnodex.plugin.template.entity.ApprovalInstance;
 import com.talnodex.plugin.template.entity.TemplateBean;
 import com.talnodex.template.Config;
+import com.talnodex.userdefined.approve.presenter.ApproveFilterPresenter;
+import com.talnodex.userdefined.approve.view.ApproveFilterView;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The approvals: those waiting for the user's decision ("TYPE" "ISWAITMEAPPROVAL") and those the
- * user sent. A row opens the approval; a new one starts from the approval templates.
+ * user sent. A row opens the approval; a new one starts from the approval templates. The filter
+ * (ApproveFilterPresenter's: type, status, time, senders) lists the approvals that match it.
  */
-public class ApproveActivity extends UserTrackActivity implements View.OnClickListener {
+public class ApproveActivity extends UserTrackActivity implements View.OnClickListener, ApproveFilterView {
 
     public static final String EXTRA_TYPE = "TYPE";
     public static final String TYPE_WAIT_ME_APPROVAL = "ISWAITMEAPPROVAL";
     public static final String TYPE_SEND_BY_ME = "ISSENDBYME";
 
     private static final int REQUEST_CODE_DETAIL = 1;
+    private static final int REQUEST_CODE_FILTER = 2;
 
     /**
      * What the list asks the server for: where the approvals are shown from, and the type of their
@@ -52,13 +59,16 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
 
     private String type;
     private ApprovalInstanceAdapter adapter;
+    private ApproveFilterPresenter filterPresenter;
+    private FilterState filterState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_approve);
         type = TYPE_SEND_BY_ME.equals(getIntent().getStringExtra(EXTRA_TYPE)) ? TYPE_SEND_BY_ME : TYPE_WAIT_ME_APPROVAL;
-        for (int id : new int[]{R.id.tv_back, R.id.tv_new, R.id.tv_tab_wait, R.id.tv_tab_send}) {
+        filterPresenter = new ApproveFilterPresenter(this, settings.templateType);
+        for (int id : new int[]{R.id.tv_back, R.id.tv_new, R.id.tv_tab_wait, R.id.tv_tab_send, R.id.tv_filter}) {
             findViewById(id).setOnClickListener(this);
         }
         adapter = new ApprovalInstanceAdapter(this);
@@ -124,6 +134,12 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
             finish();
         } else if (id == R.id.tv_new) {
             SelectTemplateActivity.startForApproval(this);
+        } else if (id == R.id.tv_filter) {
+            if (filterState == null) {
+                filterState = new FilterState();
+                filterState.setData(filterPresenter.buildFilters());
+            }
+            CommonFilterActivity.startForResult(this, filterState, REQUEST_CODE_FILTER);
         } else if (id == R.id.tv_tab_wait && !TYPE_WAIT_ME_APPROVAL.equals(type)) {
             type = TYPE_WAIT_ME_APPROVAL;
             showType();
@@ -138,6 +154,37 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_DETAIL && resultCode == RESULT_OK) {
             load();
+        } else if (requestCode == REQUEST_CODE_FILTER && resultCode == 1 && data != null) {
+            filterState = (FilterState) data.getSerializableExtra("entity");
+            filterPresenter.applyFilter((Map) data.getSerializableExtra("result"));
         }
+    }
+
+    @Override
+    public void showToast(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ApproveActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void showTemplates(final List<ApprovalInstance> dataList, final boolean isRefresh) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isRefresh) {
+                    adapter.clear();
+                }
+                adapter.addAll(dataList);
+            }
+        });
+    }
+
+    @Override
+    public void setFilterActive(boolean isFilterActive) {
+        findViewById(R.id.tv_filter).setSelected(isFilterActive);
     }
 }

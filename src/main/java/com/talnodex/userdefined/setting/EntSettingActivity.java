@@ -228,8 +228,8 @@ public class EntSettingActivity extends UserTrackActivity {
         };
         item8.visible = WorkPermissions.isModuleEnabled("M_ENTERPRISE_APPLICATION");
 
-        // configured but not added to the menu
         MenuItem2 item9 = new MenuItem2();
+        items2.add(item9);
         item9.iconRes = AppResources.DrawableRes2.entsetting_12;
         item9.titleRes = AppResources.StringRes2.shangpinguanli;
         item9.subtitleRes = AppResources.StringRes2.zaiwodeyemiantianjiah5;

@@ -121,7 +121,8 @@ public class VisitPlanPresenter {
         view.refreshCalendarView();
         List<ScheduleEntity> ofDay = new ArrayList<ScheduleEntity>();
         for (ScheduleEntity schedule : schedules) {
-            if (schedule.getStartTime() >= query.getStartTime() && schedule.getStartTime() <= query.getEndTime()) {
+            // the query starts in the day's first minute; whole-day and route visits start at midnight
+            if (schedule.getStartTime() >= query.getStartTime() / 60000 * 60000 && schedule.getStartTime() <= query.getEndTime()) {
                 ofDay.add(schedule);
             }
         }

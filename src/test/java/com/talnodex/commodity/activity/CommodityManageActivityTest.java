@@ -15,14 +15,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.CrmServer;
+
 /** The commodity settings lead to the sorted list of units, tags or brands, and to the more settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityManageActivityTest {
 
     @Test
     public void theUnitRowOpensTheUnitList() throws Exception {
+        CrmServer.startForApp();
         AppDriver driver = new AppDriver();
-        driver.step("open com.talnodex.commodity.activity.CommodityManageActivity");
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.userdefined.setting.EntSettingActivity");
+        driver.step("click \"shangpinguanli\"");
         assertTrue(driver.lastTexts.contains("shangpinbiaoqianguanli"));
 
         driver.step("click \"jiliangdanweiguanli\"");

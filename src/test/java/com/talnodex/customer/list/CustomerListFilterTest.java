@@ -5,9 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.talnodex.application.SOSApplication;
+import com.talnodex.commonfilters.entity.AddressFilterWrap;
+import com.talnodex.customer.page.address_choose.AddressDataManager;
+import com.talnodex.data.DataStore;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.application.ProductApp;
+import com.talnodex.mgm.R;
 import com.talnodex.product.provider.ProductProvider;
 import com.talnodex.util.db.DatabaseHelper;
 
@@ -18,19 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.CrmServer;
 
-/** The customer tab's filter offers the enterprise's customer levels and narrows the list to the
- * level chosen. */
+/** After login the customer tab's filter offers the enterprise's customer levels, asked from the
+ * server, and the customers' areas, and narrows the list to the level or area chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListFilterTest {
 
     @After
     public void tearDown() {
         RxJavaPlugins.setErrorHandler(null);
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .delete("v30_md_ent_dictionary", "parentCode=? and code in (?, ?)", new String[]{"cust_levels", "A", "B"});
+        DatabaseHelper.getInstance(SOSApplication.getAppContext(), SOSApplication.getInstance().areaTableNameString)
+                .delete("m60_areas", "code in (?, ?)", new String[]{"11", "1101"});
+        ReflectionHelpers.setStaticField(AddressDataManager.class, "instance", null);
+        DataStore.getInstance().remove(AddressFilterWrap.HiSTORY_KEY_ADDRESS);
     }
 
     @Test
@@ -42,8 +54,6 @@ public class CustomerListFilterTest {
                 return null;
             }
         }.onCreate();
-        level("A", "Gold", 1);
-        level("B", "Silver", 2);
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
@@ -59,13 +69,53 @@ public class CustomerListFilterTest {
         assertFalse(driver.lastTexts.contains("Acme Tools"));
     }
 
-    /** A customer level as the level settings keep it on the device. */
-    private static void level(String code, String name, int order) {
-        ContentValues values = new ContentValues();
-        values.put("code", code);
-        values.put("text", name);
-        values.put("order_num", order);
-        values.put("parentCode", "cust_levels");
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("v30_md_ent_dictionary", null, values);
+    /** The filter's address entry opens the area tree; the area chosen there narrows the list. */
+    @Test
+    public void aChosenAddressNarrowsTheList() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        JsonObject blueRiver = server.table("customers").get(1).getAsJsonObject();
+        blueRiver.addProperty("province", "Hebei");
+        blueRiver.addProperty("city", "Shijiazhuang");
+        ReflectionHelpers.setStaticField(AddressDataManager.class, "instance", null);
+        DatabaseHelper areas = DatabaseHelper.getInstance(SOSApplication.getAppContext(), SOSApplication.getInstance().areaTableNameString);
+        area(areas, "11", "Hebei", "0", 1);
+        area(areas, "1101", "Shijiazhuang", "11", 2);
+        AppDriver driver = new AppDriver();
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"kehu\"", "click \"Filter\"", "click rl_selector", "click \"Hebei\""}) {
+            driver.step(step);
+        }
+        View row = findText(driver.top().getWindow().getDecorView(), "Shijiazhuang");
+        while (row.findViewById(R.id.iv_checkbox) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_checkbox).performClick();
+        driver.step("click tv_confirm");
+        driver.step("click \"queding\"");
+
+        assertTrue(driver.lastTexts.contains("Blue River Foods"));
+        assertFalse(driver.lastTexts.contains("Acme Tools"));
+    }
+
+    private static void area(DatabaseHelper db, String code, String name, String parent, int level) {
+        ContentValues row = new ContentValues();
+        row.put("code", code);
+        row.put("name", name);
+        row.put("parent_code", parent);
+        row.put("levels", level);
+        db.insert("m60_areas", null, row);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

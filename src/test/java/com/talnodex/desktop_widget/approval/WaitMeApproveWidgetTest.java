@@ -4,34 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RemoteViews;
-import android.widget.RemoteViewsService;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
+import com.talnodex.desktop_widget.WidgetHost;
 import com.talnodex.mgm.AppResources;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import stubserver.CrmServer;
 
-/** The "waiting for my approval" widget lists the approvals the server holds as waiting, one row each with the
+/** The "waiting for my approval" widget on the home screen lists the approvals the server holds as waiting, one row each with the
  * sender and the template; logged out it lists none. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetHost.class)
 public class WaitMeApproveWidgetTest {
 
     private CrmServer server;
@@ -59,37 +55,29 @@ public class WaitMeApproveWidgetTest {
     @Test
     public void listsTheWaitingApprovals() throws InterruptedException {
         UserInfo.getUserInfo().setSessionId("s1");
-        RemoteViewsService.RemoteViewsFactory factory = loadedFactory();
+        ListView list = loadedList();
 
         ApproveWidgetManager manager = ApproveWidgetManager.getInstance();
-        assertEquals("load state " + manager.getLoadState() + ", items " + manager.getItems().size(), 2, factory.getCount());
-        assertTrue(title(factory, 0).contains("Li Lei"));
-        assertTrue(title(factory, 0).contains("Travel"));
-        assertTrue(title(factory, 1).contains("Discount"));
+        assertEquals("load state " + manager.getLoadState() + ", items " + manager.getItems().size(), 2, list.getAdapter().getCount());
+        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).contains("Li Lei"));
+        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).contains("Travel"));
+        assertTrue(WidgetHost.text(list, 1, AppResources.IdRes2.tv_title).contains("Discount"));
     }
 
     @Test
     public void listsNoneWhenLoggedOut() throws InterruptedException {
         UserInfo.getUserInfo().setSessionId(null);
-        assertEquals(0, loadedFactory().getCount());
+        assertEquals(0, loadedList().getAdapter().getCount());
     }
 
-    private RemoteViewsService.RemoteViewsFactory loadedFactory() throws InterruptedException {
-        ListViewService service = Robolectric.setupService(ListViewService.class);
-        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
-        factory.onCreate();
-        ApproveWidgetManager manager = ApproveWidgetManager.getInstance();
-        for (int i = 0; i < 200 && (CrmServer.busy() || manager.getLoadState() == 2001); i++) {
+    /** The widget added to the home screen, its list shown once loaded. */
+    private static ListView loadedList() throws InterruptedException {
+        ListView list = WidgetHost.addList(WaitMeApproveWidgetProvider.class);
+        for (int i = 0; i < 200 && (CrmServer.busy() || ApproveWidgetManager.getInstance().getLoadState() == 2001); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        factory.onDataSetChanged();
-        return factory;
-    }
-
-    private static String title(RemoteViewsService.RemoteViewsFactory factory, int position) {
-        RemoteViews row = factory.getViewAt(position);
-        View view = row.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
-        return ((TextView) view.findViewById(AppResources.IdRes2.tv_title)).getText().toString();
+        WidgetHost.dataChanged(list);
+        return list;
     }
 }

@@ -4,32 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RemoteViewsService;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
+import com.talnodex.desktop_widget.WidgetHost;
 import com.talnodex.mgm.AppResources;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import stubserver.CrmServer;
 
-/** The daily records widget lists the daily records the server holds, one row each with the sender and the template;
+/** The daily records widget on the home screen lists the daily records the server holds, one row each with the sender and the template;
  * logged out it lists none. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetHost.class)
 public class DailyRecordWidgetTest {
 
     @After
@@ -45,18 +42,18 @@ public class DailyRecordWidgetTest {
         server.table("dailies").add(daily("d1", "Li Lei", "Daily log"));
         server.table("dailies").add(daily("d2", "Han Mei", "Weekly log"));
 
-        RemoteViewsService.RemoteViewsFactory factory = loadedFactory();
-        assertEquals(2, factory.getCount());
-        assertTrue(title(factory, 0).startsWith("Li Lei"));
-        assertTrue(title(factory, 0).endsWith("Daily log"));
-        assertTrue(title(factory, 1).endsWith("Weekly log"));
+        ListView list = loadedList();
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).startsWith("Li Lei"));
+        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).endsWith("Daily log"));
+        assertTrue(WidgetHost.text(list, 1, AppResources.IdRes2.tv_title).endsWith("Weekly log"));
     }
 
     @Test
     public void listsNoneWhenLoggedOut() throws Exception {
         CrmServer.startForApp();
         UserInfo.getUserInfo().setSessionId(null);
-        assertEquals(0, loadedFactory().getCount());
+        assertEquals(0, loadedList().getAdapter().getCount());
     }
 
     private static JsonObject daily(String detailId, String sender, String template) {
@@ -65,21 +62,15 @@ public class DailyRecordWidgetTest {
                 + "\"},\"view\":{\"forms\":[{\"key\":\"Done\",\"value\":\"3 visits\"}]}}}").getAsJsonObject();
     }
 
-    private static RemoteViewsService.RemoteViewsFactory loadedFactory() throws InterruptedException {
+    /** The widget added to the home screen, its list shown once loaded. */
+    private static ListView loadedList() throws InterruptedException {
         Thread.sleep(1100);
-        ListViewService service = Robolectric.setupService(ListViewService.class);
-        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
-        factory.onCreate();
+        ListView list = WidgetHost.addList(DailyRecordWidgetProvider.class);
         for (int i = 0; i < 200 && (CrmServer.busy() || DailyRecordManager.getInstance().getState() == DailyRecordManager.STATE_LOADING); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        factory.onDataSetChanged();
-        return factory;
-    }
-
-    private static String title(RemoteViewsService.RemoteViewsFactory factory, int position) {
-        View row = factory.getViewAt(position).apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
-        return ((TextView) row.findViewById(AppResources.IdRes2.tv_title)).getText().toString();
+        WidgetHost.dataChanged(list);
+        return list;
     }
 }

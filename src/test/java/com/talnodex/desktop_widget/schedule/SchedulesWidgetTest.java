@@ -3,32 +3,29 @@ package com.talnodex.desktop_widget.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RemoteViewsService;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
+import com.talnodex.desktop_widget.WidgetHost;
 import com.talnodex.mgm.AppResources;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Calendar;
 
 import stubserver.CrmServer;
 
-/** The schedule widget lists the user's schedules of today, not those of another day; logged out it lists none. */
+/** The schedule widget on the home screen lists the user's schedules of today, not those of another day; logged out it lists none. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetHost.class)
 public class SchedulesWidgetTest {
 
     private final String empCode = UserInfo.getUserInfo().getEmpCode();
@@ -51,17 +48,17 @@ public class SchedulesWidgetTest {
         server.table("schedules").add(schedule("w2", "Call Globex today", today + 3600 * 1000));
         server.table("schedules").add(schedule("w3", "Visit next week", today + 7 * 24 * 3600 * 1000L));
 
-        RemoteViewsService.RemoteViewsFactory factory = loadedFactory();
-        assertEquals(2, factory.getCount());
-        assertEquals("Visit Acme today", name(factory, 0));
-        assertEquals("Call Globex today", name(factory, 1));
+        ListView list = loadedList();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Visit Acme today", WidgetHost.text(list, 0, AppResources.IdRes2.tv_schedule_name));
+        assertEquals("Call Globex today", WidgetHost.text(list, 1, AppResources.IdRes2.tv_schedule_name));
     }
 
     @Test
     public void listsNoneWhenLoggedOut() throws Exception {
         CrmServer.startForApp();
         UserInfo.getUserInfo().setSessionId(null);
-        assertEquals(0, loadedFactory().getCount());
+        assertEquals(0, loadedList().getAdapter().getCount());
     }
 
     private static JsonObject schedule(String id, String name, long start) {
@@ -69,21 +66,15 @@ public class SchedulesWidgetTest {
                 + start + ",\"state\":{\"code\":\"0\",\"name\":\"s0\"},\"executors\":[{\"empCode\":\"e1\",\"empName\":\"Li Lei\"}]}").getAsJsonObject();
     }
 
-    private static RemoteViewsService.RemoteViewsFactory loadedFactory() throws InterruptedException {
+    /** The widget added to the home screen, its list shown once the schedules are loaded. */
+    private static ListView loadedList() throws InterruptedException {
         Thread.sleep(1100);
-        ListViewService service = Robolectric.setupService(ListViewService.class);
-        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
-        factory.onCreate();
+        ListView list = WidgetHost.addList(SchedulesWidgetProvider.class);
         for (int i = 0; i < 200 && (CrmServer.busy() || ScheduleDataManager.getInstance().getStatus() == 2001); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        factory.onDataSetChanged();
-        return factory;
-    }
-
-    private static String name(RemoteViewsService.RemoteViewsFactory factory, int position) {
-        View row = factory.getViewAt(position).apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
-        return ((TextView) row.findViewById(AppResources.IdRes2.tv_schedule_name)).getText().toString();
+        WidgetHost.dataChanged(list);
+        return list;
     }
 }

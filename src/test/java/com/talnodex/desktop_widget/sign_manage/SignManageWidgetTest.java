@@ -3,32 +3,29 @@ package com.talnodex.desktop_widget.sign_manage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RemoteViewsService;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.StringResolver;
 import com.talnodex.data.UserInfo;
+import com.talnodex.desktop_widget.WidgetHost;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
 import com.talnodex.mgm.AppResources;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import stubserver.CrmServer;
 
-/** The sign-in widget lists the user's shifts of today, the first one signed in on time; logged out it lists none. */
+/** The sign-in widget on the home screen lists the user's shifts of today, the first one signed in on time; logged out it lists none. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetHost.class)
 public class SignManageWidgetTest {
 
     private final String empCode = UserInfo.getUserInfo().getEmpCode();
@@ -51,12 +48,12 @@ public class SignManageWidgetTest {
         sign.addProperty("timeBucketCode", "b1");
         server.table("attendanceSigns").add(sign);
 
-        RemoteViewsService.RemoteViewsFactory factory = loadedFactory();
-        assertEquals(2, factory.getCount());
-        assertEquals("Morning", text(factory, 0, AppResources.IdRes2.tv_title));
-        assertEquals("Afternoon", text(factory, 1, AppResources.IdRes2.tv_title));
+        ListView list = loadedList();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Morning", WidgetHost.text(list, 0, AppResources.IdRes2.tv_title));
+        assertEquals("Afternoon", WidgetHost.text(list, 1, AppResources.IdRes2.tv_title));
         assertEquals(StringResolver.getString(AppResources.StringRes2.yiqiandao) + "-" + StringResolver.getString(AppResources.StringRes2.zhunshi),
-                text(factory, 0, AppResources.IdRes2.tv_left_desc));
+                WidgetHost.text(list, 0, AppResources.IdRes2.tv_left_desc));
     }
 
     @Test
@@ -64,23 +61,17 @@ public class SignManageWidgetTest {
         CrmServer.startForApp();
         UserInfo.getUserInfo().setEmpCode("e1");
         UserInfo.getUserInfo().setSessionId(null);
-        assertEquals(0, loadedFactory().getCount());
+        assertEquals(0, loadedList().getAdapter().getCount());
     }
 
-    private static RemoteViewsService.RemoteViewsFactory loadedFactory() throws InterruptedException {
-        ListViewService service = Robolectric.setupService(ListViewService.class);
-        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
-        factory.onCreate();
+    /** The widget added to the home screen, its list shown once loaded. */
+    private static ListView loadedList() throws InterruptedException {
+        ListView list = WidgetHost.addList(SignManageWidgetProvider.class);
         for (int i = 0; i < 200 && (CrmServer.busy() || SignManageState.getInstance().getStatus() == SignManageState.STATUS_LOADING); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        factory.onDataSetChanged();
-        return factory;
-    }
-
-    private static String text(RemoteViewsService.RemoteViewsFactory factory, int position, int id) {
-        View row = factory.getViewAt(position).apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
-        return ((TextView) row.findViewById(id)).getText().toString();
+        WidgetHost.dataChanged(list);
+        return list;
     }
 }

@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.hyphenate.chat.EMClient;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.send.core.sender.MessageSender;
 import com.talnodex.mgm.R;
 import com.talnodex.schedule.report.view.ContactManagerActivity;
 import com.talnodex.widget.searchbar.SearchBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -26,6 +31,7 @@ import stubserver.CrmServer;
 /** The work a user can execute, listed in letter order and searched by name; a user who is no
  * administrator is led to the administrators. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class ExecuteWorkListJobTest {
 
     private final AppDriver driver = new AppDriver();
@@ -36,8 +42,19 @@ public class ExecuteWorkListJobTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
-        driver.step("open com.talnodex.executivework.view.ExecuteWorkListActivity funDiv=2");
+        // the chat's add menu leads there; a message opens the chat with a colleague
+        EmployeeManager.getInstance().refresh();
+        new MessageSender().sendText("hello", "e2", false);
+        driver.step("click \"xiaoxi\"");
+        driver.step("row im_fragment_listview 1");
+        driver.step("click more_input");
+        driver.step("click \"zhixinggongzuo\"");
         driver.step("wait");
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
     }
 
     private void search(String key) throws Exception {

@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talnodex.activity.AddVisitActivity;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.fragment.VisitFragment;
 import com.talnodex.mgm.R;
-import com.talnodex.visit.entity.VisitRouteEntity;
 import com.talnodex.visit.fragment.ScheduleListFragment;
 
 import org.junit.After;
@@ -26,13 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 
 import stubserver.CrmServer;
 
-/** Visits are shown, started and ended; the day's visits, the routes and a project's schedules are listed. */
+/** Visits are shown, started and ended; the day's visits (one without an address not navigated to), the routes and a
+ * project's schedules are listed; a route from the work tab is visited with its customers. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitScreensTest {
 
@@ -53,7 +64,6 @@ public class VisitScreensTest {
         server.table("schedules").add(schedule("s1", "Visit Acme", "1", today, "e1", "p1"));
         server.table("schedules").add(schedule("s2", "Visit Globex", "1", today + 24L * 3600 * 1000, "e1", "p2"));
         server.table("schedules").add(schedule("s3", "Team meeting", "3", today, "e2", "p1"));
-        server.table("visitRoutes").add(JsonParser.parseString("{\"id\":\"r1\",\"name\":\"North loop\",\"remark\":\"Mondays\"}"));
     }
 
     @After
@@ -61,7 +71,6 @@ public class VisitScreensTest {
         for (int i = 0; i < 3; i++) {
             server.table("schedules").remove(server.table("schedules").size() - 1);
         }
-        server.table("visitRoutes").remove(server.table("visitRoutes").size() - 1);
     }
 
     private static JsonObject schedule(String id, String name, String type, long start, String executor, String projectId) {
@@ -99,10 +108,21 @@ public class VisitScreensTest {
 
     @Test
     public void theDaysVisitsAreListedAndOpenTheirDetails() throws Exception {
-        driver.step("open com.talnodex.visit.activity.VisitNavigationActivity time=" + today);
+        server.table("schedules").get(0).getAsJsonObject().remove("address");
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"richeng\"");
+        driver.step("click \"zhidaole\"");
+        driver.step("click \"daohang\"");
+        assertTrue(driver.top() instanceof VisitNavigationActivity);
         assertTrue(driver.lastTexts.contains("Visit Acme"));
         assertFalse(driver.lastTexts.contains("Visit Globex"));
         assertFalse(driver.lastTexts.contains("Team meeting"));
+        driver.step("row lv_visits 0");
+        ListView todays = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        todays.performItemClick(todays.getChildAt(0), 0, 0);
+        assertEquals(driver.top().getString(R.string.screens_visit_no_address), ShadowToast.getTextOfLatestToast());
 
         driver.step("click tv_next_day");
         assertTrue(driver.lastTexts.contains("Visit Globex"));
@@ -115,25 +135,67 @@ public class VisitScreensTest {
     }
 
     @Test
-    public void aChosenRouteGoesBackAsResultOrOpensTheVisitForm() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        VisitRouteListActivity picker = Robolectric.buildActivity(VisitRouteListActivity.class,
-                VisitRouteListActivity.newIntent(caller, true)).setup().get();
-        ListView list = picker.findViewById(R.id.lv_routes);
-        idleUntil(list);
-        list.performItemClick(null, 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals("r1", ((VisitRouteEntity) shadowOf(picker).getResultIntent().getSerializableExtra("result")).id);
+    public void aRouteFromTheWorkTabIsVisitedWithItsCustomers() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"gongzuotai\"");
+        clickWorkItem(driver.top().getWindow().getDecorView(), "baifangxianlu");
+        driver.step("wait");
+        driver.step("row lv_routes 0");
+        assertTrue(driver.top() instanceof AddVisitActivity);
+        assertTrue(driver.lastTexts.contains("North loop"));
+        driver.step("click top_right_text");
+        assertEquals("richengchuangjianchenggong", ShadowToast.getTextOfLatestToast());
 
-        VisitRouteListActivity browser = Robolectric.buildActivity(VisitRouteListActivity.class,
-                VisitRouteListActivity.newIntent(caller, false)).setup().get();
-        ListView routes = browser.findViewById(R.id.lv_routes);
-        idleUntil(routes);
-        routes.performItemClick(null, 0, 0);
-        Intent form = shadowOf(browser).getNextStartedActivity();
-        assertEquals("com.talnodex.activity.AddVisitActivity", form.getComponent().getClassName());
-        assertEquals("North loop", ((VisitRouteEntity) form.getSerializableExtra("visitRoute")).name);
-        assertEquals(1, form.getIntExtra("visittype", 0));
+        driver.step("back");
+        driver.step("click \"richeng\"");
+        driver.step("click \"zhidaole\"");
+        assertTrue(driver.lastTexts.contains("North loop"));
+        assertTrue(driver.lastTexts.contains("Acme Tools, Cedar Hotels"));
+    }
+
+    /** Clicks the work tab's item that shows this text (the tab pages its items over several grids). */
+    private static boolean clickWorkItem(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View item = view;
+            while (!(item.getParent() instanceof GridView)) {
+                item = (View) item.getParent();
+            }
+            GridView grid = (GridView) item.getParent();
+            grid.performItemClick(item, grid.getPositionForView(item), 0);
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickWorkItem(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aLineVisitNeedsTheRouteChosenInTheList() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"richeng\"");
+        driver.step("click \"zhidaole\"");
+        for (Fragment tab : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof VisitFragment) {
+                tab.getView().findViewById(R.id.iv_top_right).performClick();
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_new_line_visit).performClick();
+        driver.step("wait");
+        driver.step("click top_right_text");
+        assertEquals("xianlubixuxuanze", ShadowToast.getTextOfLatestToast());
+
+        driver.step("click ll_visit_route");
+        driver.step("row lv_routes 0");
+        assertTrue(driver.top() instanceof AddVisitActivity);
+        assertTrue(driver.lastTexts.contains("North loop"));
     }
 
     @Test

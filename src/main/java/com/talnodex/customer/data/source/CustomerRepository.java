@@ -1,5 +1,7 @@
 package com.talnodex.customer.data.source;
 
+import android.text.TextUtils;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.RequestParams;
@@ -29,6 +31,7 @@ import com.talnodex.customer.data.entity.NearbyCustomersResult;
 import com.talnodex.customer.data.entity.ScheduleListResult;
 import com.talnodex.customer.data.entity.UpdateCustomerPoiResult;
 import com.talnodex.customer.data.entity.WorkRecord;
+import com.talnodex.db.DaoManager;
 import com.talnodex.db.entity.RecordPage;
 import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.deprecated._customer.net.entity.CustomColumn;
@@ -39,6 +42,7 @@ import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.work.entity.AllowSameContactResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -134,7 +138,14 @@ public class CustomerRepository implements CustomerDataSource {
 
     @Override
     public void loadCustomerHistory(String customerCode, DataCallback<List<ScheduleDraft>> callback) {
-        remote.loadCustomerHistory(customerCode, callback);
+        // The visit drafts are kept on the device (CustomerVisitHelper.saveDraft); the server has none.
+        List<ScheduleDraft> drafts = new ArrayList<ScheduleDraft>();
+        for (ScheduleDraft draft : DaoManager.getInstance().getScheduleDraftDao().loadAll()) {
+            if (TextUtils.equals(customerCode, draft.getCustomerCode())) {
+                drafts.add(draft);
+            }
+        }
+        callback.onSuccess(drafts);
     }
 
     @Override

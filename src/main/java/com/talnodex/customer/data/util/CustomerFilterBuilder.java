@@ -106,7 +106,7 @@ public class CustomerFilterBuilder {
         ret.setIndex(index);
         ret.setTitle(StringResolver.resolve(AppResources.StringRes2.kehufenlei));
         List<ListFilterData2.ListItem> items = new ArrayList<>();
-        List<CustomerLevel> levels = levelLoader.getLevels();
+        List<CustomerLevel> levels = levelLoader.load();
         // The uncategorized item is added only when at least one level exists. With no levels the
         // filter has no items at all.
         if (!CollectionUtils.isEmpty(levels)) {

@@ -1,22 +1,29 @@
 package com.talnodex.exreport.view.workexecute;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.talnodex.hqcrm.crmcommon.ui.CRMBaseActivity;
 import com.talnodex.hqcrm.report.model.ReportType;
+import com.talnodex.report.ReportRowsActivity;
+import com.talnodex.report.entity.ReportRow;
+import com.talnodex.report.module.location.PersonTracHistoryActivity;
+import com.talnodex.template.Config;
 
 /**
- * The work trajectory report (report type 6), opened from the report list. Shows the report's name; its
- * chart is not part of this build.
+ * The work trajectory report (report type 6), opened from the report list and the home page's work
+ * track card: each employee with the work he executed today; an employee opens his track history.
  */
-public class WorkTrackMapActivity extends CRMBaseActivity {
+public class WorkTrackMapActivity extends ReportRowsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleView = new TextView(this);
-        titleView.setText(ReportType.typeTextOf(ReportType.TYPE_WORK_TRAJECTORY));
-        setContentView(titleView);
+    protected String getReportType() {
+        return ReportType.TYPE_WORK_TRAJECTORY;
+    }
+
+    @Override
+    protected String getReportUrl() {
+        return Config.getReportUrl("workExecuteReportHomePage");
+    }
+
+    @Override
+    protected void onRowClick(ReportRow row) {
+        PersonTracHistoryActivity.start(this, row.getCode());
     }
 }

@@ -519,7 +519,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                                     // item sets that field right before calling here.
                                     List<CustomerFollower> customerFollowers = customer.getCustomerFollower();
                                     Bundle bundle = DataPickerBuilder.create()
-                                            .setDataType("1")
+                                            .setDataType("30")
                                             .setSelectedIds(codes)
                                             .setMultiSelect(true)
                                             .setMinCount(0)

@@ -28,7 +28,7 @@ public final class CustomerDetailClueBizHelper$$InjectAdapter
 
     @Override
     public void attach(Linker linker) {
-        delegateBinding = (Binding<MenuCallback>) linker.requestBinding("com.talnodex.deprecated._customernew.bizhelper.CustomerDetailBizHelperDelegate", CustomerDetailClueBizHelper.class, getClass().getClassLoader());
+        delegateBinding = (Binding<MenuCallback>) linker.requestBinding("com.talnodex.deprecated._customernew.callback.MenuCallback", CustomerDetailClueBizHelper.class, getClass().getClassLoader());
         // The parent's members binding is requested so fields declared on CommonBizHelper are
         // injected as well.
         parentBinding = (Binding<CommonBizHelper>) linker.requestBinding("members/com.talnodex.treesift.datapicker.bizhelperimpl.CommonBizHelper", CustomerDetailClueBizHelper.class, getClass().getClassLoader(), false, true);

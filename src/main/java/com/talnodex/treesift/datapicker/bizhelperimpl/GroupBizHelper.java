@@ -6,7 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.db.entity.Employee;
+import com.talnodex.employee.data.EmployeeField;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.model.dao.IMGroup;
+import com.talnodex.storage.menu.DbManager;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
@@ -53,5 +57,20 @@ public class GroupBizHelper extends BizHelper {
     @Override
     public void onConfirm(List<MenuItem> selectedItems) {
         submit();
+    }
+
+    /** The members of the group as picker items (employee code and name); members no employee matches are left out. */
+    static List<MenuItem> membersOf(String groupId) {
+        List<MenuItem> items = new ArrayList<>();
+        IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
+        if (group != null) {
+            for (String loginId : group.getMemberList()) {
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
+                if (employee != null) {
+                    items.add(DbManager.getInstance().toMenuItem(employee));
+                }
+            }
+        }
+        return items;
     }
 }

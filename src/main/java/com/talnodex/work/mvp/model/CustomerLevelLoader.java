@@ -3,6 +3,7 @@ package com.talnodex.work.mvp.model;
 import android.database.Cursor;
 
 import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
@@ -12,6 +13,7 @@ import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.template.Config;
 import com.talnodex.util.db.DatabaseHelper;
 import com.talnodex.util.http.HttpResultHandler;
+import com.talnodex.work.entity.DictionaryItem;
 
 import org.json.JSONArray;
 
@@ -20,10 +22,35 @@ import java.util.List;
 
 /**
  * The enterprise's customer levels: read from the local dictionary table (parentCode
- * "cust_levels", where the level sync and upload store them, in their order), plus the two
- * server calls of the level settings screen. The server calls run on the caller's thread.
+ * "cust_levels", where the upload stores them, in their order), loaded from the server by the
+ * customer filters, plus the two server calls of the level settings screen. The server
+ * calls run on the caller's thread.
  */
 public class CustomerLevelLoader {
+
+    /**
+     * Asks the server for the enterprise's levels (the level operation call with no change answers
+     * the current list), in their order; the stored levels when the call fails.
+     */
+    public List<CustomerLevel> load() {
+        HttpResult<List<DictionaryItem>> result = SOSApplication.getInstance().getSyncHttpClient()
+                .postSync(Config.getOperationCustomerLevelsUrl(), RequestParamsBuilder.create()
+                                .put("add", new JSONArray()).put("update", new JSONArray()).put("delete", new JSONArray()).build(),
+                        new TypeToken<List<DictionaryItem>>() {
+                        });
+        if (!result.isSuccess() || result.response == null || !result.response.isSuccess() || result.response.getData() == null) {
+            return getLevels();
+        }
+        List<CustomerLevel> levels = new ArrayList<>();
+        for (DictionaryItem item : result.response.getData()) {
+            CustomerLevel level = new CustomerLevel();
+            level.setCode(item.getCode());
+            level.setName(item.getText());
+            level.setOrderNo(item.getOrderNum());
+            levels.add(level);
+        }
+        return levels;
+    }
 
     /**
      * The saved levels in their order; an empty list when none are stored.

@@ -3,18 +3,12 @@ package com.talnodex.commonfilters.processer.handlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.talnodex.driver.AppDriver;
-import com.talnodex.hqcrm.application.ProductApp;
-import com.talnodex.product.provider.ProductProvider;
+import com.talnodex.driver.LoginFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.CrmServer;
 
 /** The lead conversion report's filter screen: the lead source picked in the source list shows as
  * the filter's value and the report counts only the leads of that source. */
@@ -23,18 +17,7 @@ public class ClueSelectProcessorTest {
 
     @Test
     public void thePickedSourceNarrowsTheReport() throws Exception {
-        CrmServer.startForApp();
-        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
-            @Override
-            protected ProductProvider getProductProvider() {
-                return null;
-            }
-        }.onCreate();
-        AppDriver driver = new AppDriver();
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
-        driver.step("click bt_login");
+        AppDriver driver = LoginFixture.logIn();
         driver.step("open com.talnodex.hqcrm.report.ui.ClueConvertActivity");
         assertEquals("1", total(driver));
         driver.step("click tv_top_right");

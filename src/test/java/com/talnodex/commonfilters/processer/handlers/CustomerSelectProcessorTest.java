@@ -3,19 +3,13 @@ package com.talnodex.commonfilters.processer.handlers;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.talnodex.driver.AppDriver;
+import com.talnodex.driver.LoginFixture;
 import com.talnodex.hqcrm.BizList.ui.BizListActicity;
-import com.talnodex.hqcrm.application.ProductApp;
-import com.talnodex.product.provider.ProductProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.CrmServer;
 
 /** The order list's filter screen: the customer picked in the customer filter shows as its value
  * and narrows the list to that customer's orders. */
@@ -24,18 +18,7 @@ public class CustomerSelectProcessorTest {
 
     @Test
     public void thePickedCustomerNarrowsTheOrderList() throws Exception {
-        CrmServer.startForApp();
-        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
-            @Override
-            protected ProductProvider getProductProvider() {
-                return null;
-            }
-        }.onCreate();
-        AppDriver driver = new AppDriver();
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
-        driver.step("click bt_login");
+        AppDriver driver = LoginFixture.logIn();
         // as the home tab's order card opens it
         BizListActicity.start(driver.top(), 1);
         driver.step("wait");

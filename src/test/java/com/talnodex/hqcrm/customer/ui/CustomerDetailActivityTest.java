@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnodex.StringResolver;
 import com.talnodex.customer.detail.CustomerDetailDelegate;
+import com.talnodex.db.DaoManager;
+import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.application.ProductApp;
@@ -63,6 +65,10 @@ public class CustomerDetailActivityTest {
         Field instance = CustomerDetailDelegate.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the local database of this test's app (drafts)
+        Field daoManager = DaoManager.class.getDeclaredField("instance");
+        daoManager.setAccessible(true);
+        daoManager.set(null, null);
     }
 
     @Test
@@ -75,10 +81,22 @@ public class CustomerDetailActivityTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
+        // a visit of the customer begun on the device and not yet reported
+        ScheduleDraft draft = new ScheduleDraft();
+        draft.setCustomerCode("c1");
+        draft.setDraftKey("c1");
+        draft.setDraftSubKey("c1");
+        draft.setType("visit");
+        DaoManager.getInstance().getScheduleDraftDao().insertOrReplace(draft);
         driver.step("click \"kehu\"");
         driver.step("row lv_customer_list 0");
 
         assertTrue(driver.top() instanceof CustomerDetailActivity);
+        assertFalse(ShadowToast.showedToast(StringResolver.getString(R.string.wufahuoqushuju)));
+        // the menu offers to go on with the begun visit
+        driver.step("click btn_new");
+        assertTrue(driver.lastTexts.contains(StringResolver.getString(R.string.jixubaifang)));
+        driver.step("back");
         assertEquals("Acme Tools", ((TextView) driver.top().findViewById(R.id.tv_cus_name)).getText().toString());
         assertTrue(((TextView) driver.top().findViewById(R.id.tv_cus_address)).getText().toString().endsWith("1 Harbour Road"));
         // its work records: its own follow-up record only
@@ -153,6 +171,30 @@ public class CustomerDetailActivityTest {
         assertEquals("[\"e1\",\"e2\"]", followers.toString());
         assertTrue(driver.top() instanceof CustomerRefEmployeeActivity);
         assertTrue(driver.lastTexts.contains("Han Meimei"));
+    }
+
+    /** An employee at the customer follow-up limit is refused with the exceed-limit dialog. */
+    @Test
+    public void theFollowersScreenRefusesAnEmployeeAtTheLimit() throws Exception {
+        // Han Meimei (e2) may follow one customer and follows Blue River Foods
+        CrmServer.get().table("takenLimits").add(com.google.gson.JsonParser.parseString(
+                "{\"type\":\"0\",\"groups\":[{\"applyEmp\":[\"e2\"],\"applyDept\":[],\"limit\":1}]}"));
+        AppDriver driver = new AppDriver();
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"kehu\"", "row lv_customer_list 0", "click ll_persons_layout"}) {
+            driver.step(step);
+        }
+        ViewGroup grid = driver.top().findViewById(R.id.eg_ref_persons);
+        grid.getChildAt(1).findViewById(R.id.persons_header).performClick();
+        driver.step("wait");
+        driver.step("type et_search Han");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+
+        assertTrue(driver.lastTexts.contains("customer_exceed_limit"));
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        JsonArray followers = CrmServer.get().table("customers").get(0).getAsJsonObject().getAsJsonArray("followUpCodes");
+        assertEquals("[\"e1\"]", followers.toString());
     }
 
     private static JsonObject followRecord(String customerCode, String title) {

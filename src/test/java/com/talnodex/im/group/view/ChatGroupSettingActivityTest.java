@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import stubserver.CrmServer;
 
 /** A group's settings show its members and name, and rename it, refusing an empty name; its owner dismisses it from its chat, and removes, adds members and hands the group over through the picker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class ChatGroupSettingActivityTest {
 
     @Test
@@ -105,9 +107,10 @@ public class ChatGroupSettingActivityTest {
         }
         driver.step("open com.talnodex.im.group.view.ChatGroupSettingActivity intent_group_id=g1");
 
-        // members Li Lei, Han Meimei, Wang Fang, then the add and remove cells; the picker lists Li Lei, Han Meimei
+        // members Li Lei, Han Meimei, Wang Fang, then the add and remove cells; the remove picker lists the group's members
         driver.step("row recycler_view 4");
         assertTrue(driver.top() instanceof ListAndSearchDataPickerActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
         driver.step("row rv_vertical 1");
         driver.step("click btn_confirm");
         waitFor(driver, "e1,e3");
@@ -119,8 +122,9 @@ public class ChatGroupSettingActivityTest {
         waitFor(driver, "e1,e3,e2");
         assertTrue(driver.lastTexts.contains("Han Meimei"));
 
+        // the hand-over picker lists the members Li Lei, Wang Fang, Han Meimei
         driver.step("click deliver_group");
-        driver.step("row rv_vertical 1");
+        driver.step("row rv_vertical 2");
         driver.step("click btn_confirm");
         for (int i = 0; i < 10 && !"e2".equals(SOSApplication.getInstance().getGroupMap().get("g1").getOwner()); i++) {
             driver.step("wait");

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
@@ -64,6 +67,8 @@ public class GroupOperationHandlerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // the events posted to screens left open by earlier tests are handed on before the next test
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package com.talnodex.location.attendance.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 
-/** The reminder minutes of fixed shifts are kept for the alert scheduler; a non-number is refused. */
+/** The attendance screen's menu opens the reminders of fixed shifts; their minutes of fixed shifts are kept for the alert scheduler; a non-number is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRemindActivityTest {
 
@@ -23,7 +25,11 @@ public class AttendanceRemindActivityTest {
     public void reminderMinutesAreKeptAndANonNumberIsRefused() throws Exception {
         CrmServer.startForApp();
         AppDriver driver = new AppDriver();
-        driver.step("open com.talnodex.location.attendance.view.AttendanceRemindActivity");
+        driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click top_right_text");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting).performClick();
+        driver.step("wait");
+        assertTrue(driver.top() instanceof AttendanceRemindActivity);
         driver.step("type attendance_remind_goto_work 1o");
         driver.step("click attendance_remind_save");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.attendance_remind_invalid),

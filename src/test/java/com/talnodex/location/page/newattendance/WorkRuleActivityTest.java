@@ -2,6 +2,7 @@ package com.talnodex.location.page.newattendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.CrmServer;
 
-/** The work rules list the shifts and sign places of the user's attendance rule; without a rule the screen says none is set. */
+/** The attendance screen's menu opens the work rules, which list the shifts and sign places of the user's attendance rule; without a rule the screen says none is set. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkRuleActivityTest {
 
@@ -41,7 +43,11 @@ public class WorkRuleActivityTest {
 
     @Test
     public void listsTheShiftsAndSignPlaces() throws Exception {
-        driver.step("open com.talnodex.location.page.newattendance.WorkRuleActivity");
+        driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click top_right_text");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.plan).performClick();
+        driver.step("wait");
+        assertTrue(driver.top() instanceof WorkRuleActivity);
         assertTrue(driver.lastTexts.contains("Morning"));
         assertTrue(driver.lastTexts.contains("09:00 - 12:00"));
         assertTrue(driver.lastTexts.contains("13:30 - 18:00"));

@@ -215,6 +215,8 @@ public class CustomerWorkRecordFragment extends BaseFragment
                 // updateCurrentScheduleEmpty also decides whether this view is clickable.
                 if (activity != null && activity instanceof WorkRecordListener) {
                     ((WorkRecordListener) activity).onAddSchedule();
+                } else if (activity instanceof CustomerActionView) {
+                    ((CustomerActionView) activity).onAddVisitClick();
                 }
             }
         });

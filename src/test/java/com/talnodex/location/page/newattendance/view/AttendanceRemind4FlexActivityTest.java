@@ -2,6 +2,7 @@ package com.talnodex.location.page.newattendance.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.talnodex.StringResolver;
+import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.util.PreferenceUtil;
@@ -18,28 +20,37 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 
-/** The flexible-hours reminders: the defaults show, a sign-out time before the sign-in time is refused,
+/** The flexible-hours reminders, from the menu of a flexible employee's attendance screen: the defaults show, a sign-out time before the sign-in time is refused,
  * and leaving the screen keeps the settings the alarms read. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRemind4FlexActivityTest {
 
     private final AppDriver driver = new AppDriver();
 
+    private final String empCode = UserInfo.getUserInfo().getEmpCode();
+
     @After
     public void tearDown() {
         PreferenceUtil.saveFlexAlarmSettings("");
+        UserInfo.getUserInfo().setEmpCode(empCode);
     }
 
     @Test
     public void editsAndKeepsTheReminders() throws Exception {
         CrmServer.startForApp();
         PreferenceUtil.saveFlexAlarmSettings("");
-        driver.step("open com.talnodex.location.page.newattendance.view.AttendanceRemind4FlexActivity");
+        UserInfo.getUserInfo().setEmpCode("e2");
+        driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click top_right_text");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting).performClick();
+        driver.step("wait");
+        assertTrue(driver.top() instanceof AttendanceRemind4FlexActivity);
         assertEquals("8:30", text(R.id.check_in_time_label));
         assertEquals(StringResolver.getString(R.string.gongzuoshichangdadaoyaoqiu), text(R.id.check_out_time_label));
 

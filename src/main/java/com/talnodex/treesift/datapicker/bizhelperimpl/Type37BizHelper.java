@@ -1,0 +1,8 @@
+package com.talnodex.treesift.datapicker.bizhelperimpl;
+
+/**
+ * The helper of picker type 37. No screen opens that type, so it keeps the common steps and the
+ * picker answers the pick itself.
+ */
+public class Type37BizHelper extends CommonBizHelper {
+}
