@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.talnodex.plugin.jsapi.AttachFileHandler;
 import com.talnodex.plugin.jsapi.AreaSelectHandler;
+import com.talnodex.plugin.jsapi.CustomerColumnSelectHandler;
 import com.talnodex.plugin.jsapi.EnterpriseTimeRangeHandler;
 import com.talnodex.plugin.jsapi.ImagePickHandler;
 import com.talnodex.plugin.jsapi.MapPointHandler;
@@ -54,6 +55,7 @@ public class WebViewFragment extends Fragment {
     static final String SCHEDULE_MANAGE_SETTING = "biz.util.scheduleManageSetting";
     static final String DURATION_PICKER = "biz.util.durationPicker";
     static final String VISIT_LOCATION_REPORT = "biz.util.visitLocationReport";
+    static final String CUSTOMER_COLUMN_SELECT = "biz.util.customerColumnSelect";
 
     /** The script that gives the form data a template page holds. */
     static final String TEMPLATE_DATA_SCRIPT = "getTemplateData()";
@@ -77,6 +79,7 @@ public class WebViewFragment extends Fragment {
     private PoiSelectHandler poiSelectHandler;
     private MapPointHandler mapPointHandler;
     private ScheduleManageSettingHandler scheduleManageSettingHandler;
+    private CustomerColumnSelectHandler customerColumnSelectHandler;
 
     public WebViewFragment() {
         for (int i = 0; i <= MAX_DAYS; i++) {
@@ -132,6 +135,8 @@ public class WebViewFragment extends Fragment {
         scheduleManageSettingHandler.register(bridge);
         bridge.register(DURATION_PICKER, new DurationTaskFactory(this));
         new VisitLocationReportHandler(VISIT_LOCATION_REPORT, this).register(bridge);
+        customerColumnSelectHandler = new CustomerColumnSelectHandler(CUSTOMER_COLUMN_SELECT, this);
+        customerColumnSelectHandler.register(bridge);
         webView.addJavascriptInterface(bridge, JsBridge.INTERFACE_NAME);
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
@@ -246,6 +251,9 @@ public class WebViewFragment extends Fragment {
                 break;
             case 66:
                 mapPointHandler.sendResult(data);
+                break;
+            case 67:
+                customerColumnSelectHandler.handleActivityResult(data);
                 break;
             default:
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.camera.ContinuousCameraActivity;
+import com.talnodex.customer.column.view.ChooseCustomerColumnActivity;
 import com.talnodex.deprecated._customernew.activity.ProCityAreaCasCadeActivity;
 import com.talnodex.customer.page.map.customermap.CustomerMapActivity;
 import com.talnodex.driver.AppDriver;
@@ -103,6 +104,20 @@ public class PluginScreenHandlersTest {
         driver.step("click cb_record_start_end_info");
         driver.step("click top_right_text");
         assertEquals("JsBridgeCallback.onResult(3,{\"data\":{\"hasTimer\":\"1\",\"hasLocation\":\"0\"}})", lastAnswer());
+    }
+
+    @Test
+    public void aPageGetsTheCustomerColumnsChosen() throws Exception {
+        driver.step("js biz.util.customerColumnSelect {\"params\":{\"type\":\"1\"}}");
+        assertEquals("JsBridgeCallback.onError(1,\"ERROR_BAD_ARGUMENT\")", driver.lastAnswer);
+
+        driver.step("js biz.util.customerColumnSelect {\"params\":{\"code\":\"c2\",\"type\":\"1\",\"selectedCodeList\":[\"address\"]}}");
+        assertTrue(driver.top() instanceof ChooseCustomerColumnActivity);
+        driver.step("click \"Blue River Foods\"");
+        driver.step("click btn_sift_confirm");
+        assertTrue(driver.top() instanceof PluginActivity);
+        assertEquals("JsBridgeCallback.onResult(2,{\"data\":[{\"title\":\"address\",\"content\":\"8 Mill Lane\",\"code\":\"address\"},"
+                + "{\"title\":\"name\",\"content\":\"Blue River Foods\",\"code\":\"name\"}]})", driver.lastAnswer);
     }
 
     @Test
