@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.talnodex.db.dao.ProductDao;
 import com.talnodex.db.entity.ProductEntity;
 import com.talnodex.driver.AppDriver;
-import com.talnodex.hqcrm.application.ProductApp;
+import com.talnodex.driver.LoginFixture;
 import com.talnodex.hqcrm.price.ui.PriceListNewOrEditActivity;
-import com.talnodex.product.provider.ProductProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.CrmServer;
 
 /** The price list's "add product" opens the standard select; the product picked there comes back
  * as a row of the price list. */
@@ -38,18 +32,7 @@ public class ProductSelectLauncherTest {
 
     @Test
     public void thePickedProductJoinsThePriceList() throws Exception {
-        CrmServer.startForApp();
-        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
-            @Override
-            protected ProductProvider getProductProvider() {
-                return null;
-            }
-        }.onCreate();
-        AppDriver driver = new AppDriver();
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
-        driver.step("click bt_login");
+        AppDriver driver = LoginFixture.logIn();
         ProductDao dao = new ProductDao();
         dao.saveOrUpdate(product("g1", "Drinks", "0"));
         dao.saveOrUpdate(product("p1", "Green tea", "G1"));

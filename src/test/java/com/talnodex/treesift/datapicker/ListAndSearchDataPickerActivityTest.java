@@ -14,10 +14,9 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.talnodex.customer.utils.CustomerRestoreBizInterpolater;
 import com.talnodex.driver.AppDriver;
-import com.talnodex.hqcrm.application.ProductApp;
+import com.talnodex.driver.LoginFixture;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
-import com.talnodex.product.provider.ProductProvider;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -76,27 +75,9 @@ public class ListAndSearchDataPickerActivityTest {
         assertEquals(3, DataPickerHelper.getSelectedItems().size());
     }
 
-    /** Logs in over the server stand-in with the product's own modules (the login sync's and the
-     * business steps' injections need them). */
-    private static AppDriver logIn() throws Exception {
-        CrmServer.startForApp();
-        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
-            @Override
-            protected ProductProvider getProductProvider() {
-                return null;
-            }
-        }.onCreate();
-        AppDriver driver = new AppDriver();
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
-        driver.step("click bt_login");
-        return driver;
-    }
-
     @Test
     public void overTheUsersDepartmentSearchFindsAnEmployee() throws Exception {
-        AppDriver driver = logIn();
+        AppDriver driver = LoginFixture.logIn();
         driver.step("open " + ListAndSearchDataPickerActivity.class.getName());
         assertTrue(driver.lastTexts.containsAll(Arrays.asList("Li Lei", "Han Meimei")));
         driver.step("type et_search Han");
@@ -115,7 +96,7 @@ public class ListAndSearchDataPickerActivityTest {
      * the customer to the people picked; a refused restore is shown and the picker stays. */
     @Test
     public void theOpenersBusinessStepTakesTheConfirmedPick() throws Exception {
-        AppDriver driver = logIn();
+        AppDriver driver = LoginFixture.logIn();
         DataPickerBuilder.create().setType(103).setProvider(new CustomerRestoreBizInterpolater());
         driver.step("open " + ListAndSearchDataPickerActivity.class.getName() + " customerCode=c404");
         driver.step("row rv_vertical 1");
