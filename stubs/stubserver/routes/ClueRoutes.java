@@ -252,6 +252,19 @@ public class ClueRoutes {
         return answer;
     }
 
+    /** The refusal of employees at their follow-up limit: "-2" with them as extData's exceedSetting. */
+    static CrmServer.Plain overLimit(JsonArray exceeded, String desc) {
+        JsonObject extData = new JsonObject();
+        extData.add("exceedSetting", exceeded);
+        JsonObject data = new JsonObject();
+        data.add("extData", extData);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "-2");
+        answer.addProperty("desc", desc);
+        answer.add("data", data);
+        return new CrmServer.Plain(answer);
+    }
+
     /** Moves the leads of "ids" to the employee of "empCode" in the pool of "cluePoolId"; an
      * employee at the leads' follow-up limit is refused with "-2" and the employee as extData's
      * exceedSetting. */
@@ -265,15 +278,7 @@ public class ClueRoutes {
             }
             JsonArray exceeded = new JsonArray();
             exceeded.add(member);
-            JsonObject extData = new JsonObject();
-            extData.add("exceedSetting", exceeded);
-            JsonObject data = new JsonObject();
-            data.add("extData", extData);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("result", "-2");
-            answer.addProperty("desc", "over the follow-up limit");
-            answer.add("data", data);
-            return new CrmServer.Plain(answer);
+            return overLimit(exceeded, "over the follow-up limit");
         }
         for (JsonElement id : json(req, "ids").getAsJsonArray()) {
             JsonObject clue = findClue(server, id.getAsString());

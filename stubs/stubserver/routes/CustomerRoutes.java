@@ -383,15 +383,7 @@ public class CustomerRoutes {
                 }
             }
             if (exceeded.size() > 0) {
-                JsonObject extData = new JsonObject();
-                extData.add("exceedSetting", exceeded);
-                JsonObject data = new JsonObject();
-                data.add("extData", extData);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("result", "-2");
-                answer.addProperty("desc", "follow-up limit reached");
-                answer.add("data", data);
-                return new CrmServer.Plain(answer);
+                return ClueRoutes.overLimit(exceeded, "follow-up limit reached");
             }
             customer.add("followUpCodes", codes);
             return "success";
