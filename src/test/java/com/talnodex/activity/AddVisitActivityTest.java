@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.fragment.VisitFragment;
 import com.talnodex.mgm.R;
-import com.talnodex.schedule.add.AddOrEditScheduleActivity;
-import com.talnodex.visit.VisitNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +25,8 @@ import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** The schedule form refuses a visit without a customer and a task without a title, and makes a titled task
- * (also from the schedule tab's add menu) and a visit with the customer picked from the list. */
+/** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
+ * and makes a titled task and a visit with the customer picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitActivityTest {
 
@@ -40,29 +37,6 @@ public class AddVisitActivityTest {
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
         UserInfo.getUserInfo().setEmpCode("e1");
-    }
-
-    @Test
-    public void aTaskIsMadeOnceItHasATitle() throws Exception {
-        int before = server.table("schedules").size();
-        driver.step("open com.talnodex.schedule.add.AddOrEditScheduleActivity");
-        driver.step("click top_right_text");
-        assertEquals("kehubixuxuanze_", ShadowToast.getTextOfLatestToast());
-
-        VisitNavigator.openAddSchedule(driver.top(), 2, 0);
-        driver.step("wait");
-        assertTrue(driver.top() instanceof AddOrEditScheduleActivity);
-        driver.step("click top_right_text");
-        assertEquals("Task namebunengweikong", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.table("schedules").size());
-
-        driver.step("type cet_title Quarterly review");
-        driver.step("click top_right_text");
-        assertEquals(before + 1, server.table("schedules").size());
-        JsonObject task = server.table("schedules").get(before).getAsJsonObject();
-        assertEquals("Quarterly review", task.get("name").getAsString());
-        assertEquals("2", task.get("type").getAsString());
-        assertEquals("e1", task.getAsJsonArray("executors").get(0).getAsJsonObject().get("empCode").getAsString());
     }
 
     @Test

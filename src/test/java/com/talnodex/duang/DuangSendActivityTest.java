@@ -1,29 +1,31 @@
 package com.talnodex.duang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.chat.ChatLauncher;
+import com.talnodex.im.send.core.sender.MessageSender;
 import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import stubserver.CrmServer;
 
@@ -43,39 +45,36 @@ public class DuangSendActivityTest {
     @After
     public void tearDown() {
         server.store.remove("duangs");
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
     }
 
     @Test
     public void aSingleChatsTextIsSentToThePeerAndAnswersWithAnIntent() throws Exception {
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        DuangSendActivity.startForSingleText(chat, "demo__e2", new ArrayList<>(Arrays.asList("e2")), "Visit at 3", 28);
-        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
-        DuangSendActivity activity = Robolectric.buildActivity(DuangSendActivity.class, intent).setup().get();
-        assertEquals("To: Han Meimei", ((android.widget.TextView) activity.findViewById(R.id.tv_receivers)).getText().toString());
-
-        activity.findViewById(R.id.rb_sms).performClick();
-        activity.findViewById(R.id.tv_send).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNotNull(shadowOf(activity).getResultIntent());
+        new MessageSender().sendText("Visit at 3", "e2", false);
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        driver.step("wait");
+        Activity chat = driver.top();
+        chat.findViewById(R.id.content_text).performLongClick();
+        ArrayList<View> actions = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(actions, "duang", View.FIND_VIEWS_WITH_TEXT);
+        actions.get(0).performClick();
+        driver.step("wait");
+        assertTrue(driver.top() instanceof DuangSendActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("To: Han Meimei"));
+
+        driver.step("click rb_sms");
+        driver.step("click tv_send");
+        assertTrue(String.valueOf(driver.top()), driver.top() == chat);
         JsonObject sent = server.table("duangs").get(0).getAsJsonObject();
         assertEquals("[\"e2\"]", sent.get("receivers").toString());
         assertEquals("Visit at 3", sent.get("content").getAsString());
         assertEquals(1, sent.get("sendType").getAsInt());
-    }
-
-    @Test
-    public void aGroupsReceiversAreTheMentionedOrTheMembersLessTheExcluded() {
-        assertEquals(Arrays.asList("e1", "e2"),
-                DuangSendActivity.groupReceivers("demo__e1,demo__e2,demo__e3", null, Arrays.asList("e3")));
-        assertEquals(Arrays.asList("e2"),
-                DuangSendActivity.groupReceivers("demo__e1,demo__e2,demo__e3", Arrays.asList("demo__e2"), null));
-
-        DuangSendActivity empty = Robolectric.buildActivity(DuangSendActivity.class).setup().get();
-        empty.findViewById(R.id.tv_send).performClick();
-        assertEquals("Please choose receivers", ShadowToast.getTextOfLatestToast());
+        chat.finish();
+        driver.step("wait");
     }
 }

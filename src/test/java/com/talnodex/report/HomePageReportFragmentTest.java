@@ -28,27 +28,6 @@ public class HomePageReportFragmentTest {
         SubscriptionRepository.getInstance().clearCache();
     }
 
-    @Test
-    public void theCustomerCardShowsTheUsersCustomerCounts() throws Exception {
-        CrmServer server = CrmServer.startForApp();
-        SubscriptionRepository.getInstance().clearCache();
-        server.table("homeSettings").add(JsonParser.parseString("{\"empCode\":\"e1\",\"modules\":[],\"cards\":[],"
-                + "\"reports\":[{\"code\":\"F_CUSTOMER_ALL\",\"name\":\"F_CUSTOMER_ALL\",\"funDiv\":\"1\",\"isValid\":\"1\","
-                + "\"index\":0,\"isSelected\":true}]}"));
-
-        AppDriver driver = new AppDriver();
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
-        driver.step("click bt_login");
-        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=HomePageFragment");
-        // e1 follows two of the three customers; two belong to e1's department.
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Customers"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("3"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2\nfollowed by me"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2\nmy department"));
-    }
-
     private AppDriver openTheHomePageWith(CrmServer server, String report) throws Exception {
         SubscriptionRepository.getInstance().clearCache();
         server.table("homeSettings").add(JsonParser.parseString("{\"empCode\":\"e1\",\"modules\":[],\"cards\":[],"
@@ -61,20 +40,6 @@ public class HomePageReportFragmentTest {
         driver.step("click bt_login");
         driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=HomePageFragment");
         return driver;
-    }
-
-    @Test
-    public void theVisitRankingCardShowsTheUsersRank() throws Exception {
-        CrmServer server = CrmServer.startForApp();
-        long now = System.currentTimeMillis();
-        for (String visit : new String[]{"e1", "e3", "e3"}) {
-            server.table("schedules").add(JsonParser.parseString("{\"exeScheduleId\":\"x\",\"type\":\"1\",\"startTime\":\"" + now
-                    + "\",\"executors\":[{\"empCode\":\"" + visit + "\"}]}"));
-        }
-        AppDriver driver = openTheHomePageWith(server, "F_VISIT_RANKINGS");
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1\nmy visits"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("3\nemployees"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,9 +14,8 @@ import com.talnodex.commonfilters.entity.AddressFilterWrap;
 import com.talnodex.customer.page.address_choose.AddressDataManager;
 import com.talnodex.data.DataStore;
 import com.talnodex.driver.AppDriver;
-import com.talnodex.hqcrm.application.ProductApp;
+import com.talnodex.driver.LoginFixture;
 import com.talnodex.mgm.R;
-import com.talnodex.product.provider.ProductProvider;
 import com.talnodex.util.db.DatabaseHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -26,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.CrmServer;
@@ -47,18 +44,7 @@ public class CustomerListFilterTest {
 
     @Test
     public void aChosenLevelNarrowsTheList() throws Exception {
-        CrmServer.startForApp();
-        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
-            @Override
-            protected ProductProvider getProductProvider() {
-                return null;
-            }
-        }.onCreate();
-        AppDriver driver = new AppDriver();
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
-        driver.step("click bt_login");
+        AppDriver driver = LoginFixture.logIn();
         driver.step("click \"kehu\"");
         driver.step("click \"Filter\"");
         assertTrue(driver.lastTexts.contains("Gold"));

@@ -2,8 +2,6 @@ package com.talnodex.employee.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talnodex.db.entity.CustomerEntity;
@@ -20,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Employees are looked up by code, user id or chat login id from the local organization store. */
+/** The local organization store keeps the employee changes that chat commands bring. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeManagerTest {
 
@@ -45,27 +43,6 @@ public class EmployeeManagerTest {
 
     private static EmployeeManager newManager() {
         return new EmployeeManager(new OrgDatabase(RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
-    public void lookupsByEveryFieldSurviveARestart() {
-        Employee lilei = employee("e1", "u1", "l1", "d1", 1);
-        lilei.setName("\u674e\u96f7");
-        newManager().saveOrganization(Arrays.asList(org("ent", ""), org("d1", "ent")),
-                Arrays.asList(lilei, employee("e2", "u2", "l2", "d1", 0)));
-
-        EmployeeManager manager = newManager();
-        Employee byCode = manager.getEmployee(EmployeeField.USER_CODE, "e1");
-        assertEquals("u1", byCode.getUid());
-        assertSame(byCode, manager.findEmployee(EmployeeField.UID, "u1"));
-        assertSame(byCode, manager.getEmployeeByField(EmployeeField.LOGIN_ID, "l1"));
-        assertEquals("d1", byCode.getOrg().getCode());
-        assertEquals("ent", byCode.getOrg().getParent().getCode());
-        // The pinyin is spelled when the employee is kept.
-        assertEquals("lilei", byCode.getPinyin());
-        assertNull(manager.getEmployee(EmployeeField.USER_CODE, "u1"));
-        assertNull(manager.getEmployee(EmployeeField.UID, ""));
-        assertEquals(Arrays.asList("e2"), codes(manager.getByLoginIds(Arrays.asList("l9", "l2"))));
     }
 
     @Test

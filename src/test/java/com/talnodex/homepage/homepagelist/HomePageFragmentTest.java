@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 
 import stubserver.CrmServer;
@@ -53,7 +55,10 @@ public class HomePageFragmentTest {
 
     @Test
     public void theTabShowsTodaysSchedules() throws Exception {
-        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=HomePageFragment");
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"gongzuotai\"");
         assertTrue(driver.lastTexts.contains("Visit Acme today"));
         assertTrue(driver.lastTexts.contains("Call Globex today"));
         assertFalse(driver.lastTexts.contains("Cancelled lunch"));

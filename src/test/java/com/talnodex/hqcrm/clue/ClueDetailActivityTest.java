@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.driver.LoginFixture;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +23,18 @@ import stubserver.CrmServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClueDetailActivityTest {
 
-    private final AppDriver driver = new AppDriver();
-    private CrmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CrmServer.startForApp();
-        UserInfo.getUserInfo().setEntCode("demo");
-        UserInfo.getUserInfo().setEmpCode("e1");
-    }
-
     @After
     public void tearDown() {
-        UserInfo.getUserInfo().setEmpCode(null);
+        // ProductApp installs a global Rx error handler
+        RxJavaPlugins.setErrorHandler(null);
     }
 
     @Test
     public void detailShowsTheLeadAndTakesAFollowUp() throws Exception {
-        driver.step("open com.talnodex.hqcrm.clue.ui.ClueDetailActivity clue_id=101");
+        AppDriver driver = LoginFixture.logIn();
+        driver.step("click \"kehu\"");
+        driver.step("click \"xiansuochi\"");
+        driver.step("row swipe_target 0");
         assertTrue(driver.lastTexts.contains("Wang Fang"));
         assertTrue(driver.lastTexts.contains("Harbour Cafe"));
         assertTrue(driver.lastTexts.contains("13900000011"));
@@ -56,7 +51,7 @@ public class ClueDetailActivityTest {
     }
 
     private JsonObject clue(String id) {
-        for (JsonElement e : server.table("clues")) {
+        for (JsonElement e : CrmServer.get().table("clues")) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
             }

@@ -88,7 +88,8 @@ public class PhoneContactJobTest {
 
     @Test
     public void listsContactsAndInvitesOnlyNewPeople() throws Exception {
-        driver.step("open com.talnodex.im.phone_contact.list.PhoneContactActivity");
+        driver.step("click \"xiaoxi\"");
+        driver.step("click phone_contact_layout");
         assertTrue(driver.lastTexts.contains("Zhang San"));
         assertTrue(driver.lastTexts.contains("13900000001"));
         // A colleague's number is marked as the colleague's.

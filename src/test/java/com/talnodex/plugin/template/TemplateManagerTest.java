@@ -8,9 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.talnodex.plugin.jsbridge.param.ParamTemplateDraft;
-import com.talnodex.plugin.jsbridge.param.ParamTemplateSubmit;
-import com.talnodex.plugin.template.entity.ApprovalInstance;
+import com.talnodex.driver.AppDriver;
 import com.talnodex.plugin.template.entity.TemplateBean;
 
 import org.junit.Test;
@@ -62,27 +60,22 @@ public class TemplateManagerTest {
         assertEquals(1, restarted.getTemplates("log").size());
     }
 
+    /** A form page saves its draft and reads it back through the bridge. */
     @Test
-    public void aDraftIsKeptUnderItsIdUntilTheFormIsSubmitted() {
-        TemplateManager manager = new TemplateManager(RuntimeEnvironment.getApplication());
-        ParamTemplateSubmit draft = new ParamTemplateSubmit();
-        draft.templateType = "examine";
-        draft.submit = "0";
-        draft.draftId = "d1";
-        draft.data = new ApprovalInstance();
-        draft.data.templateId = "t-examine";
-        manager.saveDetail(draft);
+    public void aDraftIsKeptUnderItsIdUntilTheFormIsSubmitted() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("open com.talnodex.plugin.PluginActivity mode=url url=file:///android_asset/form.html");
+        String draft = "{\"templateType\":\"examine\",\"submit\":\"0\",\"draftId\":\"d1\",\"data\":{\"templateId\":\"t-examine\"}}";
+        driver.step("js biz.template.saveDetail " + draft);
+        assertEquals("d1", TemplateManager.getInstance().getTemplate("examine", "t-examine"));
+        driver.step("js biz.template.getDetail {\"templateType\":\"examine\",\"draftId\":\"d1\"}");
+        assertEquals("JsBridgeCallback.onResult(2,{\"id\":\"d1\",\"templateId\":\"t-examine\",\"templateType\":\"examine\"})",
+                driver.lastAnswer);
+        driver.step("js biz.template.getDetail {\"templateType\":\"log\",\"draftId\":\"d1\"}");
+        assertEquals("JsBridgeCallback.onError(3,\"ERROR_RECORD_NOT_FOUND\")", driver.lastAnswer);
 
-        assertEquals("d1", manager.getTemplate("examine", "t-examine"));
-        ParamTemplateDraft request = new ParamTemplateDraft();
-        request.templateType = "examine";
-        request.draftId = "d1";
-        assertEquals("t-examine", manager.getDetail(request).templateId);
-        request.templateType = "log";
-        assertNull(manager.getDetail(request));
-
-        draft.submit = "1";
-        manager.saveDetail(draft);
-        assertNull(manager.getTemplate("examine", "t-examine"));
+        driver.step("js biz.template.saveDetail " + draft.replace("\"submit\":\"0\"", "\"submit\":\"1\""));
+        assertNull(TemplateManager.getInstance().getTemplate("examine", "t-examine"));
     }
 }

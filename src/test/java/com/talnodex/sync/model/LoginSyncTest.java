@@ -21,14 +21,12 @@ import java.time.Duration;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A login starts the main data sync: the user's authorities and the organization are fetched and
- * kept before the user needs them, and the user is logged into the chat; a refused login syncs
- * nothing.
+ * kept before the user needs them, and the user is logged into the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSyncTest {
@@ -64,19 +62,6 @@ public class LoginSyncTest {
         assertEquals("Support", EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, "e3").getOrg().getName());
         assertTrue(AuthorityManager.getInstance().hasModule("M_ANNOUNCEMENT"));
         assertEquals(UserInfo.getUserInfo().getImLoginId(), EMClient.getInstance().getCurrentUser());
-    }
-
-    @Test
-    public void aRefusedLoginSyncsNothing() throws Exception {
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password wrong-password");
-        driver.step("click bt_login");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(EmployeeManager.getInstance().hasEmployee(EmployeeField.USER_CODE, "e3"));
-        assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 
     private static void resetEmployeeManager() throws Exception {

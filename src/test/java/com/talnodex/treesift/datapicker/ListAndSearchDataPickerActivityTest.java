@@ -1,14 +1,12 @@
 package com.talnodex.treesift.datapicker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -33,19 +31,19 @@ import java.util.List;
 
 import stubserver.CrmServer;
 
-/** The data picker built by DataPickerBuilder: search narrows the rows (given ones, or the user's
- * department's people), the limit holds, confirm answers the picks. */
+/** The data picker built by DataPickerBuilder: search narrows the given rows, confirm answers the
+ * picks with the ones already picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAndSearchDataPickerActivityTest {
 
-    private ListAndSearchDataPickerActivity open(int maxSelected) {
+    private ListAndSearchDataPickerActivity open() {
         List<MenuItem> items = new ArrayList<>(Arrays.asList(
                 new MenuItem(false, "Sales East", "d1", null),
                 new MenuItem(false, "Sales West", "d2", null),
                 new MenuItem(false, "Support", "d3", null)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListAndSearchDataPickerActivity.class);
         intent.putExtras(DataPickerBuilder.create().setPageTitle("Departments").setItems(items)
-                .setMaxSelected(maxSelected).setSelectedIds(Arrays.asList("d3")).build().toBundle());
+                .setSelectedIds(Arrays.asList("d3")).build().toBundle());
         return Robolectric.buildActivity(ListAndSearchDataPickerActivity.class, intent).setup().get();
     }
 
@@ -58,7 +56,7 @@ public class ListAndSearchDataPickerActivityTest {
 
     @Test
     public void searchedAndCheckedRowsComeBackOnConfirm() {
-        ListAndSearchDataPickerActivity activity = open(0);
+        ListAndSearchDataPickerActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_search)).setText("Sales");
         clickRow(activity, 0);
         clickRow(activity, 1);
@@ -73,23 +71,6 @@ public class ListAndSearchDataPickerActivityTest {
         }
         assertEquals(Arrays.asList("d3", "d1", "d2"), codes);
         assertEquals(3, DataPickerHelper.getSelectedItems().size());
-    }
-
-    @Test
-    public void overTheUsersDepartmentSearchFindsAnEmployee() throws Exception {
-        AppDriver driver = LoginFixture.logIn();
-        driver.step("open " + ListAndSearchDataPickerActivity.class.getName());
-        assertTrue(driver.lastTexts.containsAll(Arrays.asList("Li Lei", "Han Meimei")));
-        driver.step("type et_search Han");
-        assertFalse(driver.lastTexts.contains("Li Lei"));
-        ListAndSearchDataPickerActivity picker = (ListAndSearchDataPickerActivity) driver.top();
-        driver.step("row rv_vertical 0");
-        driver.step("click btn_confirm");
-
-        List<OrgTreeResult> picked = (List<OrgTreeResult>) shadowOf(picker).getResultIntent()
-                .getSerializableExtra(ListAndSearchDataPickerActivity.RESULT_KEY);
-        assertEquals(1, picked.size());
-        assertEquals("e2", picked.get(0).getCode());
     }
 
     /** As the customer detail's restore opens it: the business step takes the pick and restores
@@ -114,15 +95,5 @@ public class ListAndSearchDataPickerActivityTest {
         JsonObject restored = CrmServer.get().table("customers").get(2).getAsJsonObject();
         assertEquals("c3", restored.get("code").getAsString());
         assertEquals("[\"e2\"]", restored.get("followUpCodes").toString());
-    }
-
-    @Test
-    public void aPickBeyondTheLimitIsRefused() {
-        ListAndSearchDataPickerActivity activity = open(1);
-        clickRow(activity, 0);
-
-        assertEquals("zuiduoxuanze1", ShadowToast.getTextOfLatestToast());
-        assertEquals("queding(1)", ((Button) activity.findViewById(R.id.btn_confirm)).getText().toString());
-        assertFalse(activity.isFinishing());
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -24,13 +22,11 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.fragment.VisitFragment;
 import com.talnodex.mgm.R;
-import com.talnodex.visit.fragment.ScheduleListFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -200,23 +196,9 @@ public class VisitScreensTest {
 
     @Test
     public void aProjectsSchedulesAreListedAndOpenWithTheRequestCode() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ScheduleListFragment fragment = ScheduleListFragment.newInstance(1005);
-        fragment.setProjectId("p1");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = fragment.getView().findViewById(R.id.lv_schedules);
-        idleUntil(list);
-        assertEquals(2, list.getAdapter().getCount());
-
-        list.performItemClick(null, 1, 1);
-        Intent detail = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(VisitDetailActivityNew.class.getName(), detail.getComponent().getClassName());
-    }
-
-    private static void idleUntil(ListView list) throws InterruptedException {
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        driver.step("open com.talnodex.hqcrm.project.ui.CRMProjectAllAgendas PARAM_PROJECTID=p1");
+        assertEquals(2, ((ListView) driver.top().findViewById(R.id.lv_schedules)).getCount());
+        driver.step("row lv_schedules 1");
+        assertTrue(driver.top() instanceof VisitDetailActivityNew);
     }
 }

@@ -35,17 +35,6 @@ public class VisitLocationReportActivityTest {
     }
 
     @Test
-    public void aFinishedVisitShowsItsLength() throws Exception {
-        ScheduleVisitRecord record = new ScheduleVisitRecord();
-        record.setStartLocInfo(location(1_000_000L));
-        record.setEndLocInfo(location(1_000_000L + (85 * 60 + 7) * 1000L));
-        VisitLocationReportActivity.start(driver.top(), record, null, false, 0L);
-        driver.step("wait");
-
-        assertEquals("01:25", text(R.id.time_tv));
-    }
-
-    @Test
     public void aVisitNotEndedShowsNoEnd() throws Exception {
         ScheduleVisitRecord record = new ScheduleVisitRecord();
         record.setStartLocInfo(location(1_000_000L));

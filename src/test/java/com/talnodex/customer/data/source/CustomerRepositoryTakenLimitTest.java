@@ -2,12 +2,13 @@ package com.talnodex.customer.data.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.customer.CustomerInjection;
 import com.talnodex.data.UserInfo;
+import com.talnodex.hqcrm.customer.remote.CustomerRemoteRepo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,6 @@ import stubserver.CrmServer;
 public class CustomerRepositoryTakenLimitTest {
 
     private CrmServer server;
-    private String outcome;
 
     @Before
     public void setUp() throws Exception {
@@ -32,28 +32,18 @@ public class CustomerRepositoryTakenLimitTest {
 
     @Test
     public void marksTheKnownCustomerAndRefusesAnUnknownOne() {
-        CustomerRepository repository = new CustomerRepository();
-        repository.updateTakenLimit("c2", callback());
-        assertEquals("ok", outcome);
+        // as the customer detail's delete runs it
+        CustomerRemoteRepo repository = new CustomerRemoteRepo();
+        repository.setTakenLimit("c2").blockingAwait();
         assertEquals("1", customer("c2").get("takenLimit").getAsString());
         assertNull(customer("c1").get("takenLimit"));
 
-        repository.updateTakenLimit("nobody", callback());
-        assertEquals("failed -256", outcome);
-    }
-
-    private OperationCallback callback() {
-        return new OperationCallback() {
-            @Override
-            public void onSuccess() {
-                outcome = "ok";
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                outcome = "failed " + code;
-            }
-        };
+        try {
+            repository.setTakenLimit("nobody").blockingAwait();
+            fail("an unknown customer must fail");
+        } catch (RuntimeException expected) {
+            // the server's refusal
+        }
     }
 
     private JsonObject customer(String code) {

@@ -7,15 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.talnodex.customer.CustomerInjection;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
@@ -23,20 +23,20 @@ import stubserver.CrmServer;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFollowRecordCreateActivityTest {
 
-    private final AppDriver driver = new AppDriver();
-    private CrmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CrmServer.startForApp();
-        CustomerInjection.install();
-        UserInfo.getUserInfo().setEntCode("demo");
-    }
-
     @Test
     public void aPhoneFollowUpIsKeptAndOneWithoutTitleIsRefused() throws Exception {
+        CrmServer server = CrmServer.startForApp();
         int before = server.table("customerRecords").size();
-        driver.step("open com.talnodex.customer.page.follow_record.CustomerFollowRecordCreateActivity code=c1");
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        // the first customer's detail, its "new" menu
+        driver.step("click \"kehu\"");
+        driver.step("row lv_customer_list 0");
+        driver.step("click btn_new");
+        driver.step("click \"genjinjilu\"");
+        assertTrue(driver.top() instanceof CustomerFollowRecordCreateActivity);
         driver.step("click \"dianhua\"");
         driver.step("type et_follow_content Confirmed the delivery date");
         driver.step("click top_right_text");

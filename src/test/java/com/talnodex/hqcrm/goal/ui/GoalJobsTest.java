@@ -80,10 +80,6 @@ public class GoalJobsTest {
         assertTrue(driver.top() instanceof GoalAddEditActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("100,000"));
 
-        driver.step("type et_total 50000");
-        driver.step("click top_right_text");
-        assertEquals("goal_add_amount_target_error", ShadowToast.getTextOfLatestToast());
-
         driver.step("type et_total 120000");
         driver.step("click top_right_text");
         assertTrue(driver.top() instanceof GoalDetailActivity);

@@ -34,7 +34,8 @@ public class HomeSettingActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        driver.step("open com.talnodex.hqcrm.home.ui.HomeSettingActivity");
+        driver.step("click tv_setting");
+        assertTrue(driver.top() instanceof HomeSettingActivity);
         driver.step("wait");
 
         RecyclerView apps = driver.top().findViewById(R.id.rv_setting_app);

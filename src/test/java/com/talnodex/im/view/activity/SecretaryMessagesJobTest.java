@@ -58,7 +58,9 @@ public class SecretaryMessagesJobTest {
 
     @Test
     public void listsEachInboxAndFiltersByKind() throws Exception {
-        driver.step("open com.talnodex.im.view.activity.IMSecActivity");
+        driver.step("click \"xiaoxi\"");
+        driver.step("click sec_layout");
+        assertTrue(driver.top() instanceof IMSecActivity);
         assertTrue(driver.lastTexts.contains("Visit Acme at 10:00"));
         assertTrue(driver.lastTexts.contains("Travel expense to approve"));
         assertTrue(driver.lastTexts.contains("Han Meimei"));
@@ -69,7 +71,9 @@ public class SecretaryMessagesJobTest {
         assertTrue(driver.lastTexts.contains("Visit Acme at 10:00"));
         assertFalse(driver.lastTexts.contains("Travel expense to approve"));
 
-        driver.step("open com.talnodex.im.view.activity.IMWorkMessageActivity");
+        driver.step("back");
+        driver.step("click work_notice_layout");
+        assertTrue(driver.top() instanceof IMWorkMessageActivity);
         assertTrue(driver.lastTexts.contains("Office closed on Friday"));
         assertFalse(driver.lastTexts.contains("Visit Acme at 10:00"));
     }

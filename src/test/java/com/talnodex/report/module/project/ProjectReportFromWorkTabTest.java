@@ -57,8 +57,11 @@ public class ProjectReportFromWorkTabTest {
         card(((FragmentActivity) driver.top()).getSupportFragmentManager()).getView().performClick();
         driver.step("wait");
         assertEquals(ProjectReportChartActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("richengzongshu 1  youhuibaoshu 1  wuhuibaoshu 0"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Without schedules 2"));
 
         driver.step("click \"With schedules 1\"");
+        assertEquals(EmployeeStatusActivity.class, driver.top().getClass());
         driver.step("click \"sousuo\"");
         driver.step("click btn_search");
         assertEquals("bunengweikong", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubserver.CrmServer;
 
 /** The customer map when the device gives no position: it says so, and its search opens on a city. */
@@ -29,7 +32,13 @@ public class CustomerMapActivityTest {
     @Test
     public void withoutAPositionItSaysSoAndSearchesTheDefaultCity() throws Exception {
         // the device gives no fix: the page says the locating failed and offers a retry
-        driver.step("open com.talnodex.customer.page.map.customermap.CustomerMapActivity");
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"kehu\"");
+        driver.step("row lv_customer_list 0");
+        driver.step("click map_location_container");
+        assertTrue(driver.top() instanceof CustomerMapActivity);
         for (int i = 0; i < 30 && !driver.lastTexts.contains(StringResolver.getString(R.string.dingweishibai)); i++) {
             driver.step("wait");
         }

@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubserver.CrmServer;
 
 /** A customer's news: the news search finds none here, so the page says there is nothing. */
@@ -26,7 +29,13 @@ public class CustomerNewsActivityTest {
 
     @Test
     public void showsTheEmptyStateWhenNoNewsIsFound() throws Exception {
-        driver.step("open com.talnodex.deprecated._customer.view.impl.CustomerNewsActivity customer_name=Acme customer_code=c1");
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"kehu\"");
+        driver.step("row lv_customer_list 0");
+        driver.step("click rl_customer_news");
+        assertTrue(driver.top() instanceof CustomerNewsActivity);
         assertTrue(driver.lastTexts.contains(StringResolver.getString(R.string.kehuzixun)));
         assertTrue(driver.lastTexts.contains(StringResolver.getString(R.string.zanwushuju)));
     }

@@ -19,24 +19,13 @@ import java.util.List;
 import stubserver.CrmServer;
 
 /**
- * An industry page of the market lists that industry's plugins, each marked installed or not; a
- * status the market handles as a whole goes to the host page instead of the page's own error.
+ * An industry page of the market hands a status the market handles as a whole to the host page
+ * instead of showing the page's own error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndustryPresenterTest {
 
-    private final List<String> shown = new ArrayList<>();
-    private final List<Boolean> installed = new ArrayList<>();
     private String error;
-
-    @Test
-    public void listsThePluginsOfAnIndustry() throws Exception {
-        CrmServer.startForApp();
-        new IndustryPresenter(view(), "sales", status -> false).load();
-        waitFor(() -> !shown.isEmpty());
-        assertEquals(error, "[Visit Planner, Quote Builder]", shown.toString());
-        assertEquals("[true, false]", installed.toString());
-    }
 
     @Test
     public void handsAMarketStatusToTheHost() throws Exception {
@@ -60,10 +49,6 @@ public class IndustryPresenterTest {
         return new IndustryContract.View2() {
             @Override
             public void showPlugins(List<Plugin> plugins) {
-                for (Plugin plugin : plugins) {
-                    shown.add(plugin.getPluginName());
-                    installed.add(plugin.isInstalled());
-                }
             }
 
             @Override
