@@ -195,7 +195,7 @@ public class VisitScreensTest {
     }
 
     @Test
-    public void aProjectsSchedulesAreListedAndOpenWithTheRequestCode() throws Exception {
+    public void aProjectsSchedulesAreListedAndOpenTheirVisit() throws Exception {
         driver.step("open com.talnodex.hqcrm.project.ui.CRMProjectAllAgendas PARAM_PROJECTID=p1");
         assertEquals(2, ((ListView) driver.top().findViewById(R.id.lv_schedules)).getCount());
         driver.step("row lv_schedules 1");
