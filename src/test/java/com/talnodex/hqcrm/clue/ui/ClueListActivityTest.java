@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.application.ProductApp;
+import com.talnodex.hqcrm.phonesearch.ui.PhoneNumberSearchActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.product.provider.ProductProvider;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.CrmServer;
 
 /** The customer tab's leads: the list and its search, the lead pool, a new lead (refused without
- * its phone), editing one from its detail's menu with its history, a follow-up's detail,
+ * its phone) and its phone looked up, editing one from its detail's menu with its history, a follow-up's detail,
  * converting a lead to a customer, and a move refused at the employee's lead limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueListActivityTest {
@@ -73,6 +74,18 @@ public class ClueListActivityTest {
         ((TextView) driver.top().findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         driver.step("wait");
         assertTrue(driver.lastTexts.contains("Wang Fang"));
+        assertFalse(driver.lastTexts.contains("Li Qiang"));
+    }
+
+    @Test
+    public void theNewLeadsPhoneIsLookedUpAmongLeadsAndContacts() throws Exception {
+        ClueNewOrEditActivity.launchNewClue(driver.top());
+        driver.step("wait");
+        driver.step("type et_enter_phone_number 1390000001");
+        driver.step("click iv_check_phonenumber");
+        driver.step("wait");
+        assertTrue(driver.top() instanceof PhoneNumberSearchActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
         assertFalse(driver.lastTexts.contains("Li Qiang"));
     }
 
