@@ -2,7 +2,8 @@
  * and searched by name, number or customer in pages, listed by payment (receipts reaching the
  * total or not), and of a customer or a project; orders (table "orders") searched by code,
  * customer or project in pages, and a customer's; return-money plans (table "receiptPlans") and
- * receipts (table "receiptRecords") of a customer or a project, with their page total. */
+ * receipts (table "receiptRecords") of a customer or a project, with their page total; the
+ * contracts of a product in the sale-product report. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -17,6 +18,9 @@ public class ContractRoutes {
 
     public static void register(final CrmServer server) {
         server.on("contract/list2.do", req -> contractPage(HomeRoutes.bizList(server, req, server.table("contracts"), "filter", "contractType", "totalPrice"), null, req));
+        // the sale-product report's contracts of a product ("productCode") signed from "startTime" to
+        // "endTime" in projects led by the row's department or employee ("orgCode"); its search adds "keyWord"
+        server.on("report/v620/customerContractListByProductReport.do", req -> contractPage(productContracts(server, req), req.param("keyWord"), req));
         server.on("contract/search2.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
         server.on("contract/list.do", req -> contractPage(byPayment(server.table("contracts"), req.param("isReceivedPayment")), null, req));
         server.on("contract/search.do", req -> contractPage(server.table("contracts"), req.param("keyWord"), req));
@@ -129,6 +133,37 @@ public class ContractRoutes {
     }
 
     /** The rows whose field has the value. */
+    private static JsonArray productContracts(CrmServer server, CrmServer.Request req) {
+        String org = req.param("orgCode");
+        java.util.List<String> employees = ReportRoutes.allEmployees(ReportRoutes.groups(server, org));
+        if (org != null) {
+            employees.add(org);
+        }
+        long[] period = {time(req.param("startTime"), Long.MIN_VALUE), time(req.param("endTime"), Long.MAX_VALUE - 1) + 1};
+        JsonArray matched = new JsonArray();
+        for (JsonElement e : server.table("contracts")) {
+            JsonObject contract = e.getAsJsonObject();
+            for (JsonElement p : server.table("projects")) {
+                JsonObject project = p.getAsJsonObject();
+                if (project.get("projectId").getAsString().equals(contract.get("projectId").getAsString())
+                        && employees.contains(ReportRoutes.director(project))
+                        && ReportRoutes.namesProduct(project, req.param("productCode"))
+                        && ReportRoutes.within(time(contract.get("signDate").getAsString(), Long.MIN_VALUE), period)) {
+                    matched.add(contract);
+                }
+            }
+        }
+        return matched;
+    }
+
+    private static long time(String text, long fallback) {
+        try {
+            return text == null || text.isEmpty() ? fallback : new BigDecimal(text).longValue();
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     private static JsonArray byField(JsonArray rows, String field, String value) {
         JsonArray matched = new JsonArray();
         for (JsonElement e : rows) {

@@ -4,8 +4,10 @@
  * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content" and
  * "type"; a record for an unknown customer is refused. setTakenLimit marks the customer with
  * "takenLimit" "1" (called with "groupData", it saves the follow-up limit groups of HomeRoutes). A customer's related projects come from "projects" (each with its "customer"
- * code) as {id, name, status} with status 1 for a running project ("0") and 2 for a closed one
- * ("2"); deleted projects and states not asked for in "projectStatus" are left out. A customer's
+ * code) as {id, name, status, ownerCode and lastUpdaterCode (its director), latestTime (its
+ * "updatedOn", else "createdOn"), desc (its note), empCodes (its members' codes)} with status 1
+ * for a running project ("0") and 2 for a closed one ("2"); deleted projects and states not asked
+ * for in "projectStatus" are left out. A customer's
  * contacts are in "customerContacts" ({id, name, telephone, customerCode, customerName}):
  * queryCustomerContact adds the contacts of "columnInfo" to a known customer (actionType "1") and
  * answers them as created ({contacts_id, customer_code, customer_name, fixedColumn, isFollowed: "1"
@@ -79,6 +81,19 @@ public class CustomerRoutes {
                 row.addProperty("id", text(project, "projectId"));
                 row.addProperty("name", text(project, "projectName"));
                 row.addProperty("status", Integer.parseInt(status));
+                // the customer's project list shows who runs it and when it last changed
+                JsonObject director = project.getAsJsonObject("director");
+                row.addProperty("ownerCode", director == null ? null : text(director, "code"));
+                row.addProperty("lastUpdaterCode", director == null ? null : text(director, "code"));
+                row.addProperty("latestTime", Long.parseLong(project.has("updatedOn") ? text(project, "updatedOn") : text(project, "createdOn")));
+                row.addProperty("desc", text(project, "note"));
+                java.util.List<String> members = new java.util.ArrayList<>();
+                if (project.has("members")) {
+                    for (JsonElement m : project.getAsJsonArray("members")) {
+                        members.add(text(m.getAsJsonObject(), "code"));
+                    }
+                }
+                row.addProperty("empCodes", String.join(",", members));
                 rows.add(row);
             }
             return rows;
@@ -118,6 +133,9 @@ public class CustomerRoutes {
             JsonObject customer = customer(server, req.param("customerCode"));
             customer.addProperty("locLatitude", req.param("latitude"));
             customer.addProperty("locLongitude", req.param("longitude"));
+            // the place the nearby search measures from
+            customer.addProperty("latitude", req.param("latitude"));
+            customer.addProperty("longitude", req.param("longitude"));
             customer.addProperty("locDesc", req.param("locDesc"));
             customer.addProperty("hasLocAddress", "1");
             JsonObject answer = new JsonObject();

@@ -1,8 +1,9 @@
 /* Stand-in server calls of the plug-in market and the enterprise's plug-ins: the market's
  * industries, banners and plug-ins ("pluginIndustries", "pluginBanners", "pluginMarket"), the
  * plug-ins the enterprise installed ("installedPlugins": state, alias, introduction, scopes,
- * entrances), the market's reviews ("pluginReviews") and the choice of a form template as a filter
- * (the "templates" table). Installing, enabling, disabling,
+ * entrances, accepted clauses), the market's reviews ("pluginReviews"), a plug-in's developer (the
+ * developer's plug-ins and the plug-in's "history" of versions) and the choice of a form template as
+ * a filter (the "templates" table). Installing, enabling, disabling,
  * uninstalling and editing change what it keeps; lists are read from it. */
 package stubserver.routes;
 
@@ -77,6 +78,8 @@ public class EntPluginRoutes {
         server.on("plugin/getPluginDirectionInfo.do", req -> baseInfo(server, req));
         server.on("plugin/description/get.do", req -> description(server, req));
         server.on("plugin/detail/base/get.do", req -> reviewSummary(server, req));
+        server.on("plugin/detail/get.do", req -> reviewSummary(server, req));
+        server.on("plugin/developer/info/get.do", req -> developerInfo(server, req));
         server.on("plugin/comment/get.do", req -> reviewTags(server, req));
         server.on("plugin/comment/set.do", req -> addReview(server, req));
         server.on("plugin/comment/list.do", req -> contents("content", page(reviewsOf(server,
@@ -203,8 +206,8 @@ public class EntPluginRoutes {
         for (String name : new String[]{"pluginId", "pluginName", "shortDesc", "developerName"}) {
             info.add(name, plugin.get(name));
         }
-        info.add("iconUrl", plugin.get("icon"));
-        info.add("clauses", plugin.has("clauses") ? plugin.get("clauses") : new JsonArray());
+        info.add("icon", plugin.get("icon"));
+        info.add("permission", plugin.has("clauses") ? plugin.get("clauses") : new JsonArray());
         return info;
     }
 
@@ -233,6 +236,7 @@ public class EntPluginRoutes {
         }
         row.addProperty("status", INACTIVATE);
         row.addProperty("installTime", System.currentTimeMillis());
+        row.add("clauses", sent);
         row.add("scopes", defaultScopes(plugin));
         server.table("installedPlugins").add(row);
         return null;
@@ -323,6 +327,17 @@ public class EntPluginRoutes {
         description.add("recommend", recommend);
         description.add("structure", new JsonArray());
         return description;
+    }
+
+    /** A plug-in's developer: the developer's market plug-ins and the plug-in's version history. */
+    private static JsonObject developerInfo(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject plugin = market(server, required(req, "pluginId"));
+        JsonObject info = new JsonObject();
+        info.add("developerId", plugin.get("developerId"));
+        info.add("developerName", plugin.get("developerName"));
+        info.add("pluginList", marketOf(server, null, null, text(plugin, "developerId")));
+        info.add("history", plugin.has("history") ? plugin.get("history") : new JsonArray());
+        return info;
     }
 
     private static JsonObject baseInfo(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {

@@ -3,11 +3,13 @@
  * {code,name}, salesStage {key,value}, contactPeriod, director, members, contacts, forecast,
  * status "0" normal / "2" closed / "1" deleted, note, createdOn in epoch milliseconds); lists
  * answer the same projects as list rows (id, name, customer, salesStage, money, status). Every
- * change of a project adds an entry to "projectHistory" (what the edit history shows); follow-up
- * records are kept in "projectTracks", single forecasts in the project itself, sale orders in
- * "projectSalesOrders" and comments on records (by type and target) in "projectComments". A
+ * change of a project adds an entry to "projectHistory" (what the edit history shows; a forecast's
+ * change also its forecast before and after, shown in the work as type "38"); follow-up
+ * records are kept in "projectTracks", single forecasts in the project itself (a forecast by
+ * periods as its "multiforecast" list and, as the detail answers it, "multiforecastDetail"), sale
+ * orders in "projectSalesOrders" and comments on records (by type and target) in "projectComments". A
  * project's agendas are the entries of "schedules" whose projectId is the project's, grouped by
- * their day. */
+ * their day. Expenses (of a customer or a project) are kept in "expenses". */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -35,6 +37,10 @@ public class ProjectRoutes {
     public static void register(final CrmServer server) {
         server.on("crm/project/list.do", req -> page(rows(filter(server, req)), req, "pageNo"));
         server.on("crm/project/listGroupByName.do", req -> searchByName(server, req));
+        server.on("project/getProjectRepeat.do", req -> repeats(server, req));
+        // a forecast's change ("id"), single and by periods
+        server.on("project/forecast/getForecastDetail.do", req -> forecastChangeRecord(server, req.param("id")));
+        server.on("project/multiforecast/renewal.do", req -> forecastChangeRecord(server, req.param("id")));
         // the search's "more": the projects ("nameType" 1) or the customers (2) whose name holds the text
         server.on("crm/project/listByNameType.do", req -> searchByName(server, req)
                 .get("2".equals(req.param("nameType")) ? "pageByCustomerName" : "pageByProjectName"));
@@ -71,7 +77,7 @@ public class ProjectRoutes {
         server.on("project/multiforecast/modify.do", req -> modifyMultiforecast(server, req));
         server.on("project/multiforecast/get.do", req -> {
             JsonObject project = find(server, req.param("projectId"));
-            return project.has("multiforecast") ? project.get("multiforecast") : new JsonObject();
+            return project.has("multiforecastDetail") ? project.get("multiforecastDetail") : new JsonObject();
         });
         server.on("crm/project/salesorder/list.do", req -> {
             JsonArray list = new JsonArray();
@@ -88,6 +94,10 @@ public class ProjectRoutes {
         server.on("crm/project/comment/add.do", req -> addComment(server, req));
         server.on("crm/project/dynamic/newsList.do", req -> page(dynamics(server, req.param("projectId"), req.param("type")), req, "pageNO"));
         server.on("crm/project/newDetail/workContent.do", req -> workContent(server, req.param("projectId")));
+        // The expenses ("expenses": expenseCode, money, happenTime, type, customer {code,name},
+        // project {id,name}) of a customer or of a project, with their sum.
+        server.on("customer/expense/list.do", req -> expenses(server, "customer", "code", req.param("customerCode")));
+        server.on("project/expense/list.do", req -> expenses(server, "project", "id", req.param("projectId")));
         // A project's contacts (kept in its "contacts"); the project form asks with a customer's code
         // as "projectId", and gets the customer's contacts.
         server.on("crm/project/contact/listByProjectId.do", req -> {
@@ -189,6 +199,32 @@ public class ProjectRoutes {
     }
 
     /** Projects whose name, and those whose customer's name, hold the searched text. */
+    /** The project form's name check: the live projects whose name holds "projectName", a page
+     * ("pageNo") at a time. The app reads a project's id there as a number: only such ids go out,
+     * and only their rows open (hasQueryAuth "1"). */
+    private static JsonArray repeats(CrmServer server, CrmServer.Request req) {
+        String text = req.param("projectName") == null ? "" : req.param("projectName");
+        JsonArray matched = new JsonArray();
+        for (JsonElement e : server.table("projects")) {
+            JsonObject project = e.getAsJsonObject();
+            if (!DELETED.equals(text(project, "status")) && text(project, "projectName").contains(text)) {
+                JsonObject item = new JsonObject();
+                boolean numeric = text(project, "projectId").matches("[0-9]+");
+                if (numeric) {
+                    item.addProperty("projectId", Long.parseLong(text(project, "projectId")));
+                }
+                item.addProperty("hasQueryAuth", numeric ? "1" : "0");
+                item.addProperty("projectName", text(project, "projectName"));
+                item.add("salesStage", project.get("salesStage"));
+                item.add("customer", project.get("customer"));
+                item.addProperty("totalMoney", money(project).isEmpty() ? "0" : money(project));
+                item.addProperty("status", integer(text(project, "status"), 0));
+                matched.add(item);
+            }
+        }
+        return page(matched, req, "pageNo").getAsJsonArray("records");
+    }
+
     private static JsonObject searchByName(CrmServer server, CrmServer.Request req) {
         String text = req.param("name") == null ? "" : req.param("name");
         JsonArray byProject = new JsonArray();
@@ -336,7 +372,7 @@ public class ProjectRoutes {
         return new JsonObject();
     }
 
-    private static void record(CrmServer server, String projectId, String title, String content) {
+    private static JsonObject record(CrmServer server, String projectId, String title, String content) {
         JsonObject entry = new JsonObject();
         entry.addProperty("id", "H" + System.nanoTime());
         entry.addProperty("projectId", projectId);
@@ -344,10 +380,27 @@ public class ProjectRoutes {
         entry.addProperty("content", content == null ? "" : content);
         entry.addProperty("time", System.currentTimeMillis());
         server.table("projectHistory").add(entry);
+        return entry;
+    }
+
+    /** A change of the forecast also keeps its kind ("single" or "multi"), the forecast before and
+     * after (as the text the change screen reads) and who made it (the signed-in employee). */
+    private static void forecastChange(CrmServer server, JsonObject entry, String kind, JsonElement before, JsonObject after) {
+        entry.addProperty("forecastType", kind);
+        entry.addProperty("before", before == null || before.isJsonNull() ? "" : before.toString());
+        entry.addProperty("after", after.toString());
+        if (server.store.has("signedIn")) {
+            for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", server.store.get("signedIn").getAsString())) {
+                JsonObject created = new JsonObject();
+                created.addProperty("code", text(e.getAsJsonObject(), "code"));
+                created.addProperty("name", text(e.getAsJsonObject(), "name"));
+                entry.add("created", created);
+            }
+        }
     }
 
     /** A project's work, newest first: its follow-up records (type "7", with the record's kind as
-     * subtype) and its changes (type "50"); type "0" is all. */
+     * subtype) and its changes (type "50", a forecast's change "38"); type "0" is all. */
     private static JsonArray dynamics(CrmServer server, String projectId, String type) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : server.table("projectTracks")) {
@@ -361,6 +414,13 @@ public class ProjectRoutes {
         for (JsonElement e : server.table("projectHistory")) {
             JsonObject change = e.getAsJsonObject();
             if (text(change, "projectId").equals(projectId)) {
+                if (change.has("forecastType")) {
+                    // a forecast's change (type "38"; subtype "1" by periods)
+                    JsonObject item = dynamic(text(change, "id"), "38", text(change, "title"), text(change, "content"), number(change, "time"));
+                    item.addProperty("subType", "multi".equals(text(change, "forecastType")) ? "1" : "0");
+                    items.add(item);
+                    continue;
+                }
                 items.add(dynamic(text(change, "id"), "50", text(change, "title"), text(change, "content"), number(change, "time")));
             }
         }
@@ -407,6 +467,25 @@ public class ProjectRoutes {
         return total;
     }
 
+    private static JsonObject expenses(CrmServer server, String owner, String key, String value) {
+        JsonArray list = new JsonArray();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement e : server.table("expenses")) {
+            JsonObject expense = e.getAsJsonObject();
+            if (expense.has(owner) && expense.get(owner).isJsonObject()
+                    && text(expense.getAsJsonObject(owner), key).equals(value)) {
+                list.add(expense);
+                if (!text(expense, "money").isEmpty()) {
+                    sum = sum.add(new BigDecimal(text(expense, "money")));
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalMoney", sum.toPlainString());
+        result.add("expenseList", list);
+        return result;
+    }
+
     /** A project's changes, newest first, a page at a time ("pageNO"). */
     private static JsonObject history(CrmServer server, CrmServer.Request req) {
         JsonArray entries = new JsonArray();
@@ -429,6 +508,20 @@ public class ProjectRoutes {
         JsonObject record = new JsonObject();
         record.addProperty("id", id);
         record.addProperty("createdOn", text(entry, "time"));
+        record.add("data", data);
+        return record;
+    }
+
+    private static JsonObject forecastChangeRecord(CrmServer server, String id) throws CrmServer.Fail {
+        JsonObject entry = findIn(server.table("projectHistory"), "id", id);
+        JsonObject data = new JsonObject();
+        data.addProperty("title", text(entry, "title"));
+        data.addProperty("content", text(entry, "before"));
+        data.addProperty("modifycontent", text(entry, "after"));
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        record.addProperty("createdOn", text(entry, "time"));
+        record.add("created", entry.get("created"));
         record.add("data", data);
         return record;
     }
@@ -469,9 +562,10 @@ public class ProjectRoutes {
         forecast.addProperty("sumSelection", integer(req.param("sumSelection"), 0));
         JsonElement details = req.json.get("forecastDetailVos");
         forecast.add("forecastDetailVos", details == null ? new JsonArray() : details);
+        JsonElement before = project.get("forecast");
         project.add("forecast", forecast);
         project.addProperty("forecastType", "single");
-        record(server, req.param("projectId"), "forecast", req.param("totalMoney"));
+        forecastChange(server, record(server, req.param("projectId"), "forecast", req.param("totalMoney")), "single", before, forecast);
         return forecast;
     }
 
@@ -494,11 +588,14 @@ public class ProjectRoutes {
         detail.addProperty("sumSelection", integer(req.param("sumSelection"), 0));
         detail.addProperty("multiforecastTotalMoney", total.toPlainString());
         detail.add("multiforecastData", data);
-        project.add("multiforecast", detail);
+        JsonElement before = project.get("multiforecastDetail");
+        // the detail screen's answer apart; the project's own "multiforecast" is the list of periods
+        project.add("multiforecastDetail", detail);
+        project.add("multiforecast", data);
         project.remove("forecast");
         project.addProperty("multiforecastTotalMoney", total.toPlainString());
         project.addProperty("forecastType", "multi");
-        record(server, req.param("projectId"), "forecast", total.toPlainString());
+        forecastChange(server, record(server, req.param("projectId"), "forecast", total.toPlainString()), "multi", before, detail);
         return new JsonObject();
     }
 

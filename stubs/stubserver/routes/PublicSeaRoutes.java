@@ -1,9 +1,12 @@
 /* Stand-in server calls of the public pool (public sea): the pools are the table "cluePools"; a
  * customer lies in a pool when it has "shareType" "1" and the pool's id as "cluePoolId". A search
  * answers a page (from 1) of the pool's customers whose name holds "searchText", with the pool's
- * count. A claim (editCustomerFollowUpEmployee) makes the employee the customer's follower and the
- * customer private ("shareType" "0"); a customer no longer in the pool answers "2" (already
- * followed). getPoolAllFollow answers the employees the pool is shared with (those of its
+ * count. A claim (editCustomerFollowUpEmployee with "addedEmployeeCodes") makes the employee the
+ * customer's follower and the customer private ("shareType" "0"); a customer no longer in the pool
+ * answers "2" (already followed). editCustomerFollowUpEmployee with only "deletedEmployeeCodes"
+ * (comma separated) takes those employees off the customer's followers. transferClue moves a pool
+ * customer ("customerCode") to the pool "poolCode"; a customer not in a pool answers "2".
+ * getPoolAllFollow answers the employees the pool is shared with (those of its
  * "deptCodeArr" departments and of its "empCodeArr"); assignClue makes the employees named in
  * "assignEmployees" (names joined by commas, as the picker's items give them) the followers of the
  * customer "clueCodes" and takes it out of the pool, unless one of them is at the customer
@@ -46,6 +49,19 @@ public class PublicSeaRoutes {
         });
         server.on("customer/editCustomerFollowUpEmployee.do", req -> {
             JsonObject customer = CustomerRoutes.customer(server, req.param("customerCode"));
+            if (req.param("deletedEmployeeCodes") != null && req.param("addedEmployeeCodes") == null) {
+                java.util.List<String> deleted = java.util.Arrays.asList(req.param("deletedEmployeeCodes").split(","));
+                JsonArray kept = new JsonArray();
+                if (customer.has("followUpCodes")) {
+                    for (JsonElement code : customer.getAsJsonArray("followUpCodes")) {
+                        if (!deleted.contains(code.getAsString())) {
+                            kept.add(code);
+                        }
+                    }
+                }
+                customer.add("followUpCodes", kept);
+                return new JsonObject();
+            }
             if (!"1".equals(CustomerRoutes.text(customer, "shareType"))) {
                 throw new CrmServer.Fail("2", "already followed");
             }
@@ -54,6 +70,17 @@ public class PublicSeaRoutes {
             JsonArray followers = new JsonArray();
             followers.add(req.param("addedEmployeeCodes"));
             customer.add("followUpCodes", followers);
+            return new JsonObject();
+        });
+        server.on("customer/transferClue.do", req -> {
+            JsonObject customer = CustomerRoutes.customer(server, req.param("customerCode"));
+            if (!"1".equals(CustomerRoutes.text(customer, "shareType"))) {
+                throw new CrmServer.Fail("2", "not in a pool");
+            }
+            if (CustomerRoutes.where(server.table("cluePools"), "id", req.param("poolCode")).isEmpty()) {
+                throw new CrmServer.Fail("1", "no such pool");
+            }
+            customer.addProperty("cluePoolId", req.param("poolCode"));
             return new JsonObject();
         });
         server.on("customer/getPoolAllFollow.do", req -> {

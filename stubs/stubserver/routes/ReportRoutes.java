@@ -21,12 +21,14 @@
  * product report cell are those of the row that name the product and were created in the period.
  * Behind a lead conversion cell: the customers converted from the row's leads, and their projects
  * ("winFlag" 1: only those of customers with an order). Behind a receipts cell: the receipts of
- * the row's employees from "beginTime" to "endTime" (of the projects naming "productCode" when given).
+ * the row's employees from "beginTime" to "endTime" (of the projects naming "productCode" when given;
+ * of the customers whose name holds "searchText" when given).
  * Behind an order cell: the orders of the period of the row ("type" 0 a department, 1 an employee,
  * 2 a customer, else everyone or the department of "code"). Behind a reasoning rate cell: the
  * projects of the customers that the row ("orgType", "orgCode") follows, with an order this month
  * ("type" 1) or without. Behind a work execution cell: the projects that the row ("type",
- * "orgCode") created in the period, the customers it follows that were added, its executed visits
+ * "orgCode") created in the period, the customers it follows that were added (whose name holds
+ * "searchText" when given; "orderType" 1 by name, 3 the newest first), its executed visits
  * (with the customer of their project) and its calls ("calls" with "customerCode"). The customers of
  * the country by province ("province"; those without one in one area without a name), of a level
  * ("customerLevelCode" the customer's "level", -1 those without one, none all) and, with "dateType"
@@ -1028,12 +1030,20 @@ public class ReportRoutes {
                     || (productCode != null && !productCode.isEmpty() && (project == null || !namesProduct(project, productCode)))) {
                 continue;
             }
+            // A row is a customer record: its code and name are the paying customer's (the search
+            // screen shows the name and opens the code).
             JsonObject record = new JsonObject();
-            record.addProperty("code", text(receipt, "receiptId"));
+            record.addProperty("code", text(receipt, "customerCode"));
             record.addProperty("customerCode", text(receipt, "customerCode"));
+            String customerName = null;
             for (JsonElement c : CustomerRoutes.where(server.table("customers"), "code", String.valueOf(text(receipt, "customerCode")))) {
-                record.addProperty("customerName", text(c.getAsJsonObject(), "name"));
+                customerName = text(c.getAsJsonObject(), "name");
             }
+            if (!holdsSearchText(req, customerName)) {
+                continue;
+            }
+            record.addProperty("name", customerName);
+            record.addProperty("customerName", customerName);
             record.addProperty("projectID", text(receipt, "projectId"));
             record.addProperty("projectName", project == null ? null : text(project, "projectName"));
             record.addProperty("receiptsValue", Double.parseDouble(text(receipt, "receiptsPrice")));
@@ -1201,17 +1211,27 @@ public class ReportRoutes {
         List<String> employees = rowEmployees(server, req.param("type"), req.param("orgCode"));
         long[] period = period(req.param("dateType"), req.param("queryTime"));
         JsonArray records = new JsonArray();
-        for (JsonElement c : server.table("customers")) {
+        // The list's sort: "1" by name, "3" the newest first; else as kept.
+        List<JsonElement> customers = new ArrayList<>();
+        server.table("customers").forEach(customers::add);
+        if ("1".equals(req.param("orderType"))) {
+            customers.sort(java.util.Comparator.comparing(c -> String.valueOf(text(c.getAsJsonObject(), "name"))));
+        } else if ("3".equals(req.param("orderType"))) {
+            customers.sort(java.util.Comparator.comparingLong((JsonElement c) -> number(c.getAsJsonObject(), "createdOn")).reversed());
+        }
+        for (JsonElement c : customers) {
             JsonObject customer = c.getAsJsonObject();
             JsonElement followers = customer.get("followUpCodes");
             boolean followed = false;
             for (int i = 0; followers != null && followers.isJsonArray() && i < followers.getAsJsonArray().size(); i++) {
                 followed |= employees.contains(followers.getAsJsonArray().get(i).getAsString());
             }
-            if (followed && within(number(customer, "createdOn"), period)) {
+            if (followed && within(number(customer, "createdOn"), period) && holdsSearchText(req, text(customer, "name"))) {
                 JsonObject record = new JsonObject();
                 record.addProperty("code", text(customer, "code"));
                 record.addProperty("name", text(customer, "name"));
+                record.addProperty("customerCode", text(customer, "code"));
+                record.addProperty("customerName", text(customer, "name"));
                 record.addProperty("address", text(customer, "address"));
                 records.add(record);
             }
@@ -1255,8 +1275,13 @@ public class ReportRoutes {
             }
             record.addProperty("createTime", time);
             record.addProperty("time", time);
-            record.addProperty("title", text(item, "name"));
+            record.addProperty("title", visits ? text(item, "name") : customer.get("name").getAsString());
             record.addProperty("content", text(item, visits ? "name" : "content"));
+            if (!visits) {
+                // A call is a follow record of its customer (target type "3"), which a tap opens.
+                record.addProperty("targetType", "3");
+                record.addProperty("targetId", customerCode);
+            }
             records.add(record);
         }
         return page(records, false);
@@ -1379,6 +1404,12 @@ public class ReportRoutes {
             records.add(record);
         }
         return page(records, true);
+    }
+
+    /** Whether the name holds the search screen's "searchText" (any name when none is sent). */
+    static boolean holdsSearchText(CrmServer.Request req, String name) {
+        String search = req.param("searchText");
+        return search == null || search.isEmpty() || (name != null && name.contains(search));
     }
 
     /** A detail list's answer: all its records on one page, and their count (as text for the project lists). */

@@ -1,11 +1,17 @@
 /* Stand-in server calls of schedules (table "schedules", each as the app's schedule with its
  * "scheduleId", "exeScheduleId" once executed, "type", "startTime", "state" {code,name} and
- * "executors" [{empCode,empName}]; ProjectRoutes answers a project's schedules) and of visit
- * routes (table "visitRoutes"). Starting a visit needs an unexecuted schedule (state 0): it gets an execution id
- * and state 1; ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept
- * with its name, type, times, executors and customers (the codes the form sends), not started,
- * and answered with the filter that finds it. A temporary visit (isTempVisit 1, with a customer of
- * the table, from now) is answered with the visit itself. */
+ * "executors" [{empCode,empName}]; ProjectRoutes answers a project's schedules; the list's search
+ * keeps to the chosen work types and executors) and of visit routes (table "visitRoutes").
+ * Starting a visit needs an unexecuted schedule (state 0): it gets an execution id and state 1;
+ * ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept with its name,
+ * type, times, executors and customers (the codes the form sends), not started, and answered with
+ * the filter that finds it. A temporary visit (isTempVisit 1, with a customer of the table, from
+ * now) is answered with the visit itself. The report setting of a work type ("1" visit ... "4"
+ * training) is kept in "scheduleSettings" {type, statement, allowOtherTemplate, viewNothing,
+ * factors: the assigned report templates}; a type with none set assigns nothing and allows any
+ * template. The enterprise's visit settings (queryConfigDetail.do) are the one row of
+ * "visitSettings" {recordStartEndInfo (2: visits are located at start and end),
+ * recordReportStartLoc, allowOtherTemplate, locationRange}; none kept answers all of them off. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -55,13 +61,29 @@ public class ScheduleRoutes {
             for (JsonElement e : server.table("schedules")) {
                 JsonObject schedule = e.getAsJsonObject();
                 if (executes(schedule, req.param("empCode")) != subordinates
-                        && (status == null || status.equals(stateCode(schedule)))) {
+                        && (status == null || status.equals(stateCode(schedule))) && chosen(schedule, req)) {
                     list.add(schedule);
                 }
             }
             return list;
         });
         server.on("visitroute/list.do", req -> server.table("visitRoutes"));
+        server.on("scheduleSetting/queryConfigDetail.do", req -> {
+            JsonArray kept = server.table("visitSettings");
+            return kept.size() > 0 ? kept.get(0) : new JsonObject();
+        });
+        server.on("scheduleSetting/queryFactors.do", req -> {
+            for (JsonElement e : server.table("scheduleSettings")) {
+                if (e.getAsJsonObject().get("type").getAsString().equals(req.param("type"))) {
+                    return e;
+                }
+            }
+            JsonObject open = new JsonObject();
+            open.addProperty("allowOtherTemplate", "1");
+            open.addProperty("viewNothing", "0");
+            open.add("factors", new JsonArray());
+            return open;
+        });
         server.on("schedule/createSchedule.do", req -> {
             JsonArray schedules = server.table("schedules");
             String id = "new-" + (schedules.size() + 1);
@@ -153,6 +175,28 @@ public class ScheduleRoutes {
             return false;
         }
         return executes(schedule, req.param("empCode")) != "1".equals(req.param("sub"));
+    }
+
+    /** Whether a schedule passes the list's chosen "filters" [{type, code}]: one of the chosen
+     * work types ("schedule_type") and one of the chosen employees ("employeeCode") as executor,
+     * where any are chosen; the "0" and "-1" entries stand for all. */
+    private static boolean chosen(JsonObject schedule, CrmServer.Request req) {
+        boolean typeChosen = false, typeMatches = false, employeeChosen = false, employeeMatches = false;
+        for (JsonElement e : array(req.param("filters"))) {
+            String type = text(e.getAsJsonObject(), "type");
+            String code = text(e.getAsJsonObject(), "code");
+            if ("0".equals(code) || "-1".equals(code)) {
+                continue;
+            }
+            if ("schedule_type".equals(type)) {
+                typeChosen = true;
+                typeMatches |= code.equals(text(schedule, "type"));
+            } else if ("employeeCode".equals(type)) {
+                employeeChosen = true;
+                employeeMatches |= executes(schedule, code);
+            }
+        }
+        return (!typeChosen || typeMatches) && (!employeeChosen || employeeMatches);
     }
 
     private static boolean executes(JsonObject schedule, String empCode) {

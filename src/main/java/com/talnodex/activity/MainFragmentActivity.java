@@ -74,6 +74,20 @@ public class MainFragmentActivity extends FragmentActivity {
         showTab(requestedTab(intent));
     }
 
+    /** The tabs start pickers from this screen (the schedule tab's filters) and read the results
+     * themselves; results of a fragment's own requests reach it through super. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.isVisible()) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
+    }
+
     private int requestedTab(Intent intent) {
         String tag = intent.getStringExtra("fragmentTag");
         for (int i = 0; i < tabClasses.size(); i++) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.talnodex.bizphone.entity.BizPhone;
@@ -15,16 +18,23 @@ import com.talnodex.bizphone.ui.BizPhoneCallActivity;
 import com.talnodex.bizphone.ui.BizPhoneListActivity;
 import com.talnodex.bizphone.ui.MeetingCallDetailActivity;
 import com.talnodex.bizphone.ui.SingleCallDetailActivity;
+import com.talnodex.bizphone.widget.FloatMenu;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
+import com.talnodex.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.CrmServer;
 
@@ -140,5 +151,42 @@ public class BizPhoneJobTest {
         driver.step("open com.talnodex.bizphone.ui.SettingsUI");
         driver.step("click iv_record");
         assertEquals("true", CrmServer.get().table("bizPhoneSettings").get(0).getAsJsonObject().get("record").getAsString());
+    }
+
+    @Test
+    public void aMinimisedCallLeavesAFloatingButtonThatBringsTheCallBack() throws Exception {
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        driver.step("click btn_create_call");
+        pick("e2");
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        // the platform runs the service that the call screen starts
+        ServiceController<BizPhoneService> service = Robolectric.buildService(BizPhoneService.class,
+                application.getNextStartedService()).create().startCommand(0, 1);
+        try {
+            driver.step("click btn_minimize");
+            Intent show = application.getNextStartedService();
+            service.withIntent(show).startCommand(0, 2);
+            WindowManager windows = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
+            List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+            FloatMenu floating = null;
+            for (View view : shown) {
+                if (view instanceof FloatMenu) {
+                    floating = (FloatMenu) view;
+                }
+            }
+            assertEquals(View.VISIBLE, floating.getVisibility());
+
+            while (application.getNextStartedActivity() != null) {
+                // the screens the driver opened are left behind
+            }
+            floating.getChildAt(0).performClick();
+            // the call screen opens over the app's launcher screen (the newest started comes first)
+            Intent call = application.getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), application.getNextStartedActivity().getComponent().getClassName());
+            assertEquals(BizPhoneCallActivity.class.getName(), call.getComponent().getClassName());
+            assertEquals("call-1", ((BizPhone) call.getSerializableExtra("KEY_TARGET")).getSid());
+        } finally {
+            service.destroy();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.talnodex.debugsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.talnodex.debugsetting.data.TarCacheManager;
+import com.talnodex.debugsetting.model.DebugSettings;
 import com.talnodex.debugsetting.pages.DebugSettingOptionActivity;
+import com.talnodex.debugsetting.pages.TarCacheSettingActivity;
 import com.talnodex.debugsetting.pages.TextViewLinkfyTestActivity;
 import com.talnodex.debugsetting.pages.maptest.environment.EnvironmentSettingActivity;
+import com.talnodex.debugsetting.view.impl.DataAndSettingManagerActivity;
 import com.talnodex.debugsetting.view.impl.TestServerUrlSettingActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.host.HostManager;
@@ -37,7 +42,8 @@ import stubserver.CrmServer;
  * and points the app at a chosen server; the map test list opens its pages, whose geocoding, place
  * search and location answer from the device; the page status screen switches its states; the test
  * entrance opens the link test, which turns a web address into a link; the login screen's head opens
- * the menu, whose image screen shows the server's verify-code image.
+ * the menu, whose image screen shows the server's verify-code image; the data screen switches the log
+ * on; the tar cache screen switches the cache off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsTest {
@@ -150,6 +156,30 @@ public class DebugSettingsTest {
         URLSpan[] links = ((TextView) driver.top().findViewById(R.id.tv_link)).getUrls();
         assertEquals(1, links.length);
         assertEquals("http://www.example.com", links[0].getURL());
+    }
+
+    @Test
+    public void theDataScreenSwitchesTheLogOn() throws Exception {
+        driver.step("open com.talnodex.debugsetting.pages.DebugSettingOptionActivity");
+        driver.step("row lv_options 1");
+        assertTrue(driver.top() instanceof DataAndSettingManagerActivity);
+        assertTrue(driver.lastTexts.contains("日志已关闭"));
+
+        driver.step("row lv_options 4");
+        assertTrue(DebugSettings.getInstance().isLogEnabled());
+        assertTrue(driver.lastTexts.contains("日志已开启"));
+    }
+
+    @Test
+    public void theTarCacheScreenSwitchesTheCacheOff() throws Exception {
+        driver.step("open com.talnodex.debugsetting.pages.DebugSettingOptionActivity");
+        driver.step("row lv_options 7");
+        assertTrue(driver.top() instanceof TarCacheSettingActivity);
+        assertTrue(driver.lastTexts.contains("没发现tar包信息"));
+        assertTrue(TarCacheManager.getInstance().isTarCacheEnabled());
+
+        driver.step("click fl_tar_switch");
+        assertFalse(TarCacheManager.getInstance().isTarCacheEnabled());
     }
 
     /** Lets the app run until the searches on its worker threads have shown their result. */

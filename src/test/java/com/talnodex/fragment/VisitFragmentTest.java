@@ -11,7 +11,11 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.lib.authority.data.entity.FunctionAuthority;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
+import com.talnodex.visit.data.VisitFilterLoader;
+import com.talnodex.visit.presenter.NewFiltersPresenter;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
-/** The schedule tab shows the month with the selected day's schedules, the user's own or the subordinates'. */
+/** The schedule tab shows the month with the selected day's schedules, the user's own or the
+ * subordinates' (a saved filter narrows the subordinates'); its list's filter keeps to the chosen
+ * work type or the employees picked. */
 @RunWith(RobolectricTestRunner.class)
 // A screen tall enough for the month and both of the day's rows under the main tab bar.
 @Config(qualifiers = "h800dp")
@@ -59,6 +68,9 @@ public class VisitFragmentTest {
     @After
     public void tearDown() {
         VisitFragment.viewMode = 1;
+        VisitFilterLoader.saveFilters(1, new JSONArray());
+        RxJavaPlugins.setErrorHandler(null);
+        DataPickerHelper.clearSelection();
         AuthorityManager.getInstance().setFunctionAuthorities(null);
     }
 
@@ -80,6 +92,59 @@ public class VisitFragmentTest {
         assertTrue(driver.lastTexts.contains("Visit Acme"));
         assertTrue(driver.lastTexts.contains("Call Globex"));
         assertTrue(driver.lastTexts.contains("2 schedules"));
+        assertTrue(!driver.lastTexts.contains("Team training"));
+    }
+
+    @Test
+    public void theListFilterShowsTheChosenTypeOnly() throws Exception {
+        server.table("schedules").get(1).getAsJsonObject().addProperty("type", "2");
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=VisitFragment");
+        driver.step("click \"zhidaole\"");
+        driver.step("click tv_selftitle");
+        driver.step("click iv_top_query");
+        assertTrue(driver.lastTexts.contains("Visit Acme"));
+
+        driver.step("click ll_search_people");
+        driver.step("click \"renwu\"");
+        driver.step("click confirm");
+        assertTrue(driver.lastTexts.contains("Call Globex"));
+        assertTrue(!driver.lastTexts.contains("Visit Acme"));
+    }
+
+    @Test
+    public void theSubordinatesListFilterShowsThePickedEmployeesSchedules() throws Exception {
+        server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"richeng\"");
+        driver.step("click \"zhidaole\"");
+        driver.step("click iv_top_query");
+        assertTrue(driver.lastTexts.contains("Team training"));
+        assertTrue(driver.lastTexts.contains("Support call"));
+
+        driver.step("click ll_search_people");
+        driver.step("row recycleview_right 0");
+        driver.step("type et_search Han");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        driver.step("click confirm");
+        assertTrue(driver.lastTexts.contains("Team training"));
+        assertTrue(!driver.lastTexts.contains("Support call"));
+    }
+
+    @Test
+    public void aSavedFilterNarrowsTheSubordinatesDay() throws Exception {
+        server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
+        new NewFiltersPresenter().save("Support team", Arrays.asList("e3"));
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=VisitFragment");
+        driver.step("click \"zhidaole\"");
+        assertTrue(driver.lastTexts.contains("Team training"));
+
+        driver.step("click filterButton");
+        driver.step("row visits_option_list 0");
+        assertTrue(driver.lastTexts.contains("Support call"));
         assertTrue(!driver.lastTexts.contains("Team training"));
     }
 }

@@ -3,6 +3,7 @@ package com.talnodex.im.utils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.util.PathUtil;
+import com.talnodex.im.message.model.media.BaseMessageModel;
 
 import java.io.File;
 
@@ -12,7 +13,8 @@ import java.io.File;
  */
 public class MessageFileUtils {
 
-    private static final String KEY_FILE_DOWNLOADED = "is_file_downloaded";
+    /** The mark the chat's file rows read (BaseMessageModel.isResourceDownloaded). */
+    private static final String KEY_FILE_DOWNLOADED = BaseMessageModel.KEY_IS_MESSAGE_RESOURSE_DOWNLOAD;
 
     public static String getLocalFilePath(String fileName) {
         return PathUtil.getInstance().getFilePath() + File.separator + fileName;

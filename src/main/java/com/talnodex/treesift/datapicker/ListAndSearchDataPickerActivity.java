@@ -41,14 +41,14 @@ import java.util.Set;
 
 /**
  * The data picker that DataPickerLauncher opens. It lists the items of the options (ITEMS), or
- * else the departments and the employees directly under the root (ROOT_ID; "-1" or none is the
- * user's organisation). The search box narrows the list by name; a tap checks a row (one row in
- * single mode, at most MAX_SELECTED rows when that is set). Confirm keeps the checked items in
- * DataPickerHelper and answers RESULT_PICKED (or the RESULT_CODE the opener asks for) with them
- * under RESULT_KEY, as OrgTreeResult entries; a pick that creates a saved filter is named first.
- * When the opener handed over a business step (DataPickerBuilder.setProvider), or the picker type
- * has a business helper of its own, that step takes the confirmed items instead and works on the
- * picker through its PickerView.
+ * else the departments and the employees directly under the root (ROOT_ID; "-1" is the top of the
+ * enterprise's tree, none the user's organisation). The search box narrows the list by name; a tap
+ * checks a row (one row in single mode, at most MAX_SELECTED rows when that is set). Confirm keeps
+ * the checked items in DataPickerHelper and answers RESULT_PICKED (or the RESULT_CODE the opener
+ * asks for) with them under RESULT_KEY, as OrgTreeResult entries; a pick that creates a saved
+ * filter is named first. When the opener handed over a business step
+ * (DataPickerBuilder.setProvider), or the picker type has a business helper of its own, that step
+ * takes the confirmed items instead and works on the picker through its PickerView.
  */
 public class ListAndSearchDataPickerActivity extends BaseActivity {
 
@@ -112,7 +112,8 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     }
 
     private List<MenuItem> loadOrganisation(String rootId) {
-        String root = TextUtils.isEmpty(rootId) || "-1".equals(rootId) ? UserInfo.getUserInfo().getOrgCode() : rootId;
+        String root = "-1".equals(rootId) ? UserInfo.getUserInfo().getEntCode()
+                : TextUtils.isEmpty(rootId) ? UserInfo.getUserInfo().getOrgCode() : rootId;
         List<MenuItem> items = new ArrayList<>();
         List<CustomerEntity> departments = EmployeeManager.getContactRepository().getChildOrgs(root);
         if (departments != null) {

@@ -13,7 +13,8 @@ import java.util.Map;
  * One SQLite database of the app, opened by name: the common database by default, or a named one
  * such as the area database. The area table (m60_areas: code, name, parent code and level of each
  * province, city and district) is made when missing, so an area database that has not been filled
- * yet reads as empty.
+ * yet reads as empty. v30_ref_customer_employee keeps the customers the user follows on the
+ * device, each by the id employee code + customer code.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -59,6 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static void createTables(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS m60_areas (CODE TEXT PRIMARY KEY, NAME TEXT, PARENT_CODE TEXT, LEVELS INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS v30_md_ent_dictionary (id TEXT, code TEXT, text TEXT, order_num INTEGER, parentCode TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS v30_ref_customer_employee (id TEXT PRIMARY KEY)");
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.talnodex.driver.AppDriver;
+import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
 import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginActivity;
@@ -24,8 +25,8 @@ import stubserver.CrmServer;
 
 /**
  * The plug-in market lists the plug-ins of the industries and finds them by name; a plug-in's
- * detail shows its use; the manage centre lists the installed ones; a function's scope is picked
- * on the range page.
+ * detail shows its use, and its developer with the developer's plug-ins and its versions; the manage
+ * centre lists the installed ones; a function's scope is picked on the range page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginMarketScreensTest {
@@ -67,6 +68,19 @@ public class PluginMarketScreensTest {
         driver.step("open com.talnodex.ent_plugin.page.manage_center.PluginCenterActivity");
         assertTrue(driver.lastTexts.contains("Visit Planner"));
         assertFalse(driver.lastTexts.contains("Expense Claims"));
+    }
+
+    @Test
+    public void aPluginsDetailShowsItsDevelopersPluginsAndItsVersions() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.detail.activity.PluginDetailActivity pluginId=101");
+        driver.step("click info_tv");
+        assertTrue(driver.lastTexts.contains("Northwind Apps"));
+        assertTrue(driver.lastTexts.contains("Claim travel expenses"));
+        assertTrue(driver.lastTexts.contains("Visit reports by day"));
+
+        driver.step("click \"anzhuang\"");
+        assertTrue(driver.top() instanceof PluginInstallActivity);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.driver.LoginFixture;
 
@@ -18,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 
-/** A lead's detail shows the lead; from it a follow-up is written (not without a description) and
- * joins the lead's history. */
+/** A lead's detail shows the lead (with its own columns); from it a follow-up is written (not
+ * without a description) and joins the lead's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueDetailActivityTest {
 
@@ -32,12 +33,17 @@ public class ClueDetailActivityTest {
     @Test
     public void detailShowsTheLeadAndTakesAFollowUp() throws Exception {
         AppDriver driver = LoginFixture.logIn();
+        // a column of the enterprise's own, filled in for this lead
+        clue("101").add("customColumn", JsonParser.parseString(
+                "[{\"type\":\"0\",\"title\":\"Seats\",\"content\":\"40\"}]"));
         driver.step("click \"kehu\"");
         driver.step("click \"xiansuochi\"");
         driver.step("row swipe_target 0");
         assertTrue(driver.lastTexts.contains("Wang Fang"));
         assertTrue(driver.lastTexts.contains("Harbour Cafe"));
         assertTrue(driver.lastTexts.contains("13900000011"));
+        assertTrue(driver.lastTexts.contains("Seats"));
+        assertTrue(driver.lastTexts.contains("40"));
 
         driver.step("click tv_follow");
         driver.step("click top_right_text");

@@ -36,12 +36,12 @@ public class ProjectForeCastMultiActivityTest {
         driver.step("type input_retamount 8000");
         driver.step("click tv_top_right");
         assertEquals("qingtianxieyuceshijian", ShadowToast.getTextOfLatestToast());
-        assertFalse(project("p2").has("multiforecast"));
+        assertFalse(project("p2").has("multiforecastDetail"));
 
         driver.step("click time_back");
         driver.step("click \"OK\"");
         driver.step("click tv_top_right");
-        JsonObject detail = project("p2").getAsJsonObject("multiforecast");
+        JsonObject detail = project("p2").getAsJsonObject("multiforecastDetail");
         assertEquals("8000", detail.get("multiforecastTotalMoney").getAsString());
         assertEquals(1, detail.getAsJsonArray("multiforecastData").size());
         assertEquals("8000", project("p2").get("multiforecastTotalMoney").getAsString());

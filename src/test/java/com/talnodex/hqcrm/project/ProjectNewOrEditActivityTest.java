@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.project.ui.ProjectNameSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import stubserver.CrmServer;
 
 /** A project is created from the project tab and edited from its detail; the template page's form
  * data (which the page hands back when the app asks for it) is saved with it, and a missing
- * required field is refused first. */
+ * required field is refused first; the form's name check lists the projects of a like name. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectNewOrEditActivityTest {
 
@@ -110,6 +111,17 @@ public class ProjectNewOrEditActivityTest {
         assertEquals("Acme workshop tools and fittings", project("p1").get("projectName").getAsString());
         assertEquals("60000", project("p1").getAsJsonObject("templateData").getAsJsonObject("data")
                 .getAsJsonObject("json").get("budget").getAsString());
+    }
+
+    @Test
+    public void theNameCheckListsProjectsOfTheSameName() throws Exception {
+        driver.step("click iv_top_right");
+        driver.step("type cet_proname Acme");
+        driver.step("click iv_check_proname");
+        driver.step("wait");
+        assertEquals(ProjectNameSearchActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("12000.00yuan"));
     }
 
     private void choose(int index) throws Exception {

@@ -21,14 +21,17 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.im.chat.ChatLauncher;
+import com.talnodex.im.view.activity.VideoMessageDetailActivity;
 import com.talnodex.mgm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +41,7 @@ import stubserver.CrmServer;
 
 /** The video picker lists the phone's videos after the camera tile and hands the picked or recorded one back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class VideoListJobTest {
 
     /** The phone's media store with two videos. */
@@ -87,6 +91,16 @@ public class VideoListJobTest {
 
     private final AppDriver driver = new AppDriver();
 
+    /** Both sides of the chat end empty. */
+    @After
+    public void tearDown() {
+        String me = EMClient.getInstance().getCurrentUser();
+        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation(me, true);
+        EMClient.getInstance().login(me, null, null);
+    }
+
     @Before
     public void setUp() throws Exception {
         CrmServer.startForApp();
@@ -128,7 +142,10 @@ public class VideoListJobTest {
         driver.step("wait");
 
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
         assertTrue(((EMVideoMessageBody) sent.getBody()).getLocalUrl().matches(".*/VID_\\d{8}_\\d{6}\\.mp4"));
+        // the sent video shows in the chat and opens on its detail screen
+        driver.top().findViewById(R.id.chatting_content_iv).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoMessageDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }

@@ -8,11 +8,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginActivity;
 import com.talnodex.plugin.WebViewFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.CrmServer;
 
-/** A page in the plug-in screen calls the app's handlers through the bridge's entry and gets their answers. */
+/**
+ * A page in the plug-in screen calls the app's handlers through the bridge's entry and gets their
+ * answers: storage, alerts, modals, prompts with check boxes, the position, a colleague's and a
+ * customer's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsApiHandlerTest {
 
@@ -76,5 +85,54 @@ public class JsApiHandlerTest {
         driver.step("location 30.25 120.15");
         driver.step("js device.geolocation.get");
         assertTrue(driver.lastAnswer, driver.lastAnswer.startsWith("JsBridgeCallback.onResult(2,{\"latitude\":30.24"));
+    }
+
+    @Test
+    public void aModalAnswersTheButtonTheUserTaps() throws Exception {
+        driver.step("js device.notification.modal {\"title\":\"New\",\"content\":\"Try the planner\",\"image\":\"\",\"buttonLabels\":[\"Later\",\"Open\"]}");
+        assertTrue(driver.lastTexts.contains("Try the planner"));
+        driver.step("click \"Open\"");
+        assertEquals("JsBridgeCallback.onResult(1,{\"buttonIndex\":1})", shadowOf(bridge.getWebView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPromptAnswersTheInputAndTheTickedBoxes() throws Exception {
+        driver.step("js device.notification.promptWithCheckbox {\"title\":\"Note\",\"message\":\"Why late?\","
+                + "\"checkbox\":[{\"display\":\"Tell my manager\"},{\"display\":\"Remember\"}],\"buttonLabels\":[\"Cancel\",\"Send\"]}");
+        assertTrue(driver.lastTexts.contains("Why late?"));
+        driver.step("type input Traffic");
+        driver.step("click \"Tell my manager\"");
+        driver.step("click tv_right_button");
+        assertEquals("JsBridgeCallback.onResult(1,{\"buttonIndex\":1,\"value\":\"Traffic\",\"checkbox\":[{\"value\":\"1\"},{\"value\":\"0\"}]})",
+                shadowOf(bridge.getWebView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageOpensAColleaguesDetail() throws Exception {
+        logInAndOpenThePage();
+        driver.step("js biz.util.open {\"name\":\"im:personDetail\",\"params\":{\"empCode\":\"e2\"}}");
+        assertTrue(driver.top() instanceof ContactInfoActivity);
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+    }
+
+    @Test
+    public void aPageOpensACustomersDetail() throws Exception {
+        logInAndOpenThePage();
+        driver.step("js biz.util.open {\"name\":\"customer:detail\",\"params\":{\"customerCode\":\"c2\"}}");
+        assertTrue(driver.top().toString(), driver.top() instanceof CustomerDetailActivity);
+        assertTrue(driver.lastTexts.contains("Blue River Foods"));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
+    }
+
+    private void logInAndOpenThePage() throws Exception {
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.plugin.PluginActivity mode=url url=file:///android_asset/plugin.html");
     }
 }

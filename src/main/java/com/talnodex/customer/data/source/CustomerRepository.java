@@ -324,8 +324,9 @@ public class CustomerRepository implements CustomerDataSource {
         loadCustomerRelations(customerCode, callback);
     }
 
-    /** A page of the customers around a point; the same as queryNearbyCustomers. */
-    public void getNearbyCustomers(double latitude, double longitude, float radius, int orderType, int pageSize,
+    /** A page of the customers around a point (longitude first, as the news tab's presenter keeps
+     * the point and measures from it); the same as queryNearbyCustomers. */
+    public void getNearbyCustomers(double longitude, double latitude, float radius, int orderType, int pageSize,
                                    int pageIndex, DataCallback<NearbyCustomersResult> callback) {
         queryNearbyCustomers(longitude, latitude, radius, pageIndex, pageSize, orderType, callback);
     }

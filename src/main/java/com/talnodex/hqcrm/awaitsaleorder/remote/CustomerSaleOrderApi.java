@@ -30,6 +30,6 @@ public class CustomerSaleOrderApi {
         });
         // Unchecked cast; returns null, not an empty list, when the result check fails.
         return ResultChecker.isSuccess(result, ProjectException.class) ?
-                (List<ProjectItem>) result.response.getData() : null;
+                (List<ProjectItem>) result.response.getConvertedData() : null;
     }
 }

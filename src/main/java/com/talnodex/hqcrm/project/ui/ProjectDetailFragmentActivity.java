@@ -266,10 +266,10 @@ public class ProjectDetailFragmentActivity extends CRMBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Acts only on an OK result for request 1. The agreement id comes from the
-        // "param_agreement" extra.
+        // Acts only on an OK result for request 1: the chosen order's form data (the
+        // "param_agreement" extra) opens the order form to be reused.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            PluginLauncher.launch(this, Config.getCrmTemplateNewUrl("crm-contract", data.getStringExtra("param_agreement"), projectId, getProjectName(), getCustomerName(),getCustomerCode()));
+            PluginLauncher.launch(this, Config.getCrmOrderReuseUrl(data.getStringExtra("param_agreement"), projectId, getProjectName(), getCustomerName(),getCustomerCode()));
         }
     }
 

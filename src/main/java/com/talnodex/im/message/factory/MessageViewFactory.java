@@ -10,13 +10,14 @@ import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.send.data.entity.MessageGroup;
 import com.talnodex.im.send.data.entity.MessageInfo;
+import com.talnodex.im.send.message.MessageInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The text lines of a forwarded chat record's card: its title and up to four of its messages as
- * "sender: text".
+ * "sender: digest" (a text's words, "[picture]" for a picture, as the conversation list shows it).
  */
 public class MessageViewFactory {
 
@@ -51,7 +52,8 @@ public class MessageViewFactory {
             }
             Employee sender = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, message.getFrom());
             TextView view = createTextView(context);
-            view.setText((sender != null ? sender.getName() : message.getFrom()) + ": " + message.getDesc());
+            view.setText((sender != null ? sender.getName() : message.getFrom()) + ": "
+                    + MessageInfoManager.getMessageDigest(context, message));
             views.add(view);
         }
         return views;

@@ -1,14 +1,21 @@
 package com.talnodex.ent_plugin.page.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.ent_plugin.page.enable.PluginEnableActivity;
+import com.talnodex.mgm.R;
+import com.talnodex.widget.control.SwitchImageView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 
-/** A plug-in of the market is installed with its clauses and then enabled; an installed one can't be installed again. */
+/**
+ * A plug-in of the market is installed with its clauses and then enabled; an optional clause is
+ * accepted with its switch, a necessary one stays accepted; an installed one can't be installed again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInstallActivityTest {
 
@@ -50,6 +60,33 @@ public class PluginInstallActivityTest {
         driver.step("click tv_install");
         assertTrue(driver.top() instanceof PluginInstallActivity);
         assertEquals("plugin already installed: 101", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOptionalClauseIsAcceptedWithItsSwitchAndSentWithTheInstall() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.page.install.PluginInstallActivity param_plugin_code=102");
+        assertTrue(driver.lastTexts.contains("Service terms"));
+        SwitchImageView necessary = agreeSwitchOf("Service terms");
+        SwitchImageView optional = agreeSwitchOf("Newsletter");
+        assertTrue(necessary.isChecked());
+        assertFalse(optional.isChecked());
+
+        necessary.performClick();
+        optional.performClick();
+        driver.step("wait");
+        assertTrue(agreeSwitchOf("Service terms").isChecked());
+        assertTrue(agreeSwitchOf("Newsletter").isChecked());
+
+        driver.step("click tv_install");
+        assertEquals(2, installed(server, "102").getAsJsonArray("clauses").size());
+    }
+
+    /** The agree switch of the clause row that shows the text. */
+    private SwitchImageView agreeSwitchOf(String clause) {
+        ArrayList<View> rows = new ArrayList<>();
+        driver.top().getWindow().getDecorView().findViewsWithText(rows, clause, View.FIND_VIEWS_WITH_TEXT);
+        return ((View) rows.get(0).getParent()).findViewById(R.id.siv_agree);
     }
 
     private static JsonObject installed(CrmServer server, String pluginId) {

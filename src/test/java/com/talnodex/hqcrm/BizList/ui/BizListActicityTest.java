@@ -1,25 +1,39 @@
 package com.talnodex.hqcrm.BizList.ui;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.order.ui.ChooseOrderAcitivty;
+import com.talnodex.mgm.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The orders of the home page: the user's own, newest first, sorted by amount, and filtered by approval state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BizListActicityTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
+    }
 
     @Test
     public void ownOrdersAreSortedAndFiltered() throws Exception {
@@ -50,5 +64,27 @@ public class BizListActicityTest {
         assertTrue(texts.toString(), texts.contains("DD-2026-001"));
         assertFalse(texts.contains("DD-2026-003"));
         assertEquals("8,000.00", texts.get(texts.indexOf("dingdanzongjine") + 1));
+    }
+
+    @Test
+    public void theNewOrderMenuOffersToReuseAnOrder() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("click \"dingdan\"");
+
+        // The menu: new by hand, reuse an order.
+        driver.step("click topRight");
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyclerview);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 400, menu.getMeasuredHeight());
+        assertEquals(2, menu.getAdapter().getItemCount());
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        driver.step("wait");
+        assertEquals(ChooseOrderAcitivty.class, driver.top().getClass());
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 
@@ -23,7 +25,8 @@ import stubserver.CrmServer;
 
 /**
  * The contract list shows the contracts not yet paid in full, and the paid ones after switching
- * the payment state; the search finds contracts by name or number and says when none matches.
+ * the payment state; the search finds contracts by name or number and says when none matches;
+ * the sale-product report lists (and searches) the contracts of a product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
@@ -69,6 +72,48 @@ public class ContractJobsTest {
         search("no-such-contract");
         texts = screenTexts();
         assertFalse(texts.toString(), texts.contains("Acme service renewal"));
+    }
+
+    @Test
+    public void theSaleProductReportListsAndSearchesTheContractsOfAProduct() throws Exception {
+        // The Acme project names a drill; a contract of it is signed now.
+        CrmServer server = CrmServer.get();
+        long now = System.currentTimeMillis();
+        server.table("projects").get(0).getAsJsonObject().add("products", JsonParser.parseString("[{\"key\":\"g1\",\"value\":\"Drill\"}]"));
+        JsonObject contract = server.table("contracts").get(0).getAsJsonObject().deepCopy();
+        contract.addProperty("id", "109");
+        contract.addProperty("name", "Acme drills 2026");
+        contract.addProperty("projectId", "p1");
+        contract.addProperty("signDate", now);
+        JsonObject other = contract.deepCopy();
+        other.addProperty("id", "110");
+        other.addProperty("name", "Blue River fridges");
+        other.addProperty("projectId", "p2");
+        server.table("contracts").add(contract);
+        server.table("contracts").add(other);
+        try {
+            driver.step("open com.talnodex.hqcrm.report.ui.SaleProductActivity");
+
+            // The drill's contract amount lists its contracts, as a tap on the cell does.
+            SpecifiedContractListActivity.launch(driver.top(), "Drill", "Drill hetongjine:1.2wanyuan", "g1", "d1",
+                    String.valueOf(now - 3600000L), String.valueOf(now + 3600000L));
+            driver.step("wait");
+            List<String> texts = screenTexts();
+            assertTrue(texts.toString(), texts.contains("Acme drills 2026"));
+            assertFalse(texts.toString(), texts.contains("Blue River fridges"));
+
+            // its search looks among the same contracts only
+            driver.step("click im_search");
+            search("Blue");
+            texts = screenTexts();
+            assertFalse(texts.toString(), texts.contains("Blue River fridges"));
+            search("drills");
+            texts = screenTexts();
+            assertTrue(texts.toString(), texts.contains("Acme drills 2026"));
+        } finally {
+            server.table("contracts").remove(contract);
+            server.table("contracts").remove(other);
+        }
     }
 
     private void search(String keyword) throws Exception {

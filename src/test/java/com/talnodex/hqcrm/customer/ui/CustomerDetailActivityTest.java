@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talnodex.StringResolver;
 import com.talnodex.customer.detail.CustomerDetailDelegate;
 import com.talnodex.db.DaoManager;
@@ -76,6 +77,8 @@ public class CustomerDetailActivityTest {
         JsonArray records = CrmServer.get().table("customerRecords");
         records.add(followRecord("c1", "Called about the spring order"));
         records.add(followRecord("c2", "Sent the catalogue"));
+        CrmServer.get().table("customerContacts").add(JsonParser.parseString(
+                "{\"id\":\"k1\",\"name\":\"Zhao Min\",\"telephone\":\"13600000021\",\"customerCode\":\"c1\",\"customerName\":\"Acme Tools\"}"));
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
@@ -102,6 +105,8 @@ public class CustomerDetailActivityTest {
         // its work records: its own follow-up record only
         assertTrue(driver.lastTexts.contains("Called about the spring order"));
         assertFalse(driver.lastTexts.contains("Sent the catalogue"));
+        // its contacts
+        assertTrue(driver.lastTexts.contains("Zhao Min"));
     }
 
     @Test

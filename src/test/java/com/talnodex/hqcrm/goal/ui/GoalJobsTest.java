@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,11 +18,13 @@ import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.hqcrm.goal.entity.GoalDetail;
 import com.talnodex.hqcrm.goal.entity.SingleGoal;
+import com.talnodex.mgm.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -174,5 +179,24 @@ public class GoalJobsTest {
         g.addProperty("completedAmount", completed);
         g.add("goalDetails", new JsonArray());
         return g;
+    }
+
+    @Test
+    public void thePeriodPickerOffersNoMonthBeforeThisOne() throws Exception {
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        driver.step("click top_right_iv");
+        driver.step("click btn_date");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GoalDatePickerDialog);
+        Calendar now = Calendar.getInstance();
+        NumberPicker month = dialog.findViewById(R.id.month);
+        NumberPicker year = dialog.findViewById(R.id.year);
+        assertEquals(now.get(Calendar.MONTH), month.getMinValue());
+        assertEquals(now.get(Calendar.YEAR), year.getMinValue());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains(
+                String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)));
     }
 }

@@ -3,13 +3,16 @@ package com.talnodex.hqcrm.report.ui;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
@@ -18,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClueConvertActivityTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
+    }
 
     @Test
     public void showsTheLeadsAndTheirConversionAndListsTheWonProjects() throws Exception {
@@ -46,5 +54,29 @@ public class ClueConvertActivityTest {
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+    }
+
+    @Test
+    public void listsTheCustomersConvertedFromLeadsAndOpensOne() throws Exception {
+        // Li Lei's lead has been converted into Acme.
+        CrmServer server = CrmServer.startForApp();
+        server.table("clues").get(0).getAsJsonObject().addProperty("customerCode", "c1");
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.ClueConvertActivity");
+
+        // The total's converted customers, as a tap on the cell does (no source or pool chosen).
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_CLUE, null, "2",
+                "month", null, "Total", "zhuanhuakehu:1", null, null);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
+
+        driver.step("row swipe_target 0");
+        assertEquals(CustomerDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
     }
 }

@@ -1,19 +1,30 @@
 package com.talnodex.hqcrm.report.ui;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleLadderActivityTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
+    }
 
     @Test
     public void countsEachOpenProjectForItsStageAndTheStagesBefore() throws Exception {
@@ -33,5 +44,26 @@ public class SaleLadderActivityTest {
         assertEquals("[0/0dan, 3/1dan, 4.2/2dan]", table.getData().get(0).toString());
         assertEquals("[0/0dan, 0/0dan, 0/0dan]", table.getData().get(1).toString());
         assertEquals("[0/0dan, 3/1dan, 4.2/2dan]", table.getData().get(2).toString());
+    }
+
+    @Test
+    public void aTapOnTheLadderShowsItInDetail() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleLadderActivity");
+
+        View ladder = driver.top().findViewById(R.id.ladder_view);
+        long time = SystemClock.uptimeMillis();
+        ladder.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ladder.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        driver.step("wait");
+        assertEquals(LadderDetailActivity.class, driver.top().getClass());
+        // The close button goes back to the report.
+        driver.step("click iv_close");
+        assertEquals(SaleLadderActivity.class, driver.top().getClass());
     }
 }

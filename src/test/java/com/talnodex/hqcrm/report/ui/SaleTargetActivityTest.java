@@ -1,10 +1,15 @@
 package com.talnodex.hqcrm.report.ui;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,13 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleTargetActivityTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
+    }
 
     @Test
     public void showsEachDepartmentsGoalsAgainstItsReceiptsAndOrdersAndListsTheReceipts() throws Exception {
@@ -52,6 +64,36 @@ public class SaleTargetActivityTest {
         ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_V620_CUSTOMER, "d1", "0",
                 "Sales", "huikuane:0.5", now - 3600000L, now + 3600000L, "1", "F_REPORT_SALE_GOAL");
         driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
+    }
+
+    @Test
+    public void searchesTheCustomersWhoPaidByName() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        // Li Lei (Sales) has money back from Acme Tools and from Blue River Foods now.
+        server.table("receiptRecords").add(JsonParser.parseString("{\"payee\":{\"code\":\"e1\"},\"receiptsPrice\":\"5000\",\"customerCode\":\"c1\",\"receiptsDate\":" + now + "}"));
+        server.table("receiptRecords").add(JsonParser.parseString("{\"payee\":{\"code\":\"e1\"},\"receiptsPrice\":\"3000\",\"customerCode\":\"c2\",\"receiptsDate\":" + now + "}"));
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleTargetActivity");
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_V620_CUSTOMER, "d1", "0",
+                "Sales", "huikuane:0.8", now - 3600000L, now + 3600000L, "1", "F_REPORT_SALE_GOAL");
+        driver.step("wait");
+
+        driver.step("click btn_search");
+        assertEquals(CustomerSearchActivity.class, driver.top().getClass());
+        driver.step("type search_edit Blue");
+        ((TextView) driver.top().findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+
+        driver.step("row search_result_list 0");
+        assertEquals(CustomerDetailActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
     }
 }

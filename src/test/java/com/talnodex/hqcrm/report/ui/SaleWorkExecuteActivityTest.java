@@ -1,24 +1,46 @@
 package com.talnodex.hqcrm.report.ui;
 
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
 import com.google.gson.JsonParser;
+import com.talnodex.deprecated._customernew.activity.CustomerFollowDetailActivity;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.crmcommon.widget.DatePickerWithDialog;
+import com.talnodex.hqcrm.crmcommon.widget.DatePickerWith_;
+import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
+import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleWorkExecuteActivityTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
+    }
 
     @Test
     public void countsEachDepartmentsNewProjectsAndVisitsAndListsTheVisits() throws Exception {
@@ -51,5 +73,152 @@ public class SaleWorkExecuteActivityTest {
         assertEquals(ReportDetailListActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
+    }
+
+    private static AppDriver logIn() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        return driver;
+    }
+
+    @Test
+    public void listsADepartmentsCallsAndOpensTheCallsFollowRecord() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        // Wang Fang (Support) calls Cedar Hotels now.
+        server.table("calls").add(JsonParser.parseString("{\"id\":\"k1\",\"empCode\":\"e3\",\"customerCode\":\"c3\",\"time\":"
+                + now + ",\"content\":\"Asked about the rooms\"}"));
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+
+        // The calls of Support, as a tap on the cell does.
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_TELEPHONE, "d2", "0",
+                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Support", "dianhualiang:1");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar Hotels"));
+
+        driver.step("row swipe_target 0");
+        assertEquals(CustomerFollowDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Asked about the rooms"));
+    }
+
+    @Test
+    public void listsADepartmentsNewCustomersAndOpensOne() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        // Cedar Hotels, which Wang Fang (Support) follows, is added now.
+        server.table("customers").get(2).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d2", "0",
+                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Support", "xinzengkehu:1");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar Hotels"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+
+        driver.step("row swipe_target 0");
+        assertEquals(CustomerDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar Hotels"));
+    }
+
+    @Test
+    public void listsADepartmentsNewProjectsAndOpensOne() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        // Li Lei (Sales) creates a project now.
+        server.table("projects").add(JsonParser.parseString("{\"projectId\":\"w1\",\"projectName\":\"Warehouse racks\",\"status\":\"0\",\"createdOn\":\""
+                + now + "\",\"director\":{\"code\":\"e1\"}}"));
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_PROJECT, "d1", "0",
+                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Sales", "xinzengxiangmu:1");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Warehouse racks"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+
+        driver.step("row swipe_target 0");
+        assertEquals(ProjectDetailActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void searchesADepartmentsNewCustomersByName() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        // Acme Tools and Blue River Foods, which Sales follows, are added now.
+        server.table("customers").get(0).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
+        server.table("customers").get(1).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "0",
+                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Sales", "xinzengkehu:2");
+        driver.step("wait");
+
+        driver.step("click btn_search");
+        assertEquals(CustomerSearchActivity.class, driver.top().getClass());
+        driver.step("type search_edit Blue");
+        ((TextView) driver.top().findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+
+        driver.step("row search_result_list 0");
+        assertEquals(CustomerDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
+    }
+
+    @Test
+    public void sortsADepartmentsNewCustomersNewestFirst() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        // Sales follows Acme Tools (added an hour ago) and Blue River Foods (added now).
+        server.table("customers").get(0).getAsJsonObject().addProperty("createdOn", String.valueOf(now - 3600000L));
+        server.table("customers").get(1).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "0",
+                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Sales", "xinzengkehu:2");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.indexOf("Acme Tools") < driver.lastTexts.indexOf("Blue River Foods"));
+
+        // The sort drawer's third choice: the newest first.
+        driver.step("click btn_sort");
+        driver.step("row list_view 2");
+        assertEquals("zuixinchuangjian", ((TextView) driver.top().findViewById(R.id.tv_sort)).getText().toString());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.indexOf("Blue River Foods") < driver.lastTexts.indexOf("Acme Tools"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.indexOf("Acme Tools") >= 0);
+    }
+
+    @Test
+    public void anotherMonthPickedInTheDateDialogIsReported() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.MONTH, -1);
+        // Li Lei (Sales) created a project last month.
+        server.table("projects").add(JsonParser.parseString("{\"projectId\":\"w1\",\"projectName\":\"w1\",\"status\":\"0\",\"createdOn\":\""
+                + lastMonth.getTimeInMillis() + "\",\"director\":{\"code\":\"e1\"}}"));
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+        FormView table = (FormView) driver.top().findViewById(R.id.myTable);
+        assertEquals("[0, 0, 0, 0]", table.getData().get(0).toString());
+
+        // "Other" time: last month on the wheels, the day wheel on "-" (the whole month).
+        driver.step("click tv_top_right");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_other).performClick();
+        driver.step("wait");
+        DatePickerWithDialog dialog = (DatePickerWithDialog) ShadowDialog.getLatestDialog();
+        DatePickerWith_ wheels = (DatePickerWith_) ((View) dialog.findViewById(R.id.day).getParent()).getParent();
+        wheels.init(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH), 0, null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.step("wait");
+        table = (FormView) driver.top().findViewById(R.id.myTable);
+        assertEquals("[0, 1, 0, 0]", table.getData().get(0).toString());
     }
 }

@@ -3,20 +3,33 @@ package com.talnodex.im.message_history.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.chat.ChatLauncher;
 import com.talnodex.im.send.core.sender.MessageSender;
 import com.talnodex.im.send.message.MessageInfoManager;
 import com.talnodex.im.share.MessageForwarder;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -69,5 +82,71 @@ public class ChatHistoryActivityTest {
         int hello = driver.lastTexts.indexOf("Hello Meimei");
         assertTrue(driver.lastTexts.toString(), hello >= 0);
         assertTrue(driver.lastTexts.indexOf("See you at 3") > hello);
+    }
+
+    @Test
+    public void messagesOfEachKindForwardedAsOneRecordFromTheChatShowOnTheRecordScreen() throws Exception {
+        MessageSender sender = new MessageSender();
+        File photo = File.createTempFile("site", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        File offer = File.createTempFile("offer", ".txt");
+        Files.write(offer.toPath(), "price list".getBytes("UTF-8"));
+        // (the chat keeps the picked messages by their time, so they are sent a moment apart)
+        sender.sendText("Hello Meimei", "e2", false);
+        Thread.sleep(5);
+        sender.sendImage(photo.getPath(), "e2", false);
+        Thread.sleep(5);
+        sender.sendFile(RuntimeEnvironment.getApplication(), Uri.fromFile(offer), "e2", false);
+        Thread.sleep(5);
+        sender.sendLink("{\"title\":\"Spring offer\",\"url\":\"http://crm.example/offer\"}", "e2", false);
+        Thread.sleep(5);
+        sender.sendEmoji("[smile]", "1", "e2", false);
+        Thread.sleep(5);
+        sender.sendSmartMessage("{\"type\":60,\"objectId\":\"c1\",\"content\":{\"body\":{\"title\":\"Acme Tools\"}}}", "kehu", "e2", false);
+
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        driver.step("wait");
+        ListView list = driver.top().findViewById(R.id.list);
+        list.setSelection(0);
+        driver.step("wait");
+        list.getChildAt(0).findViewById(R.id.content_text).performLongClick();
+        ArrayList<View> actions = new ArrayList<>();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewsWithText(actions, "zhuanfa", View.FIND_VIEWS_WITH_TEXT);
+        actions.get(0).performClick();
+        driver.step("click mult_forward_container");
+        for (int position = 1; position < 6; position++) {
+            list.setSelection(position);
+            driver.step("wait");
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            ((CheckBox) row.findViewById(R.id.check)).setChecked(true);
+        }
+        driver.step("click mult_choose_operate_container");
+        driver.step("click \"hebingzhuanfa_title\"");
+        driver.step("row listview 0");
+        driver.step("click tv_right");
+
+        list.setSelection(6);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei: picture"));
+        assertTrue(driver.lastTexts.contains("Li Lei: file"));
+        driver.step("click \"Li Lei: Hello Meimei\"");
+        assertEquals(ChatHistoryActivity.class, driver.top().getClass());
+        RecyclerView records = driver.top().findViewById(R.id.message_list);
+        assertEquals(6, records.getAdapter().getItemCount());
+        records.scrollToPosition(5);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains(offer.getName()));
+        assertTrue(driver.lastTexts.contains("Spring offer"));
+        assertTrue(driver.lastTexts.contains("Acme Tools"));
+        closeScreens();
+    }
+
+    /** Closes the screens opened over the main screen, so that they stop following the events of the tests after this one. */
+    private void closeScreens() throws Exception {
+        while (!(driver.top() instanceof com.talnodex.activity.MainFragmentActivity)) {
+            driver.top().finish();
+            driver.step("wait");
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.im.chat.ChatLauncher;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +112,12 @@ public class ReceivedFileJobTest {
         driver.step("click content_container");
         File local = new File(((EMNormalFileMessageBody) message.getBody()).getLocalUrl());
         assertEquals("price list", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+
+        // fetched, the row's next tap opens the file with the app for its type
+        driver.top().findViewById(R.id.content_container).performClick();
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("price list", new String(Files.readAllBytes(Paths.get(view.getData().getPath())), StandardCharsets.UTF_8));
     }
 }

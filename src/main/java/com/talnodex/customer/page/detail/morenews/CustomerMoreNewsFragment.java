@@ -443,7 +443,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
                 double latitude = mapPoint.getLatitude();
                 String address = poi.getAddress();
                 String locateDescription = poi.getDescription();
-                presenter.saveCheckIn(longitude, latitude, address, locateDescription);
+                presenter.saveCheckIn(latitude, longitude, locateDescription, address);
             }
         }
     }

@@ -74,11 +74,12 @@ public class MessageSender {
         dispatch(message);
     }
 
-    /** A notice shown in the chat as a tip line, not as a bubble. */
+    /** A notice shown in the chat as a tip line, not as a bubble; the converters have none for its kind ("6"). */
     public void sendTipMessage(String text, String to, boolean isGroup) {
         EMMessage message = EMMessage.createTxtSendMessage(text, to);
         message.setAttribute("is_tip", true);
-        send(message, isGroup);
+        message.setChatType(isGroup ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat);
+        dispatch(message);
     }
 
     /** A link card: the link's JSON (title, address, picture) travels in the "link" attribute. */
