@@ -126,6 +126,8 @@ public class AppDriver {
                 }
                 break;
             case "wait":
+                // real time for the app's background threads, whose work the fake clock doesn't run
+                Thread.sleep(200);
                 break;
             case "js":
                 page = findWebView(top().getWindow().getDecorView());

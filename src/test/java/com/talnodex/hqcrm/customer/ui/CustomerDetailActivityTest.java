@@ -100,6 +100,7 @@ public class CustomerDetailActivityTest {
         driver.step("click btn_new");
         assertTrue(driver.lastTexts.contains(StringResolver.getString(R.string.jixubaifang)));
         driver.step("back");
+        driver.step("wait");
         assertEquals("Acme Tools", ((TextView) driver.top().findViewById(R.id.tv_cus_name)).getText().toString());
         assertTrue(((TextView) driver.top().findViewById(R.id.tv_cus_address)).getText().toString().endsWith("1 Harbour Road"));
         // its work records: its own follow-up record only
