@@ -75,6 +75,17 @@ public class SaleWorkExecuteActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
     }
 
+    /** Logs in, opens the report and lists one of its cells for this month, as a tap on the cell does. */
+    private static AppDriver openDetailList(ReportDetailListActivity.ReportSource source, String departmentCode,
+            String departmentName, String cell, long now) throws Exception {
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+        ReportDetailListActivity.start(driver.top(), source, departmentCode, "0",
+                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), departmentName, cell);
+        driver.step("wait");
+        return driver;
+    }
+
     private static AppDriver logIn() throws Exception {
         AppDriver driver = new AppDriver();
         driver.step("start");
@@ -91,13 +102,8 @@ public class SaleWorkExecuteActivityTest {
         // Wang Fang (Support) calls Cedar Hotels now.
         server.table("calls").add(JsonParser.parseString("{\"id\":\"k1\",\"empCode\":\"e3\",\"customerCode\":\"c3\",\"time\":"
                 + now + ",\"content\":\"Asked about the rooms\"}"));
-        AppDriver driver = logIn();
-        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
-
         // The calls of Support, as a tap on the cell does.
-        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_TELEPHONE, "d2", "0",
-                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Support", "dianhualiang:1");
-        driver.step("wait");
+        AppDriver driver = openDetailList(ReportDetailListActivity.ReportSource.FROM_SALE_WORK_TELEPHONE, "d2", "Support", "dianhualiang:1", now);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar Hotels"));
 
@@ -112,12 +118,7 @@ public class SaleWorkExecuteActivityTest {
         long now = System.currentTimeMillis();
         // Cedar Hotels, which Wang Fang (Support) follows, is added now.
         server.table("customers").get(2).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
-        AppDriver driver = logIn();
-        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
-
-        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d2", "0",
-                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Support", "xinzengkehu:1");
-        driver.step("wait");
+        AppDriver driver = openDetailList(ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d2", "Support", "xinzengkehu:1", now);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar Hotels"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
 
@@ -133,12 +134,7 @@ public class SaleWorkExecuteActivityTest {
         // Li Lei (Sales) creates a project now.
         server.table("projects").add(JsonParser.parseString("{\"projectId\":\"w1\",\"projectName\":\"Warehouse racks\",\"status\":\"0\",\"createdOn\":\""
                 + now + "\",\"director\":{\"code\":\"e1\"}}"));
-        AppDriver driver = logIn();
-        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
-
-        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_PROJECT, "d1", "0",
-                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Sales", "xinzengxiangmu:1");
-        driver.step("wait");
+        AppDriver driver = openDetailList(ReportDetailListActivity.ReportSource.FROM_SALE_WORK_PROJECT, "d1", "Sales", "xinzengxiangmu:1", now);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Warehouse racks"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
 
@@ -153,11 +149,7 @@ public class SaleWorkExecuteActivityTest {
         // Acme Tools and Blue River Foods, which Sales follows, are added now.
         server.table("customers").get(0).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
         server.table("customers").get(1).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
-        AppDriver driver = logIn();
-        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
-        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "0",
-                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Sales", "xinzengkehu:2");
-        driver.step("wait");
+        AppDriver driver = openDetailList(ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "Sales", "xinzengkehu:2", now);
 
         driver.step("click btn_search");
         assertEquals(CustomerSearchActivity.class, driver.top().getClass());
@@ -179,11 +171,7 @@ public class SaleWorkExecuteActivityTest {
         // Sales follows Acme Tools (added an hour ago) and Blue River Foods (added now).
         server.table("customers").get(0).getAsJsonObject().addProperty("createdOn", String.valueOf(now - 3600000L));
         server.table("customers").get(1).getAsJsonObject().addProperty("createdOn", String.valueOf(now));
-        AppDriver driver = logIn();
-        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
-        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "0",
-                "month", new SimpleDateFormat("yyyy-M").format(new Date(now)), "Sales", "xinzengkehu:2");
-        driver.step("wait");
+        AppDriver driver = openDetailList(ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "Sales", "xinzengkehu:2", now);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.indexOf("Acme Tools") < driver.lastTexts.indexOf("Blue River Foods"));
 
         // The sort drawer's third choice: the newest first.
