@@ -126,11 +126,14 @@ public class CrmServer {
         } else {
             // a new run of the app (each test) starts from the seed again
             JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String key : new java.util.ArrayList<>(running.store.keySet())) {
-                running.store.remove(key);
-            }
-            for (Map.Entry<String, JsonElement> e : fresh.entrySet()) {
-                running.store.add(e.getKey(), e.getValue());
+            // the earlier test's requests may still be asking for tables
+            synchronized (running.store) {
+                for (String key : new java.util.ArrayList<>(running.store.keySet())) {
+                    running.store.remove(key);
+                }
+                for (Map.Entry<String, JsonElement> e : fresh.entrySet()) {
+                    running.store.add(e.getKey(), e.getValue());
+                }
             }
         }
         System.setProperty(URL_PROPERTY, running.url());
@@ -156,10 +159,12 @@ public class CrmServer {
 
     /** A table of the store, made on first use. */
     public JsonArray table(String name) {
-        if (!store.has(name)) {
-            store.add(name, new JsonArray());
+        synchronized (store) {
+            if (!store.has(name)) {
+                store.add(name, new JsonArray());
+            }
+            return store.getAsJsonArray(name);
         }
-        return store.getAsJsonArray(name);
     }
 
     /** True while a call is being answered or was answered in the last 200 ms. */
