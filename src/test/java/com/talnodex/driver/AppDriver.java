@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -56,6 +57,8 @@ public class AppDriver {
     public String lastAnswer;
     private android.webkit.WebView page;
     private int callbackId;
+    /** The permission request that a grant step answered last. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
     public AppDriver() {
         // ButterKnife drops clicks until the message a click posts to re-enable them has run; one
@@ -99,7 +102,7 @@ public class AppDriver {
                 if (w.length > 2) {
                     for (String kv : w[2].split("\\s+")) {
                         String[] p = kv.split("=", 2);
-                        intent.putExtra(p[0], p[1]);
+                        putExtra(intent, p[0], p[1]);
                     }
                 }
                 launch(intent);
@@ -108,18 +111,30 @@ public class AppDriver {
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                View v = w[1].startsWith("\"") ? findText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'))) : find(w[1]);
-                while (!v.isClickable() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
+                View v = w[1].startsWith("\"") ? findText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
+                        : w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]);
+                click(v);
+                break;
+            case "tap":
+                // quick taps: the clock moves 100 ms between them, with no settling
+                View tapped = find(w[1]);
+                for (int i = 0; i < Integer.parseInt(w[2]); i++) {
+                    click(tapped);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
-                v.performClick();
+                break;
+            case "key":
+                key(w);
                 break;
             case "row":
                 row(find(w[1]), Integer.parseInt(w[2]));
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing() && !ofClosedScreen(dialog)) {
+                if (popup() != null) {
+                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else if (dialog != null && dialog.isShowing() && !ofClosedScreen(dialog)) {
                     dialog.dismiss();
                 } else {
                     top().onBackPressed();
@@ -154,6 +169,24 @@ public class AppDriver {
                     address.setAddressLine(0, place.length > 4 ? place[4] : place[3]);
                     ShadowDeviceGeocoder.know(address);
                 }
+                break;
+            case "form":
+                // the template page's answer to the app's getTemplateData(): the form's fields as JSON
+                form(w.length > 1 ? line.substring(line.indexOf(' ') + 1).trim() : "{}");
+                break;
+            case "code":
+                // the verify code that the server stand-in sent to the phone
+                ((TextView) find(w[1])).setText(stubserver.routes.StartRoutes.verifyCode(w[2]));
+                break;
+            case "touch":
+                String[] at = line.split("\\s+");
+                touch(find(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]), at.length > 4 ? Long.parseLong(at[4]) : 0);
+                break;
+            case "swipe":
+                swipe(find(w[1]), w[2]);
+                break;
+            case "grant":
+                grant();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -226,6 +259,44 @@ public class AppDriver {
     }
 
     private View root() {
+        View popup = popup();
+        return popup != null ? popup : screen();
+    }
+
+    /** The shown popup window of the top screen. Robolectric's PopupWindow keeps its window out of
+     * the window manager; here it is added, as a device does, so that it lays out, draws and takes
+     * clicks. */
+    private View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p == null || !p.isShowing() || p.getContentView() == null || stack.isEmpty()) {
+            return null;
+        }
+        View decor = p.getContentView().getRootView();
+        Context owner = p.getContentView().getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (owner != top()) {
+            return null;
+        }
+        if (decor.getParent() == null) {
+            android.view.WindowManager.LayoutParams lp = org.robolectric.util.ReflectionHelpers.callInstanceMethod(p, "createPopupLayoutParams",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, top().getWindow().getDecorView().getWindowToken()));
+            java.lang.ref.WeakReference<View> anchor = org.robolectric.util.ReflectionHelpers.getField(p, "mAnchor");
+            lp.gravity = android.view.Gravity.TOP | android.view.Gravity.START;
+            if (anchor != null && anchor.get() != null) {
+                int[] at = new int[2];
+                anchor.get().getLocationInWindow(at);
+                lp.x = at[0] + (int) org.robolectric.util.ReflectionHelpers.getField(p, "mAnchorXoff");
+                lp.y = at[1] + anchor.get().getHeight() + (int) org.robolectric.util.ReflectionHelpers.getField(p, "mAnchorYoff");
+            }
+            top().getWindowManager().addView(decor, lp);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return decor.isShown() ? decor : null;
+    }
+
+    private View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && !ofClosedScreen(dialog)) {
             return dialog.getWindow().getDecorView();
@@ -294,13 +365,113 @@ public class AppDriver {
         }
     }
 
+    /** Taps a view as a finger does: the nearest clickable view holding it, or the row of a list
+     * (a menu's entry) that holds it. */
+    private void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) v.getParent();
+                int position = a.getPositionForView(v);
+                a.performItemClick(v, position, a.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The shown views with this id, in the order of the view tree. */
+    private List<View> findAll(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> out = new ArrayList<>();
+        withId(root(), id, out);
+        if (out.isEmpty()) {
+            withId(top().getWindow().getDecorView(), id, out);
+        }
+        return out;
+    }
+
+    private void withId(View v, int id, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            withId(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** The keyboard's key on a field (or on the first field inside the view, or the focused field):
+     * search, done, go, send, next, or enter. */
+    private void key(String[] w) {
+        TextView field = null;
+        if (w.length > 2) {
+            View v = find(w[1]);
+            List<View> fields = new ArrayList<>();
+            collectFields(v, fields);
+            field = fields.isEmpty() ? null : (TextView) fields.get(0);
+        } else if (root().findFocus() instanceof TextView) {
+            field = (TextView) root().findFocus();
+        }
+        if (field == null) {
+            throw new IllegalStateException("no field for the key: " + String.join(" ", w));
+        }
+        String key = w[w.length - 1];
+        if (key.equals("enter")) {
+            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+            return;
+        }
+        int action;
+        switch (key) {
+            case "search": action = EditorInfo.IME_ACTION_SEARCH; break;
+            case "done": action = EditorInfo.IME_ACTION_DONE; break;
+            case "go": action = EditorInfo.IME_ACTION_GO; break;
+            case "send": action = EditorInfo.IME_ACTION_SEND; break;
+            case "next": action = EditorInfo.IME_ACTION_NEXT; break;
+            default: throw new IllegalArgumentException("unknown key: " + key);
+        }
+        field.onEditorAction(action);
+    }
+
+    private void collectFields(View v, List<View> out) {
+        if (v instanceof android.widget.EditText) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectFields(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** An extra of the open step: int:N, long:N or boolean:B as that type, else text. */
+    private static void putExtra(Intent intent, String key, String value) {
+        String v = value.substring(value.indexOf(':') + 1);
+        switch (value.substring(0, Math.max(value.indexOf(':'), 0))) {
+            case "int": intent.putExtra(key, Integer.parseInt(v)); break;
+            case "long": intent.putExtra(key, Long.parseLong(v)); break;
+            case "boolean": intent.putExtra(key, Boolean.parseBoolean(v)); break;
+            default: intent.putExtra(key, value);
+        }
+    }
+
     private void row(View list, int index) {
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
+            if (index < a.getFirstVisiblePosition() || index > a.getLastVisiblePosition()) {
+                a.setSelection(index); // scrolls to the row, as a finger does
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             View child = a.getChildAt(index - a.getFirstVisiblePosition());
             a.performItemClick(child, index, a.getItemIdAtPosition(index));
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(index);
+            if (h == null) {
+                ((RecyclerView) list).scrollToPosition(index); // scrolls to the row, as a finger does
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                h = ((RecyclerView) list).findViewHolderForAdapterPosition(index);
+            }
             if (h == null) {
                 throw new IllegalStateException("no row " + index);
             }
@@ -308,6 +479,52 @@ public class AppDriver {
         } else {
             throw new IllegalStateException("not a list: " + list);
         }
+    }
+
+    /** Hands the template page's answer to the app's pending getTemplateData(), as the page's script does. */
+    private void form(String json) {
+        android.webkit.WebView form = findWebView(top().getWindow().getDecorView());
+        if (form == null || !"getTemplateData()".equals(shadowOf(form).getLastEvaluatedJavascript())) {
+            throw new IllegalStateException("no template page asked for its data");
+        }
+        shadowOf(form).getLastEvaluatedJavascriptCallback().onReceiveValue(json);
+    }
+
+    /** A finger's touch at (x, y) of the view, in its pixels, lifted after the given milliseconds. */
+    private void touch(View v, float x, float y, long holdMillis) {
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(holdMillis, 50)));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's swipe across the view (a pager) to the left (the next page) or the right. */
+    private void swipe(View v, String direction) {
+        float from = v.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
+        float to = v.getWidth() * (direction.equals("left") ? 0.1f : 0.9f);
+        float y = v.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /** The user allows the permissions that the screen asked for last (storage, microphone, camera, location, ...). */
+    private void grant() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (asked == null || asked == answered) {
+            throw new IllegalStateException("the screen asks for no permission");
+        }
+        answered = asked;
+        System.out.println("granted: " + String.join(", ", asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     private void report() throws Exception {
@@ -325,8 +542,12 @@ public class AppDriver {
         }
         System.out.println("activity: " + top().getClass().getName());
         List<View> views = new ArrayList<>();
-        View root = root();
+        View root = screen();
         collect(root, null, views);
+        View popup = popup();
+        if (popup != null) {
+            collect(popup, null, views); // a popup's entries follow the screen's texts
+        }
         lastTexts.clear();
         for (View v : views) {
             lastTexts.add(((TextView) v).getText().toString());
@@ -336,7 +557,13 @@ public class AppDriver {
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (popup != null) {
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+            canvas.translate(lp.x, lp.y);
+            popup.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d.png", ++shot));
