@@ -6,7 +6,8 @@
  * (MD5 hex); a seeded password is compared in that form. A logout names a seeded account. The
  * employee signed in last is kept under "signedIn": the calls that name no employee are his. The
  * login check answers an employee's kept "loginStatus" (ok, pending, denied, locked or expired;
- * ok when none is kept). */
+ * ok when none is kept). The signed-in user carries the employee's administrator and owner
+ * flags ("isSysAdmin" "0" is the app's administrator) when seed.json gives them. */
 package stubserver.routes;
 
 import com.google.gson.JsonElement;
@@ -159,7 +160,7 @@ public class StartRoutes {
     private static JsonObject session(CrmServer server, JsonObject employee) {
         JsonObject enterprise = server.store.getAsJsonObject("enterprise");
         JsonObject user = new JsonObject();
-        user.addProperty("uid", employee.get("code").getAsString());
+        user.addProperty("uid", SharedRoutes.chatId(server, employee.get("code").getAsString()));
         user.addProperty("account", employee.get("phone").getAsString());
         user.addProperty("name", employee.get("name").getAsString());
         user.addProperty("telPhone", employee.get("phone").getAsString());
@@ -168,13 +169,23 @@ public class StartRoutes {
         user.addProperty("empCode", employee.get("code").getAsString());
         String deptCode = employee.get("deptCode").getAsString();
         user.addProperty("orgCode", deptCode);
+        // an employee at the enterprise's root (its owner) belongs to the enterprise itself
+        if (deptCode.equals(enterprise.get("entCode").getAsString())) {
+            user.addProperty("orgName", enterprise.get("entName").getAsString());
+        }
         for (JsonElement e : server.table("departments")) {
             if (e.getAsJsonObject().get("code").getAsString().equals(deptCode)) {
                 user.addProperty("orgName", e.getAsJsonObject().get("name").getAsString());
             }
         }
-        user.addProperty("imLoginId", employee.get("code").getAsString());
+        user.addProperty("imLoginId", SharedRoutes.chatId(server, employee.get("code").getAsString()));
         user.addProperty("sessionId", UUID.randomUUID().toString());
+        // The administrator and owner flags of a seeded employee; a plain employee carries none.
+        for (String flag : new String[]{"isSysAdmin", "isOwner"}) {
+            if (employee.has(flag)) {
+                user.add(flag, employee.get(flag));
+            }
+        }
         // The calls that name no employee are answered for the one signed in last.
         server.store.addProperty("signedIn", employee.get("code").getAsString());
         return user;

@@ -30,7 +30,6 @@ public class MainFragmentActivity extends FragmentActivity {
             {"com.talnodex.deprecated._customernew.fragment.CustomerFragment", "kehu"},
             {"com.talnodex.hqcrm.project.ui.ProjectMainFragment", "xiangmu"},
             {"com.talnodex.fragment.VisitFragment", "richeng"},
-            {"com.talnodex.visit.fragment.ScheduleSearchListFragment", "richengsousuo"},
             {"com.talnodex.hqcrm.report.ui.CrmReportFragment", "baobiao"},
     };
 

@@ -1,12 +1,14 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
@@ -18,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.CrmServer;
 
-/** From the start to the main screen: each tab of the bar shows its fragment. */
+/** From the start to the main screen: each tab of the bar shows its fragment, none of them blank. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
@@ -36,6 +40,10 @@ public class MainFragmentActivityTest {
         FragmentActivity main = (FragmentActivity) driver.top();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
         assertTrue(tabs.getChildCount() > 0);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            labels.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
             tabs.getChildAt(i).performClick();
             driver.step("wait");
@@ -49,6 +57,9 @@ public class MainFragmentActivityTest {
             }
             assertNotNull("tab " + i + " shows no fragment", shown);
             assertNotNull(shown.getView());
+            List<String> page = new ArrayList<>(driver.lastTexts);
+            page.removeAll(labels);
+            assertFalse("tab " + i + " is blank", page.isEmpty());
         }
     }
 }

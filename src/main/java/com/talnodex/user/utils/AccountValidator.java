@@ -54,6 +54,8 @@ public class AccountValidator {
         userInfo.setOrgName(bindResult.getOrgName());
         userInfo.setImLoginId(bindResult.getImLoginId());
         userInfo.setSessionId(bindResult.getSessionId());
+        userInfo.setIsOwner(bindResult.getIsOwner());
+        userInfo.setIsSysAdmin(bindResult.getIsSysAdmin());
     }
 
     /**

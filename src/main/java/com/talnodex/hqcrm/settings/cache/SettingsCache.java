@@ -246,12 +246,12 @@ public class SettingsCache {
 		// here.
 		remoteStore.getSetting("hqcrm_entsalesfunnel", false);
 		remoteStore.getSetting("hqcrm_contactperiods", false);
+		remoteStore.getSetting("hqcrm_entconfigswitchs", false);
 
 		// These two read only the local store.
 		syncSalesFunnelName();
 		syncContactPeriodsName();
 
-		remoteStore.getSetting("hqcrm_entconfigswitchs", false);
 		remoteStore.getSetting("hqcrm_personalconfigswitchs", true); // 个人的配置
 
 		remoteStore.getSetting("hqcrm_projectuserdefine", false);

@@ -17,6 +17,8 @@ public class BindResult {
     private String orgName;
     private String imLoginId;
     private String sessionId;
+    private String isOwner;
+    private String isSysAdmin;
 
     public String getUid() {
         return uid;
@@ -60,5 +62,13 @@ public class BindResult {
 
     public String getSessionId() {
         return sessionId;
+    }
+
+    public String getIsOwner() {
+        return isOwner;
+    }
+
+    public String getIsSysAdmin() {
+        return isSysAdmin;
     }
 }

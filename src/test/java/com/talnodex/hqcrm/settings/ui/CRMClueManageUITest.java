@@ -3,7 +3,6 @@ package com.talnodex.hqcrm.settings.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class CRMClueManageUITest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
         driver.step("open com.talnodex.hqcrm.settings.ui.CRMClueManageUI");
 
         driver.step("click tv_clue_pool_setting");

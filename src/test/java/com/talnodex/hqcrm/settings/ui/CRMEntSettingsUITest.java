@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -28,7 +27,6 @@ public class CRMEntSettingsUITest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
         driver.step("open com.talnodex.hqcrm.settings.ui.CRMEntSettingsUI");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("500"));
         assertTrue(driver.lastTexts.contains("kaiqilianxirenbitian"));

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 
@@ -33,7 +32,6 @@ public class CRMFunnelCustomActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
         driver.step("open com.talnodex.hqcrm.settings.ui.CRMFunnelSettings");
         driver.step("click funnel1_label");
         assertEquals(CRMFunnelCustomActivity.class, driver.top().getClass());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
-import com.talnodex.hqcrm.settings.cache.SettingsCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,8 @@ import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** From the stages, an administrator renames the sales funnel and switches it on; both are saved. */
+/** From the stages, the administrator renames the sales funnel and switches it off (the server
+ * had it on); both are saved and read back when the screen is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class CRMFunnelNameSettingsTest {
 
@@ -30,12 +29,11 @@ public class CRMFunnelNameSettingsTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
-        // The CRM task of the login sync brings the enterprise's switches to the phone.
-        new SettingsCache().syncCrmEntAndPersonalSettings();
+        // The login sync brought the enterprise's switches: the funnel is on, as the server set it.
         driver.step("open com.talnodex.hqcrm.settings.ui.CRMStagesSettings");
         driver.step("click set_funnel");
         assertEquals(CRMFunnelNameSettings.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("loudouyiqiyong"));
         driver.step("type cet_loudoumingcheng Pipeline");
         driver.step("click iv_loudoukaiqi");
         driver.step("click top_right_text");
@@ -43,7 +41,11 @@ public class CRMFunnelNameSettingsTest {
 
         assertTrue(config(server, "hqcrm_entsalesfunnel"), config(server, "hqcrm_entsalesfunnel").contains("\"name\":\"Pipeline\""));
         assertTrue(config(server, "hqcrm_entconfigswitchs"),
-                config(server, "hqcrm_entconfigswitchs").contains("\"hqcrm_entsalesfunnelswitch\":\"1\""));
+                config(server, "hqcrm_entconfigswitchs").contains("\"hqcrm_entsalesfunnelswitch\":\"0\""));
+
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMStagesSettings");
+        driver.step("click set_funnel");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Pipeline") && driver.lastTexts.contains("loudouyiguanbi"));
     }
 
     private static String config(CrmServer server, String key) {

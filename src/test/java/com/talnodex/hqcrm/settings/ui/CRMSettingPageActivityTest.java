@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ public class CRMSettingPageActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
         driver.step("open com.talnodex.userdefined.setting.EntSettingActivity");
         driver.step("click \"xiangmuguanli\"");
         assertEquals(CRMSettingPageActivity.class, driver.top().getClass());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class CustomerProtectDaysActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
         driver.step("open com.talnodex.hqcrm.settings.ui.CustomerProtectDaysActivity intent_type=0");
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("30"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ public class DelayConditionActionsActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
         driver.step("open com.talnodex.hqcrm.settings.ui.CustomerProtectDaysActivity intent_type=0");
         driver.step("click add_delay_condition");
         driver.step("click top_right_text");

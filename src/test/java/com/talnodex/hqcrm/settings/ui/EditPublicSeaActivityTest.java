@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
 
@@ -18,7 +17,8 @@ import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** The public pools are listed; a pool is opened, refused without a name, renamed and saved. */
+/** The public pools are listed; the administrator opens a pool, which is refused without a name,
+ * renamed and given a customer number limit; both are read back when it is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPublicSeaActivityTest {
 
@@ -29,7 +29,6 @@ public class EditPublicSeaActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setIsSysAdmin("0");
         // The organization task of the login sync keeps the colleagues on the phone.
         assertTrue(EmployeeManager.getInstance().refresh());
         driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity");
@@ -45,11 +44,20 @@ public class EditPublicSeaActivityTest {
         driver.step("back");
 
         driver.step("type et_customer_name South pool");
+        driver.step("click shuliangxianzhi_rl");
+        driver.step("click num_limit");
+        driver.step("type num_value 25");
+        driver.step("click top_right_text");
         driver.step("click top_right_text");
         driver.step("wait");
         JsonObject pool = server.table("cluePools").get(1).getAsJsonObject();
         assertEquals("South pool", pool.get("name").getAsString());
         assertEquals("e2", pool.get("managerCodes").getAsString());
         assertEquals("[\"d1\",\"d2\"]", pool.get("deptCodeArr").toString());
+
+        driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity");
+        driver.step("click \"South pool\"");
+        assertEquals(EditPublicSeaActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("South pool") && driver.lastTexts.contains("25"));
     }
 }

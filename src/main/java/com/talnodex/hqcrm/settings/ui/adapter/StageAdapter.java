@@ -157,9 +157,9 @@ public class StageAdapter extends BaseAdapter implements DragSortListView.DropLi
             holder.deleteButton.setVisibility(View.INVISIBLE);
             holder.leftView.setVisibility(View.GONE);
             holder.rightView.setVisibility(View.GONE);
-            // This writes the yiwancheng text into the model, so getItems() returns the changed
-            // value afterwards. For non-admins this runs for every row, not only the last.
-            configItem.setValue(StringResolver.getString(R.string.yiwancheng));
+            if (position == getCount() - 1) {
+                configItem.setValue(StringResolver.getString(R.string.yiwancheng));
+            }
         }
 
         // With two or fewer live rows, position > 1 fails for the last row, so the arrow always
