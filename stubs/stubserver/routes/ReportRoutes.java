@@ -58,6 +58,7 @@ public class ReportRoutes {
         server.on("client/setClientManager.do", req -> saveSettings(server, req));
         server.on("report/v617/accompanyVisitReport.do", req -> accompaniedVisits(server, req));
         server.on("report/v617/projectListByReport3.do", req -> projectList(server, req));
+        server.on("crm/project/listByReport2.do", req -> projectList(server, req));
         server.on("report/v620/salesPerformanceCompareReport.do", req -> compare(server, req));
         server.on("report/v617/orderWorkReport.do", req -> orderAchievement(server, req));
         server.on("report/v617/salesOrderRateReport.do", req -> dealtRate(server, req));
