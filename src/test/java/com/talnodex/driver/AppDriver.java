@@ -45,7 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Steps, one a line ('#' starts a comment): start | open CLASS [KEY=VALUE ...] | type ID TEXT |
  * click ID | click "TEXT" | row ID INDEX | back | wait | location LAT LNG [NAME [ADDRESS...]] (the device's
- * position fix; with a name, the device's geocoder knows that place and address line there).
+ * position fix; with a name, the device's geocoder knows that place and address line there) |
+ * form JSON (a template page's answer to the app's getTemplateData()) | code ID PHONE (the verify
+ * code the stand-in sent to the phone) | touch ID X Y [MS] (a touch at a point, held MS ms) |
+ * swipe ID left|right (across a pager) | grant (the user allows what the screen asked for).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
@@ -57,6 +60,7 @@ public class AppDriver {
     public String lastAnswer;
     private android.webkit.WebView page;
     private int callbackId;
+    private TextView typed;
     /** The permission request that a grant step answered last. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
@@ -108,7 +112,8 @@ public class AppDriver {
                 launch(intent);
                 break;
             case "type":
-                ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                typed = (TextView) find(w[1]);
+                typed.setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
                 View v = w[1].startsWith("\"") ? findText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
@@ -414,6 +419,8 @@ public class AppDriver {
             field = fields.isEmpty() ? null : (TextView) fields.get(0);
         } else if (root().findFocus() instanceof TextView) {
             field = (TextView) root().findFocus();
+        } else if (typed != null && typed.isShown()) {
+            field = typed; // the field a finger last typed into
         }
         if (field == null) {
             throw new IllegalStateException("no field for the key: " + String.join(" ", w));

@@ -60,6 +60,13 @@ public class TemplateManagerTest {
         assertEquals(1, restarted.getTemplates("log").size());
     }
 
+    /** The application asks for the template list while it is created: the list is kept before the first screen. */
+    @Test
+    public void theListAskedWhileTheAppIsCreatedIsKept() throws Exception {
+        new AppDriver().step("start");
+        assertEquals("t-log", TemplateManager.getInstance().getTemplate("log").getTemplateId());
+    }
+
     /** A form page saves its draft and reads it back through the bridge. */
     @Test
     public void aDraftIsKeptUnderItsIdUntilTheFormIsSubmitted() throws Exception {
