@@ -13,7 +13,6 @@ import com.talnodex.lib.authority.data.entity.FunctionAuthority;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.visit.data.VisitFilterLoader;
-import com.talnodex.visit.presenter.NewFiltersPresenter;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -32,7 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
 /** The schedule tab shows the month with the selected day's schedules, the user's own or the
- * subordinates' (a saved filter narrows the subordinates'); its list's filter keeps to the chosen
+ * subordinates' (a filter added from their filters narrows the subordinates'); its list's filter keeps to the chosen
  * work type or the employees picked. */
 @RunWith(RobolectricTestRunner.class)
 // A screen tall enough for the month and both of the day's rows under the main tab bar.
@@ -135,16 +134,28 @@ public class VisitFragmentTest {
     }
 
     @Test
-    public void aSavedFilterNarrowsTheSubordinatesDay() throws Exception {
+    public void aFilterAddedFromTheSubordinatesFiltersNarrowsTheirDay() throws Exception {
         server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
-        new NewFiltersPresenter().save("Support team", Arrays.asList("e3"));
-        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=VisitFragment");
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"richeng\"");
         driver.step("click \"zhidaole\"");
+        driver.step("click subVisitTitle");
         assertTrue(driver.lastTexts.contains("Team training"));
+        assertTrue(driver.lastTexts.contains("Support call"));
 
         driver.step("click filterButton");
+        driver.step("click \"tianjiazidingyi\"");
+        driver.step("type et_search Han");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+        driver.step("type et_name Han team");
+        driver.step("click \"queding\"");
+        driver.step("wait");
+        assertEquals(driver.lastTexts.toString(), "Han team", driver.lastTexts.get(0));
         driver.step("row visits_option_list 0");
-        assertTrue(driver.lastTexts.contains("Support call"));
-        assertTrue(!driver.lastTexts.contains("Team training"));
+        assertTrue(driver.lastTexts.contains("Team training"));
+        assertTrue(!driver.lastTexts.contains("Support call"));
     }
 }

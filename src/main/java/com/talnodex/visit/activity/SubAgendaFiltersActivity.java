@@ -9,8 +9,19 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.talnodex.activity.UserTrackActivity;
+import com.talnodex.authority.AuthorityManager;
+import com.talnodex.commonfilters.entity.ListFilterData2;
+import com.talnodex.commonfilters.entity.ListFilterView;
+import com.talnodex.commonfilters.entity.ScheduleFilterData;
+import com.talnodex.commonfilters.entity.SettingFilterData;
+import com.talnodex.data.UserInfo;
+import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.mgm.R;
+import com.talnodex.treesift.datapicker.DataPickerBuilder;
+import com.talnodex.treesift.datapicker.DataPickerLauncher;
+import com.talnodex.visit.customer.ScheduleFilterFactory;
 import com.talnodex.visit.data.VisitFilterLoader;
+import com.talnodex.visit.event.FilterSettingsChangedEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,8 +30,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Picks one of the saved filters of the subordinates' schedules (see {@link VisitFilterLoader}).
+ * Picks one of the saved filters of the subordinates' schedules (see {@link VisitFilterLoader}), or
+ * adds one through the common filter's "add custom" (its people picked and named).
  * The filter in use comes in "code" and starts checked. The picked filter becomes the one in use
  * and goes back with {@link #RESULT_FILTER}: its "code", "filterName" and the filter itself as
  * JSON in "filter", which {@link #parseFilters} reads.
@@ -32,6 +46,11 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements Adapt
     private static final int USED_IN_SCHEDULE = 1;
 
     private JSONArray filters;
+    private SettingFilterData customFilters;
+    private ListFilterView customFilterView;
+    private ListView listView;
+    private ArrayAdapter<String> adapter;
+    private final List<String> names = new ArrayList<String>();
 
     public static void start(Activity activity, int filterCode) {
         Intent intent = new Intent(activity, SubAgendaFiltersActivity.class);
@@ -53,31 +72,59 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements Adapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        filters = VisitFilterLoader.loadFilters(USED_IN_SCHEDULE);
-        int current = getIntent().getIntExtra("code", -1);
-        List<String> names = new ArrayList<String>();
-        int checked = -1;
-        for (int i = 0; i < filters.length(); i++) {
-            JSONObject filter = filters.optJSONObject(i);
-            names.add(filter.optString("name"));
-            if (filter.optInt("code", -2) == current) {
-                checked = i;
-            }
-        }
-        ListView listView = new ListView(this);
+        // The custom filters of the schedules' advanced filter: the saved ones, then "add custom",
+        // whose people picked and named the common filter's view saves.
+        customFilters = ((ScheduleFilterData) ScheduleFilterFactory.createFilterList(true).get(2)).getWithSettingListFilterData();
+        customFilterView = new ListFilterView(this, customFilters);
+        listView = new ListView(this);
         listView.setId(R.id.visits_option_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names));
-        if (checked >= 0) {
-            listView.setItemChecked(checked, true);
-        }
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         setContentView(listView);
+        showFilters();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The common filter's view has saved a new filter: the list shows it. */
+    public void onEventMainThread(FilterSettingsChangedEvent event) {
+        showFilters();
+    }
+
+    private void showFilters() {
+        filters = VisitFilterLoader.loadFilters(USED_IN_SCHEDULE);
+        String current = String.valueOf(getIntent().getIntExtra("code", -1));
+        names.clear();
+        listView.clearChoices();
+        for (ListFilterData2.ListItem item : customFilters.getItems()) {
+            if (current.equals(item.code)) {
+                listView.setItemChecked(names.size(), true);
+            }
+            names.add(item.name);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JSONObject filter = filters.optJSONObject(position);
+        ListFilterData2.ListItem item = customFilters.getItems().get(position);
+        if (item instanceof SettingFilterData.SettingItem) {
+            pickNewFilter(((SettingFilterData.SettingItem) item).getRequestCode());
+            return;
+        }
+        JSONObject filter = null;
+        for (int i = 0; i < filters.length(); i++) {
+            if (item.code.equals(filters.optJSONObject(i).optString("code"))) {
+                filter = filters.optJSONObject(i);
+            }
+        }
         VisitFilterLoader.saveSelected(USED_IN_SCHEDULE, filter.optInt("code"));
         Intent data = new Intent();
         data.putExtra("code", filter.optInt("code"));
@@ -85,6 +132,29 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements Adapt
         data.putExtra("filter", filter.toString());
         setResult(RESULT_FILTER, data);
         finish();
+    }
+
+    /** Picks the people of a new filter and asks its name, as the common filter's "add custom" does. */
+    private void pickNewFilter(int requestCode) {
+        List<AuthorityItem> authorityItems = new ArrayList<AuthorityItem>();
+        authorityItems.addAll(AuthorityManager.getInstance().getAuthorityItems("F_SCHEDULE"));
+        authorityItems.addAll(AuthorityManager.getInstance().getAuthorityItems("F_CONTACT"));
+        Bundle bundle = DataPickerBuilder.create()
+                .setShowEnterprise(false)
+                .setEntCode(UserInfo.getUserInfo().getEntCode())
+                .setSelectMode(1)
+                .setBizType(11)
+                .setScopes(authorityItems)
+                .build()
+                .toBundle();
+        bundle.putString("PARAM_ACTION", "ACTION_TYPE_CREATE");
+        DataPickerLauncher.startForResult(this, requestCode, bundle);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        customFilterView.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
