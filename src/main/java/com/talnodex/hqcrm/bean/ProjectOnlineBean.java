@@ -65,7 +65,7 @@ public class ProjectOnlineBean extends BaseOnlineBean implements Parcelable {
     @Override
     public String getAmountText() {
         // Formatted money followed by the resolved unit string.
-        return MoneyFormatter.format(projectMoney) + StringResolver.resolve(AppResources.Strings.wanyuan);
+        return MoneyFormatter.formatLargeAmount(projectMoney) + StringResolver.resolve(AppResources.Strings.wanyuan);
     }
 
     @Override

@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.CrmServer;
 
-/** The projects awaiting a sale order: the open projects without an order, not the closed one. */
+/** The projects awaiting a sale order: the open projects without an order, not the closed one, with
+ * amounts of 10000 or more in ten thousands. */
 @RunWith(RobolectricTestRunner.class)
 public class AwaitSaleOrderActivityTest {
 
@@ -23,5 +24,7 @@ public class AwaitSaleOrderActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme spare parts"));
+        // 12000 is shown in ten thousands
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1.20"));
     }
 }

@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.project;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.CrmServer;
 
-/** The project list is sorted by name and filtered by sales stage. */
+/** The project list shows amounts of 10000 or more in ten thousands, is sorted by name and filtered
+ * by sales stage. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public class ProjectListFragmentTest {
@@ -25,6 +27,8 @@ public class ProjectListFragmentTest {
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
         driver.step("click \"xiangmu\"");
+        // 12000 is shown in ten thousands
+        assertEquals(driver.lastTexts.toString(), "wanyuan", driver.lastTexts.get(driver.lastTexts.indexOf("1.20") + 1));
         driver.step("click filter_sort");
         driver.step("click \"mingchengpaixu\"");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.indexOf("Acme workshop tools") < driver.lastTexts.indexOf("Blue River cold store"));

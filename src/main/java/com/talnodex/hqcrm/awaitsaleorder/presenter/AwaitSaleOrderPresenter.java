@@ -627,7 +627,7 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
         try {
             BigDecimal money = new BigDecimal(item.getMoney());
             if (money.compareTo(maxFallValue) >= 0) {
-                item.setMoney(MoneyFormatter.format(item.getMoney()));
+                item.setMoney(MoneyFormatter.formatLargeAmount(item.getMoney()));
                 item.setBigThanWan(true);
             } else {
                 if (TextUtils.isEmpty(item.getMoney())) {

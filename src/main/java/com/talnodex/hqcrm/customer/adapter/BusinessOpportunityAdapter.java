@@ -105,7 +105,7 @@ public class BusinessOpportunityAdapter extends RecyclerDataAdapter {
     }
 
     /**
-     * Amounts of 10000 or more pass the raw string to MoneyFormatter and use the wanyuan unit.
+     * Amounts of 10000 or more are shown in ten thousands with the wanyuan unit.
      * Smaller amounts get two decimals, e.g. "1234.5" becomes "1234.50" plus the yuan unit.
      */
     private String formatReceipts(ProjectBrief project) {
@@ -115,7 +115,7 @@ public class BusinessOpportunityAdapter extends RecyclerDataAdapter {
             BigDecimal money = new BigDecimal(receiptsValue);
             BigDecimal b = new BigDecimal(10000);
             if (money.compareTo(b) != -1) {// money >= 10000 时以万元显示
-                projectMoney = MoneyFormatter.format(receiptsValue) + StringResolver.getString(R.string.wanyuan);
+                projectMoney = MoneyFormatter.formatLargeAmount(receiptsValue) + StringResolver.getString(R.string.wanyuan);
             } else {
                 DecimalFormat df = new DecimalFormat("0.00");//格式化小数
                 String format = df.format(money);

@@ -1257,7 +1257,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
             // rounds half-even, so "1234.5" becomes "1234.50" and "9999.999" becomes "10000.00"
             // while the flag stays false.
             if (money.compareTo(bigNum) >= 0) {
-                String moneyStr = MoneyFormatter.format(info.getMoney());
+                String moneyStr = MoneyFormatter.formatLargeAmount(info.getMoney());
                 info.setMoney(moneyStr);
                 info.setBigThanWan(true);
             } else {

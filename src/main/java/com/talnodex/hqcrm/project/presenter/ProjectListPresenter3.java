@@ -133,7 +133,7 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
                             try {
                                 BigDecimal amount = new BigDecimal(i2.getMoney());
                                 if (amount.compareTo(million) >= 0) {
-                                    piID.setMoney(MoneyFormatter.format(i2.getMoney()));
+                                    piID.setMoney(MoneyFormatter.formatLargeAmount(i2.getMoney()));
                                     piID.setBigThanWan(true);
                                 } else {
                                     if(TextUtils.isEmpty(i2.getMoney()))
