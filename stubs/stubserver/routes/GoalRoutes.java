@@ -2,16 +2,20 @@
  * goalType 0 amount / 1 orders, goalDateType 0 year / 1 quarter / 2 month, goalDate, objectId,
  * objectType 0 department / 1 employee, objectName, targetAmount, assessmentAmount,
  * completedAmount, goalDetails per product): an object's goals by period type and year, the two
- * goals of one period, a department's members' goals, adding, changing and deleting goals, and
- * breaking a department's goal down to its members. */
+ * goals of one period, the goals of a unit's children, adding, changing and deleting goals, and
+ * breaking a unit's goal down to its children. A unit (the enterprise or a department) has as
+ * children the departments under it (a department without parentCode hangs under the
+ * enterprise) and the employees in it. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.CrmServer;
@@ -70,16 +74,36 @@ public class GoalRoutes {
         return list;
     }
 
-    /** The goal items of one period of the members of a department. */
+    /** The goal items of one period of the children of a unit. */
     private static JsonArray memberItems(CrmServer server, String deptCode, String dateType, String goalDate) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : server.table("employees")) {
-            JsonObject employee = e.getAsJsonObject();
-            if (deptCode.equals(text(employee, "deptCode"))) {
-                list.addAll(items(server, text(employee, "code"), dateType, goalDate, 0, false));
-            }
+        for (JsonObject child : children(server, deptCode)) {
+            list.addAll(items(server, text(child, "code"), dateType, goalDate, 0, false));
         }
         return list;
+    }
+
+    /** The departments under a unit (objectType 0), then the employees in it (objectType 1). */
+    private static List<JsonObject> children(CrmServer server, String orgCode) {
+        String entCode = server.store.getAsJsonObject("enterprise").get("entCode").getAsString();
+        List<JsonObject> children = new ArrayList<>();
+        for (JsonElement e : server.table("departments")) {
+            JsonObject dept = e.getAsJsonObject();
+            String parent = dept.has("parentCode") ? text(dept, "parentCode") : entCode;
+            if (orgCode.equals(parent)) {
+                JsonObject child = dept.deepCopy();
+                child.addProperty("objectType", 0);
+                children.add(child);
+            }
+        }
+        for (JsonElement e : server.table("employees")) {
+            if (orgCode.equals(text(e.getAsJsonObject(), "deptCode"))) {
+                JsonObject child = e.getAsJsonObject().deepCopy();
+                child.addProperty("objectType", 1);
+                children.add(child);
+            }
+        }
+        return children;
     }
 
     private static JsonArray goalsOf(JsonArray goals, String objectId, String dateType, String goalDate) {
@@ -132,25 +156,21 @@ public class GoalRoutes {
         return new JsonObject();
     }
 
-    /** One resolve per member of the department: the member with its goal of each kind the
-     * department has for the period (an empty one where it has none yet), with the department's
-     * target and assessment as the totals to share out. */
+    /** One resolve per child of the unit: the child with its goal of each kind the unit has for
+     * the period (an empty one where it has none yet), with the unit's target and assessment as
+     * the totals to share out. */
     private static JsonArray decompose(CrmServer server, String deptCode, String dateType, String goalDate) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : server.table("employees")) {
-            JsonObject employee = e.getAsJsonObject();
-            if (!deptCode.equals(text(employee, "deptCode"))) {
-                continue;
-            }
+        for (JsonObject child : children(server, deptCode)) {
             JsonObject resolve = new JsonObject();
-            resolve.add("objectId", employee.get("code"));
-            resolve.add("objectName", employee.get("name"));
-            resolve.addProperty("objectType", 1);
+            resolve.add("objectId", child.get("code"));
+            resolve.add("objectName", child.get("name"));
+            resolve.add("objectType", child.get("objectType"));
             resolve.addProperty("goalDateType", Integer.parseInt(dateType));
             resolve.addProperty("goalDate", goalDate);
             // one goal per kind the department has, carrying the department's amounts to share out
             JsonArray goalList = new JsonArray();
-            JsonArray own = goalsOf(server.table("goals"), text(employee, "code"), dateType, goalDate);
+            JsonArray own = goalsOf(server.table("goals"), text(child, "code"), dateType, goalDate);
             for (JsonElement d : goalsOf(server.table("goals"), deptCode, dateType, goalDate)) {
                 JsonObject deptGoal = d.getAsJsonObject();
                 JsonObject goal = null;
@@ -164,9 +184,9 @@ public class GoalRoutes {
                     goal.add("goalType", deptGoal.get("goalType"));
                     goal.addProperty("goalDateType", Integer.parseInt(dateType));
                     goal.addProperty("goalDate", goalDate);
-                    goal.add("objectId", employee.get("code"));
-                    goal.addProperty("objectType", 1);
-                    goal.add("objectName", employee.get("name"));
+                    goal.add("objectId", child.get("code"));
+                    goal.add("objectType", child.get("objectType"));
+                    goal.add("objectName", child.get("name"));
                     goal.add("goalDetails", new JsonArray());
                 }
                 goal.add("targetTotalAmount", deptGoal.get("targetAmount"));
@@ -187,7 +207,7 @@ public class GoalRoutes {
             for (JsonElement g : resolve.getAsJsonArray("goalList")) {
                 JsonObject goal = g.getAsJsonObject().deepCopy();
                 goal.add("objectId", resolve.get("objectId"));
-                goal.addProperty("objectType", 1);
+                goal.add("objectType", resolve.get("objectType"));
                 goal.add("objectName", resolve.get("objectName"));
                 goal.add("goalDateType", resolve.get("goalDateType"));
                 goal.add("goalDate", resolve.get("goalDate"));

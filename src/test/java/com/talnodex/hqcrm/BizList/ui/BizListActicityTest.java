@@ -25,7 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The orders of the home page: the user's own, newest first, sorted by amount, and filtered by approval state. */
+/** The orders of the home page: the user's own, newest first, sorted by amount, and filtered by approval state;
+ * an order of the list is chosen to reuse in a new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BizListActicityTest {
@@ -86,5 +87,13 @@ public class BizListActicityTest {
         menu.findViewHolderForAdapterPosition(1).itemView.performClick();
         driver.step("wait");
         assertEquals(ChooseOrderAcitivty.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-001"));
+
+        // The order chosen opens the order form to reuse with the order's form data.
+        driver.step("click ckb_selected");
+        driver.step("click tv_top_right");
+        String url = driver.top().getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("action=reuse"));
+        assertTrue(url, url.contains("\"name\":\"Acme Tools\""));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonArray;
@@ -36,7 +37,8 @@ import stubserver.CrmServer;
  * a goal's detail shows both the amount and the order goal, adding or editing a goal refuses a
  * target below its assessment and stores a valid one, and breaking a department's goal down gives its
  * members their share (not below its assessment, and asking first while part of the goal is
- * not shared out).
+ * not shared out). Only the enterprise's owner adds goals: the goal added shows in the owner's
+ * list, opens, edits and breaks down to the enterprise's departments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoalJobsTest {
@@ -51,10 +53,12 @@ public class GoalJobsTest {
         String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         server.table("goals").add(goal(1, 0, month, 100000, 80000, 50000));
         server.table("goals").add(goal(2, 1, month, 20, 15, 12));
+    }
 
+    private void logIn(String phone, String password) throws Exception {
         driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
+        driver.step("type et_phone_number " + phone);
+        driver.step("type et_password " + password);
         driver.step("click bt_login");
         // the employee as the organisation sync keeps it on the phone
         Employee me = new Employee();
@@ -64,11 +68,19 @@ public class GoalJobsTest {
         EmployeeManager.getEmployeeDao().save(me);
     }
 
+    /** The enterprise's owner (at its root) sets the enterprise's goals. */
+    private void logInAsOwner() throws Exception {
+        logIn("13800000004", "pass3456");
+    }
+
     @Test
     public void listAndDetailShowHowFarTheGoalsAreReached() throws Exception {
+        logIn("13800000001", "pass1234");
         driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("50.0%"));
         assertTrue(driver.lastTexts.contains("60.0%"));
+        // only the owner adds goals
+        assertEquals(View.GONE, driver.top().findViewById(R.id.top_right_iv).getVisibility());
 
         driver.step("row list 0");
         assertTrue(driver.top() instanceof GoalDetailActivity);
@@ -79,6 +91,7 @@ public class GoalJobsTest {
 
     @Test
     public void editRaisesATargetAndTheDetailShowsIt() throws Exception {
+        logIn("13800000001", "pass1234");
         driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
         driver.step("row list 0");
         driver.step("click top_right_text");
@@ -94,6 +107,7 @@ public class GoalJobsTest {
 
     @Test
     public void addRefusesATargetBelowTheAssessment() throws Exception {
+        logInAsOwner();
         driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
         driver.step("click top_right_iv");
         Activity add = driver.top();
@@ -136,6 +150,7 @@ public class GoalJobsTest {
         detail.setGoalDate(month);
         detail.setAmountDetail(new Gson().fromJson(deptGoal, SingleGoal.class));
 
+        logIn("13800000001", "pass1234");
         driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
         GoalResolveActivity.startForResult(driver.top(), detail, 102);
         driver.step("wait");
@@ -165,6 +180,36 @@ public class GoalJobsTest {
         assertEquals(50, shared.get("assessmentAmount").getAsDouble(), 0);
     }
 
+    @Test
+    public void theOwnerAddsAnEnterpriseGoalThatShowsOpensEditsAndBreaksDown() throws Exception {
+        logInAsOwner();
+        driver.step("click \"target\"");
+        driver.step("click top_right_iv");
+        driver.step("type et_total 250000");
+        driver.step("type et_assess 200000");
+        driver.step("click top_right_text");
+        assertTrue(driver.top() instanceof GoalListActivity);
+        driver.step("row list 0");
+        assertTrue(driver.top() instanceof GoalDetailActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Demo Trading Co."));
+        assertTrue(driver.lastTexts.contains("0yuan / 25.00wanyuan"));
+
+        driver.step("click top_right_text");
+        driver.step("type et_total 300000");
+        driver.step("click top_right_text");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("0yuan / 30.00wanyuan"));
+
+        driver.step("click btn_resolve");
+        assertTrue(driver.top() instanceof GoalResolveActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Sales"));
+        driver.step("type et_target 300000");
+        driver.step("type et_assess 200000");
+        driver.step("click top_right_text");
+        // the detail lists the department with its share
+        assertTrue(driver.top() instanceof GoalDetailActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Sales"));
+    }
+
     private static JsonObject goal(long id, int goalType, String month, double target, double assessment, double completed) {
         JsonObject g = new JsonObject();
         g.addProperty("id", id);
@@ -183,6 +228,7 @@ public class GoalJobsTest {
 
     @Test
     public void thePeriodPickerOffersNoMonthBeforeThisOne() throws Exception {
+        logInAsOwner();
         driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
         driver.step("click top_right_iv");
         driver.step("click btn_date");
