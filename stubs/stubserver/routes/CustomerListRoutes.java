@@ -1,10 +1,11 @@
 /* Stand-in server call of the customer tab's list (customer2/queryCustomerListByPage.do): the
- * customers of the table "customers", those of the chosen levels only when the filter names levels
+ * customers of the table "customers" not in a public pool ("shareType" "1"), those of the chosen levels only when the filter names levels
  * ("customerFilter.levelCodeArr", matched against "level") and in the chosen areas only when it names
  * addresses ("addressArr", each a province with or without its city and district, matched against
  * the customer's "province", "city" and "district"), in the asked order ("orderType" 0 and
  * 1 by name, 2 by creation time, newest first, 3 the customers no one follows up first), a page at
- * a time (pages numbered from 1), as {records, topList, extraList, recordCount}; "extraList" holds
+ * a time (pages numbered from 1), as {records, topList, extraList, recordCount}, each record with
+ * its followers as "followupList"; "extraList" holds
  * the customers whose codes the call names in "extraCodeArr" (those in a visit). The stand-in
  * does not tell callers apart, so the own and the all-customers lists hold the same customers. */
 package stubserver.routes;
@@ -39,7 +40,8 @@ public class CustomerListRoutes {
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement e : server.table("customers")) {
                 JsonObject customer = e.getAsJsonObject();
-                if ((levels == null || levels.size() == 0 || (customer.has("level") && levels.contains(customer.get("level"))))
+                if (!"1".equals(CustomerRoutes.text(customer, "shareType"))
+                        && (levels == null || levels.size() == 0 || (customer.has("level") && levels.contains(customer.get("level"))))
                         && (addresses == null || addresses.size() == 0 || inAreas(customer, addresses))) {
                     matching.add(customer);
                 }
@@ -58,7 +60,9 @@ public class CustomerListRoutes {
             int from = (Integer.parseInt(req.param("pageIndex")) - 1) * size;
             JsonArray records = new JsonArray();
             for (int i = from; i < Math.min(from + size, matching.size()); i++) {
-                records.add(matching.get(i));
+                JsonObject record = matching.get(i).deepCopy();
+                record.add("followupList", CustomerRoutes.followers(server, matching.get(i)));
+                records.add(record);
             }
             JsonArray extraList = new JsonArray();
             JsonElement extraCodes = req.json.get("extraCodeArr");

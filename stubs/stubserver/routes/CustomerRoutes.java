@@ -222,19 +222,7 @@ public class CustomerRoutes {
             for (JsonElement e : where(server.table("departments"), "code", text(customer, "deptCode"))) {
                 detail.addProperty("deptName", text(e.getAsJsonObject(), "name"));
             }
-            JsonArray followers = new JsonArray();
-            JsonArray codes = customer.getAsJsonArray("followUpCodes");
-            if (codes != null) {
-                for (JsonElement code : codes) {
-                    JsonObject follower = new JsonObject();
-                    follower.addProperty("employeeCode", code.getAsString());
-                    for (JsonElement e : where(server.table("employees"), "code", code.getAsString())) {
-                        follower.addProperty("employeeName", text(e.getAsJsonObject(), "name"));
-                    }
-                    followers.add(follower);
-                }
-            }
-            detail.add("followUp", followers);
+            detail.add("followUp", followers(server, customer));
             JsonArray contacts = new JsonArray();
             for (JsonElement e : where(server.table("customerContacts"), "customerCode", text(customer, "code"))) {
                 JsonObject contact = new JsonObject();
@@ -461,6 +449,23 @@ public class CustomerRoutes {
             records.add(record);
         }
         return page(records, pageIndex == null ? null : String.valueOf(Integer.parseInt(pageIndex) + 1), pageSize);
+    }
+
+    /** The customer's followers ("followUpCodes") as {employeeCode, employeeName}. */
+    static JsonArray followers(CrmServer server, JsonObject customer) {
+        JsonArray followers = new JsonArray();
+        JsonArray codes = customer.getAsJsonArray("followUpCodes");
+        if (codes != null) {
+            for (JsonElement code : codes) {
+                JsonObject follower = new JsonObject();
+                follower.addProperty("employeeCode", code.getAsString());
+                for (JsonElement e : where(server.table("employees"), "code", code.getAsString())) {
+                    follower.addProperty("employeeName", text(e.getAsJsonObject(), "name"));
+                }
+                followers.add(follower);
+            }
+        }
+        return followers;
     }
 
     /** The customer with the given code; an unknown code is an error answer. */

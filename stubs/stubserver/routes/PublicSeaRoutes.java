@@ -11,7 +11,10 @@
  * "assignEmployees" (names joined by commas, as the picker's items give them) the followers of the
  * customer "clueCodes" and takes it out of the pool, unless one of them is at the customer
  * follow-up limit (ClueRoutes.followLimit): then the customer stays as it is and those employees
- * are answered as exceedEmployeeList. */
+ * are answered as exceedEmployeeList. stopFollowCustomer returns the customer "customerCode" to a
+ * pool: without "cluePoolId" it answers the pools to choose from as "cluePoolList" (with one pool
+ * only, that pool is taken at once); with it, the customer leaves all its followers and lies in that
+ * pool, answered with no pools. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -82,6 +85,25 @@ public class PublicSeaRoutes {
             }
             customer.addProperty("cluePoolId", req.param("poolCode"));
             return new JsonObject();
+        });
+        server.on("customer/stopFollowCustomer.do", req -> {
+            JsonObject customer = CustomerRoutes.customer(server, req.param("customerCode"));
+            String poolId = req.param("cluePoolId");
+            if ((poolId == null || poolId.isEmpty()) && server.table("cluePools").size() == 1) {
+                poolId = CustomerRoutes.text(server.table("cluePools").get(0).getAsJsonObject(), "id");
+            }
+            JsonObject answer = new JsonObject();
+            if (poolId == null || poolId.isEmpty()) {
+                answer.add("cluePoolList", server.table("cluePools"));
+                return answer;
+            }
+            if (CustomerRoutes.where(server.table("cluePools"), "id", poolId).isEmpty()) {
+                throw new CrmServer.Fail("1", "no such pool");
+            }
+            customer.addProperty("shareType", "1");
+            customer.addProperty("cluePoolId", poolId);
+            customer.add("followUpCodes", new JsonArray());
+            return answer;
         });
         server.on("customer/getPoolAllFollow.do", req -> {
             JsonArray codes = new JsonArray();

@@ -27,7 +27,7 @@ public class VIPListActivityTest {
         CrmServer.startForApp();
         for (JsonElement customer : CrmServer.get().table("customers")) {
             String code = customer.getAsJsonObject().get("code").getAsString();
-            customer.getAsJsonObject().addProperty("isTop", "c2".equals(code) ? "0" : "1");
+            customer.getAsJsonObject().addProperty("isTop", "c1".equals(code) || "c3".equals(code) ? "1" : "0");
         }
         AppDriver driver = new AppDriver();
         driver.step("start");
