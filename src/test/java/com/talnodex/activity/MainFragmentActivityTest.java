@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,10 +41,6 @@ public class MainFragmentActivityTest {
         FragmentActivity main = (FragmentActivity) driver.top();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
         assertTrue(tabs.getChildCount() > 0);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            labels.add(((TextView) tabs.getChildAt(i)).getText().toString());
-        }
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
             tabs.getChildAt(i).performClick();
             driver.step("wait");
@@ -57,9 +54,19 @@ public class MainFragmentActivityTest {
             }
             assertNotNull("tab " + i + " shows no fragment", shown);
             assertNotNull(shown.getView());
-            List<String> page = new ArrayList<>(driver.lastTexts);
-            page.removeAll(labels);
-            assertFalse("tab " + i + " is blank", page.isEmpty());
+            assertFalse("tab " + i + " is blank", shownTexts(shown.getView()).isEmpty());
         }
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
