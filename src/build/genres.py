@@ -159,7 +159,8 @@ def main():
             f.write(layout_xml(layout_views.get(l, {})))
 
     values(os.path.join(RES, 'values', 'ids.xml'), 'item', refs['id'], lambda n: '', extra=' type="id"')
-    values(os.path.join(RES, 'values', 'strings.xml'), 'string', refs['string'], lambda n: escape(n))
+    counts = format_arg_counts()
+    values(os.path.join(RES, 'values', 'strings.xml'), 'string', refs['string'], lambda n: escape(n) + placeholders(counts.get(n, 0)))
     values(os.path.join(RES, 'values', 'colors.xml'), 'color', refs['color'], color_of)
     values(os.path.join(RES, 'values', 'dimens.xml'), 'dimen', refs['dimen'], dimen_of)
     values_arrays(os.path.join(RES, 'values', 'arrays.xml'), refs['array'])
@@ -184,6 +185,91 @@ def main():
             os.makedirs(os.path.dirname(p), exist_ok=True)
             open(p + '.txt', 'w').write(n + '\n')
     app_resources(nested, styleable_arrays(refs['styleable']))
+
+
+STRING_REF = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.string\.|(?:AppResources\.)?(?:StringRes2|Strings)\.)(\w+)'
+# calls that format a string resource with the arguments after it: getString(R.string.X, a, b)
+FORMATTING = {'getString', 'resolve', 'getFormattedString', 'formatString', 'format'}
+# String.format(getString(R.string.X), a, b): a string read without arguments and then formatted
+READ = re.compile(r'^(?:[\w.()]*\.)?(?:getString|get|resolveString|getText)\(\s*' + STRING_REF + r'\s*\)$')
+CALL = re.compile(r'\b(\w+)\s*\(')
+ASSIGNED = re.compile(r'(\w+)\s*=\s*(?:[\w.()]*\.)?(?:getString|get|resolveString)\(\s*' + STRING_REF + r'\s*\)\s*;')
+
+
+def call_args(text, i):
+    """The top-level arguments of the call whose '(' is at i (string and char literals skipped)."""
+    args, depth, start, j = [], 0, i + 1, i
+    while j < len(text):
+        c = text[j]
+        if c in '"\'':
+            j += 1
+            while j < len(text) and text[j] != c:
+                j += 2 if text[j] == '\\' else 1
+        elif c in '([{':
+            depth += 1
+        elif c in ')]}':
+            depth -= 1
+            if depth == 0:
+                args.append(text[start:j].strip())
+                return [a for a in args if a]
+        elif c == ',' and depth == 1:
+            args.append(text[start:j].strip())
+            start = j + 1
+        j += 1
+    return []
+
+
+def strings_of(arg):
+    """The string resources an argument names: R.string.X, or either of cond ? R.string.X : R.string.Y."""
+    m = re.match(STRING_REF + r'$', arg) or re.match(r'[^?]*\?\s*' + STRING_REF + r'\s*:\s*' + STRING_REF + r'$', arg)
+    return [g for g in m.groups() if g] if m else []
+
+
+def count_args(args):
+    # a single array handed as the varargs: its elements
+    if len(args) == 1 and re.match(r'new\s+(?:Object|String)\s*\[\s*\]\s*\{', args[0]):
+        return len(split_top(args[0][args[0].index('{') + 1:args[0].rindex('}')]))
+    return len(args)
+
+
+def split_top(text):
+    return call_args('(' + text + ')', 0)
+
+
+def format_arg_counts():
+    """The number of format arguments that the code hands with each string resource (the fewest
+    where calls differ, so that no call lacks an argument)."""
+    counts = {}
+    for path, _ in java_files():
+        text = open(path, encoding='utf-8', errors='replace').read()
+        for m in CALL.finditer(text):
+            name = m.group(1)
+            if name not in FORMATTING:
+                continue
+            args = call_args(text, m.end() - 1)
+            if not args:
+                continue
+            first = strings_of(args[0])
+            if name != 'format' or first:
+                n, strings = count_args(args[1:]), first
+            else:
+                # String.format([locale,] getString(R.string.X), a, b)
+                k = 1 if len(args) > 1 and 'Locale' in args[0] else 0
+                read = READ.match(args[k]) if len(args) > k else None
+                n, strings = len(args) - k - 1, [read.group(1)] if read else []
+            for string in strings if n > 0 else []:
+                counts[string] = min(counts.get(string, n), n)
+        # String fmt = getString(R.string.X); ... String.format(fmt, a, b)
+        for m in ASSIGNED.finditer(text):
+            later = re.search(r'\bformat\s*\(\s*(?:Locale[\w.()]*\s*,\s*)?' + m.group(1) + r'\s*,', text[m.end():m.end() + 600])
+            if later:
+                n = len(call_args(text, m.end() + text[m.end():].index('(', later.start()))) - 1 - ('Locale' in later.group(0))
+                counts[m.group(2)] = min(counts.get(m.group(2), n), n)
+    return counts
+
+
+def placeholders(n):
+    return ''.join(' %%%d$s' % (i + 1) for i in range(n))
 
 
 def escape(s):

@@ -70,7 +70,7 @@ public class FileChooseActivityTest {
 
         clickRow(activity, 0);
         clickRow(activity, 1);
-        assertEquals(String.format("ziudaokeyixuanze_gewenjian", 1), ShadowToast.getTextOfLatestToast());
+        assertEquals("ziudaokeyixuanze_gewenjian 1", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.selected).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -117,7 +117,7 @@ public class GoalJobsTest {
         driver.step("type et_assess 600");
         driver.step("click top_right_text");
         assertTrue(driver.top() == add);
-        assertEquals("goal_add_amount_target_error", ShadowToast.getTextOfLatestToast());
+        assertEquals("goal_add_amount_target_error goal_add_total goal_add_total", ShadowToast.getTextOfLatestToast());
 
         driver.step("type et_assess 400");
         driver.step("click top_right_text");
@@ -161,7 +161,7 @@ public class GoalJobsTest {
         driver.step("type et_assess 50");
         driver.step("click top_right_text");
         assertTrue(driver.top() == resolve);
-        assertEquals("goal_add_order_target_error", ShadowToast.getTextOfLatestToast());
+        assertEquals("goal_add_order_target_error goal_add_total goal_add_total", ShadowToast.getTextOfLatestToast());
 
         driver.step("type et_target 100");
         driver.step("click top_right_text");
@@ -189,6 +189,8 @@ public class GoalJobsTest {
         driver.step("type et_assess 200000");
         driver.step("click top_right_text");
         assertTrue(driver.top() instanceof GoalListActivity);
+        // the item's line is formatted with the goal's target
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("goal_item_amount_content 250,000"));
         driver.step("row list 0");
         assertTrue(driver.top() instanceof GoalDetailActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Demo Trading Co."));

@@ -47,6 +47,6 @@ public class MultiforecastDetailActivityTest {
         // the year's row and the period's row
         RecyclerView periods = driver.top().findViewById(R.id.swipe_target);
         assertEquals(2, periods.getAdapter().getItemCount());
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("yueformat"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("goal_item_amount_content 8,000.00"));
     }
 }

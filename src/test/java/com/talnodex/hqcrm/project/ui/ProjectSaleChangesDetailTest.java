@@ -43,6 +43,6 @@ public class ProjectSaleChangesDetailTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei"));
         RecyclerView after = driver.top().findViewById(R.id.rv_after);
         assertEquals(1, after.getAdapter().getItemCount());
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("yueformat"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zongjine_yuan 8000"));
     }
 }
