@@ -78,7 +78,8 @@ public class ImRoutes {
             throw new CrmServer.Fail("1", "a group needs at least one other member");
         }
         JsonObject group = new JsonObject();
-        group.addProperty("imGroupId", "g" + (server.table("imGroups").size() + 1));
+        // a dismissed group's id (and its conversation) is not given to a new group
+        group.addProperty("imGroupId", "g" + (server.table("imGroups").size() + server.table("dismissedImGroups").size() + 1));
         group.addProperty("groupName", "");
         group.addProperty("members", "");
         group.addProperty("nonFixedMembers", String.join(",", members));
@@ -157,6 +158,7 @@ public class ImRoutes {
             group.addProperty("owner", owner);
         } else if ("dismiss".equals(operation)) {
             server.table("imGroups").remove(group);
+            server.table("dismissedImGroups").add(group);
             return group;
         } else {
             throw new CrmServer.Fail("1", "unknown operation: " + operation);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.talnodex.bizphone.widget.FloatMenu;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.mgm.R;
-import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.splash.SplashActivity;
 
 import org.junit.After;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.CrmServer;
@@ -72,18 +69,13 @@ public class BizPhoneJobTest {
         BizPhoneService.mPhone = null;
     }
 
-    /** The organisation picker answers with the colleagues of these codes. */
-    private void pick(String... codes) throws Exception {
-        ArrayList<OrgTreeResult> picked = new ArrayList<>();
-        for (String code : codes) {
-            OrgTreeResult result = new OrgTreeResult();
-            result.setCode(code);
-            result.setType("1");
-            picked.add(result);
+    /** The colleagues of these names are picked in the organisation picker. */
+    private void pick(String... names) throws Exception {
+        for (String name : names) {
+            driver.step("type et_search " + name);
+            driver.step("row rv_vertical 0");
         }
-        Activity picker = driver.top();
-        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("ORG_TREE_SIFT_PARAMS_RESULT", picked));
-        picker.finish();
+        driver.step("click btn_confirm");
         driver.step("wait");
     }
 
@@ -96,14 +88,14 @@ public class BizPhoneJobTest {
         assertEquals("qingxuanzecanhuiren", ShadowToast.getTextOfLatestToast());
 
         driver.step("click tv_add_member");
-        pick("e2", "e3");
+        pick("Han");
         assertTrue(driver.lastTexts.contains("Han Meimei"));
-        assertTrue(driver.lastTexts.contains("13800000003"));
+        assertTrue(driver.lastTexts.contains("13800000002"));
         driver.step("type et_topic Weekly sales");
         driver.step("click btn_start_call");
         assertTrue(driver.top() instanceof BizPhoneCallActivity);
         assertTrue(driver.lastTexts.contains("Weekly sales"));
-        assertTrue(driver.lastTexts.contains("Wang Fang"));
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
         // The floating call window's service is started with the call the server made.
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BizPhoneService.class.getName(), service.getComponent().getClassName());
@@ -120,7 +112,7 @@ public class BizPhoneJobTest {
         driver.step("row swipe_target 0");
         assertTrue(driver.top() instanceof MeetingCallDetailActivity);
         assertTrue(driver.lastTexts.contains("Li Lei"));
-        assertTrue(driver.lastTexts.contains("Wang Fang"));
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
 
         driver.step("click tv_addrecord");
         // An empty record is refused on the screen.
@@ -137,7 +129,7 @@ public class BizPhoneJobTest {
     public void singleCallRingsTheCallerIsListedWithItsDetailAndRecordingCanBeSwitchedOn() throws Exception {
         driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
         driver.step("click btn_create_call");
-        pick("e2");
+        pick("Han");
         assertTrue(driver.top() instanceof BizPhoneCallActivity);
         assertTrue(driver.lastTexts.contains("Han Meimei"));
         // The server rings the user's own phone first.
@@ -157,7 +149,7 @@ public class BizPhoneJobTest {
     public void aMinimisedCallLeavesAFloatingButtonThatBringsTheCallBack() throws Exception {
         driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
         driver.step("click btn_create_call");
-        pick("e2");
+        pick("Han");
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         // the platform runs the service that the call screen starts
         ServiceController<BizPhoneService> service = Robolectric.buildService(BizPhoneService.class,

@@ -13,13 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubserver.CrmServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The templates of a type are offered as a filter, headed by "all"; a search that matches none
- * shows the empty view; choosing one hands it back.
+ * The approval filter's type row offers the approval templates, headed by "all"; a search that
+ * matches none shows the empty view; choosing one hands it back to the filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTemplateFilterTypeActivityTest {
@@ -27,24 +30,29 @@ public class SelectTemplateFilterTypeActivityTest {
     private final AppDriver driver = new AppDriver();
 
     @Test
-    public void offersTheTemplatesOfATypeAndHandsBackTheChosenOne() throws Exception {
+    public void offersTheApprovalTemplatesAndHandsBackTheChosenOne() throws Exception {
         CrmServer.startForApp();
-        // A filter page opens it for a result, in mode 1 (templates of one type).
-        driver.step("open com.talnodex.ent_plugin.page.manager.introduction.PluginIntroductionActivity param_plugin_code=101");
-        SelectTemplateFilterTypeActivity.start(driver.top(), "Types", 1, "customer", null, 5);
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"shenpi\"");
+        driver.step("click tv_filter");
+        driver.step("click \"shenpileixing\"");
         driver.step("wait");
+        assertTrue(driver.top() instanceof SelectTemplateFilterTypeActivity);
         assertTrue(driver.lastTexts.contains("quanbu"));
-        assertTrue(driver.lastTexts.contains("Customer"));
+        assertTrue(driver.lastTexts.contains("Leave"));
 
         driver.step("type search_group_name nothing-like-it");
         assertEquals(View.VISIBLE, driver.top().findViewById(com.talnodex.mgm.R.id.ll_start_layout).getVisibility());
 
-        driver.step("type search_group_name Cust");
+        driver.step("type search_group_name Le");
         assertFalse(driver.lastTexts.contains("quanbu"));
         SelectTemplateFilterTypeActivity page = (SelectTemplateFilterTypeActivity) driver.top();
         driver.step("click type_rb");
         assertTrue(page.isFinishing());
         TemplateEntity chosen = (TemplateEntity) shadowOf(page).getResultIntent().getSerializableExtra("Template");
-        assertEquals("Customer", chosen.getTemplateName());
+        assertEquals("Leave", chosen.getTemplateName());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Leave"));
     }
 }

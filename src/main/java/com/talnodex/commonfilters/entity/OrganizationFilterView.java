@@ -12,7 +12,6 @@ import com.talnodex.mgm.AppResources.IdRes2;
 import com.talnodex.mgm.AppResources.LayoutRes2;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
-import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
 
@@ -59,7 +58,7 @@ public class OrganizationFilterView implements FilterView {
 
     /** Takes a confirmed pick of the data picker. */
     public void handleResult(int resultCode) {
-        if (resultCode == ListAndSearchDataPickerActivity.RESULT_PICKED) {
+        if (resultCode == Activity.RESULT_OK) {
             processor().applyFilter(null, data, value);
         }
     }

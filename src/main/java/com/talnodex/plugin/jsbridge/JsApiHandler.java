@@ -1109,7 +1109,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                                 String contactId = params.get("contactId");
                                 CustomerContactDetailActivity.start(activity, 0, contactId);
                             } else if (name.equalsIgnoreCase("enterprise:setting")) {
-                                ok = false;
+                                ok = true;
                                 EnterpriseFunctionManagerActivity.start(activity, 1);
                             } else if (name.equalsIgnoreCase("crmProject:detail")) {
                                 ok = true;

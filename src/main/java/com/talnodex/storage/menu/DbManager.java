@@ -14,10 +14,11 @@ public class DbManager {
         return INSTANCE;
     }
 
-    /** The employee as a picker item: code and name. */
+    /** The employee as a picker item: code, name and chat account. */
     public MenuItem toMenuItem(Employee employee) {
         MenuItem item = new MenuItem(employee.getCode());
         item.setName(employee.getName());
+        item.setImAccount(employee.getLoginId());
         return item;
     }
 }

@@ -25,6 +25,7 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
+import com.talnodex.storage.menu.DbManager;
 import com.talnodex.treesift.datapicker.bizhelperimpl.BizHelperFactory;
 import com.talnodex.treesift.datapicker.bizhelperimpl.CommonBizHelper;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
@@ -44,15 +45,17 @@ import java.util.Set;
  * else the departments and the employees directly under the root (ROOT_ID; "-1" is the top of the
  * enterprise's tree, none the user's organisation). The search box narrows the list by name; a tap
  * checks a row (one row in single mode, at most MAX_SELECTED rows when that is set). Confirm keeps
- * the checked items in DataPickerHelper and answers RESULT_PICKED (or the RESULT_CODE the opener
- * asks for) with them under RESULT_KEY, as OrgTreeResult entries; a pick that creates a saved
+ * the checked items in DataPickerHelper and answers RESULT_OK (or the RESULT_CODE the opener asks
+ * for; type 11 answers RESULT_PICKED) with them under RESULT_KEY, as OrgTreeResult entries; a
+ * group made from a chat (type 17) keeps the opener's items as its fixed members and lists the
+ * other colleagues; a pick that creates a saved
  * filter is named first. When the opener handed over a business step
  * (DataPickerBuilder.setProvider), or the picker type has a business helper of its own, that step
  * takes the confirmed items instead and works on the picker through its PickerView.
  */
 public class ListAndSearchDataPickerActivity extends BaseActivity {
 
-    /** The result code of a confirmed pick. */
+    /** The result code of a confirmed pick of DataPickerHelper's pickers and of type 11. */
     public static final int RESULT_PICKED = 1000;
     /** The result code of a confirmed pick that creates a named saved filter (PARAM_ACTION ACTION_TYPE_CREATE). */
     public static final int RESULT_CREATED = 1001;
@@ -63,6 +66,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     private final List<MenuItem> allItems = new ArrayList<>();
     private final List<MenuItem> shownItems = new ArrayList<>();
     private final ArrayList<MenuItem> checkedItems = new ArrayList<>();
+    private final List<MenuItem> fixedItems = new ArrayList<>();
     private boolean singleMode;
     private int maxSelected;
     private Button confirmButton;
@@ -77,7 +81,10 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         singleMode = extras.getBoolean("SINGLE_MODE") || !extras.getBoolean("CAN_MULTI_SELECT", true);
         maxSelected = extras.getInt("MAX_SELECTED");
         List<MenuItem> items = (List<MenuItem>) extras.getSerializable("ITEMS");
-        if (items != null) {
+        if (items != null && extras.getInt("TYPE") == 17) {
+            fixedItems.addAll(items);
+            allItems.addAll(colleaguesBut(items));
+        } else if (items != null) {
             allItems.addAll(items);
         } else {
             allItems.addAll(loadOrganisation(extras.getString("ROOT_ID")));
@@ -109,6 +116,22 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         } catch (NoSuchMethodException e) {
             return helper;
         }
+    }
+
+    /** The enterprise's employees other than the user and the given items. */
+    private static List<MenuItem> colleaguesBut(List<MenuItem> kept) {
+        Set<String> left = new HashSet<>();
+        left.add(UserInfo.getUserInfo().getEmpCode());
+        for (MenuItem item : kept) {
+            left.add(item.getCode());
+        }
+        List<MenuItem> items = new ArrayList<>();
+        for (Employee employee : EmployeeManager.getEmployeeRepository().getAllEmployees()) {
+            if (!left.contains(employee.getCode())) {
+                items.add(DbManager.getInstance().toMenuItem(employee));
+            }
+        }
+        return items;
     }
 
     private List<MenuItem> loadOrganisation(String rootId) {
@@ -264,7 +287,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             askName(data);
             return;
         }
-        setResult(getIntent().getIntExtra("RESULT_CODE", RESULT_PICKED), data);
+        setResult(getIntent().getIntExtra("RESULT_CODE", getIntent().getIntExtra("TYPE", 0) == 11 ? RESULT_PICKED : RESULT_OK), data);
         finish();
     }
 
@@ -608,7 +631,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
 
         @Override
         public List<MenuItem> getFixedItems() {
-            return new ArrayList<>();
+            return fixedItems;
         }
 
         @Override

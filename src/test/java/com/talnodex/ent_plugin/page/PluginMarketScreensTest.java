@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.talnodex.driver.AppDriver;
+import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
 import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
 import com.talnodex.mgm.R;
@@ -24,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.CrmServer;
 
 /**
- * The plug-in market lists the plug-ins of the industries and finds them by name; a plug-in's
- * detail shows its use, and its developer with the developer's plug-ins and its versions; the manage
+ * The plug-in market lists the plug-ins of the industries, opens one's detail from its row and
+ * finds them by name; a plug-in's detail shows its use, and its developer with the developer's plug-ins and its versions; the manage
  * centre lists the installed ones; a function's scope is picked on the range page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,10 @@ public class PluginMarketScreensTest {
         driver.step("open com.talnodex.ent_plugin.page.market.PluginMarketActivity");
         assertTrue(driver.lastTexts.contains("Visit Planner"));
         assertTrue(driver.lastTexts.contains("Expense Claims"));
+        // a row (the first under the list's refresh header) opens its plug-in's detail
+        driver.step("row rv_plugins 1");
+        assertTrue(driver.top() instanceof PluginDetailActivity);
+        driver.step("back");
 
         driver.step("click iv_search");
         assertTrue(driver.top().toString(), driver.top() instanceof PluginSearchActivity);

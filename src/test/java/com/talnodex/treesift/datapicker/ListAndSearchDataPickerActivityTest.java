@@ -62,7 +62,7 @@ public class ListAndSearchDataPickerActivityTest {
         clickRow(activity, 1);
         activity.findViewById(R.id.btn_confirm).performClick();
 
-        assertEquals(ListAndSearchDataPickerActivity.RESULT_PICKED, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<OrgTreeResult> picked = (List<OrgTreeResult>) shadowOf(activity).getResultIntent()
                 .getSerializableExtra(ListAndSearchDataPickerActivity.RESULT_KEY);
         List<String> codes = new ArrayList<>();

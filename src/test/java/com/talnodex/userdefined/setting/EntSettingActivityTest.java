@@ -49,6 +49,7 @@ public class EntSettingActivityTest {
         driver.step("click bt_login");
         driver.step("open com.talnodex.plugin.PluginActivity mode=url url=file:///android_asset/plugin.html");
         driver.step("js biz.util.open {\"name\":\"enterprise:setting\",\"params\":{}}");
+        assertTrue(driver.lastAnswer, driver.lastAnswer.startsWith("JsBridgeCallback.onResult("));
         assertTrue(driver.top() instanceof EntSettingActivity);
     }
 }

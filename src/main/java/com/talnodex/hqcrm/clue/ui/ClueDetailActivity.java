@@ -378,7 +378,7 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
         if (resultCode != RESULT_OK && resultCode != ListAndSearchDataPickerActivity.RESULT_PICKED) {
             return;
         }
-        // the picker answers RESULT_PICKED and keeps the picked items in DataPickerHelper
+        // the picker keeps the picked items in DataPickerHelper
         List<MenuItem> picked = DataPickerHelper.getSelectedItems();
         if (requestCode == REQUEST_PICK_EMPLOYEE) {
             // The employee the clue goes to; the pools of that employee are looked up next.

@@ -208,9 +208,9 @@ public class IMUserSettingActivity extends UserTrackActivity implements
 		} else if (id == com.talnodex.mgm.AppResources.IdRes.friend_more) {
 			List<MenuItem> dataSource = new ArrayList<MenuItem>();
 			dataSource.add(DbManager.getInstance().toMenuItem(employee));
-			// The picker is started with request code 1 and a single item built from the employee.
+			// The picker (type 17, a new group) is started with request code 1 and the employee as the group's fixed member.
 			DataPickerLauncher.start(this, 1, DataPickerBuilder.create()
-					.setItems(dataSource).setSelectMode(0).setGravity(Gravity.CENTER).build());
+					.setItems(dataSource).setSelectMode(0).setGravity(Gravity.CENTER).setType(17).build());
 		} else if (id == com.talnodex.mgm.AppResources.IdRes.top_left_text) {
 			// Calls finish() rather than closing directly, so the upload check runs.
 			finish();

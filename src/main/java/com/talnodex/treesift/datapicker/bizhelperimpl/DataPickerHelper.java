@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
+import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
+import com.talnodex.treesift.datapicker.contract.PickerOptions;
 import com.talnodex.visit.activity.SubAgendaFiltersActivity;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -47,19 +49,22 @@ public class DataPickerHelper {
 
     /**
      * Opens the picker over the given items: single or multiple choice, and whether the picker
-     * shows the "all" row, the enterprise root and allows picking the root.
+     * shows the "all" row, the enterprise root and allows picking the root. Its openers read
+     * result code 1000 (RESULT_PICKED) and take the items from here.
      */
     public static void startWithOptions(Activity activity, String title, ArrayList<MenuItem> items, int requestCode,
                                         boolean isSingleMode, boolean isShowAllEnable, boolean canAddRootNode,
                                         boolean canMultiSelect) {
-        DataPickerLauncher.startForResult(activity, requestCode, DataPickerBuilder.create()
+        PickerOptions options = DataPickerBuilder.create()
                 .setPageTitle(title)
                 .setItems(items)
                 .setSingleMode(isSingleMode)
                 .setShowAllEnable(isShowAllEnable)
                 .setCanAddRootNode(canAddRootNode)
                 .setCanMultiSelect(canMultiSelect)
-                .build());
+                .build();
+        options.getExtras().putInt("RESULT_CODE", ListAndSearchDataPickerActivity.RESULT_PICKED);
+        DataPickerLauncher.startForResult(activity, requestCode, options);
     }
 
     /**

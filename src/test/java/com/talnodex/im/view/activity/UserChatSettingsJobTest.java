@@ -10,9 +10,12 @@ import android.view.View;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.message_chatting.view.ChatActivity;
 import com.talnodex.im.view.impl.SearchRecordActivity;
 import com.talnodex.mgm.R;
+import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
 import com.talnodex.util.PreferenceUtil;
 
 import org.junit.After;
@@ -29,7 +32,7 @@ import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** A one-to-one chat's settings: pinning the chat, searching its messages and its files. */
+/** A one-to-one chat's settings: pinning the chat, searching its messages and its files, making a group with the friend. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatSettingsJobTest {
 
@@ -48,31 +51,31 @@ public class UserChatSettingsJobTest {
             shown.dismiss();
         }
         // Han Meimei (e2) and Li Lei (e1) exchange messages and a file.
-        EMClient.getInstance().login("e2", "", null);
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("The price list is ready", "e1"));
-        EMClient.getInstance().login("e1", "", null);
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("Send me the price please", "e2"));
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("See you tomorrow", "e2"));
+        EMClient.getInstance().login("demo__e2", "", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("The price list is ready", "demo__e1"));
+        EMClient.getInstance().login("demo__e1", "", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("Send me the price please", "demo__e2"));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("See you tomorrow", "demo__e2"));
         File file = File.createTempFile("offer", ".txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("offer".getBytes());
         }
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createFileSendMessage(file.getPath(), "e2"));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createFileSendMessage(file.getPath(), "demo__e2"));
     }
 
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
         EMClient.getInstance().logout(false);
     }
 
     @Test
     public void pinsTheChatSearchesItsMessagesAndListsItsFiles() throws Exception {
-        driver.step("open com.talnodex.im.view.activity.IMUserSettingActivity userId=e2");
+        driver.step("open com.talnodex.im.view.activity.IMUserSettingActivity userId=demo__e2");
         assertTrue(driver.lastTexts.contains("Han Meimei"));
         driver.step("click rl_switch_ahead_group");
         assertEquals(View.VISIBLE, driver.top().findViewById(R.id.iv_show_ahead).getVisibility());
-        assertEquals("0:e2", PreferenceUtil.getString("top_sort_conversations", ""));
+        assertEquals("0:demo__e2", PreferenceUtil.getString("top_sort_conversations", ""));
 
         driver.step("click group_search_records");
         assertTrue(driver.top() instanceof SearchRecordActivity);
@@ -89,5 +92,30 @@ public class UserChatSettingsJobTest {
         driver.step("click ll_group_file");
         assertTrue(driver.top() instanceof GroupSettingFileActivity);
         assertTrue(driver.lastTexts.stream().anyMatch(t -> t.startsWith("offer") && t.endsWith(".txt")));
+    }
+
+    @Test
+    public void makesAGroupWithTheFriendAndThePickedColleague() throws Exception {
+        // the chat screen opens the settings with the friend's chat id
+        String chatId = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, "e2").getLoginId();
+        driver.step("open com.talnodex.im.view.activity.IMUserSettingActivity userId=" + chatId);
+        driver.step("click friend_more");
+        // the friend stays in the group; the picker offers the other colleagues
+        assertTrue(driver.top() instanceof ListAndSearchDataPickerActivity);
+        assertFalse(driver.lastTexts.contains("Han Meimei"));
+        assertFalse(driver.lastTexts.contains("Li Lei"));
+        driver.step("type et_search Wang");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+        for (int i = 0; i < 10 && driver.top() instanceof ListAndSearchDataPickerActivity; i++) {
+            driver.step("wait");
+        }
+        assertTrue(driver.top() instanceof IMUserSettingActivity);
+
+        driver.step("open com.talnodex.im.group.view.impl.GroupListActivity");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei,Han Meimei,Wang Fang"));
+        driver.step("row listview_select_group 0");
+        assertTrue(driver.top() instanceof ChatActivity);
+        assertTrue(driver.lastTexts.contains("Li Lei,Han Meimei,Wang Fang(3)"));
     }
 }
