@@ -39,6 +39,13 @@ public class CustomerFollowLimitActivityTest {
         driver.step("click top_right_text");
         assertEquals(CustomerFollowLimitActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("20"));
+        // the group's range is picked in the organisation picker (type 11)
+        driver.step("click shiyongbumen_rl");
+        driver.step("type et_search Han");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+        assertEquals(CustomerFollowLimitActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
         driver.step("click add_group");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("fenzu(2)"));
 
