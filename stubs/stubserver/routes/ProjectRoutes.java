@@ -146,8 +146,9 @@ public class ProjectRoutes {
                     && !name(project, "customer").contains(customerName)) {
                 continue;
             }
-            // a colleague's projects ("uid", an employee's uid is its code): those it directs or is a member of
+            // a colleague's projects ("uid", an employee's uid is "entCode__" and its code): those it directs or is a member of
             String uid = req.param("uid");
+            uid = uid == null ? null : uid.substring(uid.lastIndexOf("__") < 0 ? 0 : uid.lastIndexOf("__") + 2);
             if (uid != null && !uid.isEmpty() && !code(project, "director").equals(uid)
                     && !(project.has("members") && project.get("members").toString().contains("\"code\":\"" + uid + "\""))) {
                 continue;

@@ -5,7 +5,7 @@
  * Starting a visit needs an unexecuted schedule (state 0): it gets an execution id and state 1;
  * ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept with its name,
  * type, times, executors and customers (the codes the form sends), not started, and answered with
- * the filter that finds it. A temporary visit (isTempVisit 1, with a customer of the table, from
+ * the filter that finds it and the schedule itself ("planSchedule"). A temporary visit (isTempVisit 1, with a customer of the table, from
  * now) is answered with the visit itself. The report setting of a work type ("1" visit ... "4"
  * training) is kept in "scheduleSettings" {type, statement, allowOtherTemplate, viewNothing,
  * factors: the assigned report templates}; a type with none set assigns nothing and allows any
@@ -143,6 +143,13 @@ public class ScheduleRoutes {
             }
             JsonObject filter = new JsonObject();
             filter.addProperty("scheduleId", id);
+            // with the schedule made, as the creator's own plan ("selfSubDiv" 1), for the app's local store
+            JsonObject plan = schedule.deepCopy();
+            plan.addProperty("id", id);
+            plan.addProperty("selfSubDiv", "1");
+            JsonArray planSchedule = new JsonArray();
+            planSchedule.add(plan);
+            filter.add("planSchedule", planSchedule);
             return filter;
         });
     }

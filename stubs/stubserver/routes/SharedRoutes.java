@@ -1,6 +1,7 @@
 /* Stand-in server calls of the shared organization data: the enterprise's units (the enterprise
  * itself and the departments of seed.json) and its employees, a page at a time. As at login, an
- * employee's user id and chat login id are its code. An employee or department may carry state,
+ * employee's user id and chat login id are the enterprise code, "__" and its code, in lower case
+ * (the id a plug-in page's chat is opened with). An employee or department may carry state,
  * status, leaderFlag, email or parentCode of its own in the seed; otherwise it is enabled (state
  * 1), activated (status 1), no leader, and a department hangs under the enterprise. */
 package stubserver.routes;
@@ -48,8 +49,8 @@ public class SharedRoutes {
             String deptCode = text(seeded, "deptCode", "");
             JsonObject employee = new JsonObject();
             employee.addProperty("code", code);
-            employee.addProperty("uid", code);
-            employee.addProperty("loginId", code);
+            employee.addProperty("uid", chatId(server, code));
+            employee.addProperty("loginId", chatId(server, code));
             employee.addProperty("name", seeded.get("name").getAsString());
             employee.addProperty("tel", text(seeded, "phone", ""));
             employee.addProperty("email", text(seeded, "email", ""));
@@ -66,6 +67,11 @@ public class SharedRoutes {
             employees.add(employee);
         }
         return employees;
+    }
+
+    /** An employee's user id and chat login id: "entCode__code" in lower case. */
+    static String chatId(CrmServer server, String code) {
+        return (server.store.getAsJsonObject("enterprise").get("entCode").getAsString() + "__" + code).toLowerCase();
     }
 
     /** The page of the given number (from 1) and size; without them, everything. */

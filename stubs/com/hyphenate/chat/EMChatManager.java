@@ -6,11 +6,15 @@ package com.hyphenate.chat;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -64,6 +68,14 @@ public class EMChatManager {
         if (message.getFrom() == null) {
             message.setFrom(sender);
         }
+        // a file goes up to the chat server first, which keeps its own copy: the remote url
+        if (message.getBody() instanceof EMFileMessageBody && !upload((EMFileMessageBody) message.getBody())) {
+            message.setStatus(EMMessage.Status.FAIL);
+            if (message.getMessageStatusCallback() != null) {
+                message.getMessageStatusCallback().onError(1, "upload failed");
+            }
+            return;
+        }
         message.setStatus(EMMessage.Status.SUCCESS);
         message.setProgress(100);
         // a command message reaches the receivers' listeners but no conversation, as in the SDK
@@ -97,6 +109,24 @@ public class EMChatManager {
         if (callback != null) {
             callback.onSuccess();
         }
+    }
+
+    /** Copies the body's file, if it has one here, into the chat server's folder; false when it can't be read. */
+    private static boolean upload(EMFileMessageBody body) {
+        File local = new File(String.valueOf(body.getLocalUrl()));
+        if (!local.isFile()) {
+            return true;
+        }
+        File kept = new File(new File(System.getProperty("java.io.tmpdir"), "hyphenate-server"),
+                UUID.randomUUID() + "-" + local.getName());
+        try {
+            kept.getParentFile().mkdirs();
+            Files.copy(local.toPath(), kept.toPath());
+        } catch (IOException e) {
+            return false;
+        }
+        body.setRemoteUrl(kept.getPath());
+        return true;
     }
 
     private void deliver(EMMessage message) {

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import java.io.File;
 
-/** A body that carries a file: kept on this machine, so the remote url is the local path. */
+/** A body that carries a file: its remote url is the local path until sending puts a copy on the chat server. */
 public abstract class EMFileMessageBody extends EMMessageBody implements Parcelable {
 
     protected String fileName;

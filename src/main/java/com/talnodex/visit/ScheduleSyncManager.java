@@ -39,8 +39,9 @@ public class ScheduleSyncManager extends DbHandler {
                 + " endTime INTEGER, content TEXT, PRIMARY KEY (kind, id))");
     }
 
+    /** The store of the running app; an app started anew opens its database anew. */
     public static synchronized ScheduleSyncManager getInst() {
-        if (instance == null) {
+        if (instance == null || instance.mContext != SOSApplication.getAppContext()) {
             instance = new ScheduleSyncManager();
         }
         return instance;

@@ -48,7 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
  * position fix; with a name, the device's geocoder knows that place and address line there) |
  * form JSON (a template page's answer to the app's getTemplateData()) | code ID PHONE (the verify
  * code the stand-in sent to the phone) | touch ID X Y [MS] (a touch at a point, held MS ms) |
- * swipe ID left|right (across a pager) | grant (the user allows what the screen asked for).
+ * swipe ID left|right (across a pager) | grant (the user allows what the screen asked for) |
+ * key [ID] search|done|go|send|next|enter (the keyboard's key on the field ID, or on the first field
+ * inside ID, else on the focused or last typed field) | click ID N (the Nth view of the id, from 0) |
+ * tap ID COUNT (quick taps, 100 ms apart). open's values int:N, long:N and boolean:B are extras of
+ * those types. A shown popup window's entries print after the screen's texts and take clicks; row
+ * scrolls its list to the row first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
@@ -112,7 +117,7 @@ public class AppDriver {
                 launch(intent);
                 break;
             case "type":
-                typed = (TextView) find(w[1]);
+                typed = field(find(w[1]));
                 typed.setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
@@ -192,6 +197,12 @@ public class AppDriver {
                 break;
             case "grant":
                 grant();
+                break;
+            case "pick":
+                // the device's file picker answers the screen's last request with a file of this machine
+                org.robolectric.shadows.ShadowActivity.IntentForResult picking = shadowOf(top()).getNextStartedActivityForResult();
+                shadowOf(top()).receiveResult(picking.intent, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(w[1]).getAbsoluteFile())));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -413,10 +424,7 @@ public class AppDriver {
     private void key(String[] w) {
         TextView field = null;
         if (w.length > 2) {
-            View v = find(w[1]);
-            List<View> fields = new ArrayList<>();
-            collectFields(v, fields);
-            field = fields.isEmpty() ? null : (TextView) fields.get(0);
+            field = field(find(w[1]));
         } else if (root().findFocus() instanceof TextView) {
             field = (TextView) root().findFocus();
         } else if (typed != null && typed.isShown()) {
@@ -441,6 +449,13 @@ public class AppDriver {
             default: throw new IllegalArgumentException("unknown key: " + key);
         }
         field.onEditorAction(action);
+    }
+
+    /** The view itself if it shows text, else the first field inside it (a search bar's). */
+    private TextView field(View v) {
+        List<View> fields = new ArrayList<>();
+        collectFields(v, fields);
+        return v instanceof TextView ? (TextView) v : fields.isEmpty() ? null : (TextView) fields.get(0);
     }
 
     private void collectFields(View v, List<View> out) {
@@ -480,7 +495,7 @@ public class AppDriver {
                 h = ((RecyclerView) list).findViewHolderForAdapterPosition(index);
             }
             if (h == null) {
-                throw new IllegalStateException("no row " + index);
+                throw new IllegalStateException("no row " + index + " of " + ((RecyclerView) list).getAdapter().getItemCount());
             }
             h.itemView.performClick();
         } else {
@@ -568,7 +583,8 @@ public class AppDriver {
         root.draw(canvas);
         if (popup != null) {
             android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
-            canvas.translate(lp.x, lp.y);
+            // kept on the screen, as a device moves a drop-down that would leave it
+            canvas.translate(Math.max(0, Math.min(lp.x, w - popup.getWidth())), Math.max(0, Math.min(lp.y, h - popup.getHeight())));
             popup.draw(canvas);
         }
         File dir = new File("target/screens");

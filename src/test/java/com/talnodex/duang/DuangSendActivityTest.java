@@ -45,7 +45,7 @@ public class DuangSendActivityTest {
     @After
     public void tearDown() {
         server.store.remove("duangs");
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
     }
 
     @Test
@@ -54,8 +54,8 @@ public class DuangSendActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
-        new MessageSender().sendText("Visit at 3", "e2", false);
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        new MessageSender().sendText("Visit at 3", "demo__e2", false);
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         Activity chat = driver.top();
         chat.findViewById(R.id.content_text).performLongClick();

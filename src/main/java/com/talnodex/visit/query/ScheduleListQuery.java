@@ -1,6 +1,6 @@
 package com.talnodex.visit.query;
 
-import com.talnodex.visit.ScheduleSyncManager;
+import com.talnodex.visit.customer.ScheduleParser;
 import com.talnodex.visit.entity.ScheduleEntity;
 
 import org.json.JSONObject;
@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Lists the locally stored planned schedules that a filter from the server names: those whose
- * time range meets the filter's startTime to endTime (milliseconds).
+ * Lists the planned schedules that a save's answer from the server names: its "planSchedule",
+ * which ScheduleParser first keeps in the local store (as the answer of a revoke is kept).
  */
 public class ScheduleListQuery {
 
@@ -20,8 +20,6 @@ public class ScheduleListQuery {
     }
 
     public ArrayList<ScheduleEntity> queryByFilter(JSONObject filter) {
-        long start = filter.optLong("startTime", 0L);
-        long end = filter.optLong("endTime", Long.MAX_VALUE);
-        return new ArrayList<ScheduleEntity>(ScheduleSyncManager.getInst().listPlansBetween(start, end));
+        return ScheduleParser.getInstance().parsePlanSchedules(filter);
     }
 }

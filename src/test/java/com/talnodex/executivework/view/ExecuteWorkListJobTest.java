@@ -44,7 +44,7 @@ public class ExecuteWorkListJobTest {
         }
         // the chat's add menu leads there; a message opens the chat with a colleague
         EmployeeManager.getInstance().refresh();
-        new MessageSender().sendText("hello", "e2", false);
+        new MessageSender().sendText("hello", "demo__e2", false);
         driver.step("click \"xiaoxi\"");
         driver.step("row im_fragment_listview 1");
         driver.step("click more_input");
@@ -54,7 +54,7 @@ public class ExecuteWorkListJobTest {
 
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
     }
 
     private void search(String key) throws Exception {

@@ -44,7 +44,7 @@ public class GroupMembersJobTest {
         if (shown != null && shown.isShowing()) {
             shown.dismiss();
         }
-        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "e3");
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "demo__e3");
         for (int i = 0; i < 50 && !SOSApplication.getInstance().getGroupMap().containsKey("g1"); i++) {
             Thread.sleep(100);
         }

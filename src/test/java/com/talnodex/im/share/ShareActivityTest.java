@@ -39,7 +39,7 @@ public class ShareActivityTest {
 
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class ShareActivityTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
-        new MessageSender().sendText("hello", "e2", false);
+        new MessageSender().sendText("hello", "demo__e2", false);
 
         driver.step("open com.talnodex.im.share.ShareActivity start_mode=start_mode_url_share share_url=http://crm.example/q/7");
         driver.step("row listview 0");
@@ -59,7 +59,7 @@ public class ShareActivityTest {
         driver.step("click tv_right");
 
         List<String> texts = new ArrayList<>();
-        for (EMMessage message : EMClient.getInstance().chatManager().getConversation("e2").getAllMessages()) {
+        for (EMMessage message : EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages()) {
             texts.add(((EMTextMessageBody) message.getBody()).getMessage());
         }
         assertEquals("[hello, http://crm.example/q/7, please check]", texts.toString());
@@ -74,9 +74,9 @@ public class ShareActivityTest {
         }
         EmployeeManager.getInstance().refresh();
         File offer = File.createTempFile("offer", ".txt");
-        new MessageSender().sendFile(RuntimeEnvironment.getApplication(), Uri.fromFile(offer), "e2", false);
+        new MessageSender().sendFile(RuntimeEnvironment.getApplication(), Uri.fromFile(offer), "demo__e2", false);
 
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         driver.top().findViewById(R.id.content_container).performLongClick();
         ArrayList<View> actions = new ArrayList<>();
@@ -88,8 +88,8 @@ public class ShareActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
         driver.step("click tv_right");
 
-        EMMessage forwarded = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
-        assertEquals(2, EMClient.getInstance().chatManager().getConversation("e2").getAllMessages().size());
+        EMMessage forwarded = EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();
+        assertEquals(2, EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages().size());
         assertEquals(offer.getName(), MessageInfoManager.getInstance().getMessageInfo(forwarded).getFileName());
     }
 }

@@ -95,8 +95,8 @@ public class VideoListJobTest {
     @After
     public void tearDown() {
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", null, null);
         EMClient.getInstance().chatManager().deleteConversation(me, true);
         EMClient.getInstance().login(me, null, null);
     }
@@ -131,7 +131,7 @@ public class VideoListJobTest {
     public void aVideoRecordedFromAChatReachesTheColleague() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         driver.step("click more_input");
         driver.step("click \"shipin\"");
@@ -141,7 +141,7 @@ public class VideoListJobTest {
         shadowOf(picker).receiveResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), Activity.RESULT_OK, new Intent());
         driver.step("wait");
 
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();
         assertTrue(((EMVideoMessageBody) sent.getBody()).getLocalUrl().matches(".*/VID_\\d{8}_\\d{6}\\.mp4"));
         // the sent video shows in the chat and opens on its detail screen
         driver.top().findViewById(R.id.chatting_content_iv).performClick();

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.hyphenate.chat.EMClient;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
+import com.talnodex.im.message_chatting.view.ChatActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginActivity;
 import com.talnodex.plugin.WebViewFragment;
@@ -113,6 +115,15 @@ public class JsApiHandlerTest {
         driver.step("js biz.util.open {\"name\":\"im:personDetail\",\"params\":{\"empCode\":\"e2\"}}");
         assertTrue(driver.top() instanceof ContactInfoActivity);
         assertTrue(driver.lastTexts.contains("Han Meimei"));
+    }
+
+    @Test
+    public void aPageOpensAChatWithAColleagueByTheIdItWasGiven() throws Exception {
+        logInAndOpenThePage();
+        driver.step("js biz.util.open {\"name\":\"im:chat\",\"params\":{\"deviceId\":\"e2\",\"nickname\":\"Han Meimei\"}}");
+        assertTrue(driver.top().toString(), driver.top() instanceof ChatActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
     }
 
     @Test

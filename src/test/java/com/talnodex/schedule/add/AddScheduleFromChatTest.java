@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
+import com.talnodex.im.message_chatting.view.ChatActivity;
 import com.talnodex.im.send.core.sender.MessageSender;
 
 import org.junit.After;
@@ -26,14 +27,14 @@ import java.util.ArrayList;
 
 import stubserver.CrmServer;
 
-/** A chat message made a task: the form holds the message as its description; a task needs its title. */
+/** A chat message made a task: the form holds the message as its description; a task needs its title; the task's card reaches the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AddScheduleFromChatTest {
 
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
     }
 
     private static void tapInLatestPopup(String text) {
@@ -51,7 +52,7 @@ public class AddScheduleFromChatTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
-        new MessageSender().sendText("Send the quote to Acme", "e2", false);
+        new MessageSender().sendText("Send the quote to Acme", "demo__e2", false);
         driver.step("click \"xiaoxi\"");
         driver.step("row im_fragment_listview 1");
         ArrayList<View> message = new ArrayList<>();
@@ -73,5 +74,8 @@ public class AddScheduleFromChatTest {
         JsonObject kept = server.table("schedules").get(before).getAsJsonObject();
         assertEquals("Quote for Acme", kept.get("name").getAsString());
         assertEquals("Send the quote to Acme", kept.get("describe").getAsString());
+        driver.step("wait");
+        assertTrue(driver.top() instanceof ChatActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Quote for Acme"));
     }
 }

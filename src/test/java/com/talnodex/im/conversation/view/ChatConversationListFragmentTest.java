@@ -35,8 +35,8 @@ public class ChatConversationListFragmentTest {
 
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().chatManager().deleteConversation("e3", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e3", true);
     }
 
     private final AppDriver driver = new AppDriver();
@@ -47,9 +47,9 @@ public class ChatConversationListFragmentTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
-        new MessageSender().sendText("quote sent", "e2", false);
+        new MessageSender().sendText("quote sent", "demo__e2", false);
         Thread.sleep(5);
-        new MessageSender().sendText("see you at ten", "e3", false);
+        new MessageSender().sendText("see you at ten", "demo__e3", false);
         driver.step("click \"xiaoxi\"");
     }
 
@@ -81,7 +81,7 @@ public class ChatConversationListFragmentTest {
 
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.indexOf("Han Meimei") < driver.lastTexts.indexOf("Wang Fang"));
         ConversationModel.getInstance().loadTopSortConversations(null);
-        assertEquals("e2", ConversationModel.getInstance().getTopSortConversations().get(0).chatId);
+        assertEquals("demo__e2", ConversationModel.getInstance().getTopSortConversations().get(0).chatId);
         ConversationModel.getInstance().saveTopSortConversations(new ArrayList<TopSortConversationInfo>());
     }
 }

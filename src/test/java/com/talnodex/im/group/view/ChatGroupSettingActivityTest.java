@@ -42,7 +42,7 @@ public class ChatGroupSettingActivityTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
-        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "e2,e3");
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "demo__e2,demo__e3");
         for (int i = 0; i < 50 && !SOSApplication.getInstance().getGroupMap().containsKey("g1"); i++) {
             Thread.sleep(100);
         }
@@ -75,7 +75,7 @@ public class ChatGroupSettingActivityTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
-        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "e2,e3");
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "demo__e2,demo__e3");
         for (int i = 0; i < 50 && !SOSApplication.getInstance().getGroupMap().containsKey("g1"); i++) {
             Thread.sleep(100);
         }
@@ -101,7 +101,7 @@ public class ChatGroupSettingActivityTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
-        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "e2,e3");
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "demo__e2,demo__e3");
         for (int i = 0; i < 50 && !SOSApplication.getInstance().getGroupMap().containsKey("g1"); i++) {
             Thread.sleep(100);
         }
@@ -113,23 +113,23 @@ public class ChatGroupSettingActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
         driver.step("row rv_vertical 1");
         driver.step("click btn_confirm");
-        waitFor(driver, "e1,e3");
+        waitFor(driver, "demo__e1,demo__e3");
         assertTrue(driver.lastTexts.contains("quanqunchengyuan_2)"));
 
         driver.step("row recycler_view 2");
         driver.step("row rv_vertical 1");
         driver.step("click btn_confirm");
-        waitFor(driver, "e1,e3,e2");
+        waitFor(driver, "demo__e1,demo__e3,demo__e2");
         assertTrue(driver.lastTexts.contains("Han Meimei"));
 
         // the hand-over picker lists the members Li Lei, Wang Fang, Han Meimei
         driver.step("click deliver_group");
         driver.step("row rv_vertical 2");
         driver.step("click btn_confirm");
-        for (int i = 0; i < 10 && !"e2".equals(SOSApplication.getInstance().getGroupMap().get("g1").getOwner()); i++) {
+        for (int i = 0; i < 10 && !"demo__e2".equals(SOSApplication.getInstance().getGroupMap().get("g1").getOwner()); i++) {
             driver.step("wait");
         }
-        assertEquals("e2", SOSApplication.getInstance().getGroupMap().get("g1").getOwner());
+        assertEquals("demo__e2", SOSApplication.getInstance().getGroupMap().get("g1").getOwner());
         assertEquals("change_group_owner_success", ShadowToast.getTextOfLatestToast());
         driver.step("back");
     }

@@ -75,25 +75,25 @@ public class MessagePresenterTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
-        EMClient.getInstance().login("e1", "", null);
+        EMClient.getInstance().login("demo__e1", "", null);
         EmployeeManager.getInstance().refresh();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
     }
 
     /** Both sides of the chat are emptied for the other tests. */
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", "", null);
-        EMClient.getInstance().chatManager().deleteConversation("e1", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", "", null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e1", true);
     }
 
     @Test
     public void sentTextsShowInOrderAndAStrangersTextIsNotAnnounced() throws Exception {
-        new MessageSender().sendText("Hello Meimei", "e2", false);
-        new MessageSender().sendText("See you at 3", "e2", false);
+        new MessageSender().sendText("Hello Meimei", "demo__e2", false);
+        new MessageSender().sendText("See you at 3", "demo__e2", false);
 
-        MessagePresenter presenter = new MessagePresenter(RuntimeEnvironment.application, view, "e2", false);
+        MessagePresenter presenter = new MessagePresenter(RuntimeEnvironment.application, view, "demo__e2", false);
         presenter.refreshAll();
         for (int i = 0; i < 50 && shown.isEmpty(); i++) {
             Thread.sleep(20);
@@ -111,13 +111,13 @@ public class MessagePresenterTest {
         assertTrue(row instanceof TextSendMessageView);
         assertEquals("See you at 3", ((TextView) row.findViewById(R.id.content_text)).getText().toString());
 
-        EMMessage fromStranger = EMMessage.createTxtSendMessage("Buy now", "e1");
+        EMMessage fromStranger = EMMessage.createTxtSendMessage("Buy now", "demo__e1");
         fromStranger.setFrom("nobody");
         presenter.onNewMessage(fromStranger);
         assertNull(newMessageLine);
 
-        EMMessage fromMeimei = EMMessage.createTxtSendMessage("On my way", "e1");
-        fromMeimei.setFrom("e2");
+        EMMessage fromMeimei = EMMessage.createTxtSendMessage("On my way", "demo__e1");
+        fromMeimei.setFrom("demo__e2");
         presenter.onNewMessage(fromMeimei);
         assertEquals("Han Meimei: On my way", newMessageLine.toString());
     }

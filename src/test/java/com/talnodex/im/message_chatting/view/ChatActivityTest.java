@@ -52,8 +52,8 @@ public class ChatActivityTest {
     @After
     public void tearDown() {
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", null, null);
         EMClient.getInstance().chatManager().deleteConversation(me, true);
         EMClient.getInstance().login(me, null, null);
     }
@@ -71,7 +71,7 @@ public class ChatActivityTest {
     public void aColleaguesTextVoiceEmojiLinkAndChatRecordShowInTheChat() throws Exception {
         login();
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         MessageSender sender = new MessageSender();
         sender.sendText("Hello from Meimei", me, false);
         File voice = File.createTempFile("voice", ".amr");
@@ -83,7 +83,7 @@ public class ChatActivityTest {
                 MessageForwarder.getInstance().buildForwardMessage(Collections.singletonList(first), me, false));
         EMClient.getInstance().login(me, null, null);
 
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring offer"));
         assertTrue(driver.lastTexts.contains("Han Meimei: Hello from Meimei"));
@@ -107,7 +107,7 @@ public class ChatActivityTest {
     @Test
     public void aSentTextIsRecalledAndATipTakesItsPlace() throws Exception {
         login();
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         driver.step("type input_edit see you at ten");
         driver.step("click btn_send");
@@ -121,7 +121,7 @@ public class ChatActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("wochehuiyitiaoxiaoxi"));
         assertFalse(driver.lastTexts.contains("see you at ten"));
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         try {
             for (EMMessage message : EMClient.getInstance().chatManager().getConversation(me).getAllMessages()) {
                 assertNotEquals("see you at ten", ((EMTextMessageBody) message.getBody()).getMessage());
@@ -148,8 +148,8 @@ public class ChatActivityTest {
         }
         EmployeeManager.getInstance().refresh();
         // the chat starts empty, whatever other tests sent
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        new MessageSender().sendText("quote sent", "e2", false);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        new MessageSender().sendText("quote sent", "demo__e2", false);
         driver.step("click \"xiaoxi\"");
         driver.step("row im_fragment_listview 1");
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof ChatActivity);
@@ -157,7 +157,7 @@ public class ChatActivityTest {
 
         driver.step("click btn_send");
         assertTrue(driver.lastTexts.contains("toast_input_empty_text"));
-        assertEquals(1, EMClient.getInstance().chatManager().getConversation("e2").getAllMessages().size());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages().size());
         driver.step("back");
 
         driver.step("type input_edit see you at ten");
@@ -165,7 +165,7 @@ public class ChatActivityTest {
 
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("see you at ten"));
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         try {
             EMConversation received = EMClient.getInstance().chatManager().getConversation(me);
             assertEquals("see you at ten", ((EMTextMessageBody) received.getLastMessage().getBody()).getMessage());

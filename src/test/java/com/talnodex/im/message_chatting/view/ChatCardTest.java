@@ -31,8 +31,8 @@ public class ChatCardTest {
     @After
     public void tearDown() {
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", null, null);
         EMClient.getInstance().chatManager().deleteConversation(me, true);
         EMClient.getInstance().login(me, null, null);
     }
@@ -45,12 +45,12 @@ public class ChatCardTest {
         }
         EmployeeManager.getInstance().refresh();
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         new MessageSender().sendSmartMessage("{\"type\":60,\"objectId\":\"c1\",\"content\":{\"body\":{\"title\":\"Acme Tools\"}}}",
                 "kehu", me, false);
         EMClient.getInstance().login(me, null, null);
 
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
         driver.step("click fl_card_container");

@@ -38,8 +38,8 @@ public class ChatLinkPreviewTest {
     public void tearDown() {
         site.stop(0);
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", null, null);
         EMClient.getInstance().chatManager().deleteConversation(me, true);
         EMClient.getInstance().login(me, null, null);
     }
@@ -60,7 +60,7 @@ public class ChatLinkPreviewTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
 
         driver.step("type input_edit http://127.0.0.1:" + site.getAddress().getPort() + "/offer.html");
@@ -71,7 +71,7 @@ public class ChatLinkPreviewTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring offer"));
         driver.step("click card_container");
 
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();
         assertEquals("Spring offer", new JSONObject(sent.getStringAttribute("link", "{}")).getString("title"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring offer"));
         closeScreens();

@@ -55,8 +55,8 @@ public class ChatMediaTest {
     @After
     public void clearBothSides() {
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", null, null);
         EMClient.getInstance().chatManager().deleteConversation(me, true);
         EMClient.getInstance().login(me, null, null);
     }
@@ -76,11 +76,11 @@ public class ChatMediaTest {
         File video = File.createTempFile("visit", ".mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         new MessageSender().sendVideo(RuntimeEnvironment.getApplication(), video.getPath(), 15, me, false);
         EMClient.getInstance().login(me, null, null);
 
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("00:15"));
         driver.top().findViewById(R.id.chatting_content_iv).performClick();
@@ -99,7 +99,7 @@ public class ChatMediaTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         Activity chat = driver.top();
 
@@ -119,7 +119,7 @@ public class ChatMediaTest {
         driver.step("wait");
 
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         try {
             EMConversation received = EMClient.getInstance().chatManager().getConversation(me);
             assertEquals(2, received.getAllMessages().size());
@@ -138,11 +138,11 @@ public class ChatMediaTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         String me = EMClient.getInstance().getCurrentUser();
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         new MessageSender().sendLocation(30.25, 120.15, "8 Harbour Road", me, false);
         EMClient.getInstance().login(me, null, null);
 
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("8 Harbour Road"));
 
@@ -170,7 +170,7 @@ public class ChatMediaTest {
         assertTrue(driver.top() instanceof ChatActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1 Lake Road"));
 
-        EMClient.getInstance().login("e2", null, null);
+        EMClient.getInstance().login("demo__e2", null, null);
         try {
             EMConversation received = EMClient.getInstance().chatManager().getConversation(me);
             assertEquals(3, received.getAllMessages().size());

@@ -45,12 +45,12 @@ public class ChatNoticesTest {
 
     @Test
     public void theColleaguesTypingNoticeShowsInTheTitle() throws Exception {
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         TextView title = driver.top().findViewById(R.id.name);
 
         EMMessage typing = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        typing.setFrom("e2");
+        typing.setFrom("demo__e2");
         typing.setTo(EMClient.getInstance().getCurrentUser());
         typing.addBody(new EMCmdMessageBody("typing"));
         EMClient.getInstance().chatManager().sendMessage(typing);
@@ -61,7 +61,7 @@ public class ChatNoticesTest {
 
     @Test
     public void aGroupNoticeShowsInTheChatUntilConfirmed() throws Exception {
-        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "e2,e3");
+        GroupOperationHandler.createGroup(RuntimeEnvironment.getApplication(), "demo__e2,demo__e3");
         for (int i = 0; i < 50 && !SOSApplication.getInstance().getGroupMap().containsKey("g1"); i++) {
             Thread.sleep(100);
         }

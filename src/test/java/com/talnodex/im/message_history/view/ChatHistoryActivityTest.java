@@ -17,6 +17,9 @@ import com.hyphenate.chat.EMMessage;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.chat.ChatLauncher;
+import com.talnodex.im.message.model.media.FileMessageModel;
+import com.talnodex.im.message_detail.file.view.impl.FileMessageDetailActivity;
+import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.core.sender.MessageSender;
 import com.talnodex.im.send.message.MessageInfoManager;
 import com.talnodex.im.share.MessageForwarder;
@@ -37,7 +40,7 @@ import java.util.List;
 
 import stubserver.CrmServer;
 
-/** Texts sent to a colleague and forwarded as one chat record show, in order, on the chat record screen. */
+/** Texts sent to a colleague and forwarded as one chat record show, in order, on the chat record screen; a file of the record is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryActivityTest {
 
@@ -49,28 +52,28 @@ public class ChatHistoryActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
-        EMClient.getInstance().login("e1", "", null);
+        EMClient.getInstance().login("demo__e1", "", null);
         EmployeeManager.getInstance().refresh();
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
     }
 
     /** Both sides of the chat are emptied for the other tests. */
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", "", null);
-        EMClient.getInstance().chatManager().deleteConversation("e1", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", "", null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e1", true);
     }
 
     @Test
     public void theForwardedRecordShowsTheSentTexts() throws Exception {
-        new MessageSender().sendText("Hello Meimei", "e2", false);
-        new MessageSender().sendText("See you at 3", "e2", false);
+        new MessageSender().sendText("Hello Meimei", "demo__e2", false);
+        new MessageSender().sendText("See you at 3", "demo__e2", false);
         List<String> ids = new ArrayList<String>();
-        for (EMMessage message : EMClient.getInstance().chatManager().getConversation("e2").getAllMessages()) {
+        for (EMMessage message : EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages()) {
             ids.add(message.getMsgId());
         }
-        EMMessage record = MessageForwarder.getInstance().buildForwardMessage(ids, "e3", false);
+        EMMessage record = MessageForwarder.getInstance().buildForwardMessage(ids, "demo__e3", false);
 
         ChatHistoryActivity.start(driver.top(), MessageInfoManager.getInstance().getMessageInfo(record));
         for (int i = 0; i < 10 && !driver.lastTexts.contains("See you at 3"); i++) {
@@ -92,19 +95,19 @@ public class ChatHistoryActivityTest {
         File offer = File.createTempFile("offer", ".txt");
         Files.write(offer.toPath(), "price list".getBytes("UTF-8"));
         // (the chat keeps the picked messages by their time, so they are sent a moment apart)
-        sender.sendText("Hello Meimei", "e2", false);
+        sender.sendText("Hello Meimei", "demo__e2", false);
         Thread.sleep(5);
-        sender.sendImage(photo.getPath(), "e2", false);
+        sender.sendImage(photo.getPath(), "demo__e2", false);
         Thread.sleep(5);
-        sender.sendFile(RuntimeEnvironment.getApplication(), Uri.fromFile(offer), "e2", false);
+        sender.sendFile(RuntimeEnvironment.getApplication(), Uri.fromFile(offer), "demo__e2", false);
         Thread.sleep(5);
-        sender.sendLink("{\"title\":\"Spring offer\",\"url\":\"http://crm.example/offer\"}", "e2", false);
+        sender.sendLink("{\"title\":\"Spring offer\",\"url\":\"http://crm.example/offer\"}", "demo__e2", false);
         Thread.sleep(5);
-        sender.sendEmoji("[smile]", "1", "e2", false);
+        sender.sendEmoji("[smile]", "1", "demo__e2", false);
         Thread.sleep(5);
-        sender.sendSmartMessage("{\"type\":60,\"objectId\":\"c1\",\"content\":{\"body\":{\"title\":\"Acme Tools\"}}}", "kehu", "e2", false);
+        sender.sendSmartMessage("{\"type\":60,\"objectId\":\"c1\",\"content\":{\"body\":{\"title\":\"Acme Tools\"}}}", "kehu", "demo__e2", false);
 
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         ListView list = driver.top().findViewById(R.id.list);
         list.setSelection(0);
@@ -139,6 +142,23 @@ public class ChatHistoryActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains(offer.getName()));
         assertTrue(driver.lastTexts.contains("Spring offer"));
         assertTrue(driver.lastTexts.contains("Acme Tools"));
+
+        // the file of the record is fetched on its detail screen
+        ArrayList<View> found = new ArrayList<>();
+        driver.top().getWindow().getDecorView().findViewsWithText(found, offer.getName(), View.FIND_VIEWS_WITH_TEXT);
+        View fileRow = found.get(0);
+        while (fileRow.getId() != R.id.content_container) {
+            fileRow = (View) fileRow.getParent();
+        }
+        fileRow.performClick();
+        for (int i = 0; i < 10 && !driver.lastTexts.contains("yixiazai"); i++) {
+            Thread.sleep(50);
+            driver.step("wait");
+        }
+        assertEquals(FileMessageDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("yixiazai"));
+        MessageInfo file = driver.top().getIntent().getParcelableExtra("extra_message_info");
+        assertEquals("price list", new String(Files.readAllBytes(Paths.get(FileMessageModel.getInstance().getLocalPath2(file))), "UTF-8"));
         closeScreens();
     }
 

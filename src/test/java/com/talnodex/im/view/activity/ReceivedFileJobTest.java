@@ -47,18 +47,18 @@ public class ReceivedFileJobTest {
 
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("e2", true);
-        EMClient.getInstance().login("e2", "", null);
-        EMClient.getInstance().chatManager().deleteConversation("e1", true);
-        EMClient.getInstance().login("e1", "", null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().login("demo__e2", "", null);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e1", true);
+        EMClient.getInstance().login("demo__e1", "", null);
     }
 
     /** Han Meimei (e2) sends the file to Li Lei (e1), who is then the one logged in to the chat. */
     private EMMessage receive(File file) {
-        EMClient.getInstance().login("e2", "", null);
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createFileSendMessage(file.getPath(), "e1"));
-        EMClient.getInstance().login("e1", "", null);
-        return EMClient.getInstance().chatManager().getConversation("e2").getLastMessage();
+        EMClient.getInstance().login("demo__e2", "", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createFileSendMessage(file.getPath(), "demo__e1"));
+        EMClient.getInstance().login("demo__e1", "", null);
+        return EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();
     }
 
     /** Opens the message's file from the main screen: a file not fetched yet opens the fetching screen. */
@@ -95,7 +95,7 @@ public class ReceivedFileJobTest {
 
         File gone = File.createTempFile("contract", ".pdf");
         EMMessage lost = receive(gone);
-        assertTrue(gone.delete());
+        assertTrue(new File(((EMNormalFileMessageBody) lost.getBody()).getRemoteUrl()).delete());
         assertTrue(fetch(lost).isFinishing());
         assertEquals("下载文件失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(((EMNormalFileMessageBody) lost.getBody()).getLocalUrl()).exists());
@@ -106,7 +106,7 @@ public class ReceivedFileJobTest {
         File sent = File.createTempFile("offer", ".txt");
         Files.write(sent.toPath(), "price list".getBytes(StandardCharsets.UTF_8));
         EMMessage message = receive(sent);
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "e2");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
 
         driver.step("click content_container");

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talnodex.im.message.callback.TransferListener;
 import com.talnodex.im.message.model.FileMessageModel;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.utils.FileSizeFormatter;
@@ -18,7 +19,7 @@ import java.io.File;
 
 /**
  * The file of a file message: its name and size, and a button that opens it with an app of the
- * device once it is on this device.
+ * device once it is on this device; a file not yet here is fetched.
  */
 public class FileMessageDetailActivity extends BaseActivity {
 
@@ -44,9 +45,36 @@ public class FileMessageDetailActivity extends BaseActivity {
         long size = files.getFileSize(message);
         sizeView.setText(size > 0 ? FileSizeFormatter.format(size) : "");
         layout.addView(sizeView);
-        Button openButton = new Button(this);
+        final Button openButton = new Button(this);
         openButton.setText(files.isAvailable(message) ? R.string.yixiazai : R.string.weixiazai);
         openButton.setEnabled(files.isAvailable(message));
+        if (!files.isAvailable(message)) {
+            // the file not yet on this device is fetched; the button opens it once it is here
+            new FileMessageModel().download(this, message, new TransferListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                }
+
+                @Override
+                public void onSuccess(String localPath) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            openButton.setText(R.string.yixiazai);
+                            openButton.setEnabled(true);
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(String error) {
+                }
+            });
+        }
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
