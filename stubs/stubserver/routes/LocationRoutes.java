@@ -6,7 +6,8 @@
  * base-data times (setting/getBaseDataTime.do: for each of the "types", the time its table last
  * changed, as the table "baseDataTimes" keeps it with the table's fingerprint) and the specially
  * focused customers (customer2/syncSpecialFocusCustomers.do: those the employee signed in last
- * follows, as {"records"}). */
+ * follows, as {"records"}); the areas the data sync fills the device's area table with
+ * (setting/getAreas.do, the table "areas": {code, name, parentCode, levels}; the path is ours). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,7 @@ public class LocationRoutes {
             }
             return times;
         });
+        server.on("setting/getAreas.do", req -> server.table("areas"));
         server.on("customer2/syncSpecialFocusCustomers.do", req -> {
             String empCode = server.store.has("signedIn") ? server.store.get("signedIn").getAsString() : "";
             JsonArray records = new JsonArray();

@@ -1,6 +1,11 @@
 package com.talnodex.sync;
 
+import android.content.ContentValues;
 import android.content.Context;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
@@ -18,14 +23,18 @@ import com.talnodex.sync.model.task.SynchronizeTask;
 import com.talnodex.template.Config;
 import com.talnodex.util.AppUtil;
 import com.talnodex.util.PreferenceUtil;
+import com.talnodex.util.db.DatabaseHelper;
+import com.talnodex.work.logic.CustomerLevelPresenter;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The device's data sync that the sync steps run on. Its own steps first synchronise what changed
- * on the server (the base-data time of the customers), then sync the customers: the specially
+ * on the server (the base-data times of the customers, of the areas, whose newer list fills the
+ * area table m60_areas, and of the customer levels, kept in the dictionary), then sync the
+ * customers: the specially
  * focused customers, kept on the device, fetched again when the server's customers changed since
  * the kept ones, when none were synced, or when a full customer sync is due (as after a new version
  * of the app). Runs on a worker thread.
@@ -38,6 +47,18 @@ public class DataSync implements SyncContext {
 
     /** The base-data type of the customers. */
     private static final String CUSTOMER_TYPE = "customer";
+
+    /** The base-data type of the areas (the provinces, cities and districts of the area table). */
+    private static final String AREA_TYPE = "area";
+
+    /** The server's time of the areas kept in the area table. */
+    private static final String KEY_AREA_TIME = "sync_area_time";
+
+    /** The base-data type of the enterprise's customer levels. */
+    private static final String LEVEL_TYPE = "customerLevel";
+
+    /** The server's time of the customer levels kept in the dictionary. */
+    private static final String KEY_LEVEL_TIME = "sync_customer_level_time";
 
     /** The server's time of the customers kept on the device. */
     private static final String KEY_CUSTOMER_TIME = "sync_customer_time";
@@ -65,7 +86,7 @@ public class DataSync implements SyncContext {
     @Override
     public void synchronize(SyncTask.ProgressListener listener) {
         SyncBaseDataTimeParam param = new SyncBaseDataTimeParam();
-        param.setTypes(Collections.singletonList(CUSTOMER_TYPE));
+        param.setTypes(Arrays.asList(CUSTOMER_TYPE, AREA_TYPE, LEVEL_TYPE));
         // On this worker thread the blocking client asks; the base-data request reads its answer.
         HttpResult<Object> result = SOSApplication.getInstance().getSyncHttpClient().request(Config.getBaseDataTimeUrl(),
                 RequestParamsBuilder.create().buildWith(RequestParamsBuilder.DEFAULT_KEY, GsonHolder.getGson().toJson(param)), Object.class);
@@ -75,9 +96,40 @@ public class DataSync implements SyncContext {
                 if (CUSTOMER_TYPE.equals(typeTime.getType())) {
                     serverCustomerTime = typeTime.getTime();
                 }
+                if (AREA_TYPE.equals(typeTime.getType()) && typeTime.getTime() > PreferenceUtil.getLong(KEY_AREA_TIME)) {
+                    syncAreas(typeTime.getTime());
+                }
+                if (LEVEL_TYPE.equals(typeTime.getType()) && typeTime.getTime() > PreferenceUtil.getLong(KEY_LEVEL_TIME)
+                        && CustomerLevelPresenter.storeServerLevels()) {
+                    PreferenceUtil.putLong(KEY_LEVEL_TIME, typeTime.getTime());
+                }
             }
         }
         progress(listener, SYNCHRONIZE_TASK, 1, 1);
+    }
+
+    /**
+     * Fills the area table with the server's areas ({code, name, parentCode, levels}); a failed call
+     * keeps the areas kept.
+     */
+    private void syncAreas(long serverAreaTime) {
+        HttpResult<JsonArray> result = SOSApplication.getInstance().getSyncHttpClient().request(Config.getEntBaseUrl() + "setting/getAreas.do",
+                RequestParamsBuilder.create().build(), JsonArray.class);
+        if (!result.isSuccess() || result.response == null || !result.response.isSuccess() || result.response.getData() == null) {
+            return;
+        }
+        DatabaseHelper areas = DatabaseHelper.getInstance(SOSApplication.getAppContext(), SOSApplication.getInstance().areaTableNameString);
+        areas.delete("m60_areas", null, null);
+        for (JsonElement e : result.response.getData()) {
+            JsonObject area = e.getAsJsonObject();
+            ContentValues row = new ContentValues();
+            row.put("code", area.get("code").getAsString());
+            row.put("name", area.get("name").getAsString());
+            row.put("parent_code", area.get("parentCode").getAsString());
+            row.put("levels", area.get("levels").getAsInt());
+            areas.insert("m60_areas", null, row);
+        }
+        PreferenceUtil.putLong(KEY_AREA_TIME, serverAreaTime);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.talnodex.report;
 
-import android.content.ContentValues;
-
 import com.talnodex.application.SOSApplication;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.report.map.customer.CustomerDistrictFromNetActivity;
@@ -28,23 +26,16 @@ public class CustomLevelPieActivityTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
-        // A level as the level sync keeps it; one of the three customers is of level A.
-        ContentValues level = new ContentValues();
-        level.put("id", "1");
-        level.put("code", "A");
-        level.put("text", "Key account");
-        level.put("order_num", 1);
-        level.put("parentCode", "cust_levels");
-        DatabaseHelper.getInstance(SOSApplication.getAppContext()).insert("v30_md_ent_dictionary", null, level);
-
+        // The login sync keeps the enterprise's levels; one of the five customers is of level A (Gold).
         driver.step("open com.talnodex.report.CustomLevelPieActivity");
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("quanbu 3"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Key account 1"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("quanbu 5"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Gold 1"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Silver 2"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("weifenlei 0"));
-        driver.step("click \"Key account 1\"");
+        driver.step("click \"Gold 1\"");
         assertEquals(CustomerDistrictFromNetActivity.class, driver.top().getClass());
         // The map's level choice stands on that level.
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Key account"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Gold"));
     }
 
     @org.junit.After

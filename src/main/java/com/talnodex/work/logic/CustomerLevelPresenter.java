@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * The customer level settings screen's work, reported to its handler. Loading asks the server for
  * the enterprise's levels (the level operation call with no change answers the current list) and
- * keeps them in the device's dictionary; saving sends the renamed and the added levels (20 on
+ * keeps them in the device's dictionary (30 once kept; the login sync keeps them too); saving sends the renamed and the added levels (20 on
  * success, 22 when the server refuses, 21 or 32 on a failed call); deleting removes a stored
  * level (10 on success, 12 when the server refuses, as for a level still in use, 11 on a failed
  * call).
@@ -47,22 +47,34 @@ public class CustomerLevelPresenter {
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                HttpResult<List<DictionaryItem>> result = operate(new JSONArray());
-                if (result.isSuccess() && result.response.getData() != null) {
-                    DatabaseHelper db = DatabaseHelper.getInstance(SOSApplication.getAppContext());
-                    db.delete("v30_md_ent_dictionary", "parentCode=?", new String[]{PARENT_CODE});
-                    for (DictionaryItem item : result.response.getData()) {
-                        ContentValues values = new ContentValues();
-                        values.put("id", item.getId());
-                        values.put("code", item.getCode());
-                        values.put("text", item.getText());
-                        values.put("order_num", item.getOrderNum());
-                        values.put("parentCode", PARENT_CODE);
-                        db.insert("v30_md_ent_dictionary", null, values);
-                    }
+                if (storeServerLevels()) {
+                    handler.sendEmptyMessage(30);
                 }
             }
         });
+    }
+
+    /**
+     * Asks the server for the enterprise's levels and keeps them in the device's dictionary, on the
+     * caller's thread; false when the call fails.
+     */
+    public static boolean storeServerLevels() {
+        HttpResult<List<DictionaryItem>> result = operate(new JSONArray());
+        if (result.isSuccess() && result.response.getData() != null) {
+            DatabaseHelper db = DatabaseHelper.getInstance(SOSApplication.getAppContext());
+            db.delete("v30_md_ent_dictionary", "parentCode=?", new String[]{PARENT_CODE});
+            for (DictionaryItem item : result.response.getData()) {
+                ContentValues values = new ContentValues();
+                values.put("id", item.getId());
+                values.put("code", item.getCode());
+                values.put("text", item.getText());
+                values.put("order_num", item.getOrderNum());
+                values.put("parentCode", PARENT_CODE);
+                db.insert("v30_md_ent_dictionary", null, values);
+            }
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -114,7 +126,7 @@ public class CustomerLevelPresenter {
         });
     }
 
-    private HttpResult<List<DictionaryItem>> operate(JSONArray deleted) {
+    private static HttpResult<List<DictionaryItem>> operate(JSONArray deleted) {
         return SOSApplication.getInstance().getSyncHttpClient().postSync(Config.getOperationCustomerLevelsUrl(),
                 RequestParamsBuilder.create().put("add", new JSONArray()).put("update", new JSONArray())
                         .put("delete", deleted).build(),

@@ -425,8 +425,9 @@ public class MenuItem implements Parcelable, Serializable, Comparable<MenuItem>,
         return department;
     }
 
+    /** A group of other items: a department, or an item with children (as an area with its cities). */
     public boolean isGroup() {
-        return department;
+        return department || hasChild;
     }
 
     public void setDepartment(boolean department) {

@@ -112,6 +112,10 @@ public class WorkCustomerLevelActivity extends UserTrackActivity implements
                         getString(R.string.report_service_no_internetconnect), getString(R.string.common_confirm), false);
 
                 break;
+            case 30:
+                // the server's levels, now kept
+                initData();
+                break;
             default:
                 break;
         }

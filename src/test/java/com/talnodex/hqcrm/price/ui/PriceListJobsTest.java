@@ -143,6 +143,22 @@ public class PriceListJobsTest {
         assertEquals("Beijing", ((TextView) driver.top().findViewById(R.id.tv_custom_area)).getText().toString());
     }
 
+    /** The login sync fills the area table; a province's city is chosen for a new list. */
+    @Test
+    public void aNewListTakesACityOfTheSyncedAreas() throws Exception {
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"jiagebiao\"", "click iv_top_right", "click \"price_list_add\"",
+                "click tv_custom_area"}) {
+            driver.step(step);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Hebei"));
+        driver.step("click \"Zhejiang\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Ningbo"));
+        driver.step("click \"Hangzhou\"");
+        driver.step("click btn_sift_confirm");
+        assertEquals("Hangzhou", ((TextView) driver.top().findViewById(R.id.tv_custom_area)).getText().toString());
+    }
+
     private void checkRow(int listId, int index, int checkId) throws Exception {
         RecyclerView list = (RecyclerView) driver.top().findViewById(listId);
         list.findViewHolderForAdapterPosition(index).itemView.findViewById(checkId).performClick();

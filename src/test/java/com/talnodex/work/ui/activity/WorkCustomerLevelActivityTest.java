@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonParser;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.CrmServer;
 
-/** The customer levels are edited from the enterprise's customer settings: empty names are refused, new ones saved. */
+/** The customer levels are edited from the enterprise's customer settings: the server's levels show at
+ * once, empty names are refused, new ones saved. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkCustomerLevelActivityTest {
 
@@ -39,6 +41,16 @@ public class WorkCustomerLevelActivityTest {
     public void tearDown() {
         server.store.remove("customerLevels");
         DatabaseHelper.getInstance(SOSApplication.getAppContext()).delete("v30_md_ent_dictionary", "parentCode=?", new String[]{"cust_levels"});
+    }
+
+    @Test
+    public void theFirstOpeningShowsTheServersLevels() throws Exception {
+        server.table("customerLevels").add(JsonParser.parseString(
+                "{\"id\":\"1\",\"code\":\"A\",\"text\":\"Gold\",\"orderNum\":0}"));
+        driver.step("open com.talnodex.work.ui.activity.WorkCustomerManageActivity");
+        driver.step("row visits_option_list 0");
+        assertTrue(driver.lastTexts.contains("Gold"));
+        assertEquals(1, ((LinearLayout) driver.top().findViewById(R.id.level_layout)).getChildCount());
     }
 
     @Test
