@@ -3,13 +3,10 @@ package com.talnodex.debugsetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.text.style.URLSpan;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -120,12 +117,7 @@ public class DebugSettingsTest {
         CrmServer server = CrmServer.startForApp();
         // Six quick taps on the login screen's head open the debug menu.
         driver.step("start");
-        View head = driver.top().findViewById(R.id.iv_user_header);
-        for (int i = 0; i < 6; i++) {
-            head.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        driver.step("wait");
+        driver.step("tap iv_user_header 6");
         assertTrue(driver.top() instanceof DebugSettingOptionActivity);
         driver.step("row lv_options 4");
         ImageView image = driver.top().findViewById(R.id.iv_img);

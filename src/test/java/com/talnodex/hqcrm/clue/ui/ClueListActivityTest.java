@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.TextView;
 import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,16 +69,16 @@ public class ClueListActivityTest {
         assertTrue(driver.lastTexts.contains("Harbour Cafe"));
         driver.step("click btn_search");
         driver.step("type search_edit Wang");
-        ((TextView) driver.top().findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        driver.step("wait");
+        driver.step("key search_edit search");
         assertTrue(driver.lastTexts.contains("Wang Fang"));
         assertFalse(driver.lastTexts.contains("Li Qiang"));
     }
 
     @Test
     public void theNewLeadsPhoneIsLookedUpAmongLeadsAndContacts() throws Exception {
-        ClueNewOrEditActivity.launchNewClue(driver.top());
-        driver.step("wait");
+        // the list's menu opens the new-lead form
+        driver.step("click top_right_image");
+        driver.step("click \"xinzengxiansuo_title\"");
         driver.step("type et_enter_phone_number 1390000001");
         driver.step("click iv_check_phonenumber");
         driver.step("wait");
@@ -138,8 +136,8 @@ public class ClueListActivityTest {
 
     @Test
     public void theLeadPoolListsItsLeads() throws Exception {
-        CluePoolListActivity.start(driver.top());
-        driver.step("wait");
+        driver.step("click top_right_image");
+        driver.step("click \"xiansuochi\"");
         assertTrue(driver.lastTexts.contains("Li Qiang"));
         assertTrue(driver.lastTexts.contains("East pool"));
         assertFalse(driver.lastTexts.contains("Wang Fang"));

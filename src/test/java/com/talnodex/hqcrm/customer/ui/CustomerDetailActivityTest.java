@@ -1,7 +1,6 @@
 package com.talnodex.hqcrm.customer.ui;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -166,8 +165,7 @@ public class CustomerDetailActivityTest {
         driver.step("click ll_persons_layout");
         assertTrue(driver.lastTexts.contains("Li Lei"));
         // the grid's add item, after the one follower
-        ViewGroup grid = driver.top().findViewById(R.id.eg_ref_persons);
-        grid.getChildAt(1).findViewById(R.id.persons_header).performClick();
+        driver.step("click persons_header 1");
         driver.step("wait");
         driver.step("type et_search Han");
         driver.step("row rv_vertical 0");
@@ -190,8 +188,7 @@ public class CustomerDetailActivityTest {
                 "click bt_login", "click \"kehu\"", "row lv_customer_list 0", "click ll_persons_layout"}) {
             driver.step(step);
         }
-        ViewGroup grid = driver.top().findViewById(R.id.eg_ref_persons);
-        grid.getChildAt(1).findViewById(R.id.persons_header).performClick();
+        driver.step("click persons_header 1");
         driver.step("wait");
         driver.step("type et_search Han");
         driver.step("row rv_vertical 0");
