@@ -35,8 +35,8 @@ public class ContactActivityTest {
         driver.step("open com.talnodex.activity.ContactActivity");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
         assertTrue(driver.lastTexts.contains("Li Lei"));
-        // the entries' header and the three colleagues
-        assertEquals(4, ((ListView) driver.top().findViewById(R.id.country_lvcountry)).getCount());
+        // the entries' header and the four colleagues
+        assertEquals(5, ((ListView) driver.top().findViewById(R.id.country_lvcountry)).getCount());
         assertTrue(driver.lastTexts.contains("tongxunlu"));
 
         driver.step("click group_chat");

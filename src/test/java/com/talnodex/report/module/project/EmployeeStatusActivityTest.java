@@ -82,6 +82,6 @@ public class EmployeeStatusActivityTest {
 
         EmployeeStatusActivity.start(driver.top(), states, 1, filter);
         driver.step("wait");
-        assertEquals("[Han Meimei 0/0]", rows().toString());
+        assertEquals("[Han Meimei 0/0, Zhao Qiang 0/0]", rows().toString());
     }
 }

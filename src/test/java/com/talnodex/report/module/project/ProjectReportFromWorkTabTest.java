@@ -58,7 +58,7 @@ public class ProjectReportFromWorkTabTest {
         driver.step("wait");
         assertEquals(ProjectReportChartActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("richengzongshu 1  youhuibaoshu 1  wuhuibaoshu 0"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Without schedules 2"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Without schedules 3"));
 
         driver.step("click \"With schedules 1\"");
         assertEquals(EmployeeStatusActivity.class, driver.top().getClass());

@@ -34,8 +34,8 @@ public class SignManageChartActivityTest {
         driver.step("click bt_login");
 
         driver.step("open com.talnodex.report.module.sign.SignManageChartActivity");
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zhengchangchuqin 1  chidaozaotui 0  queqin 2  qingjiachucha 0"));
-        driver.step("click \"kaoqintongji 3\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zhengchangchuqin 1  chidaozaotui 0  queqin 3  qingjiachucha 0"));
+        driver.step("click \"kaoqintongji 4\"");
         assertEquals(EmployeeStatusActivity.class, driver.top().getClass());
     }
 }
