@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.talnodex.widget.recyclerView.HeaderRecyclerAdapter;
+
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ public abstract class ClickableRecyclerAdapter<T, VH extends RecyclerView.ViewHo
             @Override
             public boolean onLongClick(View view) {
                 // The position is read at click time, because holders are reused for other rows.
-                return longClickListener != null && longClickListener.onItemLongClick(holder.getAdapterPosition());
+                return longClickListener != null && longClickListener.onItemLongClick(HeaderRecyclerAdapter.innerPosition(holder));
             }
         });
     }

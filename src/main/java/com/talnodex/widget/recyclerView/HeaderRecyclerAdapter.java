@@ -3,13 +3,15 @@ package com.talnodex.widget.recyclerView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps an adapter and shows header views before its rows and footer views after them.
+ * Wraps an adapter and shows header views before its rows and footer views after them. The inner
+ * adapter binds and reports its own rows' positions, the headers not counted (innerPosition).
  */
 public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -64,6 +66,20 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return headerViews.size();
     }
 
+    /**
+     * The holder's row in its own adapter: in a list wrapped by this adapter the headers before it
+     * are not counted. NO_POSITION stays as it is.
+     */
+    public static int innerPosition(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        ViewParent parent = holder.itemView.getParent();
+        if (position != RecyclerView.NO_POSITION && parent instanceof RecyclerView
+                && ((RecyclerView) parent).getAdapter() instanceof HeaderRecyclerAdapter) {
+            return position - ((HeaderRecyclerAdapter) ((RecyclerView) parent).getAdapter()).getHeaderCount();
+        }
+        return position;
+    }
+
     @Override
     public int getItemCount() {
         return headerViews.size() + adapter.getItemCount() + footerViews.size();
@@ -98,6 +114,15 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int inner = position - headerViews.size();
         if (!(holder instanceof FixedViewHolder) && inner >= 0 && inner < adapter.getItemCount()) {
             adapter.onBindViewHolder(holder, inner);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        int inner = position - headerViews.size();
+        if (!(holder instanceof FixedViewHolder) && inner >= 0 && inner < adapter.getItemCount()) {
+            adapter.onBindViewHolder(holder, inner, payloads);
         }
     }
 

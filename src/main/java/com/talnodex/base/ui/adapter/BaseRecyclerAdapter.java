@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.widget.recyclerView.HeaderRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
                     VdsAgent.onClick(this, view);
                     // Reads the position at click time because holders are reused for other items.
                     // It can be RecyclerView.NO_POSITION while changes are pending.
-                    int index = holder.getAdapterPosition();
+                    int index = HeaderRecyclerAdapter.innerPosition(holder);
                     itemClickListener.onItemClick(index);
                 }
             });

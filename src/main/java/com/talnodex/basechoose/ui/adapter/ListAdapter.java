@@ -11,6 +11,7 @@ import com.talnodex.mgm.R;
 import com.talnodex.treesift.listener.ItemCheckListener;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
+import com.talnodex.widget.recyclerView.HeaderRecyclerAdapter;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class ListAdapter extends BaseRecyclerAdapter<MenuItem> {
             @Override
             public void onClick(View v) {
                 if (itemCheckListener != null) {
-                    itemCheckListener.onItemCheckChanged(holder.itemView, holder.getAdapterPosition(), item, box.isChecked());
+                    itemCheckListener.onItemCheckChanged(holder.itemView, HeaderRecyclerAdapter.innerPosition(holder), item, box.isChecked());
                 }
             }
         });
@@ -68,7 +69,7 @@ public class ListAdapter extends BaseRecyclerAdapter<MenuItem> {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, holder.getAdapterPosition(), item);
+                    itemClickListener.onItemClick(v, HeaderRecyclerAdapter.innerPosition(holder), item);
                 }
             }
         });

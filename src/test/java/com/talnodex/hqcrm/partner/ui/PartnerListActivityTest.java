@@ -10,15 +10,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
 import com.talnodex.mgm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubserver.CrmServer;
 
-/** A customer's partners are listed and searched by name. */
+/** A customer's partners are listed and searched by name; a project's partners open and lose their
+ * relation from their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerListActivityTest {
 
@@ -42,6 +47,36 @@ public class PartnerListActivityTest {
         assertTrue(driver.top() instanceof PartnerSearchActivity);
         assertTrue(driver.lastTexts.contains("Sunrise Engineering"));
         assertFalse(driver.lastTexts.contains("North Star Trading"));
+    }
+
+    /** Rows under the list's header: a tap opens the partner tapped, a long press its role menu. */
+    @Test
+    public void aProjectPartnersRowOpensItsCustomerAndItsRoleMenu() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        JsonObject north = ref("101", "North Star Trading");
+        north.addProperty("projectId", "p1");
+        JsonObject cedar = ref("c3", "Cedar Hotels");
+        cedar.addProperty("projectId", "p1");
+        cedar.addProperty("type", 1);
+        server.table("partnerRefs").add(north);
+        server.table("partnerRefs").add(cedar);
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open " + PartnerListActivity.class.getName() + " intent_project_id=p1 intent_customer_code=c1");
+        driver.step("row swipe_target 2");
+        assertTrue(driver.top() instanceof CustomerDetailActivity);
+        assertTrue(driver.lastTexts.contains("22 Park Street"));
+        driver.step("back");
+
+        RecyclerView list = driver.top().findViewById(R.id.swipe_target);
+        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        driver.step("wait");
+        driver.step("click \"quxiaoguanlian\"");
+        driver.step("click \"common_confirm\"");
+        assertEquals(1, server.table("partnerRefs").size());
+        assertEquals("101", server.table("partnerRefs").get(0).getAsJsonObject().get("code").getAsString());
     }
 
     private static JsonObject ref(String code, String name) {

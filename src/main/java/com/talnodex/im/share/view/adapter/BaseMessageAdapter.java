@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talnodex.widget.recyclerView.HeaderRecyclerAdapter;
+
 /**
  * A list whose rows tell an item click listener when tapped. Subclasses make their rows in
  * createHolder (or in their own onCreateViewHolder) and call this onBindViewHolder when they bind
@@ -46,7 +48,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                    onItemClickListener.onItemClick(v, HeaderRecyclerAdapter.innerPosition(holder));
                 }
             }
         });
