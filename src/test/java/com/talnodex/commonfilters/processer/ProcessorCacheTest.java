@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.application.ProductApp;
@@ -48,8 +47,6 @@ public class ProcessorCacheTest {
         area(areas, "1101", "Shijiazhuang", "11", 2);
         area(areas, "1102", "Tangshan", "11", 2);
         area(areas, "12", "Shanxi", "0", 1);
-        CrmServer.get().table("products").add(product("p1", "Cordless drill"));
-        CrmServer.get().table("products").add(product("p2", "Tool case"));
     }
 
     private static void area(DatabaseHelper db, String code, String name, String parent, int level) {
@@ -59,16 +56,6 @@ public class ProcessorCacheTest {
         row.put("parent_code", parent);
         row.put("levels", level);
         db.insert("m60_areas", null, row);
-    }
-
-    private static JsonObject product(String id, String name) {
-        JsonObject product = new JsonObject();
-        product.addProperty("id", id);
-        product.addProperty("code", id);
-        product.addProperty("name", name);
-        product.addProperty("type", "1");
-        product.addProperty("status", "1");
-        return product;
     }
 
     @Test
@@ -97,6 +84,6 @@ public class ProcessorCacheTest {
         for (CrmOptionItem card : cards.getDataList()) {
             names.add(card.getName() + "/" + card.getCode());
         }
-        assertEquals(Arrays.asList("Shijiazhuang/1101", "Tangshan/1102", "Tool case/p2"), names);
+        assertEquals(Arrays.asList("Shijiazhuang/1101", "Tangshan/1102", "Tool case/pr200"), names);
     }
 }

@@ -91,4 +91,23 @@ public class ProjectDetailActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theSeededManagerClosesAProjectFromItsMenu() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"xiangmu\"");
+        driver.step("click \"Acme workshop tools\"");
+        driver.step("wait");
+        driver.step("click top_more");
+        driver.step("click \"guanbixiangmu\"");
+        driver.step("type et_reason The buyer postponed the purchase");
+        driver.step("click top_right_text");
+        driver.step("wait");
+        com.google.gson.JsonObject project = CrmServer.get().table("projects").get(0).getAsJsonObject();
+        assertEquals("2", project.get("status").getAsString());
+        assertEquals("The buyer postponed the purchase", project.get("note").getAsString());
+    }
 }

@@ -46,7 +46,8 @@ public class ProductActivityTest {
         assertTrue(driver.lastTexts.contains("zanwuguige"));
 
         driver.step("click filter_container");
-        driver.step("row sifting_list 0");
+        // the seeded category comes first
+        driver.step("row sifting_list 1");
         driver.step("click sifting_confirm");
         assertTrue(driver.lastTexts.contains("Drinks \u00d7"));
         assertTrue(driver.lastTexts.contains("Green tea"));
@@ -57,5 +58,17 @@ public class ProductActivityTest {
         driver.step("wait");
         assertFalse(driver.lastTexts.contains("Drinks \u00d7"));
         assertTrue(driver.lastTexts.contains("Chips"));
+    }
+
+    @Test
+    public void theWorkTabsProductsEntryListsTheEnterprisesProducts() throws Exception {
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"chanpin\"");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cordless drill"));
+        assertTrue(driver.lastTexts.contains("Tool case"));
+        assertTrue(driver.lastTexts.contains("Power tools"));
     }
 }

@@ -43,9 +43,10 @@ public class ProductServeActivityTest {
         driver.step("click tv_add_product_class");
         assertEquals("the category exists: Drinks", ShadowToast.getTextOfLatestToast());
 
+        int kept = CrmServer.get().table("products").size();
         driver.step("type et_product_class_name Tools");
         driver.step("click tv_add_product_class");
         assertTrue(driver.lastTexts.contains("Tools"));
-        assertEquals(4, CrmServer.get().table("products").size());
+        assertEquals(kept + 1, CrmServer.get().table("products").size());
     }
 }

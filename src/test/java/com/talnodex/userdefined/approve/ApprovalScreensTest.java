@@ -42,6 +42,8 @@ public class ApprovalScreensTest {
     public void setUp() throws Exception {
         server = CrmServer.startForApp();
         UserInfo.getUserInfo().setEmpCode("e1");
+        // the test's own approvals only, not the seeded CRM ones
+        server.store.remove("examines");
         server.table("examines").add(instance("x1", "0", "e2", "e1", "Leave", "Days", "2"));
         server.table("examines").add(instance("x2", "0", "e1", "e3", "Travel", "City", "Shanghai"));
     }

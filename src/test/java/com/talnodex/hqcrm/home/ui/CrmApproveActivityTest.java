@@ -45,6 +45,19 @@ public class CrmApproveActivityTest {
         assertTrue(driver.top() instanceof ApprovesDetailActivity);
     }
 
+    @Test
+    public void theSeededManagerHasCrmApprovalsWaiting() throws Exception {
+        server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        // as the foot of the home page's card of approvals waiting opens it
+        driver.step("open com.talnodex.hqcrm.home.ui.CrmApproveActivity");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Contract approval"));
+        assertTrue(driver.lastTexts.contains("Order approval"));
+    }
+
     private static JsonObject instance(String detailId, String templateType, String name) {
         return JsonParser.parseString("{\"detailId\":\"" + detailId + "\",\"templateId\":\"t-examine\",\"templateType\":\""
                 + templateType + "\",\"status\":\"0\",\"empCode\":\"e2\",\"empName\":\"e2\",\"approver\":\"e1\","

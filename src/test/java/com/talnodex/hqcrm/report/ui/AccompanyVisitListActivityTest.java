@@ -24,7 +24,6 @@ public class AccompanyVisitListActivityTest {
     @Test
     public void listsTheVisitsThatTheDepartmentAccompanied() throws Exception {
         CrmServer server = CrmServer.startForApp();
-        server.table("functionAuthorities").add(JsonParser.parseString("{\"code\":\"F_REPORT_VISIT\",\"actions\":[\"ACCESS\"]}"));
         long now = System.currentTimeMillis();
         server.table("schedules").add(JsonParser.parseString("{\"scheduleId\":\"v1\",\"type\":\"1\",\"name\":\"Demo at Acme\",\"startTime\":"
                 + now + ",\"projectName\":\"Acme workshop tools\",\"accompanyEmpCodes\":[\"e1\"]}"));
@@ -36,9 +35,9 @@ public class AccompanyVisitListActivityTest {
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
 
-        // The home page's report entry; the report follows the four sales reports (the list's first row is its header).
+        // The home page's report entry; the report follows six sales reports (the list's first row is its header).
         driver.step("click tv_report");
-        driver.step("row report_lsv 5");
+        driver.step("row report_lsv 7");
         // The Sales row (after the average), the month's column.
         FormView table = driver.top().findViewById(R.id.myTable);
         float x = table.getItemWidth() * 1.5f;
