@@ -193,6 +193,7 @@ public class ClueRoutes {
             }
             clue.addProperty("id", String.valueOf(next));
             clue.addProperty("status", 0);
+            clue.add("followup", new JsonArray()); // a new lead has no followers unless the app names them
             server.table("clues").add(clue);
         } else {
             clue = findClue(server, CustomerRoutes.text(sent, "id"));

@@ -106,6 +106,10 @@ public class ClueListActivityTest {
         JsonObject added = clues.get(clues.size() - 1).getAsJsonObject();
         assertEquals("Zhao Min", added.get("name").getAsString());
         assertEquals("s2", added.getAsJsonObject("source").get("key").getAsString());
+        // the list shows it, and its detail opens
+        driver.step("row swipe_target 1");
+        assertTrue(driver.top() instanceof ClueDetailActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("River Hotel"));
     }
 
     @Test

@@ -42,6 +42,19 @@ public class HomeFragmentTest {
         assertFalse(texts, texts.contains("Travel approval"));
     }
 
+    /** The chart pager loops: swiped back from its first card it shows the contact card, whose touch opens the contact period report. */
+    @Test
+    public void theChartPagersContactCardOpensTheContactReport() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("swipe vp_chart right");
+        driver.step("touch vp_chart 160 100");
+        assertEquals(com.talnodex.hqcrm.report.ui.ContactActivity.class, driver.top().getClass());
+    }
+
     private static JsonObject approval(String detailId, String approver, String name) {
         return JsonParser.parseString("{\"detailId\":\"" + detailId + "\",\"templateId\":\"t-examine\",\"templateType\":\"3\","
                 + "\"status\":\"0\",\"empCode\":\"e2\",\"empName\":\"Han Meimei\",\"approver\":\"" + approver + "\","
