@@ -88,6 +88,8 @@ public class AppDriver {
             throw new IllegalArgumentException("name a step file: -Dsteps=FILE");
         }
         CrmServer.startForApp();
+        // as on a phone, the shared storage is mounted (voice and pictures of a chat are kept there)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
             step(line);
         }
@@ -512,27 +514,35 @@ public class AppDriver {
         shadowOf(form).getLastEvaluatedJavascriptCallback().onReceiveValue(json);
     }
 
-    /** A finger's touch at (x, y) of the view, in its pixels, lifted after the given milliseconds. */
+    /** A finger's touch at (x, y) of the view, in its pixels, lifted after the given milliseconds.
+     * The touch goes to the view's window, which hands it on as on a device. */
     private void touch(View v, float x, float y, long holdMillis) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long down = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(holdMillis, 50)));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP,
+                at[0] + x, at[1] + y, 0));
     }
 
-    /** A finger's swipe across the view (a pager) to the left (the next page) or the right. */
+    /** A finger's swipe across the view (a pager) to the left (the next page) or the right, through
+     * the view's window. */
     private void swipe(View v, String direction) {
-        float from = v.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
-        float to = v.getWidth() * (direction.equals("left") ? 0.1f : 0.9f);
-        float y = v.getHeight() / 2f;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float from = at[0] + v.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
+        float to = at[0] + v.getWidth() * (direction.equals("left") ? 0.1f : 0.9f);
+        float y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
                     from + (to - from) * i / 10, y, 0));
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, to, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, to, y, 0));
     }
 
     /** The user allows the permissions that the screen asked for last (storage, microphone, camera, location, ...). */

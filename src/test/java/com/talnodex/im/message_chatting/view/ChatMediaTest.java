@@ -8,9 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -40,7 +37,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import stubserver.CrmServer;
 
@@ -96,22 +92,21 @@ public class ChatMediaTest {
     @Test
     public void aRecordedVoiceAndAPickedFileReachTheColleague() throws Exception {
         login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
         driver.step("wait");
         Activity chat = driver.top();
 
+        // the first press asks for the microphone; once the user allows it, a press records
         driver.step("click btn_set_mode_voice");
-        View talk = chat.findViewById(R.id.btn_press_to_speak);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        driver.step("touch btn_press_to_speak 10 10 100");
+        driver.step("grant");
+        driver.step("touch btn_press_to_speak 10 10 2500");
 
         driver.step("click btn_set_mode_keyboard");
         driver.step("click more_input");
         driver.step("click \"wenjian\"");
+        driver.step("grant"); // the file picker opens once the user allows the storage
         File offer = File.createTempFile("offer", ".txt");
         Files.write(offer.toPath(), "price list".getBytes("UTF-8"));
         shadowOf(chat).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE),
