@@ -35,11 +35,14 @@ public class ProjectDetailFragmentActivityTest {
 
     private JsonObject order;
 
+    private JsonObject orderWithoutForm;
+
     @After
     public void tearDown() throws Exception {
         CrmServer server = CrmServer.get();
         server.table("expenses").remove(expense);
         server.table("orders").remove(order);
+        server.table("orders").remove(orderWithoutForm);
         RxJavaPlugins.setErrorHandler(null);
     }
 
@@ -107,17 +110,24 @@ public class ProjectDetailFragmentActivityTest {
         templateData.add("data", data);
         order.add("templateData", templateData);
         CrmServer.get().table("orders").add(order);
+        // an order without the form's data
+        orderWithoutForm = order.deepCopy();
+        orderWithoutForm.addProperty("id", "208");
+        orderWithoutForm.addProperty("orderCode", "DD-2026-008");
+        orderWithoutForm.remove("templateData");
+        CrmServer.get().table("orders").add(orderWithoutForm);
         openTile(driver, 3);
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-001"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("16000.00"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-008"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("24000.00"));
         driver.step("click iv_right");
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
         menu.getAdapter().getView(1, null, menu).performClick();
         driver.step("wait");
-        // only orders made on the form can be copied
+        // only orders made on the form can be copied (the seeded DD-2026-001 carries its form data)
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-001"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-009"));
-        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-001"));
-        driver.step("click ckb_selected");
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-008"));
+        driver.step("click ckb_selected 1");
         driver.step("click tv_top_right");
         String url = driver.top().getIntent().getStringExtra("url");
         assertTrue(url, url.contains("action=reuse") && url.contains("templateType=crm-order"));
