@@ -52,10 +52,13 @@ public class CrmApproveActivityTest {
         for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
-        // as the foot of the home page's card of approvals waiting opens it
-        driver.step("open com.talnodex.hqcrm.home.ui.CrmApproveActivity");
+        // the home page's card of approvals waiting shows three, and its foot opens them all
+        driver.step("row swipe_target 24");
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Expense approval"));
+        driver.step("click \"chakangengduo\"");
+        assertTrue(driver.top() instanceof CrmApproveActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Contract approval"));
-        assertTrue(driver.lastTexts.contains("Order approval"));
+        assertTrue(driver.lastTexts.contains("Expense approval"));
     }
 
     private static JsonObject instance(String detailId, String templateType, String name) {
