@@ -107,6 +107,8 @@ public class PriceListJobsTest {
     @Test
     public void customTypeSelectNeedsOneTypeAndShowsTheChoice() throws Exception {
         SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        // only this test's levels: an earlier login's sync in this JVM keeps the server's levels too
+        dropLevels();
         db.execSQL("INSERT INTO v30_md_ent_dictionary (code, text, order_num, parentCode) VALUES ('L1', 'Key account', 0, 'cust_levels')");
         db.execSQL("INSERT INTO v30_md_ent_dictionary (code, text, order_num, parentCode) VALUES ('L2', 'Retail', 1, 'cust_levels')");
 
