@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.group.view.impl.GroupListActivity;
+import com.talnodex.im.message_chatting.view.ChatActivity;
 import com.talnodex.mgm.R;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** The address book lists the colleagues and leads to the group chats. */
+/** The messages tab's address book lists the colleagues, leads to the group chats and its search opens a colleague's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 
@@ -32,7 +33,9 @@ public class ContactActivityTest {
         }
         EmployeeManager.getInstance().refresh();
 
-        driver.step("open com.talnodex.activity.ContactActivity");
+        driver.step("click \"xiaoxi\"");
+        driver.step("click \"tongxunlu\"");
+        assertTrue(driver.top() instanceof ContactActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
         assertTrue(driver.lastTexts.contains("Li Lei"));
         // the entries' header and the four colleagues
@@ -41,7 +44,15 @@ public class ContactActivityTest {
 
         driver.step("click group_chat");
         assertTrue(driver.top() instanceof GroupListActivity);
-        // both screens closed, so that they stop following the events of the tests after this one
+        driver.step("back");
+
+        driver.step("click \"sousuo\"");
+        driver.step("type et_search Han");
+        driver.step("row listview 0");
+        assertTrue(driver.top() instanceof ChatActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        // the screens closed, so that they stop following the events of the tests after this one
+        driver.step("back");
         driver.step("back");
         driver.step("back");
     }

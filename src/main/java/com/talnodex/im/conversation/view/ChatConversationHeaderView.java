@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.talnodex.activity.ApplyNoticeActivity;
+import com.talnodex.activity.ContactActivity;
 import com.talnodex.db.entity.SmartMessageRecord;
 import com.talnodex.enterprisemanager.activity.InviteColleagueActivity;
 import com.talnodex.im.model.dao.JsonTable;
@@ -18,7 +19,7 @@ import com.talnodex.mgm.R;
 
 /**
  * The rows above the conversations: the secretary (with its unread count), the work messages,
- * the phone contacts, inviting colleagues and the applications to join the company.
+ * the phone contacts, the address book of colleagues and groups, inviting colleagues and the applications to join the company.
  */
 public class ChatConversationHeaderView extends FrameLayout implements View.OnClickListener {
 
@@ -31,6 +32,7 @@ public class ChatConversationHeaderView extends FrameLayout implements View.OnCl
         findViewById(R.id.sec_layout).setOnClickListener(this);
         findViewById(R.id.work_notice_layout).setOnClickListener(this);
         findViewById(R.id.phone_contact_layout).setOnClickListener(this);
+        findViewById(R.id.address_book_layout).setOnClickListener(this);
         findViewById(R.id.invite_colleagues_layout).setOnClickListener(this);
         findViewById(R.id.team_apply_layout).setOnClickListener(this);
     }
@@ -57,6 +59,8 @@ public class ChatConversationHeaderView extends FrameLayout implements View.OnCl
             context.startActivity(new Intent(context, IMWorkMessageActivity.class));
         } else if (id == R.id.phone_contact_layout) {
             context.startActivity(new Intent(context, PhoneContactActivity.class));
+        } else if (id == R.id.address_book_layout) {
+            context.startActivity(new Intent(context, ContactActivity.class));
         } else if (id == R.id.invite_colleagues_layout) {
             context.startActivity(new Intent(context, InviteColleagueActivity.class));
         } else if (id == R.id.team_apply_layout) {
