@@ -149,7 +149,9 @@ public class AppDriver {
                 } else if (dialog != null && dialog.isShowing() && !ofClosedScreen(dialog)) {
                     dialog.dismiss();
                 } else {
-                    top().onBackPressed();
+                    // the back key, as a device sends it, reaches the screen's onKeyDown first
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":

@@ -114,7 +114,7 @@ public class UserChatSettingsJobTest {
 
         driver.step("open com.talnodex.im.group.view.impl.GroupListActivity");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei,Han Meimei,Wang Fang"));
-        driver.step("row listview_select_group 0");
+        driver.step("click \"Li Lei,Han Meimei,Wang Fang\"");
         assertTrue(driver.top() instanceof ChatActivity);
         assertTrue(driver.lastTexts.contains("Li Lei,Han Meimei,Wang Fang(3)"));
     }
