@@ -26,8 +26,12 @@ public class CustomLevelPieActivityTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
-        // The login sync keeps the enterprise's levels; one of the five customers is of level A (Gold).
-        driver.step("open com.talnodex.report.CustomLevelPieActivity");
+        // The manager's F_CUSTOMER_ALL subscribes the report tab to the customer total of all
+        // categories. The login sync keeps the enterprise's levels; one of the five customers is of level A (Gold).
+        driver.step("click \"baobiao\"");
+        driver.step("click \"zhidaole\"");
+        driver.step("click \"kehuzongliangtongji(quanbu)\"");
+        assertEquals(CustomLevelPieActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("quanbu 5"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Gold 1"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Silver 2"));

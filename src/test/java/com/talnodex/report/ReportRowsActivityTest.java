@@ -85,9 +85,9 @@ public class ReportRowsActivityTest {
 
         driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=CrmReportFragment");
         ListView list = (ListView) driver.top().findViewById(R.id.report_lsv);
-        // The first row is the list's header.
-        assertEquals(ReportType.TYPE_LOCATION_TRAJECTORY, ((ReportType) list.getAdapter().getItem(1)).getType());
-        driver.step("row report_lsv 1");
+        // The first row is the list's header; the customer total comes before the trajectories.
+        assertEquals(ReportType.TYPE_LOCATION_TRAJECTORY, ((ReportType) list.getAdapter().getItem(2)).getType());
+        driver.step("row report_lsv 2");
         assertEquals(LocationTrajectoryActivity.class, driver.top().getClass());
         assertInOrder("yuangongdingweiguiji", "Li Lei 0", "Han Meimei 2", "Wang Fang 0");
         driver.step("click \"Han Meimei 2\"");

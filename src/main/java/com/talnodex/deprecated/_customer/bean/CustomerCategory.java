@@ -34,4 +34,15 @@ public class CustomerCategory implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** Entries of one id are one entry: the report subscription drops the subscribed ones from a fresh load. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CustomerCategory && id != null && id.equals(((CustomerCategory) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

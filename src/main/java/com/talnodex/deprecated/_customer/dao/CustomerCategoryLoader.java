@@ -33,8 +33,11 @@ public class CustomerCategoryLoader {
         return getDictTypeList();
     }
 
+    /** The stored categories after "all" (id and code as its name), which the reports subscribe by default. */
     public ArrayList<CustomerCategory> getDictTypeList() {
-        return read(KEY_DICT_TYPES);
+        ArrayList<CustomerCategory> types = read(KEY_DICT_TYPES);
+        types.add(0, category(StringResolver.getString(R.string.quanbu), StringResolver.getString(R.string.quanbu)));
+        return types;
     }
 
     /** The customer levels in their order, after "all" and before "unclassified" (codes as their names). */
@@ -50,6 +53,7 @@ public class CustomerCategoryLoader {
 
     private static CustomerCategory category(String code, String name) {
         CustomerCategory category = new CustomerCategory();
+        category.setId(code);
         category.setCode(code);
         category.setName(name);
         return category;

@@ -50,9 +50,9 @@ public class CrmReportFragmentTest {
             types.add(((ReportType) list.getAdapter().getItem(i)).getType());
         }
         // The reports the user holds the authority of, in their order.
-        assertEquals("[500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types.toString());
+        assertEquals("[3, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types.toString());
 
-        driver.step("row report_lsv 4");
+        driver.step("row report_lsv 5");
         assertEquals(SaleFunnelActivity.class, driver.top().getClass());
     }
 }

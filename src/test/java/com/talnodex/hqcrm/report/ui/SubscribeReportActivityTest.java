@@ -67,17 +67,17 @@ public class SubscribeReportActivityTest {
         GridView available = (GridView) driver.top().findViewById(R.id.report_can_be_subscribed_gridview);
         GridView subscribed = (GridView) driver.top().findViewById(R.id.report_subscribed_gridview);
         // Only the reports the user holds the authority of: no performance compare (504) nor area rank (505).
-        assertEquals("[500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
+        assertEquals("[3, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
         assertEquals("[]", types(available).toString());
 
         // A tap on a subscribed report takes it back; a tap on an offered one subscribes it.
         driver.step("click \"xiaoshoujieti\"");
         // The funnel report carries the enterprise's own funnel name, synced after the login.
         driver.step("click \"Sales funnel\"");
-        assertEquals("[500, 501, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
+        assertEquals("[3, 500, 501, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
         assertEquals("[502, 503]", types(available).toString());
         driver.step("click \"xiaoshoujieti\"");
-        assertEquals("[500, 501, 506, 507, 508, 509, 510, 511, 512, 513, 502]", types(subscribed).toString());
+        assertEquals("[3, 500, 501, 506, 507, 508, 509, 510, 511, 512, 513, 502]", types(subscribed).toString());
         assertEquals("[503]", types(available).toString());
 
         driver.step("back");
@@ -93,6 +93,6 @@ public class SubscribeReportActivityTest {
         }
         assertTrue(uploaded, uploaded.contains("\"type\":\"502\""));
         assertFalse(uploaded, uploaded.contains("\"type\":\"503\""));
-        assertEquals(11, SubscriptionManager.loadSubscriptedItems().size());
+        assertEquals(12, SubscriptionManager.loadSubscriptedItems().size());
     }
 }
