@@ -40,14 +40,14 @@ public class SelectTemplateFilterTypeActivityTest {
         driver.step("click \"shenpileixing\"");
         driver.step("wait");
         assertTrue(driver.top() instanceof SelectTemplateFilterTypeActivity);
-        assertTrue(driver.lastTexts.contains("quanbu"));
+        assertTrue(driver.lastTexts.contains("全部"));
         assertTrue(driver.lastTexts.contains("Leave"));
 
         driver.step("type search_group_name nothing-like-it");
         assertEquals(View.VISIBLE, driver.top().findViewById(com.talnodex.mgm.R.id.ll_start_layout).getVisibility());
 
         driver.step("type search_group_name Le");
-        assertFalse(driver.lastTexts.contains("quanbu"));
+        assertFalse(driver.lastTexts.contains("全部"));
         SelectTemplateFilterTypeActivity page = (SelectTemplateFilterTypeActivity) driver.top();
         driver.step("click type_rb");
         assertTrue(page.isFinishing());

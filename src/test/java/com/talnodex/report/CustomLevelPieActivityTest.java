@@ -30,9 +30,9 @@ public class CustomLevelPieActivityTest {
         // categories. The login sync keeps the enterprise's levels; one of the five customers is of level A (Gold).
         driver.step("click \"baobiao\"");
         driver.step("click \"zhidaole\"");
-        driver.step("click \"kehuzongliangtongji(quanbu)\"");
+        driver.step("click \"kehuzongliangtongji(全部)\"");
         assertEquals(CustomLevelPieActivity.class, driver.top().getClass());
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("quanbu 5"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("全部 5"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Gold 1"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Silver 2"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("weifenlei 0"));
