@@ -35,9 +35,10 @@ public class AccompanyVisitListActivityTest {
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
 
-        // The home page's report entry; the report follows six sales reports (the list's first row is its header).
+        // The home page's report entry, then the accompanied visits report.
         driver.step("click tv_report");
-        driver.step("row report_lsv 7");
+        driver.step("click \"zhidaole\"");
+        driver.step("click \"peifangliang\"");
         // The Sales row (after the average), the month's column.
         FormView table = driver.top().findViewById(R.id.myTable);
         float x = table.getItemWidth() * 1.5f;
