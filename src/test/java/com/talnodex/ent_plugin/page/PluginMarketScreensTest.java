@@ -53,6 +53,9 @@ public class PluginMarketScreensTest {
 
         search("No such plugin");
         assertFalse(driver.lastTexts.contains("Expense Claims"));
+        // after the empty state a found plug-in shows again
+        search("Expense");
+        assertTrue(driver.lastTexts.contains("Expense Claims"));
     }
 
     private void search(String keyword) throws Exception {
