@@ -157,11 +157,12 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
         adapter.setOnItemLongClickListener(new ClickableRecyclerAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position) {
-                // The role menu opens only when presenter.isCustomerData() is false. Returning
-                // false leaves the long click unconsumed.
+                // The role menu opens only when presenter.isCustomerData() is false. A shown menu
+                // consumes the long click, so lifting the finger runs no tap.
                 if (!presenter.isCustomerData()) {
                     selectedPosition = position;
                     showRoleChoice();
+                    return true;
                 }
                 return false;
             }

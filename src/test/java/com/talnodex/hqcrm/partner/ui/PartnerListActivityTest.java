@@ -58,21 +58,21 @@ public class PartnerListActivityTest {
         JsonObject cedar = ref("c3", "Cedar Hotels");
         cedar.addProperty("projectId", "p1");
         cedar.addProperty("type", 1);
-        server.table("partnerRefs").add(north);
         server.table("partnerRefs").add(cedar);
+        server.table("partnerRefs").add(north);
         AppDriver driver = new AppDriver();
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
         driver.step("open " + PartnerListActivity.class.getName() + " intent_project_id=p1 intent_customer_code=c1");
-        driver.step("row swipe_target 2");
+        driver.step("row swipe_target 1");
         assertTrue(driver.top() instanceof CustomerDetailActivity);
         assertTrue(driver.lastTexts.contains("22 Park Street"));
         driver.step("back");
 
-        RecyclerView list = driver.top().findViewById(R.id.swipe_target);
-        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
-        driver.step("wait");
+        // a finger held on the row: its role menu, and no tap when lifted
+        driver.step("touch tvPartnerName 5 5 1000");
+        assertTrue(driver.top() instanceof PartnerListActivity);
         driver.step("click \"quxiaoguanlian\"");
         driver.step("click \"common_confirm\"");
         assertEquals(1, server.table("partnerRefs").size());
