@@ -303,13 +303,25 @@ public class ProjectRoutes {
         throw new CrmServer.Fail("-2", "no such record: " + id);
     }
 
-    /** A new project from the detail the app sends; its name, customer and stage are required. */
+    /** A new project from the detail the app sends; its name, customer and stage are required; without
+     * a director the signed-in employee is its director and member. */
     private static JsonObject add(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         JsonObject project = req.json.deepCopy();
         require(project);
         project.addProperty("projectId", "P" + System.nanoTime());
         project.addProperty("status", NORMAL);
         project.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
+        if (code(project, "director").isEmpty() && server.store.has("signedIn")) {
+            for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", server.store.get("signedIn").getAsString())) {
+                JsonObject director = new JsonObject();
+                director.addProperty("code", text(e.getAsJsonObject(), "code"));
+                director.addProperty("name", text(e.getAsJsonObject(), "name"));
+                project.add("director", director);
+                JsonArray members = new JsonArray();
+                members.add(director);
+                project.add("members", members);
+            }
+        }
         server.table("projects").add(project);
         record(server, text(project, "projectId"), "add", text(project, "projectName"));
         return project;

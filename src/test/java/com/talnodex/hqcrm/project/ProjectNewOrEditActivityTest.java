@@ -27,7 +27,8 @@ import stubserver.CrmServer;
 
 /** A project is created from the project tab and edited from its detail; the template page's form
  * data (which the page hands back when the app asks for it) is saved with it, and a missing
- * required field is refused first; the form's name check lists the projects of a like name. */
+ * required field is refused first; its creator is its director; the form's name check lists the
+ * projects of a like name. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectNewOrEditActivityTest {
 
@@ -84,6 +85,9 @@ public class ProjectNewOrEditActivityTest {
         assertEquals("50000", created.getAsJsonObject("templateData").getAsJsonObject("data")
                 .getAsJsonObject("json").get("budget").getAsString());
         assertTrue(driver.lastTexts.contains("Harbor crane retrofit"));
+        // its creator is its director, so its detail draws its header
+        driver.step("click \"Harbor crane retrofit\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods") && driver.lastTexts.contains("Li Lei"));
     }
 
     @Test
