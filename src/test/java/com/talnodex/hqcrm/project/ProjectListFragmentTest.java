@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.CrmServer;
 
 /** The project list shows amounts of 10000 or more in ten thousands, is sorted by name and filtered
- * by sales stage. */
+ * by sales stage; the employee's personal switches are stored. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public class ProjectListFragmentTest {
@@ -27,6 +28,8 @@ public class ProjectListFragmentTest {
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
         driver.step("click \"xiangmu\"");
+        // the employee's personal switches are stored as the server answers them
+        assertEquals("{\"hqcrm_mysalesfunnelswitch\":\"1\"}", new LocalSettingsStore().getSetting("hqcrm_personalconfigswitchs"));
         // 12000 is shown in ten thousands
         assertEquals(driver.lastTexts.toString(), "wanyuan", driver.lastTexts.get(driver.lastTexts.indexOf("1.20") + 1));
         driver.step("click filter_sort");
