@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * scrolls its list to the row first.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

@@ -30,7 +30,7 @@ import stubserver.CrmServer;
 
 /** The main screen's chat tab lists the user's conversations that the chat keeps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, as the start command's
 public class ChatConversationListFragmentTest {
 
     @After
