@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * swipe ID left|right (across a pager) | grant (the user allows what the screen asked for) |
  * key [ID] search|done|go|send|next|enter (the keyboard's key on the field ID, or on the first field
  * inside ID, else on the focused or last typed field) | click ID N (the Nth view of the id, from 0) |
- * tap ID COUNT (quick taps, 100 ms apart). open's values int:N, long:N and boolean:B are extras of
+ * tap ID COUNT (quick taps, 100 ms apart) | gallery PATH (a picture of this machine put into the
+ * device's gallery, its media store). open's values int:N, long:N and boolean:B are extras of
  * those types. A shown popup window's entries print after the screen's texts and take clicks; row
  * scrolls its list to the row first.
  */
@@ -67,6 +68,8 @@ public class AppDriver {
     private android.webkit.WebView page;
     private int callbackId;
     private TextView typed;
+    /** Whether the device's media store is there (a gallery step set it up). */
+    private boolean galleryReady;
     /** The permission request that a grant step answered last. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
@@ -202,6 +205,9 @@ public class AppDriver {
                 break;
             case "grant":
                 grant();
+                break;
+            case "gallery":
+                gallery(new File(w[1]));
                 break;
             case "pick":
                 // the device's file picker answers the screen's last request with a file of this machine
@@ -546,6 +552,27 @@ public class AppDriver {
                     from + (to - from) * i / 10, y, 0));
         }
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /** A picture of this machine put into the device's gallery, as a camera's is: copied to the shared
+     * storage's Pictures folder and entered in the device's media store, which the app's pickers query. */
+    private void gallery(File picture) throws java.io.IOException {
+        if (!galleryReady) {
+            Robolectric.setupContentProvider(DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
+            galleryReady = true;
+        }
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File copy = new File(dir, picture.getName());
+        Files.copy(picture.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Images.Media.DATA, copy.getPath());
+        row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, copy.getName());
+        row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, java.net.URLConnection.guessContentTypeFromName(copy.getName()));
+        row.put(android.provider.MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        row.put(android.provider.MediaStore.Images.Media.SIZE, copy.length());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        System.out.println("gallery: " + copy.getPath());
     }
 
     /** The user allows the permissions that the screen asked for last (storage, microphone, camera, location, ...). */

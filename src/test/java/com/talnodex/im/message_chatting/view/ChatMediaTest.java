@@ -141,15 +141,13 @@ public class ChatMediaTest {
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("8 Harbour Road"));
 
+        // a picture of the device's gallery, picked in the app's own picker
+        driver.step("gallery src/main/res/drawable/attendance_photo.png");
         driver.step("click more_input");
         driver.step("click \"zhaopian\"");
-        Activity picker = driver.top();
-        assertTrue(picker instanceof ImageSelectorActivity);
-        File photo = File.createTempFile("site", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo.getPath()}));
-        picker.finish();
-        driver.step("wait");
+        assertTrue(driver.top() instanceof ImageSelectorActivity);
+        driver.step("row gv_images 0");
+        driver.step("click tv_done");
 
         driver.step("click more_input");
         driver.step("click \"weizhi\"");
