@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.talnodex.driver.AppDriver;
 import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
+import com.talnodex.ent_plugin.page.enable.PluginEnableActivity;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
 import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
 import com.talnodex.mgm.R;
@@ -89,6 +90,16 @@ public class PluginMarketScreensTest {
 
         driver.step("click \"anzhuang\"");
         assertTrue(driver.top() instanceof PluginInstallActivity);
+    }
+
+    @Test
+    public void aPluginsDetailInstallsThatPlugin() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.detail.activity.PluginDetailActivity pluginId=102");
+        driver.step("click install_tv");
+        assertTrue(driver.lastTexts.contains("Claim travel expenses"));
+        driver.step("click tv_install");
+        assertTrue(driver.top() instanceof PluginEnableActivity);
     }
 
     @Test
