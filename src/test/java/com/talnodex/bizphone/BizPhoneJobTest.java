@@ -2,6 +2,7 @@ package com.talnodex.bizphone;
 
 import android.app.Dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +89,11 @@ public class BizPhoneJobTest {
         assertEquals("qingxuanzecanhuiren", ShadowToast.getTextOfLatestToast());
 
         driver.step("click tv_add_member");
-        pick("Han");
+        // the picker leaves the user out and finds colleagues of every department
+        assertFalse(driver.lastTexts.contains("Li Lei"));
+        pick("Han", "Wang");
         assertTrue(driver.lastTexts.contains("Han Meimei"));
+        assertTrue(driver.lastTexts.contains("Wang Fang"));
         assertTrue(driver.lastTexts.contains("13800000002"));
         driver.step("type et_topic Weekly sales");
         driver.step("click btn_start_call");

@@ -43,7 +43,8 @@ import java.util.Set;
 /**
  * The data picker that DataPickerLauncher opens. It lists the items of the options (ITEMS), or
  * else the departments and the employees directly under the root (ROOT_ID; "-1" is the top of the
- * enterprise's tree, none the user's organisation). The search box narrows the list by name; a tap
+ * enterprise's tree, none the user's organisation), or without departments (SHOW_DEPARTMENT false)
+ * the enterprise's employees. The search box narrows the list by name; a tap
  * checks a row (one row in single mode, at most MAX_SELECTED rows when that is set). Confirm keeps
  * the checked items in DataPickerHelper and answers RESULT_OK (or the RESULT_CODE the opener asks
  * for; type 11 answers RESULT_PICKED) with them under RESULT_KEY, as OrgTreeResult entries; a
@@ -86,6 +87,13 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             allItems.addAll(colleaguesBut(items));
         } else if (items != null) {
             allItems.addAll(items);
+        } else if (!extras.getBoolean("SHOW_DEPARTMENT", true)) {
+            // no departments to open: the enterprise's employees, the user left out for INCLUDE_SELF false
+            for (Employee employee : EmployeeManager.getEmployeeRepository().getAllEmployees()) {
+                if (extras.getBoolean("INCLUDE_SELF", true) || !employee.getCode().equals(UserInfo.getUserInfo().getEmpCode())) {
+                    allItems.add(DbManager.getInstance().toMenuItem(employee));
+                }
+            }
         } else {
             allItems.addAll(loadOrganisation(extras.getString("ROOT_ID")));
         }
