@@ -20,7 +20,8 @@ import stubserver.CrmServer;
 /**
  * A sale order's detail shows its totals, discount and products (and the server error text when
  * no order came with it); editing the whole-order discount recomputes the amount after discount,
- * refuses an amount of zero, and hands the changed order back.
+ * refuses an amount of zero, and hands the changed order back; a price list chosen by its row
+ * there lets its products be added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrderJobsTest {
@@ -73,5 +74,20 @@ public class SaleOrderJobsTest {
         assertEquals("90", order.get("wholeDiscount").getAsString());
         assertEquals("357.26", order.get("salesPrice").getAsString());
         assertEquals(2, order.getAsJsonArray("products").size());
+    }
+
+    @Test
+    public void aChosenPriceListsProductIsAdded() throws Exception {
+        // the product screen's sync keeps the products on the device
+        driver.step("open com.talnodex.product.activity.ProductActivity");
+        driver.step("open com.talnodex.hqcrm.saleorder.ui.EditSaleOrderDetailAcitvity customerCode=c1");
+        driver.step("click tvPriceTable");
+        driver.step("click \"Standard prices 2026\"");
+        driver.step("click tv_top_right");
+        driver.step("click tvAddProduct");
+        driver.step("row child_type_recyclerView 1");
+        driver.step("row child_type_recyclerView 2");
+        driver.step("click btn_sift_confirm");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Tool case") && driver.lastTexts.contains("heji_crm 85.50"));
     }
 }
