@@ -57,6 +57,9 @@ public class PluginMarketScreensTest {
         // after the empty state a found plug-in shows again
         search("Expense");
         assertTrue(driver.lastTexts.contains("Expense Claims"));
+        // a found plug-in's row opens its detail
+        driver.step("click \"Expense Claims\"");
+        assertTrue(driver.top() instanceof PluginDetailActivity);
     }
 
     private void search(String keyword) throws Exception {
