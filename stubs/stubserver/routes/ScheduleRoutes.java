@@ -4,7 +4,7 @@
  * keeps to the chosen work types and executors) and of visit routes (table "visitRoutes").
  * Starting a visit needs an unexecuted schedule (state 0): it gets an execution id and state 1;
  * ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept with its name,
- * type, times, executors and customers (the codes the form sends), not started, and answered with
+ * type, times, executors and customers (the codes the form sends; a visit's address is its customer's), not started, and answered with
  * the filter that finds it and the schedule itself ("planSchedule"). A temporary visit (isTempVisit 1, with a customer of the table, from
  * now) is answered with the visit itself. The report setting of a work type ("1" visit ... "4"
  * training) is kept in "scheduleSettings" {type, statement, allowOtherTemplate, viewNothing,
@@ -127,6 +127,9 @@ public class ScheduleRoutes {
                             customer.addProperty("code", code.getAsString());
                             customer.addProperty("name", text(e.getAsJsonObject(), "name"));
                             customers.add(customer);
+                            if ("1".equals(req.param("type"))) {
+                                schedule.addProperty("address", text(e.getAsJsonObject(), "address"));
+                            }
                         }
                     }
                 }

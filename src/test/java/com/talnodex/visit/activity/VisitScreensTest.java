@@ -38,7 +38,7 @@ import java.util.Calendar;
 
 import stubserver.CrmServer;
 
-/** Visits are shown, started and ended; the day's visits (one without an address not navigated to), the routes and a
+/** Visits are shown, started and ended; the day's visits (one without an address not navigated to, a planned one to its customer's address), the routes and a
  * project's schedules are listed; a route from the work tab is visited with its customers. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitScreensTest {
@@ -128,6 +128,16 @@ public class VisitScreensTest {
         driver.step("wait");
         assertTrue(driver.top() instanceof VisitDetailActivityNew);
         assertTrue(driver.lastTexts.contains("Visit Globex"));
+    }
+
+    @Test
+    public void aVisitPlannedForACustomerIsNavigatedToTheCustomersAddress() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-navigate.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.contains("22 Park Street"));
+        // the address goes to a maps app, which the test's device lacks
+        assertEquals(driver.top().getString(R.string.screens_visit_no_maps), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
