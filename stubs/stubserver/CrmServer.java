@@ -23,8 +23,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CrmServer {
 
@@ -102,7 +105,7 @@ public class CrmServer {
     private final HttpServer http;
 
     public CrmServer(String seedPath) throws IOException {
-        store = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        store = seed(seedPath);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         for (String name : ROUTE_CLASSES) {
@@ -125,7 +128,7 @@ public class CrmServer {
             running = new CrmServer(seed);
         } else {
             // a new run of the app (each test) starts from the seed again
-            JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject fresh = seed(seed);
             // the earlier test's requests may still be asking for tables
             synchronized (running.store) {
                 for (String key : new java.util.ArrayList<>(running.store.keySet())) {
@@ -138,6 +141,23 @@ public class CrmServer {
         }
         System.setProperty(URL_PROPERTY, running.url());
         return running;
+    }
+
+    /** The seed's data, where a time written "today HH:mm" (such as the schedules of the day the app
+     * opens on) is that time of the server's today, in epoch milliseconds. */
+    private static JsonObject seed(String path) throws IOException {
+        Matcher today = Pattern.compile("\"today (\\d\\d):(\\d\\d)\"")
+                .matcher(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        StringBuffer json = new StringBuffer();
+        while (today.find()) {
+            Calendar time = Calendar.getInstance();
+            time.set(Calendar.HOUR_OF_DAY, Integer.parseInt(today.group(1)));
+            time.set(Calendar.MINUTE, Integer.parseInt(today.group(2)));
+            time.set(Calendar.SECOND, 0);
+            time.set(Calendar.MILLISECOND, 0);
+            today.appendReplacement(json, String.valueOf(time.getTimeInMillis()));
+        }
+        return JsonParser.parseString(today.appendTail(json).toString()).getAsJsonObject();
     }
 
     public static CrmServer get() {

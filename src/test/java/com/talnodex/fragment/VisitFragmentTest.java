@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
@@ -135,27 +136,20 @@ public class VisitFragmentTest {
 
     @Test
     public void aFilterAddedFromTheSubordinatesFiltersNarrowsTheirDay() throws Exception {
-        server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+        // the seed's schedules of today: Han Meimei's and Wang Fang's
+        CrmServer.startForApp();
+        List<String> steps = Files.readAllLines(Paths.get("docs/steps-subagenda-filters.txt"));
+        int filter = steps.indexOf("click filterButton");
+        for (String line : steps.subList(0, filter)) {
             driver.step(line);
         }
-        driver.step("click \"richeng\"");
-        driver.step("click \"zhidaole\"");
-        driver.step("click subVisitTitle");
-        assertTrue(driver.lastTexts.contains("Team training"));
-        assertTrue(driver.lastTexts.contains("Support call"));
+        assertTrue(driver.lastTexts.contains("Tasting at Blue River"));
+        assertTrue(driver.lastTexts.contains("Support call at Cedar Hotels"));
 
-        driver.step("click filterButton");
-        driver.step("click \"tianjiazidingyi\"");
-        driver.step("type et_search Han");
-        driver.step("row rv_vertical 0");
-        driver.step("click btn_confirm");
-        driver.step("type et_name Han team");
-        driver.step("click \"queding\"");
-        driver.step("wait");
-        assertEquals(driver.lastTexts.toString(), "Han team", driver.lastTexts.get(0));
-        driver.step("row visits_option_list 0");
-        assertTrue(driver.lastTexts.contains("Team training"));
-        assertTrue(!driver.lastTexts.contains("Support call"));
+        for (String line : steps.subList(filter, steps.size())) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.contains("Tasting at Blue River"));
+        assertTrue(!driver.lastTexts.contains("Support call at Cedar Hotels"));
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.homepage.data.repository.SubscriptionRepository;
@@ -44,6 +45,10 @@ public class ProjectReportFromWorkTabTest {
     public void anEmployeeWithSchedulesIsFoundAndTheirSchedulesListed() throws Exception {
         CrmServer server = CrmServer.startForApp();
         SubscriptionRepository.getInstance().clearCache();
+        JsonArray schedules = server.table("schedules");
+        while (schedules.size() > 0) {
+            schedules.remove(0);
+        }
         server.table("homeSettings").add(JsonParser.parseString("{\"empCode\":\"e1\",\"modules\":[],\"cards\":[],\"reports\":[{\"code\":\"F_SUBORDINATES_PLAN\","
                 + "\"name\":\"F_SUBORDINATES_PLAN\",\"funDiv\":\"1\",\"isValid\":\"1\",\"index\":0,\"isSelected\":true}]}"));
         server.table("schedules").add(JsonParser.parseString("{\"scheduleId\":\"r1\",\"exeScheduleId\":\"rx1\",\"type\":\"1\",\"name\":\"Visit Cedar\",\"startTime\":"
