@@ -1,24 +1,15 @@
 package com.talnodex.report;
 
-import android.app.Dialog;
-import android.widget.ListView;
-
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
-import com.talnodex.hqcrm.report.model.ReportType;
-import com.talnodex.hqcrm.report.subscription.ReportSubscriber;
 import com.talnodex.mgm.R;
 import com.talnodex.report.module.location.PersonTracHistoryActivity;
+import com.talnodex.report.module.sign.SignManageSearchActivity;
 import com.talnodex.report.view.FormView;
-import com.talnodex.sync.model.task.FunctionAuthorityTask;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,13 +20,13 @@ import stubserver.CrmServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The list reports of the report list, each counted by the server from what it keeps. */
+/** The list reports of the report list, each counted by the server from what it keeps; the seeded manager reaches the
+ * attendance and location reports from the report tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRowsActivityTest {
 
     private final AppDriver driver = new AppDriver();
     private CrmServer server;
-    private JsonElement granted;
     private final long now = System.currentTimeMillis();
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now));
 
@@ -56,38 +47,28 @@ public class ReportRowsActivityTest {
         }
     }
 
-    @After
-    public void forgetTheGrantedReport() {
-        if (granted != null) {
-            server.table("functionAuthorities").remove(granted);
-            new FunctionAuthorityTask(RuntimeEnvironment.getApplication(), "function").run();
-            ReportSubscriber.saveSubscriptionJson(null);
-            ReportSubscriber.setFirstSubscription(true);
-        }
-    }
-
     @Test
-    public void theReportListOpensTheTrajectoriesAndAnEmployeesTrackHistory() throws Exception {
+    public void theReportTabOpensTheAttendanceAndTheTrajectoriesWithTheirEmployees() throws Exception {
         server = CrmServer.startForApp();
-        granted = JsonParser.parseString("{\"code\":\"F_EMPLOYEE_TRACK\",\"actions\":[\"ACCESS\"]}");
-        server.table("functionAuthorities").add(granted);
         add("trackPoints", "{\"empCode\":\"e2\",\"time\":\"" + today + " 09:30\"}");
         add("trackPoints", "{\"empCode\":\"e2\",\"time\":\"" + today + " 11:00\"}");
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
-        Dialog guide = ShadowDialog.getLatestDialog();
-        if (guide != null && guide.isShowing()) {
-            guide.dismiss();
-        }
-        new FunctionAuthorityTask(RuntimeEnvironment.getApplication(), "function").run();
+        driver.step("click \"baobiao\"");
+        driver.step("click \"zhidaole\"");
+        driver.step("click \"kaoqintongji\"");
+        driver.step("click \"kaoqintongji 4\"");
+        driver.step("click employee_search");
+        driver.step("type et_search Mei");
+        assertEquals(SignManageSearchActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+        driver.step("back");
+        driver.step("back");
+        driver.step("back");
 
-        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=CrmReportFragment");
-        ListView list = (ListView) driver.top().findViewById(R.id.report_lsv);
-        // The first row is the list's header; the customer total comes before the trajectories.
-        assertEquals(ReportType.TYPE_LOCATION_TRAJECTORY, ((ReportType) list.getAdapter().getItem(2)).getType());
-        driver.step("row report_lsv 2");
+        driver.step("click \"yuangongdingweiguiji\"");
         assertEquals(LocationTrajectoryActivity.class, driver.top().getClass());
         assertInOrder("yuangongdingweiguiji", "Li Lei 0", "Han Meimei 2", "Wang Fang 0");
         driver.step("click \"Han Meimei 2\"");

@@ -50,9 +50,9 @@ public class CrmReportFragmentTest {
             types.add(((ReportType) list.getAdapter().getItem(i)).getType());
         }
         // The reports the user holds the authority of, in their order.
-        assertEquals("[3, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types.toString());
+        assertEquals("[6, 1, 7, 10, 3, 8, 9, 13, 12, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types.toString());
 
-        driver.step("row report_lsv 5");
+        driver.step("row report_lsv 13");
         assertEquals(SaleFunnelActivity.class, driver.top().getClass());
     }
 }

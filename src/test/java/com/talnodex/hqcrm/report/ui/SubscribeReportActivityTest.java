@@ -67,22 +67,21 @@ public class SubscribeReportActivityTest {
         GridView available = (GridView) driver.top().findViewById(R.id.report_can_be_subscribed_gridview);
         GridView subscribed = (GridView) driver.top().findViewById(R.id.report_subscribed_gridview);
         // Only the reports the user holds the authority of: no performance compare (504) nor area rank (505).
-        assertEquals("[3, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
+        assertEquals("[6, 1, 7, 10, 3, 8, 9, 13, 12, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
         assertEquals("[]", types(available).toString());
 
         // A tap on a subscribed report takes it back; a tap on an offered one subscribes it.
-        driver.step("click \"xiaoshoujieti\"");
-        // The funnel report carries the enterprise's own funnel name, synced after the login.
-        driver.step("click \"Sales funnel\"");
-        assertEquals("[3, 500, 501, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
-        assertEquals("[502, 503]", types(available).toString());
-        driver.step("click \"xiaoshoujieti\"");
-        assertEquals("[3, 500, 501, 506, 507, 508, 509, 510, 511, 512, 513, 502]", types(subscribed).toString());
-        assertEquals("[503]", types(available).toString());
+        driver.step("click \"baifangtongji\"");
+        driver.step("click \"kehubeibaifang\"");
+        assertEquals("[6, 10, 3, 8, 9, 13, 12, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
+        assertEquals("[1, 7]", types(available).toString());
+        driver.step("click \"baifangtongji\"");
+        assertEquals("[6, 10, 3, 8, 9, 13, 12, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513, 1]", types(subscribed).toString());
+        assertEquals("[7]", types(available).toString());
 
         driver.step("back");
         String uploaded = null;
-        for (int i = 0; i < 50 && (uploaded == null || uploaded.contains("\"type\":\"503\"")); i++) {
+        for (int i = 0; i < 50 && (uploaded == null || uploaded.contains("\"type\":\"7\"")); i++) {
             uploaded = null;
             for (JsonElement e : CrmServer.get().table("userSettings")) {
                 if ("500".equals(e.getAsJsonObject().get("code").getAsString())) {
@@ -91,8 +90,9 @@ public class SubscribeReportActivityTest {
             }
             Thread.sleep(100);
         }
-        assertTrue(uploaded, uploaded.contains("\"type\":\"502\""));
-        assertFalse(uploaded, uploaded.contains("\"type\":\"503\""));
-        assertEquals(12, SubscriptionManager.loadSubscriptedItems().size());
+        // the visit statistics (1) go under the server's type 2, the visited customers (7) under 7
+        assertTrue(uploaded, uploaded.contains("\"type\":\"2\""));
+        assertFalse(uploaded, uploaded.contains("\"type\":\"7\""));
+        assertEquals(20, SubscriptionManager.loadSubscriptedItems().size());
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.employee.data.EmployeeManager;
@@ -40,12 +38,7 @@ public class PreloadTaskTest {
 
     @Test
     public void theLoginSyncBuildsTheMenusOfTheGrantedReports() throws Exception {
-        JsonObject workTrack = new JsonObject();
-        workTrack.addProperty("code", "F_WORK_TRACK");
-        JsonArray actions = new JsonArray();
-        actions.add("ACCESS");
-        workTrack.add("actions", actions);
-        CrmServer.startForApp().table("functionAuthorities").add(workTrack);
+        CrmServer.startForApp();
 
         AppDriver driver = new AppDriver();
         driver.step("start");
@@ -60,7 +53,7 @@ public class PreloadTaskTest {
             Thread.sleep(50);
         }
         assertTrue(menus.containsKey("F_WORK_TRACK"));
-        assertFalse(menus.containsKey("F_VISITS_STATIS"));
+        assertFalse(menus.containsKey("F_NEW_CUSTOMER"));
     }
 
     private static Map<?, ?> menuCache() throws Exception {
