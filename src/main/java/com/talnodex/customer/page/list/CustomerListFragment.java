@@ -17,6 +17,7 @@ import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.customer.data.entity.EmpInfo;
 import com.talnodex.customer.data.event.CustomerChangedEvent;
 import com.talnodex.customer.data.event.FilterChangedEvent;
+import com.talnodex.customer.data.loader.CustomerStringLoader;
 import com.talnodex.customer.detail.CustomerDetailDelegate;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
 import com.talnodex.fragment.BaseFragment;
@@ -168,6 +169,11 @@ public abstract class CustomerListFragment extends BaseFragment implements Custo
 
     public void onEventMainThread(CustomerChangedEvent event) {
         presenter.onCustomerChangedEvent(event);
+    }
+
+    /** A customer screen changed a customer (its followers, its info): the list reloads when shown again. */
+    public void onEventMainThread(CustomerStringLoader event) {
+        presenter.onCustomerChangedEvent(new CustomerChangedEvent());
     }
 
     public void onEventMainThread(FilterChangedEvent event) {

@@ -445,7 +445,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
                 final List<RefEmployee> selected = getSelectedFollowers();
                 for (String m : item) {
                     Employee em;
-                        em = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, m);
+                        em = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, m);
 
                     if (em != null) {
                         RefEmployee begin = new RefEmployee();

@@ -11,6 +11,8 @@ import com.talnodex.customer.data.entity.CustomerExceedMembers;
 import com.talnodex.customer.data.source.CustomerDataSource;
 import com.talnodex.customer.fromcrm.ui.ExceedLimitDlgFragment;
 import com.talnodex.customer.utils.ExceedLimitException;
+import com.talnodex.db.entity.Employee;
+import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.lib.common.utils.StringUtils2;
 import com.talnodex.treesift.datapicker.AbsDataPickerBizInterpolater;
 import com.talnodex.util.StringListUtils;
@@ -126,9 +128,14 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
                     public void run() throws Exception {
                         hideLoading();
                         Intent intent = new Intent();
-                        // The result carries only the newly picked codes, not the merged list sent
-                        // to the repository.
-                        intent.putExtra("members", followerCodes);
+                        // The result carries only the newly picked employees' login ids, not the
+                        // merged list sent to the repository.
+                        intent.putExtra("members", StringListUtils.joinWithDefaultSeparator(EmployeeManager.getInstance().getEmployees(StringListUtils.splitToList(followerCodes)), new StringListUtils.StringConverter<Employee>() {
+                            @Override
+                            public String convert(Employee employee) {
+                                return employee.getLoginId();
+                            }
+                        }));
                         CustomerAddFollowerBizInterpolater.this.getActivity().setResult(Activity.RESULT_OK, intent);
                         CustomerAddFollowerBizInterpolater.this.getActivity().finish();
                     }

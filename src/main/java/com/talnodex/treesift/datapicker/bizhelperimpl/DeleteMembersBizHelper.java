@@ -34,6 +34,11 @@ public class DeleteMembersBizHelper extends BizHelper {
         couldDeleteAll = savedInstanceState.getBoolean("mCouldDeleteAll",false);
     }
 
+    @Override
+    public void onConfirm(List<MenuItem> selectedItems) {
+        submit();
+    }
+
     /**
      * 删除相关
      */

@@ -175,6 +175,21 @@ public class CustomerDetailActivityTest {
         assertEquals("[\"e1\",\"e2\"]", followers.toString());
         assertTrue(driver.top() instanceof CustomerRefEmployeeActivity);
         assertTrue(driver.lastTexts.contains("Han Meimei"));
+        // the customer list reads the follower back; the grid's "-" item removes her again
+        driver.step("back");
+        driver.step("back");
+        assertTrue(driver.lastTexts.toString().contains("Li Lei, Han Meimei"));
+        driver.step("row lv_customer_list 0");
+        driver.step("click ll_persons_layout");
+        driver.step("click persons_header 3");
+        driver.step("row rv_vertical 1");
+        driver.step("click btn_confirm");
+        assertFalse(driver.lastTexts.contains("Han Meimei"));
+        driver.step("back");
+        driver.step("back");
+        assertFalse(driver.lastTexts.toString().contains("Han Meimei"));
+        followers = CrmServer.get().table("customers").get(0).getAsJsonObject().getAsJsonArray("followUpCodes");
+        assertEquals("[\"e1\"]", followers.toString());
     }
 
     /** An employee at the customer follow-up limit is refused with the exceed-limit dialog. */
