@@ -41,6 +41,7 @@ public class CustomerRestoreTest {
         intent.putExtra("restore", true);
         RuntimeEnvironment.getApplication().startActivity(intent);
         driver.step("wait");
+        assertTrue(driver.lastTexts.contains("huifu"));
         driver.step("click tv_recovery");
         driver.step("type et_search Li");
         driver.step("row rv_vertical 0");
