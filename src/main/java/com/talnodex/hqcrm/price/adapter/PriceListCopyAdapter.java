@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Radio-style picker over price lists: after a tap, at most one entry has isSelect true. Tapping
- * the row body opens details instead, except when choosing a list to apply.
+ * the row body opens details instead.
  */
 public class PriceListCopyAdapter extends RecyclerView.Adapter {
 
@@ -119,9 +119,7 @@ public class PriceListCopyAdapter extends RecyclerView.Adapter {
             // The count text is the raw productCount string followed by a fixed suffix.
             numView.setText(priceList.getProductCount() + "个产品");
 
-            // Choosing a list to apply (its detail opens read-only), a tap on the row chooses it
-            // and its arrow opens the detail.
-            (detailEditable ? detailView : itemLayout).setOnClickListener(new View.OnClickListener() {
+            itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -182,16 +180,6 @@ public class PriceListCopyAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            if (detailEditable) {
-                itemLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    @Instrumented
-                    public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
-                        selectedView.performClick();
-                    }
-                });
-            }
 
         }
 

@@ -20,7 +20,7 @@ import stubserver.CrmServer;
 /**
  * A sale order's detail shows its totals, discount and products (and the server error text when
  * no order came with it); editing the whole-order discount recomputes the amount after discount,
- * refuses an amount of zero, and hands the changed order back; a price list chosen by its row
+ * refuses an amount of zero, and hands the changed order back; a price list chosen by its square
  * there lets its products be added.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class SaleOrderJobsTest {
         driver.step("open com.talnodex.product.activity.ProductActivity");
         driver.step("open com.talnodex.hqcrm.saleorder.ui.EditSaleOrderDetailAcitvity customerCode=c1");
         driver.step("click tvPriceTable");
-        driver.step("click \"Standard prices 2026\"");
+        driver.step("click ivSelected 0");
         driver.step("click tv_top_right");
         driver.step("click tvAddProduct");
         driver.step("row child_type_recyclerView 1");
