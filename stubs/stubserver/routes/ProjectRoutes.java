@@ -118,6 +118,25 @@ public class ProjectRoutes {
             }
             return list;
         });
+        // Contacts added from a project's detail (isMultiple 0: "contact", 1: "contacts"), kept in its
+        // "contact" as its detail reads them; one already there is not added again.
+        server.on("crm/project/contact/add.do", req -> {
+            JsonObject project = find(server, text(req.json, "projectId"));
+            if (!project.has("contact")) {
+                project.add("contact", new JsonArray());
+            }
+            JsonArray added = req.json.has("contacts") ? req.json.getAsJsonArray("contacts") : new JsonArray();
+            if (req.json.has("contact")) {
+                added.add(req.json.get("contact"));
+            }
+            for (JsonElement e : added) {
+                if (CustomerRoutes.where(project.getAsJsonArray("contact"), "customerContactId",
+                        text(e.getAsJsonObject(), "customerContactId")).isEmpty()) {
+                    project.getAsJsonArray("contact").add(e);
+                }
+            }
+            return new JsonObject();
+        });
         // The enterprise's forecast kind for new projects: "0" single, "1" multiple (single unless it keeps one).
         server.on("config/getSaleForeast.do", req -> {
             JsonObject enterprise = server.store.getAsJsonObject("enterprise");

@@ -93,6 +93,19 @@ public class ProjectDetailActivityTest {
     }
 
     @Test
+    public void aContactCreatedFromTheDetailIsAddedToTheProject() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-project-contact.txt"))) {
+            driver.step(line);
+            if (line.equals("form {}")) {
+                assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }
+        assertEquals(ProjectDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Zhou Jie"));
+    }
+
+    @Test
     public void theSeededManagerClosesAProjectFromItsMenu() throws Exception {
         AppDriver driver = new AppDriver();
         for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {

@@ -117,7 +117,7 @@ public class ProjectContactHelper {
             return null;
         }
         ProjectDetail.ContactItem item = new ProjectDetail.ContactItem();
-        item.setCustomerContactId(c.getId());
+        item.setCustomerContactId(c.getContactId());
         item.setName(c.getContactName());
         item.setTelephone(c.getContactPhone());
         return item;
