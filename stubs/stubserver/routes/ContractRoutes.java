@@ -27,6 +27,7 @@ public class ContractRoutes {
 
         server.on("order/list.do", req -> orderPage(HomeRoutes.bizList(server, req, server.table("orders"), "orderFilter", "orderQueryType", "salesPrice"), req.param("keyWord"), req));
         server.on("order/listByCustomer.do", req -> orderPage(byField(server.table("orders"), "customerCode", req.param("customerCode")), null, req));
+        server.on("order/listByProjectId.do", req -> orderPage(byField(server.table("orders"), "projectId", req.param("projectId")), null, req));
         server.on("contract/listByCustomer.do", req -> contractSummary(byField(server.table("contracts"), "customerCode", req.param("customerCode"))));
         server.on("contract/listByProjectId.do", req -> contractPage(byField(server.table("contracts"), "projectId", req.param("projectId")), null, req));
 
