@@ -1,7 +1,11 @@
 package com.talnodex.lib.http;
 
+import android.content.Context;
+
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.talnodex.lib.common.utils.GsonHolder;
@@ -11,6 +15,10 @@ import com.talnodex.lib.http.result.HttpResult;
 import java.lang.reflect.Type;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * The blocking client: each call posts the form and returns when the answer is read. The
@@ -18,6 +26,17 @@ import cz.msebera.android.httpclient.Header;
  * Call it off the main thread.
  */
 public class HttpSyncClient extends SyncHttpClient {
+
+    /**
+     * Each call keeps its own context over the client's (whose cookies it still reads): calls run
+     * at once on several threads, and in the one shared context a call could read the connection
+     * another call had already given back, and fail.
+     */
+    @Override
+    protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                        String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+    }
 
     public <T> HttpResult<T> request(String url, RequestParams params, Class<T> dataClass) {
         return call(url, params, dataClass);
