@@ -80,6 +80,8 @@ public class PluginMarketScreensTest {
         driver.step("open com.talnodex.ent_plugin.page.manage_center.PluginCenterActivity");
         assertTrue(driver.lastTexts.contains("Visit Planner"));
         assertFalse(driver.lastTexts.contains("Expense Claims"));
+        // closed, so it leaves the event bus and no later test's plug-in event reloads it
+        driver.step("back");
     }
 
     @Test
