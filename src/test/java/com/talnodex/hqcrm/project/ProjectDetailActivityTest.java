@@ -73,10 +73,7 @@ public class ProjectDetailActivityTest {
         order.addProperty("orderCode", "DD-2026-077");
         order.addProperty("projectId", 77);
         orders.add(order);
-        AppDriver driver = new AppDriver();
-        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.project.ui.ProjectDetailFragmentActivity intent_project_id=77 intent_fragment_id=int:3");
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-077"));
@@ -84,10 +81,7 @@ public class ProjectDetailActivityTest {
 
     @Test
     public void theAddMenuLeadsToASaleOrderAndAnAgenda() throws Exception {
-        AppDriver driver = new AppDriver();
-        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.project.ui.ProjectDetailActivity PARAM_PROJECTID=p1");
         driver.step("click visitbtn_layout");
         driver.step("click \"xiaoshoulidan\"");
@@ -124,10 +118,7 @@ public class ProjectDetailActivityTest {
 
     @Test
     public void theSeededManagerClosesAProjectFromItsMenu() throws Exception {
-        AppDriver driver = new AppDriver();
-        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("click \"xiangmu\"");
         driver.step("click \"Acme workshop tools\"");
         driver.step("wait");
@@ -139,5 +130,14 @@ public class ProjectDetailActivityTest {
         com.google.gson.JsonObject project = CrmServer.get().table("projects").get(0).getAsJsonObject();
         assertEquals("2", project.get("status").getAsString());
         assertEquals("The buyer postponed the purchase", project.get("note").getAsString());
+    }
+
+    /** A driver that has signed in as the start command's example does. */
+    private static AppDriver signedIn() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        return driver;
     }
 }
