@@ -37,6 +37,10 @@ BK = re.compile(r'Utils\.(?:findRequiredViewAsType|findOptionalViewAsType|castVi
 BK_VIEW = re.compile(r'Utils\.(?:findRequiredView|findOptionalView)\(\s*\w+\s*,\s*' + ID)
 BIND = re.compile(r'@BindView\(\s*' + ID + r'\s*\)\s*(?:@\w+\s*)*(?:(?:public|protected|private|final)\s+)*([A-Z][\w.]*)')
 CONTAINER = re.compile(r'\.(?:replace|add)\(\s*' + ID + r'\s*,')
+# a list's or grid's adapter (named or anonymous; not a pager's or a map's info window) or a row's
+# holder: the layouts named in its body are the rows it inflates
+ADAPTER = re.compile(r'(?:\bclass\s+\w+(?:<[^{;]*?>)?\s+extends|\bnew)\s+[\w.]*(?:(?<!Pager)(?<!InfoWindow)Adapter|Holder\w*)\b(?!\.)[^;{]*\{')
+COMMENT = re.compile(r'("(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])+\')|//[^\n]*|/\*.*?\*/', re.S)
 STYLEABLE_GET = re.compile(r'\.get(\w+)\(\s*(?:(?:com\.talnodex\.mgm\.)?R2?\.styleable\.|AppResources\.\w+\.)(\w+)')
 
 WIDGETS = {'View', 'ViewStub', 'SurfaceView', 'TextureView'}
@@ -98,6 +102,7 @@ def main():
     nested = defaultdict(set)          # nested AppResources class -> names
     styleable_gets = {}                # styleable index name -> getter
     per_class = {}                     # class -> (layouts, {id: type}, containers)
+    rows = set()                       # layouts that an adapter inflates as its rows
     for path, rel in java_files():
         text = open(path, encoding='utf-8', errors='replace').read()
         pkg_m = re.search(r'^package\s+([\w.]+);', text, re.M)
@@ -117,6 +122,12 @@ def main():
                     refs[NESTED[c]].add(n)
         for g, n in STYLEABLE_GET.findall(text):
             styleable_gets[n] = g
+        code = COMMENT.sub(lambda m: m.group(1) or '', text)
+        for m in ADAPTER.finditer(code):
+            body = ','.join(call_args(code, m.end() - 1))
+            named = R_REF.findall(body) + APP_REF.findall(body)
+            named += [(c, n) for c in imported for n in re.findall(r'(?<![\w.])' + c + r'\.(\w+)', body)]
+            rows.update(n for t, n in named if NESTED.get(t) == 'layout')
         cls = rel[:-5].replace('/', '.')
         owner = cls[:-len('_ViewBinding')] if cls.endswith('_ViewBinding') else cls
         layouts, ids, containers = per_class.setdefault(owner, (set(), OrderedDict(), set()))
@@ -156,7 +167,7 @@ def main():
         if os.path.exists(p):
             continue
         with open(p, 'w') as f:
-            f.write(layout_xml(layout_views.get(l, {})))
+            f.write(layout_xml(layout_views.get(l, {}), l in rows))
 
     values(os.path.join(RES, 'values', 'ids.xml'), 'item', refs['id'], lambda n: '', extra=' type="id"')
     counts = format_arg_counts()
@@ -394,10 +405,13 @@ def styleables(path, names, gets):
         write_values(path, text, ''.join(out))
 
 
-def layout_xml(views):
+def layout_xml(views, row=False):
+    # a row is as tall as its content, so that a list shows its rows one under another; a pager
+    # measures no height of its own, so a row that holds one keeps the list's height
+    row = row and 'android.support.v4.view.ViewPager' not in views.values()
     out = ['<?xml version="1.0" encoding="utf-8"?>\n',
            '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n',
-           '    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n',
+           '    android:layout_width="match_parent"\n    android:layout_height="%s"\n' % ('wrap_content' if row else 'match_parent'),
            '    android:orientation="vertical">\n']
     for n, v in views.items():
         fill = v in FILL

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.CrmServer;
 
@@ -36,5 +40,24 @@ public class CRMReportProjectsUITest {
         driver.step("row lv_search_result 0");
         assertEquals(ProjectDetailActivity.class, driver.top().getClass());
         assertEquals("p1", driver.top().getIntent().getStringExtra("PARAM_PROJECTID"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the start command's phone screen
+    public void showsTheCompanysOpenProjectsOneUnderAnother() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.project.ui.CRMReportProjectsUI type=2");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+        // each row as tall as its content: the second row starts under the first, on the screen
+        RecyclerView list = driver.top().findViewById(R.id.swipe_target);
+        assertTrue(list.getChildCount() > 1);
+        assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
+        assertTrue(list.getChildAt(1).getTop() < list.getHeight());
     }
 }
