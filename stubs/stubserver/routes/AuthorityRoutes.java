@@ -2,8 +2,9 @@
  * they may take on each function (with the departments or employees each reaches; none means the
  * whole enterprise), and the authorities an administrator added or removed. The enterprise's
  * authorities are the same for every user: the tables moduleAuthorities, functionAuthorities
- * ({code, actions, scopes}, one entry per action in the answer), addedAuthorities and
- * removedAuthorities of the store. */
+ * ({code, actions, scopes}, one entry per action in the answer; a function's scopes reach only
+ * the employees of its "scopedFor", where it has one), addedAuthorities and removedAuthorities
+ * of the store. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -38,7 +39,9 @@ public class AuthorityRoutes {
                 JsonObject item = new JsonObject();
                 item.add("code", function.get("code"));
                 item.add("action", action);
-                item.add("scopes", function.has("scopes") ? function.get("scopes") : new JsonArray());
+                boolean scoped = function.has("scopes") && (!function.has("scopedFor")
+                        || function.getAsJsonArray("scopedFor").contains(server.store.get("signedIn")));
+                item.add("scopes", scoped ? function.get("scopes") : new JsonArray());
                 answer.add(item);
             }
         }

@@ -1,12 +1,13 @@
 /* Stand-in server calls of the home page (homepage): each employee's home page subscriptions,
  * kept in the table "homeSettings" ({empCode, reports, modules, cards}; an employee who has saved
- * none gets the three cards and the modules of WorkTabRoutes.modules, all chosen, and
- * no reports); and the data of the subscribed cards, read from what the server keeps: today's
- * schedules that the employee executes ("schedules"; cancelled ones only when the request asks
- * for cancelled work, completed ones only when it asks for completed work), the approvals that
- * wait for the employee ("examines" with status 0 and the employee as approver), and the
- * customers the employee follows ("customers" whose "followUpCodes" hold the employee), each
- * with its latest follow-up record ("customerRecords"). A save without its cards is refused. */
+ * none gets the three cards and the modules of WorkTabRoutes.modules, all chosen, and the
+ * home page reports of the functionAuthorities, none chosen); and the data of the subscribed
+ * cards, read from what the server keeps: today's schedules that the employee executes
+ * ("schedules"; cancelled ones only when the request asks for cancelled work, completed ones only
+ * when it asks for completed work), the approvals that wait for the employee ("examines" with
+ * status 0 and the employee as approver), and the customers the employee follows ("customers"
+ * whose "followUpCodes" hold the employee), each with its latest follow-up record
+ * ("customerRecords"). A save without its cards is refused. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -71,7 +72,16 @@ public class HomePageRoutes {
         }
         JsonObject setting = new JsonObject();
         setting.addProperty("empCode", empCode);
-        setting.add("reports", new JsonArray());
+        JsonArray reports = new JsonArray();
+        for (JsonElement e : server.table("functionAuthorities")) {
+            String code = CustomerRoutes.text(e.getAsJsonObject(), "code");
+            if (ReportHomeRoutes.CODES.contains(code)) {
+                JsonObject report = item(code, code, "1", reports.size());
+                report.addProperty("isSelected", false);
+                reports.add(report);
+            }
+        }
+        setting.add("reports", reports);
         setting.add("modules", WorkTabRoutes.modules(server));
         JsonArray cards = new JsonArray();
         for (String[] card : CARDS) {

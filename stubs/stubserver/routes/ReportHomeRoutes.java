@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +34,11 @@ import java.util.TreeMap;
 import stubserver.CrmServer;
 
 public class ReportHomeRoutes {
+
+    /** The report codes that a home page card shows. */
+    static final List<String> CODES = Arrays.asList("F_CUSTOMER_ALL", "F_NEW_CUSTOMER", "F_VISITS_STATIS",
+            "F_VISIT_RANKINGS", "F_NEW_CUSTOMER_RANKINGS", "F_ATTENDANCD_STATIS", "F_CUSTOMER_VISITED",
+            "F_LOCATION", "F_EMPLOYEE_TRACK", "F_WORK_TRACK", "F_EMPLOYEE_GEO_FENCE", "F_SUBORDINATES_PLAN");
 
     public static void register(final CrmServer server) {
         server.on("report/homePageReport.do", req -> {

@@ -1719,6 +1719,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         // one title is shown.
         if (isSelfModeAllowed) {
             viewMode = 0;
+            scheduleAdapter.setSubordinateMode();
         } else {
             viewMode = 1;
             //只保留一个标题

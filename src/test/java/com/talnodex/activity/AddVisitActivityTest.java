@@ -81,6 +81,8 @@ public class AddVisitActivityTest {
         }
         driver.step("click \"richeng\"");
         driver.step("click \"zhidaole\"");
+        // the manager's schedule tab opens on his subordinates' day: his own shows the new task
+        driver.step("click tv_selftitle");
         for (Fragment tab : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
             if (tab instanceof VisitFragment) {
                 tab.getView().findViewById(R.id.iv_top_right).performClick();

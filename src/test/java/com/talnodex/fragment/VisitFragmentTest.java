@@ -152,4 +152,16 @@ public class VisitFragmentTest {
         assertTrue(driver.lastTexts.contains("Tasting at Blue River"));
         assertTrue(!driver.lastTexts.contains("Support call at Cedar Hotels"));
     }
+
+    @Test
+    public void aFilterOfAColleagueOfAnotherDepartmentNarrowsTheDayToHers() throws Exception {
+        // the seed's schedule right reaches Sales and Support: the picker offers Wang Fang of Support
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-subagenda-filter-wang.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.contains("Support call at Cedar Hotels"));
+        assertTrue(driver.lastTexts.contains("Wang Fang"));
+        assertTrue(!driver.lastTexts.contains("Tasting at Blue River"));
+    }
 }

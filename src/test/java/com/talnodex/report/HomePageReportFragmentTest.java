@@ -5,6 +5,7 @@ import com.talnodex.driver.AppDriver;
 import com.talnodex.exreport.view.workexecute.WorkTrackMapActivity;
 import com.talnodex.homepage.data.repository.SubscriptionRepository;
 import com.talnodex.report.module.location.PersonTracHistoryActivity;
+import com.talnodex.report.module.project.ProjectReportChartActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,22 @@ public class HomePageReportFragmentTest {
         driver.step("click bt_login");
         driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=HomePageFragment");
         return driver;
+    }
+
+    @Test
+    public void theManagerChoosesTheLocationAndPlanCardsInTheSettingsAndOpensEach() throws Exception {
+        CrmServer.startForApp();
+        SubscriptionRepository.getInstance().clearCache();
+        AppDriver driver = new AppDriver();
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"gongzuotai\"", "click tv_setting 0", "click \"F_LOCATION\"",
+                "click \"F_SUBORDINATES_PLAN\"", "click bt_save", "wait", "click \"Locations\""}) {
+            driver.step(step);
+        }
+        assertEquals(GPSCollectChartActivity.class, driver.top().getClass());
+        driver.step("back");
+        driver.step("click \"Schedules\"");
+        assertEquals(ProjectReportChartActivity.class, driver.top().getClass());
     }
 
     @Test

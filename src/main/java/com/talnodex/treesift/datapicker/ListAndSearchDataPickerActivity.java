@@ -23,6 +23,7 @@ import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.view.BaseActivity;
+import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.entity.OrgTreeResult;
 import com.talnodex.storage.menu.DbManager;
@@ -42,6 +43,7 @@ import java.util.Set;
 
 /**
  * The data picker that DataPickerLauncher opens. It lists the items of the options (ITEMS), or
+ * else the people of the authority scopes (AUTHORITY_ITEMS: a department's, an employee), or
  * else the departments and the employees directly under the root (ROOT_ID; "-1" is the top of the
  * enterprise's tree, none the user's organisation), or without departments (SHOW_DEPARTMENT false)
  * the enterprise's employees. The search box narrows the list by name; a tap
@@ -82,6 +84,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         singleMode = extras.getBoolean("SINGLE_MODE") || !extras.getBoolean("CAN_MULTI_SELECT", true);
         maxSelected = extras.getInt("MAX_SELECTED");
         List<MenuItem> items = (List<MenuItem>) extras.getSerializable("ITEMS");
+        List<AuthorityItem> scopes = (List<AuthorityItem>) extras.getSerializable("AUTHORITY_ITEMS");
         if (items != null && extras.getInt("TYPE") == 17) {
             fixedItems.addAll(items);
             allItems.addAll(colleaguesBut(items));
@@ -94,6 +97,8 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
                     allItems.add(DbManager.getInstance().toMenuItem(employee));
                 }
             }
+        } else if (scopes != null && !scopes.isEmpty()) {
+            allItems.addAll(loadScopes(scopes));
         } else {
             allItems.addAll(loadOrganisation(extras.getString("ROOT_ID")));
         }
@@ -137,6 +142,22 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         for (Employee employee : EmployeeManager.getEmployeeRepository().getAllEmployees()) {
             if (!left.contains(employee.getCode())) {
                 items.add(DbManager.getInstance().toMenuItem(employee));
+            }
+        }
+        return items;
+    }
+
+    /** The people of the authority's scopes: a department's units and employees, an employee scope's employee. */
+    private List<MenuItem> loadScopes(List<AuthorityItem> scopes) {
+        List<MenuItem> items = new ArrayList<>();
+        for (AuthorityItem scope : scopes) {
+            Employee employee = EmployeeManager.getEmployeeRepository().getEmployee(scope.getCode());
+            if (!AuthorityItem.TYPE_EMPLOYEE.equals(scope.getType())) {
+                items.addAll(loadOrganisation(scope.getCode()));
+            } else if (employee != null) {
+                MenuItem item = new MenuItem(false, employee.getName(), employee.getCode(), null);
+                item.setId(item.getCode());
+                items.add(item);
             }
         }
         return items;

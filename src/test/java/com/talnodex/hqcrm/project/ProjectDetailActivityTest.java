@@ -67,16 +67,12 @@ public class ProjectDetailActivityTest {
 
     @Test
     public void theOrderCardListsTheProjectsOrders() throws Exception {
-        com.google.gson.JsonArray orders = CrmServer.startForApp().table("orders");
-        com.google.gson.JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
-        order.addProperty("id", "277");
-        order.addProperty("orderCode", "DD-2026-077");
-        order.addProperty("projectId", 77);
-        orders.add(order);
-        AppDriver driver = signedIn();
-        driver.step("open com.talnodex.hqcrm.project.ui.ProjectDetailFragmentActivity intent_project_id=77 intent_fragment_id=int:3");
-        driver.step("wait");
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-077"));
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-project-orders.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-2026-004"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("6400.00yuan"));
     }
 
     @Test

@@ -110,6 +110,7 @@ public class VisitScreensTest {
         }
         driver.step("click \"richeng\"");
         driver.step("click \"zhidaole\"");
+        driver.step("click tv_selftitle");
         driver.step("click \"daohang\"");
         assertTrue(driver.top() instanceof VisitNavigationActivity);
         assertTrue(driver.lastTexts.contains("Visit Acme"));
@@ -157,6 +158,7 @@ public class VisitScreensTest {
         driver.step("back");
         driver.step("click \"richeng\"");
         driver.step("click \"zhidaole\"");
+        driver.step("click tv_selftitle");
         assertTrue(driver.lastTexts.contains("North loop"));
         assertTrue(driver.lastTexts.contains("Acme Tools, Cedar Hotels"));
     }

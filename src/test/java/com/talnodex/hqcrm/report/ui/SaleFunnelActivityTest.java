@@ -29,12 +29,12 @@ public class SaleFunnelActivityTest {
         driver.step("open com.talnodex.hqcrm.report.ui.SaleFunnelActivity");
         FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
         FormView table = (FormView) driver.top().findViewById(R.id.myTable);
-        // The open projects: Sales has one in the first stage and one in the second; the closed
+        // The open projects: Sales has one in the first stage and two in the second; the closed
         // one is not counted. Support has none.
         assertEquals("[[Total], [Sales], [Support]]", left.getData().toString());
         // Amount in ten thousands / number of projects, per stage.
-        assertEquals("[1.2/1dan, 3/1dan, 0/0dan]", table.getData().get(0).toString());
-        assertEquals("[1.2/1dan, 3/1dan, 0/0dan]", table.getData().get(1).toString());
+        assertEquals("[1.2/1dan, 3.96/2dan, 0/0dan]", table.getData().get(0).toString());
+        assertEquals("[1.2/1dan, 3.96/2dan, 0/0dan]", table.getData().get(1).toString());
         assertEquals("[0/0dan, 0/0dan, 0/0dan]", table.getData().get(2).toString());
 
         // A stage cell of a department lists its projects in that stage, as a tap on it does.

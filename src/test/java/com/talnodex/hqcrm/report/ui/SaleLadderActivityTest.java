@@ -29,7 +29,7 @@ public class SaleLadderActivityTest {
     @Test
     public void countsEachOpenProjectForItsStageAndTheStagesBefore() throws Exception {
         CrmServer.startForApp();
-        // The open projects: one in the first stage (12000), one in the second (30000).
+        // The open projects: one in the first stage (12000), two in the second (30000, 9600).
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
@@ -41,9 +41,9 @@ public class SaleLadderActivityTest {
         FormView table = (FormView) driver.top().findViewById(R.id.myTable);
         assertEquals("[[Total], [Support], [Sales]]", left.getData().toString());
         // From the last stage to the first: amount in ten thousands / number of projects.
-        assertEquals("[0/0dan, 3/1dan, 4.2/2dan]", table.getData().get(0).toString());
+        assertEquals("[0/0dan, 3.96/2dan, 5.16/3dan]", table.getData().get(0).toString());
         assertEquals("[0/0dan, 0/0dan, 0/0dan]", table.getData().get(1).toString());
-        assertEquals("[0/0dan, 3/1dan, 4.2/2dan]", table.getData().get(2).toString());
+        assertEquals("[0/0dan, 3.96/2dan, 5.16/3dan]", table.getData().get(2).toString());
     }
 
     @Test
