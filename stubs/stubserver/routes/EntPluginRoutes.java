@@ -1,7 +1,7 @@
 /* Stand-in server calls of the plug-in market and the enterprise's plug-ins: the market's
  * industries, banners and plug-ins ("pluginIndustries", "pluginBanners", "pluginMarket"), the
  * plug-ins the enterprise installed ("installedPlugins": state, alias, introduction, scopes,
- * entrances, accepted clauses), the market's reviews ("pluginReviews"), a plug-in's developer (the
+ * entrances, accepted clauses, the installer's name), the market's reviews ("pluginReviews"), a plug-in's developer (the
  * developer's plug-ins and the plug-in's "history" of versions) and the choice of a form template as
  * a filter (the "templates" table). Installing, enabling, disabling,
  * uninstalling and editing change what it keeps; lists are read from it. */
@@ -236,6 +236,11 @@ public class EntPluginRoutes {
         }
         row.addProperty("status", INACTIVATE);
         row.addProperty("installTime", System.currentTimeMillis());
+        if (server.store.has("signedIn")) {
+            for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", server.store.get("signedIn").getAsString())) {
+                row.add("creatorName", e.getAsJsonObject().get("name"));
+            }
+        }
         row.add("clauses", sent);
         row.add("scopes", defaultScopes(plugin));
         server.table("installedPlugins").add(row);

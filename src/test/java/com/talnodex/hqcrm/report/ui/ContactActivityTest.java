@@ -18,7 +18,7 @@ public class ContactActivityTest {
     @Test
     public void sumsTheOpenProjectsByContactPeriod() throws Exception {
         CrmServer.startForApp();
-        // The open projects of Sales: 12000 and 30000, both contacted weekly.
+        // The open projects of Sales: 12000, 30000 and 9600, all contacted weekly.
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
@@ -29,7 +29,7 @@ public class ContactActivityTest {
         FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
         FormView table = (FormView) driver.top().findViewById(R.id.myTable);
         assertEquals("[[Total], [Sales], [Support]]", left.getData().toString());
-        // Both open projects are contacted weekly: amount in ten thousands / number of projects.
-        assertEquals("[[4.2/2dan], [4.2/2dan], [0/0dan]]", table.getData().toString());
+        // All three open projects are contacted weekly: amount in ten thousands / number of projects.
+        assertEquals("[[5.16/3dan], [5.16/3dan], [0/0dan]]", table.getData().toString());
     }
 }
