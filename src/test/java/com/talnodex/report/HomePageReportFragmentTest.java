@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.CrmServer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -48,14 +50,12 @@ public class HomePageReportFragmentTest {
         CrmServer.startForApp();
         SubscriptionRepository.getInstance().clearCache();
         AppDriver driver = new AppDriver();
-        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
-                "click bt_login", "click \"gongzuotai\"", "click tv_setting 0", "click \"F_LOCATION\"",
-                "click \"F_SUBORDINATES_PLAN\"", "click bt_save", "wait", "click \"Locations\""}) {
-            driver.step(step);
+        for (String line : Files.readAllLines(Paths.get("docs/steps-home-report-cards.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"Locations\"")) {
+                assertEquals(GPSCollectChartActivity.class, driver.top().getClass());
+            }
         }
-        assertEquals(GPSCollectChartActivity.class, driver.top().getClass());
-        driver.step("back");
-        driver.step("click \"Schedules\"");
         assertEquals(ProjectReportChartActivity.class, driver.top().getClass());
     }
 

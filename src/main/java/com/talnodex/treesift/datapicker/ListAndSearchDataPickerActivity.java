@@ -151,13 +151,10 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     private List<MenuItem> loadScopes(List<AuthorityItem> scopes) {
         List<MenuItem> items = new ArrayList<>();
         for (AuthorityItem scope : scopes) {
-            Employee employee = EmployeeManager.getEmployeeRepository().getEmployee(scope.getCode());
             if (!AuthorityItem.TYPE_EMPLOYEE.equals(scope.getType())) {
                 items.addAll(loadOrganisation(scope.getCode()));
-            } else if (employee != null) {
-                MenuItem item = new MenuItem(false, employee.getName(), employee.getCode(), null);
-                item.setId(item.getCode());
-                items.add(item);
+            } else if (EmployeeManager.getEmployeeRepository().getEmployee(scope.getCode()) != null) {
+                items.add(DbManager.getInstance().toMenuItem(EmployeeManager.getEmployeeRepository().getEmployee(scope.getCode())));
             }
         }
         return items;

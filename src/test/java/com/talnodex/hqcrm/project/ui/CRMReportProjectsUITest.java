@@ -20,13 +20,18 @@ import stubserver.CrmServer;
 @RunWith(RobolectricTestRunner.class)
 public class CRMReportProjectsUITest {
 
-    @Test
-    public void listsTheRowsOpenProjectsAndSearchesThem() throws Exception {
+    private static AppDriver signedIn() throws Exception {
         CrmServer.startForApp();
         AppDriver driver = new AppDriver();
         for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
             driver.step(line);
         }
+        return driver;
+    }
+
+    @Test
+    public void listsTheRowsOpenProjectsAndSearchesThem() throws Exception {
+        AppDriver driver = signedIn();
         // the employee row of Li Lei: his open project, not the closed one nor his colleague's
         driver.step("open com.talnodex.hqcrm.project.ui.CRMReportProjectsUI type=1 code=e1");
         driver.step("wait");
@@ -45,11 +50,7 @@ public class CRMReportProjectsUITest {
     @Test
     @Config(qualifiers = "w360dp-h640dp") // the start command's phone screen
     public void showsTheCompanysOpenProjectsOneUnderAnother() throws Exception {
-        CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.project.ui.CRMReportProjectsUI type=2");
         driver.step("wait");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
