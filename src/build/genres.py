@@ -6,7 +6,8 @@ It reads src/main/java and src/pending/java, and only adds: a layout file that e
 alone, and a values entry that exists is kept. It also writes com/talnodex/mgm/AppResources.java,
 whose every constant is the R field of the same kind and name.
 Layouts get the views that the class inflating them looks up or binds (findViewById casts,
-ButterKnife bindings), typed as the code casts them, inside a vertical LinearLayout.
+ButterKnife bindings), typed as the code casts them, inside a vertical LinearLayout (in a row, inside
+the container that the row's adapter listens on for taps).
 """
 import os, re, struct, zlib, hashlib, glob, functools
 from collections import defaultdict, OrderedDict
@@ -40,6 +41,10 @@ CONTAINER = re.compile(r'\.(?:replace|add)\(\s*' + ID + r'\s*,')
 # a list's or grid's adapter (named or anonymous; not a pager's or a map's info window) or a row's
 # holder: the layouts named in its body are the rows it inflates
 ADAPTER = re.compile(r'(?:\bclass\s+\w+(?:<[^{;]*?>)?\s+extends|\bnew)\s+[\w.]*(?:(?<!Pager)(?<!InfoWindow)Adapter|Holder\w*)\b(?!\.)[^;{]*\{')
+# a view that code listens on for taps, and the field that a view's id is bound to or looked up into
+TAPPED = re.compile(r'\b(\w+)\s*\.\s*setOn(?:Long)?ClickListener\(')
+FIELD = re.compile(r'@BindView\(\s*' + ID + r'\s*\)\s*(?:@\w+\s*)*(?:(?:public|protected|private|final)\s+)*[A-Z][\w.]*\s+(\w+)'
+                   r'|\b(\w+)\s*=\s*\(\s*[A-Z][\w.]*\s*\)\s*[\w.]*?findViewById\(\s*' + ID)
 COMMENT = re.compile(r'("(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])+\')|//[^\n]*|/\*.*?\*/', re.S)
 STYLEABLE_GET = re.compile(r'\.get(\w+)\(\s*(?:(?:com\.talnodex\.mgm\.)?R2?\.styleable\.|AppResources\.\w+\.)(\w+)')
 
@@ -103,6 +108,7 @@ def main():
     styleable_gets = {}                # styleable index name -> getter
     per_class = {}                     # class -> (layouts, {id: type}, containers)
     rows = set()                       # layouts that an adapter inflates as its rows
+    tapped = defaultdict(set)          # row layout -> ids that its adapter listens on for taps
     for path, rel in java_files():
         text = open(path, encoding='utf-8', errors='replace').read()
         pkg_m = re.search(r'^package\s+([\w.]+);', text, re.M)
@@ -123,11 +129,14 @@ def main():
         for g, n in STYLEABLE_GET.findall(text):
             styleable_gets[n] = g
         code = COMMENT.sub(lambda m: m.group(1) or '', text)
+        fields = {f1 or f2: n1 or n2 for n1, f1, f2, n2 in FIELD.findall(code)}
         for m in ADAPTER.finditer(code):
             body = ','.join(call_args(code, m.end() - 1))
             named = R_REF.findall(body) + APP_REF.findall(body)
             named += [(c, n) for c in imported for n in re.findall(r'(?<![\w.])' + c + r'\.(\w+)', body)]
-            rows.update(n for t, n in named if NESTED.get(t) == 'layout')
+            for l in [n for t, n in named if NESTED.get(t) == 'layout']:
+                rows.add(l)
+                tapped[l].update(fields[f] for f in TAPPED.findall(body) if f in fields)
         cls = rel[:-5].replace('/', '.')
         owner = cls[:-len('_ViewBinding')] if cls.endswith('_ViewBinding') else cls
         layouts, ids, containers = per_class.setdefault(owner, (set(), OrderedDict(), set()))
@@ -167,7 +176,7 @@ def main():
         if os.path.exists(p):
             continue
         with open(p, 'w') as f:
-            f.write(layout_xml(layout_views.get(l, {}), l in rows))
+            f.write(layout_xml(layout_views.get(l, {}), l in rows, tapped[l]))
 
     values(os.path.join(RES, 'values', 'ids.xml'), 'item', refs['id'], lambda n: '', extra=' type="id"')
     counts = format_arg_counts()
@@ -405,24 +414,45 @@ def styleables(path, names, gets):
         write_values(path, text, ''.join(out))
 
 
-def layout_xml(views, row=False):
+def layout_xml(views, row=False, tapped=()):
     # a row is as tall as its content, so that a list shows its rows one under another; a pager
     # measures no height of its own, so a row that holds one keeps the list's height
     row = row and 'android.support.v4.view.ViewPager' not in views.values()
+    # the one container of a row that its adapter listens on for taps holds the row's other views
+    # (or, named after one of them, as delay_condition_follow_action_rl, that one), so that a tap
+    # on them reaches it
+    boxes = [n for n in views if n in tapped and views[n] in ('LinearLayout', 'RelativeLayout')] if row else []
+    box = boxes[0] if len(boxes) == 1 else None
+    held = [n for n in views if box and box.startswith(n + '_')] or [n for n in views if box and n != box]
+    first = next((n for n in views if n == box or n in held), None)
     out = ['<?xml version="1.0" encoding="utf-8"?>\n',
            '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n',
            '    android:layout_width="match_parent"\n    android:layout_height="%s"\n' % ('wrap_content' if row else 'match_parent'),
            '    android:orientation="vertical">\n']
-    for n, v in views.items():
+
+    def view(n, v, pad, extra=''):
         fill = v in FILL
-        out.append('    <%s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n' % (v, n))
+        out.append('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n' % (pad, v, pad, n, pad))
         # a plain View measures wrap_content as all the room it is given, so it gets a fixed height
-        out.append('        android:layout_height="%s"' % ('0dp' if fill else '24dp' if v == 'View' else 'wrap_content'))
+        out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill else '24dp' if v == 'View' else 'wrap_content'))
         if fill:
-            out.append('\n        android:layout_weight="1"')
+            out.append('\n%s    android:layout_weight="1"' % pad)
         if v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):
-            out.append('\n        android:text="%s"' % n)
-        out.append(' />\n')
+            out.append('\n%s    android:text="%s"' % (pad, n))
+        out.append(extra)
+    for n, v in views.items():
+        if n not in held and n != box:
+            view(n, v, '    ')
+            out.append(' />\n')
+        elif n == first:
+            # the container stands where the first of it and its views stood; a relative layout's
+            # views are laid out one under another, as a linear layout's
+            view(box, views[box], '    ', '\n        android:orientation="vertical"' if views[box] == 'LinearLayout' else '')
+            out.append('>\n')
+            for i, h in enumerate(held):
+                view(h, views[h], '        ', '\n            android:layout_below="@id/%s"' % held[i - 1] if i and views[box] == 'RelativeLayout' else '')
+                out.append(' />\n')
+            out.append('    </%s>\n' % views[box])
     out.append('</LinearLayout>\n')
     return ''.join(out)
 

@@ -144,15 +144,18 @@ public class CrmServer {
     }
 
     /** The seed's data, where a time written "today HH:mm" (such as the schedules of the day the app
-     * opens on) is that time of the server's today, in epoch milliseconds. */
+     * opens on) is that time of the server's today, and "today-N HH:mm" of N days before, in epoch milliseconds. */
     private static JsonObject seed(String path) throws IOException {
-        Matcher today = Pattern.compile("\"today (\\d\\d):(\\d\\d)\"")
+        Matcher today = Pattern.compile("\"today(-\\d+)? (\\d\\d):(\\d\\d)\"")
                 .matcher(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
         StringBuffer json = new StringBuffer();
         while (today.find()) {
             Calendar time = Calendar.getInstance();
-            time.set(Calendar.HOUR_OF_DAY, Integer.parseInt(today.group(1)));
-            time.set(Calendar.MINUTE, Integer.parseInt(today.group(2)));
+            if (today.group(1) != null) {
+                time.add(Calendar.DAY_OF_MONTH, Integer.parseInt(today.group(1)));
+            }
+            time.set(Calendar.HOUR_OF_DAY, Integer.parseInt(today.group(2)));
+            time.set(Calendar.MINUTE, Integer.parseInt(today.group(3)));
             time.set(Calendar.SECOND, 0);
             time.set(Calendar.MILLISECOND, 0);
             today.appendReplacement(json, String.valueOf(time.getTimeInMillis()));

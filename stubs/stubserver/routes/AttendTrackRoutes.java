@@ -1,8 +1,9 @@
 /* Stand-in server calls of the attendance detail and the track history of one employee. The
  * attendance is kept in "empAttendance" (each shift {"empCode", "date" as "2026-12-15", "title",
  * "type", "records"}), answered as the shifts of the employee on the asked day. The located points
- * are kept in "trackPoints" ({"empCode", "time" as "2026-12-15 09:30"}); the history answers one
- * row per day of the asked period with the number of that day's points and its first and last time. */
+ * are kept in "trackPoints" ({"empCode", "time" as "2026-12-15 09:30", or in epoch milliseconds as the
+ * seed's "today HH:mm" gives it}); the history answers one row per day of the asked period with the
+ * number of that day's points and its first and last time. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import stubserver.CrmServer;
@@ -58,7 +60,7 @@ public class AttendTrackRoutes {
                 String last = null;
                 for (JsonElement e : server.table("trackPoints")) {
                     JsonObject point = e.getAsJsonObject();
-                    String time = text(point, "time");
+                    String time = pointTime(point);
                     if (empCode.equals(text(point, "empCode")) && time.startsWith(date + " ")) {
                         String clock = time.substring(date.length() + 1);
                         count++;
@@ -86,6 +88,13 @@ public class AttendTrackRoutes {
             throw new CrmServer.Fail("-1", name + " is required");
         }
         return value;
+    }
+
+    /** The point's time as "2026-12-15 09:30". */
+    static String pointTime(JsonObject point) {
+        JsonElement time = point.get("time");
+        return time != null && time.isJsonPrimitive() && time.getAsJsonPrimitive().isNumber()
+                ? new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time.getAsLong())) : text(point, "time");
     }
 
     private static String text(JsonObject object, String name) {

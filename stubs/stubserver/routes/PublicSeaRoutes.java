@@ -1,7 +1,8 @@
 /* Stand-in server calls of the public pool (public sea): the pools are the table "cluePools"; a
  * customer lies in a pool when it has "shareType" "1" and the pool's id as "cluePoolId". A search
- * answers a page (from 1) of the pool's customers whose name holds "searchText", with the pool's
- * count. A claim (editCustomerFollowUpEmployee with "addedEmployeeCodes") makes the employee the
+ * answers a page (from 1) of the pool's customers whose name holds "searchText", each with its
+ * "projectNum" (its projects in "projects" by their "customer" code, deleted ones, status "1", left
+ * out), with the pool's count. A claim (editCustomerFollowUpEmployee with "addedEmployeeCodes") makes the employee the
  * customer's follower and the customer private ("shareType" "0"); a customer no longer in the pool
  * answers "2" (already followed). editCustomerFollowUpEmployee with only "deletedEmployeeCodes"
  * (comma separated) takes those employees off the customer's followers. transferClue moves a pool
@@ -42,6 +43,15 @@ public class PublicSeaRoutes {
                     record.addProperty("levelName", CustomerRoutes.text(customer, "level"));
                     record.addProperty("shareType", "1");
                     record.addProperty("authority", "1");
+                    int projects = 0;
+                    for (JsonElement p : server.table("projects")) {
+                        JsonObject owner = p.getAsJsonObject().getAsJsonObject("customer");
+                        if (owner != null && !"1".equals(CustomerRoutes.text(p.getAsJsonObject(), "status"))
+                                && String.valueOf(CustomerRoutes.text(customer, "code")).equals(CustomerRoutes.text(owner, "code"))) {
+                            projects++;
+                        }
+                    }
+                    record.addProperty("projectNum", String.valueOf(projects));
                     found.add(record);
                 }
             }

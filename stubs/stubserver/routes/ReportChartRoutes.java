@@ -196,7 +196,7 @@ public class ReportChartRoutes {
         List<String> times = new ArrayList<>();
         for (JsonElement p : server.table("trackPoints")) {
             JsonObject point = p.getAsJsonObject();
-            String time = String.valueOf(text(point, "time"));
+            String time = AttendTrackRoutes.pointTime(point);
             if (empCode.equals(text(point, "empCode")) && time.startsWith(today)) {
                 times.add(time);
             }

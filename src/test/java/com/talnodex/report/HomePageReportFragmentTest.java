@@ -1,9 +1,15 @@
 package com.talnodex.report;
 
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.exreport.view.workexecute.WorkTrackMapActivity;
 import com.talnodex.homepage.data.repository.SubscriptionRepository;
+import com.talnodex.homepage.homepagelist.HomePageFragment;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.location.PersonTracHistoryActivity;
 import com.talnodex.report.module.project.ProjectReportChartActivity;
 
@@ -52,6 +58,16 @@ public class HomePageReportFragmentTest {
         AppDriver driver = new AppDriver();
         for (String line : Files.readAllLines(Paths.get("docs/steps-home-report-cards.txt"))) {
             driver.step(line);
+            if (line.equals("wait")) {
+                // The work tab's card shows its title, middle figure and foot inside the pager's page.
+                View card = ((FragmentActivity) driver.top()).getSupportFragmentManager()
+                        .findFragmentByTag(HomePageFragment.class.getName()).getView().findViewById(R.id.vp_chart);
+                for (int id : new int[]{R.id.tv_top, R.id.tv_middle, R.id.tv_bottom}) {
+                    TextView text = card.findViewById(id);
+                    assertTrue(text.getText() + " " + text.getHeight(), text.isShown() && text.length() > 0
+                            && text.getHeight() >= text.getLayout().getHeight());
+                }
+            }
             if (line.equals("click \"Locations\"")) {
                 assertEquals(GPSCollectChartActivity.class, driver.top().getClass());
             }
@@ -70,10 +86,10 @@ public class HomePageReportFragmentTest {
         server.table("trackPoints").add(JsonParser.parseString("{\"empCode\":\"e3\",\"time\":\""
                 + new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)) + " 09:30\"}"));
         AppDriver driver = openTheHomePageWith(server, "F_WORK_TRACK");
-        // One employee at work with two executions, one located.
+        // One employee at work with two executions; two located (the seed's Han Meimei and Wang Fang).
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1\nat work"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2"));
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1\nlocated"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("2\nlocated"));
 
         driver.step("click \"Work track\"");
         assertEquals(WorkTrackMapActivity.class, driver.top().getClass());

@@ -70,8 +70,8 @@ public class ReportRowsActivityTest {
 
         driver.step("click \"yuangongdingweiguiji\"");
         assertEquals(LocationTrajectoryActivity.class, driver.top().getClass());
-        assertInOrder("yuangongdingweiguiji", "Li Lei 0", "Han Meimei 2", "Wang Fang 0");
-        driver.step("click \"Han Meimei 2\"");
+        assertInOrder("yuangongdingweiguiji", "Li Lei 0", "Han Meimei 4", "Wang Fang 1");
+        driver.step("click \"Han Meimei 4\"");
         assertEquals(PersonTracHistoryActivity.class, driver.top().getClass());
         assertEquals("e2", driver.top().getIntent().getStringExtra(PersonTracHistoryActivity.EXTRA_EMP_CODE));
     }
@@ -83,7 +83,7 @@ public class ReportRowsActivityTest {
         add("trackPoints", "{\"empCode\":\"e2\",\"time\":\"" + today + " 09:30\"}");
         add("trackPoints", "{\"empCode\":\"e1\",\"time\":\"2020-01-01 08:00\"}");
         open("GPSCollectChartActivity");
-        assertInOrder("suishidingwei", "Li Lei -", "Han Meimei 10:15", "Wang Fang -");
+        assertInOrder("suishidingwei", "Li Lei -", "Han Meimei 10:15", "Wang Fang 11:20");
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.net.user.entity.BindResult;
 import com.talnodex.net.user.entity.LoginError;
 import com.talnodex.net.user.entity.RegisterResult;
+import com.talnodex.template.Config;
 
 import java.util.regex.Pattern;
 
@@ -56,6 +57,7 @@ public class AccountValidator {
         userInfo.setSessionId(bindResult.getSessionId());
         userInfo.setIsOwner(bindResult.getIsOwner());
         userInfo.setIsSysAdmin(bindResult.getIsSysAdmin());
+        userInfo.setEntAdmin(Config.isSysAdmin());
     }
 
     /**

@@ -13,6 +13,7 @@ import com.talnodex.driver.AppDriver;
 import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
 import com.talnodex.ent_plugin.page.enable.PluginEnableActivity;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
+import com.talnodex.ent_plugin.page.manager.PluginManagerActivity;
 import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginActivity;
@@ -23,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubserver.CrmServer;
 
 /**
  * The plug-in market lists the plug-ins of the industries, opens one's detail from its row and
  * finds them by name; a plug-in's detail shows its use, and its developer with the developer's plug-ins and its versions; the manage
- * centre lists the installed ones; a function's scope is picked on the range page.
+ * centre lists the installed ones and a row opens its plug-in's page; a function's scope is picked on the range page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginMarketScreensTest {
@@ -81,6 +85,19 @@ public class PluginMarketScreensTest {
         assertTrue(driver.lastTexts.contains("Visit Planner"));
         assertFalse(driver.lastTexts.contains("Expense Claims"));
         // closed, so it leaves the event bus and no later test's plug-in event reloads it
+        driver.step("back");
+    }
+
+    @Test
+    public void aPluginsRowInTheManageCentreOpensThatPluginsPage() throws Exception {
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-plugin-centre.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.top() instanceof PluginManagerActivity);
+        assertTrue(driver.lastTexts.contains("Visit Planner"));
+        // the manage centre closed, so it leaves the event bus
+        driver.step("back");
         driver.step("back");
     }
 

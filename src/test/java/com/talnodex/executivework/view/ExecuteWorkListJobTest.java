@@ -23,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import stubserver.CrmServer;
 
 /** The work a user can execute, listed in letter order and searched by name; a user who is no
@@ -39,12 +36,14 @@ public class ExecuteWorkListJobTest {
     @Before
     public void setUp() throws Exception {
         CrmServer.startForApp();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
-            driver.step(line);
-        }
+        // Han Meimei, an employee who is no administrator
+        driver.step("start");
+        driver.step("type et_phone_number 13800000002");
+        driver.step("type et_password pass5678");
+        driver.step("click bt_login");
         // the chat's add menu leads there; a message opens the chat with a colleague
         EmployeeManager.getInstance().refresh();
-        new MessageSender().sendText("hello", "demo__e2", false);
+        new MessageSender().sendText("hello", "demo__e1", false);
         driver.step("click \"xiaoxi\"");
         driver.step("row im_fragment_listview 1");
         driver.step("click more_input");
@@ -54,7 +53,7 @@ public class ExecuteWorkListJobTest {
 
     @After
     public void tearDown() {
-        EMClient.getInstance().chatManager().deleteConversation("demo__e2", true);
+        EMClient.getInstance().chatManager().deleteConversation("demo__e1", true);
     }
 
     private void search(String key) throws Exception {

@@ -72,5 +72,7 @@ public class CustomerDetailMenuTest {
         driver.step("click \"queding\"");
         assertTrue(driver.top() instanceof PublicSeaListActivity);
         assertTrue(driver.lastTexts.contains("Blue River Foods"));
+        // its row counts its two projects
+        assertTrue(driver.lastTexts.contains("clue_list_item_project 2"));
     }
 }

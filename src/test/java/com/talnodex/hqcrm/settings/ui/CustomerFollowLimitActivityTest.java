@@ -1,10 +1,10 @@
 package com.talnodex.hqcrm.settings.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
-import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -17,7 +17,8 @@ import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** The customer follow-up limit: a group's limit is set, a second group added, and both saved. */
+/** The customer follow-up limit: a group's limit is set, a second group added, and both saved;
+ * the lead limit of lead management is the administrator's to save, a plain employee's is read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFollowLimitActivityTest {
 
@@ -28,7 +29,6 @@ public class CustomerFollowLimitActivityTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        UserInfo.getUserInfo().setEntAdmin(true);
         driver.step("open com.talnodex.hqcrm.settings.ui.CustomerFollowLimitActivity key_type=0");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("genjinkehushangxian_lanwei"));
 
@@ -55,5 +55,30 @@ public class CustomerFollowLimitActivityTest {
         assertEquals(groups.toString(), 2, groups.size());
         assertEquals(20, groups.get(0).getAsJsonObject().get("limit").getAsInt());
         assertEquals(-1, groups.get(1).getAsJsonObject().get("limit").getAsInt());
+    }
+
+    @Test
+    public void leadLimitSavedByTheAdministratorReadsBack() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-follow-limit-admin.txt"), StandardCharsets.UTF_8)) {
+            if (line.equals("back")) {
+                break; // the limit screen is reopened
+            }
+            driver.step(line);
+        }
+        assertEquals(CustomerFollowLimitActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("15") && driver.lastTexts.contains("baocun"));
+    }
+
+    @Test
+    public void employeeSeesTheLeadLimitWithoutSave() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-follow-limit-employee.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        assertEquals(CustomerFollowLimitActivity.class, driver.top().getClass());
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("baocun"));
     }
 }

@@ -57,6 +57,21 @@ public class PersonTracHistoryActivityTest {
     }
 
     @Test
+    public void theSeededPointsShowOnTodayAndTheDayBefore() throws Exception {
+        CrmServer.startForApp();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Calendar day = Calendar.getInstance();
+        String today = format.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = format.format(day.getTime());
+        driver.step("open com.talnodex.report.module.location.PersonTracHistoryActivity empCode=e2");
+        PersonTracHistoryActivity.start(driver.top(), "e2", yesterday, today, true);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains(yesterday + "  08:50 - 17:20  2"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains(today + "  08:40 - 09:10  2"));
+    }
+
+    @Test
     public void theMonthButtonsLoadTheOtherMonthAndAWrongPeriodIsRefused() throws Exception {
         CrmServer server = CrmServer.startForApp();
         Calendar now = Calendar.getInstance();

@@ -14,7 +14,7 @@ import java.nio.file.Paths;
 import stubserver.CrmServer;
 
 /** A customer without a place is marked on the map from its detail: the places around the device
- * are listed and the one picked becomes the customer's location. */
+ * are listed and the one tapped becomes the customer's location. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerMapFromDetailTest {
 
@@ -22,19 +22,14 @@ public class CustomerMapFromDetailTest {
     public void marksTheCustomerAtAPlaceNearTheDevice() throws Exception {
         CrmServer.startForApp();
         AppDriver driver = new AppDriver();
-        driver.step("location 39.9092 116.3974 Tiananmen East Chang'an Avenue, Beijing");
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+        // the device stands at Tiananmen, the first (chosen) place; Wumen is a nearby place below it
+        for (String line : Files.readAllLines(Paths.get("docs/steps-customer-map-place.txt"))) {
+            if (line.equals("click \"Wumen\"")) {
+                assertTrue(driver.top() instanceof CustomerMapActivity);
+                assertTrue(driver.lastTexts.contains("Tiananmen"));
+            }
             driver.step(line);
         }
-        driver.step("click \"kehu\"");
-        driver.step("row lv_customer_list 0");
-        driver.step("click map_location_container");
-        driver.step("wait");
-        assertTrue(driver.top() instanceof CustomerMapActivity);
-        assertTrue(driver.lastTexts.contains("Tiananmen"));
-
-        driver.step("row rv_list 0");
-        driver.step("click top_right_text");
-        assertTrue(driver.lastTexts.contains("Tiananmen | East Chang'an Avenue, Beijing"));
+        assertTrue(driver.lastTexts.contains("Wumen | Forbidden City, Beijing"));
     }
 }
