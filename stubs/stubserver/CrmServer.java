@@ -2,7 +2,8 @@
  * (the JDK's com.sun.net.httpserver) that keeps what the app sends and answers from it. Its data
  * starts from stubs/stubserver/seed.json. Each part adds its calls as a class
  * stubserver.routes.<Name>Routes with a static register(CrmServer) method; the names are listed
- * in ROUTE_CLASSES. Answers use the app's envelope {"result":"0","desc":"","data":...}. */
+ * in ROUTE_CLASSES. Answers use the app's envelope {"result":"0","desc":"","data":...}, with the
+ * server's clock as "serverTime". */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -253,6 +254,7 @@ public class CrmServer {
                 }
                 answer.addProperty("result", "0");
                 answer.addProperty("desc", "");
+                answer.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
                 answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
             } catch (Fail f) {
                 answer.addProperty("result", f.code);

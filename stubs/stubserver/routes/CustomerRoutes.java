@@ -1,8 +1,8 @@
 /* Stand-in server calls of customers: the customers (table "customers", each with its "code") and
  * the customers' history logs ("customerHistoryLogs", each with its "customerCode"). Pages are
  * numbered from 1. A customer's columns are its text fields, each as {code, title, content}.
- * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content" and
- * "type"; a record for an unknown customer is refused. setTakenLimit marks the customer with
+ * Follow-up records go to "customerRecords", each with its "customerCode", "title", "content",
+ * "type", writer ("empCode", the employee signed in) and "time"; a record for an unknown customer is refused. setTakenLimit marks the customer with
  * "takenLimit" "1" (called with "groupData", it saves the follow-up limit groups of HomeRoutes). A customer's related projects come from "projects" (each with its "customer"
  * code) as {id, name, status, ownerCode and lastUpdaterCode (its director), latestTime (its
  * "updatedOn", else "createdOn"), desc (its note), empCodes (its members' codes)} with status 1
@@ -29,7 +29,7 @@
  * customer's authority: authorized, status "20" for a public-pool customer, else "0"; its work
  * content: the totals of its receipts, contracts and orders and the number of its projects.
  * setTopCustomerIncludeOwner sets a customer's "isTop" (followed); home/getCard.do answers the
- * followed customers (whose name holds "searchText" when given) as the important-attention card,
+ * followed customers (whose name holds "searchText" when given), each with its latest activity, as the important-attention card,
  * or, asked without a card "type" (the VIP search), as the page alone. queryCustomerLevel answers the customers
  * ({code, name}) whose name holds "keyword". A customer's followers are its "followUpCodes":
  * queryCustomerEmployees answers them as [{customerCode, emp: [{code, name}]}], and
@@ -61,6 +61,8 @@ public class CustomerRoutes {
             record.addProperty("title", text(extend, "title"));
             record.addProperty("content", text(extend, "content"));
             record.addProperty("type", text(extend, "type"));
+            record.add("empCode", server.store.get("signedIn"));
+            record.addProperty("time", System.currentTimeMillis());
             server.table("customerRecords").add(record);
             return record;
         });
@@ -258,6 +260,7 @@ public class CustomerRoutes {
                 JsonObject record = new JsonObject();
                 record.addProperty("itemId", text(e.getAsJsonObject(), "code"));
                 record.addProperty("itemName", text(e.getAsJsonObject(), "name"));
+                record.add("ext", latestActivity(server, text(e.getAsJsonObject(), "code")));
                 records.add(record);
             }
             JsonObject page = new JsonObject();
@@ -449,6 +452,23 @@ public class CustomerRoutes {
             records.add(record);
         }
         return page(records, pageIndex == null ? null : String.valueOf(Integer.parseInt(pageIndex) + 1), pageSize);
+    }
+
+    /** The customer's latest activity as a home card row's "ext": its newest follow-up record, as
+     * type 7 with its title as the subtitle, its writer and time; null when it has none. */
+    static JsonObject latestActivity(CrmServer server, String customerCode) {
+        JsonArray follows = where(server.table("customerRecords"), "customerCode", customerCode);
+        if (follows.isEmpty()) {
+            return null;
+        }
+        JsonObject follow = follows.get(follows.size() - 1).getAsJsonObject();
+        JsonObject ext = new JsonObject();
+        ext.addProperty("type", "7");
+        ext.addProperty("subTitle", text(follow, "title"));
+        ext.addProperty("content", text(follow, "content"));
+        ext.add("empCode", follow.get("empCode"));
+        ext.add("time", follow.get("time"));
+        return ext;
     }
 
     /** The customer's followers ("followUpCodes") as {employeeCode, employeeName}. */

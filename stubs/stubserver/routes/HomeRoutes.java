@@ -11,7 +11,7 @@
  * signed in last, read from what the server keeps: today's schedules that the employee executes
  * ("schedules"; cancelled ones only with "isRevoke" 1, completed ones only with "isComplete" 1),
  * the customers the employee follows ("customers" whose "followUpCodes" hold the employee, with
- * their latest "customerRecords" entry), and the approvals that wait for the employee ("examines"
+ * their latest activity, CustomerRoutes.latestActivity), and the approvals that wait for the employee ("examines"
  * with status 0 and the employee as approver); the options of a template's choice fields, which
  * the templates registered at start load ("selectOptions" of the template's row in "templates");
  * the filter and order of the order and contract lists (bizList, which ContractRoutes hands its
@@ -372,17 +372,7 @@ public class HomeRoutes {
             JsonObject record = new JsonObject();
             record.addProperty("itemId", code);
             record.addProperty("itemName", CustomerRoutes.text(customer, "name"));
-            JsonArray followUps = CustomerRoutes.where(server.table("customerRecords"), "customerCode", code);
-            if (!followUps.isEmpty()) {
-                JsonObject followUp = followUps.get(followUps.size() - 1).getAsJsonObject();
-                JsonObject ext = new JsonObject();
-                ext.addProperty("id", CustomerRoutes.text(followUp, "id"));
-                ext.addProperty("type", CustomerRoutes.text(followUp, "type"));
-                ext.addProperty("title", CustomerRoutes.text(followUp, "title"));
-                ext.addProperty("content", CustomerRoutes.text(followUp, "content"));
-                ext.addProperty("empCode", empCode);
-                record.add("ext", ext);
-            }
+            record.add("ext", CustomerRoutes.latestActivity(server, code));
             records.add(record);
         }
         return records;

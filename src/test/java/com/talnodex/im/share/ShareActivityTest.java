@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.driver.AppDriver;
@@ -73,6 +74,9 @@ public class ShareActivityTest {
             driver.step(line);
         }
         EmployeeManager.getInstance().refresh();
+        // an earlier test of this JVM may have chatted with her already
+        EMConversation earlier = EMClient.getInstance().chatManager().getConversation("demo__e2");
+        int before = earlier == null ? 0 : earlier.getAllMessages().size();
         File offer = File.createTempFile("offer", ".txt");
         new MessageSender().sendFile(RuntimeEnvironment.getApplication(), Uri.fromFile(offer), "demo__e2", false);
 
@@ -89,7 +93,7 @@ public class ShareActivityTest {
         driver.step("click tv_right");
 
         EMMessage forwarded = EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();
-        assertEquals(2, EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages().size());
+        assertEquals(before + 2, EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages().size());
         assertEquals(offer.getName(), MessageInfoManager.getInstance().getMessageInfo(forwarded).getFileName());
     }
 }

@@ -3,12 +3,18 @@ package com.talnodex.hqcrm.home.ui;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.activity.MainFragmentActivity;
+import com.talnodex.deprecated._customernew.activity.CustomerFollowDetailActivity;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.CrmServer;
 
@@ -53,6 +59,21 @@ public class HomeFragmentTest {
         driver.step("swipe vp_chart right");
         driver.step("touch vp_chart 160 100");
         assertEquals(com.talnodex.hqcrm.report.ui.ContactActivity.class, driver.top().getClass());
+    }
+
+    /** A followed customer's row shows its newest follow-up (writer, time, content); a tap on its content opens the follow-up. */
+    @Test
+    public void aFollowedCustomersLatestFollowUpOpensFromItsRow() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        List<String> steps = Files.readAllLines(Paths.get("docs/steps-home-followed-activity.txt"));
+        for (String line : steps.subList(0, steps.indexOf("click llContent 0"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Li Lei", "刚刚", "Confirmed the delivery date")));
+        driver.step("click llContent 0");
+        assertEquals(CustomerFollowDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.contains("Delivery"));
     }
 
     private static JsonObject approval(String detailId, String approver, String name) {
