@@ -2,6 +2,7 @@ package com.talnodex.product.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -25,6 +26,7 @@ import com.talnodex.product.adapter.ProductStandardAdapter;
 import com.talnodex.product.model.Product;
 import com.talnodex.product.util.ProductSelectLauncher;
 import com.talnodex.product.presenter.ProductListPresenter;
+import com.talnodex.product.picker.ProductSyncManager;
 import com.talnodex.product.callback.ProductSelectCallback;
 import com.talnodex.util.CollectionUtils;
 
@@ -271,7 +273,17 @@ public class ProductStandardSelectActivity extends UserTrackActivity implements 
     }
 
     private void loadData() {
-        presenter.searchProducts(priceMap, selectRange, selectedCodes, disableCodes);
+        // The kept products first follow the server's, as the product screen's refresh does.
+        new ProductSyncManager(uiHandler).syncProducts();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // 123 synced, 124 failed, 125 nothing saved: the kept products are shown.
+        if (msg.what == 123 || msg.what == 124 || msg.what == 125) {
+            presenter.searchProducts(priceMap, selectRange, selectedCodes, disableCodes);
+        }
     }
 
     private void scrollParentToEnd() {

@@ -93,6 +93,12 @@ public class AddressChooseActivityTest {
 
         driver.step("click \"Hebei\"");
         assertTrue(driver.lastTexts.contains("Tangshan"));
+        // the chosen level's crumb stands on screen, on the right of the top level's
+        View decor = driver.top().getWindow().getDecorView(), crumb = findText(decor, "Hebei");
+        int[] top = new int[2], at = new int[2];
+        findText(decor, "全国").getLocationOnScreen(top);
+        crumb.getLocationOnScreen(at);
+        assertTrue(at[1] == top[1] && at[0] > top[0] && at[0] + crumb.getWidth() <= decor.getWidth());
         check("Tangshan");
         assertTrue(driver.top().findViewById(R.id.tv_confirm).isEnabled());
 

@@ -36,6 +36,8 @@ public class ReceiptListJobTest {
         List<String> texts = new ArrayList<>();
         collect(driver.top().getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("5000.00"));
+        // The record's row shows under the totals header (a header as tall as the list hid it).
+        assertTrue(texts.toString(), texts.contains("5000.00yuan"));
         assertTrue(texts.toString(), texts.contains("12000.00"));
     }
 

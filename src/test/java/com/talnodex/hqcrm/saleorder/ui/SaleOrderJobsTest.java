@@ -78,8 +78,7 @@ public class SaleOrderJobsTest {
 
     @Test
     public void aChosenPriceListsProductIsAdded() throws Exception {
-        // the product screen's sync keeps the products on the device
-        driver.step("open com.talnodex.product.activity.ProductActivity");
+        // a fresh start: no product is kept on the device until the picker syncs them
         driver.step("open com.talnodex.hqcrm.saleorder.ui.EditSaleOrderDetailAcitvity customerCode=c1");
         driver.step("click tvPriceTable");
         driver.step("click ivSelected 0");

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,7 +75,7 @@ public class ChatHistoryActivityTest {
     @Test
     public void theForwardedRecordShowsTheSentTexts() throws Exception {
         new MessageSender().sendText("Hello Meimei", "demo__e2", false);
-        new MessageSender().sendText("See you at 3", "demo__e2", false);
+        new MessageSender().sendText("See you at 3, call 13912345678", "demo__e2", false);
         List<String> ids = new ArrayList<String>();
         for (EMMessage message : EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages()) {
             ids.add(message.getMsgId());
@@ -76,7 +83,7 @@ public class ChatHistoryActivityTest {
         EMMessage record = MessageForwarder.getInstance().buildForwardMessage(ids, "demo__e3", false);
 
         ChatHistoryActivity.start(driver.top(), MessageInfoManager.getInstance().getMessageInfo(record));
-        for (int i = 0; i < 10 && !driver.lastTexts.contains("See you at 3"); i++) {
+        for (int i = 0; i < 10 && !driver.lastTexts.contains("See you at 3, call 13912345678"); i++) {
             Thread.sleep(50);
             driver.step("wait");
         }
@@ -84,7 +91,18 @@ public class ChatHistoryActivityTest {
         assertEquals(ChatHistoryActivity.class, driver.top().getClass());
         int hello = driver.lastTexts.indexOf("Hello Meimei");
         assertTrue(driver.lastTexts.toString(), hello >= 0);
-        assertTrue(driver.lastTexts.indexOf("See you at 3") > hello);
+        assertTrue(driver.lastTexts.indexOf("See you at 3, call 13912345678") > hello);
+
+        // the number in a text offers to be called or copied
+        ArrayList<View> found = new ArrayList<>();
+        driver.top().getWindow().getDecorView().findViewsWithText(found, "13912345678", View.FIND_VIEWS_WITH_TEXT);
+        TextView text = (TextView) found.get(0);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("13912345678kenengshiyigedianhuahaoma", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        dialog.findViewById(R.id.copy_phone).performClick();
+        assertEquals("13912345678", ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
