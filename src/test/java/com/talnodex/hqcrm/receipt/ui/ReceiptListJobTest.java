@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.common.format.DateFormatter;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class ReceiptListJobTest {
         assertTrue(texts.toString(), texts.contains("5000.00"));
         // The record's row shows under the totals header (a header as tall as the list hid it).
         assertTrue(texts.toString(), texts.contains("5000.00yuan"));
+        // with who entered it and when
+        assertTrue(texts.toString(), texts.contains("Li Lei  " + DateFormatter.format(1765500000000L)));
         assertTrue(texts.toString(), texts.contains("12000.00"));
     }
 
