@@ -7,7 +7,9 @@ alone, and a values entry that exists is kept. It also writes com/talnodex/mgm/A
 whose every constant is the R field of the same kind and name.
 Layouts get the views that the class inflating them looks up or binds (findViewById casts,
 ButterKnife bindings), typed as the code casts them, inside a vertical LinearLayout (in a row, inside
-the container that the row's adapter listens on for taps).
+the container that the row's adapter listens on for taps). A view that the code listens on for taps
+shows something to tap: a word (a plain View becomes a TextView), a placeholder image of 40dp, or, in
+a container, a label.
 """
 import os, re, struct, zlib, hashlib, glob, functools
 from collections import defaultdict, OrderedDict
@@ -42,9 +44,24 @@ CONTAINER = re.compile(r'\.(?:replace|add)\(\s*' + ID + r'\s*,')
 # holder: the layouts named in its body are the rows it inflates
 ADAPTER = re.compile(r'(?:\bclass\s+\w+(?:<[^{;]*?>)?\s+extends|\bnew)\s+[\w.]*(?:(?<!Pager)(?<!InfoWindow)Adapter|Holder\w*)\b(?!\.)[^;{]*\{')
 # a view that code listens on for taps, and the field that a view's id is bound to or looked up into
-TAPPED = re.compile(r'\b(\w+)\s*\.\s*setOn(?:Long)?ClickListener\(')
+TAPPED = re.compile(r'\b(\w+)\s*\.\s*setOn(?:Long)?ClickListener\(\s*(?!null)')
 FIELD = re.compile(r'@BindView\(\s*' + ID + r'\s*\)\s*(?:@\w+\s*)*(?:(?:public|protected|private|final)\s+)*[A-Z][\w.]*\s+(\w+)'
-                   r'|\b(\w+)\s*=\s*\(\s*[A-Z][\w.]*\s*\)\s*[\w.]*?findViewById\(\s*' + ID)
+                   r'|\b(\w+)\s*=\s*(?:\(\s*[A-Z][\w.]*\s*\)\s*)?(?:[\w.]*?findViewById|Utils\.\w+)\(\s*(?:\w+\s*,\s*)?' + ID)
+# a view listened on by its id: findViewById(R.id.X).setOnClickListener, a ButterKnife binding that
+# sets a listener on the view it found (one by one or from its clickIds), or, in a class that has no
+# binding, @OnClick({R.id.X, ...})
+ON_ID = re.compile(r'findViewById\(\s*' + ID + r'\s*\)\s*\)?\s*\.\s*setOn(?:Long)?ClickListener\(\s*(?!null)')
+ON_CLICK = re.compile(r'@On(?:Long)?Click\(([^)]*)\)')
+FOUND = re.compile(r'Utils\.find(?:Required|Optional)View(?:AsType)?\(\s*\w+\s*,\s*(?:' + ID + r'|clickIds\[)')
+CLICK_IDS = re.compile(r'clickIds\s*=\s*\{([^}]*)\}')
+# the strings that name a tapped control's action, by a word of its id (none for the words after None)
+ACTIONS = [('clear', None), ('sort', None), ('more', None), ('reset', None), ('by', None), ('to', None),
+           ('back', 'fanhui'), ('top left', 'fanhui'), ('save', 'baocun'), ('confirm', 'queding'), ('ok', 'queding'),
+           ('sure', 'queding'), ('determin', 'queding'), ('cancel', 'quxiao'), ('search', 'sousuo'), ('filter', 'shaixuan'),
+           ('sift', 'shaixuan'), ('add', 'tianjia'), ('new', 'xinjian'), ('create', 'xinjian'), ('setting', 'shezhi'),
+           ('edit', 'bianji'), ('delete', 'shanchu'), ('del', 'shanchu'), ('done', 'wancheng'), ('complete', 'wancheng'),
+           ('finish', 'wancheng'), ('close', 'guanbi'), ('submit', 'tijiao'), ('login', 'denglu1'), ('download', 'xiazai'),
+           ('agree', 'tongyi'), ('all', 'quanbu')]
 COMMENT = re.compile(r'("(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])+\')|//[^\n]*|/\*.*?\*/', re.S)
 STYLEABLE_GET = re.compile(r'\.get(\w+)\(\s*(?:(?:com\.talnodex\.mgm\.)?R2?\.styleable\.|AppResources\.\w+\.)(\w+)')
 
@@ -109,6 +126,8 @@ def main():
     per_class = {}                     # class -> (layouts, {id: type}, containers)
     rows = set()                       # layouts that an adapter inflates as its rows
     tapped = defaultdict(set)          # row layout -> ids that its adapter listens on for taps
+    listens = {}                       # class -> (ids listened on, {field: id}, fields listened on, @OnClick ids)
+    bound = set()                      # classes that have a ButterKnife binding
     for path, rel in java_files():
         text = open(path, encoding='utf-8', errors='replace').read()
         pkg_m = re.search(r'^package\s+([\w.]+);', text, re.M)
@@ -140,6 +159,18 @@ def main():
         cls = rel[:-5].replace('/', '.')
         owner = cls[:-len('_ViewBinding')] if cls.endswith('_ViewBinding') else cls
         layouts, ids, containers = per_class.setdefault(owner, (set(), OrderedDict(), set()))
+        on, on_fields, on_names, annotated = listens.setdefault(owner, (set(), {}, set(), set()))
+        if owner != cls:
+            bound.add(owner)
+        on.update(ON_ID.findall(code))
+        for m in ON_CLICK.finditer(code):
+            annotated.update(re.findall(ID, m.group(1)))
+        found = list(FOUND.finditer(code))
+        for i, m in enumerate(found):
+            if re.search(r'setOn(?:Long)?ClickListener\(\s*new', code[m.end():found[i + 1].start() if i + 1 < len(found) else None]):
+                on.update([m.group(1)] if m.group(1) else re.findall(ID, ','.join(CLICK_IDS.findall(code))))
+        on_fields.update(fields)
+        on_names.update(TAPPED.findall(code))
         for t, n in R_REF.findall(text):
             if t == 'layout':
                 layouts.add(n)
@@ -165,18 +196,27 @@ def main():
 
     # layouts: which ids each holds
     layout_views = defaultdict(OrderedDict)
+    clicked = defaultdict(set)         # layout -> ids that the code listens on for taps
     for owner, (layouts, ids, containers) in per_class.items():
+        on, on_fields, on_names, annotated = listens[owner]
+        on = on if owner in bound else on | annotated   # ButterKnife listens through the class's binding
         for l in layouts:
+            clicked[l] |= on | {on_fields[f] for f in on_names if f in on_fields}
             for n, v in ids.items():
                 if layout_views[l].get(n, 'View') == 'View':
                     layout_views[l][n] = v
     os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
+    strings = refs['string'].union(*(read_names(p, 'string')[1] for p in glob.glob(os.path.join(RES, 'values', '*.xml'))))
     for l in sorted(refs['layout']):
         p = os.path.join(RES, 'layout', l + '.xml')
         if os.path.exists(p):
             continue
+        views = layout_views.get(l, {})
         with open(p, 'w') as f:
-            f.write(layout_xml(layout_views.get(l, {}), l in rows, tapped[l]))
+            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings))
+        # a tapped image shows a placeholder of its own
+        for n in [n for n in views if n in clicked[l] | tapped[l] and shows(views[n]) == 'image']:
+            refs['drawable'].add(n.lower())
 
     values(os.path.join(RES, 'values', 'ids.xml'), 'item', refs['id'], lambda n: '', extra=' type="id"')
     counts = format_arg_counts()
@@ -414,7 +454,30 @@ def styleables(path, names, gets):
         write_values(path, text, ''.join(out))
 
 
-def layout_xml(views, row=False, tapped=()):
+def shows(v):
+    """What a view of the type shows when the code listens on it for taps and it has nothing to show:
+    a word (a plain view becomes a text), an image, or a container's label."""
+    c = v.split('.')[-1]
+    if c == 'View':
+        return 'view'
+    if c.endswith(('ImageView', 'ImageButton')):
+        # a gif view decodes its drawable with the gif library's native code: the code loads its image
+        return None if 'Gif' in c else 'image'
+    if c.endswith(('TextView', 'Button')) or c in ('CheckBox', 'Switch'):
+        return None if c.startswith(('Edit', 'AutoComplete', 'MultiAutoComplete')) else 'text'
+    return 'box' if c in ('LinearLayout', 'RelativeLayout', 'FrameLayout') else None
+
+
+def word(n, strings):
+    """A tapped control's word: the string that names its action, else its id's name."""
+    words = ' '.join(re.sub(r'([a-z])([A-Z])', r'\1 \2', n).lower().split('_'))
+    for k, s in ACTIONS:
+        if re.search(r'\b%s\b' % k, words):
+            return '@string/' + s if s in strings else n
+    return n
+
+
+def layout_xml(views, row=False, tapped=(), clicked=(), strings=()):
     # a row is as tall as its content, so that a list shows its rows one under another; a pager
     # measures no height of its own, so a row that holds one keeps the list's height
     row = row and 'android.support.v4.view.ViewPager' not in views.values()
@@ -431,19 +494,28 @@ def layout_xml(views, row=False, tapped=()):
            '    android:orientation="vertical">\n']
 
     def view(n, v, pad, extra=''):
+        # a view that the code listens on for taps shows something to tap: a word, or an image of a size
+        kind = shows(v) if n in clicked else None
+        v = 'TextView' if kind == 'view' else v
         fill = v in FILL
-        out.append('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n' % (pad, v, pad, n, pad))
+        out.append('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="%s"\n' % (pad, v, pad, n, pad, '40dp' if kind == 'image' else 'match_parent'))
         # a plain View measures wrap_content as all the room it is given, so it gets a fixed height
-        out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill else '24dp' if v == 'View' else 'wrap_content'))
+        out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill else '24dp' if v == 'View' else '40dp' if kind == 'image' else 'wrap_content'))
         if fill:
             out.append('\n%s    android:layout_weight="1"' % pad)
-        if v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):
+        if kind in ('view', 'text'):
+            out.append('\n%s    android:text="%s"' % (pad, word(n, strings)))
+        elif v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):
             out.append('\n%s    android:text="%s"' % (pad, n))
+        if kind == 'image':
+            out.append('\n%s    android:src="@drawable/%s"' % (pad, n.lower()))
         out.append(extra)
     for n, v in views.items():
         if n not in held and n != box:
             view(n, v, '    ')
-            out.append(' />\n')
+            # a tapped container that holds nothing shows its label
+            out.append('>\n        <TextView\n            android:layout_width="wrap_content"\n            android:layout_height="wrap_content"\n'
+                       '            android:text="%s" />\n    </%s>\n' % (word(n, strings), v) if n in clicked and shows(v) == 'box' else ' />\n')
         elif n == first:
             # the container stands where the first of it and its views stood; a relative layout's
             # views are laid out one under another, as a linear layout's

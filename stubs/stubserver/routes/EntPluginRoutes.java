@@ -1,7 +1,8 @@
 /* Stand-in server calls of the plug-in market and the enterprise's plug-ins: the market's
  * industries, banners and plug-ins ("pluginIndustries", "pluginBanners", "pluginMarket"), the
  * plug-ins the enterprise installed ("installedPlugins": state, alias, introduction, scopes,
- * entrances, accepted clauses, the installer's name), the market's reviews ("pluginReviews"), a plug-in's developer (the
+ * entrances, accepted clauses, the installer's name), the market's reviews ("pluginReviews", each with its
+ * writer's "userName"), a plug-in's developer (the
  * developer's plug-ins and the plug-in's "history" of versions) and the choice of a form template as
  * a filter (the "templates" table). Installing, enabling, disabling,
  * uninstalling and editing change what it keeps; lists are read from it. */
@@ -432,6 +433,11 @@ public class EntPluginRoutes {
         review.addProperty("score", score);
         review.addProperty("commentOn", System.currentTimeMillis());
         review.add("tags", tags);
+        if (server.store.has("signedIn")) {
+            for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", server.store.get("signedIn").getAsString())) {
+                review.add("userName", e.getAsJsonObject().get("name"));
+            }
+        }
         server.table("pluginReviews").add(review);
         return reviewSummary(server, req);
     }

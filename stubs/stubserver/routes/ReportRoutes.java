@@ -502,11 +502,19 @@ public class ReportRoutes {
 
     /**
      * [start, end) in milliseconds: month "2026-12", quarter "20264", year "2026", this week, day
-     * "2026-12-5", customize "2026-12-1,2026-12-15" (both days included); no dateType means always.
+     * "2026-12-5", customize "2026-12-1,2026-12-15" (both days included); no dateType means always,
+     * a dateType without queryTime the period of today.
      */
     static long[] period(String dateType, String queryTime) throws CrmServer.Fail {
-        if (dateType == null || queryTime == null) {
+        if (dateType == null) {
             return new long[]{Long.MIN_VALUE, Long.MAX_VALUE};
+        }
+        if (queryTime == null) {
+            Calendar now = Calendar.getInstance();
+            String day = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DATE);
+            queryTime = "year".equals(dateType) ? day.substring(0, 4)
+                    : "quarter".equals(dateType) ? day.substring(0, 4) + (now.get(Calendar.MONTH) / 3 + 1)
+                    : "customize".equals(dateType) ? day + "," + day : day;
         }
         try {
             switch (dateType) {

@@ -47,9 +47,9 @@ public class MainFragmentActivity extends FragmentActivity {
                 continue;
             }
             final int index = tabClasses.size();
-            TextView tabView = new TextView(this);
+            // a tab takes its share of the bar's width, so each one stands on the screen
+            TextView tabView = (TextView) getLayoutInflater().inflate(com.talnodex.mgm.R.layout.item_main_tab, tabBar, false);
             tabView.setText(getResources().getIdentifier(tab[1], "string", getPackageName()));
-            tabView.setPadding(24, 24, 24, 24);
             tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.CrmServer;
 
-/** From the start to the main screen: each tab of the bar shows its fragment, none of them blank. */
+/** From the start to the main screen: each tab, tapped on the bar, shows its fragment, none of them blank. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
@@ -42,7 +42,7 @@ public class MainFragmentActivityTest {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
         assertTrue(tabs.getChildCount() > 0);
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
-            tabs.getChildAt(i).performClick();
+            driver.step("click main_tab " + i); // as a finger reaches it on the bar
             driver.step("wait");
             assertTrue(tabs.getChildAt(i).isSelected());
             Fragment shown = null;

@@ -50,11 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
  * code the stand-in sent to the phone) | touch ID X Y [MS] (a touch at a point, held MS ms) |
  * swipe ID left|right (across a pager) | grant (the user allows what the screen asked for) |
  * key [ID] search|done|go|send|next|enter (the keyboard's key on the field ID, or on the first field
- * inside ID, else on the focused or last typed field) | click ID N (the Nth view of the id, from 0) |
+ * inside ID, else on the focused or last typed field) | click ID N, type ID N TEXT (the Nth view of the id, from 0) |
  * tap ID COUNT (quick taps, 100 ms apart) | gallery PATH (a picture of this machine put into the
  * device's gallery, its media store). open's values int:N, long:N and boolean:B are extras of
  * those types. A shown popup window's entries print after the screen's texts and take clicks; row
- * scrolls its list to the row first.
+ * scrolls its list to the row first. click, tap, type and row act only on a view that a finger can
+ * reach: brought into view, it must show on the 360x640 screen and draw something.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen
@@ -123,17 +124,19 @@ public class AppDriver {
                 launch(intent);
                 break;
             case "type":
-                typed = field(find(w[1]));
-                typed.setText(w.length > 2 ? w[2] : "");
+                String[] nth = line.split("\\s+", 4); // type ID N TEXT: the Nth view of the id, from 0
+                boolean indexed = nth.length > 3 && nth[2].matches("\\d+");
+                typed = field(reachable(indexed ? findAll(w[1]).get(Integer.parseInt(nth[2])) : find(w[1])));
+                typed.setText(indexed ? nth[3] : w.length > 2 ? w[2] : "");
                 break;
             case "click":
                 View v = w[1].startsWith("\"") ? findText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
                         : w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]);
-                click(v);
+                click(reachable(v));
                 break;
             case "tap":
                 // quick taps: the clock moves 100 ms between them, with no settling
-                View tapped = find(w[1]);
+                View tapped = reachable(find(w[1]));
                 for (int i = 0; i < Integer.parseInt(w[2]); i++) {
                     click(tapped);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -343,7 +346,9 @@ public class AppDriver {
 
     private View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = root().findViewById(id);
+        List<View> shown = new ArrayList<>();
+        withId(root(), id, shown); // of several views with the id, the one the screen shows
+        View v = shown.isEmpty() ? root().findViewById(id) : shown.get(0);
         if (v == null) {
             v = top().getWindow().getDecorView().findViewById(id);
         }
@@ -390,6 +395,69 @@ public class AppDriver {
                 collect(((ViewGroup) v).getChildAt(i), text, out);
             }
         }
+    }
+
+    /** A view that a finger can reach: brought into view as a finger's scroll does, then it must
+     * show a part of itself on the screen and draw something there; else the step fails, naming it. */
+    private View reachable(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        String name = v.getClass().getSimpleName() + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
+        try {
+            name = v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException noName) {
+            // a view with no id of the app's is named by its class and text
+        }
+        if (!v.isShown() || !v.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, screen.widthPixels, screen.heightPixels)) {
+            throw new IllegalStateException(name + " is not on the screen (" + shown.toShortString() + ")");
+        }
+        if (!draws(v)) {
+            throw new IllegalStateException(name + " draws nothing: no text, background, image or child that draws");
+        }
+        return v;
+    }
+
+    /** Whether the view draws something: text, a background, an image or a widget's drawable, its
+     * own drawing (a custom view's onDraw), or a shown child that does. */
+    private static boolean draws(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        android.graphics.drawable.Drawable back = v.getBackground();
+        if (back != null && !(back instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) back).getAlpha() == 0)) {
+            return true;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+            if (t.getText().length() > 0 || t.getHint() != null && t.getHint().length() > 0
+                    || v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).getButtonDrawable() != null) {
+                return true;
+            }
+        }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                || v instanceof android.widget.ProgressBar || v instanceof android.webkit.WebView || v instanceof android.view.SurfaceView) {
+            return true;
+        }
+        for (Class<?> c = v.getClass(); !c.getName().startsWith("android."); c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals("onDraw") && m.getParameterCount() == 1) {
+                    return true; // a custom view draws itself
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (draws(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps a view as a finger does: the nearest clickable view holding it, or the row of a list
@@ -496,7 +564,7 @@ public class AppDriver {
                 a.setSelection(index); // scrolls to the row, as a finger does
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            View child = a.getChildAt(index - a.getFirstVisiblePosition());
+            View child = reachable(a.getChildAt(index - a.getFirstVisiblePosition()));
             a.performItemClick(child, index, a.getItemIdAtPosition(index));
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(index);
@@ -508,7 +576,7 @@ public class AppDriver {
             if (h == null) {
                 throw new IllegalStateException("no row " + index + " of " + ((RecyclerView) list).getAdapter().getItemCount());
             }
-            h.itemView.performClick();
+            reachable(h.itemView).performClick();
         } else {
             throw new IllegalStateException("not a list: " + list);
         }

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,8 +34,6 @@ import stubserver.CrmServer;
  * subordinates' (a filter added from their filters narrows the subordinates'); its list's filter keeps to the chosen
  * work type or the employees picked. */
 @RunWith(RobolectricTestRunner.class)
-// A screen tall enough for the month and both of the day's rows under the main tab bar.
-@Config(qualifiers = "h800dp")
 public class VisitFragmentTest {
 
     private final AppDriver driver = new AppDriver();

@@ -47,6 +47,10 @@ public class ScheduleQuickOperationActivityTest {
         driver.step("click top_right_text");
         assertEquals(before + 1, server.table("schedules").size());
         assertEquals("3", server.table("schedules").get(before).getAsJsonObject().get("type").getAsString());
+        // the form reads the saved schedule back from the local store, off the main thread, and then closes
+        for (int i = 0; i < 10 && !quickOperation.isFinishing(); i++) {
+            driver.step("wait");
+        }
         assertTrue(quickOperation.isFinishing());
     }
 }

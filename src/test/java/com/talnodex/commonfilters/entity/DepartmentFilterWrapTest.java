@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,7 +27,6 @@ import stubserver.CrmServer;
 /** The all-customers list (shown to a user without the customer function) filters by the owning
  * department, picked through the tree data picker (type 38), and hands the picked codes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
 public class DepartmentFilterWrapTest {
 
     @After

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
@@ -28,7 +27,6 @@ import stubserver.CrmServer;
 /** The work a user can execute, listed in letter order and searched by name; a user who is no
  * administrator is led to the administrators. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ExecuteWorkListJobTest {
 
     private final AppDriver driver = new AppDriver();

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,7 +27,6 @@ import stubserver.CrmServer;
  * home page settings drop that card, the followed customers. A tall screen shows the cards below the work modules.
  * After login, the work tab's modules open their screens: a plug-in's page and the approvals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class HomePageFragmentTest {
 
     private final AppDriver driver = new AppDriver();

@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -20,7 +19,6 @@ import stubserver.CrmServer;
 
 /** A visit of today that belongs to a visit route shows on the work tab under the route's name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class RouteVisitCardTest {
 
     @After

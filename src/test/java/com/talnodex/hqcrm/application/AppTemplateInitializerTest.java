@@ -8,7 +8,6 @@ import com.talnodex.driver.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.CrmServer;
 
@@ -16,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The templates registered at start load their choice fields, which the order filter offers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class AppTemplateInitializerTest {
 
     @Test

@@ -3,6 +3,7 @@ package com.talnodex.hqcrm.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.data.UserInfo;
@@ -14,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubserver.CrmServer;
 
 /** A project's single sales forecast is shown from the server, refused without a total, and saved
- * with one. */
+ * with one; from the project's detail it takes two products from the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectForceCastActivityTest {
 
@@ -45,6 +49,23 @@ public class ProjectForceCastActivityTest {
         driver.step("click forcast_ok");
         assertEquals("caozuochenggong", ShadowToast.getTextOfLatestToast());
         assertEquals("15000", project("p1").getAsJsonObject("forecast").get("totalMoney").getAsString());
+    }
+
+    @Test
+    public void twoPickedProductsAreSavedAndReadBack() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-project-forecast.txt"))) {
+            driver.step(line);
+        }
+        // the drill picked again for the second row was refused
+        assertTrue(ShadowToast.showedToast("您已添加过该产品(规格)"));
+        JsonArray products = project("p1").getAsJsonObject("forecast").getAsJsonArray("forecastDetailVos");
+        assertEquals(2, products.size());
+        assertEquals("P100", products.get(0).getAsJsonObject().get("productCode").getAsString());
+        assertEquals("640", products.get(0).getAsJsonObject().get("money").getAsString());
+        assertEquals("P200", products.get(1).getAsJsonObject().get("productCode").getAsString());
+        assertEquals("171.00", products.get(1).getAsJsonObject().get("money").getAsString());
+        // the reopened forecast shows both
+        assertTrue(driver.lastTexts.containsAll(java.util.Arrays.asList("Cordless drill", "640", "Tool case", "171.00")));
     }
 
     private JsonObject project(String id) {

@@ -16,7 +16,6 @@ import stubserver.CrmServer;
 /** The project list shows amounts of 10000 or more in ten thousands, is sorted by name and filtered
  * by sales stage; the employee's personal switches are stored. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public class ProjectListFragmentTest {
 
     @Test

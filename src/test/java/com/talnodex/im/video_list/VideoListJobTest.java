@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +40,6 @@ import stubserver.CrmServer;
 
 /** The video picker lists the phone's videos after the camera tile and hands the picked or recorded one back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class VideoListJobTest {
 
     /** The phone's media store with two videos. */

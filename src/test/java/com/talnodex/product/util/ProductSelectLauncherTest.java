@@ -39,7 +39,8 @@ public class ProductSelectLauncherTest {
         dao.saveOrUpdate(product("p2", "Black tea", "G1"));
         PriceListNewOrEditActivity.start(driver.top());
         driver.step("wait");
-        driver.step("click tv_fix_add_product");
+        // the list's own add row (the fixed one shows only once the list scrolls past it)
+        driver.step("click tv_add_product");
         Thread.sleep(500);
         driver.step("wait");
         driver.step("row child_type_recyclerView 1");

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -29,7 +28,6 @@ import stubserver.CrmServer;
 
 /** A chat message made a task: the form holds the message as its description; a task needs its title; the task's card reaches the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class AddScheduleFromChatTest {
 
     @After

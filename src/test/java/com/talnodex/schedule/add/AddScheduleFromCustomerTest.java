@@ -30,6 +30,7 @@ public class AddScheduleFromCustomerTest {
         }
         driver.step("click \"kehu\"");
         driver.step("row lv_customer_list 0");
+        driver.step("click \"genjindongtai\"");
         driver.step("click \"xinjianricheng\"");
         driver.step("click \"xinzengrenwu\"");
         assertTrue(driver.top() instanceof AddOrEditScheduleActivity);

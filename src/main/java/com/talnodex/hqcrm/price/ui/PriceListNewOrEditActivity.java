@@ -470,7 +470,8 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
      * Flattens a picker node into PriceProduct rows; only selected nodes are added. Categories
      * recurse. A multi-spec product with no children gives one row with empty spec, standard and
      * price. With children, it gives one row per selected child under the parent's code and name.
-     * A single-spec item takes its parent's code and name and uses its own code as the spec.
+     * A single-spec item takes its parent's code and name and uses its own code as the spec. The
+     * picker's root, which it lists once all its categories are picked, adds nothing.
      */
     private void addProductRecursive(Product product){
         if (product.isCategory()){
@@ -501,7 +502,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
                     }
                 }
             }
-        } else {//单规格
+        } else if (product.isSpec()) {//单规格
             if (product.isSelected()) {
                 PriceProduct priceProduct = new PriceProduct();
                 priceProduct.setProductCode(product.getParentCode());

@@ -33,8 +33,9 @@ public class TitleBarView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         leftView = new TextView(context);
         leftView.setGravity(Gravity.CENTER);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
+        leftParams.addRule(CENTER_VERTICAL);
         addView(leftView, leftParams);
 
         titleView = new TextView(context);
@@ -45,8 +46,9 @@ public class TitleBarView extends RelativeLayout {
 
         rightView = new TextView(context);
         rightView.setGravity(Gravity.CENTER);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(CENTER_VERTICAL);
         addView(rightView, rightParams);
     }
 

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,7 +25,6 @@ import stubserver.CrmServer;
  * stops following it, its new-visit button opens the schedule form for it, and its news tab shows
  * the customers nearby and marks the customer's place. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CustomerDetailActivityTest {
 
     @After
@@ -111,6 +109,7 @@ public class CustomerDetailActivityTest {
         AppDriver driver = new AppDriver();
         driver.step("location 39.9092 116.3974 Tiananmen East Chang'an Avenue, Beijing");
         openAcme(driver);
+        driver.step("click \"gengduozixun\"");
         driver.step("click tv_add_location");
         driver.step("wait");
         driver.step("row rv_list 0");

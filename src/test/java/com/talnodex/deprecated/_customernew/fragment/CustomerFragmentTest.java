@@ -8,13 +8,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.CrmServer;
 
 /** The customer tab lists the customers the server keeps, sorted by name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
 public class CustomerFragmentTest {
 
     private final AppDriver driver = new AppDriver();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.talnodex.driver.AppDriver;
 
@@ -16,7 +17,7 @@ import stubserver.CrmServer;
 
 /**
  * A plugin's reviews are listed with its score, a tag at a time; a new review needs a tag and a
- * comment, and then joins them.
+ * comment, and then joins them under its writer's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginReviewsTest {
@@ -40,6 +41,10 @@ public class PluginReviewsTest {
     public void writesAReviewWithATagAndAComment() throws Exception {
         CrmServer server = CrmServer.startForApp();
         int before = reviewsOf(server, "101");
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
         driver.step("open com.talnodex.ent_plugin.detail.activity.WriteReviewActivity pluginId=101");
         driver.step("click top_right_text");
         assertEquals("qingxuanzepingfenbiaoqian", ShadowToast.getTextOfLatestToast());
@@ -50,9 +55,17 @@ public class PluginReviewsTest {
 
         WriteReviewActivity page = (WriteReviewActivity) driver.top();
         driver.step("type review_et Clear and quick");
+        // a touch on the fourth of the bar's five stars rates 4
+        android.widget.RatingBar stars = page.findViewById(com.talnodex.mgm.R.id.ratingBar);
+        driver.step("touch ratingBar " + (stars.getPaddingLeft() + 3.8f * stars.getProgressDrawable().getIntrinsicWidth()) + " 5");
         driver.step("click top_right_text");
         assertEquals(before + 1, reviewsOf(server, "101"));
+        JsonArray reviews = server.table("pluginReviews");
+        assertEquals(4, reviews.get(reviews.size() - 1).getAsJsonObject().get("score").getAsDouble(), 0);
         assertTrue(page.isFinishing());
+        // the list shows the review under its writer's name
+        driver.step("open com.talnodex.ent_plugin.detail.activity.AllReviewActivity pluginId=101");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei"));
     }
 
     private static int reviewsOf(CrmServer server, String pluginId) {

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The orders of the home page: the user's own, newest first, sorted by amount, and filtered by approval state;
  * an order of the list is chosen to reuse in a new one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class BizListActicityTest {
 
     @After
@@ -75,6 +73,7 @@ public class BizListActicityTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
+        driver.step("wait"); // the home page's entries follow the signed-in user's rights
         driver.step("click \"dingdan\"");
 
         // The menu: new by hand, reuse an order.

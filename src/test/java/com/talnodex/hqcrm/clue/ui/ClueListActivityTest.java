@@ -132,6 +132,7 @@ public class ClueListActivityTest {
         driver.step("click tv_follow");
         driver.step("type et_desc Called about rooms");
         driver.step("click top_right_text");
+        driver.step("click tab_title_work_log");
         driver.step("row work_list 0");
         assertTrue(driver.top() instanceof FollowRecordDetailActivity);
         assertTrue(driver.lastTexts.contains("Called about rooms"));

@@ -187,7 +187,8 @@ public class CustomerDetailActivityTest {
         assertFalse(driver.lastTexts.contains("Han Meimei"));
         driver.step("back");
         driver.step("back");
-        assertFalse(driver.lastTexts.toString().contains("Han Meimei"));
+        // Acme's row names Li Lei alone (Blue River Foods below is followed by both)
+        assertEquals(driver.lastTexts.toString(), "Li Lei", driver.lastTexts.get(driver.lastTexts.indexOf("1 Harbour Road") + 1));
         followers = CrmServer.get().table("customers").get(0).getAsJsonObject().getAsJsonArray("followUpCodes");
         assertEquals("[\"e1\"]", followers.toString());
     }

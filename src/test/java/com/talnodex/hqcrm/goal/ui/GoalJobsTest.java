@@ -90,22 +90,6 @@ public class GoalJobsTest {
     }
 
     @Test
-    public void editRaisesATargetAndTheDetailShowsIt() throws Exception {
-        logIn("13800000001", "pass1234");
-        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
-        driver.step("row list 0");
-        driver.step("click top_right_text");
-        assertTrue(driver.top() instanceof GoalAddEditActivity);
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("100,000"));
-
-        driver.step("type et_total 120000");
-        driver.step("click top_right_text");
-        assertTrue(driver.top() instanceof GoalDetailActivity);
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("5.00wanyuan / 12.00wanyuan"));
-        assertTrue(driver.lastTexts.contains("41.7%"));
-    }
-
-    @Test
     public void addRefusesATargetBelowTheAssessment() throws Exception {
         logInAsOwner();
         driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
@@ -196,7 +180,10 @@ public class GoalJobsTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Demo Trading Co."));
         assertTrue(driver.lastTexts.contains("0yuan / 25.00wanyuan"));
 
+        // only the enterprise's goal shows its edit button
         driver.step("click top_right_text");
+        assertTrue(driver.top() instanceof GoalAddEditActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("250,000"));
         driver.step("type et_total 300000");
         driver.step("click top_right_text");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("0yuan / 30.00wanyuan"));

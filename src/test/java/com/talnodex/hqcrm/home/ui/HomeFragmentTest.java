@@ -1,15 +1,17 @@
 package com.talnodex.hqcrm.home.ui;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.deprecated._customernew.activity.CustomerFollowDetailActivity;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,8 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The CRM home page, the main screen's first tab, shows the cards of the user who logged in. */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so that the whole page is laid out.
-@Config(qualifiers = "h2000dp")
 public class HomeFragmentTest {
 
     @Test
@@ -40,7 +40,15 @@ public class HomeFragmentTest {
         driver.step("click bt_login");
 
         assertEquals(MainFragmentActivity.class, driver.top().getClass());
-        String texts = driver.lastTexts.toString();
+        // the cards below the fold show as the user scrolls the page down
+        RecyclerView cards = (RecyclerView) driver.top().findViewById(R.id.swipe_target);
+        StringBuilder seen = new StringBuilder(driver.lastTexts.toString());
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            cards.scrollToPosition(i);
+            driver.step("wait");
+            seen.append(driver.lastTexts);
+        }
+        String texts = seen.toString();
         assertTrue(texts, texts.contains("Acme Tools"));
         assertTrue(texts, texts.contains("Blue River Foods"));
         assertFalse(texts, texts.contains("Cedar Hotels"));

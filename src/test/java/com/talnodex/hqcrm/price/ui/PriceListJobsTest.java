@@ -26,7 +26,7 @@ import stubserver.CrmServer;
 /**
  * The price list jobs: the manager's lists and a list's products, renaming a list (an empty name
  * is refused), searching by name, copying a list into a new one, and choosing the customer types
- * (at least one) and areas a list applies to.
+ * (at least one) and areas a list applies to, and a new list's rows following deletes and picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceListJobsTest {
@@ -159,6 +159,28 @@ public class PriceListJobsTest {
         driver.step("click \"Hangzhou\"");
         driver.step("click btn_sift_confirm");
         assertEquals("Hangzhou", ((TextView) driver.top().findViewById(R.id.tv_custom_area)).getText().toString());
+    }
+
+    /** A new list's deleted row leaves the form; a category picked at once adds each of its products. */
+    @Test
+    public void aNewListDropsADeletedRowAndTakesAWholeCategory() throws Exception {
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"jiagebiao\"", "click iv_top_right", "click \"price_list_add\"",
+                "click tv_add_product", "row child_type_recyclerView 1", "row child_type_recyclerView 1",
+                "row child_type_recyclerView 2", "click btn_sift_confirm", "click iv_delete 1"}) {
+            driver.step(step);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cordless drill"));
+        assertFalse(driver.lastTexts.contains("Tool case"));
+
+        // the category's "select all" row
+        for (String step : new String[]{"click tv_add_product", "row child_type_recyclerView 1",
+                "row child_type_recyclerView 0", "click btn_sift_confirm"}) {
+            driver.step(step);
+        }
+        assertEquals(driver.lastTexts.toString(), 2, java.util.Collections.frequency(driver.lastTexts, "Cordless drill"));
+        driver.step("row rv_price_list 4");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Tool case"));
     }
 
     private void checkRow(int listId, int index, int checkId) throws Exception {

@@ -34,6 +34,7 @@ public class AccompanyVisitListActivityTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
+        driver.step("wait"); // the report entry shows once the signed-in user's rights are in
 
         // The home page's report entry, then the accompanied visits report.
         driver.step("click tv_report");

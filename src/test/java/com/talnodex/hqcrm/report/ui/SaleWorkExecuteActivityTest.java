@@ -65,6 +65,11 @@ public class SaleWorkExecuteActivityTest {
         assertEquals("[0, 1, 1, 0]", table.getData().get(0).toString());
         assertEquals("[0, 0, 1, 0]", table.getData().get(1).toString());
         assertEquals("[0, 1, 0, 0]", table.getData().get(2).toString());
+        // This week counts only this week's: not the seeded projects of December 2025.
+        driver.step("click tv_top_right");
+        driver.step("click \"benzhou\"");
+        table = (FormView) driver.top().findViewById(R.id.myTable);
+        assertEquals("[0, 1, 1, 0]", table.getData().get(0).toString());
 
         // The visits of Support are listed with who executed them and their customer, as a tap on the cell does.
         ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_SALE_WORK_VISIT, "d2", "0",

@@ -79,6 +79,6 @@ public class CustomerFollowLimitActivityTest {
             driver.step(line);
         }
         assertEquals(CustomerFollowLimitActivity.class, driver.top().getClass());
-        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("baocun"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("baocun") || driver.lastTexts.contains("tianjia"));
     }
 }

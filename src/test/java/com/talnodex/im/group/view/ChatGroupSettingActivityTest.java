@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,6 @@ import stubserver.CrmServer;
 
 /** A group's settings show its members and name, and rename it, refusing an empty name; its owner dismisses it from its chat, and removes, adds members and hands the group over through the picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ChatGroupSettingActivityTest {
 
     @Test

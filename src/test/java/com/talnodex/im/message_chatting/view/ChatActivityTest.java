@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ import stubserver.CrmServer;
 
 /** A chat opened from the chat tab sends a typed text to the colleague and lists it; an empty one is not sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ChatActivityTest {
 
     private final AppDriver driver = new AppDriver();
@@ -155,6 +153,8 @@ public class ChatActivityTest {
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof ChatActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("quote sent"));
 
+        // the send button shows once the field holds something: spaces alone (a step line can't hold them)
+        ((android.widget.TextView) driver.top().findViewById(R.id.input_edit)).setText("   ");
         driver.step("click btn_send");
         assertTrue(driver.lastTexts.contains("toast_input_empty_text"));
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages().size());

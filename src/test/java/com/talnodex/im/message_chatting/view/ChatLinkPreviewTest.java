@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -28,7 +27,6 @@ import stubserver.CrmServer;
 
 /** A web address typed in a chat shows the page's card, which is sent as a link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ChatLinkPreviewTest {
 
     private final AppDriver driver = new AppDriver();

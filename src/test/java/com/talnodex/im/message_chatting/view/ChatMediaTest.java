@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +41,6 @@ import stubserver.CrmServer;
 
 /** A picture, a place, a voice and a file sent in a one-to-one chat reach the colleague; the colleague's place and video show in the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ChatMediaTest {
 
     private final AppDriver driver = new AppDriver();

@@ -27,6 +27,13 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.wrappedAdapter = wrappedAdapter;
         headers = new SparseArray<>();
         footers = new SparseArray<>();
+        // The wrapped adapter's full refreshes are handed on, so its rows follow its data.
+        wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
