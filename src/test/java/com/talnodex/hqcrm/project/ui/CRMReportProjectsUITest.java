@@ -12,7 +12,6 @@ import com.talnodex.mgm.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.CrmServer;
 
@@ -48,7 +47,6 @@ public class CRMReportProjectsUITest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp") // the start command's phone screen
     public void showsTheCompanysOpenProjectsOneUnderAnother() throws Exception {
         AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.project.ui.CRMReportProjectsUI type=2");

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -30,7 +29,6 @@ import stubserver.CrmServer;
 
 /** The main screen's chat tab lists the user's conversations that the chat keeps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp") // a phone's screen, as the start command's
 public class ChatConversationListFragmentTest {
 
     @After
