@@ -9,10 +9,12 @@ Layouts get the views that the class inflating them looks up or binds (findViewB
 ButterKnife bindings), typed as the code casts them, inside a vertical LinearLayout (in a row, inside
 the container that the row's adapter listens on for taps). A view that the code listens on for taps
 shows something to tap: a word (a plain View becomes a TextView), a placeholder image of 40dp, or, in
-a container, a label.
+a container, a label. A placeholder word of a view whose text the code sets or reads is a hint.
+A screen (not a row) puts its top bar (back, title, actions) at the top and its lists in the room left;
+a drop-down that the code shows and hides is gone until shown (screen_order).
 """
 import os, re, struct, zlib, hashlib, glob, functools
-from collections import defaultdict, OrderedDict
+from collections import defaultdict, OrderedDict, Counter
 
 ROOT = os.getcwd()
 SRC = [os.path.join(ROOT, 'src/main/java'), os.path.join(ROOT, 'src/pending/java')]
@@ -33,9 +35,12 @@ TYPES = set(NESTED.values())
 
 R_REF = re.compile(r'\b(?:com\.talnodex\.mgm\.)?R2?\.(\w+)\.(\w+)')
 APP_REF = re.compile(r'\bAppResources\.(\w+)\.(\w+)')
-ID = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.id\.|AppResources\.(?:IdRes2?|id)\.)(\w+)'
-CAST_FIND = re.compile(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*[\w.()\[\]]*?findViewById\(\s*' + ID + r'\s*\)')
-FIND = re.compile(r'findViewById\(\s*' + ID + r'\s*\)')
+# an id (also through an imported AppResources.IdRes2: IdRes2.X), and a call that looks a view up by it
+# (findViewById, a base class's findView, a holder's or dialog's getView)
+ID = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.id\.|AppResources\.(?:IdRes2?|id)\.|(?<![\w.])IdRes2?\.)(\w+)'
+LOOK = r'\b(?:findViewById|findView|getView)'
+CAST_FIND = re.compile(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*[\w.()\[\]]*?' + LOOK + r'\(\s*' + ID + r'\s*\)')
+FIND = re.compile(LOOK + r'\(\s*' + ID + r'\s*\)')
 BK = re.compile(r'Utils\.(?:findRequiredViewAsType|findOptionalViewAsType|castView)\([^;]*?' + ID + r'[^;]*?,\s*([A-Z][\w.]*)\.class\)', re.S)
 BK_VIEW = re.compile(r'Utils\.(?:findRequiredView|findOptionalView)\(\s*\w+\s*,\s*' + ID)
 BIND = re.compile(r'@BindView\(\s*' + ID + r'\s*\)\s*(?:@\w+\s*)*(?:(?:public|protected|private|final)\s+)*([A-Z][\w.]*)')
@@ -46,14 +51,20 @@ ADAPTER = re.compile(r'(?:\bclass\s+\w+(?:<[^{;]*?>)?\s+extends|\bnew)\s+[\w.]*(
 # a view that code listens on for taps, and the field that a view's id is bound to or looked up into
 TAPPED = re.compile(r'\b(\w+)\s*\.\s*setOn(?:Long)?ClickListener\(\s*(?!null)')
 FIELD = re.compile(r'@BindView\(\s*' + ID + r'\s*\)\s*(?:@\w+\s*)*(?:(?:public|protected|private|final)\s+)*[A-Z][\w.]*\s+(\w+)'
-                   r'|\b(\w+)\s*=\s*(?:\(\s*[A-Z][\w.]*\s*\)\s*)?(?:[\w.]*?findViewById|Utils\.\w+)\(\s*(?:\w+\s*,\s*)?' + ID)
-# a view listened on by its id: findViewById(R.id.X).setOnClickListener, a ButterKnife binding that
+                   r'|\b(\w+)\s*=\s*(?:\(\s*[A-Z][\w.]*\s*\)\s*)?(?:[\w.]*?' + LOOK + r'|Utils\.\w+)\(\s*(?:\w+\s*,\s*)?' + ID)
+# a view listened on by its id: findViewById(R.id.X).setOnClickListener (or a look-up of LOOK), a row
+# holder's addOnClickListener(R.id.X) or setOnClickListener(R.id.X, l), a ButterKnife binding that
 # sets a listener on the view it found (one by one or from its clickIds), or, in a class that has no
 # binding, @OnClick({R.id.X, ...})
-ON_ID = re.compile(r'findViewById\(\s*' + ID + r'\s*\)\s*\)?\s*\.\s*setOn(?:Long)?ClickListener\(\s*(?!null)')
+ON_ID = re.compile(LOOK + r'\(\s*' + ID + r'\s*\)\s*\)?\s*\.\s*setOn(?:Long)?ClickListener\(\s*(?!null)')
+ON_ARG = re.compile(r'\b(?:add|set)On(?:Long)?ClickListener\(\s*' + ID + r'\s*[,)]')
 ON_CLICK = re.compile(r'@On(?:Long)?Click\(([^)]*)\)')
 FOUND = re.compile(r'Utils\.find(?:Required|Optional)View(?:AsType)?\(\s*\w+\s*,\s*(?:' + ID + r'|clickIds\[)')
 CLICK_IDS = re.compile(r'clickIds\s*=\s*\{([^}]*)\}')
+# a view whose text the code sets or reads: by its field, by its id (a look-up's, a holder's setText(R.id.X, ..))
+TEXT_FIELD = re.compile(r'\b(\w+)\s*\.\s*[sg]etText\(')
+TEXT_ID = re.compile(LOOK + r'\(\s*' + ID + r'\s*\)\s*\)?\s*\.\s*[sg]etText\(')
+TEXT_ARG = re.compile(r'\bset(?:Text|TextViewText)\(\s*' + ID + r'\s*,')
 # the strings that name a tapped control's action, by a word of its id (none for the words after None)
 ACTIONS = [('clear', None), ('sort', None), ('more', None), ('reset', None), ('by', None), ('to', None),
            ('back', 'fanhui'), ('top left', 'fanhui'), ('save', 'baocun'), ('confirm', 'queding'), ('ok', 'queding'),
@@ -127,6 +138,7 @@ def main():
     rows = set()                       # layouts that an adapter inflates as its rows
     tapped = defaultdict(set)          # row layout -> ids that its adapter listens on for taps
     listens = {}                       # class -> (ids listened on, {field: id}, fields listened on, @OnClick ids)
+    texts = {}                         # class -> (ids whose text it sets or reads, fields whose text it sets or reads)
     bound = set()                      # classes that have a ButterKnife binding
     for path, rel in java_files():
         text = open(path, encoding='utf-8', errors='replace').read()
@@ -149,6 +161,7 @@ def main():
             styleable_gets[n] = g
         code = COMMENT.sub(lambda m: m.group(1) or '', text)
         fields = {f1 or f2: n1 or n2 for n1, f1, f2, n2 in FIELD.findall(code)}
+        row_taps = Counter()           # the taps of the adapters' bodies, on views of their rows
         for m in ADAPTER.finditer(code):
             body = ','.join(call_args(code, m.end() - 1))
             named = R_REF.findall(body) + APP_REF.findall(body)
@@ -156,13 +169,15 @@ def main():
             for l in [n for t, n in named if NESTED.get(t) == 'layout']:
                 rows.add(l)
                 tapped[l].update(fields[f] for f in TAPPED.findall(body) if f in fields)
+            if any(NESTED.get(t) == 'layout' for t, n in named):
+                row_taps.update(TAPPED.findall(body))
         cls = rel[:-5].replace('/', '.')
         owner = cls[:-len('_ViewBinding')] if cls.endswith('_ViewBinding') else cls
         layouts, ids, containers = per_class.setdefault(owner, (set(), OrderedDict(), set()))
         on, on_fields, on_names, annotated = listens.setdefault(owner, (set(), {}, set(), set()))
         if owner != cls:
             bound.add(owner)
-        on.update(ON_ID.findall(code))
+        on.update(ON_ID.findall(code) + ON_ARG.findall(code))
         for m in ON_CLICK.finditer(code):
             annotated.update(re.findall(ID, m.group(1)))
         found = list(FOUND.finditer(code))
@@ -170,11 +185,15 @@ def main():
             if re.search(r'setOn(?:Long)?ClickListener\(\s*new', code[m.end():found[i + 1].start() if i + 1 < len(found) else None]):
                 on.update([m.group(1)] if m.group(1) else re.findall(ID, ','.join(CLICK_IDS.findall(code))))
         on_fields.update(fields)
-        on_names.update(TAPPED.findall(code))
+        # a row's view tapped in its adapter is tapped in the row only (not the screen's ll_root)
+        on_names.update(f for f, k in Counter(TAPPED.findall(code)).items() if k > row_taps[f])
+        said, said_names = texts.setdefault(owner, (set(), set()))
+        said.update(TEXT_ID.findall(code) + TEXT_ARG.findall(code))
+        said_names.update(TEXT_FIELD.findall(code))
         for t, n in R_REF.findall(text):
             if t == 'layout':
                 layouts.add(n)
-        for c, n in APP_REF.findall(text):
+        for c, n in app_refs:
             if NESTED.get(c) == 'layout':
                 layouts.add(n)
         typed = {}
@@ -197,14 +216,30 @@ def main():
     # layouts: which ids each holds
     layout_views = defaultdict(OrderedDict)
     clicked = defaultdict(set)         # layout -> ids that the code listens on for taps
+    worded = defaultdict(set)          # layout -> ids whose text the code sets or reads
     for owner, (layouts, ids, containers) in per_class.items():
         on, on_fields, on_names, annotated = listens[owner]
         on = on if owner in bound else on | annotated   # ButterKnife listens through the class's binding
+        said, said_names = texts[owner]
         for l in layouts:
             clicked[l] |= on | {on_fields[f] for f in on_names if f in on_fields}
+            worded[l] |= said | {on_fields[f] for f in said_names if f in on_fields}
             for n, v in ids.items():
                 if layout_views[l].get(n, 'View') == 'View':
                     layout_views[l][n] = v
+    # a layout that another includes (<include layout>, a ViewStub's android:layout) holds views of the
+    # classes that name the other, as view_projectdetail_baseinfo_stub's history_more
+    includes = {os.path.basename(p)[:-4]: re.findall(r'layout="@layout/(\w+)"', open(p).read())
+                for p in glob.glob(os.path.join(RES, 'layout', '*.xml'))}
+    grew = True
+    while grew:
+        grew = False
+        for l, inner in includes.items():
+            for i in inner:
+                if not (clicked[l] <= clicked[i] and worded[l] <= worded[i]):
+                    clicked[i] |= clicked[l]
+                    worded[i] |= worded[l]
+                    grew = True
     os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
     strings = refs['string'].union(*(read_names(p, 'string')[1] for p in glob.glob(os.path.join(RES, 'values', '*.xml'))))
     for l in sorted(refs['layout']):
@@ -213,7 +248,7 @@ def main():
             continue
         views = layout_views.get(l, {})
         with open(p, 'w') as f:
-            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings))
+            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings, worded[l]))
         # a tapped image shows a placeholder of its own
         for n in [n for n in views if n in clicked[l] | tapped[l] and shows(views[n]) == 'image']:
             refs['drawable'].add(n.lower())
@@ -477,10 +512,86 @@ def word(n, strings):
     return n
 
 
-def layout_xml(views, row=False, tapped=(), clicked=(), strings=()):
+# A screen's top bar, by the words of its views' ids (after a type's prefix): its back (back, top_left,
+# ..._back), its title (title..., top...) and the actions on its right (top_right, right, and a tapped
+# save, search, filter, sort or more); a view named bottom or confirm stands at the foot.
+BAR_PREFIX = {'tv', 'iv', 'ib', 'btn', 'bt', 'img', 'rl', 'll', 'fl', 'layout'}
+BAR_PART = {'text', 'button', 'btn', 'image', 'img', 'iv', 'tv', 'icon', 'layout', 'container', 'view', 'bar'}
+BAR_ACTIONS = {'save', 'search', 'filter', 'sift', 'sort', 'more'}
+# the code shows and hides a view (setVisibility), by its field or its id, or a view class itself
+VISIBILITY = re.compile(r'(?:\b(\w+)|' + LOOK + r'\(\s*' + ID + r'\s*\))\s*\)?\s*\.\s*setVisibility\(([^;]*)\)\s*;')
+SELF_VISIBILITY = re.compile(r'(?:(?<![\w.])|\b(?:this|self)\.)setVisibility\(([^;]*)\)\s*;')
+# a list's layout manager, which lays it out across (HORIZONTAL) directly or through a variable
+LAID = re.compile(r'\b(\w+)\s*\.\s*setLayoutManager\(([^;]*)\)\s*;')
+ACROSS_VAR = re.compile(r'\b(\w+)\s*=\s*new\s+\w*LayoutManager\([^;]*\bHORIZONTAL\b|\b(\w+)\s*\.\s*setOrientation\([^;]*\bHORIZONTAL\b')
+
+
+def id_words(n):
+    w = [x for x in re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', n).lower().split('_') if x]
+    return w[1:] if len(w) > 1 and w[0] in BAR_PREFIX else w
+
+
+def bar_place(n, v, clicked):
+    """Where a screen's view stands: 0 its back, 1 its title, 2 an action of its top bar, 3 the rest,
+    4 at the foot."""
+    w = id_words(n)
+    if w[0] in ('top', 'titlebar', 'toolbar') or w[0].startswith('title') and w[0] != 'titles':
+        return 0 if {'left', 'back'} & set(w) else 2 if 'right' in w else 1
+    if w[0] == 'back' and set(w[1:]) <= BAR_PART or w[-1] == 'back' and n in clicked:
+        return 0
+    if w[0] in ('left', 'right') and set(w[1:]) <= BAR_PART:
+        return 0 if w[0] == 'left' else 2
+    # a tapped action: iv_search, tv_save, ll_industry_filter, center_search (not history_more)
+    if n in clicked and shows(v) and (w[0] in BAR_ACTIONS and set(w[1:]) <= BAR_PART or len(w) == 2 and w[1] in BAR_ACTIONS - {'more'}):
+        return 2
+    return 4 if {'bottom', 'footer', 'confirm'} & set(w) else 3
+
+
+@functools.lru_cache(None)
+def screen_code():
+    """What the code does with the views of screens: the ids and the view classes that it both shows
+    and hides, and the lists that it lays out across."""
+    shown, hidden, across, down = set(), set(), set(), set()
+    for path, rel in java_files():
+        code = COMMENT.sub(lambda m: m.group(1) or '', open(path, encoding='utf-8', errors='replace').read())
+        fields = {f1 or f2: n1 or n2 for n1, f1, f2, n2 in FIELD.findall(code)}
+        sets = [(n or fields.get(f), arg) for f, n, arg in VISIBILITY.findall(code)]
+        sets += [(rel[:-5].replace('/', '.'), arg) for arg in SELF_VISIBILITY.findall(code)]
+        for n, arg in sets:
+            if n and re.search(r'\bVISIBLE\b', arg):
+                shown.add(n)
+            if n and re.search(r'\b(?:GONE|INVISIBLE)\b', arg):
+                hidden.add(n)
+        made = {a or b for a, b in ACROSS_VAR.findall(code)}
+        for f, var in LAID.findall(code):
+            if f in fields:
+                (across if 'HORIZONTAL' in var or var in made else down).add(fields[f])
+    # an id that one screen lays out down the screen is no list across
+    return shown & hidden, across - down
+
+
+def screen_order(views, clicked):
+    """A screen's views as a user reads them: its top bar (back, title, actions) at the top, then the
+    rest as they came, whose lists, pagers and web views (FILL) take the room left, save a list laid
+    out across; a drop-down (a menu or popup, or a search's results, that the code shows and hides)
+    is gone until the code shows it. Returns the views in order, the gone ones and the lists across."""
+    toggled, across = screen_code()
+
+    def drop(n, v):
+        # a menu's or popup's own view class, or a container named so
+        kind = {x.lower() for x in re.findall(r'[A-Z][a-z]+', v.split('.')[-1])} & {'menu', 'popup', 'pop', 'drop', 'window'}
+        w = set(id_words(n))
+        panel = shows(v) == 'box' and bool(w & {'menu', 'popup', 'pop', 'drop', 'dropdown'} or {'search', 'content'} <= w or {'search', 'result'} <= w)
+        return bool(kind and v in toggled or panel and n in toggled)
+    order = sorted(views, key=lambda n: bar_place(n, views[n], clicked))
+    return OrderedDict((n, views[n]) for n in order), {n for n in views if drop(n, views[n])}, set(views) & across
+
+
+def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=()):
     # a row is as tall as its content, so that a list shows its rows one under another; a pager
     # measures no height of its own, so a row that holds one keeps the list's height
     row = row and 'android.support.v4.view.ViewPager' not in views.values()
+    views, gone, across = screen_order(views, clicked) if not row else (views, (), ())
     # the one container of a row that its adapter listens on for taps holds the row's other views
     # (or, named after one of them, as delay_condition_follow_action_rl, that one), so that a tap
     # on them reaches it
@@ -497,16 +608,21 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=()):
         # a view that the code listens on for taps shows something to tap: a word, or an image of a size
         kind = shows(v) if n in clicked else None
         v = 'TextView' if kind == 'view' else v
-        fill = v in FILL
+        fill = v in FILL and n not in across
         out.append('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="%s"\n' % (pad, v, pad, n, pad, '40dp' if kind == 'image' else 'match_parent'))
         # a plain View measures wrap_content as all the room it is given, so it gets a fixed height
         out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill else '24dp' if v == 'View' else '40dp' if kind == 'image' else 'wrap_content'))
         if fill:
             out.append('\n%s    android:layout_weight="1"' % pad)
+        if n in gone:
+            out.append('\n%s    android:visibility="gone"' % pad)
+        # a placeholder word of a view whose text the code sets or reads is a hint, which it never reads
+        # back as data (a new visit's description)
+        said = 'hint' if n in worded else 'text'
         if kind in ('view', 'text'):
-            out.append('\n%s    android:text="%s"' % (pad, word(n, strings)))
+            out.append('\n%s    android:%s="%s"' % (pad, said, word(n, strings)))
         elif v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):
-            out.append('\n%s    android:text="%s"' % (pad, n))
+            out.append('\n%s    android:%s="%s"' % (pad, said, n))
         if kind == 'image':
             out.append('\n%s    android:src="@drawable/%s"' % (pad, n.lower()))
         out.append(extra)

@@ -81,7 +81,8 @@ public class ClueRoutes {
         });
     }
 
-    /** Makes a customer (with the contacts sent) of a lead; the lead is then marked converted (status 1). */
+    /** Makes a customer (with the contacts sent, each kept as CustomerRoutes keeps a contact: its name
+     * and phone from the sent fixedColumn) of a lead; the lead is then marked converted (status 1). */
     private static JsonObject convertToCustomer(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         JsonObject clue = findClue(server, req.param("clueId"));
         String name = req.param("customerName");
@@ -102,10 +103,16 @@ public class ClueRoutes {
         String contacts = req.param("contactJsonArrayStr");
         if (contacts != null && contacts.trim().startsWith("[")) {
             for (JsonElement e : JsonParser.parseString(contacts).getAsJsonArray()) {
-                JsonObject contact = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+                JsonObject sent = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                JsonObject fixed = sent.has("fixedColumn") ? sent.getAsJsonObject("fixedColumn") : new JsonObject();
+                JsonObject contact = new JsonObject();
                 contact.addProperty("id", "k" + (server.table("customerContacts").size() + 1));
+                contact.addProperty("name", CustomerRoutes.text(fixed, "name"));
+                contact.addProperty("telephone", CustomerRoutes.text(fixed, "phone"));
                 contact.addProperty("customerCode", "c" + number);
                 contact.addProperty("customerName", name);
+                contact.addProperty("cardUrl", CustomerRoutes.text(fixed, "card_url"));
+                contact.add("customColumn", sent.has("customColumn") ? sent.get("customColumn") : new JsonArray());
                 server.table("customerContacts").add(contact);
             }
         }

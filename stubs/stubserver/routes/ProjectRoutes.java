@@ -7,7 +7,7 @@
  * change also its forecast before and after, shown in the work as type "38"); follow-up
  * records are kept in "projectTracks", single forecasts in the project itself (a forecast by
  * periods as its "multiforecast" list and, as the detail answers it, "multiforecastDetail"), sale
- * orders in "projectSalesOrders" and comments on records (by type and target) in "projectComments". A
+ * orders in "projectSalesOrders" (the detail answers the latest as "salesOrder") and comments on records (by type and target) in "projectComments". A
  * project's agendas are the entries of "schedules" whose projectId is the project's, grouped by
  * their day. Expenses (of a customer or a project) are kept in "expenses". */
 package stubserver.routes;
@@ -56,6 +56,19 @@ public class ProjectRoutes {
             for (JsonElement e : CustomerRoutes.where(server.table("customers"), "code", code(project, "customer"))) {
                 customer.addProperty("province", text(e.getAsJsonObject(), "province"));
                 customer.addProperty("city", text(e.getAsJsonObject(), "city"));
+            }
+            // the latest of its sale orders (time and note) as its "salesOrder"; with none the
+            // detail hides that part and its link to the list
+            project.remove("salesOrder");
+            for (JsonElement e : server.table("projectSalesOrders")) {
+                JsonObject order = e.getAsJsonObject();
+                if (text(order, "projectId").equals(text(project, "projectId")) && (!project.has("salesOrder")
+                        || number(order, "time") >= number(project.getAsJsonObject("salesOrder"), "lastUpdatedOn"))) {
+                    JsonObject latest = new JsonObject();
+                    latest.addProperty("lastUpdatedOn", text(order, "time"));
+                    latest.addProperty("note", text(order, "note"));
+                    project.add("salesOrder", latest);
+                }
             }
             return project;
         });

@@ -1,6 +1,7 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import java.nio.file.Paths;
 import stubserver.CrmServer;
 
 /** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
- * and makes a titled task and a visit with the customer picked from the list. */
+ * and makes a titled task and a visit with the customer picked from the list; a visit's typed description is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitActivityTest {
 
@@ -71,6 +72,19 @@ public class AddVisitActivityTest {
         assertEquals(before + 1, server.table("schedules").size());
         assertEquals("c2", server.table("schedules").get(before).getAsJsonObject().getAsJsonArray("customers")
                 .get(0).getAsJsonObject().get("code").getAsString());
+        // no description typed: the form's placeholder word is not saved as one
+        assertFalse(server.table("schedules").get(before).toString().contains("tv_description"));
+    }
+
+    @Test
+    public void aVisitsTypedDescriptionIsSavedAndShownInItsDetail() throws Exception {
+        int before = server.table("schedules").size();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-description.txt"))) {
+            driver.step(line);
+        }
+        assertEquals("Bring the spring samples", server.table("schedules").get(before).getAsJsonObject().get("describe").getAsString());
+        assertTrue(driver.top() instanceof com.talnodex.visit.activity.VisitDetailActivityNew);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Bring the spring samples"));
     }
 
     @Test

@@ -44,6 +44,9 @@ public class MainFragmentActivityTest {
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
             driver.step("click main_tab " + i); // as a finger reaches it on the bar
             driver.step("wait");
+            if (driver.lastTexts.contains("zhidaole")) {
+                driver.step("click \"zhidaole\""); // a tab's first-visit guide covers it until the user closes it
+            }
             assertTrue(tabs.getChildAt(i).isSelected());
             Fragment shown = null;
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -107,8 +107,7 @@ public class BizPhoneJobTest {
 
         driver.step("click btn_over");
         assertTrue(driver.top() instanceof BizPhoneListActivity);
-        // (the driver does not stop a screen under another, so the list is opened again to load)
-        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        // the list, started again as the call screen closes, shows the call
         RecyclerView list = driver.top().findViewById(R.id.swipe_target);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(driver.lastTexts.contains("Weekly sales"));
@@ -139,7 +138,6 @@ public class BizPhoneJobTest {
         // The server rings the user's own phone first.
         assertTrue(driver.lastTexts.contains("qingjietinglaidian"));
         driver.step("click btn_over");
-        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
         driver.step("row swipe_target 0");
         assertTrue(driver.top() instanceof SingleCallDetailActivity);
         assertTrue(driver.lastTexts.contains("Li Lei"));

@@ -50,12 +50,16 @@ import static org.robolectric.Shadows.shadowOf;
  * code the stand-in sent to the phone) | touch ID X Y [MS] (a touch at a point, held MS ms) |
  * swipe ID left|right (across a pager) | grant (the user allows what the screen asked for) |
  * key [ID] search|done|go|send|next|enter (the keyboard's key on the field ID, or on the first field
- * inside ID, else on the focused or last typed field) | click ID N, type ID N TEXT (the Nth view of the id, from 0) |
+ * inside ID, else on the focused or last typed field) | click ID N, type ID N TEXT (the Nth view of the id, from 0;
+ * for type, N is an index only when more than one shown view has the id, else the text starts with it: "8 Mill Lane") |
  * tap ID COUNT (quick taps, 100 ms apart) | gallery PATH (a picture of this machine put into the
  * device's gallery, its media store). open's values int:N, long:N and boolean:B are extras of
  * those types. A shown popup window's entries print after the screen's texts and take clicks; row
  * scrolls its list to the row first. click, tap, type and row act only on a view that a finger can
- * reach: brought into view, it must show on the 360x640 screen and draw something.
+ * reach: brought into view, it must show on the 360x640 screen and draw something. A step that looks for
+ * a view by id or text waits for it, as a user waits for a screen to fill: the app settles on, 5 s at most.
+ * While a dialog shows, only its views are found. As on a device, a screen under a full-screen screen
+ * stops, and starts again when it shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen
@@ -73,6 +77,8 @@ public class AppDriver {
     private boolean galleryReady;
     /** The permission request that a grant step answered last. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+    /** The screens stopped under a full-screen screen. */
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     public AppDriver() {
         // ButterKnife drops clicks until the message a click posts to re-enable them has run; one
@@ -124,19 +130,24 @@ public class AppDriver {
                 launch(intent);
                 break;
             case "type":
-                String[] nth = line.split("\\s+", 4); // type ID N TEXT: the Nth view of the id, from 0
-                boolean indexed = nth.length > 3 && nth[2].matches("\\d+");
-                typed = field(reachable(indexed ? findAll(w[1]).get(Integer.parseInt(nth[2])) : find(w[1])));
-                typed.setText(indexed ? nth[3] : w.length > 2 ? w[2] : "");
+                // type ID N TEXT: the Nth view of the id, from 0, when more than one shown view has the id;
+                // else N starts the text (type ID 8 Mill Lane)
+                String[] nth = line.split("\\s+", 4);
+                boolean[] indexed = new boolean[1];
+                typed = field(await(() -> {
+                    List<View> all = findAll(w[1]);
+                    indexed[0] = nth.length > 3 && nth[2].matches("\\d+") && all.size() > 1;
+                    return reachable(indexed[0] ? nth(all, w[1], nth[2]) : find(w[1]));
+                }));
+                typed.setText(indexed[0] ? nth[3] : w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                View v = w[1].startsWith("\"") ? findText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
-                        : w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]);
-                click(reachable(v));
+                String text = w[1].startsWith("\"") ? line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')) : null;
+                click(await(() -> reachable(text != null ? findText(text) : w.length > 2 ? nth(findAll(w[1]), w[1], w[2]) : find(w[1]))));
                 break;
             case "tap":
                 // quick taps: the clock moves 100 ms between them, with no settling
-                View tapped = reachable(find(w[1]));
+                View tapped = await(() -> reachable(find(w[1])));
                 for (int i = 0; i < Integer.parseInt(w[2]); i++) {
                     click(tapped);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -146,14 +157,21 @@ public class AppDriver {
                 key(w);
                 break;
             case "row":
-                row(find(w[1]), Integer.parseInt(w[2]));
+                int index = Integer.parseInt(w[2]);
+                View item = await(() -> row(find(w[1]), index));
+                if (item.getParent() instanceof AdapterView) {
+                    AdapterView<?> a = (AdapterView<?>) item.getParent();
+                    a.performItemClick(item, index, a.getItemIdAtPosition(index));
+                } else {
+                    item.performClick();
+                }
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
+                Dialog dialog = dialog();
                 if (popup() != null) {
                     popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                     popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-                } else if (dialog != null && dialog.isShowing() && !ofClosedScreen(dialog)) {
+                } else if (dialog != null) {
                     dialog.dismiss();
                 } else {
                     // the back key, as a device sends it, reaches the screen's onKeyDown first
@@ -197,14 +215,14 @@ public class AppDriver {
                 break;
             case "code":
                 // the verify code that the server stand-in sent to the phone
-                ((TextView) find(w[1])).setText(stubserver.routes.StartRoutes.verifyCode(w[2]));
+                ((TextView) await(() -> find(w[1]))).setText(stubserver.routes.StartRoutes.verifyCode(w[2]));
                 break;
             case "touch":
                 String[] at = line.split("\\s+");
-                touch(find(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]), at.length > 4 ? Long.parseLong(at[4]) : 0);
+                touch(await(() -> find(at[1])), Float.parseFloat(at[2]), Float.parseFloat(at[3]), at.length > 4 ? Long.parseLong(at[4]) : 0);
                 break;
             case "swipe":
-                swipe(find(w[1]), w[2]);
+                swipe(await(() -> find(w[1])), w[2]);
                 break;
             case "grant":
                 grant();
@@ -234,6 +252,7 @@ public class AppDriver {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause(); // as on a device, the screen below pauses
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            restack();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -245,47 +264,92 @@ public class AppDriver {
     private void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < deadline; ) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || CrmServer.busy();
-            // the app's clock moves with the driver, so delayed tasks (debounces, timers) run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            quiet = busy ? 0 : quiet + 1;
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && !stack.isEmpty()) {
-                next = shadowOf(top()).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() != null) {
-                launch(next);
-                quiet = 0;
-                continue;
-            }
-            boolean popped = false;
-            for (int j = stack.size() - 1; j >= 0; j--) {
-                ActivityController<? extends Activity> c = stack.get(j);
-                if (c.get().isFinishing() || c.get().isDestroyed()) {
-                    Activity done = c.get();
-                    stack.remove(j);
-                    if (!done.isDestroyed()) {
-                        c.pause().stop().destroy();
-                    }
-                    if (j > 0 && j == stack.size()) {
-                        Activity prev = stack.get(j - 1).get();
-                        try {
-                            shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                        } catch (NullPointerException notRequested) {
-                            // As on a device: a page not started for a result hands none back.
-                        }
-                        stack.get(j - 1).resume();
-                    }
-                    popped = true;
-                }
-            }
-            if (popped) {
-                quiet = 0;
-            } else {
-                Thread.sleep(50);
-            }
+            quiet = turn() ? 0 : quiet + 1;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One turn of settling: the main looper runs 50 ms of the app's clock, a started activity is
+     * launched and finished ones close; whether the app was busy. */
+    private boolean turn() throws InterruptedException {
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || CrmServer.busy();
+        // the app's clock moves with the driver, so delayed tasks (debounces, timers) run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null && !stack.isEmpty()) {
+            next = shadowOf(top()).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() != null) {
+            launch(next);
+            return true;
+        }
+        boolean popped = false;
+        for (int j = stack.size() - 1; j >= 0; j--) {
+            ActivityController<? extends Activity> c = stack.get(j);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                Activity done = c.get();
+                stack.remove(j);
+                boolean wasStopped = stopped.remove(done);
+                if (!done.isDestroyed() && !wasStopped) {
+                    c.pause();
+                }
+                if (j > 0 && j == stack.size()) {
+                    Activity prev = stack.get(j - 1).get();
+                    restack(); // a screen that shows again starts again (onRestart, onStart)
+                    try {
+                        shadowOf(prev).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (NullPointerException notRequested) {
+                        // As on a device: a page not started for a result hands none back.
+                    }
+                    stack.get(j - 1).resume();
+                }
+                if (!done.isDestroyed()) {
+                    // as on a device, the closed screen stops once the one below shows
+                    (wasStopped ? c : c.stop()).destroy();
+                }
+                popped = true;
+            }
+        }
+        if (!popped) {
+            Thread.sleep(50);
+        }
+        return busy || popped;
+    }
+
+    /** As on a device, the screens under a full-screen screen stop, and start again when they show
+     * again; a translucent or dialog-themed screen leaves the screen under it showing (paused). */
+    private void restack() {
+        boolean covered = false;
+        for (int j = stack.size() - 1; j >= 0; j--) {
+            Activity a = stack.get(j).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                continue;
+            }
+            if (covered && stopped.add(a)) {
+                stack.get(j).stop();
+            } else if (!covered && stopped.remove(a)) {
+                stack.get(j).restart();
+            }
+            android.util.TypedValue translucent = new android.util.TypedValue();
+            covered |= !a.getWindow().isFloating()
+                    && !(a.getTheme().resolveAttribute(android.R.attr.windowIsTranslucent, translucent, true) && translucent.data != 0);
+        }
+    }
+
+    /** Looks for a view as a user waits for a screen to fill: while the look fails, the app settles
+     * on (main looper, server calls, clock), 5 s at most; then the look's failure stands. */
+    private View await(java.util.concurrent.Callable<View> look) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            try {
+                return look.call();
+            } catch (IllegalStateException notYet) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw notYet;
+                }
+                turn();
+            }
+        }
     }
 
     private View root() {
@@ -327,11 +391,20 @@ public class AppDriver {
     }
 
     private View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && !ofClosedScreen(dialog)) {
-            return dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The dialog that shows over the top screen (the last shown of those still showing), or null. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null && !ofClosedScreen(dialog)) {
+                return dialog;
+            }
         }
-        return top().getWindow().getDecorView();
+        return null;
     }
 
     /** As on a device, a dialog shows with the screen it was opened on: not once that screen has
@@ -344,13 +417,14 @@ public class AppDriver {
         return context instanceof Activity && !stack.isEmpty() && context != top();
     }
 
+    /** The view with this id: of several, the first the screen shows. A shown dialog's views alone
+     * are found, as it covers the screen; a popup window's first, then the screen's. */
     private View find(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        List<View> shown = new ArrayList<>();
-        withId(root(), id, shown); // of several views with the id, the one the screen shows
+        List<View> shown = findAll(idName);
+        int id = id(idName);
         View v = shown.isEmpty() ? root().findViewById(id) : shown.get(0);
-        if (v == null) {
-            v = top().getWindow().getDecorView().findViewById(id);
+        if (v == null && popup() != null) {
+            v = screen().findViewById(id);
         }
         if (v == null) {
             throw new IllegalStateException("no view with id " + idName);
@@ -477,13 +551,29 @@ public class AppDriver {
 
     /** The shown views with this id, in the order of the view tree. */
     private List<View> findAll(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = id(idName);
         List<View> out = new ArrayList<>();
         withId(root(), id, out);
-        if (out.isEmpty()) {
-            withId(top().getWindow().getDecorView(), id, out);
+        if (out.isEmpty() && popup() != null) {
+            withId(screen(), id, out); // under a popup window, the screen's views
         }
         return out;
+    }
+
+    private static int id(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id named " + idName);
+        }
+        return id;
+    }
+
+    /** The Nth (from 0) of the shown views with the id. */
+    private static View nth(List<View> views, String idName, String n) {
+        if (Integer.parseInt(n) >= views.size()) {
+            throw new IllegalStateException("no view " + n + " with id " + idName + ": " + views.size() + " shown");
+        }
+        return views.get(Integer.parseInt(n));
     }
 
     private void withId(View v, int id, List<View> out) {
@@ -500,10 +590,10 @@ public class AppDriver {
 
     /** The keyboard's key on a field (or on the first field inside the view, or the focused field):
      * search, done, go, send, next, or enter. */
-    private void key(String[] w) {
+    private void key(String[] w) throws Exception {
         TextView field = null;
         if (w.length > 2) {
-            field = field(find(w[1]));
+            field = field(await(() -> find(w[1])));
         } else if (root().findFocus() instanceof TextView) {
             field = (TextView) root().findFocus();
         } else if (typed != null && typed.isShown()) {
@@ -557,15 +647,19 @@ public class AppDriver {
         }
     }
 
-    private void row(View list, int index) {
+    /** The row of the list that a finger can tap. */
+    private View row(View list, int index) {
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             if (index < a.getFirstVisiblePosition() || index > a.getLastVisiblePosition()) {
                 a.setSelection(index); // scrolls to the row, as a finger does
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            View child = reachable(a.getChildAt(index - a.getFirstVisiblePosition()));
-            a.performItemClick(child, index, a.getItemIdAtPosition(index));
+            View child = a.getChildAt(index - a.getFirstVisiblePosition());
+            if (child == null) {
+                throw new IllegalStateException("no row " + index + " of " + a.getCount());
+            }
+            return reachable(child);
         } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(index);
             if (h == null) {
@@ -574,11 +668,12 @@ public class AppDriver {
                 h = ((RecyclerView) list).findViewHolderForAdapterPosition(index);
             }
             if (h == null) {
-                throw new IllegalStateException("no row " + index + " of " + ((RecyclerView) list).getAdapter().getItemCount());
+                RecyclerView.Adapter<?> rows = ((RecyclerView) list).getAdapter();
+                throw new IllegalStateException("no row " + index + " of " + (rows == null ? 0 : rows.getItemCount()));
             }
-            reachable(h.itemView).performClick();
+            return reachable(h.itemView);
         } else {
-            throw new IllegalStateException("not a list: " + list);
+            throw new IllegalArgumentException("not a list: " + list);
         }
     }
 

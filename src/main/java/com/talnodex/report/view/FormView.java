@@ -39,7 +39,8 @@ public class FormView extends View {
         super(context, attrs, defStyle);
         cellWidth = DensityUtil.dip2px(context, 100);
         cellHeight = DensityUtil.dip2px(context, 44);
-        textPadding = DensityUtil.dip2px(context, 8);
+        // room on the left for a header cell's sort arrow (DrawableFormView draws it 2 px into the cell)
+        textPadding = DensityUtil.dip2px(context, 14);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.parseColor("#333333"));
         textPaint.setTextSize(DensityUtil.sp2px(context, 14));
@@ -145,12 +146,15 @@ public class FormView extends View {
         float textOffset = (cellHeight - metrics.ascent - metrics.descent) / 2;
         for (int row = 0; row < data.size(); row++) {
             for (int col = 0; col < data.get(row).size(); col++) {
-                drawCell(canvas, col * cellWidth + textPadding, row * cellHeight + textOffset, row, col);
+                drawCell(canvas, col * cellWidth, row * cellHeight + textOffset, row, col);
             }
         }
     }
 
-    /** Draws the text of one cell with its baseline at (baseX, baseY). */
+    /**
+     * Draws the text of the cell whose left edge is baseX, textPadding right of it, with its baseline at
+     * baseY; a text wider than the cell takes two lines, so that it stays in its cell.
+     */
     protected void drawCell(Canvas canvas, float baseX, float baseY, int row, int col) {
         String text = data.get(row).get(col);
         if (text == null) {
@@ -161,7 +165,23 @@ public class FormView extends View {
         if (color != null && color.length() > 0) {
             textPaint.setColor(Color.parseColor(color));
         }
-        canvas.drawText(text, baseX, baseY, textPaint);
+        float size = textPaint.getTextSize();
+        float room = cellWidth - textPadding - textPadding / 4f; // a quarter of the padding on the right
+        if (textPaint.measureText(text) > room && room > 0) {
+            // two lines of half its letters each, drawn smaller where one is still too wide
+            String first = text.substring(0, (text.length() + 1) / 2);
+            String second = text.substring(first.length());
+            float widest = Math.max(textPaint.measureText(first), textPaint.measureText(second));
+            if (widest > room) {
+                textPaint.setTextSize(size * room / widest);
+            }
+            float half = textPaint.getTextSize() * 0.6f;
+            canvas.drawText(first, baseX + textPadding, baseY - half, textPaint);
+            canvas.drawText(second, baseX + textPadding, baseY + half, textPaint);
+        } else {
+            canvas.drawText(text, baseX + textPadding, baseY, textPaint);
+        }
+        textPaint.setTextSize(size);
         textPaint.setColor(saved);
     }
 }

@@ -44,7 +44,7 @@ import java.util.Set;
 /**
  * The data picker that DataPickerLauncher opens. It lists the items of the options (ITEMS), or
  * else the people of the authority scopes (AUTHORITY_ITEMS: a department's, an employee), or
- * else the departments and the employees directly under the root (ROOT_ID; "-1" is the top of the
+ * else the departments and the employees directly under the root (ROOT_ID; "-1" or "" is the top of the
  * enterprise's tree, none the user's organisation), or without departments (SHOW_DEPARTMENT false)
  * the enterprise's employees. The search box narrows the list by name; a tap
  * checks a row (one row in single mode, at most MAX_SELECTED rows when that is set). Confirm keeps
@@ -161,8 +161,8 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     }
 
     private List<MenuItem> loadOrganisation(String rootId) {
-        String root = "-1".equals(rootId) ? UserInfo.getUserInfo().getEntCode()
-                : TextUtils.isEmpty(rootId) ? UserInfo.getUserInfo().getOrgCode() : rootId;
+        String root = "-1".equals(rootId) || "".equals(rootId) ? UserInfo.getUserInfo().getEntCode()
+                : rootId == null ? UserInfo.getUserInfo().getOrgCode() : rootId;
         List<MenuItem> items = new ArrayList<>();
         List<CustomerEntity> departments = EmployeeManager.getContactRepository().getChildOrgs(root);
         if (departments != null) {

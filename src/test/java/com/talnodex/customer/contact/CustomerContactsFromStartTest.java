@@ -25,7 +25,8 @@ import java.nio.file.Paths;
 import stubserver.CrmServer;
 
 /** From the address book after login: a contact is added to a picked customer (a malformed number
- * refused first), listed, opened and renamed. */
+ * refused first), listed, opened and renamed; the form's phone controls search its number and open
+ * the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerContactsFromStartTest {
 
@@ -69,6 +70,19 @@ public class CustomerContactsFromStartTest {
         driver.step("click im_search");
         driver.step("type et_search_keyword Liu");
         assertTrue(driver.lastTexts.contains("Wang Liu"));
+    }
+
+    @Test
+    public void theFormsPhoneControlsSearchTheNumberAndOpenThePhonesContacts() throws Exception {
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-contact-phone-check.txt"))) {
+            driver.step(line);
+            if (line.equals("wait")) {
+                assertTrue(driver.top() instanceof com.talnodex.hqcrm.phonesearch.ui.PhoneNumberSearchActivity);
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Harbour Cafe"));
+            }
+        }
+        assertTrue(driver.top() instanceof com.talnodex.im.phone_contact.list.PhoneContactActivity);
     }
 
     /** Under Robolectric the page runs no script: its answer to the app's getTemplateData() is handed in. */

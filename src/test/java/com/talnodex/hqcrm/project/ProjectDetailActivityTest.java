@@ -113,6 +113,20 @@ public class ProjectDetailActivityTest {
     }
 
     @Test
+    public void theBaseInfoOpensTheSaleOrdersAndTheEditHistory() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-project-sale-orders.txt"))) {
+            driver.step(line);
+            if (line.startsWith("click tv_lidanmore")) {
+                assertEquals(com.talnodex.hqcrm.project.ui.ProjectSaleOrderListActivity.class, driver.top().getClass());
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("First meeting with the buyer"));
+            }
+        }
+        assertEquals(com.talnodex.hqcrm.project.ui.EditHistoryMoreUI.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Project created"));
+    }
+
+    @Test
     public void theSeededManagerClosesAProjectFromItsMenu() throws Exception {
         AppDriver driver = signedIn();
         driver.step("click \"xiangmu\"");

@@ -52,7 +52,8 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (EventBus.getDefault().isRegistered(this)) {
+        // only what onStart registered: a fragment that registers itself (in initData) until onDestroy stays
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }

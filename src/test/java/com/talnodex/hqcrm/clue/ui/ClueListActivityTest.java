@@ -35,7 +35,7 @@ import stubserver.CrmServer;
 
 /** The customer tab's leads: the list and its search, the lead pool, a new lead (refused without
  * its phone) and its phone looked up, editing one from its detail's menu with its history, a follow-up's detail,
- * converting a lead to a customer, and a move refused at the employee's lead limit. */
+ * converting a lead to a customer (whose detail shows the lead's contact), and a move refused at the employee's lead limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueListActivityTest {
 
@@ -154,7 +154,11 @@ public class ClueListActivityTest {
         driver.step("click tv_trans2customer");
         driver.step("click \"Save\"");
         JsonArray customers = CrmServer.get().table("customers");
-        assertEquals("Harbour Cafe", customers.get(customers.size() - 1).getAsJsonObject().get("name").getAsString());
+        JsonObject customer = customers.get(customers.size() - 1).getAsJsonObject();
+        assertEquals("Harbour Cafe", customer.get("name").getAsString());
+        // the lead's contact, name and phone, shows on the new customer's detail
+        driver.step("open com.talnodex.hqcrm.customer.ui.CustomerDetailActivity customer_code=" + customer.get("code").getAsString());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang") && driver.lastTexts.contains("13900000011"));
     }
 
     @Test

@@ -26,7 +26,8 @@ import stubserver.CrmServer;
 /**
  * The price list jobs: the manager's lists and a list's products, renaming a list (an empty name
  * is refused), searching by name, copying a list into a new one, and choosing the customer types
- * (at least one) and areas a list applies to, and a new list's rows following deletes and picks.
+ * (at least one) and areas a list applies to, a new list's rows following deletes and picks, and a
+ * new list saved with its scope.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceListJobsTest {
@@ -181,6 +182,18 @@ public class PriceListJobsTest {
         assertEquals(driver.lastTexts.toString(), 2, java.util.Collections.frequency(driver.lastTexts, "Cordless drill"));
         driver.step("row rv_price_list 4");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Tool case"));
+    }
+
+    /** A new list is saved only with its scope, chosen from its scope row. */
+    @Test
+    public void aNewListIsSavedWithItsScope() throws Exception {
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-price-list-new.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.top() instanceof PriceListMgrActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring prices"));
+        com.google.gson.JsonArray lists = CrmServer.get().table("priceLists");
+        assertTrue(lists.get(lists.size() - 1).getAsJsonObject().get("scopeList").toString().contains("Sales"));
     }
 
     private void checkRow(int listId, int index, int checkId) throws Exception {

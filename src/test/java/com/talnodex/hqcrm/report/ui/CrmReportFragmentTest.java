@@ -43,6 +43,7 @@ public class CrmReportFragmentTest {
 
         // The report tab (the home page's first row also offers a "baobiao" entry).
         driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=CrmReportFragment");
+        driver.step("click \"zhidaole\""); // the tab's first-visit guide covers it until the user closes it
         ListView list = (ListView) driver.top().findViewById(R.id.report_lsv);
         List<String> types = new ArrayList<>();
         // The first row is the list's header.

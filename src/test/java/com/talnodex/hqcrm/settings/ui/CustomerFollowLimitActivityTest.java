@@ -41,11 +41,11 @@ public class CustomerFollowLimitActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("20"));
         // the group's range is picked in the organisation picker (type 11)
         driver.step("click shiyongbumen_rl");
-        driver.step("type et_search Han");
+        driver.step("type et_search Sales");
         driver.step("row rv_vertical 0");
         driver.step("click btn_confirm");
         assertEquals(CustomerFollowLimitActivity.class, driver.top().getClass());
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Sales"));
         driver.step("click add_group");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("fenzu(2)"));
 

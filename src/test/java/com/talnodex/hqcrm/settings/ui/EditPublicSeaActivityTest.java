@@ -18,7 +18,8 @@ import java.nio.file.Paths;
 import stubserver.CrmServer;
 
 /** The public pools are listed; the administrator opens a pool, which is refused without a name,
- * renamed and given a customer number limit; both are read back when it is opened again. */
+ * renamed and given a customer number limit; both are read back when it is opened again. A new
+ * lead pool whose limit is left as it starts is saved with none. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPublicSeaActivityTest {
 
@@ -59,5 +60,31 @@ public class EditPublicSeaActivityTest {
         driver.step("click \"South pool\"");
         assertEquals(EditPublicSeaActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("South pool") && driver.lastTexts.contains("25"));
+    }
+
+    @Test
+    public void aNewLeadPoolLeftWithoutALimitIsSavedWithNone() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity publicSeaSetting_type=int:2");
+        driver.step("click top_right_text");
+        driver.step("type et_customer_name North pool");
+        driver.step("click shiyongbumen_rl");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+        driver.step("click guanliyuan_rl");
+        driver.step("row rv_vertical 1");
+        driver.step("click btn_confirm");
+        driver.step("click top_right_text");
+        driver.step("wait");
+        JsonObject pool = server.table("cluePools").get(2).getAsJsonObject();
+        assertEquals("North pool", pool.get("name").getAsString());
+        assertEquals(-1, pool.get("customerNumber").getAsInt());
+
+        driver.step("click \"North pool\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("buxian"));
     }
 }

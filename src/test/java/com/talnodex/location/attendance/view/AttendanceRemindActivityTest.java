@@ -50,6 +50,7 @@ public class AttendanceRemindActivityTest {
         CrmServer.startForApp();
         AppDriver driver = new AppDriver();
         driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click \"quxiao\""); // the device has no position fix: the user cancels its notice
         driver.step("click top_right_text");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting).performClick();
         driver.step("wait");
@@ -102,6 +103,7 @@ public class AttendanceRemindActivityTest {
         }
 
         driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click \"quxiao\""); // the device has no position fix: the user cancels its notice
         driver.step("click top_right_text");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting).performClick();
         driver.step("wait");

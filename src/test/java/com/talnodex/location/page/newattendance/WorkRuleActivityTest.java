@@ -44,6 +44,7 @@ public class WorkRuleActivityTest {
     @Test
     public void listsTheShiftsAndSignPlaces() throws Exception {
         driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click \"quxiao\""); // the device has no position fix: the user cancels its notice
         driver.step("click top_right_text");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.plan).performClick();
         driver.step("wait");

@@ -47,6 +47,7 @@ public class AttendanceRemind4FlexActivityTest {
         PreferenceUtil.saveFlexAlarmSettings("");
         UserInfo.getUserInfo().setEmpCode("e2");
         driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click \"quxiao\""); // the device has no position fix: the user cancels its notice
         driver.step("click top_right_text");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting).performClick();
         driver.step("wait");
