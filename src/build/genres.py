@@ -12,6 +12,11 @@ shows something to tap: a word (a plain View becomes a TextView), a placeholder 
 a container, a label. A placeholder word of a view whose text the code sets or reads is a hint.
 A screen (not a row) puts its top bar (back, title, actions) at the top and its lists in the room left;
 a drop-down that the code shows and hides is gone until shown (screen_order).
+A container that the code sees as a ViewGroup and fills with views one after another (addView in a
+loop) is a vertical LinearLayout as high as its content, so they stand one under another.
+An image that the code shows and hides or selects to mark a state, and gives no picture of its own,
+shows a placeholder of 24dp; one named as an option's text (num_limit's iv_limit) stands at its
+right and is a tick.
 """
 import os, re, struct, zlib, hashlib, glob, functools
 from collections import defaultdict, OrderedDict, Counter
@@ -65,6 +70,10 @@ CLICK_IDS = re.compile(r'clickIds\s*=\s*\{([^}]*)\}')
 TEXT_FIELD = re.compile(r'\b(\w+)\s*\.\s*[sg]etText\(')
 TEXT_ID = re.compile(LOOK + r'\(\s*' + ID + r'\s*\)\s*\)?\s*\.\s*[sg]etText\(')
 TEXT_ARG = re.compile(r'\bset(?:Text|TextViewText)\(\s*' + ID + r'\s*,')
+# a view that the code adds to (by its field or its id), a loop's or a method's block header
+ADD_VIEW = re.compile(r'(?:\b(\w+)|' + LOOK + r'\(\s*' + ID + r'\s*\)\s*\))\s*\.\s*addView\(')
+LOOP = re.compile(r'(?:\b(?:for|while)\s*\(.*\)|\bdo)$', re.S)
+METHOD = re.compile(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws[\w\s,.]*)?$')
 # the strings that name a tapped control's action, by a word of its id (none for the words after None)
 ACTIONS = [('clear', None), ('sort', None), ('more', None), ('reset', None), ('by', None), ('to', None),
            ('back', 'fanhui'), ('top left', 'fanhui'), ('save', 'baocun'), ('confirm', 'queding'), ('ok', 'queding'),
@@ -140,6 +149,8 @@ def main():
     listens = {}                       # class -> (ids listened on, {field: id}, fields listened on, @OnClick ids)
     texts = {}                         # class -> (ids whose text it sets or reads, fields whose text it sets or reads)
     bound = set()                      # classes that have a ButterKnife binding
+    groups = defaultdict(set)          # class -> ids that it looks up as a ViewGroup
+    fills = set()                      # ids of containers that the code fills one view after another
     for path, rel in java_files():
         text = open(path, encoding='utf-8', errors='replace').read()
         pkg_m = re.search(r'^package\s+([\w.]+);', text, re.M)
@@ -161,6 +172,7 @@ def main():
             styleable_gets[n] = g
         code = COMMENT.sub(lambda m: m.group(1) or '', text)
         fields = {f1 or f2: n1 or n2 for n1, f1, f2, n2 in FIELD.findall(code)}
+        fills |= filled(code, fields)
         row_taps = Counter()           # the taps of the adapters' bodies, on views of their rows
         for m in ADAPTER.finditer(code):
             body = ','.join(call_args(code, m.end() - 1))
@@ -209,6 +221,8 @@ def main():
             containers.add(n)
             typed.setdefault(n, 'FrameLayout')
         for n, t in typed.items():
+            if t == 'ViewGroup':
+                groups[owner].add(n)
             v = resolve(t, text, pkg, classes)
             if ids.get(n, 'View') == 'View':
                 ids[n] = v
@@ -217,6 +231,7 @@ def main():
     layout_views = defaultdict(OrderedDict)
     clicked = defaultdict(set)         # layout -> ids that the code listens on for taps
     worded = defaultdict(set)          # layout -> ids whose text the code sets or reads
+    stacked = defaultdict(set)         # layout -> ViewGroups that the code fills one view after another
     for owner, (layouts, ids, containers) in per_class.items():
         on, on_fields, on_names, annotated = listens[owner]
         on = on if owner in bound else on | annotated   # ButterKnife listens through the class's binding
@@ -224,6 +239,7 @@ def main():
         for l in layouts:
             clicked[l] |= on | {on_fields[f] for f in on_names if f in on_fields}
             worded[l] |= said | {on_fields[f] for f in said_names if f in on_fields}
+            stacked[l] |= groups[owner] & fills
             for n, v in ids.items():
                 if layout_views[l].get(n, 'View') == 'View':
                     layout_views[l][n] = v
@@ -241,17 +257,22 @@ def main():
                     worded[i] |= worded[l]
                     grew = True
     os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
+    ticks = set()
     strings = refs['string'].union(*(read_names(p, 'string')[1] for p in glob.glob(os.path.join(RES, 'values', '*.xml'))))
     for l in sorted(refs['layout']):
         p = os.path.join(RES, 'layout', l + '.xml')
         if os.path.exists(p):
             continue
         views = layout_views.get(l, {})
+        for n in stacked[l] & set(views):
+            views[n] = 'LinearLayout' if views[n] == 'FrameLayout' else views[n]
         with open(p, 'w') as f:
-            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings, worded[l]))
-        # a tapped image shows a placeholder of its own
-        for n in [n for n in views if n in clicked[l] | tapped[l] and shows(views[n]) == 'image']:
+            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings, worded[l], stacked[l]))
+        # a tapped image and an image that marks a state show a placeholder of their own, a tick
+        # beside an option
+        for n in [n for n in views if shows(views[n]) == 'image' and (n in clicked[l] | tapped[l] or n in screen_code()[2])]:
             refs['drawable'].add(n.lower())
+        ticks.update(m.lower() for m in marked_options(views, clicked[l] | tapped[l]).values())
 
     values(os.path.join(RES, 'values', 'ids.xml'), 'item', refs['id'], lambda n: '', extra=' type="id"')
     counts = format_arg_counts()
@@ -266,7 +287,7 @@ def main():
         if not any(os.path.exists(os.path.join(RES, d, n + e)) for d in ('drawable',) for e in ('.png', '.xml', '.9.png', '.jpg', '.gif')):
             os.makedirs(os.path.dirname(p), exist_ok=True)
             with open(p, 'wb') as f:
-                f.write(png(color_of(n)))
+                f.write(png('#43A047', tick=True) if n in ticks else png(color_of(n)))
     for n in refs['anim']:
         p = os.path.join(RES, 'anim', n + '.xml')
         if not os.path.exists(p):
@@ -312,6 +333,47 @@ def call_args(text, i):
             start = j + 1
         j += 1
     return []
+
+
+def block_heads(code, i):
+    """The headers of the blocks around i, innermost first (for (...), a method's name(params), ...)."""
+    heads, depth, j = [], 0, i
+    while j > 0:
+        j -= 1
+        if code[j] == '}':
+            depth += 1
+        elif code[j] == '{' and depth:
+            depth -= 1
+        elif code[j] == '{':
+            k, parens = j - 1, 0
+            while k >= 0 and not (parens == 0 and code[k] in ';{}'):
+                parens += {')': 1, '(': -1}.get(code[k], 0)
+                k -= 1
+            heads.append(code[k + 1:j].strip())
+    return heads
+
+
+def filled(code, fields):
+    """The ids of the containers that the code fills one view after another: addView in a loop on a
+    container's field or look-up, or on a method's parameter that a call hands the container as."""
+    ids = set()
+    for m in ADD_VIEW.finditer(code):
+        f, n = m.groups()
+        heads = block_heads(code, m.start())
+        method = next((h for h in map(METHOD.search, heads) if h and h.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'synchronized')), None)
+        inner = heads[:heads.index(method.string)] if method else heads
+        if not any(LOOP.search(h) for h in inner):
+            continue
+        if n or f in fields:
+            ids.add(n or fields[f])
+        elif method:
+            params = [p.split()[-1] for p in method.group(2).split(',') if p.strip()]
+            for c in re.finditer(r'\b' + method.group(1) + r'\s*\(', code) if f in params else ():
+                args = call_args(code, c.end() - 1)
+                a = args[params.index(f)] if len(args) == len(params) else ''
+                found = re.search(LOOK + r'\(\s*' + ID, a)
+                ids.update([found.group(1)] if found else [fields[a]] if a in fields else [])
+    return ids
 
 
 def strings_of(arg):
@@ -521,6 +583,11 @@ BAR_ACTIONS = {'save', 'search', 'filter', 'sift', 'sort', 'more'}
 # the code shows and hides a view (setVisibility), by its field or its id, or a view class itself
 VISIBILITY = re.compile(r'(?:\b(\w+)|' + LOOK + r'\(\s*' + ID + r'\s*\))\s*\)?\s*\.\s*setVisibility\(([^;]*)\)\s*;')
 SELF_VISIBILITY = re.compile(r'(?:(?<![\w.])|\b(?:this|self)\.)setVisibility\(([^;]*)\)\s*;')
+# a view that the code selects, and an image that the code gives a picture of its own (sets its image or
+# background, or hands it to a call, as a loader's)
+SELECTED = re.compile(r'(?:\b(\w+)|' + LOOK + r'\(\s*' + ID + r'\s*\))\s*\)?\s*\.\s*setSelected\(')
+PICTURED = re.compile(r'(?:\b(\w+)|' + LOOK + r'\(\s*' + ID + r'\s*\))\s*\)?\s*\.\s*set(?:Image|Background)\w*\(')
+HANDED = re.compile(r'[(,]\s*(\w+)\s*(?=[,)])')
 # a list's layout manager, which lays it out across (HORIZONTAL) directly or through a variable
 LAID = re.compile(r'\b(\w+)\s*\.\s*setLayoutManager\(([^;]*)\)\s*;')
 ACROSS_VAR = re.compile(r'\b(\w+)\s*=\s*new\s+\w*LayoutManager\([^;]*\bHORIZONTAL\b|\b(\w+)\s*\.\s*setOrientation\([^;]*\bHORIZONTAL\b')
@@ -550,8 +617,9 @@ def bar_place(n, v, clicked):
 @functools.lru_cache(None)
 def screen_code():
     """What the code does with the views of screens: the ids and the view classes that it both shows
-    and hides, and the lists that it lays out across."""
-    shown, hidden, across, down = set(), set(), set(), set()
+    and hides, the lists that it lays out across, and the ids of the views that mark a state (shown
+    and hidden, or selected) whose picture the code does not give."""
+    shown, hidden, across, down, selected, pictured = set(), set(), set(), set(), set(), set()
     for path, rel in java_files():
         code = COMMENT.sub(lambda m: m.group(1) or '', open(path, encoding='utf-8', errors='replace').read())
         fields = {f1 or f2: n1 or n2 for n1, f1, f2, n2 in FIELD.findall(code)}
@@ -562,12 +630,15 @@ def screen_code():
                 shown.add(n)
             if n and re.search(r'\b(?:GONE|INVISIBLE)\b', arg):
                 hidden.add(n)
+        selected.update(n or fields.get(f) for f, n in SELECTED.findall(code))
+        pictured.update(n or fields.get(f) for f, n in PICTURED.findall(code))
+        pictured.update(fields[f] for f in HANDED.findall(code) if f in fields)
         made = {a or b for a, b in ACROSS_VAR.findall(code)}
         for f, var in LAID.findall(code):
             if f in fields:
                 (across if 'HORIZONTAL' in var or var in made else down).add(fields[f])
     # an id that one screen lays out down the screen is no list across
-    return shown & hidden, across - down
+    return shown & hidden, across - down, (shown & hidden | selected) - pictured - {None}
 
 
 def screen_order(views, clicked):
@@ -575,7 +646,7 @@ def screen_order(views, clicked):
     rest as they came, whose lists, pagers and web views (FILL) take the room left, save a list laid
     out across; a drop-down (a menu or popup, or a search's results, that the code shows and hides)
     is gone until the code shows it. Returns the views in order, the gone ones and the lists across."""
-    toggled, across = screen_code()
+    toggled, across, _ = screen_code()
 
     def drop(n, v):
         # a menu's or popup's own view class, or a container named so
@@ -587,11 +658,25 @@ def screen_order(views, clicked):
     return OrderedDict((n, views[n]) for n in order), {n for n in views if drop(n, views[n])}, set(views) & across
 
 
-def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=()):
+def marked_options(views, clicked):
+    """The options that an image marking a state stands beside: {a text's id: the image's id that
+    its id ends as, num_limit: iv_limit}."""
+    beside = {}
+    for m in [m for m in views if m not in clicked and shows(views[m]) == 'image' and m in screen_code()[2]]:
+        w = id_words(m)
+        options = [n for n in views if n != m and shows(views[n]) == 'text' and id_words(n)[-len(w):] == w]
+        if len(options) == 1:
+            beside[options[0]] = m
+    return beside
+
+
+def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), stacked=()):
     # a row is as tall as its content, so that a list shows its rows one under another; a pager
     # measures no height of its own, so a row that holds one keeps the list's height
     row = row and 'android.support.v4.view.ViewPager' not in views.values()
     views, gone, across = screen_order(views, clicked) if not row else (views, (), ())
+    marks = screen_code()[2]
+    beside = marked_options(views, clicked) if not row else {}
     # the one container of a row that its adapter listens on for taps holds the row's other views
     # (or, named after one of them, as delay_condition_follow_action_rl, that one), so that a tap
     # on them reaches it
@@ -606,14 +691,18 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=()):
 
     def view(n, v, pad, extra=''):
         # a view that the code listens on for taps shows something to tap: a word, or an image of a size
-        kind = shows(v) if n in clicked else None
+        # (an image that marks a state shows one too)
+        kind = shows(v) if n in clicked else 'mark' if shows(v) == 'image' and n in marks else None
         v = 'TextView' if kind == 'view' else v
         fill = v in FILL and n not in across
-        out.append('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="%s"\n' % (pad, v, pad, n, pad, '40dp' if kind == 'image' else 'match_parent'))
+        width = '40dp' if kind == 'image' else '24dp' if kind == 'mark' else '0dp' if n in beside else 'match_parent'
+        out.append('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="%s"\n' % (pad, v, pad, n, pad, width))
         # a plain View measures wrap_content as all the room it is given, so it gets a fixed height
-        out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill else '24dp' if v == 'View' else '40dp' if kind == 'image' else 'wrap_content'))
-        if fill:
+        out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill else '24dp' if v == 'View' or kind == 'mark' else '40dp' if kind == 'image' else 'wrap_content'))
+        if fill or n in beside:
             out.append('\n%s    android:layout_weight="1"' % pad)
+        if v == 'LinearLayout' and n in stacked:
+            out.append('\n%s    android:orientation="vertical"' % pad)
         if n in gone:
             out.append('\n%s    android:visibility="gone"' % pad)
         # a placeholder word of a view whose text the code sets or reads is a hint, which it never reads
@@ -623,11 +712,19 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=()):
             out.append('\n%s    android:%s="%s"' % (pad, said, word(n, strings)))
         elif v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):
             out.append('\n%s    android:%s="%s"' % (pad, said, n))
-        if kind == 'image':
+        if kind in ('image', 'mark'):
             out.append('\n%s    android:src="@drawable/%s"' % (pad, n.lower()))
         out.append(extra)
     for n, v in views.items():
-        if n not in held and n != box:
+        if n in beside:
+            # an option and, at its right, the mark of its state
+            out.append('    <LinearLayout\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
+                       '        android:orientation="horizontal">\n')
+            view(n, v, '        ', ' />\n')
+            view(beside[n], views[beside[n]], '        ', ' />\n    </LinearLayout>\n')
+        elif n in beside.values():
+            continue
+        elif n not in held and n != box:
             view(n, v, '    ')
             # a tapped container that holds nothing shows its label
             out.append('>\n        <TextView\n            android:layout_width="wrap_content"\n            android:layout_height="wrap_content"\n'
@@ -645,14 +742,20 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=()):
     return ''.join(out)
 
 
-def png(color):
+def png(color, tick=False):
+    """A solid square of 8 pixels, or a tick of 16 (two strokes, down to (6, 12) and up to (14, 3))."""
     c = color.lstrip('#')
     a = 255
     if len(c) == 8:
         a, c = int(c[:2], 16), c[2:]
     r, g, b = int(c[0:2], 16), int(c[2:4], 16), int(c[4:6], 16)
-    w = h = 8
-    raw = b''.join(b'\0' + bytes([r, g, b, a]) * w for _ in range(h))
+    w = h = 16 if tick else 8
+
+    def near(x, y, x0, y0, x1, y1):
+        t = max(0.0, min(1.0, ((x - x0) * (x1 - x0) + (y - y0) * (y1 - y0)) / float((x1 - x0) ** 2 + (y1 - y0) ** 2)))
+        return (x - x0 - t * (x1 - x0)) ** 2 + (y - y0 - t * (y1 - y0)) ** 2 <= 2.6
+    on = [[not tick or near(x + .5, y + .5, 2, 8, 6, 12) or near(x + .5, y + .5, 6, 12, 14, 3) for x in range(w)] for y in range(h)]
+    raw = b''.join(b'\0' + b''.join(bytes([r, g, b, a if on[y][x] else 0]) for x in range(w)) for y in range(h))
 
     def chunk(t, d):
         return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)

@@ -7,7 +7,7 @@
  * change also its forecast before and after, shown in the work as type "38"); follow-up
  * records are kept in "projectTracks", single forecasts in the project itself (a forecast by
  * periods as its "multiforecast" list and, as the detail answers it, "multiforecastDetail"), sale
- * orders in "projectSalesOrders" (the detail answers the latest as "salesOrder") and comments on records (by type and target) in "projectComments". A
+ * orders in "projectSalesOrders" with their writer's "userCode" and "userName" (the detail answers the latest as "salesOrder") and comments on records (by type and target) in "projectComments". A
  * project's agendas are the entries of "schedules" whose projectId is the project's, grouped by
  * their day. Expenses (of a customer or a project) are kept in "expenses". */
 package stubserver.routes;
@@ -57,7 +57,7 @@ public class ProjectRoutes {
                 customer.addProperty("province", text(e.getAsJsonObject(), "province"));
                 customer.addProperty("city", text(e.getAsJsonObject(), "city"));
             }
-            // the latest of its sale orders (time and note) as its "salesOrder"; with none the
+            // the latest of its sale orders (time, writer's code and note) as its "salesOrder"; with none the
             // detail hides that part and its link to the list
             project.remove("salesOrder");
             for (JsonElement e : server.table("projectSalesOrders")) {
@@ -66,6 +66,7 @@ public class ProjectRoutes {
                         || number(order, "time") >= number(project.getAsJsonObject("salesOrder"), "lastUpdatedOn"))) {
                     JsonObject latest = new JsonObject();
                     latest.addProperty("lastUpdatedOn", text(order, "time"));
+                    latest.addProperty("lastUpdatedBy", text(order, "userCode"));
                     latest.addProperty("note", text(order, "note"));
                     project.add("salesOrder", latest);
                 }
@@ -652,6 +653,10 @@ public class ProjectRoutes {
         order.addProperty("note", req.param("note"));
         order.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
         order.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", text(server.store, "signedIn"))) {
+            order.addProperty("userCode", text(e.getAsJsonObject(), "code"));
+            order.addProperty("userName", text(e.getAsJsonObject(), "name"));
+        }
         JsonObject stage = json(req.param("salesStage"));
         if (stage.size() > 0) {
             order.add("salesStage", stage);

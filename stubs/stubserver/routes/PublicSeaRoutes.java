@@ -2,7 +2,8 @@
  * customer lies in a pool when it has "shareType" "1" and the pool's id as "cluePoolId". A search
  * answers a page (from 1) of the pool's customers whose name holds "searchText", each with its
  * "projectNum" (its projects in "projects" by their "customer" code, deleted ones, status "1", left
- * out), with the pool's count. A claim (editCustomerFollowUpEmployee with "addedEmployeeCodes") makes the employee the
+ * out), with the pool's count, in the asked order ("orderType" 1 the newest created, "createon",
+ * first; 2 the most projects first; else as stored). A claim (editCustomerFollowUpEmployee with "addedEmployeeCodes") makes the employee the
  * customer's follower and the customer private ("shareType" "0"); a customer no longer in the pool
  * answers "2" (already followed). editCustomerFollowUpEmployee with only "deletedEmployeeCodes"
  * (comma separated) takes those employees off the customer's followers. transferClue moves a pool
@@ -22,38 +23,57 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import stubserver.CrmServer;
 
 public class PublicSeaRoutes {
+
+    /** The customer's projects in "projects", deleted ones (status "1") left out. */
+    private static int projects(CrmServer server, JsonObject customer) {
+        int projects = 0;
+        for (JsonElement p : server.table("projects")) {
+            JsonObject owner = p.getAsJsonObject().getAsJsonObject("customer");
+            if (owner != null && !"1".equals(CustomerRoutes.text(p.getAsJsonObject(), "status"))
+                    && String.valueOf(CustomerRoutes.text(customer, "code")).equals(CustomerRoutes.text(owner, "code"))) {
+                projects++;
+            }
+        }
+        return projects;
+    }
 
     public static void register(final CrmServer server) {
         server.on("cluePool/listByUser.do", req -> server.table("cluePools"));
         server.on("cluePool/search/searchCluePool.do", req -> {
             String keyword = req.param("searchText");
-            JsonArray found = new JsonArray();
+            List<JsonObject> pooled = new ArrayList<>();
             for (JsonElement e : server.table("customers")) {
                 JsonObject customer = e.getAsJsonObject();
                 if ("1".equals(CustomerRoutes.text(customer, "shareType"))
                         && String.valueOf(req.param("cluePoolId")).equals(CustomerRoutes.text(customer, "cluePoolId"))
                         && (keyword == null || String.valueOf(CustomerRoutes.text(customer, "name")).contains(keyword))) {
-                    JsonObject record = new JsonObject();
-                    record.addProperty("code", CustomerRoutes.text(customer, "code"));
-                    record.addProperty("id", CustomerRoutes.text(customer, "code"));
-                    record.addProperty("name", CustomerRoutes.text(customer, "name"));
-                    record.addProperty("levelName", CustomerRoutes.text(customer, "level"));
-                    record.addProperty("shareType", "1");
-                    record.addProperty("authority", "1");
-                    int projects = 0;
-                    for (JsonElement p : server.table("projects")) {
-                        JsonObject owner = p.getAsJsonObject().getAsJsonObject("customer");
-                        if (owner != null && !"1".equals(CustomerRoutes.text(p.getAsJsonObject(), "status"))
-                                && String.valueOf(CustomerRoutes.text(customer, "code")).equals(CustomerRoutes.text(owner, "code"))) {
-                            projects++;
-                        }
-                    }
-                    record.addProperty("projectNum", String.valueOf(projects));
-                    found.add(record);
+                    pooled.add(customer);
                 }
+            }
+            if ("1".equals(req.param("orderType"))) {
+                pooled.sort(Comparator.comparing((JsonObject c) -> CustomerRoutes.text(c, "createon"),
+                        Comparator.nullsLast(Comparator.<String>reverseOrder())));
+            } else if ("2".equals(req.param("orderType"))) {
+                pooled.sort(Comparator.comparing((JsonObject c) -> -projects(server, c)));
+            }
+            JsonArray found = new JsonArray();
+            for (JsonObject customer : pooled) {
+                JsonObject record = new JsonObject();
+                record.addProperty("code", CustomerRoutes.text(customer, "code"));
+                record.addProperty("id", CustomerRoutes.text(customer, "code"));
+                record.addProperty("name", CustomerRoutes.text(customer, "name"));
+                record.addProperty("levelName", CustomerRoutes.text(customer, "level"));
+                record.addProperty("shareType", "1");
+                record.addProperty("authority", "1");
+                record.addProperty("projectNum", String.valueOf(projects(server, customer)));
+                found.add(record);
             }
             JsonObject page = new JsonObject();
             page.addProperty("recordCount", found.size());

@@ -1,7 +1,9 @@
 /* Stand-in server calls of work projects (table "workProjects", each with "id", "name", "status"
  * 1 running or 2 archived, "managerName", "description", "customerCode", "customerName" and the
  * "members"' employee codes). A new project gets the next free id, status 1 and its maker as
- * manager and member. Archiving needs a running project, recovering an archived one. */
+ * manager and member. Archiving needs a running project, recovering an archived one. A project's
+ * detail also answers the sales projects ("projects", ProjectRoutes; deleted ones left out): their
+ * director as manager, their note as description, status 1 for a running ("0") one, 2 a closed one. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -26,7 +28,7 @@ public class WorkProjectRoutes {
             }
             return list;
         });
-        server.on("project/detail.do", req -> find(server, req.param("projectId")));
+        server.on("project/detail.do", req -> detail(server, req.param("projectId")));
         server.on("project/archive.do", req -> changeStatus(server, req.param("projectId"), 1, 2));
         server.on("project/recoverProject.do", req -> changeStatus(server, req.param("projectId"), 2, 1));
         server.on("project/add.do", req -> {
@@ -63,6 +65,33 @@ public class WorkProjectRoutes {
             if (e.getAsJsonObject().get("id").getAsString().equals(projectId)) {
                 return e.getAsJsonObject();
             }
+        }
+        throw new CrmServer.Fail("1", "no such project: " + projectId);
+    }
+
+    /** A work project, else a sales project of "projects" (ProjectRoutes) in a work project's shape. */
+    private static JsonObject detail(CrmServer server, String projectId) throws CrmServer.Fail {
+        for (JsonElement e : server.table("workProjects")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(projectId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        for (JsonElement e : CustomerRoutes.where(server.table("projects"), "projectId", projectId)) {
+            JsonObject project = e.getAsJsonObject();
+            if ("1".equals(text(project, "status"))) {
+                continue;
+            }
+            JsonObject customer = project.getAsJsonObject("customer");
+            JsonObject director = project.getAsJsonObject("director");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", projectId);
+            answer.addProperty("name", text(project, "projectName"));
+            answer.addProperty("status", "2".equals(text(project, "status")) ? 2 : 1);
+            answer.addProperty("managerName", director == null ? null : text(director, "name"));
+            answer.addProperty("description", text(project, "note"));
+            answer.addProperty("customerCode", customer == null ? null : text(customer, "code"));
+            answer.addProperty("customerName", customer == null ? null : text(customer, "name"));
+            return answer;
         }
         throw new CrmServer.Fail("1", "no such project: " + projectId);
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.talnodex.bizphone.entity.BizPhone;
@@ -138,6 +139,8 @@ public class BizPhoneJobTest {
         // The server rings the user's own phone first.
         assertTrue(driver.lastTexts.contains("qingjietinglaidian"));
         driver.step("click btn_over");
+        // the listed call's time stands on one line beside its type
+        assertEquals(1, ((TextView) driver.top().findViewById(R.id.tv_start_time)).getLineCount());
         driver.step("row swipe_target 0");
         assertTrue(driver.top() instanceof SingleCallDetailActivity);
         assertTrue(driver.lastTexts.contains("Li Lei"));

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A bar of coloured segments, each as long as its count against the largest count of the list,
- * followed by the figures of the entries.
+ * followed by the figures of the entries, which share its width.
  */
 public class StackBarView extends LinearLayout {
 
@@ -46,7 +46,7 @@ public class StackBarView extends LinearLayout {
             TextView figure = new TextView(getContext());
             figure.setText(entry.text());
             figure.setPadding(0, 0, DensityUtil.dip2px(getContext(), 8), 0);
-            figures.addView(figure);
+            figures.addView(figure, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         if (maxCount > used) {
             bar.addView(new View(getContext()), new LayoutParams(0, DensityUtil.dip2px(getContext(), 8), maxCount - used));

@@ -3,6 +3,7 @@ package com.talnodex.treesift.datapicker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,6 +19,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talnodex.basechoose.ui.adapter.BreadcrumbAdapter;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.db.entity.Employee;
@@ -34,6 +36,7 @@ import com.talnodex.treesift.datapicker.contract.PickerBizHelper;
 import com.talnodex.treesift.datapicker.contract.PickerDelegate;
 import com.talnodex.treesift.datapicker.contract.PickerView;
 import com.talnodex.widget.popMenu.entity.MenuItem;
+import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,8 +48,10 @@ import java.util.Set;
  * The data picker that DataPickerLauncher opens. It lists the items of the options (ITEMS), or
  * else the people of the authority scopes (AUTHORITY_ITEMS: a department's, an employee), or
  * else the departments and the employees directly under the root (ROOT_ID; "-1" or "" is the top of the
- * enterprise's tree, none the user's organisation), or without departments (SHOW_DEPARTMENT false)
- * the enterprise's employees. The search box narrows the list by name; a tap
+ * enterprise's tree, none the user's organisation; the departments alone for SHOW_EMPLOYEES false),
+ * or without departments (SHOW_DEPARTMENT false) the enterprise's employees. In a picker of people
+ * that shows departments (SHOW_DEPARTMENT true), a tap on a department lists its departments and
+ * people, and the crumbs (or back) lead up again. The search box narrows the list by name; a tap
  * checks a row (one row in single mode, at most MAX_SELECTED rows when that is set). Confirm keeps
  * the checked items in DataPickerHelper and answers RESULT_OK (or the RESULT_CODE the opener asks
  * for; type 11 answers RESULT_PICKED) with them under RESULT_KEY, as OrgTreeResult entries; a
@@ -76,6 +81,11 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     private PickerDelegate provider;
     private final Set<String> disabledCodes = new HashSet<>();
+    /** Whether a tap on a department opens it (a picker of people that shows departments). */
+    private boolean openDepartments;
+    /** The root and the departments opened under it, the way back up. */
+    private final List<MenuItem> crumbs = new ArrayList<>();
+    private BreadcrumbAdapter crumbAdapter;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -100,12 +110,27 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         } else if (scopes != null && !scopes.isEmpty()) {
             allItems.addAll(loadScopes(scopes));
         } else {
+            openDepartments = extras.getBoolean("SHOW_DEPARTMENT") && extras.getBoolean("SHOW_EMPLOYEES", true);
             allItems.addAll(loadOrganisation(extras.getString("ROOT_ID")));
         }
         List<String> selectedIds = (List<String>) extras.getSerializable("SELECTED_IDS");
         for (MenuItem item : allItems) {
             if (selectedIds != null && selectedIds.contains(item.getCode())) {
                 checkedItems.add(item);
+            }
+        }
+        if (openDepartments) {
+            String root = orgCodeOf(extras.getString("ROOT_ID"));
+            CustomerEntity org = EmployeeManager.getContactRepository().getOrg(root);
+            crumbs.add(new MenuItem(false, org == null ? root : org.getName(), root, null));
+            // the picked people of departments not yet opened stay checked
+            for (String code : selectedIds == null ? new ArrayList<String>() : selectedIds) {
+                Employee employee = EmployeeManager.getEmployeeRepository().getEmployee(code);
+                if (employee != null && checkedOf(code) == null) {
+                    MenuItem item = new MenuItem(false, employee.getName(), code, null);
+                    item.setId(code);
+                    checkedItems.add(item);
+                }
             }
         }
         shownItems.addAll(allItems);
@@ -160,9 +185,13 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         return items;
     }
 
-    private List<MenuItem> loadOrganisation(String rootId) {
-        String root = "-1".equals(rootId) || "".equals(rootId) ? UserInfo.getUserInfo().getEntCode()
+    private static String orgCodeOf(String rootId) {
+        return "-1".equals(rootId) || "".equals(rootId) ? UserInfo.getUserInfo().getEntCode()
                 : rootId == null ? UserInfo.getUserInfo().getOrgCode() : rootId;
+    }
+
+    private List<MenuItem> loadOrganisation(String rootId) {
+        String root = orgCodeOf(rootId);
         List<MenuItem> items = new ArrayList<>();
         List<CustomerEntity> departments = EmployeeManager.getContactRepository().getChildOrgs(root);
         if (departments != null) {
@@ -172,7 +201,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
                 items.add(item);
             }
         }
-        List<Employee> employees = EmployeeManager.getEmployeeRepository().getOrgEmployees(root);
+        List<Employee> employees = getIntent().getBooleanExtra("SHOW_EMPLOYEES", true) ? EmployeeManager.getEmployeeRepository().getOrgEmployees(root) : null;
         if (employees != null) {
             for (Employee employee : employees) {
                 items.add(new MenuItem(false, employee.getName(), employee.getCode(), null));
@@ -194,7 +223,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         findViewById(R.id.top_left_imgBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         confirmButton = (Button) findViewById(R.id.btn_confirm);
@@ -225,6 +254,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View row = LayoutInflater.from(parent.getContext())
                         .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
+                row.setTag(((CheckedTextView) row).getCheckMarkDrawable());
                 return new RecyclerView.ViewHolder(row) {
                 };
             }
@@ -235,11 +265,18 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
                 CheckedTextView row = (CheckedTextView) holder.itemView;
                 row.setText(item.getName());
                 row.setChecked(checkedItems.contains(item));
+                // a department that opens has no check box
+                row.setCheckMarkDrawable(openDepartments && item.isDepartment() ? null : (Drawable) row.getTag());
                 row.setEnabled(!disabledCodes.contains(item.getCode()));
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        toggle(item);
+                        if (openDepartments && item.isDepartment()) {
+                            crumbs.add(item);
+                            openLevel(item);
+                        } else {
+                            toggle(item);
+                        }
                     }
                 });
             }
@@ -250,9 +287,61 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             }
         };
         list.setAdapter(adapter);
+        if (openDepartments) {
+            RecyclerView crumbList = (RecyclerView) findViewById(R.id.rv_horizontal);
+            crumbList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            crumbAdapter = new BreadcrumbAdapter(this, crumbs);
+            crumbAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<MenuItem>() {
+                @Override
+                public void onItemClick(View view, int position, MenuItem item) {
+                    upTo(position);
+                }
+            });
+            crumbList.setAdapter(crumbAdapter);
+        }
         updateConfirm();
         if (provider != null) {
             provider.setView(new ListPickerView());
+        }
+    }
+
+    /** The checked item of the code, or null. */
+    private MenuItem checkedOf(String code) {
+        for (MenuItem item : checkedItems) {
+            if (item.getCode().equals(code)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Lists the department's departments and people, the checked ones checked, and clears the search. */
+    private void openLevel(MenuItem department) {
+        List<MenuItem> items = loadOrganisation(department.getCode());
+        for (int i = 0; i < items.size(); i++) {
+            if (checkedOf(items.get(i).getCode()) != null) {
+                items.set(i, checkedOf(items.get(i).getCode()));
+            }
+        }
+        allItems.clear();
+        allItems.addAll(items);
+        ((EditText) findViewById(R.id.et_search)).setText("");
+        search("");
+        crumbAdapter.notifyDataSetChanged();
+    }
+
+    /** Goes back up to the crumb at the position. */
+    private void upTo(int position) {
+        crumbs.subList(position + 1, crumbs.size()).clear();
+        openLevel(crumbs.get(position));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (crumbs.size() > 1) {
+            upTo(crumbs.size() - 2);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -9,9 +9,12 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.talnodex.customer.contact.detail.CustomerContactDetailActivity;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.hqcrm.phonesearch.ui.PhoneNumberSearchActivity;
+import com.talnodex.mgm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ import stubserver.CrmServer;
 
 /** From the address book after login: a contact is added to a picked customer (a malformed number
  * refused first), listed, opened and renamed; the form's phone controls search its number and open
- * the phone's contacts. */
+ * the phone's contacts; a number that nothing has shows the search's "no data" message. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerContactsFromStartTest {
 
@@ -83,6 +86,21 @@ public class CustomerContactsFromStartTest {
             }
         }
         assertTrue(driver.top() instanceof com.talnodex.im.phone_contact.list.PhoneContactActivity);
+    }
+
+    @Test
+    public void aNumberWithNoMatchShowsTheNoDataMessageAndNoRow() throws Exception {
+        CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-contact-phone-check-none.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.top() instanceof PhoneNumberSearchActivity);
+        TextView message = (TextView) driver.top().findViewById(R.id.empty_msg);
+        int[] at = new int[2];
+        message.getLocationOnScreen(at);
+        assertEquals("zanwushuju", message.getText().toString());
+        assertTrue(message.isShown() && at[1] + message.getHeight() <= message.getResources().getDisplayMetrics().heightPixels);
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("tvName"));
     }
 
     /** Under Robolectric the page runs no script: its answer to the app's getTemplateData() is handed in. */

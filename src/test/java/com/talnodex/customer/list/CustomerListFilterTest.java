@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.CrmServer;
 
 /** After login the customer tab's filter offers the enterprise's customer levels, asked from the
- * server, and the customers' areas, and narrows the list to the level or area chosen. */
+ * server, in rows of three, and the customers' areas, and narrows the list to the level or area chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListFilterTest {
 
@@ -53,6 +53,20 @@ public class CustomerListFilterTest {
 
         assertTrue(driver.lastTexts.contains("Blue River Foods"));
         assertFalse(driver.lastTexts.contains("Acme Tools"));
+    }
+
+    /** The level tags stand three to a row: the fourth, no level, on the row under Gold. */
+    @Test
+    public void theLevelTagsStandOneRowUnderAnother() throws Exception {
+        AppDriver driver = LoginFixture.logIn();
+        driver.step("click \"kehu\"");
+        driver.step("click \"Filter\"");
+        View gold = findText(driver.top().getWindow().getDecorView(), "Gold");
+        int[] goldAt = new int[2];
+        int[] noneAt = new int[2];
+        gold.getLocationOnScreen(goldAt);
+        findText(driver.top().getWindow().getDecorView(), "未分类").getLocationOnScreen(noneAt);
+        assertTrue(noneAt[1] >= goldAt[1] + gold.getHeight());
     }
 
     /** The filter's address entry opens the area tree; the area chosen there narrows the list. */

@@ -117,6 +117,10 @@ public class ProjectDetailActivityTest {
         AppDriver driver = new AppDriver();
         for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-project-sale-orders.txt"))) {
             driver.step(line);
+            if (line.equals("click rl_baseinfo")) {
+                // the latest sale order names its writer
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei:"));
+            }
             if (line.startsWith("click tv_lidanmore")) {
                 assertEquals(com.talnodex.hqcrm.project.ui.ProjectSaleOrderListActivity.class, driver.top().getClass());
                 assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("First meeting with the buyer"));

@@ -126,7 +126,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
     private void initCommentFragment() {
         // A new fragment is made only when none is found. The isAdded check stops the same
         // instance from being added twice.
-        commentView = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.layout_comment);
+        commentView = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.commentFragment);
 
         if (commentView == null) {
             commentView = CommentFragment.newInstance();

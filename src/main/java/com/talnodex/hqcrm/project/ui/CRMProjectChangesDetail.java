@@ -114,7 +114,7 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
         // The fragment is looked up first so a restored instance is reused instead of being
         // created twice.
         commentFragment =
-                (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.layout_comment);
+                (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.commentFragment);
         if (commentFragment == null) {
             commentFragment = CommentFragment.newInstance();
         }

@@ -117,7 +117,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
 
     private void initCommentFragment() {
         commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentById(
-                R.id.layout_comment);
+                R.id.commentFragment);
         if (commentFragment == null) {
             commentFragment = CommentFragment.newInstance();
         }

@@ -113,7 +113,7 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
      * saved, at the cost of the add being lost on restore.
      */
     private void initCommentFragment() {
-        commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.layout_comment);
+        commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.commentFragment);
         if(commentFragment == null){
             commentFragment = CommentFragment.newInstance();
         }

@@ -316,6 +316,7 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
                 .setSelectedCodes(employeeCodes)
                 .setDataType(24)
                 .setSingleSelect(false)
+                .setRootOrgCode((Config.isEnterpriseOwner() || Config.isSysAdminZero()) ? "" : UserInfo.getUserInfo().getOrgCode())
                 .setShowDepartments(true)
                 .setAllowEmpty(true);
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,8 @@ import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
-/** The customer number limit refuses an empty or zero limit and hands back a valid one. */
+/** The customer number limit refuses an empty or zero limit and hands back a valid one; the chosen
+ * option shows its mark beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class CRMCustomerNumSettingTest {
 
@@ -50,6 +54,29 @@ public class CRMCustomerNumSettingTest {
         assertTrue(page.isFinishing());
         assertEquals(3, shadowOf(page).getResultCode());
         assertEquals("12", shadowOf(page).getResultIntent().getStringExtra("customerNumber"));
+    }
+
+    @Test
+    public void theChosenOptionShowsItsMark() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMCustomerNumSetting customerNumber=int:-1");
+        ImageView unlimit = (ImageView) driver.top().findViewById(R.id.iv_unlimit);
+        assertTrue(unlimit.isShown() && unlimit.getDrawable() != null);
+        driver.step("click num_limit");
+        ImageView limit = (ImageView) driver.top().findViewById(R.id.iv_limit);
+        assertTrue(limit.isShown() && limit.getDrawable() != null && !unlimit.isShown());
+        // at the height of its option's word
+        assertEquals(top(driver.top().findViewById(R.id.num_limit)), top(limit), limit.getHeight());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     private static void dismissDialog() {

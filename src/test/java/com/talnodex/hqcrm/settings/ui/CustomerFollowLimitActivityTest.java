@@ -18,7 +18,8 @@ import java.nio.file.Paths;
 import stubserver.CrmServer;
 
 /** The customer follow-up limit: a group's limit is set, a second group added, and both saved;
- * the lead limit of lead management is the administrator's to save, a plain employee's is read-only. */
+ * a group's department picker lists departments, no people; the lead limit of lead management is
+ * the administrator's to save, a plain employee's is read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFollowLimitActivityTest {
 
@@ -55,6 +56,19 @@ public class CustomerFollowLimitActivityTest {
         assertEquals(groups.toString(), 2, groups.size());
         assertEquals(20, groups.get(0).getAsJsonObject().get("limit").getAsInt());
         assertEquals(-1, groups.get(1).getAsJsonObject().get("limit").getAsInt());
+    }
+
+    @Test
+    public void departmentPickerListsTheDepartmentsAlone() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.CustomerFollowLimitActivity key_type=0");
+        driver.step("click shiyongbumen_rl");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Sales") && driver.lastTexts.contains("Support"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Zhao Qiang"));
     }
 
     @Test

@@ -19,7 +19,8 @@ import stubserver.CrmServer;
 
 /** The public pools are listed; the administrator opens a pool, which is refused without a name,
  * renamed and given a customer number limit; both are read back when it is opened again. A new
- * lead pool whose limit is left as it starts is saved with none. */
+ * lead pool whose limit is left as it starts is saved with none. The manager picker opens a
+ * department to pick a manager of another department and goes back up. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPublicSeaActivityTest {
 
@@ -76,7 +77,7 @@ public class EditPublicSeaActivityTest {
         driver.step("row rv_vertical 0");
         driver.step("click btn_confirm");
         driver.step("click guanliyuan_rl");
-        driver.step("row rv_vertical 1");
+        driver.step("row rv_vertical 2");
         driver.step("click btn_confirm");
         driver.step("click top_right_text");
         driver.step("wait");
@@ -86,5 +87,25 @@ public class EditPublicSeaActivityTest {
 
         driver.step("click \"North pool\"");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("buxian"));
+    }
+
+    @Test
+    public void aManagerOfAnotherDepartmentIsPickedInHerDepartment() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity publicSeaSetting_type=int:2");
+        driver.step("click top_right_text");
+        driver.step("click guanliyuan_rl");
+        driver.step("click \"Support\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang") && !driver.lastTexts.contains("Zhao Qiang"));
+        driver.step("click \"Wang Fang\"");
+        driver.step("back");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Zhao Qiang") && driver.lastTexts.contains("queding(1)"));
+        driver.step("click btn_confirm");
+        assertEquals(EditPublicSeaActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
     }
 }

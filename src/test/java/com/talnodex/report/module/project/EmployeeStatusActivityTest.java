@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
@@ -24,7 +27,8 @@ import java.util.List;
 
 import stubserver.CrmServer;
 
-/** The schedule report's employee status lists the employees with schedules in the period, or those without. */
+/** The schedule report's employee status lists the employees with schedules in the period, or those without;
+ * a row with schedules shows its figures on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeStatusActivityTest {
 
@@ -83,5 +87,34 @@ public class EmployeeStatusActivityTest {
         EmployeeStatusActivity.start(driver.top(), states, 1, filter);
         driver.step("wait");
         assertEquals("[Han Meimei 0/0, Zhao Qiang 0/0]", rows().toString());
+    }
+
+    @Test
+    public void eachRowShowsTheFourFiguresOnTheScreen() throws Exception {
+        CrmServer.startForApp();
+        ArrayList<CommunicateInfo> states = new ArrayList<>();
+        states.add(new CommunicateInfo("1", "with"));
+        driver.step("open com.talnodex.report.module.sign.view.impl.AttendDetailActivity empCode=e1");
+        EmployeeStatusActivity.start(driver.top(), states, 0, new ReportFilter());
+        driver.step("wait");
+        int screen = driver.top().getResources().getDisplayMetrics().widthPixels;
+        RecyclerView list = driver.top().findViewById(R.id.rl_list);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup bar = list.getChildAt(i).findViewById(R.id.stackbar_i);
+            if (bar != null && bar.isShown()) {
+                rows++;
+                // total, reported, not reported and the reporting rate, each wholly on the screen,
+                // its label over its number at most
+                ViewGroup figures = (ViewGroup) bar.getChildAt(1);
+                for (int f = 0; f < 4; f++) {
+                    TextView figure = (TextView) figures.getChildAt(f);
+                    Rect shown = new Rect();
+                    assertTrue(figure.getGlobalVisibleRect(shown));
+                    assertTrue(shown.width() == figure.getWidth() && shown.right <= screen && figure.getLineCount() <= 2);
+                }
+            }
+        }
+        assertEquals(2, rows);
     }
 }

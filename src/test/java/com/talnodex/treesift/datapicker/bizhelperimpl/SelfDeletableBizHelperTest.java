@@ -21,6 +21,7 @@ public class SelfDeletableBizHelperTest {
         AppDriver driver = LoginFixture.logIn();
         driver.step("open " + EditPublicSeaActivity.class.getName());
         driver.step("click guanliyuan_rl");
+        driver.step("click \"Sales\"");
         driver.step("type et_search Han");
         driver.step("row rv_vertical 0");
         driver.step("click btn_confirm");

@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.CrmServer;
 
-/** An employee's projects are listed, opened, archived and recovered; a customer's project is made. */
+/** An employee's projects are listed, opened, archived and recovered; a customer's project is made;
+ * a customer's sales project opens from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectScreensTest {
 
@@ -64,6 +65,16 @@ public class ProjectScreensTest {
         ProjectInfoDetailActivity.start(driver.top(), 8L);
         driver.step("wait");
         assertTrue(driver.lastTexts.contains("Audit"));
+    }
+
+    @Test
+    public void aCustomersSalesProjectOpensFromItsDetail() throws Exception {
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-customer-project.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.top() instanceof ProjectInfoDetailActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Customer: Acme Tools"));
     }
 
     @Test
