@@ -3,7 +3,8 @@
  * "members"' employee codes). A new project gets the next free id, status 1 and its maker as
  * manager and member. Archiving needs a running project, recovering an archived one. A project's
  * detail also answers the sales projects ("projects", ProjectRoutes; deleted ones left out): their
- * director as manager, their note as description, status 1 for a running ("0") one, 2 a closed one. */
+ * director as manager, their note as description, status 1 for a running ("0") one, 2 a closed one;
+ * archiving closes one and recovering runs it again. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -60,15 +61,6 @@ public class WorkProjectRoutes {
         });
     }
 
-    private static JsonObject find(CrmServer server, String projectId) throws CrmServer.Fail {
-        for (JsonElement e : server.table("workProjects")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(projectId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new CrmServer.Fail("1", "no such project: " + projectId);
-    }
-
     /** A work project, else a sales project of "projects" (ProjectRoutes) in a work project's shape. */
     private static JsonObject detail(CrmServer server, String projectId) throws CrmServer.Fail {
         for (JsonElement e : server.table("workProjects")) {
@@ -97,9 +89,15 @@ public class WorkProjectRoutes {
     }
 
     private static JsonObject changeStatus(CrmServer server, String projectId, int from, int to) throws CrmServer.Fail {
-        JsonObject project = find(server, projectId);
+        JsonObject project = detail(server, projectId);
         if (project.get("status").getAsInt() != from) {
             throw new CrmServer.Fail("1", "the project is in another state");
+        }
+        if (!server.table("workProjects").contains(project)) {
+            // a sales project is archived by closing it and recovered by running it again
+            CustomerRoutes.where(server.table("projects"), "projectId", projectId).get(0).getAsJsonObject()
+                    .addProperty("status", to == 2 ? "2" : "0");
+            return detail(server, projectId);
         }
         project.addProperty("status", to);
         return project;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.CrmServer;
 
 /** An employee's projects are listed, opened, archived and recovered; a customer's project is made;
- * a customer's sales project opens from its detail. */
+ * a customer's sales project opens from its detail and is archived. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectScreensTest {
 
@@ -70,11 +70,17 @@ public class ProjectScreensTest {
     @Test
     public void aCustomersSalesProjectOpensFromItsDetail() throws Exception {
         for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-customer-project.txt"))) {
+            if (line.equals("click btn_archive")) {
+                break;
+            }
             driver.step(line);
         }
         assertTrue(driver.top() instanceof ProjectInfoDetailActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Customer: Acme Tools"));
+        assertTrue(driver.lastTexts.contains("Running"));
+        driver.step("click btn_archive");
+        assertTrue(driver.lastTexts.contains("Archived"));
     }
 
     @Test
