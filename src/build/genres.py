@@ -9,11 +9,14 @@ Layouts get the views that the class inflating them looks up or binds (findViewB
 ButterKnife bindings), typed as the code casts them, inside a vertical LinearLayout (in a row, inside
 the container that the row's adapter listens on for taps). A view that the code listens on for taps
 shows something to tap: a word (a plain View becomes a TextView), a placeholder image of 40dp, or, in
-a container, a label. A placeholder word of a view whose text the code sets or reads is a hint.
+a container, a label (none in a container that the code adds views to or puts a fragment in, which shows
+those). A placeholder word of a view whose text the code sets or reads is a hint.
 A screen (not a row) puts its top bar (back, title, actions) at the top and its lists in the room left;
 a drop-down that the code shows and hides is gone until shown (screen_order).
-A container that the code sees as a ViewGroup and fills with views one after another (addView in a
-loop) is a vertical LinearLayout as high as its content, so they stand one under another.
+A container that the code sees as a ViewGroup (or as a LinearLayout, in the class that fills it) and
+fills with views one after another (addView in a loop) is a vertical LinearLayout as high as its
+content, so they stand one under another; views that it gives a width short of its own (LayoutParams:
+an avatar, a page's dot) stand side by side.
 An image that the code shows and hides or selects to mark a state, and gives no picture of its own,
 shows a placeholder of 24dp; one named as an option's text (num_limit's iv_limit) stands at its
 right and is a tick.
@@ -149,8 +152,9 @@ def main():
     listens = {}                       # class -> (ids listened on, {field: id}, fields listened on, @OnClick ids)
     texts = {}                         # class -> (ids whose text it sets or reads, fields whose text it sets or reads)
     bound = set()                      # classes that have a ButterKnife binding
-    groups = defaultdict(set)          # class -> ids that it looks up as a ViewGroup
+    groups = defaultdict(set)          # class -> ids that it looks up as a ViewGroup, or as a LinearLayout that it fills
     fills = set()                      # ids of containers that the code fills one view after another
+    adds = defaultdict(set)            # class -> ids of containers that it adds views to
     for path, rel in java_files():
         text = open(path, encoding='utf-8', errors='replace').read()
         pkg_m = re.search(r'^package\s+([\w.]+);', text, re.M)
@@ -172,7 +176,8 @@ def main():
             styleable_gets[n] = g
         code = COMMENT.sub(lambda m: m.group(1) or '', text)
         fields = {f1 or f2: n1 or n2 for n1, f1, f2, n2 in FIELD.findall(code)}
-        fills |= filled(code, fields)
+        own = filled(code, fields)
+        fills |= own
         row_taps = Counter()           # the taps of the adapters' bodies, on views of their rows
         for m in ADAPTER.finditer(code):
             body = ','.join(call_args(code, m.end() - 1))
@@ -201,6 +206,7 @@ def main():
         on_names.update(f for f, k in Counter(TAPPED.findall(code)).items() if k > row_taps[f])
         said, said_names = texts.setdefault(owner, (set(), set()))
         said.update(TEXT_ID.findall(code) + TEXT_ARG.findall(code))
+        adds[owner].update(n or fields.get(f) for f, n in ADD_VIEW.findall(code))
         said_names.update(TEXT_FIELD.findall(code))
         for t, n in R_REF.findall(text):
             if t == 'layout':
@@ -221,7 +227,7 @@ def main():
             containers.add(n)
             typed.setdefault(n, 'FrameLayout')
         for n, t in typed.items():
-            if t == 'ViewGroup':
+            if t == 'ViewGroup' or t == 'LinearLayout' and n in own:
                 groups[owner].add(n)
             v = resolve(t, text, pkg, classes)
             if ids.get(n, 'View') == 'View':
@@ -232,6 +238,7 @@ def main():
     clicked = defaultdict(set)         # layout -> ids that the code listens on for taps
     worded = defaultdict(set)          # layout -> ids whose text the code sets or reads
     stacked = defaultdict(set)         # layout -> ViewGroups that the code fills one view after another
+    holds = defaultdict(set)           # layout -> containers that the code adds views to or puts a fragment in
     for owner, (layouts, ids, containers) in per_class.items():
         on, on_fields, on_names, annotated = listens[owner]
         on = on if owner in bound else on | annotated   # ButterKnife listens through the class's binding
@@ -240,6 +247,7 @@ def main():
             clicked[l] |= on | {on_fields[f] for f in on_names if f in on_fields}
             worded[l] |= said | {on_fields[f] for f in said_names if f in on_fields}
             stacked[l] |= groups[owner] & fills
+            holds[l] |= adds[owner] | containers
             for n, v in ids.items():
                 if layout_views[l].get(n, 'View') == 'View':
                     layout_views[l][n] = v
@@ -267,7 +275,7 @@ def main():
         for n in stacked[l] & set(views):
             views[n] = 'LinearLayout' if views[n] == 'FrameLayout' else views[n]
         with open(p, 'w') as f:
-            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings, worded[l], stacked[l]))
+            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings, worded[l], stacked[l], holds[l]))
         # a tapped image and an image that marks a state show a placeholder of their own, a tick
         # beside an option
         for n in [n for n in views if shows(views[n]) == 'image' and (n in clicked[l] | tapped[l] or n in screen_code()[2])]:
@@ -362,7 +370,7 @@ def filled(code, fields):
         heads = block_heads(code, m.start())
         method = next((h for h in map(METHOD.search, heads) if h and h.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'synchronized')), None)
         inner = heads[:heads.index(method.string)] if method else heads
-        if not any(LOOP.search(h) for h in inner):
+        if not any(LOOP.search(h) for h in inner) or across(code, call_args(code, m.end() - 1), m.start()):
             continue
         if n or f in fields:
             ids.add(n or fields[f])
@@ -374,6 +382,19 @@ def filled(code, fields):
                 found = re.search(LOOK + r'\(\s*' + ID, a)
                 ids.update([found.group(1)] if found else [fields[a]] if a in fields else [])
     return ids
+
+
+def across(code, args, at):
+    """Whether addView(args) at `at` gives its view a width short of the container's: a LayoutParams
+    handed with it or set on it before, whose width is not MATCH_PARENT (an avatar, a page's dot)."""
+    params = args[1] if len(args) > 1 else ''
+    if not params and args and re.match(r'\w+$', args[0]):
+        params = (re.findall(r'\b' + args[0] + r'\s*\.\s*setLayoutParams\(\s*(\w+)\s*\)', code[:at]) or [''])[-1]
+    # a variable's last assignment before the call, or the argument itself (new LayoutParams(w, h))
+    text, head = (code[:at], r'\b' + params + r'\s*=\s*') if re.match(r'\w+$', params) else (params, '^')
+    made = list(re.finditer(head + r'new\s+[\w.]*LayoutParams\(', text))
+    width = call_args(text, made[-1].end() - 1)[:1] if made else []
+    return bool(width) and not re.search(r'MATCH_PARENT|FILL_PARENT', width[0])
 
 
 def strings_of(arg):
@@ -670,7 +691,7 @@ def marked_options(views, clicked):
     return beside
 
 
-def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), stacked=()):
+def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), stacked=(), holds=()):
     # a row is as tall as its content, so that a list shows its rows one under another; a pager
     # measures no height of its own, so a row that holds one keeps the list's height
     row = row and 'android.support.v4.view.ViewPager' not in views.values()
@@ -726,9 +747,9 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), s
             continue
         elif n not in held and n != box:
             view(n, v, '    ')
-            # a tapped container that holds nothing shows its label
+            # a tapped container that holds nothing (and that the code puts nothing in) shows its label
             out.append('>\n        <TextView\n            android:layout_width="wrap_content"\n            android:layout_height="wrap_content"\n'
-                       '            android:text="%s" />\n    </%s>\n' % (word(n, strings), v) if n in clicked and shows(v) == 'box' else ' />\n')
+                       '            android:text="%s" />\n    </%s>\n' % (word(n, strings), v) if n in clicked and shows(v) == 'box' and n not in holds else ' />\n')
         elif n == first:
             # the container stands where the first of it and its views stood; a relative layout's
             # views are laid out one under another, as a linear layout's

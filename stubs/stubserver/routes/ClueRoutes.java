@@ -4,7 +4,8 @@
  * "partnerRefs" (each {customerCode or projectId, code, type, name, roleCode}). Leads are kept in
  * "clues" in the shape of a lead's detail (id, name, telphone, companyName, source {key, value},
  * cluePoolId and cluePoolName when the lead lies in a pool, followup [{code, name}], history
- * [{recordType, recordData {title, name, timestamp, content}}]); the pools in "cluePools" (each
+ * [{recordType, recordData {title, name, timestamp, content}}], its own columns customColumn
+ * [{type, title, content}]); the pools in "cluePools" (each
  * {id, name, isDefault, managerCodes}) and the lead sources in "clueChannels" (each {key, value}).
  * A phone number search looks through the customers' contacts (type "0") and the leads (type
  * "1"). A follow-up (clueFollow/addTrack) joins the lead's history with its id, kind

@@ -1,5 +1,5 @@
 /* Stand-in server call of the customer tab's list (customer2/queryCustomerListByPage.do): the
- * customers of the table "customers" not in a public pool ("shareType" "1"), those of the chosen levels only when the filter names levels
+ * customers of the table "customers" not in a public pool ("shareType" "1" with a "cluePoolId"), those of the chosen levels only when the filter names levels
  * ("customerFilter.levelCodeArr", matched against "level") and in the chosen areas only when it names
  * addresses ("addressArr", each a province with or without its city and district, matched against
  * the customer's "province", "city" and "district"), in the asked order ("orderType" 0 and
@@ -40,7 +40,7 @@ public class CustomerListRoutes {
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement e : server.table("customers")) {
                 JsonObject customer = e.getAsJsonObject();
-                if (!"1".equals(CustomerRoutes.text(customer, "shareType"))
+                if (!("1".equals(CustomerRoutes.text(customer, "shareType")) && customer.has("cluePoolId"))
                         && (levels == null || levels.size() == 0 || (customer.has("level") && levels.contains(customer.get("level"))))
                         && (addresses == null || addresses.size() == 0 || inAreas(customer, addresses))) {
                     matching.add(customer);

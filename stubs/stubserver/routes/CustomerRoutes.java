@@ -28,6 +28,8 @@
  * work records (queryCustomerWorkProgress, pages from 0) its follow-up records, as type 7. A
  * customer's authority: authorized, status "20" for a public-pool customer, else "0"; its work
  * content: the totals of its receipts, contracts and orders and the number of its projects.
+ * modifyCustomerShareType sets a customer's "shareType" ("1" shared, "0" private); a shared customer
+ * lies in a public pool only with a "cluePoolId".
  * setTopCustomerIncludeOwner sets a customer's "isTop" (followed); home/getCard.do answers the
  * followed customers (whose name holds "searchText" when given), each with its latest activity, as the important-attention card,
  * or, asked without a card "type" (the VIP search), as the page alone. queryCustomerLevel answers the customers
@@ -241,6 +243,10 @@ public class CustomerRoutes {
             }
             return detail;
         });
+        server.on("crm/customer/modifyCustomerShareType.do", req -> {
+            customer(server, req.param("customerCode")).addProperty("shareType", req.param("shareType"));
+            return new JsonObject();
+        });
         server.on("customer/setTopCustomerIncludeOwner.do", req -> {
             JsonObject customer = customer(server, req.param("customerCode"));
             customer.addProperty("isTop", req.param("isTop"));
@@ -292,7 +298,7 @@ public class CustomerRoutes {
             JsonObject authority = new JsonObject();
             authority.addProperty("code", text(customer, "code"));
             authority.addProperty("authority", "1");
-            authority.addProperty("status", "1".equals(text(customer, "shareType")) ? "20" : "0");
+            authority.addProperty("status", "1".equals(text(customer, "shareType")) && customer.has("cluePoolId") ? "20" : "0");
             return authority;
         });
         server.on("customer/workContent.do", req -> {

@@ -1,7 +1,9 @@
 /* Stand-in server calls of the home page (homepage): each employee's home page subscriptions,
  * kept in the table "homeSettings" ({empCode, reports, modules, cards}; an employee who has saved
  * none gets the three cards and the modules of WorkTabRoutes.modules, all chosen, and the
- * home page reports of the functionAuthorities, none chosen); and the data of the subscribed
+ * home page reports of the functionAuthorities and the enabled plug-ins' reports
+ * (ReportHomeRoutes.pluginReports: funDiv "2", the service's id as code, its name, plug-in and
+ * page), none chosen); and the data of the subscribed
  * cards, read from what the server keeps: today's schedules that the employee executes
  * ("schedules"; cancelled ones only when the request asks for cancelled work, completed ones only
  * when it asks for completed work), the approvals that wait for the employee ("examines" with
@@ -80,6 +82,14 @@ public class HomePageRoutes {
                 report.addProperty("isSelected", false);
                 reports.add(report);
             }
+        }
+        for (JsonObject[] plugin : ReportHomeRoutes.pluginReports(server)) {
+            JsonObject report = item(CustomerRoutes.text(plugin[1], "serviceId"),
+                    CustomerRoutes.text(plugin[1], "serviceName"), "2", reports.size());
+            report.addProperty("isSelected", false);
+            report.addProperty("pluginId", CustomerRoutes.text(plugin[0], "pluginId"));
+            report.addProperty("mobileUrl", CustomerRoutes.text(plugin[1], "mobileUrl"));
+            reports.add(report);
         }
         setting.add("reports", reports);
         setting.add("modules", WorkTabRoutes.modules(server));

@@ -12,6 +12,11 @@
  * executed, those located; "F_EMPLOYEE_GEO_FENCE" in, out, without a sign; "F_SUBORDINATES_PLAN"
  * the schedules they execute today, the reported ones and the others. Another code is refused.
  * The titles and names of the figures are ours.
+ * The plug-in reports (report/getPluginReportData.do, by "serviceId"): each service of the enabled
+ * installed plug-ins ("installedPlugins") that names what it counts ("report"; "visits", ours, is
+ * the one counted) is a home page report; its card counts, for the employee signed in last, the
+ * visits (schedules of type "1") he executes, those executed ("exeScheduleId") and their customers,
+ * under the service's name, and opens the service's page ("mobileUrl").
  * The charts of the CRM home page (report/v620/homepageReport.do, by "reportType"), for the employee
  * signed in last: "1" the open projects he directs by sales stage, "2" by contact period; "3" his
  * goal of this month against his receipts of the month; "4" his receipts of the period
@@ -24,11 +29,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import stubserver.CrmServer;
@@ -39,6 +47,8 @@ public class ReportHomeRoutes {
     static final List<String> CODES = Arrays.asList("F_CUSTOMER_ALL", "F_NEW_CUSTOMER", "F_VISITS_STATIS",
             "F_VISIT_RANKINGS", "F_NEW_CUSTOMER_RANKINGS", "F_ATTENDANCD_STATIS", "F_CUSTOMER_VISITED",
             "F_LOCATION", "F_EMPLOYEE_TRACK", "F_WORK_TRACK", "F_EMPLOYEE_GEO_FENCE", "F_SUBORDINATES_PLAN");
+
+    private static final int PLUGIN_ENABLED = 1;
 
     public static void register(final CrmServer server) {
         server.on("report/homePageReport.do", req -> {
@@ -62,6 +72,7 @@ public class ReportHomeRoutes {
                     return today(server, code);
             }
         });
+        server.on("report/getPluginReportData.do", req -> pluginReport(server, req.param("serviceId")));
         server.on("report/v620/homepageReport.do", req -> {
             String empCode = server.store.get("signedIn").getAsString();
             JsonObject filter = req.json.getAsJsonObject("projectFilter");
@@ -363,6 +374,61 @@ public class ReportHomeRoutes {
             }
         }
         return summary("Visits", "my visits", item("today", today), item("this month", month), item("in all", all));
+    }
+
+    /** The report services of the enabled installed plug-ins, each as {plug-in, service}. */
+    static List<JsonObject[]> pluginReports(CrmServer server) {
+        List<JsonObject[]> reports = new ArrayList<>();
+        for (JsonElement p : server.table("installedPlugins")) {
+            JsonObject plugin = p.getAsJsonObject();
+            if (!plugin.has("status") || plugin.get("status").getAsInt() != PLUGIN_ENABLED || !plugin.has("entrances")) {
+                continue;
+            }
+            for (JsonElement entrance : plugin.getAsJsonArray("entrances")) {
+                for (JsonElement service : entrance.getAsJsonObject().getAsJsonArray("services")) {
+                    if (service.getAsJsonObject().has("report")) {
+                        reports.add(new JsonObject[]{plugin, service.getAsJsonObject()});
+                    }
+                }
+            }
+        }
+        return reports;
+    }
+
+    private static JsonObject pluginReport(CrmServer server, String serviceId) throws CrmServer.Fail {
+        for (JsonObject[] report : pluginReports(server)) {
+            JsonObject service = report[1];
+            if (!String.valueOf(serviceId).equals(ReportRoutes.text(service, "serviceId"))
+                    || !"visits".equals(ReportRoutes.text(service, "report"))) {
+                continue;
+            }
+            String empCode = server.store.get("signedIn").getAsString();
+            int planned = 0;
+            int made = 0;
+            Set<String> customers = new HashSet<>();
+            for (JsonElement s : server.table("schedules")) {
+                JsonObject visit = s.getAsJsonObject();
+                if ("1".equals(ReportRoutes.text(visit, "type")) && ReportChartRoutes.executes(visit, empCode)) {
+                    planned++;
+                    made += ReportRoutes.text(visit, "exeScheduleId") == null ? 0 : 1;
+                    String customer = ReportChartRoutes.customerOf(server, visit);
+                    if (customer != null) {
+                        customers.add(customer);
+                    }
+                }
+            }
+            JsonArray items = new JsonArray();
+            items.add(item("planned", planned));
+            items.add(item("made", made));
+            items.add(item("customers", customers.size()));
+            JsonObject card = new JsonObject();
+            card.addProperty("title", ReportRoutes.text(service, "serviceName"));
+            card.addProperty("bottomText", ReportRoutes.text(report[0], "pluginName") + ": my visits");
+            card.addProperty("url", ReportRoutes.text(service, "mobileUrl"));
+            card.add("items", items);
+            return card;
+        }
+        throw new CrmServer.Fail("1", "no such plug-in report: " + serviceId);
     }
 
     private static JsonObject summary(String title, String range, JsonObject left, JsonObject middle, JsonObject right) {

@@ -2,6 +2,7 @@ package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +27,7 @@ import java.util.List;
 
 import stubserver.CrmServer;
 
-/** From the start to the main screen: each tab, tapped on the bar, shows its fragment, none of them blank. */
+/** From the start to the main screen: each tab, tapped on the bar, reads as the open one and shows its fragment, none of them blank. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
@@ -48,6 +49,8 @@ public class MainFragmentActivityTest {
                 driver.step("click \"zhidaole\""); // a tab's first-visit guide covers it until the user closes it
             }
             assertTrue(tabs.getChildAt(i).isSelected());
+            assertNotEquals("the open tab reads as the others", ((TextView) tabs.getChildAt(i)).getCurrentTextColor(),
+                    ((TextView) tabs.getChildAt((i + 1) % tabs.getChildCount())).getCurrentTextColor());
             Fragment shown = null;
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment.isVisible()) {

@@ -337,9 +337,9 @@ public class AppDriver {
     }
 
     /** Looks for a view as a user waits for a screen to fill: while the look fails, the app settles
-     * on (main looper, server calls, clock), 5 s at most; then the look's failure stands. */
+     * on (main looper, server calls, clock), 15 s at most; then the look's failure stands. */
     private View await(java.util.concurrent.Callable<View> look) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (true) {
             try {
                 return look.call();

@@ -10,6 +10,7 @@ import com.talnodex.exreport.view.workexecute.WorkTrackMapActivity;
 import com.talnodex.homepage.data.repository.SubscriptionRepository;
 import com.talnodex.homepage.homepagelist.HomePageFragment;
 import com.talnodex.mgm.R;
+import com.talnodex.plugin.PluginActivity;
 import com.talnodex.report.module.location.PersonTracHistoryActivity;
 import com.talnodex.report.module.project.ProjectReportChartActivity;
 
@@ -73,6 +74,23 @@ public class HomePageReportFragmentTest {
             }
         }
         assertEquals(ProjectReportChartActivity.class, driver.top().getClass());
+    }
+
+    @Test
+    public void theManagerChoosesAPlugInsReportInTheSettingsReadsItsCardAndOpensItsPage() throws Exception {
+        CrmServer.startForApp();
+        SubscriptionRepository.getInstance().clearCache();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-home-plugin-report.txt"))) {
+            driver.step(line);
+            if (line.equals("wait")) {
+                // Li Lei executes two of the seeded visits, none made yet, both at the project of one customer.
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(java.util.Arrays.asList(
+                        "Visit report", "2\nplanned", "0", "made", "1\ncustomers", "Visit Planner: my visits")));
+            }
+        }
+        assertEquals(PluginActivity.class, driver.top().getClass());
+        assertEquals("https://plugins.northwind.example/visit-planner/report.html", driver.top().getIntent().getStringExtra("url"));
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.talnodex.hqcrm.clue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 
-/** A lead's detail shows the lead (with its own columns); from it a follow-up is written (not
- * without a description) and joins the lead's history. */
+/** A lead's detail shows the lead (with its own columns, one under another); from it a follow-up is
+ * written (not without a description) and joins the lead's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueDetailActivityTest {
 
@@ -33,9 +37,9 @@ public class ClueDetailActivityTest {
     @Test
     public void detailShowsTheLeadAndTakesAFollowUp() throws Exception {
         AppDriver driver = LoginFixture.logIn();
-        // a column of the enterprise's own, filled in for this lead
-        clue("101").add("customColumn", JsonParser.parseString(
-                "[{\"type\":\"0\",\"title\":\"Seats\",\"content\":\"40\"}]"));
+        // columns of the enterprise's own, filled in for this lead
+        clue("101").add("customColumn", JsonParser.parseString("[{\"type\":\"0\",\"title\":\"Seats\",\"content\":\"40\"},"
+                + "{\"type\":\"0\",\"title\":\"Terrace\",\"content\":\"Yes\"}]"));
         driver.step("click \"kehu\"");
         driver.step("click \"xiansuochi\"");
         driver.step("row swipe_target 0");
@@ -44,6 +48,12 @@ public class ClueDetailActivityTest {
         assertTrue(driver.lastTexts.contains("13900000011"));
         assertTrue(driver.lastTexts.contains("Seats"));
         assertTrue(driver.lastTexts.contains("40"));
+        View seats = findText(driver.top().getWindow().getDecorView(), "40");
+        int[] seatsAt = new int[2];
+        int[] terraceAt = new int[2];
+        seats.getLocationOnScreen(seatsAt);
+        findText(driver.top().getWindow().getDecorView(), "Terrace").getLocationOnScreen(terraceAt);
+        assertTrue(terraceAt[1] >= seatsAt[1] + seats.getHeight());
 
         driver.step("click tv_follow");
         driver.step("click top_right_text");
@@ -54,6 +64,19 @@ public class ClueDetailActivityTest {
         driver.step("click top_right_text");
         JsonObject entry = clue("101").getAsJsonArray("history").get(0).getAsJsonObject();
         assertTrue(entry.toString(), entry.toString().contains("Asked for a tasting visit"));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private JsonObject clue(String id) {

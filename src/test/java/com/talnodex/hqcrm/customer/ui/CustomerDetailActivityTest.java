@@ -216,6 +216,22 @@ public class CustomerDetailActivityTest {
         assertEquals("[\"e1\"]", followers.toString());
     }
 
+    /** The detail's share-type row opens the bottom dialog, whose share button shows the customer as
+     * shared and has the server keep it. */
+    @Test
+    public void theShareTypeDialogSharesTheCustomer() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"kehu\"", "row lv_customer_list 0", "click customer_sharetype_container"}) {
+            driver.step(step);
+        }
+        driver.step("click btn_customer_share");
+
+        assertEquals(StringResolver.getString(R.string.gongxiangkehu),
+                ((TextView) driver.top().findViewById(R.id.customer_sharetype)).getText().toString());
+        assertEquals("1", CrmServer.get().table("customers").get(0).getAsJsonObject().get("shareType").getAsString());
+    }
+
     private static JsonObject followRecord(String customerCode, String title) {
         JsonObject record = new JsonObject();
         record.addProperty("customerCode", customerCode);

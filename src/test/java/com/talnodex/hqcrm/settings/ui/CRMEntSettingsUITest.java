@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import stubserver.CrmServer;
 
@@ -30,6 +31,8 @@ public class CRMEntSettingsUITest {
         driver.step("open com.talnodex.hqcrm.settings.ui.CRMEntSettingsUI");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("500"));
         assertTrue(driver.lastTexts.contains("kaiqilianxirenbitian"));
+        // each switch tells what it turns on or off
+        assertTrue(driver.lastTexts.containsAll(Arrays.asList("xiangmufeiyong", "hetong", "dingdan", "huikuan", "kehulianxirenchongfu")));
 
         driver.step("click iv_lianxiren");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("guanbilianxirenbitian"));

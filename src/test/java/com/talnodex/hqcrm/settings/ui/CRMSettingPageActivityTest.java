@@ -33,6 +33,7 @@ public class CRMSettingPageActivityTest {
         assertEquals(CRMSettingPageActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("project_template"));
 
+        assertTrue(driver.lastTexts.contains("yiyoutongmingxiangmu")); // the repeat check's switch is named
         driver.step("click iv_checkproject");
         String switches = "";
         for (JsonElement e : server.table("configs")) {
