@@ -100,6 +100,9 @@ public class ClueRoutes {
         customer.addProperty("name", name);
         customer.addProperty("address", req.param("address"));
         customer.addProperty("deptCode", req.param("deptCode"));
+        // created now, for the customer list ("createon") and the reports ("createdOn")
+        customer.addProperty("createon", String.valueOf(System.currentTimeMillis()));
+        customer.addProperty("createdOn", System.currentTimeMillis());
         customers.add(customer);
         String contacts = req.param("contactJsonArrayStr");
         if (contacts != null && contacts.trim().startsWith("[")) {

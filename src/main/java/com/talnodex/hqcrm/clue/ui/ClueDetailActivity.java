@@ -375,7 +375,8 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK && resultCode != ListAndSearchDataPickerActivity.RESULT_PICKED) {
+        if (resultCode != RESULT_OK && resultCode != ListAndSearchDataPickerActivity.RESULT_PICKED
+                && resultCode != Clue2CustomerAcitivity.RESULT_CODE_SAVED) {
             return;
         }
         // the picker keeps the picked items in DataPickerHelper

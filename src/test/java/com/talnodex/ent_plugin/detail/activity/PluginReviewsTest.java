@@ -17,7 +17,7 @@ import stubserver.CrmServer;
 
 /**
  * A plugin's reviews are listed with its score, a tag at a time; a new review needs a tag and a
- * comment, and then joins them under its writer's name.
+ * comment, and then joins them under its writer's name and counts in the review tab's summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginReviewsTest {
@@ -45,7 +45,11 @@ public class PluginReviewsTest {
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
-        driver.step("open com.talnodex.ent_plugin.detail.activity.WriteReviewActivity pluginId=101");
+        // written from the plug-in's review tab, which then shows the summary with the review
+        driver.step("open com.talnodex.ent_plugin.detail.activity.PluginDetailActivity pluginId=101");
+        driver.step("click detail_tv");
+        assertTrue(driver.lastTexts.contains("Easy（1）"));
+        driver.step("click write_tv");
         driver.step("click top_right_text");
         assertEquals("qingxuanzepingfenbiaoqian", ShadowToast.getTextOfLatestToast());
 
@@ -63,6 +67,8 @@ public class PluginReviewsTest {
         JsonArray reviews = server.table("pluginReviews");
         assertEquals(4, reviews.get(reviews.size() - 1).getAsJsonObject().get("score").getAsDouble(), 0);
         assertTrue(page.isFinishing());
+        driver.step("click detail_tv");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Easy（2）"));
         // the list shows the review under its writer's name
         driver.step("open com.talnodex.ent_plugin.detail.activity.AllReviewActivity pluginId=101");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei"));

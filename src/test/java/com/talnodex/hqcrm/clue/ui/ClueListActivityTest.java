@@ -156,6 +156,8 @@ public class ClueListActivityTest {
         JsonArray customers = CrmServer.get().table("customers");
         JsonObject customer = customers.get(customers.size() - 1).getAsJsonObject();
         assertEquals("Harbour Cafe", customer.get("name").getAsString());
+        // the converted lead's detail closes
+        assertFalse(driver.top() instanceof ClueDetailActivity);
         // the lead's contact, name and phone, shows on the new customer's detail
         driver.step("open com.talnodex.hqcrm.customer.ui.CustomerDetailActivity customer_code=" + customer.get("code").getAsString());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang") && driver.lastTexts.contains("13900000011"));
