@@ -87,6 +87,16 @@ public class AppDriver {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // Screens of an earlier test of this process were never destroyed and stay on the
+            // event bus; this test's events (a plug-in's reload) must not reach them.
+            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+            java.lang.reflect.Field subscribers = bus.getClass().getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) subscribers.get(bus)).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof android.support.v4.app.Fragment) {
+                    bus.unregister(subscriber);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

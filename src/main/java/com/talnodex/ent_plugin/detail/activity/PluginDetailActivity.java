@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +17,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.template.Config;
 import com.talnodex.ent_plugin.data.data.PluginEvent;
 import com.talnodex.ent_plugin.data.entity.Plugin;
+import com.talnodex.ent_plugin.detail.adapter.PluginPagerAdapter;
 import com.talnodex.ent_plugin.detail.fragment.DevelopmentFragment;
 import com.talnodex.ent_plugin.detail.fragment.PluginDetailFragment;
 import com.talnodex.ent_plugin.detail.fragment.PluginIntroductionFragment;
@@ -163,19 +163,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
         fragments.add(developmentFragment);
 
         FragmentManager fm = getSupportFragmentManager();
-        // A state pager drops the previous load's pages; a plain one would show them again under
-        // their positions, so a reload (such as after a review) would never show its new pages.
-        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(fm) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        };
+        PluginPagerAdapter adapter = new PluginPagerAdapter(fm, fragments);
         pager.setScanScroll(true);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
