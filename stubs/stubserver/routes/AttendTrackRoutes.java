@@ -1,6 +1,6 @@
 /* Stand-in server calls of the attendance detail and the track history of one employee. The
- * attendance is kept in "empAttendance" (each shift {"empCode", "date" as "2026-12-15", "title",
- * "type", "records"}), answered as the shifts of the employee on the asked day. The located points
+ * attendance detail answers the employee's asked day as the attendance screen reads it
+ * (AttendanceRoutes: the shifts of the rule with the signs kept in "attendanceSigns"). The located points
  * are kept in "trackPoints" ({"empCode", "time" as "2026-12-15 09:30", or in epoch milliseconds as the
  * seed's "today HH:mm" gives it}); the history answers one row per day of the asked period with the
  * number of that day's points and its first and last time. */
@@ -21,20 +21,8 @@ import stubserver.CrmServer;
 public class AttendTrackRoutes {
 
     public static void register(final CrmServer server) {
-        server.on("newAttendanceManage/getEmpDetailAttendByDay.do", req -> {
-            String empCode = required(req, "empCode");
-            String date = required(req, "date");
-            JsonArray shifts = new JsonArray();
-            for (JsonElement e : server.table("empAttendance")) {
-                JsonObject shift = e.getAsJsonObject();
-                if (empCode.equals(text(shift, "empCode")) && date.equals(text(shift, "date"))) {
-                    shifts.add(shift);
-                }
-            }
-            JsonObject info = new JsonObject();
-            info.add("daySignInfos", shifts);
-            return info;
-        });
+        server.on("newAttendanceManage/getEmpDetailAttendByDay.do", req ->
+                AttendanceRoutes.dayInfo(server, required(req, "empCode"), required(req, "date")));
         server.on("location/queryEmpTrackHistory.do", req -> {
             String empCode = required(req, "empCode");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);

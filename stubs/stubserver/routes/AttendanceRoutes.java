@@ -98,7 +98,7 @@ public class AttendanceRoutes {
         return enterprise;
     }
 
-    private static JsonObject dayInfo(CrmServer server, String empCode, String day) {
+    static JsonObject dayInfo(CrmServer server, String empCode, String day) {
         JsonObject info = new JsonObject();
         JsonObject rule = rule(server, empCode);
         if (rule == null) {

@@ -165,6 +165,9 @@ public class ProjectRoutes {
         List<String> states = strings(filter, "projectStatusArr");
         List<String> stages = strings(filter, "salesStageKeyArr");
         String customerName = req.param("customerName");
+        // the participation filter: "1" the projects the signed-in employee directs, "2" those he is a member of
+        List<String> parts = strings(filter, "participationTypeArr");
+        String me = text(server.store, "signedIn");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : server.table("projects")) {
             JsonObject project = e.getAsJsonObject();
@@ -184,6 +187,10 @@ public class ProjectRoutes {
             uid = uid == null ? null : uid.substring(uid.lastIndexOf("__") < 0 ? 0 : uid.lastIndexOf("__") + 2);
             if (uid != null && !uid.isEmpty() && !code(project, "director").equals(uid)
                     && !(project.has("members") && project.get("members").toString().contains("\"code\":\"" + uid + "\""))) {
+                continue;
+            }
+            if (!parts.isEmpty() && !(parts.contains("1") && code(project, "director").equals(me))
+                    && !(parts.contains("2") && project.has("members") && project.get("members").toString().contains("\"code\":\"" + me + "\""))) {
                 continue;
             }
             found.add(project);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.CrmServer;
 
 /** The project list shows amounts of 10000 or more in ten thousands, is sorted by name and filtered
- * by sales stage; the employee's personal switches are stored. */
+ * by sales stage and by the employee's part in it; the employee's personal switches are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListFragmentTest {
 
@@ -38,6 +38,18 @@ public class ProjectListFragmentTest {
         driver.step("click filter_shaixuan");
         driver.step("click \"Proposal\"");
         driver.step("click \"queding\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+    }
+
+    @Test
+    public void theParticipationFilterKeepsTheProjectsTheEmployeeLeads() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : new String[]{"start", "type et_phone_number 13800000002", "type et_password pass5678", "click bt_login",
+                "click \"xiangmu\"", "click filter_shaixuan", "click \"fuzedexiangmu\"", "click \"queding\""}) {
+            driver.step(line);
+        }
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
     }

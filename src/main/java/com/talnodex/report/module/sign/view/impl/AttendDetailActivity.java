@@ -78,7 +78,12 @@ public class AttendDetailActivity extends UserTrackActivity {
         List<String> rows = new ArrayList<String>();
         if (days != null) {
             for (SignAttendanceInfo.DaySignInfo shift : days) {
-                int signs = shift.getRecords() == null ? 0 : shift.getRecords().size();
+                int signs = 0;
+                for (SignAttendanceInfo.SignRecord record : shift.getRecords() == null
+                        ? new ArrayList<SignAttendanceInfo.SignRecord>() : shift.getRecords()) {
+                    // a record not done yet has no sign time
+                    signs += android.text.TextUtils.isEmpty(record.getSignTime()) ? 0 : 1;
+                }
                 rows.add(getString(R.string.visits_shift_signs, shift.getTitle(), signs));
             }
         }
