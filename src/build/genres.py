@@ -69,6 +69,9 @@ ON_ARG = re.compile(r'\b(?:add|set)On(?:Long)?ClickListener\(\s*' + ID + r'\s*[,
 ON_CLICK = re.compile(r'@On(?:Long)?Click\(([^)]*)\)')
 FOUND = re.compile(r'Utils\.find(?:Required|Optional)View(?:AsType)?\(\s*\w+\s*,\s*(?:' + ID + r'|clickIds\[)')
 CLICK_IDS = re.compile(r'clickIds\s*=\s*\{([^}]*)\}')
+# a call handed a layout and then ids as its last arguments, whose views it listens on
+# (showBottomSheetDialog(fm, true, R.layout.X, listener, R.id.a, R.id.b))
+LAYOUT_CALL = re.compile(r'\b\w+\s*\((?=[^;]*?\bR2?\.layout\.\w+\s*,)')
 # a view whose text the code sets or reads: by its field, by its id (a look-up's, a holder's setText(R.id.X, ..))
 TEXT_FIELD = re.compile(r'\b(\w+)\s*\.\s*[sg]etText\(')
 TEXT_ID = re.compile(LOOK + r'\(\s*' + ID + r'\s*\)\s*\)?\s*\.\s*[sg]etText\(')
@@ -77,8 +80,32 @@ TEXT_ARG = re.compile(r'\bset(?:Text|TextViewText)\(\s*' + ID + r'\s*,')
 ADD_VIEW = re.compile(r'(?:\b(\w+)|' + LOOK + r'\(\s*' + ID + r'\s*\)\s*\))\s*\.\s*addView\(')
 LOOP = re.compile(r'(?:\b(?:for|while)\s*\(.*\)|\bdo)$', re.S)
 METHOD = re.compile(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws[\w\s,.]*)?$')
-# the strings that name a tapped control's action, by a word of its id (none for the words after None)
-ACTIONS = [('clear', None), ('sort', None), ('more', None), ('reset', None), ('by', None), ('to', None),
+# the strings that name a tapped control's action, by words of its id (the first that it holds; None for
+# none: a string named as the id, else its name)
+ACTIONS = [('top right', 'baocun'), ('clear', 'qingkongsousuolishi'), ('more', 'chakangengduo'), ('reset', 'huifumoren'),
+           ('create call', 'biz_phone_type_phone'), ('create meeting', 'biz_phone_type_meeting'), ('confirm receipt', 'confirm_receipt_prefix'),
+           ('apply to join', 'shenqingjiaruqiye'), ('voice verify code', 'shoubudaoyanzhengmashishiyuyinyanzhengma'),
+           ('projectcast type', 'leixing'), ('noun change', 'xiangmumingcheng'), ('salestage', 'sales_funnel_set'), ('shiyongbumen', 'qingxuanzeshiyongbumen'), ('num unlimit', 'buxian'), ('num limit', 'zidingyi'),
+           ('xiaoshoujieduan', 'qingxuanzexiaoshoujieduan'), ('lianxiqingkuang', 'qingxuanzelianxiqingkuang'), ('saleforce', 'qingtianxiexiaoshouyuce'),
+           ('addlinker', 'tianjia'), ('shelf', 'yishangjia'), ('bar code', 'tiaoxingma'), ('specification', 'guige'), ('remind status', 'tixing'),
+           ('check in remind', 'remind_check_in_title'), ('check out remind', 'remind_check_out_title'), ('repeat remind', 'remind_repeat_title'),
+           ('select all', 'quanxuan'), ('mult choose operate', 'zhuanfa'), ('tv visit', 'baifang'), ('execute work', 'zhixinggongzuo'),
+           ('follow', 'genjinjilu'), ('choose state', 'zhuangtai'), ('selected', 'queding'), ('resolve', 'title_activity_goal_resolve'),
+           ('map change', 'map_select_title'), ('tv switch', 'map_select_title'), ('clue source', 'xiansuolaiyuan'),
+           ('check phonenumber', 'dianhuachaxun'), ('lastmonth', 'xiayue'), ('lastquarter', 'xiajidu'), ('lastyear', 'mingnian'),
+           ('^month$', 'benyue'), ('^quarter$', 'benjidu'), ('^year$', 'bennian'), ('task name', 'mingcheng'), ('task place', 'didian'),
+           ('crmproject', 'guanliancrmxiangmu'), ('crm project', 'guanliancrmxiangmu'), ('project', 'guanlianxiangmu'), ('customer( layout)?$', 'kehu'),
+           ('rl select template', 'richengmoban'), ('notice time', 'tixing'), ('whole day', 'quantian'), ('descirption', 'miaoshu'),
+           ('peoples', 'zhixingren'), ('route', 'baifangxianlu'), ('start time', 'kaishi_'), ('end time', 'jieshu_'), ('if location', 'if_auto_location'),
+           ('enable', 'plugin_manager_enable'), ('^plugin tv', 'plugin_manager_introduction'), ('^use tv', 'plugin_manager_entrance'), ('detail tv', 'pinglun'), ('workmsg', 'gongzuoxiaoxi'),
+           ('work content', 'gongzuoneirong'), ('baseinfo', 'jibenxinxi'), ('auto sum', 'heji'), ('virtual location', 'zhidaole'),
+           ('history rule', 'attend_menu_history'), ('not payment', 'weihuikuan'), ('payment', 'huikuan'), ('btn type', 'huikuanzhuangtai'),
+           ('contact top', 'chuangjianlianxiren'), ('persons', 'genjinren'), ('sharetype', 'leixing'), ('department', 'guishubumen'),
+           ('phone', 'dianhua'), ('contact item', 'lianxiren'), ('map location', 'weizhi'), ('background', 'guanbi'), ('require', 'gongzuoyaoqiu'),
+           ('selftitle', 'wode'), ('subtitle', 'quanbu'), ('look', 'chakangengduo'), ('write', 'zhuanxiepinglun'), ('allagenda', 'quanburicheng'),
+           ('lidanmore', 'chakangengduo'), ('selector', 'qingxuanze'), ('^(card )?container$', 'chakanxiangqing'), ('pic select', 'xuanzetupianshangchuan'),
+           ('select', 'xuanze'), ('send', 'fasong'), ('public sea', 'gonghai_title'), ('clue pool', 'xiansuochi'), ('later', 'shaohoutixing'),
+           ('sort', None), ('by', None), ('to', None),
            ('back', 'fanhui'), ('top left', 'fanhui'), ('save', 'baocun'), ('confirm', 'queding'), ('ok', 'queding'),
            ('sure', 'queding'), ('determin', 'queding'), ('cancel', 'quxiao'), ('search', 'sousuo'), ('filter', 'shaixuan'),
            ('sift', 'shaixuan'), ('add', 'tianjia'), ('new', 'xinjian'), ('create', 'xinjian'), ('setting', 'shezhi'),
@@ -195,6 +222,15 @@ def main():
         if owner != cls:
             bound.add(owner)
         on.update(ON_ID.findall(code) + ON_ARG.findall(code))
+        handed = []
+        for m in LAYOUT_CALL.finditer(code):
+            args = call_args(code, m.end() - 1)
+            k = len(args)
+            while k and re.fullmatch(ID, args[k - 1]):
+                k -= 1
+            if any(re.fullmatch(r'(?:com\.talnodex\.mgm\.)?R2?\.layout\.\w+', a) for a in args[:k]):
+                handed += [re.fullmatch(ID, a).group(1) for a in args[k:]]
+        on.update(handed)
         for m in ON_CLICK.finditer(code):
             annotated.update(re.findall(ID, m.group(1)))
         found = list(FOUND.finditer(code))
@@ -221,7 +257,7 @@ def main():
             typed.setdefault(n, t)
         for n, t in BIND.findall(text):
             typed.setdefault(n, t)
-        for n in FIND.findall(text) + BK_VIEW.findall(text):
+        for n in FIND.findall(text) + BK_VIEW.findall(text) + handed:
             typed.setdefault(n, 'View')
         for n in CONTAINER.findall(text):
             containers.add(n)
@@ -275,7 +311,7 @@ def main():
         for n in stacked[l] & set(views):
             views[n] = 'LinearLayout' if views[n] == 'FrameLayout' else views[n]
         with open(p, 'w') as f:
-            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings, worded[l], stacked[l], holds[l]))
+            f.write(layout_xml(views, l in rows, tapped[l], clicked[l] | tapped[l], strings, worded[l], stacked[l], holds[l], l))
         # a tapped image and an image that marks a state show a placeholder of their own, a tick
         # beside an option
         for n in [n for n in views if shows(views[n]) == 'image' and (n in clicked[l] | tapped[l] or n in screen_code()[2])]:
@@ -586,13 +622,23 @@ def shows(v):
     return 'box' if c in ('LinearLayout', 'RelativeLayout', 'FrameLayout') else None
 
 
-def word(n, strings):
-    """A tapped control's word: the string that names its action, else its id's name."""
+# the words of a screen's controls whose job is its own (a top bar's action that edits, confirms or creates)
+SCREEN_WORDS = {'act_multiforecast_detail': {'top_right_text': 'bianji'}, 'activity_price_list_details': {'tv_top_right': 'bianji'},
+                'activity_price_list_copy': {'tv_top_right': 'queding'}, 'activity_choose_return_money_plan': {'tv_top_right': 'queding'},
+                'activity_customer_contacts': {'top_right': 'chuangjianlianxiren'}, 'view_preview_url_card': {'container': 'guanbi'},
+                'crmsearch_detail_more_layout': {'tvName': 'chakangengduo'}}
+
+
+def word(n, strings, screen=''):
+    """A tapped control's word: the string that names its action (its screen's own, else by words of its id,
+    else a string named as the id), else its id's name."""
     words = ' '.join(re.sub(r'([a-z])([A-Z])', r'\1 \2', n).lower().split('_'))
-    for k, s in ACTIONS:
+    s = SCREEN_WORDS.get(screen, {}).get(n)
+    for k, a in ([] if s else ACTIONS):
         if re.search(r'\b%s\b' % k, words):
-            return '@string/' + s if s in strings else n
-    return n
+            s = a
+            break
+    return '@string/' + s if s in strings else '@string/' + n if n in strings else n
 
 
 # A screen's top bar, by the words of its views' ids (after a type's prefix): its back (back, top_left,
@@ -691,7 +737,7 @@ def marked_options(views, clicked):
     return beside
 
 
-def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), stacked=(), holds=()):
+def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), stacked=(), holds=(), screen=''):
     # a row is as tall as its content, so that a list shows its rows one under another; a pager
     # measures no height of its own, so a row that holds one keeps the list's height
     row = row and 'android.support.v4.view.ViewPager' not in views.values()
@@ -718,8 +764,10 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), s
         fill = v in FILL and n not in across
         width = '40dp' if kind == 'image' else '24dp' if kind == 'mark' else '0dp' if n in beside else 'match_parent'
         out.append('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="%s"\n' % (pad, v, pad, n, pad, width))
-        # a plain View measures wrap_content as all the room it is given, so it gets a fixed height
-        out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill else '24dp' if v == 'View' or kind == 'mark' else '40dp' if kind == 'image' else 'wrap_content'))
+        # a plain View measures wrap_content as all the room it is given, so it gets a fixed height; so
+        # does a constraint layout that holds nothing (not tapped, and the code puts nothing in it): none
+        empty = v == 'android.support.constraint.ConstraintLayout' and n not in clicked and n not in holds
+        out.append('%s    android:layout_height="%s"' % (pad, '0dp' if fill or empty else '24dp' if v == 'View' or kind == 'mark' else '40dp' if kind == 'image' else 'wrap_content'))
         if fill or n in beside:
             out.append('\n%s    android:layout_weight="1"' % pad)
         if v == 'LinearLayout' and n in stacked:
@@ -730,9 +778,9 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), s
         # back as data (a new visit's description)
         said = 'hint' if n in worded else 'text'
         if kind in ('view', 'text'):
-            out.append('\n%s    android:%s="%s"' % (pad, said, word(n, strings)))
+            out.append('\n%s    android:%s="%s"' % (pad, said, word(n, strings, screen)))
         elif v in ('Button', 'CheckBox', 'RadioButton', 'Switch', 'ToggleButton'):
-            out.append('\n%s    android:%s="%s"' % (pad, said, n))
+            out.append('\n%s    android:%s="%s"' % (pad, said, word(n, strings, screen)))
         if kind in ('image', 'mark'):
             out.append('\n%s    android:src="@drawable/%s"' % (pad, n.lower()))
         out.append(extra)
@@ -749,7 +797,7 @@ def layout_xml(views, row=False, tapped=(), clicked=(), strings=(), worded=(), s
             view(n, v, '    ')
             # a tapped container that holds nothing (and that the code puts nothing in) shows its label
             out.append('>\n        <TextView\n            android:layout_width="wrap_content"\n            android:layout_height="wrap_content"\n'
-                       '            android:text="%s" />\n    </%s>\n' % (word(n, strings), v) if n in clicked and shows(v) == 'box' and n not in holds else ' />\n')
+                       '            android:text="%s" />\n    </%s>\n' % (word(n, strings, screen), v) if n in clicked and shows(v) == 'box' and n not in holds else ' />\n')
         elif n == first:
             # the container stands where the first of it and its views stood; a relative layout's
             # views are laid out one under another, as a linear layout's

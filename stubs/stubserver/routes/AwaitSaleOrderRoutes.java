@@ -1,5 +1,6 @@
 /* Stand-in server calls of the projects awaiting a sale order: the projects (table "projects")
- * that are not closed (status 2) and have no order yet (table "orders"), listed in pages and by
+ * that are not closed (status 2) and have no order yet (table "orders"), or that a project's detail
+ * added to the list (its "awaitSalesorderStatus" "1"; "0" when taken off), listed in pages and by
  * sales stage, a customer's projects, and the search by project name and by customer name. */
 package stubserver.routes;
 
@@ -15,11 +16,35 @@ public class AwaitSaleOrderRoutes {
         server.on("project/awaitSalesorder/list.do", req -> page(listRows(server, req.json.getAsJsonObject("filter")), req));
         server.on("project/awaitSalesorder/listByCustomer.do", req -> customerProjects(server, req.param("customerCode")));
         server.on("project/awaitSalesorder/search.do", req -> search(server, req.param("name"), req.param("searchType"), req));
+        // a project's detail adds it to the list or takes it off (its "awaitSalesorderStatus" "1" or "0")
+        server.on("project/awaitSalesorder/add.do", req -> mark(server, req.param("projectId"), true));
+        server.on("project/awaitSalesorder/remove.do", req -> mark(server, req.param("projectId"), false));
     }
 
-    private static boolean awaiting(CrmServer server, JsonObject project) {
+    private static JsonObject mark(CrmServer server, String projectId, boolean add) throws CrmServer.Fail {
+        for (JsonElement e : server.table("projects")) {
+            JsonObject project = e.getAsJsonObject();
+            if (!text(project, "projectId").equals(projectId) || "1".equals(text(project, "status"))) {
+                continue;
+            }
+            if ("2".equals(text(project, "status"))) {
+                throw new CrmServer.Fail("-2", "project is closed");
+            }
+            if (awaiting(server, project) == add) {
+                throw new CrmServer.Fail("-2", add ? "already awaiting a sale order" : "not awaiting a sale order");
+            }
+            project.addProperty("awaitSalesorderStatus", add ? "1" : "0");
+            return new JsonObject();
+        }
+        throw new CrmServer.Fail("-2", "no such project: " + projectId);
+    }
+
+    static boolean awaiting(CrmServer server, JsonObject project) {
         if ("2".equals(text(project, "status"))) {
             return false;
+        }
+        if (project.has("awaitSalesorderStatus")) {
+            return "1".equals(text(project, "awaitSalesorderStatus"));
         }
         for (JsonElement e : server.table("orders")) {
             if (text(e.getAsJsonObject(), "projectId").equals(text(project, "projectId"))) {

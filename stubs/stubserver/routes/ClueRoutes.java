@@ -14,7 +14,8 @@
  * "clueComments" ({id, targetId, type, describe, replyId, replyCode, replyName, createdOn}).
  * crm/customer/isExceed says whether an employee may follow one more customer or lead under the
  * follow-up limits of HomeRoutes' "takenLimits"; clue/recoverClue moves leads to an employee
- * under that limit. */
+ * under that limit. A lead's detail says whether the employee signed in last manages its pool;
+ * clue/relationCluePool puts a lead into a pool, and the clueEmpRef calls change its followers. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -53,7 +54,10 @@ public class ClueRoutes {
         });
         server.on("clue/add.do", req -> saveClue(server, req, true));
         server.on("clue/modify.do", req -> saveClue(server, req, false));
-        server.on("clue/getDetail.do", req -> findClue(server, req.param("id")));
+        server.on("clue/getDetail.do", req -> detail(server, findClue(server, req.param("id"))));
+        server.on("clue/relationCluePool.do", req -> relatePool(server, req));
+        server.on("clueEmpRef/followUpEmployeeUpdate.do", req -> changeFollowers(server, req, false));
+        server.on("clueEmpRef/followUpEmployee.do", req -> changeFollowers(server, req, true));
         server.on("clueFollow/addTrack.do", req -> addTrack(server, req));
         server.on("clueFollow/get.do", req -> followUp(server, req.param("id")));
         server.on("crm/customer/isExceed.do", req -> followLimit(server, req.param("type"), req.param("empCode")));
@@ -82,10 +86,19 @@ public class ClueRoutes {
         });
     }
 
-    /** Makes a customer (with the contacts sent, each kept as CustomerRoutes keeps a contact: its name
-     * and phone from the sent fixedColumn) of a lead; the lead is then marked converted (status 1). */
+    /** Makes a customer of a lead (addCustomer); the lead is then marked converted (status 1). */
     private static JsonObject convertToCustomer(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         JsonObject clue = findClue(server, req.param("clueId"));
+        JsonObject customer = addCustomer(server, req);
+        clue.addProperty("status", 1);
+        clue.addProperty("customerCode", CustomerRoutes.text(customer, "code"));
+        return customer;
+    }
+
+    /** Makes a customer of "customerName" (refused when empty), "address" and "deptCode", with a new
+     * code, created now, and the contacts sent, each kept as CustomerRoutes keeps a contact: its name
+     * and phone from the sent fixedColumn. */
+    static JsonObject addCustomer(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         String name = req.param("customerName");
         if (name == null || name.trim().isEmpty()) {
             throw new CrmServer.Fail("-2", "no customer name");
@@ -120,8 +133,6 @@ public class ClueRoutes {
                 server.table("customerContacts").add(contact);
             }
         }
-        clue.addProperty("status", 1);
-        clue.addProperty("customerCode", "c" + number);
         return customer;
     }
 
@@ -131,6 +142,84 @@ public class ClueRoutes {
             return e.getAsJsonObject();
         }
         throw new CrmServer.Fail("1", "no such lead: " + id);
+    }
+
+    /** A lead's detail: the lead, its number of followers (followupNum) and whether the employee
+     * signed in last manages its pool (isManager "0", else "1"). */
+    private static JsonObject detail(CrmServer server, JsonObject clue) {
+        JsonObject detail = clue.deepCopy();
+        detail.addProperty("followupNum", clue.has("followup") ? clue.getAsJsonArray("followup").size() : 0);
+        boolean manager = false;
+        for (JsonElement e : CustomerRoutes.where(server.table("cluePools"), "id", CustomerRoutes.text(clue, "cluePoolId"))) {
+            manager = server.store.has("signedIn") && ("," + CustomerRoutes.text(e.getAsJsonObject(), "managerCodes") + ",")
+                    .contains("," + server.store.get("signedIn").getAsString() + ",");
+        }
+        detail.addProperty("isManager", manager ? "0" : "1");
+        return detail;
+    }
+
+    /** Puts the lead of "clueId" into the pool of "cluePoolId" (a transfer, or a lead of no pool
+     * taken into one); an unknown pool, or the pool the lead lies in already, is refused. */
+    private static JsonObject relatePool(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject clue = findClue(server, req.param("clueId"));
+        JsonArray pools = CustomerRoutes.where(server.table("cluePools"), "id", req.param("cluePoolId"));
+        if (pools.isEmpty()) {
+            throw new CrmServer.Fail("-2", "no such pool: " + req.param("cluePoolId"));
+        }
+        if (String.valueOf(req.param("cluePoolId")).equals(CustomerRoutes.text(clue, "cluePoolId"))) {
+            throw new CrmServer.Fail("-2", "the lead lies in this pool already");
+        }
+        clue.addProperty("cluePoolId", req.param("cluePoolId"));
+        clue.add("cluePoolName", pools.get(0).getAsJsonObject().get("name"));
+        return new JsonObject();
+    }
+
+    /** Changes a lead's followers: adds those of "addEmpCodes" and removes those of "delEmpCodes"
+     * (followUpEmployeeUpdate), or, with all, makes "addEmpCodes" the followers (followUpEmployee:
+     * an assignment, or none to reclaim the lead into its pool, where alone it may be). A new
+     * follower at the leads' follow-up limit leaves the lead as it was and is answered in
+     * "exceed" ({type "1", code, name}); an unknown employee is refused. */
+    private static JsonObject changeFollowers(CrmServer server, CrmServer.Request req, boolean all) throws CrmServer.Fail {
+        JsonObject clue = findClue(server, req.param("clueId"));
+        if (all && CustomerRoutes.where(server.table("cluePools"), "id", CustomerRoutes.text(clue, "cluePoolId")).isEmpty()) {
+            throw new CrmServer.Fail("-2", "the lead lies in no pool");
+        }
+        if (!clue.has("followup")) {
+            clue.add("followup", new JsonArray());
+        }
+        JsonArray followers = all ? new JsonArray() : clue.getAsJsonArray("followup").deepCopy();
+        JsonArray exceed = new JsonArray();
+        for (String code : String.valueOf(req.param("addEmpCodes")).split(",")) {
+            JsonArray employee = CustomerRoutes.where(server.table("employees"), "code", code.trim());
+            if (code.trim().isEmpty() || "null".equals(code) || followers.toString().contains("\"" + code.trim() + "\"")) {
+                continue;
+            }
+            if (employee.isEmpty()) {
+                throw new CrmServer.Fail("-2", "no such employee: " + code);
+            }
+            JsonObject follower = new JsonObject();
+            follower.addProperty("code", code.trim());
+            follower.add("name", employee.get(0).getAsJsonObject().get("name"));
+            followers.add(follower);
+            if (!clue.getAsJsonArray("followup").toString().contains("\"" + code.trim() + "\"")
+                    && followLimit(server, "1", code.trim()).get("isAllowed").getAsInt() != 0) {
+                follower.addProperty("type", "1");
+                exceed.add(follower);
+            }
+        }
+        for (String code : String.valueOf(req.param("delEmpCodes")).split(",")) {
+            for (int i = followers.size() - 1; i >= 0; i--) {
+                if (code.trim().equals(CustomerRoutes.text(followers.get(i).getAsJsonObject(), "code"))) {
+                    followers.remove(i);
+                }
+            }
+        }
+        if (exceed.isEmpty()) {
+            clue.add("followup", followers);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("exceed", exceed);
+        return answer;
     }
 
     /** The leads outside the pools, or those of one pool, as a page of list rows. */

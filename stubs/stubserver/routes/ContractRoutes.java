@@ -2,7 +2,8 @@
  * and searched by name, number or customer in pages, listed by payment (receipts reaching the
  * total or not), and of a customer or a project; orders (table "orders") searched by code,
  * customer or project in pages, and a customer's; return-money plans (table "receiptPlans") and
- * receipts (table "receiptRecords") of a customer or a project, with their page total; the
+ * receipts (table "receiptRecords") of a customer or a project, or of the contract or order their
+ * "refInfo" ({id, name, type: 1 a contract, 2 an order}) names, with their page total; the
  * contracts of a product in the sale-product report. */
 package stubserver.routes;
 
@@ -39,6 +40,9 @@ public class ContractRoutes {
                 req -> receiptPage(server.table("receiptRecords"), "customerCode", req.param("customerCode"), "receiptsPrice"));
         server.on("contract/v2/receipts/listByProject.do",
                 req -> receiptPage(server.table("receiptRecords"), "projectId", req.param("projectId"), "receiptsPrice"));
+        // of a contract or order ("refId" the id, "refType" 1 a contract, 2 an order): those whose "refInfo" names it
+        server.on("contract/receiptsplan/listByRef.do", req -> refPage(server.table("receiptPlans"), req, "planPrice"));
+        server.on("contract/v2/receipts/listByRef.do", req -> refPage(server.table("receiptRecords"), req, "receiptsPrice"));
         server.on("contract/receiptsplan/listByCusWithoutRef.do",
                 req -> unlinkedPlans(server.table("receiptPlans"), "customerCode", req.param("customerCode")));
         server.on("contract/receiptsplan/listByPrjWithoutRef.do",
@@ -113,6 +117,33 @@ public class ContractRoutes {
         JsonObject data = new JsonObject();
         data.add("records", records);
         data.addProperty("totalPages", 1);
+        data.addProperty("totalAmount", total.toPlainString());
+        return data;
+    }
+
+    /** A page ("pageIndex" from 1, "pageSize") of the rows whose "refInfo" is the contract or order of
+     * "refId" and "refType", with the sum of all their amounts as a text. */
+    private static JsonObject refPage(JsonArray rows, CrmServer.Request req, String amountField) {
+        int pageIndex = number(req.param("pageIndex"), 1);
+        int pageSize = number(req.param("pageSize"), 20);
+        JsonArray matched = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject ref = row.has("refInfo") && row.get("refInfo").isJsonObject() ? row.getAsJsonObject("refInfo") : null;
+            if (ref != null && ref.get("id").getAsString().equals(req.param("refId"))
+                    && (req.param("refType") == null || req.param("refType").isEmpty() || ref.get("type").getAsString().equals(req.param("refType")))) {
+                matched.add(row);
+                total = total.add(new BigDecimal(row.get(amountField).getAsString()));
+            }
+        }
+        JsonArray records = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(matched.size(), pageIndex * pageSize); i++) {
+            records.add(matched.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("totalPages", Math.max(1, (matched.size() + pageSize - 1) / pageSize));
         data.addProperty("totalAmount", total.toPlainString());
         return data;
     }

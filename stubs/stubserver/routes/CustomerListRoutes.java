@@ -7,7 +7,9 @@
  * a time (pages numbered from 1), as {records, topList, extraList, recordCount}, each record with
  * its followers as "followupList"; "extraList" holds
  * the customers whose codes the call names in "extraCodeArr" (those in a visit). The stand-in
- * does not tell callers apart, so the own and the all-customers lists hold the same customers. */
+ * does not tell callers apart, so the own and the all-customers lists hold the same customers.
+ * customer2/queryLatestView.do answers the customers whose detail the employee "empCode" opened
+ * (CustomerRoutes.viewed), the latest first. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -24,6 +26,7 @@ import stubserver.CrmServer;
 public class CustomerListRoutes {
 
     public static void register(final CrmServer server) {
+        server.on("customer2/queryLatestView.do", req -> latestViewed(server, req.param("empCode")));
         server.on("customer2/queryCustomerListByPage.do", req -> {
             JsonArray levels = null;
             JsonArray addresses = null;
@@ -80,6 +83,27 @@ public class CustomerListRoutes {
             answer.addProperty("recordCount", matching.size());
             return answer;
         });
+    }
+
+    /** The customers the employee "empCode" viewed ("customerViews", kept by the customer's detail),
+     * the latest first, those in a public pool or deleted since left out, as {records}. */
+    private static JsonObject latestViewed(CrmServer server, String empCode) {
+        JsonArray records = new JsonArray();
+        JsonArray views = CustomerRoutes.where(server.table("customerViews"), "empCode", empCode);
+        for (int i = views.size() - 1; i >= 0; i--) {
+            String code = CustomerRoutes.text(views.get(i).getAsJsonObject(), "customerCode");
+            for (JsonElement e : CustomerRoutes.where(server.table("customers"), "code", code)) {
+                JsonObject customer = e.getAsJsonObject();
+                if (!("1".equals(CustomerRoutes.text(customer, "shareType")) && customer.has("cluePoolId"))) {
+                    JsonObject record = customer.deepCopy();
+                    record.add("followupList", CustomerRoutes.followers(server, customer));
+                    records.add(record);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("records", records);
+        return answer;
     }
 
     private static boolean inAreas(JsonObject customer, JsonArray addresses) {

@@ -37,7 +37,17 @@
  * queryCustomerEmployees answers them as [{customerCode, emp: [{code, name}]}], and
  * saveCustomerFollowUpEmployee sets them to the employees of "employeeCodes" (an unknown code is
  * refused; new followers at their customer follow-up limit, ClueRoutes.followLimit, leave the
- * customer as it is and are answered with result "-2" and {extData: {exceedSetting: [{code, name}]}}). */
+ * customer as it is and are answered with result "-2" and {extData: {exceedSetting: [{code, name}]}}).
+ * addCustomerPz makes a customer (ClueRoutes.addCustomer) of a name no other customer has (else result
+ * "3") with the other fields it is sent, followed by its creator, and answers it with its contacts.
+ * editCustomer changes a customer's name (one no other customer has, else result "3"), address and
+ * the other fields it is sent, and the name its contacts and projects carry. deleteCustomer moves
+ * the customers of "customerCodes" to "deletedCustomers"; deletePublicCustomer does so for
+ * customers of a public pool only, closing their running projects. transferCustomerDept sets a
+ * customer's "deptCode" to a known department. accurateCheck answers {isRepeat: "1"} when another
+ * contact has the phone "newTelephone" (checkType "1" with the unchanged "oldTelephone" is no
+ * repeat). The detail (queryCustomerDetailInfoPz) keeps that the signed-in employee viewed the
+ * customer ("customerViews", read by CustomerListRoutes' latest viewed). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -220,6 +230,7 @@ public class CustomerRoutes {
                 contact.add("customColumn", info.has("customColumn") ? info.get("customColumn") : new JsonArray());
             }
             JsonObject customer = customer(server, req.param("customerCode"));
+            viewed(server, text(customer, "code"));
             JsonObject detail = customer.deepCopy();
             detail.addProperty("cust_level_name", text(customer, "level"));
             detail.addProperty("status", 1);
@@ -242,6 +253,113 @@ public class CustomerRoutes {
                 detail.addProperty("isPoolAdmin", server.store.has("signedIn") && ("," + text(e.getAsJsonObject(), "managerCodes") + ",").contains("," + server.store.get("signedIn").getAsString() + ",") ? 1 : 0);
             }
             return detail;
+        });
+        server.on("customer/addCustomerPz.do", req -> {
+            String name = req.param("customerName");
+            if (name != null && !where(server.table("customers"), "name", name.trim()).isEmpty()) {
+                throw new CrmServer.Fail("3", "a customer of this name exists: " + name.trim());
+            }
+            JsonObject customer = ClueRoutes.addCustomer(server, req);
+            String[][] fields = {{"province", "province"}, {"city", "city"}, {"country", "district"}, {"latitude", "latitude"},
+                    {"longitude", "longitude"}, {"locDesc", "locDesc"}, {"custLevelCode", "level"}, {"shareType", "shareType"},
+                    {"industry", "industry"}, {"templateId", "templateId"}, {"configurationJSON", "configurationJSON"},
+                    {"customerCusOptions", "customerCusOptions"}};
+            for (String[] field : fields) {
+                if (req.param(field[0]) != null) {
+                    customer.addProperty(field[1], req.param(field[0]));
+                }
+            }
+            // its creator follows it, in the creator's department unless the app names one
+            JsonArray followers = new JsonArray();
+            for (JsonElement e : where(server.table("employees"), "code", server.store.has("signedIn") ? server.store.get("signedIn").getAsString() : null)) {
+                followers.add(e.getAsJsonObject().get("code"));
+                customer.add("creatorName", e.getAsJsonObject().get("name"));
+                if (req.param("deptCode") == null) {
+                    customer.add("deptCode", e.getAsJsonObject().get("deptCode"));
+                }
+            }
+            customer.add("followUpCodes", followers);
+            JsonObject created = customer.deepCopy();
+            created.addProperty("customer_code", text(customer, "code"));
+            created.add("contactList", where(server.table("customerContacts"), "customerCode", text(customer, "code")));
+            return created;
+        });
+        server.on("customer/editCustomer.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            String name = req.param("customerName");
+            if (name == null || name.trim().isEmpty()) {
+                throw new CrmServer.Fail("1", "a customer needs a name");
+            }
+            for (JsonElement e : where(server.table("customers"), "name", name.trim())) {
+                if (e != customer) {
+                    throw new CrmServer.Fail("3", "a customer of this name exists: " + name.trim());
+                }
+            }
+            customer.addProperty("name", name.trim());
+            customer.addProperty("address", req.param("address"));
+            String[][] fields = {{"province", "province"}, {"city", "city"}, {"country", "district"}, {"latitude", "latitude"},
+                    {"longitude", "longitude"}, {"locDesc", "locDesc"}, {"custLevelCode", "level"}, {"deptCode", "deptCode"},
+                    {"shareType", "shareType"}, {"industry", "industry"}};
+            for (String[] field : fields) {
+                if (req.param(field[0]) != null) {
+                    customer.addProperty(field[1], req.param(field[0]));
+                }
+            }
+            // the customer's name as its contacts and projects show it
+            for (JsonElement e : where(server.table("customerContacts"), "customerCode", text(customer, "code"))) {
+                e.getAsJsonObject().addProperty("customerName", name.trim());
+            }
+            for (JsonElement e : server.table("projects")) {
+                JsonObject owner = e.getAsJsonObject().getAsJsonObject("customer");
+                if (owner != null && text(customer, "code").equals(text(owner, "code"))) {
+                    owner.addProperty("name", name.trim());
+                }
+            }
+            return new JsonObject();
+        });
+        server.on("customer/deleteCustomer.do", req -> {
+            for (String code : String.valueOf(req.param("customerCodes")).split(",")) {
+                delete(server, code);
+            }
+            return new JsonObject();
+        });
+        server.on("customer/deletePublicCustomer.do", req -> {
+            for (String code : String.valueOf(req.param("customerCodes")).split(",")) {
+                JsonObject customer = customer(server, code);
+                if (!"1".equals(text(customer, "shareType")) || !customer.has("cluePoolId")) {
+                    throw new CrmServer.Fail("-2", "not in a public pool: " + text(customer, "name"));
+                }
+            }
+            for (String code : String.valueOf(req.param("customerCodes")).split(",")) {
+                // its running projects close with it
+                for (JsonElement e : server.table("projects")) {
+                    JsonObject owner = e.getAsJsonObject().getAsJsonObject("customer");
+                    if (owner != null && code.equals(text(owner, "code")) && "0".equals(text(e.getAsJsonObject(), "status"))) {
+                        e.getAsJsonObject().addProperty("status", "2");
+                    }
+                }
+                delete(server, code);
+            }
+            return new JsonObject();
+        });
+        server.on("customer/transferCustomerDept.do", req -> {
+            JsonObject customer = customer(server, req.param("customerCode"));
+            if (where(server.table("departments"), "code", req.param("deptCode")).isEmpty()) {
+                throw new CrmServer.Fail("1", "no such department: " + req.param("deptCode"));
+            }
+            customer.addProperty("deptCode", req.param("deptCode"));
+            return new JsonObject();
+        });
+        // a contact's phone number against the other contacts' (checkType "1": a contact whose
+        // number was "oldTelephone" keeps it)
+        server.on("customer/accurateCheck.do", req -> {
+            String phone = req.param("newTelephone");
+            boolean repeat = phone != null && !phone.trim().isEmpty()
+                    && !("1".equals(req.param("checkType")) && phone.trim().equals(req.param("oldTelephone")))
+                    && !where(server.table("customerContacts"), "telephone", phone.trim()).isEmpty();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isRepeat", repeat ? "1" : "0");
+            return answer;
         });
         server.on("crm/customer/modifyCustomerShareType.do", req -> {
             customer(server, req.param("customerCode")).addProperty("shareType", req.param("shareType"));
@@ -492,6 +610,36 @@ public class CustomerRoutes {
             }
         }
         return followers;
+    }
+
+    /** Keeps that the signed-in employee viewed the customer now ("customerViews", the latest last). */
+    static void viewed(CrmServer server, String code) {
+        if (!server.store.has("signedIn")) {
+            return;
+        }
+        JsonArray views = server.table("customerViews");
+        String empCode = server.store.get("signedIn").getAsString();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            JsonObject view = views.get(i).getAsJsonObject();
+            if (empCode.equals(text(view, "empCode")) && code.equals(text(view, "customerCode"))) {
+                views.remove(i);
+            }
+        }
+        JsonObject view = new JsonObject();
+        view.addProperty("empCode", empCode);
+        view.addProperty("customerCode", code);
+        view.addProperty("time", System.currentTimeMillis());
+        views.add(view);
+    }
+
+    /** Moves the customer to "deletedCustomers"; an unknown code is refused with its reason. */
+    static void delete(CrmServer server, String code) throws CrmServer.Fail {
+        JsonArray found = where(server.table("customers"), "code", code);
+        if (found.size() == 0) {
+            throw new CrmServer.Fail("-2", "no such customer: " + code);
+        }
+        server.table("customers").remove(found.get(0));
+        server.table("deletedCustomers").add(found.get(0));
     }
 
     /** The customer with the given code; an unknown code is an error answer. */

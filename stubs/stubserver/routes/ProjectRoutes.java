@@ -9,7 +9,11 @@
  * periods as its "multiforecast" list and, as the detail answers it, "multiforecastDetail"), sale
  * orders in "projectSalesOrders" with their writer's "userCode" and "userName" (the detail answers the latest as "salesOrder") and comments on records (by type and target) in "projectComments". A
  * project's agendas are the entries of "schedules" whose projectId is the project's, grouped by
- * their day. Expenses (of a customer or a project) are kept in "expenses". */
+ * their day. Expenses (of a customer or a project) are kept in "expenses". The base-info tab
+ * changes an open project's director (who joins the members), members (the director among them),
+ * contacts ("contact") and contact period (one of the enterprise's "hqcrm_contactperiods"); a
+ * member who is not its director stops following it; its chat group is a group of "imGroups"
+ * (ImRoutes) kept as "hasGroup" and "imGroupId". */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -71,7 +75,10 @@ public class ProjectRoutes {
                     project.add("salesOrder", latest);
                 }
             }
-            return project;
+            // "1" while it is on the list of projects awaiting a sale order (AwaitSaleOrderRoutes)
+            JsonObject answer = project.deepCopy();
+            answer.addProperty("awaitSalesorderStatus", AwaitSaleOrderRoutes.awaiting(server, project) ? "1" : "0");
+            return answer;
         });
         server.on("crm/project/add.do", req -> add(server, req));
         server.on("crm/project/modify.do", req -> modify(server, req));
@@ -150,6 +157,24 @@ public class ProjectRoutes {
                 }
             }
             return new JsonObject();
+        });
+        // The base-info tab's changes of a project: its manager, its members (the whole list), a
+        // contact taken off it, its contact period; the signed-in member stops following it; its chat group
+        server.on("crm/project/director/change.do", req -> changeDirector(server, req));
+        server.on("crm/project/member/change.do", req -> changeMembers(server, req));
+        server.on("crm/project/contact/delete.do", req -> deleteContact(server, req));
+        server.on("crm/project/changeSalesContact.do", req -> changeContactPeriod(server, req));
+        server.on("crm/project/member/giveUp.do", req -> giveUp(server, req));
+        server.on("crm/project/group.do", req -> chatGroup(server, req));
+        // A closed project is recovered when its customer is kept and the employee follows it: "1", else "0".
+        server.on("customer2/checkCustomerAndEmp.do", req -> {
+            for (JsonElement e : CustomerRoutes.where(server.table("customers"), "code", req.param("customerCode"))) {
+                JsonElement followers = e.getAsJsonObject().get("followUpCodes");
+                if (followers != null && followers.isJsonArray() && followers.getAsJsonArray().contains(new JsonPrimitive(String.valueOf(req.param("empCode"))))) {
+                    return new JsonPrimitive("1");
+                }
+            }
+            return new JsonPrimitive("0");
         });
         // The enterprise's forecast kind for new projects: "0" single, "1" multiple (single unless it keeps one).
         server.on("config/getSaleForeast.do", req -> {
@@ -348,6 +373,9 @@ public class ProjectRoutes {
     private static JsonObject add(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         JsonObject project = req.json.deepCopy();
         require(project);
+        // the server's own marks, not the form's defaults
+        project.remove("awaitSalesorderStatus");
+        project.remove("hasGroup");
         project.addProperty("projectId", "P" + System.nanoTime());
         project.addProperty("status", NORMAL);
         project.addProperty("createdOn", String.valueOf(System.currentTimeMillis()));
@@ -372,7 +400,8 @@ public class ProjectRoutes {
         require(changed);
         JsonObject project = find(server, text(changed, "projectId"));
         for (Map.Entry<String, JsonElement> field : changed.entrySet()) {
-            if (!field.getKey().equals("projectId") && !field.getKey().equals("status")) {
+            if (!field.getKey().equals("projectId") && !field.getKey().equals("status")
+                    && !field.getKey().equals("awaitSalesorderStatus") && !field.getKey().equals("hasGroup")) {
                 project.add(field.getKey(), field.getValue());
             }
         }
@@ -423,6 +452,181 @@ public class ProjectRoutes {
         }
         record(server, text(project, "projectId"), "salesStage", req.param("note"));
         return new JsonObject();
+    }
+
+    /** An open project that the signed-in employee may change from its base-info tab. */
+    private static JsonObject open(CrmServer server, String projectId) throws CrmServer.Fail {
+        JsonObject project = find(server, projectId);
+        if (CLOSED.equals(text(project, "status"))) {
+            throw new CrmServer.Fail("-2", "project is closed");
+        }
+        return project;
+    }
+
+    /** An employee of the table "employees" as {code, name}. */
+    private static JsonObject employee(CrmServer server, String code) throws CrmServer.Fail {
+        for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", code)) {
+            JsonObject employee = new JsonObject();
+            employee.addProperty("code", code);
+            employee.addProperty("name", text(e.getAsJsonObject(), "name"));
+            return employee;
+        }
+        throw new CrmServer.Fail("-2", "no such employee: " + code);
+    }
+
+    private static JsonArray members(JsonObject project) {
+        if (!project.has("members") || !project.get("members").isJsonArray()) {
+            project.add("members", new JsonArray());
+        }
+        return project.getAsJsonArray("members");
+    }
+
+    private static boolean isMember(JsonObject project, String code) {
+        return !CustomerRoutes.where(members(project), "code", code).isEmpty();
+    }
+
+    /** The new manager ("empCode") also becomes a member; the one before stays a member. */
+    private static JsonObject changeDirector(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = open(server, req.param("projectId"));
+        JsonObject director = employee(server, req.param("empCode"));
+        if (code(project, "director").equals(text(director, "code"))) {
+            throw new CrmServer.Fail("-2", "already the project's manager");
+        }
+        project.add("director", director);
+        if (!isMember(project, text(director, "code"))) {
+            members(project).add(director.deepCopy());
+        }
+        record(server, text(project, "projectId"), "Manager changed", text(director, "name"));
+        return new JsonObject();
+    }
+
+    /** The members as the app sends the whole list; each an employee, the manager among them. */
+    private static JsonObject changeMembers(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = open(server, req.param("projectId"));
+        JsonElement sent = req.json.get("members");
+        JsonArray members = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray()) {
+            JsonObject member = employee(server, text(e.getAsJsonObject(), "code"));
+            if (CustomerRoutes.where(members, "code", text(member, "code")).isEmpty()) {
+                members.add(member);
+                names.add(text(member, "name"));
+            }
+        }
+        if (CustomerRoutes.where(members, "code", code(project, "director")).isEmpty()) {
+            throw new CrmServer.Fail("-2", "the project's manager stays a member");
+        }
+        project.add("members", members);
+        record(server, text(project, "projectId"), "Members changed", String.join(", ", names));
+        return new JsonObject();
+    }
+
+    /** Takes one of its contacts ("contact" {customerContactId}) off the project. */
+    private static JsonObject deleteContact(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = open(server, req.param("projectId"));
+        JsonElement sent = req.json.get("contact");
+        String id = sent != null && sent.isJsonObject() ? text(sent.getAsJsonObject(), "customerContactId") : "";
+        JsonArray contacts = project.has("contact") && project.get("contact").isJsonArray() ? project.getAsJsonArray("contact") : new JsonArray();
+        JsonArray found = CustomerRoutes.where(contacts, "customerContactId", id);
+        if (found.isEmpty()) {
+            throw new CrmServer.Fail("-2", "not a contact of the project: " + id);
+        }
+        contacts.remove(found.get(0));
+        record(server, text(project, "projectId"), "Contact removed", text(found.get(0).getAsJsonObject(), "name"));
+        return new JsonObject();
+    }
+
+    /** The contact period ("salesContact" {key, value}), one of the enterprise's contact periods. */
+    private static JsonObject changeContactPeriod(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = open(server, req.param("projectId"));
+        JsonObject period = json(req.param("salesContact"));
+        for (JsonElement e : CustomerRoutes.where(server.table("configs"), "key", "hqcrm_contactperiods")) {
+            JsonObject periods = json(text(e.getAsJsonObject(), "value"));
+            JsonArray values = periods.has("values") ? periods.getAsJsonArray("values") : new JsonArray();
+            JsonArray known = CustomerRoutes.where(values, "key", text(period, "key"));
+            if (text(e.getAsJsonObject(), "userScope").isEmpty() && !known.isEmpty()) {
+                JsonObject kept = new JsonObject();
+                kept.addProperty("key", text(period, "key"));
+                kept.addProperty("value", text(known.get(0).getAsJsonObject(), "value"));
+                project.add("contactPeriod", kept);
+                record(server, text(project, "projectId"), "Contact period changed", text(kept, "value"));
+                return new JsonObject();
+            }
+        }
+        throw new CrmServer.Fail("-2", "no such contact period: " + text(period, "key"));
+    }
+
+    /** The signed-in employee stops following the project: a member but not its manager. */
+    private static JsonObject giveUp(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = find(server, req.param("projectId"));
+        String me = text(server.store, "signedIn");
+        if (code(project, "director").equals(me)) {
+            throw new CrmServer.Fail("-2", "the project's manager can't stop following it");
+        }
+        JsonArray mine = CustomerRoutes.where(members(project), "code", me);
+        if (mine.isEmpty()) {
+            throw new CrmServer.Fail("-2", "not a member of the project");
+        }
+        members(project).remove(mine.get(0));
+        record(server, text(project, "projectId"), "Stopped following", text(mine.get(0).getAsJsonObject(), "name"));
+        return new JsonObject();
+    }
+
+    /** The project's chat group (action "1" makes it, "2" dissolves it): a group of "imGroups"
+     * (ImRoutes) named as the project, its manager the owner and its members the members. Answers
+     * {status "success" or "fail", info}. */
+    private static JsonObject chatGroup(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        JsonObject project = find(server, req.param("projectId"));
+        boolean has = project.has("hasGroup") && project.get("hasGroup").getAsBoolean();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "fail");
+        if ("1".equals(req.param("action"))) {
+            List<String> ids = new ArrayList<>();
+            ids.add(SharedRoutes.chatId(server, code(project, "director")));
+            for (JsonElement e : members(project)) {
+                String id = SharedRoutes.chatId(server, text(e.getAsJsonObject(), "code"));
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+            if (has) {
+                answer.addProperty("info", "the project has a chat group");
+            } else if (CLOSED.equals(text(project, "status"))) {
+                answer.addProperty("info", "project is closed");
+            } else if (ids.size() < 2) {
+                answer.addProperty("info", "a group needs at least one other member");
+            } else {
+                JsonObject group = new JsonObject();
+                group.addProperty("imGroupId", "g" + (server.table("imGroups").size() + server.table("dismissedImGroups").size() + 1));
+                group.addProperty("groupName", text(project, "projectName"));
+                group.addProperty("members", String.join(",", ids));
+                group.addProperty("nonFixedMembers", "");
+                group.addProperty("owner", ids.get(0));
+                group.addProperty("type", 0);
+                group.addProperty("projectId", text(project, "projectId"));
+                server.table("imGroups").add(group);
+                project.addProperty("hasGroup", true);
+                project.addProperty("imGroupId", text(group, "imGroupId"));
+                answer.addProperty("status", "success");
+                answer.addProperty("info", "chat group created");
+            }
+        } else if ("2".equals(req.param("action"))) {
+            if (!has) {
+                answer.addProperty("info", "the project has no chat group");
+            } else {
+                for (JsonElement e : CustomerRoutes.where(server.table("imGroups"), "imGroupId", text(project, "imGroupId"))) {
+                    server.table("imGroups").remove(e);
+                    server.table("dismissedImGroups").add(e);
+                }
+                project.addProperty("hasGroup", false);
+                project.remove("imGroupId");
+                answer.addProperty("status", "success");
+                answer.addProperty("info", "chat group dissolved");
+            }
+        } else {
+            throw new CrmServer.Fail("-2", "unknown action: " + req.param("action"));
+        }
+        return answer;
     }
 
     private static JsonObject record(CrmServer server, String projectId, String title, String content) {

@@ -16,7 +16,8 @@
  * are answered as exceedEmployeeList. stopFollowCustomer returns the customer "customerCode" to a
  * pool: without "cluePoolId" it answers the pools to choose from as "cluePoolList" (with one pool
  * only, that pool is taken at once); with it, the customer leaves all its followers and lies in that
- * pool, answered with no pools. */
+ * pool, answered with no pools. recycleClue takes the customer "customerCode" from its followers
+ * back into the pool "poolCode" (a customer already in a pool answers "2"). */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -114,6 +115,19 @@ public class PublicSeaRoutes {
                 throw new CrmServer.Fail("1", "no such pool");
             }
             customer.addProperty("cluePoolId", req.param("poolCode"));
+            return new JsonObject();
+        });
+        server.on("customer/recycleClue.do", req -> {
+            JsonObject customer = CustomerRoutes.customer(server, req.param("customerCode"));
+            if ("1".equals(CustomerRoutes.text(customer, "shareType")) && customer.has("cluePoolId")) {
+                throw new CrmServer.Fail("2", "already in a pool");
+            }
+            if (CustomerRoutes.where(server.table("cluePools"), "id", req.param("poolCode")).isEmpty()) {
+                throw new CrmServer.Fail("1", "no such pool");
+            }
+            customer.addProperty("shareType", "1");
+            customer.addProperty("cluePoolId", req.param("poolCode"));
+            customer.add("followUpCodes", new JsonArray());
             return new JsonObject();
         });
         server.on("customer/stopFollowCustomer.do", req -> {

@@ -6,7 +6,7 @@
  * report/visitReportHomePage.do: the visits executed ("schedules" of type "1" with an
  * "exeScheduleId", by "startTime") today, this week and this month;
  * report/customerVisitReportHomePage.do: each customer with this month's visits to it (the
- * schedule's "customerCode" or its project's customer);
+ * schedule's "customerCode" or its project's customer, and those of its "customers");
  * report/visitRankHomePage.do: the employees by the visits they executed this month, most first;
  * report/customerAddRankReportHomePage.do: the employees by the customers added this month
  * ("createdOn") that they follow, most first;
@@ -77,7 +77,7 @@ public class ReportChartRoutes {
                 int count = 0;
                 for (JsonObject visit : visits(server)) {
                     if (ReportRoutes.within(ReportRoutes.number(visit, "startTime"), thisMonth())
-                            && text(customer, "code").equals(customerOf(server, visit))) {
+                            && customersOf(server, visit).contains(text(customer, "code"))) {
                         count++;
                     }
                 }
@@ -226,12 +226,24 @@ public class ReportChartRoutes {
         return false;
     }
 
-    static String customerOf(CrmServer server, JsonObject visit) {
+    /** The customers of a visit: its "customerCode" (or its project's customer) and those of its "customers". */
+    static List<String> customersOf(CrmServer server, JsonObject visit) {
         String customerCode = text(visit, "customerCode");
         for (JsonElement p : CustomerRoutes.where(server.table("projects"), "projectId", String.valueOf(text(visit, "projectId")))) {
             customerCode = text(p.getAsJsonObject().getAsJsonObject("customer"), "code");
         }
-        return customerCode;
+        List<String> codes = new ArrayList<>();
+        if (customerCode != null) {
+            codes.add(customerCode);
+        }
+        JsonElement customers = visit.get("customers");
+        for (int i = 0; customers != null && customers.isJsonArray() && i < customers.getAsJsonArray().size(); i++) {
+            String code = text(customers.getAsJsonArray().get(i).getAsJsonObject(), "code");
+            if (code != null && !codes.contains(code)) {
+                codes.add(code);
+            }
+        }
+        return codes;
     }
 
     static long[] thisMonth() {

@@ -281,7 +281,7 @@ public class ReportHomeRoutes {
             String customerCode = ReportRoutes.text(c.getAsJsonObject(), "code");
             for (JsonObject visit : ReportChartRoutes.visits(server)) {
                 if (ReportRoutes.within(ReportRoutes.number(visit, "startTime"), ReportChartRoutes.thisMonth())
-                        && customerCode.equals(ReportChartRoutes.customerOf(server, visit))) {
+                        && ReportChartRoutes.customersOf(server, visit).contains(customerCode)) {
                     visited++;
                     break;
                 }
@@ -411,10 +411,7 @@ public class ReportHomeRoutes {
                 if ("1".equals(ReportRoutes.text(visit, "type")) && ReportChartRoutes.executes(visit, empCode)) {
                     planned++;
                     made += ReportRoutes.text(visit, "exeScheduleId") == null ? 0 : 1;
-                    String customer = ReportChartRoutes.customerOf(server, visit);
-                    if (customer != null) {
-                        customers.add(customer);
-                    }
+                    customers.addAll(ReportChartRoutes.customersOf(server, visit));
                 }
             }
             JsonArray items = new JsonArray();

@@ -32,7 +32,9 @@
  * (with the customer of their project) and its calls ("calls" with "customerCode"). The customers of
  * the country by province ("province"; those without one in one area without a name), of a level
  * ("customerLevelCode" the customer's "level", -1 those without one, none all) and, with "dateType"
- * and "queryTime", added ("createdOn") in that period. */
+ * and "queryTime", added ("createdOn") in that period; the map's closer views count them likewise by
+ * province, by city (of "province" when given) and by district (of "city" of "province" when given),
+ * each area at the mean point ("latitude", "longitude") of its customers with a place. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -73,6 +75,9 @@ public class ReportRoutes {
         server.on("report/v617/queryOrderListFromReport.do", req -> orderList(server, req));
         server.on("report/v617/salesOrderList.do", req -> dealtProjects(server, req));
         server.on("report/queryCountryCustomerCount.do", req -> customersByProvince(server, req));
+        server.on("report/queryProvinceCustomerCount.do", req -> customersByArea(server, req, "province"));
+        server.on("report/queryCityCustomerCount.do", req -> customersByArea(server, req, "city"));
+        server.on("report/queryDistrictCustomerCount.do", req -> customersByArea(server, req, "district"));
         server.on("report/v617/salesWorkExeReport/addProList.do", req -> addedProjects(server, req));
         server.on("report/v617/salesWorkExeReport/addCustList.do", req -> addedCustomers(server, req));
         server.on("report/v622/salesWorkExeReport/visitList.do", req -> workRecords(server, req, true));
@@ -1173,25 +1178,49 @@ public class ReportRoutes {
     }
 
     static JsonArray customersByProvince(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        return customersByArea(server, req, "province");
+    }
+
+    /** The customers of the level and period (as the country's) within "province" and "city" when
+     * the call names them, counted by their area of the field ("province", "city" or "district"),
+     * each area at the mean point of its customers with a place ("latitude", "longitude"). */
+    static JsonArray customersByArea(CrmServer server, CrmServer.Request req, String field) throws CrmServer.Fail {
         String level = req.param("customerLevelCode");
         long[] period = period(req.param("dateType"), req.param("queryTime"));
-        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        // per area: customers, sum of latitudes, sum of longitudes, customers with a place
+        java.util.Map<String, double[]> counts = new java.util.LinkedHashMap<>();
         for (JsonElement c : server.table("customers")) {
             JsonObject customer = c.getAsJsonObject();
             String own = text(customer, "level");
             boolean ofLevel = level == null || level.isEmpty() || ("-1".equals(level) ? own == null || own.isEmpty() : level.equals(own));
-            if (ofLevel && (req.param("dateType") == null || within(number(customer, "createdOn"), period))) {
-                String province = text(customer, "province") == null ? "" : text(customer, "province");
-                counts.merge(province, 1, Integer::sum);
+            boolean inArea = true;
+            for (String part : new String[]{"province", "city"}) {
+                String wanted = req.param(part);
+                inArea &= wanted == null || wanted.isEmpty() || wanted.equals(text(customer, part));
+            }
+            if (ofLevel && inArea && (req.param("dateType") == null || within(number(customer, "createdOn"), period))) {
+                String area = text(customer, field) == null ? "" : text(customer, field);
+                double[] count = counts.computeIfAbsent(area, name -> new double[4]);
+                count[0]++;
+                if (text(customer, "latitude") != null && text(customer, "longitude") != null) {
+                    count[1] += Double.parseDouble(text(customer, "latitude"));
+                    count[2] += Double.parseDouble(text(customer, "longitude"));
+                    count[3]++;
+                }
             }
         }
         JsonArray areas = new JsonArray();
-        for (java.util.Map.Entry<String, Integer> province : counts.entrySet()) {
-            JsonObject area = new JsonObject();
-            area.addProperty("areaCode", province.getKey());
-            area.addProperty("areaName", province.getKey());
-            area.addProperty("count", province.getValue());
-            areas.add(area);
+        for (java.util.Map.Entry<String, double[]> area : counts.entrySet()) {
+            double[] count = area.getValue();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("areaCode", area.getKey());
+            answer.addProperty("areaName", area.getKey());
+            answer.addProperty("count", (int) count[0]);
+            if (count[3] > 0) {
+                answer.addProperty("latitude", String.valueOf(count[1] / count[3]));
+                answer.addProperty("longitude", String.valueOf(count[2] / count[3]));
+            }
+            areas.add(answer);
         }
         return areas;
     }

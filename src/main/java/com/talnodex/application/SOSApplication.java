@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.talnodex.im.model.dao.Draft;
 import com.talnodex.im.model.dao.FriendSettings;
 import com.talnodex.im.model.dao.IMGroup;
@@ -21,6 +23,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 import dagger.ObjectGraph;
 
 /**
@@ -89,7 +95,14 @@ public abstract class SOSApplication extends DefaultApplicationLike {
 
     public synchronized AsyncHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new AsyncHttpClient();
+            // each call keeps its own context over the client's, as the blocking client's calls do
+            httpClient = new AsyncHttpClient() {
+                @Override
+                protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                    String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            };
         }
         return httpClient;
     }

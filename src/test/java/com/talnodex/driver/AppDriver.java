@@ -17,6 +17,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.talnodex.application.SOSApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -269,8 +271,8 @@ public class AppDriver {
     }
 
     /** Runs the main looper and background work until the screen stops changing (no main-thread
-     * task and no server call for 8 turns of 50 ms, 15 s at most), and follows started and
-     * finished activities. */
+     * task, no call on the app's HTTP client and no server call for 8 turns of 50 ms, 15 s at most),
+     * and follows started and finished activities. */
     private void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < deadline; ) {
@@ -282,7 +284,7 @@ public class AppDriver {
     /** One turn of settling: the main looper runs 50 ms of the app's clock, a started activity is
      * launched and finished ones close; whether the app was busy. */
     private boolean turn() throws InterruptedException {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || CrmServer.busy();
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || CrmServer.busy() || calling();
         // the app's clock moves with the driver, so delayed tasks (debounces, timers) run
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -324,6 +326,14 @@ public class AppDriver {
             Thread.sleep(50);
         }
         return busy || popped;
+    }
+
+    /** Whether the app's HTTP client runs a call: sent and not yet at the server, or answered and
+     * its answer not yet handed to the main thread. */
+    private static boolean calling() {
+        SOSApplication app = SOSApplication.getInstance();
+        java.util.concurrent.ExecutorService pool = app == null ? null : app.getHttpClient().getThreadPool();
+        return pool instanceof java.util.concurrent.ThreadPoolExecutor && ((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0;
     }
 
     /** As on a device, the screens under a full-screen screen stop, and start again when they show

@@ -54,6 +54,9 @@ public class ShadowDeviceGeocoder {
 
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        if (locationName == null) {
+            throw new IllegalArgumentException("locationName == null"); // as the platform's geocoder
+        }
         List<Address> result = new ArrayList<>();
         for (Address address : addresses()) {
             if (result.size() < maxResults && (String.valueOf(address.getFeatureName()).contains(locationName)

@@ -42,6 +42,104 @@ public class CustomLevelPieActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Gold"));
     }
 
+    @Test
+    public void aTapOnAnAreasMarkerZoomsToItsProvinceCitiesAndDistricts() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        // customers whose areas and places were kept: two in Hangzhou (Xihu, Shangcheng), one in Ningbo
+        String[][] places = {{"c1", "Hangzhou", "Xihu", "30.26", "120.13"}, {"c2", "Hangzhou", "Shangcheng", "30.25", "120.17"},
+                {"c3", "Ningbo", "Haishu", "29.87", "121.55"}};
+        for (String[] place : places) {
+            for (com.google.gson.JsonElement c : server.table("customers")) {
+                com.google.gson.JsonObject customer = c.getAsJsonObject();
+                if (place[0].equals(customer.get("code").getAsString())) {
+                    customer.addProperty("province", "Zhejiang");
+                    customer.addProperty("city", place[1]);
+                    customer.addProperty("district", place[2]);
+                    customer.addProperty("latitude", place[3]);
+                    customer.addProperty("longitude", place[4]);
+                }
+            }
+        }
+        AppDriver driver = new AppDriver();
+        // the device stands in Hangzhou, whose geocoder names its city and province
+        driver.step("location 30.25 120.15");
+        android.location.Address here = new android.location.Address(java.util.Locale.getDefault());
+        here.setLatitude(30.25);
+        here.setLongitude(120.15);
+        here.setFeatureName("Hubin");
+        here.setAddressLine(0, "Hubin, Hangzhou, Zhejiang");
+        here.setLocality("Hangzhou");
+        here.setAdminArea("Zhejiang");
+        com.talnodex.driver.ShadowDeviceGeocoder.know(here);
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.report.map.customer.CustomerDistrictFromNetActivity");
+        // the country's provinces (those without an area in one without a name), then, tap by tap,
+        // the provinces closer, the cities of Zhejiang and the districts of Hangzhou
+        assertEquals("COUNTRY [Zhejiang 3,  2]", awaitMarkers(driver, "COUNTRY [Zhejiang 3,  2]"));
+        tap(driver, "Zhejiang");
+        assertEquals("PROVINCE [Zhejiang 3,  2]", awaitMarkers(driver, "PROVINCE [Zhejiang 3,  2]"));
+        tap(driver, "Zhejiang");
+        assertEquals("CITY [Hangzhou 2, Ningbo 1]", awaitMarkers(driver, "CITY [Hangzhou 2, Ningbo 1]"));
+        tap(driver, "Hangzhou");
+        assertEquals("DISTRICT [Xihu 1, Shangcheng 1]", awaitMarkers(driver, "DISTRICT [Xihu 1, Shangcheng 1]"));
+    }
+
+    /** The map's level and its markers' areas with their counts, once they are the expected ones (the
+     * map geocodes on a background thread) or 15 s have passed. */
+    private static String awaitMarkers(AppDriver driver, String expected) throws Exception {
+        String shown = "";
+        for (long end = System.currentTimeMillis() + 15000; !expected.equals(shown) && System.currentTimeMillis() < end; ) {
+            driver.step("wait");
+            com.talnodex.lib_map.MapView mapView = driver.top().findViewById(com.talnodex.mgm.R.id.bmapView);
+            java.util.List<String> areas = new java.util.ArrayList<>();
+            for (com.talnodex.deprecated._customer.bean.DistrictBean area : shown(driver)) {
+                areas.add(area.cityName + " " + area.num);
+            }
+            shown = com.talnodex.lib_map.util2.EntityConverter.levelForZoom(mapView.getZoom())
+                    + (mapView.getMarkers().size() == areas.size() ? " " + areas : " (no markers)");
+        }
+        return shown;
+    }
+
+    /** The areas of the map's markers, in the markers' order. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<com.talnodex.deprecated._customer.bean.DistrictBean> shown(AppDriver driver) throws Exception {
+        java.lang.reflect.Field shown = CustomerDistrictFromNetActivity.class.getDeclaredField("cityStatList");
+        shown.setAccessible(true);
+        return (java.util.List<com.talnodex.deprecated._customer.bean.DistrictBean>) shown.get(driver.top());
+    }
+
+    /** A finger's tap on the marker of the named area (its icon stands above its point). */
+    private static void tap(AppDriver driver, String name) throws Exception {
+        com.talnodex.lib_map.MapView mapView = driver.top().findViewById(com.talnodex.mgm.R.id.bmapView);
+        int index = 0;
+        while (!shown(driver).get(index).cityName.equals(name)) {
+            index++;
+        }
+        com.amap.api.maps2d.model.Marker marker = (com.amap.api.maps2d.model.Marker) mapView.getMarkers().get(index).getNative(com.talnodex.lib_map.util.MapType.GAODE);
+        android.graphics.Point at = find(mapView, com.amap.api.maps2d.MapView.class).getMap().getProjection().toScreenLocation(marker.getPosition());
+        driver.step("touch bmapView " + at.x + " " + (at.y - 10));
+        driver.step("wait");
+    }
+
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @org.junit.After
     public void dropLevels() {
         DatabaseHelper.getInstance(SOSApplication.getAppContext()).delete("v30_md_ent_dictionary", "parentCode=?", new String[]{"cust_levels"});

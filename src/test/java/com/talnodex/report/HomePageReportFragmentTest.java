@@ -94,6 +94,18 @@ public class HomePageReportFragmentTest {
     }
 
     @Test
+    public void thePlugInReportCountsTheCustomersOfTheVisitsPlannedInTheApp() throws Exception {
+        CrmServer.startForApp();
+        SubscriptionRepository.getInstance().clearCache();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-plugin-report-visit-customers.txt"))) {
+            driver.step(line);
+        }
+        // Acme Tools of the two seeded visits, Cedar Hotels and Blue River Foods of the new ones.
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(java.util.Arrays.asList("4\nplanned", "3\ncustomers")));
+    }
+
+    @Test
     public void theWorkTrackCardOpensTheWorkTrajectoriesAndAnEmployeesTrackHistory() throws Exception {
         CrmServer server = CrmServer.startForApp();
         long now = System.currentTimeMillis();

@@ -92,7 +92,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         super.initData(savedInstanceState);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         singleMode = extras.getBoolean("SINGLE_MODE") || !extras.getBoolean("CAN_MULTI_SELECT", true);
-        maxSelected = extras.getInt("MAX_SELECTED");
+        maxSelected = extras.getInt("MAX_SELECTED", extras.getInt("MAX_COUNT"));
         List<MenuItem> items = (List<MenuItem>) extras.getSerializable("ITEMS");
         List<AuthorityItem> scopes = (List<AuthorityItem>) extras.getSerializable("AUTHORITY_ITEMS");
         if (items != null && extras.getInt("TYPE") == 17) {

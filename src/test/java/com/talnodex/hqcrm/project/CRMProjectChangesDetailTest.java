@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 
-/** One change of a project shows what changed; a change the server does not know is an error. */
+/** One change of a project shows what changed and takes a comment; a change the server does not know
+ * is an error. */
 @RunWith(RobolectricTestRunner.class)
 public class CRMProjectChangesDetailTest {
 
@@ -36,5 +37,14 @@ public class CRMProjectChangesDetailTest {
         driver.step("open com.talnodex.hqcrm.project.ui.CRMProjectChangesDetail PARAM_PROJECTID=p1 PARAM_DETAILID=h9");
         assertEquals("no such record: h9", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.lastTexts.contains("Sales stage changed"));
+    }
+
+    @Test
+    public void aCommentIsSentAndListed() throws Exception {
+        driver.step("open com.talnodex.hqcrm.project.ui.CRMProjectChangesDetail PARAM_PROJECTID=p1 PARAM_DETAILID=h2");
+        driver.step("type et_comment Stage moved after the demo");
+        driver.step("click tv_comment_send");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Stage moved after the demo"));
+        assertTrue(CrmServer.get().table("projectComments").toString().contains("Stage moved after the demo"));
     }
 }

@@ -146,6 +146,15 @@ public class ProjectDetailActivityTest {
         assertEquals("The buyer postponed the purchase", project.get("note").getAsString());
     }
 
+    @Test
+    public void aClosedProjectsBarSaysItIsClosed() throws Exception {
+        AppDriver driver = signedIn();
+        driver.step("click \"xiangmu\"");
+        driver.step("click \"Acme spare parts\"");
+        assertEquals(android.view.View.VISIBLE, driver.top().findViewById(com.talnodex.mgm.R.id.tv_closetip).getVisibility());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("xiangmuguanbi"));
+    }
+
     /** A driver that has signed in as the start command's example does. */
     private static AppDriver signedIn() throws Exception {
         AppDriver driver = new AppDriver();

@@ -14,17 +14,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.base.BackgroundExecutor;
+import com.talnodex.base.Event;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.customer.data.entity.CreateCustomerData;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.customer.data.entity.CustomerDetail;
+import com.talnodex.customer.data.loader.CustomerStringLoader;
 import com.talnodex.customer.data.source.CustomerDataSource;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.deprecated._customer.net.entity.CustomColumn;
+import com.talnodex.messages.EventBusObject;
 import com.talnodex.mgm.R;
 import com.talnodex.userdefined.BaseActivity;
 
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Makes a customer, with a first contact when one is filled in, or changes one ("isEdit" with the
@@ -123,7 +128,7 @@ public class CustomerCreateOrUpdateActivity extends BaseActivity implements View
         contact = detail;
         if (detail != null) {
             ((EditText) findViewById(R.id.et_contact_name)).setText(detail.getContactName());
-            ((EditText) findViewById(R.id.et_contact_phone)).setText(detail.getContactPhone());
+            ((EditText) findViewById(R.id.et_contact_phone)).setText(detail.getContactTitle());
         }
     }
 
@@ -202,7 +207,7 @@ public class CustomerCreateOrUpdateActivity extends BaseActivity implements View
         }
         CustomerContactDetail filled = contact != null ? contact : new CustomerContactDetail();
         filled.setContactName(contactName);
-        filled.setContactPhone(((EditText) findViewById(R.id.et_contact_phone)).getText().toString().trim());
+        filled.setContactTitle(((EditText) findViewById(R.id.et_contact_phone)).getText().toString().trim());
         JsonArray contacts = new JsonArray();
         contacts.add(new Gson().toJsonTree(filled.getContactJson()));
         return contacts.toString();
@@ -216,6 +221,11 @@ public class CustomerCreateOrUpdateActivity extends BaseActivity implements View
                     return;
                 }
                 dismissLoadingDialog();
+                if (edit) {
+                    // the customer's detail (1025) and the customer list reload it
+                    EventBus.getDefault().post(new EventBusObject(1025));
+                    EventBus.getDefault().post(new CustomerStringLoader(Event.EventType.UPDATE, code));
+                }
                 Intent data = new Intent();
                 data.putExtra("update", true);
                 data.putExtra(EXTRA_CODE, code);

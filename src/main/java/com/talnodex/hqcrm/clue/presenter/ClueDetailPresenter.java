@@ -105,6 +105,9 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	 */
 	private boolean reloadPending = false;
 
+	/** The followers a lead of no pool gets once claimPool has put it in one (the follower who followed it, or none). */
+	private String claimCodes = "";
+
 	public ClueDetailPresenter(ClueContract.ClueDetailView view, String clueId) {
 		this.view2 = view;
 		attach(view);
@@ -627,7 +630,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                         // left as the caller set it, so the result toast matches the action that
                         // led here.
                         finishOnDone = true;
-                        saveFollowUp("");
+                        saveFollowUp(claimCodes);
                     }
 
                     @Override
@@ -713,6 +716,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         // A clue with no followers and no pool cannot be saved directly, so a pool is chosen first
         // through createPoolHandler and claimPool.
         if (clue.getFollowup().isEmpty() && clue.getCluePoolId() == 0) {
+            claimCodes = userCode;
             loadPools(createPoolHandler());
         } else {
             saveAction(userCode, recordCodes);

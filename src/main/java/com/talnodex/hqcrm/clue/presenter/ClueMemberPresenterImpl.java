@@ -19,7 +19,7 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.StringListUtils;
-import com.talnodex.widget.popMenu.entity.MenuItem;
+import com.talnodex.plugin.entity.OrgTreeResult;
 
 import com.talnodex.mgm.R;
 
@@ -179,8 +179,8 @@ public class ClueMemberPresenterImpl implements ClueContract.ClueMemberPresenter
      * example, picking A and B while B already follows yields "A".
      */
     @Override public void onAddMembersResult(Intent data) {
-        ArrayList<MenuItem> menuItems =
-                (ArrayList<MenuItem>)
+        ArrayList<OrgTreeResult> menuItems =
+                (ArrayList<OrgTreeResult>)
                         data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
         if (menuItems != null && !menuItems.isEmpty()) {
             List<ClueDetail.ClueCodeName> follows = clue.getFollowup();
@@ -188,7 +188,7 @@ public class ClueMemberPresenterImpl implements ClueContract.ClueMemberPresenter
             StringBuilder memberCodeBuilder = new StringBuilder();
             for (int i = 0; i < size; i++) {
                 boolean existType = false;
-                MenuItem item = menuItems.get(i);
+                OrgTreeResult item = menuItems.get(i);
                 Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                 if(e == null) {
                     continue;
@@ -224,15 +224,15 @@ public class ClueMemberPresenterImpl implements ClueContract.ClueMemberPresenter
      * told.
      */
     @Override public void onRemoveMembersResult(Intent data) {
-        ArrayList<MenuItem> menuItems =
-                (ArrayList<MenuItem>)
+        ArrayList<OrgTreeResult> menuItems =
+                (ArrayList<OrgTreeResult>)
                         data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
         if (menuItems != null && !menuItems.isEmpty()) {
             StringBuilder memberCodeBuilder = new StringBuilder();
             List<ClueDetail.ClueCodeName> follows = clue.getFollowup();
             int size = menuItems.size();
             for (int i = 0; i < size; i++) {
-                MenuItem item = menuItems.get(i);
+                OrgTreeResult item = menuItems.get(i);
                 for (ClueDetail.ClueCodeName member : follows) {
                     if (member.getCode().equals(item.getCode())) {
                         // The break right after remove is required, because continuing the

@@ -60,7 +60,7 @@ import com.talnodex.visit.util.ImageLoader;
 import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.talnodex.common.widget.EmptyView;
-import com.talnodex.widget.popMenu.entity.MenuItem;
+import com.talnodex.plugin.entity.OrgTreeResult;
 
 import com.talnodex.mgm.R;
 
@@ -1034,13 +1034,13 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
      * the list saved.
      */
     private void onMembersRemoved(Intent data) {
-        ArrayList<MenuItem> objects = (ArrayList<MenuItem>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
+        ArrayList<OrgTreeResult> objects = (ArrayList<OrgTreeResult>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
         if (objects == null || objects.isEmpty()) {
             return;
         }
         final int size = objects.size();
         for (int i = 0; i < size; i++) {
-            MenuItem menuItem = objects.get(i);
+            OrgTreeResult menuItem = objects.get(i);
             Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, menuItem.getCode());
             if (null != employee) {
                 for (int j = members.size() - 1; j >= 0; j--) {
@@ -1059,13 +1059,13 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
      * Then redraws the grid and saves the list.
      */
     private void onMembersAdded(Intent data) {
-        ArrayList<MenuItem> objects = (ArrayList<MenuItem>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
+        ArrayList<OrgTreeResult> objects = (ArrayList<OrgTreeResult>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
         if (objects == null || objects.isEmpty()) {
             return;
         }
         int size = objects.size();
         for (int i = 0; i < size; i++) {
-            MenuItem menuItem = objects.get(i);
+            OrgTreeResult menuItem = objects.get(i);
             String code = menuItem.getCode();
             if(managerCode!=null && managerCode.equals(menuItem.getCode())){
                 continue;
@@ -1093,13 +1093,13 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     }
 
     private void onManagerSelected(Intent data) {
-        ArrayList<MenuItem> objects = (ArrayList<MenuItem>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
+        ArrayList<OrgTreeResult> objects = (ArrayList<OrgTreeResult>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
         if (objects == null || objects.isEmpty()) {
             return;
         }
         // Only the first picked item counts; choosing the current manager again just shows a
         // toast.
-        MenuItem emp = objects.get(0);
+        OrgTreeResult emp = objects.get(0);
         String code=emp.getCode();
         if(managerCode.equals(code)){
             ToastUtils.showToast(activity, StringResolver.getString(R.string.xiangmufuzerenmeiyougaibian_));

@@ -188,7 +188,7 @@ public class CRMEntSettingsUI extends CRMBaseActivity implements ConfigSwitchPre
                         DataPickerBuilder.create()
                                 .setSelected(selectedDepartments)
                                 .setRootOrgCode(Config.isEnterpriseOwner() || Config.isSysAdminZero() ? "" : UserInfo.getUserInfo().getOrgCode())
-                                .setType(1)
+                                .setType(1).setShowEmployees(false)
                                 .setMaxDepth(11)
                                 .setMultiSelect(false)
                                 .build());
@@ -212,7 +212,7 @@ public class CRMEntSettingsUI extends CRMBaseActivity implements ConfigSwitchPre
         // Keep only items that are non-null, selected and not disabled.
         if (!CollectionUtils.isEmpty(items)) {
             for (MenuItem item : items) {
-                if (item != null && item.isSelected() && !item.isDisabled()) {
+                if (item != null && item.isChecked() && !item.isDisabled()) {
                     selectedItems.add(item);
                 }
             }

@@ -293,7 +293,7 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
         DataPickerBuilder builder = DataPickerBuilder.create()
                 .setSelectedCodes(selectedDepartmentIds)
                 .setRootOrgCode((Config.isEnterpriseOwner() || Config.isSysAdminZero()) ? "" : UserInfo.getUserInfo().getOrgCode())
-                .setPickMode(1).setSingleSelect(false)
+                .setPickMode(1).setShowEmployees(false).setSingleSelect(false)
                 .setDataType(11).setAllowEmpty(true);
 
         DataPickerLauncher.start(this, REQUEST_CHOOSE_DEPARTMENT, builder.build());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.CrmServer;
 
 /** The customer tab's leads: the list and its search, the lead pool, a new lead (refused without
- * its phone) and its phone looked up, editing one from its detail's menu with its history, a follow-up's detail,
+ * its phone) and its phone looked up, editing one from its detail's menu with its history, a follow-up's detail and its comment,
  * converting a lead to a customer (whose detail shows the lead's contact), and a move refused at the employee's lead limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueListActivityTest {
@@ -137,6 +137,11 @@ public class ClueListActivityTest {
         assertTrue(driver.top() instanceof FollowRecordDetailActivity);
         assertTrue(driver.lastTexts.contains("Called about rooms"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a comment has room under the record: typed, sent and listed
+        driver.step("type et_comment Please send the price list");
+        driver.step("click tv_comment_send");
+        assertTrue(CrmServer.get().table("clueComments").toString().contains("Please send the price list"));
+        assertTrue(driver.lastTexts.contains("Please send the price list"));
     }
 
     @Test

@@ -44,6 +44,20 @@ public class ReceiptListJobTest {
         assertTrue(texts.toString(), texts.contains("12000.00"));
     }
 
+    @Test
+    public void theBridgeOpensTheReceiptsAndPlansOfAContract() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-receipts-by-contract.txt"))) {
+            driver.step(line);
+        }
+        assertEquals(ReceiptListActivity.class, driver.top().getClass());
+        // contract 101's receipt of 5000 and its plan HK-001 of 6000, each naming the contract; not the unlinked plan HK-002
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(java.util.Arrays.asList(
+                "5000.00yuan", "HK-001", "6000.00", "Acme tools supply 2026")));
+        assertTrue(driver.lastTexts.toString(), !driver.lastTexts.contains("HK-002"));
+    }
+
     private static void collect(View v, List<String> out) {
         if (!v.isShown()) {
             return;

@@ -38,8 +38,10 @@ public class CRMCustomerNumSettingTest {
         }
         driver.step("open com.talnodex.hqcrm.settings.ui.CRMCustomerNumSetting customerNumber=0");
         Activity page = driver.top();
+        // the save and the two options read their words
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(java.util.Arrays.asList("baocun", "buxian", "zidingyi")));
 
-        driver.step("click top_right_text");
+        driver.step("click \"baocun\"");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("please_input_number"));
         dismissDialog();
 

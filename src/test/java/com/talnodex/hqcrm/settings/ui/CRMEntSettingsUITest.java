@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.settings.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -17,7 +18,8 @@ import java.util.Arrays;
 
 import stubserver.CrmServer;
 
-/** The enterprise settings show the enterprise's switches; turning one off is saved. */
+/** The enterprise settings show the enterprise's switches; turning one off is saved. The department
+ * row picks from departments alone and shows the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CRMEntSettingsUITest {
 
@@ -37,6 +39,22 @@ public class CRMEntSettingsUITest {
         driver.step("click iv_lianxiren");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("guanbilianxirenbitian"));
         assertTrue(switches(server), switches(server).contains("\"hqcrm_contactsswitch\":\"0\""));
+    }
+
+    @Test
+    public void theDepartmentRowPicksADepartment() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMEntSettingsUI");
+        driver.step("click shiyongbumen");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Support"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Zhao Qiang"));
+        driver.step("click \"Sales\"");
+        driver.step("click btn_confirm");
+        assertTrue(driver.lastTexts.toString(), driver.top() instanceof CRMEntSettingsUI && driver.lastTexts.contains("Sales"));
     }
 
     private static String switches(CrmServer server) {

@@ -20,7 +20,8 @@ import stubserver.CrmServer;
 /** The public pools are listed; the administrator opens a pool, which is refused without a name,
  * renamed and given a customer number limit; both are read back when it is opened again. A new
  * lead pool whose limit is left as it starts is saved with none. The manager picker opens a
- * department to pick a manager of another department and goes back up. */
+ * department to pick a manager of another department and goes back up; the department picker lists
+ * departments alone. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPublicSeaActivityTest {
 
@@ -107,5 +108,19 @@ public class EditPublicSeaActivityTest {
         driver.step("click btn_confirm");
         assertEquals(EditPublicSeaActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
+    }
+
+    @Test
+    public void theDepartmentPickerListsDepartmentsAlone() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity publicSeaSetting_type=int:2");
+        driver.step("click top_right_text");
+        driver.step("click shiyongbumen_rl");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Sales") && driver.lastTexts.contains("Support"));
+        assertTrue(driver.lastTexts.toString(), !driver.lastTexts.contains("Zhao Qiang"));
     }
 }
