@@ -39,12 +39,27 @@ public class AuthorityRoutes {
                 JsonObject item = new JsonObject();
                 item.add("code", function.get("code"));
                 item.add("action", action);
-                boolean scoped = function.has("scopes") && (!function.has("scopedFor")
-                        || function.getAsJsonArray("scopedFor").contains(server.store.get("signedIn")));
-                item.add("scopes", scoped ? function.get("scopes") : new JsonArray());
+                item.add("scopes", scopes(server, function));
                 answer.add(item);
             }
         }
         return answer;
+    }
+
+    /** The departments and employees the signed-in employee reaches in the function (none: the whole enterprise). */
+    static JsonArray scopes(CrmServer server, JsonObject function) {
+        boolean scoped = function.has("scopes") && (!function.has("scopedFor")
+                || function.getAsJsonArray("scopedFor").contains(server.store.get("signedIn")));
+        return scoped ? function.getAsJsonArray("scopes") : new JsonArray();
+    }
+
+    /** As {@link #scopes(CrmServer, JsonObject)} for the function of the code. */
+    static JsonArray scopes(CrmServer server, String code) {
+        for (JsonElement e : server.table("functionAuthorities")) {
+            if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
+                return scopes(server, e.getAsJsonObject());
+            }
+        }
+        return new JsonArray();
     }
 }

@@ -13,7 +13,8 @@
  * changes an open project's director (who joins the members), members (the director among them),
  * contacts ("contact") and contact period (one of the enterprise's "hqcrm_contactperiods"); a
  * member who is not its director stops following it; its chat group is a group of "imGroups"
- * (ImRoutes) kept as "hasGroup" and "imGroupId". */
+ * (ImRoutes) kept as "hasGroup" and "imGroupId". The list, the search by name and the list of a
+ * customer's projects "AndAuth" keep the projects the signed-in employee's F_PROJECT right reaches. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -48,8 +49,8 @@ public class ProjectRoutes {
         // the search's "more": the projects ("nameType" 1) or the customers (2) whose name holds the text
         server.on("crm/project/listByNameType.do", req -> searchByName(server, req)
                 .get("2".equals(req.param("nameType")) ? "pageByCustomerName" : "pageByProjectName"));
-        server.on("crm/project/listByCustomer.do", req -> briefs(server, req.param("customerCode")));
-        server.on("crm/project/listByCustomerAndAuth.do", req -> briefs(server, req.param("customerCode")));
+        server.on("crm/project/listByCustomer.do", req -> briefs(server, req.param("customerCode"), false));
+        server.on("crm/project/listByCustomerAndAuth.do", req -> briefs(server, req.param("customerCode"), true));
         server.on("crm/project/get.do", req -> {
             JsonObject project = find(server, req.param("projectId"));
             if (!project.has("contact")) {
@@ -197,7 +198,7 @@ public class ProjectRoutes {
         for (JsonElement e : server.table("projects")) {
             JsonObject project = e.getAsJsonObject();
             String status = text(project, "status");
-            if (DELETED.equals(status) || (!states.isEmpty() && !states.contains(status))) {
+            if (DELETED.equals(status) || (!states.isEmpty() && !states.contains(status)) || !reached(server, project)) {
                 continue;
             }
             if (!stages.isEmpty() && !stages.contains(key(project, "salesStage"))) {
@@ -228,6 +229,24 @@ public class ProjectRoutes {
             found.sort((a, b) -> text(a, "projectName").compareTo(text(b, "projectName")));
         }
         return found;
+    }
+
+    /** Whether the signed-in employee's F_PROJECT right reaches the project: with no scopes every
+     * project, else those whose director or a member is an employee, or of a department, of its scopes. */
+    private static boolean reached(CrmServer server, JsonObject project) {
+        JsonArray scopes = AuthorityRoutes.scopes(server, "F_PROJECT");
+        for (JsonElement e : server.table("employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            boolean takesPart = code(project, "director").equals(text(employee, "code")) || (project.has("members")
+                    && project.get("members").toString().contains("\"code\":\"" + text(employee, "code") + "\""));
+            for (JsonElement scope : scopes) {
+                String reach = text(scope.getAsJsonObject(), "code");
+                if (takesPart && (reach.equals(text(employee, "code")) || reach.equals(text(employee, "deptCode")))) {
+                    return true;
+                }
+            }
+        }
+        return scopes.size() == 0;
     }
 
     private static JsonArray rows(List<JsonObject> projects) {
@@ -298,7 +317,7 @@ public class ProjectRoutes {
         java.util.Map<String, JsonObject> customers = new java.util.LinkedHashMap<>();
         for (JsonElement e : server.table("projects")) {
             JsonObject project = e.getAsJsonObject();
-            if (DELETED.equals(text(project, "status"))) {
+            if (DELETED.equals(text(project, "status")) || !reached(server, project)) {
                 continue;
             }
             if (text(project, "projectName").contains(text)) {
@@ -329,11 +348,11 @@ public class ProjectRoutes {
         return result;
     }
 
-    private static JsonArray briefs(CrmServer server, String customerCode) {
+    private static JsonArray briefs(CrmServer server, String customerCode, boolean byRight) {
         JsonArray briefs = new JsonArray();
         for (JsonElement e : server.table("projects")) {
             JsonObject project = e.getAsJsonObject();
-            if (DELETED.equals(text(project, "status")) || !code(project, "customer").equals(customerCode)) {
+            if (DELETED.equals(text(project, "status")) || !code(project, "customer").equals(customerCode) || (byRight && !reached(server, project))) {
                 continue;
             }
             JsonObject brief = new JsonObject();

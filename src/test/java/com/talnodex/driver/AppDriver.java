@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Steps, one a line ('#' starts a comment): start | open CLASS [KEY=VALUE ...] | type ID TEXT |
  * click ID | click "TEXT" | row ID INDEX | back | wait | location LAT LNG [NAME [ADDRESS...]] (the device's
- * position fix; with a name, the device's geocoder knows that place and address line there) |
+ * position fix; with a name, the device's geocoder knows that place and address line there, an address
+ * line of three or more comma-separated parts, "Hubin, Hangzhou, Zhejiang", naming its city (the part before last) and province (the last)) |
  * form JSON (a template page's answer to the app's getTemplateData()) | code ID PHONE (the verify
  * code the stand-in sent to the phone) | touch ID X Y [MS] (a touch at a point, held MS ms) |
  * swipe ID left|right (across a pager) | grant (the user allows what the screen asked for) |
@@ -218,6 +219,11 @@ public class AppDriver {
                     address.setLongitude(fix.getLongitude());
                     address.setFeatureName(place[3]);
                     address.setAddressLine(0, place.length > 4 ? place[4] : place[3]);
+                    String[] parts = place.length > 4 ? place[4].split("\\s*,\\s*") : new String[0];
+                    if (parts.length > 2) {
+                        address.setLocality(parts[parts.length - 2]);
+                        address.setAdminArea(parts[parts.length - 1]);
+                    }
                     ShadowDeviceGeocoder.know(address);
                 }
                 break;

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.talnodex.mgm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Pages and plugins open in the app's web screen with what it needs to show them. */
@@ -39,5 +45,18 @@ public class PluginLauncherTest {
         Intent plugin = shadowOf(app).getNextStartedActivity();
         assertEquals("plugin", plugin.getStringExtra("mode"));
         assertEquals(12, plugin.getIntExtra("pluginId", -1));
+    }
+
+    @Test
+    public void offlineThePageShowsItsBarWhoseCloseLeaves() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, PluginActivity.class).putExtra("mode", "url").putExtra("url", "http://host/page.html");
+        PluginActivity page = Robolectric.buildActivity(PluginActivity.class, intent).setup().get();
+
+        View bar = page.findViewById(R.id.disconnect);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(R.id.close).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -44,33 +44,11 @@ public class CustomLevelPieActivityTest {
 
     @Test
     public void aTapOnAnAreasMarkerZoomsToItsProvinceCitiesAndDistricts() throws Exception {
-        CrmServer server = CrmServer.startForApp();
-        // customers whose areas and places were kept: two in Hangzhou (Xihu, Shangcheng), one in Ningbo
-        String[][] places = {{"c1", "Hangzhou", "Xihu", "30.26", "120.13"}, {"c2", "Hangzhou", "Shangcheng", "30.25", "120.17"},
-                {"c3", "Ningbo", "Haishu", "29.87", "121.55"}};
-        for (String[] place : places) {
-            for (com.google.gson.JsonElement c : server.table("customers")) {
-                com.google.gson.JsonObject customer = c.getAsJsonObject();
-                if (place[0].equals(customer.get("code").getAsString())) {
-                    customer.addProperty("province", "Zhejiang");
-                    customer.addProperty("city", place[1]);
-                    customer.addProperty("district", place[2]);
-                    customer.addProperty("latitude", place[3]);
-                    customer.addProperty("longitude", place[4]);
-                }
-            }
-        }
+        // the seed's customers with areas and places: two in Hangzhou (Xihu, Shangcheng), one in Ningbo
+        CrmServer.startForApp();
         AppDriver driver = new AppDriver();
         // the device stands in Hangzhou, whose geocoder names its city and province
-        driver.step("location 30.25 120.15");
-        android.location.Address here = new android.location.Address(java.util.Locale.getDefault());
-        here.setLatitude(30.25);
-        here.setLongitude(120.15);
-        here.setFeatureName("Hubin");
-        here.setAddressLine(0, "Hubin, Hangzhou, Zhejiang");
-        here.setLocality("Hangzhou");
-        here.setAdminArea("Zhejiang");
-        com.talnodex.driver.ShadowDeviceGeocoder.know(here);
+        driver.step("location 30.25 120.15 Hubin Hubin, Hangzhou, Zhejiang");
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
         driver.step("type et_password pass1234");
@@ -78,9 +56,9 @@ public class CustomLevelPieActivityTest {
         driver.step("open com.talnodex.report.map.customer.CustomerDistrictFromNetActivity");
         // the country's provinces (those without an area in one without a name), then, tap by tap,
         // the provinces closer, the cities of Zhejiang and the districts of Hangzhou
-        assertEquals("COUNTRY [Zhejiang 3,  2]", awaitMarkers(driver, "COUNTRY [Zhejiang 3,  2]"));
+        assertEquals("COUNTRY [ 2, Zhejiang 3]", awaitMarkers(driver, "COUNTRY [ 2, Zhejiang 3]"));
         tap(driver, "Zhejiang");
-        assertEquals("PROVINCE [Zhejiang 3,  2]", awaitMarkers(driver, "PROVINCE [Zhejiang 3,  2]"));
+        assertEquals("PROVINCE [ 2, Zhejiang 3]", awaitMarkers(driver, "PROVINCE [ 2, Zhejiang 3]"));
         tap(driver, "Zhejiang");
         assertEquals("CITY [Hangzhou 2, Ningbo 1]", awaitMarkers(driver, "CITY [Hangzhou 2, Ningbo 1]"));
         tap(driver, "Hangzhou");

@@ -139,12 +139,15 @@ public class LoadingDialog {
         }
     }
 
+    /** Closes the loading dialog; a message or question shown after it stays. */
     public void dismissLoading() {
-        dismiss();
+        if (dialog instanceof ProgressDialog) {
+            dismiss();
+        }
     }
 
     public void closeLoading() {
-        dismiss();
+        dismissLoading();
     }
 
     public void dismissDialog() {
@@ -152,7 +155,7 @@ public class LoadingDialog {
     }
 
     public void dismissProgress() {
-        dismiss();
+        dismissLoading();
     }
 
     private Dialog display(Dialog newDialog) {

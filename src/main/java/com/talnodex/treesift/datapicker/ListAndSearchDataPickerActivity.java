@@ -345,10 +345,25 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         }
     }
 
-    /** Shows the items whose name holds the text; an empty text shows them all. */
+    /** Shows the items whose name holds the text (in a picker that opens departments, also the people
+     * of the other levels under the root); an empty text shows the level's items. */
     void search(String text) {
         shownItems.clear();
-        for (MenuItem item : allItems) {
+        List<MenuItem> searched = new ArrayList<>(allItems);
+        if (openDepartments && !TextUtils.isEmpty(text)) {
+            // a name finds the people of every level under the picker's root, not only of the level shown
+            Set<String> listed = new HashSet<>();
+            for (MenuItem item : allItems) {
+                listed.add(item.getCode());
+            }
+            for (MenuItem item : EmployeeManager.getOrgMenuBuilder().getAllEmployeeItems(crumbs.get(0).getCode(), true)) {
+                item.setId(item.getCode());
+                if (listed.add(item.getCode())) {
+                    searched.add(checkedOf(item.getCode()) == null ? item : checkedOf(item.getCode()));
+                }
+            }
+        }
+        for (MenuItem item : searched) {
             if (TextUtils.isEmpty(text) || (item.getName() != null && item.getName().contains(text))) {
                 shownItems.add(item);
             }

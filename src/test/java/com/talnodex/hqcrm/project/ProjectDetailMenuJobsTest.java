@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Before;
@@ -79,6 +80,8 @@ public class ProjectDetailMenuJobsTest {
 
     @Test
     public void aClosedProjectOfAnotherEmployeesCustomerStaysClosed() throws Exception {
+        // Han Meimei's project right reaches the projects she takes part in: she joins Acme spare parts
+        project("p3").add("members", JsonParser.parseString("[{\"code\":\"e2\",\"name\":\"Han Meimei\"}]"));
         AppDriver driver = new AppDriver();
         for (String line : new String[] {"start", "type et_phone_number 13800000002", "type et_password pass5678",
                 "click bt_login", "click \"xiangmu\"", "click \"Acme spare parts\"", "wait", "click top_more", "click tv_closeproject"}) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.settings.local.LocalSettingsStore;
 
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.CrmServer;
 
 /** The project list shows amounts of 10000 or more in ten thousands, is sorted by name and filtered
- * by sales stage and by the employee's part in it; the employee's personal switches are stored. */
+ * by sales stage and by the employee's part in it, and holds the projects the employee's project right
+ * reaches; the employee's personal switches are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListFragmentTest {
 
@@ -52,5 +54,16 @@ public class ProjectListFragmentTest {
         }
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+    }
+
+    @Test
+    public void anEmployeesProjectRightReachesTheProjectsSheLeadsOrJoins() throws Exception {
+        CrmServer.startForApp();
+        // Han Meimei joins Li Lei's Acme workshop tools; Acme spare parts stays his alone
+        ProjectBaseInfoJobsTest.project("p1").getAsJsonArray("members").add(JsonParser.parseString("{\"code\":\"e2\",\"name\":\"Han Meimei\"}"));
+        AppDriver driver = ProjectBaseInfoJobsTest.run("docs/steps-project-rights.txt");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River delivery vans"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme spare parts"));
     }
 }

@@ -96,4 +96,20 @@ public class ListAndSearchDataPickerActivityTest {
         assertEquals("c3", restored.get("code").getAsString());
         assertEquals("[\"e2\"]", restored.get("followUpCodes").toString());
     }
+
+    /** In a picker of people that opens departments, a name typed at the top finds a colleague of
+     * another department, who is then picked. */
+    @Test
+    public void searchFindsPeopleOfOtherDepartments() throws Exception {
+        AppDriver driver = LoginFixture.logIn();
+        driver.step("open " + ListAndSearchDataPickerActivity.class.getName() + " ROOT_ID=-1 SHOW_DEPARTMENT=boolean:true");
+        ListAndSearchDataPickerActivity picker = (ListAndSearchDataPickerActivity) driver.top();
+        driver.step("type et_search Wang");
+        driver.step("click \"Wang Fang\"");
+        driver.step("click btn_confirm");
+        List<OrgTreeResult> picked = (List<OrgTreeResult>) shadowOf(picker).getResultIntent()
+                .getSerializableExtra(ListAndSearchDataPickerActivity.RESULT_KEY);
+        assertEquals("e3", picked.get(0).getCode());
+        assertEquals(1, picked.size());
+    }
 }
