@@ -85,7 +85,7 @@ METHOD = re.compile(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws[\w\s,.]*)?$')
 ACTIONS = [('top right', 'baocun'), ('clear', 'qingkongsousuolishi'), ('more', 'chakangengduo'), ('reset', 'huifumoren'),
            ('create call', 'biz_phone_type_phone'), ('create meeting', 'biz_phone_type_meeting'), ('confirm receipt', 'confirm_receipt_prefix'),
            ('apply to join', 'shenqingjiaruqiye'), ('voice verify code', 'shoubudaoyanzhengmashishiyuyinyanzhengma'),
-           ('login by captcha', 'yanzhengmadenglu'), ('request verify code', 'fasong'), ('^bt next$', 'tijiao'), ('xunfei', 'kaishishuohua'), ('msg status', 'message_send_failed'), ('^info tv$', 'jibenxinxi'),
+           ('login by captcha', 'yanzhengmadenglu'), ('^btn sort$', 'paixu'), ('totop', 'huidaodingbu'), ('zoom in', 'fangda'), ('zoom out', 'suoxiao'), ('^refresh$', 'shuaxin'), ('request verify code', 'fasong'), ('^bt next$', 'tijiao'), ('xunfei', 'kaishishuohua'), ('msg status', 'message_send_failed'), ('^info tv$', 'jibenxinxi'),
            ('projectcast type', 'leixing'), ('noun change', 'xiangmumingcheng'), ('salestage', 'sales_funnel_set'), ('shiyongbumen', 'qingxuanzeshiyongbumen'), ('num unlimit', 'buxian'), ('num limit', 'zidingyi'),
            ('xiaoshoujieduan', 'qingxuanzexiaoshoujieduan'), ('lianxiqingkuang', 'qingxuanzelianxiqingkuang'), ('saleforce', 'qingtianxiexiaoshouyuce'),
            ('addlinker', 'tianjia'), ('shelf', 'yishangjia'), ('bar code', 'tiaoxingma'), ('specification', 'guige'), ('remind status', 'tixing'),
