@@ -85,6 +85,11 @@ METHOD = re.compile(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws[\w\s,.]*)?$')
 ACTIONS = [('top right', 'baocun'), ('clear', 'qingkongsousuolishi'), ('more', 'chakangengduo'), ('reset', 'huifumoren'),
            ('create call', 'biz_phone_type_phone'), ('create meeting', 'biz_phone_type_meeting'), ('confirm receipt', 'confirm_receipt_prefix'),
            ('apply to join', 'shenqingjiaruqiye'), ('voice verify code', 'shoubudaoyanzhengmashishiyuyinyanzhengma'),
+           ('respectively executed', 'chengyuandanduzhixing'), ('notice reportsettings', 'chongfu'), ('stop repeat', 'tingzhichongfu'),
+           ('quick top', 'huidaodingbu'), ('set mode voice', 'voice'), ('set mode keyboard', 'jianpan'), ('^ll emoji$', 'biaoqing'), ('^ll user$', 'zidingyi'),
+           ('logining faild', 'jiazaishibai'), ('im loading', 'jiazaizhong'), ('logintips', 'dianjizhongshi'), ('guize', 'kaiqi'), ('tar switch', 'kaiqi'),
+           ('do batch set', 'shezhi'), ('batch set', 'piliangshezhi'), ('gaode map', 'map_select_gaode'), ('baidu map', 'map_select_baidu'),
+           ('google map', 'map_select_google'), ('upload', 'file_upload_start'), ('back to main page', 'shouye'), ('alter account', 'qiehuanzhanghao'),
            ('login by captcha', 'yanzhengmadenglu'), ('^btn sort$', 'paixu'), ('totop', 'huidaodingbu'), ('zoom in', 'fangda'), ('zoom out', 'suoxiao'), ('^refresh$', 'shuaxin'), ('request verify code', 'fasong'), ('^bt next$', 'tijiao'), ('xunfei', 'kaishishuohua'), ('msg status', 'message_send_failed'), ('^info tv$', 'jibenxinxi'),
            ('projectcast type', 'leixing'), ('noun change', 'xiangmumingcheng'), ('salestage', 'sales_funnel_set'), ('shiyongbumen', 'qingxuanzeshiyongbumen'), ('num unlimit', 'buxian'), ('num limit', 'zidingyi'),
            ('xiaoshoujieduan', 'qingxuanzexiaoshoujieduan'), ('lianxiqingkuang', 'qingxuanzelianxiqingkuang'), ('saleforce', 'qingtianxiexiaoshouyuce'),
@@ -627,7 +632,21 @@ def shows(v):
 SCREEN_WORDS = {'act_multiforecast_detail': {'top_right_text': 'bianji'}, 'activity_price_list_details': {'tv_top_right': 'bianji'},
                 'activity_price_list_copy': {'tv_top_right': 'queding'}, 'activity_choose_return_money_plan': {'tv_top_right': 'queding'},
                 'activity_customer_contacts': {'top_right': 'chuangjianlianxiren'}, 'view_preview_url_card': {'container': 'guanbi'},
-                'crmsearch_detail_more_layout': {'tvName': 'chakangengduo'}}
+                'crmsearch_detail_more_layout': {'tvName': 'chakangengduo'},
+                'activity_new_visit': {'ll_execute_time': 'zhixingriqi', 'tv_description': 'qingshurumiaoshuxinxi'},
+                'activity_project_employeestatus': {'ll_first': 'zhuangtai', 'll_second': 'leixing', 'll_third': 'paixu'},
+                'activity_sale_work_execute': {'fl_chart': 'gongzuoleixing'}, 'activity_plugin_activate': {'iv_info': 'plugin_manager_introduction'},
+                'fragment_visit_location_report': {'iv_location': 'weizhi'}, 'recent_schedulefilters_adapter': {'cb_emp': 'xuanze'},
+                'activity_group_setting': {'iv_biz_icon': 'tuichuqunliao', 'et_duang_content': 'jiesanqunliao'},
+                'splash_register': {'tv_execute_time': 'tijiao', 'll_execute_time': 'fasong'},
+                'viewflow_image_item': {'tv_execute_time': 'tijiao', 'll_execute_time': 'fasong'},
+                'customer_gallery_item': {'imageview_visit': 'chakanxiangqing'},
+                'activity_chat': {'long_text_container': 'bianji'}, 'attendance_alert_layout': {'right_now': 'likedaka'},
+                'activity_add_goods': {'voice_tv': 'voice'}, 'activity_map_environment': {'sw_oversea': 'haiwai'},
+                'home_body_vip_customer_item': {'tvDesc': 'wugongzuojilu'}}
+# an employee's related work, and the same rows of its layout without the right
+SCREEN_WORDS['fragment_related_work'] = SCREEN_WORDS['layout_fragment_authorize_failure'] = {
+    'll_project': 'xiangmu', 'll_approve': 'shenpi', 'll_diary': 'rizhi', 'll_attendance': 'kaoqin', 'll_history_location': 'yuangongdingweiguiji'}
 
 
 def word(n, strings, screen=''):

@@ -39,7 +39,7 @@
  * refused; new followers at their customer follow-up limit, ClueRoutes.followLimit, leave the
  * customer as it is and are answered with result "-2" and {extData: {exceedSetting: [{code, name}]}}).
  * addCustomerPz makes a customer (ClueRoutes.addCustomer) of a name no other customer has (else result
- * "3") with the other fields it is sent, followed by its creator, and answers it with its contacts.
+ * "1" with the reason; the app keeps "3" for a refusal it words itself) with the other fields it is sent, followed by its creator, and answers it with its contacts.
  * editCustomer changes a customer's name (one no other customer has, else result "3"), address and
  * the other fields it is sent, and the name its contacts and projects carry. deleteCustomer moves
  * the customers of "customerCodes" to "deletedCustomers"; deletePublicCustomer does so for
@@ -257,7 +257,7 @@ public class CustomerRoutes {
         server.on("customer/addCustomerPz.do", req -> {
             String name = req.param("customerName");
             if (name != null && !where(server.table("customers"), "name", name.trim()).isEmpty()) {
-                throw new CrmServer.Fail("3", "a customer of this name exists: " + name.trim());
+                throw new CrmServer.Fail("1", "a customer of this name exists: " + name.trim());
             }
             JsonObject customer = ClueRoutes.addCustomer(server, req);
             String[][] fields = {{"province", "province"}, {"city", "city"}, {"country", "district"}, {"latitude", "latitude"},

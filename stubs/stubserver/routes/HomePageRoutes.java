@@ -7,9 +7,9 @@
  * cards, read from what the server keeps: today's schedules that the employee executes
  * ("schedules"; cancelled ones only when the request asks for cancelled work, completed ones only
  * when it asks for completed work), the approvals that wait for the employee ("examines" with
- * status 0 and the employee as approver), and the customers the employee follows ("customers"
- * whose "followUpCodes" hold the employee), each with its latest follow-up record
- * ("customerRecords"). A save without its cards is refused. */
+ * status 0 and the employee as approver), and the followed customers ("customers" whose "isTop"
+ * is "1", as home/getCard.do of CustomerRoutes lists them), each with its latest follow-up record
+ * ("customerRecords", as type 7 with its id and time). A save without its cards is refused. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -55,7 +55,7 @@ public class HomePageRoutes {
                 } else if ("F_Card_AwaitApprove".equals(function)) {
                     result.add("awaitApprovalEntity", card(waitingApprovals(server, empCode)));
                 } else if ("F_Card_ImportantAttention".equals(function)) {
-                    result.add("vipCustomerEntity", card(followedCustomers(server, empCode)));
+                    result.add("vipCustomerEntity", card(followedCustomers(server)));
                 }
             }
             return result;
@@ -174,13 +174,10 @@ public class HomePageRoutes {
         return list;
     }
 
-    private static JsonArray followedCustomers(CrmServer server, String empCode) {
+    private static JsonArray followedCustomers(CrmServer server) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : server.table("customers")) {
+        for (JsonElement e : CustomerRoutes.where(server.table("customers"), "isTop", "1")) {
             JsonObject customer = e.getAsJsonObject();
-            if (!customer.has("followUpCodes") || !customer.getAsJsonArray("followUpCodes").contains(new JsonPrimitive(String.valueOf(empCode)))) {
-                continue;
-            }
             String code = CustomerRoutes.text(customer, "code");
             JsonObject item = new JsonObject();
             item.addProperty("customerCode", code);
@@ -189,11 +186,13 @@ public class HomePageRoutes {
             if (!records.isEmpty()) {
                 JsonObject record = records.get(records.size() - 1).getAsJsonObject();
                 JsonObject detail = new JsonObject();
-                detail.addProperty("empCode", empCode);
-                detail.addProperty("type", CustomerRoutes.text(record, "type"));
+                detail.add("empCode", record.get("empCode"));
+                detail.addProperty("type", "7");
                 detail.addProperty("typeInfo", CustomerRoutes.text(record, "title"));
                 detail.addProperty("content", CustomerRoutes.text(record, "content"));
+                detail.addProperty("followId", code + "_" + (records.size() - 1));
                 detail.addProperty("customerCode", code);
+                detail.add("followTime", record.get("time"));
                 item.add("detail", detail);
             }
             list.add(item);

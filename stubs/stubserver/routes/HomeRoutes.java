@@ -10,7 +10,7 @@
  * cards of the CRM home page ("types": the cards asked for, each with its page) of the employee
  * signed in last, read from what the server keeps: today's schedules that the employee executes
  * ("schedules"; cancelled ones only with "isRevoke" 1, completed ones only with "isComplete" 1),
- * the customers the employee follows ("customers" whose "followUpCodes" hold the employee, with
+ * the followed customers ("customers" whose "isTop" is "1", as home/getCard.do lists them, with
  * their latest activity, CustomerRoutes.latestActivity), and the approvals that wait for the employee ("examines"
  * with status 0 and the employee as approver); the options of a template's choice fields, which
  * the templates registered at start load ("selectOptions" of the template's row in "templates");
@@ -119,7 +119,7 @@ public class HomeRoutes {
                     records = todaySchedules(server, empCode, "1".equals(CustomerRoutes.text(type, "isRevoke")),
                             "1".equals(CustomerRoutes.text(type, "isComplete")));
                 } else if ("F_Card_ImportantAttention".equals(code)) {
-                    records = followedCustomers(server, empCode);
+                    records = followedCustomers(server);
                 } else if ("F_Card_AwaitApprove".equals(code)) {
                     records = waitingApprovals(server, empCode);
                 } else {
@@ -361,13 +361,10 @@ public class HomeRoutes {
         return records;
     }
 
-    private static JsonArray followedCustomers(CrmServer server, String empCode) {
+    private static JsonArray followedCustomers(CrmServer server) {
         JsonArray records = new JsonArray();
-        for (com.google.gson.JsonElement e : server.table("customers")) {
+        for (com.google.gson.JsonElement e : CustomerRoutes.where(server.table("customers"), "isTop", "1")) {
             JsonObject customer = e.getAsJsonObject();
-            if (!customer.has("followUpCodes") || !customer.getAsJsonArray("followUpCodes").contains(new JsonPrimitive(empCode))) {
-                continue;
-            }
             String code = CustomerRoutes.text(customer, "code");
             JsonObject record = new JsonObject();
             record.addProperty("itemId", code);

@@ -13,7 +13,8 @@
  * changes an open project's director (who joins the members), members (the director among them),
  * contacts ("contact") and contact period (one of the enterprise's "hqcrm_contactperiods"); a
  * member who is not its director stops following it; its chat group is a group of "imGroups"
- * (ImRoutes) kept as "hasGroup" and "imGroupId". The list, the search by name and the list of a
+ * (ImRoutes) kept as "hasGroup" and "imGroupId", of which the chat server's command messages tell its
+ * members (type 303 a new group, 11 a dissolved one). The list, the search by name and the list of a
  * customer's projects "AndAuth" keep the projects the signed-in employee's F_PROJECT right reaches. */
 package stubserver.routes;
 
@@ -22,10 +23,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -593,7 +599,7 @@ public class ProjectRoutes {
 
     /** The project's chat group (action "1" makes it, "2" dissolves it): a group of "imGroups"
      * (ImRoutes) named as the project, its manager the owner and its members the members. Answers
-     * {status "success" or "fail", info}. */
+     * {status "success" or "fail", info}. The members hear of it by command messages. */
     private static JsonObject chatGroup(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         JsonObject project = find(server, req.param("projectId"));
         boolean has = project.has("hasGroup") && project.get("hasGroup").getAsBoolean();
@@ -626,6 +632,7 @@ public class ProjectRoutes {
                 server.table("imGroups").add(group);
                 project.addProperty("hasGroup", true);
                 project.addProperty("imGroupId", text(group, "imGroupId"));
+                tellMembers(group, "303");
                 answer.addProperty("status", "success");
                 answer.addProperty("info", "chat group created");
             }
@@ -636,6 +643,7 @@ public class ProjectRoutes {
                 for (JsonElement e : CustomerRoutes.where(server.table("imGroups"), "imGroupId", text(project, "imGroupId"))) {
                     server.table("imGroups").remove(e);
                     server.table("dismissedImGroups").add(e);
+                    tellMembers(e.getAsJsonObject(), "11");
                 }
                 project.addProperty("hasGroup", false);
                 project.remove("imGroupId");
@@ -646,6 +654,23 @@ public class ProjectRoutes {
             throw new CrmServer.Fail("-2", "unknown action: " + req.param("action"));
         }
         return answer;
+    }
+
+    /** Sends the group's members (chat login ids) the chat server's command message of this type
+     * about the group: its id as "id", the group's JSON in Base64 as "content". */
+    private static void tellMembers(JsonObject group, String type) {
+        for (String member : (text(group, "members") + "," + text(group, "nonFixedMembers")).split(",")) {
+            if (!member.isEmpty()) {
+                EMMessage command = EMMessage.createSendMessage(EMMessage.Type.CMD);
+                command.addBody(new EMCmdMessageBody("group"));
+                command.setFrom(text(group, "owner"));
+                command.setTo(member);
+                command.setAttribute("type", type);
+                command.setAttribute("id", text(group, "imGroupId"));
+                command.setAttribute("content", Base64.getEncoder().encodeToString(group.toString().getBytes(StandardCharsets.UTF_8)));
+                EMClient.getInstance().chatManager().sendMessage(command);
+            }
+        }
     }
 
     private static JsonObject record(CrmServer server, String projectId, String title, String content) {

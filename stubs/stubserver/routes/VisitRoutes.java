@@ -6,7 +6,9 @@
  * "wishRemarks"; a wish needs words), and the user's received wishes by year (table
  * "receivedWishes": {year, count, empCodes}). Nearby customers for a temporary visit
  * (customer2/queryNearCustomersByPOI.do): the customers whose "latitude"/"longitude" lie within
- * "dis" kilometres of "lat"/"lon", nearest first, a page of them. A route visit
+ * "dis" kilometres of "lat"/"lon", of the level "customerLevelCode" when given (its "level"; -1 those
+ * without one), nearest first, a page of them, each with its level's code and name ("levelCode",
+ * "levelName" of "customerLevels"). A route visit
  * (schedule/addRouteSchedule.do) is kept as a visit named after the route (table "visitRoutes")
  * with the route's customers and a run of the route; an unknown route is refused. */
 package stubserver.routes;
@@ -84,11 +86,15 @@ public class VisitRoutes {
             double lat = Double.parseDouble(req.param("lat"));
             double lon = Double.parseDouble(req.param("lon"));
             double radiusMetres = Double.parseDouble(req.param("dis")) * 1000;
+            String level = req.param("customerLevelCode");
             java.util.List<JsonObject> near = new java.util.ArrayList<>();
             java.util.Map<JsonObject, Double> distances = new java.util.HashMap<>();
             for (JsonElement e : server.table("customers")) {
                 JsonObject customer = e.getAsJsonObject();
                 if (text(customer, "latitude") == null || text(customer, "longitude") == null) {
+                    continue;
+                }
+                if (level != null && !level.isEmpty() && !("-1".equals(level) ? text(customer, "level") == null : level.equals(text(customer, "level")))) {
                     continue;
                 }
                 double distance = distanceMetres(lat, lon, Double.parseDouble(text(customer, "latitude")),
@@ -103,7 +109,14 @@ public class VisitRoutes {
             int from = Math.min(near.size(), (Integer.parseInt(req.param("pageIndex")) - 1) * pageSize);
             JsonArray records = new JsonArray();
             for (JsonObject customer : near.subList(from, Math.min(near.size(), from + pageSize))) {
-                records.add(customer);
+                JsonObject record = customer.deepCopy();
+                record.addProperty("levelCode", text(customer, "level"));
+                for (JsonElement l : server.table("customerLevels")) {
+                    if (l.getAsJsonObject().get("code").getAsString().equals(text(customer, "level"))) {
+                        record.addProperty("levelName", text(l.getAsJsonObject(), "text"));
+                    }
+                }
+                records.add(record);
             }
             JsonObject result = new JsonObject();
             result.add("records", records);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import stubserver.CrmServer;
 
@@ -58,6 +59,9 @@ public class AddVisitActivityTest {
                 .findViewById(R.id.tv_new_visit).performClick();
         driver.step("wait");
         assertTrue(driver.top() instanceof AddVisitActivity);
+        // its rows read their words, not their ids (docs/steps-control-words-new-visit.txt)
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(
+                Arrays.asList("chengyuandanduzhixing", "chongfu", "tingzhichongfu", "zhixingriqi")));
 
         driver.step("click top_right_text");
         assertEquals("kehubixuxuanze_", ShadowToast.getTextOfLatestToast());
@@ -73,7 +77,7 @@ public class AddVisitActivityTest {
         assertEquals("c2", server.table("schedules").get(before).getAsJsonObject().getAsJsonArray("customers")
                 .get(0).getAsJsonObject().get("code").getAsString());
         // no description typed: the form's placeholder word is not saved as one
-        assertFalse(server.table("schedules").get(before).toString().contains("tv_description"));
+        assertFalse(server.table("schedules").get(before).toString().contains("qingshurumiaoshuxinxi"));
     }
 
     @Test

@@ -54,47 +54,59 @@ public class CustomLevelPieActivityTest {
         driver.step("type et_password pass1234");
         driver.step("click bt_login");
         driver.step("open com.talnodex.report.map.customer.CustomerDistrictFromNetActivity");
-        // the country's provinces (those without an area in one without a name), then, tap by tap,
-        // the provinces closer, the cities of Zhejiang and the districts of Hangzhou
+        // the country's provinces (those without an area in one without a name), then, tap by tap (the
+        // map centred on the tapped marker), the provinces closer, the cities of Zhejiang, the districts of
+        // Hangzhou and the customers of Shangcheng
         assertEquals("COUNTRY [ 2, Zhejiang 3]", awaitMarkers(driver, "COUNTRY [ 2, Zhejiang 3]"));
         tap(driver, "Zhejiang");
         assertEquals("PROVINCE [ 2, Zhejiang 3]", awaitMarkers(driver, "PROVINCE [ 2, Zhejiang 3]"));
         tap(driver, "Zhejiang");
         assertEquals("CITY [Hangzhou 2, Ningbo 1]", awaitMarkers(driver, "CITY [Hangzhou 2, Ningbo 1]"));
+        // Hangzhou lies west of the province's middle: a finger's swipe brings it in
+        driver.step("swipe bmapView right");
         tap(driver, "Hangzhou");
         assertEquals("DISTRICT [Xihu 1, Shangcheng 1]", awaitMarkers(driver, "DISTRICT [Xihu 1, Shangcheng 1]"));
+        tap(driver, "Shangcheng");
+        // the customers within 10 km, Cedar Hotels (Bronze) of Shangcheng in the middle: its tap shows its card
+        assertEquals("STREET [Cedar Hotels, Blue River Foods]", awaitMarkers(driver, "STREET [Cedar Hotels, Blue River Foods]"));
+        tap(driver, "Cedar Hotels");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("dengji_Bronze"));
     }
 
-    /** The map's level and its markers' areas with their counts, once they are the expected ones (the
-     * map geocodes on a background thread) or 15 s have passed. */
+    /** The map's level and its markers' areas with their counts (its customers at the street level), once
+     * they are the expected ones (the map geocodes on a background thread) or 15 s have passed. */
     private static String awaitMarkers(AppDriver driver, String expected) throws Exception {
         String shown = "";
         for (long end = System.currentTimeMillis() + 15000; !expected.equals(shown) && System.currentTimeMillis() < end; ) {
             driver.step("wait");
             com.talnodex.lib_map.MapView mapView = driver.top().findViewById(com.talnodex.mgm.R.id.bmapView);
-            java.util.List<String> areas = new java.util.ArrayList<>();
-            for (com.talnodex.deprecated._customer.bean.DistrictBean area : shown(driver)) {
-                areas.add(area.cityName + " " + area.num);
-            }
+            java.util.List<String> areas = shown(driver);
             shown = com.talnodex.lib_map.util2.EntityConverter.levelForZoom(mapView.getZoom())
                     + (mapView.getMarkers().size() == areas.size() ? " " + areas : " (no markers)");
         }
         return shown;
     }
 
-    /** The areas of the map's markers, in the markers' order. */
+    /** The areas of the map's markers with their counts, or its customers, in the markers' order. */
     @SuppressWarnings("unchecked")
-    private static java.util.List<com.talnodex.deprecated._customer.bean.DistrictBean> shown(AppDriver driver) throws Exception {
-        java.lang.reflect.Field shown = CustomerDistrictFromNetActivity.class.getDeclaredField("cityStatList");
-        shown.setAccessible(true);
-        return (java.util.List<com.talnodex.deprecated._customer.bean.DistrictBean>) shown.get(driver.top());
+    private static java.util.List<String> shown(AppDriver driver) throws Exception {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String list : new String[]{"cityStatList", "districtList"}) {
+            java.lang.reflect.Field shown = CustomerDistrictFromNetActivity.class.getDeclaredField(list);
+            shown.setAccessible(true);
+            for (Object marker : (java.util.List<Object>) shown.get(driver.top())) {
+                names.add(marker instanceof com.talnodex.deprecated._customer.bean.StreetBean ? ((com.talnodex.deprecated._customer.bean.StreetBean) marker).name
+                        : ((com.talnodex.deprecated._customer.bean.DistrictBean) marker).cityName + " " + ((com.talnodex.deprecated._customer.bean.DistrictBean) marker).num);
+            }
+        }
+        return names;
     }
 
-    /** A finger's tap on the marker of the named area (its icon stands above its point). */
+    /** A finger's tap on the marker of the named area or customer (its icon stands above its point). */
     private static void tap(AppDriver driver, String name) throws Exception {
         com.talnodex.lib_map.MapView mapView = driver.top().findViewById(com.talnodex.mgm.R.id.bmapView);
         int index = 0;
-        while (!shown(driver).get(index).cityName.equals(name)) {
+        while (!shown(driver).get(index).startsWith(name)) {
             index++;
         }
         com.amap.api.maps2d.model.Marker marker = (com.amap.api.maps2d.model.Marker) mapView.getMarkers().get(index).getNative(com.talnodex.lib_map.util.MapType.GAODE);

@@ -1,5 +1,7 @@
 package com.talnodex.im.message_receive;
 
+import android.content.Context;
+
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
@@ -27,8 +29,11 @@ public class MessageReceiveController {
 
     private static final List<EMMessageListener> listeners = new ArrayList<>();
 
+    /** The application whose processors the listeners feed: a new one registers them again. */
+    private static Context receivingFor;
+
     public static synchronized void startReceiving() {
-        if (receiving) {
+        if (receiving && receivingFor == SOSApplication.getAppContext()) {
             return;
         }
         EMChatManager chatManager = EMClient.getInstance().chatManager();
@@ -54,6 +59,7 @@ public class MessageReceiveController {
         for (EMMessageListener listener : listeners) {
             chatManager.addMessageListener(listener);
         }
+        receivingFor = SOSApplication.getAppContext();
         receiving = true;
     }
 }

@@ -22,8 +22,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int VERSION = 1;
     private static final Map<String, DatabaseHelper> INSTANCES = new HashMap<>();
 
+    private final Context application;
+
     private DatabaseHelper(Context context, String name) {
         super(context.getApplicationContext(), name, null, VERSION);
+        application = context.getApplicationContext();
     }
 
     public static DatabaseHelper getInstance(Context context) {
@@ -32,7 +35,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static synchronized DatabaseHelper getInstance(Context context, String name) {
         DatabaseHelper helper = INSTANCES.get(name);
-        if (helper == null) {
+        // a new application (a new process) opens its own files
+        if (helper == null || helper.application != context.getApplicationContext()) {
             helper = new DatabaseHelper(context, name);
             INSTANCES.put(name, helper);
         }

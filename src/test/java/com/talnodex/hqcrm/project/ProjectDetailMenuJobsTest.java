@@ -43,12 +43,19 @@ public class ProjectDetailMenuJobsTest {
     public void theChatGroupIsCreatedAndDissolved() throws Exception {
         AppDriver driver = new AppDriver();
         List<String> menus = new ArrayList<>();
+        List<String> chats = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get("docs/steps-project-chat-group.txt"))) {
             driver.step(line);
             if (line.equals("click top_more")) {
                 menus.add(driver.lastTexts.toString());
+            } else if (line.equals("click \"wodequnliao\"") || line.equals("click btn_send")) {
+                chats.add(driver.lastTexts.toString());
             }
         }
+        // the members' group list has the group, its chat takes a message; dissolved, it is gone
+        assertTrue(chats.get(0), chats.get(0).contains("Acme workshop tools"));
+        assertTrue(chats.get(1), chats.get(1).contains("The workshop demo is on Monday"));
+        assertFalse(chats.get(2), chats.get(2).contains("Acme workshop tools"));
         assertTrue(menus.get(0), menus.get(0).contains("chuangjianshangjigoutongqun"));
         assertTrue(menus.get(1), menus.get(1).contains("jiesanshangjigoutongqun"));
         assertTrue(menus.get(2), menus.get(2).contains("chuangjianshangjigoutongqun"));

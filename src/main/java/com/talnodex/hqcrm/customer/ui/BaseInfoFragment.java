@@ -1125,7 +1125,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                         .setRootCode("-1")
                         .setSelectedCode(customerDetail.getDeptCode())
                         .setScope("1")
-                        .setShowRoot(false)
+                        .setShowRoot(false).setShowEmployees(false)
                         .setSelectLimit(1).setDataType(5)
                         .build()
         );

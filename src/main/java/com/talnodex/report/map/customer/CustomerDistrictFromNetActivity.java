@@ -385,7 +385,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
                     // gallery position 9 selects marker 1.
                     selectedMarker = markerList.get(position % markerList.size());
                     if (!selectedMarker.isInfoWindowShown()) {
-                        mapView.setPosition(selectedMarker.getPosition());
+                        mapView.moveCamera(selectedMarker.getPosition(), mapView.getZoom());
                         mapView.showInfoWindow(selectedMarker);
                     }
                 }
@@ -451,9 +451,8 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
                 // false.
                 if (getLevel() != ZoomLevel.STREET) {
                     float zoom = getZoomForNextLevel();
-                    mapView.setPosition(entity.getPosition());
                     showEmpty();
-                    mapView.setZoom(zoom);
+                    mapView.moveCamera(entity.getPosition(), zoom);
                 } else if (selectedMarker == entity) {
                     result = false;
                 } else {

@@ -43,13 +43,19 @@ public class CustomerCreateOrUpdateActivityTest {
         assertFalse(driver.lastTexts.contains("Add a contact"));
     }
 
-    /** The customer tab's "+" → add customer → enter by hand: the saved customer is kept with its
-     * contact and its creator as follower, and the list and its detail show it (reopened). */
+    /** The customer tab's "+" → add customer → enter by hand: a name another customer has is
+     * refused with the server's reason; the saved customer is kept with its contact and its creator
+     * as follower, and the list and its detail show it (reopened). */
     @Test
     public void aCustomerEnteredByHandIsKeptAndShown() throws Exception {
         CrmServer.startForApp();
         for (String line : Files.readAllLines(Paths.get("docs/steps-customer-new.txt"))) {
             driver.step(line);
+            if (line.equals("type et_customer_name Aardvark Supplies")) {
+                // the refused save left the form, telling why
+                assertTrue(driver.top() instanceof CustomerCreateOrUpdateActivity);
+                assertEquals("a customer of this name exists: Blue River Foods", ShadowToast.getTextOfLatestToast());
+            }
         }
         JsonObject kept = null;
         for (JsonElement e : CrmServer.get().table("customers")) {

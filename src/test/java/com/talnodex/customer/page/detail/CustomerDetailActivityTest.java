@@ -67,6 +67,9 @@ public class CustomerDetailActivityTest {
         CrmServer server = CrmServer.startForApp();
         AppDriver driver = new AppDriver();
         openAcme(driver);
+        // Acme Tools is seeded starred (the card shows it): the star unpins it, a second tap pins it again
+        driver.step("click iv_top");
+        assertEquals("0", server.table("customers").get(0).getAsJsonObject().get("isTop").getAsString());
         driver.step("click iv_top");
         assertEquals("1", server.table("customers").get(0).getAsJsonObject().get("isTop").getAsString());
         assertTrue(driver.top().findViewById(R.id.iv_top).isSelected());

@@ -71,7 +71,13 @@ public class CustomerDetailJobsTest {
 
     @Test
     public void theDepartmentRowMovesTheCustomer() throws Exception {
-        run("docs/steps-customer-department.txt");
+        for (String line : Files.readAllLines(Paths.get("docs/steps-customer-department.txt"))) {
+            driver.step(line);
+            if (line.equals("click rl_department")) {
+                // the picker lists departments alone
+                assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Zhao Qiang"));
+            }
+        }
         assertEquals("d2", customer("c1").get("deptCode").getAsString());
         assertTrue(driver.lastTexts.contains("Support"));
     }

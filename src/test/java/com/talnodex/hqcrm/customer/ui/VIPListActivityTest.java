@@ -39,6 +39,10 @@ public class VIPListActivityTest {
         RecyclerView list = (RecyclerView) driver.top().findViewById(R.id.swipe_target);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(driver.lastTexts.contains("Acme Tools"));
+        // a customer without a follow-up reads that it has no work record
+        TextView desc = (TextView) list.getChildAt(0).findViewById(R.id.tvDesc);
+        assertEquals("", desc.getText().toString());
+        assertEquals(driver.top().getString(R.string.wugongzuojilu), desc.getHint().toString());
     }
 
     @Test

@@ -69,7 +69,8 @@ public class HomeFragmentTest {
         assertEquals(com.talnodex.hqcrm.report.ui.ContactActivity.class, driver.top().getClass());
     }
 
-    /** A followed customer's row shows its newest follow-up (writer, time, content); a tap on its content opens the follow-up. */
+    /** A followed customer's row shows its newest follow-up (writer, time, content); a tap on its content opens the follow-up,
+     * here, on the work tab's followed-customers card and in that card's full list, which lists the card's customers. */
     @Test
     public void aFollowedCustomersLatestFollowUpOpensFromItsRow() throws Exception {
         CrmServer.startForApp();
@@ -79,9 +80,15 @@ public class HomeFragmentTest {
             driver.step(line);
         }
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Li Lei", "刚刚", "Confirmed the delivery date")));
-        driver.step("click llContent 0");
-        assertEquals(CustomerFollowDetailActivity.class, driver.top().getClass());
-        assertTrue(driver.lastTexts.contains("Delivery"));
+        for (String line : steps.subList(steps.indexOf("click llContent 0"), steps.size())) {
+            driver.step(line);
+            if (line.equals("click llContent 0")) {
+                assertEquals(CustomerFollowDetailActivity.class, driver.top().getClass());
+                assertTrue(driver.lastTexts.contains("Confirmed the delivery date"));
+            } else if (line.equals("click \"gongzuotai\"") || line.equals("click \"chakanquanbu\"")) {
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Acme Tools", "Blue River Foods", "Cedar Hotels")));
+            }
+        }
     }
 
     private static JsonObject approval(String detailId, String approver, String name) {

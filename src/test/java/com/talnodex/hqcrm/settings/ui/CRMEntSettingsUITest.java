@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.settings.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,7 @@ import java.util.Arrays;
 import stubserver.CrmServer;
 
 /** The enterprise settings show the enterprise's switches; turning one off is saved. The department
- * row picks from departments alone and shows the one picked. */
+ * row picks from departments alone and shows the one picked beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class CRMEntSettingsUITest {
 
@@ -55,6 +56,11 @@ public class CRMEntSettingsUITest {
         driver.step("click \"Sales\"");
         driver.step("click btn_confirm");
         assertTrue(driver.lastTexts.toString(), driver.top() instanceof CRMEntSettingsUI && driver.lastTexts.contains("Sales"));
+        // the picked department stands beside its row
+        int[] row = new int[2], value = new int[2];
+        driver.top().findViewById(com.talnodex.mgm.R.id.shiyongbumen).getLocationOnScreen(row);
+        driver.top().findViewById(com.talnodex.mgm.R.id.shiyongbumen_value).getLocationOnScreen(value);
+        assertEquals(row[1], value[1]);
     }
 
     private static String switches(CrmServer server) {
