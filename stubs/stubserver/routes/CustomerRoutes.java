@@ -39,7 +39,8 @@
  * refused; new followers at their customer follow-up limit, ClueRoutes.followLimit, leave the
  * customer as it is and are answered with result "-2" and {extData: {exceedSetting: [{code, name}]}}).
  * addCustomerPz makes a customer (ClueRoutes.addCustomer) of a name no other customer has (else result
- * "1" with the reason; the app keeps "3" for a refusal it words itself) with the other fields it is sent, followed by its creator, and answers it with its contacts.
+ * "1" with the reason; the app keeps "3" for a refusal it words itself) with the other fields it is
+ * sent, followed by its creator, and answers it with its contacts.
  * editCustomer changes a customer's name (one no other customer has, else result "3"), address and
  * the other fields it is sent, and the name its contacts and projects carry. deleteCustomer moves
  * the customers of "customerCodes" to "deletedCustomers"; deletePublicCustomer does so for

@@ -111,10 +111,8 @@ public class VisitRoutes {
             for (JsonObject customer : near.subList(from, Math.min(near.size(), from + pageSize))) {
                 JsonObject record = customer.deepCopy();
                 record.addProperty("levelCode", text(customer, "level"));
-                for (JsonElement l : server.table("customerLevels")) {
-                    if (l.getAsJsonObject().get("code").getAsString().equals(text(customer, "level"))) {
-                        record.addProperty("levelName", text(l.getAsJsonObject(), "text"));
-                    }
+                for (JsonElement l : CustomerRoutes.where(server.table("customerLevels"), "code", text(customer, "level"))) {
+                    record.addProperty("levelName", text(l.getAsJsonObject(), "text"));
                 }
                 records.add(record);
             }

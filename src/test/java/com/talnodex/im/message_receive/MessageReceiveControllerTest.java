@@ -45,7 +45,6 @@ public class MessageReceiveControllerTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         EMClient.getInstance().logout(true);
-        MessageReceiveController.receiving = false;
         UserInfo.getUserInfo().setImLoginId(null);
     }
 

@@ -9,7 +9,6 @@ import com.hyphenate.chat.EMMessage;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.data.preference.PreferenceManager;
 import com.talnodex.driver.AppDriver;
-import com.talnodex.im.message_receive.MessageReceiveController;
 import com.talnodex.visit.activity.StartOrEndVisitLocationActivity;
 
 import org.junit.After;
@@ -34,7 +33,6 @@ public class ScheduleReportLoaderTest {
     public void tearDown() {
         RxJavaPlugins.setErrorHandler(null);
         EMClient.getInstance().logout(true);
-        MessageReceiveController.receiving = false;
     }
 
     @Test

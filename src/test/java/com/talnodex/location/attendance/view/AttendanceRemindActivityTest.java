@@ -13,7 +13,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.talnodex.driver.AppDriver;
-import com.talnodex.im.message_receive.MessageReceiveController;
 import com.talnodex.location.attendance.alert.FixedAttendanceAlertUtils;
 import com.talnodex.location.attendance.config.AttendanceConfigStore;
 import com.talnodex.location.attendance.services.AttendanceAlertService;
@@ -75,7 +74,6 @@ public class AttendanceRemindActivityTest {
     public void tearDown() {
         RxJavaPlugins.setErrorHandler(null);
         EMClient.getInstance().logout(true);
-        MessageReceiveController.receiving = false;
         FixedAttendanceAlertUtils.requestCounter = 0;
     }
 
