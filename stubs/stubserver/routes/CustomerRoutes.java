@@ -20,7 +20,7 @@
  * name or telephone holds "searchName" (all when it is empty); the stand-in keeps no lead flag, so
  * "queryContactsType" narrows nothing. queryCustomerDetailInfoPz answers a customer's detail: its
  * fields, its department's name, its followers ({employeeCode, employeeName}) and its contacts
- * ({contacts_id, name, phone, card_url}), and the pool of a public-pool customer ("cluePoolId")
+ * ({contacts_id, name, phone, card_url}), "isFollow" "1" when it is starred ("isTop" "1"), and the pool of a public-pool customer ("cluePoolId")
  * as its "customerCluePool"; status 1 (in use). Sent with actionType "2", it first updates the contact
  * "contactId" from "columnInfo" (its fixed and custom columns). updateCustomerPoiNew marks a
  * customer's place ("locLatitude", "locLongitude", "locDesc", "hasLocAddress" "1"). A customer's schedules are the
@@ -235,6 +235,7 @@ public class CustomerRoutes {
             JsonObject detail = customer.deepCopy();
             detail.addProperty("cust_level_name", text(customer, "level"));
             detail.addProperty("status", 1);
+            detail.addProperty("isFollow", "1".equals(text(customer, "isTop")) ? "1" : "0");
             for (JsonElement e : where(server.table("departments"), "code", text(customer, "deptCode"))) {
                 detail.addProperty("deptName", text(e.getAsJsonObject(), "name"));
             }

@@ -4,7 +4,8 @@
  * keeps to the chosen work types and executors) and of visit routes (table "visitRoutes").
  * Starting a visit needs an unexecuted schedule (state 0): it gets an execution id and state 1;
  * ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept with its name,
- * type, times, executors and customers (the codes the form sends; a visit's address is its customer's), not started, and answered with
+ * type, times, executors, customers (the codes the form sends; a visit's address is its customer's) and
+ * repeat (listed by getScheduleByUser.do on each day it repeats, up to its stop date), not started, and answered with
  * the filter that finds it and the schedule itself ("planSchedule"). A temporary visit (isTempVisit 1, with a customer of the table, from
  * now) is answered with the visit itself. The report setting of a work type ("1" visit ... "4"
  * training) is kept in "scheduleSettings" {type, statement, allowOtherTemplate, viewNothing,
@@ -46,10 +47,13 @@ public class ScheduleRoutes {
             JsonArray list = new JsonArray();
             for (JsonElement e : server.table("schedules")) {
                 JsonObject schedule = e.getAsJsonObject();
-                long startTime = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
-                if (forWhom(schedule, req) && startTime >= start && startTime <= end
-                        && (req.param("type") == null || req.param("type").equals(text(schedule, "type")))) {
-                    list.add(schedule);
+                if (forWhom(schedule, req) && (req.param("type") == null || req.param("type").equals(text(schedule, "type")))) {
+                    for (JsonObject day : occurrences(schedule, end)) {
+                        long startTime = day.has("startTime") ? day.get("startTime").getAsLong() : 0;
+                        if (startTime >= start && startTime <= end) {
+                            list.add(day);
+                        }
+                    }
                 }
             }
             return list;
@@ -113,6 +117,11 @@ public class ScheduleRoutes {
                 }
             }
             schedule.add("executors", executors);
+            String repeat = req.param("repeat");
+            if (repeat != null && !repeat.isEmpty()) {
+                schedule.add("repeat", com.google.gson.JsonParser.parseString(repeat));
+                schedule.addProperty("isRepeat", "1");
+            }
             // a temporary visit names its customer in "cusCode", the schedule form in the array "customer"
             JsonArray codes = array(req.param("customer"));
             if (req.param("cusCode") != null) {
@@ -155,6 +164,42 @@ public class ScheduleRoutes {
             filter.add("planSchedule", planSchedule);
             return filter;
         });
+    }
+
+    /** The schedule on each day it falls, from its start up to the given time: once, or, with a
+     * "repeat" {type: "1" daily, "2" weekly, "3" monthly, "4" yearly, endTime: the local midnight
+     * of the stop date, or "" for none}, again each cycle until the stop date's end, each a copy
+     * with its own start and end time. */
+    private static java.util.List<JsonObject> occurrences(JsonObject schedule, long until) {
+        java.util.List<JsonObject> days = new java.util.ArrayList<>();
+        days.add(schedule);
+        JsonObject repeat = schedule.has("repeat") ? schedule.getAsJsonObject("repeat") : null;
+        int[] fields = {0, java.util.Calendar.DATE, java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.YEAR};
+        String type = repeat == null ? null : text(repeat, "type");
+        if (type == null) {
+            return days;
+        }
+        String stop = text(repeat, "endTime");
+        if (stop != null && !stop.isEmpty()) {
+            java.util.Calendar dayAfter = java.util.Calendar.getInstance();
+            dayAfter.setTimeInMillis(Long.parseLong(stop));
+            dayAfter.add(java.util.Calendar.DATE, 1);
+            until = Math.min(until, dayAfter.getTimeInMillis() - 1);
+        }
+        long start = schedule.get("startTime").getAsLong();
+        long length = schedule.has("endTime") ? schedule.get("endTime").getAsLong() - start : 0;
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        for (int n = 1; ; n++) {
+            next.setTimeInMillis(start);
+            next.add(fields[Integer.parseInt(type)], n);
+            if (next.getTimeInMillis() > until) {
+                return days;
+            }
+            JsonObject day = schedule.deepCopy();
+            day.addProperty("startTime", next.getTimeInMillis());
+            day.addProperty("endTime", next.getTimeInMillis() + length);
+            days.add(day);
+        }
     }
 
     private static JsonObject visited(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {

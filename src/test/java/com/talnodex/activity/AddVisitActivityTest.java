@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
@@ -28,7 +31,8 @@ import java.util.Arrays;
 import stubserver.CrmServer;
 
 /** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
- * and makes a titled task and a visit with the customer picked from the list; a visit's typed description is kept. */
+ * and makes a titled task and a visit with the customer picked from the list; a visit's typed description is kept;
+ * a new visit's chosen customer, repeat and stop date stand on the rows that pick them. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitActivityTest {
 
@@ -59,9 +63,11 @@ public class AddVisitActivityTest {
                 .findViewById(R.id.tv_new_visit).performClick();
         driver.step("wait");
         assertTrue(driver.top() instanceof AddVisitActivity);
-        // its rows read their words, not their ids (docs/steps-control-words-new-visit.txt)
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(
-                Arrays.asList("chengyuandanduzhixing", "chongfu", "tingzhichongfu", "zhixingriqi")));
+        // its rows read their words, not their ids (docs/steps-control-words-new-visit.txt); the
+        // stop-repeat row waits for a fixed cycle, the execution date for a route visit
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("chongfu", "zhixingren")));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("tingzhichongfu"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("zhixingriqi"));
 
         driver.step("click top_right_text");
         assertEquals("kehubixuxuanze_", ShadowToast.getTextOfLatestToast());
@@ -78,6 +84,21 @@ public class AddVisitActivityTest {
                 .get(0).getAsJsonObject().get("code").getAsString());
         // no description typed: the form's placeholder word is not saved as one
         assertFalse(server.table("schedules").get(before).toString().contains("qingshurumiaoshuxinxi"));
+    }
+
+    @Test
+    public void aNewVisitsChosenValuesStandOnTheRowsThatPickThem() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-new-visit-rows.txt"))) {
+            driver.step(line);
+        }
+        Activity form = driver.top();
+        int[][] valueRow = {{R.id.tv_customer, R.id.rl_task_customer}, {R.id.tv_repeat, R.id.rl_notice_reportsettings},
+                {R.id.tv_end_repeat, R.id.rl_stop_repeat}};
+        for (int[] pair : valueRow) {
+            TextView value = (TextView) form.findViewById(pair[0]);
+            assertTrue(value.isShown() && value.length() > 0);
+            assertEquals(pair[1], ((View) value.getParent()).getId());
+        }
     }
 
     @Test

@@ -38,7 +38,7 @@ import java.util.Calendar;
 
 import stubserver.CrmServer;
 
-/** Visits are shown, started and ended; the day's visits (one without an address not navigated to, a planned one to its customer's address), the routes and a
+/** Visits are shown, started and ended; the day's visits (one without an address not navigated to, a planned one to its customer's address, a daily one up to its stop date), the routes and a
  * project's schedules are listed; a route from the work tab is visited with its customers. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitScreensTest {
@@ -139,6 +139,18 @@ public class VisitScreensTest {
         assertTrue(driver.lastTexts.contains("22 Park Street"));
         // the address goes to a maps app, which the test's device lacks
         assertEquals(driver.top().getString(R.string.screens_visit_no_maps), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDailyVisitIsListedEachDayUpToItsStopDate() throws Exception {
+        java.util.List<Boolean> listed = new java.util.ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-repeat.txt"))) {
+            driver.step(line);
+            if (line.equals("click tv_next_day")) {
+                listed.add(driver.lastTexts.contains("Blue River Foods"));
+            }
+        }
+        assertEquals(java.util.Arrays.asList(true, true, false), listed);
     }
 
     @Test

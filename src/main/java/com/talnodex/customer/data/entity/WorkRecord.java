@@ -36,6 +36,10 @@ public class WorkRecord {
      */
     private boolean isCollapsed = true;       //展开收起状态
 
+    public String getId() {
+        return id;
+    }
+
     public String getTitle() {
         return title;
     }

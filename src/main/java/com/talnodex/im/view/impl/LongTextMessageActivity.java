@@ -19,8 +19,8 @@ import com.talnodex.mgm.R;
 /**
  * Writes a long text for a chat ("intent_key_userid", group when "intent_key_chat_type"). It
  * starts from the chat's kept long text ("intent_key_has_long_text") or else from its draft. Sending
- * answers "intent_key_response" 1; leaving keeps the text as the chat's long text (3), or drops it
- * when empty (2).
+ * answers "intent_key_response" 1 and "intent_key_response_clear_content" true; leaving keeps the
+ * text as the chat's long text (3), or drops it when empty (2).
  */
 public class LongTextMessageActivity extends BaseActivity {
 
@@ -76,6 +76,7 @@ public class LongTextMessageActivity extends BaseActivity {
     private void answer(int response) {
         Intent data = new Intent();
         data.putExtra("intent_key_response", response);
+        data.putExtra("intent_key_response_clear_content", response == 1);
         setResult(RESULT_OK, data);
         finish();
     }

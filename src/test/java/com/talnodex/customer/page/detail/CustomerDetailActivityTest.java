@@ -76,6 +76,20 @@ public class CustomerDetailActivityTest {
     }
 
     @Test
+    public void theCustomersTabDetailsStarUnpinsAStarredCustomer() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        // Blue River Foods is seeded starred: its detail from the customers tab shows the star on, a tap takes it off
+        driver.step("click \"kehu\"");
+        driver.step("click \"Blue River Foods\"");
+        driver.step("click iv_top");
+        assertEquals("0", server.table("customers").get(1).getAsJsonObject().get("isTop").getAsString());
+    }
+
+    @Test
     public void aNewVisitOfTheCustomerOpensTheScheduleForm() throws Exception {
         CrmServer.startForApp();
         AppDriver driver = new AppDriver();

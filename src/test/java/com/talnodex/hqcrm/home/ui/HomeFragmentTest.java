@@ -69,8 +69,8 @@ public class HomeFragmentTest {
         assertEquals(com.talnodex.hqcrm.report.ui.ContactActivity.class, driver.top().getClass());
     }
 
-    /** A followed customer's row shows its newest follow-up (writer, time, content); a tap on its content opens the follow-up,
-     * here, on the work tab's followed-customers card and in that card's full list, which lists the card's customers. */
+    /** A followed customer's row shows its newest follow-up (writer, time, content); a tap on its content opens the follow-up
+     * under its customer and title, here, on the work tab's followed-customers card and in that card's full list, which lists the card's customers. */
     @Test
     public void aFollowedCustomersLatestFollowUpOpensFromItsRow() throws Exception {
         CrmServer.startForApp();
@@ -84,7 +84,7 @@ public class HomeFragmentTest {
             driver.step(line);
             if (line.equals("click llContent 0")) {
                 assertEquals(CustomerFollowDetailActivity.class, driver.top().getClass());
-                assertTrue(driver.lastTexts.contains("Confirmed the delivery date"));
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Acme Tools", "Delivery", "Confirmed the delivery date")));
             } else if (line.equals("click \"gongzuotai\"") || line.equals("click \"chakanquanbu\"")) {
                 assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Acme Tools", "Blue River Foods", "Cedar Hotels")));
             }

@@ -130,6 +130,22 @@ public class ChatActivityTest {
         closeScreens();
     }
 
+    @Test
+    public void aLongTextSentFromTheEditorLeavesNoDraftInTheChat() throws Exception {
+        login();
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "demo__e2");
+        driver.step("wait");
+        driver.step("type input_edit Minutes of the Acme meeting: the quote stands at twelve thousand for the first year, delivery starts in March"
+                + " from the north depot, the training runs two days on site, payment falls due thirty days after each"
+                + " invoice, and the contract is reviewed again in the autumn by both sides.");
+        driver.step("click long_text_container");
+        driver.step("click btn_send");
+        assertEquals("", ((android.widget.TextView) driver.top().findViewById(R.id.input_edit)).getText().toString());
+        driver.step("back");
+        assertEquals("", com.talnodex.im.message_chatting.draft.DraftManager.getInstance().getDraftContent("demo__e2"));
+        closeScreens();
+    }
+
     /** Closes the screens opened over the main screen, so that they stop following the events of the tests after this one. */
     private void closeScreens() throws Exception {
         while (!(driver.top() instanceof com.talnodex.activity.MainFragmentActivity)) {
