@@ -15,6 +15,10 @@
  * recordReportStartLoc, allowOtherTemplate, locationRange}; none kept answers all of them off. */
 package stubserver.routes;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -170,25 +174,25 @@ public class ScheduleRoutes {
      * "repeat" {type: "1" daily, "2" weekly, "3" monthly, "4" yearly, endTime: the local midnight
      * of the stop date, or "" for none}, again each cycle until the stop date's end, each a copy
      * with its own start and end time. */
-    private static java.util.List<JsonObject> occurrences(JsonObject schedule, long until) {
-        java.util.List<JsonObject> days = new java.util.ArrayList<>();
+    private static List<JsonObject> occurrences(JsonObject schedule, long until) {
+        List<JsonObject> days = new ArrayList<>();
         days.add(schedule);
         JsonObject repeat = schedule.has("repeat") ? schedule.getAsJsonObject("repeat") : null;
-        int[] fields = {0, java.util.Calendar.DATE, java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.YEAR};
         String type = repeat == null ? null : text(repeat, "type");
         if (type == null) {
             return days;
         }
+        int[] fields = {0, Calendar.DATE, Calendar.WEEK_OF_YEAR, Calendar.MONTH, Calendar.YEAR};
         String stop = text(repeat, "endTime");
         if (stop != null && !stop.isEmpty()) {
-            java.util.Calendar dayAfter = java.util.Calendar.getInstance();
+            Calendar dayAfter = Calendar.getInstance();
             dayAfter.setTimeInMillis(Long.parseLong(stop));
-            dayAfter.add(java.util.Calendar.DATE, 1);
+            dayAfter.add(Calendar.DATE, 1);
             until = Math.min(until, dayAfter.getTimeInMillis() - 1);
         }
         long start = schedule.get("startTime").getAsLong();
         long length = schedule.has("endTime") ? schedule.get("endTime").getAsLong() - start : 0;
-        java.util.Calendar next = java.util.Calendar.getInstance();
+        Calendar next = Calendar.getInstance();
         for (int n = 1; ; n++) {
             next.setTimeInMillis(start);
             next.add(fields[Integer.parseInt(type)], n);
