@@ -3,7 +3,9 @@
  * "executors" [{empCode,empName}]; ProjectRoutes answers a project's schedules; the list's search
  * keeps to the chosen work types and executors) and of visit routes (table "visitRoutes").
  * Starting a visit needs an unexecuted schedule (state 0): it gets an execution id and state 1;
- * ending needs state 1 and sets state 2. A new schedule (createSchedule.do) is kept with its name,
+ * ending needs state 1 and sets state 2. A repeating schedule's day is started and ended on its
+ * own: kept in "scheduleDays" by the schedule and the day's start time, as the day list shows it.
+ * A new schedule (createSchedule.do) is kept with its name,
  * type, times, executors, customers (the codes the form sends; a visit's address is its customer's) and
  * repeat (listed by getScheduleByUser.do on each day it repeats, up to its stop date), not started, and answered with
  * the filter that finds it and the schedule itself ("planSchedule"). A temporary visit (isTempVisit 1, with a customer of the table, from
@@ -34,7 +36,8 @@ public class ScheduleRoutes {
             JsonObject schedule = visited(server, req);
             requireState(schedule, "0");
             if (text(schedule, "exeScheduleId") == null) {
-                schedule.addProperty("exeScheduleId", "exe-" + text(schedule, "scheduleId"));
+                schedule.addProperty("exeScheduleId", "exe-" + text(schedule, "scheduleId")
+                        + (schedule.has("repeat") ? "-" + schedule.get("startTime").getAsLong() : ""));
             }
             setState(schedule, "1", "Visiting");
             return schedule;
@@ -52,7 +55,7 @@ public class ScheduleRoutes {
             for (JsonElement e : server.table("schedules")) {
                 JsonObject schedule = e.getAsJsonObject();
                 if (forWhom(schedule, req) && (req.param("type") == null || req.param("type").equals(text(schedule, "type")))) {
-                    for (JsonObject day : occurrences(schedule, end)) {
+                    for (JsonObject day : occurrences(server, schedule, end)) {
                         long startTime = day.has("startTime") ? day.get("startTime").getAsLong() : 0;
                         if (startTime >= start && startTime <= end) {
                             list.add(day);
@@ -173,13 +176,13 @@ public class ScheduleRoutes {
     /** The schedule on each day it falls, from its start up to the given time: once, or, with a
      * "repeat" {type: "1" daily, "2" weekly, "3" monthly, "4" yearly, endTime: the local midnight
      * of the stop date, or "" for none}, again each cycle until the stop date's end, each a copy
-     * with its own start and end time. */
-    private static List<JsonObject> occurrences(JsonObject schedule, long until) {
+     * with its own start and end time, or the day as kept once started. */
+    private static List<JsonObject> occurrences(CrmServer server, JsonObject schedule, long until) {
         List<JsonObject> days = new ArrayList<>();
-        days.add(schedule);
         JsonObject repeat = schedule.has("repeat") ? schedule.getAsJsonObject("repeat") : null;
         String type = repeat == null ? null : text(repeat, "type");
         if (type == null) {
+            days.add(schedule);
             return days;
         }
         int[] fields = {0, Calendar.DATE, Calendar.WEEK_OF_YEAR, Calendar.MONTH, Calendar.YEAR};
@@ -191,31 +194,57 @@ public class ScheduleRoutes {
             until = Math.min(until, dayAfter.getTimeInMillis() - 1);
         }
         long start = schedule.get("startTime").getAsLong();
-        long length = schedule.has("endTime") ? schedule.get("endTime").getAsLong() - start : 0;
         Calendar next = Calendar.getInstance();
-        for (int n = 1; ; n++) {
+        for (int n = 0; ; n++) {
             next.setTimeInMillis(start);
             next.add(fields[Integer.parseInt(type)], n);
-            if (next.getTimeInMillis() > until) {
+            if (n > 0 && next.getTimeInMillis() > until) {
                 return days;
             }
-            JsonObject day = schedule.deepCopy();
-            day.addProperty("startTime", next.getTimeInMillis());
-            day.addProperty("endTime", next.getTimeInMillis() + length);
-            days.add(day);
+            days.add(day(server, schedule, next.getTimeInMillis()));
         }
     }
 
+    /** A repeating schedule's day of the given start time: as kept once started, or else a copy
+     * not started, with its own start and end time. */
+    private static JsonObject day(CrmServer server, JsonObject schedule, long startTime) {
+        for (JsonElement e : server.table("scheduleDays")) {
+            JsonObject kept = e.getAsJsonObject();
+            if (text(schedule, "scheduleId").equals(text(kept, "scheduleId")) && kept.get("startTime").getAsLong() == startTime) {
+                return kept;
+            }
+        }
+        long start = schedule.get("startTime").getAsLong();
+        JsonObject day = schedule.deepCopy();
+        day.addProperty("startTime", startTime);
+        day.addProperty("endTime", startTime + (schedule.has("endTime") ? schedule.get("endTime").getAsLong() - start : 0));
+        return day;
+    }
+
+    /** The schedule that the call names: by its execution id, or by its id, a repeating one's day
+     * by the day's start time ("startTime"), kept from now on. */
     private static JsonObject visited(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         String exeScheduleId = req.param("exeScheduleId");
-        return exeScheduleId != null ? find(server, "exeScheduleId", exeScheduleId)
-                : find(server, "scheduleId", req.param("scheduleId"));
+        if (exeScheduleId != null) {
+            return find(server, "exeScheduleId", exeScheduleId);
+        }
+        JsonObject schedule = find(server, "scheduleId", req.param("scheduleId"));
+        if (!schedule.has("repeat") || req.param("startTime") == null) {
+            return schedule;
+        }
+        JsonObject day = day(server, schedule, Long.parseLong(req.param("startTime")));
+        if (!server.table("scheduleDays").contains(day)) {
+            server.table("scheduleDays").add(day);
+        }
+        return day;
     }
 
     private static JsonObject find(CrmServer server, String field, String value) throws CrmServer.Fail {
-        for (JsonElement e : server.table("schedules")) {
-            if (value != null && value.equals(text(e.getAsJsonObject(), field))) {
-                return e.getAsJsonObject();
+        for (String table : new String[]{"schedules", "scheduleDays"}) {
+            for (JsonElement e : server.table(table)) {
+                if (value != null && value.equals(text(e.getAsJsonObject(), field))) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new CrmServer.Fail("1", "no such schedule: " + value);

@@ -32,7 +32,8 @@ import stubserver.CrmServer;
 
 /** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
  * and makes a titled task and a visit with the customer picked from the list; a visit's typed description is kept;
- * a new visit's chosen customer, repeat and stop date stand on the rows that pick them. */
+ * a new visit's chosen customer, repeat and stop date stand on the rows that pick them; the executor picker keeps the
+ * user once. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitActivityTest {
 
@@ -99,6 +100,16 @@ public class AddVisitActivityTest {
             assertTrue(value.isShown() && value.length() > 0);
             assertEquals(pair[1], ((View) value.getParent()).getId());
         }
+    }
+
+    @Test
+    public void theExecutorPickerConfirmedTwiceKeepsTheUserOnce() throws Exception {
+        int before = server.table("schedules").size();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-executors-once.txt"))) {
+            driver.step(line);
+        }
+        assertEquals(1, server.table("schedules").get(before).getAsJsonObject().getAsJsonArray("executors").size());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Executors: Li Lei"));
     }
 
     @Test

@@ -118,7 +118,14 @@ public class VisitDetailActivityNew extends UserTrackActivity implements View.On
                         }
                         dismissLoadingDialog();
                         if (result.isSuccess() && result.response.getData() != null) {
-                            schedule = result.response.getData();
+                            ScheduleEntity loaded = result.response.getData();
+                            if (schedule != null && "1".equals(loaded.getIsRepeat())
+                                    && TextUtils.isEmpty(loaded.getExeScheduleId())) {
+                                // a repeating plan opened from one of its days keeps that day's times
+                                loaded.setStartTime(schedule.getStartTime());
+                                loaded.setEndTime(schedule.getEndTime());
+                            }
+                            schedule = loaded;
                             showSchedule();
                             if (change) {
                                 setResult(RESULT_OK);

@@ -38,7 +38,7 @@ import java.util.Calendar;
 
 import stubserver.CrmServer;
 
-/** Visits are shown, started and ended; the day's visits (one without an address not navigated to, a planned one to its customer's address, a daily one up to its stop date), the routes and a
+/** Visits are shown, started and ended; the day's visits (one without an address not navigated to, a planned one to its customer's address, a daily one up to its stop date, each of its days started on its own), the routes and a
  * project's schedules are listed; a route from the work tab is visited with its customers. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitScreensTest {
@@ -52,6 +52,9 @@ public class VisitScreensTest {
         server = CrmServer.startForApp();
         while (server.table("schedules").size() > 0) {
             server.table("schedules").remove(0);
+        }
+        while (server.table("scheduleDays").size() > 0) {
+            server.table("scheduleDays").remove(0);
         }
         UserInfo.getUserInfo().setEmpCode("e1");
         Calendar noon = Calendar.getInstance();
@@ -151,6 +154,23 @@ public class VisitScreensTest {
             }
         }
         assertEquals(java.util.Arrays.asList(true, true, false), listed);
+    }
+
+    @Test
+    public void eachDayOfARepeatingVisitIsStartedAndEndedOnItsOwn() throws Exception {
+        java.util.List<String> seen = new java.util.ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-repeat-days.txt"))) {
+            driver.step(line);
+            seen.add(line + " " + driver.lastTexts);
+        }
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+        int end = seen.size() - 1;
+        assertTrue(seen.get(end - 7), seen.get(end - 7).contains("Completed")); // today's, opened again by its execution
+        assertTrue(seen.get(end - 5), seen.get(end - 5).contains("Not started, " + tomorrow));
+        assertTrue(seen.get(end - 3), seen.get(end - 3).contains("Not started, " + tomorrow));
+        assertTrue(seen.get(end - 2), seen.get(end - 2).contains("Visiting, " + tomorrow));
+        assertTrue(seen.get(end), seen.get(end).contains("Not started"));
+        assertFalse(seen.get(end), seen.get(end).contains("Completed"));
     }
 
     @Test

@@ -559,6 +559,17 @@ public class MenuItem implements Parcelable, Serializable, Comparable<MenuItem>,
         this.children = children;
     }
 
+    /** The same entry: this item, or another item of the same code. */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof MenuItem && code != null && code.equals(((MenuItem) other).code);
+    }
+
+    @Override
+    public int hashCode() {
+        return code != null ? code.hashCode() : System.identityHashCode(this);
+    }
+
     @Override
     public String toString() {
         return "MenuItem{code='" + code + "', name='" + name + "', checked=" + checked + '}';
