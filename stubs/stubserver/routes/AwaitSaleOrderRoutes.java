@@ -1,7 +1,7 @@
 /* Stand-in server calls of the projects awaiting a sale order: the projects (table "projects")
  * that are not closed (status 2) and have no order yet (table "orders"), or that a project's detail
  * added to the list (its "awaitSalesorderStatus" "1"; "0" when taken off), listed in pages and by
- * sales stage, a customer's projects, and the search by project name and by customer name. */
+ * sales stage, people and customer level, a customer's projects, and the search by project name and by customer name. */
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -54,10 +54,15 @@ public class AwaitSaleOrderRoutes {
         return true;
     }
 
-    /** The awaiting projects as list rows, limited to the sales stages the filter names. */
+    /** The awaiting projects as list rows, limited to the sales stages, the people (a director or
+     * member who is one of the employees or of the departments) and the customer levels the filter names. */
     private static JsonArray listRows(CrmServer server, JsonObject filter) {
         JsonArray stages = filter != null && filter.has("salesStageKeyArr") && filter.get("salesStageKeyArr").isJsonArray()
                 ? filter.getAsJsonArray("salesStageKeyArr") : null;
+        JsonObject picked = filter == null ? new JsonObject() : filter;
+        java.util.List<String> depts = ProjectRoutes.strings(picked, "deptKeyArr");
+        java.util.List<String> people = ProjectRoutes.strings(picked, "employeeKeyArr");
+        java.util.List<String> levels = ProjectRoutes.strings(picked, "customerLevelKeyArr");
         JsonArray rows = new JsonArray();
         for (JsonElement e : server.table("projects")) {
             JsonObject project = e.getAsJsonObject();
@@ -66,6 +71,13 @@ public class AwaitSaleOrderRoutes {
             }
             JsonObject stage = project.getAsJsonObject("salesStage");
             if (stages != null && stages.size() > 0 && (stage == null || !contains(stages, text(stage, "key")))) {
+                continue;
+            }
+            if ((!depts.isEmpty() || !people.isEmpty()) && !ProjectRoutes.takenPartBy(server, project, depts, people)) {
+                continue;
+            }
+            JsonObject customer = project.getAsJsonObject("customer");
+            if (!levels.isEmpty() && !levels.contains(level(server, customer == null ? "" : text(customer, "code")))) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -79,6 +91,16 @@ public class AwaitSaleOrderRoutes {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The level of the customer of the table "customers" ("" for none). */
+    private static String level(CrmServer server, String customerCode) {
+        for (JsonElement e : server.table("customers")) {
+            if (text(e.getAsJsonObject(), "code").equals(customerCode)) {
+                return text(e.getAsJsonObject(), "level");
+            }
+        }
+        return "";
     }
 
     /** Every project of a customer, as the customer's project list shows it. */

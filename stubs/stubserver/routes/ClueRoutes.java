@@ -5,7 +5,7 @@
  * "clues" in the shape of a lead's detail (id, name, telphone, companyName, source {key, value},
  * cluePoolId and cluePoolName when the lead lies in a pool, followup [{code, name}], history
  * [{recordType, recordData {title, name, timestamp, content}}], its own columns customColumn
- * [{type, title, content}]); the pools in "cluePools" (each
+ * [{type, title, content}], createdOn, ms); the pools in "cluePools" (each
  * {id, name, isDefault, managerCodes}) and the lead sources in "clueChannels" (each {key, value}).
  * A phone number search looks through the customers' contacts (type "0") and the leads (type
  * "1"). A follow-up (clueFollow/addTrack) joins the lead's history with its id, kind
@@ -22,6 +22,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.CrmServer;
 
@@ -222,14 +225,18 @@ public class ClueRoutes {
         return answer;
     }
 
-    /** The leads outside the pools, or those of one pool, as a page of list rows. */
+    /** The leads outside the pools, or those of one pool, as a page of list rows: those the
+     * "clueFilter" chooses, of its sources ("source", keys), followed by its employees
+     * ("subEmpCode") or by employees of its departments ("subDeptCode"), taken ("followType" "1",
+     * with followers) or not ("2"), and created ("createdOn") from "beginTime" to "endTime" (ms). */
     private static JsonObject clueList(CrmServer server, CrmServer.Request req, String poolId) {
+        JsonObject filter = req.json.has("clueFilter") ? req.json.getAsJsonObject("clueFilter") : new JsonObject();
         JsonArray rows = new JsonArray();
         for (JsonElement e : server.table("clues")) {
             JsonObject clue = e.getAsJsonObject();
             String pool = CustomerRoutes.text(clue, "cluePoolId");
             boolean outside = pool == null || "0".equals(pool);
-            if (poolId == null ? outside : poolId.equals(pool)) {
+            if ((poolId == null ? outside : poolId.equals(pool)) && chosen(server, filter, clue)) {
                 rows.add(clueRow(clue));
             }
         }
@@ -238,6 +245,31 @@ public class ClueRoutes {
         page.addProperty("pageNo", req.param("pageNo") == null ? 1 : Integer.parseInt(req.param("pageNo")));
         page.add("records", CustomerRoutes.page(rows, req.param("pageNo"), req.param("pageSize")));
         return page;
+    }
+
+    private static boolean chosen(CrmServer server, JsonObject filter, JsonObject clue) {
+        JsonArray sources = filter.getAsJsonArray("source");
+        JsonArray followers = clue.has("followup") ? clue.getAsJsonArray("followup") : new JsonArray();
+        String followType = CustomerRoutes.text(filter, "followType");
+        String created = CustomerRoutes.text(clue, "createdOn");
+        if ((sources != null && sources.size() > 0 && !(clue.has("source") && sources.contains(clue.getAsJsonObject("source").get("key"))))
+                || (followType != null && !Arrays.asList(followType.split(",")).contains(followers.size() > 0 ? "1" : "2"))
+                || (filter.has("beginTime") && (created == null || Long.parseLong(created) < Long.parseLong(CustomerRoutes.text(filter, "beginTime"))
+                        || Long.parseLong(created) > Long.parseLong(CustomerRoutes.text(filter, "endTime"))))) {
+            return false;
+        }
+        JsonArray employees = filter.has("subEmpCode") ? filter.getAsJsonArray("subEmpCode") : new JsonArray();
+        JsonArray depts = filter.has("subDeptCode") ? filter.getAsJsonArray("subDeptCode") : new JsonArray();
+        List<String> inDepts = CustomerListRoutes.departments(server, depts, true);
+        for (JsonElement f : followers) {
+            JsonElement code = f.getAsJsonObject().get("code");
+            for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", code.getAsString())) {
+                if (employees.contains(code) || inDepts.contains(CustomerRoutes.text(e.getAsJsonObject(), "deptCode"))) {
+                    return true;
+                }
+            }
+        }
+        return employees.size() == 0 && depts.size() == 0;
     }
 
     private static JsonObject clueRow(JsonObject clue) {
@@ -293,6 +325,7 @@ public class ClueRoutes {
             }
             clue.addProperty("id", String.valueOf(next));
             clue.addProperty("status", 0);
+            clue.addProperty("createdOn", System.currentTimeMillis());
             clue.add("followup", new JsonArray()); // a new lead has no followers unless the app names them
             server.table("clues").add(clue);
         } else {

@@ -15,7 +15,8 @@
  * the customer's contacts. queryContactByContactId answers a contact as the detail screen reads it
  * ({contacts_id, customer_code, customer_name, contactJson: {fixedColumn, customColumn}}),
  * deleteCustomerContactPz removes it; a contact's schedules are the "schedules" with its
- * "contactCode", by day, and its work records the "contactWorkRecords" with its "contactCode".
+ * "contactCode", by day, and its work records the "contactWorkRecords" with its "contactCode" (in the
+ * shape of a follow-up record, answered as the customer's are).
  * queryCustomerContactsForPC answers a page (from 1) of the contacts, by name, whose name, customer
  * name or telephone holds "searchName" (all when it is empty); the stand-in keeps no lead flag, so
  * "queryContactsType" narrows nothing. queryCustomerDetailInfoPz answers a customer's detail: its
@@ -25,7 +26,8 @@
  * "contactId" from "columnInfo" (its fixed and custom columns). updateCustomerPoiNew marks a
  * customer's place ("locLatitude", "locLongitude", "locDesc", "hasLocAddress" "1"). A customer's schedules are the
  * "schedules" whose "customers" name it (getCurrentScheduleByCustV640: those not ended yet), and its
- * work records (queryCustomerWorkProgress, pages from 0) its follow-up records, as type 7. A
+ * work records (queryCustomerWorkProgress, pages from 0) its follow-up records, as type 7, of the time
+ * ("startTime" to "endTime") chosen in their filter. A
  * customer's authority: authorized, status "20" for a public-pool customer, else "0"; its work
  * content: the totals of its receipts, contracts and orders and the number of its projects.
  * modifyCustomerShareType sets a customer's "shareType" ("1" shared, "0" private); a shared customer
@@ -199,10 +201,8 @@ public class CustomerRoutes {
             result.add("items", items);
             return result;
         });
-        // the contact's pages are numbered from 0
         server.on("customer/custContactWorkProgress.do", req ->
-                page(where(server.table("contactWorkRecords"), "contactCode", req.param("contactCode")),
-                        String.valueOf(Integer.parseInt(req.param("pageIndex")) + 1), req.param("pageSize")));
+                workProgress(where(server.table("contactWorkRecords"), "contactCode", req.param("contactCode")), req.param("contactCode"), req));
         server.on("customer/queryCustomerContactsForPC.do", req -> {
             String keyword = req.param("searchName");
             java.util.List<JsonObject> found = new java.util.ArrayList<>();
@@ -440,7 +440,7 @@ public class CustomerRoutes {
             return summary;
         });
         server.on("customer/queryCustomerWorkProgress.do", req ->
-                workProgress(server, req.param("customerCode"), req.param("pageIndex"), req.param("pageSize")));
+                workProgress(where(server.table("customerRecords"), "customerCode", req.param("customerCode")), req.param("customerCode"), req));
         server.on("schedule/getCurrentScheduleByCustV640.do", req -> {
             JsonArray current = new JsonArray();
             for (JsonElement e : schedulesOf(server, req.param("custCode"))) {
@@ -554,13 +554,19 @@ public class CustomerRoutes {
         return rows;
     }
 
-    /** The customer's work records (pages from 0): its follow-up records, newest first, each as
-     * a record of type 7 with its content as the one data entry. */
-    static JsonArray workProgress(CrmServer server, String customerCode, String pageIndex, String pageSize) {
+    /** The work records of a customer or contact (pages from 0): its records, newest first, each as
+     * a record of type 7 with its content as the one data entry and its "time"; only those of the time
+     * chosen ("startTime" to "endTime", epoch milliseconds, both included) when one is sent. */
+    static JsonArray workProgress(JsonArray follows, String code, CrmServer.Request req) {
         JsonArray records = new JsonArray();
-        JsonArray follows = where(server.table("customerRecords"), "customerCode", customerCode);
+        String start = req.param("startTime");
+        String end = req.param("endTime");
         for (int i = follows.size() - 1; i >= 0; i--) {
             JsonObject follow = follows.get(i).getAsJsonObject();
+            long time = follow.has("time") ? follow.get("time").getAsLong() : Long.MIN_VALUE;
+            if (start != null && end != null && (time < Long.parseLong(start) || time > Long.parseLong(end))) {
+                continue;
+            }
             JsonObject item = new JsonObject();
             item.addProperty("content", text(follow, "content"));
             JsonArray data = new JsonArray();
@@ -571,13 +577,17 @@ public class CustomerRoutes {
             JsonArray contents = new JsonArray();
             contents.add(content);
             JsonObject record = new JsonObject();
-            record.addProperty("id", customerCode + "_" + i);
+            record.addProperty("id", code + "_" + i);
             record.addProperty("type", 7);
             record.addProperty("title", text(follow, "title"));
             record.add("content", contents);
+            if (follow.has("time")) {
+                record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time)));
+            }
             records.add(record);
         }
-        return page(records, pageIndex == null ? null : String.valueOf(Integer.parseInt(pageIndex) + 1), pageSize);
+        String pageIndex = req.param("pageIndex");
+        return page(records, pageIndex == null ? null : String.valueOf(Integer.parseInt(pageIndex) + 1), req.param("pageSize"));
     }
 
     /** The customer's latest activity as a home card row's "ext": its newest follow-up record, as

@@ -5,8 +5,8 @@
  * (ReportHomeRoutes.pluginReports: funDiv "2", the service's id as code, its name, plug-in and
  * page), none chosen); and the data of the subscribed
  * cards, read from what the server keeps: today's schedules that the employee executes
- * ("schedules"; cancelled ones only when the request asks for cancelled work, completed ones only
- * when it asks for completed work), the approvals that wait for the employee ("examines" with
+ * (ScheduleRoutes.days: a repeat's day as kept once started; cancelled ones only when the request
+ * asks for cancelled work, completed ones only when it asks for completed work), the approvals that wait for the employee ("examines" with
  * status 0 and the employee as approver), and the followed customers ("customers" whose "isTop"
  * is "1", as home/getCard.do of CustomerRoutes lists them), each with its latest follow-up record
  * ("customerRecords", as type 7 with its id and time). A save without its cards is refused. */
@@ -135,11 +135,9 @@ public class HomePageRoutes {
         day.add(Calendar.DAY_OF_MONTH, 1);
         long end = day.getTimeInMillis();
         JsonArray list = new JsonArray();
-        for (JsonElement e : server.table("schedules")) {
-            JsonObject schedule = e.getAsJsonObject();
-            long startTime = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
+        for (JsonObject schedule : ScheduleRoutes.days(server, start, end - 1)) {
             String state = schedule.has("state") ? CustomerRoutes.text(schedule.getAsJsonObject("state"), "code") : "0";
-            if (executes(schedule, empCode) && startTime >= start && startTime < end
+            if (executes(schedule, empCode)
                     && (cancelled || !"3".equals(state)) && (completed || !"2".equals(state))) {
                 JsonObject wrapper = new JsonObject();
                 wrapper.add("entity", schedule);

@@ -9,7 +9,8 @@
  * follow-up limits of customers and leads by groups of departments (table "takenLimits"); the
  * cards of the CRM home page ("types": the cards asked for, each with its page) of the employee
  * signed in last, read from what the server keeps: today's schedules that the employee executes
- * ("schedules"; cancelled ones only with "isRevoke" 1, completed ones only with "isComplete" 1),
+ * (ScheduleRoutes.days: a repeat's day as kept once started; cancelled ones only with "isRevoke"
+ * 1, completed ones only with "isComplete" 1),
  * the followed customers ("customers" whose "isTop" is "1", as home/getCard.do lists them, with
  * their latest activity, CustomerRoutes.latestActivity), and the approvals that wait for the employee ("examines"
  * with status 0 and the employee as approver); the options of a template's choice fields, which
@@ -143,7 +144,11 @@ public class HomeRoutes {
 
     /** The rows of a business list (orders or contracts) that its filter (the JSON object under
      * filterKey) lets through: with typeKey "1" only those the signed-in employee created, those
-     * the given employees ("subEmpCode") created, those of the given customers, approval states and amount range; ordered by "orderType": "2" the
+     * the given employees ("subEmpCode") or the employees of the given departments ("subDeptCode")
+     * created, those the signed-in employee created ("joinDegree" "0") or owns ("1", its
+     * "signEmployeeCode"), those created between "beginTime" and "endTime", those of the given
+     * customers, approval states, receipt states ("receiptsStatus": 1 nothing received, 2 a part,
+     * 3 all of the amount) and amount range; ordered by "orderType": "2" the
      * largest amount first, else the newest first. */
     public static JsonArray bizList(CrmServer server, CrmServer.Request req, JsonArray rows, String filterKey, String typeKey, String amountField) {
         String filterText = req.param(filterKey);
@@ -153,6 +158,17 @@ public class HomeRoutes {
         for (com.google.gson.JsonElement e : rows) {
             JsonObject row = e.getAsJsonObject();
             java.math.BigDecimal amount = row.get(amountField).getAsBigDecimal();
+            java.math.BigDecimal receipts = row.has("receipts") ? row.get("receipts").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+            int receiptsStatus = receipts.signum() <= 0 ? 1 : receipts.compareTo(amount) < 0 ? 2 : 3;
+            JsonArray degrees = filter.has("joinDegree") ? filter.getAsJsonArray("joinDegree") : new JsonArray();
+            if ((filter.has("subDeptCode") && !filter.getAsJsonArray("subDeptCode").contains(new JsonPrimitive(deptOf(server, CustomerRoutes.text(row, "createdBy")))))
+                    || (degrees.size() > 0 && !(degrees.contains(new JsonPrimitive("0")) && String.valueOf(empCode).equals(CustomerRoutes.text(row, "createdBy")))
+                            && !(degrees.contains(new JsonPrimitive("1")) && String.valueOf(empCode).equals(CustomerRoutes.text(row, "signEmployeeCode"))))
+                    || (filter.has("beginTime") && row.get("createdOn").getAsLong() < filter.get("beginTime").getAsLong())
+                    || (filter.has("endTime") && row.get("createdOn").getAsLong() > filter.get("endTime").getAsLong())
+                    || (filter.has("receiptsStatus") && !filter.getAsJsonArray("receiptsStatus").contains(new JsonPrimitive(receiptsStatus)))) {
+                continue;
+            }
             if (("1".equals(CustomerRoutes.text(filter, typeKey)) && !String.valueOf(empCode).equals(CustomerRoutes.text(row, "createdBy")))
                     || (filter.has("subEmpCode") && !filter.getAsJsonArray("subEmpCode").contains(row.get("createdBy")))
                     || (filter.has("customerCode") && !filter.getAsJsonArray("customerCode").contains(row.get("customerCode")))
@@ -170,6 +186,14 @@ public class HomeRoutes {
             out.add(row);
         }
         return out;
+    }
+
+    /** The department of an employee of the table "employees" ("" for none). */
+    private static String deptOf(CrmServer server, String empCode) {
+        for (com.google.gson.JsonElement e : CustomerRoutes.where(server.table("employees"), "code", empCode)) {
+            return CustomerRoutes.text(e.getAsJsonObject(), "deptCode");
+        }
+        return "";
     }
 
     /** A pool of the table "cluePools" as the settings read it: its managers and departments with
@@ -341,9 +365,7 @@ public class HomeRoutes {
         day.add(java.util.Calendar.DAY_OF_MONTH, 1);
         long end = day.getTimeInMillis();
         JsonArray records = new JsonArray();
-        for (com.google.gson.JsonElement e : server.table("schedules")) {
-            JsonObject schedule = e.getAsJsonObject();
-            long startTime = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
+        for (JsonObject schedule : ScheduleRoutes.days(server, start, end - 1)) {
             String state = schedule.has("state") ? CustomerRoutes.text(schedule.getAsJsonObject("state"), "code") : "0";
             boolean executor = false;
             if (schedule.has("executors")) {
@@ -351,7 +373,7 @@ public class HomeRoutes {
                     executor |= empCode.equals(CustomerRoutes.text(person.getAsJsonObject(), "empCode"));
                 }
             }
-            if (executor && startTime >= start && startTime < end
+            if (executor
                     && (cancelled || !"3".equals(state)) && (completed || !"2".equals(state))) {
                 JsonObject record = new JsonObject();
                 record.add("ext", schedule);

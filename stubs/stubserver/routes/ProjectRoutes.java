@@ -190,12 +190,19 @@ public class ProjectRoutes {
         });
     }
 
-    /** The live projects that match the list filter: states, sales stages, customer name and a
-     * colleague, in the list's sort. */
+    /** The live projects that match the list filter: states, sales stages, customer name, a
+     * colleague, people, contact period, sale orders, forecast amount, creation, forecast and
+     * receipt times and the customer's area and level, in the list's sort. */
     private static List<JsonObject> filter(CrmServer server, CrmServer.Request req) {
         JsonObject filter = json(req.param("projectFilter"));
         List<String> states = strings(filter, "projectStatusArr");
         List<String> stages = strings(filter, "salesStageKeyArr");
+        List<String> depts = strings(filter, "deptKeyArr");
+        List<String> people = strings(filter, "employeeKeyArr");
+        List<String> periods = strings(filter, "contactConditionKeyArr");
+        // the sale order state: "1" a project with sale orders ("projectSalesOrders"), "2" one without
+        List<String> orderStates = strings(filter, "salesOrderStatusArr");
+        List<String> levels = strings(filter, "customerLevelKeyArr");
         String customerName = req.param("customerName");
         // the participation filter: "1" the projects the signed-in employee directs, "2" those he is a member of
         List<String> parts = strings(filter, "participationTypeArr");
@@ -223,6 +230,44 @@ public class ProjectRoutes {
             }
             if (!parts.isEmpty() && !(parts.contains("1") && code(project, "director").equals(me))
                     && !(parts.contains("2") && project.has("members") && project.get("members").toString().contains("\"code\":\"" + me + "\""))) {
+                continue;
+            }
+            if ((!depts.isEmpty() || !people.isEmpty()) && !takenPartBy(server, project, depts, people)) {
+                continue;
+            }
+            if ((!periods.isEmpty() && !periods.contains(key(project, "contactPeriod")))
+                    || (!orderStates.isEmpty() && !orderStates.contains(CustomerRoutes.where(server.table("projectSalesOrders"),
+                    "projectId", text(project, "projectId")).isEmpty() ? "2" : "1"))) {
+                continue;
+            }
+            BigDecimal amount = decimal(money(project));
+            if ((!text(filter, "minForecastAmount").isEmpty() && amount.compareTo(decimal(text(filter, "minForecastAmount"))) < 0)
+                    || (!text(filter, "maxForecastAmount").isEmpty() && amount.compareTo(decimal(text(filter, "maxForecastAmount"))) > 0)) {
+                continue;
+            }
+            List<Long> forecastTimes = new ArrayList<>();
+            for (JsonElement f : project.has("multiforecast") ? project.getAsJsonArray("multiforecast") : new JsonArray()) {
+                forecastTimes.add(number(f.getAsJsonObject(), "payTime"));
+            }
+            if (project.has("forecast") && project.get("forecast").isJsonObject()) {
+                forecastTimes.add(number(project.getAsJsonObject("forecast"), "payTime"));
+            }
+            List<Long> receiptTimes = new ArrayList<>();
+            for (JsonElement r : CustomerRoutes.where(server.table("receiptRecords"), "projectId", text(project, "projectId"))) {
+                receiptTimes.add(number(r.getAsJsonObject(), "receiptsDate"));
+            }
+            if (!within(filter, "beginTime", "endTime", java.util.Collections.singletonList(number(project, "createdOn")))
+                    || !within(filter, "foreastBeginTime", "foreastEndTime", forecastTimes)
+                    || !within(filter, "receiptsBeginTime", "receiptsEndTime", receiptTimes)) {
+                continue;
+            }
+            // the customer's area and level, as the customer record keeps them
+            JsonObject customer = new JsonObject();
+            for (JsonElement c : CustomerRoutes.where(server.table("customers"), "code", code(project, "customer"))) {
+                customer = c.getAsJsonObject();
+            }
+            if ((!levels.isEmpty() && !levels.contains(text(customer, "level")))
+                    || (filter.has("customerAreaArr") && !inAreas(customer, filter.getAsJsonArray("customerAreaArr")))) {
                 continue;
             }
             found.add(project);
@@ -253,6 +298,47 @@ public class ProjectRoutes {
             }
         }
         return scopes.size() == 0;
+    }
+
+    /** Whether the project's director or a member is one of the employees, or of the departments. */
+    static boolean takenPartBy(CrmServer server, JsonObject project, List<String> depts, List<String> people) {
+        for (JsonElement e : server.table("employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if ((people.contains(text(employee, "code")) || depts.contains(text(employee, "deptCode")))
+                    && (code(project, "director").equals(text(employee, "code")) || (project.has("members")
+                    && project.get("members").toString().contains("\"code\":\"" + text(employee, "code") + "\"")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether one of the times lies between the filter's bounds (epoch milliseconds, either open). */
+    private static boolean within(JsonObject filter, String from, String to, List<Long> times) {
+        if (!filter.has(from) && !filter.has(to)) {
+            return true;
+        }
+        for (long time : times) {
+            if ((!filter.has(from) || time >= number(filter, from)) && (!filter.has(to) || time <= number(filter, to))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the customer lies in one of the areas: a place of its province, city and district
+     * with none of its parts named, or the part below it among them. */
+    private static boolean inAreas(JsonObject customer, JsonArray areas) {
+        String[] parts = {text(customer, "province"), text(customer, "city"), text(customer, "district"), ""};
+        for (JsonElement e : areas) {
+            List<String> below = strings(e.getAsJsonObject(), "cityList");
+            for (int i = 0; i < 3; i++) {
+                if (!parts[i].isEmpty() && parts[i].equals(text(e.getAsJsonObject(), "province")) && (below.isEmpty() || below.contains(parts[i + 1]))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonArray rows(List<JsonObject> projects) {
@@ -990,6 +1076,14 @@ public class ProjectRoutes {
         return text(project, "multiforecastTotalMoney");
     }
 
+    private static BigDecimal decimal(String text) {
+        try {
+            return new BigDecimal(text);
+        } catch (NumberFormatException notANumber) {
+            return BigDecimal.ZERO;
+        }
+    }
+
     private static JsonObject json(String text) {
         if (text == null || !text.trim().startsWith("{")) {
             return new JsonObject();
@@ -997,7 +1091,7 @@ public class ProjectRoutes {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
-    private static List<String> strings(JsonObject o, String name) {
+    static List<String> strings(JsonObject o, String name) {
         List<String> values = new ArrayList<>();
         if (o.has(name) && o.get(name).isJsonArray()) {
             for (JsonElement e : o.getAsJsonArray(name)) {

@@ -1,8 +1,12 @@
 /* Stand-in server calls of the public pool (public sea): the pools are the table "cluePools"; a
- * customer lies in a pool when it has "shareType" "1" and the pool's id as "cluePoolId". A search
- * answers a page (from 1) of the pool's customers whose name holds "searchText", each with its
- * "projectNum" (its projects in "projects" by their "customer" code, deleted ones, status "1", left
- * out), with the pool's count, in the asked order ("orderType" 1 the newest created, "createon",
+ * customer lies in a pool when it has "shareType" "1" and the pool's id as "cluePoolId", and keeps
+ * that id, as taken from the pool, once claimed or assigned. A search answers a page (from 1) of the
+ * pool's customers whose name holds "searchText" (those lying in it, or with "clueFilter.clueStatus"
+ * the pool's customers taken, "1", with followers, and not taken, "2", without), of the levels of
+ * "customerLevelKeyArr" ("level") and the areas of "customerAreaArr" (a province, "province", with
+ * or without the names of its cities, "cityList"), each with its "projectNum" (its projects in
+ * "projects" by their "customer" code, deleted ones, status "1", left out) and followers, with the
+ * count, in the asked order ("orderType" 1 the newest created, "createon",
  * first; 2 the most projects first; else as stored). A claim (editCustomerFollowUpEmployee with "addedEmployeeCodes") makes the employee the
  * customer's follower and the customer private ("shareType" "0"); a customer no longer in the pool
  * answers "2" (already followed). editCustomerFollowUpEmployee with only "deletedEmployeeCodes"
@@ -25,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -49,12 +54,18 @@ public class PublicSeaRoutes {
         server.on("cluePool/listByUser.do", req -> server.table("cluePools"));
         server.on("cluePool/search/searchCluePool.do", req -> {
             String keyword = req.param("searchText");
+            JsonObject filter = req.json.has("clueFilter") && req.json.get("clueFilter").isJsonObject() ? req.json.getAsJsonObject("clueFilter") : new JsonObject();
+            String status = CustomerRoutes.text(filter, "clueStatus");
+            JsonArray levels = filter.getAsJsonArray("customerLevelKeyArr");
             List<JsonObject> pooled = new ArrayList<>();
             for (JsonElement e : server.table("customers")) {
                 JsonObject customer = e.getAsJsonObject();
-                if ("1".equals(CustomerRoutes.text(customer, "shareType"))
+                boolean taken = customer.has("followUpCodes") && customer.getAsJsonArray("followUpCodes").size() > 0;
+                if ((status == null ? "1".equals(CustomerRoutes.text(customer, "shareType")) : Arrays.asList(status.split(",")).contains(taken ? "1" : "2"))
                         && String.valueOf(req.param("cluePoolId")).equals(CustomerRoutes.text(customer, "cluePoolId"))
-                        && (keyword == null || String.valueOf(CustomerRoutes.text(customer, "name")).contains(keyword))) {
+                        && (keyword == null || String.valueOf(CustomerRoutes.text(customer, "name")).contains(keyword))
+                        && (levels == null || levels.size() == 0 || levels.contains(customer.get("level")))
+                        && inAreas(customer, filter.getAsJsonArray("customerAreaArr"))) {
                     pooled.add(customer);
                 }
             }
@@ -71,9 +82,10 @@ public class PublicSeaRoutes {
                 record.addProperty("id", CustomerRoutes.text(customer, "code"));
                 record.addProperty("name", CustomerRoutes.text(customer, "name"));
                 record.addProperty("levelName", CustomerRoutes.text(customer, "level"));
-                record.addProperty("shareType", "1");
+                record.addProperty("shareType", CustomerRoutes.text(customer, "shareType"));
                 record.addProperty("authority", "1");
                 record.addProperty("projectNum", String.valueOf(projects(server, customer)));
+                record.add("followupList", CustomerRoutes.followers(server, customer));
                 found.add(record);
             }
             JsonObject page = new JsonObject();
@@ -100,7 +112,6 @@ public class PublicSeaRoutes {
                 throw new CrmServer.Fail("2", "already followed");
             }
             customer.addProperty("shareType", "0");
-            customer.remove("cluePoolId");
             JsonArray followers = new JsonArray();
             followers.add(req.param("addedEmployeeCodes"));
             customer.add("followUpCodes", followers);
@@ -182,7 +193,6 @@ public class PublicSeaRoutes {
             }
             if (exceeded.size() == 0) {
                 customer.addProperty("shareType", "0");
-                customer.remove("cluePoolId");
                 customer.add("followUpCodes", followers);
             }
             JsonObject answer = new JsonObject();
@@ -191,5 +201,18 @@ public class PublicSeaRoutes {
             answer.add("cancelFollowList", new JsonArray());
             return answer;
         });
+    }
+
+    /** Whether the customer lies in one of the areas (none: any): a province, "province", with or
+     * without the names of its cities, "cityList". */
+    private static boolean inAreas(JsonObject customer, JsonArray areas) {
+        for (JsonElement e : areas == null ? new JsonArray() : areas) {
+            JsonArray cities = e.getAsJsonObject().getAsJsonArray("cityList");
+            if (String.valueOf(CustomerRoutes.text(e.getAsJsonObject(), "province")).equals(CustomerRoutes.text(customer, "province"))
+                    && (cities == null || cities.size() == 0 || cities.contains(customer.get("city")))) {
+                return true;
+            }
+        }
+        return areas == null || areas.size() == 0;
     }
 }

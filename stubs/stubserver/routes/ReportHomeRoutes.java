@@ -11,6 +11,7 @@
  * track, the located points, without a track; "F_WORK_TRACK" those who executed work, the work
  * executed, those located; "F_EMPLOYEE_GEO_FENCE" in, out, without a sign; "F_SUBORDINATES_PLAN"
  * the schedules they execute today, the reported ones and the others. Another code is refused.
+ * The schedules are read as ScheduleRoutes.days gives them, each day of a repeat on its own.
  * The titles and names of the figures are ours.
  * The plug-in reports (report/getPluginReportData.do, by "serviceId"): each service of the enabled
  * installed plug-ins ("installedPlugins") that names what it counts ("report"; "visits", ours, is
@@ -230,10 +231,8 @@ public class ReportHomeRoutes {
                     counts["in".equals(fence) ? 0 : "out".equals(fence) ? 1 : 2]++;
                     break;
                 case "F_SUBORDINATES_PLAN":
-                    for (JsonElement s : server.table("schedules")) {
-                        JsonObject schedule = s.getAsJsonObject();
-                        if (ReportChartRoutes.executes(schedule, empCode)
-                                && ReportRoutes.within(ReportRoutes.number(schedule, "startTime"), ReportChartRoutes.today())) {
+                    for (JsonObject schedule : ScheduleRoutes.days(server, ReportChartRoutes.today()[0], ReportChartRoutes.today()[1] - 1)) {
+                        if (ReportChartRoutes.executes(schedule, empCode)) {
                             counts[0]++;
                             counts[ReportRoutes.text(schedule, "exeScheduleId") != null ? 1 : 2]++;
                         }
@@ -349,8 +348,7 @@ public class ReportHomeRoutes {
         int today = 0;
         int month = 0;
         int all = 0;
-        for (JsonElement s : server.table("schedules")) {
-            JsonObject schedule = s.getAsJsonObject();
+        for (JsonObject schedule : ScheduleRoutes.days(server, Long.MIN_VALUE, Long.MAX_VALUE)) {
             JsonElement executors = schedule.get("executors");
             if (!"1".equals(ReportRoutes.text(schedule, "type")) || ReportRoutes.text(schedule, "exeScheduleId") == null
                     || executors == null || !executors.isJsonArray()) {
@@ -406,8 +404,7 @@ public class ReportHomeRoutes {
             int planned = 0;
             int made = 0;
             Set<String> customers = new HashSet<>();
-            for (JsonElement s : server.table("schedules")) {
-                JsonObject visit = s.getAsJsonObject();
+            for (JsonObject visit : ScheduleRoutes.days(server, Long.MIN_VALUE, Long.MAX_VALUE)) {
                 if ("1".equals(ReportRoutes.text(visit, "type")) && ReportChartRoutes.executes(visit, empCode)) {
                     planned++;
                     made += ReportRoutes.text(visit, "exeScheduleId") == null ? 0 : 1;

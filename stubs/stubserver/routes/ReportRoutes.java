@@ -10,9 +10,11 @@
  * subscriptions that the app uploads are kept in "userSettings". The product report counts by
  * the products that projects name ("products", each {key, value}): the receipts of those projects,
  * the projects created in the period, and the contracts ("contracts": "projectId",
- * "signEmployeeCode", "signDate", "totalPrice") of those projects. The lead conversion counts the
- * leads ("clues") that the row's employees follow ("followup"), those with follow-up history, those
- * converted ("customerCode"), the projects of their customers and the customers with an order.
+ * "signEmployeeCode", "signDate", "totalPrice") of those projects. The funnel, ladder and contact
+ * reports count the open projects created ("createdOn") in the period of "dateType" and "queryTime".
+ * The lead conversion counts the leads ("clues") entered ("createdOn") in that period that the row's
+ * employees follow ("followup"), those with follow-up history, those converted ("customerCode"),
+ * the projects of their customers and the customers with an order.
  * The attendance report of a day ("date" as "2026-12-15", today when none) lists each employee as
  * at work when he has signed in that day ("attendanceSigns" with "signType" 0), else absent.
  * The list of accompanied visits (project/pvisit/list.do) holds one record per companion of the
@@ -139,18 +141,20 @@ public class ReportRoutes {
     // ---- funnel, ladder and contact: open projects by stage ----
 
     /**
-     * Open projects (status "0") of each row, counted and summed by stage. In the ladder a project
-     * counts for its own stage and every stage before it. Row 0 is the total ("total").
+     * Open projects (status "0") of each row created ("createdOn") in the period of "dateType" and
+     * "queryTime", counted and summed by stage. In the ladder a project counts for its own stage and
+     * every stage before it. Row 0 is the total ("total").
      */
-    static JsonObject stageReport(CrmServer server, CrmServer.Request req, String stageField, boolean cumulative) {
+    static JsonObject stageReport(CrmServer server, CrmServer.Request req, String stageField, boolean cumulative) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
         List<String[]> stages = stages(server, stageField);
         List<Group> groups = groups(server, req.param("deptCode"));
         JsonArray rows = new JsonArray();
         Group total = new Group("total", "Total", "2");
         total.employees.addAll(allEmployees(groups));
-        rows.add(stageRow(server, total, stages, stageField, cumulative));
+        rows.add(stageRow(server, total, stages, stageField, cumulative, period));
         for (Group group : groups) {
-            rows.add(stageRow(server, group, stages, stageField, cumulative));
+            rows.add(stageRow(server, group, stages, stageField, cumulative, period));
         }
         JsonArray stageItems = new JsonArray();
         JsonArray totals = rows.get(0).getAsJsonObject().getAsJsonArray("stageDatas");
@@ -169,12 +173,18 @@ public class ReportRoutes {
         return report;
     }
 
+    /** A row of the open projects whenever created. */
     static JsonObject stageRow(CrmServer server, Group group, List<String[]> stages, String stageField, boolean cumulative) {
+        return stageRow(server, group, stages, stageField, cumulative, new long[]{Long.MIN_VALUE, Long.MAX_VALUE});
+    }
+
+    static JsonObject stageRow(CrmServer server, Group group, List<String[]> stages, String stageField, boolean cumulative, long[] period) {
         int[] counts = new int[stages.size()];
         double[] amounts = new double[stages.size()];
         for (JsonElement p : server.table("projects")) {
             JsonObject project = p.getAsJsonObject();
-            if (!"0".equals(text(project, "status")) || !group.employees.contains(director(project))) {
+            if (!"0".equals(text(project, "status")) || !group.employees.contains(director(project))
+                    || !within(number(project, "createdOn"), period)) {
                 continue;
             }
             int stage = stageIndex(stages, key(project, stageField));
@@ -954,8 +964,9 @@ public class ReportRoutes {
 
     // ---- lead conversion ----
 
-    /** Per row (total first): the leads, followed up, converted, their projects and customers with an order. */
-    static JsonObject clueConversion(CrmServer server, CrmServer.Request req) {
+    /** Per row (total first): the leads entered in the period, followed up, converted, their projects and customers with an order. */
+    static JsonObject clueConversion(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
+        long[] period = period(req.param("dateType"), req.param("queryTime"));
         List<Group> groups = groups(server, req.param("deptCode"));
         Group total = new Group("total", "Total", "2");
         total.employees.addAll(allEmployees(groups));
@@ -976,7 +987,8 @@ public class ReportRoutes {
                     mine |= group.employees.contains(text(f.getAsJsonObject(), "code"));
                 }
                 if (!mine || !chosen(req.json.get("clueSourceArr"), key(clue, "source"))
-                        || !chosen(req.json.get("cluePoolArr"), text(clue, "cluePoolId"))) {
+                        || !chosen(req.json.get("cluePoolArr"), text(clue, "cluePoolId"))
+                        || !within(number(clue, "createdOn"), period)) {
                     continue;
                 }
                 clues++;

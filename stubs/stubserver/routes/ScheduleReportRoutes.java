@@ -1,9 +1,10 @@
 /* Stand-in server call of the schedule report's list of one employee's schedules
- * (report/searchScheduleListV64.do): the schedules of the table "schedules" that the employee
+ * (report/searchScheduleListV64.do): the schedules (each day of a repeating one as
+ * ScheduleRoutes.days gives it, as the counts below read them too) that the employee
  * ("employeeCode") executes, starting in the report's period ("dateType": today, yesterday, week,
  * month, lastMonth, or historyMonth with "historyMonth" as "2026-11"), whose name holds
- * "scheduleName" when given, whose state code is one of "status" and whose type is one of
- * "schType" when those are given. They are answered in one group keyed by the start of each day.
+ * "scheduleName" when given, in one of the states "status" (ScheduleRoutes.inState) and whose
+ * type is one of "schType" when those are given. They are answered in one group keyed by the start of each day.
  * The employee status of the schedule report (report/scheduleReportEmployeeStatusWithAuthV64.do):
  * the employees (of "deptCode" when given, whose name holds "empName" when given) with schedules
  * in the period ("hasSchedule" "1") or without ("0"), each with its count of schedules of the
@@ -36,13 +37,11 @@ public class ScheduleReportRoutes {
             JsonElement states = req.json.get("status");
             JsonElement types = req.json.get("schType");
             Map<Long, JsonArray> days = new TreeMap<>();
-            for (JsonElement e : server.table("schedules")) {
-                JsonObject schedule = e.getAsJsonObject();
+            for (JsonObject schedule : ScheduleRoutes.days(server, period[0], period[1] - 1)) {
                 long start = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
-                if (!executes(schedule, empCode) || start < period[0] || start >= period[1]
+                if (!executes(schedule, empCode)
                         || (name != null && !name.isEmpty() && !text(schedule, "name").contains(name))
-                        || !among(states, schedule.has("state") ? text(schedule.getAsJsonObject("state"), "code") : "")
-                        || !among(types, text(schedule, "type"))) {
+                        || !inStates(states, schedule) || !among(types, text(schedule, "type"))) {
                     continue;
                 }
                 long day = dayStart(start);
@@ -74,10 +73,8 @@ public class ScheduleReportRoutes {
         for (JsonElement e : server.table("employees")) {
             JsonObject employee = e.getAsJsonObject();
             boolean hasSchedule = false;
-            for (JsonElement s : server.table("schedules")) {
-                JsonObject schedule = s.getAsJsonObject();
-                long start = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
-                if (executes(schedule, text(employee, "code")) && start >= period[0] && start < period[1]) {
+            for (JsonObject schedule : ScheduleRoutes.days(server, period[0], period[1] - 1)) {
+                if (executes(schedule, text(employee, "code"))) {
                     hasSchedule = true;
                     count++;
                     if (!text(schedule, "exeScheduleId").isEmpty()) {
@@ -134,10 +131,8 @@ public class ScheduleReportRoutes {
             }
             int count = 0;
             int reported = 0;
-            for (JsonElement s : server.table("schedules")) {
-                JsonObject schedule = s.getAsJsonObject();
-                long start = schedule.has("startTime") ? schedule.get("startTime").getAsLong() : 0;
-                if (executes(schedule, text(employee, "code")) && start >= period[0] && start < period[1]
+            for (JsonObject schedule : ScheduleRoutes.days(server, period[0], period[1] - 1)) {
+                if (executes(schedule, text(employee, "code"))
                         && (scheduleType == null || scheduleType.isEmpty() || scheduleType.equals(text(schedule, "type")))) {
                     count++;
                     if (!text(schedule, "exeScheduleId").isEmpty()) {
@@ -231,6 +226,20 @@ public class ScheduleReportRoutes {
         }
         for (JsonElement e : schedule.getAsJsonArray("executors")) {
             if (empCode.equals(text(e.getAsJsonObject(), "empCode"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the schedule is in one of the given states (ScheduleRoutes.inState); no list (or an
+     * empty one) takes every schedule. */
+    private static boolean inStates(JsonElement states, JsonObject schedule) {
+        if (states == null || !states.isJsonArray() || states.getAsJsonArray().size() == 0) {
+            return true;
+        }
+        for (JsonElement e : states.getAsJsonArray()) {
+            if (ScheduleRoutes.inState(schedule, e.getAsString())) {
                 return true;
             }
         }

@@ -1,10 +1,12 @@
 /* Stand-in server calls of schedules (table "schedules", each as the app's schedule with its
  * "scheduleId", "exeScheduleId" once executed, "type", "startTime", "state" {code,name} and
  * "executors" [{empCode,empName}]; ProjectRoutes answers a project's schedules; the list's search
- * keeps to the chosen work types and executors) and of visit routes (table "visitRoutes").
+ * keeps to the chosen state, work types and executors or departments) and of visit routes (table
+ * "visitRoutes").
  * Starting a visit needs an unexecuted schedule (state 0): it gets an execution id and state 1;
  * ending needs state 1 and sets state 2. A repeating schedule's day is started and ended on its
- * own: kept in "scheduleDays" by the schedule and the day's start time, as the day list shows it.
+ * own: kept in "scheduleDays" by the schedule and the day's start time, as the day list shows it
+ * (days(), which the home cards and reports read too).
  * A new schedule (createSchedule.do) is kept with its name,
  * type, times, executors, customers (the codes the form sends; a visit's address is its customer's) and
  * repeat (listed by getScheduleByUser.do on each day it repeats, up to its stop date), not started, and answered with
@@ -52,27 +54,24 @@ public class ScheduleRoutes {
             long start = Long.parseLong(req.param("startTime"));
             long end = Long.parseLong(req.param("endTime"));
             JsonArray list = new JsonArray();
-            for (JsonElement e : server.table("schedules")) {
-                JsonObject schedule = e.getAsJsonObject();
-                if (forWhom(schedule, req) && (req.param("type") == null || req.param("type").equals(text(schedule, "type")))) {
-                    for (JsonObject day : occurrences(server, schedule, end)) {
-                        long startTime = day.has("startTime") ? day.get("startTime").getAsLong() : 0;
-                        if (startTime >= start && startTime <= end) {
-                            list.add(day);
-                        }
-                    }
+            for (JsonObject day : days(server, start, end)) {
+                if (forWhom(day, req) && (req.param("type") == null || req.param("type").equals(text(day, "type")))) {
+                    list.add(day);
                 }
             }
             return list;
         });
         server.on("schedule/searchScheduleList.do", req -> {
             boolean subordinates = "1".equals(req.param("sub"));
-            String status = req.param("status");
+            // the state menu's code (VisitFragment.initMenuItems: 11 no progress, 12 progress, 2
+            // unfinished, 3 completed, 1 revoked, 14 all) as inState's
+            int menu = java.util.Arrays.asList("11", "12", "2", "3", "1").indexOf(req.param("status"));
+            String status = menu < 0 ? "" : String.valueOf(menu + 1);
             JsonArray list = new JsonArray();
             for (JsonElement e : server.table("schedules")) {
                 JsonObject schedule = e.getAsJsonObject();
                 if (executes(schedule, req.param("empCode")) != subordinates
-                        && (status == null || status.equals(stateCode(schedule))) && chosen(schedule, req)) {
+                        && inState(schedule, status) && chosen(server, schedule, req)) {
                     list.add(schedule);
                 }
             }
@@ -173,9 +172,27 @@ public class ScheduleRoutes {
         });
     }
 
+    /** Every schedule's days that start from "from" up to "to" (both included), as the day's list
+     * (getScheduleByUser.do) shows them: a schedule that is not repeated itself, each day of a
+     * repeating one as kept once started. All of them (to Long.MAX_VALUE) take a repeat with no
+     * stop date up to the end of today. */
+    static List<JsonObject> days(CrmServer server, long from, long to) {
+        List<JsonObject> days = new ArrayList<>();
+        for (JsonElement e : server.table("schedules")) {
+            for (JsonObject day : occurrences(server, e.getAsJsonObject(), to)) {
+                long startTime = day.has("startTime") ? day.get("startTime").getAsLong() : 0;
+                if (startTime >= from && startTime <= to) {
+                    days.add(day);
+                }
+            }
+        }
+        return days;
+    }
+
     /** The schedule on each day it falls, from its start up to the given time: once, or, with a
      * "repeat" {type: "1" daily, "2" weekly, "3" monthly, "4" yearly, endTime: the local midnight
-     * of the stop date, or "" for none}, again each cycle until the stop date's end, each a copy
+     * of the stop date, or "" for none}, again each cycle until the stop date's end (without one, up
+     * to the given time, or to today's end when all are asked for, Long.MAX_VALUE), each a copy
      * with its own start and end time, or the day as kept once started. */
     private static List<JsonObject> occurrences(CrmServer server, JsonObject schedule, long until) {
         List<JsonObject> days = new ArrayList<>();
@@ -187,9 +204,10 @@ public class ScheduleRoutes {
         }
         int[] fields = {0, Calendar.DATE, Calendar.WEEK_OF_YEAR, Calendar.MONTH, Calendar.YEAR};
         String stop = text(repeat, "endTime");
-        if (stop != null && !stop.isEmpty()) {
+        boolean stops = stop != null && !stop.isEmpty();
+        if (stops || until == Long.MAX_VALUE) {
             Calendar dayAfter = Calendar.getInstance();
-            dayAfter.setTimeInMillis(Long.parseLong(stop));
+            dayAfter.setTimeInMillis(stops ? Long.parseLong(stop) : ReportChartRoutes.today()[0]);
             dayAfter.add(Calendar.DATE, 1);
             until = Math.min(until, dayAfter.getTimeInMillis() - 1);
         }
@@ -266,9 +284,10 @@ public class ScheduleRoutes {
     }
 
     /** Whether a schedule passes the list's chosen "filters" [{type, code}]: one of the chosen
-     * work types ("schedule_type") and one of the chosen employees ("employeeCode") as executor,
-     * where any are chosen; the "0" and "-1" entries stand for all. */
-    private static boolean chosen(JsonObject schedule, CrmServer.Request req) {
+     * work types ("schedule_type") and one of the chosen employees ("employeeCode", or a chosen
+     * department's code, standing for its people) as executor, where any are chosen; the "0" and
+     * "-1" entries stand for all. */
+    private static boolean chosen(CrmServer server, JsonObject schedule, CrmServer.Request req) {
         boolean typeChosen = false, typeMatches = false, employeeChosen = false, employeeMatches = false;
         for (JsonElement e : array(req.param("filters"))) {
             String type = text(e.getAsJsonObject(), "type");
@@ -282,9 +301,41 @@ public class ScheduleRoutes {
             } else if ("employeeCode".equals(type)) {
                 employeeChosen = true;
                 employeeMatches |= executes(schedule, code);
+                for (JsonElement employee : server.table("employees")) {
+                    employeeMatches |= code.equals(text(employee.getAsJsonObject(), "deptCode"))
+                            && executes(schedule, text(employee.getAsJsonObject(), "code"));
+                }
             }
         }
         return (!typeChosen || typeMatches) && (!employeeChosen || employeeMatches);
+    }
+
+    /** Whether a schedule is in the state of a code of the schedule report's list
+     * (ScheduleListPresenter.mapStatusToCode): "1" not reported (not executed), "2" reported
+     * (executed), "3" unfinished (state 0 or 1), "4" completed (2), "5" revoked (3), "6" visiting
+     * (1), "7" visited (5), "8" lacking its report ("lackReport" 1); "" any. */
+    static boolean inState(JsonObject schedule, String code) {
+        String state = stateCode(schedule);
+        switch (code) {
+            case "1":
+                return text(schedule, "exeScheduleId") == null;
+            case "2":
+                return text(schedule, "exeScheduleId") != null;
+            case "3":
+                return "0".equals(state) || "1".equals(state);
+            case "4":
+                return "2".equals(state);
+            case "5":
+                return "3".equals(state);
+            case "6":
+                return "1".equals(state);
+            case "7":
+                return "5".equals(state);
+            case "8":
+                return "1".equals(text(schedule, "lackReport"));
+            default:
+                return true;
+        }
     }
 
     private static boolean executes(JsonObject schedule, String empCode) {

@@ -129,6 +129,21 @@ public class BizPhoneJobTest {
         assertTrue(driver.lastTexts.contains("Agreed on the price"));
     }
 
+    /** docs/steps-bizphone-meeting-two-goes.txt: the picker opened again comes with the first pick
+     * ticked, and the meeting keeps the people of both goes. */
+    @Test
+    public void aMeetingsPeoplePickedInTwoGoesAreAllKept() throws Exception {
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        driver.step("click btn_create_meeting");
+        driver.step("click tv_add_member");
+        pick("Zhao");
+        driver.step("click tv_add_member");
+        assertTrue(driver.lastTexts.contains("queding(1)"));
+        pick("Han");
+        assertTrue(driver.lastTexts.contains("Zhao Qiang"));
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+    }
+
     @Test
     public void singleCallRingsTheCallerIsListedWithItsDetailAndRecordingCanBeSwitchedOn() throws Exception {
         driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");

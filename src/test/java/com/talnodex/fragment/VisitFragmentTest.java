@@ -32,7 +32,7 @@ import stubserver.CrmServer;
 
 /** The schedule tab shows the month with the selected day's schedules, the user's own or the
  * subordinates' (a filter added from their filters narrows the subordinates'); its list's filter keeps to the chosen
- * work type or the employees picked. */
+ * work type or the employees or department picked, and its state menu to the chosen state. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitFragmentTest {
 
@@ -129,6 +129,33 @@ public class VisitFragmentTest {
         driver.step("click confirm");
         assertTrue(driver.lastTexts.contains("Team training"));
         assertTrue(!driver.lastTexts.contains("Support call"));
+    }
+
+    /** The list's state menu: completed lists the completed schedule, all states every one; a department the people
+     * picker answers keeps the subordinates' list to its people's schedules. */
+    @Test
+    public void theListFollowsTheStateMenuAndAPickedDepartment() throws Exception {
+        server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
+        for (String line : Files.readAllLines(Paths.get("docs/steps-schedule-list-states.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"schedule_complete\"")) {
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar Hotels") && !driver.lastTexts.contains("Visit Acme"));
+            }
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Visit Acme", "Call Globex", "Cedar Hotels")));
+
+        driver.step("click \"subordinate_schedule\"");
+        driver.step("click ll_search_people");
+        driver.step("row recycleview_right 0");
+        // the picker opens at the user's department, which has none under it in the seed: it answers with Support
+        com.talnodex.widget.popMenu.entity.MenuItem support = new com.talnodex.widget.popMenu.entity.MenuItem(false, "Support", "d2", null);
+        support.setDepartment(true);
+        DataPickerHelper.setSelectedItems(Arrays.asList(support));
+        driver.top().setResult(1000, new android.content.Intent());
+        driver.top().finish();
+        driver.step("click confirm");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Support call"));
+        assertTrue(!driver.lastTexts.contains("Team training"));
     }
 
     @Test

@@ -375,8 +375,10 @@ public class DataPickerBuilder {
         return setSelectedItems(selectedItems);
     }
 
-    public DataPickerBuilder setMembers(List<MenuItem> selectedItems) {
-        return setSelectedItems(selectedItems);
+    /** The people already members, whom an add picker shows checked and does not hand on again. */
+    public DataPickerBuilder setMembers(List<MenuItem> members) {
+        options.toBundle().putSerializable("MEMBERS", members == null ? null : new java.util.ArrayList<>(members));
+        return this;
     }
 
     public DataPickerBuilder selected(List<MenuItem> selectedItems) {

@@ -52,7 +52,10 @@ import java.util.Set;
  * or without departments (SHOW_DEPARTMENT false) the enterprise's employees. In a picker of people
  * that shows departments (SHOW_DEPARTMENT true), a tap on a department lists its departments and
  * people, and the crumbs (or back) lead up again. The search box narrows the list by name; a tap
- * checks a row (one row in single mode, at most MAX_SELECTED rows when that is set). Confirm keeps
+ * checks a row (one row in single mode, at most MAX_SELECTED rows when that is set); the opener's
+ * SELECTED_IDS and SELECTED_ITEMS come checked, its MEMBERS checked for good and not handed on. A
+ * remove picker ("delMembers" or "project_members": login ids, user ids or names) lists those
+ * people. Confirm keeps
  * the checked items in DataPickerHelper and answers RESULT_OK (or the RESULT_CODE the opener asks
  * for; type 11 answers RESULT_PICKED) with them under RESULT_KEY, as OrgTreeResult entries; a
  * group made from a chat (type 17) keeps the opener's items as its fixed members and lists the
@@ -100,6 +103,9 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             allItems.addAll(colleaguesBut(items));
         } else if (items != null) {
             allItems.addAll(items);
+        } else if (extras.containsKey("delMembers") || extras.containsKey("project_members")) {
+            // a remove (or assign) picker lists the people the opener names
+            allItems.addAll(namedPeople(extras.getString("delMembers", extras.getString("project_members"))));
         } else if (!extras.getBoolean("SHOW_DEPARTMENT", true)) {
             // no departments to open: the enterprise's employees, the user left out for INCLUDE_SELF false
             for (Employee employee : EmployeeManager.getEmployeeRepository().getAllEmployees()) {
@@ -113,9 +119,21 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             openDepartments = extras.getBoolean("SHOW_DEPARTMENT") && extras.getBoolean("SHOW_EMPLOYEES", true);
             allItems.addAll(loadOrganisation(extras.getString("ROOT_ID")));
         }
-        List<String> selectedIds = (List<String>) extras.getSerializable("SELECTED_IDS");
+        List<String> selectedIds = new ArrayList<>();
+        if (extras.getSerializable("SELECTED_IDS") != null) {
+            selectedIds.addAll((List<String>) extras.getSerializable("SELECTED_IDS"));
+        }
+        // the items the opener has picked (DataPickerBuilder.setSelectedItems) stand checked too
+        for (MenuItem item : extras.getSerializable("SELECTED_ITEMS") == null ? new ArrayList<MenuItem>()
+                : (List<MenuItem>) extras.getSerializable("SELECTED_ITEMS")) {
+            selectedIds.add(item.getCode());
+        }
+        if (extras.getSerializable("MEMBERS") != null) {
+            // an add picker's current members (DataPickerBuilder.setMembers) stand checked and fixed
+            fixedItems.addAll((List<MenuItem>) extras.getSerializable("MEMBERS"));
+        }
         for (MenuItem item : allItems) {
-            if (selectedIds != null && selectedIds.contains(item.getCode())) {
+            if (selectedIds.contains(item.getCode())) {
                 checkedItems.add(item);
             }
         }
@@ -124,7 +142,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             CustomerEntity org = EmployeeManager.getContactRepository().getOrg(root);
             crumbs.add(new MenuItem(false, org == null ? root : org.getName(), root, null));
             // the picked people of departments not yet opened stay checked
-            for (String code : selectedIds == null ? new ArrayList<String>() : selectedIds) {
+            for (String code : selectedIds) {
                 Employee employee = EmployeeManager.getEmployeeRepository().getEmployee(code);
                 if (employee != null && checkedOf(code) == null) {
                     MenuItem item = new MenuItem(false, employee.getName(), code, null);
@@ -167,6 +185,19 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         for (Employee employee : EmployeeManager.getEmployeeRepository().getAllEmployees()) {
             if (!left.contains(employee.getCode())) {
                 items.add(DbManager.getInstance().toMenuItem(employee));
+            }
+        }
+        return items;
+    }
+
+    /** The employees of the comma-joined login ids, user ids or names. */
+    private static List<MenuItem> namedPeople(String names) {
+        List<MenuItem> items = new ArrayList<>();
+        for (String name : TextUtils.isEmpty(names) ? new String[0] : names.split(",")) {
+            for (Employee employee : EmployeeManager.getEmployeeRepository().getAllEmployees()) {
+                if (name.equals(employee.getLoginId()) || name.equals(employee.getUid()) || name.equals(employee.getName())) {
+                    items.add(DbManager.getInstance().toMenuItem(employee));
+                }
             }
         }
         return items;
@@ -264,7 +295,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
                 final MenuItem item = shownItems.get(position);
                 CheckedTextView row = (CheckedTextView) holder.itemView;
                 row.setText(item.getName());
-                row.setChecked(checkedItems.contains(item));
+                row.setChecked(checkedItems.contains(item) || fixedItems.contains(item));
                 // a department that opens has no check box
                 row.setCheckMarkDrawable(openDepartments && item.isDepartment() ? null : (Drawable) row.getTag());
                 row.setEnabled(!disabledCodes.contains(item.getCode()));
@@ -372,7 +403,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     }
 
     void toggle(MenuItem item) {
-        if (disabledCodes.contains(item.getCode())) {
+        if (disabledCodes.contains(item.getCode()) || fixedItems.contains(item)) {
             return;
         }
         if (checkedItems.contains(item)) {

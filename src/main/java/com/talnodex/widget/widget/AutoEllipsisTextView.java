@@ -45,9 +45,12 @@ public class AutoEllipsisTextView extends TextView {
         setEllipsize(TextUtils.TruncateAt.END);
     }
 
+    /** Shows the items' names; with no items the text set before stays. */
     public void setAutoEllipsisData(List<? extends Item> items) {
         this.items = items != null ? items : new ArrayList<Item>();
-        setText(join(false));
+        if (!this.items.isEmpty()) {
+            setText(join(false));
+        }
         requestLayout();
     }
 

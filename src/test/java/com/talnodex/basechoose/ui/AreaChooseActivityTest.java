@@ -18,9 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
-/** The area tree from the area database: walk into a province, choose cities, confirm. */
+/** The area tree from the area database: walk into a province, choose cities (both shown in the chosen strip), confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaChooseActivityTest {
 
@@ -60,6 +61,9 @@ public class AreaChooseActivityTest {
         driver.step("click \"Shijiazhuang\"");
         driver.step("click \"Tangshan\"");
         assertTrue(driver.top().findViewById(R.id.btn_sift_confirm).isEnabled());
+        // the chosen strip shows both beside the tree's rows
+        assertEquals(2, Collections.frequency(driver.lastTexts, "Shijiazhuang"));
+        assertEquals(2, Collections.frequency(driver.lastTexts, "Tangshan"));
 
         AreaChooseActivity screen = (AreaChooseActivity) driver.top();
         screen.findViewById(R.id.btn_sift_confirm).performClick();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.commonfilters.FiltersInjection;
 import com.talnodex.commonfilters.ui.CommonFilterActivity;
+import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
@@ -37,16 +38,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.CrmServer;
 
 /**
  * The schedule filter screen shows the saved custom filters as options; its setting button opens
  * the edit screen, where a filter's range is picked anew, an empty name is refused and the renamed
  * filters are saved; the options are rebuilt from them, "add custom" saves people picked and named
  * as a new one, and the checked one goes back under the filter's index. People picked for the schedule and a custom filter exclude each other.
+ * The customer category group of the projects and awaiting-sale filters lists the customer levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListFilterViewTest {
@@ -143,6 +149,20 @@ public class ListFilterViewTest {
         List<ListFilterData2.ListItem> picked = (List<ListFilterData2.ListItem>) result.get(3);
         assertEquals(1, picked.size());
         assertEquals("Service", picked.get(0).name);
+    }
+
+    /** docs/steps-customer-category-levels.txt: the customer category group of the projects and awaiting-sale filters lists the customer levels. */
+    @Test
+    public void theCustomerCategoryGroupListsTheCustomerLevels() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-customer-category-levels.txt"))) {
+            driver.step(line);
+            if (line.contains("shaixuan")) {
+                int group = driver.lastTexts.indexOf("kehufenlei");
+                assertEquals(Arrays.asList("Gold", "Silver", "Bronze"), driver.lastTexts.subList(group + 1, group + 4));
+            }
+        }
     }
 
     @Test

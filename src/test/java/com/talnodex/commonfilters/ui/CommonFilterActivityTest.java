@@ -2,6 +2,7 @@ package com.talnodex.commonfilters.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.RadioButton;
 import com.talnodex.commonfilters.entity.DateFilterData;
 import com.talnodex.commonfilters.entity.FilterData;
 import com.talnodex.commonfilters.entity.FilterState;
+import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 
 import org.junit.Test;
@@ -19,15 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.CrmServer;
+
 /**
  * The filter screen shows each date filter as a choice of periods and hands back the chosen
- * period's first and last millisecond per filter; a filter with nothing chosen is left out.
+ * period's first and last millisecond per filter; a filter with nothing chosen is left out. A
+ * chosen area stands on its row when the filter opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFilterActivityTest {
@@ -64,6 +71,18 @@ public class CommonFilterActivityTest {
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(lastMonth[1] + 1);
         assertEquals(Calendar.getInstance().get(Calendar.MONTH), end.get(Calendar.MONTH));
+    }
+
+    /** docs/steps-project-area-reopen.txt: the projects filter's chosen area reads on its row when the filter opens again (its last steps tap it there). */
+    @Test
+    public void aChosenAreaStandsOnItsRowWhenTheFilterOpensAgain() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-project-area-reopen.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.top() instanceof CommonFilterActivity);
+        assertTrue(driver.lastTexts.contains("Hangzhou"));
     }
 
     private static DateFilterData filter(int index, String title, int checkedIndex) {

@@ -57,7 +57,7 @@ public class CustomerContactsFromStartTest {
         assertFalse(ShadowToast.showedToast("feiningenjindekehu_qilianxirenjinkezaikehuxiangqingyechakan"));
         assertTrue(driver.lastTexts.contains("Wang Wu"));
 
-        driver.step("row listview 0");
+        driver.step("row listview 1"); // after Cedar Hotels' seeded Sun Hui
         assertTrue(driver.top() instanceof CustomerContactDetailActivity);
         assertTrue(driver.lastTexts.contains("Blue River Foods"));
         driver.step("click tv_more");

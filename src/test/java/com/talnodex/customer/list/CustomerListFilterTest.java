@@ -1,5 +1,6 @@
 package com.talnodex.customer.list;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.commonfilters.entity.AddressFilterWrap;
@@ -26,10 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.CrmServer;
 
 /** After login the customer tab's filter offers the enterprise's customer levels, asked from the
- * server, in rows of three, and the customers' areas, and narrows the list to the level or area chosen. */
+ * server, in rows of three, and the customers' areas, and narrows the list to the level, area or
+ * other group chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListFilterTest {
 
@@ -95,6 +103,67 @@ public class CustomerListFilterTest {
 
         assertTrue(driver.lastTexts.contains("Blue River Foods"));
         assertFalse(driver.lastTexts.contains("Acme Tools"));
+    }
+
+    /** docs/steps-customer-filter-groups.txt: no level, no located address, created today, with
+     * and without contacts, each confirmed choice narrowing the list. */
+    @Test
+    public void theFilterGroupsNarrowTheList() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        List<List<String>> lists = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-customer-filter-groups.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"queding\"")) {
+                lists.add(new ArrayList<>(driver.lastTexts));
+            }
+        }
+        assertEquals("[Aardvark Supplies]", customers(lists.get(0)));
+        assertEquals("[Aardvark Supplies, Acme Tools]", customers(lists.get(1)));
+        assertEquals("[Aardvark Supplies]", customers(lists.get(2)));
+        assertEquals("[Aardvark Supplies, Cedar Hotels]", customers(lists.get(3)));
+        assertEquals("[Acme Tools, Blue River Foods]", customers(lists.get(4)));
+    }
+
+    /** An enterprise whose users hold no customer function sees the all-customers tab, whose
+     * follower and department groups narrow the list: followed from Support, followed by no one,
+     * then of the department Sales. */
+    @Test
+    public void theDepartmentAndFollowerGroupsNarrowTheList() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        JsonArray functions = server.table("functionAuthorities");
+        for (int i = functions.size() - 1; i >= 0; i--) {
+            if ("F_CUSTOMER".equals(functions.get(i).getAsJsonObject().get("code").getAsString())) {
+                functions.remove(i);
+            }
+        }
+        AppDriver driver = new AppDriver();
+        List<String> lists = new ArrayList<>();
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"kehu\"", "click \"Filter\"", "click rl_selector 1", "click \"Support\"",
+                "click btn_confirm", "click \"queding\"", "click \"Filtered\"", "click iv_check_box 1", "click \"queding\"",
+                "click \"Filtered\"", "click iv_check_box 1", "click rl_selector 0", "click \"Sales\"", "click btn_confirm",
+                "click \"queding\""}) {
+            driver.step(step);
+            if (step.equals("click \"queding\"")) {
+                lists.add(customers(driver.lastTexts));
+            }
+        }
+        assertEquals("[[Cedar Hotels], [], [Acme Tools, Blue River Foods]]", lists.toString());
+    }
+
+    /** The customers' names of the first customer list among the texts (a tab's list ends at the
+     * next tab's sort label, "Name", or at the tab bar). */
+    private static String customers(List<String> texts) {
+        List<String> names = new ArrayList<>();
+        for (String text : texts.subList(texts.indexOf("Name") + 1, texts.size())) {
+            if (text.equals("Name") || text.equals("shouye")) {
+                break;
+            } else if (text.matches("Aardvark Supplies|Acme Tools|Blue River Foods|Cedar Hotels")) {
+                names.add(text);
+            }
+        }
+        return names.toString();
     }
 
     private static void area(DatabaseHelper db, String code, String name, String parent, int level) {

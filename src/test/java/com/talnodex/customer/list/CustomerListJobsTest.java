@@ -56,8 +56,9 @@ public class CustomerListJobsTest {
     public void aContactOfARepeatedPhoneIsRefused() throws Exception {
         run("docs/steps-contact-phone-repeat.txt");
         JsonArray contacts = CrmServer.get().table("customerContacts");
-        assertEquals(2, contacts.size());
-        assertEquals("13900000010", contacts.get(1).getAsJsonObject().get("telephone").getAsString());
+        // after Cedar Hotels' seeded contact
+        assertEquals(3, contacts.size());
+        assertEquals("13900000010", contacts.get(2).getAsJsonObject().get("telephone").getAsString());
         assertTrue(driver.lastTexts.contains("Li Si"));
     }
 }

@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.awaitsaleorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubserver.CrmServer;
 
 /** The projects awaiting a sale order: the open projects without an order, not the closed one, with
- * amounts of 10000 or more in ten thousands. */
+ * amounts of 10000 or more in ten thousands, filtered by customer category (level) and people. */
 @RunWith(RobolectricTestRunner.class)
 public class AwaitSaleOrderActivityTest {
 
@@ -26,5 +33,22 @@ public class AwaitSaleOrderActivityTest {
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme spare parts"));
         // 12000 is shown in ten thousands
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1.20"));
+    }
+
+    @Test
+    public void theCategoryAndPeopleGroupsNarrowTheList() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        List<List<String>> lists = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-await-sale-filters.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"queding\"")) {
+                List<String> shown = new ArrayList<>(driver.lastTexts);
+                shown.retainAll(Arrays.asList("Acme workshop tools", "Blue River cold store"));
+                lists.add(shown);
+            }
+        }
+        assertEquals(Arrays.asList(Arrays.asList("Acme workshop tools"), Arrays.asList()), lists);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zanwushuju"));
     }
 }

@@ -1,6 +1,7 @@
 package com.talnodex.hqcrm.clue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.CrmServer;
 
@@ -98,6 +102,20 @@ public class ClueDetailJobsTest {
         assertEquals("bianjigenjinrenchenggong", ShadowToast.getTextOfLatestToast());
         assertTrue(followers("101").contains("\"e1\"") && followers("101").contains("\"e2\""));
         assertTrue(driver.lastTexts.contains("2ren"));
+    }
+
+    /** docs/steps-lead-followers-remove-manager.txt: the "-" picker lists the lead's followers alone
+     * and removes the one picked. */
+    @Test
+    public void theRemovePickerListsTheFollowersAndRemovesThePickedOne() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-lead-followers-remove-manager.txt"))) {
+            driver.step(line);
+            if (line.equals("click persons_header 3")) {
+                assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Sales"));
+            }
+        }
+        assertEquals("[{\"code\":\"e4\",\"name\":\"Zhao Qiang\"}]", followers("101"));
+        assertTrue(driver.lastTexts.contains("1ren") && !driver.lastTexts.contains("Li Lei"));
     }
 
     @Test

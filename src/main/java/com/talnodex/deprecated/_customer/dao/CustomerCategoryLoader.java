@@ -14,9 +14,9 @@ import com.talnodex.mgm.R;
 import java.util.ArrayList;
 
 /**
- * Reads the enterprise's customer dictionaries: the customer categories (dictionary types) that
- * the settings sync keeps in local preferences, a JSON list of {id, code, name}, where nothing
- * stored reads as an empty list; and the customer levels of the local dictionary table.
+ * Reads the enterprise's customer dictionaries: the dictionary types kept in local preferences, a
+ * JSON list of {id, code, name}, where nothing stored reads as an empty list; and the customer
+ * levels of the local dictionary table, which are also the customer categories.
  */
 public class CustomerCategoryLoader {
 
@@ -28,9 +28,14 @@ public class CustomerCategoryLoader {
         this.context = context;
     }
 
-    /** The customer categories. */
+    /** The customer categories: the customer levels in their order after "all", which the lists' filters send as levels. */
     public ArrayList<CustomerCategory> load() {
-        return getDictTypeList();
+        ArrayList<CustomerCategory> levels = new ArrayList<CustomerCategory>();
+        levels.add(category(StringResolver.getString(R.string.quanbu), StringResolver.getString(R.string.quanbu)));
+        for (CustomerLevel level : new CustomerLevelLoader().getLevels()) {
+            levels.add(category(level.getCode(), level.getName()));
+        }
+        return levels;
     }
 
     /** The stored categories after "all" (id and code as its name), which the reports subscribe by default. */
@@ -42,11 +47,7 @@ public class CustomerCategoryLoader {
 
     /** The customer levels in their order, after "all" and before "unclassified" (codes as their names). */
     public ArrayList<CustomerCategory> getLevelList() {
-        ArrayList<CustomerCategory> levels = new ArrayList<CustomerCategory>();
-        levels.add(category(StringResolver.getString(R.string.quanbu), StringResolver.getString(R.string.quanbu)));
-        for (CustomerLevel level : new CustomerLevelLoader().getLevels()) {
-            levels.add(category(level.getCode(), level.getName()));
-        }
+        ArrayList<CustomerCategory> levels = load();
         levels.add(category(StringResolver.getString(R.string.weifenlei), StringResolver.getString(R.string.weifenlei)));
         return levels;
     }

@@ -1,6 +1,7 @@
 package com.talnodex.customer.contact.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -80,5 +81,22 @@ public class CustomerContactDetailActivityTest {
 
         driver.step("open com.talnodex.customer.contact.detail.CustomerContactDetailActivity contact_id=k999");
         assertEquals("no such contact: k999", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The contact's work records follow the time picked in their filter: Sun Hui's call of today this month, her visit of a year ago last year. */
+    @Test
+    public void theWorkRecordsFollowTheTimePicked() throws Exception {
+        driver.step("open com.talnodex.customer.contact.detail.CustomerContactDetailActivity contact_id=k50");
+        driver.step("click \"gongzuojilu\"");
+        driver.step("click \"shaixuan\"");
+        driver.step("click \"benyue\"");
+        driver.step("click btn_confirm");
+        assertTrue(driver.lastTexts.contains("Sun Hui confirmed the tasting date"));
+        assertFalse(driver.lastTexts.contains("Met Sun Hui at the Park Street site"));
+        driver.step("click \"shaixuan\"");
+        driver.step("click \"qunian\"");
+        driver.step("click btn_confirm");
+        assertTrue(driver.lastTexts.contains("Met Sun Hui at the Park Street site"));
+        assertFalse(driver.lastTexts.contains("Sun Hui confirmed the tasting date"));
     }
 }

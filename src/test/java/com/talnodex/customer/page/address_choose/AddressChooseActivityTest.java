@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Choosing customer addresses from the area tree, by walking it and by searching it. */
+/** Choosing customer addresses from the area tree, by walking it and by searching it; a name dropped from the chosen bar. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressChooseActivityTest {
 
@@ -79,14 +79,18 @@ public class AddressChooseActivityTest {
         return null;
     }
 
-    @Test
-    public void choosesACityInTheTreeAndOneFoundBySearch() throws Exception {
+    private void open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressChooseActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("root_code", "0");
         intent.putStringArrayListExtra("selected_codes", new ArrayList<String>());
         RuntimeEnvironment.getApplication().startActivity(intent);
         driver.step("wait");
+    }
+
+    @Test
+    public void choosesACityInTheTreeAndOneFoundBySearch() throws Exception {
+        open();
         assertTrue(driver.lastTexts.contains("Hebei"));
         assertTrue(driver.lastTexts.contains("Shanxi"));
         assertFalse(driver.top().findViewById(R.id.tv_confirm).isEnabled());
@@ -113,5 +117,20 @@ public class AddressChooseActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<Address2> chosen = (List<Address2>) DataStore.getInstance().get("address_choose_result");
         assertEquals(2, chosen.size());
+    }
+
+    /** docs/steps-customer-area-drop.txt: a name dropped from the chosen bar is unticked, so a tap on its box ticks it again. */
+    @Test
+    public void aNameDroppedFromTheChosenBarIsUnticked() throws Exception {
+        open();
+        driver.step("click \"Hebei\"");
+        check("Shijiazhuang");
+        check("Tangshan");
+        // dropped from the chosen bar
+        findText(driver.top().findViewById(R.id.fl_select_result_fragment_container), "Tangshan").performClick();
+        driver.step("wait");
+        assertTrue(driver.lastTexts.contains("queding__d_ 1"));
+        check("Tangshan");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("queding__d_ 2"));
     }
 }

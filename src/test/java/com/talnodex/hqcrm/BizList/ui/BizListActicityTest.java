@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -25,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The orders of the home page: the user's own, newest first, sorted by amount, and filtered by approval state;
- * an order of the list is chosen to reuse in a new one. */
+ * an order of the list is chosen to reuse in a new one; the contracts filtered by participation, receipt
+ * state, dates and department. */
 @RunWith(RobolectricTestRunner.class)
 public class BizListActicityTest {
 
@@ -94,5 +99,48 @@ public class BizListActicityTest {
         String url = driver.top().getIntent().getStringExtra("url");
         assertTrue(url, url.contains("action=reuse"));
         assertTrue(url, url.contains("\"name\":\"Acme Tools\""));
+    }
+
+    @Test
+    public void theOwnerReceiptAndDateGroupsNarrowTheContracts() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        List<List<String>> lists = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-biz-list-filters.txt"))) {
+            driver.step(line);
+            if (line.equals("click btn_confirm")) {
+                lists.add(contracts(driver.lastTexts));
+            }
+        }
+        assertEquals(Arrays.asList(Arrays.asList("Acme tools supply 2026"), Arrays.asList("Acme service renewal"), Arrays.asList()), lists);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zanwushuju"));
+    }
+
+    @Test
+    public void theDepartmentGroupKeepsTheContractsItsPeopleCreated() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        // without the contract function the list opens on all contracts, whose filter offers the people group
+        for (int i = server.table("functionAuthorities").size() - 1; i >= 0; i--) {
+            if ("F_CONTRACT".equals(server.table("functionAuthorities").get(i).getAsJsonObject().get("code").getAsString())) {
+                server.table("functionAuthorities").remove(i);
+            }
+        }
+        // Wang Fang of Support created one; Zhao Qiang, at the enterprise's top, picks a department
+        server.table("contracts").add(JsonParser.parseString("{\"id\":\"105\",\"name\":\"Cedar linen supply\",\"totalPrice\":2000,\"customerCode\":\"c3\","
+                + "\"customerName\":\"Cedar Hotels\",\"projectId\":0,\"projectName\":\"\",\"currentApproveStatus\":1,\"signEmployeeCode\":\"e3\","
+                + "\"signEmployeeName\":\"Wang Fang\",\"approveId\":0,\"createdBy\":\"e3\",\"createdName\":\"Wang Fang\",\"createdOn\":1765400000000,"
+                + "\"signDate\":1765400000000,\"receipts\":\"0\"}"));
+        AppDriver driver = new AppDriver();
+        for (String line : new String[]{"start", "type et_phone_number 13800000004", "type et_password pass3456", "click bt_login",
+                "click \"hetong\"", "click btn_filter", "click \"suoyouyuangong\"", "click \"Support\"", "click btn_confirm", "click btn_confirm"}) {
+            driver.step(line);
+        }
+        assertEquals(Arrays.asList("Cedar linen supply"), contracts(driver.lastTexts));
+    }
+
+    private static List<String> contracts(List<String> texts) {
+        List<String> contracts = new ArrayList<>(texts);
+        contracts.retainAll(Arrays.asList("Acme tools supply 2026", "Acme service renewal", "Harbour crane parts", "Cedar linen supply"));
+        return contracts;
     }
 }

@@ -35,7 +35,8 @@ import stubserver.CrmServer;
 
 /** The customer tab's leads: the list and its search, the lead pool, a new lead (refused without
  * its phone) and its phone looked up, editing one from its detail's menu with its history, a follow-up's detail and its comment,
- * converting a lead to a customer (whose detail shows the lead's contact), and a move refused at the employee's lead limit. */
+ * converting a lead to a customer (whose detail shows the lead's contact), a move refused at the employee's lead limit, and
+ * the lead pool's chosen sources shown as cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueListActivityTest {
 
@@ -151,6 +152,18 @@ public class ClueListActivityTest {
         assertTrue(driver.lastTexts.contains("Li Qiang"));
         assertTrue(driver.lastTexts.contains("East pool"));
         assertFalse(driver.lastTexts.contains("Wang Fang"));
+    }
+
+    /** docs/steps-lead-pool-source-cards.txt: two sources chosen in the pool's filter show a card each. */
+    @Test
+    public void theLeadPoolsTwoChosenSourcesShowACardEach() throws Exception {
+        driver.step("click top_right_image");
+        driver.step("click \"xiansuochi\"");
+        driver.step("click \"shaixuan\"");
+        driver.step("click \"Trade fair\"");
+        driver.step("click \"Website\"");
+        driver.step("click \"queding\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Trade fair") && driver.lastTexts.contains("Website"));
     }
 
     @Test

@@ -82,6 +82,20 @@ public class CustomerDetailJobsTest {
         assertTrue(driver.lastTexts.contains("Support"));
     }
 
+    /** docs/steps-customer-followers-remove.txt: Cedar Hotels' "-" picker lists its followers alone
+     * and removes the one picked. */
+    @Test
+    public void theRemovePickerListsTheFollowersAndRemovesThePickedOne() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-customer-followers-remove.txt"))) {
+            driver.step(line);
+            if (line.equals("click persons_header 3")) {
+                assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Li Lei"));
+            }
+        }
+        assertEquals("[\"e2\"]", customer("c3").get("followUpCodes").toString());
+        assertEquals("Han Meimei", driver.lastTexts.get(driver.lastTexts.indexOf("22 Park Street") + 1));
+    }
+
     /** A pool customer with a running project: the delete warns that it closes, and closes it. */
     @Test
     public void thePoolManagerDeletesAPoolCustomer() throws Exception {

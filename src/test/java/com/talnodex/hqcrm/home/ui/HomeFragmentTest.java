@@ -91,6 +91,32 @@ public class HomeFragmentTest {
         }
     }
 
+    /** Today's day of a daily repeat, started, reads "visiting" on the home page's and the work tab's today cards, whose row
+     * opens that day's visit to be ended; the report cards then count it with a one-off visit made, and the schedule
+     * report's list reads both completed. */
+    @Test
+    public void aStartedRepeatDayReadsOnTheCardsAndTheReports() throws Exception {
+        CrmServer.startForApp();
+        com.talnodex.homepage.data.repository.SubscriptionRepository.getInstance().clearCache();
+        AppDriver driver = new AppDriver();
+        List<String> steps = Files.readAllLines(Paths.get("docs/steps-visit-repeat-day-cards.txt"));
+        for (int i = 0; i < steps.size(); i++) {
+            driver.step(steps.get(i));
+            List<String> texts = driver.lastTexts;
+            if (i == steps.lastIndexOf("start") || steps.get(i).equals("click \"gongzuotai\"")) {
+                assertTrue(texts.toString(), texts.contains("baifangzhong"));
+            } else if (steps.get(i).equals("click \"baifangzhong\"")) {
+                assertEquals(com.talnodex.visit.activity.VisitDetailActivityNew.class, driver.top().getClass());
+                assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Blue River Foods", "Visiting")));
+            } else if (steps.get(i).equals("wait")) {
+                assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2\ntoday", "2\nin all", "2\nnot reported")));
+                assertEquals(texts.toString(), "2", texts.get(texts.indexOf("Visit report") + 2)); // made
+            }
+        }
+        assertEquals(driver.lastTexts.toString(), 2, java.util.Collections.frequency(driver.lastTexts, "Completed"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Not started"));
+    }
+
     private static JsonObject approval(String detailId, String approver, String name) {
         return JsonParser.parseString("{\"detailId\":\"" + detailId + "\",\"templateId\":\"t-examine\",\"templateType\":\"3\","
                 + "\"status\":\"0\",\"empCode\":\"e2\",\"empName\":\"Han Meimei\",\"approver\":\"" + approver + "\","

@@ -14,11 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.CrmServer;
 
 /** The public pool list's sort label shows the current sort; its tap opens the drawer of sorts, and a
- * sort tapped there orders the pool's customers anew. */
+ * sort tapped there orders the pool's customers anew; its filter's groups narrow the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicSeaListActivityTest {
 
@@ -51,5 +53,21 @@ public class PublicSeaListActivityTest {
         assertEquals("chuangjianshijian", sortLabel());
         // the newest created first
         assertTrue(driver.lastTexts.indexOf("Yarrow Print") < driver.lastTexts.indexOf("Willow Paper"));
+    }
+
+    /** docs/steps-public-pool-filters.txt: the taken customers, taken and not with a level, and an
+     * area, each confirmed choice narrowing the pool's list. */
+    @Test
+    public void theFilterGroupsNarrowThePool() throws Exception {
+        CrmServer.startForApp();
+        List<String> pools = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-public-pool-filters.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"queding\"") && driver.top() instanceof PublicSeaListActivity) {
+                pools.add(driver.lastTexts.contains("Willow Paper") + " " + driver.lastTexts.contains("Yarrow Print"));
+            }
+        }
+        // West pool chosen, then taken (Willow Paper), Bronze (Yarrow Print), Ningbo (Willow Paper)
+        assertEquals("[true true, true false, false true, true false]", pools.toString());
     }
 }

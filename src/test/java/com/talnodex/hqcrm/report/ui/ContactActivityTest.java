@@ -17,8 +17,8 @@ public class ContactActivityTest {
 
     @Test
     public void sumsTheOpenProjectsByContactPeriod() throws Exception {
-        CrmServer.startForApp();
-        // The open projects of Sales: 12000, 30000 and 9600, all contacted weekly.
+        // The open projects of Sales, created this month: 12000, 30000 and 9600, all contacted weekly.
+        SaleFunnelActivityTest.createdOn(CrmServer.startForApp(), System.currentTimeMillis(), System.currentTimeMillis());
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");

@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.report.ui;
 
+import com.google.gson.JsonElement;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
@@ -7,6 +8,8 @@ import com.talnodex.report.view.FormView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
 
 import stubserver.CrmServer;
 
@@ -19,7 +22,7 @@ public class SaleFunnelActivityTest {
 
     @Test
     public void showsEachDepartmentsOpenProjectsPerStage() throws Exception {
-        CrmServer.startForApp();
+        createdOn(CrmServer.startForApp(), System.currentTimeMillis(), System.currentTimeMillis());
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
@@ -44,5 +47,32 @@ public class SaleFunnelActivityTest {
         assertEquals(ReportDetailListActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+    }
+
+    /** The period picked in the filter: the projects created in it, Acme workshop tools this month, the Blue River ones last year. */
+    @Test
+    public void countsTheProjectsCreatedInThePeriodPicked() throws Exception {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        createdOn(CrmServer.startForApp(), System.currentTimeMillis(), yearAgo.getTimeInMillis());
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleFunnelActivity");
+        assertEquals("[1.2/1dan, 0/0dan, 0/0dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
+
+        driver.step("click tv_top_right");
+        driver.step("click \"qunian\"");
+        driver.step("click btn_confirm");
+        assertEquals("[0/0dan, 3.96/2dan, 0/0dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
+    }
+
+    /** Acme workshop tools (p1) created at the first time, the other projects at the second. */
+    static void createdOn(CrmServer server, long acme, long others) {
+        for (JsonElement p : server.table("projects")) {
+            p.getAsJsonObject().addProperty("createdOn", "p1".equals(p.getAsJsonObject().get("projectId").getAsString()) ? acme : others);
+        }
     }
 }

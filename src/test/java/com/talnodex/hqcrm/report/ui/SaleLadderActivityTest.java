@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
 
@@ -28,7 +30,7 @@ public class SaleLadderActivityTest {
 
     @Test
     public void countsEachOpenProjectForItsStageAndTheStagesBefore() throws Exception {
-        CrmServer.startForApp();
+        SaleFunnelActivityTest.createdOn(CrmServer.startForApp(), System.currentTimeMillis(), System.currentTimeMillis());
         // The open projects: one in the first stage (12000), two in the second (30000, 9600).
         AppDriver driver = new AppDriver();
         driver.step("start");
@@ -65,5 +67,25 @@ public class SaleLadderActivityTest {
         // The close button goes back to the report.
         driver.step("click iv_close");
         assertEquals(SaleLadderActivity.class, driver.top().getClass());
+    }
+
+    /** The month picked in the date dialog: this month's projects (Acme workshop tools), then, the year above picked, those of this month last year. */
+    @Test
+    public void countsTheProjectsCreatedInTheMonthPicked() throws Exception {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        SaleFunnelActivityTest.createdOn(CrmServer.startForApp(), System.currentTimeMillis(), yearAgo.getTimeInMillis());
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleLadderActivity");
+        assertEquals("[0/0dan, 0/0dan, 1.2/1dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
+
+        driver.step("click tv_top_right");
+        driver.step("touch date_picker 215 40");
+        driver.step("click \"queding\"");
+        assertEquals("[0/0dan, 3.96/2dan, 3.96/2dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
     }
 }

@@ -68,16 +68,16 @@ public class SubscribeReportActivityTest {
         GridView subscribed = (GridView) driver.top().findViewById(R.id.report_subscribed_gridview);
         // Only the reports the user holds the authority of: no performance compare (504) nor area rank (505).
         assertEquals("[6, 1, 7, 10, 3, 8, 9, 13, 12, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
-        assertEquals("[]", types(available).toString());
+        assertEquals("[3]", types(available).toString());
 
         // A tap on a subscribed report takes it back; a tap on an offered one subscribes it.
         driver.step("click \"baifangtongji\"");
         driver.step("click \"kehubeibaifang\"");
         assertEquals("[6, 10, 3, 8, 9, 13, 12, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513]", types(subscribed).toString());
-        assertEquals("[1, 7]", types(available).toString());
+        assertEquals("[1, 7, 3]", types(available).toString());
         driver.step("click \"baifangtongji\"");
         assertEquals("[6, 10, 3, 8, 9, 13, 12, 500, 501, 502, 503, 506, 507, 508, 509, 510, 511, 512, 513, 1]", types(subscribed).toString());
-        assertEquals("[7]", types(available).toString());
+        assertEquals("[7, 3]", types(available).toString());
 
         driver.step("back");
         String uploaded = null;

@@ -81,4 +81,21 @@ public class EmpOrDepScheduleListActivityTest {
         driver.step("click visits_confirm");
         assertEquals("[]", names().toString());
     }
+
+    /** The list's state choice: not reported keeps the task that is not started, visiting the visit under way. */
+    @Test
+    public void theStateChoiceKeepsTheListToThatState() throws Exception {
+        CrmServer.startForApp();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-schedule-report-states.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"wuhuibao\"")) {
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Call Acme buyer") && !driver.lastTexts.contains("Cedar Hotels"));
+            }
+            if (line.equals("click \"baifangzhong\"")) {
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Cedar Hotels") && !driver.lastTexts.contains("Call Acme buyer"));
+            }
+        }
+        // a second empty result in a row shows the empty view's "nothing found"
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("meiyouzhaodaoxiangguanshuju"));
+    }
 }

@@ -137,11 +137,12 @@ public class SelectResultFragment extends BaseFragment implements SelectCallback
     }
 
     /**
-     * The item goes to selectListener as a deselection, so the other side drops it too.
+     * The item goes to selectListener as dropped (onSelected, as between the page's selectors), so
+     * the other side drops it too.
      */
     @Override
     public void notifySelected(SelectItem item) {
-        selectListener.onDeselected(this, item);
+        selectListener.onSelected(this, item);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.talnodex.customer.page.detail.relatedwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -13,14 +15,16 @@ import com.talnodex.StringResolver;
 import com.talnodex.customer.CustomerInjection;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.data.UserInfo;
+import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +36,8 @@ import stubserver.CrmServer;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerRelatedWorkFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
+    /** The fragment alone: the customer bindings of the customer module. */
+    private void setUp() throws Exception {
         CrmServer.startForApp();
         CustomerInjection.install();
         UserInfo.getUserInfo().setEntCode("demo");
@@ -41,6 +45,7 @@ public class CustomerRelatedWorkFragmentTest {
 
     @Test
     public void groupsTheCustomersProjectsByState() throws Exception {
+        setUp();
         String running = StringResolver.getString(R.string.guanlianxiangmu);
         String closed = StringResolver.getString(R.string.guidangxiangmu);
         String none = StringResolver.getString(R.string.wu);
@@ -48,6 +53,26 @@ public class CustomerRelatedWorkFragmentTest {
         assertEquals(Arrays.asList(running, "Acme workshop tools", closed, "Acme spare parts"), rows("c1"));
         // c3 has none: each group shows its blank row
         assertEquals(Arrays.asList(running, none, closed, none), rows("c3"));
+    }
+
+    /** The customer detail's work records follow the time picked in their filter (docs/steps-work-record-time.txt): Cedar
+     * Hotels' call of today this month, its visit of a year ago last year. */
+    @Test
+    public void theWorkRecordsFollowTheTimePicked() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        List<String> steps = Files.readAllLines(Paths.get("docs/steps-work-record-time.txt"));
+        List<String> picked = new ArrayList<>();
+        for (String line : steps.subList(0, steps.indexOf("click \"jibenxinxi\""))) {
+            driver.step(line);
+            if (line.equals("click btn_confirm")) {
+                picked.add(String.valueOf(driver.lastTexts));
+            }
+        }
+        assertTrue(picked.get(0), picked.get(0).contains("Booked the spring menu tasting"));
+        assertFalse(picked.get(0), picked.get(0).contains("Went over last year's room rates"));
+        assertTrue(picked.get(1), picked.get(1).contains("Went over last year's room rates"));
+        assertFalse(picked.get(1), picked.get(1).contains("Booked the spring menu tasting"));
     }
 
     private List<String> rows(String customerCode) throws Exception {
