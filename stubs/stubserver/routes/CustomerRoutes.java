@@ -183,7 +183,7 @@ public class CustomerRoutes {
         });
         server.on("schedule/findByCustContactPre.do", req -> {
             JsonObject days = new JsonObject();
-            for (JsonElement e : where(server.table("schedules"), "contactCode", req.param("contactCode"))) {
+            for (JsonElement e : where(ScheduleRoutes.daysIn(server), "contactCode", req.param("contactCode"))) {
                 long start = e.getAsJsonObject().get("startTime").getAsLong();
                 String day = String.valueOf(start - Math.floorMod(start, 86400000L));
                 if (!days.has(day)) {
@@ -537,10 +537,10 @@ public class CustomerRoutes {
         return total;
     }
 
-    /** The customer's schedules: those of "schedules" whose "customers" name its code. */
+    /** The customer's schedules: those of "schedules" whose "customers" name its code, each day of a repeat as ScheduleRoutes.days gives it. */
     static JsonArray schedulesOf(CrmServer server, String customerCode) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : server.table("schedules")) {
+        for (JsonElement e : ScheduleRoutes.daysIn(server)) {
             JsonArray customers = e.getAsJsonObject().getAsJsonArray("customers");
             if (customers != null && customerCode != null) {
                 for (JsonElement c : customers) {

@@ -1050,7 +1050,7 @@ public class ProjectRoutes {
     private static JsonObject schedules(CrmServer server, String projectId) {
         Map<String, JsonArray> byDay = new LinkedHashMap<>();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        for (JsonElement e : server.table("schedules")) {
+        for (JsonElement e : ScheduleRoutes.daysIn(server)) {
             JsonObject schedule = e.getAsJsonObject();
             if (!text(schedule, "projectId").equals(projectId)) {
                 continue;

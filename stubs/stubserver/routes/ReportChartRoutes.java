@@ -167,7 +167,7 @@ public class ReportChartRoutes {
     /** The schedules of any type that the employee executed today. */
     static int todaysWork(CrmServer server, String empCode) {
         int count = 0;
-        for (JsonElement s : server.table("schedules")) {
+        for (JsonElement s : ScheduleRoutes.daysIn(server, today())) {
             JsonObject schedule = s.getAsJsonObject();
             if (text(schedule, "exeScheduleId") != null && ReportRoutes.within(ReportRoutes.number(schedule, "startTime"), today())
                     && executes(schedule, empCode)) {
@@ -204,10 +204,10 @@ public class ReportChartRoutes {
         return times;
     }
 
-    /** The executed visits: schedules of type "1" with an execution. */
+    /** The executed visits: schedules of type "1" with an execution, each day of a repeat as ScheduleRoutes.days gives it. */
     static List<JsonObject> visits(CrmServer server) {
         List<JsonObject> visits = new ArrayList<>();
-        for (JsonElement s : server.table("schedules")) {
+        for (JsonElement s : ScheduleRoutes.daysIn(server)) {
             JsonObject schedule = s.getAsJsonObject();
             if ("1".equals(text(schedule, "type")) && text(schedule, "exeScheduleId") != null) {
                 visits.add(schedule);

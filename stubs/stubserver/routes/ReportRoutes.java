@@ -267,7 +267,7 @@ public class ReportRoutes {
             }
         }
         int visits = 0;
-        for (JsonElement s : server.table("schedules")) {
+        for (JsonElement s : ScheduleRoutes.daysIn(server, period)) {
             JsonObject schedule = s.getAsJsonObject();
             if (text(schedule, "exeScheduleId") == null || !within(number(schedule, "startTime"), period)) {
                 continue;
@@ -1294,7 +1294,7 @@ public class ReportRoutes {
         List<String> employees = rowEmployees(server, req.param("type"), req.param("orgCode"));
         long[] period = period(req.param("dateType"), req.param("queryTime"));
         JsonArray records = new JsonArray();
-        for (JsonElement e : server.table(visits ? "schedules" : "calls")) {
+        for (JsonElement e : visits ? ScheduleRoutes.daysIn(server, period) : server.table("calls")) {
             JsonObject item = e.getAsJsonObject();
             long time = number(item, visits ? "startTime" : "time");
             String employee = visits ? null : text(item, "empCode");
@@ -1395,18 +1395,22 @@ public class ReportRoutes {
 
     /**
      * The open projects of a report row in one sales stage (salesStageKey) or contact period
-     * (salesContactKey). The row is a department (type "1"), an employee ("2") or the total ("3":
-     * the department of code, or everyone without one).
+     * (salesContactKey), created from "beginTime" to "endTime" (none or 0: no end). The row is a
+     * department (type "1"), an employee ("2") or the total ("3": the department of code, or
+     * everyone without one).
      */
     static JsonObject projectList(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         List<String> employees = rowEmployees(server, req.param("type"), req.param("code"));
+        long end = number(req.json, "endTime");
+        long[] period = {number(req.json, "beginTime"), end > 0 ? end + 1 : Long.MAX_VALUE};
         String field = req.param("salesContactKey") != null ? "contactPeriod" : "salesStage";
         String stageKey = req.param("salesContactKey") != null ? req.param("salesContactKey") : req.param("salesStageKey");
         JsonArray records = new JsonArray();
         for (JsonElement p : server.table("projects")) {
             JsonObject project = p.getAsJsonObject();
             if (!"0".equals(text(project, "status")) || !employees.contains(director(project))
-                    || (stageKey != null && !stageKey.equals(key(project, field)))) {
+                    || (stageKey != null && !stageKey.equals(key(project, field)))
+                    || !within(number(project, "createdOn"), period)) {
                 continue;
             }
             JsonObject record = new JsonObject();
@@ -1538,7 +1542,7 @@ public class ReportRoutes {
         for (Group group : groups) {
             int dayCount = 0;
             int monthCount = 0;
-            for (JsonElement element : server.table("schedules")) {
+            for (JsonElement element : ScheduleRoutes.daysIn(server, span(year, month, 1, Calendar.MONTH, 1))) {
                 JsonObject schedule = element.getAsJsonObject();
                 JsonElement companions = schedule.get("accompanyEmpCodes");
                 if (!"1".equals(text(schedule, "type")) || companions == null || !companions.isJsonArray()) {
@@ -1582,7 +1586,7 @@ public class ReportRoutes {
         long begin = number(req.json, "beginTime");
         long end = number(req.json, "endTime");
         JsonArray records = new JsonArray();
-        for (JsonElement element : server.table("schedules")) {
+        for (JsonElement element : ScheduleRoutes.days(server, begin, end)) {
             JsonObject schedule = element.getAsJsonObject();
             JsonElement companions = schedule.get("accompanyEmpCodes");
             long start = number(schedule, "startTime");

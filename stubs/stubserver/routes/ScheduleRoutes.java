@@ -6,7 +6,8 @@
  * Starting a visit needs an unexecuted schedule (state 0): it gets an execution id and state 1;
  * ending needs state 1 and sets state 2. A repeating schedule's day is started and ended on its
  * own: kept in "scheduleDays" by the schedule and the day's start time, as the day list shows it
- * (days(), which the home cards and reports read too).
+ * (days(), which the list's search, the home cards, the reports and a customer's, a contact's and
+ * a project's schedules read too).
  * A new schedule (createSchedule.do) is kept with its name,
  * type, times, executors, customers (the codes the form sends; a visit's address is its customer's) and
  * repeat (listed by getScheduleByUser.do on each day it repeats, up to its stop date), not started, and answered with
@@ -68,7 +69,7 @@ public class ScheduleRoutes {
             int menu = java.util.Arrays.asList("11", "12", "2", "3", "1").indexOf(req.param("status"));
             String status = menu < 0 ? "" : String.valueOf(menu + 1);
             JsonArray list = new JsonArray();
-            for (JsonElement e : server.table("schedules")) {
+            for (JsonElement e : daysIn(server)) {
                 JsonObject schedule = e.getAsJsonObject();
                 if (executes(schedule, req.param("empCode")) != subordinates
                         && inState(schedule, status) && chosen(server, schedule, req)) {
@@ -185,6 +186,18 @@ public class ScheduleRoutes {
                     days.add(day);
                 }
             }
+        }
+        return days;
+    }
+
+    /** The days (days()) that start within a period {from, to}, "to" not included, or all of them
+     * (up to today's end for a repeat with no stop date) when none or an open one (Long.MAX_VALUE)
+     * is given, as an array. */
+    static JsonArray daysIn(CrmServer server, long... period) {
+        JsonArray days = new JsonArray();
+        boolean open = period.length == 0 || period[1] == Long.MAX_VALUE;
+        for (JsonObject day : days(server, period.length == 0 ? Long.MIN_VALUE : period[0], open ? Long.MAX_VALUE : period[1] - 1)) {
+            days.add(day);
         }
         return days;
     }

@@ -131,8 +131,19 @@ public class VisitFragmentTest {
         assertTrue(!driver.lastTexts.contains("Support call"));
     }
 
-    /** The list's state menu: completed lists the completed schedule, all states every one; a department the people
-     * picker answers keeps the subordinates' list to its people's schedules. */
+    /** The people picker, allowed the enterprise root, finds Wang Fang of Support, whose schedule the list then keeps to. */
+    @Test
+    public void thePeoplePickerFindsAColleagueOfAnotherDepartment() throws Exception {
+        server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
+        for (String line : Files.readAllLines(Paths.get("docs/steps-picker-root-search.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Wang Fang", "Support call")));
+        assertTrue(!driver.lastTexts.contains("Team training"));
+    }
+
+    /** The list's state menu: completed lists the completed schedule, all states every one; a department picked in the people
+     * picker keeps the subordinates' list to its people's schedules. */
     @Test
     public void theListFollowsTheStateMenuAndAPickedDepartment() throws Exception {
         server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
@@ -147,15 +158,25 @@ public class VisitFragmentTest {
         driver.step("click \"subordinate_schedule\"");
         driver.step("click ll_search_people");
         driver.step("row recycleview_right 0");
-        // the picker opens at the user's department, which has none under it in the seed: it answers with Support
-        com.talnodex.widget.popMenu.entity.MenuItem support = new com.talnodex.widget.popMenu.entity.MenuItem(false, "Support", "d2", null);
-        support.setDepartment(true);
-        DataPickerHelper.setSelectedItems(Arrays.asList(support));
-        driver.top().setResult(1000, new android.content.Intent());
-        driver.top().finish();
+        driver.step("click \"Support\"");
+        driver.step("click btn_confirm");
         driver.step("click confirm");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Support call"));
         assertTrue(!driver.lastTexts.contains("Team training"));
+    }
+
+    /** A daily repeat's day started from its row reads "Visiting" in the list under all states and the progress choice,
+     * and once ended "Completed" under the completed choice (docs/steps-visit-repeat-day-lists.txt). */
+    @Test
+    public void aStartedRepeatDayReadsInTheListByItsState() throws Exception {
+        List<String> steps = Files.readAllLines(Paths.get("docs/steps-visit-repeat-day-lists.txt"));
+        for (String line : steps.subList(0, steps.indexOf("click \"baobiao\""))) {
+            driver.step(line);
+            if (line.equals("click iv_top_query") || line.equals("click \"youjinzhan\"")) {
+                assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Blue River Foods", "Visiting")));
+            }
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Blue River Foods", "Completed")));
     }
 
     @Test

@@ -106,6 +106,20 @@ public class ReportRowsActivityTest {
         assertInOrder("kehubeibaifang", "Acme Tools 1", "Blue River Foods 0", "Cedar Hotels 1");
     }
 
+    /** A daily repeat (no stop date) whose day of today is started counts in the visit report and the visit rank. */
+    @Test
+    public void aStartedRepeatDayCountsInTheVisitReportAndTheRank() throws Exception {
+        server = CrmServer.startForApp();
+        String visit = "{\"scheduleId\":\"r1\",\"type\":\"1\",\"startTime\":%d,\"repeat\":{\"type\":\"1\",\"endTime\":\"\"},"
+                + "\"executors\":[{\"empCode\":\"e3\"}]%s}";
+        add("schedules", String.format(visit, now - 24L * 3600 * 1000, ""));
+        add("scheduleDays", String.format(visit, now, ",\"exeScheduleId\":\"x1\""));
+        open("VisitCollectChartActivity");
+        assertInOrder("baifangtongji", "today 1", "this week 1", "this month 1");
+        open("VisitRankChartActivity");
+        assertInOrder("baifangpaixingbang", "Wang Fang 1", "Li Lei 0");
+    }
+
     @Test
     public void theVisitRankingPutsTheEmployeeWithMostVisitsFirst() throws Exception {
         server = CrmServer.startForApp();

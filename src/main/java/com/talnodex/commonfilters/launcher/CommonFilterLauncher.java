@@ -168,9 +168,10 @@ public class CommonFilterLauncher {
 		} else if(resultCode == 1) {
 			Map<Integer, List<? extends Object>> result = (Map<Integer, List<? extends Object>>) resultIntent.getSerializableExtra("result");
 			//如果包含地区筛选
-			if (areaFilterIndex != -1 && result.get(areaFilterIndex) != null) {
+			if (areaFilterIndex != -1 && result.get(areaFilterIndex) != null && result.get(areaFilterIndex).isEmpty()) {
 				// The area entry is replaced by the items cached in AreaChooseActivity, so the
-				// listener gets those instead of what the filter screen returned.
+				// listener gets those instead of what the filter screen returned. Items put back
+				// on a reopened filter, not chosen again, are kept.
 				result.remove(areaFilterIndex);
 				List<MenuItem> cachedItems = AreaChooseActivity.getCachedItems();
 				result.put(areaFilterIndex, cachedItems);

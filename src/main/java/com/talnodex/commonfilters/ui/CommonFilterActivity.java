@@ -129,7 +129,17 @@ public class CommonFilterActivity extends UserTrackActivity {
         container.addView(title);
         RadioGroup group = new RadioGroup(this);
         for (int i = 0; i < PERIOD_NAMES.length; i++) {
-            RadioButton button = new RadioButton(this);
+            // A checked period tapped again clears the group, as the period tabs do.
+            RadioButton button = new RadioButton(this) {
+                @Override
+                public void toggle() {
+                    if (isChecked()) {
+                        group.clearCheck();
+                    } else {
+                        super.toggle();
+                    }
+                }
+            };
             button.setId(View.generateViewId());
             button.setText(StringResolver.getString(PERIOD_NAMES[i]));
             group.addView(button);
@@ -232,10 +242,8 @@ public class CommonFilterActivity extends UserTrackActivity {
             RadioGroup group = periodGroups.get(i);
             int checked = group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId()));
             FilterData filterData = dateFilters.get(i);
-            if (checked < 0) {
-                continue;
-            }
-            long[] range = periodRange(checked, Calendar.getInstance());
+            // A cleared group is saved as no period (-1, open bounds) and left out of the result.
+            long[] range = checked < 0 ? new long[]{0L, 0L} : periodRange(checked, Calendar.getInstance());
             if (filterData instanceof DateFilterData) {
                 DateFilterData dateData = (DateFilterData) filterData;
                 dateData.setCheckedIndex(checked);
@@ -246,6 +254,9 @@ public class CommonFilterActivity extends UserTrackActivity {
                 timeData.setCheckedIndex(checked);
                 timeData.setStartTimeStamp(range[0]);
                 timeData.setEndTimeStamp(range[1]);
+            }
+            if (checked < 0) {
+                continue;
             }
             HashMap<String, Object> value = new HashMap<String, Object>();
             value.put("startTimestamp", range[0]);

@@ -48,7 +48,8 @@ import java.util.Set;
  * The data picker that DataPickerLauncher opens. It lists the items of the options (ITEMS), or
  * else the people of the authority scopes (AUTHORITY_ITEMS: a department's, an employee), or
  * else the departments and the employees directly under the root (ROOT_ID; "-1" or "" is the top of the
- * enterprise's tree, none the user's organisation; the departments alone for SHOW_EMPLOYEES false),
+ * enterprise's tree, none the user's organisation, or the top for a picker allowed the root, CAN_ADD_ROOT_NODE;
+ * the departments alone for SHOW_EMPLOYEES false),
  * or without departments (SHOW_DEPARTMENT false) the enterprise's employees. In a picker of people
  * that shows departments (SHOW_DEPARTMENT true), a tap on a department lists its departments and
  * people, and the crumbs (or back) lead up again. The search box narrows the list by name; a tap
@@ -89,6 +90,8 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
     /** The root and the departments opened under it, the way back up. */
     private final List<MenuItem> crumbs = new ArrayList<>();
     private BreadcrumbAdapter crumbAdapter;
+    /** The root the picker lists the organisation from, whose people of every level a search finds; null for other lists. */
+    private String orgRoot;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -118,6 +121,7 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         } else {
             openDepartments = extras.getBoolean("SHOW_DEPARTMENT") && extras.getBoolean("SHOW_EMPLOYEES", true);
             allItems.addAll(loadOrganisation(extras.getString("ROOT_ID")));
+            orgRoot = extras.getBoolean("SHOW_EMPLOYEES", true) ? orgCodeOf(extras.getString("ROOT_ID")) : null;
         }
         List<String> selectedIds = new ArrayList<>();
         if (extras.getSerializable("SELECTED_IDS") != null) {
@@ -195,7 +199,8 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         List<MenuItem> items = new ArrayList<>();
         for (String name : TextUtils.isEmpty(names) ? new String[0] : names.split(",")) {
             for (Employee employee : EmployeeManager.getEmployeeRepository().getAllEmployees()) {
-                if (name.equals(employee.getLoginId()) || name.equals(employee.getUid()) || name.equals(employee.getName())) {
+                if ((name.equals(employee.getLoginId()) || name.equals(employee.getUid()) || name.equals(employee.getName()))
+                        && !items.contains(DbManager.getInstance().toMenuItem(employee))) {
                     items.add(DbManager.getInstance().toMenuItem(employee));
                 }
             }
@@ -216,9 +221,9 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         return items;
     }
 
-    private static String orgCodeOf(String rootId) {
-        return "-1".equals(rootId) || "".equals(rootId) ? UserInfo.getUserInfo().getEntCode()
-                : rootId == null ? UserInfo.getUserInfo().getOrgCode() : rootId;
+    private String orgCodeOf(String rootId) {
+        return "-1".equals(rootId) || "".equals(rootId) || rootId == null && getIntent().getBooleanExtra("CAN_ADD_ROOT_NODE", false)
+                ? UserInfo.getUserInfo().getEntCode() : rootId == null ? UserInfo.getUserInfo().getOrgCode() : rootId;
     }
 
     private List<MenuItem> loadOrganisation(String rootId) {
@@ -255,6 +260,12 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
         });
         confirmButton = (Button) findViewById(R.id.btn_confirm);
@@ -376,18 +387,18 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
         }
     }
 
-    /** Shows the items whose name holds the text (in a picker that opens departments, also the people
-     * of the other levels under the root); an empty text shows the level's items. */
+    /** Shows the items whose name holds the text (in a picker of the organisation, also the people
+     * of the other levels under its root); an empty text shows the level's items. */
     void search(String text) {
         shownItems.clear();
         List<MenuItem> searched = new ArrayList<>(allItems);
-        if (openDepartments && !TextUtils.isEmpty(text)) {
+        if (orgRoot != null && !TextUtils.isEmpty(text)) {
             // a name finds the people of every level under the picker's root, not only of the level shown
             Set<String> listed = new HashSet<>();
             for (MenuItem item : allItems) {
                 listed.add(item.getCode());
             }
-            for (MenuItem item : EmployeeManager.getOrgMenuBuilder().getAllEmployeeItems(crumbs.get(0).getCode(), true)) {
+            for (MenuItem item : EmployeeManager.getOrgMenuBuilder().getAllEmployeeItems(orgRoot, true)) {
                 item.setId(item.getCode());
                 if (listed.add(item.getCode())) {
                     searched.add(checkedOf(item.getCode()) == null ? item : checkedOf(item.getCode()));

@@ -89,6 +89,15 @@ public class ProjectListFragmentTest {
         assertEquals(Arrays.asList(Arrays.asList("Harbor crane retrofit")), listsAfterEachFilter(new AppDriver(), "docs/steps-project-filter-times.txt"));
     }
 
+    /** docs/steps-project-period-clear.txt: "qunian" tapped twice, then once, then once again where it stands checked. */
+    @Test
+    public void aPeriodTappedAgainIsCleared() throws Exception {
+        CrmServer.startForApp();
+        List<String> whole = Arrays.asList("Harbor crane retrofit", "Blue River cold store", "Acme workshop tools");
+        assertEquals(Arrays.asList(whole, Arrays.asList("Blue River cold store", "Acme workshop tools", "Acme spare parts"), whole),
+                listsAfterEachFilter(new AppDriver(), "docs/steps-project-period-clear.txt"));
+    }
+
     @Test
     public void theReceiptAndForecastDateGroupsKeepTheProjectsOfTheirDates() throws Exception {
         CrmServer server = CrmServer.startForApp();
@@ -132,6 +141,15 @@ public class ProjectListFragmentTest {
         // the page shown comes first, the user's own page after it
         List<String> shown = driver.lastTexts.subList(0, driver.lastTexts.lastIndexOf("zuixindongtai"));
         assertEquals(Arrays.asList("Acme workshop tools", "Blue River delivery vans"), projects(shown));
+    }
+
+    /** docs/steps-project-area-reopen-confirm.txt: no project is in Ningbo, and a reopened filter confirmed untouched keeps it. */
+    @Test
+    public void aReopenedFilterConfirmedUntouchedKeepsItsArea() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        assertEquals(Arrays.asList(new ArrayList<String>(), new ArrayList<String>()), listsAfterEachFilter(driver, "docs/steps-project-area-reopen-confirm.txt"));
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Ningbo"));
     }
 
     /** Runs the step file; the projects listed after each confirmed filter. */

@@ -112,4 +112,20 @@ public class ListAndSearchDataPickerActivityTest {
         assertEquals("e3", picked.get(0).getCode());
         assertEquals(1, picked.size());
     }
+
+    /** A project's bridge pick, whose user is also the customer's follower, the director and a member, lists him once. */
+    @Test
+    public void theBridgePickListsEachPersonOnce() throws Exception {
+        AppDriver driver = LoginFixture.logIn();
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectBridgeToPickActivity projectId=p1 customerId=c1");
+        driver.step("wait");
+        assertEquals(driver.lastTexts.toString(), 1, java.util.Collections.frequency(driver.lastTexts, "Li Lei"));
+    }
+
+    @Test
+    public void theCloseLeavesThePicker() {
+        ListAndSearchDataPickerActivity activity = open();
+        activity.findViewById(R.id.tv_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -907,6 +907,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                     // The selected area codes are handed to AreaChooseActivity under "receive" so
                     // that it opens with them preselected.
                     intentMap.put("receive", codeList);
+                    intentFilterData2.getResult().put(6, areaItems);
                     StringBuilder result = new StringBuilder();
                     // More than three areas are shortened to the first three names plus the
                     // suffix, so five areas become "A,B,C" plus the suffix. Three or fewer are

@@ -87,7 +87,7 @@ public class ContactActivity extends BaseReportDetailActivity<StageReport> imple
 								rowData.getType(),
 								rowData.getName(), summary.get(clickedCol).getName() + ":" + NumberFormatUtil.format(rowData.getStageDatas().get(clickedCol).getAmount() / 10000.0)
 										+ SOSApplication.getAppContext().getResources().getString(R.string.wanyuan),
-								getDefaultMode(), getStartTimestamp(), summary.get(clickedCol).getCode(), isLast, showAxis, "F_REPORT_CONTACT");
+								getStartTimestamp(), getEndTimestamp(), summary.get(clickedCol).getCode(), isLast, showAxis, "F_REPORT_CONTACT");
 					}
 				}
 			}

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 
 import stubserver.CrmServer;
@@ -67,6 +69,18 @@ public class SaleFunnelActivityTest {
         driver.step("click \"qunian\"");
         driver.step("click btn_confirm");
         assertEquals("[0/0dan, 3.96/2dan, 0/0dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
+    }
+
+    /** docs/steps-funnel-cell-period.txt: last year's Proposal cell lists the year-old Blue River projects, not today's. */
+    @Test
+    public void aStageCellListsTheProjectsOfItsPeriod() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-funnel-cell-period.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River delivery vans"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Quay lighting upgrade"));
     }
 
     /** Acme workshop tools (p1) created at the first time, the other projects at the second. */

@@ -80,6 +80,21 @@ public class SaleWorkExecuteActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
     }
 
+    /** A daily repeat (no stop date) whose day of today is started counts among its executor's department's visits. */
+    @Test
+    public void aStartedRepeatDayCountsAmongTheVisits() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        String visit = "{\"scheduleId\":\"r1\",\"type\":\"1\",\"startTime\":%d,\"repeat\":{\"type\":\"1\",\"endTime\":\"\"},"
+                + "\"executors\":[{\"empCode\":\"e3\"}]%s}";
+        server.table("schedules").add(JsonParser.parseString(String.format(visit, now - 24L * 3600 * 1000, "")));
+        server.table("scheduleDays").add(JsonParser.parseString(String.format(visit, now, ",\"exeScheduleId\":\"x1\"")));
+        AppDriver driver = logIn();
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleWorkExecuteActivity");
+        // Support: new customers, new projects, visits, calls.
+        assertEquals("[0, 0, 1, 0]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(1).toString());
+    }
+
     /** Logs in, opens the report and lists one of its cells for this month, as a tap on the cell does. */
     private static AppDriver openDetailList(ReportDetailListActivity.ReportSource source, String departmentCode,
             String departmentName, String cell, long now) throws Exception {

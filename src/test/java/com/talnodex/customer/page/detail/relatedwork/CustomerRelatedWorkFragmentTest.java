@@ -75,6 +75,27 @@ public class CustomerRelatedWorkFragmentTest {
         assertFalse(picked.get(1), picked.get(1).contains("Booked the spring menu tasting"));
     }
 
+    /** Blue River Foods' schedules (its follow tab's "all schedules") list a daily repeat's ended day of today as
+     * completed (docs/steps-visit-repeat-day-lists.txt). */
+    @Test
+    public void theCustomersSchedulesListARepeatsEndedDay() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        String visit = "{\"scheduleId\":\"r1\",\"name\":\"Blue River Foods\",\"type\":\"1\",\"startTime\":%d,\"endTime\":%1$d,"
+                + "\"repeat\":{\"type\":\"1\",\"endTime\":\"\"},\"customers\":[{\"code\":\"c2\"}],\"state\":%s}";
+        server.table("schedules").add(com.google.gson.JsonParser.parseString(String.format(visit, now - 24L * 3600 * 1000, "{\"code\":\"0\",\"name\":\"Not started\"}")));
+        server.table("scheduleDays").add(com.google.gson.JsonParser.parseString(String.format(visit, now, "{\"code\":\"2\",\"name\":\"Completed\"}")));
+        AppDriver driver = new AppDriver();
+        List<String> steps = Files.readAllLines(Paths.get("docs/steps-visit-repeat-day-lists.txt"));
+        for (String line : steps.subList(steps.indexOf("start"), steps.indexOf("click \"richeng\""))) {
+            driver.step(line);
+        }
+        for (String line : steps.subList(steps.indexOf("click \"kehu\""), steps.size())) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Completed"));
+    }
+
     private List<String> rows(String customerCode) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CustomerDetail detail = new CustomerDetail();
