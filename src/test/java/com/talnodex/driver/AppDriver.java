@@ -100,6 +100,37 @@ public class AppDriver {
                     bus.unregister(subscriber);
                 }
             }
+            // Each test's application wraps the process's crash handler in its own, so the chain
+            // would keep every earlier test's application and screens alive: this test's is kept.
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (handler instanceof com.tencent.tinker.loader.TinkerUncaughtHandler) {
+                java.lang.reflect.Field wrapped = handler.getClass().getDeclaredField("ueh");
+                wrapped.setAccessible(true);
+                Object inner = wrapped.get(handler);
+                while (inner != null && inner.getClass() == handler.getClass()) {
+                    inner = wrapped.get(inner);
+                }
+                wrapped.set(handler, inner);
+            }
+            // so do the dialog helpers kept for each screen, and the chat's screenshot listeners
+            for (Class<?> helper : new Class<?>[] {com.talnodex.exreport.widget.LoadingDialog.class, com.talnodex.exreport.widget.ConfirmDialog.class}) {
+                java.lang.reflect.Field instances = helper.getDeclaredField("INSTANCES");
+                instances.setAccessible(true);
+                ((java.util.Map<?, ?>) instances.get(null)).clear();
+            }
+            java.lang.reflect.Field chatBus = com.talnodex.im.utils.ChatRefreshBus.class.getDeclaredField("instance");
+            chatBus.setAccessible(true);
+            chatBus.set(null, null);
+            // and the lists' prefetcher of this thread, which holds every list it was shown
+            Class<?> gapWorker = Class.forName("android.support.v7.widget.GapWorker");
+            java.lang.reflect.Field workers = gapWorker.getDeclaredField("sGapWorker");
+            workers.setAccessible(true);
+            Object worker = ((ThreadLocal<?>) workers.get(null)).get();
+            if (worker != null) {
+                java.lang.reflect.Field lists = gapWorker.getDeclaredField("mRecyclerViews");
+                lists.setAccessible(true);
+                ((List<?>) lists.get(worker)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
