@@ -94,13 +94,16 @@ public class MainSyncHandler {
         return new ArrayList<SyncTask>(tasks.values());
     }
 
-    /** Runs the steps one after the other on the calling thread, which must not be the main one. */
-    public void run(SyncContext syncContext) {
+    /** Runs the steps one after the other on the calling thread, which must not be the main one;
+     * once the authorities are stored, authorized (when given) goes to the main thread. */
+    public void run(SyncContext syncContext, Runnable authorized) {
         for (SyncTask task : createTasks(syncContext)) {
-            if (task.isCancelled()) {
-                continue;
+            if (!task.isCancelled()) {
+                task.run();
             }
-            task.run();
+            if (authorized != null && FunctionAuthorityTask.NAME.equals(task.getId())) {
+                SOSApplication.getInstance().runOnUiThread(authorized);
+            }
         }
     }
 }

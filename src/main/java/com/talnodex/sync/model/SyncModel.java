@@ -21,10 +21,15 @@ public class SyncModel {
     }
 
     public void syncAll() {
+        syncAll(null);
+    }
+
+    /** Syncs; authorized goes to the main thread once the user's authorities are stored. */
+    public void syncAll(final Runnable authorized) {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                new MainSyncHandler(SOSApplication.getAppContext()).run(new DataSync(SOSApplication.getAppContext()));
+                new MainSyncHandler(SOSApplication.getAppContext()).run(new DataSync(SOSApplication.getAppContext()), authorized);
             }
         });
     }

@@ -25,13 +25,18 @@ public class SessionHelper {
     private static final String JOIN_ENTERPRISE_SCREEN = "com.talnodex.user.view.guide.CheckPhoneNumberStatusBeforeJoinEntActivity";
     private static final String BIND_PHONE_SCREEN = "com.talnodex.user.view.login.loginByThirdPart.BindPhoneNumberActivity";
 
-    /** Starts the data sync of the new session and opens the main screen as the only screen of the app. */
-    public static void gotoMain(Activity activity) {
-        SyncModel.getInstance().syncAll();
-        Intent intent = new Intent(activity, MainFragmentActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
-        activity.finish();
+    /** Starts the data sync of the new session and, once it stored the user's authorities (which the
+     * main screen's tabs read), opens the main screen as the only screen of the app. */
+    public static void gotoMain(final Activity activity) {
+        SyncModel.getInstance().syncAll(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(activity, MainFragmentActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        });
     }
 
     /** Enters the app after a verify-code login. */
