@@ -36,7 +36,7 @@
  * followed customers (whose name holds "searchText" when given), each with its latest activity, as the important-attention card,
  * or, asked without a card "type" (the VIP search), as the page alone. queryCustomerLevel answers the customers
  * ({code, name}) whose name holds "keyword". A customer's followers are its "followUpCodes":
- * queryCustomerEmployees answers them as [{customerCode, emp: [{code, name}]}], and
+ * queryCustomerEmployees and customer2/queryFollowEmp answer them as [{customerCode, emp: [{code, name}]}], and
  * saveCustomerFollowUpEmployee sets them to the employees of "employeeCodes" (an unknown code is
  * refused; new followers at their customer follow-up limit, ClueRoutes.followLimit, leave the
  * customer as it is and are answered with result "-2" and {extData: {exceedSetting: [{code, name}]}}).
@@ -476,7 +476,7 @@ public class CustomerRoutes {
             }
             return found;
         });
-        server.on("customer/queryCustomerEmployees.do", req -> {
+        CrmServer.Route followEmployees = req -> {
             JsonObject customer = customer(server, req.param("customerCode"));
             JsonArray members = new JsonArray();
             JsonArray codes = customer.getAsJsonArray("followUpCodes");
@@ -494,7 +494,9 @@ public class CustomerRoutes {
             JsonArray answer = new JsonArray();
             answer.add(employees);
             return answer;
-        });
+        };
+        server.on("customer/queryCustomerEmployees.do", followEmployees);
+        server.on("customer2/queryFollowEmp.do", followEmployees);
         server.on("customer/saveCustomerFollowUpEmployee.do", req -> {
             JsonObject customer = customer(server, req.param("customerCode"));
             JsonArray codes = new JsonArray();

@@ -9,7 +9,7 @@
  * (days(), which the list's search, the home cards, the reports and a customer's, a contact's and
  * a project's schedules read too).
  * A new schedule (createSchedule.do) is kept with its name,
- * type, times, executors, customers (the codes the form sends; a visit's address is its customer's) and
+ * type, times, all-day flag ("isAllday"), executors, customers (the codes the form sends; a visit's address is its customer's) and
  * repeat (listed by getScheduleByUser.do on each day it repeats, up to its stop date), not started, and answered with
  * the filter that finds it and the schedule itself ("planSchedule"). A temporary visit (isTempVisit 1, with a customer of the table, from
  * now) is answered with the visit itself. The report setting of a work type ("1" visit ... "4"
@@ -105,6 +105,7 @@ public class ScheduleRoutes {
             schedule.addProperty("describe", req.param("describe"));
             schedule.addProperty("startTime", Long.parseLong(req.param("startTime")));
             schedule.addProperty("endTime", Long.parseLong(req.param("endTime") != null ? req.param("endTime") : req.param("startTime")));
+            schedule.addProperty("isAllday", req.param("isAllday"));
             JsonObject state = new JsonObject();
             state.addProperty("code", "0");
             state.addProperty("name", "Not started");

@@ -33,7 +33,7 @@ import stubserver.CrmServer;
 /** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
  * and makes a titled task and a visit with the customer picked from the list; a visit's typed description is kept;
  * a new visit's chosen customer, repeat and stop date stand on the rows that pick them; the executor picker keeps the
- * user once. */
+ * user once; an all-day visit reads all-day on its customer's follow tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitActivityTest {
 
@@ -121,6 +121,14 @@ public class AddVisitActivityTest {
         assertEquals("Bring the spring samples", server.table("schedules").get(before).getAsJsonObject().get("describe").getAsString());
         assertTrue(driver.top() instanceof com.talnodex.visit.activity.VisitDetailActivityNew);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Bring the spring samples"));
+    }
+
+    @Test
+    public void anAllDayVisitReadsAllDayOnItsCustomersFollowTab() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-allday-follow-tab.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("quantian") && !driver.lastTexts.contains("00:00"));
     }
 
     @Test

@@ -145,7 +145,9 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             String root = orgCodeOf(extras.getString("ROOT_ID"));
             CustomerEntity org = EmployeeManager.getContactRepository().getOrg(root);
             crumbs.add(new MenuItem(false, org == null ? root : org.getName(), root, null));
-            // the picked people of departments not yet opened stay checked
+        }
+        if (openDepartments || orgRoot != null) {
+            // the picked people of departments not yet opened (or of lower levels, which a search finds) stay checked
             for (String code : selectedIds) {
                 Employee employee = EmployeeManager.getEmployeeRepository().getEmployee(code);
                 if (employee != null && checkedOf(code) == null) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.CheckBox;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
@@ -19,13 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import stubserver.CrmServer;
 
 /** The work tab shows its cards from the server: the user's schedules of today (not the cancelled ones), and after the
  * home page settings drop that card, the followed customers. A tall screen shows the cards below the work modules.
- * After login, the work tab's modules open their screens: a plug-in's page and the approvals. */
+ * After login, the work tab's modules open their screens: a plug-in's page and the approvals. The next user to log in
+ * has not the cards the last one chose. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 
@@ -86,5 +91,27 @@ public class HomePageFragmentTest {
         driver.step("back");
         driver.step("row gv_work 2");
         assertTrue(driver.top() instanceof ApproveActivity);
+    }
+
+    @Test
+    public void theNextUserHasNotTheLastUsersCards() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"gongzuotai\"");
+        driver.step("click tv_setting 0");
+        driver.step("click \"Visit report\"");
+        driver.step("click bt_save");
+        driver.step("open com.talnodex.plugin.PluginActivity mode=url url=file:///android_asset/plugin.html");
+        driver.step("js biz.navigation.logOut");
+        driver.step("type et_phone_number 13800000002");
+        driver.step("type et_password pass5678");
+        driver.step("click bt_login");
+        driver.step("click \"gongzuotai\"");
+        assertFalse(driver.lastTexts.contains("Visit report"));
+        driver.step("click tv_setting 0");
+        ArrayList<View> boxes = new ArrayList<>();
+        driver.top().getWindow().getDecorView().findViewsWithText(boxes, "Visit report", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(((CheckBox) boxes.get(0)).isChecked());
     }
 }

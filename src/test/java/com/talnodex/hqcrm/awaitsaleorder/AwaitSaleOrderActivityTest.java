@@ -51,4 +51,21 @@ public class AwaitSaleOrderActivityTest {
         assertEquals(Arrays.asList(Arrays.asList("Acme workshop tools"), Arrays.asList()), lists);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zanwushuju"));
     }
+
+    /** A person picked in the people group stands ticked when the picker opens again, so a tap unticks her. */
+    @Test
+    public void aPickedPersonStandsTickedWhenThePickerOpensAgain() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        List<String> counts = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-await-sale-people-reopen.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"Han Meimei\"")) {
+                counts.add(driver.lastTexts.get(driver.lastTexts.size() - 1));
+            }
+        }
+        assertEquals(Arrays.asList("queding(1)", "queding(1)", "queding(0)"), counts);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme workshop tools"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+    }
 }

@@ -122,6 +122,16 @@ public class ListAndSearchDataPickerActivityTest {
         assertEquals(driver.lastTexts.toString(), 1, java.util.Collections.frequency(driver.lastTexts, "Li Lei"));
     }
 
+    /** The bridge pick offers a follower of the customer who is neither the user nor on the project, once. */
+    @Test
+    public void theBridgePickOffersTheCustomersFollower() throws Exception {
+        AppDriver driver = LoginFixture.logIn();
+        CrmServer.get().table("customers").get(0).getAsJsonObject().getAsJsonArray("followUpCodes").add("e2");
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectBridgeToPickActivity projectId=p1 customerId=c1");
+        driver.step("wait");
+        assertEquals(driver.lastTexts.toString(), 1, java.util.Collections.frequency(driver.lastTexts, "Han Meimei"));
+    }
+
     @Test
     public void theCloseLeavesThePicker() {
         ListAndSearchDataPickerActivity activity = open();

@@ -15,26 +15,27 @@ public class SubscriptionRepository {
     private static final SubscriptionRepository INSTANCE = new SubscriptionRepository();
 
     private SubscriptionSetting setting;
+    private String settingKey;
 
     public static SubscriptionRepository getInstance() {
         return INSTANCE;
     }
 
     /**
-     * The subscriptions kept in memory, else those stored for the user, else null.
+     * The subscriptions kept in memory for the user, else those stored for the user, else null.
      */
     public synchronized SubscriptionSetting getSetting() {
-        if (setting == null) {
-            String json = PreferenceUtil.getString(key(), null);
-            if (json != null) {
-                setting = new Gson().fromJson(json, SubscriptionSetting.class);
-            }
+        if (setting == null || !key().equals(settingKey)) {
+            settingKey = key();
+            String json = PreferenceUtil.getString(settingKey, null);
+            setting = json == null ? null : new Gson().fromJson(json, SubscriptionSetting.class);
         }
         return setting;
     }
 
     public synchronized void saveSetting(SubscriptionSetting setting) {
         this.setting = setting;
+        settingKey = key();
         PreferenceUtil.putString(key(), new Gson().toJson(setting));
     }
 
