@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.CrmServer;
 
@@ -95,21 +96,15 @@ public class HomePageFragmentTest {
 
     @Test
     public void theNextUserHasNotTheLastUsersCards() throws Exception {
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+        List<String> lines = Files.readAllLines(Paths.get("docs/steps-home-cards-per-user.txt"));
+        List<List<String>> workTabs = new ArrayList<>();
+        for (String line : lines.subList(0, lines.indexOf("back"))) {
             driver.step(line);
+            if (line.equals("click \"gongzuotai\"")) {
+                workTabs.add(new ArrayList<>(driver.lastTexts));
+            }
         }
-        driver.step("click \"gongzuotai\"");
-        driver.step("click tv_setting 0");
-        driver.step("click \"Visit report\"");
-        driver.step("click bt_save");
-        driver.step("open com.talnodex.plugin.PluginActivity mode=url url=file:///android_asset/plugin.html");
-        driver.step("js biz.navigation.logOut");
-        driver.step("type et_phone_number 13800000002");
-        driver.step("type et_password pass5678");
-        driver.step("click bt_login");
-        driver.step("click \"gongzuotai\"");
-        assertFalse(driver.lastTexts.contains("Visit report"));
-        driver.step("click tv_setting 0");
+        assertFalse(workTabs.get(1).contains("Visit report"));
         ArrayList<View> boxes = new ArrayList<>();
         driver.top().getWindow().getDecorView().findViewsWithText(boxes, "Visit report", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(((CheckBox) boxes.get(0)).isChecked());
