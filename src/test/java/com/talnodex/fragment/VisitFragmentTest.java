@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -140,6 +141,23 @@ public class VisitFragmentTest {
         }
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Wang Fang", "Support call")));
         assertTrue(!driver.lastTexts.contains("Team training"));
+    }
+
+    /** A picked person stands ticked when the people picker opens again, and the picks confirmed replace her
+     * (docs/steps-schedule-people-reopen.txt). */
+    @Test
+    public void aPickedPersonStandsTickedWhenThePeoplePickerOpensAgain() throws Exception {
+        server.table("schedules").add(schedule("s4", "Support call", System.currentTimeMillis(), "e3"));
+        List<String> counts = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-schedule-people-reopen.txt"))) {
+            driver.step(line);
+            if (line.equals("click \"Wang Fang\"")) {
+                counts.add(driver.lastTexts.get(driver.lastTexts.size() - 1));
+            }
+        }
+        assertEquals(Arrays.asList("queding(1)", "queding(0)"), counts);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Han Meimei", "Team training")));
+        assertTrue(driver.lastTexts.toString(), !driver.lastTexts.contains("Wang Fang") && !driver.lastTexts.contains("Support call"));
     }
 
     /** The list's state menu: completed lists the completed schedule, all states every one; a department picked in the people

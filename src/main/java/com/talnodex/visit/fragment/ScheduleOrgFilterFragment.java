@@ -53,17 +53,25 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
      */
     private CustomerFilterItem selectedLabelItem = null;
     private OnDataLoadedListener dataLoadedListener;
+    /** The people and departments of the employeeCode tags, which the picker opened again shows ticked. */
+    private List<MenuItem> pickedItems = new ArrayList<>();
 
     public ScheduleOrgFilterFragment() {
     }
 
     /**
-     * Clears every selection first. Then, for each entry of tmpItems, marks the first item across
-     * all groups with the same type and code; the labelled continue skips any later matches. Does
+     * Notes the employeeCode entries for the people picker, then clears every selection. Then, for each entry of tmpItems, marks the first item across
+     * all groups with the same type and code; the labelled continue skips any later matches. Marks
      * nothing if the groups are not loaded yet, so an earlier call is lost. Entries in tmpItems
      * need a non-null type and code.
      */
     public void markSelected(List<CustomerFilterItem> tmpItems) {
+        pickedItems.clear();
+        for (CustomerFilterItem item : tmpItems) {
+            if ("employeeCode".equals(item.getType())) {
+                pickedItems.add(new MenuItem(false, item.getName(), item.getCode(), null));
+            }
+        }
         if (filterGroups==null) {
             return;
         }
@@ -158,7 +166,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                         bHandleDefault = false;
                         // No item change is reported here. The picked entries come back in
                         // onActivityResult under request code 200.
-                        DataPickerHelper.start(activity, null, null, 200);
+                        DataPickerHelper.openPicker(activity, null, pickedItems, 200, true);
                     }else if(item.getType().equals("schedule_type")){
                         // Selecting this entry unselects the group's other items and reports the
                         // type as cleared. The entry itself is never reported through
@@ -361,8 +369,13 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
         // DataPickerHelper, not from data, which only has to be non-null.
         if(requestCode==200&&resultCode==1000&&data!=null){
             List<MenuItem> items = DataPickerHelper.getSelectedItems();
+            // The picker hands back every ticked entry, so they replace the employeeCode tags.
+            pickedItems = items;
+            if (filterCallback != null) {
+                filterCallback.onFilterTypeRemoved("employeeCode");
+            }
             for(MenuItem item:items){
-                // Each picked entry becomes a new employeeCode item. It is reported as selected
+                // Each picked entry becomes an employeeCode item. It is reported as selected
                 // but never added to the right list.
                 CustomerFilterItem customerFilterItem = new CustomerFilterItem();
                 customerFilterItem.setSelected(true);

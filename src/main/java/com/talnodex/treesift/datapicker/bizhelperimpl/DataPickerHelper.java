@@ -48,6 +48,22 @@ public class DataPickerHelper {
     }
 
     /**
+     * Opens the picker over the organisation, multiple choice, the given picked items ticked, and
+     * whether it allows picking the enterprise root.
+     */
+    public static void openPicker(Activity activity, String title, List<MenuItem> pickedItems, int requestCode,
+                                  boolean canAddRootNode) {
+        PickerOptions options = DataPickerBuilder.create()
+                .setPageTitle(title)
+                .setSelectedItems(pickedItems)
+                .setCanAddRootNode(canAddRootNode)
+                .setCanMultiSelect(true)
+                .build();
+        options.getExtras().putInt("RESULT_CODE", ListAndSearchDataPickerActivity.RESULT_PICKED);
+        DataPickerLauncher.startForResult(activity, requestCode, options);
+    }
+
+    /**
      * Opens the picker over the given items: single or multiple choice, and whether the picker
      * shows the "all" row, the enterprise root and allows picking the root. Its openers read
      * result code 1000 (RESULT_PICKED) and take the items from here.
