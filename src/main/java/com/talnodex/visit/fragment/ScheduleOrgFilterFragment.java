@@ -60,10 +60,10 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Notes the employeeCode entries for the people picker, then clears every selection. Then, for each entry of tmpItems, marks the first item across
-     * all groups with the same type and code; the labelled continue skips any later matches. Marks
-     * nothing if the groups are not loaded yet, so an earlier call is lost. Entries in tmpItems
-     * need a non-null type and code.
+     * Notes the employeeCode entries for the people picker, then clears every selection. Then, for
+     * each entry of tmpItems, marks the first item across all groups with the same type and code;
+     * the labelled continue skips any later matches. Marks nothing if the groups are not loaded
+     * yet, so an earlier call is lost. Entries in tmpItems need a non-null type and code.
      */
     public void markSelected(List<CustomerFilterItem> tmpItems) {
         pickedItems.clear();
