@@ -147,10 +147,15 @@ public class ListAndSearchDataPickerActivity extends BaseActivity {
             crumbs.add(new MenuItem(false, org == null ? root : org.getName(), root, null));
         }
         if (openDepartments || orgRoot != null) {
-            // the picked people of departments not yet opened (or of lower levels, which a search finds) stay checked
+            // the picked people of departments not yet opened (or of lower levels under the root, which a search finds) stay checked
+            Set<String> underRoot = new HashSet<>();
+            for (MenuItem item : openDepartments ? new ArrayList<MenuItem>()
+                    : EmployeeManager.getOrgMenuBuilder().getAllEmployeeItems(orgRoot, true)) {
+                underRoot.add(item.getCode());
+            }
             for (String code : selectedIds) {
                 Employee employee = EmployeeManager.getEmployeeRepository().getEmployee(code);
-                if (employee != null && checkedOf(code) == null) {
+                if (employee != null && checkedOf(code) == null && (openDepartments || underRoot.contains(code))) {
                     MenuItem item = new MenuItem(false, employee.getName(), code, null);
                     item.setId(code);
                     checkedItems.add(item);

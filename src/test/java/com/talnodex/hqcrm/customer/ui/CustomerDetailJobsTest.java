@@ -119,4 +119,13 @@ public class CustomerDetailJobsTest {
         assertEquals(new JsonArray(), willow.getAsJsonArray("followUpCodes"));
         assertTrue(driver.lastTexts.contains("Willow Paper"));
     }
+
+    /** docs/steps-pool-assign-picked-people.txt: the assign picker ticks only the pool's people that
+     * it lists, so the customer goes to the two shown and not to Wang Fang of another department. */
+    @Test
+    public void thePoolAssignGoesToThePeopleThePickerShows() throws Exception {
+        run("docs/steps-pool-assign-picked-people.txt");
+        assertTrue(driver.lastTexts.contains("2ren"));
+        assertFalse(driver.lastTexts.contains("Wang Fang"));
+    }
 }
