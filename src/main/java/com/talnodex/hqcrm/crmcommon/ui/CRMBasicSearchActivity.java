@@ -108,10 +108,10 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
             itemAdapter.addItems(items);
         }
 
-        // Compares the total loaded count, not the last page's size, with the page size. With a
-        // page size of 20, 15 items means no more data, while 20 or more allows loading more. A
-        // page size of 0 never marks no more data.
-        setNoMoreData(itemAdapter.getCount() >= presenter.getPageSize() ? false : true);
+        // Compares the total loaded count with the page size, which the presenters take from the
+        // server's total record count: once every record is loaded (or none is counted), no more
+        // pages are fetched.
+        setNoMoreData(itemAdapter.getCount() >= presenter.getPageSize());
         // Each pending flag is cleared before its completion callback, so the callback fires only
         // once.
         if (refreshPending) {

@@ -2,7 +2,9 @@ package com.talnodex.hqcrm.contract.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +66,14 @@ public class ContractJobsTest {
         List<String> texts = screenTexts();
         assertTrue(texts.toString(), texts.contains("Harbour crane parts"));
         assertFalse(texts.contains("Acme tools supply 2026"));
+        // its one match shown, the page asks the server for no further page
+        boolean asked = false;
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            asked |= CrmServer.busy();
+        }
+        assertFalse(asked);
 
         search("HT-2026-002");
         texts = screenTexts();
