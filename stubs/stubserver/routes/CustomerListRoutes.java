@@ -7,8 +7,8 @@
  * under them too), followed by the chosen employees or by employees of the chosen departments
  * ("followup.followupEmployeeCodeArr" and "followupDeptCodeArr" against "followUpCodes", employee
  * "-1" the customers no one follows), created in "queryTime" ("yyyy-MM-dd HH:mm:ss,yyyy-MM-dd
- * HH:mm:ss" against "createon") and with ("withContacts" "1") or without ("2") contacts in
- * "customerContacts"; in the asked order ("orderType" 0 and
+ * HH:mm:ss" against "createon"), with ("withContacts" "1") or without ("2") contacts in
+ * "customerContacts" and, when "searchText" is given, whose "name" holds it; in the asked order ("orderType" 0 and
  * 1 by name, 2 by creation time, newest first, 3 the customers no one follows up first), a page at
  * a time (pages numbered from 1), as {records, topList, extraList, recordCount}, each record with
  * its followers as "followupList"; "extraList" holds
@@ -60,7 +60,8 @@ public class CustomerListRoutes {
                         && inDepartments(server, customer, query)
                         && followedBy(server, customer, query.getAsJsonObject("followup"))
                         && createdIn(customer, CustomerRoutes.text(query, "queryTime"))
-                        && withContacts(server, customer, CustomerRoutes.text(query, "withContacts"))) {
+                        && withContacts(server, customer, CustomerRoutes.text(query, "withContacts"))
+                        && named(customer, CustomerRoutes.text(query, "searchText"))) {
                     matching.add(customer);
                 }
             }
@@ -200,6 +201,11 @@ public class CustomerListRoutes {
         String created = CustomerRoutes.text(customer, "createon");
         long time = created == null ? Long.MIN_VALUE : Long.parseLong(created);
         return time >= format.parse(range.split(",")[0]).getTime() && time <= format.parse(range.split(",")[1]).getTime() + 999;
+    }
+
+    /** Whether the customer's name holds the search text (none or empty: any). */
+    private static boolean named(JsonObject customer, String searchText) {
+        return searchText == null || searchText.isEmpty() || String.valueOf(CustomerRoutes.text(customer, "name")).contains(searchText);
     }
 
     /** Whether the customer has contacts ("withContacts" "1") or none ("2"); else any. */

@@ -21,17 +21,19 @@
  * row ("orgCode" of "orgType" 0 a department, 1 an employee, else everyone) and visit schedule
  * starting from "beginTime" to "endTime", 10 to a page ("pageNo" from 1). The projects behind a
  * product report cell are those of the row that name the product and were created in the period.
- * Behind a lead conversion cell: the customers converted from the row's leads, and their projects
+ * Behind a lead conversion cell: the customers converted from the row's leads (whose name holds
+ * "searchText" when given), and their projects
  * ("winFlag" 1: only those of customers with an order). Behind a receipts cell: the receipts of
  * the row's employees from "beginTime" to "endTime" (of the projects naming "productCode" when given;
  * of the customers whose name holds "searchText" when given).
  * Behind an order cell: the orders of the period of the row ("type" 0 a department, 1 an employee,
- * 2 a customer, else everyone or the department of "code"). Behind a reasoning rate cell: the
+ * 2 a customer, else everyone or the department of "code"; whose "orderCode" holds "searchText" when given). Behind a reasoning rate cell: the
  * projects of the customers that the row ("orgType", "orgCode") follows, with an order this month
  * ("type" 1) or without. Behind a work execution cell: the projects that the row ("type",
  * "orgCode") created in the period, the customers it follows that were added (whose name holds
  * "searchText" when given; "orderType" 1 by name, 3 the newest first), its executed visits
- * (with the customer of their project) and its calls ("calls" with "customerCode"). The customers of
+ * (with the customer of their project) and its calls ("calls" with "customerCode"); with
+ * "searchText", only the projects whose name and the visits and calls whose customer's name holds it. The customers of
  * the country by province ("province"; those without one in one area without a name), of a level
  * ("customerLevelCode" the customer's "level", -1 those without one, none all) and, with "dateType"
  * and "queryTime", added ("createdOn") in that period; the map's closer views count them likewise by
@@ -764,7 +766,8 @@ public class ReportRoutes {
         for (JsonElement o : server.table("orders")) {
             JsonObject order = o.getAsJsonObject();
             if (within(number(order, "signDate"), period)
-                    && ("2".equals(type) ? String.valueOf(code).equals(text(order, "customerCode")) : employees.contains(text(order, "createdBy")))) {
+                    && ("2".equals(type) ? String.valueOf(code).equals(text(order, "customerCode")) : employees.contains(text(order, "createdBy")))
+                    && holdsSearchText(req, text(order, "orderCode"))) {
                 list.add(order);
                 money += Double.parseDouble(text(order, "salesPrice"));
             }
@@ -1101,7 +1104,7 @@ public class ReportRoutes {
         JsonArray records = new JsonArray();
         for (JsonElement c : server.table("customers")) {
             JsonObject customer = c.getAsJsonObject();
-            if (codes.contains(text(customer, "code"))) {
+            if (codes.contains(text(customer, "code")) && holdsSearchText(req, text(customer, "name"))) {
                 JsonObject record = new JsonObject();
                 record.addProperty("code", text(customer, "code"));
                 record.addProperty("name", text(customer, "name"));
@@ -1243,7 +1246,8 @@ public class ReportRoutes {
         JsonArray records = new JsonArray();
         for (JsonElement p : server.table("projects")) {
             JsonObject project = p.getAsJsonObject();
-            if (employees.contains(director(project)) && within(number(project, "createdOn"), period)) {
+            if (employees.contains(director(project)) && within(number(project, "createdOn"), period)
+                    && holdsSearchText(req, text(project, "projectName"))) {
                 JsonObject record = new JsonObject();
                 record.addProperty("id", text(project, "projectId"));
                 record.addProperty("name", text(project, "projectName"));
@@ -1318,6 +1322,9 @@ public class ReportRoutes {
             customer.addProperty("name", "");
             for (JsonElement c : CustomerRoutes.where(server.table("customers"), "code", String.valueOf(customerCode))) {
                 customer.addProperty("name", text(c.getAsJsonObject(), "name"));
+            }
+            if (!holdsSearchText(req, customer.get("name").getAsString())) {
+                continue;
             }
             record.add("customer", customer);
             for (JsonElement m : CustomerRoutes.where(server.table("employees"), "code", employee)) {

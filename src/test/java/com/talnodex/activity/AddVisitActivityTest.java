@@ -26,14 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.CrmServer;
 
 /** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
  * and makes a titled task and a visit with the customer picked from the list; a visit's typed description is kept;
  * a new visit's chosen customer, repeat and stop date stand on the rows that pick them; the executor picker keeps the
- * user once; an all-day visit reads all-day on its customer's follow tab. */
+ * user once; an all-day visit reads all-day on its customer's follow tab; the customer pick lists only the customers
+ * whose name holds the searched word. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitActivityTest {
 
@@ -100,6 +103,23 @@ public class AddVisitActivityTest {
             assertTrue(value.isShown() && value.length() > 0);
             assertEquals(pair[1], ((View) value.getParent()).getId());
         }
+    }
+
+    @Test
+    public void theVisitsCustomerPickListsOnlyTheCustomersHoldingTheSearchedWord() throws Exception {
+        List<List<String>> searched = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-customer-search.txt"))) {
+            driver.step(line);
+            if (line.startsWith("key ")) {
+                searched.add(new ArrayList<>(driver.lastTexts));
+            }
+        }
+        assertTrue(searched.get(0).toString(), searched.get(0).containsAll(Arrays.asList("Acme Tools", "Cedar Hotels"))
+                && !searched.get(0).contains("Blue River Foods"));
+        assertTrue(searched.get(1).toString(), searched.get(1).contains("Blue River Foods")
+                && !searched.get(1).contains("Acme Tools") && !searched.get(1).contains("Cedar Hotels"));
+        assertTrue(driver.top() instanceof AddVisitActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods"));
     }
 
     @Test

@@ -10,11 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import stubserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,36 @@ public class OrderAchieveActivityTest {
         driver.step("wait");
         assertEquals(ReportDetailListActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+    }
+
+    @Test
+    public void searchesTheOrdersOfACellByTheirCode() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        // This month Li Lei (Sales) signed two orders.
+        for (String code : new String[]{"DD-9-001", "DD-9-004"}) {
+            server.table("orders").add(JsonParser.parseString("{\"orderCode\":\"" + code + "\",\"createdBy\":\"e1\",\"signDate\":"
+                    + System.currentTimeMillis() + ",\"salesPrice\":5000,\"customerCode\":\"c1\",\"customerName\":\"Acme Tools\"}"));
+        }
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.OrderAchieveActivity");
+        driver.step("click \"shaixuan\"");
+        driver.step("click \"bennian\"");
+        driver.step("click \"queding\"");
+
+        // The Sales row's amount cell lists both; its search finds one by its code, or none.
+        driver.step("touch myTable 20 66");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("DD-9-001", "DD-9-004")));
+        driver.step("click btn_search");
+        driver.step("type search_edit 004");
+        driver.step("key search_edit search");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("DD-9-004"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("DD-9-001"));
+        driver.step("type search_edit Qxz");
+        driver.step("key search_edit search");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("meiyouzhaodaoxiangguanshuju"));
     }
 }

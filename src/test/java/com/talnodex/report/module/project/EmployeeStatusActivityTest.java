@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -116,5 +118,21 @@ public class EmployeeStatusActivityTest {
             }
         }
         assertEquals(2, rows);
+    }
+
+    /** The search's first empty answer says so, and a later search lists its rows
+     * (docs/steps-employee-status-search-empty.txt). */
+    @Test
+    public void theFirstEmptySearchSaysNothingWasFound() throws Exception {
+        CrmServer.startForApp();
+        List<String> steps = Files.readAllLines(Paths.get("docs/steps-employee-status-search-empty.txt"));
+        for (String line : steps.subList(0, steps.indexOf("type et_keyword an"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("meiyouzhaodaoxiangguanshuju"));
+        for (String line : steps.subList(steps.indexOf("type et_keyword an"), steps.size())) {
+            driver.step(line);
+        }
+        assertEquals("[Han Meimei 1/0, Wang Fang 1/0]", rows().toString());
     }
 }
