@@ -29,8 +29,8 @@
  * Behind an order cell: the orders of the period of the row ("type" 0 a department, 1 an employee,
  * 2 a customer, else everyone or the department of "code"; whose "orderCode" holds "searchText" when given). Behind a reasoning rate cell: the
  * projects of the customers that the row ("orgType", "orgCode") follows, with an order this month
- * ("type" 1) or without. Behind a work execution cell: the projects that the row ("type",
- * "orgCode") created in the period, the customers it follows that were added (whose name holds
+ * ("type" 1) or without. Behind a work execution cell (its total row of type "0", the
+ * department shown or everyone): the projects that the row ("type", "orgCode") created in the period, the customers it follows that were added (whose name holds
  * "searchText" when given; "orderType" 1 by name, 3 the newest first), its executed visits
  * (with the customer of their project) and its calls ("calls" with "customerCode"); with
  * "searchText", only the projects whose name and the visits and calls whose customer's name holds it. The customers of
@@ -1347,14 +1347,14 @@ public class ReportRoutes {
     // ---- sales work execution ----
 
     /**
-     * Per row (total first), in the period: the customers added (with "createdOn") that the row's
+     * Per row (total first, of type "0": the department shown, or everyone), in the period: the customers added (with "createdOn") that the row's
      * employees follow, the projects they direct that were created, the visits they executed and
      * the calls they made. There are no per-day columns.
      */
     static JsonObject workExecution(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
         long[] period = period(req.param("dateType"), req.param("queryTime"));
         List<Group> groups = groups(server, req.param("deptCode"));
-        Group total = new Group("total", "Total", "2");
+        Group total = new Group("total", "Total", "0");
         total.employees.addAll(allEmployees(groups));
         List<Group> rowsOf = new ArrayList<>();
         rowsOf.add(total);

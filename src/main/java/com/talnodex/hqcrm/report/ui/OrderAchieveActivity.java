@@ -391,7 +391,7 @@ public class OrderAchieveActivity extends BaseReportDetailActivity<ProductOrderS
             showNoData();
         } else {
 
-            dismissProgress();
+            refreshTitle();
             // A null table becomes an empty list so the size checks here and in the click handlers
             // hold.
             if (filter.getTableData() == null) {

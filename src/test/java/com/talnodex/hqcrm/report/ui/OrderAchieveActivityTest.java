@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -89,5 +91,16 @@ public class OrderAchieveActivityTest {
         driver.step("type search_edit Qxz");
         driver.step("key search_edit search");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("meiyouzhaodaoxiangguanshuju"));
+    }
+
+    /** The table shows on the first open, before any period is picked (docs/steps-order-report-first-open.txt). */
+    @Test
+    public void showsTheTableOnTheFirstOpen() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-order-report-first-open.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("bumenrenyuan"));
     }
 }

@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -228,5 +231,17 @@ public class SaleWorkExecuteActivityTest {
         driver.step("wait");
         table = (FormView) driver.top().findViewById(R.id.myTable);
         assertEquals("[0, 1, 0, 0]", table.getData().get(0).toString());
+    }
+
+    /** The Total row's cell lists the rows of everyone (docs/steps-work-execution-total-cell.txt): the four projects added a year ago today. */
+    @Test
+    public void theTotalRowsCellListsEveryonesRows() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-work-execution-total-cell.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Acme workshop tools", "Blue River cold store",
+                "Acme spare parts", "Blue River delivery vans")));
     }
 }
