@@ -321,7 +321,7 @@ public class AppDriver {
     /** One turn of settling: the main looper runs 50 ms of the app's clock, a started activity is
      * launched and finished ones close; whether the app was busy. */
     private boolean turn() throws InterruptedException {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || CrmServer.busy() || calling();
+        boolean busy = (!shadowOf(Looper.getMainLooper()).isIdle() && !mapTicksOnly()) || CrmServer.busy() || calling();
         // the app's clock moves with the driver, so delayed tasks (debounces, timers) run
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -363,6 +363,29 @@ public class AppDriver {
             Thread.sleep(50);
         }
         return busy || popped;
+    }
+
+    /** Whether the main thread's due tasks are only the map SDK's ticks: a map's timer thread sends its
+     * handler one (what 19) each second while the map lives, as do the maps that earlier tests of this
+     * process left open; no work of the app's. */
+    private static boolean mapTicksOnly() {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        try {
+            java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            synchronized (queue) {
+                for (android.os.Message m = (android.os.Message) head.get(queue); m != null && m.getWhen() <= android.os.SystemClock.uptimeMillis(); m = (android.os.Message) next.get(m)) {
+                    if (m.what != 19 || m.getTarget() == null || !m.getTarget().getClass().getName().equals("com.amap.api.mapcore2d.b$3")) {
+                        return false;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 
     /** Whether the app's HTTP client runs a call: sent and not yet at the server, or answered and
