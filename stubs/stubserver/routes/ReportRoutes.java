@@ -6,7 +6,9 @@
  * and "approveStatus", 1 when confirmed), orders ("orders", each with "createdBy" and "signDate"), goals ("goals", each with its
  * "empCode", its "month" as "2026-12", "goalAmount" and "goalOrderCount"), employees and departments. A report on the whole company has one row per
  * department (type "0"); with a deptCode it has one row per employee of that department (type
- * "1"). Accompanied visits are the visit schedules with "accompanyEmpCodes". The report
+ * "1"); the sales work execution report, with an employee's code, his row and a column
+ * ("columnData") for each month of a year, day of a month or of the week up to today, or the day.
+ * Accompanied visits are the visit schedules with "accompanyEmpCodes". The report
  * subscriptions that the app uploads are kept in "userSettings". The product report counts by
  * the products that projects name ("products", each {key, value}): the receipts of those projects,
  * the projects created in the period, and the contracts ("contracts": "projectId",
@@ -1349,53 +1351,81 @@ public class ReportRoutes {
     /**
      * Per row (total first, of type "0": the department shown, or everyone), in the period: the customers added (with "createdOn") that the row's
      * employees follow, the projects they direct that were created, the visits they executed and
-     * the calls they made. There are no per-day columns.
+     * the calls they made. With an employee's code as deptCode (the per-person view), his row (type
+     * "1") and a column of his figures for each month of a year, each day of a month, each day of the
+     * week up to today (its index from 0) or the day; the index is the month or day of the month.
      */
     static JsonObject workExecution(CrmServer server, CrmServer.Request req) throws CrmServer.Fail {
-        long[] period = period(req.param("dateType"), req.param("queryTime"));
+        String dateType = req.param("dateType");
+        long[] period = period(dateType, req.param("queryTime"));
         List<Group> groups = groups(server, req.param("deptCode"));
         Group total = new Group("total", "Total", "0");
         total.employees.addAll(allEmployees(groups));
+        JsonArray columns = new JsonArray();
+        for (JsonElement e : server.table("employees")) {
+            if (text(e.getAsJsonObject(), "code").equals(req.param("deptCode"))) {
+                total = new Group(text(e.getAsJsonObject(), "code"), text(e.getAsJsonObject(), "name"), "1");
+                total.employees.add(total.code);
+                Calendar start = Calendar.getInstance();
+                start.setTimeInMillis(period[0]);
+                for (int i = 0; start.getTimeInMillis() < Math.min(period[1], "week".equals(dateType) ? System.currentTimeMillis() : Long.MAX_VALUE); i++) {
+                    long from = start.getTimeInMillis();
+                    int index = "year".equals(dateType) ? start.get(Calendar.MONTH) + 1 : "week".equals(dateType) ? i : start.get(Calendar.DATE);
+                    String name = new java.text.SimpleDateFormat("year".equals(dateType) ? "yyyy-M" : "yyyy-M-d").format(start.getTime());
+                    start.add("year".equals(dateType) ? Calendar.MONTH : Calendar.DATE, 1);
+                    JsonObject column = workCounts(server, total, new long[]{from, start.getTimeInMillis()}, "valCus", "valPro", "valVst", "valPho");
+                    column.addProperty("index", index);
+                    column.addProperty("name", name);
+                    columns.add(column);
+                }
+            }
+        }
         List<Group> rowsOf = new ArrayList<>();
         rowsOf.add(total);
         rowsOf.addAll(groups);
         JsonArray rows = new JsonArray();
         for (Group group : rowsOf) {
-            int customers = 0;
-            for (JsonElement c : server.table("customers")) {
-                JsonObject customer = c.getAsJsonObject();
-                JsonElement followers = customer.get("followUpCodes");
-                boolean followed = false;
-                for (int i = 0; followers != null && followers.isJsonArray() && i < followers.getAsJsonArray().size(); i++) {
-                    followed |= group.employees.contains(followers.getAsJsonArray().get(i).getAsString());
-                }
-                if (followed && within(number(customer, "createdOn"), period)) {
-                    customers++;
-                }
-            }
-            // executionCounts averages over the employees it is given: one at a time gives counts.
-            long[] counts = new long[3];
-            for (String employee : group.employees) {
-                JsonObject own = executionCounts(server, java.util.Collections.singletonList(employee), period);
-                counts[0] += own.get("prjNums").getAsLong();
-                counts[1] += own.get("visitNums").getAsLong();
-                counts[2] += own.get("telNums").getAsLong();
-            }
-            JsonObject row = new JsonObject();
+            JsonObject row = workCounts(server, group, period, "addCustomers", "addProjects", "visitNum", "phoneNum");
             row.addProperty("code", group.code);
             row.addProperty("name", group.name);
             row.addProperty("type", group.type);
-            row.addProperty("addCustomers", customers);
-            row.addProperty("addProjects", counts[0]);
-            row.addProperty("visitNum", counts[1]);
-            row.addProperty("phoneNum", counts[2]);
             rows.add(row);
         }
         JsonObject report = new JsonObject();
-        report.add("columnData", new JsonArray());
+        report.add("columnData", columns);
         report.add("tableData", rows);
         report.add("summary", new JsonObject());
         return report;
+    }
+
+    /** The group's added customers, created projects, executed visits and calls in the period, under the four names given. */
+    static JsonObject workCounts(CrmServer server, Group group, long[] period, String... names) {
+        int customers = 0;
+        for (JsonElement c : server.table("customers")) {
+            JsonObject customer = c.getAsJsonObject();
+            JsonElement followers = customer.get("followUpCodes");
+            boolean followed = false;
+            for (int i = 0; followers != null && followers.isJsonArray() && i < followers.getAsJsonArray().size(); i++) {
+                followed |= group.employees.contains(followers.getAsJsonArray().get(i).getAsString());
+            }
+            if (followed && within(number(customer, "createdOn"), period)) {
+                customers++;
+            }
+        }
+        // executionCounts averages over the employees it is given: one at a time gives counts.
+        long[] counts = new long[3];
+        for (String employee : group.employees) {
+            JsonObject own = executionCounts(server, java.util.Collections.singletonList(employee), period);
+            counts[0] += own.get("prjNums").getAsLong();
+            counts[1] += own.get("visitNums").getAsLong();
+            counts[2] += own.get("telNums").getAsLong();
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty(names[0], customers);
+        row.addProperty(names[1], counts[0]);
+        row.addProperty(names[2], counts[1]);
+        row.addProperty(names[3], counts[2]);
+        return row;
     }
 
     // ---- the projects behind a report cell ----

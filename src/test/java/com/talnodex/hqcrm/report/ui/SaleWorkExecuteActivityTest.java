@@ -244,4 +244,16 @@ public class SaleWorkExecuteActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("Acme workshop tools", "Blue River cold store",
                 "Acme spare parts", "Blue River delivery vans")));
     }
+
+    /** A person's view has a row per period (docs/steps-work-execution-person.txt): Han Meimei's day a year ago, whose cell lists her projects. */
+    @Test
+    public void aPersonsViewShowsHerDaysRowWhoseCellListsHerRows() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-work-execution-person.txt"))) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("xinzengxiangmu:2", "Blue River cold store", "Blue River delivery vans")));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme spare parts"));
+    }
 }
