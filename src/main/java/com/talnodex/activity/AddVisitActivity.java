@@ -404,15 +404,15 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
         respectivelyLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rv_respectively);
         respectivelyCheck = (CheckBox) this.findViewById(AppResources.IdRes.cb_respectively_executed);
-        // In edit mode any toggle is turned straight back. CompoundButton does not re-notify a
-        // listener from inside its own callback, so the nested setChecked only restores the old
-        // state.
+        // In edit mode the box is held at the edited entity's stored value. CompoundButton does
+        // not re-notify a listener from inside its own callback, so the nested setChecked does
+        // not loop.
         respectivelyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean checked) {
                 if (scheduleEntity != null) {
                     // 编辑状态不允许改变成员单独执行属性
-                    respectivelyCheck.setChecked(!checked);
+                    respectivelyCheck.setChecked("1".equals(scheduleEntity.getIsEach()));
                 }
             }
         });
@@ -1162,14 +1162,15 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             if (this.repeatType == 5) {
                 // 自定义
                 repeat.setIsCustom("1");
-                if ("type".equals("1")) {
+                String typeBy = repeatJson != null ? repeatJson.optString("type") : "";
+                if ("1".equals(typeBy)) {
                     // 每日重复
                     repeat.setType("1");
-                } else if ("type".equals("2")) {
+                } else if ("2".equals(typeBy)) {
                     repeat.setType("2");
-                } else if ("type".equals("3")) {
+                } else if ("3".equals(typeBy)) {
                     repeat.setType("3");
-                } else if ("type".equals("4")) {
+                } else if ("4".equals(typeBy)) {
                     repeat.setType("4");
                 }
                 repeat.setEndTime(repeatJson != null ? repeatJson.optString("endTime") : "");
@@ -1985,7 +1986,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     customer.setCustomerName(c.getName());
                     customer.setScheduleId(paramEntity.getId());
 
-                    customer.setId(customerCode + "_" + paramEntity.getId());
+                    customer.setId(c.getCode() + "_" + paramEntity.getId());
 
                     customerList.add(customer);
                 }
