@@ -181,7 +181,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // The mode check repeats the rule that only mode 4 sets this listener on the right text.
-        if (v.getId() == AppResources.IdRes.top_right_text && mode == 4) {
+        if (v.getId() == AppResources.IdRes.top_right_text && mode == 4 && imGroup != null) {
             Bundle b = DataPickerBuilder.newBuilder()
                     .setMultiSelect(true)
                     .setMode(0)
