@@ -238,7 +238,7 @@ public class NetDataListSelectActivity extends BaseActivity implements
 	    super.onResume();
         // Reloads on every resume, so a customer created on the screen opened from the right
         // button shows up on return.
-        search(null);
+        search(searchBar.getKeyword());
 	}
 
 	@Override
@@ -341,9 +341,9 @@ public class NetDataListSelectActivity extends BaseActivity implements
 	        finish();
 
 	    } else if (i == AppResources.IdRes2.top_right_text) {
-	        // dataType 1 opens customer creation instead of returning a result. This applies in
-	        // multi-select too.
-	        if (dataType == 1) {
+	        // dataType 1 opens customer creation instead of returning a result. In multi-select
+	        // the checked items are returned instead.
+	        if (dataType == 1 && !multiSelect) {
 				Intent intent = new Intent();
 				intent.setClass(this, CustomerCreateOrUpdateActivity.class);
 				this.startActivity(intent);
