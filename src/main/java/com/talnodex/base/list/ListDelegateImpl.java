@@ -8,6 +8,7 @@ import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.talnodex.base.mvp.RxPresenter;
 import com.talnodex.common.adapter.SimpleQuickAdapter;
@@ -39,10 +40,11 @@ public class ListDelegateImpl<T> implements ListDelegate<T> {
     private RxPresenter presenter;
     private    FragmentActivity activity;
     private RecyclerView.ItemDecoration itemDecoration;
+    private Unbinder unbinder;
 
 
     /**
-     * presenter may be null. Only onResume and onDestroyView check for that.
+     * presenter may be null. onResume, onDestroyView and onRefresh check for that.
      */
     public ListDelegateImpl(SimpleQuickAdapter<T> adapter, RxPresenter presenter, int layoutId) {
         this.adapter = adapter;
@@ -76,7 +78,7 @@ public class ListDelegateImpl<T> implements ListDelegate<T> {
         this.activity = activity;
         // This fills the @BindView fields from view. They must be bound before setupRecyclerView
         // uses them.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setupRecyclerView();
     }
 
@@ -114,11 +116,16 @@ public class ListDelegateImpl<T> implements ListDelegate<T> {
         // Destroying the view detaches the presenter, so later view calls through it are ignored.
         if (presenter != null)
             presenter.detach();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
     public void onRefresh() {
-        presenter.onRefresh();
+        if (presenter != null)
+            presenter.onRefresh();
     }
 
     @Override
