@@ -84,6 +84,7 @@ public abstract class MvpPresenter<VIEW> implements MvpView<VIEW> {
     @Override
     public void attach(@NonNull VIEW view) {
         attached = true;
+        detached = false;
         if (isRetainActivity())
             activity = resolveActivity(view); //明确要求retain，才会去持有
         handler = new ViewHandler(view);
@@ -111,8 +112,8 @@ public abstract class MvpPresenter<VIEW> implements MvpView<VIEW> {
      * 判断是否已经绑定View
      */
     public boolean isViewAttached() {
-        // All four conditions must hold. The detached flag is set by detach and never cleared
-        // here.
+        // All four conditions must hold. The detached flag is set by detach and cleared by the
+        // next attach.
         return attached && !detached && handler != null && handler.isViewAlive();
     }
 
