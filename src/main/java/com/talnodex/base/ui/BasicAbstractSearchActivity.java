@@ -65,6 +65,8 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity {
 
     private boolean loading;
 
+    private int fetchGeneration;
+
     protected abstract String getSearchHint();
 
     protected abstract BaseAdapter getListAdapter();
@@ -179,6 +181,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity {
     private void fetch() {
         loading = true;
         final String searched = keyword;
+        final int generation = ++fetchGeneration;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -186,6 +189,9 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         loading = false;
                         if (isAlive() && TextUtils.equals(searched, keyword)) {
                             onItemsLoaded(items);
