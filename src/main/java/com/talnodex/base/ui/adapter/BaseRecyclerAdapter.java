@@ -50,7 +50,10 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
                     // Reads the position at click time because holders are reused for other items.
                     // It can be RecyclerView.NO_POSITION while changes are pending.
                     int index = HeaderRecyclerAdapter.innerPosition(holder);
-                    itemClickListener.onItemClick(index);
+                    OnItemClickListener listener = itemClickListener;
+                    if (listener != null) {
+                        listener.onItemClick(index);
+                    }
                 }
             });
         }
