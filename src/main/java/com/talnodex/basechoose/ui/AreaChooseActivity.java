@@ -708,6 +708,8 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 listItems.addAll(items.get(0).getChildren());
                 breadcrumbAdapter.setData(breadcrumbItems);// 刷新面包屑
                 listAdapter.setData(listItems);// 刷新列表
+                chosenAdapter.notifyDataSetChanged();
+                refreshConfirmButton();
             }
         });
     }
@@ -816,9 +818,12 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
 
         protected List<MenuItem> loadMatches(String... clue) {
             // Waits 300 ms before searching so that fast typing does not run a search per
-            // keystroke. A task cancelled by a newer keystroke still finishes this wait and the
-            // search, but applyResults throws its result away.
+            // keystroke. A task cancelled by a newer keystroke still finishes this wait, but then
+            // skips the search.
             SystemClock.sleep(300);
+            if (isCancelled()) {
+                return null;
+            }
             // Stays null before the tree is loaded, which leads applyResults to hide the results.
             List<MenuItem> items = null;
             if (rootItem != null) {
