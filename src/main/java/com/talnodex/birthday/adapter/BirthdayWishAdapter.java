@@ -34,10 +34,13 @@ public class BirthdayWishAdapter extends BaseQuickAdapter<BirthdayWish, BaseView
     }
 
     protected void bindWish(BaseViewHolder holder, BirthdayWish wish) {
-        // A row is bound only when the wish's code resolves to a known employee.
+        // The avatar is loaded only when the wish's code resolves to a known employee.
         Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, wish.getCode());
         if (employee != null) {
             ImageLoader.with(mContext).load(employee.getAvatarUrl()).circle().placeholder(StringUtils.getAvatarPlaceholder(employee.getAvatarKey())).into((ImageView) holder.getView(AppResources.IdRes2.avatar));
+        } else {
+            ((ImageView) holder.getView(AppResources.IdRes2.avatar)).setImageDrawable(null);
+        }
             setTextOrEmpty((TextView) holder.getView(AppResources.IdRes2.name), wish.getName());
             setTextOrEmpty((TextView) holder.getView(AppResources.IdRes2.dep), wish.getDeptName());
 
@@ -85,7 +88,6 @@ public class BirthdayWishAdapter extends BaseQuickAdapter<BirthdayWish, BaseView
             holder.addOnClickListener(AppResources.IdRes2.avatar);
             holder.addOnClickListener(AppResources.IdRes2.tv_button);
             holder.addOnClickListener(AppResources.IdRes2.iv_content);
-        }
     }
 
     /**
