@@ -7,6 +7,7 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -25,6 +26,7 @@ public class CallRecordPresenter {
     private final BizPhoneRepository repository;
     private final EmployeeManager employees;
     private AddRecordView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CallRecordPresenter(Activity activity, BizPhoneRepository repository, EmployeeManager employees) {
         this.activity = activity;
@@ -36,8 +38,13 @@ public class CallRecordPresenter {
         this.view = view;
     }
 
+    public void detachView() {
+        disposables.clear();
+        this.view = null;
+    }
+
     public void saveRecord(String callId, String content) {
-        repository.saveRecord(callId, content)
+        disposables.add(repository.saveRecord(callId, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action() {
@@ -51,6 +58,6 @@ public class CallRecordPresenter {
                     public void accept(Throwable throwable) {
                         ToastUtils.show(activity, throwable.getMessage());
                     }
-                });
+                }));
     }
 }
