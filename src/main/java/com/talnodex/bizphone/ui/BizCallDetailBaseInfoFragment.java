@@ -168,6 +168,9 @@ public class BizCallDetailBaseInfoFragment extends BaseFragment implements CallD
         if (!TextUtils.isEmpty(crmProjectName)) {
             crmprojectNameTV.setText(crmProjectName);
         }
+        if (!TextUtils.isEmpty(crmProjectCode)) {
+            ivRightarrow.setVisibility(View.GONE);
+        }
 
     }
 
