@@ -145,11 +145,12 @@ public class BizPhoneAddPhoneRecordActivity extends UserTrackActivity implements
 
     @OnTouch(R.id.xunfei_btn)
     public boolean voiceTouch(MotionEvent event) {
-        // Push to talk: recognition runs from ACTION_DOWN until ACTION_UP. Returning true consumes
+        // Push to talk: recognition runs from ACTION_DOWN until ACTION_UP or ACTION_CANCEL. Returning true consumes
         // the gesture, so this view keeps receiving the events that follow.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             voiceRecognizer.start();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             voiceRecognizer.stop();
         }
         return true;
@@ -172,5 +173,11 @@ public class BizPhoneAddPhoneRecordActivity extends UserTrackActivity implements
     @Override
     public void finishPage() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
     }
 }
