@@ -192,7 +192,7 @@ public class BizPhoneListFragment extends BaseFragment implements BizPhoneListVi
 		adapter.addData(list);
 		mSwipeToLoadLayout.setRefreshing(false);
 		mSwipeToLoadLayout.setLoadingMore(false);
-		// With no rows, load-more follows isLastPage; once any row exists it stays enabled.
-		mSwipeToLoadLayout.setLoadMoreEnabled(adapter.isDataEmpty() ? isLastPage : true);
+		// Load-more stays enabled until the last page has arrived.
+		mSwipeToLoadLayout.setLoadMoreEnabled(!isLastPage);
 	}
 }
