@@ -40,6 +40,7 @@ public class SettingsUI extends UserTrackActivity implements RecordPresenter.Rec
      * "isRecordOpen" after recreation.
      */
     private boolean recordOpen;
+    private boolean requestedRecordOpen;
     private RecordPresenter presenter;
 
     @BindView(R.id.search_go_btn)
@@ -82,6 +83,7 @@ public class SettingsUI extends UserTrackActivity implements RecordPresenter.Rec
         // The bundle is null on a first launch, so recordOpen keeps its default of false.
         if (savedInstanceState != null) {
             recordOpen = savedInstanceState.getBoolean("isRecordOpen");
+            updateRecordIcon();
         }
     }
 
@@ -144,7 +146,8 @@ public class SettingsUI extends UserTrackActivity implements RecordPresenter.Rec
         if (null != presenter) {
             // This requests the opposite of the confirmed state. recordOpen itself changes only in
             // onRecordStatusChanged.
-            presenter.setRecordStatus(!recordOpen);
+            requestedRecordOpen = !recordOpen;
+            presenter.setRecordStatus(requestedRecordOpen);
         }
 
     }
@@ -175,9 +178,9 @@ public class SettingsUI extends UserTrackActivity implements RecordPresenter.Rec
     @Override
     public void onRecordStatusChanged(Boolean result) {
         if(result){
-            // The state is flipped rather than set to the requested value, so each successful
-            // response must match exactly one request sent from the current state.
-            recordOpen = !recordOpen;
+            // The state is set to the requested value, so repeated requests for the same value
+            // leave it consistent.
+            recordOpen = requestedRecordOpen;
             updateRecordIcon();
         }
     }
