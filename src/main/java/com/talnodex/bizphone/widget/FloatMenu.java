@@ -196,7 +196,7 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
 			float x = event.getX();
 			float y = event.getY();
 			// Calculate the distance moved.
-			if ((Math.abs(touchDownX - x) > 3) && (Math.abs(touchDownY - y) > 3)) {
+			if ((Math.abs(touchDownX - x) > 3) || (Math.abs(touchDownY - y) > 3)) {
 				dragged = true;
 				layoutParams.x = (int) (eventX - touchDownX);
 				layoutParams.y = (int) (eventY - touchDownY);
