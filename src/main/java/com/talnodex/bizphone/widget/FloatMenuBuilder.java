@@ -23,6 +23,7 @@ public class FloatMenuBuilder extends Drawable implements Animatable, Runnable {
     private final float density;
     private boolean running;
     private int frame;
+    private int alpha = 255;
 
     public FloatMenuBuilder(Context context) {
         density = context.getResources().getDisplayMetrics().density;
@@ -35,7 +36,7 @@ public class FloatMenuBuilder extends Drawable implements Animatable, Runnable {
         float radius = Math.min(bounds.height() / 2f, bounds.width() / (DOTS * 3f));
         float step = bounds.width() / (float) DOTS;
         for (int i = 0; i < DOTS; i++) {
-            paint.setAlpha(running && i == frame % DOTS ? 255 : 90);
+            paint.setAlpha((running && i == frame % DOTS ? 255 : 90) * alpha / 255);
             canvas.drawCircle(bounds.left + step * (i + 0.5f), bounds.exactCenterY(), radius, paint);
         }
     }
@@ -83,7 +84,8 @@ public class FloatMenuBuilder extends Drawable implements Animatable, Runnable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
+        invalidateSelf();
     }
 
     @Override
