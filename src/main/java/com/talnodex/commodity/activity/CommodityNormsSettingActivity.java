@@ -220,6 +220,14 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
         groups.add(new NormGroupImpl());
     }
 
+    private int indexInParent(View v, ViewGroup parent) {
+        View child = v;
+        while (child.getParent() != parent) {
+            child = (View) child.getParent();
+        }
+        return parent.indexOfChild(child);
+    }
+
     private void addEmptyItem(int groupIndex) {
         if (CollectionUtils.isValidIndex(groups, groupIndex)) {
             groups.get(groupIndex).appendEmptyItem();
@@ -251,13 +259,16 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
             if (position != null) {
                 // A negative childIndex means the group itself is removed.
                 if (position.childIndex < 0) {
-                    removeGroup(position.index);
-                    position.parent.removeViewAt(position.index);
+                    int groupIndex = indexInParent(v, position.parent);
+                    removeGroup(groupIndex);
+                    position.parent.removeViewAt(groupIndex);
                 } else {
-                    removeItem(position.index, position.childIndex);
-                    // Data and view are removed at the same position, using the index recorded in
-                    // the tag at render time.
-                    position.parent.removeViewAt(position.childIndex);
+                    int groupIndex = indexInParent(position.parent, container);
+                    int itemIndex = indexInParent(v, position.parent);
+                    removeItem(groupIndex, itemIndex);
+                    // Data and view are removed at the same position, using the row's current
+                    // index in its parent.
+                    position.parent.removeViewAt(itemIndex);
                 }
             }
         }
@@ -272,10 +283,11 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
             if (position != null) {
                 // The data item is appended first, so getCount() - 1 is the new row's index. For
                 // example, a group with 2 items gives the new row childIndex 2.
-                addEmptyItem(position.index);
+                int groupIndex = indexInParent(position.parent, container);
+                addEmptyItem(groupIndex);
                 addItemView(position.parent,
-                        position.index,
-                        groups.get(position.index).getCount() - 1);
+                        groupIndex,
+                        groups.get(groupIndex).getCount() - 1);
             }
         }
     };
