@@ -339,9 +339,9 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
         
-        // The drag limit is the row at items.size() + 1, so 5 items put it at row 6. A new
+        // The drag limit is the add row at items.size(), so 5 items put it at row 5. A new
         // controller replaces the old one on every refresh.
-        DragFloatViewManager dragFloatViewManager = new DragFloatViewManager(listView, items.size() + 1, this);
+        DragFloatViewManager dragFloatViewManager = new DragFloatViewManager(listView, items.size(), this);
         listView.setFloatViewManager(dragFloatViewManager);
         listView.setOnTouchListener(dragFloatViewManager);
     }
