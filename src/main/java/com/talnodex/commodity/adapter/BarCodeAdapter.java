@@ -64,8 +64,8 @@ public class BarCodeAdapter extends RecyclerView.Adapter {
         // Row labels start at 1, so position 0 passes "1".
         holder.tvName.setText(item.getNormText("" + (position + 1)));
         holder.tvCode.setText(item.getCode());
-        // This also fires every watcher added by earlier binds. Each watcher writes this same text
-        // into holder.item.
+        // This also fires the watcher added by an earlier bind. It writes this same text into
+        // holder.item.
         holder.etBar.setText(item.getBar());
         holder.cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -75,9 +75,10 @@ public class BarCodeAdapter extends RecyclerView.Adapter {
                 holder.item.setSelected(isChecked);
             }
         });
-        // A new watcher is added on each bind and none are removed, so they pile up on a recycled
-        // row.
-        holder.etBar.addTextChangedListener(new TextWatcher() {
+        // The watcher from an earlier bind is removed before a new one is added, so a recycled row
+        // keeps only one.
+        holder.etBar.removeTextChangedListener(holder.barWatcher);
+        holder.barWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -92,7 +93,8 @@ public class BarCodeAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.etBar.addTextChangedListener(holder.barWatcher);
     }
 
     @Override
@@ -111,6 +113,7 @@ public class BarCodeAdapter extends RecyclerView.Adapter {
         @BindView(R.id.et_bar)
         EditText etBar;
         CommodityItem item;
+        TextWatcher barWatcher;
 
         public BarCodeViewHolder(View itemView) {
             super(itemView);
