@@ -57,10 +57,11 @@ public abstract class AttributeListPresenterBase extends MvpPresenter<AttributeL
 
     @Override
     public void removeItem(int position) {
-        // Out-of-range positions are ignored. The list is not changed here; only editItem receives
-        // the entry.
+        // Out-of-range positions are ignored. A valid entry is removed from the list and the view
+        // is refreshed.
         if (CollectionUtils.isValidIndex(items, position)) {
-            editItem(items.get(position));
+            items.remove(position);
+            getView().showItems(items);
         }
     }
 
