@@ -62,6 +62,7 @@ public class FlagPresenterImpl extends MvpPresenter<FlagView> implements FlagPre
     public void selectFlag(int flag) {
         // The argument is stored as the min count as given, with no range check here.
         flags.setMinCount(flag);
+        selectedFlags.setMinCount(flag);
         getView().showFlags(flags);
     }
 
@@ -69,6 +70,7 @@ public class FlagPresenterImpl extends MvpPresenter<FlagView> implements FlagPre
     public void deselectFlag(int flag) {
         // The argument is stored as the max count as given. It is not compared with the min count.
         flags.setMaxCount(flag);
+        selectedFlags.setMaxCount(flag);
         getView().showFlags(flags);
     }
 
