@@ -84,7 +84,7 @@ public class SkuPresenterImpl extends MvpPresenter<SkuView> implements SkuPresen
      * unmatched at the end is searched again from the start.
      */
     private void markSelectedSkus(ArrayList<CommodityItem> all, ArrayList<CommodityItem> selected) {
-        if (CollectionUtils.isEmpty(selected)) {
+        if (all == null || CollectionUtils.isEmpty(selected)) {
             return;
         }
 
