@@ -137,7 +137,11 @@ public abstract class BaseHolderAdapter<DATA, VH extends BaseViewHolder<DATA>>
         // The adapter position is the list index plus headerCount(). For example, index 2 with a
         // header gives 3.
         final DATA data = (DATA) items.remove(position);
-        notifyItemRemoved(position + headerCount());
+        if (emptyViewCount() == 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position + headerCount());
+        }
         return data;
     }
 
