@@ -57,6 +57,8 @@ public class NumberFilterView implements FilterView {
         updateCheckIcon(mIsSelected);
         etMin.setText(mNumberFilterData.getMinValue());
         etMax.setText(mNumberFilterData.getMaxValue());
+        etMin.setEnabled(!mIsSelected);
+        etMax.setEnabled(!mIsSelected);
 
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,6 +121,8 @@ public class NumberFilterView implements FilterView {
         etMax.setText("");
         updateCheckIcon(false);
         mIsSelected = false;
+        etMin.setEnabled(true);
+        etMax.setEnabled(true);
     }
 
     @Override
