@@ -59,6 +59,7 @@ public class TextFilterView implements FilterView{
         tvTitle.setText(mTextFilterData.getName());
         updateCheckIcon(mIsSelect);
         etKeyword.setText(mTextFilterData.getKeyword());
+        etKeyword.setEnabled(!mIsSelect);
 
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
