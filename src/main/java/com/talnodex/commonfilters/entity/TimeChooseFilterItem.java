@@ -418,17 +418,19 @@ public class TimeChooseFilterItem implements DatePickerDialog
                     DateUtils.getNextYearEnd());
         } else if (checkedIndex == -1) {
             // Each onDateSet call clears the presets again and sets -1, and isSelectStart picks
-            // the target field. A timestamp of 0 shows the epoch date in the local zone.
+            // the target field. A timestamp of 0 leaves its field empty.
             long start = timeChooseFilterData.getStartTimeStamp();
             long end = timeChooseFilterData.getEndTimeStamp();
             Date date = new Date(start);
             // Date.getYear() counts from 1900
             isSelectStart = true;
-            onDateSet(null, date.getYear() + 1900, date.getMonth(), date.getDate());
+            if (start != 0)
+                onDateSet(null, date.getYear() + 1900, date.getMonth(), date.getDate());
 
             isSelectStart = false;
             date = new Date(end);
-            onDateSet(null, date.getYear() + 1900, date.getMonth(), date.getDate());
+            if (end != 0)
+                onDateSet(null, date.getYear() + 1900, date.getMonth(), date.getDate());
         }
     }
 
