@@ -387,12 +387,16 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
             long start = timeChooseFilterData.getStartTimeStamp();
             long end = timeChooseFilterData.getEndTimeStamp();
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(start);
-            isSelectStart = true;
-            onDateSet(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            if (start != 0) {
+                calendar.setTimeInMillis(start);
+                isSelectStart = true;
+                onDateSet(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            }
             isSelectStart = false;
-            calendar.setTimeInMillis(end);
-            onDateSet(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            if (end != 0) {
+                calendar.setTimeInMillis(end);
+                onDateSet(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            }
         }
     }
 
