@@ -97,6 +97,7 @@ public class CommonFilterLauncher {
 	 * 找到地区筛选项，记下它的位置并清掉 AreaChooseActivity 的缓存
 	 */
 	private void resolveAreaFilter(List<FilterData> filterDatas) {
+		areaFilterIndex = -1;
 		for (FilterData filterData : filterDatas) {
 			// Only the first area filter counts because of the break. getClazz() must be non-null
 			// for every IntentFilterData2 before the match.
