@@ -103,10 +103,11 @@ public class ClueSelectProcessor implements FilterProcessor<Object, IntentFilter
 
     @Override
     public void resetFilter(IntentFilterData2 filterData, TextView tvDesc) {
-        // Value and shown text come from different strings, buxian and quanbu. Result and params
-        // are left as they are.
+        // Value and shown text come from different strings, buxian and quanbu. The view clears
+        // result; the picker's holder in params is emptied, as the picker reads it.
         filterData.setValue(StringResolver.resolve(AppResources.StringRes2.buxian));
         tvDesc.setText(StringResolver.resolve(AppResources.StringRes2.quanbu));
+        filterData.getParams().put("result_name_list", new NameListHolder(new String[]{}, ""));
 
     }
 
