@@ -61,11 +61,12 @@ public class DataPickerProcessor implements FilterProcessor<List<MenuItem>, com.
 
         }
 
-        // With no selection the value becomes "" and desc text is unchanged.
+        // With no selection the value and desc text both become "".
         if(!TextUtils.isEmpty(sb.toString())){
             desc.setText(sb.toString());
             filterData.setValue(sb.toString());
         }else{
+            desc.setText("");
             filterData.setValue("");
         }
 
