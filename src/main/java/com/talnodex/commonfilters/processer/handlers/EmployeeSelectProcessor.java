@@ -57,12 +57,14 @@ public class EmployeeSelectProcessor implements FilterProcessor<List<MenuItem>, 
             }
         }
         // desc must be an AutoEllipsisTextView whenever something is chosen. With nothing chosen
-        // the value becomes suoyouyuangong and desc is not touched.
+        // the value becomes suoyouyuangong and desc shows that value.
         if (!TextUtils.isEmpty(sb.toString())) {
             ((AutoEllipsisTextView) desc).setAutoEllipsisData(items);
             filterData.setValue(sb.toString());
         } else {
-            filterData.setValue(StringResolver.resolve(AppResources.StringRes2.suoyouyuangong));
+            String value = StringResolver.resolve(AppResources.StringRes2.suoyouyuangong);
+            desc.setText(value);
+            filterData.setValue(value);
         }
         return items;
     }
