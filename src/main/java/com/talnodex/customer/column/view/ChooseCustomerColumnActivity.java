@@ -207,6 +207,7 @@ public class ChooseCustomerColumnActivity extends BaseActivity implements Column
         } else {
             ft.remove(maxDialog);
             ft.commitAllowingStateLoss();
+            ft = getSupportFragmentManager().beginTransaction();
         }
         if (maxDialog != null) {
             ft.add(maxDialog, "tag_arrive_max_choose_dialog");
