@@ -289,15 +289,17 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		setContentView(AppResources.LayoutRes2.activity_create_customer_contact);
 		initViews();
 		bindListeners();
-		// The customer picker is only shown when creating without a customer code. Otherwise the
-		// intent's customer name and code are written onto the contact, null when they were not
-		// passed.
+		// The customer picker is only shown when creating without a customer code. Otherwise, when
+		// creating, the intent's customer name and code are written onto the contact, null when
+		// they were not passed.
 		if (TextUtils.isEmpty(customerCode) && isCreating) {
 			customerLayout.setVisibility(View.VISIBLE);
 		} else {
 			customerLayout.setVisibility(View.GONE);
-			contact.setCustomerName(customerName);
-			contact.setCustomerCode(customerCode);
+			if (isCreating) {
+				contact.setCustomerName(customerName);
+				contact.setCustomerCode(customerCode);
+			}
 		}
 
 	}
@@ -432,8 +434,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			}
 			customInfoLayout.setItems(items);
 			// 已验证的字段不可编辑获取焦点
-			nameLocked = detail.getContactJson().getFixedColumn().isNameVerified();
-			boolean phoneLocked = detail.getContactJson().getFixedColumn().isTelephoneVerified();
+			nameLocked = fixedColumn != null && fixedColumn.isNameVerified();
+			boolean phoneLocked = fixedColumn != null && fixedColumn.isTelephoneVerified();
 			// A verified field is made non-focusable so it cannot be typed into, and tapping it
 			// shows the u8 dialog instead. A verified name also blocks the phone-contact picker in
 			// onClick.
@@ -1192,6 +1194,9 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(loading != null && loading.isShowing()){
+								loading.dismiss();
+							}
 							showToast("\u540d\u7247\u4e0a\u4f20\u5931\u8d25");
 						}
 					});
