@@ -138,6 +138,11 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
      */
     private ActionSheetBuilder addMenu;
 
+    /**
+     * The detail from the latest showAddMenu call, read by the add menu when an item is picked.
+     */
+    private CustomerContactDetail addMenuDetail;
+
     private Activity activity;
 
     private String contactId;
@@ -331,8 +336,8 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
 
     @Override
     public void showAddMenu(final CustomerContactDetail detail) {
-        // The item listener captures the detail from the first call. Later calls show the same
-        // sheet, still holding that first detail.
+        // The sheet is built once. Its item listener reads the detail from the latest call.
+        addMenuDetail = detail;
         if (addMenu == null) {
             ActionSheetBuilder.ActionSheetItem[] items = new ActionSheetBuilder.ActionSheetItem[]{
                     new ActionSheetBuilder.ActionSheetItem(StringResolver.getString(R.string.xinjianbaifang), StringResolver.getDrawable(R.drawable.im_add_visit_btn)),
@@ -346,6 +351,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
                     .setOnItemClickListener(new ActionSheetBuilder.ActionSheetItemListener() {
                         @Override
                         public void onItemClick(ActionSheetBuilder.ActionSheetItem item, int index) {
+                            CustomerContactDetail detail = addMenuDetail;
                             // Menu index 0 to 3 is passed on as index + 1. Every entry uses the
                             // same customer and contact fields.
                             switch (index) {
