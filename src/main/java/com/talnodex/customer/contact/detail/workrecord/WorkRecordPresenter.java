@@ -141,11 +141,10 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
      * and keep the old rows.
      */
     private void refreshRecords() {
-        pageIndex = 0;
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.queryContactTrackRecords(customer.getContactId(), pageIndex, pageSize,
+                dataSource.queryContactTrackRecords(customer.getContactId(), 0, pageSize,
                         filterState.getTimeType(),
                         filterState.getStartTime(),
                         filterState.getEndTime(),
@@ -157,7 +156,7 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
                                 postOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        pageIndex++;
+                                        pageIndex = 1;
                                         int size = CollectionUtils.size(workRecords0);
                                         // Cleared only after the new page arrives, so the previous
                                         // rows stay on screen until then.
@@ -166,7 +165,7 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
                                         getView().showRecords(workRecords, filterState.hasFilter());
                                         getView().finishRefresh();
                                         getView().setHasMore(size >= pageSize);
-                                        getView().setFilterBarVisible(filterState.hasFilter() || CollectionUtils.isEmpty(workRecords));
+                                        getView().setFilterBarVisible(filterState.hasFilter() || !CollectionUtils.isEmpty(workRecords));
                                     }
                                 });
                             }
@@ -210,7 +209,7 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
                                         getView().finishLoadMore();
                                         getView().showRecords(workRecords, filterState.hasFilter());
                                         getView().setHasMore(size >= pageSize);
-                                        getView().setFilterBarVisible(filterState.hasFilter() || CollectionUtils.isEmpty(workRecords));
+                                        getView().setFilterBarVisible(filterState.hasFilter() || !CollectionUtils.isEmpty(workRecords));
                                     }
                                 });
                             }
