@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,8 +57,8 @@ public class CustomerContactSearchActivity extends AbstractSearchActivity {
     private CustomerRepository dataSource;
 
     /**
-     * The type travels as "key_type". 102 queries searchContacts and 136 queries
-     * searchCustomerContacts; any other value sends no query, so the list stays empty.
+     * The type travels as "key_type". 102 queries searchCustomerList and 136 queries
+     * searchCustomerListForContacts; any other value sends no query, so the list stays empty.
      */
     public static void start(Activity activity, int type) {
         Intent intent = new Intent(activity, CustomerContactSearchActivity.class);
@@ -204,8 +205,14 @@ public class CustomerContactSearchActivity extends AbstractSearchActivity {
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg) {
-
+            public void onFailure(int errCode, final String errMsg) {
+                results.clear();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         };
 
