@@ -419,7 +419,7 @@ public class Customer {
         String rest = null;
         String text = "";
         //根据时间，客户名称，动作 组装数据
-        if (Long.parseLong(latestDynamicTime) == 0 || TextUtils.isEmpty(latestDynamicType) || TextUtils
+        if (TextUtils.isEmpty(latestDynamicTime) || Long.parseLong(latestDynamicTime) == 0 || TextUtils.isEmpty(latestDynamicType) || TextUtils
                 .isEmpty(latestDynamicAuthor)) {
             text = StringResolver.getString(AppResources.StringRes2.wugongzuojilu);
         } else {
