@@ -77,4 +77,9 @@ public class CustomerAuthority {
 		// equal.
 		return this == o || o instanceof CustomerAuthority && TextUtils.equals(((CustomerAuthority) o).getCode(), getCode());
 	}
+
+	@Override
+	public int hashCode() {
+		return code == null ? 0 : code.hashCode();
+	}
 }
