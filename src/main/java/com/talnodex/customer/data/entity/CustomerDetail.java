@@ -505,7 +505,7 @@ public class CustomerDetail implements Parcelable, Serializable {
     }
 
     /**
-     * Copies the string fields and customColumns only. History logs, followers, contacts,
+     * Copies the string fields, status, canViewFollowInfo and customColumns only. History logs, followers, contacts,
      * customColumnsString, the clue-pool fields, isPoolAdmin, acVisit, retrieveTime and
      * isCustomerDetail keep their defaults in the copy.
      */
@@ -534,6 +534,7 @@ public class CustomerDetail implements Parcelable, Serializable {
 
         info.setIsFollow(this.isFollow);
         info.setIsTop(this.isTop);
+        info.setHasLocAddress(this.hasLocAddress);
         info.setShareType(this.shareType);
         info.setIndustry(this.industry);
         info.setDeptCode(this.deptCode);
@@ -546,6 +547,9 @@ public class CustomerDetail implements Parcelable, Serializable {
         info.setAddressSourceType(this.addressSourceType);
         info.setDeptSourceType(this.deptSourceType);
         info.setSourceType(this.sourceType);
+        info.status = this.status;
+        info.protectInfo = this.protectInfo;
+        info.canViewFollowInfo = this.canViewFollowInfo;
 
         // Shares the same list instance with this object, so changes to the list show in both.
         info.setCustomColumns(this.customColumns);
@@ -677,6 +681,7 @@ public class CustomerDetail implements Parcelable, Serializable {
         dest.writeInt(this.status);
         dest.writeString(this.protectInfo);
         dest.writeInt(this.canViewFollowInfo ? 1 : 0);
+        dest.writeString(this.hasLocAddress);
     }
 
     public CustomerDetail() {
@@ -738,6 +743,7 @@ public class CustomerDetail implements Parcelable, Serializable {
         this.status = in.readInt();
         this.protectInfo = in.readString();
         this.canViewFollowInfo = in.readInt() == 1;
+        this.hasLocAddress = in.readString();
     }
 
     public static final Parcelable.Creator<CustomerDetail> CREATOR = new Parcelable.Creator<CustomerDetail>() {
