@@ -281,7 +281,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             HttpResponse response = result.response;
             if (response != null && response.isSuccess()) {
                 CustomerListResult customerListResult = (CustomerListResult) response.getData();
-                List<Customer> customers = customerListResult.getRecords();
+                List<Customer> customers = customerListResult == null ? null : customerListResult.getRecords();
                 if (customers == null) {
                     customers = new ArrayList<>();
                 }
@@ -837,7 +837,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 CustomerListResult data = (CustomerListResult) response.getData();
                 if (data != null) {
                     ResponseCache<CustomerListResult> responseCache = new ResponseCache<>();
-                    responseCache.put(Config.getCustomerListByPageUrl(), requestParamsBuilder.build(), data);
+                    responseCache.put(Config.getCustomerListByEmployeeUrl(), requestParamsBuilder.build(), data);
                     callback.onSuccess(data);
                 } else {
                     // Missing data on a successful response uses the wufahuoqushuju text.
@@ -1082,7 +1082,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 if (TextUtils.isEmpty(message)) {
                     message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
                 }
-                if (!result.isSuccess()) {
+                if (!result.isSuccess() || !response.isSuccess()) {
                     callback.onFailure(-256,
                             message);
                 } else {
@@ -1116,7 +1116,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 if (TextUtils.isEmpty(message)) {
                     message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
                 }
-                if (!result.isSuccess()) {
+                if (!result.isSuccess() || !response.isSuccess()) {
                     callback.onFailure(-256, message);
                 } else {
                     // The log list is passed without a null check.
