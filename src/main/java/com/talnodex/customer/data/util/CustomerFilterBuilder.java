@@ -133,10 +133,9 @@ public class CustomerFilterBuilder {
 
     private List<ListFilterData2> buildCategoryFilters(int index, List<CustomOption2> customFields) {
         List<ListFilterData2> ret = new ArrayList<ListFilterData2>();
+        // The list is cleared on every build, so codes from an earlier build never remain.
+        categoryCodes.clear();
         if (!CollectionUtils.isEmpty(customFields)) {
-            // The list is cleared only when custom fields exist. With none, codes from an earlier
-            // build are kept.
-            categoryCodes.clear();
             for (CustomOption2 customField : customFields) {
                 if (customField == null) {
                     continue;
@@ -150,7 +149,7 @@ public class CustomerFilterBuilder {
                     continue;
                 }
                 ListFilterData2 option = new ListFilterData2();
-                option.setIndex(index++);
+                option.setIndex(index);
                 option.setItemsPerLine(4);
                 option.setMultipleSelected(true);
                 option.setTitle(customField.getDesc());
@@ -172,6 +171,7 @@ public class CustomerFilterBuilder {
                 // The code is recorded only after the empty-selection check, so categoryCodes gets
                 // one code per returned filter, in the same order.
                 categoryCodes.add(customField.getCode());
+                index++;
                 option.setItems(items);
                 ret.add(option);
             }
@@ -283,8 +283,8 @@ public class CustomerFilterBuilder {
     private List<TextFilterData> buildSelectFieldFilters(int index,
                                                          List<CustomOption2> customFields) {
         List<TextFilterData> ret = new ArrayList<>();
+        selectFieldCodes.clear();
         if (!CollectionUtils.isEmpty(customFields)) {
-            selectFieldCodes.clear();
             for (CustomOption2 customField : customFields) {
                 if (customField == null) {
                     continue;
@@ -310,8 +310,8 @@ public class CustomerFilterBuilder {
     private List<NumberFilterData> buildRangeFieldFilters(int index,
                                                           List<CustomOption2> customFields) {
         List<NumberFilterData> ret = new ArrayList<>();
+        rangeFieldCodes.clear();
         if (!CollectionUtils.isEmpty(customFields)) {
-            rangeFieldCodes.clear();
             for (CustomOption2 customField : customFields) {
                 if (customField == null) {
                     continue;
@@ -531,7 +531,10 @@ public class CustomerFilterBuilder {
                 option.setType("2");
 
                 data = (Map) chooseItem.get(index + i);
-                // Each range slot is read as a map whose "is_select" entry is unboxed directly.
+                if (CollectionUtils.isEmpty(data)) {
+                    continue;
+                }
+                // Each stored range slot is read as a map whose "is_select" entry is unboxed directly.
                 boolean isSelected = (Boolean) data.get("is_select");
                 String start = (String) data.get("min_value");
                 String end = (String) data.get("max_value");
