@@ -138,9 +138,9 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                 filterItems = filterSource.loadFilterItems();
                 filterPanel.init(fragment, listPresenter, filterItems, "customer_filter");
 
-                // Codes are added to the existing set rather than replacing it. The other load
-                // paths assign a fresh set from VisitManager instead.
-                visitCodes.addAll(VisitManager.getInstance().getVisitCodes());
+                // The set is replaced with a fresh one from VisitManager, as in the other load
+                // paths.
+                visitCodes = VisitManager.getInstance().getVisitCodes();
                 pageSize = calcPageSize(visitCodes.size());
                 pageIndex = 1;
                 dataSource.queryCustomerListByPage(pageIndex, pageSize, currentOption.getQueryKey()
@@ -850,6 +850,12 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                     if (!ListUtils.isEmpty(results)) {
                                         applySortTag(results, option);
                                         customers.addAll(results);
+                                        customers = ListUtils.distinctBy(customers, new ListUtils.KeyExtractor<EmpInfo, String>() {
+                                            @Override
+                                            public String getKey(EmpInfo element) {
+                                                return element.getCode();
+                                            }
+                                        });
                                     }
                                 }
 
@@ -1109,49 +1115,49 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
     }
 
     /**
-     * Builds one page in display order. Entries of the second list are marked top and come first.
-     * Entries of the third list, filtered against visitCodes, follow them, and this upper block is
-     * sorted together. Main-list entries, filtered against the combined key set, are then appended
-     * in the order received. Sort tags from currentOption are set on every returned entry. Either
-     * side list may be null or empty.
+     * Builds one page in display order. Entries of the visiting list are marked visiting and come
+     * first. Entries of the top list, filtered against visitCodes, follow them, and this upper block
+     * is sorted together. Main-list entries, filtered against the combined key set, are then
+     * appended in the order received. Sort tags from currentOption are set on every returned entry.
+     * Either side list may be null or empty.
      */
-    private List<EmpInfo> mergeCustomers(List<EmpInfo> mainList, List<EmpInfo> customerList, List<EmpInfo> visitingList) {
+    private List<EmpInfo> mergeCustomers(List<EmpInfo> mainList, List<EmpInfo> visitingList, List<EmpInfo> customerList) {
         List<EmpInfo> originList = new ArrayList<>();
-        // setTop changes the EmpInfo objects that were passed in, not copies.
-        if (!ListUtils.isEmpty(customerList)) {
-            originList.addAll(customerList);
+        // setVisiting changes the EmpInfo objects that were passed in, not copies.
+        if (!ListUtils.isEmpty(visitingList)) {
+            originList.addAll(visitingList);
             ListUtils.forEach(originList, new ListUtils.ElementConsumer<EmpInfo>() {
                 @Override
                 public void accept(EmpInfo element, int index) {
-                    element.setTop(true);
+                    element.setVisiting(true);
                 }
             });
         }
 
         // extraCodes is shared and is emptied on every call, so it only ever holds the codes of
-        // the latest third list. A page loaded with a null third list leaves it empty.
+        // the latest top list. A page loaded with a null top list leaves it empty.
         extraCodes.clear();
-        if (!ListUtils.isEmpty(visitingList)) {
-            extraCodes.addAll(ListUtils.toKeys(visitingList, new ListUtils.KeyExtractor<EmpInfo, String>() {
+        if (!ListUtils.isEmpty(customerList)) {
+            extraCodes.addAll(ListUtils.toKeys(customerList, new ListUtils.KeyExtractor<EmpInfo, String>() {
                 @Override
                 public String getKey(EmpInfo element) {
                     return element.getCode();
                 }
             }));
-            List<EmpInfo> results = ListUtils.filterByKeys(visitingList, visitCodes, new ListUtils.KeyExtractor<EmpInfo, String>() {
+            List<EmpInfo> results = ListUtils.filterByKeys(customerList, visitCodes, new ListUtils.KeyExtractor<EmpInfo, String>() {
                 @Override
                 public String getKey(EmpInfo element) {
                     return element.getCode();
                 }
             });
             originList.addAll(results);
-            // This pass runs over the whole merged list, so a top entry whose code is also in the
-            // third list is marked visiting as well.
+            // This pass runs over the whole merged list, so a visiting entry whose code is also in
+            // the top list is marked top as well.
             ListUtils.forEach(originList, new ListUtils.ElementConsumer<EmpInfo>() {
                 @Override
                 public void accept(EmpInfo element, int index) {
                     if (extraCodes.contains(element.getCode())) {
-                        element.setVisiting(true);
+                        element.setTop(true);
                     }
                 }
             });
@@ -1162,8 +1168,8 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
             sortCustomers(originList, currentOption);
         }
 
-        // The key set for the main list is the union of visitCodes and the third list's codes.
-        // With an empty third list it is just visitCodes.
+        // The key set for the main list is the union of visitCodes and the top list's codes.
+        // With an empty top list it is just visitCodes.
         Set<String> excludeCodes = new HashSet<String>();
         excludeCodes.addAll(visitCodes);
         excludeCodes.addAll(extraCodes);
@@ -1219,7 +1225,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                     if (checkInDis1 != checkInDis2) {
                                         // Type 1 puts the most recent last visit time first.
                                         // Missing or unparseable times count as 0 and go last.
-                                        return (int) (checkInDis2 - checkInDis1);
+                                        return Long.compare(checkInDis2, checkInDis1);
                                     }
                                 case 3:
                                     // Type 3 also lands here, and this guard makes it skip the
@@ -1244,10 +1250,10 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                     } else if (key1 != null && !key1.equals(key2)) {
                                         return key1.compareTo(key2);
                                     }
-                                    return (int) (twoDisCount2 - twoDisCount1);
+                                    return Long.compare(twoDisCount2, twoDisCount1);
                                 case 2:
                                     // Type 2 orders by timestamp only, newest first.
-                                    return (int) (twoDisCount2 - twoDisCount1);
+                                    return Long.compare(twoDisCount2, twoDisCount1);
                                 default:
                                     return 0;
                             }
