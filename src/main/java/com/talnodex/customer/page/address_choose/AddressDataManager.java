@@ -29,7 +29,7 @@ import java.util.Set;
 public class AddressDataManager implements DataSource, ChildDataLoader, SelectDataLoader {
     private final AreaDataSource areaDataSource;
     private final Map<String, SelectItem> itemsByCode;//根据code索引
-    private SelectItem rootItem;//顶层节点，区域code为"0"
+    private volatile SelectItem rootItem;//顶层节点，区域code为"0"
 
     private static AddressDataManager instance;
 
@@ -80,7 +80,9 @@ public class AddressDataManager implements DataSource, ChildDataLoader, SelectDa
             if (curRoot == null) {
                 callback.onFailure(500, StringResolver.getString(AppResources.StringRes2.meiyouzhaodaoxiangguanshuju));
             } else {
-                results.addAll(curRoot.getChildren());
+                if (curRoot.getChildren() != null) {
+                    results.addAll(curRoot.getChildren());
+                }
                 callback.onSuccess(results);
             }
         }
@@ -145,15 +147,16 @@ public class AddressDataManager implements DataSource, ChildDataLoader, SelectDa
                     });
 
                     //code为"0"的节点为全国，作为树的根节点
-                    rootItem = new SelectItem("0", StringResolver.getString(AppResources.StringRes2.quanguo));
+                    SelectItem root = new SelectItem("0", StringResolver.getString(AppResources.StringRes2.quanguo));
                     // The root is indexed under "0" too, so getItem("0") and loadChildren on the
                     // root both work.
-                    itemsByCode.put(rootItem.getCode(), rootItem);
+                    itemsByCode.put(root.getCode(), root);
                     // The tree is complete only when the sorted parent-code groups arrive in
                     // depth-first order. For example, with "0" -> [110000, 120000], group "110000"
                     // must be followed by the groups of its own descendants before group "120000".
                     // An item whose group arrives out of that order is never attached.
-                    buildTree(rootItem, areas.listIterator());
+                    buildTree(root, areas.listIterator());
+                    rootItem = root;
                 }
             }
         }
@@ -212,6 +215,9 @@ public class AddressDataManager implements DataSource, ChildDataLoader, SelectDa
         }
 
         SelectItem codeItem = itemsByCode.get(code);
+        if (codeItem == null) {
+            return false;
+        }
         SelectItem curItem = codeItem.getParent();
         while (curItem != null) {
             if (ancestorCode.equals(curItem.getCode())) {//code1是code2的祖先
