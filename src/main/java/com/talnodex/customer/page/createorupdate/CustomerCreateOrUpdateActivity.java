@@ -144,6 +144,10 @@ public class CustomerCreateOrUpdateActivity extends BaseActivity implements View
             Toast.makeText(this, R.string.screens_customer_name_needed, Toast.LENGTH_SHORT).show();
             return;
         }
+        if (edit && TextUtils.isEmpty(customer.getCode())) {
+            Toast.makeText(this, R.string.screens_text_network_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String contactJson = contactJson();
         showLoadingDialog();
         BackgroundExecutor.getExecutor().submit(new Runnable() {
