@@ -22,6 +22,7 @@ public class DataListPresenter extends MvpPresenter<DataListContract.View2> impl
     private final DataSource dataSource;//数据源
     private List<SelectItem> items;     //数据源的所有数据
     private final Set<String> selectedCodes;    //已选择的Code，一般为选择结果数据
+    private int searchSeq;
 
     /**
      * The view is attached right away. selectedItems must be non-null, since the HashSet copy
@@ -41,6 +42,7 @@ public class DataListPresenter extends MvpPresenter<DataListContract.View2> impl
     public void onSearch(final String key) {
         // Cleared on the calling thread before the background search starts.
         items.clear();//清空上次搜索的结果
+        final int seq = ++searchSeq;
 
         getView().showLoading();
         // The search may deliver on the worker thread, so every view call is posted to the main
@@ -51,17 +53,20 @@ public class DataListPresenter extends MvpPresenter<DataListContract.View2> impl
                 dataSource.search(key, new DataCallback<List<SelectItem>>() {
                     @Override
                     public void onSuccess(final List<SelectItem> msg) {
-                        if (msg != null) {
-                            items.addAll(msg);
-                        }
-
-                        // Checks come from selectedCodes, so earlier picks stay checked in new
-                        // results. The flag is set on the returned instances themselves.
-                        markChecked(items);
-
                         DataListPresenter.this.postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != searchSeq) {
+                                    return;
+                                }
+                                if (msg != null) {
+                                    items.addAll(msg);
+                                }
+
+                                // Checks come from selectedCodes, so earlier picks stay checked in new
+                                // results. The flag is set on the returned instances themselves.
+                                markChecked(items);
+
                                 getView().hideLoading();
                                 // msg holds the same instances just marked. A null result clears
                                 // the adapter.
@@ -102,6 +107,11 @@ public class DataListPresenter extends MvpPresenter<DataListContract.View2> impl
         // Toggles first, then redraws the checkbox, then reports the new state.
         boolean newChecked = !item.isChecked();
         item.setChecked(newChecked);
+        if (newChecked) {
+            selectedCodes.add(item.getCode());
+        } else {
+            selectedCodes.remove(item.getCode());
+        }
         getView().refreshItem(position);
 
         getView().onItemChecked(newChecked, item);
