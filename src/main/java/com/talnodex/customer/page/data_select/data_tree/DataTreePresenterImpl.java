@@ -195,6 +195,8 @@ public class DataTreePresenterImpl extends MvpPresenter<DataTreeContract.DataTre
             select.setChecked(false);
             int position = items.indexOf(select);
             getView().refreshItem(position);
+            allChecked = false;
+            getView().setHeaderChecked(allChecked);
         }
     }
 
