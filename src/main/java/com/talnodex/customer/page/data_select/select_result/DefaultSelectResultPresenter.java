@@ -41,14 +41,15 @@ public class DefaultSelectResultPresenter extends MvpPresenter<SelectResultContr
                 dataLoader.load(selectedIds, new DataCallback<List<SelectItem>>() {
                     @Override
                     public void onSuccess(final List<SelectItem> value) {
-                        if (value != null) {
-                            // Appended on the loader's thread. The view is touched only inside
-                            // postOnMainThread.
-                            items.addAll(value);
-                        }
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (value != null) {
+                                    // Added on the main thread, alongside every other change
+                                    // to the list; loaded items already there are not doubled.
+                                    items.removeAll(value);
+                                    items.addAll(value);
+                                }
                                 getView().updateConfirmState(items.size());
                                 getView().showItems(items);
                             }
@@ -57,7 +58,13 @@ public class DefaultSelectResultPresenter extends MvpPresenter<SelectResultContr
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-
+                        postOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().updateConfirmState(items.size());
+                                getView().showItems(items);
+                            }
+                        });
                     }
                 });
             }
