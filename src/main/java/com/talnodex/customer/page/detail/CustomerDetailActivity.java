@@ -296,6 +296,9 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                             if (data.isAuthorized()) {
                                 Intent intent = new Intent();
                                 intent.setClass(context, CustomerDetailActivity.class);
+                                if (!(context instanceof Activity)) {
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                }
                                 intent.putExtra("code", code);
                                 context.startActivity(intent);
                             } else {
@@ -410,7 +413,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                         public void onConfirm() {
                             finish();
                         }
-                    });
+                    }).show();
         }
         // Only startForResult sets this. It defaults to false.
         restore = intent.getBooleanExtra("restore", false);
@@ -1017,7 +1020,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             ExecuteWorkListActivity.startWithCustomer(this, customerCode);
         } else if (v == followButton) {
             openFollowRecord();
-        } else if (v == recoveryButton) {
+        } else if (v == recoveryButton && checkCustomerLoaded()) {
             List<String> modules = new ArrayList<>();
             modules.add("F_CONTACT");
             modules.add("F_CUSTOMER");
@@ -1090,6 +1093,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 addMenu = new ActionSheetBuilder(this).setItems(items).setCancelText(R.string.quxiao).setItemListener(new ActionSheetBuilder.ActionSheetItemListener() {
                     @Override
                     public void onItemClick(ActionSheetBuilder.ActionSheetItem item, int which) {
+                        CustomerDetail customer = customerDetail;
                         // which is the position in items, and it maps to schedule types 1 to 4.
                         // Request code 200 brings a refresh on return.
                         switch (which) {
@@ -1116,7 +1120,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 });
             }
 
-            // The sheet is built once, bound to the customer first passed in, and reused.
+            // The sheet is built once and reused; it reads the latest loaded customer.
             if (addMenu.isShowing()) {
                 addMenu.dismiss();
             }
