@@ -480,6 +480,8 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     public void updateCustomer(CustomerDetail customerDetail) {
         if (null != customerDetail) {
             bindCustomer(customerDetail);
+            nearbyCustomers.clear();
+            nearbyAdapter.notifyDataSetChanged();
             if (!this.customerDetail.hasLocation()) {
                 addLocationView.setVisibility(View.VISIBLE);
             } else {
