@@ -242,6 +242,7 @@ public class CustomerMoreNewsPresenter extends MvpPresenter<CustomerMoreNewsCont
                             }
                         }
 
+                        isOffline = false;
                         relatedLoaded = true;
                     }
 
