@@ -160,11 +160,9 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter<CustomerWorkAdapte
          */
         public void bindWorkRecord(final WorkRecord workRecord, final int position) {
             // Every card after the first gets an 8dp top gap.
-            if (position > 0) {
-                RecyclerView.LayoutParams rootViewLayoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
-                rootViewLayoutParams.setMargins(0, DisplayUtil2.dip2px(context, 8.0F), 0, 0);
-                rootView.setLayoutParams(rootViewLayoutParams);
-            }
+            RecyclerView.LayoutParams rootViewLayoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
+            rootViewLayoutParams.setMargins(0, position > 0 ? DisplayUtil2.dip2px(context, 8.0F) : 0, 0, 0);
+            rootView.setLayoutParams(rootViewLayoutParams);
             etvWorkTitle.setTitle(workRecord.getTitle());
             if (workRecord.isPlugin()) {
                 // 插件视图
