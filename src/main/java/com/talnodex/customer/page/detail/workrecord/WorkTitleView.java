@@ -3,6 +3,7 @@ package com.talnodex.customer.page.detail.workrecord;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class WorkTitleView extends RelativeLayout {
             view.setTextColor(a.getColor(AppResources.StyleableRes2.work_title_view_type_color, 0xff666666));
         }
         if (a.hasValue(AppResources.StyleableRes2.work_title_view_title_size)) {
-            view.setTextSize(a.getDimension(AppResources.StyleableRes2.work_title_view_title_size, 16f));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.work_title_view_title_size, 16f));
         }
     }
 
@@ -84,7 +85,7 @@ public class WorkTitleView extends RelativeLayout {
             view.setTextColor(a.getColor(AppResources.StyleableRes2.work_title_view_type_color, 0xffffffff));
         }
         if (a.hasValue(AppResources.StyleableRes2.work_title_view_type_size)) {
-            view.setTextSize(a.getDimension(AppResources.StyleableRes2.work_title_view_type_size, 8f));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.work_title_view_type_size, 8f));
         }
         if (a.hasValue(AppResources.StyleableRes2.work_title_view_type_background_color)) {
             // the attribute holds a color value, not a resource id
@@ -98,7 +99,7 @@ public class WorkTitleView extends RelativeLayout {
             view.setText(a.getString(AppResources.StyleableRes2.work_title_view_subtitle));
         }
         if (a.hasValue(AppResources.StyleableRes2.work_title_view_subtitle_size)) {
-            view.setTextSize(a.getDimension(AppResources.StyleableRes2.work_title_view_subtitle_size, 16f));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.work_title_view_subtitle_size, 16f));
         }
         if (a.hasValue(AppResources.StyleableRes2.work_title_view_subtitle_color)) {
             view.setTextColor(a.getColor(AppResources.StyleableRes2.work_title_view_subtitle_color, 0xff999999));
@@ -111,7 +112,7 @@ public class WorkTitleView extends RelativeLayout {
             view.setText(nonNull(a.getString(AppResources.StyleableRes2.work_title_view_time)));
         }
         if (a.hasValue(AppResources.StyleableRes2.work_title_view_time_size)) {
-            view.setTextSize(a.getDimension(AppResources.StyleableRes2.work_title_view_time_size, 12f));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.work_title_view_time_size, 12f));
         }
         if (a.hasValue(AppResources.StyleableRes2.work_title_view_time_color)) {
             view.setTextColor(a.getColor(AppResources.StyleableRes2.work_title_view_time_color, 0xff999999));
