@@ -95,49 +95,50 @@ public class HistoryRecordsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         HistoryLog l = getHistoryLog(position);
+        String action;
 
         // getType must not be null, because a switch on a null String throws NullPointerException.
         // Type "9" and any unknown type each get their own colour.
         switch (l.getType()) {
             case "1":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
-                StringResolver.getString(R.string.chuangjianlekehu);
+                action = StringResolver.getString(R.string.chuangjianlekehu);
                 break;
             case "2":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_green));
-                StringResolver.getString(R.string.bianjilekehu);
+                action = StringResolver.getString(R.string.bianjilekehu);
                 break;
             case "3":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_red));
-                StringResolver.getString(R.string.shanchulekehu);
+                action = StringResolver.getString(R.string.shanchulekehu);
                 break;
             case "4":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_yellow));
-                StringResolver.getString(R.string.huifulekehu);
+                action = StringResolver.getString(R.string.huifulekehu);
                 break;
             case "5":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_blue));
-                StringResolver.getString(R.string.chuangjianlianxiren);
+                action = StringResolver.getString(R.string.chuangjianlianxiren);
                 break;
             case "6":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_green));
-                StringResolver.getString(R.string.bianjilianxiren);
+                action = StringResolver.getString(R.string.bianjilianxiren);
             break;
             case "7":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_red));
-                StringResolver.getString(R.string.shanchulianxiren);
+                action = StringResolver.getString(R.string.shanchulianxiren);
                 break;
             case "8":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_green));
-                StringResolver.getString(R.string.bianjikehubiaozhudizhi);
+                action = StringResolver.getString(R.string.bianjikehubiaozhudizhi);
                 break;
             case "9":
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_customer_history_green));
-                l.getTitle();
+                action = "";
                 break;
             default:
                 holder.circleView.setBackground(context.getResources().getDrawable(R.drawable.circle_customer_history_purple));
-                l.getTitle();
+                action = "";
                 break;
         }
 
@@ -153,7 +154,7 @@ public class HistoryRecordsAdapter extends BaseAdapter {
         }
         holder.timeView.setText(TimeUtils.formatTime(timestamp));
         holder.dateView.setText(TimeUtils.formatDate(timestamp));
-        holder.nameView.setText(l.getName() + l.getTitle());
+        holder.nameView.setText(l.getName() + action + l.getTitle());
         holder.contentView.setLinkText(l.getContent(), 7, false);
         holder.contentView.setText(l.getContent());
         return convertView;
