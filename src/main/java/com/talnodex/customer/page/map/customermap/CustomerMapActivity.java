@@ -553,9 +553,9 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
                         @Override
                         public void onClick(View v) {
                             if (activity != null) {
-                                // Opens the general settings screen, not a location-specific one.
+                                // Opens the location settings screen.
                                 Intent openGpsIntent = new Intent(
-                                        "android.settings.SETTINGS");
+                                        "android.settings.LOCATION_SOURCE_SETTINGS");
                                 activity.startActivity(openGpsIntent);
                             }
                         }
