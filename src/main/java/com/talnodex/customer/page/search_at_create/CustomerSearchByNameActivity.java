@@ -102,8 +102,8 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
         searchBar.setOnKeywordChangedListener(new KeywordChangeListener() {
             @Override
             public void onKeywordChanged(String keyword) {
-                // The keyword reaches item holders only in createItemHolder, so only holders
-                // created after this call pick it up.
+                // The keyword is passed to every item holder the adapter has created, and to
+                // holders created after this call.
                 adapter.setKeyword(keyword);
             }
         });
@@ -205,6 +205,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
 
     private static class CustomerSearchAdapter extends BaseListAdapter {
         private String keyword;
+        private final List<CustomerSearchItemHolder> itemHolders = new ArrayList<>();
 
         private CustomerSearchAdapter(Context context, List objects) {
             super(context, objects);
@@ -214,11 +215,15 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
         protected BaseViewHolder2 createItemHolder(Context context) {
             CustomerSearchItemHolder itemHolder = new CustomerSearchItemHolder(context);
             itemHolder.setKeyword(keyword);
+            itemHolders.add(itemHolder);
             return itemHolder;
         }
 
         private void setKeyword(String keyword) {
             this.keyword = keyword;
+            for (CustomerSearchItemHolder itemHolder : itemHolders) {
+                itemHolder.setKeyword(keyword);
+            }
         }
     }
 
