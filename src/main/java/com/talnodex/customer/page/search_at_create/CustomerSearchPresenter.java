@@ -39,17 +39,21 @@ public class CustomerSearchPresenter extends MvpPresenter<CustomerSearchView> {
         } else {
             // Shows the cleared list first, so rows from the previous search disappear while the
             // request runs.
-            results.clear();
+            results = new ArrayList<>();
+            final List<CustomerItem> current = results;
             getView().showResults(results);
             getView().showLoading();
             requester.search(keyword, new CustomerNameSearcher.SearchResultCallback() {
                 @Override
-                public void onSuccess(List<CustomerItem> pelles) {
-                    // The list is filled before the view update is posted to the main thread.
-                    results.addAll(pelles);
+                public void onSuccess(final List<CustomerItem> pelles) {
+                    // The list is filled on the main thread, and only if no newer search has started.
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (current != results) {
+                                return;
+                            }
+                            results.addAll(pelles);
                             getView().hideLoading();
                             getView().showResults(results);
                         }
@@ -58,10 +62,10 @@ public class CustomerSearchPresenter extends MvpPresenter<CustomerSearchView> {
 
                 @Override
                 public void onEmpty() {
-                    getView().hideLoading();
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            getView().hideLoading();
                             getView().showEmptyState();
                         }
                     });
@@ -69,10 +73,10 @@ public class CustomerSearchPresenter extends MvpPresenter<CustomerSearchView> {
 
                 @Override
                 public void onError(final String errMsg) {
-                    getView().hideLoading();
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            getView().hideLoading();
                             getView().showError(errMsg);
                         }
                     });
