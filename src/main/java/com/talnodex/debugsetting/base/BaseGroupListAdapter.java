@@ -59,6 +59,25 @@ public abstract class BaseGroupListAdapter<G, I, D extends GroupData<G, I>> exte
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        for (D group : groups) {
+            if (position == 0) {
+                return 0;
+            }
+            position -= 1 + group.getItems().size();
+            if (position < 0) {
+                return 1;
+            }
+        }
+        return 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Object item = getItem(position);
         BaseListItemHolder holder = convertView == null ? null : (BaseListItemHolder) convertView.getTag();
