@@ -30,6 +30,7 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
     TextView tar_info;
 
     private boolean switchOn;
+    private boolean switchToggled;
 
     @Override
     protected void initData() {
@@ -70,11 +71,14 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
 
             @Override
             public void run() {
-                switchOn = TarCacheManager.getInstance().isTarCacheEnabled();
+                final boolean enabled = TarCacheManager.getInstance().isTarCacheEnabled();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateSwitchIcon(switchOn);
+                        if (!switchToggled) {
+                            switchOn = enabled;
+                            updateSwitchIcon(switchOn);
+                        }
                     }
                 });
             }
@@ -95,17 +99,19 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
 
     private void toggleSwitch() {
         // The flag flips at once. The stored value and the icon follow when the background task
-        // runs, and the task uses whatever switchOn holds at that moment.
+        // runs, and the task uses the value switchOn was given here.
+        switchToggled = true;
         switchOn = !switchOn;
+        final boolean newValue = switchOn;
         BackgroundExecutor.getExecutor().submit(new Runnable() {
 
             @Override
             public void run() {
-                TarCacheManager.getInstance().setTarCacheEnabled(switchOn);
+                TarCacheManager.getInstance().setTarCacheEnabled(newValue);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateSwitchIcon(switchOn);
+                        updateSwitchIcon(newValue);
                     }
                 });
             }
