@@ -55,6 +55,24 @@ public class GeoTestActivity extends Activity {
         initEmpty();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mvMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mvMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mvMap.onDestroy();
+        super.onDestroy();
+    }
+
     private void initMapService() {
         hostActivity = this;
         mapService = new MapSearchService(getApplicationContext());
