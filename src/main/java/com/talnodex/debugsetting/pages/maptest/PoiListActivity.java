@@ -181,12 +181,12 @@ public class PoiListActivity extends AppCompatActivity {
         } else if (id == R.id.bt_search) {
             // The keyword is trimmed, and an empty keyword is still passed on to searchPoi.
             String keyword = VdsAgent.trackEditTextSilent(etKeyword).toString().trim();
-            // The requestLocation below also runs after a search. Whichever POI result arrives
-            // last replaces the list and markers, so nearby results can overwrite the keyword
-            // results.
+            // A search returns here and skips the requestLocation below, so the keyword results
+            // stay in the list and markers.
             searchPoi(keyword);
+            return;
         }
-        // every click also refreshes the current location and the nearby pois
+        // every map button click also refreshes the current location and the nearby pois
         requestLocation();
     }
 
