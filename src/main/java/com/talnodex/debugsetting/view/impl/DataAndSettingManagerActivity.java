@@ -167,17 +167,21 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
 
 
     /**
-     * The message appears once copyDirectory returns. Its result is not checked.
+     * The message appears once copyDirectory returns and reflects its result.
      */
     private void exportAppFiles() {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.copyDirectory(appDataDir, exportDir);
+                final boolean success = FileUtils.copyDirectory(appDataDir, exportDir);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DataAndSettingManagerActivity.this.showMessage("应用文件已经导出: " + exportDir.getAbsolutePath());
+                        if (success) {
+                            DataAndSettingManagerActivity.this.showMessage("应用文件已经导出: " + exportDir.getAbsolutePath());
+                        } else {
+                            DataAndSettingManagerActivity.this.showMessage("应用文件导出失败: " + exportDir.getAbsolutePath());
+                        }
                     }
                 });
             }
@@ -188,12 +192,16 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.copyDirectory(exportDir, appDataDir);
+                final boolean success = FileUtils.copyDirectory(exportDir, appDataDir);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The path shown is the import source, exportDir, not the target.
-                        DataAndSettingManagerActivity.this.showMessage("应用文件已经导入: " + exportDir.getAbsolutePath());
+                        if (success) {
+                            DataAndSettingManagerActivity.this.showMessage("应用文件已经导入: " + exportDir.getAbsolutePath());
+                        } else {
+                            DataAndSettingManagerActivity.this.showMessage("应用文件导入失败: " + exportDir.getAbsolutePath());
+                        }
                     }
                 });
             }
