@@ -58,7 +58,7 @@ public class ChooseCustomerContactGroup {
 
     @Override
     public int hashCode() {
-        // Hashes the full tag string; a null tag gives 0.
-        return groupTag != null ? groupTag.hashCode() : 0;
+        // Hashes the upper-cased first character of the tag; an empty or null tag gives 0.
+        return TextUtils.isEmpty(groupTag) ? 0 : groupTag.substring(0, 1).toUpperCase().hashCode();
     }
 }
