@@ -1,6 +1,8 @@
 package com.talnodex.deprecated._customer.presenter;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talnodex.base.BackgroundExecutor;
@@ -29,6 +31,8 @@ public class CustomerNewsPresenter {
     }
 
     public void refresh() {
+        offset = 0;
+        newsList.clear();
         loadPage(offset);
     }
 
@@ -49,17 +53,22 @@ public class CustomerNewsPresenter {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                List<News> list = NewsUtil.getNews(customerName, page);
-                int count = CollectionUtils.size(list);
+                final List<News> list = NewsUtil.getNews(customerName, page);
+                final int count = CollectionUtils.size(list);
                 // A full page of 10 means another page may exist. A short or empty page ends
                 // paging.
-                boolean hasMore = count >= 10;
-                if (count > 0) {
-                    newsList.addAll(list);
-                }
-                view.showNews(newsList, hasMore);
-                updateEmptyState();
-                view.hideLoading();
+                final boolean hasMore = count >= 10;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (count > 0) {
+                            newsList.addAll(list);
+                        }
+                        view.showNews(newsList, hasMore);
+                        updateEmptyState();
+                        view.hideLoading();
+                    }
+                });
             }
         });
     }
