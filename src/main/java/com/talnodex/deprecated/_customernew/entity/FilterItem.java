@@ -77,6 +77,9 @@ public class FilterItem implements Serializable {
      * value pair.
      */
     public boolean equals(Object o) {
+		if (!(o instanceof FilterItem)) {
+			return false;
+		}
 		FilterItem item = (FilterItem) o;
 		
 		if(item.getType().equals(this.type) && item.getValue().equals(this.value)) {
