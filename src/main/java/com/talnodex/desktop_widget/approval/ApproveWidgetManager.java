@@ -14,6 +14,7 @@ import com.talnodex.util.DensityUtils;
 import com.talnodex.util.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class ApproveWidgetManager {
     private long lastLoadTime;
-    private List<ApprovalItem> items = new ArrayList<>();
+    private List<ApprovalItem> items = Collections.synchronizedList(new ArrayList<ApprovalItem>());
 
     private boolean loading = false;
     // 2001 加载中, 2002 加载结束, 2003 未登录
@@ -93,8 +94,10 @@ public class ApproveWidgetManager {
             @Override
             public void onSuccess(List<ApprovalItem> items) {
                 // Only success replaces the list; on failure the previous items stay.
-                ApproveWidgetManager.this.items.clear();
-                ApproveWidgetManager.this.items.addAll(items);
+                synchronized (ApproveWidgetManager.this.items) {
+                    ApproveWidgetManager.this.items.clear();
+                    ApproveWidgetManager.this.items.addAll(items);
+                }
                 AppLogger.log("Widget", getClass().getName() + "——doLoad()——获取网络数据成功");
                 AppLogger.flush();
                 updateLoadState(2002);
