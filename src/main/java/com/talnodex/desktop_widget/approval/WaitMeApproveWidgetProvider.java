@@ -141,7 +141,8 @@ public class WaitMeApproveWidgetProvider extends AppWidgetProvider {
                 // Every code except 1002 ends here, including an unknown code that set nothing on
                 // the view.
                 componentName = new ComponentName(context, WaitMeApproveWidgetProvider.class);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
             }
         }
     }
