@@ -144,7 +144,8 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
                 }
                 // Applied to every instance of this provider, as in onUpdate.
                 componentName = new ComponentName(context, DailyRecordWidgetProvider.class);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
         }
     }
