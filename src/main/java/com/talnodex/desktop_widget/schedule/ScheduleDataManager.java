@@ -96,13 +96,15 @@ public class ScheduleDataManager {
         repository.loadHomeCards(request, new HomeLoadCallback<HomeCardResult>() {
             @Override
             public void onSuccess(HomeCardResult data) {
-                // If any part of the result is null, nothing changes and the status stays 2001.
+                // If any part of the result is null, the items are kept and the status becomes 2002.
                 if (data != null && data.getVisitScheduleEntity() != null && data.getVisitScheduleEntity().getData() != null && data.getVisitScheduleEntity().getData().getList() != null) {
                     List<ScheduleWrapper> schedules = data.getVisitScheduleEntity().getData().getList();
                     items.clear();
                     items.addAll(schedules);
                     AppLogger.log("Widget", getClass().getName() + "——doLoad()——获取网络数据成功");
                     AppLogger.flush();
+                    updateStatus(2002);
+                } else {
                     updateStatus(2002);
                 }
             }
