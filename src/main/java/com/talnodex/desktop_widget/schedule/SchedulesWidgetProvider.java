@@ -164,7 +164,8 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
                     views.setTextViewText(AppResources.IdRes2.tv_title,title);
                 }
                 widgetName = new ComponentName(context, SchedulesWidgetProvider.class);
-                AppWidgetManager.getInstance(context).updateAppWidget(widgetName, views);
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(widgetName), views);
             }
         }
 
