@@ -314,9 +314,9 @@ public class ListViewService extends RemoteViewsService {
                 if (AttendanceTimeUtil.hasReminderSet(oo)) {
                     StringBuilder flagBuilder = new StringBuilder("");
                     // Worked time is sign-out minus sign-in. For example, 09:00 to 16:00 is
-                    // 25,200,000 ms, which is below 28,800,000 for 480 minutes and is flagged. The
-                    // sign-in time must be numeric here.
-                    if (signTimeMillis - Long.valueOf(signRecord0.getSignTime()) < minWorkTime) {
+                    // 25,200,000 ms, which is below 28,800,000 for 480 minutes and is flagged. An
+                    // empty sign-in time skips the check; otherwise it must be numeric here.
+                    if (!TextUtils.isEmpty(signRecord0.getSignTime()) && signTimeMillis - Long.valueOf(signRecord0.getSignTime()) < minWorkTime) {
                         flagBuilder.append(StringResolver.getString(AppResources.StringRes2.work_time_not_enough));
                         DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_desc, StringResolver.getString(AppResources.StringRes2.yiqiantui));
                         DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.red_circle);
