@@ -149,7 +149,8 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
                 componentName = new ComponentName(context, SignManageWidgetProvider.class);
                 // Applies only the views set above to every instance. Code 1002 skips this and
                 // leaves the update to the refresh.
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(componentName), remoteViews);
             }
         }
 
