@@ -149,12 +149,23 @@ public class DuangSendActivity extends UserTrackActivity implements View.OnClick
         ArrayList<String> codes = new ArrayList<>();
         for (String id : ids) {
             Employee employee = find(id);
-            if (employee != null && (excluded == null
-                    || (!excluded.contains(employee.getCode()) && !excluded.contains(employee.getLoginId())))) {
+            if (employee != null && (excluded == null || !isExcluded(excluded, employee))) {
                 codes.add(employee.getCode());
             }
         }
         return codes;
+    }
+
+    /** Whether an excluded entry (a code, or a chat id with or without "entCode__") is the employee. */
+    private static boolean isExcluded(List<String> excluded, Employee employee) {
+        for (String id : excluded) {
+            if (TextUtils.equals(id, employee.getCode()) || TextUtils.equals(id, employee.getLoginId())
+                    || (id != null && id.contains("__")
+                    && TextUtils.equals(id.substring(id.indexOf("__") + 2), employee.getLoginId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The employee of a code or of a chat id (the login id, with or without "entCode__"). */
