@@ -58,16 +58,17 @@ public class PluginPushDialogController {
      * current user's own employee code, are ignored.
      */
     public void handlePushJson(String json) {
-        // Reset first so that a failed parse does not leave the previous message behind.
-        pushInfo = null;
+        // Parsed into a local so that a dropped push does not replace the stored message.
+        PluginPushMsg msg = null;
         try {
-            pushInfo = new Gson().fromJson(json, PluginPushMsg.class);
+            msg = new Gson().fromJson(json, PluginPushMsg.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (pushInfo == null || !pushInfo.isInstallAction() || TextUtils.equals(pushInfo.getEmployeeCode(), UserInfo.getUserInfo().getEmpCode())) {
+        if (msg == null || !msg.isInstallAction() || TextUtils.equals(msg.getEmployeeCode(), UserInfo.getUserInfo().getEmpCode())) {
             return;
         }
+        pushInfo = msg;
         // A newer push replaces the stored notice, so only the latest one is shown.
         activateInfo = pushInfo.getNotice();
         pendingShow = true;
