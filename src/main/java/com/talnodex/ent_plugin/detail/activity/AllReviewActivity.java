@@ -67,6 +67,11 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean isLoadingMore = false;
 
+    /**
+     * Number of reviews in the most recently received page.
+     */
+    private int lastPageSize = 0;
+
     @Override
     public void initView() {
         setContentView(R.layout.activity_all_review);
@@ -200,6 +205,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
         if (data instanceof ReviewList) {
             ReviewList list = (ReviewList) data;
             List<ReviewInfo> infos = list.getContent();
+            lastPageSize = infos.size();
             if (isLoadingMore) {
                 this.reviews.addAll(infos);
                 adapter.setData(this.reviews);
@@ -221,9 +227,9 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
         // Reached for both payload types, so the pull-to-refresh indicator stops after either
         // response.
         refreshLayout.refreshComplete();
-        // Checks the whole shown list, not the last page. For example, 20 after the first page
-        // keeps loading enabled, and 35 after a second page turns it off.
-        moreListView.setHasMore(reviews.size() == 20);
+        // Checks the last received page, not the whole shown list. For example, a full page of 20
+        // keeps loading enabled, and a page of 15 turns it off.
+        moreListView.setHasMore(lastPageSize == 20);
     }
 
     private void renderTags(final List<Tag> tags) {
@@ -251,6 +257,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     selectedTagId = tag.getTagCode();
+                    isLoadingMore = false;
                     String tagName = tag.getTagName();
                     updateTagSelection(tagLayout, tags, tagName);
                     presenter.loadReviews(AllReviewActivity.this, pluginId, selectedTagId, isLoadingMore);
