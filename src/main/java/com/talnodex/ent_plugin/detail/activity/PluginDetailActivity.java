@@ -166,6 +166,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
         PluginPagerAdapter adapter = new PluginPagerAdapter(fm, fragments);
         pager.setScanScroll(true);
         pager.setAdapter(adapter);
+        pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         // Keeps up to two pages on each side of the current one alive.
         pager.setOffscreenPageLimit(2);
