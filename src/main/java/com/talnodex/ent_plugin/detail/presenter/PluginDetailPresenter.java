@@ -324,9 +324,9 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
 
     /**
      * isLoadMore true asks for the next page and false restarts at page 1. Pages hold 20 items.
-     * The counter moves before the request and is not rolled back on failure.
+     * The counter moves before the request and a failed load-more moves it back.
      */
-    public void loadReviews(final Activity activity, String pluginId, String tagCode, boolean isLoadMore) {
+    public void loadReviews(final Activity activity, String pluginId, String tagCode, final boolean isLoadMore) {
         getView().showLoading();
         if (isLoadMore) {
             pageIndex += 1L;
@@ -338,6 +338,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
         builder.put("tagCode", (Object) tagCode);
         builder.put("pageSize", 20L);
         builder.put("pageIndex", pageIndex);
+        final long requestedPage = pageIndex;
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().post(activity, Config.getPluginCommentListUrl(), params, new JsonResponseHandler() {
             @Override
@@ -355,6 +356,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
                         }
                     });
                 } else {
+                    rollBackPage(isLoadMore, requestedPage);
                     showError(activity, response.getMessage());
                 }
             }
@@ -362,6 +364,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
             @Override
             protected void onFailure(int code, boolean success, String result) {
                 getView().hideLoading();
+                rollBackPage(isLoadMore, requestedPage);
                 showError(activity, null);
             }
         });
@@ -407,6 +410,12 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
      * Called from HTTP callbacks, so the toast is put on the UI thread. The TimerTask is only used
      * as a Runnable and is never scheduled. A null or empty error falls back to net_error.
      */
+    private void rollBackPage(boolean isLoadMore, long requestedPage) {
+        if (isLoadMore && pageIndex == requestedPage) {
+            pageIndex = requestedPage - 1L;
+        }
+    }
+
     private void showError(final Activity activity, final String error) {
         activity.runOnUiThread(new TimerTask() {
             @Override
