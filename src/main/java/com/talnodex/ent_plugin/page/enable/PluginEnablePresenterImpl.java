@@ -16,6 +16,7 @@ import com.talnodex.ent_plugin.data.entity.PluginScopeSetting;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -183,7 +184,18 @@ public class PluginEnablePresenterImpl extends MvpPresenter<PluginEnableContract
             @Override
             public void run() {
                 // Runs before sending, so with the common setting on the request carries the
-                // common scope on every item.
+                // common scope on every item. The item scopes are kept so a failure restores them.
+                final List<PluginScope> items = scopeList;
+                final List<String> savedTypes = new ArrayList<String>();
+                final List<List<CodeName>> savedDepartments = new ArrayList<List<CodeName>>();
+                final List<List<CodeName>> savedEmployees = new ArrayList<List<CodeName>>();
+                if (items != null) {
+                    for (PluginScope scope : items) {
+                        savedTypes.add(scope.getScopeType());
+                        savedDepartments.add(scope.getDepartments());
+                        savedEmployees.add(scope.getEmployees());
+                    }
+                }
                 applyScopeToEntities();
                 repository.enablePlugin(pluginId, notifyOn, commonScopeOn, scopeSetting, scopeList,
                         new OperationCallback() {
@@ -209,6 +221,12 @@ public class PluginEnablePresenterImpl extends MvpPresenter<PluginEnableContract
 
                             @Override
                             public void onFailure(int errCode, final String errMsg) {
+                                for (int i = 0; i < savedTypes.size(); i++) {
+                                    PluginScope scope = items.get(i);
+                                    scope.setScopeType(savedTypes.get(i));
+                                    scope.setDepartments(savedDepartments.get(i));
+                                    scope.setEmployees(savedEmployees.get(i));
+                                }
                                 postOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
