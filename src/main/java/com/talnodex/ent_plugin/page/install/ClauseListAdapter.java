@@ -80,6 +80,7 @@ public class ClauseListAdapter extends RecyclerView.Adapter<ClauseListAdapter.Cl
             viewHolder.tvDesc.setVisibility(View.GONE);
         } else {
             viewHolder.tvDesc.setText(desc);
+            viewHolder.tvDesc.setVisibility(View.VISIBLE);
         }
 
         // Only the switch reacts to clicks. The click carries the position and clause captured at
