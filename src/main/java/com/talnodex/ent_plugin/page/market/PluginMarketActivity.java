@@ -63,6 +63,7 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
     private FragmentManager fragmentManager;
     private IndustryPagerAdapter industryAdapter;
     private IntervalTimer bannerAutoScroll;
+    private List<PluginBanner> loopBanners;
 
     private LoadingDialog loadingDialog;
 
@@ -252,6 +253,7 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
             vpBanners.setCurrentItem(1);
             vpBanners.setPageMargin(DisplayUtil2.dpToPx(getApplicationContext(), 10.0F));
             // The timer is built once and reused if banners are shown again.
+            loopBanners = banners;
             if (bannerAutoScroll == null) {
                 bannerAutoScroll = new IntervalTimer()
                         .setStart(0L)
@@ -263,7 +265,7 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
                             public void onTick(long position, boolean isLast) {
                                 // From index 4 of 5 this wraps to 0. The idle listener then moves
                                 // it to the real page.
-                                int pos = (vpBanners.getCurrentItem() + 1) % banners.size();
+                                int pos = (vpBanners.getCurrentItem() + 1) % loopBanners.size();
                                 vpBanners.setCurrentItem(pos, true);
                             }
                         });
