@@ -173,9 +173,14 @@ public class IndustryFragment extends BaseFragment implements IndustryContract.V
     private void loadData() {
         // Clears the flag before onResume checks it, so this load is not followed by a second
         // request.
+        boolean refresh = pendingRefresh;
         pendingRefresh = false;
         if (presenter != null) {
-            presenter.load();
+            if (refresh) {
+                presenter.refresh();
+            } else {
+                presenter.load();
+            }
         }
     }
 
