@@ -33,6 +33,10 @@ public class IndustryPresenter extends MvpPresenter<IndustryContract.View2> impl
      * Set only on success, so a failed first load is retried on the next load() call.
      */
     private boolean firstPageLoaded;
+    /**
+     * Whether the last page loaded was a full page.
+     */
+    private boolean hasMore;
 
     public IndustryPresenter(IndustryContract.View2 view, String industryCode, PluginMarketHost host) {
         attach(view);
@@ -44,11 +48,11 @@ public class IndustryPresenter extends MvpPresenter<IndustryContract.View2> impl
 
     @Override
     public void load() {
-        // Uses the total cached size. For example, 40 cached items enable load-more and 15 disable
-        // it.
+        // Uses the result of the last page loaded. For example, a short last page keeps load-more
+        // disabled.
         if (firstPageLoaded) {
             getView().showPlugins(plugins);
-            getView().setLoadMoreEnabled(CollectionUtils.size(plugins) >= pageSize);
+            getView().setLoadMoreEnabled(hasMore);
             return;
         }
         // Resets the paging state before the first-page request.
@@ -59,12 +63,9 @@ public class IndustryPresenter extends MvpPresenter<IndustryContract.View2> impl
             public void run() {
                 repository.loadPlugins(industryCode, page, pageSize, new DataCallback<List<Plugin>>() {
                     @Override
-                    public void onSuccess(List<Plugin> list) {
+                    public void onSuccess(final List<Plugin> list) {
                         firstPageLoaded = true;
                         page++;
-                        if (list != null) {
-                            plugins.addAll(list);
-                        }
                         // A full page suggests there is more. For example, 20 results keep
                         // load-more on, while 7 turn it off.
                         final boolean more = CollectionUtils.size(list) >= pageSize;
@@ -72,9 +73,14 @@ public class IndustryPresenter extends MvpPresenter<IndustryContract.View2> impl
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The list is changed and read on the main thread only.
+                                if (list != null) {
+                                    plugins.addAll(list);
+                                }
                                 // Passes the presenter's own list. The adapter copies its
                                 // elements.
                                 getView().showPlugins(plugins);
+                                hasMore = more;
                                 getView().setLoadMoreEnabled(more);
                             }
                         });
@@ -107,22 +113,24 @@ public class IndustryPresenter extends MvpPresenter<IndustryContract.View2> impl
             public void run() {
                 repository.loadPlugins(industryCode, 1, pageSize, new DataCallback<List<Plugin>>() {
                     @Override
-                    public void onSuccess(List<Plugin> list) {
+                    public void onSuccess(final List<Plugin> list) {
                         // Refresh always reloads page 1, so the next load-more requests page 2
                         // whatever was loaded before.
                         page = 2;
-                        // Cleared only on success, so a failed refresh keeps the current list.
-                        plugins.clear();
-                        if (list != null) {
-                            plugins.addAll(list);
-                        }
                         final boolean more = CollectionUtils.size(list) >= pageSize;
 
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Cleared only on success, so a failed refresh keeps the current
+                                // list.
+                                plugins.clear();
+                                if (list != null) {
+                                    plugins.addAll(list);
+                                }
                                 getView().hideRefresh();
                                 getView().showPlugins(plugins);
+                                hasMore = more;
                                 getView().setLoadMoreEnabled(more);
                             }
                         });
@@ -159,18 +167,19 @@ public class IndustryPresenter extends MvpPresenter<IndustryContract.View2> impl
                         // The page advances only on success, so a failed load-more retries the
                         // same page.
                         page++;
-                        if (list != null) {
-                            plugins.addAll(list);
-                        }
                         final boolean more = CollectionUtils.size(list) >= pageSize;
 
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (list != null) {
+                                    plugins.addAll(list);
+                                }
                                 // Only the new page is sent, because the adapter already holds the
                                 // earlier rows.
                                 getView().appendPlugins(list);
                                 getView().hideLoadMore();
+                                hasMore = more;
                                 getView().setLoadMoreEnabled(more);
                             }
                         });
