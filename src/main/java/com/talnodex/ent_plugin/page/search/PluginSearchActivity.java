@@ -84,6 +84,8 @@ public class PluginSearchActivity extends UserTrackActivity {
             fragment = PluginSearchFragment.newInstance();
             fragment.setPresenter(createPresenterSource(fragment));
             fragmentManager.beginTransaction().add(containerId, fragment).commit();
+        } else {
+            fragment.setPresenter(createPresenterSource(fragment));
         }
     }
 
