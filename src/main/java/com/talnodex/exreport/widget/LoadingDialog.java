@@ -371,7 +371,7 @@ public class LoadingDialog {
     }
 
     /**
-     * OK and cancel buttons for one listener: OK calls onConfirm, cancel calls onCancel. The
+     * OK and cancel buttons for one listener: OK calls onClick, cancel calls onCancel. The
      * confirm text, when given, replaces OK.
      */
     public Dialog showConfirm(String title, String message, final ConfirmDialogListener listener,
@@ -386,7 +386,7 @@ public class LoadingDialog {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 if (listener != null) {
-                                    listener.onConfirm();
+                                    listener.onClick();
                                 }
                             }
                         })
