@@ -79,6 +79,10 @@ public class FileChoosePresenter extends MvpPresenter<FileChooseView> {
                     }
                 }
                 Collections.sort(files);
+                // A listing for a folder that is no longer current is not shown.
+                if (pathStack.peek() != state) {
+                    return;
+                }
                 //通知上层view进行加载
                 callback.onSuccess();
                 getView().showFiles(files, state);
@@ -104,12 +108,11 @@ public class FileChoosePresenter extends MvpPresenter<FileChooseView> {
 
         // A newly entered folder opens at the top.
         final DirectoryState state = new DirectoryState(path, 0, 0);
-        //加载文件夹成功后将该目录入栈
+        //将该目录入栈并加载文件夹
+        pathStack.push(state);
         loadDirectory(state, new OperationCallback() {
             @Override
             public void onSuccess() {
-                // Pushed only after the listing is built, and on the background thread.
-                pathStack.push(state);
             }
 
             @Override
@@ -164,21 +167,21 @@ public class FileChoosePresenter extends MvpPresenter<FileChooseView> {
     /**
      * 添加某个文件为选中的文件
      */
-    public void addSelected(FileItem item) {
+    public synchronized void addSelected(FileItem item) {
         selectedFiles.add(item);
     }
 
     /**
      * 文件是否已经被选中
      */
-    public boolean isSelected(FileItem item) {
+    public synchronized boolean isSelected(FileItem item) {
         return selectedFiles.contains(item);
     }
 
     /**
      * 取消选中相应的文件
      */
-    public void removeSelected(FileItem item) {
+    public synchronized void removeSelected(FileItem item) {
         selectedFiles.remove(item);
     }
 
