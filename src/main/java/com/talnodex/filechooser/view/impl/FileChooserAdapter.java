@@ -101,6 +101,7 @@ public class FileChooserAdapter extends RecyclerView.Adapter {
         //如果item不可选中，则设置为不可选中状态
         if (!item.isCanSelected()) {
             holder.select.setEnabled(false);
+            holder.select.setChecked(false);
         } else {
             holder.select.setEnabled(true);
             holder.select.setChecked(item.isSelected());
