@@ -507,6 +507,11 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                     if (selectDay.get(Calendar.MONTH) != gridMonth) {
                         needReload = true;
                     }
+                    // A selection outside the month to be shown is not followed.
+                    if (selectDay.get(Calendar.YEAR) != monthSelection.getYear()
+                            || selectDay.get(Calendar.MONTH) != monthSelection.getMonth() - 1) {
+                        selectDay = null;
+                    }
                 }
             }
         }
@@ -700,13 +705,17 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         //返回当前所选择的日期
         try {
             selectDay(index, false);
-            // getMonth is 0-based while MonthSelection is 1-based, hence the minus one. Clicking a
+            // Calendar months are 0-based while MonthSelection is 1-based, hence the minus one;
+            // year and month are compared together. Clicking a
             // leading or trailing cell of a neighbouring month moves to that month and rebuilds
             // the grid as CURRENT. Clicking a day of the month itself only reloads that day.
-            if (monthDays.get(index).getMonth() > monthSelection.getMonth() - 1) {
+            Calendar clicked = monthDays.get(index).getCalendar();
+            int clickedMonth = clicked.get(Calendar.YEAR) * 12 + clicked.get(Calendar.MONTH);
+            int shownMonth = monthSelection.getYear() * 12 + monthSelection.getMonth() - 1;
+            if (clickedMonth > shownMonth) {
                 monthSelection = monthSelection.shift(CalendarDirection.NEXT);
                 switchCalendarPage(CalendarDirection.CURRENT, true);
-            } else if (monthDays.get(index).getMonth() < monthSelection.getMonth() - 1) {
+            } else if (clickedMonth < shownMonth) {
                 monthSelection = monthSelection.shift(CalendarDirection.PRE);
                 switchCalendarPage(CalendarDirection.CURRENT, true);
             } else {
@@ -2031,7 +2040,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             listScrollPosition = 0;
         }
         if (listScrollPosition >= 0) {
-            listView.setSelection(listScrollPosition + 1);
+            listView.setSelection(listScrollPosition);
         }
     }
 
