@@ -13,15 +13,15 @@ public class SubscriptionSetting {
     }
 
     /**
-     * Reports and modules are rebuilt as new SubscriptionItem objects, so resetIndexes changes the
-     * copies and not the items passed in. Cards get no such copy.
+     * Reports, modules and cards are rebuilt as new SubscriptionItem objects, so resetIndexes changes
+     * the copies and not the items passed in.
      */
     public SubscriptionSetting(List<SubscriptionItem> selectedReports, List<SubscriptionItem> unselectedReports,
                                List<SubscriptionItem> selectedModules, List<SubscriptionItem> unselectedModules,
                                List<SubscriptionItem> selectedCards, List<SubscriptionItem> unselectedCards) {
         this.reports = SubscriptionItem.copyItems(CollectionUtils.merge(selectedReports, unselectedReports));
         this.modules = SubscriptionItem.copyItems(CollectionUtils.merge(selectedModules, unselectedModules));
-        this.cards = CollectionUtils.merge(selectedCards, unselectedCards);
+        this.cards = SubscriptionItem.copyItems(CollectionUtils.merge(selectedCards, unselectedCards));
 
         resetIndexes(reports);
         resetIndexes(modules);
