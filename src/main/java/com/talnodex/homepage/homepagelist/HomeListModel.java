@@ -87,15 +87,17 @@ public class HomeListModel {
             lastSubscriptions = subscriptions;
             // Card order follows subscription order. Codes other than the three card codes add no
             // card.
-            for (SubscriptionItem subscription : subscriptions) {
-                if (TextUtils.equals("C_TODAY_SCHEDULE", subscription.getCode())) {
-                    // Reset on every rebuild, because the schedule card object is reused.
-                    scheduleCard.setHasVisitTypeSchedule(false);
-                    cards.add(scheduleCard);
-                } else if (TextUtils.equals("C_FOLLOW_CUSTOMER", subscription.getCode())) {
-                    cards.add(followCard);
-                } else if (TextUtils.equals("C_REQUIRE_APPROVAL", subscription.getCode())) {
-                    cards.add(approvalCard);
+            if (subscriptions != null) {
+                for (SubscriptionItem subscription : subscriptions) {
+                    if (TextUtils.equals("C_TODAY_SCHEDULE", subscription.getCode())) {
+                        // Reset on every rebuild, because the schedule card object is reused.
+                        scheduleCard.setHasVisitTypeSchedule(false);
+                        cards.add(scheduleCard);
+                    } else if (TextUtils.equals("C_FOLLOW_CUSTOMER", subscription.getCode())) {
+                        cards.add(followCard);
+                    } else if (TextUtils.equals("C_REQUIRE_APPROVAL", subscription.getCode())) {
+                        cards.add(approvalCard);
+                    }
                 }
             }
         }
