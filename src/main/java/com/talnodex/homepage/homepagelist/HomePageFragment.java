@@ -175,6 +175,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        foregroundPending = true;
     }
 
     @Override
@@ -189,7 +190,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
     }
 
     private void fadeOutForeground() {
-        // Runs at most once per fragment instance, on the first resume.
+        // Runs at most once per fragment view, on the first resume after the view is created.
         if (foregroundPending) {
             foregroundPending = false;
             AlphaAnimation am = new AlphaAnimation(1f, 0f);
@@ -683,6 +684,7 @@ public class HomePageFragment extends BaseMainFragment implements HomeListContra
             if (event.getStateCode() == -902) {
                 // While degraded, the card list holds only the placeholder card, and the presenter
                 // cache is cleared so the next load does not reuse old cards.
+                if (cards == null) cards = new ArrayList<>();
                 cards.clear();
                 presenter.clearCache();
                 cards.add(placeholderCard);
