@@ -48,6 +48,8 @@ public class ApproveSendByMeAdapter extends BaseQuickAdapter<ApprovalItem, BaseV
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
             String createTimeStr = sdf.format(dateTime);
             setTextOrEmpty((TextView) holder.getView(R.id.date), createTimeStr);
+        } else {
+            setTextOrEmpty((TextView) holder.getView(R.id.date), null);
         }
 
     }
