@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -180,6 +181,9 @@ public class HomePageMultiAdapter extends BaseMultiItemQuickAdapter<HomePageCard
                     }
                     // Clears any empty-state footer so the navigation footer is the only one.
                     scheduleListAdapter.removeAllFooterView();
+                    if (navigationFooter.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) navigationFooter.getParent()).removeView(navigationFooter);
+                    }
                     scheduleListAdapter.addFooterView(navigationFooter);
                 } else {
                     // Without navigation, an empty list gets a state footer and a filled list gets
