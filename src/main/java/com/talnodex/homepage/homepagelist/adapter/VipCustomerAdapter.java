@@ -87,6 +87,13 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmItem, BaseViewHolder
             // handler.
             holder.addOnClickListener(R.id.llContent);
             holder.addOnClickListener(R.id.tvDesc);
+        } else {
+            ((ImageView) holder.getView(R.id.imIcon)).setImageDrawable(null);
+            setTextOrEmpty((TextView) holder.getView(R.id.tvUserName), "");
+            setTextOrEmpty((TextView) holder.getView(R.id.tvDesc), "");
+            holder.getView(R.id.imIcon).setOnClickListener(null);
+            holder.getView(R.id.llContent).setOnClickListener(null);
+            holder.getView(R.id.tvDesc).setOnClickListener(null);
         }
     }
 
