@@ -68,10 +68,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void bindItemViews(final CommonViewHolder holder, int position) {
-        // Both values are captured at bind time, so clicks report positions as they were when the
-        // row was bound. With headerCount 2 and adapter position 5, property is 3.
-        final int pos = holder.getLayoutPosition();
-        final int property = holder.getAdapterPosition() - headerCount;
+        // Both values are read when the row is clicked, so clicks report current positions.
+        // With headerCount 2 and adapter position 5, property is 3.
         if (onItemClickListener != null) {
             // Listeners are only attached when set. A holder bound before a listener was set keeps
             // no listener until it is bound again.
@@ -81,6 +79,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final int pos = holder.getLayoutPosition();
+                    final int property = holder.getAdapterPosition() - headerCount;
                     onItemClickListener.onItemClick(recyclerView, holder.itemView, pos, property);
                 }
             });
@@ -90,6 +93,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
+                    final int pos = holder.getLayoutPosition();
+                    final int property = holder.getAdapterPosition() - headerCount;
                     return onItemLongClickListener.onItemLongClick(recyclerView, holder.itemView, pos, property);
                 }
             });
