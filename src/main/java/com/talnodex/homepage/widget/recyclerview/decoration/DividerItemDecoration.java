@@ -58,8 +58,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         rect.right = parent.getWidth() - parent.getPaddingRight() - rightPadding;
 
         //从 startIndex 开始画，最后一条 item 下方不画
-        for (int i = startIndex; i < childCount - 1 - endCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View itemView = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(itemView);
+            if (position == RecyclerView.NO_POSITION || position < startIndex
+                    || position >= state.getItemCount() - 1 - endCount) {
+                continue;
+            }
             rect.top = itemView.getBottom();
             rect.bottom = rect.top + dividerHeight;
             c.drawRect(rect, paint);
