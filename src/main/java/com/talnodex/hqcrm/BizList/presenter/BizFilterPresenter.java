@@ -174,8 +174,9 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
     }
 
     /**
-     * Each dynamic option becomes a multi-select list filter whose index is 100 plus its position.
-     * Three options give indexes 100, 101 and 102. fieldIds is cleared and refilled with option
+     * Each dynamic option becomes a multi-select list filter whose index is 100 plus its position
+     * among the options kept; options that are null or have no selections are skipped. Three
+     * options give indexes 100, 101 and 102. fieldIds is cleared and refilled with option
      * codes, and fillQueryParams maps an index back to its code through fieldIds.get(index - 100).
      */
     private void addDynamicFilter(int startFilterIndex, ArrayList<FilterData> filterData) {
@@ -190,7 +191,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                 continue;
             }
             ListFilterData2 listFilterData = new ListFilterData2();
-            listFilterData.setIndex(startFilterIndex + index);
+            listFilterData.setIndex(startFilterIndex + fieldIds.size());
             listFilterData.setMultipleSelected(true);
             listFilterData.setTitle(option.getDesc());
             ArrayList<ListFilterData2.ListItem> listItems = new ArrayList<>();
@@ -555,8 +556,10 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                                     tmpCode, cusEntity.getName()));
                         } else {
                             Employee employee = empDB.findByCode(tmpCode);
-                            selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
-                                    tmpCode, employee.getName()));
+                            if (employee != null) {
+                                selected.add(new SelectFilterListAdapter.SelectFilterItem(key,
+                                        tmpCode, employee.getName()));
+                            }
                         }
                     }
                     break;
@@ -722,6 +725,14 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
             }
         }
 
+        boolean hasCustomer = false;
+        for (SelectFilterListAdapter.SelectFilterItem cur : selected) {
+            hasCustomer |= cur.getIndex() == 1;
+        }
+        if (!hasCustomer) {
+            selectedCustomerName = null;
+        }
+
         syncFilterState();
         getView().showSelectedFilters(selectedFilters);
     }
@@ -838,15 +849,15 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
                     userCodeTable.add(item.getCode());
 
                     // The label is recomputed after each code is added, so the last pass sets it.
-                    // One code gives "A" and two give "A,B". Three or more give "A,B,C等", and
-                    // codes after the third are not listed.
+                    // One code gives "A", two give "A,B" and three "A,B,C". More give "A,B,C等",
+                    // and codes after the third are not listed.
                     if (!userCodeTable.isEmpty()) {
                         StringBuilder stringBuilder = new StringBuilder();
                         for (int i = 0; i < userCodeTable.size(); i++) {
 
                             String code = userCodeTable.get(i);
 
-                            if (i == 2) {
+                            if (i == 2 && userCodeTable.size() > 3) {
                                 stringBuilder.append(DisplayTextUtils.getDisplayName(code)).append("等");
                                 break;
                             } else {
