@@ -77,18 +77,22 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
     @Override
     protected void loadBizList(final String keyword, final BizQueryParams params) {
         // A new query always starts again from page 1.
-        pageIndex = 1;
+        synchronized (this) {
+            pageIndex = 1;
+        }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final ContractPage contractPage = repository.queryContracts(pageIndex, pageSize, keyword, params);
-                    // With no results, only the no-data title is shown and the item list is not
-                    // updated.
+                    final ContractPage contractPage = repository.queryContracts(1, pageSize, keyword, params);
+                    // With no results, the item list is cleared, paging is turned off and the
+                    // no-data title is shown.
                     if (CollectionUtils.isEmpty(contractPage.getContracts())) {
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                getView().showItems(new ArrayList<Contract>(), contractPage.getTotalMoney());
+                                getView().setFilterEnabled(false);
                                 getView().showTitle(StringResolver.getString(R.string.zanwushuju));
                             }
                         });
@@ -126,12 +130,15 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
     protected void loadBizCount(final String keyword, final BizQueryParams params) {
         // Incremented before the task runs so the worker fetches the next page. It is rolled back
         // below if the request fails.
-        pageIndex++;
+        final int page;
+        synchronized (this) {
+            page = ++pageIndex;
+        }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final ContractPage contractPage = repository.queryContracts(pageIndex, pageSize, keyword, params);
+                    final ContractPage contractPage = repository.queryContracts(page, pageSize, keyword, params);
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -140,9 +147,10 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                     });
 
                     final List<Contract> list = contractPage.getContracts();
-                    // Here a full page alone counts as more. With a total of exactly 12, page 2
-                    // still enables one more request.
-                    final boolean hasMore = pageSize == list.size();
+                    // A full later page counts as more only while the pages loaded so far are
+                    // fewer than the total. With a total of exactly 12, page 2 is the last.
+                    final boolean hasMore = pageSize == list.size()
+                            && page * pageSize < contractPage.getTotalCount();
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -153,7 +161,11 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                     });
                 } catch (Exception e) {
                     // Undo the increment so the next call asks for the same page again.
-                    --pageIndex;
+                    synchronized (ContractFilterPresenter.this) {
+                        if (pageIndex == page) {
+                            --pageIndex;
+                        }
+                    }
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
