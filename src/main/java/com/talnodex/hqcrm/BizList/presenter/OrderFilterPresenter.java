@@ -75,17 +75,19 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
     protected void loadBizList(final String keyword, final BizQueryParams params) {
         // A new query always starts again from page 1.
         pageIndex = 1;
+        final int page = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final OrderListPage orderPage = repository.queryOrders(pageIndex, pageSize, keyword, params, "");
-                    // With no results, only the no-data title is shown and the current items stay
-                    // as they are.
+                    final OrderListPage orderPage = repository.queryOrders(page, pageSize, keyword, params, "");
+                    // With no results, the current items are cleared and the no-data title is
+                    // shown.
                     if (CollectionUtils.isEmpty(orderPage.getOrderList())) {
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                getView().showItems(new ArrayList<OrderEntity>(), orderPage.getTotalMoney());
                                 getView().showTitle(StringResolver.getString(R.string.zanwushuju));
                             }
                         });
@@ -122,11 +124,12 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
         // Incremented before the task runs so the worker asks for the next page. It is undone if
         // the request fails.
         pageIndex ++;
+        final int page = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final OrderListPage orderPage = repository.queryOrders(pageIndex, pageSize, keyword, params, "");
+                    final OrderListPage orderPage = repository.queryOrders(page, pageSize, keyword, params, "");
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -136,9 +139,9 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
 
                     final int totalCount = orderPage.getTotalCount();
                     final List<OrderEntity> list = orderPage.getOrderList();
-                    // Same test as the first page. A full later page reports more unless the total
-                    // is exactly six.
-                    final boolean hasMore = list.size() == pageSize && list.size() != totalCount;
+                    // A full later page reports more only while the pages loaded so far are fewer
+                    // than the total.
+                    final boolean hasMore = list.size() == pageSize && page * pageSize < totalCount;
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -148,11 +151,14 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
                         }
                     });
                 } catch (Exception e) {
-                    // Undo the increment so a retry requests the same page.
-                    --pageIndex;
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Undo the increment so a retry requests the same page, unless a new
+                            // query has started again from page 1.
+                            if (pageIndex == page) {
+                                --pageIndex;
+                            }
                             getView().showTitle(e.getMessage());
                         }
                     });
