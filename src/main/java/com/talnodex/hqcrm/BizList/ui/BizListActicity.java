@@ -204,6 +204,8 @@ public class BizListActicity extends CRMBaseActivity
             popupWindow = new PopupWindow(this);
             View rootView = LayoutInflater.from(this).inflate(R.layout.order_list_menu, null);
             popupWindow.setContentView(rootView);
+            ((RecyclerView) rootView.findViewById(R.id.recyclerview)).addItemDecoration(new DividerItemDecoration(
+                    this, LinearLayout.HORIZONTAL, DensityUtil.dp2px(this, 0.5f), ContextCompat.getColor(this, R.color.gray_normal), false));
             popupWindow.setWidth(DensityUtil.dp2px(this, 130f));
             popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
@@ -215,13 +217,10 @@ public class BizListActicity extends CRMBaseActivity
         if (popupWindow.getContentView() == null) return;
         //刷新数据
         RecyclerView recyclerView = (RecyclerView) popupWindow.getContentView().findViewById(R.id.recyclerview);
-        // The list inside the reused popup gets a new layout manager, adapter and item decoration
-        // on every call.
+        // The list inside the reused popup gets a new layout manager and adapter on every call.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final BizPopAdapter adapter = new BizPopAdapter(this);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(
-                this, LinearLayout.HORIZONTAL, DensityUtil.dp2px(this, 0.5f), ContextCompat.getColor(this, R.color.gray_normal), false));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
