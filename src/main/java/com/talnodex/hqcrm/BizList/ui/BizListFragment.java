@@ -116,7 +116,9 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
         initArgs();
         initViews(savedInstanceState);
         startRefresh();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initArgs() {
