@@ -71,8 +71,8 @@ public class BizSortFragment extends Fragment {
         // Without arguments titleMark becomes empty, which makes setupRecycler return early.
         titleMark = getArguments() == null ? "" : getArguments().getString("TitleMark");
         sortEntity = getArguments() == null ? null : (MenuItemList) getArguments().getSerializable("SortEntity");
-        // The layout manager and adapter are built once in onCreate and reused if the view is
-        // recreated.
+        // The adapter is built once in onCreate and reused if the view is recreated. The layout
+        // manager is built again for each new view in setupRecycler.
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         sortAdapter = new SortPopMenuAdapter(getActivity());
     }
@@ -88,6 +88,7 @@ public class BizSortFragment extends Fragment {
         if (sortEntity == null || TextUtils.isEmpty(titleMark)) {
             return;
         }
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycleview.setLayoutManager(layoutManager);
         recycleview.setAdapter(sortAdapter);
         sortAdapter.setItems(sortEntity.getData());
