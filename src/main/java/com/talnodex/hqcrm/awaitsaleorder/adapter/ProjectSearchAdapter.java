@@ -43,6 +43,7 @@ public class ProjectSearchAdapter extends RecyclerDataAdapter<SearchPage.SearchI
     protected void bindItem(ProjectSearchViewHolder holder, SearchPage.SearchItem item, int position) {
         CharSequence result = highlight(item.getName(), keyword);
         holder.nameText.setText(result);
+        holder.numText.setVisibility(View.GONE);
         // Rows with a project id hide the count. A customer id is checked afterwards, so when both
         // ids are set the count is shown.
         if (!TextUtils.isEmpty(item.getId())) {
