@@ -128,7 +128,7 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter {
             tvName.setText(charSequence);
             // A recycled holder may still show a count from an earlier row, so visibility is set
             // in both branches.
-            if (item.getCount() == 0) {
+            if (item.getOrderCount() == 0) {
                 tvNum.setVisibility(View.GONE);
             } else {
                 tvNum.setVisibility(View.VISIBLE);
