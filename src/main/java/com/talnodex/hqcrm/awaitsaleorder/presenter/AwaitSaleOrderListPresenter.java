@@ -95,13 +95,13 @@ public class AwaitSaleOrderListPresenter extends MvpPresenter<AwaitSaleOrderList
                         @Override
                         public void accept(List<ProjectItem> pageItems) throws Exception {
                             if (pageItems == null || pageItems.isEmpty()) {
-                                // Any non-empty page keeps load-more on, so the end is detected
-                                // only when a page comes back empty.
+                                // An empty page turns load-more off; otherwise only a full page
+                                // keeps it on.
                                 getView().setHasMore(false);
                             } else {
                                 counter.incrementCount(pageItems.size());
                                 getView().appendItems(pageItems);
-                                getView().setHasMore(true);
+                                getView().setHasMore(counter.getCount() % pageSize == 0);
                             }
                         }
                     }, showErrorAction());
