@@ -144,12 +144,13 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
      */
     public synchronized void refresh() {
         pageIndex = 1;
+        final int requestedPage = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     SortAndFilterParam param = buildQueryParam();
-                    final SaleOrderPage page = fetchPage(param, pageIndex, pageSize);
+                    final SaleOrderPage page = fetchPage(param, requestedPage, pageSize);
 
                     // A null page throws here and ends in the catch below, where it is shown as
                     // the empty message.
@@ -196,17 +197,18 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
      */
     public synchronized void loadMore() {
         pageIndex++;
+        final int requestedPage = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     SortAndFilterParam param = buildQueryParam();
-                    final SaleOrderPage page = fetchPage(param, pageIndex, pageSize);
+                    final SaleOrderPage page = fetchPage(param, requestedPage, pageSize);
                     final int recordCount = Integer.parseInt(TextUtils.isEmpty(page.getRecordCount()) ? "0" : page.getRecordCount());
 
                     final List<SaleOrderItem> records = page.getRecords();
-                    // Uses the same full-page rule as refresh.
-                    final boolean hasMore = records.size() == pageSize && records.size() != recordCount;
+                    // Uses the same full-page rule as refresh, counting the records of earlier pages.
+                    final boolean hasMore = records.size() == pageSize && (requestedPage - 1) * pageSize + records.size() != recordCount;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -215,7 +217,11 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
                         }
                     });
                 } catch (final Exception e) {
-                    --pageIndex;
+                    synchronized (AwaitSaleOrderPresenter.this) {
+                        if (pageIndex == requestedPage) {
+                            --pageIndex;
+                        }
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -373,8 +379,10 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
                                     selectedList.add(filterItem);
                                 } else {
                                     Employee employee = employeeRepository.findByCode(organizationEntityCode);
-                                    SelectFilterListAdapter.SelectFilterItem filterItem = new SelectFilterListAdapter.SelectFilterItem((Integer) key, organizationEntityCode, employee.getName());
-                                    selectedList.add(filterItem);
+                                    if (employee != null) {
+                                        SelectFilterListAdapter.SelectFilterItem filterItem = new SelectFilterListAdapter.SelectFilterItem((Integer) key, organizationEntityCode, employee.getName());
+                                        selectedList.add(filterItem);
+                                    }
                                 }
                             }
                         }
@@ -446,7 +454,7 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
                                 // "A,B".
                                 for (int i = 0; i < employeeCodes.size(); i++) {
                                     String code = employeeCodes.get(i);
-                                    if (i == 2) {
+                                    if (i == 2 && employeeCodes.size() > 3) {
                                         sBuilder.append(DisplayTextUtils.getDisplayName(code)).append("等");
                                         break;
                                     }
