@@ -157,7 +157,7 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
 
     /**
      * synchronized covers only the page reset and the hand-off. The request runs later on the
-     * executor and reads pageIndex at that time.
+     * executor and always asks for page 1.
      */
     private synchronized void fetchFirstPage(final String keyword) {
         pageIndex = 1;
@@ -167,7 +167,7 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
                 try {
                     SaleOrderSearchResult searchResult = new SaleOrderSearchResult();
                     if (!TextUtils.isEmpty(keyword)) {
-                        searchResult = searchRepository.searchByType(pageIndex, 10, searchType, keyword);
+                        searchResult = searchRepository.searchByType(1, 10, searchType, keyword);
                     }
                     int pageRecords;
                     // The same map and list instances go to the view on every search, so they are
@@ -247,13 +247,14 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
      */
     private synchronized void fetchNextPage(final String keyword) {
         pageIndex++;
+        final int page = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     SaleOrderSearchResult searchResult = new SaleOrderSearchResult();
                     if (!TextUtils.isEmpty(keyword)) {
-                        searchResult = searchRepository.searchByType(pageIndex, 10, searchType, keyword);
+                        searchResult = searchRepository.searchByType(page, 10, searchType, keyword);
                     }
                     int pageRecords;
                     searchExtras.clear();
@@ -286,9 +287,9 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
                         default:
                             throw new RuntimeException("AwaitSaleOrderSearchPresenter中mSearchType类型错误（只能为0项目,1客户）。当前类型: " + searchType);
                     }
-                    // Only a full page of 10 that doesn't equal the record count allows another
-                    // load. A short page ends paging.
-                    final boolean hasMore = results.size() == 10 && results.size() != pageRecords;
+                    // Only a full page of 10 that, with the pages before it, doesn't reach the
+                    // record count allows another load. A short page ends paging.
+                    final boolean hasMore = results.size() == 10 && (page - 1) * 10 + results.size() != pageRecords;
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -299,7 +300,11 @@ public class AwaitSaleOrderSearchPresenter extends CRMSearchActivityPresenter<Se
                 } catch (Exception e) {
                     // Undoes the increment from before the request, so the failed page is fetched
                     // again on the next load-more.
-                    pageIndex--;
+                    synchronized (AwaitSaleOrderSearchPresenter.this) {
+                        if (pageIndex == page) {
+                            pageIndex--;
+                        }
+                    }
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
