@@ -347,7 +347,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
             tvFilter.setTextColor(getResources().getColor(R.color.tabbar_main_textcolor));
 
         } else {
-            llSelectFilter.setVisibility(View.GONE);
+            llSelectFilter.setVisibility(View.VISIBLE);
             filterArc.setImageResource(R.drawable.filter_red);
             tvFilter.setTextColor(getResources().getColor(R.color.main_red));
 
