@@ -185,7 +185,7 @@ public class ClueDetail implements Serializable {
         return status;
     }
 
-    public static class ClueCodeName {
+    public static class ClueCodeName implements Serializable {
         private String code;
 
         public String getCode() {
@@ -228,7 +228,7 @@ public class ClueDetail implements Serializable {
         return false;
     }
 
-    public static class ClueHistory {
+    public static class ClueHistory implements Serializable {
 
         private String recordType;
 
@@ -239,7 +239,7 @@ public class ClueDetail implements Serializable {
             return recordData;
         }
 
-        public static class HistoryRecord {
+        public static class HistoryRecord implements Serializable {
             /**
              * The pattern gives month and day followed by 24-hour time, using the device locale at
              * class load.
