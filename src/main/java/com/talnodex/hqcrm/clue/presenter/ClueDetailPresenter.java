@@ -438,6 +438,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 					@Override
 					public void onError(Throwable e) {
 						view2.dismissLoading();
+						view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
 					}
 				});
 	}
@@ -843,6 +844,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
             @Override
             public void onError(Throwable e) {
                 view2.dismissLoading();
+                view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
             }
         });
     }
@@ -978,8 +980,10 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         messageBuilder.append("。");
         // The picker is reopened with the exceeded members left out of the preselection, so the
         // user can pick again from the remaining codes.
-        pickerBundle.putSerializable("PARAM_SELECT_CODES", (Serializable) selectedCodes);
-		view2.showPicker(pickerBundle);
+        if (pickerBundle != null) {
+            pickerBundle.putSerializable("PARAM_SELECT_CODES", (Serializable) selectedCodes);
+            view2.showPicker(pickerBundle);
+        }
 		view2.showConfirmDialog(StringResolver.getString(R.string.tishi),
 				messageBuilder.toString(),
 				StringResolver.getString(R.string.queding),
