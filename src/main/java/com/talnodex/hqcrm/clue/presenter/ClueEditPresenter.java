@@ -86,6 +86,7 @@ public class ClueEditPresenter extends SearchBasePresenter<ClueEditPresenter.Clu
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         getView().hideLoading3();
+                        getView().showLoadMoreError(throwable.getMessage());
                     }
                 });
     }
