@@ -58,8 +58,9 @@ public class ClueListPagePresenter implements ClueListContract.ClueListPresenter
 
     @Override
     public void loadNextPage(String clueCode) {
-        // The index advances before the request is sent and stays advanced if the request fails.
+        // The index advances before the request is sent and is stepped back if the request fails.
         pageIndex++;
+        final int requestedPage = pageIndex;
         repository.getFollowRecords(clueCode, String.valueOf(pageIndex), String.valueOf(pageSize))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -82,6 +83,9 @@ public class ClueListPagePresenter implements ClueListContract.ClueListPresenter
                     @Override
                     public void onError(Throwable e) {
                         // The same toast and loading dismissal as for the first page.
+                        if (pageIndex == requestedPage) {
+                            pageIndex = requestedPage - 1;
+                        }
                         listView.showToast(StringResolver.resolve(R.string.fuwuqiyichangshaohouchongshi));
                         listView.dismissLoading();
                     }
