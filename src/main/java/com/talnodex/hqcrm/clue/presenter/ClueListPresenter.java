@@ -233,7 +233,8 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
         // Any listType other than "type_subordinate" builds the non-subordinate filters.
         boolean isSubordinate = "type_subordinate".equals(listType);
         List<FilterData> result = repo.buildFilters(isSubordinate, categories);
-        // Keys 1541 (date) and 1542 (people) are fixed below. Custom option i gets key 1543 + i.
+        // Keys 1541 (date) and 1542 (people) are fixed below. The i-th custom option added gets key
+        // 1543 + i.
         codeBase = 1543;
         fillFilterItems(codeBase, result);
         return result;
@@ -255,7 +256,10 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
         ArrayList<CrmOptionItem> filterSelections = new ArrayList<>();
         ClueQuery.ClueQueryFilter query = buildQuery(map, filterSelections);
         // Selection chips are refreshed even when no query was built.
-        getView().showRecordTypes(filterSelections);
+        ClueRecordView view = getView();
+        if (view != null) {
+            view.showRecordTypes(filterSelections);
+        }
         if (query != null) {
             queryParams.setClueFilter(query);
             queryParams.setPageNo(1);
@@ -266,6 +270,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
     public void removeSelectedItem(CrmOptionItem selection) {
         FilterHelper.removeOption(filterManager, selection);
         revertSelection(selection);
+        queryParams.setPageNo(1);
         loadClues(true);
     }
 
@@ -346,7 +351,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
                 continue;
             }
             ListFilterData2 data = new ListFilterData2();
-            data.setIndex(baseCode + i);
+            data.setIndex(baseCode + filterCodes.size());
             // Multiple selection means buildQuery receives a list of ListItem for these keys.
             data.setMultipleSelected(true);
             data.setTitle(option.getDesc());
