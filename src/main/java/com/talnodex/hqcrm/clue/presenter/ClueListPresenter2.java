@@ -108,11 +108,12 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
 
     /**
      * Passes the item to the filter panel, drops its value from the current query filter, then
-     * queries again without resetting the page number.
+     * queries again from the first page.
      */
     public void applyFilterItem(CrmOptionItem item) {
         FilterHelper.removeOption(filterManager, item);
         removeFilterValue(item);
+        resetPaging();
         loadClues();
     }
 
