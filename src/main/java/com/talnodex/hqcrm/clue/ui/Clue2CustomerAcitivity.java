@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
@@ -153,9 +154,15 @@ public class Clue2CustomerAcitivity extends CustomerCreateOrUpdateActivity {
                     // when the response is not successful.
                     String errorMsg = httpResponse.getMessage();
                     Gson gson = new Gson();
-                    CrmExceptionInfo crmExceptionInfo = gson.fromJson(httpResponse.getBody(), CrmExceptionInfo.class);
                     if (TextUtils.isEmpty(errorMsg)) {
-                        errorMsg = crmExceptionInfo.getExceptionDesc();
+                        try {
+                            CrmExceptionInfo crmExceptionInfo = gson.fromJson(httpResponse.getBody(), CrmExceptionInfo.class);
+                            if (crmExceptionInfo != null) {
+                                errorMsg = crmExceptionInfo.getExceptionDesc();
+                            }
+                        } catch (JsonParseException e) {
+                            // Falls back to the generic failure string below.
+                        }
                     }
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = StringResolver.getString(R.string.caozuoshibai);
