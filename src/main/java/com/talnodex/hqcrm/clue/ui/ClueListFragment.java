@@ -279,7 +279,11 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        swipeToLoadLayout.setLoadingMore(refreshing);
+        swipeToLoadLayout.setRefreshing(refreshing);
+        // The presenter's finishLoading ends a load-more through this call too.
+        if (!refreshing) {
+            swipeToLoadLayout.setLoadingMore(false);
+        }
     }
 
     @Override
@@ -289,7 +293,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
 
     @Override
     public void setEmptyVisible(boolean visible) {
-        swipeToLoadLayout.setRefreshing(visible);
+        emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
