@@ -716,6 +716,9 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
+              if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+              }
               showToast("名片上传失败");
             }
           });
