@@ -96,15 +96,17 @@ public class ContractAdapter extends RecyclerDataAdapter {
 
     /**
      * Tapping the selected position again clears it. A full refresh redraws every checkbox,
-     * because the old row must be unchecked as well. After clearing, the next bind selects the row
-     * matching selectedId again.
+     * because the old row must be unchecked as well. Clearing also drops the preset id, so the next
+     * bind does not select that row again.
      */
     public void toggleSelection(int pos) {
         ContractEntity entity = (ContractEntity) getItem(pos);
         if (entity != null && entity.isApproved()) {
-            if (selectedPosition == pos) {
+            if (selectedPosition == pos
+                    || (selectedEntity != null && selectedEntity.getId() == entity.getId())) {
                 selectedPosition = -1;
                 selectedEntity = null;
+                selectedId = -1;
             } else {
                 selectedPosition = pos;
                 selectedEntity = entity;
