@@ -85,6 +85,9 @@ public class ContractListPresenter extends MvpPresenter<ContractListView> {
                 getView().showRefreshing(false);
                 getView().showLoadingMore(false);
                 getView().showError(errorMsg);
+                if (appending) {
+                    pageIndex--;
+                }
             }
         });
     }
