@@ -89,6 +89,7 @@ public class ContractPagingPresenter extends MvpPresenter<SpecifiedContractListV
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        pageIndex--;
                         SpecifiedContractListView view = getView();
                         if (view != null) {
                             view.showToast(errorMsg);
