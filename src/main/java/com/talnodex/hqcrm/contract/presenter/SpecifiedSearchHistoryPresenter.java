@@ -38,7 +38,7 @@ public class SpecifiedSearchHistoryPresenter extends SearchTypePresenter<Contrac
         // Filled inside the subscriber callback, so it holds results only if that callback ran
         // before the return.
         final List<ContractEntity> results = new ArrayList<>();
-        ContractDataSource.searchReceivableContracts(contractNumber, 1, keyword, projectId, customerId, ownerId)
+        ContractDataSource.searchReceivableContracts(contractNumber, pageIndex, keyword, projectId, customerId, ownerId)
                 .subscribe(new io.reactivex.functions.Consumer<ContractPage>() {
                     @Override
                     public void accept(ContractPage page) throws Exception {
