@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -60,6 +61,7 @@ public class ContractListFragment extends CRMBaseFragment
     private ContractListPresenter presenter = new ContractListPresenter(new ContractDataSource());
     private ContractAdapter       contractAdapter;
     private FilterAdapter         filterAdapter;
+    private Unbinder              unbinder;
 
     {
         // The presenter gets this view as soon as the object is constructed, before any lifecycle
@@ -112,11 +114,23 @@ public class ContractListFragment extends CRMBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_agreement_list, container, false);
-        ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, inflate);
+        presenter.attachView(this);
 
         initRecyclerViews();
 
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detached first, so a page arriving later is not handed to the unbound views.
+        presenter.detachView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void initRecyclerViews() {
