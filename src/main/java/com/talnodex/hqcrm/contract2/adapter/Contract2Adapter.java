@@ -101,6 +101,7 @@ public class Contract2Adapter extends RecyclerDataAdapter<Contract, RecyclerView
             if (TextUtils.isEmpty(order.getProjectName())) {
                 rlProject.setVisibility(View.GONE);
             } else {
+                rlProject.setVisibility(View.VISIBLE);
                 tvProject.setText(TextUtils.isEmpty(order.getProjectName()) ? "" : order.getProjectName());
             }
             tvCustomer.setText(TextUtils.isEmpty(order.getCustomerName()) ? "" : order.getCustomerName());
