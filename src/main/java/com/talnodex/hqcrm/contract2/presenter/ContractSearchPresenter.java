@@ -83,15 +83,15 @@ public class ContractSearchPresenter extends CRMSearchActivityPresenter<Contract
     protected void setKeywordText(final String keyword) {
         // Advances to the next page before fetching. The catch below undoes this on failure.
         pageIndex++;
+        final int page = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ContractPage contractPage = repository.searchContracts(pageIndex, pageSize, keyword);
+                    ContractPage contractPage = repository.searchContracts(page, pageSize, keyword);
                     final List<Contract> list =contractPage.getContracts();
-                    // Both a full page and an empty page keep load-more enabled. Only a short,
-                    // non-empty page disables it.
-                    final boolean hasMore = CollectionUtils.isEmpty(list) ||pageSize == list.size();
+                    // Only a full page keeps load-more enabled. A short or empty page disables it.
+                    final boolean hasMore = !CollectionUtils.isEmpty(list) && pageSize == list.size();
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -100,11 +100,13 @@ public class ContractSearchPresenter extends CRMSearchActivityPresenter<Contract
                         }
                     });
                 } catch (final Exception e) {
-                    // Roll back the page so the next attempt reloads the same page
-                    pageIndex--;
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Roll back the page so the next attempt reloads the same page
+                            if (pageIndex == page) {
+                                pageIndex--;
+                            }
                             getView().showLoadMoreError(e.getMessage());
                         }
                     });
