@@ -279,7 +279,7 @@ public abstract class HeaderRvAdapter extends RecyclerView.Adapter<RecyclerView.
             notifyItemRangeChanged(0, headerCount);
             if (canShowFooter()) {
                 footerCount = footerLayoutIds.size();
-                notifyItemRangeChanged(headerCount + contentAdapter.getItemCount() - 1, footerCount);
+                notifyItemRangeChanged(headerCount + contentAdapter.getItemCount(), footerCount);
             }
         }
     }
@@ -342,13 +342,25 @@ public abstract class HeaderRvAdapter extends RecyclerView.Adapter<RecyclerView.
         public void onItemRangeInserted(int positionStart, int itemCount) {
             // Counts are refreshed before the content range is shifted by headerCount, so the
             // offset matches the new top section.
+            int oldHeaderCount = headerCount;
+            int oldFooterCount = footerCount;
             refreshCounts();
-            notifyItemRangeInserted(headerCount + positionStart, itemCount);
+            if (oldHeaderCount != headerCount || oldFooterCount != footerCount) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(headerCount + positionStart, itemCount);
+            }
         }
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
+            int oldHeaderCount = headerCount;
+            int oldFooterCount = footerCount;
             refreshCounts();
-            notifyItemRangeRemoved(headerCount + positionStart, itemCount);
+            if (oldHeaderCount != headerCount || oldFooterCount != footerCount) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeRemoved(headerCount + positionStart, itemCount);
+            }
         }
     }
 
