@@ -414,7 +414,7 @@ public class DatePickerWith_ extends FrameLayout{
 
         public void onRestoreState(Parcelable state) {
             SavedState ss = (SavedState)state;
-            setValidDate(ss.mYear,ss.mMonth,ss.mDay);
+            setDate(ss.mYear, ss.mMonth, ss.mDay, listener);
 
             updateSpinners();
         }
@@ -525,7 +525,7 @@ public class DatePickerWith_ extends FrameLayout{
                 if(month == 0){
                     month =0;
                 }else {
-                    month = selctedDate.get(Calendar.MONTH);
+                    month = selctedDate.get(Calendar.MONTH) + 1;
                 }
                 monthPicker.setMinValue(month);
                 monthPicker.setMaxValue(12);
