@@ -45,10 +45,12 @@ public class RelativeBOAdapter extends ClickableRecyclerAdapter {
         );
 
         if (role != null) {
-            // A deleted role is struck through. Otherwise the flags are set to 0, removing a
+            // A deleted role is struck through. Otherwise only the strike flag is cleared, removing a
             // strike left from an earlier binding.
             holder.role.getPaint()
-                    .setFlags(role.isDeleted() ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                    .setFlags(role.isDeleted()
+                            ? holder.role.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
+                            : holder.role.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
