@@ -86,6 +86,9 @@ public class CustomerAssignBizHelper implements MenuCallback {
                 .subscribe(new Consumer<FollowUpMenuData>() {
                     @Override
                     public void accept(FollowUpMenuData menuData) throws Exception {
+                        if (getActivity().isFinishing()) {
+                            return;
+                        }
                         hideLoading();
                         // 是否有越权需求
                         List<FollowUpEntity> exceedFollowUpMenuData = menuData.getExceedEmployeeList();
@@ -125,6 +128,9 @@ public class CustomerAssignBizHelper implements MenuCallback {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (getActivity().isFinishing()) {
+                            return;
+                        }
                         hideLoading();
                         showToast(throwable.getMessage());
                     }
