@@ -52,12 +52,13 @@ public class CustomerSearchBizHelper extends NetDataHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int page = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // pageIndex is read when the background task runs, not when search or searchMore
-                // was called.
-                dataSource.loadCustomerList(pageIndex, 20, 1, null, param, new CustomerDataSource.CustomerListCallback() {
+                // The page is captured when search or searchMore is called, not when the
+                // background task runs.
+                dataSource.loadCustomerList(page, 20, 1, null, param, new CustomerDataSource.CustomerListCallback() {
                     @Override
                     public void onSuccess(@NonNull CustomerListResult result) {
                         List<Customer> knldList = result.getRecords();
