@@ -88,12 +88,16 @@ public class CustomerHttpDataSource extends CustomerRepository {
                             JsonObject jsonObject = data.getAsJsonObject();
                             if (jsonObject != null && jsonObject.has("extData")) {
                                 callback.onFailure(26728, jsonObject.get("extData").toString());
+                                return;
                             }
                         }
+                        callback.onFailure(-256, StringResolver.getString(R.string.return_erro));
                     } else {
                         callback.onFailure(-256, StringResolver.getString(R.string.return_erro));
                     }
                 }
+            } else {
+                callback.onFailure(-256, StringResolver.getString(R.string.return_erro));
             }
         } else {
             callback.onFailure(-254, StringResolver.getString(R.string.wangluolianjieshibai));
