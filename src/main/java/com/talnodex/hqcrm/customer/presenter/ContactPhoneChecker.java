@@ -42,12 +42,20 @@ public class ContactPhoneChecker implements ContactOperation {
             repo.getCustomerExtra(type, id, value)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(new Consumer<JsonObject>() {
+                        @Override
+                        public void accept(JsonObject jsonObject) throws Exception {
+                            // A response without isRepeat goes to the failure alert below.
+                            if (jsonObject.get("isRepeat") == null) {
+                                throw new IllegalStateException(StringResolver.getString(R.string.return_erro));
+                            }
+                        }
+                    })
                     .subscribe(new Consumer<JsonObject>() {
                         @Override
                         public void accept(JsonObject jsonObject) throws Exception {
                             // Only "1" counts as a repeat. The alert's confirm does nothing, so
-                            // onPass never runs for a repeated phone. A response without isRepeat
-                            // fails at getAsString.
+                            // onPass never runs for a repeated phone.
                             if (jsonObject.get("isRepeat").getAsString().equals("1")) {
                                 LoadingDialog.from(activity)
                                         .showAlert(null, StringResolver.getString(R.string.kehulianxirenchongfu), StringResolver.getString(R.string.wozhidaole), new LoadingDialog.DialogCallback() {
@@ -60,11 +68,17 @@ public class ContactPhoneChecker implements ContactOperation {
                             }
                         }
                     }, new Consumer<Throwable>() {
-                        // Failures are dropped, so onPass does not run when the check itself
-                        // fails.
+                        // Failures are shown in an alert; onPass does not run when the check
+                        // itself fails.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            String message = TextUtils.isEmpty(throwable.getMessage()) ? StringResolver.getString(R.string.return_erro) : throwable.getMessage();
+                            LoadingDialog.from(activity)
+                                    .showAlert(null, message, StringResolver.getString(R.string.wozhidaole), new LoadingDialog.DialogCallback() {
+                                        @Override
+                                        public void onConfirm() {
+                                        }
+                                    });
                         }
                     });
         } else {
