@@ -173,12 +173,11 @@ public class CustomerContactPresenter {
 
         // pre-select the contacts whose id appears in the current keyword
         String keyword = this.view.getSelectedIds();
-        // contains is a substring test, so the keyword "12,345" also selects an item whose id is
-        // "34".
+        // the keyword is split on commas and an item is selected only when its id equals one part.
         if (!TextUtils.isEmpty(keyword) && !this.contacts.isEmpty()) {
             for (CustomerContactGroup group : contacts) {
                 for (CustomerContactItem item : group.getItems()) {
-                    if (keyword.contains(item.getId())) {
+                    if (containsId(keyword, item.getId())) {
                         item.setSelected(true);
                     }
                 }
@@ -271,6 +270,15 @@ public class CustomerContactPresenter {
         return item != null && (StringUtils2.matches(item.getContactName(), keyword)
                 || StringUtils2.matches(item.getPhoneNumber(), keyword));
 
+    }
+
+    private static boolean containsId(String ids, String id) {
+        for (String part : ids.split(",")) {
+            if (part.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void selectContact(CustomerContactItem item) {
