@@ -739,7 +739,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
         final boolean hasFollower = !CollectionUtils.isEmpty(detail.getCustomerFollower());
         final boolean isFollower = FollowerChecker.isFollower(detail);
 
-        return (editable && canDelete)
+        return canDelete
                 || (editable && canEdit)
                 || isPublic
                 || (isPublic && hasFollower)
@@ -1008,8 +1008,11 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().dismissLoading();
-                        getView().showToast(throwable.getMessage());
+                        CustomerDetailView view = getView();
+                        if (view != null) {
+                            view.dismissLoading();
+                            view.showToast(throwable.getMessage());
+                        }
                     }
                 }));
     }
