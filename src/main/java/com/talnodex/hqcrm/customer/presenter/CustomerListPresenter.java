@@ -147,8 +147,9 @@ public class CustomerListPresenter extends SearchBasePresenter<CustomerView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 String message = throwable.getMessage();
-                if (!TextUtils.isEmpty(message)) {
-                    getView().showToast(message);
+                CustomerView view = getView();
+                if (view != null && !TextUtils.isEmpty(message)) {
+                    view.showToast(message);
                 }
             }
         };
