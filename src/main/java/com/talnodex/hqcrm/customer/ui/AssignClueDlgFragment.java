@@ -23,13 +23,13 @@ public class AssignClueDlgFragment extends AppCompatDialogFragment {
     private static final int REASON_OF_HAS_LEADER = 137;
 
     /**
-     * The arguments bundle is set but empty; the names travel in the fragment's fields.
+     * The names travel in the arguments bundle so they survive the fragment being recreated.
      */
     public static void show(FragmentManager manager, String limitNames, String leaderNames) {
         final AssignClueDlgFragment fragment = new AssignClueDlgFragment();
         Bundle args = new Bundle();
-        fragment.limitNames = limitNames;
-        fragment.leaderNames = leaderNames;
+        args.putString("limitNames", limitNames);
+        args.putString("leaderNames", leaderNames);
         fragment.setArguments(args);
         fragment.show(manager, "AssignClueDlgFragment");
     }
@@ -45,6 +45,11 @@ public class AssignClueDlgFragment extends AppCompatDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         setStyle(STYLE_NO_FRAME, R.style.DialogNoTitle);
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            limitNames = args.getString("limitNames");
+            leaderNames = args.getString("leaderNames");
+        }
     }
 
     @Nullable
