@@ -133,6 +133,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     private boolean canEditContacts = true;
     private boolean canEditFollowers = true;
     private String address = "";
+    private String shareTypeBeforeChange;
 
     private ImageView rightArrow;
     private TextView locationText, typeText, nameText, addressText, refPersonText, moreText, departmentText, industryText, shareTypeText, cluePoolText, protectInfoText;
@@ -376,8 +377,10 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
     private void refreshDetailView(){
 
-        // Requires a non-null customerDetail. onActivityCreated and setDetail call this with no
-        // null check, so a bundle without "customer_detail" fails here.
+        // Returns early without a customerDetail, as when the bundle has no "customer_detail".
+        if (customerDetail == null) {
+            return;
+        }
         if (customerDetail.hasLocation()) {
             if (!TextUtils.isEmpty(customerDetail.getLocDesc())) {
                 locationText.setVisibility(View.VISIBLE);
@@ -584,6 +587,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         if (FeatureSwitch.isCrmEnabled()){
             // Share type "1" shows as shared. Any other value, including null, shows as private.
             shareTypeText.setText("1".equals(detail.getShareType()) ? StringResolver.getString(R.string.gongxiangkehu) : StringResolver.getString(R.string.siyoukehu));
+            industryText.setText("");
             if (industrys != null){
                 // Maps the industry code to its display name. If no entry matches, the raw code is
                 // shown, and if that is empty too, R.string.wu is shown.
@@ -1137,8 +1141,9 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         dialog.setItemClickListener(new BottomDialog.DialogItemClickListener() {
             @Override
             public void onItemClick(View v) {
-                // The label changes right away, before the server call, and the empty callbacks
-                // never revert it. Share is sent as 1 and private as 0. Cancel only dismisses.
+                // The label changes right away, before the server call, and a failed call reverts
+                // it. Share is sent as 1 and private as 0. Cancel only dismisses.
+                shareTypeBeforeChange = shareTypeText.getText().toString();
                 if (v.getId() == R.id.btn_customer_share) {
                     shareTypeText.setText(StringResolver.getString(R.string.gongxiangkehu));
                     updateShareType(customerCode, 1);
@@ -1166,6 +1171,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateShareType(final String code, final int type) {
+        final String previousShareType = shareTypeBeforeChange;
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -1174,7 +1180,15 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                     public void onSuccess() { }
 
                     @Override
-                    public void onFailure(int errCode, String error) { }
+                    public void onFailure(int errCode, final String error) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                shareTypeText.setText(previousShareType);
+                                ToastUtils.show(activity, error);
+                            }
+                        });
+                    }
 
 
                 });
@@ -1205,8 +1219,8 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         String sign = StringUtils2.hash(token + appSecert);
         StringBuffer buffer = new StringBuffer();
         // The path order is app id, signature, token, then the customer name as the search key.
-        // The name is appended as is.
-        buffer.append("http://link.qichacha.com/open-app-v2/index.html#/search-company").append("/").append(appId).append("/").append(sign).append("/").append(token).append("/").append(searchKey);
+        // The name is percent-encoded.
+        buffer.append("http://link.qichacha.com/open-app-v2/index.html#/search-company").append("/").append(appId).append("/").append(sign).append("/").append(token).append("/").append(Uri.encode(searchKey));
         return buffer.toString();
 
     }
