@@ -348,6 +348,7 @@ public class ChooseCustomerContactByProjectActivity extends BaseActivity impleme
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
         selectedItems = new ArrayList<>();
+        selectedItem = null;
         selectedAdapter = new CustomerContactAdapter(context, selectedItems);
         selectedAdapter.setListener(this);
         selectedRecycler.setAdapter(selectedAdapter);
