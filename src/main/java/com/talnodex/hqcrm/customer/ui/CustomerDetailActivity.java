@@ -120,6 +120,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     private boolean restoreMode = false;
     private Activity activity;
     private ActionSheetBuilder addMenuDialog;
+    private CustomerDetail addMenuDetail;
     public FragmentManager fragmentManager;
     private boolean followStateChanged;
     private CustomerVisitHelper helper;
@@ -300,7 +301,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 public void onConfirm() {
                     CustomerDetailActivity.this.finish();
                 }
-            });
+            }).show();
         }
         // Restore mode is false unless the starting Intent asked for it.
         restoreMode = intent.getBooleanExtra("restore", false);
@@ -965,6 +966,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
     public void showAddVisitMenu(final CustomerDetail detail) {
         if (isAlive()) {
+            addMenuDetail = detail;
             // The sheet is built once and reused on later calls. Item index i opens the schedule
             // editor with type i + 1 under request code 200. For example, index 2 opens type 3.
             if (addMenuDialog == null) {
@@ -984,6 +986,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 addMenuDialog.setOnItemClickListener(new ActionSheetBuilder.ActionSheetItemListener() {
                     @Override
                     public void onItemClick(ActionSheetBuilder.ActionSheetItem item, int index) {
+                        CustomerDetail detail = addMenuDetail;
                         switch (index) {
                             case 0:
                                 AddOrEditScheduleActivity.startForResult(activity,
