@@ -2,6 +2,7 @@ package com.talnodex.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,7 @@ public class TaskDetailCompleteTodayActivity extends Activity {
             entName = userInfo.getEntName();
         }
         long timestamp = System.currentTimeMillis();
-        webView.loadUrl(serverUrl + "v40bounds/index.php?t_class=1&t_status=4&integral=10&" + entName + "&timestamp=" + timestamp);
+        webView.loadUrl(serverUrl + "v40bounds/index.php?t_class=1&t_status=4&integral=10&" + Uri.encode(entName) + "&timestamp=" + timestamp);
         webView.addJavascriptInterface(new CompleteTodayJsBridge(), "JavaScriptClient");
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -130,6 +131,7 @@ public class TaskDetailCompleteTodayActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
+                    totalPriceView.setText(String.valueOf(totalPrice));
                     findViewById(com.talnodex.mgm.AppResources.IdRes.bottom_layout).setVisibility(View.VISIBLE);
                     break;
             }
