@@ -105,9 +105,9 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
                             pageSize, "1", getSavedKeywords(), keyword);
                     final int total = result.getTotalCount();
                     final List<OrderEntity> list = result.getOrderList();
-                    // More pages follow only when this page came back exactly full and its size is
-                    // not the whole total.
-                    final boolean hasMore = list.size() == pageSize && !(list.size() == total);
+                    // More pages follow only when this page came back exactly full and the pages
+                    // loaded so far are not the whole total.
+                    final boolean hasMore = list.size() == pageSize && !(pageIndex * pageSize == total);
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
