@@ -105,9 +105,9 @@ public class PhoneSearchPresenter extends CRMSearchActivityPresenter<PhoneSearch
                     int totalCount = result.getRecordCount();
                     final List<PhoneSearchResult.PhoneSearchRecord> list = new ArrayList<>();
                     list.addAll(result.getRecords());
-                    // With pageSize 10: 10 returned with a total of 25 gives true, and fewer than
-                    // 10 gives false.
-                    boolean hasMore = list.size() == pageSize && list.size() != totalCount;
+                    // With pageSize 10: 10 returned with a total of 25 gives true, page 2 full with
+                    // a total of 20 gives false, and fewer than 10 gives false.
+                    boolean hasMore = list.size() == pageSize && page * pageSize != totalCount;
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
