@@ -169,9 +169,11 @@ public class PartnerAdapter extends ClickableRecyclerAdapter {
             Partner.PartnerRole role = partner.getRole();
             tvPartnerRole.setText(role == null ? null : role.getLabel());
             if (role != null) {
-                // setFlags replaces the whole flag set, so passing 0 removes a strike left by a
-                // recycled row.
-                tvPartnerRole.getPaint().setFlags(role.isDeleted() ? TextPaint.STRIKE_THRU_TEXT_FLAG : 0);
+                // Only the strike flag is set or cleared, so a strike left by a recycled row goes
+                // and the other flags stay.
+                tvPartnerRole.getPaint().setFlags(role.isDeleted()
+                        ? tvPartnerRole.getPaintFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG
+                        : tvPartnerRole.getPaintFlags() & ~TextPaint.STRIKE_THRU_TEXT_FLAG);
             }
             tv_content.setText(partner.getContent());
         }
@@ -245,7 +247,9 @@ public class PartnerAdapter extends ClickableRecyclerAdapter {
                         Partner.PartnerRole role = customer.getRole();
                         if (role != null) {
                             relate_customer_role.setText(role.getLabel());
-                            relate_customer_role.getPaint().setFlags(role.isDeleted() ? TextPaint.STRIKE_THRU_TEXT_FLAG : 0);
+                            relate_customer_role.getPaint().setFlags(role.isDeleted()
+                                    ? relate_customer_role.getPaintFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG
+                                    : relate_customer_role.getPaintFlags() & ~TextPaint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
                 }
