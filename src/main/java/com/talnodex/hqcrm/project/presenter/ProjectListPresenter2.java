@@ -1094,10 +1094,10 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < deptArr.size(); i++) {
                     String code = deptArr.get(i);
-                    // At most three names are shown. The third is followed by the suffix and the
-                    // loop stops, so four codes show as "A,B,C" plus the suffix. Exactly three
-                    // codes also get the suffix.
-                    if (i == 2) {
+                    // At most three names are shown. With more than three, the third is followed
+                    // by the suffix and the loop stops, so four codes show as "A,B,C" plus the
+                    // suffix. Exactly three codes show as "A,B,C".
+                    if (i == 2 && deptArr.size() > 3) {
                         sb.append(DisplayTextUtils.getNameByCode(code)).append("等");
                         break;
                     }
