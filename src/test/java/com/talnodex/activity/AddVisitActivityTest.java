@@ -180,4 +180,20 @@ public class AddVisitActivityTest {
         assertEquals("Stock count", server.table("schedules").get(before).getAsJsonObject().get("name").getAsString());
         assertTrue(driver.lastTexts.contains("Stock count"));
     }
+
+    @Test
+    public void theCustomerPickKeepsItsSearchAfterTheNewCustomerScreenIsLeft() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-customer-search.txt"))) {
+            if (line.startsWith("click \"Blue River Foods\"")) {
+                break;
+            }
+            driver.step(line);
+        }
+        driver.step("click top_right_text");
+        assertFalse(driver.top() instanceof NetDataListSelectActivity);
+        driver.step("back");
+        assertTrue(driver.top() instanceof NetDataListSelectActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods")
+                && !driver.lastTexts.contains("Acme Tools") && !driver.lastTexts.contains("Cedar Hotels"));
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
@@ -39,7 +40,7 @@ public class TaskDetailActivitiesTest {
         Activity screen = driver.top();
         WebView webView = (WebView) screen.findViewById(R.id.webview);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server + "v40bounds/index.php?t_class=1&t_status=4&integral=10&Demo Trading Co.&timestamp="));
+        assertTrue(url, url.startsWith(server + "v40bounds/index.php?t_class=1&t_status=4&integral=10&Demo%20Trading%20Co.&timestamp="));
         assertEquals(View.GONE, screen.findViewById(R.id.bottom_layout).getVisibility());
 
         Object bridge = shadowOf(webView).getJavascriptInterface("JavaScriptClient");
@@ -49,6 +50,7 @@ public class TaskDetailActivitiesTest {
         setTotalPrice.invoke(bridge, 120, "price", "detail", "note", "2026-12-15", "task");
         driver.step("wait");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom_layout).getVisibility());
+        assertEquals("120", ((TextView) screen.findViewById(R.id.total_price)).getText().toString());
 
         driver.step("click go_back");
         assertTrue(screen.isFinishing());

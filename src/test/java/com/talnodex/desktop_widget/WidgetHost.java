@@ -34,6 +34,14 @@ public class WidgetHost extends ShadowAppWidgetManager {
         updateAppWidget(getAppWidgetIds(provider), views);
     }
 
+    /** A partial update changes only what the views set on the widget as it shows. */
+    @Implementation
+    protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+        for (int id : appWidgetIds) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+        }
+    }
+
     /** Adds a list widget of the provider; its list binds its service, whose factory is created. */
     public static ListView addList(Class<? extends AppWidgetProvider> provider) {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());

@@ -11,8 +11,11 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.lib.authority.data.entity.FunctionAuthority;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.entity.VisitPlanEntity;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.visit.data.VisitFilterLoader;
+
+import android.support.v4.app.FragmentActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -76,6 +80,36 @@ public class VisitFragmentTest {
         return JsonParser.parseString("{\"scheduleId\":\"" + id + "\",\"name\":\"" + name + "\",\"type\":\"1\",\"startTime\":"
                 + start + ",\"state\":{\"code\":\"0\",\"name\":\"Not started\"},\"executors\":[{\"empCode\":\"" + executor
                 + "\",\"empName\":\"" + executor + "\"}]}").getAsJsonObject();
+    }
+
+    /** A January day tapped at the end of December's month grid opens January of the next year. */
+    @Test
+    public void aJanuaryDayTappedInDecembersGridOpensJanuary() throws Exception {
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=VisitFragment");
+        driver.step("click \"zhidaole\"");
+        VisitFragment fragment = (VisitFragment) ((FragmentActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag(VisitFragment.class.getName());
+        while (fragment.getCurrentCalendar().get(Calendar.MONTH) != Calendar.DECEMBER) {
+            fragment.onSwipe(null, true, true);
+        }
+        int year = fragment.getCurrentCalendar().get(Calendar.YEAR);
+        Field monthDays = VisitFragment.class.getDeclaredField("monthDays");
+        monthDays.setAccessible(true);
+        List<?> cells = (List<?>) monthDays.get(fragment);
+        int last = cells.size() - 1;
+        if (!((VisitPlanEntity) cells.get(last)).isOtherMonth()) {
+            // a December ending on the grid's last cell: the next one has trailing January days
+            for (int i = 0; i < 12; i++) {
+                fragment.onSwipe(null, true, true);
+            }
+            year++;
+            cells = (List<?>) monthDays.get(fragment);
+            last = cells.size() - 1;
+        }
+        fragment.onDayClick(null, last, (VisitPlanEntity) cells.get(last));
+        driver.step("wait");
+        assertEquals(Calendar.JANUARY, fragment.getCurrentCalendar().get(Calendar.MONTH));
+        assertEquals(year + 1, fragment.getCurrentCalendar().get(Calendar.YEAR));
     }
 
     @Test

@@ -56,6 +56,21 @@ public class CommodityManageActivityTest {
     }
 
     @Test
+    public void theDeleteIconOfATagRowTakesItOffTheList() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.step("open com.talnodex.commodity.activity.CommodityManageActivity");
+        driver.step("click \"shangpinbiaoqianguanli\"");
+        ListView list = (ListView) driver.top().findViewById(R.id.dslv);
+        int rows = list.getCount();
+        driver.step("click \"tianjiabiaoqian\"");
+        driver.step("click \"tianjiabiaoqian\"");
+
+        driver.step("click quick_operation_icon 0");
+
+        assertEquals(rows + 1, list.getCount());
+    }
+
+    @Test
     public void theMoreSettingsFlipASwitchAndTakeThePickedDecimals() throws Exception {
         AppDriver driver = new AppDriver();
         driver.step("open com.talnodex.commodity.activity.CommodityManageActivity");

@@ -103,6 +103,34 @@ public class CustomerContactsFromStartTest {
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("tvName"));
     }
 
+    @Test
+    public void aFailedPhoneCheckIsToldAndTheContactNotSaved() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        server.on("customer/accurateCheck.do", req -> {
+            throw new CrmServer.Fail("-1", "phone check unavailable");
+        });
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        // the enterprise's "no repeated contact phone" switch on
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMEntSettingsUI");
+        driver.step("click iv_checkphonenumber");
+        driver.step("back");
+        driver.step("open com.talnodex.activity.ContactActivity");
+        driver.step("click customer_contact");
+        driver.step("click top_right");
+        driver.step("click ll_customer");
+        driver.step("click \"Blue River Foods\"");
+        driver.step("type name_edit Wang Wu");
+        driver.step("type et_enter_phone_number 13900000009");
+        driver.step("click top_right_btn");
+        answerTemplate("{}");
+        // the failure is told in an alert (the server error's text), which the user confirms
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("fuwuqilianjieshibai"));
+        driver.step("click \"wozhidaole\"");
+        assertFalse(server.table("customerContacts").toString().contains("Wang Wu"));
+    }
+
     /** Under Robolectric the page runs no script: its answer to the app's getTemplateData() is handed in. */
     private void answerTemplate(String formData) throws Exception {
         WebView page = webView(driver.top().getWindow().getDecorView());

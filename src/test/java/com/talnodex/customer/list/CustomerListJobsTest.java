@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.visit.ScheduleSyncManager;
+import com.talnodex.visit.entity.ScheduleEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +57,23 @@ public class CustomerListJobsTest {
         int blueRiver = driver.lastTexts.indexOf("Blue River Foods");
         assertTrue(blueRiver >= 0 && blueRiver < driver.lastTexts.indexOf("Cedar Hotels"));
         assertFalse(driver.lastTexts.contains("Acme Tools"));
+    }
+
+    @Test
+    public void aCustomerInAVisitLeadsTheListMarkedVisiting() throws Exception {
+        run("docs/steps-login.txt");
+        // the user's visit to Blue River Foods is in progress
+        long now = System.currentTimeMillis();
+        Gson gson = new Gson();
+        ScheduleSyncManager.getInst().insertOrReplaceExecSelf(gson, gson.fromJson("{\"scheduleId\":\"v1\",\"type\":\"1\","
+                + "\"state\":{\"code\":\"1\"},\"startTime\":" + now + ",\"endTime\":" + (now + 3600 * 1000) + ","
+                + "\"customers\":[{\"code\":\"c2\",\"name\":\"Blue River Foods\"}],\"executors\":[{\"empCode\":\"e1\"}]}",
+                ScheduleEntity.class));
+        driver.step("click \"kehu\"");
+        Customer first = (Customer) ((ListView) driver.top().findViewById(R.id.lv_customer_list)).getAdapter().getItem(0);
+        assertEquals("Blue River Foods", first.getName());
+        assertTrue(first.isVisiting());
+        assertFalse(first.isTop());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.talnodex.desktop_widget.approval;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -68,6 +73,17 @@ public class WaitMeApproveWidgetTest {
     public void listsNoneWhenLoggedOut() throws InterruptedException {
         UserInfo.getUserInfo().setSessionId(null);
         assertEquals(0, loadedList().getAdapter().getCount());
+    }
+
+    @Test
+    public void keepsItsListWhenItsEmptyTextChanges() throws InterruptedException {
+        UserInfo.getUserInfo().setSessionId(null);
+        loadedList();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = manager.getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), WaitMeApproveWidgetProvider.class))[0];
+        View widget = shadowOf(manager).getViewFor(id);
+        assertNotNull(((ListView) widget.findViewById(AppResources.IdRes2.lv_list)).getAdapter());
     }
 
     /** The widget added to the home screen, its list shown once loaded. */

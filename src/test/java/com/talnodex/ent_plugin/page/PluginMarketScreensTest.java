@@ -66,6 +66,17 @@ public class PluginMarketScreensTest {
         assertTrue(driver.top() instanceof PluginDetailActivity);
     }
 
+    /** The search screen made again, as after the phone is turned, still finds a plug-in by name. */
+    @Test
+    public void theSearchScreenMadeAgainStillFindsAPlugin() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.page.search.PluginSearchActivity param_from=int:1");
+        driver.top().recreate();
+        driver.step("wait");
+        search("Expense");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Expense Claims"));
+    }
+
     private void search(String keyword) throws Exception {
         SearchBar bar = driver.top().findViewById(R.id.sb_search);
         EditText keywordView = (EditText) bar.getChildAt(1);

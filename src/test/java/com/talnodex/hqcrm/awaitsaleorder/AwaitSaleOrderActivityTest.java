@@ -52,6 +52,17 @@ public class AwaitSaleOrderActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zanwushuju"));
     }
 
+    /** A confirmed filter shows its choice in the chosen strip above the list. */
+    @Test
+    public void theChosenCategoryShowsAboveTheList() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-await-sale-filters.txt")).subList(0, 13)) {
+            driver.step(line);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Gold"));
+    }
+
     /** A person picked in the people group stands ticked when the picker opens again, so a tap unticks her. */
     @Test
     public void aPickedPersonStandsTickedWhenThePickerOpensAgain() throws Exception {

@@ -144,6 +144,21 @@ public class ClueDetailJobsTest {
         assertEquals("[{\"code\":\"e1\",\"name\":\"Li Lei\"}]", followers("101"));
     }
 
+    /** At her lead limit, the follow of a lead of no pool is refused after its pool is picked, and she is told. */
+    @Test
+    public void anEmployeeAtHerLeadLimitFollowingALeadOfNoPoolIsTold() throws Exception {
+        CrmServer.get().table("takenLimits").add(JsonParser.parseString(
+                "{\"type\":\"1\",\"groups\":[{\"id\":\"g1\",\"applyDept\":[],\"applyEmp\":[\"e2\"],\"limit\":0}]}"));
+        CrmServer.get().table("clues").add(JsonParser.parseString("{\"id\":\"103\",\"name\":\"Bai Lu\",\"companyName\":\"River Hotel\","
+                + "\"status\":0,\"source\":{\"key\":\"s2\",\"value\":\"Website\"},\"followup\":[],\"history\":[]}"));
+        logIn("13800000002", "pass5678");
+        driver.step("open com.talnodex.hqcrm.clue.ui.ClueDetailActivity clue_id=103");
+        driver.step("click clue_detail_can_follow");
+        driver.step("click \"West pool\"");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("xiansuofenpeishangxiantishi\nHan Meimei。"));
+        assertEquals("[]", followers("103"));
+    }
+
     private void logIn(String phone, String password) throws Exception {
         driver.step("start");
         driver.step("type et_phone_number " + phone);

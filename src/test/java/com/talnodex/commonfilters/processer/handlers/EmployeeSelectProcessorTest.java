@@ -1,5 +1,6 @@
 package com.talnodex.commonfilters.processer.handlers;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,5 +57,43 @@ public class EmployeeSelectProcessorTest {
 
         driver.step("click btn_filter");
         assertTrue(driver.lastTexts.contains("Han Meimei"));
+    }
+
+    /** Unticking the one picked employee gives the value of all employees, which the row shows. */
+    @Test
+    public void untickingThePickedEmployeeShowsAllEmployeesAgain() throws Exception {
+        CrmServer.startForApp();
+        JsonArray functions = CrmServer.get().table("functionAuthorities");
+        for (int i = functions.size() - 1; i >= 0; i--) {
+            if ("F_CONTRACT".equals(functions.get(i).getAsJsonObject().get("code").getAsString())) {
+                functions.remove(i);
+            }
+        }
+        new ProductApp(RuntimeEnvironment.getApplication(), 0, false, 0, 0, (Intent) null) {
+            @Override
+            protected ProductProvider getProductProvider() {
+                return null;
+            }
+        }.onCreate();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        BizListActicity.start(driver.top(), 2);
+        driver.step("wait");
+        driver.step("click btn_filter");
+        driver.step("click \"suoyouyuangong\"");
+        driver.step("type et_search Han");
+        driver.step("click \"Han Meimei\"");
+        driver.step("click btn_confirm");
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+
+        driver.step("click \"Han Meimei\"");
+        driver.step("type et_search Han");
+        driver.step("click \"Han Meimei\"");
+        driver.step("click btn_confirm");
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        assertTrue(driver.lastTexts.contains("suoyouyuangong"));
     }
 }

@@ -121,6 +121,19 @@ public class CustomerDetailActivityTest {
     }
 
     @Test
+    public void recoveryTappedWhenTheCustomerDidNotLoadTellsSo() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        // a pool customer opened for recovery whose detail fails to load
+        driver.step("open " + CustomerDetailActivity.class.getName() + " code=c404 restore=boolean:true");
+        driver.step("click tv_recovery");
+        assertTrue(driver.lastTexts.contains("wufahuoqukehuxinxi"));
+    }
+
+    @Test
     public void theNewsTabMarksTheCustomersPlace() throws Exception {
         CrmServer server = CrmServer.startForApp();
         AppDriver driver = new AppDriver();

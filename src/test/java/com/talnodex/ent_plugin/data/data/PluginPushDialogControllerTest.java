@@ -59,4 +59,33 @@ public class PluginPushDialogControllerTest {
         assertTrue(driver.top() instanceof PluginDetailActivity);
         assertTrue(driver.lastTexts.contains("Getting started"));
     }
+
+    @Test
+    public void aLaterPushThatIsNoInstallLeavesTheNoticesPlugin() throws Exception {
+        CrmServer.startForApp();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        push("m1", "{\"actionType\":\"1\",\"employeeCode\":\"e2\",\"pluginId\":\"101\","
+                + "\"notice\":{\"pluginName\":\"Visit Planner\",\"adminName\":\"Han Meimei\",\"structureInfoList\":[],\"entranceInfoList\":[\"Visits\"]}}");
+        // an uninstall of another plug-in arrives while the notice shows
+        push("m2", "{\"actionType\":\"2\",\"employeeCode\":\"e2\",\"pluginId\":\"102\"}");
+
+        driver.step("click tv_right");
+        assertTrue(driver.top() instanceof PluginDetailActivity);
+        assertEquals("101", driver.top().getIntent().getStringExtra("pluginId"));
+    }
+
+    private void push(String id, String json) throws Exception {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setFrom("server");
+        message.setTo(UserInfo.getUserInfo().getImLoginId());
+        message.addBody(new EMCmdMessageBody("cmd"));
+        message.setAttribute("type", "436");
+        message.setAttribute("id", id);
+        message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        EMClient.getInstance().chatManager().sendMessage(message);
+        driver.step("wait");
+    }
 }

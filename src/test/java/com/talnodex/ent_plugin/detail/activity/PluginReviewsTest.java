@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 
 import org.junit.Test;
@@ -35,6 +39,50 @@ public class PluginReviewsTest {
         driver.step("click \"Fast（1）\"");
         assertTrue(driver.lastTexts.contains("Good, a bit slow"));
         assertFalse(driver.lastTexts.contains("Saves me an hour a week"));
+    }
+
+    @Test
+    public void pagesThroughMoreThanFortyReviews() throws Exception {
+        addReviews(CrmServer.startForApp(), 45);
+        driver.step("open com.talnodex.ent_plugin.detail.activity.AllReviewActivity pluginId=101");
+        assertEquals(46, scrolledToTheEnd());
+    }
+
+    @Test
+    public void aTagChosenAfterMorePagesListsItsReviewsAlone() throws Exception {
+        addReviews(CrmServer.startForApp(), 25);
+        driver.step("open com.talnodex.ent_plugin.detail.activity.AllReviewActivity pluginId=101");
+        assertEquals(26, scrolledToTheEnd());
+        ((ListView) driver.top().findViewById(com.talnodex.mgm.R.id.more_listview)).setSelection(0);
+        driver.step("wait");
+
+        driver.step("click \"Fast（1）\"");
+        assertEquals(1, shownReviews());
+    }
+
+    /** Reviews of plugin 101 under its first tag ("Easy"), beside the seeded one. */
+    private static void addReviews(CrmServer server, int count) {
+        for (int i = 0; i < count; i++) {
+            server.table("pluginReviews").add(JsonParser.parseString("{\"pluginId\":\"101\",\"userName\":\"Ann Lee\",\"comment\":\"Review "
+                    + i + "\",\"score\":4.0,\"commentOn\":1700000000000,\"tags\":[{\"tagCode\":\"t1\",\"tagName\":\"Easy\"}]}"));
+        }
+    }
+
+    /** Scrolls the list to its end, as a finger does, until no more pages come; the reviews shown. */
+    private int scrolledToTheEnd() throws Exception {
+        ListView list = driver.top().findViewById(com.talnodex.mgm.R.id.more_listview);
+        int shown = -1;
+        for (int i = 0; i < 10 && shown != shownReviews(); i++) {
+            shown = shownReviews();
+            list.setSelection(list.getCount() - 1);
+            driver.step("wait");
+        }
+        return shownReviews();
+    }
+
+    private int shownReviews() {
+        ListView list = driver.top().findViewById(com.talnodex.mgm.R.id.more_listview);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talnodex.filechooser.view.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.filechooser.launcher.FileChooserLauncher;
 import com.talnodex.filechooser.model.FileChooseOptions;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** The file chooser lists a folder, keeps to its count limit and answers the chosen paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,47 @@ public class FileChooseActivityTest {
         activity.findViewById(R.id.selected).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(first.getAbsolutePath()),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra(FileChooseOptions.RESULT));
+    }
+
+    /** Back pressed while a folder is still loading returns to the folder above, the chooser kept open. */
+    @Test
+    public void backWhileAFolderLoadsReturnsToTheFolderAbove() throws Exception {
+        file("a.txt");
+        folder.newFolder("sub");
+        file("sub/b.txt");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FileChooserLauncher.start(host, folder.getRoot().getAbsolutePath(), new ArrayList<String>(), true, 1,
+                200 * 1024 * 1024, 101);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        FileChooseActivity activity = Robolectric.buildActivity(FileChooseActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.file_list);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // the folder's listing waits behind other work while back is pressed
+        final CountDownLatch busy = new CountDownLatch(1);
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        clickRow(activity, 0);
+        activity.onBackPressed();
+        busy.countDown();
+
+        assertFalse(activity.isFinishing());
+        // the folder above is listed again: its file below the folder is chosen
+        clickRow(activity, 1);
+        activity.findViewById(R.id.selected).performClick();
+        assertEquals(Arrays.asList(new File(folder.getRoot(), "a.txt").getAbsolutePath()),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra(FileChooseOptions.RESULT));
     }
 

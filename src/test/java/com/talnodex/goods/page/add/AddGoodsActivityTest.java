@@ -39,4 +39,19 @@ public class AddGoodsActivityTest {
         assertEquals(BarCodeSettingActivity.class, driver.top().getClass());
         assertEquals(View.VISIBLE, driver.top().findViewById(R.id.ll_single_bar_code).getVisibility());
     }
+
+    @Test
+    public void aLaterNormGroupIsDeletedAndTakesItemsAfterAnEarlierGroupWasDeleted() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.step("open com.talnodex.commodity.activity.CommodityNormsSettingActivity");
+        driver.step("click tv_add_norms");
+        driver.step("click tv_add_norms");
+        LinearLayout groups = (LinearLayout) driver.top().findViewById(R.id.container);
+        driver.step("click iv_delete_group 0");
+        driver.step("click iv_delete_group 1");
+        assertEquals(1, groups.getChildCount());
+        int items = ((LinearLayout) groups.getChildAt(0).findViewById(R.id.ll_group_container)).getChildCount();
+        driver.step("click tv_add_item");
+        assertEquals(items + 1, ((LinearLayout) groups.getChildAt(0).findViewById(R.id.ll_group_container)).getChildCount());
+    }
 }

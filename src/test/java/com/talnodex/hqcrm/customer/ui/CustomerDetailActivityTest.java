@@ -110,6 +110,20 @@ public class CustomerDetailActivityTest {
     }
 
     @Test
+    public void withoutACustomerCodeTheNoticeShowsAndClosesTheScreen() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.customer.ui.CustomerDetailActivity");
+        android.app.Activity screen = driver.top();
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains(StringResolver.getString(R.string.wufahuoqukehuxinxi)));
+        driver.step("click \"OK\"");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aPublicPoolCustomerOpensFromThePoolAndIsClaimed() throws Exception {
         JsonArray customers = CrmServer.get().table("customers");
         customers.add(poolCustomer("c8", "Delta Motors"));
