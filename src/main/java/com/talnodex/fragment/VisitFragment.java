@@ -706,9 +706,9 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         try {
             selectDay(index, false);
             // Calendar months are 0-based while MonthSelection is 1-based, hence the minus one;
-            // year and month are compared together. Clicking a
-            // leading or trailing cell of a neighbouring month moves to that month and rebuilds
-            // the grid as CURRENT. Clicking a day of the month itself only reloads that day.
+            // year and month are compared together. Clicking a leading or trailing cell of a
+            // neighbouring month moves to that month and rebuilds the grid as CURRENT. Clicking a
+            // day of the month itself only reloads that day.
             Calendar clicked = monthDays.get(index).getCalendar();
             int clickedMonth = clicked.get(Calendar.YEAR) * 12 + clicked.get(Calendar.MONTH);
             int shownMonth = monthSelection.getYear() * 12 + monthSelection.getMonth() - 1;

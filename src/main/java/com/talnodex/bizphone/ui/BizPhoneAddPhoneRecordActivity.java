@@ -145,8 +145,8 @@ public class BizPhoneAddPhoneRecordActivity extends UserTrackActivity implements
 
     @OnTouch(R.id.xunfei_btn)
     public boolean voiceTouch(MotionEvent event) {
-        // Push to talk: recognition runs from ACTION_DOWN until ACTION_UP or ACTION_CANCEL. Returning true consumes
-        // the gesture, so this view keeps receiving the events that follow.
+        // Push to talk: recognition runs from ACTION_DOWN until ACTION_UP or ACTION_CANCEL.
+        // Returning true consumes the gesture, so this view keeps receiving the events that follow.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             voiceRecognizer.start();
         } else if (event.getAction() == MotionEvent.ACTION_UP

@@ -132,8 +132,8 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
 
     /**
      * Inflates views for groups from startIndex to the end. Each delete and add button is tagged
-     * with group index i and item index j, which the listeners use to pair a view with its data. A
-     * group-level tag carries -1 as its item index.
+     * with group index i and item index j. The listeners pair a view with its data by the view's
+     * current place in its parent instead. A group-level tag carries -1 as its item index.
      */
     private void renderGroups(List<NormGroup> groups, LinearLayout container, int startIndex) {
         for (int i = startIndex; i < groups.size(); i++) {
@@ -236,7 +236,7 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
 
     /**
      * Tag on the delete and add buttons. parent holds the row, index is the group position, and
-     * childIndex is the item position or -1 for a whole group.
+     * childIndex is the item position or -1 for a whole group, both as at render time.
      */
     public static class ItemPosition {
         public ViewGroup parent;

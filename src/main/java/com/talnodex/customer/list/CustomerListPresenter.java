@@ -1116,8 +1116,8 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
 
     /**
      * Builds one page in display order. Entries of the visiting list are marked visiting and come
-     * first. Entries of the top list, filtered against visitCodes, follow them, and this upper block
-     * is sorted together. Main-list entries, filtered against the combined key set, are then
+     * first. Entries of the top list, filtered against visitCodes, follow them, and this upper
+     * block is sorted together. Main-list entries, filtered against the combined key set, are then
      * appended in the order received. Sort tags from currentOption are set on every returned entry.
      * Either side list may be null or empty.
      */
@@ -1236,7 +1236,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                         long checkInDis3 = ParseUtils.toLong(o1.getLastFollowTime(), 0L);
                                         long checkInDis4 = ParseUtils.toLong(o2.getLastFollowTime(), 0L);
                                         if (checkInDis3 != checkInDis4) {
-                                            return (int) (checkInDis3 - checkInDis4);
+                                            return Long.compare(checkInDis3, checkInDis4);
                                         }
                                     }
                                 case 0:

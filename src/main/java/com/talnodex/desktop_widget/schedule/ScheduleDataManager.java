@@ -96,7 +96,8 @@ public class ScheduleDataManager {
         repository.loadHomeCards(request, new HomeLoadCallback<HomeCardResult>() {
             @Override
             public void onSuccess(HomeCardResult data) {
-                // If any part of the result is null, the items are kept and the status becomes 2002.
+                // If any part of the result is null, the items are kept and the status becomes
+                // 2002.
                 if (data != null && data.getVisitScheduleEntity() != null && data.getVisitScheduleEntity().getData() != null && data.getVisitScheduleEntity().getData().getList() != null) {
                     List<ScheduleWrapper> schedules = data.getVisitScheduleEntity().getData().getList();
                     items.clear();

@@ -505,9 +505,9 @@ public class CustomerDetail implements Parcelable, Serializable {
     }
 
     /**
-     * Copies the string fields, status, canViewFollowInfo and customColumns only. History logs, followers, contacts,
-     * customColumnsString, the clue-pool fields, isPoolAdmin, acVisit, retrieveTime and
-     * isCustomerDetail keep their defaults in the copy.
+     * Copies the string fields, status, canViewFollowInfo and customColumns only. History logs,
+     * followers, contacts, customColumnsString, the clue-pool fields, isPoolAdmin, acVisit,
+     * retrieveTime and isCustomerDetail keep their defaults in the copy.
      */
     public CustomerDetail copy() {
         CustomerDetail info = new CustomerDetail();

@@ -534,7 +534,8 @@ public class CustomerFilterBuilder {
                 if (CollectionUtils.isEmpty(data)) {
                     continue;
                 }
-                // Each stored range slot is read as a map whose "is_select" entry is unboxed directly.
+                // Each stored range slot is read as a map whose "is_select" entry is unboxed
+                // directly.
                 boolean isSelected = (Boolean) data.get("is_select");
                 String start = (String) data.get("min_value");
                 String end = (String) data.get("max_value");

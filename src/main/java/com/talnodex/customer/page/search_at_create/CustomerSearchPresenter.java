@@ -37,7 +37,7 @@ public class CustomerSearchPresenter extends MvpPresenter<CustomerSearchView> {
         if (TextUtils.isEmpty(keyword)) {
             getView().showError(StringResolver.getString(R.string.qingshurumingzi));
         } else {
-            // Shows the cleared list first, so rows from the previous search disappear while the
+            // Shows a new empty list first, so rows from the previous search disappear while the
             // request runs.
             results = new ArrayList<>();
             final List<CustomerItem> current = results;
@@ -46,7 +46,8 @@ public class CustomerSearchPresenter extends MvpPresenter<CustomerSearchView> {
             requester.search(keyword, new CustomerNameSearcher.SearchResultCallback() {
                 @Override
                 public void onSuccess(final List<CustomerItem> pelles) {
-                    // The list is filled on the main thread, and only if no newer search has started.
+                    // The list is filled on the main thread, and only if no newer search has
+                    // started.
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {

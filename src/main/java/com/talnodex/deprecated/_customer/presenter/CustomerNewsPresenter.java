@@ -44,7 +44,7 @@ public class CustomerNewsPresenter {
 
     /**
      * The loading indicator is shown only for the first page. Results are always appended to
-     * newsList and never replace it.
+     * newsList; only refresh empties it first.
      */
     private void loadPage(final int page) {
         if (page == 0) {

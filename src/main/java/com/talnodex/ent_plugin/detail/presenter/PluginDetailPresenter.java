@@ -407,8 +407,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
     }
 
     /**
-     * Called from HTTP callbacks, so the toast is put on the UI thread. The TimerTask is only used
-     * as a Runnable and is never scheduled. A null or empty error falls back to net_error.
+     * Undoes a failed load-more's page step, unless a later request has moved the counter since.
      */
     private void rollBackPage(boolean isLoadMore, long requestedPage) {
         if (isLoadMore && pageIndex == requestedPage) {
@@ -416,6 +415,10 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
         }
     }
 
+    /**
+     * Called from HTTP callbacks, so the toast is put on the UI thread. The TimerTask is only used
+     * as a Runnable and is never scheduled. A null or empty error falls back to net_error.
+     */
     private void showError(final Activity activity, final String error) {
         activity.runOnUiThread(new TimerTask() {
             @Override

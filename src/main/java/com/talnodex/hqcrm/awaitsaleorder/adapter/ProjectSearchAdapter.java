@@ -44,8 +44,8 @@ public class ProjectSearchAdapter extends RecyclerDataAdapter<SearchPage.SearchI
         CharSequence result = highlight(item.getName(), keyword);
         holder.nameText.setText(result);
         holder.numText.setVisibility(View.GONE);
-        // Rows with a project id hide the count. A customer id is checked afterwards, so when both
-        // ids are set the count is shown.
+        // The count starts hidden and shows only for rows with a customer id, even when a project
+        // id is also set.
         if (!TextUtils.isEmpty(item.getId())) {
             holder.numText.setVisibility(View.GONE);
         }

@@ -809,8 +809,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
      */
     private void saveFollowUp(final String followupCodes) {
         // Saves the follower list and checks per-member limits. An empty exceed list means
-        // success. Otherwise the assignment picker is reopened through showLimitDialog, which
-        // relies on the pickerBundle built by showAssignPicker.
+        // success. Otherwise showLimitDialog reopens the assignment picker if showAssignPicker
+        // has built the pickerBundle.
         repository.getClueSummary(clueId, followupCodes).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ClueLimit>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
@@ -978,8 +978,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         }
         messageBuilder.deleteCharAt(messageBuilder.length() - 1);
         messageBuilder.append("。");
-        // The picker is reopened with the exceeded members left out of the preselection, so the
-        // user can pick again from the remaining codes.
+        // If a picker bundle exists, the picker is reopened with the exceeded members left out of
+        // the preselection, so the user can pick again from the remaining codes.
         if (pickerBundle != null) {
             pickerBundle.putSerializable("PARAM_SELECT_CODES", (Serializable) selectedCodes);
             view2.showPicker(pickerBundle);

@@ -41,8 +41,8 @@ import java.util.Set;
 
 /**
  * Drives the clue list: builds the filter panel, turns filter results into a ClueQuery, and pages
- * through the results. Custom option filters get index codeBase + i, and their option codes are
- * kept in filterCodes.
+ * through the results. Custom option filters get index codeBase plus their position in filterCodes,
+ * which keeps their option codes.
  */
 public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements FilterListener {
 

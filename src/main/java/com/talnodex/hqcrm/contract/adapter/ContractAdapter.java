@@ -95,7 +95,7 @@ public class ContractAdapter extends RecyclerDataAdapter {
     }
 
     /**
-     * Tapping the selected position again clears it. A full refresh redraws every checkbox,
+     * Tapping the selected row again clears it. A full refresh redraws every checkbox,
      * because the old row must be unchecked as well. Clearing also drops the preset id, so the next
      * bind does not select that row again.
      */

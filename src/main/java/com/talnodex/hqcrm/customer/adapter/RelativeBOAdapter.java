@@ -45,8 +45,8 @@ public class RelativeBOAdapter extends ClickableRecyclerAdapter {
         );
 
         if (role != null) {
-            // A deleted role is struck through. Otherwise only the strike flag is cleared, removing a
-            // strike left from an earlier binding.
+            // A deleted role is struck through. Otherwise only the strike flag is cleared, removing
+            // a strike left from an earlier binding.
             holder.role.getPaint()
                     .setFlags(role.isDeleted()
                             ? holder.role.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG

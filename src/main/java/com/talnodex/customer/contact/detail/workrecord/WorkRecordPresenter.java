@@ -38,8 +38,9 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
     private List<WorkRecord> workRecords;
     private WorkRecordFilter filterState;
     /**
-     * Next page to request, starting at zero. It is reset to 0 before a full load and advanced
-     * only after a page arrives, so a failed load asks for the same page again.
+     * Next page to request, starting at zero. reloadRecords resets it to 0 first, and a refresh
+     * sets it to 1 once page 0 arrives. Otherwise it advances only after a page arrives, so a
+     * failed load asks for the same page again.
      */
     private int pageIndex;
     private int pageSize;

@@ -63,8 +63,9 @@ public class DataListPresenter extends MvpPresenter<DataListContract.View2> impl
                                     items.addAll(msg);
                                 }
 
-                                // Checks come from selectedCodes, so earlier picks stay checked in new
-                                // results. The flag is set on the returned instances themselves.
+                                // Checks come from selectedCodes, so earlier picks stay checked in
+                                // new results. The flag is set on the returned instances
+                                // themselves.
                                 markChecked(items);
 
                                 getView().hideLoading();

@@ -474,8 +474,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * This rebinds the customer, resets paging to page 1, and reloads. It must be called after
-     * onCreateView, because it touches addLocationView. A null customer is ignored.
+     * This rebinds the customer, clears the nearby list, resets paging to page 1, and reloads. It
+     * must be called after onCreateView, because it touches addLocationView and nearbyAdapter. A
+     * null customer is ignored.
      */
     public void updateCustomer(CustomerDetail customerDetail) {
         if (null != customerDetail) {

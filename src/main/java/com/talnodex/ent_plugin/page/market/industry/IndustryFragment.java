@@ -171,8 +171,8 @@ public class IndustryFragment extends BaseFragment implements IndustryContract.V
     }
 
     private void loadData() {
-        // Clears the flag before onResume checks it, so this load is not followed by a second
-        // request.
+        // Clears the flag before onResume checks it, so a pending refresh runs here instead of
+        // following this load as a second request.
         boolean refresh = pendingRefresh;
         pendingRefresh = false;
         if (presenter != null) {
