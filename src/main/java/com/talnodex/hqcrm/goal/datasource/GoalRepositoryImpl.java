@@ -181,6 +181,10 @@ public class GoalRepositoryImpl implements GoalRepository {
                     e.onSuccess(new Pair<>(customer.getName(), 0));
                 } else {
                     Employee employee = EmployeeManager.getEmployeeDao().findByCode(code);
+                    if (employee == null) {
+                        e.onError(new java.util.NoSuchElementException("No customer or employee for code: " + code));
+                        return;
+                    }
                     e.onSuccess(new Pair<>(employee.getName(), 1));
                 }
             }
