@@ -346,10 +346,10 @@ public class SingleGoal implements Parcelable, AmountGoal {
      * A target of zero reports 100%. Example: completed 2500 with target 10000 gives "25.0%".
      */
     public String getCompletionRate() {
-        if ((double) targetAmount == 0) {
+        if (getTargetValue() == 0) {
             return percent.format(1);
         }
-        return percent.format((double) completedAmount / (double) targetAmount);
+        return percent.format((double) completedAmount / getTargetValue());
     }
 
     @Override
@@ -396,11 +396,11 @@ public class SingleGoal implements Parcelable, AmountGoal {
         }
 
         int dot3, dot4;
-        if (targetAmount >= 10000) {
-            targetString = format1.format(MoneyFormatter.toTenThousandUnit(targetAmount)) + context.getString(R.string.wan);
+        if (getTargetValue() >= 10000) {
+            targetString = format1.format(MoneyFormatter.toTenThousandUnit(getTargetValue())) + context.getString(R.string.wan);
             dot3 = targetString.length() - 1;
         } else {
-            targetString = format2.format(targetAmount);
+            targetString = format2.format(getTargetValue());
             dot3 = targetString.length();
         }
 
@@ -431,7 +431,7 @@ public class SingleGoal implements Parcelable, AmountGoal {
         if (completedAmount < assessment) {
             return R.color.goal_under_assess;
         } else {
-            if (completedAmount < targetAmount) {
+            if (completedAmount < getTargetValue()) {
                 return R.color.goal_under_target;
             } else {
                 return R.color.goal_up_target;
@@ -656,10 +656,10 @@ public class SingleGoal implements Parcelable, AmountGoal {
          * Same color thresholds and order as SingleGoal.getColorRes.
          */
         public int getColorRes() {
-            if (completedAmount < assessmentAmount) {
+            if (completedAmount < getAssessmentValue()) {
                 return R.color.goal_under_assess;
             } else {
-                if (completedAmount < targetAmount) {
+                if (completedAmount < getTargetValue()) {
                     return R.color.goal_under_target;
                 } else {
                     return R.color.goal_up_target;
@@ -676,10 +676,10 @@ public class SingleGoal implements Parcelable, AmountGoal {
          * A target of zero reports 100%. Example: completed 300 with target 1200 gives "25.0%".
          */
         public String getCompletionRate() {
-            if ((double) targetAmount == 0) {
+            if (getTargetValue() == 0) {
                 return percent.format(1);
             }
-            return percent.format((double) completedAmount / (double) targetAmount);
+            return percent.format((double) completedAmount / getTargetValue());
         }
 
         /**
@@ -700,11 +700,11 @@ public class SingleGoal implements Parcelable, AmountGoal {
             }
 
             int dot3, dot4;
-            if (targetAmount >= 10000) {
-                targetString = format1.format(MoneyFormatter.toTenThousandUnit(targetAmount)) + context.getString(R.string.wan);
+            if (getTargetValue() >= 10000) {
+                targetString = format1.format(MoneyFormatter.toTenThousandUnit(getTargetValue())) + context.getString(R.string.wan);
                 dot3 = targetString.length() - 1;
             } else {
-                targetString = format2.format(targetAmount);
+                targetString = format2.format(getTargetValue());
                 dot3 = targetString.length();
             }
 
