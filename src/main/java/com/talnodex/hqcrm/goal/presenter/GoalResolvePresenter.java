@@ -247,7 +247,7 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
      * shown per attempt.
      */
     private boolean canSubmit() {
-        return !checkAllGoals() && !needsAssessPrompt() && !needsTargetPrompt();
+        return null != resolves && !checkAllGoals() && !needsAssessPrompt() && !needsTargetPrompt();
     }
 
     private boolean needsTargetPrompt() {
