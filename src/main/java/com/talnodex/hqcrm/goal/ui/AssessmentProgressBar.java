@@ -86,8 +86,8 @@ public class AssessmentProgressBar extends ProgressBar {
 
         // Binding fills the drawables that setProgress swaps between.
         ButterKnife.bind(this);
-        // Widens the right padding by half the indicator width. drawMarker subtracts the same
-        // padding when it places markers.
+        // Widens the right padding by half the indicator width. drawMarker leaves both paddings
+        // out of the track when it places markers.
         setPadding(getPaddingLeft(),
                 getPaddingTop(),
                 getPaddingRight() + indicator.getIntrinsicWidth() / 2,
@@ -133,9 +133,10 @@ public class AssessmentProgressBar extends ProgressBar {
             int height = getMeasuredHeight();
 
             // 1.0 forces floating-point division; integer division would truncate every threshold
-            // below the maximum to 0. E.g. width 400, threshold 30 and max 120 give 100 px.
-            int px = (int) (width * (1.0 * threshold / currentProgress));
-            int offset = px - (indicator.getIntrinsicWidth() / 2 + getPaddingRight());
+            // below the maximum to 0. E.g. track width 400, threshold 30 and max 120 give 100 px.
+            int trackWidth = width - getPaddingLeft() - getPaddingRight();
+            int px = getPaddingLeft() + (int) (trackWidth * (1.0 * threshold / currentProgress));
+            int offset = px - indicator.getIntrinsicWidth() / 2;
             indicator.setBounds(0, 0, indicator.getIntrinsicWidth(), height);
             canvas.save();
             canvas.translate(offset, 0);
