@@ -71,6 +71,8 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
 
     private LoadingDialog optionPicker;
 
+    private GoalDatePickerDialog datePickerDialog;
+
     private DateOperator dateOperator;
 
     private GoalEditPresenter presenter;
@@ -125,6 +127,9 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
         // dismissed here.
         if (optionPicker != null) {
             optionPicker.dismiss();
+        }
+        if (datePickerDialog != null) {
+            datePickerDialog.dismiss();
         }
     }
 
@@ -352,6 +357,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
         decorView.setMaxDate(DateFormatter.yearToMillis(crtYear + 1));
         decorView.setMinDate(System.currentTimeMillis());
         decorView.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
+        datePickerDialog = dialog;
         dialog.show();
     }
 
