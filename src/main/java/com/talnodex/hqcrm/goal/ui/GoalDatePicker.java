@@ -416,7 +416,7 @@ public class GoalDatePicker extends FrameLayout {
     public void setMinDate3(long minDate) {
       tempCalendar.setTimeInMillis(minDate);
       if (tempCalendar.get(Calendar.YEAR) == this.minDate.get(Calendar.YEAR)
-          && tempCalendar.get(Calendar.DAY_OF_YEAR) != this.minDate.get(Calendar.DAY_OF_YEAR)) {
+          && tempCalendar.get(Calendar.DAY_OF_YEAR) == this.minDate.get(Calendar.DAY_OF_YEAR)) {
         return;
       }
       // Moving the minimum pulls the current date up to it when the current date falls earlier.
@@ -437,7 +437,7 @@ public class GoalDatePicker extends FrameLayout {
     public void setMaxDate3(long maxDate) {
       tempCalendar.setTimeInMillis(maxDate);
       if (tempCalendar.get(Calendar.YEAR) == this.maxDate.get(Calendar.YEAR)
-          && tempCalendar.get(Calendar.DAY_OF_YEAR) != this.maxDate.get(Calendar.DAY_OF_YEAR)) {
+          && tempCalendar.get(Calendar.DAY_OF_YEAR) == this.maxDate.get(Calendar.DAY_OF_YEAR)) {
         return;
       }
       this.maxDate.setTimeInMillis(maxDate);
