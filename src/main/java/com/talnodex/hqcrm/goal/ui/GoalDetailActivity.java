@@ -290,6 +290,10 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
 
     @Override
     public void showContent() {
+        // Takes back the bottom padding that showEmpty added for the hint.
+        if (tvHint.getVisibility() == View.VISIBLE) {
+            rlLayout.setPadding(0, 0, 0, 0);
+        }
         tvHint.setVisibility(View.GONE);
     }
 
