@@ -196,8 +196,10 @@ public class GoalResolveFragment extends CRMBaseFragment {
                 if ((int) payload == UPDATE_ASSESS) {
                     // update assess value
                     String assessment = goal.getAssessmentText();
-                    vh.etAssess.setText(assessment);
-                    vh.etAssess.setSelection(assessment.length());
+                    if (!StringUtils.isEqual(goal.getAssessmentAmount(), SingleGoal.parseAmount(vh.etAssess.getText().toString()))) {
+                        vh.etAssess.setText(assessment);
+                        vh.etAssess.setSelection(assessment.length());
+                    }
                     vh.tvAssessContent.setText(getString(
                         amount ? R.string.goal_resolve_amount_content : R.string.goal_resolve_order_content,
                         SingleGoal.formatAmount(presenter.getAssessValue(goal)),
@@ -206,8 +208,12 @@ public class GoalResolveFragment extends CRMBaseFragment {
                 } else {
                     // update target value
                     String target = goal.getTargetText();
-                    vh.etTarget.setText(target);
-                    vh.etTarget.setSelection(target.length()); // set cursor to end
+                    // The field is rewritten only when it does not hold the goal's value yet, so
+                    // typing keeps its text and cursor.
+                    if (!StringUtils.isEqual(goal.getTargetAmount(), SingleGoal.parseAmount(vh.etTarget.getText().toString()))) {
+                        vh.etTarget.setText(target);
+                        vh.etTarget.setSelection(target.length()); // set cursor to end
+                    }
                     vh.tvTargetContent.setText(getString(
                         amount ? R.string.goal_resolve_amount_content : R.string.goal_resolve_order_content,
                         SingleGoal.formatAmount(presenter.getTargetValue(goal)),
@@ -257,8 +263,8 @@ public class GoalResolveFragment extends CRMBaseFragment {
                 return;
             }
 
-            // This equality check breaks the loop. The partial rebind calls setText, which fires
-            // this handler again, and then the texts match.
+            // This equality check breaks the loop. A rebind that calls setText fires this handler
+            // again, and then the texts match.
             if (!StringUtils.isEqual(goal.getTargetText(), editable.toString())) {
                 goal.setTargetAmount(SingleGoal.parseAmount(editable.toString()));
                 // The notify is posted to the next message rather than run inside the text
