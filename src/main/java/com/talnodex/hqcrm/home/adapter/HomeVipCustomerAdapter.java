@@ -96,11 +96,19 @@ public class HomeVipCustomerAdapter extends RecyclerDataAdapter<RecentItem, Home
 
         // 时间
         holder.tvTime.setText(item.getTimeAgo());
+        holder.imIcon.setImageResource(R.drawable.imicon);
+        holder.imIcon.setOnClickListener(null);
+        holder.tvUserName.setText("");
 
         // 根据Ext创建不同视图
         final RecentItem.RecentItemExt ext = item.getExt();
-        // Everything below depends on ext. A null ext ends binding once name and time are set.
+        // Everything below depends on ext. A null ext clears the ext-based views and ends binding.
         if (ext == null) {
+            holder.imType.setImageDrawable(null);
+            holder.tvTitle.setVisibility(View.GONE);
+            holder.tvContact.setVisibility(View.GONE);
+            holder.tvDesc.setText("");
+            holder.llContent.setOnClickListener(null);
             return;
         }
 
@@ -190,9 +198,10 @@ public class HomeVipCustomerAdapter extends RecyclerDataAdapter<RecentItem, Home
 
     /**
      * Maps type and subType to an icon. An unmatched type, or type "50" with a subType other than
-     * "1" or "2", sets no drawable, so the image view keeps its current image.
+     * "1" or "2", leaves the image view cleared.
      */
     private void setTypeIcon(ImageView imageView, String type, String subType) {
+        imageView.setImageDrawable(null);
         if ("50".equals(type)) {
             if ("1".equals(subType)) {
                 // 机会阶段变更
