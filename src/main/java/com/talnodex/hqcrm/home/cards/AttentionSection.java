@@ -28,7 +28,7 @@ public class AttentionSection implements Section, Serializable {
         return page.getRecordCount();
     }
 
-    public static class AttentionPage {
+    public static class AttentionPage implements Serializable {
         private int pageNo;
 
         private int pageSize;
