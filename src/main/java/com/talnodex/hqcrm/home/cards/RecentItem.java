@@ -2,13 +2,14 @@ package com.talnodex.hqcrm.home.cards;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * One important-attention entry. getTimeAgo renders ext's time relative to serverTime.
  */
-public class RecentItem {
+public class RecentItem implements Serializable {
     private String itemId;
 
     private String itemName;
@@ -58,7 +59,7 @@ public class RecentItem {
                 // The value is truncated: 9,000,000 ms gives 2 小时前.
                 long hou = timeDiff / (1000 * 60 * 60);
                 timeString = hou + "小时前";
-            } else if (timeDiff >= 1000 * 60 * 60 * 24 && timeDiff < 1702967296L) {
+            } else if (timeDiff >= 1000 * 60 * 60 * 24 && timeDiff < 1000L * 60 * 60 * 24 * 30) {
                 // Days count whole 24-hour spans, not calendar dates. 90,000,000 ms (25 h) shows
                 // 昨天 even when that moment falls two dates back.
                 long day = timeDiff / (1000 * 60 * 60 * 24);
@@ -75,7 +76,7 @@ public class RecentItem {
         return timeString;
     }
 
-    public static class RecentItemExt {
+    public static class RecentItemExt implements Serializable {
         private String id;
 
         private String type;
