@@ -72,7 +72,7 @@ public class BgRedTopView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        dm.setTo(getResources().getDisplayMetrics());
         float density = dm.density;
         // 高度未指定为精确值时，按固定高度减去状态栏高度计算
         int bgViewHeight = 570 - getStatusBarHeight();
