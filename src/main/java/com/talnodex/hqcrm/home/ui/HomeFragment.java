@@ -160,7 +160,9 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
         initAdapters();
         initViews(savedInstanceState);
         loadData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initAdapters() {
@@ -409,22 +411,26 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     public void onEvent(HomeCardEvent event) {
         if (2 == event.getPosition()) {
             // Clearing makes the next refreshChartCards rebuild the pager, unless no cards come
-            // back. The pager adapter shares this list, so it sees zero pages on notify. This
-            // needs cardPagerAdapter to have been created already.
+            // back. The pager adapter shares this list, so it sees zero pages on notify. The
+            // pager is notified only once cardPagerAdapter has been created.
             chartKeys.clear();
-            cardPagerAdapter.notifyDataSetChanged();
+            if (cardPagerAdapter != null) {
+                cardPagerAdapter.notifyDataSetChanged();
+            }
             loadData();
         }
     }
 
     @Override
     public void showSummary(ItemSection summarySection) {
+        if (customMadeAdapter == null) return;
         mergeAdapter.addAdapter(customMadeAdapter);
         customMadeAdapter.setItems(summarySection.getItems());
     }
 
     @Override
     public void showNoticeCards(ScheduleSection noticeSection) {
+        if (todayScheduleAdapter == null) return;
         mergeAdapter.addAdapter(todayScheduleAdapter);
         todayScheduleAdapter.setDataSource(noticeSection);
         visitScheduleAdapter.replaceItems(noticeSection.getPage().getRecords(), true);
@@ -432,6 +438,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
 
     @Override
     public void showTodoCards(AttentionSection todoSection) {
+        if (attentionAdapter == null) return;
         mergeAdapter.addAdapter(attentionAdapter);
         attentionAdapter.setDataSource(todoSection);
         vipCustomerAdapter.replaceItems(todoSection.getPage().getRecords(), true);
@@ -439,6 +446,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
 
     @Override
     public void showBanner(PagedSection bannerSection) {
+        if (awaitApproveAdapter == null) return;
         mergeAdapter.addAdapter(awaitApproveAdapter);
         awaitApproveAdapter.setDataSource(bannerSection);
         awaitApprovalAdapter.replaceItems(bannerSection.getPage().getRecords(), true);
