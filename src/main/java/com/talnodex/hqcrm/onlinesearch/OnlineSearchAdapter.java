@@ -104,6 +104,7 @@ public class OnlineSearchAdapter extends BaseAdapter {
 
         // The checkbox image follows isCheck only while selectable is set.
         if (selectable) {
+            viewHolder.checkView.setVisibility(View.VISIBLE);
             if (baseBean.isCheck()) {
                 viewHolder.checkView.setImageResource(AppResources.DrawableRes2.checkbox_select);
             } else {
