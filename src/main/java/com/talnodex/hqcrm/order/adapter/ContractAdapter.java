@@ -91,7 +91,7 @@ public class ContractAdapter extends RecyclerDataAdapter<ContractEntity, Contrac
     }
 
     /**
-     * Missing or unapproved rows cannot be selected. Tapping the selected position again clears
+     * Missing or unapproved rows cannot be selected. Tapping the selected row again clears
      * the selection.
      */
     public void toggleSelection(int position) {
@@ -99,9 +99,10 @@ public class ContractAdapter extends RecyclerDataAdapter<ContractEntity, Contrac
         if (entity == null || !entity.isApproved()) {
             return;
         }
-        if (selectedPosition == position) {
+        if (selectedEntity != null && selectedEntity.getId() == entity.getId()) {
             selectedPosition = -1;
             selectedEntity = null;
+            selectedId = -1;
         } else {
             selectedPosition = position;
             selectedEntity = entity;
