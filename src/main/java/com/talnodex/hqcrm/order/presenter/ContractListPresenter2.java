@@ -84,6 +84,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
 
         if (CollectionUtils.isEmpty(contracts)) {
             getView().showContracts(null);
+            return;
         }
 
         List<ContractEntity> filtered = new ArrayList<>();
@@ -183,9 +184,15 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ContractListView view = getView();
                         if (view == null) return;
 
+                        view.dismissLoading();
+                        view.setRefreshing(false);
+                        view.setLoadingMore(false);
                         view.showToast(throwable.getMessage());
                     }
                 });
