@@ -42,7 +42,7 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
     @Override
     protected void doSearch(final String keyword) {
         // A new search always starts again from the first page.
-        pageIndex = 1;
+        synchronized (this) { pageIndex = 1; }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -51,7 +51,7 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
                     // An empty keyword sends no request, and the blank page then takes the no-data
                     // branch.
                     if (!TextUtils.isEmpty(keyword)) {
-                        result = orderRepository.queryOrders(pageIndex,
+                        result = orderRepository.queryOrders(1,
                                 pageSize, "1", getSavedKeywords(), keyword);
                     }
 
@@ -96,18 +96,19 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
     protected void setKeywordText(final String keyword) {
         // The page is advanced before the request runs; the catch below steps it back, so a retry
         // asks for the same page again.
-        pageIndex++;
+        final int page;
+        synchronized (this) { page = ++pageIndex; }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    OrderListPage result = orderRepository.queryOrders(pageIndex,
+                    OrderListPage result = orderRepository.queryOrders(page,
                             pageSize, "1", getSavedKeywords(), keyword);
                     final int total = result.getTotalCount();
                     final List<OrderEntity> list = result.getOrderList();
                     // More pages follow only when this page came back exactly full and the pages
                     // loaded so far are not the whole total.
-                    final boolean hasMore = list.size() == pageSize && !(pageIndex * pageSize == total);
+                    final boolean hasMore = list.size() == pageSize && !(page * pageSize == total);
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -117,7 +118,11 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
                     });
                 } catch (final Exception e) {
                     // Undo the advance above so the failed page is requested again next time.
-                    pageIndex--;
+                    synchronized (OrderSearchPresenter.this) {
+                        if (pageIndex == page) {
+                            pageIndex--;
+                        }
+                    }
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
