@@ -76,6 +76,7 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
     private ContractAdapter contractAdapter;
     private ContractListPresenter2 presenter;
     private boolean savedLoadMoreEnabled;
+    private boolean loadMoreSuppressed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,11 +170,17 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
         swipeToLoadLayout.setRefreshEnabled(enabled);
 
         if (enabled) {
-            swipeToLoadLayout.setLoadMoreEnabled(savedLoadMoreEnabled);
+            if (loadMoreSuppressed) {
+                swipeToLoadLayout.setLoadMoreEnabled(savedLoadMoreEnabled);
+                loadMoreSuppressed = false;
+            }
         } else {
             // The value returned by isLoadMoreEnabled() is kept so it can be restored once the search text is
             // empty again.
-            savedLoadMoreEnabled = swipeToLoadLayout.isLoadMoreEnabled();
+            if (!loadMoreSuppressed) {
+                savedLoadMoreEnabled = swipeToLoadLayout.isLoadMoreEnabled();
+                loadMoreSuppressed = true;
+            }
             swipeToLoadLayout.setLoadMoreEnabled(false);
         }
     }
