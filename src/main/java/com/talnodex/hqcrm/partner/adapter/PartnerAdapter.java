@@ -237,6 +237,8 @@ public class PartnerAdapter extends ClickableRecyclerAdapter {
 
 
                 List<PartnerCustomer> customers = partner.getCustomers();
+                relate_customer_name.setText(null);
+                relate_customer_role.setText(null);
                 if (!CollectionUtils.isEmpty(customers)) {
                     // Only the first customer is shown; a null entry gives an empty name.
                     PartnerCustomer customer = customers.get(0);
