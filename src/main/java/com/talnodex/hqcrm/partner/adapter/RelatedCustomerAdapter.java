@@ -90,10 +90,10 @@ public class RelatedCustomerAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Passes the state before toggling: an unselected item is added to the map and a
-                // selected one removed, then the flag flips.
-                updateSelection(item, item.isSelected());
-                item.setSelected(!item.isSelected());
+                // Passes the map state before toggling: an unselected item is added to the map and a
+                // selected one removed, then the flag follows the map.
+                updateSelection(item, selectedItems.containsKey(item.getCode()));
+                item.setSelected(selectedItems.containsKey(item.getCode()));
                 if (selectionListener != null) {
                     selectionListener.onSelectionChanged(selectedItems.size());
                 }
@@ -106,8 +106,8 @@ public class RelatedCustomerAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                updateSelection(item, item.isSelected());
-                item.setSelected(!item.isSelected());
+                updateSelection(item, selectedItems.containsKey(item.getCode()));
+                item.setSelected(selectedItems.containsKey(item.getCode()));
                 if (selectionListener != null) {
                     selectionListener.onSelectionChanged(selectedItems.size());
                 }
