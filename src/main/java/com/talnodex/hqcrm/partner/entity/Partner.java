@@ -163,7 +163,7 @@ public class Partner implements Serializable {
         return project;
     }
 
-    public static class BusinessOpportunity implements Parcelable {
+    public static class BusinessOpportunity implements Parcelable, Serializable {
         private String id;
         private String name;
         private String hasAuth;
@@ -235,7 +235,7 @@ public class Partner implements Serializable {
         };
     }
 
-    public static class PartnerRole implements com.talnodex.hqcrm.crmcommon.dlg.ChoiceItem {
+    public static class PartnerRole implements com.talnodex.hqcrm.crmcommon.dlg.ChoiceItem, Serializable {
         private String code;
         private String name;
         private int isDeleted;
