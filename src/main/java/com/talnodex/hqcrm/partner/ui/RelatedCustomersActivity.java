@@ -64,6 +64,7 @@ public class RelatedCustomersActivity extends CRMBaseActivity implements Partner
     private int pageNo = 1; //请求第pageNo页的数据
     private String pageSize = "20"; //每页请求返回的项目数目
     private String keyword;
+    private boolean loadingMore; //是否正在加载下一页
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +205,7 @@ public class RelatedCustomersActivity extends CRMBaseActivity implements Partner
 
     @Override
     public void renderCustomers(List<PartnerItem> customers) {
+        loadingMore = false;
         listviewPtr.refreshComplete();
         updateHasMore(customers.size());
         if (pageNo == 1 && this.customers != null) {
@@ -220,6 +222,10 @@ public class RelatedCustomersActivity extends CRMBaseActivity implements Partner
 
     @Override
     public void showError(String message) {
+        if (loadingMore && pageNo > 1) {
+            pageNo--;
+        }
+        loadingMore = false;
         listviewPtr.refreshComplete();
         showToast(message);
     }
@@ -237,6 +243,7 @@ public class RelatedCustomersActivity extends CRMBaseActivity implements Partner
 
     @Override
     public void onLoadMore() {
+        loadingMore = true;
         pageNo++;
         presenter.loadCandidates(pageNo, pageSize, keyword); //请求客户列表
     }
