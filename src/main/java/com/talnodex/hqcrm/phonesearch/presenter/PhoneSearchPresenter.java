@@ -43,6 +43,7 @@ public class PhoneSearchPresenter extends CRMSearchActivityPresenter<PhoneSearch
     protected void doSearch(final String keyword) {
         // A new search restarts paging, so the next load-more asks for page 2.
         page = 1;
+        final int requestPage = page;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +51,7 @@ public class PhoneSearchPresenter extends CRMSearchActivityPresenter<PhoneSearch
                     PhoneSearchResult result = new PhoneSearchResult();
                     // An empty keyword sends no request and goes on with the default result.
                     if (!TextUtils.isEmpty(keyword)) {
-                        result = service.search(keyword, page, pageSize);
+                        result = service.search(keyword, requestPage, pageSize);
                     }
 
                     if (CollectionUtils.isEmpty(result.getRecords())) {
@@ -94,20 +95,23 @@ public class PhoneSearchPresenter extends CRMSearchActivityPresenter<PhoneSearch
     protected void setKeywordText(final String keyword) {
         // Advanced before the request, so the background task asks for the next page.
         page++;
+        final int requestPage = page;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     PhoneSearchResult result = new PhoneSearchResult();
                     if (!TextUtils.isEmpty(keyword)) {
-                        result = service.search(keyword, page, pageSize);
+                        result = service.search(keyword, requestPage, pageSize);
                     }
                     int totalCount = result.getRecordCount();
                     final List<PhoneSearchResult.PhoneSearchRecord> list = new ArrayList<>();
-                    list.addAll(result.getRecords());
+                    if (result.getRecords() != null) {
+                        list.addAll(result.getRecords());
+                    }
                     // With pageSize 10: 10 returned with a total of 25 gives true, page 2 full with
                     // a total of 20 gives false, and fewer than 10 gives false.
-                    boolean hasMore = list.size() == pageSize && page * pageSize != totalCount;
+                    boolean hasMore = list.size() == pageSize && requestPage * pageSize != totalCount;
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -116,11 +120,14 @@ public class PhoneSearchPresenter extends CRMSearchActivityPresenter<PhoneSearch
                         }
                     });
                 } catch (Exception e) {
-                    // Rolled back so a retry asks for the same page again.
-                    page--;
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Rolled back so a retry asks for the same page again, unless a new
+                            // search has reset paging meanwhile.
+                            if (page == requestPage) {
+                                page--;
+                            }
                             getView().showLoadMoreError(e.getMessage());
                         }
                     });
