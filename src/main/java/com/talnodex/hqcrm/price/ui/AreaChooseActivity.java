@@ -598,18 +598,19 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         List<MenuItem> items = listAdapter.getItems();
         if (items != null && items.size() > 0) {
             // hasAll is static and also read by getCachedResult, so besides the intent value it
-            // ends up holding whether every item on the level shown last was checked.
-            hasAll = true;
+            // ends up holding whether the whole tree under the root is checked.
+            boolean allChecked = true;
             for (MenuItem i : items) {
                 if (!i.isChecked()) {
-                    hasAll = false;
+                    allChecked = false;
                 }
             }
-            if (selectAllBox.isChecked() != hasAll) {
+            hasAll = rootItem != null && rootItem.isChecked();
+            if (selectAllBox.isChecked() != allChecked) {
                 // Detach the listener while syncing the box, or setChecked would call
                 // onSelectAllChanged and check or uncheck every item on this level again.
                 selectAllBox.setOnCheckedChangeListener(null);
-                selectAllBox.setChecked(hasAll);
+                selectAllBox.setChecked(allChecked);
                 selectAllBox.setOnCheckedChangeListener(checkListener);
             }
             allItemView.setVisibility(View.VISIBLE);
@@ -663,10 +664,19 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
     }
 
     /**
-     * The tree is changed on the calling thread, and only the list and path updates go through
-     * runOnUiThread. items must hold at least one element, and the first one is the root.
+     * The tree and the chosen list are changed on the UI thread through runOnUiThread. items must
+     * hold at least one element, and the first one is the root.
      */
     @Override public void onItemsReady(final List<MenuItem> items) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                applyLoadedItems(items);
+            }
+        });
+    }
+
+    private void applyLoadedItems(final List<MenuItem> items) {
         List<MenuItem> allItems = new ArrayList<>();
         collectItems(items.get(0), allItems);
         // Every node is checked, in the pre-order given by collectItems, so each later child also
@@ -710,6 +720,8 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 pathAdapter.setItems(pathItems);
                 listAdapter.setItems(listItems);
                 refreshSelectAll();
+                selectedAdapter.notifyDataSetChanged();
+                updateConfirmButton();
             }
         });
     }
