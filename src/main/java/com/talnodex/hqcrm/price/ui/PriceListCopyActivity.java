@@ -138,6 +138,7 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
         // duplicate rows.
         if (pageIndex == 1 && priceLists != null) {
             priceLists.clear();
+            tvTopRight.setEnabled(false);
         }
         if (priceLists == null) {
             // The first result list is kept as the backing list, and later pages are added to it.
@@ -152,6 +153,8 @@ public class PriceListCopyActivity extends CRMBaseActivity implements PriceListP
     @Override
     public void showLoadMoreError(String text) {
         super.showLoadMoreError(text);
+        if (pageIndex > 1)
+            pageIndex--;
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
