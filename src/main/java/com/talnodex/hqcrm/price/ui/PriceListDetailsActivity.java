@@ -58,6 +58,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
     private boolean hasChanged, editDisabled;
     private TextView scopeView, customerTypeView, customerAreaView, enableView;
     private int pageIndex = 1;
+    private boolean loadingMore;
     private String pageSize = "20";
 
     public static void start(Activity context, PriceList priceList, boolean isEditDisable) {
@@ -140,6 +141,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
 
     @Override
     public void showProducts(List<PriceProduct> resultList) {
+        loadingMore = false;
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         // On page 1 the entity's product list is emptied first, so a refresh or a reload after an
@@ -215,6 +217,10 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
     @Override
     public void showLoadMoreError(String text) {
         super.showLoadMoreError(text);
+        if (loadingMore && pageIndex > 1) {
+            pageIndex--;
+        }
+        loadingMore = false;
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
@@ -288,6 +294,7 @@ public class PriceListDetailsActivity extends CRMBaseActivity implements PriceLi
         // The page number is advanced before the request, so the response is appended as the next
         // page.
         pageIndex++;
+        loadingMore = true;
         presenter.loadProducts(priceList.getId(), String.valueOf(pageIndex), pageSize);
     }
 
