@@ -221,6 +221,9 @@ public class PriceListMgrActivity extends CRMBaseActivity implements PriceListPr
     @Override
     public void showLoadMoreError(String error) {
         super.showLoadMoreError(error);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
