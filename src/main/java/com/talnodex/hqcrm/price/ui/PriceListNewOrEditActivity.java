@@ -242,6 +242,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
                 nameEdit.setText(priceList.getName());
                 presenter.loadDetail(priceList.getId());
 
+                priceList.setProducts(null);
                 presenter.loadProducts(priceList.getId(), String.valueOf(pageIndex), String.valueOf(pageSize));
                 priceList.setId(null);
             }else{
@@ -360,12 +361,11 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
 
     /**
      * Uses the specification code when present, else the product code. For example, P1 with no
-     * spec and P2 with spec S2 give "P1,S2". No products gives "". Requires
-     * priceList.getProducts() to be non-null.
+     * spec and P2 with spec S2 give "P1,S2". No products, or a null product list, gives "".
      */
     private String joinProductIds() {
         StringBuffer sb = new StringBuffer();
-        if(priceList.getProducts().size() > 0){
+        if(priceList.getProducts() != null && priceList.getProducts().size() > 0){
             for(PriceProduct product : priceList.getProducts()){
                 if(TextUtils.isEmpty(product.getSpecificationCode())){
                     sb.append(product.getProductCode()).append(",");
@@ -384,6 +384,10 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
         // All rows are added first, then the adapter is refreshed once.
         if(requestCode == 17 && resultCode == 121){
             selectedProducts = ProductSelectLauncher.takePendingSelection();
+            if (priceList.getProducts() == null) {
+                priceList.setProducts(new ArrayList<PriceProduct>());
+                adapter.setProducts(priceList.getProducts());
+            }
             for (int i = 0; i < selectedProducts.size(); i ++){
                 addProductRecursive(selectedProducts.get(i));
             }
@@ -425,6 +429,9 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
             // openAreaChooser send isHasAll true.
             List<MenuItem> selection = AreaChooseActivity.getCachedResult();
             if(selection == null || selection.size() == 0){
+                if (filterParams.getParams() != null){
+                    filterParams.getParams().remove("receive");
+                }
                 priceList.setCustomerAreaList(null);
             }else{
                 ArrayList<String> codes = new ArrayList<>();
