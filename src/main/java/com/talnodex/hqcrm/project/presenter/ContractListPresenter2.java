@@ -202,8 +202,11 @@ public class ContractListPresenter2 extends BasePresenter<ContractListPresenter2
         return new Consumer<Throwable>() {
             @Override public void accept(Throwable e) throws Exception {
                 // Loading is hidden before the message, and the list is left as it was.
-                getView().hideLoading();
-                getView().showError(e.getMessage());
+                ContractListView view = getView();
+                if (view != null) {
+                    view.hideLoading();
+                    view.showError(e.getMessage());
+                }
             }
         };
     }
