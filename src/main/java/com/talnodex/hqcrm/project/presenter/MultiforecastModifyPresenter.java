@@ -16,6 +16,7 @@ import com.talnodex.hqcrm.rx.ResultChecker;
 import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
+import com.talnodex.util.NumberParser;
 import com.loopj.android.http.RequestParams;
 
 import com.talnodex.mgm.R;
@@ -127,10 +128,10 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
     }
 
     /**
-     * Stops at the first failing item. A pay time of 0 counts as not filled. Product money may be
-     * empty, but when present it must not exceed the item's total, e.g. "120" against "100" fails.
-     * Double.valueOf throws on non-numeric text. A null detail gets the same message as a missing
-     * amount.
+     * Stops at the first failing item. A pay time of 0 counts as not filled, and a non-numeric
+     * total as a missing amount. Product money may be empty, but when present it must not exceed
+     * the item's total, e.g. "120" against "100" fails. A null detail gets the same message as a
+     * missing amount.
      */
     private boolean validate(MultiforecastDetail multiforecastDetail) {
         if (multiforecastDetail != null) {
@@ -139,7 +140,8 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
                     getView().showLoadMoreError(StringResolver.getString(R.string.qingtianxieyuceshijian));
                     return false;
                 }
-                if (TextUtils.isEmpty(multiforecast.getTotalMoney())) {
+                if (TextUtils.isEmpty(multiforecast.getTotalMoney())
+                        || Double.isNaN(NumberParser.parseDouble(multiforecast.getTotalMoney(), Double.NaN))) {
                     getView().showLoadMoreError(StringResolver.getString(R.string.qingtianxieyucejine));
                     return false;
                 }
@@ -158,8 +160,8 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
     }
 
     /**
-     * Sums each item's totalMoney and skips empty ones, e.g. "100", "" and "50" give "150.0". An
-     * empty list gives "0.0".
+     * Sums each item's totalMoney and skips empty or non-numeric ones, e.g. "100", "" and "50"
+     * give "150.0". An empty list gives "0.0".
      */
     public MultiforecastDetail buildDetail() {
         MultiforecastDetail multiforecastDetail = new MultiforecastDetail();
@@ -168,7 +170,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         double multiforecastTotalMoney = 0;
         for (Multiforecast multiforecast : multiforecastDatas) {
             if (!TextUtils.isEmpty(multiforecast.getTotalMoney())) {
-                multiforecastTotalMoney = multiforecastTotalMoney + Double.valueOf(multiforecast.getTotalMoney());
+                multiforecastTotalMoney = multiforecastTotalMoney + NumberParser.parseDouble(multiforecast.getTotalMoney(), 0D);
             }
         }
         multiforecastDetail.setMultiforecastTotalMoney(String.valueOf(multiforecastTotalMoney));
