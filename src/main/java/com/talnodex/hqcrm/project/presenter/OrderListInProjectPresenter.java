@@ -187,8 +187,12 @@ public class OrderListInProjectPresenter extends BasePresenter<OrderListInProjec
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                OrderListInProjectPresenter.this.getView().hideLoading();
-                OrderListInProjectPresenter.this.getView().showError(throwable.getMessage());
+                OrderListInProjectView vu = OrderListInProjectPresenter.this.getView();
+                // If the view is already gone, the error is dropped.
+                if (vu != null) {
+                    vu.hideLoading();
+                    vu.showError(throwable.getMessage());
+                }
             }
         };
     }
