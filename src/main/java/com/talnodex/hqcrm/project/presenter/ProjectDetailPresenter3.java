@@ -109,7 +109,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         .subscribe(new io.reactivex.functions.Consumer<StatusInfo>() {
             @Override
             public void accept(StatusInfo object) throws Exception{
-                if("success".equals(object.getStatus())){
+                if("success".equals(object.getStatus()) && isAlive(viewRef)){
                     viewRef.get().setVisible(!isChecked);
                 }
                 if(isAlive(viewRef)){
@@ -350,7 +350,8 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                     customerInfo.getShareType(),
                     customerInfo.getStatus());
             //地址：省，市
-            String address = customerInfo.getProvince() + customerInfo.getCity();
+            String address = (customerInfo.getProvince() == null ? "" : customerInfo.getProvince())
+                    + (customerInfo.getCity() == null ? "" : customerInfo.getCity());
             if (isAlive(listViewRef)) {
                 if (TextUtils.isEmpty(address)) {
                     listViewRef.get().showText(StringResolver.getString(R.string.zanwu));
@@ -1219,7 +1220,9 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                     }
                 }
             }
-            viewRef.get().setEditable(isEditable);
+            if (isAlive(viewRef)) {
+                viewRef.get().setEditable(isEditable);
+            }
         }
 
     }
@@ -1255,7 +1258,9 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                        ToastUtils.show(
                                SOSApplication.getAppContext(),
                                exeptionInfo.getExceptionDesc());
-                       viewRef.get().refreshPage();
+                       if (isAlive(viewRef)) {
+                           viewRef.get().refreshPage();
+                       }
                        return;
                    }
                }
