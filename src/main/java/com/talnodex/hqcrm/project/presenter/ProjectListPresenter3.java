@@ -78,6 +78,7 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
      * request runs are used.
      */
     private void fetch() {
+        final int requestPage = page;
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             getView().showNoNetwork();
         }
@@ -89,18 +90,18 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
                     // Page types 2, 3 and 4 pick a narrower search. Any other value uses the full
                     // search with every filter.
                     if (getView().getPageType() == 2)
-                        p = repo.searchProjectsByOwner(page, pageSize,
+                        p = repo.searchProjectsByOwner(requestPage, pageSize,
                                 getView().getKeyword(), getView().getDepartmentId(), getView().getStartDate(), getView().getCustomerId(),
                                 getView().getStageId(), getView().getOwnerId(), getView().getStatus());
                     else if(getView().getPageType() == 3)
-                        p = repo.searchProjectsByStatus(page, pageSize,
+                        p = repo.searchProjectsByStatus(requestPage, pageSize,
                                 getView().getKeyword(), getView().getDepartmentId(), getView().getSortField(), getView().getCustomerId());
                     else if(getView().getPageType() == 4)
-                        p = repo.searchProjectsByDate(page, pageSize,
+                        p = repo.searchProjectsByDate(requestPage, pageSize,
                                 getView().getKeyword(), getView().getDepartmentId(), getView().getCustomerId(),
                                 getView().getMinAmount(),getView().getMaxAmount(), getView().getLimit());
                     else
-                        p = repo.searchProjectsFull(page, pageSize,
+                        p = repo.searchProjectsFull(requestPage, pageSize,
                         getView().getKeyword(), getView().getDepartmentId(), getView().getEndDate(), getView().getCustomerId(),
                         getView().getStageId(), getView().getOwnerId(), getView().getStatus(), getView().getTypeId(), getView().getSortOrder());
                     // A null page throws here and is reported through onError.
@@ -110,7 +111,7 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
                         // 250 gives true at page 2 (250 > 200) and false at page 3 (250 > 300). An
                         // unparseable count leaves the previous flag unchanged.
                         int total = Integer.parseInt(p.getRecordCount());
-                        getView().setHasMore(total > page * pageSize);
+                        getView().setHasMore(total > requestPage * pageSize);
                     } catch (Exception e) {
 
                     }
@@ -170,19 +171,31 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
         }, BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        restorePage(requestPage);
+                    }
+                })
                 .doOnComplete(completeAction())
                 .subscribe(new Consumer<List<ProjectInfo>>() {
                     @Override
                     public void accept(List<ProjectInfo> r) throws Exception {
-                        // page is read when the result arrives, so a later reload() or
-                        // loadNextPage() decides which view method is called.
-                        if (page == 1) {
+                        // The page captured when this request started decides which view
+                        // method is called, so a later reload() or loadNextPage() does not.
+                        if (requestPage == 1) {
                             getView().showFirstPage(r);
                         } else {
                             getView().showNextPage(r);
                         }
                     }
                 }, errorConsumer());
+    }
+
+    private void restorePage(int requestPage) {
+        if (page == requestPage && requestPage > 1) {
+            page = requestPage - 1;
+        }
     }
 
     private Action completeAction() {
