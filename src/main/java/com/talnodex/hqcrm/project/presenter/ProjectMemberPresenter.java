@@ -168,8 +168,11 @@ public class ProjectMemberPresenter extends SearchBasePresenter<ProjectMemberPre
     private Consumer<Throwable> createErrorConsumer() {
         return new Consumer<Throwable>() {
             @Override public void accept(Throwable e) throws Exception {
-                getView().showError(e.getMessage());
-                getView().hideLoading();
+                ProjectMemberView view = getView();
+                if (view != null) {
+                    view.showError(e.getMessage());
+                    view.hideLoading();
+                }
             }
         };
     }
