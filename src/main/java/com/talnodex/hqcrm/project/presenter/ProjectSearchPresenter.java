@@ -42,13 +42,14 @@ public class ProjectSearchPresenter extends CRMSearchActivityPresenter<ProjectOv
 
     @Override
     protected void doSearch(final String keyword) {
-        // A new search always starts again from page 1. pageIndex is read inside the callable, so
-        // the value at run time is used.
+        // A new search always starts again from page 1. The page is taken before the callable
+        // runs, so later changes to pageIndex do not affect this request.
         pageIndex = 1;
+        final int page = pageIndex;
         Observable.fromCallable(new Callable<List<ProjectOverview>>() {
             @Override
             public List<ProjectOverview> call() throws Exception {
-                return repo.queryProjectItems(keyword, pageIndex, pageSize);
+                return repo.queryProjectItems(keyword, page, pageSize);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -80,10 +81,11 @@ public class ProjectSearchPresenter extends CRMSearchActivityPresenter<ProjectOv
         // Each later call loads the next page and appends it, e.g. one search followed by two
         // calls loads pages 1, 2 and 3.
         pageIndex++;
+        final int page = pageIndex;
         Observable.fromCallable(new Callable<List<ProjectOverview>>() {
             @Override
             public List<ProjectOverview> call() throws Exception {
-                return repo.queryProjectItems(keyword, pageIndex, pageSize);
+                return repo.queryProjectItems(keyword, page, pageSize);
             }
         })
                 .subscribeOn(Schedulers.io())
