@@ -532,11 +532,11 @@ public class ProjectApi {
         }
         Gson gson = new Gson();
         // recordType and contact are serialized by Gson and parsed into JSONObjects, so they go
-        // out as nested objects. content is sent as plain text.
+        // out as nested objects; a missing contact is put as null. content is sent as plain text.
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) record.getProjectId())
                 .put("recordType", new JSONObject(gson.toJson(record.getRecordType())))
-                .put("contact", new JSONObject(gson.toJson(record.getContact())))
+                .put("contact", record.getContact() == null ? null : new JSONObject(gson.toJson(record.getContact())))
                 .put("content", (Object) record.getContent())
                 .build();
 
