@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -29,6 +30,19 @@ public class MultiforecastDetail implements Parcelable {
      * */
     private static int[] COLORS = {-8722945, -6560290, -404603, -18283, -24706, -543661, -3027129, -5516460, -3745190,
             -2105472, -2960725, -2895407};
+
+    private static final Comparator<Multiforecast> PAY_TIME_NULLS_LAST = new Comparator<Multiforecast>() {
+        @Override
+        public int compare(Multiforecast a, Multiforecast b) {
+            if (a == null) {
+                return b == null ? 0 : 1;
+            }
+            if (b == null) {
+                return -1;
+            }
+            return a.comparePayTime(b);
+        }
+    };
 
     /**
      * Rebuilds an instance through the Parcel constructor, which must read fields in the order
@@ -115,7 +129,7 @@ public class MultiforecastDetail implements Parcelable {
 
         wrapperList = new ArrayList<ForecastRow>();
         // Sorts the stored list in place, so the list from getMultiforecastData is reordered too.
-        Collections.sort(multiforecastData);
+        Collections.sort(multiforecastData, PAY_TIME_NULLS_LAST);
         String previousYear = null;
         for (Multiforecast multiforecast : multiforecastData) {
             if (multiforecast == null) {
@@ -143,7 +157,7 @@ public class MultiforecastDetail implements Parcelable {
             return;
         }
 
-        Collections.sort(multiforecastData);
+        Collections.sort(multiforecastData, PAY_TIME_NULLS_LAST);
         String previousYear = null;
         for (Multiforecast multiforecast : multiforecastData) {
             if (multiforecast == null) {
