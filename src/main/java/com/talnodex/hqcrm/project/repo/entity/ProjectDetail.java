@@ -1,9 +1,14 @@
 package com.talnodex.hqcrm.project.repo.entity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +83,45 @@ public class ProjectDetail implements Serializable {
 
         public Map<String, Object> getData() {
             return data;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            Map<String, Object> all = data;
+            HashMap<String, String> json = new HashMap<>();
+            if (all != null) {
+                data = new HashMap<>();
+                for (Map.Entry<String, Object> e : all.entrySet()) {
+                    if (e.getValue() instanceof JsonElement) {
+                        json.put(e.getKey(), e.getValue().toString());
+                    } else {
+                        data.put(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            try {
+                out.defaultWriteObject();
+            } finally {
+                data = all;
+            }
+            out.writeObject(json);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            Map<String, String> json;
+            try {
+                json = (Map<String, String>) in.readObject();
+            } catch (OptionalDataException e) {
+                return;
+            }
+            if (data == null || json == null) {
+                return;
+            }
+            Gson gson = new Gson();
+            for (Map.Entry<String, String> e : json.entrySet()) {
+                data.put(e.getKey(), gson.fromJson(e.getValue(), JsonElement.class));
+            }
         }
     }
 
