@@ -76,7 +76,7 @@ public class ProjectInfo implements Serializable {
     /**
      * Also reused by ProjectOverview and ExpenseList.Expense for their customer.
      */
-    public static class CustomerRef {
+    public static class CustomerRef implements Serializable {
         private String code;
 
         private String name;
