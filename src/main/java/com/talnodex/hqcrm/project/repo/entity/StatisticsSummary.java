@@ -37,7 +37,7 @@ public class StatisticsSummary implements Serializable{
         return project;
     }
 
-    public static class TotalAmount {
+    public static class TotalAmount implements Serializable {
         /**
          * total is a primitive, so a value absent from the payload reads as 0.0.
          */
