@@ -159,7 +159,14 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
                         loadEmployeeName();
                         break;
                     case "2":
-                        topActivityName.setText(title);
+                        uiHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                topActivityName.setText(title);
+                            }
+                        });
                         break;
                     default:
                         break;
@@ -539,9 +546,10 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
 
-        // An empty result shows the empty view and leaves the adapter's current items in place.
+        // An empty result shows the empty view and clears the adapter's current items.
         if (data == null || data.isEmpty())
         {
+            adapter.setItems(new ArrayList<ProjectInfo>());
             showNoNetwork();
         } else
         {
