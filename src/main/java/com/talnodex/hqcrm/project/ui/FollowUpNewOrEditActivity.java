@@ -164,11 +164,12 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements Projec
 
     @OnTouch(R.id.xunfei_btn)
     public boolean voiceTouch(MotionEvent event) {
-        // Hold to talk: recognition starts on press and stops on release. Other actions are
-        // ignored. Returning true consumes the gesture so ACTION_UP is delivered here.
+        // Hold to talk: recognition starts on press and stops on release or cancel. Other actions
+        // are ignored. Returning true consumes the gesture so ACTION_UP is delivered here.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             voiceHelper.start();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             voiceHelper.stop();
         }
         return true;
