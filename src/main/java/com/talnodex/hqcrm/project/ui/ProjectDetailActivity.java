@@ -144,7 +144,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         // it again.
         if(savedInstanceState != null){
             projectStatus = savedInstanceState.getString("projectStatus");
-            setFavorite(true);
+            setFavorite(savedInstanceState.getBoolean("isFollow"));
             projectDetail = (ProjectDetail) savedInstanceState.getSerializable("crmProjectDetail");
         }
 
