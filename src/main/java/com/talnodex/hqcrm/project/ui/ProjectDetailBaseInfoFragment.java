@@ -127,6 +127,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLogger.debug(TAG,"==onCreateView startForOrg==");
+        holder = null;
         View view = inflater.inflate(R.layout.fragment_projectdetailbaseinfo,null);
         AppLogger.debug(TAG,"==ButterKnife startForOrg==");
         ButterKnife.bind(this,view);
@@ -340,6 +341,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
                             public void onSelect(int index) {
                                 holder.salesstage_content.setText(itemTexts.get(index));
                                 ConfigItem configItem = settings.get(index);
+                                saleStageKey = configItem.getKey();
                                 // Sale stage is saved through saveFieldValue; the contact period
                                 // below uses saveFieldWithKey.
                                 getPresenter().saveFieldValue(projectId, configItem.getKey(), configItem.getValue());
@@ -384,6 +386,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
                                 public void onSelect(int index) {
                                     holder.contactinfo_content.setText(itemTexts.get(index));
                                     ConfigItem configItem = settings.get(index);
+                                    contactPeriodKey = configItem.getKey();
                                     getPresenter().saveFieldWithKey(projectId, configItem.getKey(), configItem.getValue());
                                 }
                             }, StringResolver.getString(R.string.shenbaohuikuanhouzidongbian), weight - 1);
@@ -461,7 +464,8 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     }
 
     /**
-     * Written keys must match those read in onActivityCreated. holder is dereferenced here.
+     * Written keys must match those read in onActivityCreated. The two label texts are written
+     * only once the stub has been inflated.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -472,8 +476,10 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
         outState.putString("members", gson.toJson(members));
         outState.putString("managerCode", managerCode);
         outState.putString("saleStageKey", saleStageKey);
-        outState.putString("salesstageLabel", holder.salesstageLabel.getText().toString());
-        outState.putString("salesstage_content", holder.salesstage_content.getText().toString());
+        if (holder != null) {
+            outState.putString("salesstageLabel", holder.salesstageLabel.getText().toString());
+            outState.putString("salesstage_content", holder.salesstage_content.getText().toString());
+        }
 
         outState.putString("contactPeriodKey", contactPeriodKey);
         // contacts is always the ArrayList created at the field, so the cast holds.
