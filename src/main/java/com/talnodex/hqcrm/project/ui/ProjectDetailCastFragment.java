@@ -173,6 +173,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
 
     @Override
     public void showError(String error) {
+        swipeToLoadLayout.setRefreshing(false);
         showEmptyView();
     }
 
