@@ -156,6 +156,7 @@ public class ProjectDetailContractFragment extends CRMBaseFragment implements Co
 
     @Override
     public void showError(String message) {
+        swipeToLoadLayout.setRefreshing(false);
         showEmptyView();
     }
 
