@@ -152,7 +152,8 @@ public class ProjectDetailOrderFragment extends CRMBaseFragment implements Order
 
     @Override
     public void showError(String message) {
-        // Any load error shows the empty view, even if rows remain.
+        // Any load error stops the indicator and shows the empty view, even if rows remain.
+        swipeToLoadLayout.setRefreshing(false);
         showEmptyView();
     }
 
