@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.common.format.MoneyFormatter;
 
@@ -67,6 +68,7 @@ public class ProjectDetailWorkFragment extends CRMBaseFragment implements
 
     private String projectId;
     private ProjectInfoLoader infoLoader;
+    private Unbinder unbinder;
     /**
      * The last loaded totals, passed on when a contract or order row is tapped. They are kept
      * across recreation through onSaveInstanceState.
@@ -105,7 +107,7 @@ public class ProjectDetailWorkFragment extends CRMBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project_detail_work, null);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         swipeToLoadLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used on this screen.
@@ -116,6 +118,15 @@ public class ProjectDetailWorkFragment extends CRMBaseFragment implements
         updatePermissionViews();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void updatePermissionViews() {
@@ -232,6 +243,9 @@ public class ProjectDetailWorkFragment extends CRMBaseFragment implements
 
     @Override
     public void showProject(StatisticsSummary summary) {
+        if (swipeToLoadLayout == null) {
+            return;
+        }
         // The spinner is stopped before the null check, so it also ends when summary is null.
         swipeToLoadLayout.setRefreshing(false);
 
