@@ -331,7 +331,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
         if (clAgenda.getVisibility() == View.VISIBLE || clWork.getVisibility() == View.VISIBLE || emptyView.getVisibility() == View.VISIBLE) {
             emptyContent.setVisibility(View.GONE);
         } else {
-            emptyContent.setVisibility(View.GONE);
+            emptyContent.setVisibility(View.VISIBLE);
         }
 
     }
