@@ -165,7 +165,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
     private void refreshForecastValue() {
         if (castMode == 1 && !forecastAdapter.isAutoSum()) {
             double sum = presenter.sumAmounts();
-            forcecastValue.setText(sum == 0 ? "" : String.valueOf(sum));
+            forcecastValue.setText(sum == 0 ? "" : BigDecimal.valueOf(sum).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
         }
     }
 
