@@ -97,6 +97,7 @@ public class ProjectForeCastMultiActivity extends CRMBaseActivity implements Mul
         // before a configuration change are kept.
         if (savedInstanceState != null) {
             adapter.setItems((ArrayList<MultiforecastDetail.Multiforecast>) savedInstanceState.getSerializable("forecasts"));
+            editPosition = savedInstanceState.getInt("edit_position");
         } else {
             // A detail with at least one row seeds both the list and the auto-sum choice.
             // Otherwise the list starts with a single empty row, so there is always a row to edit.
@@ -119,6 +120,7 @@ public class ProjectForeCastMultiActivity extends CRMBaseActivity implements Mul
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("forecasts", (ArrayList<MultiforecastDetail.Multiforecast>) adapter.getData());
+        outState.putInt("edit_position", editPosition);
     }
 
     private void readIntent(Intent intent) {
@@ -292,7 +294,8 @@ public class ProjectForeCastMultiActivity extends CRMBaseActivity implements Mul
                 MultiforecastDetail.Multiforecast multiforecast2 = list.get(j);
                 multiforecast1.fillDateParts();
                 multiforecast2.fillDateParts();
-                if (multiforecast1.getMonth().equals(multiforecast2.getMonth())
+                if (multiforecast1.getPayTime() != 0
+                        && multiforecast1.getMonth().equals(multiforecast2.getMonth())
                         && multiforecast1.getYear().equals(multiforecast2.getYear())) {
                     return true;
                 }
