@@ -245,6 +245,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
         // position.
         outState.putInt("sortValue", sortValues.get(0));
         outState.putInt("projectTotalCount", projectTotalCount);
+        outState.putSerializable("filtersMap", filtersMap);
     }
 
     private void setupViews(Bundle savedInstanceState) {
@@ -672,7 +673,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         emptyView.setIcon(R.drawable.empty_net);
-        emptyView.setMsg(StringResolver.getString(R.string.buss_opp_get_error_tips, new Object[]{ProjectNameLabels.translate(StringResolver.getString(R.string.zanwuxiangmu))}));
+        emptyView.setMsg(StringResolver.getString(R.string.buss_opp_get_error_tips, new Object[]{ProjectNameLabels.translate(StringResolver.getString(R.string.xiangmu))}));
         emptyView.setVisibility(View.VISIBLE);
     }
 
@@ -878,7 +879,9 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
                         filterItems.add(new ProjectMainPageFiltersAdapter.FilterItem(uid, customer.getName(), index));
                     } else {
                         Employee employee = employeeRepository.findEmployee(uid);
-                        filterItems.add(new ProjectMainPageFiltersAdapter.FilterItem(uid, employee.getName(), index));
+                        if (employee != null) {
+                            filterItems.add(new ProjectMainPageFiltersAdapter.FilterItem(uid, employee.getName(), index));
+                        }
                     }
                 }
             }
