@@ -323,6 +323,7 @@ public class ProjectSearchMoreActivity extends CRMBaseActivity
 
     @Override
     public void showLoadMoreError(String errorMsg) {
+        swipeToLoadLayout.setLoadingMore(false);
         ToastUtils.showToast(this, errorMsg);
     }
 
