@@ -108,7 +108,9 @@ public class SaleForecastMultiDetailFragment extends CRMBaseFragment {
 
                 if (!StringUtils2.isEmpty((CharSequence) modify_content)) {
                     MultiforecastDetail after = gson.fromJson(modify_content, MultiforecastDetail.class);
-                    after.markTopInChangeDetail();
+                    if(after != null){
+                        after.markTopInChangeDetail();
+                    }
                     detailPair.after = after;
                 }
 
