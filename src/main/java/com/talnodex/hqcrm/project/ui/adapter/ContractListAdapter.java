@@ -52,8 +52,8 @@ public class ContractListAdapter extends RecyclerDataAdapter {
      * over from an earlier row would otherwise show.
      */
     protected void bindContractItem(ContractViewHolder holder, ContractItem contractItem, int position) {
-        // The product row is hidden on every bind, whatever productEnabled holds.
-        holder.rl_product.setVisibility(View.GONE);
+        // The product row is shown only when productEnabled holds, and is set on every bind.
+        holder.rl_product.setVisibility(productEnabled ? View.VISIBLE : View.GONE);
         holder.contract_ent.setText(contractItem.getEntName());
         holder.contract_approve.setText(contractItem.getApproveStatus());
         holder.contract_money.setText(contractItem.getMoney());
