@@ -53,8 +53,8 @@ public class CustomerCrmprojectsAdapter extends RecyclerDataAdapter {
             // A missing sales stage sets "". A recycled row then keeps no old stage name.
             holder.projectstage.setText(project.getSalesStage() != null ? project.getSalesStage().getValue() : "");
         }
-        // The arrow is made visible on every bind.
-        holder.arrow.setVisibility(View.VISIBLE);
+        // The arrow's visibility is set from showArrow on every bind.
+        holder.arrow.setVisibility(showArrow ? View.VISIBLE : View.GONE);
     }
 
     @Override
