@@ -185,7 +185,7 @@ public class ForecastPagerAdapter extends CachedPagerAdapter {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     // Clicks reach the provider only when belongs is 1.
-                    if (belongs == 1) {
+                    if (belongs == 1 && provider != null) {
                         provider.onClick(v);
                     }
                 }
