@@ -234,7 +234,7 @@ public class ProjectForceCastAdapter extends RecyclerDataAdapter {
     public void setItems(List  items) {
         // The placeholder row is removed whenever the current data is empty, before the new list
         // is applied.
-        if(items.isEmpty()){
+        if(getItems()==null||getItems().isEmpty()){
             notifyItemRemoved(0);
         }
         super.setItems(items);
