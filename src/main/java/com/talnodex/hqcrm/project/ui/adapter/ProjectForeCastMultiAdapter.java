@@ -217,7 +217,7 @@ public class ProjectForeCastMultiAdapter extends RecyclerDataAdapter {
 
     @Override
     public void setItems(List items) {
-        if(items.isEmpty()){
+        if(this.items.isEmpty()){
             notifyItemRemoved(0);
         }
         super.setItems(items);
