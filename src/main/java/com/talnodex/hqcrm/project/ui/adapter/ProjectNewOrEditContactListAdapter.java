@@ -45,9 +45,13 @@ public class ProjectNewOrEditContactListAdapter extends RecyclerDataAdapter<Proj
                 VdsAgent.onClick(this, v);
                 // The item is removed from the adapter before the listener is told, so the
                 // listener already sees the list without it.
-                removeItemAt(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                removeItemAt(position);
                 if (listener != null) {
-                    listener.onDeleteClick(item, holder.getAdapterPosition());
+                    listener.onDeleteClick(item, position);
                 }
             }
         });
