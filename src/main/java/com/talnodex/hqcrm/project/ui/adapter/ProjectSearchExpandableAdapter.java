@@ -227,6 +227,7 @@ public class ProjectSearchExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             params.leftMargin = 0;
         }
+        dividerView.setLayoutParams(params);
     }
 
     private View bindProjectNumView(View convertView, ViewGroup parent, NamedCodeItem childData,
