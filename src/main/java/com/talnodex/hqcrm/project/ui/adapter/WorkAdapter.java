@@ -49,7 +49,7 @@ public class WorkAdapter extends RecyclerDataAdapter<ScheduleItem, WorkAdapter.V
     protected void bindItem(VH holder, ScheduleItem item, int position) {
         // Only these types show a title. With a title the subtitle row gets a 5dp top gap. Both
         // branches rewrite the margin, or a recycled row would keep the other row's gap.
-        if ("14".equals(item.getType()) || "15".equals(item.getType()) || "14".equals(item.getType()) || "17".equals(item.getType()) || "16".equals(item.getType())) {
+        if ("14".equals(item.getType()) || "15".equals(item.getType()) || "44".equals(item.getType()) || "17".equals(item.getType()) || "16".equals(item.getType())) {
             holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(item.getTitle());
             // The params object is changed in place and then set again so the view lays itself out
