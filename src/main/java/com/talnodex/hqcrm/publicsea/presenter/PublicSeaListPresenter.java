@@ -123,10 +123,10 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
      */
     public void applySelection(CrmOptionItem item) {
         // The order matters. The filter launcher is updated first, then the request parameters for
-        // the same item are synced, then a reload runs with the current page index.
+        // the same item are synced, then a reload runs from the first page.
         FilterHelper.removeOption(filterManager, item);
         removeSelection(item);
-        onRefresh();
+        refresh();
     }
 
     public PublicSea getCurrentPublicSea() {
