@@ -47,7 +47,9 @@ public class ReceiptPlanPresenter extends SearchBasePresenter<ReceiptPlanPresent
                     @Override
                     public void accept(List<ReceiptPlanSummary> list) throws Exception {
                         PlanView view = getView();
-                        view.showPlans(list);
+                        if (view != null) {
+                            view.showPlans(list);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
