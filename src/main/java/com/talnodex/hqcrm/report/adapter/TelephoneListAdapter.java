@@ -89,6 +89,8 @@ public class TelephoneListAdapter extends RecyclerDataAdapter<RecordItem, Recycl
                 tvModule.setText(R.string.xiansuo_title);
             } else if ("3".equals(item.getTargetType())) {
                 tvModule.setText(R.string.kehu);
+            } else {
+                tvModule.setText("");
             }
         }
     }
