@@ -81,6 +81,8 @@ public class VisitListAdapter extends RecyclerDataAdapter<FollowRecord, Recycler
                 tvType.setText(R.string.genjinjilu);
             } else if ("2".equals(item.getType()) || "3".equals(item.getType())) {
                 tvType.setText(R.string.baifang);
+            } else {
+                tvType.setText("");
             }
 
             // module label from the target type, with the record type as fallback
@@ -90,6 +92,8 @@ public class VisitListAdapter extends RecyclerDataAdapter<FollowRecord, Recycler
                 tvModule.setText(R.string.xiansuo_title);
             } else if ("3".equals(item.getTargetType()) || "3".equals(item.getType())) {
                 tvModule.setText(R.string.kehu);
+            } else {
+                tvModule.setText("");
             }
             tvTime.setText(TimeUtils.formatTime(item.getCreateTime()));
         }
