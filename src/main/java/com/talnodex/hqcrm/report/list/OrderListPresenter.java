@@ -71,9 +71,10 @@ public class OrderListPresenter implements ReportListModel {
      */
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view is handed null before the request is attempted.
+        // When offline, the view is handed null and no request is attempted.
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             view.onDataLoaded(null);
+            return;
         }
         RxHelper.createFlowable(new FlowableOnSubscribe<OrderListPage>() {
             @Override
@@ -110,11 +111,15 @@ public class OrderListPresenter implements ReportListModel {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Any failure, on any page, replaces the whole shown list with an empty one instead of
-            // appending.
+            // A failure on page 1 replaces the shown list with an empty one; on later pages the
+            // loaded pages stay.
             @Override
             public void accept(Throwable throwable) throws Exception {
-                view.onDataLoaded(new ArrayList<OrderEntity>());
+                if (pageNo == 1) {
+                    view.onDataLoaded(new ArrayList<OrderEntity>());
+                } else {
+                    view.appendData(new ArrayList<OrderEntity>());
+                }
             }
         });
     }
