@@ -71,10 +71,11 @@ public class SalesWorkProjectPresenter implements ReportListModel {
 
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view gets null first. The request still runs, and its result or error
-        // replaces that state.
-        if (!NetworkUtil.isConnected(SOSApplication.getAppContext()))
+        // When offline, the view gets null and no request is attempted.
+        if (!NetworkUtil.isConnected(SOSApplication.getAppContext())) {
             view.onDataLoaded(null);
+            return;
+        }
 
         Flowable.create(new FlowableOnSubscribe<RecordPage>() {
             @Override
@@ -121,8 +122,13 @@ public class SalesWorkProjectPresenter implements ReportListModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // Any error, on any page, resets the list to empty.
-                        view.onDataLoaded(new ArrayList());
+                        // An error on page 1 resets the list to empty. On later pages the loaded
+                        // pages stay and nothing is appended.
+                        if (pageNo == 1) {
+                            view.onDataLoaded(new ArrayList());
+                        } else {
+                            view.appendData(new ArrayList());
+                        }
                     }
                 });
     }
