@@ -67,13 +67,14 @@ public class VisitListPresenter implements ReportListPresenter.ReportListModel {
     }
 
     /**
-     * Page 1 replaces the shown list and higher pages append to it. The network check does not
-     * return, so the request still runs after onDataLoaded(null).
+     * Page 1 replaces the shown list and higher pages append to it. The network check returns
+     * after onDataLoaded(null), so no request runs without a connection.
      */
     @Override
     public void setPageNo(final int pageNo) {
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             view.onDataLoaded(null);
+            return;
         }
 
         // The request runs on the IO scheduler, and results and errors are delivered on the main
@@ -125,9 +126,13 @@ public class VisitListPresenter implements ReportListPresenter.ReportListModel {
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Every failure lands here and replaces the list with an empty one, even
-                        // when a later page was being appended.
-                        view.onDataLoaded(new ArrayList<FollowRecord>());
+                        // A failure on page 1 replaces the list with an empty one; on later pages
+                        // the loaded pages stay.
+                        if (pageNo == 1) {
+                            view.onDataLoaded(new ArrayList<FollowRecord>());
+                        } else {
+                            view.appendData(new ArrayList<FollowRecord>());
+                        }
                     }
                 });
     }
