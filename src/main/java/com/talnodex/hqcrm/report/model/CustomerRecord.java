@@ -154,7 +154,7 @@ public class CustomerRecord {
                 long startOfLastTime = TimeUtils.startOfDay(time);
                 long today1 = TimeUtils.now();
                 long startOfToday = TimeUtils.startOfDay(today1);
-                long diffOfDay = startOfToday - startOfLastTime;
+                long diffOfDay = Math.round((startOfToday - startOfLastTime) / (1000.0 * 3600 * 24));
                 if (diffOfDay == 0) {
                     return today;
                 } else if (diffOfDay > 0) {
@@ -176,9 +176,9 @@ public class CustomerRecord {
         if (createonLong < 0) {
             createonTimeText = StringResolver.resolve(R.string.weilai);
         } else {
-            long serverTime = DensityUtils.serverTime();
-            // A non-positive gap means the server clock has not passed the creation time, so the
-            // device clock is used instead.
+            long serverTime = TimeUtils.startOfDay(DensityUtils.serverTime());
+            // A non-positive gap means the creation time falls on or after the start of the
+            // server's current day, so the device clock is used instead.
             long extraTime = serverTime - createonLong;
             if (extraTime <= 0) {
                 long curTime = new Date().getTime();
@@ -217,7 +217,7 @@ public class CustomerRecord {
         if (customerCreateTimeLong < 0) {
             customerCreateTimeText = StringResolver.resolve(R.string.weilai);
         } else {
-            long serverTime = DensityUtils.serverTime();
+            long serverTime = TimeUtils.startOfDay(DensityUtils.serverTime());
             long extraTime = serverTime - customerCreateTimeLong;
             if (extraTime <= 0) {
                 long curTime = new Date().getTime();
@@ -252,7 +252,7 @@ public class CustomerRecord {
         if (receiptsCreateTimeLong < 0) {
             receiptsCreateTimeText = StringResolver.resolve(R.string.weilai);
         } else {
-            long serverTime = DensityUtils.serverTime();
+            long serverTime = TimeUtils.startOfDay(DensityUtils.serverTime());
             long extraTime = serverTime - receiptsCreateTimeLong;
             if (extraTime <= 0) {
                 long curTime = new Date().getTime();
@@ -316,7 +316,7 @@ public class CustomerRecord {
         if (time < 0) {
             timeText = StringResolver.resolve(R.string.weilai);
         } else {
-            long serverTime = DensityUtils.serverTime();
+            long serverTime = TimeUtils.startOfDay(DensityUtils.serverTime());
             long extraTime = serverTime - time;
             if (extraTime <= 0) {
                 long curTime = new Date().getTime();
