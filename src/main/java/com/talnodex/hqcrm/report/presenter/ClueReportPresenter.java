@@ -126,7 +126,7 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
         // Builds the three filter sections through ClueFilterLoader and passes them to
         // onFiltersLoaded. callback is used without a null check here. Errors are dropped, so
         // onFiltersLoaded is not called on failure.
-        io.reactivex.Observable.create(new ClueFilterLoader(clueSources, cluePools,timeData,deptCode,dateType,queryYear,queryMonthOrQuarter,queryDay))
+        addDisposable(io.reactivex.Observable.create(new ClueFilterLoader(clueSources, cluePools,timeData,deptCode,dateType,queryYear,queryMonthOrQuarter,queryDay))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<List<FilterData>>() {
                     @Override
@@ -138,7 +138,7 @@ public class ClueReportPresenter extends ReportQueryBase<ClueReportPresenter.Clu
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
 
