@@ -31,7 +31,7 @@ public class PagedReportFetcher {
 
     public void loadNextPage(String orgCode, String orgType, long beginTime, long endTime){
         // Incremented before buildParams so the request carries the new page number. The counter
-        // is not rolled back when the request fails.
+        // is rolled back when the request fails.
         pageNo ++;
         RequestParamsBuilder builder  = buildParams(orgCode, orgType,beginTime,endTime);
 
@@ -56,6 +56,7 @@ public class PagedReportFetcher {
                     // onLoadFailed, and hasMore is left unchanged.
                     PagedReportFetcher.this.listener.onPageLoaded(null);
                 }
+                pageNo --;
             }
         });
     }
