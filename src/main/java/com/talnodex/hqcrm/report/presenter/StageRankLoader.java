@@ -31,6 +31,8 @@ public class StageRankLoader extends ReportQueryBase<StageRankLoader.StageRankCa
 
     private StageRankCallback callback;
 
+    private int requestSeq;
+
     public StageRankLoader(StageRankCallback callback) {
         super(callback);
         this.callback = callback;
@@ -58,6 +60,7 @@ public class StageRankLoader extends ReportQueryBase<StageRankLoader.StageRankCa
         if (mode ==2) {
             builder.put("stageType", "contact");
         }
+        final int seq = ++requestSeq;
         final Disposable disposable = CrmRequests
                 .observeType(url, builder.build(), new TypeToken<SalesReport2>() {
                 })
@@ -66,10 +69,12 @@ public class StageRankLoader extends ReportQueryBase<StageRankLoader.StageRankCa
                 .subscribe(new Consumer<SalesReport2>() {
                                @Override
                                public void accept(SalesReport2 report) throws Exception {
+                                   // Only the response to the latest request reaches the
+                                   // callback; older overlapping responses are dropped.
+                                   if (seq != requestSeq) {
+                                       return;
+                                   }
                                    List<StageReport> results = report.getTableData();
-                                   // Responses are not checked against a current mode, so with
-                                   // overlapping requests the last to complete is what the
-                                   // callback sees.
                                    if (results.size() > 1) {
                                        StageReport sum = results.remove(0);
                                        // Funnel and contact rank by the first stage (index 0).
@@ -91,8 +96,11 @@ public class StageRankLoader extends ReportQueryBase<StageRankLoader.StageRankCa
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
-                                   // Any failure, including one thrown while sorting, is
-                                   // dispatched as null.
+                                   // Any failure of the latest request, including one thrown
+                                   // while sorting, is dispatched as null.
+                                   if (seq != requestSeq) {
+                                       return;
+                                   }
                                    dispatchResult(null);
                                }
                            }
