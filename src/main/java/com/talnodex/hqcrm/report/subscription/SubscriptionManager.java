@@ -329,10 +329,10 @@ public enum SubscriptionManager {
         localItems.removeAll(vSubscription);
         if (localItems.size() > 0) {
             for (ReportType localItem : localItems) {
-                // The order is the list size before the add, so each new plugin gets the next
-                // position. For example, with 3 items the plugin gets order 3 and the next one
-                // gets 4.
-                subscriptedItems.add(new ReportType("5", localItem.getSubType(), localItem.getSubTypeText(), subscriptedItems.size()));
+                // The order follows the last item's order, so each new plugin gets the next
+                // position. For example, with 3 items ordered from 1 the plugin gets order 4 and
+                // the next one gets 5.
+                subscriptedItems.add(new ReportType("5", localItem.getSubType(), localItem.getSubTypeText(), subscriptedItems.isEmpty() ? 1 : subscriptedItems.get(subscriptedItems.size() - 1).getOrder() + 1));
             }
         }
 
