@@ -156,8 +156,8 @@ public class AccompanyVisitActivity extends BaseReportDetailActivity<VisitCountS
     @Override
     public void onDailyReportLoaded(TableReport<Object, VisitCountStat> result) {
         dismissProgress();
-        // A null result shows the no-data view. A non-null result with empty table data leaves the
-        // previous table in place, because bindReportData returns early.
+        // A null result shows the no-data view. A non-null result with empty table data clears the
+        // previous table, because bindReportData rebuilds it with no rows.
         if (result == null) {// 没有陪访数据
             showNoData();
         } else {
@@ -170,8 +170,8 @@ public class AccompanyVisitActivity extends BaseReportDetailActivity<VisitCountS
     }
 
     private void bindReportData(List<VisitCountStat> data) {
-        if (data == null || data.isEmpty()) {
-            return;
+        if (data == null) {
+            data = new ArrayList<>();
         }
         cellHighlights.clear();
         mTvCorner.setText(R.string.bumenrenyuan);
