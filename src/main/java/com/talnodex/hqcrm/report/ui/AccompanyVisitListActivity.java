@@ -115,6 +115,13 @@ public class AccompanyVisitListActivity extends CRMBaseActivity implements Paged
         mTvTitle.setText(R.string.peifangliebiao);
         mTvTopRight.setVisibility(View.GONE);
         mTvDescription.setText(description);
+        mTvClickRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showList();
+                mSwipeToLoadLayout.setRefreshing(true);
+            }
+        });
         mSwipeToLoadLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
