@@ -139,8 +139,8 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
         }
 
         // Saved state is read first and intent extras afterwards. After recreation the original
-        // intent is still delivered, so any period or department in the extras overrides the
-        // restored values.
+        // intent is still delivered; department extras override the restored values, while period
+        // extras apply only when there is no saved state.
         if (savedInstanceState != null) {
             year = savedInstanceState.getString("year");
             month = savedInstanceState.getString("month");
@@ -182,37 +182,37 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
             if (intent.hasExtra("INTENT_KEY_DEPNAME")) {
                 depName = intent.getStringExtra("INTENT_KEY_DEPNAME");
             }
-            if (intent.hasExtra("INTENT_KEY_YEAR")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_YEAR")) {
                 year = intent.getStringExtra("INTENT_KEY_YEAR");
             }
 
-            if (intent.hasExtra("INTENT_KEY_MONTH")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_MONTH")) {
                 month = intent.getStringExtra("INTENT_KEY_MONTH");
             }
 
-            if (intent.hasExtra("INTENT_KEY_JIDU")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_JIDU")) {
                 quarter = intent.getStringExtra("INTENT_KEY_JIDU");
             }
 
-            if (intent.hasExtra("INTENT_KEY_MODE")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_MODE")) {
                 // The fallback is only used when the extra exists but is not an int, because the
                 // hasExtra check already guards the missing case.
                 mode = intent.getIntExtra("INTENT_KEY_MODE", getDefaultMode());
             }
 
-            if (intent.hasExtra("INTENT_KEY_CUR_DAY")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_CUR_DAY")) {
                 day = intent.getStringExtra("INTENT_KEY_CUR_DAY");
             }
 
-            if (intent.hasExtra("INTENT_KEY_END_YEAR")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_END_YEAR")) {
                 endYear = intent.getStringExtra("INTENT_KEY_END_YEAR");
             }
 
-            if (intent.hasExtra("INTENT_KEY_END_MONTH")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_END_MONTH")) {
                 endMonth = intent.getStringExtra("INTENT_KEY_END_MONTH");
             }
 
-            if (intent.hasExtra("INTENT_KEY_END_DAY")) {
+            if (savedInstanceState == null && intent.hasExtra("INTENT_KEY_END_DAY")) {
                 endDay = intent.getStringExtra("INTENT_KEY_END_DAY");
             }
 
