@@ -201,8 +201,11 @@ public class ClueConvertActivity extends BaseReportDetailActivity<FunnelRow> imp
     }
 
     private void showTable(List<FunnelRow> rows) {
-        // An empty row list leaves the previous table and highlights on screen.
+        // An empty row list clears the previous table and highlights from the screen.
         if (rows == null || rows.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
         cellHighlights.clear();
