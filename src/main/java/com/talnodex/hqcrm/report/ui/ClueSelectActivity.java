@@ -95,6 +95,9 @@ public class ClueSelectActivity extends CRMBaseActivity implements CluePoolLoade
     public void onTvTopRightClick(View v) {
         // The result carries an empty "result" list and a holder with the selected codes and the
         // '#'-joined names.
+        if (adapter == null) {
+            return;
+        }
         String selectedNames = getSelectedNames();
         Intent intent = new Intent();
         intent.putExtra("result", new ArrayList<String>());
