@@ -152,9 +152,12 @@ public class ReasoningRateActivity extends BaseReportDetailActivity<DealtSummary
     }
 
     private void populateTable(List<DealtSummary> rates) {
-        // A null or empty list returns early, which leaves the previous header, rows and
-        // highlights on screen.
+        // A null or empty list clears the previous rows and highlights and returns early,
+        // which leaves the previous header on screen.
         if (null == rates || rates.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
         cellHighlights.clear();
