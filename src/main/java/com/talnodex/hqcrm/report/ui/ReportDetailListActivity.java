@@ -396,7 +396,9 @@ public class ReportDetailListActivity extends CRMBaseActivity implements OnSortS
             sortFragment.setItems(items);
             sortFragment.setSortListener(this);
         }
-        tv_sort.setText(items.get(0).getSortName());
+        if (null != sortItem) {
+            tv_sort.setText(sortItem.getSortName());
+        }
         tv_activity_name.setText(title);
         tvDescription.setText(description);
 
