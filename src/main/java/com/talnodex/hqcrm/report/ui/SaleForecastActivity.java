@@ -96,6 +96,9 @@ public class SaleForecastActivity extends BaseReportDetailActivity<ReturnForecas
         mFvtop.setOnTouchListener(new BaseReportDetailActivity.CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int column, int row) {
+                if (null == reportData) {
+                    return;
+                }
                 // Calendar month is 0-based, so +1 gives e.g. "3" for March. This matches only if
                 // month is held without zero padding.
                 Calendar calendar = Calendar.getInstance();
@@ -334,8 +337,11 @@ public class SaleForecastActivity extends BaseReportDetailActivity<ReturnForecas
     }
 
     private void showForecastData(List<ReturnForecastStat> returnForecastStats) {
-        // An empty or null list leaves the previous headers and table untouched.
+        // An empty or null list clears the previous rows and leaves the headers untouched.
         if (null == returnForecastStats || returnForecastStats.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
 
