@@ -95,7 +95,7 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
         mFvtop.setOnTouchListener(new CellTouchListener(new OnCellClickListener() {
             @Override
             public void onCellClick(int coordX, int coordY) {
-                List<EvaluationSummary.EvaluationItem> stages = reportModel.getStages();
+                List<EvaluationSummary.EvaluationItem> stages = null == reportModel ? null : reportModel.getStages();
                 if (stages == null || stages.size() == 0) {
                     return;
                 }
@@ -188,10 +188,14 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
     }
 
     /**
-     * With an empty table, the headers, rows and selected column are all left as they were.
+     * With an empty table, the rows are cleared; the headers and selected column are left as they
+     * were.
      */
     private void bindReportData(List<EvaluationSummary.EvaluationItem> evaluationItems, List<StageReport> tableDatas) {
         if (null == tableDatas || tableDatas.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
         cellHighlights.clear();
