@@ -310,7 +310,7 @@ public class SaleProductActivity extends BaseReportDetailActivity<ContractStat> 
     }
 
     private void showProductList(List<ContractStat> list) {
-        // An empty or null list leaves the current table and highlights in place.
+        // An empty or null list clears the current table and highlights.
         if (list != null && !list.isEmpty()) {
             cellHighlights.clear();
 
@@ -318,6 +318,10 @@ public class SaleProductActivity extends BaseReportDetailActivity<ContractStat> 
 
             setupTopHeader();
             onListSorted(list);
+        } else {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
         }
     }
 
