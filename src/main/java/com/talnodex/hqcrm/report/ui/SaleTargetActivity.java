@@ -162,6 +162,7 @@ public class SaleTargetActivity extends BaseReportDetailActivity<AttainmentStat>
             case R.id.tv_switch:
                 // Switching mode re-sorts the rows by the new mode's attainment rate. onResult
                 // then redraws the headers, table and pie.
+                if (reportData == null) break;
                 isTargetMode = !isTargetMode;
 
                 if (isTargetMode) {
@@ -219,8 +220,12 @@ public class SaleTargetActivity extends BaseReportDetailActivity<AttainmentStat>
     }
 
     private void showTableData(List<AttainmentStat> stats) {
-        if (stats == null || stats.isEmpty())
+        if (stats == null || stats.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
+        }
         cellHighlights.clear();
         mTvCorner.setText(R.string.bumenrenyuan);
         setTopHeaders();
