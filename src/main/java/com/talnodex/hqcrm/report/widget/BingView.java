@@ -129,7 +129,7 @@ public class BingView extends View {
                         fillPaint.setColor(sliceColors[index % sliceColors.length]);
                     }
 
-                    canvas.drawArc(pieBounds, slice.getCurrentStart(), slice.getSweep(), true, fillPaint);
+                    canvas.drawArc(pieBounds, slice.getCurrentStart(), slice.getCurrentEnd() - slice.getCurrentStart(), true, fillPaint);
 
                     float sweep = Math.abs(slice.getCurrentStart() - slice.getCurrentEnd());
                     // A slice of 0 or a full 360 degrees has no visible boundary, so it gets no
@@ -153,13 +153,13 @@ public class BingView extends View {
         float endX, endY;
         int flag = 1;
         // abs() drops the sign of sin, and flag puts it back: angles in (180, 360) mod 360 end
-        // above the centre. For example, 270 gives endY = height/2 - radius.
+        // above the centre. For example, 270 gives endY = center.y - radius.
         float acter = angle % 360;
         if (acter > 180 && acter < 360) {
             flag = -1;
         }
-        endX = (float) (height / 2 + Math.cos(Math.toRadians(-angle)) * radius);
-        endY = (float) (height / 2 + flag * Math.abs(Math.sin(Math.toRadians(-angle))) * radius);
+        endX = (float) (center.x + Math.cos(Math.toRadians(-angle)) * radius);
+        endY = (float) (center.y + flag * Math.abs(Math.sin(Math.toRadians(-angle))) * radius);
         canvas.drawLine(center.x, center.y, endX, endY, linePaint);
     }
 
