@@ -41,6 +41,7 @@ public class CircleCoverView extends View {
         topRightRadius = array.getDimensionPixelSize(2, topRightRadius);
         bottomRightRadius = array.getDimensionPixelSize(3, bottomRightRadius);
         coverColor = array.getColor(4, coverColor);
+        array.recycle();
     }
 
 
