@@ -429,9 +429,9 @@ public class LadderView extends View {
         }
 
         /**
-         * A move is applied only if the offset stays below 0 and the content's right end stays
-         * past the view's right edge. Otherwise it is dropped whole rather than clamped. Example:
-         * content 720px in a 400px view allows offsets strictly between -320 and 0.
+         * The offset is clamped so it stays at most 0 and the content's right end does not move
+         * inside the view's right edge. Example: content 720px in a 400px view allows offsets from
+         * -320 to 0.
          */
         private boolean scrollContent(float distanceX) {
             boolean invalid = false;
@@ -439,8 +439,10 @@ public class LadderView extends View {
             if (size != 0) {
                 int measuredWidth = getWidth();
                 float tempOffset = scrollOffset - distanceX;
-                if (tempOffset < 0 && contentWidth + tempOffset - measuredWidth > 0) {
-                    scrollOffset = (int) tempOffset;
+                float minOffset = Math.min(0, measuredWidth - contentWidth);
+                int newOffset = (int) Math.max(minOffset, Math.min(0, tempOffset));
+                if (newOffset != scrollOffset) {
+                    scrollOffset = newOffset;
                     invalid = true;
                 }
                 if (invalid) {
