@@ -140,7 +140,7 @@ public class PieView extends View {
         PieSlice pieSlice = new PieSlice(0, (float) targetValue, this.lastValue);
         // Sets the needle's target between 180 and 360 degrees. The sweep is capped at 180, so a
         // value above the total stops at the right end. Example: a sweep of 45 gives 180 to 225.
-        pieSlice.setCurrentAngles(180, Math.min(pieSlice.getSweep(), 180) + 180);
+        pieSlice.setCurrentAngles(180, Math.min(Float.isNaN(pieSlice.getSweep()) ? 0 : pieSlice.getSweep(), 180) + 180);
         // The needle starts with start and end both at 180 and animates its end toward the target.
         // drawNeedle reads only the end.
         needleAngle = new PieSlice(pieSlice.getCurrentStart(), pieSlice.getCurrentStart(), pieSlice);
@@ -251,7 +251,9 @@ public class PieView extends View {
             canvas.drawArc(innerBounds, 180, 180, true, centerPaint);
 
             //画指针
-            drawNeedle(canvas, needleAngle);
+            if (needleAngle != null) {
+                drawNeedle(canvas, needleAngle);
+            }
 
             //画刻度
             drawScale(canvas);
