@@ -51,7 +51,12 @@ public class AutoSearchHelper {
                         // Only the newest keyword counts; once it has settled, all queued keywords
                         // are dropped.
                         if (now - latest.timestamp > getDelay()) {
-                            clearKeywords();
+                            synchronized (lock) {
+                                if (pollLatest() != latest) {
+                                    return;
+                                }
+                                clearKeywords();
+                            }
                             if (listener != null) {
                                 handler.post(new Runnable() {
                                     @Override
