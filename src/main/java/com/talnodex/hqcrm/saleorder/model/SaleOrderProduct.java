@@ -274,7 +274,7 @@ public class SaleOrderProduct implements Serializable {
         result = 31 * result + (specificationCode != null ? specificationCode.hashCode() : 0);
         result = 31 * result + (productNum != null ? productNum.hashCode() : 0);
         result = 31 * result + (productDiscount != null ? productDiscount.hashCode() : 0);
-        result = 31 * result + (totalPrice != null ? totalPrice.hashCode() : 0);
+        result = 31 * result + (totalPrice != null ? totalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).hashCode() : 0);
         return result;
     }
 }
