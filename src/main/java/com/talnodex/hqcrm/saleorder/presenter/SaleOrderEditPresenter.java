@@ -17,6 +17,7 @@ import com.talnodex.product.model.Product;
 import com.talnodex.mgm.R;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -80,8 +81,8 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
                             if (totalMoney != null) {
                                 // Discounted unit price = totalMoney / num; for example, 90 / 3 =
                                 // 30. A quotient with no exact decimal form, such as 100 / 3,
-                                // throws ArithmeticException. So does num 0.
-                                saleOrderProduct.setProductPriceOff(totalMoney.divide(new BigDecimal(productInfo.getAmount())));
+                                // is rounded to 34 significant digits. Num 0 throws ArithmeticException.
+                                saleOrderProduct.setProductPriceOff(totalMoney.divide(new BigDecimal(productInfo.getAmount()), MathContext.DECIMAL128));
                                 // The discount is rounded to two places, half up.
                                 saleOrderProduct.setProductDiscount(saleOrderProduct.calcDiscountPercent().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                             } else {
