@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 /**
  * Replaces project keywords in labels with the project name defined by the enterprise. Maps from
@@ -66,7 +67,8 @@ public class ProjectNameLabels {
         // If the current text came from an earlier replacement, recover the original. Otherwise
         // the keywords would already be gone and a new project name could not be applied.
         String originText = originalTextByShown.get(view.getText().toString());
-        String originHint = originalHintByShown.get(view.getText().toString());
+        CharSequence shownHint = view.getHint();
+        String originHint = shownHint == null ? null : originalHintByShown.get(shownHint.toString());
         if(originText == null) {
             originText = view.getText().toString();
         }
@@ -129,10 +131,10 @@ public class ProjectNameLabels {
         // An empty project name or empty text returns the text as given, so null text stays null.
         if (!TextUtils.isEmpty(projectName) && !TextUtils.isEmpty(text)) {
             // Keywords are applied in list order, and each sees the result of the previous one.
-            // replaceAll reads the keyword as a pattern and the project name as a replacement
-            // string, where $ and \ are special.
+            // replaceAll reads the keyword as a pattern, and the project name is quoted so it is
+            // inserted literally.
             for (String keyword : keywordList) {
-                text = text.replaceAll(keyword, projectName);
+                text = text.replaceAll(keyword, Matcher.quoteReplacement(projectName));
             }
         }
 
