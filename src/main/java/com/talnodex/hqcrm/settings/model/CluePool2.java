@@ -1,7 +1,11 @@
 package com.talnodex.hqcrm.settings.model;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -42,6 +46,23 @@ public class CluePool2 implements Serializable {
     }
 
     private JsonElement extension;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement ext = extension;
+        extension = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            extension = ext;
+        }
+        out.writeObject(ext == null ? null : ext.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String ext = (String) in.readObject();
+        extension = ext == null ? null : new JsonParser().parse(ext);
+    }
 
     /**
      * 类型： 0公海
