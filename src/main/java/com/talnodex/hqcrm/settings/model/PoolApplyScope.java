@@ -159,7 +159,7 @@ public class PoolApplyScope {
 
     /**
      * Rebuilds the summary from applyDept, then applyEmp, into freshly allocated lists. nameEtc is
-     * not cleared first, so a non-empty value already present stays as the base.
+     * cleared first, so the first non-empty name found becomes the base.
      */
     public void refreshSummary() {
         // 字符串生成器
@@ -174,6 +174,7 @@ public class PoolApplyScope {
         codesList = new ArrayList<>();
         applyEmpForParam = new ArrayList<>();
         applyDeptForParam = new ArrayList<>();
+        nameEtc = null;
 
         if (!CollectionUtils.isEmpty(applyDept)) {
             for (OrgEntity item : applyDept) {
