@@ -47,11 +47,10 @@ public class CluePoolPresenter extends BasePresenter<CluePoolPresenter.CluePoolV
             @Override
             public void subscribe(ObservableEmitter<String> subscriber) throws Exception {
                 boolean flag = DensityUtils.isNetworkAvailable(SOSApplication.getAppContext());
-                // No return follows, so the model call still runs. The emitter ignores
-                // onNext/onComplete after an error, and a second onError from the catch goes to
-                // RxJavaPlugins as undeliverable.
+                // When offline, the error is reported and the model call is skipped.
                 if (!flag) {
                     subscriber.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
                 try {
                     // add and update differ only in this call: add uses encodeSettingsPayload,
@@ -93,6 +92,7 @@ public class CluePoolPresenter extends BasePresenter<CluePoolPresenter.CluePoolV
                 boolean flag = DensityUtils.isNetworkAvailable(SOSApplication.getAppContext());
                 if (!flag) {
                     subscriber.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
                 try {
                     String data = model.encodeSettingsRecord(entity);
@@ -129,6 +129,7 @@ public class CluePoolPresenter extends BasePresenter<CluePoolPresenter.CluePoolV
                 boolean flag = DensityUtils.isNetworkAvailable(SOSApplication.getAppContext());
                 if (!flag) {
                     subscriber.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
                 try {
                     // The deleted id is sent through getSettingDataById, and its string goes to
@@ -167,6 +168,7 @@ public class CluePoolPresenter extends BasePresenter<CluePoolPresenter.CluePoolV
                 boolean flag = DensityUtils.isNetworkAvailable(SOSApplication.getAppContext());
                 if (!flag) {
                     subscriber.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
                 try {
                     CluePool2 data = model.getSettingById(id);
@@ -204,6 +206,7 @@ public class CluePoolPresenter extends BasePresenter<CluePoolPresenter.CluePoolV
                 boolean flag = DensityUtils.isNetworkAvailable(SOSApplication.getAppContext());
                 if (!flag) {
                     subscriber.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
                 try {
                     List<CluePool2> data = model.getSettingList();
@@ -240,6 +243,7 @@ public class CluePoolPresenter extends BasePresenter<CluePoolPresenter.CluePoolV
                 boolean flag = DensityUtils.isNetworkAvailable(SOSApplication.getAppContext());
                 if (!flag) {
                     subscriber.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
                 try {
                     List<CluePool2> data = model.getSettingListFromCache();
