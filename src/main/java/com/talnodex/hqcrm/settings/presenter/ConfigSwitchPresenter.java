@@ -75,6 +75,7 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
                 Context context = SOSApplication.getAppContext();
                 if (!DensityUtils.isNetworkAvailable(context)) {
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
                 try {
                     KeyValue<String> result = new KeyValue<String>();
@@ -128,8 +129,7 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
     /**
      * An empty or null value leaves every switch in the view as it was. Precondition:
      * "hqcrm_customercountlimit" holds a decimal integer string, e.g. "500" gives 500. A
-     * non-numeric value throws NumberFormatException, which the JsonException catch does not
-     * handle.
+     * non-numeric value throws NumberFormatException, which is caught together with JsonException.
      */
     private void applySwitches(String value) {
         if (TextUtils.isEmpty(value)) {
@@ -162,7 +162,7 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
 
             String _backPaymentFlowSwitch = switches.getString("hqcrm_backpaymentflowswitch");
             getView().showBackPaymentFlowSwitch(isSwitchOn(_backPaymentFlowSwitch));
-        } catch (JsonException e) {
+        } catch (JsonException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -188,6 +188,7 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
                 Context context = SOSApplication.getAppContext();
                 if (!DensityUtils.isNetworkAvailable(context)) {
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
 
                 try {
@@ -214,8 +215,12 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
                     // Order: the local write above happens before hqcrm_entconfigswitchs is read
                     // for saving.
                     boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSetting("hqcrm_entconfigswitchs"));
-                    emitter.onNext(result);
-                    emitter.onComplete();
+                    if (result) {
+                        emitter.onNext(result);
+                        emitter.onComplete();
+                    } else {
+                        emitter.onError(new RuntimeException(StringResolver.getString(R.string.tijiaoshibai)));
+                    }
                 } catch (Exception e) {
                     AppLogger.error(logTag, e.getMessage(), e);
                     emitter.onError(e);
@@ -239,8 +244,8 @@ public class ConfigSwitchPresenter extends BasePresenter<ConfigSwitchPresenter.C
               }
 
               public void handleSaveResult(Boolean result) {
-                  // The requested value is dispatched whether saveEntConfigSwitchs returned true
-                  // or false.
+                  // Reached only when saveEntConfigSwitchs returned true; false takes the error
+                  // path.
                   dispatchSwitchValue(key, value);
               }
 
