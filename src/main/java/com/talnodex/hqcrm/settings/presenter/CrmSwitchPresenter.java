@@ -107,8 +107,8 @@ public class CrmSwitchPresenter extends BasePresenter<CrmSwitchPresenter.CrmSwit
             if (!TextUtils.isEmpty(value)) {
                 object = new JsonObjectWrapper(value);
                 String customerCountLimitInString = object.getString("hqcrm_customercountlimit");
-                // Integer.parseInt throws NumberFormatException for null or non-numeric text. That
-                // is not a JsonException, so this method's catch does not handle it.
+                // Integer.parseInt throws NumberFormatException for null or non-numeric text. This
+                // method's catch handles it together with JsonException.
                 getView().setCustomerCountLimit(Integer.parseInt(customerCountLimitInString));
 
                 String contactsSwitchInString = object.getString("hqcrm_contactsswitch");
@@ -155,7 +155,7 @@ public class CrmSwitchPresenter extends BasePresenter<CrmSwitchPresenter.CrmSwit
                     getView().setApprovalEnabled(false);
                 }
             }
-        } catch (JsonException e) {
+        } catch (JsonException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -206,10 +206,14 @@ public class CrmSwitchPresenter extends BasePresenter<CrmSwitchPresenter.CrmSwit
                     }
                     boolean success = repository.saveEntConfigSwitchs(store
                         .getSetting("hqcrm_entconfigswitchs"));
-                    // The view is updated for any emitted result, true or false; only an exception
-                    // takes the error path.
-                    emitter.onNext(success);
-                    emitter.onComplete();
+                    // The view is updated only when the save succeeds; a false result or an
+                    // exception takes the error path.
+                    if (success) {
+                        emitter.onNext(success);
+                        emitter.onComplete();
+                    } else {
+                        emitter.onError(new RuntimeException(StringResolver.getString(R.string.tijiaoshibai)));
+                    }
                 } catch (Exception e) {
                     AppLogger.error(TAG, e.getMessage(), e);
                     emitter.onError(e);
