@@ -140,6 +140,7 @@ public class CustomFunnelPresenter extends BasePresenter<CustomFunnelPresenter.C
                 Context context = SOSApplication.getAppContext();
                 if (!DensityUtils.isNetworkAvailable(context)) {
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
 
                 try {
