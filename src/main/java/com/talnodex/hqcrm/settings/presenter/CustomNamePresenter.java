@@ -61,8 +61,9 @@ public class CustomNamePresenter{
           }, new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
-                  // On error only the loading indicator is hidden; no message is shown.
+                  // On error the loading indicator is hidden and the error message is shown.
                   view.hideLoading3();
+                  view.showLoadMoreError(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
               }
           },new Action() {
               @Override
