@@ -67,6 +67,7 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
 
                 try {
@@ -131,6 +132,7 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
                     e.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
 
                 try {
