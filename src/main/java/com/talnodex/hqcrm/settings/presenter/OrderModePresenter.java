@@ -66,6 +66,7 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
 
                 try{
