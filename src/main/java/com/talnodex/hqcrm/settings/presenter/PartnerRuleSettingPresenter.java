@@ -44,11 +44,11 @@ public class PartnerRuleSettingPresenter extends
 
     public void savePartners(List<ConfigItem> list) {
         // On success it shows a toast and finishes the screen. Here hideLoading is tied to
-        // disposal, not to termination.
+        // termination, so it runs after either success or error.
         partnerRepository.savePartnerConfig(list).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(loadingConsumer())
-            .doOnDispose(finishAction())
+            .doAfterTerminate(finishAction())
             .subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
