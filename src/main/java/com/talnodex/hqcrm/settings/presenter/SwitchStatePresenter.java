@@ -52,6 +52,7 @@ public class SwitchStatePresenter  extends BasePresenter<SwitchStatePresenter.Sw
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
                     emitter.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
 
                 try {
@@ -94,6 +95,7 @@ public class SwitchStatePresenter  extends BasePresenter<SwitchStatePresenter.Sw
                 Context context = SOSApplication.getAppContext();
                 if(!DensityUtils.isNetworkAvailable(context)){
                     e.onError(new RuntimeException(StringResolver.getString(R.string.wangluoweilianjie_qingjianchawang)));
+                    return;
                 }
 
                 try {
