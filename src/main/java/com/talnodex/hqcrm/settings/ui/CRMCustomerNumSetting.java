@@ -84,8 +84,14 @@ public class CRMCustomerNumSetting extends CRMBaseActivity {
                 LoadingDialog.with(this).show(null, getString(R.string.please_input_number), getString(R.string.queding), null);
                 return;
             }
-            // Empty input is handled above. Here 0 and negative numbers are refused with a dialog.
-            if (Integer.parseInt(number) < 1) {
+            // Empty input is handled above. Here 0, negative and unparsable numbers are refused with a dialog.
+            int value;
+            try {
+                value = Integer.parseInt(number);
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
+            if (value < 1) {
                 LoadingDialog.with(this).show(null, getString(R.string.shuliangxianzhi_desc), getString(R.string.queding), null);
                 return;
             }
