@@ -103,6 +103,9 @@ public class CRMFunnelNameSettings extends CRMBaseActivity implements ConfigSwit
 
     @OnClick(R.id.top_right_text)
     public void onTopRightClick(View view) {
+        if (funnelConfig == null) {
+            return;
+        }
         String name = cet_loudoumingcheng.getText().toString().trim();
 
         // Both the funnel detail and the switch are sent. The local switch copy is written right
