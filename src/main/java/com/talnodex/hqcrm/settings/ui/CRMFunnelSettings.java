@@ -108,20 +108,22 @@ public class CRMFunnelSettings extends CRMBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK posts home event 2, whichever funnel changed. The label is then re-read
-        // from the store; an empty name keeps the current label.
+        // from the store; an empty name falls back to the default string, as in onCreate.
         if(resultCode == RESULT_OK){
             HomeEventPoster.post(2, null);
 
             if(requestCode == 1){
                 funnel1Name = funnelStore.getSetting("hqcrm_entsalesfunnelname");
-                if(!TextUtils.isEmpty(funnel1Name)){
-                    funnel1_label.setText("漏斗1 - "+funnel1Name);
+                if(TextUtils.isEmpty(funnel1Name)){
+                    funnel1Name = getString(R.string.xiaoshouloudou);
                 }
+                funnel1_label.setText("漏斗1 - "+funnel1Name);
             }else if(requestCode == 2){
                 funnel2Name = funnelStore.getSetting("hqcrm_contactperiodsname");
-                if(!TextUtils.isEmpty(funnel2Name)){
-                    funnel2_label.setText("漏斗2 - "+funnel2Name);
+                if(TextUtils.isEmpty(funnel2Name)){
+                    funnel2Name = getString(R.string.lianxiqingkuang);
                 }
+                funnel2_label.setText("漏斗2 - "+funnel2Name);
             }
         }
     }
