@@ -182,6 +182,9 @@ public class CRMStagesSettings extends CRMBaseActivity implements FunnelDetailPr
      */
     @OnClick(R.id.top_right_text)
     public void onTopRightClick(View view) {
+        if (stageAdapter == null || funnel == null) {
+            return;
+        }
         List<ConfigItem> items = stageAdapter.getItems();
         List<ConfigItem> notDelItems = new ArrayList<>();
         List<ConfigItem> delItems = new ArrayList<>();
