@@ -405,7 +405,8 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
                         delete_tv.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                presenter.deletePool(publicSeaInfo.getId());
+                                CluePool2 pool = publicSeaInfo != null ? publicSeaInfo : (CluePool2) getIntent().getSerializableExtra("data_to_edit");
+                                presenter.deletePool(pool.getId());
                             }
                         }, 500L);
                     }
@@ -475,6 +476,8 @@ public class EditPublicSeaActivity extends CRMBaseActivity implements CluePoolPr
             memberCodes = data.getStringExtra("members");
             if (!TextUtils.isEmpty(memberCodes)) {
                 loadManagersFromMembers();
+            } else {
+                manager_name_select.setText("");
             }
         } else if (data != null && resultCode == 3) {
             String customerNumber = data.getStringExtra("customerNumber");
