@@ -46,12 +46,17 @@ public class EditableNameAdapter extends SimpleQuickAdapter<ConfigItem> implemen
     PasteEditText editText = (PasteEditText) holder.getView(R.id.name);
     editText.setEnabled(editable);
     //解除绑定
-    editText.removeTextChangedListener(nameWatcher);
+    NameTextWatcher rowWatcher = (NameTextWatcher) editText.getTag(R.id.name);
+    if (rowWatcher == null) {
+      rowWatcher = new NameTextWatcher();
+      editText.setTag(R.id.name, rowWatcher);
+    }
+    editText.removeTextChangedListener(rowWatcher);
     //控件赋值
     editText.setText(item.getValue());
     //重新绑定
-    nameWatcher.setItem(item);
-    editText.addTextChangedListener(nameWatcher);
+    rowWatcher.setItem(item);
+    editText.addTextChangedListener(rowWatcher);
 
     View delete = holder.getView(R.id.delete);
     View quick_operation_move = holder.getView(R.id.quick_operation_move);
