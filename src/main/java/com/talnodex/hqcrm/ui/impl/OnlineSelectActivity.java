@@ -209,7 +209,9 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
         }
         // Side effect: updates the count label, e.g. a format like "%d selected" with 3 checked
         // rows gives "3 selected".
-        projectText.setText(String.format(countFormat, items.size()));
+        if (countFormat != null) {
+            projectText.setText(String.format(countFormat, items.size()));
+        }
         return items;
     }
 
