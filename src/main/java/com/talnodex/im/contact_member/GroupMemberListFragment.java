@@ -70,7 +70,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
      */
     private List<ContactEntity> members = new ArrayList<>();
     /**
-     * Copy of the full member list taken at the first filter, so later searches still see everyone
+     * Copy of the full member list taken at the first filter after each load, so later searches still see everyone
      * after the shown list has been replaced by a filtered one.
      */
     private List<ContactEntity> filteredMembers = new ArrayList<>();
@@ -276,6 +276,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     @Override
     public void showMembers(List<ContactEntity> members) {
         this.members.clear();
+        filteredMembers = new ArrayList<>();
         if (com.talnodex.util.CollectionUtils.isNotEmpty(members)) {
             this.members.addAll(members);
         }
@@ -497,6 +498,7 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
                 SOSApplication.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissLoading();
                         ToastUtils.show(SOSApplication.getAppContext(), desc);
                     }
                 });
