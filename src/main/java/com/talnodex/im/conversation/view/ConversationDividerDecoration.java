@@ -37,9 +37,12 @@ public class ConversationDividerDecoration extends RecyclerView.ItemDecoration {
         // For example, with a 1080px-wide list, no padding and 15dp = 45px, the line runs from
         // x=45 to x=1035.
         final int right = (int) (parent.getWidth() - parent.getPaddingRight() - DensityUtils.dpToPx(15.0F));
-        // No divider below the last visible child
-        for (int i = 0; i < childCount - 1; i++) {
+        // No divider below the final item of the list
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
+                continue;
+            }
             c.drawRect(left, child.getBottom(), right, child.getBottom() + dividerHeight, paint);
         }
     }
