@@ -58,7 +58,12 @@ public class CustomerImHelper {
 
     /** A pushed message about a followed customer: the customer's conversation shows it. */
     public static void saveCustomerConversation(IMCustomerConversation conversation) {
-        store(SOSApplication.getAppContext()).edit().putString(conversation.getCustomerCode(), conversation.getCustomerName()).apply();
+        SharedPreferences store = store(SOSApplication.getAppContext());
+        String customerName = conversation.getCustomerName();
+        if (customerName == null) {
+            customerName = store.getString(conversation.getCustomerCode(), "");
+        }
+        store.edit().putString(conversation.getCustomerCode(), customerName).apply();
         EventBus.getDefault().post(conversation);
     }
 
