@@ -31,13 +31,15 @@ public class GroupMemberAdapter extends BaseQuickAdapter<GroupMember, BaseViewHo
     }
 
     protected void convertMember(BaseViewHolder viewHolder, GroupMember member) {
-        // These placeholder rows get an empty label and a button image. They load no avatar and do
-        // not change the owner tag.
+        // These placeholder rows get an empty label and a button image. They load no avatar and
+        // hide the owner tag.
         if (TextUtils.equals(member.getCode(), "code_add_member")) {
             viewHolder.setText(R.id.desc, "");
+            viewHolder.setVisible(R.id.tag_group_owner, false);
             viewHolder.setImageResource(R.id.image, R.drawable.btn_add_group);
         } else if (TextUtils.equals(member.getCode(), "code_remove_member")) {
             viewHolder.setText(R.id.desc, "");
+            viewHolder.setVisible(R.id.tag_group_owner, false);
             viewHolder.setImageResource(R.id.image, R.drawable.btn_reduce_group);
         } else {
             String memberCode = member.getCode();
