@@ -162,12 +162,16 @@ public class ImageMessageModel {
             //遍历查看是否存在该文件
             boolean isAlreadyExist = false;
             // Rows are matched on TITLE only, against the copied file name.
-            while (query.moveToNext()) {
-                String title = query.getString(query.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
-                if (dstFile.getName().equals(title)) {
-                    isAlreadyExist = true;
-                    break;
+            try {
+                while (query.moveToNext()) {
+                    String title = query.getString(query.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
+                    if (dstFile.getName().equals(title)) {
+                        isAlreadyExist = true;
+                        break;
+                    }
                 }
+            } finally {
+                query.close();
             }
 
             // Read from the copied file before decoding, because a decoded Bitmap carries no EXIF
