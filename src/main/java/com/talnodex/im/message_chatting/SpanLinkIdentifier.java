@@ -32,6 +32,7 @@ public class SpanLinkIdentifier {
         while (url.find()) {
             final String link = url.group();
             if (Patterns.EMAIL_ADDRESS.matcher(text.subSequence(url.start(), text.length())).lookingAt()
+                    || (url.start() > 0 && text.charAt(url.start() - 1) == '@')
                     || link.indexOf('.') < 0) {
                 continue;
             }
