@@ -224,6 +224,9 @@ public class MessagePresenter {
                     } else {
                         hasMoreHistory = false;
                         hasLoaded = false;
+                        int startIndex = data.getMessages().isEmpty() ? 0 : messageManager.saveMessages(data.getMessages());
+                        syncMessages(loadKeyword, isGroup,conversationId);
+                        dispatchRefresh(startIndex);
                     }
 
                 }
