@@ -39,7 +39,7 @@ public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
     }
 
     private void subscribePreview() {
-        Observable.create(new ObservableOnSubscribe<String>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 PreviewPresenter.this.emitter = e;
@@ -61,7 +61,7 @@ public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
                         return PreviewResult.create(s, false);
                     }
                 })
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PreviewResult>() {
 
@@ -77,8 +77,7 @@ public class PreviewPresenter extends MvpPresenter<PreviewContract.View2> {
                             }
                         }
                     }
-                })
-        ;
+                }));
     }
 
     @Override
