@@ -891,6 +891,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         // LOAD_MORE_FINISHED fires after longDelay (3000 ms) whatever the presenter does. It ends
         // the pull indicator and clears isLoadingMore through finishRefresh, so a load that never
         // reports cannot block later pulls.
+        uiHandler.removeMessages(LOAD_MORE_FINISHED);
         uiHandler.sendEmptyMessageDelayed(LOAD_MORE_FINISHED, longDelay);
     }
 
@@ -2074,6 +2075,9 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     @Override
     public void setMessagesAndSelect(List<MessageItem> messages, int position) {
         if (messageAdapter != null && messageList != null && messageList != null) {
+            this.messages.clear();
+            this.messages.addAll(messages);
+            restoreSelection(this.messages);
             messageList.setAdapter(messageAdapter);
             messageList.setSelection(position);
         }
@@ -2286,7 +2290,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
     @Instrumented
     @Override
     protected void onNewIntent(Intent intent) {
-        String chatId = intent.getStringExtra("userId");
+        String chatId = intent.getStringExtra("chatId");
         // A different chat id finishes this page and starts the intent again, so all per-chat
         // state is rebuilt. The same id keeps this page.
         if (!this.chatId.equals(chatId)) {
@@ -2449,7 +2453,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         v.setPressed(true);
                         voiceSendHint.setText(getResources().getString(R.string.button_unpress_to_send));
                         // The wake lock keeps the screen on while recording. It is released on
-                        // release, on start failure and in onPause.
+                        // release, on cancel, on start failure and in onPause.
                         wakeLock.acquire();
                         // A voice message that is playing is stopped before recording begins.
                         if (VoiceClickListener.isPlaying) {
@@ -2491,12 +2495,12 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         String sendFailure = getResources().getString(R.string.send_failure_please);
                         try {
                             int length = voiceRecorder.stopRecoding();
-                            // A positive length is sent as the voice duration. Other values only
-                            // show a toast.
-                            if (length > 0) {
-                                sendVoice(voiceRecorder.getVoiceFilePath(), length);
-                            } else if (length == 401) {
+                            // A positive length other than 401 is sent as the voice duration.
+                            // Other values only show a toast.
+                            if (length == 401) {
                                 Toast.makeText(getApplicationContext(), noPermission, Toast.LENGTH_SHORT).show();
+                            } else if (length > 0) {
+                                sendVoice(voiceRecorder.getVoiceFilePath(), length);
                             } else {
                                 Toast.makeText(getApplicationContext(), tooShort, Toast.LENGTH_SHORT).show();
                             }
@@ -2521,6 +2525,9 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                 // without sending.
                 default:
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     if (voiceRecorder != null) {
                         voiceRecorder.discardRecording();
                     }
