@@ -152,14 +152,13 @@ public class SearchChatMessageActivity extends BaseActivity implements ChatMessa
         String keyword = editable.toString();
         filterMessages(keyword);
 
-        // With no match both lists are hidden. An empty keyword also lands here when no loaded
-        // text message has a known sender.
-        if (searchResults.size() == 0) {
+        // With no match for a non-empty keyword both lists are hidden.
+        if (searchResults.size() == 0 && editable.length() > 0) {
             mSearchResultListView.setVisibility(View.GONE);
             mPullToRefreshContainerView.setVisibility(View.GONE);
         } else {
-            // An empty keyword matches every text message, so results are non-empty, but the full
-            // message list is shown instead.
+            // An empty keyword matches every text message, but the full message list is shown
+            // instead.
             if (editable.length() == 0) {
                 mSearchResultListView.setVisibility(View.GONE);
                 mPullToRefreshContainerView.setVisibility(View.VISIBLE);
@@ -197,6 +196,8 @@ public class SearchChatMessageActivity extends BaseActivity implements ChatMessa
     @Override
     public void setMessagesAndSelect(List<MessageItem> messages, int position) {
         if (messageAdapter != null && mMessageListView != null) {
+            this.messages.clear();
+            this.messages.addAll(messages);
             if (mMessageListView != null) {
                 mMessageListView.setAdapter(messageAdapter);
                 mMessageListView.setSelection(position);
@@ -358,6 +359,7 @@ public class SearchChatMessageActivity extends BaseActivity implements ChatMessa
         }
 
         // Ends the refresh indicator after a delay in case loading does not finish it.
+        uiHandler.removeMessages(1001);
         uiHandler.sendEmptyMessageDelayed(1001, reloadDelayMillis);
     }
 }
