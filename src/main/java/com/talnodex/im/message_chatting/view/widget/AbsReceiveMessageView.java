@@ -82,7 +82,9 @@ public abstract class AbsReceiveMessageView extends BaseMessageView<MessageItem>
         VdsAgent.onClick(this, v);
         // Toggling fires the checked-change listener set in bindData, which reports the new
         // selection to the callback.
-        checkBox.setChecked(!checkBox.isChecked());
+        if (isEditable()) {
+            checkBox.setChecked(!checkBox.isChecked());
+        }
     }
 
     @Override
@@ -117,6 +119,7 @@ public abstract class AbsReceiveMessageView extends BaseMessageView<MessageItem>
 
         // Selection comes from the data item, so a reused row shows the state of the item it now
         // holds.
+        checkBox.setOnCheckedChangeListener(null);
         if (getData().isSelected()) {
             checkBox.setChecked(true);
         } else {
