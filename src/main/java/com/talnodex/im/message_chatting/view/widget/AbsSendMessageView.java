@@ -74,7 +74,9 @@ public abstract class AbsSendMessageView extends BaseMessageView<MessageItem> im
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        checkBox.setChecked(!checkBox.isChecked());
+        if (isEditable()) {
+            checkBox.setChecked(!checkBox.isChecked());
+        }
     }
 
     @Override
@@ -86,6 +88,7 @@ public abstract class AbsSendMessageView extends BaseMessageView<MessageItem> im
 
         // Selection comes from the data item, so a reused row shows the state of the item it now
         // holds.
+        checkBox.setOnCheckedChangeListener(null);
         if (getData().isSelected()) {
             checkBox.setChecked(true);
         } else {
