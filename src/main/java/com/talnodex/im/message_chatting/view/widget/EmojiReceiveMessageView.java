@@ -81,6 +81,7 @@ public class EmojiReceiveMessageView extends AbsReceiveMessageView {
                 } else {
                     giv.setVisibility(GONE);
                     emojiImage.setVisibility(VISIBLE);
+                    tv.setVisibility(GONE);
                     // getIdentifier returns 0 when no drawable has this name, and
                     // setImageResource(0) then shows no image.
                     int id = getResources().getIdentifier(name, "drawable", getContext().getPackageName());
