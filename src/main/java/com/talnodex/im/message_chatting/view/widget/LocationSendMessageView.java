@@ -93,10 +93,10 @@ public class LocationSendMessageView extends AbsSendMessageView {
                 statusView.setVisibility(View.VISIBLE);
                 break;
 
-            // Any other status shows the spinner. statusView is not touched here, so it keeps
-            // whatever visibility it had before.
+            // Any other status shows the spinner and hides statusView.
             default:
                 pb.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.GONE);
         }
 
     }
