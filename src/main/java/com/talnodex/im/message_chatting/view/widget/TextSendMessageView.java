@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -160,6 +161,8 @@ public class TextSendMessageView extends AbsSendMessageView {
                 break;
             case CREATE:
             case INPROGRESS:
+                pb.setVisibility(VISIBLE);
+                statusView.setVisibility(GONE);
                 // The sender callbacks change view visibility, so each one goes through
                 // runOnUiThread2. onError also notifies the user that sending failed.
                 MessageSendQueue.getInstance().getSender().putCallback(getData().getMessage(), new EMCallBack() {
@@ -261,7 +264,7 @@ public class TextSendMessageView extends AbsSendMessageView {
     private void openGroupNotice(Context context, EMMessage message) {
         try {
             // An empty noticeObject opens nothing. Any exception from parsing or starting the
-            // activity is dropped, so the tap then does nothing.
+            // activity is logged, and the tap then opens nothing.
             String noticeObject = getData().getStringAttribute("noticeObject", "");
             if (!TextUtils.isEmpty(noticeObject)) {
                 GroupNotice notice = GroupNotice.parse(noticeObject);
@@ -272,7 +275,7 @@ public class TextSendMessageView extends AbsSendMessageView {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-
+            Log.e("TextSendMessageView", "Failed to open group notice", e);
         }
 
     }
