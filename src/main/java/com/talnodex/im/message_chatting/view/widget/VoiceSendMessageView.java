@@ -123,6 +123,8 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                 statusView.setVisibility(View.VISIBLE);
                 break;
             default:
+                pb.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.GONE);
                 // Updates are applied only while this view still shows the same item
                 EMCallBack sendCallback = new EMCallBack() {
                     @Override
