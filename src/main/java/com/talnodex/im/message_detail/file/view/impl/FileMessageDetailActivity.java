@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talnodex.im.message.callback.TransferListener;
 import com.talnodex.im.message.model.FileMessageModel;
@@ -48,9 +49,8 @@ public class FileMessageDetailActivity extends BaseActivity {
         final Button openButton = new Button(this);
         openButton.setText(files.isAvailable(message) ? R.string.yixiazai : R.string.weixiazai);
         openButton.setEnabled(files.isAvailable(message));
-        if (!files.isAvailable(message)) {
-            // the file not yet on this device is fetched; the button opens it once it is here
-            new FileMessageModel().download(this, message, new TransferListener() {
+        // the file not yet on this device is fetched; the button opens it once it is here
+        final TransferListener listener = new TransferListener() {
                 @Override
                 public void onStart() {
                 }
@@ -71,13 +71,27 @@ public class FileMessageDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onError(final String error) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(FileMessageDetailActivity.this, error, Toast.LENGTH_SHORT).show();
+                            openButton.setEnabled(true);
+                        }
+                    });
                 }
-            });
+            };
+        if (!files.isAvailable(message)) {
+            new FileMessageModel().download(this, message, listener);
         }
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!files.isAvailable(message)) {
+                    openButton.setEnabled(false);
+                    new FileMessageModel().download(FileMessageDetailActivity.this, message, listener);
+                    return;
+                }
                 FileMessageModel.openFile(FileMessageDetailActivity.this, new File(files.getLocalPath2(message)));
             }
         });
