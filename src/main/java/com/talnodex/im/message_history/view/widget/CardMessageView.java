@@ -82,10 +82,11 @@ public class CardMessageView extends BaseMessageView {
                 }
             });
         } catch (Exception e) {
+            cardContainer.setOnClickListener(null);
             view = smartMessageHelper.createDefaultView();
         }
-        view.setBackgroundResource(AppResources.DrawableRes2.chat_message_bg);
         if (view != null) {
+            view.setBackgroundResource(AppResources.DrawableRes2.chat_message_bg);
             cardContainer.addView(view);
         }
     }
