@@ -56,6 +56,7 @@ public class ChatHistoryView extends BaseMessageView {
     @Override
     public void refreshView() {
         super.refreshView();
+        contentContaierView.removeAllViews();
         try {
             // Parse errors, a missing "merge" entry or a null group all go to the catch block and
             // show the unsupported text.
@@ -79,6 +80,7 @@ public class ChatHistoryView extends BaseMessageView {
             });
         } catch (Exception e) {
             AppLogger.error(TAG, e.getMessage());
+            contentContaierView.setOnClickListener(null);
             // The fallback reuses the title view style to show the unsupported-message text.
             TextView tv = MessageViewFactory.getInstance().createTitleView(context);
             tv.setText(getResources().getString(AppResources.StringRes2.un_support_message));
