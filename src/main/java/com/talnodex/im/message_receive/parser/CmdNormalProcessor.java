@@ -479,7 +479,7 @@ public class CmdNormalProcessor {
                 case 426: {
                     try {
                         String content = getMessageContent();
-                        if (TextUtils.isEmpty(content)) return;
+                        if (TextUtils.isEmpty(content)) break;
                         Gson gson1 = new Gson();
                         AttendanceConfig attendanceConfig = gson1.fromJson(content, AttendanceConfig.class);
                         PreferenceUtil.saveAttendanceConfig(attendanceConfig);
@@ -988,9 +988,9 @@ public class CmdNormalProcessor {
                                     new IMGroup.GroupDao().saveOrUpdategroup(group);
                                     EventBus.getDefault().post(new NewGroupMemberMessage(group.getImGroupId(), 1));
                                     EventBus.getDefault().post(new ImRefreshEvent());
+                                    GroupSystemMessageSender.sendMemberAddedMessage(null, employee.getLoginId(), group
+                                            .getImGroupId(), time);
                                 }
-                                GroupSystemMessageSender.sendMemberAddedMessage(null, employee.getLoginId(), group
-                                        .getImGroupId(), time);
                                 break;
                             }
                         }
@@ -1053,7 +1053,7 @@ public class CmdNormalProcessor {
             }
             String type = item.templateType;
             if (TextUtils.isEmpty(type)) {
-                return;
+                continue;
             }
             handleTemplateType(type);
             switch (type) {
