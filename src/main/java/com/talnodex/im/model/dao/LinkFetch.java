@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,6 +66,10 @@ public class LinkFetch {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         try (InputStream in = connection.getInputStream()) {
+            String type = connection.getContentType();
+            if (type != null && !type.toLowerCase(Locale.ROOT).contains("html")) {
+                return "";
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int count;
