@@ -55,6 +55,7 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
                 // invited label.
                 helper.markInvited(filterResult);
                 e.onNext(filterResult);
+                e.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -63,6 +64,11 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
                     public void accept(List<InviteContact> contacts) throws Exception {
                         getView().detach();
                         getView().showContacts(contacts);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        getView().detach();
                     }
                 });
     }
