@@ -36,6 +36,7 @@ class PhoneContactPresenter extends MvpPresenter<PhoneContactContract.ContactLis
                 List<InviteContact> data = model.loadContacts(context);
                 // The whole contact list is emitted as a single item.
                 emitter.onNext(data);
+                emitter.onComplete();
             }
         })
            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -55,6 +56,11 @@ class PhoneContactPresenter extends MvpPresenter<PhoneContactContract.ContactLis
                public void accept(List<InviteContact> sortContacts) throws Exception {
                    getView().hideLoading();
                    getView().showContacts(sortContacts);
+               }
+           }, new Consumer<Throwable>() {
+               @Override
+               public void accept(Throwable throwable) throws Exception {
+                   getView().hideLoading();
                }
            });
     }
