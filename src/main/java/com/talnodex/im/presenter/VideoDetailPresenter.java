@@ -69,7 +69,13 @@ public class VideoDetailPresenter {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     long length = connection.getContentLength();
                     InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(target);
+                    OutputStream out;
+                    try {
+                        out = new FileOutputStream(target);
+                    } catch (Exception e) {
+                        in.close();
+                        throw e;
+                    }
                     try {
                         byte[] buffer = new byte[8192];
                         long done = 0;
