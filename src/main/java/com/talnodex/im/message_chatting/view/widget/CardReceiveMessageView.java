@@ -74,12 +74,12 @@ public class CardReceiveMessageView extends AbsReceiveMessageView {
         cardContainer.removeAllViews();
 
         View view = cardView.createView(smartMessage, null);
-        if (isReceive) {
-            view.setBackgroundResource(AppResources.DrawableRes2.chat_message_received_bg);
-        } else {
-            view.setBackgroundResource(AppResources.DrawableRes2.chat_message_send_card_bg);
-        }
         if (view != null) {
+            if (isReceive) {
+                view.setBackgroundResource(AppResources.DrawableRes2.chat_message_received_bg);
+            } else {
+                view.setBackgroundResource(AppResources.DrawableRes2.chat_message_send_card_bg);
+            }
             cardContainer.addView(view);
         }
 

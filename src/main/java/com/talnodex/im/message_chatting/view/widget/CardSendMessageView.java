@@ -135,9 +135,11 @@ public class CardSendMessageView extends AbsSendMessageView {
                 pb.setVisibility(GONE);
                 statusView.setVisibility(VISIBLE);
                 break;
-            // INPROGRESS and any unlisted status wait for the sender's callback.
+            // INPROGRESS and any unlisted status show the spinner until the sender's callback.
             case INPROGRESS:
             default:
+                pb.setVisibility(VISIBLE);
+                statusView.setVisibility(GONE);
                 EMCallBack callBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {

@@ -99,6 +99,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView {
             });
         } catch (Exception e) {
             // Any failure above leaves only the unsupported-message text in the container.
+            contentContaierView.setOnClickListener(null);
             TextView view = MessageViewFactory.getInstance().createTextView(context);
             view.setText(getResources().getString(AppResources.string.un_support_message));
             contentContaierView.addView(view);

@@ -122,6 +122,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
         } catch (Exception e) {
             // The failure is logged under this class's TAG before the placeholder text is shown.
             AppLogger.error(TAG, e.getMessage());
+            contentContaierView.setOnClickListener(null);
             TextView view = MessageViewFactory.getInstance().createTextView(context);
             view.setText(getResources().getString(AppResources.string.un_support_message));
             contentContaierView.addView(view);
@@ -140,6 +141,8 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
                 break;
             case INPROGRESS:
             case CREATE:
+                pb.setVisibility(VISIBLE);
+                statusView.setVisibility(GONE);
                 // Each callback changes the views only inside runOnUiThread2.
                 EMCallBack callBack = new EMCallBack() {
                     @Override
