@@ -19,8 +19,8 @@ public class MultiforecastSubmitPresenter extends BasePresenter<MultiforecastSub
     }
 
     /**
-     * Sums each item's forecast amount, counting empty text as 0. Example: "100", "" and "2.5"
-     * give 102.5. Non-numeric text throws NumberFormatException.
+     * Sums each item's forecast amount, counting empty text and a lone "." as 0. Example: "100",
+     * "" and "2.5" give 102.5. Other non-numeric text throws NumberFormatException.
      */
     public double getTotalForecast() {
 
@@ -29,7 +29,7 @@ public class MultiforecastSubmitPresenter extends BasePresenter<MultiforecastSub
         double result = 0D;
 
         for (int i = 0; i < items.size(); i++) {
-            result += TextUtils.isEmpty(items.get(i).getMoney()) ? 0D
+            result += TextUtils.isEmpty(items.get(i).getMoney()) || ".".equals(items.get(i).getMoney()) ? 0D
                     : Double.valueOf(items.get(i).getMoney());
         }
 
