@@ -88,10 +88,11 @@ public abstract class BaseProjectReportPresenter implements ReportListModel {
 
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view is handed null at once. The request below still runs and reports
-        // through the same callbacks.
-        if (!NetworkUtil.isConnected(SOSApplication.getAppContext()))
+        // When offline, the view is handed null at once and no request is attempted.
+        if (!NetworkUtil.isConnected(SOSApplication.getAppContext())) {
             view.onDataLoaded(null);
+            return;
+        }
 
         Flowable.create(new FlowableOnSubscribe<List<CustomerRecord2>>() {
             @Override
@@ -140,8 +141,13 @@ public abstract class BaseProjectReportPresenter implements ReportListModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // Any failure, on any page, replaces the whole list with an empty one.
-                        view.onDataLoaded(new ArrayList());
+                        // A failure on page 1 replaces the list with an empty one; later pages keep
+                        // what is shown.
+                        if (pageNo == 1) {
+                            view.onDataLoaded(new ArrayList());
+                        } else {
+                            view.appendData(new ArrayList());
+                        }
                     }
                 });
     }

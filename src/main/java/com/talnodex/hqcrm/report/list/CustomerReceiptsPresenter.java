@@ -73,9 +73,10 @@ public class CustomerReceiptsPresenter implements ReportListModel {
      */
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view is handed null before the request is attempted.
+        // When offline, the view is handed null and no request is attempted.
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             view.onDataLoaded(null);
+            return;
         }
         // adapter is null until createAdapter runs, and until then setType is skipped.
         // getSearchKeyword must parse as an integer here, or Integer.valueOf throws before any
@@ -116,11 +117,15 @@ public class CustomerReceiptsPresenter implements ReportListModel {
                 }
             }
         }, new Consumer<Throwable>() {
-            // Any failure replaces the shown list with an empty one, even when a later page was
-            // being loaded.
+            // A failure on page 1 replaces the shown list with an empty one; on later pages the
+            // loaded pages stay.
             @Override
             public void accept(Throwable throwable) throws Exception {
-                view.onDataLoaded(new ArrayList<CustomerRecord>());
+                if (pageNo == 1) {
+                    view.onDataLoaded(new ArrayList<CustomerRecord>());
+                } else {
+                    view.appendData(new ArrayList<CustomerRecord>());
+                }
             }
         });
     }

@@ -71,10 +71,10 @@ public class CustomerReportPresenter implements ReportListModel{
 
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view gets null first. The request still runs, and its result or error
-        // replaces that state.
+        // When offline, the view gets null and no request is attempted.
         if (!NetworkUtil.isConnected(SOSApplication.getAppContext())){
             view.onDataLoaded(null);
+            return;
         }
         Flowable.create(new FlowableOnSubscribe<RecordList>() {
             @Override
@@ -121,8 +121,12 @@ public class CustomerReportPresenter implements ReportListModel{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // Any error, including on later pages, resets the list to empty.
-                        view.onDataLoaded(new ArrayList());
+                        // An error on page 1 resets the list to empty; later pages keep what is shown.
+                        if (pageNo == 1) {
+                            view.onDataLoaded(new ArrayList());
+                        } else {
+                            view.appendData(new ArrayList());
+                        }
                     }
                 });
     }

@@ -72,9 +72,10 @@ public class FollowRecordListPresenter implements ReportListModel {
      */
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view is handed null before the request is attempted.
+        // When offline, the view is handed null and no request is attempted.
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
             view.onDataLoaded(null);
+            return;
         }
         RxHelper.createFlowable(new FlowableOnSubscribe<RecordListPage>() {
             @Override
@@ -111,10 +112,14 @@ public class FollowRecordListPresenter implements ReportListModel {
             }
         }, new Consumer<Throwable>() {
             // Any failure, including a non-success result, replaces the shown list with an empty
-            // one, even on later pages.
+            // one on page 1; on later pages the loaded pages stay.
             @Override
             public void accept(Throwable throwable) throws Exception {
-                view.onDataLoaded(new ArrayList<RecordItem>());
+                if (pageNo == 1) {
+                    view.onDataLoaded(new ArrayList<RecordItem>());
+                } else {
+                    view.appendData(new ArrayList<RecordItem>());
+                }
             }
         });
     }
