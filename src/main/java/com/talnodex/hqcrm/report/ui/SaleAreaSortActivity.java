@@ -193,6 +193,9 @@ public class SaleAreaSortActivity extends BaseReportDetailActivity<AmountStat> i
 
     private void showData(List<AmountStat> amountStats) {
         if (null == amountStats || amountStats.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
         cellHighlights.clear();

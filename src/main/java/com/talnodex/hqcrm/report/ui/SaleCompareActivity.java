@@ -254,6 +254,9 @@ public class SaleCompareActivity extends BaseReportDetailActivity<ReturnStat> im
 
     private void showData(List<ReturnStat> list) {
         if (null == list || list.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
         cellHighlights.clear();

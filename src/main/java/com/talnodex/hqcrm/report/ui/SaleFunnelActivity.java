@@ -207,8 +207,12 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
     }
 
     private void bindReportData(List<EvaluationSummary.EvaluationItem> evaluationItems, List<StageReport> tableDatas) {
-        // With an empty table, the headers, rows and selected column are all left as they were.
+        // With an empty table, the rows are cleared; the headers and selected column are left as
+        // they were.
         if (null == tableDatas || tableDatas.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
         cellHighlights.clear();

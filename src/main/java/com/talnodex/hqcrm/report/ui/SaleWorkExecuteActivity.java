@@ -920,8 +920,11 @@ public class SaleWorkExecuteActivity extends BaseReportDetailActivity<ProgressRo
     }
 
     private void showTable(List<ProgressRow> list) {
-        // An empty or null list keeps the previous table on screen.
+        // An empty or null list clears the previous table.
         if (null == list || list.isEmpty()) {
+            cellHighlights.clear();
+            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
             return;
         }
         cellHighlights.clear();
