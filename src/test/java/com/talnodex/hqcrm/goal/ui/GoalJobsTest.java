@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonArray;
@@ -162,6 +163,34 @@ public class GoalJobsTest {
         }
         assertEquals(100, shared.get("targetAmount").getAsDouble(), 0);
         assertEquals(50, shared.get("assessmentAmount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aDigitReplacedInsideABreakDownTargetStaysWhereItIsTyped() throws Exception {
+        Calendar now = Calendar.getInstance();
+        String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        JsonObject deptGoal = goal(3, 0, month, 300, 200, 0);
+        deptGoal.addProperty("objectId", "d2");
+        deptGoal.addProperty("objectType", 0);
+        server.table("goals").add(deptGoal);
+        GoalDetail detail = new GoalDetail();
+        detail.setOrgCode("d2");
+        detail.setObjectType(0);
+        detail.setGoalDateType(2);
+        detail.setGoalDate(month);
+        detail.setAmountDetail(new Gson().fromJson(deptGoal, SingleGoal.class));
+        logIn("13800000001", "pass1234");
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        GoalResolveActivity.startForResult(driver.top(), detail, 102);
+        driver.step("type et_target 10002");
+        // the user deletes the first digit, as a keyboard does at the cursor, and types 3 there
+        EditText target = driver.top().findViewById(R.id.et_target);
+        target.setSelection(1);
+        target.getText().delete(0, 1);
+        driver.step("wait");
+        target.getText().insert(target.getSelectionStart(), "3");
+        driver.step("wait");
+        assertEquals("30002", target.getText().toString());
     }
 
     @Test
