@@ -59,6 +59,19 @@ public class CRMCustomerNumSettingTest {
     }
 
     @Test
+    public void aLimitTooLargeForANumberIsRefused() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMCustomerNumSetting customerNumber=0");
+        driver.step("type num_value 99999999999");
+        driver.step("click top_right_text");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("shuliangxianzhi_desc"));
+    }
+
+    @Test
     public void theChosenOptionShowsItsMark() throws Exception {
         CrmServer.startForApp();
         AppDriver driver = new AppDriver();

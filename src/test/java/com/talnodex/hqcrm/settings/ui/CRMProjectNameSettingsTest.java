@@ -41,4 +41,19 @@ public class CRMProjectNameSettingsTest {
         driver.step("open com.talnodex.hqcrm.settings.ui.CRMProjectNameSettings");
         assertEquals(true, driver.lastTexts.contains("Deal"));
     }
+
+    @Test
+    public void aProjectNameWithADollarSignIsShownInTheLabels() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMProjectNameSettings");
+        driver.step("type et_project_name US$ Deal");
+        driver.step("click top_right_text");
+        driver.step("wait");
+        driver.step("open com.talnodex.hqcrm.settings.ui.CRMEntSettingsUI");
+        assertEquals(driver.lastTexts.toString(), true, driver.lastTexts.contains("US$ Dealfeiyong"));
+    }
 }

@@ -65,6 +65,25 @@ public class EditPublicSeaActivityTest {
     }
 
     @Test
+    public void aPoolWhoseManagersAreAllDeselectedIsRefused() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        assertTrue(EmployeeManager.getInstance().refresh());
+        driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity");
+        driver.step("click \"West pool\"");
+        driver.step("click guanliyuan_rl");
+        driver.step("click \"Sales\"");
+        driver.step("click \"Han Meimei\"");
+        driver.step("click btn_confirm");
+        driver.step("click top_right_text");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("qingxuanzeguanliyuan"));
+        assertEquals("e2", server.table("cluePools").get(1).getAsJsonObject().get("managerCodes").getAsString());
+    }
+
+    @Test
     public void aNewLeadPoolLeftWithoutALimitIsSavedWithNone() throws Exception {
         CrmServer server = CrmServer.startForApp();
         AppDriver driver = new AppDriver();

@@ -61,4 +61,21 @@ public class PartnerRoleActivityTest {
         assertEquals(roles.size(), named);
         assertEquals(2, added.get("index").getAsInt());
     }
+
+    @Test
+    public void anEarlierRoleIsRenamed() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.settings.ui.PartnerManageActivity");
+        driver.step("click partner_role_setting_layout");
+        driver.step("type name 0 Wholesaler");
+        driver.step("click top_right_text");
+        driver.step("wait");
+        JsonArray roles = server.table("partnerRoles");
+        assertEquals("Wholesaler", roles.get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("Installer", roles.get(1).getAsJsonObject().get("value").getAsString());
+    }
 }
