@@ -74,4 +74,17 @@ public class GroupMembersJobTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Han Meimei", ((ContactEntity) list.getAdapter().getItem(0)).getName());
     }
+
+    @Test
+    public void aSearchAfterAddingAMemberFindsTheNewMember() throws Exception {
+        driver.step("open com.talnodex.im.contact_member.GroupMemberListActivity groupId=g1");
+        driver.step("type filter_edit Wang");
+        driver.step("click add");
+        driver.step("row rv_vertical 1");
+        driver.step("click btn_confirm");
+        driver.step("wait");
+        driver.step("type filter_edit Han");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Han Meimei"));
+        assertFalse(driver.lastTexts.contains("Wang Fang"));
+    }
 }

@@ -89,4 +89,17 @@ public class TextSendMessageViewTest {
         }
         assertEquals(0, text.getSpans(0, 5, ClickableSpan.class).length);
     }
+
+    @Test
+    public void aMailAddressIsTappedThroughAsMail() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextSendMessageView row = new TextSendMessageView(activity);
+        row.setSpanLinkIdentifyer(new SpanLinkIdentifier(callback));
+        row.setData(new MessageItem(EMMessage.createTxtSendMessage("Write to lilei@example.com", "e2")));
+
+        TextView content = (TextView) row.findViewById(R.id.content_text);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(text.length() - 1, text.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals("mail lilei@example.com", tapped);
+    }
 }
