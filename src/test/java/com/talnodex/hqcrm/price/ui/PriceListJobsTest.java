@@ -162,6 +162,18 @@ public class PriceListJobsTest {
         assertEquals("Hangzhou", ((TextView) driver.top().findViewById(R.id.tv_custom_area)).getText().toString());
     }
 
+    /** Every city of a province, checked on the province's level, stays the list's areas. */
+    @Test
+    public void aNewListKeepsEveryCityOfAProvince() throws Exception {
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"jiagebiao\"", "click iv_top_right", "click \"price_list_add\"",
+                "click tv_custom_area", "click \"Zhejiang\"", "click \"Hangzhou\"", "click \"Ningbo\"",
+                "click btn_sift_confirm"}) {
+            driver.step(step);
+        }
+        assertEquals("Hangzhou,Ningbo", ((TextView) driver.top().findViewById(R.id.tv_custom_area)).getText().toString());
+    }
+
     /** A new list's deleted row leaves the form; a category picked at once adds each of its products. */
     @Test
     public void aNewListDropsADeletedRowAndTakesAWholeCategory() throws Exception {
