@@ -1,6 +1,7 @@
 package com.talnodex.hqcrm.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talnodex.data.UserInfo;
@@ -89,6 +90,20 @@ public class ProjectDetailActivityTest {
         driver.step("click cl_task");
         assertEquals(com.talnodex.schedule.add.AddOrEditScheduleActivity.class, driver.top().getClass());
         assertEquals("p1", driver.top().getIntent().getStringExtra("CRMPRO_CODE"));
+    }
+
+    @Test
+    public void aSaleOrderStartsFromTheStagePickedOnTheBaseInfo() throws Exception {
+        AppDriver driver = signedIn();
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectDetailActivity PARAM_PROJECTID=p1");
+        driver.step("click rl_baseinfo");
+        driver.step("click rl_salestage 1");
+        driver.step("click \"Proposal\"");
+        driver.step("click visitbtn_layout");
+        driver.step("click \"xiaoshoulidan\"");
+        driver.step("click tv_order");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Proposal"));
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Initial contact"));
     }
 
     @Test

@@ -47,6 +47,17 @@ public class ProjectForeCastMultiActivityTest {
         assertEquals("8000", project("p2").get("multiforecastTotalMoney").getAsString());
     }
 
+    @Test
+    public void anAmountWithAThousandsCommaIsRefusedNotSaved() throws Exception {
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectForeCastMultiActivity intent_project_id=p2");
+        driver.step("type input_retamount 8,000");
+        driver.step("click time_back");
+        driver.step("click \"OK\"");
+        driver.step("click tv_top_right");
+        assertEquals("qingtianxieyucejine", ShadowToast.getTextOfLatestToast());
+        assertFalse(project("p2").has("multiforecastDetail"));
+    }
+
     private JsonObject project(String id) {
         for (JsonElement e : server.table("projects")) {
             if (id.equals(e.getAsJsonObject().get("projectId").getAsString())) {
