@@ -68,6 +68,22 @@ public class ProjectForceCastActivityTest {
         assertTrue(driver.lastTexts.containsAll(java.util.Arrays.asList("Cordless drill", "640", "Tool case", "171.00")));
     }
 
+    @Test
+    public void anAutoSummedTotalOfTenMillionIsSavedInFull() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.project.ui.ProjectForceCastActivity PARAM_PROJECTID=p1");
+        driver.step("click action_back");
+        driver.step("click select_product");
+        driver.step("click \"Power tools\"");
+        driver.step("click \"Cordless drill\"");
+        driver.step("type input_retamount 10000000");
+        driver.step("click cb_auto_sum");
+        driver.step("click forcast_ok");
+        assertEquals("10000000", project("p1").getAsJsonObject("forecast").get("totalMoney").getAsString());
+    }
+
     private JsonObject project(String id) {
         for (JsonElement e : server.table("projects")) {
             if (id.equals(e.getAsJsonObject().get("projectId").getAsString())) {
