@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
@@ -17,6 +18,7 @@ import java.util.Calendar;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
+import stubserver.routes.ReportRoutes;
 
 import static org.junit.Assert.assertEquals;
 
@@ -86,6 +88,52 @@ public class SaleLadderActivityTest {
         driver.step("click tv_top_right");
         driver.step("touch date_picker 215 40");
         driver.step("click \"queding\"");
+        assertEquals("[0/0dan, 3.96/2dan, 3.96/2dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
+    }
+
+    /** A month picked that has no rows empties the table: the last month's rows are not left to be tapped. */
+    @Test
+    public void aMonthWithNoRowsEmptiesTheTable() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleLadderActivity");
+        FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
+        assertEquals("[[Total], [Support], [Sales]]", left.getData().toString());
+        try {
+            server.on("report/v617/salesLadderReport.do", req -> JsonParser.parseString("{\"stages\":[],\"tableData\":[],\"summary\":{}}"));
+            driver.step("click tv_top_right");
+            driver.step("touch date_picker 215 40");
+            driver.step("click \"queding\"");
+            assertEquals("[]", left.getData().toString());
+            assertEquals("[]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().toString());
+        } finally {
+            ReportRoutes.register(server);
+        }
+    }
+
+    /** The month picked outlives a recreation (a turn of the phone) of a ladder opened for this year. */
+    @Test
+    public void theMonthPickedOutlivesARecreation() throws Exception {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        SaleFunnelActivityTest.createdOn(CrmServer.startForApp(), System.currentTimeMillis(), yearAgo.getTimeInMillis());
+        AppDriver driver = new AppDriver();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.hqcrm.report.ui.SaleLadderActivity INTENT_KEY_YEAR=" + Calendar.getInstance().get(Calendar.YEAR));
+        driver.step("click tv_top_right");
+        driver.step("touch date_picker 215 40");
+        driver.step("click \"queding\"");
+        assertEquals("[0/0dan, 3.96/2dan, 3.96/2dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
+
+        driver.top().recreate();
+        driver.step("wait");
         assertEquals("[0/0dan, 3.96/2dan, 3.96/2dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
     }
 }

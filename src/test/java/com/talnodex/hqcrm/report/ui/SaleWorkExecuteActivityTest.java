@@ -14,6 +14,7 @@ import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
 import com.talnodex.hqcrm.project.ui.ProjectDetailActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
+import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import java.util.Date;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
+import stubserver.routes.ReportRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -255,5 +257,44 @@ public class SaleWorkExecuteActivityTest {
         }
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(Arrays.asList("xinzengxiangmu:2", "Blue River cold store", "Blue River delivery vans")));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme spare parts"));
+    }
+
+    /** Under the long-unfollowed sort, a customer last followed yesterday shows one day unfollowed. */
+    @Test
+    public void aCustomerLastFollowedYesterdayShowsOneDayUnfollowed() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        long now = System.currentTimeMillis();
+        try {
+            server.on("report/v617/salesWorkExeReport/addCustList.do", req -> JsonParser.parseString("{\"recordCount\":1,\"records\":[{\"code\":\"c1\","
+                    + "\"name\":\"Acme Tools\",\"customerCode\":\"c1\",\"customerName\":\"Acme Tools\",\"latestFollowTime\":\"" + (now - 86400000L) + "\"}]}"));
+            AppDriver driver = openDetailList(ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "Sales", "xinzengkehu:1", now);
+            driver.step("click btn_sort");
+            driver.step("row list_view 3");
+            assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1tianweigenjin"));
+        } finally {
+            ReportRoutes.register(server);
+        }
+    }
+
+    /** A failed second page keeps the first page's customers on the list. */
+    @Test
+    public void aFailedSecondPageKeepsTheFirstPage() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        try {
+            server.on("report/v617/salesWorkExeReport/addCustList.do", req -> {
+                if (!"1".equals(req.param("pageNo"))) {
+                    throw new CrmServer.Fail("-1", "busy");
+                }
+                return JsonParser.parseString("{\"recordCount\":150,\"records\":[{\"code\":\"c1\",\"name\":\"Acme Tools\",\"customerCode\":\"c1\",\"customerName\":\"Acme Tools\"}]}");
+            });
+            AppDriver driver = openDetailList(ReportDetailListActivity.ReportSource.FROM_SALE_WORK_CUSTOMER, "d1", "Sales", "xinzengkehu:150", System.currentTimeMillis());
+            assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+            // the pull at the list's end
+            ((SwipeToLoadLayout) driver.top().findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+            driver.step("wait");
+            assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+        } finally {
+            ReportRoutes.register(server);
+        }
     }
 }
