@@ -52,7 +52,7 @@ public class PluginPushDialogControllerTest {
                 + "\"notice\":{\"pluginName\":\"Visit Planner\",\"adminName\":\"Han Meimei\",\"structureInfoList\":[],\"entranceInfoList\":[\"Visits\"]}}";
         message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
         EMClient.getInstance().chatManager().sendMessage(message);
-        driver.step("wait");
+        waitForNotice();
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Visits"));
 
         driver.step("click tv_right");
@@ -69,12 +69,20 @@ public class PluginPushDialogControllerTest {
         driver.step("click bt_login");
         push("m1", "{\"actionType\":\"1\",\"employeeCode\":\"e2\",\"pluginId\":\"101\","
                 + "\"notice\":{\"pluginName\":\"Visit Planner\",\"adminName\":\"Han Meimei\",\"structureInfoList\":[],\"entranceInfoList\":[\"Visits\"]}}");
+        waitForNotice();
         // an uninstall of another plug-in arrives while the notice shows
         push("m2", "{\"actionType\":\"2\",\"employeeCode\":\"e2\",\"pluginId\":\"102\"}");
 
         driver.step("click tv_right");
         assertTrue(driver.top() instanceof PluginDetailActivity);
         assertEquals("101", driver.top().getIntent().getStringExtra("pluginId"));
+    }
+
+    /** The notice is shown from a background thread, which a busy machine may run late. */
+    private void waitForNotice() throws Exception {
+        for (int i = 0; i < 50 && !driver.lastTexts.contains("Visits"); i++) {
+            driver.step("wait");
+        }
     }
 
     private void push(String id, String json) throws Exception {
