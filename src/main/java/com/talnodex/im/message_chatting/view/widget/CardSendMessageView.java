@@ -98,8 +98,8 @@ public class CardSendMessageView extends AbsSendMessageView {
         // added. Without this, cards would stack.
         cardContainer.removeAllViews();
         View cardView = cardRenderer.createView(message, null);
-        cardView.setBackgroundResource(AppResources.drawable.chat_message_send_card_bg);
         if (cardView != null) {
+            cardView.setBackgroundResource(AppResources.drawable.chat_message_send_card_bg);
             cardContainer.addView(cardView);
         }
         cardContainer.setOnClickListener(new View.OnClickListener() {
