@@ -70,8 +70,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
      */
     private List<ContactEntity> members = new ArrayList<>();
     /**
-     * Copy of the full member list taken at the first filter after each load, so later searches still see everyone
-     * after the shown list has been replaced by a filtered one.
+     * Copy of the full member list taken at the first filter after each load, so later searches
+     * still see everyone after the shown list has been replaced by a filtered one.
      */
     private List<ContactEntity> filteredMembers = new ArrayList<>();
     private GroupMemberAdapter adapter;
@@ -485,25 +485,8 @@ public class GroupMemberListFragment extends BaseFragment implements AbsListView
     }
 
     private void addGroupMembers(String members) {
-        // onSuccess does nothing here. onFail only shows the message, switched to the UI thread
-        // because the callback may come from another thread.
-        GroupOperationHandler.addGroupMembers(activity, groupId, members, new GroupOperationHandler.IEditGroupMemberListener() {
-            @Override
-            public void onSuccess() {
-
-            }
-
-            @Override
-            public void onFail(final String desc) {
-                SOSApplication.getInstance().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissLoading();
-                        ToastUtils.show(SOSApplication.getAppContext(), desc);
-                    }
-                });
-            }
-        });
+        // Uses editListener, whose failure path also closes the loading dialog.
+        GroupOperationHandler.addGroupMembers(activity, groupId, members, editListener);
     }
 
     private void handleRemoveResult(Intent data) {

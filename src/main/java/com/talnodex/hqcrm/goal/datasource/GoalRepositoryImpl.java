@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.reactivestreams.Publisher;
 
@@ -182,7 +183,8 @@ public class GoalRepositoryImpl implements GoalRepository {
                 } else {
                     Employee employee = EmployeeManager.getEmployeeDao().findByCode(code);
                     if (employee == null) {
-                        e.onError(new java.util.NoSuchElementException("No customer or employee for code: " + code));
+                        e.onError(new NoSuchElementException(
+                                "No customer or employee for code: " + code));
                         return;
                     }
                     e.onSuccess(new Pair<>(employee.getName(), 1));

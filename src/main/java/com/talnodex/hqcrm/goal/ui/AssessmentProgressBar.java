@@ -133,7 +133,8 @@ public class AssessmentProgressBar extends ProgressBar {
             int height = getMeasuredHeight();
 
             // 1.0 forces floating-point division; integer division would truncate every threshold
-            // below the maximum to 0. E.g. track width 400, threshold 30 and max 120 give 100 px.
+            // below the maximum to 0. E.g. track width 400, threshold 30 and max 120 place the
+            // marker 100 px past the left padding.
             int trackWidth = width - getPaddingLeft() - getPaddingRight();
             int px = getPaddingLeft() + (int) (trackWidth * (1.0 * threshold / currentProgress));
             int offset = px - indicator.getIntrinsicWidth() / 2;

@@ -196,7 +196,8 @@ public class GoalResolveFragment extends CRMBaseFragment {
                 if ((int) payload == UPDATE_ASSESS) {
                     // update assess value
                     String assessment = goal.getAssessmentText();
-                    if (!StringUtils.isEqual(goal.getAssessmentAmount(), SingleGoal.parseAmount(vh.etAssess.getText().toString()))) {
+                    if (!StringUtils.isEqual(goal.getAssessmentAmount(),
+                            SingleGoal.parseAmount(vh.etAssess.getText().toString()))) {
                         vh.etAssess.setText(assessment);
                         vh.etAssess.setSelection(assessment.length());
                     }
@@ -210,7 +211,8 @@ public class GoalResolveFragment extends CRMBaseFragment {
                     String target = goal.getTargetText();
                     // The field is rewritten only when it does not hold the goal's value yet, so
                     // typing keeps its text and cursor.
-                    if (!StringUtils.isEqual(goal.getTargetAmount(), SingleGoal.parseAmount(vh.etTarget.getText().toString()))) {
+                    if (!StringUtils.isEqual(goal.getTargetAmount(),
+                            SingleGoal.parseAmount(vh.etTarget.getText().toString()))) {
                         vh.etTarget.setText(target);
                         vh.etTarget.setSelection(target.length()); // set cursor to end
                     }

@@ -1,6 +1,5 @@
 package com.talnodex.hqcrm.home.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;

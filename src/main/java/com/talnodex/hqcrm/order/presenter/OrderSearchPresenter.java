@@ -42,7 +42,9 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
     @Override
     protected void doSearch(final String keyword) {
         // A new search always starts again from the first page.
-        synchronized (this) { pageIndex = 1; }
+        synchronized (this) {
+            pageIndex = 1;
+        }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +99,9 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
         // The page is advanced before the request runs; the catch below steps it back, so a retry
         // asks for the same page again.
         final int page;
-        synchronized (this) { page = ++pageIndex; }
+        synchronized (this) {
+            page = ++pageIndex;
+        }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -117,7 +121,8 @@ public class OrderSearchPresenter extends CRMSearchActivityPresenter<OrderEntity
                         }
                     });
                 } catch (final Exception e) {
-                    // Undo the advance above so the failed page is requested again next time.
+                    // Undo the advance above so the failed page is requested again next time,
+                    // unless a newer search or load has moved the page since.
                     synchronized (OrderSearchPresenter.this) {
                         if (pageIndex == page) {
                             pageIndex--;

@@ -116,7 +116,8 @@ public class RelatedContractPresenter
         }
 
         List<ContractEntity> filtered = new ArrayList<>();
-        for (ContractEntity item : projectContracts == null ? new ArrayList<ContractEntity>() : projectContracts) {
+        for (ContractEntity item : projectContracts == null
+                ? new ArrayList<ContractEntity>() : projectContracts) {
             if (item == null) continue;
             String name = item.getName();
             String contractNumber = item.getContractNumber();
@@ -132,7 +133,8 @@ public class RelatedContractPresenter
         getView().showContracts(filtered);
 
         filtered = new ArrayList<>();
-        for (ContractEntity item : customerContracts == null ? new ArrayList<ContractEntity>() : customerContracts) {
+        for (ContractEntity item : customerContracts == null
+                ? new ArrayList<ContractEntity>() : customerContracts) {
             if (item == null) continue;
             String name = item.getName();
             String contractNumber = item.getContractNumber();

@@ -175,8 +175,9 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
                 loadMoreSuppressed = false;
             }
         } else {
-            // The value returned by isLoadMoreEnabled() is kept so it can be restored once the search text is
-            // empty again.
+            // The value returned by isLoadMoreEnabled() is kept so it can be restored once the search
+            // text is empty again. Only the first keystroke keeps it; later ones would read the
+            // false set below.
             if (!loadMoreSuppressed) {
                 savedLoadMoreEnabled = swipeToLoadLayout.isLoadMoreEnabled();
                 loadMoreSuppressed = true;

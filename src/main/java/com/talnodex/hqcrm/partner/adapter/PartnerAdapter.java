@@ -237,14 +237,13 @@ public class PartnerAdapter extends ClickableRecyclerAdapter {
 
 
                 List<PartnerCustomer> customers = partner.getCustomers();
+                // Cleared first so a recycled row keeps no name or role from an earlier partner.
                 relate_customer_name.setText(null);
                 relate_customer_role.setText(null);
                 if (!CollectionUtils.isEmpty(customers)) {
                     // Only the first customer is shown; a null entry gives an empty name.
                     PartnerCustomer customer = customers.get(0);
                     relate_customer_name.setText(customer == null ? "" : customer.getName());
-                    // Cleared first so a recycled row keeps no role from an earlier partner.
-                    relate_customer_role.setText(null);
                     if (customer != null) {
                         Partner.PartnerRole role = customer.getRole();
                         if (role != null) {

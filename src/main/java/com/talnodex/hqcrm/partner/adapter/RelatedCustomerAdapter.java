@@ -90,8 +90,8 @@ public class RelatedCustomerAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Passes the map state before toggling: an unselected item is added to the map and a
-                // selected one removed, then the flag follows the map.
+                // Passes the map state before toggling: an unselected item is added to the map and
+                // a selected one removed, then the flag follows the map.
                 updateSelection(item, selectedItems.containsKey(item.getCode()));
                 item.setSelected(selectedItems.containsKey(item.getCode()));
                 if (selectionListener != null) {

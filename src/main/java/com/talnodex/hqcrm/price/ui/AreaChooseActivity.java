@@ -597,14 +597,14 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
     protected void refreshSelectAll() {
         List<MenuItem> items = listAdapter.getItems();
         if (items != null && items.size() > 0) {
-            // hasAll is static and also read by getCachedResult, so besides the intent value it
-            // ends up holding whether the whole tree under the root is checked.
             boolean allChecked = true;
             for (MenuItem i : items) {
                 if (!i.isChecked()) {
                     allChecked = false;
                 }
             }
+            // hasAll is static and also read by getCachedResult, so besides the intent value it
+            // ends up holding whether the whole tree under the root is checked.
             hasAll = rootItem != null && rootItem.isChecked();
             if (selectAllBox.isChecked() != allChecked) {
                 // Detach the listener while syncing the box, or setChecked would call

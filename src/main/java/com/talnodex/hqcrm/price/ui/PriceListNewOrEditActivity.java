@@ -425,8 +425,8 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
         }else if (requestCode == 19
                 && resultCode == 1
                 && data != null) {
-            // An empty selection sets the area list to null. That shows "全部" and makes
-            // openAreaChooser send isHasAll true.
+            // An empty selection drops the "receive" codes and sets the area list to null. That
+            // shows "全部" and makes openAreaChooser send isHasAll true.
             List<MenuItem> selection = AreaChooseActivity.getCachedResult();
             if(selection == null || selection.size() == 0){
                 if (filterParams.getParams() != null){
@@ -631,8 +631,8 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
 
     @Override
     public void addProducts(List<PriceProduct> productList) {
-        // Null means nothing is loaded yet in edit mode, so the loaded list is taken as is;
-        // otherwise rows are appended.
+        // Null means nothing is loaded yet in edit or copy mode, so the loaded list is taken as
+        // is; otherwise rows are appended.
         if(priceList.getProducts() == null){
             priceList.setProducts(productList);
         }else{

@@ -130,8 +130,8 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
     /**
      * Stops at the first failing item. A pay time of 0 counts as not filled, and a non-numeric
      * total as a missing amount. Product money may be empty, but when present it must not exceed
-     * the item's total, e.g. "120" against "100" fails. A null detail gets the same message as a
-     * missing amount.
+     * the item's total, e.g. "120" against "100" fails; non-numeric product money throws. A null
+     * detail gets the same message as a missing amount.
      */
     private boolean validate(MultiforecastDetail multiforecastDetail) {
         if (multiforecastDetail != null) {
@@ -170,7 +170,8 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         double multiforecastTotalMoney = 0;
         for (Multiforecast multiforecast : multiforecastDatas) {
             if (!TextUtils.isEmpty(multiforecast.getTotalMoney())) {
-                multiforecastTotalMoney = multiforecastTotalMoney + NumberParser.parseDouble(multiforecast.getTotalMoney(), 0D);
+                multiforecastTotalMoney = multiforecastTotalMoney
+                        + NumberParser.parseDouble(multiforecast.getTotalMoney(), 0D);
             }
         }
         multiforecastDetail.setMultiforecastTotalMoney(String.valueOf(multiforecastTotalMoney));

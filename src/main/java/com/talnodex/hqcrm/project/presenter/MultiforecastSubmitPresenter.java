@@ -29,8 +29,9 @@ public class MultiforecastSubmitPresenter extends BasePresenter<MultiforecastSub
         double result = 0D;
 
         for (int i = 0; i < items.size(); i++) {
-            result += TextUtils.isEmpty(items.get(i).getMoney()) || ".".equals(items.get(i).getMoney()) ? 0D
-                    : Double.valueOf(items.get(i).getMoney());
+            result += TextUtils.isEmpty(items.get(i).getMoney())
+                    || ".".equals(items.get(i).getMoney())
+                    ? 0D : Double.valueOf(items.get(i).getMoney());
         }
 
         return result;

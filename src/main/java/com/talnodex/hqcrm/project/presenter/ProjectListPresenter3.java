@@ -59,7 +59,7 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
     private ProjectListRepo repo = new ProjectListRepo();
     /**
      * The 1-based page of the most recent request. reload() resets it, and loadNextPage() advances
-     * it before fetching.
+     * it before fetching; a failed next-page request steps it back.
      */
     private int page = 1;
     private final int pageSize = 100;

@@ -160,12 +160,14 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
 
     /**
      * The total is only rewritten in mode 1 while the adapter isn't auto-summing. A zero sum
-     * leaves the field empty so its hint shows; 12.5 shows as "12.5".
+     * leaves the field empty so its hint shows; otherwise it is rounded half-up to 2 places with
+     * trailing zeros dropped, so 12.5 shows as "12.5" and 3.0 as "3".
      */
     private void refreshForecastValue() {
         if (castMode == 1 && !forecastAdapter.isAutoSum()) {
             double sum = presenter.sumAmounts();
-            forcecastValue.setText(sum == 0 ? "" : BigDecimal.valueOf(sum).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
+            forcecastValue.setText(sum == 0 ? "" : BigDecimal.valueOf(sum)
+                    .setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
         }
     }
 

@@ -284,7 +284,7 @@ public class ProjectForeCastMultiActivity extends CRMBaseActivity implements Mul
 
     /**
      * Compares every pair of rows and returns true at the first match. n rows take n(n-1)/2
-     * checks, so 4 rows take 6.
+     * checks, so 4 rows take 6. A pair whose earlier row has no pay time yet (0) never matches.
      */
     private boolean hasDuplicatePeriod(List<MultiforecastDetail.Multiforecast> list) {
         boolean dup = false;

@@ -121,7 +121,8 @@ public class CustomerReportPresenter implements ReportListModel{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // An error on page 1 resets the list to empty; later pages keep what is shown.
+                        // An error on page 1 resets the list to empty; later pages keep what is
+                        // shown.
                         if (pageNo == 1) {
                             view.onDataLoaded(new ArrayList());
                         } else {

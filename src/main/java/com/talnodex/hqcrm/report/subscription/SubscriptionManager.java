@@ -332,7 +332,10 @@ public enum SubscriptionManager {
                 // The order follows the last item's order, so each new plugin gets the next
                 // position. For example, with 3 items ordered from 1 the plugin gets order 4 and
                 // the next one gets 5.
-                subscriptedItems.add(new ReportType("5", localItem.getSubType(), localItem.getSubTypeText(), subscriptedItems.isEmpty() ? 1 : subscriptedItems.get(subscriptedItems.size() - 1).getOrder() + 1));
+                int order = subscriptedItems.isEmpty() ? 1
+                        : subscriptedItems.get(subscriptedItems.size() - 1).getOrder() + 1;
+                subscriptedItems.add(new ReportType("5", localItem.getSubType(),
+                        localItem.getSubTypeText(), order));
             }
         }
 

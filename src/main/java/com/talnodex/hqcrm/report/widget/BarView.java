@@ -360,10 +360,16 @@ public class BarView extends View
                 StaticLayout orderPrintedPriceLayout = new StaticLayout(text, 0, text.length(), labelPaint, labelTextSize
                         * text.length(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true, TextUtils.TruncateAt.END, labelTextSize * 4);
                 // 显示为（-45度）需要把坐标系转45度
-                if (incline) canvas.rotate(-45f, 0, 0);
+                if (incline)
+                {
+                    canvas.rotate(-45f, 0, 0);
+                }
                 orderPrintedPriceLayout.draw(canvas);
                 // Rotating back before the translate keeps the step to the next label horizontal.
-                if (incline) canvas.rotate(45f, 0, 0);
+                if (incline)
+                {
+                    canvas.rotate(45f, 0, 0);
+                }
                 canvas.translate(barGap + barWidth, 0);
             }
             canvas.restore();

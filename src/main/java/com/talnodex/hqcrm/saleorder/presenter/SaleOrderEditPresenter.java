@@ -81,7 +81,8 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
                             if (totalMoney != null) {
                                 // Discounted unit price = totalMoney / num; for example, 90 / 3 =
                                 // 30. A quotient with no exact decimal form, such as 100 / 3,
-                                // is rounded to 34 significant digits. Num 0 throws ArithmeticException.
+                                // is rounded to 34 significant digits. Num 0 throws
+                                // ArithmeticException.
                                 saleOrderProduct.setProductPriceOff(totalMoney.divide(new BigDecimal(productInfo.getAmount()), MathContext.DECIMAL128));
                                 // The discount is rounded to two places, half up.
                                 saleOrderProduct.setProductDiscount(saleOrderProduct.calcDiscountPercent().setScale(2, BigDecimal.ROUND_HALF_UP).toString());

@@ -63,7 +63,8 @@ public class CustomNamePresenter{
               public void accept(Throwable throwable) throws Exception {
                   // On error the loading indicator is hidden and the error message is shown.
                   view.hideLoading3();
-                  view.showLoadMoreError(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
+                  view.showLoadMoreError(throwable.getMessage() != null
+                          ? throwable.getMessage() : throwable.toString());
               }
           },new Action() {
               @Override

@@ -43,8 +43,8 @@ public class PartnerRuleSettingPresenter extends
     }
 
     public void savePartners(List<ConfigItem> list) {
-        // On success it shows a toast and finishes the screen. Here hideLoading is tied to
-        // termination, so it runs after either success or error.
+        // On success it shows a toast and finishes the screen. As in onRefresh, loading is hidden
+        // through doAfterTerminate after either success or error.
         partnerRepository.savePartnerConfig(list).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(loadingConsumer())
@@ -80,7 +80,7 @@ public class PartnerRuleSettingPresenter extends
     }
 
     /**
-     * Only shows the error message. On refresh, loading is hidden separately by doAfterTerminate.
+     * Only shows the error message. Loading is hidden separately by doAfterTerminate.
      */
     private Consumer<Throwable> errorConsumer() {
         return new Consumer<Throwable>() {

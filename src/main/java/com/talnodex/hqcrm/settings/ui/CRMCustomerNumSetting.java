@@ -84,7 +84,8 @@ public class CRMCustomerNumSetting extends CRMBaseActivity {
                 LoadingDialog.with(this).show(null, getString(R.string.please_input_number), getString(R.string.queding), null);
                 return;
             }
-            // Empty input is handled above. Here 0, negative and unparsable numbers are refused with a dialog.
+            // Empty input is handled above. Here 0, negative and unparsable numbers are refused
+            // with a dialog.
             int value;
             try {
                 value = Integer.parseInt(number);

@@ -34,7 +34,8 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
     }
 
     /**
-     * The progress dialog shown here is dismissed by detach before the list is delivered.
+     * The progress dialog shown here is dismissed by detach before the list is delivered, or when
+     * loading fails.
      */
     public void loadContacts() {
         getView().showLoading();

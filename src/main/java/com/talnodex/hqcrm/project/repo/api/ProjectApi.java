@@ -536,7 +536,8 @@ public class ProjectApi {
         RequestParams params = RequestParamsBuilder.create()
                 .put("projectId", (Object) record.getProjectId())
                 .put("recordType", new JSONObject(gson.toJson(record.getRecordType())))
-                .put("contact", record.getContact() == null ? null : new JSONObject(gson.toJson(record.getContact())))
+                .put("contact", record.getContact() == null
+                        ? null : new JSONObject(gson.toJson(record.getContact())))
                 .put("content", (Object) record.getContent())
                 .build();
 

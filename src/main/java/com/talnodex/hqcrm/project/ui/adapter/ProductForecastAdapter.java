@@ -104,7 +104,8 @@ public class ProductForecastAdapter extends RecyclerDataAdapter<MultiforecastPd,
                     NumberLimiter.limitDecimals(s, 2);
                     String money = s.toString();
                     item.setMoney(money);
-                    if (!TextUtils.isEmpty(money) && !".".equals(money) && !TextUtils.isEmpty(item.getAmount())
+                    if (!TextUtils.isEmpty(money) && !".".equals(money)
+                            && !TextUtils.isEmpty(item.getAmount())
                             && Integer.valueOf(item.getAmount()) != 0) {
                         double money_e = Double.valueOf(item.getMoney()) / Integer.valueOf(item.getAmount());
                         item.setPrice(String.valueOf(money_e));
@@ -150,7 +151,8 @@ public class ProductForecastAdapter extends RecyclerDataAdapter<MultiforecastPd,
                     NumberLimiter.limitDecimals(s, 2);
                     String str_price = s.toString();
                     item.setPrice(str_price);
-                    if (!TextUtils.isEmpty(str_price) && !".".equals(str_price) && !TextUtils.isEmpty(item.getAmount())) {
+                    if (!TextUtils.isEmpty(str_price) && !".".equals(str_price)
+                            && !TextUtils.isEmpty(item.getAmount())) {
                         double money = Integer.valueOf(item.getAmount()) * Double.valueOf(item.getPrice());
                         item.setMoney(String.valueOf(money));
                         holder.edForecast.removeTextChangedListener(holder.forecastWatcher);
@@ -191,7 +193,8 @@ public class ProductForecastAdapter extends RecyclerDataAdapter<MultiforecastPd,
                     NumberLimiter.limitDecimals(s, 0);
                     String num = s.toString();
                     item.setAmount(num);
-                    if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(item.getPrice()) && !".".equals(item.getPrice())) {
+                    if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(item.getPrice())
+                            && !".".equals(item.getPrice())) {
                         double money = Integer.valueOf(item.getAmount()) * Double.valueOf(item.getPrice());
                         item.setMoney(String.valueOf(money));
                         holder.edForecast.removeTextChangedListener(holder.forecastWatcher);

@@ -43,12 +43,12 @@ public class ProjectNewOrEditContactListAdapter extends RecyclerDataAdapter<Proj
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The item is removed from the adapter before the listener is told, so the
-                // listener already sees the list without it.
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
+                // The item is removed from the adapter before the listener is told, so the
+                // listener already sees the list without it.
                 removeItemAt(position);
                 if (listener != null) {
                     listener.onDeleteClick(item, position);

@@ -28,7 +28,6 @@ import java.util.List;
 public class EditableNameAdapter extends SimpleQuickAdapter<ConfigItem> implements ItemTouchAdapter {
   private DragStartListener dragListener;
   private boolean editable;
-  private NameTextWatcher nameWatcher = new NameTextWatcher();
 
   //暂存被删除的元素
   private List<ConfigItem> removedItems;

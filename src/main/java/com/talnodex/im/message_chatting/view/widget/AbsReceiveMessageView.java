@@ -66,7 +66,8 @@ public abstract class AbsReceiveMessageView extends BaseMessageView<MessageItem>
     }
 
     /**
-     * Consumes every event; ACTION_UP becomes a click, which toggles the checkbox through onClick.
+     * Consumes every event; ACTION_UP becomes a click, which in edit mode toggles the checkbox
+     * through onClick.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {

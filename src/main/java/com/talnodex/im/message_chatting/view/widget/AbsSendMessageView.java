@@ -64,7 +64,8 @@ public abstract class AbsSendMessageView extends BaseMessageView<MessageItem> im
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // ACTION_UP becomes a click, which toggles the checkbox; every event is consumed.
+            // ACTION_UP becomes a click, which in edit mode toggles the checkbox; every event is
+            // consumed.
             performClick();
         }
         return true;

@@ -49,38 +49,39 @@ public class FileMessageDetailActivity extends BaseActivity {
         final Button openButton = new Button(this);
         openButton.setText(files.isAvailable(message) ? R.string.yixiazai : R.string.weixiazai);
         openButton.setEnabled(files.isAvailable(message));
-        // the file not yet on this device is fetched; the button opens it once it is here
         final TransferListener listener = new TransferListener() {
-                @Override
-                public void onStart() {
-                }
+            @Override
+            public void onStart() {
+            }
 
-                @Override
-                public void onProgress(int progress) {
-                }
+            @Override
+            public void onProgress(int progress) {
+            }
 
-                @Override
-                public void onSuccess(String localPath) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            openButton.setText(R.string.yixiazai);
-                            openButton.setEnabled(true);
-                        }
-                    });
-                }
+            @Override
+            public void onSuccess(String localPath) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        openButton.setText(R.string.yixiazai);
+                        openButton.setEnabled(true);
+                    }
+                });
+            }
 
-                @Override
-                public void onError(final String error) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(FileMessageDetailActivity.this, error, Toast.LENGTH_SHORT).show();
-                            openButton.setEnabled(true);
-                        }
-                    });
-                }
-            };
+            @Override
+            public void onError(final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FileMessageDetailActivity.this, error, Toast.LENGTH_SHORT).show();
+                        openButton.setEnabled(true);
+                    }
+                });
+            }
+        };
+        // the file not yet on this device is fetched; the button opens it once it is here, and
+        // after a failed fetch a tap fetches it again
         if (!files.isAvailable(message)) {
             new FileMessageModel().download(this, message, listener);
         }
