@@ -37,13 +37,7 @@ public class ProductForecastActivityTest {
         driver.step("click tv_top_right");
         assertEquals("qingxuanzechanpin", ShadowToast.getTextOfLatestToast());
 
-        driver.step("click tv_select_name");
-        // The product picker (the product part's screen) answers with the product picked.
-        Activity picker = driver.top();
-        picker.setResult(2, new Intent().putExtra("params",
-                "{\"productName\":\"Cordless drill\",\"productCode\":\"P100\",\"specID\":\"\",\"specName\":\"\",\"specPrice\":\"320\"}"));
-        picker.finish();
-        driver.step("wait");
+        pickTheCordlessDrill();
         assertTrue(driver.lastTexts.contains("Cordless drill"));
         driver.step("type ed_num 2");
         driver.step("click tv_top_right");
@@ -54,17 +48,22 @@ public class ProductForecastActivityTest {
     public void anAmountTypedFromItsPointIsTaken() throws Exception {
         driver.step("open com.talnodex.hqcrm.project.ui.ProjectForeCastMultiActivity intent_project_id=p2");
         driver.step("click forecast_back");
-        driver.step("click tv_select_name");
-        Activity picker = driver.top();
-        picker.setResult(2, new Intent().putExtra("params",
-                "{\"productName\":\"Cordless drill\",\"productCode\":\"P100\",\"specID\":\"\",\"specName\":\"\",\"specPrice\":\"320\"}"));
-        picker.finish();
-        driver.step("wait");
+        pickTheCordlessDrill();
         driver.step("type ed_num 2");
         // ".5" as it is typed: the point first
         driver.step("type ed_forecast .");
         driver.step("type ed_forecast .5");
         driver.step("click tv_top_right");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("0.50元 | 1个产品"));
+    }
+
+    /** The product picker (the product part's screen) answers with the product picked. */
+    private void pickTheCordlessDrill() throws Exception {
+        driver.step("click tv_select_name");
+        Activity picker = driver.top();
+        picker.setResult(2, new Intent().putExtra("params",
+                "{\"productName\":\"Cordless drill\",\"productCode\":\"P100\",\"specID\":\"\",\"specName\":\"\",\"specPrice\":\"320\"}"));
+        picker.finish();
+        driver.step("wait");
     }
 }

@@ -215,9 +215,7 @@ public class AVGSaleExecuteActivity extends BaseReportDetailActivity<VisitSummar
     private void setupTable(List<VisitSummary> rows) {
         // With null or empty rows the table is cleared.
         if (null == rows || rows.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

@@ -402,6 +402,13 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
         }
     }
 
+    /** Empties both tables and their highlights, for a reload that brings no rows. */
+    protected void clearTable() {
+        cellHighlights.clear();
+        mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+        mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+    }
+
     protected void showNoData() {
         if (mLlDataParent != null) {
             mLlDataParent.setVisibility(View.GONE);

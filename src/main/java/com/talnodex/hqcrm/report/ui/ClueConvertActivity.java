@@ -203,9 +203,7 @@ public class ClueConvertActivity extends BaseReportDetailActivity<FunnelRow> imp
     private void showTable(List<FunnelRow> rows) {
         // An empty row list clears the previous table and highlights from the screen.
         if (rows == null || rows.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

@@ -184,9 +184,7 @@ public class ContactActivity extends BaseReportDetailActivity<StageReport> imple
 	 */
 	private void updateReport(List<EvaluationSummary.EvaluationItem> evaluations, List<StageReport> reportList) {
 		if (reportList == null || reportList.isEmpty()) {
-			cellHighlights.clear();
-			mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-			mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+			clearTable();
 			return;
 		}
 		// Highlights are rebuilt row by row, so old rows must go first.

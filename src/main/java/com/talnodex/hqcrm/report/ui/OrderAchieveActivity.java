@@ -475,9 +475,7 @@ public class OrderAchieveActivity extends BaseReportDetailActivity<ProductOrderS
     private void showResults(List<ProductOrderStat> stats) {
         // A null or empty list clears the rows; the headers from before stay on screen.
         if (stats == null || stats.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

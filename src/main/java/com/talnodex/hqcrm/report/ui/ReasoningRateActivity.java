@@ -155,9 +155,7 @@ public class ReasoningRateActivity extends BaseReportDetailActivity<DealtSummary
         // A null or empty list clears the previous rows and highlights and returns early,
         // which leaves the previous header on screen.
         if (null == rates || rates.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

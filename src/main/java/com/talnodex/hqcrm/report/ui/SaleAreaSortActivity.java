@@ -193,9 +193,7 @@ public class SaleAreaSortActivity extends BaseReportDetailActivity<AmountStat> i
 
     private void showData(List<AmountStat> amountStats) {
         if (null == amountStats || amountStats.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

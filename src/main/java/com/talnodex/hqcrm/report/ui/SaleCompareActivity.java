@@ -254,9 +254,7 @@ public class SaleCompareActivity extends BaseReportDetailActivity<ReturnStat> im
 
     private void showData(List<ReturnStat> list) {
         if (null == list || list.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

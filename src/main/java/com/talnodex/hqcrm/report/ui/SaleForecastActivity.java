@@ -339,9 +339,7 @@ public class SaleForecastActivity extends BaseReportDetailActivity<ReturnForecas
     private void showForecastData(List<ReturnForecastStat> returnForecastStats) {
         // An empty or null list clears the previous rows and leaves the headers untouched.
         if (null == returnForecastStats || returnForecastStats.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
 

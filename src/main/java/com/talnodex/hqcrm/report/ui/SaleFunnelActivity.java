@@ -210,9 +210,7 @@ public class SaleFunnelActivity extends BaseReportDetailActivity<StageReport> im
         // With an empty table, the rows are cleared; the headers and selected column are left as
         // they were.
         if (null == tableDatas || tableDatas.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

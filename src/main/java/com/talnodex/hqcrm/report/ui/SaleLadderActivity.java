@@ -193,9 +193,7 @@ public class SaleLadderActivity extends BaseReportDetailActivity<StageReport> im
      */
     private void bindReportData(List<EvaluationSummary.EvaluationItem> evaluationItems, List<StageReport> tableDatas) {
         if (null == tableDatas || tableDatas.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

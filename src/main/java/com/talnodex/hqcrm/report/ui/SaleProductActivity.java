@@ -319,9 +319,7 @@ public class SaleProductActivity extends BaseReportDetailActivity<ContractStat> 
             setupTopHeader();
             onListSorted(list);
         } else {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
         }
     }
 

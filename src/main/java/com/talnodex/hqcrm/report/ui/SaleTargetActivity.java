@@ -221,9 +221,7 @@ public class SaleTargetActivity extends BaseReportDetailActivity<AttainmentStat>
 
     private void showTableData(List<AttainmentStat> stats) {
         if (stats == null || stats.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

@@ -922,9 +922,7 @@ public class SaleWorkExecuteActivity extends BaseReportDetailActivity<ProgressRo
     private void showTable(List<ProgressRow> list) {
         // An empty or null list clears the previous table.
         if (null == list || list.isEmpty()) {
-            cellHighlights.clear();
-            mFvLeft.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
-            mFvTable.setData(new ArrayList<ArrayList<String>>(), new ArrayList<ArrayList<String>>());
+            clearTable();
             return;
         }
         cellHighlights.clear();

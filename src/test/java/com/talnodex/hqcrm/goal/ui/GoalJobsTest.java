@@ -120,26 +120,7 @@ public class GoalJobsTest {
 
     @Test
     public void breakDownSharesADepartmentGoalOutToItsMembers() throws Exception {
-        Calendar now = Calendar.getInstance();
-        String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
-        JsonObject deptGoal = goal(3, 0, month, 300, 200, 0);
-        deptGoal.addProperty("objectId", "d2");
-        deptGoal.addProperty("objectType", 0);
-        deptGoal.addProperty("objectName", "Support");
-        server.table("goals").add(deptGoal);
-        GoalDetail detail = new GoalDetail();
-        detail.setOrgCode("d2");
-        detail.setOrgName("Support");
-        detail.setObjectType(0);
-        detail.setGoalDateType(2);
-        detail.setGoalDate(month);
-        detail.setAmountDetail(new Gson().fromJson(deptGoal, SingleGoal.class));
-
-        logIn("13800000001", "pass1234");
-        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
-        GoalResolveActivity.startForResult(driver.top(), detail, 102);
-        driver.step("wait");
-        Activity resolve = driver.top();
+        Activity resolve = openSupportGoalBreakDown();
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Wang Fang"));
 
         driver.step("type et_target 40");
@@ -167,21 +148,7 @@ public class GoalJobsTest {
 
     @Test
     public void aDigitReplacedInsideABreakDownTargetStaysWhereItIsTyped() throws Exception {
-        Calendar now = Calendar.getInstance();
-        String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
-        JsonObject deptGoal = goal(3, 0, month, 300, 200, 0);
-        deptGoal.addProperty("objectId", "d2");
-        deptGoal.addProperty("objectType", 0);
-        server.table("goals").add(deptGoal);
-        GoalDetail detail = new GoalDetail();
-        detail.setOrgCode("d2");
-        detail.setObjectType(0);
-        detail.setGoalDateType(2);
-        detail.setGoalDate(month);
-        detail.setAmountDetail(new Gson().fromJson(deptGoal, SingleGoal.class));
-        logIn("13800000001", "pass1234");
-        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
-        GoalResolveActivity.startForResult(driver.top(), detail, 102);
+        openSupportGoalBreakDown();
         driver.step("type et_target 10002");
         // the user deletes the first digit, as a keyboard does at the cursor, and types 3 there
         EditText target = driver.top().findViewById(R.id.et_target);
@@ -191,6 +158,30 @@ public class GoalJobsTest {
         target.getText().insert(target.getSelectionStart(), "3");
         driver.step("wait");
         assertEquals("30002", target.getText().toString());
+    }
+
+    /** Signs the manager in and opens the break-down of Support's goal for this month: 300, of which 200 are not shared out. */
+    private Activity openSupportGoalBreakDown() throws Exception {
+        Calendar now = Calendar.getInstance();
+        String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        JsonObject deptGoal = goal(3, 0, month, 300, 200, 0);
+        deptGoal.addProperty("objectId", "d2");
+        deptGoal.addProperty("objectType", 0);
+        deptGoal.addProperty("objectName", "Support");
+        server.table("goals").add(deptGoal);
+        GoalDetail detail = new GoalDetail();
+        detail.setOrgCode("d2");
+        detail.setOrgName("Support");
+        detail.setObjectType(0);
+        detail.setGoalDateType(2);
+        detail.setGoalDate(month);
+        detail.setAmountDetail(new Gson().fromJson(deptGoal, SingleGoal.class));
+
+        logIn("13800000001", "pass1234");
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        GoalResolveActivity.startForResult(driver.top(), detail, 102);
+        driver.step("wait");
+        return driver.top();
     }
 
     @Test

@@ -95,7 +95,7 @@ public class SaleLadderActivityTest {
     @Test
     public void aMonthWithNoRowsEmptiesTheTable() throws Exception {
         CrmServer server = CrmServer.startForApp();
-        AppDriver driver = logIn();
+        AppDriver driver = SaleWorkExecuteActivityTest.logIn();
         driver.step("open com.talnodex.hqcrm.report.ui.SaleLadderActivity");
         FormView left = (FormView) driver.top().findViewById(R.id.leftTitle);
         assertEquals("[[Total], [Support], [Sales]]", left.getData().toString());
@@ -117,7 +117,7 @@ public class SaleLadderActivityTest {
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
         SaleFunnelActivityTest.createdOn(CrmServer.startForApp(), System.currentTimeMillis(), yearAgo.getTimeInMillis());
-        AppDriver driver = logIn();
+        AppDriver driver = SaleWorkExecuteActivityTest.logIn();
         driver.step("open com.talnodex.hqcrm.report.ui.SaleLadderActivity INTENT_KEY_YEAR=" + Calendar.getInstance().get(Calendar.YEAR));
         driver.step("click tv_top_right");
         driver.step("touch date_picker 215 40");
@@ -127,14 +127,5 @@ public class SaleLadderActivityTest {
         driver.top().recreate();
         driver.step("wait");
         assertEquals("[0/0dan, 3.96/2dan, 3.96/2dan]", ((FormView) driver.top().findViewById(R.id.myTable)).getData().get(0).toString());
-    }
-
-    private static AppDriver logIn() throws Exception {
-        AppDriver driver = new AppDriver();
-        driver.step("start");
-        driver.step("type et_phone_number 13800000001");
-        driver.step("type et_password pass1234");
-        driver.step("click bt_login");
-        return driver;
     }
 }

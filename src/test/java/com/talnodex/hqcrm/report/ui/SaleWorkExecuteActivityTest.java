@@ -111,7 +111,7 @@ public class SaleWorkExecuteActivityTest {
         return driver;
     }
 
-    private static AppDriver logIn() throws Exception {
+    static AppDriver logIn() throws Exception {
         AppDriver driver = new AppDriver();
         driver.step("start");
         driver.step("type et_phone_number 13800000001");
