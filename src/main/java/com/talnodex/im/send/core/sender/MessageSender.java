@@ -236,7 +236,7 @@ public class MessageSender {
                 cursor.close();
             }
         }
-        File copy = new File(PathUtil.getInstance().getFilePath(), name);
+        File copy = new File(PathUtil.getInstance().getFilePath(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             if (in == null) {
                 return null;
