@@ -215,7 +215,7 @@ public class MessageInfoManager {
     private String withAutoOrient(String originUrl) {
         // A null or empty URL is returned as is, without a query.
         if (!TextUtils.isEmpty(originUrl)) {
-            return new StringBuilder(originUrl).append("?auto-orient,1").toString();
+            return new StringBuilder(originUrl).append("?x-oss-process=image/auto-orient,1").toString();
         }
         return originUrl;
     }
