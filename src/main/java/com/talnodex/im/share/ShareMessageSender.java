@@ -1,10 +1,12 @@
 package com.talnodex.im.share;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -15,9 +17,15 @@ import com.talnodex.im.send.core.sender.MessageSender;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.share.entity.ReceiverConversationInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Sends what the share screen shares into each chosen chat: forwarded messages (one by one or
@@ -160,7 +168,35 @@ public class ShareMessageSender {
             failed(listener, null);
             return;
         }
-        shareLocalFile(context, uri.getPath(), receivers, listener);
+        String path = filePath(context, uri);
+        if (path == null) {
+            failed(listener, uri.toString());
+            return;
+        }
+        shareLocalFile(context, path, receivers, listener);
+    }
+
+    /** A file path for the uri; a content uri is first copied into the cache. */
+    private static String filePath(Context context, Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        File file = new File(context.getCacheDir(), "share_" + UUID.randomUUID() + (extension == null ? "" : "." + extension));
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     public static void shareVideo(Context context, Uri uri, List<ReceiverConversationInfo> receivers, ShareResultListener listener) {
@@ -168,8 +204,13 @@ public class ShareMessageSender {
             failed(listener, null);
             return;
         }
+        String path = filePath(context, uri);
+        if (path == null) {
+            failed(listener, uri.toString());
+            return;
+        }
         for (ReceiverConversationInfo receiver : receivers) {
-            new MessageSender().sendVideo(context, uri.getPath(), 0, receiver.getConversationId(), receiver.isGroup());
+            new MessageSender().sendVideo(context, path, 0, receiver.getConversationId(), receiver.isGroup());
         }
         done(listener);
     }
