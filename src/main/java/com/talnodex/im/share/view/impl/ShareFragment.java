@@ -57,6 +57,8 @@ public class ShareFragment extends Fragment implements GroupListView {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share, container, false);
+        receivers.clear();
+        names.clear();
         ListView listView = (ListView) view.findViewById(R.id.listview);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
