@@ -57,7 +57,8 @@ public class SmartMessageDao {
     }
 
     private static boolean matches(SmartMessage message, String detailId, String replyCode) {
-        return TextUtils.equals(detailId, message.getContent().getDetailId())
+        return message.getContent() != null
+                && TextUtils.equals(detailId, message.getContent().getDetailId())
                 && TextUtils.equals(replyCode, DisplayUtil.getStringValue(message.getContent().getExtraParams(), "templateId"));
     }
 }

@@ -2,6 +2,7 @@ package com.talnodex.im.smartmessage.helper;
 
 import com.talnodex.db.entity.SmartMessageRecord;
 import com.talnodex.im.model.dao.JsonTable;
+import com.talnodex.im.smartmessage.data.SmartMessageDao;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 
 import de.greenrobot.event.EventBus;
@@ -17,11 +18,16 @@ public class SmartMessageHelper {
         if (message == null) {
             return;
         }
-        SmartMessageRecord record = new SmartMessageRecord();
-        record.setId(message.getType() + "_" + message.getObjectId() + "_" + json.hashCode());
-        record.setType(message.getType());
-        record.setContent(json);
-        new JsonTable<SmartMessageRecord>(null, "smart_message", SmartMessageRecord.class).save(record.getId(), record);
+        if (message.getContent() != null && message.getContent().getDetailId() != null) {
+            // A card kept already under the same detail id and reply code is replaced, not kept twice.
+            SmartMessageDao.saveMessage(message);
+        } else {
+            SmartMessageRecord record = new SmartMessageRecord();
+            record.setId(message.getType() + "_" + message.getObjectId() + "_" + json.hashCode());
+            record.setType(message.getType());
+            record.setContent(json);
+            new JsonTable<SmartMessageRecord>(null, "smart_message", SmartMessageRecord.class).save(record.getId(), record);
+        }
         EventBus.getDefault().post(message);
     }
 }
