@@ -54,7 +54,8 @@ public class SmartMessageIMNormalView extends BaseSmartMessageView<SmartMessage>
     }
 
     private String buildTitleText(SmartMessage message) {
-        return message.getContent().getBody().getTitle() + "";
+        Object title = message.getContent().getBody().getTitle();
+        return title == null ? "" : title + "";
     }
 
     /**
