@@ -45,6 +45,8 @@ class HeaderLayoutHelper {
 
   private int maxCountToOverlap;
 
+  private int maxCountToOverlapLimit;
+
   private int maxCountSeparateShow;
 
   private int overlapBetweenTwoImage;
@@ -78,6 +80,7 @@ class HeaderLayoutHelper {
     this.marginBetweenImageDesc = marginBetweenImageDesc;
     this.maxCountSeparateShow = maxCountSeparateShow;
     this.maxCountToOverlap = maxCountToOverlap;
+    this.maxCountToOverlapLimit = maxCountToOverlap;
     this.overlapBetweenTwoImage = overlapBetweenTwoImage;
     this.descTextSize = descTextSize;
     this.paddingLeft = paddingLeft;
@@ -109,8 +112,8 @@ class HeaderLayoutHelper {
     layoutState.setChildCount(count);
 
     // Caps the overlap count at the list size so that getOverflowItems never indexes past the end.
-    // The field is only ever lowered here, so the cap carries over to later calls.
-    maxCountToOverlap = Math.min(maxCountToOverlap, this.items.size());
+    // The configured limit is kept separately, so each call caps against it afresh.
+    maxCountToOverlap = Math.min(maxCountToOverlapLimit, this.items.size());
   }
 
   public int getItemCount(){
@@ -167,7 +170,7 @@ class HeaderLayoutHelper {
         items.addAll(imageProvider.getSingleItem());
         break;
       case More:
-        items.addAll(imageProvider.getMoreItems(layoutState.getChildCount()));
+        items.addAll(imageProvider.getMoreItems(getItemCount()));
         break;
       case Overflow:
         items.addAll(imageProvider.getOverflowItems());
@@ -185,7 +188,7 @@ class HeaderLayoutHelper {
         items.addAll(textProvider.getSingleItem());
         break;
       case More:
-        items.addAll(textProvider.getMoreItems(layoutState.getChildCount()));
+        items.addAll(textProvider.getMoreItems(getItemCount()));
         break;
       case Overflow:
         items.addAll(textProvider.getOverflowItems());
