@@ -62,6 +62,14 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         }
     };
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getParcelable(KEY_VIDEO_URI) != null) {
+            videoUri = savedInstanceState.getParcelable(KEY_VIDEO_URI);
+        }
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
         videos = new ArrayList<>();
         presenter = new VideoListPresenter();
@@ -150,9 +158,18 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     };
 
     /**
-     * Static, so it is shared by every instance and is still set when onActivityResult reads it.
+     * Static, so it is shared by every instance. It is also kept in the saved instance state so it
+     * is still set when onActivityResult reads it after the process is recreated.
      */
     private static Uri videoUri;
+    private static final String KEY_VIDEO_URI = "videoUri";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_VIDEO_URI, videoUri);
+    }
+
     private void openCamera(){
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         try {
