@@ -49,6 +49,11 @@ public class VideoListPresenter extends MvpPresenter<VideoListContract.VideoList
                 getView().hideLoading();
                 getView().showVideos(list);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                getView().hideLoading();
+            }
         });
 
         // waits for the list query, then fills in thumbnails one item at a time
