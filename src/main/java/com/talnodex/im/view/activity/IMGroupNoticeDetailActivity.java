@@ -327,7 +327,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 			@Override
 			public void run() {
 				statusFlagView.setImageResource(R.drawable.read_status);
-				moreButton.setVisibility(View.VISIBLE);
+				moreButton.setVisibility(notice.uid.equals(UserInfo.getUserInfo().getUid()) ? View.VISIBLE : View.INVISIBLE);
 
 				if (needToConfirm) {
 					statusFlagView.setVisibility(View.VISIBLE);
