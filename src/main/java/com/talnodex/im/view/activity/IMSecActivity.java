@@ -309,6 +309,7 @@ public class IMSecActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                     adapter.notifyDataSetChanged();
+                    updateEmptyView();
                 }
             });
         }
