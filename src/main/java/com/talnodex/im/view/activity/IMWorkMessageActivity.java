@@ -331,6 +331,7 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         messageAdapter.notifyDataSetChanged();
+                        updateEmptyView();
                     }
                 });
             }
