@@ -531,7 +531,23 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
                                 dialog.dismiss();
                                 sendVideo(null);
                             }
-                        }).setNegativeButton(AppResources.StringRes2.cancel, null).setCancelable(false);
+                        }).setNegativeButton(AppResources.StringRes2.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            @Instrumented
+                            public void onClick(DialogInterface dialog, int which) {
+                                VdsAgent.onClick(this, dialog, which);
+                                dialog.dismiss();
+                                if (camera == null)
+                                    openCamera();
+                                try {
+                                    camera.setPreviewDisplay(surfaceHolder);
+                                    camera.startPreview();
+                                    configurePreviewSize();
+                                } catch (IOException e) {
+                                    EMLog.e("video", "start preview fail " + e.getMessage());
+                                }
+                            }
+                        }).setCancelable(false);
 				if(!(builder instanceof AlertDialog.Builder))
 					builder.show();
 				else
@@ -545,6 +561,10 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		EMLog.e("video", "recording onError:");
 		// Any recorder error ends the take. The recorder and camera are released.
 		stopRecording();
+		switchButton.setVisibility(View.VISIBLE);
+		chronometer.stop();
+		startButton.setVisibility(View.VISIBLE);
+		stopButton.setVisibility(View.INVISIBLE);
 		Toast toast = Toast.makeText(this, "Recording error has occurred. Stopping the recording", 0);
 		if(!(toast instanceof  Toast))
 			toast.show();
