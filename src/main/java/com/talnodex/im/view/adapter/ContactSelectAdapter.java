@@ -148,6 +148,10 @@ public class ContactSelectAdapter extends BaseAdapter implements SectionIndexer 
           viewHolder.checkBox.setChecked(contact.isChecked());
        }
     } else {
+      viewHolder.checkBox.setOnCheckedChangeListener(null);
+      viewHolder.itemLayout.setOnClickListener(null);
+      // setOnClickListener makes the row clickable, which would keep the list's item click away.
+      viewHolder.itemLayout.setClickable(false);
       viewHolder.checkBox.setVisibility(View.GONE);
     }
     viewHolder.nameView.setText(items.get(position).getName());
