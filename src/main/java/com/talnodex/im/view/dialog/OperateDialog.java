@@ -62,6 +62,8 @@ public class OperateDialog extends PopupWindow {
             });
             container.addView(item);
         }
-        showAsDropDown(anchor);
+        container.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        showAsDropDown(anchor, 0, -(anchor.getHeight() + container.getMeasuredHeight()));
     }
 }
