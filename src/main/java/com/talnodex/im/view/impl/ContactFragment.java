@@ -125,7 +125,7 @@ public class ContactFragment extends BasePageFragment implements View.OnClickLis
                 case MSG_FILTER_DATA:
                     String keyword = (String) msg.obj;
 
-                    // The first filter snapshots the loaded list as the baseline. Filter results
+                    // The first filter after each load snapshots the loaded list as the baseline. Filter results
                     // replace contacts, so every later keyword is matched against this snapshot,
                     // never against an earlier result. It is filled only while empty.
                     if (allContacts.size() == 0) {
@@ -613,6 +613,7 @@ public class ContactFragment extends BasePageFragment implements View.OnClickLis
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                allContacts.clear();
                 updateContacts(loaded);
                 // In mode 0 the header's group-chat entry is found through the list and toggled
                 // with the empty-state text. On the main page an empty result leaves both
