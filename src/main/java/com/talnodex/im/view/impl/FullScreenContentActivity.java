@@ -23,12 +23,15 @@ public class FullScreenContentActivity extends BaseActivity {
         contentView.setTextIsSelectable(true);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(contentView);
-        scrollView.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        });
+        };
+        scrollView.setOnClickListener(closeListener);
+        contentView.setOnClickListener(closeListener);
         setContentView(scrollView);
+        contentView.requestFocus();
     }
 }
