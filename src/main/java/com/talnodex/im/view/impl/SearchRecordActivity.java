@@ -386,13 +386,13 @@ public class SearchRecordActivity extends BaseActivity {
                         final EMMessage startMsg = conversation.getAllMessages().get(0);
                         final List<EMMessage> messages;
                         try {
-                            // On failure the progress bar is hidden and loadingMore is left as it
-                            // was.
+                            // On failure the progress bar is hidden and loadingMore is cleared.
                             messages = conversation.loadMoreMsgFromDB(
                                     startMsg.getMsgId(), pageSize);
                         } catch (Exception e) {
                             AppLogger.error("IM", Log.getStackTraceString(e));
                             loadMoreProgress.setVisibility(View.GONE);
+                            loadingMore = false;
                             return;
                         }
                         try {
