@@ -29,6 +29,7 @@ import com.loopj.android.http.RequestParams;
 import com.talnodex.mgm.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -55,6 +56,8 @@ public class PreviewUrlCardView extends FrameLayout {
 
     private OnPreviewCardListener listener;
     private PreviewState state;
+    private Disposable loadDisposable;
+    private String loadingUrl;
 
     LinkBean linkBean;
 
@@ -106,21 +109,41 @@ public class PreviewUrlCardView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == PreviewState.LOADING && loadDisposable != null && loadDisposable.isDisposed()) {
+            loadPreview(loadingUrl);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+    }
+
     public void setOnPreviewCardListener(OnPreviewCardListener listener) {
         this.listener = listener;
     }
 
     /**
      * Shows loading right away, before any result arrives; each call starts a new fetch and
-     * earlier ones are not cancelled here.
+     * cancels the earlier one.
      */
     public void setUrl(String url) {
+        loadingUrl = url;
         setState(PreviewState.LOADING);
         loadPreview(url);
     }
 
     private void loadPreview(String url) {
-        Observable.just(url)
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        loadDisposable = Observable.just(url)
                 .flatMap(new Function<String, ObservableSource<LinkBean>>() {
                     @Override
                     public ObservableSource<LinkBean> apply(String url) throws Exception {
