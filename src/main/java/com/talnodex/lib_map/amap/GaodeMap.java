@@ -492,8 +492,8 @@ public class GaodeMap implements MapController {
         Marker marker = (Marker) entity.getNative(MapType.GAODE);
         // Drawn above every marker raised before it.
         marker.setZIndex(++topZIndex);
-        entity.setSelected(true);
         showSelectedMarker(entity);
+        entity.setSelected(true);
     }
 
     @Override
@@ -514,6 +514,7 @@ public class GaodeMap implements MapController {
      */
     private void showSelectedMarker(MarkerEntity entity) {
         clearSelection();
+        entity.setSelected(true);
         selectedEntity = entity;
         Marker nativeMarker = (Marker) selectedEntity.getNative(MapType.GAODE);
         nativeMarker.showInfoWindow();
@@ -627,7 +628,7 @@ public class GaodeMap implements MapController {
                 // so it is skipped.
                 if (style.getIndex() <= size - 2) {
                     // each style covers the points from its index up to the next style's start point
-                    int endIndex = i == stylesSize - 1 ? size : styles.get(i + 1).getIndex() + 1;
+                    int endIndex = i == stylesSize - 1 ? size : Math.min(size, styles.get(i + 1).getIndex() + 1);
                     // For example, 5 points with styles at index 0 and 2 give subList(0, 3) for
                     // points 0 to 2 and subList(2, 5) for points 2 to 4. The shared point 2 keeps
                     // the segments joined.
@@ -725,6 +726,9 @@ public class GaodeMap implements MapController {
 
     private void removePolyline(PolylineEntity polylineEntity) {
         List<Polyline> allNatives = (List<Polyline>) polylineEntity.getNative(MapType.GAODE);
+        if (allNatives == null) {
+            return;
+        }
         for (Polyline polyline : allNatives) {
             polyline.remove();
         }
