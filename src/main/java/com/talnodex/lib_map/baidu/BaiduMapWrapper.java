@@ -572,6 +572,7 @@ public class BaiduMapWrapper implements MapController {
     private void showInfoWindow2(MarkerEntity marker) {
         // show info window to get the custom info view
         clearSelection();
+        marker.setSelected(true);
         selectedMarker = marker;
 
         MapPoint point = marker.getPosition().copy(MapType.BAIDU.getCoordinateType());
@@ -627,7 +628,7 @@ public class BaiduMapWrapper implements MapController {
             }
 
             // each segment ends at the next style's start point, so segments join up
-            int next = (i == numStyles - 1) ? numMapPoints : (styles.get(i + 1).getIndex() + 1);
+            int next = (i == numStyles - 1) ? numMapPoints : Math.min(numMapPoints, styles.get(i + 1).getIndex() + 1);
             List<LatLng> pointsPerStyle = points.subList(start, next);
 
             PolylineOptions options = new PolylineOptions();
