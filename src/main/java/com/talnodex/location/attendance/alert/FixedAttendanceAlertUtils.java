@@ -251,8 +251,8 @@ public class FixedAttendanceAlertUtils {
      */
     public static void scheduleAlarmAfterDelay(Context context, int type, String date, String timeSlotSignInTime, String timeBucketCode) {
         // The request code is fixed, so a new delayed reminder replaces any earlier one still
-        // pending.
-        int requestCode = 12;
+        // pending. It is negative so it never matches the codes used by scheduling passes.
+        int requestCode = -1;
         // 5 * 60 * 1000 = 300000 ms, five minutes from now.
         scheduleAlarmAt(context, 5 * 60 * 1000, type, timeBucketCode, date, timeSlotSignInTime, requestCode);
     }
