@@ -166,8 +166,9 @@ public class FlexAttendanceAlerter {
 
                                 if (ALERT_delayMillis > DisplayUtil.getDayEndMillis(new Date())) {
                                     AppLogger.info("AttendanceAlertUtils4Flex", "签退提醒时间点已经超过了今天，不再设置考勤提醒了");
-                                    // This return leaves handleSignResponse, so
-                                    // scheduleDateReminders is not reached for the other dates.
+                                    // The other dates' reminders are still scheduled before this
+                                    // return leaves handleSignResponse.
+                                    scheduleDateReminders(context);
                                     return;
                                 }
                                 // Already worked past the requirement: remind 5 seconds from now
@@ -185,10 +186,11 @@ public class FlexAttendanceAlerter {
                             } else {
                                 AppLogger.info("AttendanceAlertUtils4Flex", "设置考勤签退在" + settings.getFlex_alarm_singOut() + "进行提醒");
                                 long delay = AttendanceTimeUtil.parseDurationMillis(settings.getFlex_alarm_singOut()) + DisplayUtil.getDayStartMillis(new Date());
-                                // A fixed sign-out time already passed gets no alarm, and this
-                                // return also skips the other dates' reminders.
+                                // A fixed sign-out time already passed gets no alarm; the other
+                                // dates' reminders are still scheduled.
                                 if (delay < System.currentTimeMillis()) {
                                     AppLogger.info("AttendanceAlertUtils4Flex", "签退提醒时间点已经过去了，不再设置提醒");
+                                    scheduleDateReminders(context);
                                     return;
                                 }
 
@@ -258,13 +260,19 @@ public class FlexAttendanceAlerter {
     public static void cancelAllAlarms(Context context) {
         AppLogger.info("AttendanceAlertUtils4Flex", "清除弹性考勤提醒闹钟");
         // Intent matching ignores extras, so each alarm is found by request code alone; codes 0
-        // through 6 are covered.
-        for (int i = 0; i < 7; i++) {
+        // through 6 are always covered, and higher codes while an intent still exists for them.
+        for (int i = 0; i < 7 || hasAlarmIntent(context, i); i++) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent();
             intent.setClass(context, AttendanceAlertService.class);
             alarmManager.cancel(PendingIntent.getService(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
+    }
+
+    private static boolean hasAlarmIntent(Context context, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClass(context, AttendanceAlertService.class);
+        return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_NO_CREATE) != null;
     }
 
     /**
