@@ -88,14 +88,19 @@ public class AttendanceAlertService extends Service {
                 isSigned(bucketCode, "signIn", inDateString, new SignCheckCallback() {
                     @Override
                     public void onNotSigned() {
-                        boolean tip = FlexAttendanceAlerter.isRepeatEnabled();
+                        final boolean tip = FlexAttendanceAlerter.isRepeatEnabled();
                         AppLogger.log(TAG, "弹性考勤签到没有进行，准备提醒，是否是重复提醒：" + tip);
                         //没有签到过
-                        if (AppForegroundUtil.isInBackground(getApplicationContext())) {
-                            sendDialog4Flex(type, bucketCode, inDateString, tip, reqcode);
-                        } else {
-                            sendAlarm4Flex(type, bucketCode, inDateString, tip, reqcode);
-                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (AppForegroundUtil.isInBackground(getApplicationContext())) {
+                                    sendDialog4Flex(type, bucketCode, inDateString, tip, reqcode);
+                                } else {
+                                    sendAlarm4Flex(type, bucketCode, inDateString, tip, reqcode);
+                                }
+                            }
+                        });
                     }
 
                     @Override
@@ -107,13 +112,18 @@ public class AttendanceAlertService extends Service {
                 isSigned(bucketCode, "signOut", inDateString, new SignCheckCallback() {
                     @Override
                     public void onNotSigned() {
-                        boolean tip = FlexAttendanceAlerter.isRepeatEnabled();
+                        final boolean tip = FlexAttendanceAlerter.isRepeatEnabled();
                         AppLogger.log(TAG, "弹性考勤签退没有进行，准备提醒，是否是重复提醒：" + tip);
-                        if (AppForegroundUtil.isInBackground(getApplicationContext())) {
-                            sendDialog4Flex(ATTENDANCE_OUT, bucketCode, inDateString, tip, reqcode);
-                        } else {
-                            sendAlarm4Flex(ATTENDANCE_OUT, bucketCode, inDateString, tip, reqcode);
-                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (AppForegroundUtil.isInBackground(getApplicationContext())) {
+                                    sendDialog4Flex(ATTENDANCE_OUT, bucketCode, inDateString, tip, reqcode);
+                                } else {
+                                    sendAlarm4Flex(ATTENDANCE_OUT, bucketCode, inDateString, tip, reqcode);
+                                }
+                            }
+                        });
                     }
 
                     @Override
