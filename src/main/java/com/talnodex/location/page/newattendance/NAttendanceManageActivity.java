@@ -20,7 +20,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +190,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private String nearestPoiLocation;
 
     private int pendingTabIndex = -1; // 待定的页签索引
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private CharSequence flagFrom;
     private long syncElapsedBase;
     private long serverTime;
@@ -382,6 +382,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                     if (null != index && index.length > 0) {
                         signSetupView.getSignSetupSignImage().setTag(AppResources.IdRes2.data, "");
                         signSetupView.getSignSetupSignImage().setImageResource(AppResources.DrawableRes2.attendance_photo);
+                        hasPhoto = false;
                     }
                 }
                 break;
@@ -438,11 +439,10 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Density is taken from the horizontal physical dpi divided by 160. At an xdpi of 320, 15 dip
-     * becomes 30 px.
+     * Density is the display's logical density. At a density of 2, 15 dip becomes 30 px.
      */
     public int dipToPx(Context context, int dipValue) {
-        float density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float density = context.getResources().getDisplayMetrics().density;
         return Math.round((float) dipValue * density);
     }
 
@@ -721,8 +721,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     // The visit choice is offered only when the day is linked to visits, auto-visit is on, and at
     // least one schedule can be started. Otherwise the sign panel opens directly.
     if (signDayInfo.isVisitLinked() && isAutoVisit && !CollectionUtils.isEmpty(visits)) {
-            if (hasSignedRecord()) { // 已经签到了的情况
-        if (signSetupView.getCurrentType() == 10) {
+            if (hasSignedRecord(signType, classIndex)) { // 已经签到了的情况
+        if (signType == 10) {
                     AppLogger.info(TAG, "新版本考勤签到--询问覆盖签到记录");
                 } else {
                     AppLogger.info(TAG, "新版本考勤签退--询问覆盖签退记录");
@@ -1038,7 +1038,10 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (cardPagerAdapter instanceof AttendCardPagerAdapter) {
             ((AttendCardPagerAdapter) cardPagerAdapter).setCards(mDaySignInfos);
         }
-        jobTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            jobTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
@@ -1057,7 +1060,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             public void onTabReselected(TabLayout.Tab tab) {
                 AppLogger.info(TAG, "onTabReselected --- mIndicatorTabLayout position is selected" + jobTabLayout.getSelectedTabPosition());
             }
-        });
+        };
+        jobTabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // The first load creates the adapter and picks a tab. Later loads only refresh the card at
         // the class index last used by the sign panel, so that index must be within the new list.
@@ -1192,8 +1196,14 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (!CollectionUtils.isEmpty(points)) {
             List<Float> workValues = new ArrayList<>();//考勤点与当前位置的距离
             List<Float> sortValues = new ArrayList<>();//考勤点与当前位置的距离
+            List<SignAttendanceInfo.SignPoint> validPoints = new ArrayList<>();
             for (SignAttendanceInfo.SignPoint p : points) {
-                String pp[] = p.getLocation().split(",");
+                String ptStr = p.getLocation();
+                if (ptStr == null || ptStr.equals("")) {
+                    continue;
+                }
+                validPoints.add(p);
+                String pp[] = ptStr.split(",");
                 float length = AMapUtils.calculateLineDistance(new LatLng(location.getLatitude(), location.getLongitude())
                         , new LatLng(Double.parseDouble(pp[1]), Double.parseDouble(pp[0])));
                 workValues.add(length);//计算各个考勤点的距离
@@ -1204,7 +1214,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             Collections.sort(sortValues);
             for (int i = 0; i < workValues.size(); i++) {
                 if (Math.abs(workValues.get(i) - sortValues.get(0)) == 0) {
-                    nearestPoiLocation = points.get(i).getLocation();
+                    nearestPoiLocation = validPoints.get(i).getLocation();
                     String pp[] = nearestPoiLocation.split(",");
 
                     // The stored sign point is "longitude,latitude" and is converted into the
@@ -1439,6 +1449,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             hasSigned = time != null && !time.equals("");
         }
         return hasSigned;
+    }
+
+    private boolean hasSignedRecord(int signType, int classIndex) {
+        List<SignAttendanceInfo.SignRecord> records = signDayInfo.getDaySignInfos().get(classIndex).getSignRecords();
+        String time = records.get(signType == 10 ? 0 : 1).getSignTime();
+        return time != null && !time.equals("");
     }
 
     private void showResignDialog(int title, int message) {
@@ -1976,10 +1992,17 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
       mapChangeText.setCompoundDrawables(null, googleIcon, null, null);
     }
 
+    if (locationTracker != null) {
+      locationTracker.destroy();
+    }
     locationTracker = new LocationTracker(context, new LocationCallback());
         this.currentMapType = UserInfo.getUserInfo().getMapType();
         locationTracker.setMapType(UserInfo.getUserInfo().getMapType());
     if (MapNavigator.getMapProvider() == MapType.BAIDU) {
+            if (mapController != null) {
+                mapController.onPause();
+                mapController.onDestroy();
+            }
             mapController = new MapController(this, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
     } else if (MapNavigator.getMapProvider() == MapType.GOOGLE) {
       // For Google, the previous controller is paused and destroyed before being replaced.
@@ -1990,6 +2013,10 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
       mapController = new MapController(this, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
         } else {
+      if (mapController != null) {
+                mapController.onPause();
+                mapController.onDestroy();
+            }
       mapController = new MapController(context, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
         }
     }
