@@ -328,6 +328,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             // This replaces the listener set while unsigned. onClick reacts only to the resign and
             // force texts, so a tap on the card itself only logs its id.
             signInView.setOnClickListener(this);
+            signInForceText.setVisibility(View.GONE);
 
         } else {
             signInView.setSignTipVisible(View.VISIBLE);
@@ -441,6 +442,8 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
 
             signOutResignText.setText(StringResolver.getString(AppResources.StringRes2.chongxinqiantui));
+            signOutView.setOnClickListener(this);
+            signOutForceText.setVisibility(View.GONE);
 
         } else {
 
