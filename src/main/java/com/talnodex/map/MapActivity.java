@@ -92,7 +92,7 @@ public class MapActivity extends BaseActivity {
     private Location curLocation;
 
     /** 选中的位置信息, 用于回传 */
-    private Location selectedLocation = new Location();
+    private Location selectedLocation;
 
     private PoiAdapter poiAdapter;
 
@@ -604,6 +604,8 @@ public class MapActivity extends BaseActivity {
      * new controller is created.
      */
     private void reloadMap() {
+        mapController.onDestroy();
+        locationHelper.destroy();
         initMapView();
 
         poiAdapter.clear();
