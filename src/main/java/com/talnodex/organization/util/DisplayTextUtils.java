@@ -53,7 +53,8 @@ public class DisplayTextUtils {
             return false;
         }
         String orgCode = employee.getOrgCode();
-        while (orgCode != null) {
+        Set<String> visited = new HashSet<>();
+        while (orgCode != null && visited.add(orgCode)) {
             if (orgCode.equals(me.getOrgCode())) {
                 return true;
             }
