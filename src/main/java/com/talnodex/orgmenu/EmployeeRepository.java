@@ -205,13 +205,15 @@ public class EmployeeRepository {
     }
 
     /** Removes the employee whose given field has the given value; false when none has it. */
-    public synchronized boolean delete(EmployeeField field, String value) {
+    public boolean delete(EmployeeField field, String value) {
         Employee employee = find(field, value);
         if (employee == null) {
             return false;
         }
-        database.getWritableDatabase().delete(OrgDatabase.TABLE_EMPLOYEE, "code = ?", new String[]{employee.getCode()});
-        unindex(employee);
+        synchronized (this) {
+            database.getWritableDatabase().delete(OrgDatabase.TABLE_EMPLOYEE, "code = ?", new String[]{employee.getCode()});
+            unindex(employee);
+        }
         return true;
     }
 }
