@@ -36,6 +36,13 @@ public class NotifyTimestamps {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (orgTimestamp ^ (orgTimestamp >>> 32));
+        result = 31 * result + (int) (empTimestamp ^ (empTimestamp >>> 32));
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "Notify{" +
                 "orgTimestamp=" + orgTimestamp +
