@@ -48,8 +48,8 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
     private HashMap<String,MenuItem> itemCache = new HashMap<String,MenuItem>();
 
     /**
-     * Keyed by toString() of the sorted authority list, so the same rules in any order share one
-     * entry. When no rule resolves, a null tree is stored; the lookup then reads null as a miss
+     * Keyed by toString() of the sorted authority list plus the employee flag, so the same rules in
+     * any order share one entry per flag. When no rule resolves, a null tree is stored; the lookup then reads null as a miss
      * and rebuilds it on the next call.
      */
     private HashMap<String,MenuItem> treeCache = new HashMap<String,MenuItem>();
@@ -151,7 +151,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
         }
         List<Employee> employees = employeeRepo.getEmployees(codes);
         for (Employee employee : employees) {
-            if (uniqueItems.contains(employee)) {
+            if (employee != null && containsCode(uniqueItems, employee.getCode())) {
                 continue;
             }
             MenuItem item = employeeToItem(employee);
@@ -159,6 +159,15 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
         }
 
         return uniqueItems;
+    }
+
+    private boolean containsCode(List<MenuItem> items, String code) {
+        for (MenuItem item : items) {
+            if (item != null && StringUtils.isEqual(item.getCode(), code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public MenuItem orgToItem(CustomerEntity customerEntity) {
@@ -492,7 +501,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
                         }
                     } else {
                         nextParent = temp;
-                        if (temp.getChildren().size() > 0) {
+                        if (temp.getChildren() != null && temp.getChildren().size() > 0) {
                             current = (MenuItem) temp.getChildren().get(0);
                         } else {
                             current = null;
@@ -502,7 +511,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
                     // Matching an existing node descends into its first child. currentNode is
                     // reset, so re-walking an existing path never adds employee counts twice.
                     nextParent = current;
-                    if (current.getChildren().size() > 0) {
+                    if (current.getChildren() != null && current.getChildren().size() > 0) {
                         current = (MenuItem) current.getChildren().get(0);
                     } else {
                         current = null;
@@ -574,7 +583,8 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
             return null;
         }
         rules = sortedAuthorities(rules);
-        MenuItem menuItem = treeCache.get(rules.toString());
+        String cacheKey = rules.toString() + hasEmployees;
+        MenuItem menuItem = treeCache.get(cacheKey);
         if (null == menuItem) {
             String rootOrgCode = AuthorityUtils.getRootOrgCode(rules);
             for (AuthorityItem tempAuth : rules) {
@@ -612,7 +622,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
                     attachChildren(entCode, menuItem, chainOfOrgs, hasEmployees);
                 }
             }
-            treeCache.put(rules.toString(), menuItem);
+            treeCache.put(cacheKey, menuItem);
         }
         return menuItem;
 
@@ -1063,7 +1073,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
                 if(employees != null) {
                     for(Employee employee : employees){
                         if(orgCode.equals(employee.getOrgCode())){
-                            if(showMe){
+                            if(showMe || !UserInfo.getUserInfo().getEmpCode().equals(employee.getCode())){
                                 result.add(employeeToItem(employee));
                             }
                         }
