@@ -91,6 +91,16 @@ public final class PermissionRequester {
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] asked, @NonNull int[] results) {
             if (requestCode == REQUEST_CODE) {
+                if (asked.length == 0) {
+                    // Interrupted: every permission still not held counts as refused.
+                    List<String> missing = new ArrayList<>();
+                    for (String permission : permissions) {
+                        if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                            missing.add(permission);
+                        }
+                    }
+                    asked = missing.toArray(new String[0]);
+                }
                 deliver(asked, results);
             }
         }

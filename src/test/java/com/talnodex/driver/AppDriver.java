@@ -829,6 +829,8 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] results = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        // the system's answer also ends the screen's pending request, so that it may ask again
+        org.robolectric.util.ReflectionHelpers.setField(top(), "mHasCurrentPermissionsRequest", false);
         top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
