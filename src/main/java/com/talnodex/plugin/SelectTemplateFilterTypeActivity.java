@@ -51,7 +51,7 @@ public class SelectTemplateFilterTypeActivity extends BaseActivity implements Vi
     private String templateId;
     private TemplateListPresenter presenter;
     private LinearLayout emptyView;
-    private List<TemplateEntity> templates;
+    private List<TemplateEntity> templates = new ArrayList<>();
     private BaseListAdapter adapter;
 
     @Override
