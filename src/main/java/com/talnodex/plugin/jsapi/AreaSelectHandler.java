@@ -24,13 +24,18 @@ public class AreaSelectHandler extends BaseJsHandler {
         task = new JsBridge.JsTask<ParamStringArray>(false) {
             @Override
             protected JSONObject execute(ParamStringArray request) {
-                String sheng = request != null && !TextUtils.isEmpty(request.getParams()[0]) ? request.getParams()[0] : null;
-                String shi = request != null && !TextUtils.isEmpty(request.getParams()[1]) ? request.getParams()[1] : null;
-                String xian = request != null && !TextUtils.isEmpty(request.getParams()[2]) ? request.getParams()[2] : null;
+                String sheng = paramAt(request, 0);
+                String shi = paramAt(request, 1);
+                String xian = paramAt(request, 2);
                 ProCityAreaCasCadeActivity.startForResult(fragment,64,sheng,shi,xian);
                 return null;
             }
         };
+    }
+
+    private static String paramAt(ParamStringArray request, int index) {
+        return request != null && request.getParams() != null && request.getParams().length > index
+                && !TextUtils.isEmpty(request.getParams()[index]) ? request.getParams()[index] : null;
     }
 
     public void handleAreaResult(Intent data) {
