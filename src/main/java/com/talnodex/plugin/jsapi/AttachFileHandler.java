@@ -28,8 +28,13 @@ public class AttachFileHandler extends BaseJsHandler {
         task = new JsBridge.JsTask<ParamDownloadWrapper>(false) {
             @Override
             protected JSONObject execute(ParamDownloadWrapper request) {
-                if (request == null) {
+                if (request == null || request.getParams() == null) {
                     ToastUtils.show(fragment.getActivity(), "下载文件为空");
+                    try {
+                        task.respond(new JSONObject().put("result", "0"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     downloadEntity = request.getParams();
                     Intent intent = new Intent(fragment.getActivity(), FileAttachDetailActivity.class);
