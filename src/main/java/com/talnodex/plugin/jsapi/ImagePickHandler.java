@@ -63,6 +63,8 @@ public class ImagePickHandler extends BaseJsHandler {
                 } else if (request.isFromCamera()) {
                     markMode = request.isMark;
                     openCamera(request.size);
+                } else if (request.isFromGallery()) {
+                    pickFromGallery(request.size);
                 }
                 return null;
             }
