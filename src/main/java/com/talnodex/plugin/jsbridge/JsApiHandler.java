@@ -1125,7 +1125,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                                     AppLogger.error(TAG, e.getMessage(), e);
                                 }
                             } else if (name.equalsIgnoreCase("receipts:list")) {
-                                ok = false;
+                                ok = true;
                                 Map<String, String> map = param.getParams();
                                 String projectId = map.get("projectId");
                                 String projectName = map.get("projectName");
@@ -1590,6 +1590,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                 callback.sendResult(new JSONObject(content));
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.sendError("ERROR_UNKOWN_ERROR");
             }
 
             showPreloader(false, null);
