@@ -30,6 +30,8 @@ class LocationCallback implements LocationHelper.LocationListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            onLocationFailed();
         }
     }
 
