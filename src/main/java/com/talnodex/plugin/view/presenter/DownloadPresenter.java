@@ -135,7 +135,6 @@ public class DownloadPresenter {
 
     public void cancelDownload() {
         cancelled = true;
-        downloading = false;
     }
 
     /** Opens the downloaded file in an app that shows its kind of file. */
