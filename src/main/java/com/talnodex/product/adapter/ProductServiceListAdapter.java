@@ -94,6 +94,10 @@ public class ProductServiceListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(code)) {
                         convertView.setTag(AppResources.id.data, code);
                         convertView.setOnClickListener(itemClickListener);
+                    } else {
+                        convertView.setTag(AppResources.id.data, null);
+                        convertView.setOnClickListener(null);
+                        convertView.setClickable(false);
                     }
                 }
                 updateViewSuccess = true;
