@@ -81,7 +81,7 @@ public class ProductStandardAdapter extends BaseRecyclerAdapter {
         if (position == getItemCount() - 1) {
             b = true;
         }else if (position < getItemCount() - 1 && p.hasChildren()) {
-            b = !((Product) getItem(position)).hasChildren();
+            b = !((Product) getItem(position + 1)).hasChildren();
         }
         viewHolder.bind(p, b);
     }
