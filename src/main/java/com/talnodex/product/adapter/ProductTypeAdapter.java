@@ -72,7 +72,7 @@ public class ProductTypeAdapter extends BaseRecyclerAdapter<MenuItem> {
         //判断分隔线展示
         if (position != getDataCount() - 1) {// 不是最后一个
             if (position < getDataCount() - 1 && item.isGroup()) {
-                if (!getDataList().get(position).isGroup()) {
+                if (!getDataList().get(position + 1).isGroup()) {
                     typeHolder.divider.setVisibility(View.GONE);
                 } else {
                     typeHolder.divider.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class ProductTypeAdapter extends BaseRecyclerAdapter<MenuItem> {
             typeHolder.divider.setVisibility(View.GONE);
         }
         //判断分组分隔行展示
-        if (position > 0 && getDataList().get(position).isGroup() && !item.isGroup()) {
+        if (position > 0 && getDataList().get(position - 1).isGroup() && !item.isGroup()) {
             typeHolder.dividerRow.setVisibility(View.VISIBLE);
         } else {
             typeHolder.dividerRow.setVisibility(View.GONE);
