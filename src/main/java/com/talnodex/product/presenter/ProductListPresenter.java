@@ -85,10 +85,11 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
                         showProductsMatching(product, selected);
                     }
                 }, new Consumer<Throwable>() {
-                    // Errors are swallowed, so a failed load produces no view callback.
+                    // A failed load is reported and the view receives an empty selection.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ErrorHandlers.defaultHandler().accept(throwable);
+                        getView().onSelectionChanged(new ArrayList<Product>());
                     }
                 });
     }
@@ -105,7 +106,8 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ErrorHandlers.defaultHandler().accept(throwable);
+                        getView().onSelectionChanged(new ArrayList<Product>());
                     }
                 });
     }
