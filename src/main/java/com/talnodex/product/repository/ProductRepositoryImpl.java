@@ -106,6 +106,10 @@ public class ProductRepositoryImpl implements ProductRepository {
                                 parentProdMapping.put(product.getCode(), pro);
                             }
                         }
+                        // Requested products can be parents of other requested products.
+                        for (Product pro : prods) {
+                            parentProdMapping.put(pro.getCode(), pro);
+                        }
 
                         List<Product> rootProducts = new ArrayList<>();
                         for (Product product : prods) {
@@ -121,10 +125,11 @@ public class ProductRepositoryImpl implements ProductRepository {
                             }else if (product.hasParentCode()){
                                 Product parentProduct = parentProdMapping.get(product.getParentCode());
                                 if (parentProduct != null){
-                                    // The first child to reach a parent attaches it to the root.
-                                    // Later siblings find its parent set, so the parent enters
+                                    // The first child to reach a fetched parent attaches it to the
+                                    // root; a requested parent is placed by its own entry. Later
+                                    // siblings find its parent set, so the parent enters
                                     // rootProducts only once.
-                                    if (parentProduct.getParent() == null){
+                                    if (parentProduct.getParent() == null && !codes.contains(parentProduct.getCode())){
                                         parentProduct.setParent(rootProduct);
                                         rootProducts.add(parentProduct);
                                     }
