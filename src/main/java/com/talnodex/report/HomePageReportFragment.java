@@ -118,6 +118,11 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
 
         initListeners();
         initViews();
+        // Only the plugin layout keeps its root. The plugin binders look up their item views
+        // through pluginView.
+        if (TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType)) {
+            pluginView = rootView;
+        }
         // The fragment instance can outlive its view. Cached data is rebound directly, and a load
         // with its progress overlay only runs while nothing has been received yet.
         if (reportData == null) {
@@ -126,12 +131,6 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
             showData(reportData);
         }
         rootView.setOnClickListener(new HeaderClickListener());
-
-        // Only the plugin layout keeps its root. The plugin binders look up their item views
-        // through pluginView.
-        if (TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType)) {
-            pluginView = rootView;
-        }
 
         return rootView;
     }
@@ -242,7 +241,7 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
                             break;
                         }
                         case 6: {
-                            bindSixItems(reportItems, getItemView(5, pluginView));
+                            bindSixItems(reportItems, getItemView(6, pluginView));
                             break;
                         }
                     }
@@ -445,6 +444,7 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
             tvItem.setText(label + " ");
         }
         String trend = item.getTrend();
+        tvItem.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (!TextUtils.isEmpty(trend)) {
             // The trend is matched as exact strings: -1 shows a down arrow and 1 shows an up
             // arrow, both as a right compound drawable.
