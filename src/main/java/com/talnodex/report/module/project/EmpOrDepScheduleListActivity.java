@@ -129,6 +129,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
 
     @Override
     public void onDestroy() {
+        hideLoading();
         presenter.detach();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
