@@ -97,11 +97,12 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
             }
         });
 
-        // A recycled row can hold avatar views from an earlier, larger group. Children past
-        // employeeCount are removed, so only the first employeeCount stay for reuse.
+        // A recycled row can hold avatar views from an earlier, larger group. Children past the
+        // number of avatars shown for this group are removed, so only those stay for reuse.
+        int shownCount = Math.min(6, employees.size());
         int childCount = holder.employeeContainer.getChildCount();
-        if (childCount > employeeCount) {
-            holder.employeeContainer.removeViews(employeeCount, childCount - employeeCount);
+        if (childCount > shownCount) {
+            holder.employeeContainer.removeViews(shownCount, childCount - shownCount);
         }
         // At most 6 avatars are shown per group, and fewer when the group's employee list is
         // shorter. Existing child views are reused before new ones are inflated.
