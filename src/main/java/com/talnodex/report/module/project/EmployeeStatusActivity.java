@@ -374,6 +374,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
         // reset them to the no-data state, because showNetError may have left the view showing the
         // network error.
         if (!loadMore && CollectionUtils.isEmpty(employeeReportRows)) {
+            adapter.setNewData(new ArrayList<EmployeeReportRow>());
             if (emptyView == null) {
                 emptyView = View.inflate(this, AppResources.LayoutRes2.data_empty_erro_layout, null);
                 // -1 is MATCH_PARENT, so the empty view fills the list both ways.
