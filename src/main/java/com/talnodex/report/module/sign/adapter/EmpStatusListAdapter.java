@@ -67,8 +67,8 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         ReportEmployee employee = employees.get(position);
         holder.name.setText(employee.getEmployeeName());
-        int[] days = {employee.getNormal() + employee.getAccommodation(), employee.getUnnormal(),
-                employee.getAbsent(), employee.getVacation()};
+        int[] days = {employee.getNormal(), employee.getUnnormal(),
+                employee.getAbsent(), employee.getVacation() + employee.getAccommodation()};
         StringBuilder text = new StringBuilder();
         if (sortColumn >= 0) {
             text.append(StringResolver.getString(LABELS[sortColumn])).append(' ').append(days[sortColumn]);
