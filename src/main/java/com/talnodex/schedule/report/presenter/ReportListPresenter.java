@@ -36,13 +36,14 @@ public class ReportListPresenter extends MvpPresenter<PluginSelectView> {
         } else {
             pageIndex = 1;
         }
+        final int page = pageIndex;
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // pageIndex is read when the background task runs, not when loadList is called.
+                // The page number is taken when loadList is called, not when the background task runs.
                 // The page size of 20 must stay in step with the full-page check in
                 // AllPluginFragment.showPlugins.
-                model.loadPlugins("SCHEDULE_EXE_WORK", UserInfo.getUserInfo().getEmpCode(), executeId, 20, pageIndex,
+                model.loadPlugins("SCHEDULE_EXE_WORK", UserInfo.getUserInfo().getEmpCode(), executeId, 20, page,
                         new DataCallback<List<PluginSummary>>() {
                             @Override
                             public void onSuccess(final List<PluginSummary> plugins) {
