@@ -130,7 +130,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
             }
         } else {
             templateList = TemplateManager.getInstance().getTemplates(templateType);
-            adapter.setTemplates(templateList, true);
+            adapter.setTemplates(templateList, false);
             adapter.setFilterSource(templateList);
             updateEmptyView(templateList);
         }
