@@ -225,9 +225,11 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
 
         this.requireText = requireText;
         requireContent.setText(this.requireText);
-        // This only hides the row; nothing in this method shows it again.
+        // The row is hidden when there is no requirement text and shown otherwise.
         if (TextUtils.isEmpty(this.requireText)) {
             rlRequire.setVisibility(View.GONE);
+        } else {
+            rlRequire.setVisibility(View.VISIBLE);
         }
 
         // tvIndexTemplates is hidden only in this branch.
@@ -238,10 +240,12 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
             nodata.setVisibility(View.GONE);
         } else if (CollectionUtils.isEmpty(templates)) {
             types.setVisibility(View.GONE);
+            tvIndexTemplates.setVisibility(View.VISIBLE);
             tvConnectManager.setVisibility(View.GONE);
             nodata.setVisibility(View.VISIBLE);
         } else {
             types.setVisibility(View.VISIBLE);
+            tvIndexTemplates.setVisibility(View.VISIBLE);
             tvConnectManager.setVisibility(View.GONE);
             nodata.setVisibility(View.GONE);
             // A new adapter replaces the previous one on every call. listener is the Context
