@@ -125,7 +125,9 @@ public class DataSync implements SyncContext {
             ContentValues row = new ContentValues();
             row.put("code", area.get("code").getAsString());
             row.put("name", area.get("name").getAsString());
-            row.put("parent_code", area.get("parentCode").getAsString());
+            JsonElement parentCode = area.get("parentCode");
+            // an area without a parent sits at the top, under the root code "0" the area lists open
+            row.put("parent_code", parentCode == null || parentCode.isJsonNull() ? "0" : parentCode.getAsString());
             row.put("levels", area.get("levels").getAsInt());
             areas.insert("m60_areas", null, row);
         }
