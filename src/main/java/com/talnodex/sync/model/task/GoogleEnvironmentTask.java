@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
@@ -129,12 +130,12 @@ public class GoogleEnvironmentTask extends SyncTask {
 
 
     /**
-     * Any occurrence of "CN" anywhere in the geocode JSON counts as domestic.
+     * A JSON string value that is exactly "CN" in the geocode reply counts as domestic.
      */
     private boolean isChinaAddress(String json) {
         AppLogger.info(TAG, "\u9006\u5730\u5740\u83b7\u5f97\u7684json:  \n" + json);
         boolean ret;
-        if (json.contains("CN")) {
+        if (json.contains("\"CN\"")) {
             AppLogger.info(TAG, "\u5f53\u524d\u70b9\u5728\u56fd\u5185");
             ret = true;
         } else {
@@ -272,7 +273,11 @@ public class GoogleEnvironmentTask extends SyncTask {
         // requested.
         if (permissionCheck == PackageManager.PERMISSION_GRANTED || coarsePermissionCheck == PackageManager.PERMISSION_GRANTED) {
             //开启原生定位，十秒更新一次，距离10米
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10 * 1000, 10, locationListener, Looper.myLooper());
+            String provider = permissionCheck == PackageManager.PERMISSION_GRANTED
+                    ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+            HandlerThread locationThread = new HandlerThread(TAG);
+            locationThread.start();
+            locationManager.requestLocationUpdates(provider, 10 * 1000, 10, locationListener, locationThread.getLooper());
             try {
                 //最多等15秒，定位好了countDown
                 if (!countDownLatch.await(15, TimeUnit.SECONDS)) {
@@ -283,14 +288,15 @@ public class GoogleEnvironmentTask extends SyncTask {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            locationThread.quit();
 
             // With no live fix, it falls back to the last known GPS location, then to the network
             // location. Either may be null.
             if (resultLocation[0] != null) {
                 result = resultLocation[0];
             } else {
-                result = locationManager.getLastKnownLocation
-                        (LocationManager.GPS_PROVIDER);
+                result = permissionCheck == PackageManager.PERMISSION_GRANTED
+                        ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
                 if (result == null) {
                     result = locationManager.getLastKnownLocation(LocationManager
                             .NETWORK_PROVIDER);
