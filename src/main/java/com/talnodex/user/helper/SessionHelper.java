@@ -117,6 +117,12 @@ public class SessionHelper {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
-        gotoLoginByPhoneNumber(context, UserInfo.getUserInfo().getTelPhone());
+        String phoneNumber = UserInfo.getUserInfo().getTelPhone();
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            LoginCache.getInstance().setTelPhone(phoneNumber);
+        }
+        Intent intent = new Intent(context, LoginInputPhoneNumberPasswordActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 }
