@@ -79,17 +79,18 @@ public class LoginInputPasswordActivity extends BaseLoginByPhoneNumberActivity
         DataStore dataCache = DataStore.getInstance();
         // Set before the redirect checks, which use activity and context.
         context = this;
-        // finish() does not return from this method. The steps below, including super.initData,
-        // still run after a redirect.
+        // finish() does not return from this method, so each redirect returns right after it.
         if (TextUtils.isEmpty(dataCache.getLoginAccount())){
             SessionHelper.gotoLoginEntry(activity);
             finish();
+            return;
         }
         userInfo = UserInfo.getUserInfo();
         telPhone = userInfo.getTelPhone();
         if (TextUtils.isEmpty(telPhone)){
             SessionHelper.gotoLoginEntry(activity);
             finish();
+            return;
         }else{
             // Cached so getInputPhoneNumber and later screens read the remembered number.
             loginCache.setTelPhone(telPhone);
