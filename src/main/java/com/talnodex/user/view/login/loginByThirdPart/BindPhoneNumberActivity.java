@@ -233,8 +233,10 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
 
     private void bindAccount(final String accountId, String verifyCode) {
         // The third-party identity is sent as a single-quoted string built from userId and
-        // userName, which initData has checked are non-empty.
-        BindAccountApi.bind(this, accountId, "{'account':'" + userId + "','name':'" + userName + "'}", verifyCode,
+        // userName (with backslashes and single quotes escaped), which initData has checked are
+        // non-empty.
+        BindAccountApi.bind(this, accountId, "{'account':'" + escapeQuoted(userId) + "','name':'"
+                + escapeQuoted(userName) + "'}", verifyCode,
                 platformType, new BindAccountApi.BindAccountCallback() {
                     @Override
                     public void onSuccess(String platformType, BindResult bindResult) {
@@ -266,6 +268,10 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
                         showToast(StringResolver.getString(AppResources.string.yijingbangdingguociyingyong));
                     }
                 });
+    }
+
+    private static String escapeQuoted(String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private void showVoiceVerifyHint() {
