@@ -122,7 +122,7 @@ public class RegisterActivity extends UserBaseActivity {
 			// The view is disabled before the request goes out, so further taps cannot send
 			// another request.
 			disableCodeButton();
-			SmsCodeApi.send(this, phoneNumber, "resetpw", "1", new SmsCodeApi.SmsCodeCallback() {
+			SmsCodeApi.send(this, phoneNumber, "register", "1", new SmsCodeApi.SmsCodeCallback() {
 				@Override
 				public void onRequireCall() {
 					showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingjietingshoujilaidian));
