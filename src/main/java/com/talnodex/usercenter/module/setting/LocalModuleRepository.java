@@ -24,10 +24,15 @@ class LocalModuleRepository implements ModuleRepository {
     private SharedPreferences preferences;
 
     LocalModuleRepository() {
-        // The file name uses the uid that is current when this object is built and does not change
-        // afterwards.
+        // The file name uses the uid that is current when this object is built; saves look up the
+        // file for the uid that is current at the time of saving.
         String name = "CUSTOM_MODULE_SETTING_" + UserInfo.getUserInfo().getUid();
         preferences = UserPreferences.getPreferences(SOSApplication.getAppContext(), name);
+    }
+
+    private SharedPreferences currentPreferences() {
+        String name = "CUSTOM_MODULE_SETTING_" + UserInfo.getUserInfo().getUid();
+        return UserPreferences.getPreferences(SOSApplication.getAppContext(), name);
     }
 
     @Override
@@ -44,7 +49,7 @@ class LocalModuleRepository implements ModuleRepository {
                     json = GsonHolder.getGson().toJson(response);
                 }
 
-                UserPreferences.putString(preferences, "PERSONAL_CENTER_SETTING_LIST_", json);
+                UserPreferences.putString(currentPreferences(), "PERSONAL_CENTER_SETTING_LIST_", json);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
