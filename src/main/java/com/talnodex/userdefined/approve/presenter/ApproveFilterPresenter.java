@@ -39,6 +39,10 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
      * written by applyFilter.
      */
     private FilterParams listPresenter;
+    /**
+     * Raised by every refresh so that a page loaded for an earlier list is dropped. Guarded by this.
+     */
+    private int loadGeneration;
 
     /**
      * 构建筛选的数据
@@ -132,15 +136,28 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
      * failed call asks for the same page again. The page size is fixed at 20.
      */
     public void loadData(final boolean isRefresh) {
-        if (isRefresh) {
-            listPresenter.pageIndex = 1;
+        final String templateType = listPresenter.templateType;
+        final String templateId = listPresenter.templateId;
+        final String statusCodes = listPresenter.statusCodes;
+        final long startTime = listPresenter.startTime;
+        final long endTime = listPresenter.endTime;
+        final List<String> employeeCodes = listPresenter.employeeCodes;
+        final int pageIndex;
+        final int generation;
+        synchronized (this) {
+            if (isRefresh) {
+                listPresenter.pageIndex = 1;
+                loadGeneration++;
+            }
+            pageIndex = listPresenter.pageIndex;
+            generation = loadGeneration;
         }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // This is a synchronous request, which is why it runs on BackgroundExecutor. The
                 // view callbacks below are made from that thread.
-                HttpResult<TemplateBean> pageResult = repository.queryTemplates(listPresenter.templateType, listPresenter.templateId, listPresenter.statusCodes, listPresenter.startTime, listPresenter.endTime, listPresenter.employeeCodes, 20, listPresenter.pageIndex);
+                HttpResult<TemplateBean> pageResult = repository.queryTemplates(templateType, templateId, statusCodes, startTime, endTime, employeeCodes, 20, pageIndex);
                 if (pageResult != null && pageResult.isSuccess()) {
                     HttpResponse<TemplateBean> response = pageResult.response;
                     if (null == response) {
@@ -157,7 +174,12 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
                     } else {
                         // For example, a refresh requests page 1 and leaves pageIndex at 2 for the
                         // next load.
-                        listPresenter.pageIndex++;
+                        synchronized (ApproveFilterPresenter.this) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
+                            listPresenter.pageIndex++;
+                        }
 
                         List<ApprovalInstance> list = bean.getList(ApprovalInstance.class);
                         if (list == null) {
