@@ -33,6 +33,9 @@ public class TemplateListPresenter extends MvpPresenter<TemplateListView> {
      * name is sent as searchName only in mode 0; mode 1 ignores it.
      */
     public void loadList(final String name) {
+        if (mode != 1 && !(mode == 0 && "examine".equals(templateType))) {
+            return;
+        }
         getView().showLoading();
         if (mode == 0) {
             if ("examine".equals(templateType)) {
