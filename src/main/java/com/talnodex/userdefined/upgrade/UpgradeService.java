@@ -269,6 +269,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 					AppLogger.error(tag,StringResolver.getString(AppResources.StringRes2.huoqufuwuduanyingyongbanbenshu));
 					setState(STATE_REQUEST_SVERSION_ERROR);
 					e.printStackTrace();
+					return;
 				}
 				if(isChooseForciblyUpgrade){//强制更新
 					handleForceUpgrade(appDownloadUrl, supportVersionDesc);
@@ -814,7 +815,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	@Override
 	public boolean onUnbind(Intent intent) {
 		AppLogger.info(tag, "onUnbind");
-		mDowloadCallback = null;
+		setmDowloadCallback(null);
 		return super.onUnbind(intent);
 	}
 
