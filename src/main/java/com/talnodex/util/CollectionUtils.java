@@ -75,6 +75,8 @@ public class CollectionUtils {
             return isEmpty((Map<?, ?>) value);
         } else if (value instanceof Object[]) {
             return isEmpty((Object[]) value);
+        } else if (value instanceof JSONArray) {
+            return isEmpty((JSONArray) value);
         }
         return false;
     }
