@@ -39,7 +39,10 @@ public class FileDownloader {
                             }
                         }
                         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            callback.onError(connection.getResponseCode(), connection.getResponseMessage());
+                            int code = connection.getResponseCode();
+                            String message = connection.getResponseMessage();
+                            connection.disconnect();
+                            callback.onError(code, message);
                             return;
                         }
                         in = connection.getInputStream();
