@@ -116,9 +116,9 @@ public class StringListUtils {
                 }
             }
             int separatorLength = StringUtils2.length(separator);
-            // Removes the trailing separator by its length; a separator of length 0 also yields
-            // "".
-            result = joinCount > 0 && separatorLength > 0 ? builder.substring(0, builder.length() - separatorLength) : "";
+            // Removes the trailing separator by its length; a separator of length 0 leaves the
+            // items concatenated.
+            result = joinCount > 0 ? builder.substring(0, builder.length() - separatorLength) : "";
         }
         return result;
     }
