@@ -45,7 +45,7 @@ public class TimeUtils {
 
     /** Date and time as the server takes them in filters, e.g. "2024-03-05 09:05:00". */
     public static String formatTimestamp(long time) {
-        return format(time, "yyyy-MM-dd HH:mm:ss");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
     }
 
     /**
