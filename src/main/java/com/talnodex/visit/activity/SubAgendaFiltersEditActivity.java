@@ -296,12 +296,22 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
 
         void setDefaultItem(int position){
             SubAgendaFiltersActivity.AgendaFilterItem item = items.get(position);
+            if(defaultItem == null){
+                for(SubAgendaFiltersActivity.AgendaFilterItem i: items){
+                    if(i.isDefault()){
+                        defaultItem = i;
+                        break;
+                    }
+                }
+            }
             // Tapping the current default does nothing. Otherwise exactly one item stays flagged.
             if(!item.equals(defaultItem)){
-                defaultItem.setDefault(false);
                 item.setDefault(true);
-                // The old default's index is looked up before the reference is replaced.
-                notifyItemChanged(items.indexOf(defaultItem));
+                if(defaultItem != null){
+                    defaultItem.setDefault(false);
+                    // The old default's index is looked up before the reference is replaced.
+                    notifyItemChanged(items.indexOf(defaultItem));
+                }
                 notifyItemChanged(position);
                 defaultItem = item;
             }
