@@ -124,7 +124,7 @@ public class VisitNavigationActivity extends UserTrackActivity implements View.O
                 .put("empCode", UserInfo.getUserInfo().getEmpCode())
                 .put("type", ScheduleEntity.TYPE_VISIT)
                 .put("startTime", startTime)
-                .put("endTime", startTime + DAY_MILLIS - 1)
+                .put("endTime", nextDayStart() - 1)
                 .build();
         adapter.clear();
         BackgroundExecutor.getExecutor().submit(new Runnable() {
@@ -160,6 +160,17 @@ public class VisitNavigationActivity extends UserTrackActivity implements View.O
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
         return start.getTimeInMillis();
+    }
+
+    /** The first millisecond of the day after the shown day. */
+    private long nextDayStart() {
+        Calendar next = (Calendar) day.clone();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        next.set(Calendar.HOUR_OF_DAY, 0);
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        return next.getTimeInMillis();
     }
 
     @Override
