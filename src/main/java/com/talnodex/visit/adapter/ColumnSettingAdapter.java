@@ -45,6 +45,8 @@ public class ColumnSettingAdapter extends BaseRecyclerAdapter<VisitColumn> {
         final VisitColumn column = getItems().get(position);
 
         vh.nameView.setText(column.getColumnName());
+        vh.defaultCheckBox.setOnCheckedChangeListener(null);
+        vh.requestCheckBox.setOnCheckedChangeListener(null);
         // Only non-fixed columns get checkable state and listeners. Fixed columns just get static
         // drawables and a star when mandatory.
         if (!column.isDefault()) {
