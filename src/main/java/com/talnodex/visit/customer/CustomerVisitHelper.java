@@ -583,7 +583,7 @@ public class CustomerVisitHelper {
             if (data != null) {
                 Poi poi = data.getParcelableExtra("result_poi");
                 MapPoint point = GeoUtils.toMapPoint(poi.getLongitude(), poi.getLatitude());
-                updateCustomerLocation(point.getLongitude(), point.getLatitude(),
+                updateCustomerLocation(point.getLatitude(), point.getLongitude(),
                         poi.getName(), poi.getAddress());
             }
         } else if (requestCode == 3303) {
