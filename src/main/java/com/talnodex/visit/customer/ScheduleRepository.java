@@ -129,7 +129,7 @@ public class ScheduleRepository {
      * new visit is kept as the user's own execution and handed to the listener; a failed request
      * calls onFailure.
      */
-    public void createTempVisit(Activity activity, final String customerCode, final String visitFrom,
+    public void createTempVisit(final Activity activity, final String customerCode, final String visitFrom,
                                 final ScheduleLoadListener listener, boolean executeNow) {
         final long now = System.currentTimeMillis();
         final String executeFlag = executeNow ? "1" : "0";
@@ -146,11 +146,21 @@ public class ScheduleRepository {
                                 .put("startTime", now)
                                 .build(), ScheduleEntity.class);
                 if (result.isSuccess() && result.response.getData() != null) {
-                    ScheduleEntity schedule = result.response.getData();
+                    final ScheduleEntity schedule = result.response.getData();
                     ScheduleSyncManager.getInst().insertOrReplaceExecSelf(new Gson(), schedule);
-                    listener.onSuccess(schedule);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess(schedule);
+                        }
+                    });
                 } else {
-                    listener.onFailure();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailure();
+                        }
+                    });
                 }
             }
         });
