@@ -44,12 +44,14 @@ public class PlaceLocation implements Comparable{
      * 如果没有位置描述,比较PointInfo
      */
     public int compareLocation(@NonNull PlaceLocation right) {
-        // Place texts are compared only when both sides have one. Otherwise, both point infos must
-        // be present.
+        // Place texts are compared only when both sides have one. Otherwise, point infos are
+        // compared when both are present, and a side with place text comes first.
         if (!TextUtils.isEmpty(place) && !TextUtils.isEmpty(right.getPlace())) {
             return place.compareTo(right.getPlace());
         } else if (pointInfo != null && right.getPointInfo() != null){
             return pointInfo.compareTo(right.getPointInfo());
+        } else if (TextUtils.isEmpty(place) != TextUtils.isEmpty(right.getPlace())) {
+            return TextUtils.isEmpty(place) ? 1 : -1;
         } else {
             return  -1;
         }
