@@ -86,6 +86,11 @@ public class ScheduleResult {
 
             return equals;
         }
+
+        @Override
+        public int hashCode() {
+            return custCode == null ? 0 : custCode.hashCode();
+        }
     }
 
     /**
@@ -154,6 +159,11 @@ public class ScheduleResult {
             }
 
             return equals;
+        }
+
+        @Override
+        public int hashCode() {
+            return custCode == null ? 0 : custCode.hashCode();
         }
     }
 }
