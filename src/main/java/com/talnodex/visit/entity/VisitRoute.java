@@ -166,7 +166,7 @@ public class VisitRoute {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return customerCode == null ? 0 : customerCode.hashCode();
         }
     }
 
