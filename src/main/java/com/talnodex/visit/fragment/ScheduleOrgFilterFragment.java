@@ -183,6 +183,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                         // is still reported at the end.
                         if(item.isSelected()){
                             rightAdapter.clearSelection();
+                            selectedLabelItem=null;
 
                             if(filterCallback!=null) {
                                 filterCallback.onFilterTypeRemoved("FILTER_LABEL_TYPE");
@@ -344,6 +345,7 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
      * among them.
      */
     public void reset() {
+        selectedLabelItem = null;
         if(leftAdapter!=null){
             List<FilterGroup> filterGroups = leftAdapter.getItems();
             for(FilterGroup group:filterGroups){
