@@ -203,8 +203,8 @@ public class ScheduleSearchListFragment extends BaseMainFragment {
             } else {
                 scheduleViewHolder.descView.setText(data.getDesc());
             }
-            // Any exception in this block, including data that is not a ScheduleEntity, leaves the
-            // time text as it was.
+            // Any exception in this block, including data that is not a ScheduleEntity, clears the
+            // time text.
             try {
                 ScheduleEntity scheduleEntity = (ScheduleEntity)data.getData();
                 String schedule_type = scheduleEntity.getAllDayFlag();
@@ -230,7 +230,7 @@ public class ScheduleSearchListFragment extends BaseMainFragment {
                     }
                 }
             } catch (Exception e) {
-
+                scheduleViewHolder.timeView.setText("");
             }
             return view;
         }
