@@ -115,7 +115,7 @@ public class VisitLocationReportActivity extends BaseActivity {
         // the cost of losing it on restore.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(AppResources.IdRes2.map_container, mapFragment)
+                .replace(AppResources.IdRes2.map_container, mapFragment, "fragment_map")
                 .commitAllowingStateLoss();
     }
 
