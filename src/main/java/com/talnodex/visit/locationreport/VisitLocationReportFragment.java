@@ -96,6 +96,30 @@ public class VisitLocationReportFragment extends BaseFragment implements Attenda
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mvMap != null) {
+            mvMap.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mvMap != null) {
+            mvMap.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mvMap != null) {
+            mvMap.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMapSelected(String type) {
         // On success the icon and the presenter follow the new type. On failure only a toast is
         // shown.
