@@ -1048,6 +1048,7 @@ public class ScheduleViewHelper {
             // set them and views are reused across rows.
             DisplayUtil2.setCompoundDrawableRes(isRemote, rv, stateViewId, stateView, 0, 0, 0, 0);
             DisplayUtil2.setBackgroundColor(isRemote, rv, stateViewId, stateView, Color.parseColor("#00000000"));
+            DisplayUtil2.setVisibility(isRemote, rv, stateViewId, stateView, View.VISIBLE);
         }
 
         // 状态标志
