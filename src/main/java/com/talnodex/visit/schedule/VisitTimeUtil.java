@@ -5,6 +5,7 @@ import com.talnodex.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Time helpers of the visit and schedule screens: the day span of a schedule and the text of a
@@ -32,7 +33,7 @@ public class VisitTimeUtil {
     public static String formatDefinition(String type, long startTime, long endTime) {
         Date start = new Date(startTime);
         if ("2".equals(type)) {
-            return "每" + new SimpleDateFormat("EEEE").format(start).replace("星期", "周");
+            return "每" + new SimpleDateFormat("EEEE", Locale.CHINA).format(start).replace("星期", "周");
         } else if ("3".equals(type)) {
             return new SimpleDateFormat("每月d日").format(start);
         } else if ("4".equals(type)) {
