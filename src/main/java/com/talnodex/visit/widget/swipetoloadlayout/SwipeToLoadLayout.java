@@ -42,6 +42,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     private final int defaultTriggerOffset;
     private float initialY;
     private boolean dragging;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public SwipeToLoadLayout(Context context) {
         this(context, null);
@@ -83,16 +84,35 @@ public class SwipeToLoadLayout extends ViewGroup {
                     }
                 }
             });
-        } else if (targetView != null) {
-            targetView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        } else if (targetView != null && scrollChangedListener == null) {
+            scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if (targetView.canScrollVertically(-1) && !targetView.canScrollVertically(1)) {
                         loadMoreAtEnd();
                     }
                 }
-            });
+            };
+            if (getWindowToken() != null) {
+                getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+            }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     private void loadMoreAtEnd() {
