@@ -61,7 +61,9 @@ public class MonthPickerDialog extends AlertDialog.Builder {
             public void onClick(DialogInterface dialog, int which) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.clear();
-                calendar.set(yearPicker.getValue(), monthPicker.getValue() - 1, day > 0 ? day : 1);
+                calendar.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
+                calendar.set(Calendar.DAY_OF_MONTH,
+                        day > 0 ? Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) : 1);
                 String text = new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(calendar.getTime());
                 if (listener != null) {
                     listener.onDateSet(calendar.getTimeInMillis(), text);
