@@ -3,6 +3,7 @@ package com.talnodex.widget.control;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -68,11 +69,13 @@ public class SwitchOptionBar extends RelativeLayout {
             uncheckedTitle = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_unchecked);
             // Defaults apply when an attribute is absent: 16 and 12 for the sizes, and opaque
             // 0xff333333 for the colors.
-            titleView.setTextSize(a.getDimension(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_size, 16));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics())));
             titleView.setTextColor(a.getColor(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_color, 0xff333333));
             checkedContent = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_checked);
             uncheckedContent = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_unchecked);
-            contentView.setTextSize(a.getDimension(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_size, 12));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics())));
             contentView.setTextColor(a.getColor(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_color, 0xff333333));
 
             // Needed because the switch listener is not attached yet and so has not updated the
