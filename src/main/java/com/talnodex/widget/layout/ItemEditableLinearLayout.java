@@ -60,6 +60,7 @@ public abstract class ItemEditableLinearLayout<T> extends LinearLayout {
     }
 
     public void addItem(T item) {
+        getItems();
         items.add(item);
         refresh();
     }
