@@ -60,6 +60,9 @@ class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     selectItem(position);
                     itemClickListener.onItemClick(position);
                 }
