@@ -190,8 +190,9 @@ public class NavigationBar extends FrameLayout {
             holder.container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (clickListener != null) {
-                        clickListener.onItemSelected(holder.getAdapterPosition(), navigationItem);
+                    int position = holder.getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                        clickListener.onItemSelected(position, navigationItem);
                     }
                 }
             });
