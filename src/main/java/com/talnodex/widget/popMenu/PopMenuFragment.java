@@ -42,7 +42,8 @@ public class PopMenuFragment extends Fragment {
     }
 
     /**
-     * Returns one shared fragment that keeps its data and listener until clearInstance is called.
+     * Returns one shared fragment that keeps its data and listener until clearInstance is called
+     * or the shared fragment is destroyed.
      * There is no synchronization, so use it from one thread.
      */
     public static PopMenuFragment getInstance() {
@@ -101,6 +102,13 @@ public class PopMenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast assumes each style class is a View.
         return (View) popMenuView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     @Override
