@@ -80,6 +80,9 @@ public class SearchBar extends LinearLayout {
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     handler.removeCallbacks(autoSearch);
                     if (onSearchListener != null) {
                         onSearchListener.onSearch(true, false, getKeyword());
