@@ -342,7 +342,7 @@ public class CalendarView extends View {
         int offsetX = (int) event.getX();
         int offsetY = (int) event.getY();
         // Returns -1 before measurement, with no days, or in a gap between cells.
-        if (measuredWidth > 0 && days.size() > 0) {
+        if (measuredWidth > 0 && days != null && days.size() > 0) {
             for (int i = 0; i < days.size(); i++) {
                 if (getCellRect(i).contains(offsetX, offsetY)) {
                     return i;
@@ -396,7 +396,9 @@ public class CalendarView extends View {
                     dragging = false;
                     // Direction is judged against the down position, not the last move.
                     boolean upward = event.getY() < touchDownY;
-                    listener.onDragEnd(upward);
+                    if (listener != null) {
+                        listener.onDragEnd(upward);
+                    }
                 }
                 break;
             }
@@ -406,7 +408,9 @@ public class CalendarView extends View {
                 if (dragging) {
                     dragging = false;
                     boolean upward = event.getY() < touchDownY;
-                    listener.onDragEnd(upward);
+                    if (listener != null) {
+                        listener.onDragEnd(upward);
+                    }
                 }
                 break;
             }
@@ -425,7 +429,9 @@ public class CalendarView extends View {
                     // 向上拖动
                     if (event.getY() - touchDownY < 0) {
                         dragging = true;
-                        listener.onDragOffset((int) (dy - swipeSlop));
+                        if (listener != null) {
+                            listener.onDragOffset((int) (dy - swipeSlop));
+                        }
                     }
                 }
                 break;
