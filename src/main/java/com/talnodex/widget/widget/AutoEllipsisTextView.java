@@ -49,7 +49,9 @@ public class AutoEllipsisTextView extends TextView {
     public void setAutoEllipsisData(List<? extends Item> items) {
         this.items = items != null ? items : new ArrayList<Item>();
         if (!this.items.isEmpty()) {
-            setText(join(false));
+            String full = join(false);
+            int available = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+            setText(getWidth() == 0 || getPaint().measureText(full) <= available ? full : join(true));
         }
         requestLayout();
     }
