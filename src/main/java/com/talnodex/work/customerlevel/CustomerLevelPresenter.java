@@ -41,25 +41,26 @@ public class CustomerLevelPresenter extends MvpPresenter<CustomerLevelView> {
     }
 
     /**
-     * The list is fetched and levelCodes rebuilt on the background executor. The view is only
-     * touched through postOnMainThread.
+     * The list is fetched on the background executor. The list and levelCodes are replaced, and
+     * the view touched, only through postOnMainThread.
      */
     public void loadLevels() {
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                levels = model.getLevels();
-                // levelCodes is cleared first, so it holds only the codes from the latest load.
-                levelCodes.clear();
-                levelCodes.addAll(CollectionUtils.extract(levels, new CollectionUtils.Converter<CustomerLevel, String>() {
-                    @Override
-                    public String convert(CustomerLevel element) {
-                        return element.getCode();
-                    }
-                }));
+                final List<CustomerLevel> loaded = model.getLevels();
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        levels = loaded;
+                        // levelCodes is cleared first, so it holds only the codes from the latest load.
+                        levelCodes.clear();
+                        levelCodes.addAll(CollectionUtils.extract(levels, new CollectionUtils.Converter<CustomerLevel, String>() {
+                            @Override
+                            public String convert(CustomerLevel element) {
+                                return element.getCode();
+                            }
+                        }));
                         getView().showLevels(levels);
                     }
                 });
@@ -122,15 +123,16 @@ public class CustomerLevelPresenter extends MvpPresenter<CustomerLevelView> {
     public void deleteLevelByCode(final int position, String code) {
         if (CollectionUtils.isValidIndex(levels, position)) {
             // A level from the last load is removed only after the server confirms. On failure the
-            // list stays as it was. The removal uses the position given when the call was made.
+            // list stays as it was. The removal uses the level at the position given when the call was made.
             if (levelCodes.contains(code)) {
+                final CustomerLevel target = levels.get(position);
                 model.deleteLevel(code, new OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        levels.remove(position);
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                levels.remove(target);
                                 getView().showLevels(levels);
                             }
                         });
@@ -141,7 +143,7 @@ public class CustomerLevelPresenter extends MvpPresenter<CustomerLevelView> {
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (ServerStateManager.getInstance().isAllowed("M_CUSTOMER_LEVEL_COMMIT")) {
+                                if (!ServerStateManager.getInstance().isAllowed("M_CUSTOMER_LEVEL_COMMIT")) {
                                     getView().showPermissionDenied();
                                 } else {
                                     getView().showMessage(message);
