@@ -105,6 +105,12 @@ public class WorkItem implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String id = this.getId();
+        return id == null ? 0 : id.hashCode();
+    }
+
     private String id;
     private String name;
     private int icon;
