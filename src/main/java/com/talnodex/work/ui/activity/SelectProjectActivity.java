@@ -44,6 +44,7 @@ public class SelectProjectActivity extends UserTrackActivity implements View.OnC
     private final Set<String> selectedIds = new HashSet<String>();
     private ArrayAdapter<String> adapter;
     private ListView listView;
+    private boolean loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class SelectProjectActivity extends UserTrackActivity implements View.OnC
     }
 
     private void show(List<ProjectEntity> loaded) {
+        this.loaded = true;
         projects.clear();
         projects.addAll(loaded);
         adapter.clear();
@@ -111,6 +113,11 @@ public class SelectProjectActivity extends UserTrackActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+        if (!loaded) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         Map<Long, String> picked = new LinkedHashMap<Long, String>();
         SparseBooleanArray checked = listView.getCheckedItemPositions();
         for (int i = 0; i < projects.size(); i++) {
