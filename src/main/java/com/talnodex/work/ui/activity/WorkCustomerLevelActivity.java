@@ -457,6 +457,7 @@ public class WorkCustomerLevelActivity extends UserTrackActivity implements
     private void clearChanges()
     {
     	modifiedNames.clear();
+        editedNames.clear();
         addedNames.clear();
     }
 
