@@ -1,5 +1,6 @@
 package com.talnodex.activity;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.CompoundButton;
