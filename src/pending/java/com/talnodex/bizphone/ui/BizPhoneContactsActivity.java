@@ -74,7 +74,7 @@ public class BizPhoneContactsActivity extends BaseActivity implements LoadMoreLi
     private int page = 1;
     /**
      * Written on the background executor thread and read in onResume on the UI thread, hence
-     * volatile. It goes false once the first load starts, so later resumes do not reload.
+     * volatile. It goes false once a load starts, so later resumes do not reload unless it fails.
      */
     private volatile boolean needLoad = true;
 
@@ -232,10 +232,21 @@ public class BizPhoneContactsActivity extends BaseActivity implements LoadMoreLi
                         });
                     }
 
-                    // Failures are dropped. The list, page and refresh state stay as they were.
+                    // On failure the list and page stay as they were. The pending refresh or
+                    // load-more is ended, and the next resume tries the load again.
                     @Override
                     public void onFailure(int i, String s) {
-
+                        needLoad = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(page == 1) {
+                                    listviewPtr.refreshComplete();
+                                } else {
+                                    listview.setHasMore(true);
+                                }
+                            }
+                        });
                     }
                 });
             }
