@@ -428,7 +428,7 @@ public class InputFragment extends BaseFragment{
                 VdsAgent.onClick(this, v);
                 int vId = v.getId();
                 if (vId == AppResources.IdRes2.pic) {
-                    if (clickListener != null)
+                    if (clickListener != null && getAdapterPosition() >= 0 && getAdapterPosition() < images.size())
                         clickListener.onItemClick(v, getAdapterPosition(), images.get(getAdapterPosition()));
                 } else if (vId == AppResources.IdRes2.del) {
                     if (deleteListener != null) {
