@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -272,9 +273,9 @@ public class CustomerContactsActivity extends BaseActivity implements LoadMoreLi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // This checks the field page, not pageIndex. Only a reply while
-                                // page is 1 clears the list.
-                                if (page == 1) {
+                                // This checks the requested pageIndex. Only a reply for page 1
+                                // clears the list.
+                                if (pageIndex == 1) {
                                     listview_ptr.refreshComplete();
                                     contacts.clear();
                                 }
@@ -294,14 +295,26 @@ public class CustomerContactsActivity extends BaseActivity implements LoadMoreLi
                                 Collections.sort(contacts, new ContactComparator());
                                 adapter.notifyDataSetChanged();
                                 updateSideBarVisibility();
-                                page++;
+                                page = pageIndex + 1;
                             }
                         });
                     }
 
                     @Override
-                    public void onFailure(final int errorCode, String errorMsg) {
-
+                    public void onFailure(final int errorCode, final String errorMsg) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (pageIndex == 1) {
+                                    listview_ptr.refreshComplete();
+                                } else {
+                                    listview.setHasMore(true);
+                                }
+                                if (!TextUtils.isEmpty(errorMsg)) {
+                                    Toast.makeText(CustomerContactsActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                     }
                 });
             }
