@@ -548,6 +548,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 boolean exist = false;
                 // The current user counts as a follower if their emp code equals any follow-up's
                 // emp code. Only then is the share type editable.
+                if (customerDetail.getFollowUps() != null)
                 for(FollowUpEntity follow : customerDetail.getFollowUps()) {
                     if(UserInfo.getUserInfo().getEmpCode().equals(follow.getEmpCode())) {
                         exist = true;
@@ -795,7 +796,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             message.what = 604;
             message.obj = pointInfo;
             handler.sendMessage(message);
-            pendingContact = true;
+            pendingLocation = true;
         } else if (18 == requestCode && null != data) {
             // Follower edits are re-queried in the background. The grid is then rebuilt from local
             // employee data.
@@ -1138,12 +1139,12 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         String sign = PasswordEncoder.encode(data);
 
         StringBuffer buffer = new StringBuffer();
-        // Path segments are appended raw, in the order key/sign/name/company, with no encoding.
+        // Path segments are appended in the order key/sign/name/company. Only the company name is encoded.
         buffer.append("http://link.qichacha.com/open-app-v2/index.html#/search-company").append("/")
                 .append(appKey).append("/")
                 .append(sign).append("/")
                 .append(name).append("/")
-                .append(companyName);
+                .append(Uri.encode(companyName));
 
         url = buffer.toString();
         return url;
