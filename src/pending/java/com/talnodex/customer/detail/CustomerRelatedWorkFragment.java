@@ -310,9 +310,11 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     }
     
     /**
-     * doInBackground always returns null. onPostExecute only uses the shared newsList.
+     * doInBackground always returns null. onPostExecute adds the fetched page to the shared newsList.
      */
     class FetchBaiduResultsTask extends AsyncTask {
+        private List<News> fetched;
+        private boolean failed;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -334,14 +336,25 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
                 // If customer is null, the exception is caught and no results are added.
                 String customerName = URLEncoder.encode(customer.getName());
                 String requestUrl = "https://www.baidu.com/s?wd=" + customerName + "&pn=" + pageOffset + "&tn=baidulocal&ie=utf-8";
-                newsList.addAll(NewsSearchClient.fetchNews(requestUrl));
+                fetched = new ArrayList<News>(NewsSearchClient.fetchNews(requestUrl));
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
 
         protected void updateAdapter(Message reusult) {
+            if (failed) {
+                ToastUtil.showToast(mActivity, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai));
+                if (pageOffset > 0) {
+                    pageOffset = pageOffset - 10;
+                }
+                return;
+            }
+            if (fetched != null) {
+                newsList.addAll(fetched);
+            }
             // Each page builds a new adapter over the same growing list. setSelection(pageOffset)
             // then scrolls near the start of the newest results; for example, offset 10 selects
             // row 10, and that count includes the header.
