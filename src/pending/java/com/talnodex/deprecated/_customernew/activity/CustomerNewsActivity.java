@@ -15,6 +15,7 @@ import com.talnodex.dao.News;
 import com.talnodex.mgm.AppResources;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.NewsSearchClient;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.LoadMoreListView;
 
@@ -79,6 +80,8 @@ public class CustomerNewsActivity extends BaseActivity {
     }
 
     class NewsLoadTask extends AsyncTask<Void, Void, Message> {
+        private final List<News> fetched = new ArrayList<News>();
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -91,11 +94,12 @@ public class CustomerNewsActivity extends BaseActivity {
                 // The one-argument encode uses the platform default charset, and the query's
                 // ie=utf-8 expects UTF-8. A null name throws, which the catch below absorbs.
                 String encodeName = URLEncoder.encode(customerName);
-                // Any failure is only printed. The list keeps its earlier items, and the screen
-                // then shows whatever it holds.
-                newsList.addAll(NewsSearchClient.fetchNews("http://www.baidu.com/s?wd=" + encodeName + "&pn=" + pageStart + "&tn=baidulocal&ie=utf-8"));
+                // Any failure is printed and the offset is stepped back. The list keeps its earlier
+                // items, and the screen then shows whatever it holds.
+                fetched.addAll(NewsSearchClient.fetchNews("http://www.baidu.com/s?wd=" + encodeName + "&pn=" + pageStart + "&tn=baidulocal&ie=utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             // The result is always null. showNews does not use it.
             return null;
@@ -103,6 +107,14 @@ public class CustomerNewsActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Message msg) {
+            if (failed) {
+                ToastUtils.showToastRes(CustomerNewsActivity.this, AppResources.StringRes2.wangluolianjieshibai);
+                if (pageStart >= 10) {
+                    pageStart = pageStart - 10;
+                }
+            } else {
+                newsList.addAll(fetched);
+            }
             showNews(msg);
         }
 
@@ -129,7 +141,7 @@ public class CustomerNewsActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            // The offset advances before the fetch, so it stays advanced even if that fetch fails.
+            // The offset advances before the fetch, and is stepped back if that fetch fails.
             pageStart = pageStart + 10;
             new NewsLoadTask().execute();
         }
