@@ -64,7 +64,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
     View rootLayoutView;
     @BindView(R.id.title_bar)
     ChattingTitleBarView titleBarView;
-    @BindView(R.style.AnimFade2)
+    @BindView(R.id.back_long_text_container)
     View mBackToLongTextViewContainer;
     @BindView(R.id.preview_url_card_container)
     FrameLayout previeUrlCardContainer;
