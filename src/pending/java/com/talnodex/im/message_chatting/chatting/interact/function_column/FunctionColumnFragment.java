@@ -29,7 +29,7 @@ public class FunctionColumnFragment extends BaseFragment implements FunctionColu
 
     /**
      * This field is static, so it is shared by every instance and outlives this fragment. It stays
-     * set until another item is clicked.
+     * set until another item is clicked or this fragment is destroyed.
      */
     private static FunctionItem selectedItem;
 
@@ -75,6 +75,12 @@ public class FunctionColumnFragment extends BaseFragment implements FunctionColu
     @Override
     public boolean shouldDisplayLoading() {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        selectedItem = null;
+        super.onDestroy();
     }
 
     @Override
