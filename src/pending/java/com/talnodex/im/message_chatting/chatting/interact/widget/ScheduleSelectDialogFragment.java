@@ -146,7 +146,7 @@ public class ScheduleSelectDialogFragment extends BaseDialogFragment{
         intent.setClass(activity, AddOrEditScheduleActivity.class);
         // A title that matches no branch still starts the activity, just without "type" and
         // "titleName". Types 1 to 4 follow the order of these branches.
-        if (TextUtils.equals(title, StringResolver.getString(R.string.xinzengbaifang))) {
+        if (TextUtils.equals(title, StringResolver.getString(R.string.xinjianbaifang))) {
             intent.putExtra("type", 1);
             intent.putExtra("titleName", StringResolver.getString(R.string.xinzengbaifang));
         } else if (TextUtils.equals(title, StringResolver.getString(R.string.xinjianrenwu))) {
