@@ -210,7 +210,7 @@ public class ChatListMessageFragment extends BaseChattingFragment
         messageListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (messageComingContainerView.getVisibility() == View.GONE) {
+                if (messageComingContainerView.getVisibility() != View.GONE) {
                     messageComingContainerView.setVisibility(View.GONE);
                 }
                 getListener().onMessageListTouch();
@@ -243,6 +243,8 @@ public class ChatListMessageFragment extends BaseChattingFragment
             MessageItem first = getFirstMessage();
             if (first != null) {
                 presenter.loadMessagesAround(chatUser, first.getMsgId(), first.getTime());
+            } else {
+                hideLoading();
             }
 
         }
@@ -467,7 +469,9 @@ public class ChatListMessageFragment extends BaseChattingFragment
             SOSApplication.getInstance().runOnUiThreadDelay(new Runnable() {
                 @Override
                 public void run() {
-                    onRefresh();
+                    if (listHelper != null) {
+                        onRefresh();
+                    }
                 }
             }, 200);
         }
