@@ -306,9 +306,13 @@ public class ChatListPresenter extends MvpPresenter<ChatListContract.ChatListVie
 				postOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						getView().hideLoading();
-						List<MessageItem> l = msgs.subList(0, position);
-						getView().prependMessages(l);
+						if(getView() != null) {
+							getView().hideLoading();
+							if(position >= 0) {
+								List<MessageItem> l = msgs.subList(0, position);
+								getView().prependMessages(l);
+							}
+						}
 					}
 				});
 			}
@@ -318,7 +322,9 @@ public class ChatListPresenter extends MvpPresenter<ChatListContract.ChatListVie
 				postOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						getView().hideLoading();
+						if(getView() != null) {
+							getView().hideLoading();
+						}
 					}
 				});
 			}
