@@ -1748,9 +1748,9 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         String st3 = getResources().getString(R.string.send_failure_please);
                         try {
                             int length = voiceRecorder.stopRecoding();
-                            // A positive length is treated as a successful recording and is sent.
-                            // Any non-positive value shows the "too short" toast.
-                            if (length > 0) {
+                            // A positive length other than the 401 no-permission code is treated as
+                            // a successful recording and is sent. Any non-positive value shows the "too short" toast.
+                            if (length > 0 && length != 401) {
                                 sendVoice(voiceRecorder.getVoiceFilePath(), length);
                             } else if (length == 401) {
                                 Toast toast = Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT);
@@ -1791,6 +1791,9 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
 
                 default:
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     if (voiceRecorder != null) {
                         voiceRecorder.discardRecording();
                     }
@@ -2041,12 +2044,13 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key always saves the draft and finishes. Returning false leaves the event
-        // unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // The back key saves the draft and finishes unless a bottom panel is open; then the key
+        // goes on to onBackPressed, which closes the panel.
+        if (keyCode == KeyEvent.KEYCODE_BACK && moreContainer.getVisibility() != View.VISIBLE) {
             exitChat();
+            return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -2598,7 +2602,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         public void onScroll(AbsListView absListView, int firstVisibleItemIndex, int visibleItemCount, int totalItemCount) {
             // 已滚动到目标消息时移除quickSkip
             if (quickSkipContainer.getVisibility() == View.VISIBLE) {
-                if ((totalItemCount - firstUnreadPosition - 1) >= firstVisibleItemIndex) {
+                if (firstUnreadPosition < totalItemCount && firstVisibleItemIndex <= firstUnreadPosition) {
                     quickSkipContainer.setVisibility(View.GONE);
                 }
             }
