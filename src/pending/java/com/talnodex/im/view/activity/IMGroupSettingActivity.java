@@ -153,13 +153,16 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
+        if (group == null) {
+            return;
+        }
         setContentView(AppResources.LayoutRes.activity_group_setting);
         ButterKnife.bind(this);
         memberGridView = (GridView) findViewById(AppResources.IdRes.group_gridview);
         findViewById(AppResources.IdRes.top_left_text).setOnClickListener(this);
         groupHeadView = (IMGroupHeadView) findViewById(AppResources.IdRes.iv_group_icon);
         groupHeadView.setGroupImage(groupId, 30);
-        if (group.getGroupSettings().isShowGroupMemuserName()) {
+        if (group.getGroupSettings() != null && group.getGroupSettings().isShowGroupMemuserName()) {
             findViewById(AppResources.IdRes.iv_hide_groupname).setVisibility(View.GONE);
             findViewById(AppResources.IdRes.iv_show_groupname).setVisibility(View.VISIBLE);
         } else {
@@ -602,7 +605,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                             // If the map has no entry for this group, the call on g throws. The
                             // catch then shows the error toast and no rename request is sent.
                             IMGroup g = map.get(groupId);
-                            g.setGroupName(dialogEditText.getText().toString());
+                            g.setGroupName(gName);
                             g.setUpdateon(System.currentTimeMillis());
                             SOSApplication.getInstance().setGroupMap(map);
                         }
@@ -675,7 +678,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 
 
     // Quit.
-    @OnClick(R.id.rl_send_now)
+    @OnClick(R.id.iv_biz_icon)
     public void quitGroup(View view) {
         AppLogger.info("IMGroupSettingActivity", "quit from group " + groupId);
         // The own login id is passed with a trailing comma. The last argument is true here, while
@@ -701,7 +704,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    @OnClick(R.id.rl_duang_area)
+    @OnClick(R.id.rl_send_now)
     public void deliverGroupOwner(View view) {
         // Multi-select is off for the ownership transfer, and the result comes back under request
         // code 3.
