@@ -142,9 +142,8 @@ public class NAttendanceManageActivity extends BaseActivity
     private ArrayList<PointInfo> pointList = new ArrayList<>();
 
     public int dpToPx(Context context, int dp) {
-        // Uses horizontal xdpi rather than the display density. For example, xdpi 320 gives a
-        // factor of 2, so 15 dp becomes 30 px.
-        float density = (context.getResources().getDisplayMetrics().xdpi) / 160;
+        // Uses the display density. For example, a density of 2 turns 15 dp into 30 px.
+        float density = context.getResources().getDisplayMetrics().density;
 
         return Math.round(density * dp);
     }
@@ -191,6 +190,7 @@ public class NAttendanceManageActivity extends BaseActivity
 
         if (needRefresh) {
             resetLocation();
+            uiHandler.postAtTime(locationRefreshTask, SystemClock.uptimeMillis() + 60000L);
             needRefresh = false;
         }
     }
@@ -210,6 +210,7 @@ public class NAttendanceManageActivity extends BaseActivity
         signSetupView.setPoiNameTextView("");
         signSetupView.setPoiAddressTextView("");
         locationService.stop();
+        uiHandler.removeCallbacks(locationRefreshTask);
         signState = new PoiSelection();
         locationFound = false;
         // Checked in onResume so locating restarts only after a pause.
@@ -227,6 +228,7 @@ public class NAttendanceManageActivity extends BaseActivity
         }
 
         //clean location related
+        uiHandler.removeCallbacks(locationRefreshTask);
         releaseLocation();
         if (pageState == 100) {
             signEntity = null;
@@ -668,7 +670,7 @@ public class NAttendanceManageActivity extends BaseActivity
         ObjectAnimator openAnimator = ObjectAnimator.ofFloat(poiChooseLayout, "translationY", getTabBarHeight(), 0);
         openAnimator.setDuration(300);
         // The chooser and sign buttons stay disabled until the slide-in ends, so a tap cannot act
-        // on a half-shown panel.
+        // on a half-shown panel; the sign button also waits for a server time sync.
         openAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -679,7 +681,7 @@ public class NAttendanceManageActivity extends BaseActivity
             public void onAnimationEnd(Animator animator) {
                 choosePoiButton.setEnabled(true);
                 signSetupView.setSignSetupChoosePoiEnabled(true);
-                signSetupView.setSignSetupButtonEnable(true);
+                signSetupView.setSignSetupButtonEnable(serverTimeElapsed != 0);
             }
 
             @Override
@@ -878,7 +880,9 @@ public class NAttendanceManageActivity extends BaseActivity
     }
 
     private void startLocationAnimation() {
-        mapLocImage.startAnimation(locAnimation);
+        if (locAnimation != null) {
+            mapLocImage.startAnimation(locAnimation);
+        }
     }
 
     private void updateMapLocation(Location location) {
@@ -903,8 +907,8 @@ public class NAttendanceManageActivity extends BaseActivity
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             if (noNetworkDialog != null) {
-                                // Dismissing the dialog lets a card be tapped again.
-                                isSigning = false;
+                                // Dismissing the dialog lets a card be tapped again unless the sign panel is still open.
+                                isSigning = signSetupView.getParent() != null;
                                 noNetworkDialog.dismiss();
                             }
                         }
@@ -1095,7 +1099,8 @@ public class NAttendanceManageActivity extends BaseActivity
 
     private void loadPoiData() {
         // Runs on every map reload, together with a new server time sync.
-        BackgroundExecutor.getExecutor().execute(locationRefreshTask);
+        uiHandler.removeCallbacks(locationRefreshTask);
+        uiHandler.post(locationRefreshTask);
         attendanceModel.fetchServerTime(syncCallback);
     }
 
@@ -1108,8 +1113,8 @@ public class NAttendanceManageActivity extends BaseActivity
             selectedLocation = null;
             lastLocation = null;
             // Reschedules itself on uiHandler 60 s later, so the location and POI list refresh
-            // every minute. The first run goes through the background executor and later runs go
-            // through uiHandler. The uptimeMillis base is required because Handler.postAtTime
+            // every minute. Every run goes through uiHandler. The uptimeMillis base is required
+            // because Handler.postAtTime
             // measures against that clock.
             final long nextRefresh = SystemClock.uptimeMillis() + 60000L;
             uiHandler.postAtTime(this, nextRefresh);
