@@ -251,6 +251,10 @@ public class GoogleMapImpl implements MapController {
      * the newest entity for GeoPoints that are equal.
      */
     public void refreshMarker(GeoPoint point) {
+        MarkerEntity oldMarker = findMarker(point);
+        if (oldMarker != null) {
+            mapView.removeMarker(oldMarker);
+        }
         MarkerEntity marker = MapConverter.toMarker(point);
         putMarker(point, marker);
         mapView.addMarker(marker);
@@ -260,6 +264,11 @@ public class GoogleMapImpl implements MapController {
     public void replaceMarker(GeoPoint oldPoint, GeoPoint newPoint) {
         // Nothing is drawn when either point is null.
         if (oldPoint != null && newPoint != null) {
+            MarkerEntity oldMarker = findMarker(oldPoint);
+            if (oldMarker != null) {
+                mapView.removeMarker(oldMarker);
+                markers.remove(oldPoint);
+            }
             updateMarker(newPoint);
         }
     }
