@@ -90,7 +90,7 @@ public class ProductCategoryMenuLoader extends BaseLoader {
                 if (TextUtils.isEmpty(name1)) {
                     return TextUtils.isEmpty(name2) ? 0 : -1;
                 }
-                return TextUtils.isEmpty(name2) ? -1 : name1.compareTo(name2);
+                return TextUtils.isEmpty(name2) ? 1 : name1.compareTo(name2);
             }
         });
     }
