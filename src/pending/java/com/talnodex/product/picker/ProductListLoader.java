@@ -105,6 +105,7 @@ public class ProductListLoader extends BaseLoader {
             for (ProductEntity product : rs) {
                 Product2 prdetail = new Product2();
                 prdetail.setId(product.getId());
+                prdetail.setCode(product.getCode());
                 prdetail.setName(product.getName());
                 prdetail.setSpec(product.getSpec());
                 String entName = resolveEntName(product.getParentCode());
