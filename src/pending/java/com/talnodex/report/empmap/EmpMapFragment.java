@@ -91,7 +91,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
     private static final float streetZoom = EntityConverter.zoomForLevel(ZoomLevel.STREET);
     private static final float districtZoom = EntityConverter.zoomForLevel(ZoomLevel.DISTRICT);
     @BindView(R.id.mapView) MapView mMapView;
-    @BindView(R.style.clue_filter_bottom_button_bar) ViewPager cardPager;
+    @BindView(2131493323) ViewPager cardPager;
     @BindView(R.id.tv_switch) TextView tvSwitch;
     private CardPagerAdapter cardAdapter;
     private CustomDialogFragment contactDialog;
@@ -348,7 +348,9 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         // own state to the same Bundle, which initMap hands back to it through onCreate.
         outState.putSerializable("key_mData", locations.toArray(new EmpLocation[0]));
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     private void openTrajectoryDetail(EmpLocation info) {
@@ -678,7 +680,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         @BindView(R.id.tv_lost_time) TextView tvLostTime;
 
         @AuthorityPage("com.talnodex.im.chatting.view.ChatActivity")
-        @BindView(R.style.ThemeOverlay_AppCompat) View btnContactInfo;
+        @BindView(R.id.btn_contact_info) View btnContactInfo;
 
         EmpLocation location;
         private ContactClickListener clickListener;
@@ -752,7 +754,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
             if (id == AppResources.id.tv_chat) {
                 ChatLauncher.start(mContext, location.getEmployeeCode());
             } else if (id == AppResources.id.tv_phone) {
-                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, location.getEmployeeCode());
+                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
                 if (employee != null) {
                     Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + employee.getTel()));
                     startActivity(i);
