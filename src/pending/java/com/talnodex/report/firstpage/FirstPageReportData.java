@@ -172,6 +172,7 @@ public class FirstPageReportData {
                 countDownLatch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -527,7 +528,7 @@ public class FirstPageReportData {
                 break;
             case ReportLoadTask.MODE_CACHE:
                 data = readCache(cacheKey);
-                if (visitHomePage == null) {
+                if (data == null) {
                     data = fetchVisitHomePageFromNet();
                 }
                 break;
@@ -655,7 +656,9 @@ public class FirstPageReportData {
         if (data != null) {
             // A null result, from a cache miss in MODE_KEEP_CACHE or a failed request, leaves the
             // entry for this level unchanged.
-            customerAddReports.put(customerLevel, (CustomerAddReport) data);
+            synchronized (customerAddReports) {
+                customerAddReports.put(customerLevel, (CustomerAddReport) data);
+            }
         }
     }
 
@@ -680,7 +683,9 @@ public class FirstPageReportData {
                 break;
         }
         if (data != null) {
-            customerTotalReports.put(customerLevel, (CustomerTotalReport) data);
+            synchronized (customerTotalReports) {
+                customerTotalReports.put(customerLevel, (CustomerTotalReport) data);
+            }
         }
     }
 
@@ -1019,7 +1024,9 @@ public class FirstPageReportData {
         }
         if (data != null) {
             // Plugin results are stored in customerVisitedReports, keyed by serviceId.
-            customerVisitedReports.put(serviceId, (CustomerVisitedAnalysis) data);
+            synchronized (customerVisitedReports) {
+                customerVisitedReports.put(serviceId, (CustomerVisitedAnalysis) data);
+            }
         }
     }
 
