@@ -110,7 +110,11 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
         unbinder = ButterKnife.bind(this, view);
         // The controller is made in onCreate and outlives the view, so each new view takes the
         // controller's map view again.
-        mapView.addView(mapController.getMapView());
+        View controllerMapView = mapController.getMapView();
+        if (controllerMapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) controllerMapView.getParent()).removeView(controllerMapView);
+        }
+        mapView.addView(controllerMapView);
         return view;
     }
 
@@ -283,7 +287,7 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
         // 去掉开头没有轨迹点的"0"类型轨迹
         while (iterator.hasNext()) {
             TrajectoryReport.TrajectoryPoint it = iterator.next();
-            if (!"0".equals(it.getTrackType()) || it.getLocations().size() != 0) {
+            if (!"0".equals(it.getTrackType()) || (it.getLocations() != null && it.getLocations().size() != 0)) {
                 break;
             }
             iterator.remove();
@@ -292,7 +296,7 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
         // 去掉结尾没有轨迹点的"0"类型轨迹（第一条保留）
         for (int size = points.size() - 1; size > 0; --size) {
             TrajectoryReport.TrajectoryPoint it = points.get(size);
-            if (!"0".equals(it.getTrackType()) || it.getLocations().size() != 0) {
+            if (!"0".equals(it.getTrackType()) || (it.getLocations() != null && it.getLocations().size() != 0)) {
                 break;
             } else {
                 points.remove(size);
