@@ -282,7 +282,7 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
 
         trimStationaryEnds(timelineBeans);
 
-        List<MapPoint> allPoints = null;
+        List<MapPoint> allPoints = new ArrayList<>();
         List<PolylineEntity> polylines = new ArrayList<>();
         for (int i = 0; i < timelineBeans.size(); i++) {
             EmpTrajectoryDetails.TimelineBean eachData = timelineBeans.get(i);
@@ -293,9 +293,9 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
                 List<MarkerEntity> locationsForPoints = presenter.getTimelineMarkers(eachData);
                 if (locationsForPoints.size() > 0) {
                     List<MapPoint> mapPoints = EntityConverter.toMapPoints(locationsForPoints);
-                    // Overwritten on each pass, so the zoom covers only the last entry that
-                    // produced markers.
-                    allPoints = mapPoints;
+                    // Collected on each pass, so the zoom covers every entry that produced
+                    // markers.
+                    allPoints.addAll(mapPoints);
 
                     if (mapPoints.size() > 1) {
                         // Location status "0" with exactly two points is drawn as a red dotted
@@ -319,6 +319,7 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
 
         if (!CollectionUtils.isEmpty(allPoints)) {
             mMapView.zoomToPoints(allPoints, 15);
+            shouldZoomOnDraw = false;
         } else {
             // Nothing to zoom to here; drawCircle and drawPolygon zoom to their overlay instead.
             shouldZoomOnDraw = true;
@@ -434,7 +435,7 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
         // example, [0/empty, 1, 0/empty, 0/empty] becomes [1].
         while (iterator.hasNext()) {
             EmpTrajectoryDetails.TimelineBean eachData = iterator.next();
-            if ("0".equals(eachData.getLocationStatus()) && eachData.getPointIdList().size() == 0) {
+            if ("0".equals(eachData.getLocationStatus()) && (eachData.getPointIdList() == null || eachData.getPointIdList().size() == 0)) {
                 iterator.remove();
             } else {
                 break;
@@ -445,7 +446,7 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
             // The tail loop stops at index 1, so it never removes the first remaining entry; only
             // the head loop can empty the list.
             EmpTrajectoryDetails.TimelineBean eachData = timelineBeans.get(i);
-            if ("0".equals(eachData.getLocationStatus()) && eachData.getPointIdList().size() == 0) {
+            if ("0".equals(eachData.getLocationStatus()) && (eachData.getPointIdList() == null || eachData.getPointIdList().size() == 0)) {
                 timelineBeans.remove(i);
             } else {
                 break;
