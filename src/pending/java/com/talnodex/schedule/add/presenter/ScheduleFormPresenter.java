@@ -77,7 +77,9 @@ public class ScheduleFormPresenter extends MvpPresenter<IAddScheduleView> {
                         final HttpResponse response = result.result;
                         if (response != null && response.isSuccess()) {
                             ScheduleSettingData scheduleSettingData = (ScheduleSettingData) response.getData();
-                            scheduleSettingData.getColumns();
+                            if (scheduleSettingData != null) {
+                                scheduleSettingData.getColumns();
+                            }
                             final List<ScheduleSettingView> buildItems = ScheduleFormPresenter.this.buildColumnViews(type, scheduleSettingData);
                             ScheduleFormPresenter.this.runOnUiThread(new Runnable() {
                                 @Override
