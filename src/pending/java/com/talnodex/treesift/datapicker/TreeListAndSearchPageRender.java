@@ -229,6 +229,10 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
                 if (item.isChecked() && !item.isPartiallyChecked()) {
                     continue;
                 }
+                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, item.getCode());
+                if (employee != null && dataProvider.isPickerEnabled() && employee.isDisabled()) {
+                    continue;
+                }
 
                 item.setPartiallyChecked(false);
                 item.setChecked(resolveChecked(item, isChecked));
@@ -562,6 +566,9 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
     private void initSearchFragment() {
         FragmentManager fragmentManager = dataProvider.getFragmentManager();
         searchFragment = (CommonSearchListFragment) fragmentManager.findFragmentByTag("searchListFragment");
+        if (searchFragment != null) {
+            searchFragment.setSearchListener(this);
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (searchFragment == null) {
             searchFragment = new CommonSearchListFragment();
