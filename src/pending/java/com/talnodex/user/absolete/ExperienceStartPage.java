@@ -241,7 +241,9 @@ public class ExperienceStartPage extends UserTrackActivity implements
 								.apply(userInfo.getConfData());
 					}
 					PushManager.start(ExperienceStartPage.this, true);
-					ImSyncHelper.login(UserInfo.getUserInfo().getImLoginId(), UserInfo.getUserInfo().getImLoginPwd(), this);
+					if (userInfo != null) {
+						ImSyncHelper.login(userInfo.getImLoginId(), userInfo.getImLoginPwd(), this);
+					}
 				} else {
 					SettingsUtil.setEditionType(3);
 					PushManager.start(ExperienceStartPage.this, true);
@@ -253,7 +255,9 @@ public class ExperienceStartPage extends UserTrackActivity implements
 						new ConfigSyncer(getApplicationContext())
 								.apply(userInfo.getConfData());
 					}
-					ImSyncHelper.login(UserInfo.getUserInfo().getImLoginId(), UserInfo.getUserInfo().getImLoginPwd(), this);
+					if (userInfo != null) {
+						ImSyncHelper.login(userInfo.getImLoginId(), userInfo.getImLoginPwd(), this);
+					}
 				}
 
 				startActivity(new Intent(ExperienceStartPage.this,LoadingActivity.class));
@@ -380,12 +384,12 @@ public class ExperienceStartPage extends UserTrackActivity implements
 						if (userInfo != null) {
 							new ConfigSyncer(getApplicationContext())
 									.apply(userInfo.getConfData());
+							UserInfo.getUserInfo().setIsOwner(
+									userInfo.getIsOwner());
+							UserInfo.getUserInfo().setOrgCode(
+									userInfo.getOrgCode());
+							saveEmployeeInfo(account);
 						}
-						UserInfo.getUserInfo().setIsOwner(
-								userInfo.getIsOwner());
-						UserInfo.getUserInfo().setOrgCode(
-								userInfo.getOrgCode());
-						saveEmployeeInfo(account);
 						startLoadingAndFinish();
 					}
 				}
