@@ -292,13 +292,14 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
         //请求获得焦点
         telNumber.requestFocus();
         //设置定时任务
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         //延迟300毫秒后执行run中的方法
         timer.schedule(new TimerTask() {
 
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) telNumber.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); //得到InputMethodManager的实例
                 inputManager.showSoftInput(telNumber, 0);
+                timer.cancel();
             }
 
         }, 300);
@@ -307,6 +308,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 
     @Override
     protected void onDestroy() {
+        codeHandler.removeCallbacksAndMessages(null);
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
             // Cleared so a second onDestroy pass cannot unregister twice.
