@@ -330,4 +330,12 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }
