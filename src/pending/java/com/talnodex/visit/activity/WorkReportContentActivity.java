@@ -279,6 +279,9 @@ public class WorkReportContentActivity extends BaseActivity implements View.OnCl
             }
         }
         // Appends to what is already in reports. A null or empty list adds nothing.
+        if (reports == null || adapter == null) {
+            return;
+        }
         reports.addAll(scheduleTemplates);
         adapter.refresh(scheduleTemplates);
     }
