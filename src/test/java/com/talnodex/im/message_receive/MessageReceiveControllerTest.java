@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -101,5 +103,49 @@ public class MessageReceiveControllerTest {
 
         driver.step("click \"xiaoxi\"");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("1"));
+    }
+
+    @Test
+    public void aCardPushedAgainWithNewContentIsKeptOnce() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        JsonTable<SmartMessageRecord> kept = new JsonTable<>(null, "smart_message", SmartMessageRecord.class);
+        String[] titles = {"Approve contract x101", "Contract x101 approved"};
+        for (int i = 0; i < titles.length; i++) {
+            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+            message.setFrom("server");
+            message.setTo(EMClient.getInstance().getCurrentUser());
+            message.addBody(new EMCmdMessageBody("cmd"));
+            message.setAttribute("type", "309");
+            message.setAttribute("id", "card" + i);
+            String json = "{\"type\":61,\"objectId\":\"x101\",\"content\":{\"detailId\":\"x101\","
+                    + "\"extraParams\":{\"templateId\":\"t-contract\"},\"body\":{\"title\":\"" + titles[i] + "\"}}}";
+            message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+            EMClient.getInstance().chatManager().sendMessage(message);
+            for (int w = 0; w < 50 && !keeps(kept, titles[i]); w++) {
+                Thread.sleep(100);
+            }
+        }
+
+        List<String> contents = new ArrayList<>();
+        for (SmartMessageRecord record : kept.all().values()) {
+            if (record.getContent().contains("x101")) {
+                contents.add(record.getContent());
+            }
+        }
+        assertEquals(contents.toString(), 1, contents.size());
+        assertTrue(contents.get(0), contents.get(0).contains("Contract x101 approved"));
+    }
+
+    private static boolean keeps(JsonTable<SmartMessageRecord> kept, String text) {
+        for (SmartMessageRecord record : kept.all().values()) {
+            if (record.getContent().contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

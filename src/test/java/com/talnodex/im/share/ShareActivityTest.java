@@ -1,5 +1,6 @@
 package com.talnodex.im.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.driver.AppDriver;
@@ -17,6 +19,7 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.im.chat.ChatLauncher;
 import com.talnodex.im.send.core.sender.MessageSender;
 import com.talnodex.im.send.message.MessageInfoManager;
+import com.talnodex.im.share.entity.ReceiverConversationInfo;
 import com.talnodex.mgm.R;
 
 import org.junit.After;
@@ -25,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.CrmServer;
@@ -95,5 +100,35 @@ public class ShareActivityTest {
         EMMessage forwarded = EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();
         assertEquals(before + 2, EMClient.getInstance().chatManager().getConversation("demo__e2").getAllMessages().size());
         assertEquals(offer.getName(), MessageInfoManager.getInstance().getMessageInfo(forwarded).getFileName());
+    }
+
+    @Test
+    public void anImageAnotherAppSharesAsContentReachesThePickedChat() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        // a gallery app shares its picture by a content address, as such apps do
+        byte[] picture = "a shared picture".getBytes(StandardCharsets.UTF_8);
+        Uri shared = Uri.parse("content://com.example.gallery/media/42");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(picture));
+        final List<String> outcome = new ArrayList<>();
+        ShareMessageSender.shareImage(RuntimeEnvironment.getApplication(), shared,
+                Collections.singletonList(new ReceiverConversationInfo("demo__e2", false, "Han Meimei")), new ShareResultListener() {
+                    @Override
+                    public void onSuccess() {
+                        outcome.add("sent");
+                    }
+
+                    @Override
+                    public void onFailure(int resultCode, String message) {
+                        outcome.add("failed");
+                    }
+                });
+
+        assertEquals("[sent]", outcome.toString());
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();
+        assertArrayEquals(picture, Files.readAllBytes(Paths.get(((EMImageMessageBody) sent.getBody()).getLocalUrl())));
     }
 }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
@@ -31,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -145,5 +148,26 @@ public class VideoListJobTest {
         driver.top().findViewById(R.id.chatting_content_iv).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoMessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoRecordedWhileThePickerWasKilledIsStillHandedBack() throws Exception {
+        ActivityController<VideoListActivity> first = Robolectric.buildActivity(VideoListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = first.get().findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop();
+        // the system kills the app while the camera app records: the picker's static state is gone
+        Field videoUri = VideoListFragment.class.getDeclaredField("videoUri");
+        videoUri.setAccessible(true);
+        videoUri.set(null, null);
+
+        ActivityController<VideoListActivity> second = Robolectric.buildActivity(VideoListActivity.class).setup(saved);
+        VideoListFragment picker = (VideoListFragment) second.get().getSupportFragmentManager().findFragmentByTag("tag_fragment_content");
+        picker.onActivityResult(1, Activity.RESULT_OK, new Intent());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(second.get()).getResultCode());
+        assertTrue(shadowOf(second.get()).getResultIntent().getStringExtra("path").matches(".*/VID_\\d{8}_\\d{6}\\.mp4"));
     }
 }
