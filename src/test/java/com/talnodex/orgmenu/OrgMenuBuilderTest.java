@@ -94,6 +94,16 @@ public class OrgMenuBuilderTest {
         assertEquals(Collections.emptyList(), codes(builder.getFilteredItems("demo", true, null, null)));
     }
 
+    @Test
+    public void withoutTheUserTheChosenMembersOfAPartlyChosenUnitStay() {
+        List<AuthorityItem> auths = Collections.singletonList(new AuthorityItem("d1", AuthorityItem.TYPE_DEPARTMENT, true));
+        OrgMenuBuilder builder = EmployeeManager.getOrgMenuBuilder();
+
+        // d2 is not chosen as a whole, but its member e3 is; only the user's own entry is left out.
+        assertEquals(Arrays.asList("e2", "e3"),
+                codes(builder.getFilteredItems("demo", false, auths, Collections.singletonList("e3"))));
+    }
+
     private static List<String> codes(List<?> items) {
         List<String> codes = new ArrayList<String>();
         for (Object item : items) {
