@@ -5,8 +5,8 @@ import com.talnodex.report.entity.ReportEmployee;
 import java.util.Comparator;
 
 /**
- * Orders employees by their days of attendance (normal and accommodated), then by name; ascending
- * or descending.
+ * Orders employees by their days of normal attendance (travel days count as leave), then by
+ * name; ascending or descending.
  */
 public class ProjectEmployeeComparator implements Comparator<ReportEmployee> {
 
@@ -18,7 +18,7 @@ public class ProjectEmployeeComparator implements Comparator<ReportEmployee> {
 
     @Override
     public int compare(ReportEmployee lhs, ReportEmployee rhs) {
-        int result = Integer.compare(lhs.getNormal() + lhs.getAccommodation(), rhs.getNormal() + rhs.getAccommodation());
+        int result = Integer.compare(lhs.getNormal(), rhs.getNormal());
         if (result == 0) {
             result = String.valueOf(lhs.getEmployeeName()).compareTo(String.valueOf(rhs.getEmployeeName()));
         }

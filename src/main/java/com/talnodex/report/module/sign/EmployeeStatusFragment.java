@@ -137,8 +137,8 @@ public class EmployeeStatusFragment extends BaseFragment implements View.OnClick
                 switch (column) {
                     case 0:
                         // 出勤
-                        v1 = e1.getNormal() + e1.getAccommodation();
-                        v2 = e2.getNormal() + e2.getAccommodation();
+                        v1 = e1.getNormal();
+                        v2 = e2.getNormal();
                         break;
                     case 1:
                         // 迟到早退
@@ -151,8 +151,8 @@ public class EmployeeStatusFragment extends BaseFragment implements View.OnClick
                         v2 = e2.getAbsent();
                         break;
                     case 3:
-                        v1 = e1.getVacation();
-                        v2 = e2.getVacation();
+                        v1 = e1.getVacation() + e1.getAccommodation();
+                        v2 = e2.getVacation() + e2.getAccommodation();
                         break;
 
                     default:
