@@ -134,6 +134,15 @@ public class JsApiHandlerTest {
         assertTrue(driver.lastTexts.contains("Blue River Foods"));
     }
 
+    @Test
+    public void aPageOpensTheReceiptsOfACustomerAndIsAnswered() throws Exception {
+        logInAndOpenThePage();
+        driver.step("js biz.util.open {\"name\":\"receipts:list\",\"params\":{\"customerCode\":\"c2\","
+                + "\"customerName\":\"Blue River Foods\",\"type\":\"customer\"}}");
+        assertTrue(driver.top().toString(), driver.top() instanceof com.talnodex.hqcrm.receipt.ui.ReceiptListActivity);
+        assertEquals("JsBridgeCallback.onResult(1,{})", driver.lastAnswer);
+    }
+
     @After
     public void tearDown() {
         RxJavaPlugins.setErrorHandler(null);

@@ -92,6 +92,30 @@ public class EmployeeStatusActivityTest {
     }
 
     @Test
+    public void aScheduleTypeWithoutSchedulesLeavesNoRowsOfTheTypeBefore() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        JsonArray schedules = server.table("schedules");
+        while (schedules.size() > 0) {
+            schedules.remove(0);
+        }
+        schedules.add(schedule("1", Calendar.getInstance().getTimeInMillis(), "e1", false));
+        ArrayList<CommunicateInfo> states = new ArrayList<>();
+        states.add(new CommunicateInfo("1", "with"));
+        ReportFilter filter = new ReportFilter();
+        filter.time = ReportFilter.month();
+        driver.step("open com.talnodex.report.module.sign.view.impl.AttendDetailActivity empCode=e1");
+        EmployeeStatusActivity.start(driver.top(), states, 0, filter);
+        driver.step("wait");
+        assertEquals("[Li Lei 1/0]", rows().toString());
+
+        // the visit is no task, so the tasks list nobody
+        driver.step("click ll_second");
+        driver.step("click \"renwu\"");
+        driver.step("wait");
+        assertEquals("[]", rows().toString());
+    }
+
+    @Test
     public void eachRowShowsTheFourFiguresOnTheScreen() throws Exception {
         CrmServer.startForApp();
         ArrayList<CommunicateInfo> states = new ArrayList<>();

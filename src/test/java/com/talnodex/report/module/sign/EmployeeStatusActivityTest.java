@@ -51,6 +51,20 @@ public class EmployeeStatusActivityTest {
     }
 
     @Test
+    public void travelDaysAreListedWithTheLeaveNotTheAttendance() throws Exception {
+        CrmServer.startForApp();
+        EmployeeStatusActivity.setEmployees(new Gson().<ArrayList<ReportEmployee>>fromJson("["
+                + "{\"employeeCode\":\"e1\",\"employeeName\":\"Li Lei\",\"normal\":5,\"accommodation\":3},"
+                + "{\"employeeCode\":\"e2\",\"employeeName\":\"Han Meimei\",\"normal\":6}]",
+                new TypeToken<ArrayList<ReportEmployee>>() {
+                }.getType()));
+        driver.step("open com.talnodex.report.module.sign.EmployeeStatusActivity");
+        // as the report's summary counts them: 5 days at work, 3 on leave or travelling
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zhengchangchuqin 5  chidaozaotui 0  queqin 0  qingjiachucha 3"));
+        assertEquals("[Li Lei, Han Meimei]", names().toString());
+    }
+
+    @Test
     public void theEmployeesAreListedByAttendanceAndFoundByName() throws Exception {
         CrmServer.startForApp();
         EmployeeStatusActivity.setEmployees(employees());
