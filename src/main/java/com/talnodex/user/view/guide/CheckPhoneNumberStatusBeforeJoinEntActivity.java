@@ -110,7 +110,7 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
             // The voice link is made unclickable before the request goes out. Nothing in this
             // class makes it clickable again, so one voice call can be asked for per visit.
             disableVoiceVerify();
-            SmsCodeApi.send(this, phoneNumber, "resetpw", "1", new SmsCodeApi.SmsCodeCallback() {
+            SmsCodeApi.send(this, phoneNumber, "register", "1", new SmsCodeApi.SmsCodeCallback() {
                 @Override
                 public void onRequireCall() {
                     showMessage(StringResolver.resolve(
