@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.talnodex.application.SOSApplication;
+import com.talnodex.customer.data.area.AreaDataSource;
+import com.talnodex.deprecated._customernew.entity.SortableItem;
 import com.talnodex.im.model.dao.JsonTable;
 import com.talnodex.sync.model.MainSyncHandler;
 import com.talnodex.sync.model.task.CustomerSyncTask;
@@ -85,6 +88,25 @@ public class DataSyncTest {
         PreferenceUtil.setCustomerResetNeeded(true);
         runOnWorker(new CustomerSyncTask(dataSync, DataSync.CUSTOMER_SYNC_TASK));
         assertEquals(codes("c1", "c2", "c3"), kept());
+    }
+
+    @Test
+    public void anAreaWithoutAParentIsKeptAtTheTopOfTheAreas() throws Exception {
+        PreferenceUtil.putLong("sync_area_time", 0);
+        JsonObject hainan = new JsonObject();
+        hainan.addProperty("code", "14");
+        hainan.addProperty("name", "Hainan");
+        hainan.addProperty("levels", 1);
+        server.table("areas").add(hainan);
+
+        runOnWorker(new SynchronizeTask(new DataSync(context), DataSync.SYNCHRONIZE_TASK));
+
+        List<String> topCodes = new ArrayList<>();
+        for (SortableItem area : new AreaDataSource().getAreasByParent("0")) {
+            topCodes.add(area.getCode());
+        }
+        assertEquals(Arrays.asList("11", "12", "13", "14"), topCodes);
+        PreferenceUtil.putLong("sync_area_time", 0);
     }
 
     /** Runs the sync on a thread of its own, as the app's sync worker does. */

@@ -22,6 +22,7 @@ import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.ListAndSearchDataPickerActivity;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
+import com.talnodex.visit.activity.SubAgendaFiltersActivity;
 import com.talnodex.visit.activity.SubAgendaFiltersEditActivity;
 import com.talnodex.visit.customer.ScheduleFilterFactory;
 import com.talnodex.visit.data.VisitFilterLoader;
@@ -194,6 +195,24 @@ public class ListFilterViewTest {
         Map<Integer, Object> result = (Map<Integer, Object>) shadowOf(filters).getResultIntent().getSerializableExtra("result");
         assertTrue(((List) result.get(2)).isEmpty());
         assertEquals("Support", ((List<ListFilterData2.ListItem>) result.get(3)).get(0).name);
+    }
+
+    @Test
+    public void aFilterIsMadeTheDefaultWhenNoneIsTheDefaultYet() throws Exception {
+        VisitFilterLoader.saveFilters(1, new JSONArray("[{\"code\":1,\"name\":\"Sales\",\"isDefault\":\"0\",\"items\":[\"E1\"]},"
+                + "{\"code\":2,\"name\":\"Support\",\"isDefault\":\"0\",\"items\":[\"D1\"]}]"));
+        Activity edit = Robolectric.buildActivity(SubAgendaFiltersEditActivity.class).setup().visible().get();
+        List<View> defaults = new ArrayList<View>();
+        collectById(edit.getWindow().getDecorView(), R.id.ib_default, defaults);
+
+        defaults.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.top_right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<SubAgendaFiltersActivity.AgendaFilterItem> saved = new NewFiltersPresenter().getFilters(1);
+        assertFalse(saved.get(0).isDefault());
+        assertTrue(saved.get(1).isDefault());
     }
 
     private static void clickRow(Activity picker, int position) {

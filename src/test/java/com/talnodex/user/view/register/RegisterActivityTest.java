@@ -6,6 +6,7 @@ import com.talnodex.user.view.login.loginByPhoneNumber.LoginInputPhoneNumberPass
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 import stubserver.routes.StartRoutes;
@@ -33,5 +34,16 @@ public class RegisterActivityTest {
         driver.step("click bt_login");
         assertEquals(LoginInputPhoneNumberPasswordActivity.class, driver.top().getClass());
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("dangqianzhanghuwuqiye"));
+    }
+
+    @Test
+    public void aNewNumberGetsItsCodeByVoiceCall() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("open " + RegisterActivity.class.getName());
+        driver.step("type et_phone_number 13900000009");
+        driver.step("click tv_request_verify_code");
+        driver.step("click tv_voice_verify_code");
+        assertEquals("qingjietingshoujilaidian", ShadowToast.getTextOfLatestToast());
     }
 }
