@@ -230,7 +230,9 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                startSearch(view.getText().toString());
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    startSearch(view.getText().toString());
+                }
                 return true;
             }
         });
