@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.fragment.VisitFragment;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.CrmServer;
+import stubserver.routes.WorkProjectRoutes;
 
 /** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
  * and makes a titled task and a visit with the customer picked from the list; a visit's typed description is kept;
@@ -195,5 +197,34 @@ public class AddVisitActivityTest {
         assertTrue(driver.top() instanceof NetDataListSelectActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods")
                 && !driver.lastTexts.contains("Acme Tools") && !driver.lastTexts.contains("Cedar Hotels"));
+    }
+
+    @Test
+    public void theProjectPickKeepsTheEarlierProjectsWhenTheListFailsToLoad() throws Exception {
+        server.table("workProjects").add(JsonParser.parseString(
+                "{\"id\":\"7\",\"name\":\"Spring Fair\",\"status\":1,\"members\":[\"e1\"]}"));
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"richeng\"");
+        driver.step("click \"zhidaole\"");
+        driver.step("click iv_top_right");
+        driver.step("click \"xinzengbaifang\"");
+        driver.step("click rl_select_project");
+        driver.step("row visits_option_list 0");
+        driver.step("click visits_confirm");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring Fair"));
+
+        server.on("project/pull.do", req -> {
+            throw new CrmServer.Fail("1", "busy");
+        });
+        try {
+            driver.step("click rl_select_project");
+            driver.step("click visits_confirm");
+        } finally {
+            WorkProjectRoutes.register(server);
+        }
+        assertTrue(driver.top() instanceof AddVisitActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Spring Fair"));
     }
 }

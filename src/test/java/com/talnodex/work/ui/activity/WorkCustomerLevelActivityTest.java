@@ -1,6 +1,7 @@
 package com.talnodex.work.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -79,5 +80,37 @@ public class WorkCustomerLevelActivityTest {
         assertTrue(driver.lastTexts.contains(screen.getString(R.string.workcustomer_save_success)));
         assertEquals(2, rows.getChildCount());
         assertEquals("Silver", ((EditText) rows.getChildAt(1).findViewById(R.id.level_name)).getText().toString());
+    }
+
+    @Test
+    public void aDeletedLevelsNameCanBeGivenToANewLevel() throws Exception {
+        server.table("customerLevels").add(JsonParser.parseString(
+                "{\"id\":\"1\",\"code\":\"X\",\"text\":\"Gold\",\"orderNum\":0}"));
+        server.table("customerLevels").add(JsonParser.parseString(
+                "{\"id\":\"2\",\"code\":\"Y\",\"text\":\"Silver\",\"orderNum\":1}"));
+        driver.step("open com.talnodex.work.ui.activity.WorkCustomerManageActivity");
+        driver.step("row visits_option_list 0");
+        WorkCustomerLevelActivity screen = (WorkCustomerLevelActivity) driver.top();
+        LinearLayout rows = screen.findViewById(R.id.level_layout);
+        assertEquals(2, rows.getChildCount());
+        driver.step("click top_right_text");
+        assertTrue(driver.lastTexts.contains(screen.getString(R.string.workcustomer_cannot_save)));
+        driver.step("back");
+
+        rows.getChildAt(0).findViewById(R.id.img_del).performClick();
+        driver.step("wait");
+        assertTrue(driver.lastTexts.contains(screen.getString(R.string.workcustomer_delete_success)));
+        driver.step("back");
+        assertEquals(1, server.table("customerLevels").size());
+
+        driver.step("click add_level_layout");
+        ((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.level_name)).setText("Gold");
+        driver.step("click top_right_text");
+        assertFalse(driver.lastTexts.contains(screen.getString(R.string.workcustomer_has_repeated_name)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.step("wait");
+
+        assertEquals(2, server.table("customerLevels").size());
+        assertEquals("Gold", server.table("customerLevels").get(1).getAsJsonObject().get("text").getAsString());
     }
 }
