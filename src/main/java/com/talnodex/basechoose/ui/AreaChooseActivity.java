@@ -285,6 +285,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
             // commitAllowingStateLoss lets the commit go through even after state has been saved.
             transaction.add(R.id.fl_search_content, searchFragment, "searchListFragment").hide(searchFragment).commitAllowingStateLoss();
         } else {
+            searchFragment.setSearchListener(this);
             if (!searchFragment.isHidden()) {
                 transaction.hide(searchFragment).commitAllowingStateLoss();
             }

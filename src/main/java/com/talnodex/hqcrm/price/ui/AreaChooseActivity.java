@@ -251,8 +251,11 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
             // commitAllowingStateLoss lets this commit run even after the state was saved, at the
             // cost of losing it on restore.
             transaction.add(R.id.fl_search_content, searchFragment, "searchListFragment").hide(searchFragment).commitAllowingStateLoss();
-        } else if (!searchFragment.isHidden()) {
-            transaction.hide(searchFragment).commitAllowingStateLoss();
+        } else {
+            searchFragment.setSearchListener(this);
+            if (!searchFragment.isHidden()) {
+                transaction.hide(searchFragment).commitAllowingStateLoss();
+            }
         }
     }
 
