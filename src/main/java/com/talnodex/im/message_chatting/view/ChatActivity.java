@@ -2393,10 +2393,10 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
             if (quickSkipContainer.getVisibility() == View.VISIBLE) {
-                // Example: with 50 items and the first unread at 30 the value is 19, so the skip
-                // button hides as soon as the first visible item is 19 or lower.
-                int countAfterFirstUnread = totalItemCount - firstUnreadPosition - 1;
-                if (countAfterFirstUnread >= firstVisibleItem) {
+                // firstUnreadPosition counts from the top, like firstVisibleItem: with the first
+                // unread at 30 the skip button hides once the list holds it and the first visible
+                // item is 30 or lower.
+                if (firstUnreadPosition < totalItemCount && firstVisibleItem <= firstUnreadPosition) {
                     quickSkipContainer.setVisibility(View.GONE);
                 }
             }
