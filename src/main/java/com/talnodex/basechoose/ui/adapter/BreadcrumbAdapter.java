@@ -59,8 +59,9 @@ public class BreadcrumbAdapter extends BaseRecyclerAdapter<MenuItem> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, holder.getAdapterPosition(), item);
+                int position = holder.getAdapterPosition();
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(v, position, item);
                 }
             }
         });
