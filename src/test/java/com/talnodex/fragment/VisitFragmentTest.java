@@ -261,4 +261,29 @@ public class VisitFragmentTest {
         assertTrue(driver.lastTexts.contains("Wang Fang"));
         assertTrue(!driver.lastTexts.contains("Tasting at Blue River"));
     }
+
+    /** A saved filter picked and then let go, by the whole-list entry or by reset, is still there after confirm. */
+    @Test
+    public void aSavedFilterLetGoIsKeptOnConfirm() throws Exception {
+        VisitFilterLoader.saveFilters(1, new JSONArray("[{\"code\":5,\"name\":\"Mine\"}]"));
+        driver.step("open com.talnodex.activity.MainFragmentActivity fragmentTag=VisitFragment");
+        driver.step("click \"zhidaole\"");
+        driver.step("click tv_selftitle");
+        driver.step("click iv_top_query");
+        driver.step("click ll_search_people");
+        driver.step("click \"Saved filters\"");
+        driver.step("click \"Mine\"");
+        driver.step("row recycleview_right 0");
+        driver.step("click confirm");
+        driver.step("wait");
+        assertEquals(1, VisitFilterLoader.loadFilters(1).length());
+
+        driver.step("click ll_search_people");
+        driver.step("click \"Saved filters\"");
+        driver.step("click \"Mine\"");
+        driver.step("click reset");
+        driver.step("click confirm");
+        driver.step("wait");
+        assertEquals(1, VisitFilterLoader.loadFilters(1).length());
+    }
 }

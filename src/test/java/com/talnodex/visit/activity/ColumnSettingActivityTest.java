@@ -87,4 +87,20 @@ public class ColumnSettingActivityTest {
         assertEquals(1, result.size());
         assertEquals("place", result.get(0).getColumnKey());
     }
+
+    /** A row drawn again for another column leaves the column it showed before as it was. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aRowDrawnForAnotherColumnKeepsTheFormerColumn() throws Exception {
+        Activity screen = open(COLUMNS);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        // the customer's row, not shown, is reused for the reminder, which is shown
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(1), 2);
+
+        screen.onBackPressed();
+        List<VisitColumn> result = (List<VisitColumn>) shadowOf(screen).getResultIntent().getSerializableExtra("columnList");
+        assertEquals("customer", result.get(1).getColumnKey());
+        assertFalse(result.get(1).isShow());
+        assertTrue(result.get(2).isShow());
+    }
 }

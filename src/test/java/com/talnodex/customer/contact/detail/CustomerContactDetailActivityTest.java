@@ -99,4 +99,23 @@ public class CustomerContactDetailActivityTest {
         assertTrue(driver.lastTexts.contains("Met Sun Hui at the Park Street site"));
         assertFalse(driver.lastTexts.contains("Sun Hui confirmed the tasting date"));
     }
+
+    /** Text typed in a contact's custom field stays when another custom field is added below it. */
+    @Test
+    public void aTypedCustomFieldStaysWhenAnotherIsAdded() throws Exception {
+        driver.step("open com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity contact_id=k50 operation_type=int:102");
+        driver.step("wait");
+        // the last row adds a field
+        driver.step("click iv_date_selector_icon");
+        driver.step("type et_custom_type Hobby");
+        driver.step("type et_custom_content Golf");
+        driver.step("click tv_save");
+        driver.step("type et_content 0 Tennis");
+        driver.step("click iv_date_selector_icon");
+        driver.step("type et_custom_type Size");
+        driver.step("type et_custom_content L");
+        driver.step("click tv_save");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Tennis"));
+        assertFalse(driver.lastTexts.contains("Golf"));
+    }
 }
