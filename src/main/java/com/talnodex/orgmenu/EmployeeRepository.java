@@ -211,7 +211,8 @@ public class EmployeeRepository {
             return false;
         }
         synchronized (this) {
-            database.getWritableDatabase().delete(OrgDatabase.TABLE_EMPLOYEE, "code = ?", new String[]{employee.getCode()});
+            database.getWritableDatabase().delete(OrgDatabase.TABLE_EMPLOYEE, "code = ?",
+                    new String[]{employee.getCode()});
             unindex(employee);
         }
         return true;

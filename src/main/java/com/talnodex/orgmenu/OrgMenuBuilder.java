@@ -29,9 +29,10 @@ import java.util.Observer;
 
 /**
  * Builds MenuItem lists and trees from the org and employee repositories. Three caches are kept.
- * itemCache holds function menus by function code. treeCache holds authority trees by rule string.
- * rootItem holds the full org tree. Only rootItem is dropped on release or on an org change
- * notice. itemCache empties only through clearCache(), and nothing in this class clears treeCache.
+ * itemCache holds function menus by function code. treeCache holds authority trees by rule string
+ * and employee flag. rootItem holds the full org tree. Only rootItem is dropped on release or on an
+ * org change notice. itemCache empties only through clearCache(), and nothing in this class clears
+ * treeCache.
  */
 public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder implements Observer {
     /**
@@ -49,8 +50,8 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
 
     /**
      * Keyed by toString() of the sorted authority list plus the employee flag, so the same rules in
-     * any order share one entry per flag. When no rule resolves, a null tree is stored; the lookup then reads null as a miss
-     * and rebuilds it on the next call.
+     * any order share one entry per flag. When no rule resolves, a null tree is stored; the lookup
+     * then reads null as a miss and rebuilds it on the next call.
      */
     private HashMap<String,MenuItem> treeCache = new HashMap<String,MenuItem>();
     /**

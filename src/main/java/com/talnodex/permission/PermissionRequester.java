@@ -68,12 +68,7 @@ public final class PermissionRequester {
                 finish();
                 return;
             }
-            List<String> missing = new ArrayList<>();
-            for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
-                }
-            }
+            List<String> missing = missingPermissions();
             if (missing.isEmpty()) {
                 // Told after the adding transaction has finished, so the callback may start new
                 // transactions itself.
@@ -93,16 +88,20 @@ public final class PermissionRequester {
             if (requestCode == REQUEST_CODE) {
                 if (asked.length == 0) {
                     // Interrupted: every permission still not held counts as refused.
-                    List<String> missing = new ArrayList<>();
-                    for (String permission : permissions) {
-                        if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-                            missing.add(permission);
-                        }
-                    }
-                    asked = missing.toArray(new String[0]);
+                    asked = missingPermissions().toArray(new String[0]);
                 }
                 deliver(asked, results);
             }
+        }
+
+        private List<String> missingPermissions() {
+            List<String> missing = new ArrayList<>();
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+            return missing;
         }
 
         /**

@@ -136,8 +136,9 @@ public class DateUtils {
 
         // 默认策略下去掉格式串的最后一个字符
         if (formatStrategy instanceof DefaultFormatStrategy && patternParts != null && patternParts.size() > 0) {
-            // The built pattern must be non-empty here, because deleteCharAt(-1) on an empty
-            // builder throws StringIndexOutOfBoundsException.
+            // Only a pattern built from patternParts is trimmed; the fixed default stays whole. The
+            // built pattern must be non-empty, because deleteCharAt(-1) on an empty builder throws
+            // StringIndexOutOfBoundsException.
             formatBuilder.deleteCharAt(formatBuilder.length() - 1);
         }
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -830,7 +831,7 @@ public class AppDriver {
         int[] results = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_GRANTED);
         // the system's answer also ends the screen's pending request, so that it may ask again
-        org.robolectric.util.ReflectionHelpers.setField(top(), "mHasCurrentPermissionsRequest", false);
+        ReflectionHelpers.setField(top(), "mHasCurrentPermissionsRequest", false);
         top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 

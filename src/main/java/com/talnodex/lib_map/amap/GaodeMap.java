@@ -493,7 +493,6 @@ public class GaodeMap implements MapController {
         // Drawn above every marker raised before it.
         marker.setZIndex(++topZIndex);
         showSelectedMarker(entity);
-        entity.setSelected(true);
     }
 
     @Override

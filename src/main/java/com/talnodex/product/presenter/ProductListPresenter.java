@@ -84,14 +84,7 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
                         getView().onProductSelected(product);
                         showProductsMatching(product, selected);
                     }
-                }, new Consumer<Throwable>() {
-                    // A failed load is reported and the view receives an empty selection.
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ErrorHandlers.defaultHandler().accept(throwable);
-                        getView().onSelectionChanged(new ArrayList<Product>());
-                    }
-                });
+                }, emptySelectionOnError());
     }
 
     private void showProductsMatching(Product product, String key) {
@@ -103,13 +96,18 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
                     public void accept(List<Product> products) throws Exception {
                         getView().onSelectionChanged(products);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        ErrorHandlers.defaultHandler().accept(throwable);
-                        getView().onSelectionChanged(new ArrayList<Product>());
-                    }
-                });
+                }, emptySelectionOnError());
+    }
+
+    /** A failed load is reported and the view receives an empty selection. */
+    private Consumer<Throwable> emptySelectionOnError() {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ErrorHandlers.defaultHandler().accept(throwable);
+                getView().onSelectionChanged(new ArrayList<Product>());
+            }
+        };
     }
 
     /**

@@ -129,7 +129,8 @@ public class ProductRepositoryImpl implements ProductRepository {
                                     // root; a requested parent is placed by its own entry. Later
                                     // siblings find its parent set, so the parent enters
                                     // rootProducts only once.
-                                    if (parentProduct.getParent() == null && !codes.contains(parentProduct.getCode())){
+                                    if (parentProduct.getParent() == null
+                                            && !codes.contains(parentProduct.getCode())){
                                         parentProduct.setParent(rootProduct);
                                         rootProducts.add(parentProduct);
                                     }

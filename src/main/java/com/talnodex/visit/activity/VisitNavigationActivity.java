@@ -40,8 +40,6 @@ public class VisitNavigationActivity extends UserTrackActivity implements View.O
 
     public static final String EXTRA_TIME = "time";
 
-    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-
     private final Calendar day = Calendar.getInstance();
     private ScheduleEntityAdapter adapter;
 
@@ -154,23 +152,23 @@ public class VisitNavigationActivity extends UserTrackActivity implements View.O
 
     /** The first millisecond of the shown day. */
     private long dayStart() {
+        return dayStart(0);
+    }
+
+    /** The first millisecond of the day after the shown day. */
+    private long nextDayStart() {
+        return dayStart(1);
+    }
+
+    /** The first millisecond of the day that many days after the shown day. */
+    private long dayStart(int daysAfter) {
         Calendar start = (Calendar) day.clone();
+        start.add(Calendar.DAY_OF_MONTH, daysAfter);
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
         return start.getTimeInMillis();
-    }
-
-    /** The first millisecond of the day after the shown day. */
-    private long nextDayStart() {
-        Calendar next = (Calendar) day.clone();
-        next.add(Calendar.DAY_OF_MONTH, 1);
-        next.set(Calendar.HOUR_OF_DAY, 0);
-        next.set(Calendar.MINUTE, 0);
-        next.set(Calendar.SECOND, 0);
-        next.set(Calendar.MILLISECOND, 0);
-        return next.getTimeInMillis();
     }
 
     @Override

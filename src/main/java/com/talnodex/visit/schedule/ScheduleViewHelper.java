@@ -1044,8 +1044,8 @@ public class ScheduleViewHelper {
 
         // 默认格式
         {
-            // Resets the drawables and background first, because only some styles (ongoing, lock)
-            // set them and views are reused across rows.
+            // Resets the drawables, background and visibility first, because only some styles
+            // (ongoing, lock, hidden) set them and views are reused across rows.
             DisplayUtil2.setCompoundDrawableRes(isRemote, rv, stateViewId, stateView, 0, 0, 0, 0);
             DisplayUtil2.setBackgroundColor(isRemote, rv, stateViewId, stateView, Color.parseColor("#00000000"));
             DisplayUtil2.setVisibility(isRemote, rv, stateViewId, stateView, View.VISIBLE);

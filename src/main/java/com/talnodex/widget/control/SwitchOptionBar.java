@@ -67,7 +67,7 @@ public class SwitchOptionBar extends RelativeLayout {
             switchImage.setUncheckedIcon(a.getDrawable(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_icon_unchecked));
             checkedTitle = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_checked);
             uncheckedTitle = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_unchecked);
-            // Defaults apply when an attribute is absent: 16 and 12 for the sizes, and opaque
+            // Defaults apply when an attribute is absent: 16sp and 12sp for the sizes, and opaque
             // 0xff333333 for the colors.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_size,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics())));

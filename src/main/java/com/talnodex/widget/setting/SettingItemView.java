@@ -59,13 +59,15 @@ public class SettingItemView extends RelativeLayout {
             // A missing string yields null, which leaves the text empty; sizes fall back to 15 and
             // 13, colors to 0xff333333 and 0xff999999.
             titleView.setText(typedArray.getString(AppResources.StyleableRes2.SettingItemView_setting_item_view_title));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(AppResources.StyleableRes2.SettingItemView_setting_item_view_title_size,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics())));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    typedArray.getDimension(AppResources.StyleableRes2.SettingItemView_setting_item_view_title_size,
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics())));
             titleView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.SettingItemView_setting_item_view_title_color, 0xff333333));
 
             contentView.setText(typedArray.getString(AppResources.StyleableRes2.SettingItemView_setting_item_view_content));
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(AppResources.StyleableRes2.SettingItemView_setting_item_view_content_size,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    typedArray.getDimension(AppResources.StyleableRes2.SettingItemView_setting_item_view_content_size,
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
             contentView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.SettingItemView_setting_item_view_content_color, 0xff999999));
 
             // The array must not be read after recycle.

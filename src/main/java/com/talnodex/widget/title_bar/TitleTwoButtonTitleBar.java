@@ -43,15 +43,21 @@ public class TitleTwoButtonTitleBar extends RelativeLayout {
             // A missing string gives null and an empty label; default sizes are 16 for the title
             // and 14 for both sides.
             titleView.setText(typedArray.getString(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_title));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics())));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(
+                    AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_title_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics())));
             titleView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_title_color, 0xff333333));
 
             leftView.setText(typedArray.getString(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_left));
-            leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_left_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics())));
+            leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(
+                    AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_left_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics())));
             leftView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_left_color, 0xff999999));
 
             rightView.setText(typedArray.getString(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_right));
-            rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_right_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics())));
+            rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(
+                    AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_right_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics())));
             rightView.setTextColor(typedArray.getColor(AppResources.StyleableRes2.TitleTwoButtonTitleBar_title_two_button_title_bar_right_color, 0xff999999));
 
             // Recycled last; the array must not be read afterwards.

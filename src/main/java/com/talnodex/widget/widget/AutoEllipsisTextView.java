@@ -49,9 +49,7 @@ public class AutoEllipsisTextView extends TextView {
     public void setAutoEllipsisData(List<? extends Item> items) {
         this.items = items != null ? items : new ArrayList<Item>();
         if (!this.items.isEmpty()) {
-            String full = join(false);
-            int available = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-            setText(getWidth() == 0 || getPaint().measureText(full) <= available ? full : join(true));
+            setText(getWidth() == 0 ? join(false) : fittingText(getWidth()));
         }
         requestLayout();
     }
@@ -76,9 +74,13 @@ public class AutoEllipsisTextView extends TextView {
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (!items.isEmpty()) {
-            int available = width - getCompoundPaddingLeft() - getCompoundPaddingRight();
-            String full = join(false);
-            setText(getPaint().measureText(full) <= available ? full : join(true));
+            setText(fittingText(width));
         }
+    }
+
+    private String fittingText(int width) {
+        int available = width - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        String full = join(false);
+        return getPaint().measureText(full) <= available ? full : join(true);
     }
 }

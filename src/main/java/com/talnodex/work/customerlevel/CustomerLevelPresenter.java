@@ -53,14 +53,16 @@ public class CustomerLevelPresenter extends MvpPresenter<CustomerLevelView> {
                     @Override
                     public void run() {
                         levels = loaded;
-                        // levelCodes is cleared first, so it holds only the codes from the latest load.
+                        // levelCodes is cleared first, so it holds only the codes from the latest
+                        // load.
                         levelCodes.clear();
-                        levelCodes.addAll(CollectionUtils.extract(levels, new CollectionUtils.Converter<CustomerLevel, String>() {
-                            @Override
-                            public String convert(CustomerLevel element) {
-                                return element.getCode();
-                            }
-                        }));
+                        levelCodes.addAll(CollectionUtils.extract(levels,
+                                new CollectionUtils.Converter<CustomerLevel, String>() {
+                                    @Override
+                                    public String convert(CustomerLevel element) {
+                                        return element.getCode();
+                                    }
+                                }));
                         getView().showLevels(levels);
                     }
                 });
@@ -123,7 +125,8 @@ public class CustomerLevelPresenter extends MvpPresenter<CustomerLevelView> {
     public void deleteLevelByCode(final int position, String code) {
         if (CollectionUtils.isValidIndex(levels, position)) {
             // A level from the last load is removed only after the server confirms. On failure the
-            // list stays as it was. The removal uses the level at the position given when the call was made.
+            // list stays as it was. The removal uses the level at the position given when the call
+            // was made.
             if (levelCodes.contains(code)) {
                 final CustomerLevel target = levels.get(position);
                 model.deleteLevel(code, new OperationCallback() {

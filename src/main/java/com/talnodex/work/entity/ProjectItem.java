@@ -55,12 +55,14 @@ public class ProjectItem implements SortLettered, Comparable {
             // A null argument sorts before this item.
             return 1;
         } else {
-            if (this.projectName == null ? other.projectName == null : this.projectName.equals(other.projectName)) {
+            if (this.projectName == null ? other.projectName == null
+                    : this.projectName.equals(other.projectName)) {
                 return 0;
             } else {
-                // An item with no name sorts first. Otherwise names compare
-                // case-sensitively with String.compareTo.
-                return this.projectName == null ? -1 : other.projectName == null ? 1 : this.projectName.compareTo(other.getProjectName());
+                // An item with no name sorts first. Otherwise names compare case-sensitively with
+                // String.compareTo.
+                return this.projectName == null ? -1 : other.projectName == null ? 1
+                        : this.projectName.compareTo(other.getProjectName());
             }
         }
     }

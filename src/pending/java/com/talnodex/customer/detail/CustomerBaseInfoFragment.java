@@ -133,7 +133,6 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     private String customerCode;
     private CustomerDetail customer;
     private List<EmpInfo> contacts = new ArrayList<>();
-    private boolean pendingContact = false;
     private boolean pendingPersons = false;
     private boolean detailLoaded = false;
     private boolean pendingLocation = false;
@@ -440,11 +439,11 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * pendingContact and pendingPersons are set in onActivityResult and never cleared in this
+     * pendingPersons and pendingLocation are set in onActivityResult and never cleared in this
      * class. Once set, this stays true for the fragment's life.
      */
     public boolean hasPendingChanges() {
-        return pendingContact || pendingPersons || pendingLocation;
+        return pendingPersons || pendingLocation;
     }
 
     public String getChangedAddress() {
@@ -548,11 +547,12 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 boolean exist = false;
                 // The current user counts as a follower if their emp code equals any follow-up's
                 // emp code. Only then is the share type editable.
-                if (customerDetail.getFollowUps() != null)
-                for(FollowUpEntity follow : customerDetail.getFollowUps()) {
-                    if(UserInfo.getUserInfo().getEmpCode().equals(follow.getEmpCode())) {
-                        exist = true;
-                        break;
+                if (customerDetail.getFollowUps() != null) {
+                    for(FollowUpEntity follow : customerDetail.getFollowUps()) {
+                        if(UserInfo.getUserInfo().getEmpCode().equals(follow.getEmpCode())) {
+                            exist = true;
+                            break;
+                        }
                     }
                 }
                 if(exist) {
@@ -1139,7 +1139,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         String sign = PasswordEncoder.encode(data);
 
         StringBuffer buffer = new StringBuffer();
-        // Path segments are appended in the order key/sign/name/company. Only the company name is encoded.
+        // Path segments are appended in the order key/sign/name/company. Only the company name is
+        // encoded.
         buffer.append("http://link.qichacha.com/open-app-v2/index.html#/search-company").append("/")
                 .append(appKey).append("/")
                 .append(sign).append("/")

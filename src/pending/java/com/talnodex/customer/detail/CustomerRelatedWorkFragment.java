@@ -310,7 +310,8 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     }
     
     /**
-     * doInBackground always returns null. onPostExecute adds the fetched page to the shared newsList.
+     * doInBackground always returns null. onPostExecute adds the fetched page to the shared
+     * newsList.
      */
     class FetchBaiduResultsTask extends AsyncTask {
         private List<News> fetched;

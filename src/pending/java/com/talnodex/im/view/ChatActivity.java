@@ -1749,7 +1749,8 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         try {
                             int length = voiceRecorder.stopRecoding();
                             // A positive length other than the 401 no-permission code is treated as
-                            // a successful recording and is sent. Any non-positive value shows the "too short" toast.
+                            // a successful recording and is sent. Any non-positive value shows the
+                            // "too short" toast.
                             if (length > 0 && length != 401) {
                                 sendVoice(voiceRecorder.getVoiceFilePath(), length);
                             } else if (length == 401) {

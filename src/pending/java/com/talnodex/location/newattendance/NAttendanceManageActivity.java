@@ -36,7 +36,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.adapter.PoiAdapter;
-import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.camera.CameraActivity;
 import com.talnodex.config.AppEditionChecker;
 import com.talnodex.dao.PointInfo;
@@ -907,7 +906,8 @@ public class NAttendanceManageActivity extends BaseActivity
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             if (noNetworkDialog != null) {
-                                // Dismissing the dialog lets a card be tapped again unless the sign panel is still open.
+                                // Dismissing the dialog lets a card be tapped again unless the
+                                // sign panel is still open.
                                 isSigning = signSetupView.getParent() != null;
                                 noNetworkDialog.dismiss();
                             }
@@ -1114,8 +1114,7 @@ public class NAttendanceManageActivity extends BaseActivity
             lastLocation = null;
             // Reschedules itself on uiHandler 60 s later, so the location and POI list refresh
             // every minute. Every run goes through uiHandler. The uptimeMillis base is required
-            // because Handler.postAtTime
-            // measures against that clock.
+            // because Handler.postAtTime measures against that clock.
             final long nextRefresh = SystemClock.uptimeMillis() + 60000L;
             uiHandler.postAtTime(this, nextRefresh);
         }

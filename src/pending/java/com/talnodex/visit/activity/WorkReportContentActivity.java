@@ -278,10 +278,10 @@ public class WorkReportContentActivity extends BaseActivity implements View.OnCl
                 scheduleTemplates.add(s);
             }
         }
-        // Appends to what is already in reports. A null or empty list adds nothing.
         if (reports == null || adapter == null) {
             return;
         }
+        // Appends to what is already in reports. A null or empty list adds nothing.
         reports.addAll(scheduleTemplates);
         adapter.refresh(scheduleTemplates);
     }

@@ -87,15 +87,7 @@ public class MessageReceiveControllerTest {
         for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
             driver.step(line);
         }
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        message.setFrom("server");
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.addBody(new EMCmdMessageBody("cmd"));
-        message.setAttribute("type", "309");
-        message.setAttribute("id", "m2");
-        String json = "{\"type\":60,\"objectId\":\"c1\",\"content\":{\"body\":{\"title\":\"Follow up Acme\"}}}";
-        message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
-        EMClient.getInstance().chatManager().sendMessage(message);
+        pushSecretaryMessage("m2", "{\"type\":60,\"objectId\":\"c1\",\"content\":{\"body\":{\"title\":\"Follow up Acme\"}}}");
         JsonTable<SmartMessageRecord> kept = new JsonTable<>(null, "smart_message", SmartMessageRecord.class);
         for (int i = 0; i < 50 && kept.all().isEmpty(); i++) {
             Thread.sleep(100);
@@ -115,16 +107,8 @@ public class MessageReceiveControllerTest {
         JsonTable<SmartMessageRecord> kept = new JsonTable<>(null, "smart_message", SmartMessageRecord.class);
         String[] titles = {"Approve contract x101", "Contract x101 approved"};
         for (int i = 0; i < titles.length; i++) {
-            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-            message.setFrom("server");
-            message.setTo(EMClient.getInstance().getCurrentUser());
-            message.addBody(new EMCmdMessageBody("cmd"));
-            message.setAttribute("type", "309");
-            message.setAttribute("id", "card" + i);
-            String json = "{\"type\":61,\"objectId\":\"x101\",\"content\":{\"detailId\":\"x101\","
-                    + "\"extraParams\":{\"templateId\":\"t-contract\"},\"body\":{\"title\":\"" + titles[i] + "\"}}}";
-            message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
-            EMClient.getInstance().chatManager().sendMessage(message);
+            pushSecretaryMessage("card" + i, "{\"type\":61,\"objectId\":\"x101\",\"content\":{\"detailId\":\"x101\","
+                    + "\"extraParams\":{\"templateId\":\"t-contract\"},\"body\":{\"title\":\"" + titles[i] + "\"}}}");
             for (int w = 0; w < 50 && !keeps(kept, titles[i]); w++) {
                 Thread.sleep(100);
             }
@@ -138,6 +122,17 @@ public class MessageReceiveControllerTest {
         }
         assertEquals(contents.toString(), 1, contents.size());
         assertTrue(contents.get(0), contents.get(0).contains("Contract x101 approved"));
+    }
+
+    private static void pushSecretaryMessage(String id, String json) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.setFrom("server");
+        message.setTo(EMClient.getInstance().getCurrentUser());
+        message.addBody(new EMCmdMessageBody("cmd"));
+        message.setAttribute("type", "309");
+        message.setAttribute("id", id);
+        message.setAttribute("content", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     private static boolean keeps(JsonTable<SmartMessageRecord> kept, String text) {

@@ -112,20 +112,22 @@ public class ShareActivityTest {
         // a gallery app shares its picture by a content address, as such apps do
         byte[] picture = "a shared picture".getBytes(StandardCharsets.UTF_8);
         Uri shared = Uri.parse("content://com.example.gallery/media/42");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(picture));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(shared, new ByteArrayInputStream(picture));
         final List<String> outcome = new ArrayList<>();
-        ShareMessageSender.shareImage(RuntimeEnvironment.getApplication(), shared,
-                Collections.singletonList(new ReceiverConversationInfo("demo__e2", false, "Han Meimei")), new ShareResultListener() {
-                    @Override
-                    public void onSuccess() {
-                        outcome.add("sent");
-                    }
+        List<ReceiverConversationInfo> receivers =
+                Collections.singletonList(new ReceiverConversationInfo("demo__e2", false, "Han Meimei"));
+        ShareMessageSender.shareImage(RuntimeEnvironment.getApplication(), shared, receivers, new ShareResultListener() {
+            @Override
+            public void onSuccess() {
+                outcome.add("sent");
+            }
 
-                    @Override
-                    public void onFailure(int resultCode, String message) {
-                        outcome.add("failed");
-                    }
-                });
+            @Override
+            public void onFailure(int resultCode, String message) {
+                outcome.add("failed");
+            }
+        });
 
         assertEquals("[sent]", outcome.toString());
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("demo__e2").getLastMessage();

@@ -164,7 +164,8 @@ public class VideoListJobTest {
         videoUri.set(null, null);
 
         ActivityController<VideoListActivity> second = Robolectric.buildActivity(VideoListActivity.class).setup(saved);
-        VideoListFragment picker = (VideoListFragment) second.get().getSupportFragmentManager().findFragmentByTag("tag_fragment_content");
+        VideoListFragment picker = (VideoListFragment) second.get().getSupportFragmentManager()
+                .findFragmentByTag("tag_fragment_content");
         picker.onActivityResult(1, Activity.RESULT_OK, new Intent());
 
         assertEquals(Activity.RESULT_OK, shadowOf(second.get()).getResultCode());

@@ -12,6 +12,7 @@ import com.hyphenate.chat.EMClient;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.customer.ui.CustomerDetailActivity;
+import com.talnodex.hqcrm.receipt.ui.ReceiptListActivity;
 import com.talnodex.im.message_chatting.view.ChatActivity;
 import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginActivity;
@@ -139,7 +140,7 @@ public class JsApiHandlerTest {
         logInAndOpenThePage();
         driver.step("js biz.util.open {\"name\":\"receipts:list\",\"params\":{\"customerCode\":\"c2\","
                 + "\"customerName\":\"Blue River Foods\",\"type\":\"customer\"}}");
-        assertTrue(driver.top().toString(), driver.top() instanceof com.talnodex.hqcrm.receipt.ui.ReceiptListActivity);
+        assertTrue(driver.top().toString(), driver.top() instanceof ReceiptListActivity);
         assertEquals("JsBridgeCallback.onResult(1,{})", driver.lastAnswer);
     }
 

@@ -19,14 +19,16 @@ public class SmartMessageHelper {
             return;
         }
         if (message.getContent() != null && message.getContent().getDetailId() != null) {
-            // A card kept already under the same detail id and reply code is replaced, not kept twice.
+            // A card kept already under the same detail id and reply code is replaced, not kept
+            // twice.
             SmartMessageDao.saveMessage(message);
         } else {
             SmartMessageRecord record = new SmartMessageRecord();
             record.setId(message.getType() + "_" + message.getObjectId() + "_" + json.hashCode());
             record.setType(message.getType());
             record.setContent(json);
-            new JsonTable<SmartMessageRecord>(null, "smart_message", SmartMessageRecord.class).save(record.getId(), record);
+            new JsonTable<SmartMessageRecord>(null, "smart_message", SmartMessageRecord.class)
+                    .save(record.getId(), record);
         }
         EventBus.getDefault().post(message);
     }

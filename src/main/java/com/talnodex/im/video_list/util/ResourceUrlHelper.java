@@ -24,7 +24,8 @@ public class ResourceUrlHelper {
         if (videoPath == null) {
             return null;
         }
-        File thumbnail = new File(PathUtil.getInstance().getImagePath(), "thumb_" + Integer.toHexString(videoPath.hashCode()) + "_" + new File(videoPath).getName() + ".jpg");
+        File thumbnail = new File(PathUtil.getInstance().getImagePath(),
+                "thumb_" + Integer.toHexString(videoPath.hashCode()) + "_" + new File(videoPath).getName() + ".jpg");
         if (thumbnail.exists()) {
             return thumbnail.getAbsolutePath();
         }

@@ -395,15 +395,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
                         dialog.dismiss();
-						if (camera == null)
-							openCamera();
-						try {
-							camera.setPreviewDisplay(surfaceHolder);
-							camera.startPreview();
-							configurePreviewSize();
-						} catch (IOException e) {
-							EMLog.e("video", "start preview fail " + e.getMessage());
-						}
+						restartPreview();
 					}
 				});
 
@@ -422,6 +414,19 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 			dialog.show();
 		else
 			VdsAgent.showDialog(dialog);
+	}
+
+	/** Reopens the camera if it was released and restarts the preview, as a cancelled send needs. */
+	private void restartPreview() {
+		if (camera == null)
+			openCamera();
+		try {
+			camera.setPreviewDisplay(surfaceHolder);
+			camera.startPreview();
+			configurePreviewSize();
+		} catch (IOException e) {
+			EMLog.e("video", "start preview fail " + e.getMessage());
+		}
 	}
 
 	private void releaseRecorder() {
@@ -537,15 +542,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
                             public void onClick(DialogInterface dialog, int which) {
                                 VdsAgent.onClick(this, dialog, which);
                                 dialog.dismiss();
-                                if (camera == null)
-                                    openCamera();
-                                try {
-                                    camera.setPreviewDisplay(surfaceHolder);
-                                    camera.startPreview();
-                                    configurePreviewSize();
-                                } catch (IOException e) {
-                                    EMLog.e("video", "start preview fail " + e.getMessage());
-                                }
+                                restartPreview();
                             }
                         }).setCancelable(false);
 				if(!(builder instanceof AlertDialog.Builder))

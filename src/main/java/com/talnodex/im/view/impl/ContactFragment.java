@@ -125,9 +125,10 @@ public class ContactFragment extends BasePageFragment implements View.OnClickLis
                 case MSG_FILTER_DATA:
                     String keyword = (String) msg.obj;
 
-                    // The first filter after each load snapshots the loaded list as the baseline. Filter results
-                    // replace contacts, so every later keyword is matched against this snapshot,
-                    // never against an earlier result. It is filled only while empty.
+                    // The first filter after each load snapshots the loaded list as the baseline.
+                    // Filter results replace contacts, so every later keyword is matched against
+                    // this snapshot, never against an earlier result. It is filled only while
+                    // empty.
                     if (allContacts.size() == 0) {
                         allContacts.addAll(contacts);
                     }

@@ -1439,16 +1439,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
     /// 已经考勤
     private boolean hasSignedRecord() {
-        boolean hasSigned;
-        List<SignAttendanceInfo.SignRecord> records = signDayInfo.getDaySignInfos().get(cardPager.getCurrentItem()).getSignRecords();
-        if (signSetupView.getCurrentType() == 10) {
-            String time = records.get(0).getSignTime();
-            hasSigned = time != null && !time.equals("");
-        } else {
-            String time = records.get(1).getSignTime();
-            hasSigned = time != null && !time.equals("");
-        }
-        return hasSigned;
+        return hasSignedRecord(signSetupView.getCurrentType(), cardPager.getCurrentItem());
     }
 
     private boolean hasSignedRecord(int signType, int classIndex) {
@@ -1998,25 +1989,16 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     locationTracker = new LocationTracker(context, new LocationCallback());
         this.currentMapType = UserInfo.getUserInfo().getMapType();
         locationTracker.setMapType(UserInfo.getUserInfo().getMapType());
+    // The previous controller is paused and destroyed before being replaced.
+    if (mapController != null) {
+      mapController.onPause();
+      mapController.onDestroy();
+    }
     if (MapNavigator.getMapProvider() == MapType.BAIDU) {
-            if (mapController != null) {
-                mapController.onPause();
-                mapController.onDestroy();
-            }
             mapController = new MapController(this, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
     } else if (MapNavigator.getMapProvider() == MapType.GOOGLE) {
-      // For Google, the previous controller is paused and destroyed before being replaced.
-      if (mapController != null) {
-                mapController.onPause();
-                mapController.onDestroy();
-            }
-
       mapController = new MapController(this, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
         } else {
-      if (mapController != null) {
-                mapController.onPause();
-                mapController.onDestroy();
-            }
       mapController = new MapController(context, new MapEventCallback(), UserInfo.getUserInfo().getMapType());
         }
     }

@@ -38,7 +38,8 @@ public class ParamDownload implements Serializable {
          * file's URL gives when there is none.
          */
         public String getDirName() {
-            String name = (md5 != null && !md5.isEmpty() ? md5 : String.valueOf(fileUrl)).replaceAll("[^A-Za-z0-9._-]", "_");
+            String name = (md5 != null && !md5.isEmpty() ? md5 : String.valueOf(fileUrl))
+                    .replaceAll("[^A-Za-z0-9._-]", "_");
             return name.matches("\\.*") ? name.replace('.', '_') : name;
         }
 

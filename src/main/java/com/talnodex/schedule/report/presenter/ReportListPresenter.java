@@ -40,8 +40,8 @@ public class ReportListPresenter extends MvpPresenter<PluginSelectView> {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // The page number is taken when loadList is called, not when the background task runs.
-                // The page size of 20 must stay in step with the full-page check in
+                // The page number is taken when loadList is called, not when the background task
+                // runs. The page size of 20 must stay in step with the full-page check in
                 // AllPluginFragment.showPlugins.
                 model.loadPlugins("SCHEDULE_EXE_WORK", UserInfo.getUserInfo().getEmpCode(), executeId, 20, page,
                         new DataCallback<List<PluginSummary>>() {

@@ -8,7 +8,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -290,8 +289,8 @@ public class GoogleEnvironmentTask extends SyncTask {
             }
             locationThread.quit();
 
-            // With no live fix, it falls back to the last known GPS location, then to the network
-            // location. Either may be null.
+            // With no live fix, it falls back to the last known GPS location (only with fine
+            // permission), then to the network location. Either may be null.
             if (resultLocation[0] != null) {
                 result = resultLocation[0];
             } else {

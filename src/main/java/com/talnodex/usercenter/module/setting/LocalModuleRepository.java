@@ -21,15 +21,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 class LocalModuleRepository implements ModuleRepository {
 
-    private SharedPreferences preferences;
-
-    LocalModuleRepository() {
-        // The file name uses the uid that is current when this object is built; saves look up the
-        // file for the uid that is current at the time of saving.
-        String name = "CUSTOM_MODULE_SETTING_" + UserInfo.getUserInfo().getUid();
-        preferences = UserPreferences.getPreferences(SOSApplication.getAppContext(), name);
-    }
-
+    /** The file of the uid that is current at the time of saving. */
     private SharedPreferences currentPreferences() {
         String name = "CUSTOM_MODULE_SETTING_" + UserInfo.getUserInfo().getUid();
         return UserPreferences.getPreferences(SOSApplication.getAppContext(), name);
@@ -49,7 +41,8 @@ class LocalModuleRepository implements ModuleRepository {
                     json = GsonHolder.getGson().toJson(response);
                 }
 
-                UserPreferences.putString(currentPreferences(), "PERSONAL_CENTER_SETTING_LIST_", json);
+                UserPreferences.putString(currentPreferences(), "PERSONAL_CENTER_SETTING_LIST_",
+                        json);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());

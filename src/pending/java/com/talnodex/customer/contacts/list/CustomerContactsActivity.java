@@ -248,7 +248,7 @@ public class CustomerContactsActivity extends BaseActivity implements LoadMoreLi
 
 
     /**
-     * Setting page to 1 makes onSuccess clear the list and stop the refresh spinner.
+     * Asking for page 1 makes onSuccess clear the list and stop the refresh spinner.
      */
     private void reloadFirstPage() {
         page = 1;

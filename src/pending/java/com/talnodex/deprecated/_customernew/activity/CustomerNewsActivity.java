@@ -94,8 +94,8 @@ public class CustomerNewsActivity extends BaseActivity {
                 // The one-argument encode uses the platform default charset, and the query's
                 // ie=utf-8 expects UTF-8. A null name throws, which the catch below absorbs.
                 String encodeName = URLEncoder.encode(customerName);
-                // Any failure is printed and the offset is stepped back. The list keeps its earlier
-                // items, and the screen then shows whatever it holds.
+                // Any failure is printed and the offset is stepped back. The list keeps its
+                // earlier items, and the screen then shows whatever it holds.
                 fetched.addAll(NewsSearchClient.fetchNews("http://www.baidu.com/s?wd=" + encodeName + "&pn=" + pageStart + "&tn=baidulocal&ie=utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,13 +31,16 @@ public class EmployeeStatusActivityTest {
     }
 
     private static ArrayList<ReportEmployee> employees() {
-        return new Gson().fromJson("["
+        return employees("["
                 + "{\"employeeCode\":\"e1\",\"employeeName\":\"Li Lei\",\"normal\":20,\"absent\":1},"
                 + "{\"employeeCode\":\"total\",\"employeeName\":\"All\",\"normal\":37},"
                 + "{\"employeeCode\":\"e2\",\"employeeName\":\"Han Meimei\",\"normal\":15,\"unnormal\":2},"
-                + "{\"employeeCode\":\"e3\",\"employeeName\":\"Wang Fang\",\"normal\":2,\"vacation\":3}]",
-                new TypeToken<ArrayList<ReportEmployee>>() {
-                }.getType());
+                + "{\"employeeCode\":\"e3\",\"employeeName\":\"Wang Fang\",\"normal\":2,\"vacation\":3}]");
+    }
+
+    private static ArrayList<ReportEmployee> employees(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<ReportEmployee>>() {
+        }.getType());
     }
 
     private List<String> names() {
@@ -53,14 +56,13 @@ public class EmployeeStatusActivityTest {
     @Test
     public void travelDaysAreListedWithTheLeaveNotTheAttendance() throws Exception {
         CrmServer.startForApp();
-        EmployeeStatusActivity.setEmployees(new Gson().<ArrayList<ReportEmployee>>fromJson("["
+        EmployeeStatusActivity.setEmployees(employees("["
                 + "{\"employeeCode\":\"e1\",\"employeeName\":\"Li Lei\",\"normal\":5,\"accommodation\":3},"
-                + "{\"employeeCode\":\"e2\",\"employeeName\":\"Han Meimei\",\"normal\":6}]",
-                new TypeToken<ArrayList<ReportEmployee>>() {
-                }.getType()));
+                + "{\"employeeCode\":\"e2\",\"employeeName\":\"Han Meimei\",\"normal\":6}]"));
         driver.step("open com.talnodex.report.module.sign.EmployeeStatusActivity");
         // as the report's summary counts them: 5 days at work, 3 on leave or travelling
-        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zhengchangchuqin 5  chidaozaotui 0  queqin 0  qingjiachucha 3"));
+        assertTrue(driver.lastTexts.toString(),
+                driver.lastTexts.contains("zhengchangchuqin 5  chidaozaotui 0  queqin 0  qingjiachucha 3"));
         assertEquals("[Li Lei, Han Meimei]", names().toString());
     }
 

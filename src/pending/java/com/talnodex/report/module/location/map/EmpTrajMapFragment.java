@@ -435,7 +435,8 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
         // example, [0/empty, 1, 0/empty, 0/empty] becomes [1].
         while (iterator.hasNext()) {
             EmpTrajectoryDetails.TimelineBean eachData = iterator.next();
-            if ("0".equals(eachData.getLocationStatus()) && (eachData.getPointIdList() == null || eachData.getPointIdList().size() == 0)) {
+            if ("0".equals(eachData.getLocationStatus())
+                    && (eachData.getPointIdList() == null || eachData.getPointIdList().size() == 0)) {
                 iterator.remove();
             } else {
                 break;
@@ -446,7 +447,8 @@ public class EmpTrajMapFragment extends BaseFragment implements AttendanceView, 
             // The tail loop stops at index 1, so it never removes the first remaining entry; only
             // the head loop can empty the list.
             EmpTrajectoryDetails.TimelineBean eachData = timelineBeans.get(i);
-            if ("0".equals(eachData.getLocationStatus()) && (eachData.getPointIdList() == null || eachData.getPointIdList().size() == 0)) {
+            if ("0".equals(eachData.getLocationStatus())
+                    && (eachData.getPointIdList() == null || eachData.getPointIdList().size() == 0)) {
                 timelineBeans.remove(i);
             } else {
                 break;
