@@ -28,10 +28,7 @@ public class EditPublicSeaActivityTest {
     @Test
     public void poolIsRenamedAndAnEmptyNameRefused() throws Exception {
         CrmServer server = CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         // The organization task of the login sync keeps the colleagues on the phone.
         assertTrue(EmployeeManager.getInstance().refresh());
         driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity");
@@ -67,10 +64,7 @@ public class EditPublicSeaActivityTest {
     @Test
     public void aPoolWhoseManagersAreAllDeselectedIsRefused() throws Exception {
         CrmServer server = CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         assertTrue(EmployeeManager.getInstance().refresh());
         driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity");
         driver.step("click \"West pool\"");
@@ -86,10 +80,7 @@ public class EditPublicSeaActivityTest {
     @Test
     public void aNewLeadPoolLeftWithoutALimitIsSavedWithNone() throws Exception {
         CrmServer server = CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity publicSeaSetting_type=int:2");
         driver.step("click top_right_text");
         driver.step("type et_customer_name North pool");
@@ -112,10 +103,7 @@ public class EditPublicSeaActivityTest {
     @Test
     public void aManagerOfAnotherDepartmentIsPickedInHerDepartment() throws Exception {
         CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity publicSeaSetting_type=int:2");
         driver.step("click top_right_text");
         driver.step("click guanliyuan_rl");
@@ -132,14 +120,20 @@ public class EditPublicSeaActivityTest {
     @Test
     public void theDepartmentPickerListsDepartmentsAlone() throws Exception {
         CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.settings.ui.PublicSeaSettingActivity publicSeaSetting_type=int:2");
         driver.step("click top_right_text");
         driver.step("click shiyongbumen_rl");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Sales") && driver.lastTexts.contains("Support"));
         assertTrue(driver.lastTexts.toString(), !driver.lastTexts.contains("Zhao Qiang"));
+    }
+
+    /** A driver that has signed in as the start command's example does. */
+    private static AppDriver signedIn() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        return driver;
     }
 }

@@ -31,10 +31,7 @@ public class PartnerRoleActivityTest {
     @Test
     public void addedRoleIsSavedAndABlankOneIsDropped() throws Exception {
         CrmServer server = CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.settings.ui.PartnerManageActivity");
         driver.step("click partner_role_setting_layout");
         driver.step("wait");
@@ -65,10 +62,7 @@ public class PartnerRoleActivityTest {
     @Test
     public void anEarlierRoleIsRenamed() throws Exception {
         CrmServer server = CrmServer.startForApp();
-        AppDriver driver = new AppDriver();
-        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
-            driver.step(line);
-        }
+        AppDriver driver = signedIn();
         driver.step("open com.talnodex.hqcrm.settings.ui.PartnerManageActivity");
         driver.step("click partner_role_setting_layout");
         driver.step("type name 0 Wholesaler");
@@ -77,5 +71,14 @@ public class PartnerRoleActivityTest {
         JsonArray roles = server.table("partnerRoles");
         assertEquals("Wholesaler", roles.get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("Installer", roles.get(1).getAsJsonObject().get("value").getAsString());
+    }
+
+    /** A driver that has signed in as the start command's example does. */
+    private static AppDriver signedIn() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"), StandardCharsets.UTF_8)) {
+            driver.step(line);
+        }
+        return driver;
     }
 }

@@ -53,6 +53,15 @@ public class EmployeeStatusActivityTest {
         return schedule;
     }
 
+    /** The stand-in server's schedules, emptied of its seed. */
+    private static JsonArray emptySchedules() throws Exception {
+        JsonArray schedules = CrmServer.startForApp().table("schedules");
+        while (schedules.size() > 0) {
+            schedules.remove(0);
+        }
+        return schedules;
+    }
+
     /** The employees of the shown rows, with their schedule and reported counts. */
     private List<String> rows() {
         RecyclerView list = driver.top().findViewById(R.id.rl_list);
@@ -65,11 +74,7 @@ public class EmployeeStatusActivityTest {
 
     @Test
     public void theEmployeesWithAndWithoutSchedulesAreListed() throws Exception {
-        CrmServer server = CrmServer.startForApp();
-        JsonArray schedules = server.table("schedules");
-        while (schedules.size() > 0) {
-            schedules.remove(0);
-        }
+        JsonArray schedules = emptySchedules();
         long now = Calendar.getInstance().getTimeInMillis();
         schedules.add(schedule("1", now, "e1", true));
         schedules.add(schedule("2", now, "e1", false));
@@ -93,11 +98,7 @@ public class EmployeeStatusActivityTest {
 
     @Test
     public void aScheduleTypeWithoutSchedulesLeavesNoRowsOfTheTypeBefore() throws Exception {
-        CrmServer server = CrmServer.startForApp();
-        JsonArray schedules = server.table("schedules");
-        while (schedules.size() > 0) {
-            schedules.remove(0);
-        }
+        JsonArray schedules = emptySchedules();
         schedules.add(schedule("1", Calendar.getInstance().getTimeInMillis(), "e1", false));
         ArrayList<CommunicateInfo> states = new ArrayList<>();
         states.add(new CommunicateInfo("1", "with"));
