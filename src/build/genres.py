@@ -3,8 +3,7 @@
 
 Run from the project root: python3 src/build/genres.py
 It reads src/main/java and src/pending/java, and only adds: a layout file that exists is left
-alone, and a values entry that exists is kept. It also writes com/talnodex/mgm/AppResources.java,
-whose every constant is the R field of the same kind and name.
+alone, and a values entry that exists is kept.
 Layouts get the views that the class inflating them looks up or binds (findViewById casts,
 ButterKnife bindings), typed as the code casts them, inside a vertical LinearLayout (in a row, inside
 the container that the row's adapter listens on for taps). A view that the code listens on for taps
@@ -177,7 +176,6 @@ TextView TimePicker ToggleButton VideoView ViewAnimator ViewFlipper ViewSwitcher
 def main():
     classes = known_classes()
     refs = defaultdict(set)            # type -> names
-    nested = defaultdict(set)          # nested AppResources class -> names
     styleable_gets = {}                # styleable index name -> getter
     per_class = {}                     # class -> (layouts, {id: type}, containers)
     rows = set()                       # layouts that an adapter inflates as its rows
@@ -202,7 +200,6 @@ def main():
         for c, n in app_refs:
             if c in NESTED:
                 # A library's resource (e.g. id icon) is in R already: named, not generated.
-                nested[c].add(n)
                 if n not in library_names(NESTED[c]):
                     refs[NESTED[c]].add(n)
         for g, n in STYLEABLE_GET.findall(text):
@@ -350,7 +347,6 @@ def main():
         if not glob.glob(p + '.*') and not os.path.exists(p):
             os.makedirs(os.path.dirname(p), exist_ok=True)
             open(p + '.txt', 'w').write(n + '\n')
-    app_resources(nested, styleable_arrays(refs['styleable']))
 
 
 STRING_REF = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.string\.|(?:AppResources\.)?(?:StringRes2|Strings)\.)(\w+)'
@@ -850,23 +846,6 @@ def png(color, tick=False):
         return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
             + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
-
-
-def app_resources(nested, arrays):
-    out = ['package com.talnodex.mgm;\n\n',
-           '/** Resource ids under the names the code uses: each constant is the R field of the same kind and name. */\n',
-           'public final class AppResources {\n']
-    for c in sorted(nested):
-        t = NESTED[c]
-        out.append('    public static final class %s {\n' % c)
-        for n in sorted(nested[c]):
-            arr = t == 'styleable' and n in arrays
-            out.append('        public static final int%s %s = R.%s.%s;\n' % ('[]' if arr else '', n, t, n))
-        out.append('    }\n')
-    out.append('}\n')
-    p = os.path.join(ROOT, 'src/main/java/com/talnodex/mgm/AppResources.java')
-    os.makedirs(os.path.dirname(p), exist_ok=True)
-    open(p, 'w').write(''.join(out))
 
 
 if __name__ == '__main__':

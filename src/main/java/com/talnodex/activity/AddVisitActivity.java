@@ -53,7 +53,7 @@ import com.talnodex.lib.http.handler.HttpResponseHandler;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.params.RequestParams2;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.SelectTemplateActivity;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.userdefined.BaseActivity;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
  */
 public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private static final String TAG = AddVisitActivity.class.getSimpleName();
-    public static final String selfName = StringResolver.resolve(AppResources.StringRes2.woziji);
+    public static final String selfName = StringResolver.resolve(R.string.woziji);
 
     /**
      * The position of each label is the reminder type code sent to the server. buildRemindJson and
@@ -117,19 +117,19 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      * index 4.
      */
     public static final String[] remindLabels = {
-            StringResolver.resolve(AppResources.StringRes2.dangtianshangwu9_00), "1\u5929\u524d\u4e0a\u53489:00",
-            "2\u5929\u524d\u4e0a\u53489:00", StringResolver.resolve(AppResources.StringRes2.kaishigongzuoshi),
+            StringResolver.resolve(R.string.dangtianshangwu9_00), "1\u5929\u524d\u4e0a\u53489:00",
+            "2\u5929\u524d\u4e0a\u53489:00", StringResolver.resolve(R.string.kaishigongzuoshi),
             "5\u5206\u949f\u524d", "15\u5206\u949f\u524d", "30\u5206\u949f\u524d", "1\u5c0f\u65f6\u524d", "2\u5c0f\u65f6\u524d",
-            "1\u5929\u524d", StringResolver.resolve(AppResources.StringRes2.zidingyi)};
+            "1\u5929\u524d", StringResolver.resolve(R.string.zidingyi)};
 
     /**
      * Index order matches repeatType: 0 is none, 1 to 4 are the fixed cycles, and 5 is custom.
      * parseRepeatResult uses the array length (6) as the upper bound for a valid repeatType.
      */
-    private static final String[] repeatLabels = {StringResolver.resolve(AppResources.StringRes2.wu),
-            StringResolver.resolve(AppResources.StringRes2.meitian),
-            StringResolver.resolve(AppResources.StringRes2.meizhou), StringResolver.resolve(AppResources.StringRes2.meiyue),
-            StringResolver.resolve(AppResources.StringRes2.meinian), StringResolver.resolve(AppResources.StringRes2.zidingyi)};
+    private static final String[] repeatLabels = {StringResolver.resolve(R.string.wu),
+            StringResolver.resolve(R.string.meitian),
+            StringResolver.resolve(R.string.meizhou), StringResolver.resolve(R.string.meiyue),
+            StringResolver.resolve(R.string.meinian), StringResolver.resolve(R.string.zidingyi)};
     private TextView customerNameView;
     private TextView descriptionView;
     private TextView executorsView;
@@ -215,7 +215,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         intent.putExtra("visittype", 1);
         intent.putExtra("noNeedResult", true);
         intent.putExtra("syncEvent", true);
-        intent.putExtra("titleName", StringResolver.resolve(AppResources.StringRes2.xinjianxianlubaifang));
+        intent.putExtra("titleName", StringResolver.resolve(R.string.xinjianxianlubaifang));
         intent.putExtra("visitRoute", r);
         activity.startActivity(intent);
     }
@@ -373,20 +373,20 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
         SOSApplication.getInstance().inject(this);
 
-        taskNameLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_task_name);
+        taskNameLayout = (LinearLayout) this.findViewById(R.id.ll_task_name);
         taskNameLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // 仅拦截点击
             }
         });
-        titleEdit = (ClearEditText) this.findViewById(AppResources.IdRes.cet_title);
-        addressEdit = (ClearEditText) this.findViewById(AppResources.IdRes.cet_address);
-        noticeView = (TextView) this.findViewById(AppResources.IdRes.tv_notice);
-        repeatView = (TextView) this.findViewById(AppResources.IdRes.tv_repeat);
-        descriptionView = (TextView) this.findViewById(AppResources.IdRes.tv_task_description);
-        endRepeatView = (TextView) this.findViewById(AppResources.IdRes.tv_end_repeat);
+        titleEdit = (ClearEditText) this.findViewById(R.id.cet_title);
+        addressEdit = (ClearEditText) this.findViewById(R.id.cet_address);
+        noticeView = (TextView) this.findViewById(R.id.tv_notice);
+        repeatView = (TextView) this.findViewById(R.id.tv_repeat);
+        descriptionView = (TextView) this.findViewById(R.id.tv_task_description);
+        endRepeatView = (TextView) this.findViewById(R.id.tv_end_repeat);
 
-        taskPlaceLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_task_place);
+        taskPlaceLayout = (LinearLayout) this.findViewById(R.id.ll_task_place);
         taskPlaceLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -394,16 +394,16 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 // 仅拦截点击
             }
         });
-        taskCustomerLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_task_customer);
+        taskCustomerLayout = (RelativeLayout) this.findViewById(R.id.rl_task_customer);
 
-        selectProjectLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_select_project);
+        selectProjectLayout = (RelativeLayout) findViewById(R.id.rl_select_project);
         selectProjectLayout.setOnClickListener(this);
 
-        templateLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_select_template);
-        templateView = (TextView) this.findViewById(AppResources.IdRes.tv_template);
+        templateLayout = (RelativeLayout) this.findViewById(R.id.rl_select_template);
+        templateView = (TextView) this.findViewById(R.id.tv_template);
 
-        respectivelyLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rv_respectively);
-        respectivelyCheck = (CheckBox) this.findViewById(AppResources.IdRes.cb_respectively_executed);
+        respectivelyLayout = (RelativeLayout) this.findViewById(R.id.rv_respectively);
+        respectivelyCheck = (CheckBox) this.findViewById(R.id.cb_respectively_executed);
         // In edit mode the box is held at the edited entity's stored value. CompoundButton does
         // not re-notify a listener from inside its own callback, so the nested setChecked does
         // not loop.
@@ -418,61 +418,61 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         });
         templateLayout.setOnClickListener(this);
 
-        relationLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_relation);
-        noticeLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_notice);
+        relationLayout = (LinearLayout) this.findViewById(R.id.ll_relation);
+        noticeLayout = (LinearLayout) this.findViewById(R.id.ll_notice);
 
-        noticeReportLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_notice_reportsettings);
-        noticeTimeLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_notice_time);
+        noticeReportLayout = (RelativeLayout) this.findViewById(R.id.rl_notice_reportsettings);
+        noticeTimeLayout = (RelativeLayout) this.findViewById(R.id.rl_notice_time);
 
-        wholeDayCheck = (CheckBox) this.findViewById(AppResources.IdRes.cb_if_whole_day);
+        wholeDayCheck = (CheckBox) this.findViewById(R.id.cb_if_whole_day);
         wholeDayCheck.setOnCheckedChangeListener(new AllDayCheckListener());
-        locationCheck = (CheckBox) this.findViewById(AppResources.IdRes.cb_if_location);
+        locationCheck = (CheckBox) this.findViewById(R.id.cb_if_location);
         locationCheck.setOnCheckedChangeListener(new LocationCheckListener());
 
-        descriptionLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_visit_descirption);
-        descriptionText = (TextView) this.findViewById(AppResources.IdRes.tv_description);
+        descriptionLayout = (RelativeLayout) this.findViewById(R.id.rl_visit_descirption);
+        descriptionText = (TextView) this.findViewById(R.id.tv_description);
 
-        customerNameView = (TextView) this.findViewById(AppResources.IdRes.tv_customer);
-        executorsView = (TextView) this.findViewById(AppResources.IdRes.tv_exectors);
-        chooseCustomerIcon = this.findViewById(AppResources.IdRes.iv_choose_customer);
+        customerNameView = (TextView) this.findViewById(R.id.tv_customer);
+        executorsView = (TextView) this.findViewById(R.id.tv_exectors);
+        chooseCustomerIcon = this.findViewById(R.id.iv_choose_customer);
 
-        relationCustomerLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_relation_customer);
-        lineRelationCustomer = this.findViewById(AppResources.IdRes.line_below_relation_customer);
-        lineRelationProject = this.findViewById(AppResources.IdRes.line_below_relation_project);
+        relationCustomerLayout = (RelativeLayout) this.findViewById(R.id.rl_relation_customer);
+        lineRelationCustomer = this.findViewById(R.id.line_below_relation_customer);
+        lineRelationProject = this.findViewById(R.id.line_below_relation_project);
         relationCustomerLayout.setOnClickListener(this);
 
-        customersView = (TextView) this.findViewById(AppResources.IdRes.tv_relation_customers);
-        projectView = (TextView) this.findViewById(AppResources.IdRes.tv_relationpro);
-        customerIconView = this.findViewById(AppResources.IdRes.iv_relationcus);
+        customersView = (TextView) this.findViewById(R.id.tv_relation_customers);
+        projectView = (TextView) this.findViewById(R.id.tv_relationpro);
+        customerIconView = this.findViewById(R.id.iv_relationcus);
 
-        choosePeoplesLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_choose_peoples);
-        autoLocationLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_if_auto_location);
+        choosePeoplesLayout = (RelativeLayout) this.findViewById(R.id.rl_choose_peoples);
+        autoLocationLayout = (RelativeLayout) this.findViewById(R.id.rl_if_auto_location);
 
-        containerLayout = (FrameLayout) this.findViewById(AppResources.IdRes.fl_container);
-        maskView = this.findViewById(AppResources.IdRes.fl_zhezhao);
+        containerLayout = (FrameLayout) this.findViewById(R.id.fl_container);
+        maskView = this.findViewById(R.id.fl_zhezhao);
 
-        stopRepeatLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_stop_repeat);
+        stopRepeatLayout = (RelativeLayout) this.findViewById(R.id.rl_stop_repeat);
 
-        lineStopRepeat = this.findViewById(AppResources.IdRes.line_over_stop_repeat);
-        lineNotice = this.findViewById(AppResources.IdRes.line_over_notice);
+        lineStopRepeat = this.findViewById(R.id.line_over_stop_repeat);
+        lineNotice = this.findViewById(R.id.line_over_notice);
 
         // 关联项目
-        crmProjectLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_select_crmproject);
-        crmProjectView = (TextView) this.findViewById(AppResources.IdRes.tv_relationcrmpro);
-        crmProjectLabelView = (TextView) this.findViewById(AppResources.IdRes.tv_relationcrmpro_lable);
-        lineCrmProject = this.findViewById(AppResources.IdRes.line_below_relation_crmproject);
+        crmProjectLayout = (RelativeLayout) this.findViewById(R.id.rl_select_crmproject);
+        crmProjectView = (TextView) this.findViewById(R.id.tv_relationcrmpro);
+        crmProjectLabelView = (TextView) this.findViewById(R.id.tv_relationcrmpro_lable);
+        lineCrmProject = this.findViewById(R.id.line_below_relation_crmproject);
 
-        projectLabelView = (TextView) this.findViewById(AppResources.IdRes.tv_project);
+        projectLabelView = (TextView) this.findViewById(R.id.tv_project);
         if (DeviceUtils.isInternalEdition()) {
-            projectLabelView.setText(StringResolver.resolve(AppResources.StringRes2.neibuxiangmu));
+            projectLabelView.setText(StringResolver.resolve(R.string.neibuxiangmu));
         }
 
-        visitRouteLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_visit_route);
-        routeNameView = (TextView) this.findViewById(AppResources.IdRes.tv_route_name);
+        visitRouteLayout = (LinearLayout) this.findViewById(R.id.ll_visit_route);
+        routeNameView = (TextView) this.findViewById(R.id.tv_route_name);
 
-        executeTimeExpandLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_execute_time_expand);
-        executeTimeLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_execute_time);
-        executeTimeView = (TextView) this.findViewById(AppResources.IdRes.tv_execute_time);
+        executeTimeExpandLayout = (LinearLayout) this.findViewById(R.id.ll_execute_time_expand);
+        executeTimeLayout = (LinearLayout) this.findViewById(R.id.ll_execute_time);
+        executeTimeView = (TextView) this.findViewById(R.id.tv_execute_time);
 
         stopRepeatLayout.setOnClickListener(this);
 
@@ -502,7 +502,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
         noticeJson = new JSONObject();
         try {
-            noticeJson.put("label", StringResolver.resolve(AppResources.StringRes2.butixing));
+            noticeJson.put("label", StringResolver.resolve(R.string.butixing));
             noticeJson.put("value", "");
             noticeJson.put("isbida", false);
             noticeJson.put("bidatype", "msg");
@@ -562,15 +562,15 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         }
         // The progress dialog is dismissed in onEntityLoaded when message 1009 arrives.
         if (scheduleEntity != null) {
-            ConfirmDialog.with(this).showProgress(StringResolver.resolve(AppResources.StringRes2.zhengzaichazhao___));
+            ConfirmDialog.with(this).showProgress(StringResolver.resolve(R.string.zhengzaichazhao___));
             ConfirmDialog.with(this).show(true);
             visitDataLoader.loadScheduleEntity(scheduleEntity);
         }
         if (DeviceUtils.isInternalEdition()) {
             crmProjectLayout.setVisibility(View.VISIBLE);
             lineCrmProject.setVisibility(View.VISIBLE);
-            crmProjectLabelView.setText(entSetting.getLabel(StringResolver.resolve(AppResources.StringRes2.guanliancrmxiangmu)));
-            crmProjectView.setText(entSetting.getLabel(StringResolver.resolve(AppResources.StringRes2.can_choose_programmer)));
+            crmProjectLabelView.setText(entSetting.getLabel(StringResolver.resolve(R.string.guanliancrmxiangmu)));
+            crmProjectView.setText(entSetting.getLabel(StringResolver.resolve(R.string.can_choose_programmer)));
         } else {
             crmProjectLayout.setVisibility(View.GONE);
             lineCrmProject.setVisibility(View.GONE);
@@ -721,15 +721,15 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
         if (type == 3) {
             // 会议
-            titleEdit.setHint(StringResolver.resolve(AppResources.StringRes2.huiyimingcheng));
-            descriptionView.setText(StringResolver.resolve(AppResources.StringRes2.huiyimiaoshu));
+            titleEdit.setHint(StringResolver.resolve(R.string.huiyimingcheng));
+            descriptionView.setText(StringResolver.resolve(R.string.huiyimiaoshu));
         } else if (type == 4) {
             // 培训
-            titleEdit.setHint(StringResolver.resolve(AppResources.StringRes2.peixunmingcheng));
-            descriptionView.setText(StringResolver.resolve(AppResources.StringRes2.peixunmiaoshu));
+            titleEdit.setHint(StringResolver.resolve(R.string.peixunmingcheng));
+            descriptionView.setText(StringResolver.resolve(R.string.peixunmiaoshu));
         } else if (type == 2) {
             // 任务
-            descriptionView.setText(StringResolver.resolve(AppResources.StringRes2.renwumiaoshu));
+            descriptionView.setText(StringResolver.resolve(R.string.renwumiaoshu));
         }
 
     }
@@ -739,16 +739,16 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      * showStartEndTime depends on this running first.
      */
     private void initTopBar() {
-        topRightText = (TextView) findViewById(AppResources.IdRes.top_right_text);
-        topRightText.setText(StringResolver.resolve(AppResources.StringRes2.wancheng));
+        topRightText = (TextView) findViewById(R.id.top_right_text);
+        topRightText.setText(StringResolver.resolve(R.string.wancheng));
 
-        topLeftText = (TextView) findViewById(AppResources.IdRes.top_left_text);
+        topLeftText = (TextView) findViewById(R.id.top_left_text);
 
-        titleView = (TextView) findViewById(AppResources.IdRes.top_activity_name);
-        startTimeLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_start_time);
-        endTimeLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rl_end_time);
-        startTimeView = (TextView) this.findViewById(AppResources.IdRes.tv_start_time);
-        endTimeView = (TextView) this.findViewById(AppResources.IdRes.tv_end_time);
+        titleView = (TextView) findViewById(R.id.top_activity_name);
+        startTimeLayout = (RelativeLayout) this.findViewById(R.id.rl_start_time);
+        endTimeLayout = (RelativeLayout) this.findViewById(R.id.rl_end_time);
+        startTimeView = (TextView) this.findViewById(R.id.tv_start_time);
+        endTimeView = (TextView) this.findViewById(R.id.tv_end_time);
         startTimeLayout.setOnClickListener(this);
         endTimeLayout.setOnClickListener(this);
 
@@ -760,7 +760,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     @Override
     public int getLayoutId() {
 
-        return AppResources.LayoutRes.activity_new_visit;
+        return R.layout.activity_new_visit;
     }
 
     /**
@@ -771,22 +771,22 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.top_left_text) {
+        if (id == R.id.top_left_text) {
             // 左上角
             finish();
-        } else if (id == AppResources.IdRes.top_right_text) {
+        } else if (id == R.id.top_right_text) {
             // 完成
             submitSchedule();
-        } else if (id == AppResources.IdRes.rl_start_time) {
+        } else if (id == R.id.rl_start_time) {
             showTimePicker(1);
-        } else if (id == AppResources.IdRes.rl_end_time) {
+        } else if (id == R.id.rl_end_time) {
             showTimePicker(2);
         } else if (id == descriptionLayout.getId() || id == descriptionText.getId()) {
             // 拜访描述点击事件
             Intent intent = new Intent(this, CommonVoiceAndTextInputActivity.class);
             intent.putExtra("activity_name", descriptionView.getText().toString());
             intent.putExtra("original_content", descriptionText.getText().toString());
-            intent.putExtra("hint_content", StringResolver.resolve(AppResources.StringRes2.qingshurumiaoshuxinxi));
+            intent.putExtra("hint_content", StringResolver.resolve(R.string.qingshurumiaoshuxinxi));
             startActivityForResult(intent, 1001);
         } else if (id == choosePeoplesLayout.getId()) {
             // 选择人员
@@ -804,7 +804,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 Intent intent = new Intent();
                 intent.setClass(AddVisitActivity.this, NetDataListSelectActivity.class);
                 intent.putExtra("multiselect", false);
-                intent.putExtra("title", StringResolver.resolve(AppResources.StringRes2.xuanzekehu));
+                intent.putExtra("title", StringResolver.resolve(R.string.xuanzekehu));
                 intent.putExtra("datatype", 1);
                 intent.putExtra("selectedCode", customerCode);
                 startActivityForResult(intent, 264);
@@ -844,7 +844,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             intent.putExtra("multiselect", false);
             intent.putExtra(
                     "title",
-                    entSetting.getLabel(StringResolver.resolve(AppResources.StringRes2.xuanzexiangmu)));
+                    entSetting.getLabel(StringResolver.resolve(R.string.xuanzexiangmu)));
             intent.putExtra("datatype", 1);
             startActivityForResult(intent, 25);
         } else if (id == visitRouteLayout.getId()) {
@@ -902,7 +902,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         try {
             String txt = noticeView.getText().toString();
             if (!TextUtils.isEmpty(txt)) {
-                if (txt.indexOf(StringResolver.resolve(AppResources.StringRes2.bu)) < 0) {
+                if (txt.indexOf(StringResolver.resolve(R.string.bu)) < 0) {
                     return true;
                 }
             }
@@ -1092,7 +1092,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     stopRepeatLayout.setVisibility(View.GONE);
                     lineStopRepeat.setVisibility(View.GONE);
                     endRepeatView
-                            .setText(StringResolver.resolve(AppResources.StringRes2.yongbu));
+                            .setText(StringResolver.resolve(R.string.yongbu));
                 }
             }
         } catch (JSONException e) {
@@ -1125,7 +1125,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 json.put("isCustom", "0");
                 putRepeatType(json);
                 String end = endRepeatView.getText().toString();
-                if (!StringResolver.resolve(AppResources.StringRes2.yongbu).equals(end)
+                if (!StringResolver.resolve(R.string.yongbu).equals(end)
                         && !TextUtils.isEmpty(end)) {
                     // This must be the same pattern that showEndRepeatPicker and fillFromEntity
                     // use to write the stop date, or parsing throws. The result is local midnight
@@ -1229,23 +1229,23 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      */
     public void showEndRepeatPicker() {
         String dateTime = endRepeatView.getText().toString();
-        if (StringResolver.resolve(AppResources.StringRes2.yongbu).equals(dateTime)) {
+        if (StringResolver.resolve(R.string.yongbu).equals(dateTime)) {
             Calendar now = Calendar.getInstance();
             dateTime = DateUtil.formatDate(now.getTimeInMillis(), "yyyy年MM月dd日");
         }
         final String dateStr = dateTime;
 
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(AppResources.LayoutRes.dialog_schedule_timepicker, null);
+        View view = layoutInflater.inflate(R.layout.dialog_schedule_timepicker, null);
         final PopupWindow popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new ColorDrawable());
         // 设置点击窗口外边窗口消失
         popup.setOutsideTouchable(true);
         // 设置此参数获得焦点，否则无法点击
         popup.setFocusable(true);
-        popup.setAnimationStyle(AppResources.StyleRes.window_frombottom);
+        popup.setAnimationStyle(R.style.window_frombottom);
 
-        final DatePicker picker = (DatePicker) view.findViewById(AppResources.IdRes.tp_datepicker);
+        final DatePicker picker = (DatePicker) view.findViewById(R.id.tp_datepicker);
         picker.setCalendarViewShown(false);
         // If the shown text does not parse, the error is logged and the picker falls back to
         // today.
@@ -1258,14 +1258,14 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         }
         picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
-        TextView cancel = (TextView) view.findViewById(AppResources.IdRes.tv_cancel);
+        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
             }
         });
-        TextView confirm = (TextView) view.findViewById(AppResources.IdRes.tv_confirm);
+        TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1407,7 +1407,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private void refreshCustomerText() {
         if (ListUtils.isEmpty(selectedCustomers)) {
             customersView.setText(SOSApplication.getAppContext().getResources().getString(
-                    AppResources.StringRes2.can_choose_customer));
+                    R.string.can_choose_customer));
         } else {
             int customersLength = selectedCustomers.size();
             StringBuilder sb = new StringBuilder();
@@ -1422,8 +1422,8 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             }
 
             if (customersLength > 1) {
-                nameList = nameList + StringResolver.resolve(AppResources.StringRes2.deng) + customersLength
-                        + StringResolver.resolve(AppResources.StringRes2.jia);
+                nameList = nameList + StringResolver.resolve(R.string.deng) + customersLength
+                        + StringResolver.resolve(R.string.jia);
             }
             customersView.setText(nameList);
             if (customerPreset) {
@@ -1487,7 +1487,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
         try {
             if (wholeDayCheck.isChecked()) {
-                noticeJson.put("label", StringResolver.resolve(AppResources.StringRes2.dangtianshangwu9_00));
+                noticeJson.put("label", StringResolver.resolve(R.string.dangtianshangwu9_00));
             } else {
                 noticeJson.put("label", "15\u5206\u949f\u524d");
             }
@@ -1531,17 +1531,17 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         }
 
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(AppResources.LayoutRes.dialog_schedule_timepicker, null);
+        View view = layoutInflater.inflate(R.layout.dialog_schedule_timepicker, null);
         final PopupWindow popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new ColorDrawable());
         // 设置点击窗口外边窗口消失
         popup.setOutsideTouchable(true);
         // 设置此参数获得焦点，否则无法点击
         popup.setFocusable(true);
-        popup.setAnimationStyle(AppResources.StyleRes.window_frombottom);
-        final DatePicker datePicker = (DatePicker) view.findViewById(AppResources.IdRes.tp_datepicker);
+        popup.setAnimationStyle(R.style.window_frombottom);
+        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.tp_datepicker);
         datePicker.setCalendarViewShown(false);
-        final TimePicker timePicker = (TimePicker) view.findViewById(AppResources.IdRes.tp_timepicker);
+        final TimePicker timePicker = (TimePicker) view.findViewById(R.id.tp_timepicker);
 
         // The text is read in the current whole-day format. If it fails to parse, the picker
         // starts at now.
@@ -1567,7 +1567,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         datePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH));
 
-        TextView cancel = (TextView) view.findViewById(AppResources.IdRes.tv_cancel);
+        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1575,7 +1575,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 popup.dismiss();
             }
         });
-        TextView confirm = (TextView) view.findViewById(AppResources.IdRes.tv_confirm);
+        TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1588,7 +1588,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 boolean checkFailed = timeMills < dayStartMills;
                 if (checkFailed) {
                     ToastUtil.showShort(AddVisitActivity.this,
-                            StringResolver.resolve(AppResources.StringRes2.qingxuanzejintianjiyihouderi));
+                            StringResolver.resolve(R.string.qingxuanzejintianjiyihouderi));
                 } else {
                     if (type == 1) {
                         showStartEndTime(c, null);
@@ -1647,10 +1647,10 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         // times.
         if (TimeUtil.dayStartOf(Long.valueOf(exec)).longValue() != TimeUtil.dayStartOf(Long.valueOf(exec1)).longValue()) {
             noticeReportLayout.setVisibility(View.GONE);
-            repeatView.setText(StringResolver.resolve(AppResources.StringRes2.wu));
+            repeatView.setText(StringResolver.resolve(R.string.wu));
             lineStopRepeat.setVisibility(View.GONE);
             stopRepeatLayout.setVisibility(View.GONE);
-            endRepeatView.setText(StringResolver.resolve(AppResources.StringRes2.yongbu));
+            endRepeatView.setText(StringResolver.resolve(R.string.yongbu));
 
             lineNotice.setVisibility(View.GONE);
 
@@ -1686,9 +1686,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         if (type == 1
                 && visitType == 0
                 && TextUtils.isEmpty(customerCode)) {
-            ToastUtil.show(this, StringResolver.resolve(AppResources.StringRes2.kehubixuxuanze_));
+            ToastUtil.show(this, StringResolver.resolve(R.string.kehubixuxuanze_));
         } else if (visitType == 1 && scheduleEntity == null && visitRoute == null) {
-            ToastUtil.show(this, StringResolver.resolve(AppResources.StringRes2.xianlubixuxuanze));
+            ToastUtil.show(this, StringResolver.resolve(R.string.xianlubixuxuanze));
         } else {
             if (type != 1) {
                 String title = titleEdit.getText().toString();
@@ -1696,11 +1696,11 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 // points.
                 if (title.length() <= 0) {
                     ToastUtil.show(this,
-                            titleEdit.getHint().toString() + StringResolver.resolve(AppResources.StringRes2.bunengweikong));
+                            titleEdit.getHint().toString() + StringResolver.resolve(R.string.bunengweikong));
                     return;
                 } else if (title.length() > 20) {
                     ToastUtil.show(this,
-                            titleEdit.getHint().toString() + StringResolver.resolve(AppResources.StringRes2.bunengchaoguo20gezi));
+                            titleEdit.getHint().toString() + StringResolver.resolve(R.string.bunengchaoguo20gezi));
                     return;
                 }
             }
@@ -1720,7 +1720,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 boolean checkFailed = exeTime < dayEndMills;
                 if (checkFailed) {
                     ToastUtil.show(this,
-                            StringResolver.resolve(AppResources.StringRes2.zhinengxinjianjintianzhihouderi));
+                            StringResolver.resolve(R.string.zhinengxinjianjintianzhihouderi));
                 } else {
                     showProgress(true);
                     requestSaveSchedule();
@@ -1731,7 +1731,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 boolean checkFailed = startTime < dayEndMills || endTime < dayEndMills;
                 if (checkFailed) {
                     ToastUtil.show(this,
-                            StringResolver.resolve(AppResources.StringRes2.zhinengxinjianjintianzhihouderi));
+                            StringResolver.resolve(R.string.zhinengxinjianjintianzhihouderi));
                 } else {
                     showProgress(true);
                     // The progress dialog stays open across the conflict check. MSG_CANCEL_SUBMIT
@@ -1756,8 +1756,8 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private void showProgress(boolean show) {
         if (show) {
             ConfirmDialog.with(this).showProgress(
-                    getResources().getString(AppResources.StringRes2.log_in_show_progress_tips),
-                    StringResolver.resolve(AppResources.StringRes2.zhengzaichuangjian___));
+                    getResources().getString(R.string.log_in_show_progress_tips),
+                    StringResolver.resolve(R.string.zhengzaichuangjian___));
             ConfirmDialog.with(this).show(true);
         } else {
             ConfirmDialog.with(this).dismiss();
@@ -1798,7 +1798,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                                     @Override
                                     protected void onSuccess(HttpResponse<JsonElement> result,
                                                              String resp) {
-                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + resp);
+                                        AppLogger.debug(TAG, StringResolver.resolve(R.string.wangluoqingqiufanhuizhi_) + resp);
 
                                         // HTTP callbacks only post messages. The response is
                                         // handled on uiHandler: 417793 for success and 417795 for
@@ -1811,7 +1811,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
                                     @Override
                                     protected void onFailure(int result, boolean reTry, String resp) {
-                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + result);
+                                        AppLogger.debug(TAG, StringResolver.resolve(R.string.wangluoqingqiufanhuizhi_) + result);
                                         Message message = uiHandler.obtainMessage();
                                         message.obj = resp;
                                         message.what = 417795;
@@ -1827,7 +1827,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                                     @Override
                                     protected void onSuccess(HttpResponse<JsonElement> result,
                                                              String resp) {
-                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + resp);
+                                        AppLogger.debug(TAG, StringResolver.resolve(R.string.wangluoqingqiufanhuizhi_) + resp);
 
                                         Message message = uiHandler.obtainMessage();
                                         message.obj = resp;
@@ -1838,7 +1838,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
                                     @Override
                                     protected void onFailure(int result, boolean reTry, String resp) {
-                                        AppLogger.debug(TAG, StringResolver.resolve(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + result);
+                                        AppLogger.debug(TAG, StringResolver.resolve(R.string.wangluoqingqiufanhuizhi_) + result);
                                         Message message = uiHandler.obtainMessage();
                                         message.obj = resp;
                                         message.what = 417795;
@@ -2289,7 +2289,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                             lineStopRepeat.setVisibility(View.VISIBLE);
                             if (TextUtils.isEmpty(endTime)) {
                                 endRepeatView
-                                        .setText(StringResolver.resolve(AppResources.StringRes2.yongbu));
+                                        .setText(StringResolver.resolve(R.string.yongbu));
                             } else {
                                 endRepeatView.setText(DateUtil.formatDate(Long.parseLong(endTime),
                                         "yyyy年MM月dd日"));
@@ -2318,18 +2318,18 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                             int type = Integer.parseInt(remind.getType());
                             if (type == 99) {
                                 // 自定义
-                                noticeView.setText(StringResolver.resolve(AppResources.StringRes2.zidingyi));
+                                noticeView.setText(StringResolver.resolve(R.string.zidingyi));
                                 noticeJson
-                                        .put("label", StringResolver.resolve(AppResources.StringRes2.zidingyi));
+                                        .put("label", StringResolver.resolve(R.string.zidingyi));
                             } else {
                                 type -= 1;
                                 if (type >= 0) {
                                     noticeView.setText(remindLabels[type]);
                                     noticeJson.put("label", remindLabels[type]);
                                 } else {
-                                    noticeView.setText(StringResolver.resolve(AppResources.StringRes2.butixing));
+                                    noticeView.setText(StringResolver.resolve(R.string.butixing));
                                     noticeJson
-                                            .put("label", StringResolver.resolve(AppResources.StringRes2.butixing));
+                                            .put("label", StringResolver.resolve(R.string.butixing));
                                 }
                             }
                             noticeJson.put("value", entity.getRemind().getCustomDes());
@@ -2382,11 +2382,11 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
             // A template id unknown to TemplateManager is shown the same as no template.
             if (TextUtils.isEmpty(templateId)) {
-                templateName = StringResolver.resolve(AppResources.StringRes2.tianjia);
+                templateName = StringResolver.resolve(R.string.tianjia);
             } else {
                 TemplateEntity template = TemplateManager.getInstance().findTemplate(templateId);
                 if (template == null) {
-                    templateName = StringResolver.resolve(AppResources.StringRes2.tianjia);
+                    templateName = StringResolver.resolve(R.string.tianjia);
                 } else {
                     templateName = template.getName();
                 }
@@ -2446,8 +2446,8 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
 
         // “等x个”
         if (customersSizeInCache > 1) {
-            nameList = nameList + StringResolver.resolve(AppResources.StringRes2.deng) + customersSizeInCache
-                    + StringResolver.resolve(AppResources.StringRes2.jia);
+            nameList = nameList + StringResolver.resolve(R.string.deng) + customersSizeInCache
+                    + StringResolver.resolve(R.string.jia);
         }
 
         customersView.setText(nameList);
@@ -2481,7 +2481,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             case 417795:
                 showProgress(false);
                 ToastUtil.show(this,
-                        StringResolver.resolve(AppResources.StringRes2.fuwuqimang__qingshaohouzai));
+                        StringResolver.resolve(R.string.fuwuqimang__qingshaohouzai));
                 break;
             default:
                 break;
@@ -2683,7 +2683,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                     if (syncEvent) {
                         EventBus.getDefault().post(new VisitFragment.GroupUpdateEvent());
                         ToastUtil.show(this,
-                                StringResolver.resolve(AppResources.StringRes2.richengchuangjianchenggong));
+                                StringResolver.resolve(R.string.richengchuangjianchenggong));
                     }
                     // Unless the caller asked for no result, it receives code 1005 with
                     // updateFromNet set.
@@ -2701,7 +2701,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                 String desc = resultJson.optString("desc");
                 showProgress(false);
                 ToastUtil.show(this, TextUtils.isEmpty(desc)
-                        ? StringResolver.resolve(AppResources.StringRes2.fuwuqimang__qingshaohouzai) : desc);
+                        ? StringResolver.resolve(R.string.fuwuqimang__qingshaohouzai) : desc);
             }
         }
 
@@ -2716,9 +2716,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         // parent.
         Context context = getParent() == null ? this : getParent();
         ConfirmDialog.with(context).showConfirm(
-                getString(AppResources.StringRes2.overlapped_tips_title),
-                getString(AppResources.StringRes2.overlapped_tips_msg),
-                getString(AppResources.StringRes2.ok),
+                getString(R.string.overlapped_tips_title),
+                getString(R.string.overlapped_tips_msg),
+                getString(R.string.ok),
                 new ConfirmDialog.ConfirmDialogListener() {
 
                     @Override
@@ -2726,7 +2726,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
                         uiHandler.sendEmptyMessage(MSG_BEGIN_SUBMIT);
                     }
                 },
-                getString(AppResources.StringRes2.cancel), new ConfirmDialog.ConfirmDialogListener() {
+                getString(R.string.cancel), new ConfirmDialog.ConfirmDialogListener() {
 
                     @Override
                     public void onConfirm() {

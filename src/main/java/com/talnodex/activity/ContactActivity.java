@@ -17,7 +17,7 @@ import com.talnodex.im.model.dao.IMGroup;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.impl.ContactFragment;
 import com.talnodex.messages.NewGroupMemberMessage;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.hyphenate.chat.EMMessage;
@@ -75,14 +75,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void initContentView() {
-        setContentView(AppResources.LayoutRes.activity_address_book);
+        setContentView(R.layout.activity_address_book);
     }
 
     @Override
     public void initView() {
         initContentView();
         ContactFragment contactFragment = (ContactFragment)getSupportFragmentManager().findFragmentById(
-                AppResources.IdRes.id_fragment_contacts);
+                R.id.id_fragment_contacts);
         // A missing start_mode extra gives mode 0.
         mode = getIntent().getIntExtra("start_mode", 0);
         if (mode == 1) {
@@ -122,9 +122,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         contactFragment.setForwardMessage(forwardMessage);
         contactFragment.setKeyword(departmentCode);
 
-        TextView activityNameTextView = (TextView)findViewById(AppResources.IdRes.top_activity_name);
-        TextView lefthTextView = (TextView)findViewById(AppResources.IdRes.top_left_text);
-        TextView rightTextView = (TextView)findViewById(AppResources.IdRes.top_right_text);
+        TextView activityNameTextView = (TextView)findViewById(R.id.top_activity_name);
+        TextView lefthTextView = (TextView)findViewById(R.id.top_left_text);
+        TextView rightTextView = (TextView)findViewById(R.id.top_right_text);
         // The right text stays hidden unless setTitleBar shows it in mode 4.
         rightTextView.setVisibility(View.GONE);
         lefthTextView.setOnClickListener(new View.OnClickListener() {
@@ -145,29 +145,29 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     protected void setTitleBar(TextView activityNameTextView, TextView lefthTextView, TextView rightTextView) {
         if (mode == 0) {
-            activityNameTextView.setText(StringResolver.getString(AppResources.StringRes2.tongxunlu));
-            lefthTextView.setText(StringResolver.getString(AppResources.StringRes2.fanhui));
+            activityNameTextView.setText(StringResolver.getString(R.string.tongxunlu));
+            lefthTextView.setText(StringResolver.getString(R.string.fanhui));
         } else if (mode == 1) {
-            activityNameTextView.setText(StringResolver.getString(AppResources.StringRes2.xuanzelianxiren));
-            lefthTextView.setText(StringResolver.getString(AppResources.StringRes2.quxiao));
+            activityNameTextView.setText(StringResolver.getString(R.string.xuanzelianxiren));
+            lefthTextView.setText(StringResolver.getString(R.string.quxiao));
         } else if (mode == 2) {
-            activityNameTextView.setText(StringResolver.getString(AppResources.StringRes2.xuanzeyuangong));
-            lefthTextView.setText(StringResolver.getString(AppResources.StringRes2.fanhui));
+            activityNameTextView.setText(StringResolver.getString(R.string.xuanzeyuangong));
+            lefthTextView.setText(StringResolver.getString(R.string.fanhui));
         } else if (mode == 3) {
-            activityNameTextView.setText(StringResolver.getString(AppResources.StringRes2.kehulianxiren));
-            lefthTextView.setText(StringResolver.getString(AppResources.StringRes2.fanhui));
+            activityNameTextView.setText(StringResolver.getString(R.string.kehulianxiren));
+            lefthTextView.setText(StringResolver.getString(R.string.fanhui));
         } else if (mode == 4) {
-            activityNameTextView.setText(StringResolver.getString(AppResources.StringRes2.qunchengyuan));
-            lefthTextView.setText(StringResolver.getString(AppResources.StringRes2.fanhui));
+            activityNameTextView.setText(StringResolver.getString(R.string.qunchengyuan));
+            lefthTextView.setText(StringResolver.getString(R.string.fanhui));
             // The add button appears only for groups that are neither the default customer service
             // group nor a project group.
             if (!isDefaultGroup && !isProjectGroup) {
                 rightTextView.setOnClickListener(this);
                 rightTextView.setVisibility(View.VISIBLE);
-                rightTextView.setText(StringResolver.getString(AppResources.StringRes2.tianjia));
+                rightTextView.setText(StringResolver.getString(R.string.tianjia));
             }
         } else if (mode == 5) {
-            activityNameTextView.setText(StringResolver.getString(AppResources.StringRes2.xiangmuchengyuan));
+            activityNameTextView.setText(StringResolver.getString(R.string.xiangmuchengyuan));
         }
     }
 
@@ -181,7 +181,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // The mode check repeats the rule that only mode 4 sets this listener on the right text.
-        if (v.getId() == AppResources.IdRes.top_right_text && mode == 4 && imGroup != null) {
+        if (v.getId() == R.id.top_right_text && mode == 4 && imGroup != null) {
             Bundle b = DataPickerBuilder.newBuilder()
                     .setMultiSelect(true)
                     .setMode(0)
@@ -199,8 +199,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // and 3 dismiss it and show a toast, and any other status does nothing.
         if (imGroup != null && imGroup.getImGroupId().equals(event.getGroupId()))
             if (event.getStatus() == 0) {
-                ConfirmDialog.getInstance(ContactActivity.this).show(getString(AppResources.StringRes2.common_please_later),
-                                        StringResolver.getString(AppResources.StringRes2.zhengzaitianjiachengyuan___));
+                ConfirmDialog.getInstance(ContactActivity.this).show(getString(R.string.common_please_later),
+                                        StringResolver.getString(R.string.zhengzaitianjiachengyuan___));
             } else if (event.getStatus() == 1) {
                 Log.d(logTag, "NewGroupMemberMessage:SUCCESS");
                 dismissProgress();
@@ -208,7 +208,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 Log.d(logTag, "NewGroupMemberMessage:fail");
                 dismissProgress();
                 Toast toast = Toast.makeText(ContactActivity.this,
-                                        StringResolver.getString(AppResources.StringRes2.tianjiachengyuanshibai_qingjiance),
+                                        StringResolver.getString(R.string.tianjiachengyuanshibai_qingjiance),
                                         Toast.LENGTH_LONG);
                 // toast is always a Toast here, so it is shown through VdsAgent.showToast.
                 if(!(toast instanceof Toast)){
@@ -247,7 +247,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // and those arrive only while the activity is resumed.
             ConfirmDialog
                     .getInstance(ContactActivity.this)
-                    .show(getString(AppResources.StringRes2.common_please_later), StringResolver.getString(AppResources.StringRes2.zhengzaichuli___));
+                    .show(getString(R.string.common_please_later), StringResolver.getString(R.string.zhengzaichuli___));
             GroupOperationHandler.addGroupMembers(ContactActivity.this, imGroup.getImGroupId(), newmembers);
         }
     }

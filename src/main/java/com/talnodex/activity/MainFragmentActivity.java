@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public class MainFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_main_fragment);
-        LinearLayout tabBar = (LinearLayout) findViewById(AppResources.id.main_tabs);
+        setContentView(R.layout.activity_main_fragment);
+        LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tabs);
         for (String[] tab : TABS) {
             // Only the fragments this product build holds get a tab.
             if (!isInBuild(tab[0])) {
@@ -108,7 +108,7 @@ public class MainFragmentActivity extends FragmentActivity {
             Fragment fragment = manager.findFragmentByTag(tabClasses.get(i));
             if (i == index) {
                 if (fragment == null) {
-                    transaction.add(AppResources.id.main_container, Fragment.instantiate(this, tabClasses.get(i)), tabClasses.get(i));
+                    transaction.add(R.id.main_container, Fragment.instantiate(this, tabClasses.get(i)), tabClasses.get(i));
                 } else {
                     transaction.show(fragment);
                 }

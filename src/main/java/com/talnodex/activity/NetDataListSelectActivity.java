@@ -20,7 +20,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.data.util.CustomerAuthority;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
 import com.talnodex.entity.ItemModel;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.storage.DbHandler;
 import com.talnodex.storage.NetDataHandler;
 import com.talnodex.userdefined.BaseActivity;
@@ -220,13 +220,13 @@ public class NetDataListSelectActivity extends BaseActivity implements
 
         if (multiSelect) {
             // 确定
-            rightText.setText(StringResolver.getString(AppResources.StringRes2.queding));
+            rightText.setText(StringResolver.getString(R.string.queding));
         } else {
             // Outside multi-select, the right button exists only for dataType 1, as the entry to
             // customer creation.
             if (dataType == 1 && !hideRight) {
 				// 新增客户
-				rightText.setText(StringResolver.getString(AppResources.StringRes2.xinzengkehu));
+				rightText.setText(StringResolver.getString(R.string.xinzengkehu));
 			}else{
 				rightText.setVisibility(View.GONE);
             }
@@ -243,14 +243,14 @@ public class NetDataListSelectActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		leftText = (TextView) findViewById(AppResources.IdRes2.top_left_text);
-		leftText.setText(StringResolver.getString(AppResources.StringRes2.fanhui));
-		rightText = (TextView) findViewById(AppResources.IdRes2.top_right_text);
-        topLine = findViewById(AppResources.IdRes2.top_line);
-		titleText = (TextView) findViewById(AppResources.IdRes2.top_activity_name);
-        listView = (ClassicLoadMoreListView) findViewById(AppResources.IdRes2.listview);
-        noDataLayout = (FrameLayout) findViewById(AppResources.IdRes2.layout_no_data);
-        searchBar = (SearchBar) findViewById(AppResources.IdRes2.sb_search);
+		leftText = (TextView) findViewById(R.id.top_left_text);
+		leftText.setText(StringResolver.getString(R.string.fanhui));
+		rightText = (TextView) findViewById(R.id.top_right_text);
+        topLine = findViewById(R.id.top_line);
+		titleText = (TextView) findViewById(R.id.top_activity_name);
+        listView = (ClassicLoadMoreListView) findViewById(R.id.listview);
+        noDataLayout = (FrameLayout) findViewById(R.id.layout_no_data);
+        searchBar = (SearchBar) findViewById(R.id.sb_search);
         bindListeners();
 	}
 
@@ -296,7 +296,7 @@ public class NetDataListSelectActivity extends BaseActivity implements
 
     @Override
 	public int getLayoutId() {
-		return AppResources.LayoutRes2.activity_localdata_search;
+		return R.layout.activity_localdata_search;
 	}
 
 	@Override
@@ -314,12 +314,12 @@ public class NetDataListSelectActivity extends BaseActivity implements
             // from the adapter when they are next bound.
             for(int i = 0;i < parent.getChildCount();i ++) {
                 View view2 = parent.getChildAt(i);
-                ImageView icon = (ImageView) view2.findViewById(AppResources.IdRes2.single_check);
+                ImageView icon = (ImageView) view2.findViewById(R.id.single_check);
                 if(icon != null) {
                     icon.setVisibility(View.GONE);
                 }
             }
-            ImageView icon = (ImageView) view.findViewById(AppResources.IdRes2.single_check);
+            ImageView icon = (ImageView) view.findViewById(R.id.single_check);
             if(icon != null) {
                 icon.setVisibility(View.VISIBLE);
             }
@@ -337,10 +337,10 @@ public class NetDataListSelectActivity extends BaseActivity implements
 	public void onClick(View v) {
 	    VdsAgent.onClick(this, v);
 	    int i = v.getId();
-	    if (i == AppResources.IdRes2.top_left_text) {
+	    if (i == R.id.top_left_text) {
 	        finish();
 
-	    } else if (i == AppResources.IdRes2.top_right_text) {
+	    } else if (i == R.id.top_right_text) {
 	        // dataType 1 opens customer creation instead of returning a result. In multi-select
 	        // the checked items are returned instead.
 	        if (dataType == 1 && !multiSelect) {

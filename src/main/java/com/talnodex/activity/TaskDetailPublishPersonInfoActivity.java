@@ -39,10 +39,10 @@ public class TaskDetailPublishPersonInfoActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.talnodex.mgm.AppResources.LayoutRes.activity_task_cont_use);
+        setContentView(com.talnodex.mgm.R.layout.activity_task_cont_use);
 
 
-        WebView webView = (WebView) findViewById(com.talnodex.mgm.AppResources.IdRes.webview);
+        WebView webView = (WebView) findViewById(com.talnodex.mgm.R.id.webview);
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -80,7 +80,7 @@ public class TaskDetailPublishPersonInfoActivity extends Activity {
             VdsAgent.setWebChromeClient((WebView) webView, wcc);
         }
 
-        TextView goBack = (TextView)findViewById(com.talnodex.mgm.AppResources.IdRes.go_back);
+        TextView goBack = (TextView)findViewById(com.talnodex.mgm.R.id.go_back);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -89,11 +89,11 @@ public class TaskDetailPublishPersonInfoActivity extends Activity {
                 finish();
             }
         });
-        totalPriceView = (TextView)findViewById(com.talnodex.mgm.AppResources.IdRes.total_price);
-        TextView confirm = (TextView)findViewById(com.talnodex.mgm.AppResources.IdRes.confirm);
-        TextView titleText = (TextView) findViewById(com.talnodex.mgm.AppResources.IdRes.title_text);
+        totalPriceView = (TextView)findViewById(com.talnodex.mgm.R.id.total_price);
+        TextView confirm = (TextView)findViewById(com.talnodex.mgm.R.id.confirm);
+        TextView titleText = (TextView) findViewById(com.talnodex.mgm.R.id.title_text);
         if(AppEditionChecker.isRenewEdition()) {
-            titleText.setText(getString(com.talnodex.mgm.AppResources.StringRes2.setting_renew));
+            titleText.setText(getString(com.talnodex.mgm.R.string.setting_renew));
         }
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class TaskDetailPublishPersonInfoActivity extends Activity {
             switch (msg.what) {
                 case 3:
                     totalPriceView.setText(String.valueOf(totalPrice));
-                    findViewById(com.talnodex.mgm.AppResources.IdRes.bottom_layout).setVisibility(View.VISIBLE);
+                    findViewById(com.talnodex.mgm.R.id.bottom_layout).setVisibility(View.VISIBLE);
                     break;
             }
         }

@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.mgm.R;
 
 /**
@@ -23,12 +22,12 @@ public class VisitNoticeRepeatSettingsActivity extends UserTrackActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] labels = {StringResolver.resolve(AppResources.StringRes2.wu),
-                StringResolver.resolve(AppResources.StringRes2.meitian),
-                StringResolver.resolve(AppResources.StringRes2.meizhou),
-                StringResolver.resolve(AppResources.StringRes2.meiyue),
-                StringResolver.resolve(AppResources.StringRes2.meinian),
-                StringResolver.resolve(AppResources.StringRes2.zidingyi)};
+        String[] labels = {StringResolver.resolve(R.string.wu),
+                StringResolver.resolve(R.string.meitian),
+                StringResolver.resolve(R.string.meizhou),
+                StringResolver.resolve(R.string.meiyue),
+                StringResolver.resolve(R.string.meinian),
+                StringResolver.resolve(R.string.zidingyi)};
         ListView listView = new ListView(this);
         listView.setId(R.id.visits_option_list);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, labels));

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.talnodex.StringResolver;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.mgm.R;
 
 import org.json.JSONException;
@@ -45,7 +44,7 @@ public class VisitNoticeTimeActivity extends UserTrackActivity implements Adapte
             notice = new JSONObject();
         }
         boolean wholeDay = getIntent().getIntExtra("type", 1) == 0;
-        labels.add(StringResolver.resolve(AppResources.StringRes2.butixing));
+        labels.add(StringResolver.resolve(R.string.butixing));
         int from = wholeDay ? 0 : FIRST_TIMED_LABEL;
         int to = wholeDay ? FIRST_TIMED_LABEL : AddVisitActivity.remindLabels.length - 1;
         for (int i = from; i < to; i++) {

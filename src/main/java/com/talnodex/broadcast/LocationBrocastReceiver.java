@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.talnodex.StringResolver;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.ToastUtil;
 
 public class LocationBrocastReceiver extends BroadcastReceiver {
@@ -22,8 +22,8 @@ public class LocationBrocastReceiver extends BroadcastReceiver {
         // Both location-permission actions get the same handling: one error log entry and one
         // toast.
         if (action.equals("com.talnodex.location.requireGpsPermission") || action.equals("com.talnodex.location.requireNetworkLocationPermission")) {
-            AppLogger.error(tag, StringResolver.getString(AppResources.StringRes2.xuyaodingweiquanxian));
-            ToastUtil.show(context, StringResolver.getString(AppResources.StringRes2.qingjianchayingyongdedingweiquanxian));
+            AppLogger.error(tag, StringResolver.getString(R.string.xuyaodingweiquanxian));
+            ToastUtil.show(context, StringResolver.getString(R.string.qingjianchayingyongdedingweiquanxian));
         }
     }
 }

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.talnodex.application.ActivityTracker;
-import com.talnodex.mgm.AppResources.IdRes;
-import com.talnodex.mgm.AppResources.LayoutRes;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +26,12 @@ public class CameraDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Must run before setContentView, which would otherwise make the request throw.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes.activity_camera_detail);
+        setContentView(R.layout.activity_camera_detail);
         imagePath = getIntent().getStringExtra("imgfilepath");
         imagePaths = new ArrayList<String>();
         // The pager always gets a one-element list. The element is null when the extra is absent.
         imagePaths.add(imagePath);
-        viewPager = (HackyViewPager) findViewById(IdRes.viewpager_images);
+        viewPager = (HackyViewPager) findViewById(R.id.viewpager_images);
         ImagePagerAdapter pageAdapter = new ImagePagerAdapter(imagePaths, getLayoutInflater());
         viewPager.setAdapter(pageAdapter);
     }

@@ -20,7 +20,7 @@ import com.talnodex.desktop_widget.schedule.SchedulesWidgetProvider;
 import com.talnodex.desktop_widget.sign_manage.SignManageState;
 import com.talnodex.desktop_widget.sign_manage.SignManageWidgetProvider;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.IdGenerator;
 
@@ -34,13 +34,13 @@ public class DesktopWidgetManager {
     private static void notifyListViewsChanged() {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(SOSApplication.getAppContext());
         //日志
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), DailyRecordWidgetProvider.class)), AppResources.IdRes2.lv_list);//如果要更新适配器里的数据
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), DailyRecordWidgetProvider.class)), R.id.lv_list);//如果要更新适配器里的数据
         //日程
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), SchedulesWidgetProvider.class)), AppResources.IdRes2.lv_list);//如果要更新适配器里的数据
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), SchedulesWidgetProvider.class)), R.id.lv_list);//如果要更新适配器里的数据
         //审批
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), WaitMeApproveWidgetProvider.class)), AppResources.IdRes2.lv_list);//如果要更新适配器里的数据
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), WaitMeApproveWidgetProvider.class)), R.id.lv_list);//如果要更新适配器里的数据
         //外勤考勤
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), SignManageWidgetProvider.class)), AppResources.IdRes2.lv_list);//如果要更新适配器里的数据
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(SOSApplication.getAppContext(), SignManageWidgetProvider.class)), R.id.lv_list);//如果要更新适配器里的数据
     }
 
     /**

@@ -19,7 +19,6 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.report.module.location.PersonTracHistoryActivity;
@@ -113,13 +112,13 @@ public class RelatedWorkFragment extends BaseFragment {
         // Without authority only the failure layout is inflated and nothing is bound, so the
         // unbinder and all view fields stay null.
         if (WorkPermissions.hasAuthority(employee)) {
-            root = inflater.inflate(AppResources.LayoutRes2.fragment_related_work, container, false);
+            root = inflater.inflate(R.layout.fragment_related_work, container, false);
             unbinder = ButterKnife.bind(this, root);
 
             if (FeatureSwitch.isCrmEnabled()) {
                 // With CRM on, the plain project row is relabelled so it can be told apart from
                 // the CRM project row.
-                ll_project.setText(StringResolver.getString(AppResources.StringRes2.neibuxiangmu));
+                ll_project.setText(StringResolver.getString(R.string.neibuxiangmu));
                 llCrmProject.setVisibility(View.VISIBLE);
 
                 // Takes the layout's default label as the key for the presenter's display name, so
@@ -158,7 +157,7 @@ public class RelatedWorkFragment extends BaseFragment {
 
 
         } else {
-            root = inflater.inflate(AppResources.LayoutRes2.layout_fragment_authorize_failure, container, false);
+            root = inflater.inflate(R.layout.layout_fragment_authorize_failure, container, false);
         }
         return root;
     }
@@ -190,7 +189,7 @@ public class RelatedWorkFragment extends BaseFragment {
         // current user's own diary apart from others'.
         String code = this.employee.getUid();
         int id = view.getId();
-        if (id == AppResources.IdRes2.ll_project) {
+        if (id == R.id.ll_project) {
             empCode = "";
             // The project screen needs an employee code looked up by login id. With no code a
             // toast is shown instead of opening the screen.
@@ -199,7 +198,7 @@ public class RelatedWorkFragment extends BaseFragment {
                 empCode = loginEmployee.getCode();
             }
             if (TextUtils.isEmpty(empCode)) {
-                ToastUtils.show(activity, StringResolver.getString(AppResources.StringRes2.renyuanweijihuo_qingshaohouzhong));
+                ToastUtils.show(activity, StringResolver.getString(R.string.renyuanweijihuo_qingshaohouzhong));
             } else {
                 intent = new Intent(activity, MyProjectActivity.class);
                 intent.putExtra("myproject_intent_empcode", empCode);
@@ -207,19 +206,19 @@ public class RelatedWorkFragment extends BaseFragment {
 
                 startActivity(intent);
             }
-        } else if (id == AppResources.IdRes2.ll_approve) {
+        } else if (id == R.id.ll_approve) {
             intent = new Intent();
             intent.setClass(activity, ApproveByEmployeeActivity.class);
-            intent.putExtra("title", this.employee.getName() + StringResolver.getString(AppResources.StringRes2.deshenpi));
+            intent.putExtra("title", this.employee.getName() + StringResolver.getString(R.string.deshenpi));
             intent.putExtra("empCode", this.employee.getCode());
             startActivity(intent);
-        } else if (id == AppResources.IdRes2.ll_diary) {
+        } else if (id == R.id.ll_diary) {
             // For the user's own diary, type "1" is sent without employeeCode. Anyone else's diary
             // sends type "0" plus their code.
             if (UserInfo.getUserInfo().getUid().equals(code)) {
                 intent = new Intent();
                 intent.setClass(activity, DailyByEmployeeActivity.class);
-                intent.putExtra("name", this.employee.getName() + StringResolver.getString(AppResources.StringRes2.derizhi));
+                intent.putExtra("name", this.employee.getName() + StringResolver.getString(R.string.derizhi));
                 intent.putExtra("templateId", "-1");
                 intent.putExtra("uid", code);
                 intent.putExtra("type", "1");
@@ -228,7 +227,7 @@ public class RelatedWorkFragment extends BaseFragment {
             } else {
                 intent = new Intent();
                 intent.setClass(activity, DailyByEmployeeActivity.class);
-                intent.putExtra("name", this.employee.getName() + StringResolver.getString(AppResources.StringRes2.derizhi));
+                intent.putExtra("name", this.employee.getName() + StringResolver.getString(R.string.derizhi));
                 intent.putExtra("employeeCode", this.employee.getCode());
                 intent.putExtra("templateId", "-1");
                 intent.putExtra("uid", code);
@@ -236,16 +235,16 @@ public class RelatedWorkFragment extends BaseFragment {
                 intent.putExtra("showInfo", false);
                 startActivity(intent);
             }
-        } else if (id == AppResources.IdRes2.ll_attendance) {
+        } else if (id == R.id.ll_attendance) {
             // The attendance screen opened depends on the attendance mode in effect.
             if (AttendanceModeChecker.isAttendDetailEnabled()) {
                 AttendDetailActivity.start(activity, this.employee.getCode());
             } else {
                 SignManagePersonalState.start(activity, this.employee.getCode());
             }
-        } else if (id == AppResources.IdRes2.ll_history_location) {
+        } else if (id == R.id.ll_history_location) {
             PersonTracHistoryActivity.start(activity, this.employee.getCode());
-        } else if (id == AppResources.IdRes2.crm_project) {
+        } else if (id == R.id.crm_project) {
             // opened through an implicit action handled by the CRM module
             intent = new Intent();
             // This action string must match the one declared by the receiving activity, since no

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * ButterKnife binding created in onCreateView. It assigns the fragment's view fields by id and
@@ -33,8 +33,8 @@ public class RelatedWorkFragment_ViewBinding<T extends RelatedWorkFragment> impl
         View view;
         // findRequiredView throws if the id is absent, so fragment_related_work must contain every
         // id bound here.
-        view = Utils.findRequiredView(source, AppResources.IdRes2.ll_project, "field 'll_project' and method 'onClick'");
-        target.ll_project = Utils.castView(view, AppResources.IdRes2.ll_project, "field 'll_project'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_project, "field 'll_project' and method 'onClick'");
+        target.ll_project = Utils.castView(view, R.id.ll_project, "field 'll_project'", TextView.class);
         // Kept so unbind can detach this view's listener.
         llProjectView = view;
         // The debouncing listener drops further clicks until the current one has been handled, so
@@ -45,9 +45,9 @@ public class RelatedWorkFragment_ViewBinding<T extends RelatedWorkFragment> impl
                 target.onClick(clicked);
             }
         });
-        target.project_line = Utils.findRequiredView(source, AppResources.IdRes2.project_line, "field 'project_line'");
-        view = Utils.findRequiredView(source, AppResources.IdRes2.crm_project, "field 'llCrmProject' and method 'onClick'");
-        target.llCrmProject = Utils.castView(view, AppResources.IdRes2.crm_project, "field 'llCrmProject'", LinearLayout.class);
+        target.project_line = Utils.findRequiredView(source, R.id.project_line, "field 'project_line'");
+        view = Utils.findRequiredView(source, R.id.crm_project, "field 'llCrmProject' and method 'onClick'");
+        target.llCrmProject = Utils.castView(view, R.id.crm_project, "field 'llCrmProject'", LinearLayout.class);
         crmProjectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class RelatedWorkFragment_ViewBinding<T extends RelatedWorkFragment> impl
                 target.onClick(clicked);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.ll_approve, "field 'll_approve' and method 'onClick'");
-        target.ll_approve = Utils.castView(view, AppResources.IdRes2.ll_approve, "field 'll_approve'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_approve, "field 'll_approve' and method 'onClick'");
+        target.ll_approve = Utils.castView(view, R.id.ll_approve, "field 'll_approve'", TextView.class);
         llApproveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class RelatedWorkFragment_ViewBinding<T extends RelatedWorkFragment> impl
                 target.onClick(clicked);
             }
         });
-        target.approve_line = Utils.findRequiredView(source, AppResources.IdRes2.approve_line, "field 'approve_line'");
-        view = Utils.findRequiredView(source, AppResources.IdRes2.ll_diary, "field 'll_diary' and method 'onClick'");
-        target.ll_diary = Utils.castView(view, AppResources.IdRes2.ll_diary, "field 'll_diary'", TextView.class);
+        target.approve_line = Utils.findRequiredView(source, R.id.approve_line, "field 'approve_line'");
+        view = Utils.findRequiredView(source, R.id.ll_diary, "field 'll_diary' and method 'onClick'");
+        target.ll_diary = Utils.castView(view, R.id.ll_diary, "field 'll_diary'", TextView.class);
         llDiaryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,9 +74,9 @@ public class RelatedWorkFragment_ViewBinding<T extends RelatedWorkFragment> impl
                 target.onClick(clicked);
             }
         });
-        target.diary_line = Utils.findRequiredView(source, AppResources.IdRes2.diary_line, "field 'diary_line'");
-        view = Utils.findRequiredView(source, AppResources.IdRes2.ll_attendance, "field 'll_attendance' and method 'onClick'");
-        target.ll_attendance = Utils.castView(view, AppResources.IdRes2.ll_attendance, "field 'll_attendance'", TextView.class);
+        target.diary_line = Utils.findRequiredView(source, R.id.diary_line, "field 'diary_line'");
+        view = Utils.findRequiredView(source, R.id.ll_attendance, "field 'll_attendance' and method 'onClick'");
+        target.ll_attendance = Utils.castView(view, R.id.ll_attendance, "field 'll_attendance'", TextView.class);
         llAttendanceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,12 +84,12 @@ public class RelatedWorkFragment_ViewBinding<T extends RelatedWorkFragment> impl
                 target.onClick(clicked);
             }
         });
-        target.attendance_line = Utils.findRequiredView(source, AppResources.IdRes2.attendance_line, "field 'attendance_line'");
+        target.attendance_line = Utils.findRequiredView(source, R.id.attendance_line, "field 'attendance_line'");
         // Bound without a listener. Taps on the CRM row arrive through its parent crm_project
         // layout.
-        target.tv_crm_project = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_crm_project, "field 'tv_crm_project'", TextView.class);
-        view = Utils.findRequiredView(source, AppResources.IdRes2.ll_history_location, "field 'll_history_location' and method 'onClick'");
-        target.ll_history_location = Utils.castView(view, AppResources.IdRes2.ll_history_location, "field 'll_history_location'", TextView.class);
+        target.tv_crm_project = Utils.findRequiredViewAsType(source, R.id.tv_crm_project, "field 'tv_crm_project'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_history_location, "field 'll_history_location' and method 'onClick'");
+        target.ll_history_location = Utils.castView(view, R.id.ll_history_location, "field 'll_history_location'", TextView.class);
         llHistoryLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.employee.data.EmployeeManager;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,7 +20,7 @@ public class ReportActivity extends UserTrackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.firstpage_report_activity_layout);
+        setContentView(R.layout.firstpage_report_activity_layout);
 
         FragmentManager manager = getSupportFragmentManager();
         // After recreation the system restores the fragment, so it is looked up by tag to avoid
@@ -31,7 +31,7 @@ public class ReportActivity extends UserTrackActivity {
         }
 
         manager.beginTransaction().replace(
-                AppResources.IdRes2.fl_container, fragment, fragmentTag)
+                R.id.fl_container, fragment, fragmentTag)
                 .commit();
 
         runInBackground();

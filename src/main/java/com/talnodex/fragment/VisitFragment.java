@@ -213,7 +213,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(com.talnodex.mgm.AppResources.LayoutRes.visit_fragment, null);
+        rootView = inflater.inflate(com.talnodex.mgm.R.layout.visit_fragment, null);
         return rootView;
     }
 
@@ -247,7 +247,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     public void showLoading(String text) {
         AppLogger.d("VisitFragment", "=====showLoading=====" + text);
         planSumText.setVisibility(View.VISIBLE);
-        planSumText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.chaxunzhong___));
+        planSumText.setText(StringResolver.getString(com.talnodex.mgm.R.string.chaxunzhong___));
         loadingBar.setVisibility(View.VISIBLE);
     }
 
@@ -278,7 +278,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                     trainText.setVisibility(View.GONE);
                     taskText.setVisibility(View.GONE);
                     meetText.setVisibility(View.GONE);
-                    moreContentsText.setText(SOSApplication.getAppContext().getResources().getString(com.talnodex.mgm.AppResources.StringRes2.chuangjiangengduobaifang));
+                    moreContentsText.setText(SOSApplication.getAppContext().getResources().getString(com.talnodex.mgm.R.string.chuangjiangengduobaifang));
                 }
             }
         } else {
@@ -293,15 +293,15 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         // The menu ids are status tags. stateSelectedIds starts at 0, matching the first entry,
         // whose label resetFilters restores. Tablets omit one entry, so later entries sit at
         // different positions there.
-        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.quanbuzhuangtai), "14", null));
-        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.wujinzhan), "11", null));
+        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.R.string.quanbuzhuangtai), "14", null));
+        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.R.string.wujinzhan), "11", null));
         //如果是平板的日程界面，不显示有进展的筛选状态
         if (!DeviceUtils.isTablet()) {
-            stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.youjinzhan), "12", null));
+            stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.R.string.youjinzhan), "12", null));
         }
-        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.weiwancheng), "2", null));
-        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.schedule_complete), "3", null));
-        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.yichexiao), "1", null));
+        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.R.string.weiwancheng), "2", null));
+        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.R.string.schedule_complete), "3", null));
+        stateMenuItems.add(new MenuItem(false, StringResolver.getString(com.talnodex.mgm.R.string.yichexiao), "1", null));
 
         stateSelectedIds = new ArrayList<>();
         stateSelectedIds.add(0);
@@ -329,7 +329,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         initListViews();
         initCalendarViews();
         initMode();
-        addFab = (FloatingActionButton) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.fab);
+        addFab = (FloatingActionButton) rootView.findViewById(com.talnodex.mgm.R.id.fab);
         addFab.setOnClickListener(this);
         shakeDetector = new ShakeDetector(this.getActivity()) {
             @Override
@@ -350,26 +350,26 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         //星期行高度
         weekHeight = DensityUtil.dip2px(activity, 60);
         //月视图，下半部分的日程列表
-        calendarFlipper = (ViewAnimator) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.calendarFlipper);
+        calendarFlipper = (ViewAnimator) rootView.findViewById(com.talnodex.mgm.R.id.calendarFlipper);
         //某一年某一月的字符串表示
         monthSelection = new MonthSelection();
         //统计
-        sumView = (RelativeLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.sumView);
+        sumView = (RelativeLayout) rootView.findViewById(com.talnodex.mgm.R.id.sumView);
         //日历
-        dragLayout = (DragRelativeLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.rl_bottomDrag);
+        dragLayout = (DragRelativeLayout) rootView.findViewById(com.talnodex.mgm.R.id.rl_bottomDrag);
         //设置
         dragLayout.setListener(this);
         //日程列表
         dragLayout.setDragListView(listView);
 
         leftInAnimation = AnimationUtils.loadAnimation(activity,
-                com.talnodex.mgm.AppResources.AnimRes.animation_left_in);
+                com.talnodex.mgm.R.anim.animation_left_in);
         leftOutAnimation = AnimationUtils.loadAnimation(activity,
-                com.talnodex.mgm.AppResources.AnimRes.animation_left_out);
+                com.talnodex.mgm.R.anim.animation_left_out);
         rightInAnimation = AnimationUtils.loadAnimation(activity,
-                com.talnodex.mgm.AppResources.AnimRes.animation_right_in);
+                com.talnodex.mgm.R.anim.animation_right_in);
         rightOutAnimation = AnimationUtils.loadAnimation(activity,
-                com.talnodex.mgm.AppResources.AnimRes.animation_right_out);
+                com.talnodex.mgm.R.anim.animation_right_out);
     }
 
     //日程列表
@@ -377,17 +377,17 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     private void initListViews() {
         //顶部统计
-        planSumText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.plansum);
+        planSumText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.plansum);
         //顶部统计Progress
-        loadingBar = (ProgressBar) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.loading_progressbar);
-        noPlanLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.noplan);
-        moreContentsText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_more_contents);
-        visitText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_visit);
-        meetText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_meet);
-        taskText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_task);
-        trainText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_train);
+        loadingBar = (ProgressBar) rootView.findViewById(com.talnodex.mgm.R.id.loading_progressbar);
+        noPlanLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.R.id.noplan);
+        moreContentsText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_more_contents);
+        visitText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_visit);
+        meetText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_meet);
+        taskText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_task);
+        trainText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_train);
         //日程列表
-        listView = (DragListView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.listView);
+        listView = (DragListView) rootView.findViewById(com.talnodex.mgm.R.id.listView);
         scheduleAdapter = new ScheduleListAdapter(context, schedules);
         listView.setAdapter(scheduleAdapter);
         listView.setListener(this);
@@ -548,7 +548,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             // The target date must be present in the new grid. If it is missing, the state is
             // inconsistent, and the code throws instead of selecting the wrong cell.
             if (!hasDraw) {
-                throw new IllegalStateException(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.yuelizhongweifaxianxuyaoxuanzhong) + selectDay);
+                throw new IllegalStateException(StringResolver.getString(com.talnodex.mgm.R.string.yuelizhongweifaxianxuyaoxuanzhong) + selectDay);
             }
             // Rows are 7 cells wide, so the index divided by 7 gives the row. When collapsed, the
             // top margin hides one row height for each row above the selected one, and the bottom
@@ -876,9 +876,9 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(
-                    com.talnodex.mgm.AppResources.AnimRes.short_menu_pop_in,
-                    com.talnodex.mgm.AppResources.AnimRes.short_menu_pop_out);
-            fragmentTransaction.replace(com.talnodex.mgm.AppResources.IdRes.popFragment, orgFilterFragment);
+                    com.talnodex.mgm.R.anim.short_menu_pop_in,
+                    com.talnodex.mgm.R.anim.short_menu_pop_out);
+            fragmentTransaction.replace(com.talnodex.mgm.R.id.popFragment, orgFilterFragment);
             // commitAllowingStateLoss lets the change go through even after the activity has saved
             // its state. The cost is that the change is lost if that state is restored.
             fragmentTransaction.commitAllowingStateLoss();
@@ -922,7 +922,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
      */
     public void resetFilters() {
         if (stateText != null) {
-            stateText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.quanbuzhuangtai));
+            stateText.setText(StringResolver.getString(com.talnodex.mgm.R.string.quanbuzhuangtai));
         }
         if (stateSelectedIds != null) {
             stateSelectedIds = new ArrayList<>();
@@ -1003,8 +1003,8 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(
-                    com.talnodex.mgm.AppResources.AnimRes.short_menu_pop_in,
-                    com.talnodex.mgm.AppResources.AnimRes.short_menu_pop_out);
+                    com.talnodex.mgm.R.anim.short_menu_pop_in,
+                    com.talnodex.mgm.R.anim.short_menu_pop_out);
             if (popMenuFragment != null) {
                 fragmentTransaction.remove(popMenuFragment);
                 popMenuFragment = null;
@@ -1017,7 +1017,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                 popMenuFragment.setSelectedIndexes(selectedIds);
             }
             popMenuFragment.setSelectListener(this);
-            fragmentTransaction.replace(com.talnodex.mgm.AppResources.IdRes.popFragment, popMenuFragment).commitAllowingStateLoss();
+            fragmentTransaction.replace(com.talnodex.mgm.R.id.popFragment, popMenuFragment).commitAllowingStateLoss();
             filterMask.setVisibility(View.VISIBLE);
         }
     }
@@ -1055,11 +1055,11 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         // drawable's minimum size.
         Drawable drawable;
         if (isOpen) {
-            drawable = getResources().getDrawable(com.talnodex.mgm.AppResources.DrawableRes2.public_icon_redup);
-            tv.setTextColor(context.getResources().getColor(com.talnodex.mgm.AppResources.ColorRes.main_red));
+            drawable = getResources().getDrawable(com.talnodex.mgm.R.drawable.public_icon_redup);
+            tv.setTextColor(context.getResources().getColor(com.talnodex.mgm.R.color.main_red));
         } else {
-            drawable = getResources().getDrawable(com.talnodex.mgm.AppResources.DrawableRes2.temp_down);
-            tv.setTextColor(getActivity().getResources().getColor(com.talnodex.mgm.AppResources.ColorRes.tab_bar_text_normal));
+            drawable = getResources().getDrawable(com.talnodex.mgm.R.drawable.temp_down);
+            tv.setTextColor(getActivity().getResources().getColor(com.talnodex.mgm.R.color.tab_bar_text_normal));
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1322,41 +1322,41 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
     }
 
     private void initTitleViews() {
-        backText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_top_left);
-        subTitleText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.subVisitTitle);
-        selfTitleText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_selftitle);
+        backText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_top_left);
+        subTitleText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.subVisitTitle);
+        selfTitleText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_selftitle);
         if (DeviceUtils.isTablet()) {
-            backText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.fanhui));
-            Drawable drawable = ContextCompat.getDrawable(activity, com.talnodex.mgm.AppResources.DrawableRes2.title_back);
+            backText.setText(StringResolver.getString(com.talnodex.mgm.R.string.fanhui));
+            Drawable drawable = ContextCompat.getDrawable(activity, com.talnodex.mgm.R.drawable.title_back);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             backText.setCompoundDrawables(drawable, null, null, null);
-            subTitleText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.subordinate_baifang));
-            selfTitleText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.my_baifang));
+            subTitleText.setText(StringResolver.getString(com.talnodex.mgm.R.string.subordinate_baifang));
+            selfTitleText.setText(StringResolver.getString(com.talnodex.mgm.R.string.my_baifang));
         } else {
-            subTitleText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.subordinate_schedule));
-            selfTitleText.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.my_schedule));
+            subTitleText.setText(StringResolver.getString(com.talnodex.mgm.R.string.subordinate_schedule));
+            selfTitleText.setText(StringResolver.getString(com.talnodex.mgm.R.string.my_schedule));
         }
         AuthorityManager.getInstance().applyAuthority("M_REPORT", backText);
-        addButton = (ImageView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.iv_top_right);
-        queryCheckBox = (CheckBox) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.iv_top_query);
-        subTitleFlag = rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.subVisitTitleFlag);
-        selfTitleFlag = rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.selfVisitTitleFlag);
-        filterButton = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.filterButton);
-        dayTypeLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.ll_schedule_type_day);
-        listTypeLayout = (RelativeLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.ll_shedule_show_type_list);
-        stateFilterLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.ll_choose_state);
-        searchPeopleLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.ll_search_people);
-        filterText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_filter);
-        filterLayout = (RelativeLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.rl_filter_layout);
-        horizontalRecycler = (RecyclerView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.recyclerview_horizontal);
+        addButton = (ImageView) rootView.findViewById(com.talnodex.mgm.R.id.iv_top_right);
+        queryCheckBox = (CheckBox) rootView.findViewById(com.talnodex.mgm.R.id.iv_top_query);
+        subTitleFlag = rootView.findViewById(com.talnodex.mgm.R.id.subVisitTitleFlag);
+        selfTitleFlag = rootView.findViewById(com.talnodex.mgm.R.id.selfVisitTitleFlag);
+        filterButton = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.filterButton);
+        dayTypeLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.R.id.ll_schedule_type_day);
+        listTypeLayout = (RelativeLayout) rootView.findViewById(com.talnodex.mgm.R.id.ll_shedule_show_type_list);
+        stateFilterLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.R.id.ll_choose_state);
+        searchPeopleLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.R.id.ll_search_people);
+        filterText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_filter);
+        filterLayout = (RelativeLayout) rootView.findViewById(com.talnodex.mgm.R.id.rl_filter_layout);
+        horizontalRecycler = (RecyclerView) rootView.findViewById(com.talnodex.mgm.R.id.recyclerview_horizontal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalRecycler.setLayoutManager(linearLayoutManager);
         horizontalRecycler.setAdapter(filterAdapter);
 
-        searchLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.ll_search);
-        stateText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_state);
-        filterMask = rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.sift_zhezhao);
+        searchLayout = (LinearLayout) rootView.findViewById(com.talnodex.mgm.R.id.ll_search);
+        stateText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.tv_state);
+        filterMask = rootView.findViewById(com.talnodex.mgm.R.id.sift_zhezhao);
 
         stateFilterLayout.setOnClickListener(this);
         searchPeopleLayout.setOnClickListener(this);
@@ -1387,7 +1387,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                 refreshList(viewMode, false);
             }
         });
-        monthText = (TextView) rootView.findViewById(com.talnodex.mgm.AppResources.IdRes.monthtext);
+        monthText = (TextView) rootView.findViewById(com.talnodex.mgm.R.id.monthtext);
 
         if (!AppEditionChecker.isExperience() || GuideDialogHelper.hasFlag("guide_dialog_from_is_exp")) {
             rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -1403,11 +1403,11 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                             public void run() {
                                 if (DeviceUtils.isTablet()) {
                                     GuideDialogHelper.show(activity, addButton, 1, StringResolver
-                                                    .getString(com.talnodex.mgm.AppResources.StringRes2.zaizheilixinzengbaifang),
+                                                    .getString(com.talnodex.mgm.R.string.zaizheilixinzengbaifang),
                                             "guide_dialog_from_visit");
                                 } else {
                                     GuideDialogHelper.show(activity, addButton, 1, StringResolver
-                                                    .getString(com.talnodex.mgm.AppResources.StringRes2.zaizheilixinzengricheng),
+                                                    .getString(com.talnodex.mgm.R.string.zaizheilixinzengricheng),
                                             "guide_dialog_from_visit");
                                 }
 
@@ -1435,7 +1435,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             scheduleListFragment = ScheduleListFragment.newInstance();
             scheduleListFragment.init();
         }
-        fragmentTransaction.replace(com.talnodex.mgm.AppResources.IdRes.fl_schedulelist, scheduleListFragment);
+        fragmentTransaction.replace(com.talnodex.mgm.R.id.fl_schedulelist, scheduleListFragment);
         fragmentTransaction.show(scheduleListFragment).commitAllowingStateLoss();
         scheduleListFragment.setSub(viewMode == 0 ? "1" : "0");
     }
@@ -1471,7 +1471,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
 
     private void updateMonthTitle(int year, int month) {
         if (monthText != null) {
-            monthTitle = year + StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.nian) + DateUtil.formatMonth(month) + StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.yue);
+            monthTitle = year + StringResolver.getString(com.talnodex.mgm.R.string.nian) + DateUtil.formatMonth(month) + StringResolver.getString(com.talnodex.mgm.R.string.yue);
             monthText.setText(monthTitle);
         }
     }
@@ -1529,27 +1529,27 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
      */
     private void showAddMenu(View addBtn) {
         View view = LayoutInflater.from(activity).inflate(
-                com.talnodex.mgm.AppResources.LayoutRes.visit_operate_menu, null);
+                com.talnodex.mgm.R.layout.visit_operate_menu, null);
         // 拜访
         TextView newVisit = (TextView) view
-                .findViewById(com.talnodex.mgm.AppResources.IdRes.tv_new_visit);
+                .findViewById(com.talnodex.mgm.R.id.tv_new_visit);
         // 新建任务
         TextView newTask = (TextView) view
-                .findViewById(com.talnodex.mgm.AppResources.IdRes.tv_new_task);
+                .findViewById(com.talnodex.mgm.R.id.tv_new_task);
         // 新建会议
         TextView newMeeting = (TextView) view
-                .findViewById(com.talnodex.mgm.AppResources.IdRes.tv_add_meeting);
+                .findViewById(com.talnodex.mgm.R.id.tv_add_meeting);
         // 新建培训
         TextView newTrain = (TextView) view
-                .findViewById(com.talnodex.mgm.AppResources.IdRes.tv_add_train);
+                .findViewById(com.talnodex.mgm.R.id.tv_add_train);
         // 新建线路拜访
         TextView newLineVisit = (TextView) view
-                .findViewById(com.talnodex.mgm.AppResources.IdRes.tv_new_line_visit);
+                .findViewById(com.talnodex.mgm.R.id.tv_new_line_visit);
 
         // Without line-visit permission, that entry and its separator are hidden.
         if (!VisitPermission.hasLineVisitPermission()) {
             newLineVisit.setVisibility(View.GONE);
-            view.findViewById(com.talnodex.mgm.AppResources.IdRes.secondline)
+            view.findViewById(com.talnodex.mgm.R.id.secondline)
                     .setVisibility(View.GONE);
         }
         // 添加监听
@@ -1674,10 +1674,10 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         // the position icon. Each icon is loaded once and cached.
         switch (type) {
             case 0:
-                filterButton.setText(com.talnodex.mgm.AppResources.StringRes2.shaixuan);
+                filterButton.setText(com.talnodex.mgm.R.string.shaixuan);
                 if (filterIcon == null) {
                     filterIcon = getResources().getDrawable(
-                            com.talnodex.mgm.AppResources.DrawableRes2.filter_gray);
+                            com.talnodex.mgm.R.drawable.filter_gray);
                     filterIcon.setBounds(0, 0, filterIcon.getMinimumWidth(),
                             filterIcon.getMinimumHeight());
                 }
@@ -1694,10 +1694,10 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                 }
                 break;
             case 1:
-                filterButton.setText(com.talnodex.mgm.AppResources.StringRes2.daohang);
+                filterButton.setText(com.talnodex.mgm.R.string.daohang);
                 if (positionIcon == null) {
                     positionIcon = getResources().getDrawable(
-                            com.talnodex.mgm.AppResources.DrawableRes2.schedule_position);
+                            com.talnodex.mgm.R.drawable.schedule_position);
                     positionIcon.setBounds(0, 0, positionIcon.getMinimumWidth(),
                             positionIcon.getMinimumHeight());
                 }
@@ -1978,23 +1978,23 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
             intent.setClass(activity, AddVisitActivity.class);
             intent.putExtra("time", selectedTime);
             int id = v.getId();
-            if (id == com.talnodex.mgm.AppResources.IdRes.tv_new_visit) {
+            if (id == com.talnodex.mgm.R.id.tv_new_visit) {
                 intent.putExtra("type", 1); // 1拜访
-                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.xinzengbaifang));
-            } else if (id == com.talnodex.mgm.AppResources.IdRes.tv_new_task) {
-                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.xinjianrenwu));
+                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.R.string.xinzengbaifang));
+            } else if (id == com.talnodex.mgm.R.id.tv_new_task) {
+                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.R.string.xinjianrenwu));
                 intent.putExtra("type", 2); // 2 任务
-            } else if (id == com.talnodex.mgm.AppResources.IdRes.tv_add_meeting) {
-                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.xinjianhuiyi));
+            } else if (id == com.talnodex.mgm.R.id.tv_add_meeting) {
+                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.R.string.xinjianhuiyi));
                 intent.putExtra("type", 3);
-            } else if (id == com.talnodex.mgm.AppResources.IdRes.tv_add_train) {
-                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.xinjianpeixun));
+            } else if (id == com.talnodex.mgm.R.id.tv_add_train) {
+                intent.putExtra("titleName", StringResolver.getString(com.talnodex.mgm.R.string.xinjianpeixun));
                 intent.putExtra("type", 4);
-            } else if (id == com.talnodex.mgm.AppResources.IdRes.tv_new_line_visit) {
+            } else if (id == com.talnodex.mgm.R.id.tv_new_line_visit) {
                 intent.putExtra("type", 1);
                 intent.putExtra("visittype", 1);
                 intent.putExtra("titleName",
-                        StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.xinjianxianlubaifang));
+                        StringResolver.getString(com.talnodex.mgm.R.string.xinjianxianlubaifang));
             }
             startActivityForResult(intent, 10005);
             dismissPopupWindow();
@@ -2155,7 +2155,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         public void animateTo(boolean forward) {
             prepareScroll(forward);
             if (totalDistance == 0) {
-                Log.d("VisitFragment", StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.buxuyaoyidong));
+                Log.d("VisitFragment", StringResolver.getString(com.talnodex.mgm.R.string.buxuyaoyidong));
             } else {
                 animating = true;
                 final int tmpAniDuration = 200;//ms

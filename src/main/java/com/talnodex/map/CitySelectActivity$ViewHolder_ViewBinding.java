@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.LabelSelectRecyclerView$ViewHolder_ViewBinding;
 
 /**
@@ -18,7 +18,7 @@ public class CitySelectActivity$ViewHolder_ViewBinding<T extends CitySelectActiv
     public CitySelectActivity$ViewHolder_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.tvCity = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_city, "field 'tvCity'", TextView.class);
+        target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
     }
 
     @Override

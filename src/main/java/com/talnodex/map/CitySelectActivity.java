@@ -23,7 +23,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.deprecated._customernew.entity.City;
 import com.talnodex.deprecated._customernew.loader.CityLoader;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.module.ItemDivider;
 import com.talnodex.widget.LabelSelectRecyclerView;
 
@@ -53,7 +52,7 @@ public class CitySelectActivity extends UserTrackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_city_select);
+        setContentView(R.layout.activity_city_select);
         ButterKnife.bind(this);
         // handleMessage uses adapter and cities, so both must be assigned before a load result is
         // handled there.
@@ -65,7 +64,7 @@ public class CitySelectActivity extends UserTrackActivity {
 
     private void initViews() {
         topRightText.setVisibility(View.GONE);
-        topActivityName.setText(AppResources.StringRes2.title_activity_city_select);
+        topActivityName.setText(R.string.title_activity_city_select);
         etSearch.clearFocus();
         listCityView.setAdapter(adapter);
         listCityView.addItemDecoration(new ItemDivider(this, 0));
@@ -131,7 +130,7 @@ public class CitySelectActivity extends UserTrackActivity {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes.top_left_text) {
+        if (id == R.id.top_left_text) {
             finish();
         }
     }
@@ -162,7 +161,7 @@ public class CitySelectActivity extends UserTrackActivity {
             // Inflating with container as root attaches the row layout to container, and the
             // holder wraps container itself.
             LayoutInflater.from(parent.getContext()).inflate(
-                    AppResources.LayoutRes.city_item, container);
+                    R.layout.city_item, container);
             return new ViewHolder(container);
         }
 

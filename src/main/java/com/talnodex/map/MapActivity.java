@@ -34,7 +34,6 @@ import com.talnodex.location.LocationHelper;
 import com.talnodex.location.LocationListener;
 import com.talnodex.location.MapEventListener;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.ActivityUtil;
 import com.talnodex.util.DensityUtil;
@@ -120,7 +119,7 @@ public class MapActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.activity_map;
+        return R.layout.activity_map;
     }
 
     /**
@@ -209,10 +208,10 @@ public class MapActivity extends BaseActivity {
         initMapView();
         mListView.setAdapter(poiAdapter);
 
-        ((TextView) findViewById(AppResources.IdRes.top_activity_name))
-                .setText(StringResolver.resolve(AppResources.StringRes2.weizhi));
-        ((TextView) findViewById(AppResources.IdRes.top_right_text)).setText(StringResolver
-                .resolve(AppResources.StringRes2.queding));
+        ((TextView) findViewById(R.id.top_activity_name))
+                .setText(StringResolver.resolve(R.string.weizhi));
+        ((TextView) findViewById(R.id.top_right_text)).setText(StringResolver
+                .resolve(R.string.queding));
     }
 
 
@@ -284,18 +283,18 @@ public class MapActivity extends BaseActivity {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if(id == AppResources.IdRes.map_change_text){
+        if(id == R.id.map_change_text){
             Intent intent = new Intent();
             intent.setClass(this, MapListActivity.class);
             startActivityForResult(intent, 99);
 
-        }else if(id == AppResources.IdRes.top_left_text){
+        }else if(id == R.id.top_left_text){
             finish();
 
-        }else if(id == AppResources.IdRes.top_right_text){
+        }else if(id == R.id.top_right_text){
             confirmLocation();
 
-        }else if(id == AppResources.IdRes.map_location) {
+        }else if(id == R.id.map_location) {
             // Clears the current selection and its marker. With selectedLocation null,
             // isLocationEmpty is true and returnResult falls back to curLocation.
             if (selectedLocation != null) {
@@ -320,11 +319,11 @@ public class MapActivity extends BaseActivity {
             } else {
                 locationHelper.startLocation();
             }
-        }else if(id == AppResources.IdRes.progress_layout){
+        }else if(id == R.id.progress_layout){
             locateNearby();
-        }else if(id == AppResources.IdRes.btn_city){
+        }else if(id == R.id.btn_city){
             CitySelectActivity.start(this, REQ_CODE_SELECT_CITY);
-        }else if(id == AppResources.IdRes.et_search){
+        }else if(id == R.id.et_search){
             PoiSearchActivity.start(this, curLocation.getCity(), REQ_CODE_SEARCH_POI);
         }
     }
@@ -369,20 +368,20 @@ public class MapActivity extends BaseActivity {
                 ConfirmDialog
                         .with(MapActivity.this)
                         .setAlert(StringResolver
-                                        .resolve(AppResources.StringRes2.dingweishibai),
+                                        .resolve(R.string.dingweishibai),
                                 StringResolver
-                                        .resolve(AppResources.StringRes2.dangqianwangluobukeyong_qingjian),
+                                        .resolve(R.string.dangqianwangluobukeyong_qingjian),
                                 StringResolver
-                                        .resolve(AppResources.StringRes2.quxiao),
+                                        .resolve(R.string.quxiao),
                                 new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onClick() {
                                         setLoadingState(View.GONE, StringResolver
-                                                .resolve(AppResources.StringRes2.meiyouzhaodaoweizhi), false);
+                                                .resolve(R.string.meiyouzhaodaoweizhi), false);
                                     }
                                 },
                                 StringResolver
-                                        .resolve(AppResources.StringRes2.zhongshi),
+                                        .resolve(R.string.zhongshi),
                                 new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onClick() {
@@ -395,7 +394,7 @@ public class MapActivity extends BaseActivity {
         @Override
         public void onPoiSelected(Location location) {
             selectedLocation = location;
-            showLocation(location, AppResources.DrawableRes2.location_poi_loc);
+            showLocation(location, R.drawable.location_poi_loc);
         }
 
         @Override
@@ -403,7 +402,7 @@ public class MapActivity extends BaseActivity {
             // Empty messages and the cancel-search message are ignored. Any other message is shown
             // and location restarts.
             if (message != null && message.length() > 0
-                    && !message.equals(StringResolver.resolve(AppResources.StringRes2.quxiaosousuocaozuo))) {
+                    && !message.equals(StringResolver.resolve(R.string.quxiaosousuocaozuo))) {
                 ToastUtil.show(context, message);
                 locationHelper.startLocation();
             }
@@ -428,7 +427,7 @@ public class MapActivity extends BaseActivity {
             if (message != null
                     && message.length() > 0
                     && !message.equals(StringResolver
-                    .resolve(AppResources.StringRes2.quxiaosousuocaozuo))) {
+                    .resolve(R.string.quxiaosousuocaozuo))) {
                 ToastUtil.show(context, message);
                 locationHelper.startLocation();
             }
@@ -440,7 +439,7 @@ public class MapActivity extends BaseActivity {
             if (result.size() > 0) {
                 showPoiList(result);
             } else {
-                setLoadingState(View.GONE, StringResolver.resolve(AppResources.StringRes2.meiyouzhaodaoweizhi), false);
+                setLoadingState(View.GONE, StringResolver.resolve(R.string.meiyouzhaodaoweizhi), false);
             }
         }
 
@@ -450,7 +449,7 @@ public class MapActivity extends BaseActivity {
                 // The tip is clickable, and a tap on progress_layout runs locateNearby again.
                 setLoadingState(View.GONE, message + ",点击重试", true);
             } else {
-                setLoadingState(View.GONE, StringResolver.resolve(AppResources.StringRes2.dianjizhongshi), true);
+                setLoadingState(View.GONE, StringResolver.resolve(R.string.dianjizhongshi), true);
             }
         }
 
@@ -503,7 +502,7 @@ public class MapActivity extends BaseActivity {
                 (int) (info.getLongitude() * 100000),
                 info.getPoiName(),
                 info.getAddress());
-        marker.setIconRes(AppResources.DrawableRes2.map_loc_ing);
+        marker.setIconRes(R.drawable.map_loc_ing);
         // The first pick creates selectedLocation and adds a marker. Later picks rebuild the old
         // marker from the stored selection so the controller can replace it.
         if (selectedLocation == null) {
@@ -549,7 +548,7 @@ public class MapActivity extends BaseActivity {
         poiAdapter.clear();
         // The list is emptied and the loading tip shown before the search. A null curLocation only
         // logs and leaves the loading tip in place.
-        setLoadingState(View.VISIBLE, StringResolver.resolve(AppResources.StringRes2.zhoubianweizhijiazaizhong_), false);
+        setLoadingState(View.VISIBLE, StringResolver.resolve(R.string.zhoubianweizhijiazaizhong_), false);
         if (curLocation != null) {
             locationHelper.searchNearby(curLocation);
         } else {
@@ -609,7 +608,7 @@ public class MapActivity extends BaseActivity {
         initMapView();
 
         poiAdapter.clear();
-        setLoadingState(View.VISIBLE, StringResolver.resolve(AppResources.StringRes2.zhoubianweizhijiazaizhong_), false);
+        setLoadingState(View.VISIBLE, StringResolver.resolve(R.string.zhoubianweizhijiazaizhong_), false);
 
         mapController.onCreate(null);
     }
@@ -630,17 +629,17 @@ public class MapActivity extends BaseActivity {
         locationHelper.setMapType("com.talnodex.sales.gaode");
         mapController = new MapController(context, new MapViewListener(),"com.talnodex.sales.gaode");
 
-        LinearLayout llMap = (LinearLayout) findViewById(AppResources.IdRes.ll_mapview);
+        LinearLayout llMap = (LinearLayout) findViewById(R.id.ll_mapview);
         llMap.removeAllViews();
         View mapView = mapController.getMapView();
         llMap.addView(mapView);
 
         if (baiduTypeIcon == null) {
-            baiduTypeIcon = ContextCompat.getDrawable(this, AppResources.DrawableRes2.map_type_tb_s);
+            baiduTypeIcon = ContextCompat.getDrawable(this, R.drawable.map_type_tb_s);
             baiduTypeIcon.setBounds(0, 0, baiduTypeIcon.getMinimumWidth(), baiduTypeIcon.getMinimumHeight());
         }
         if (gaodeTypeIcon == null) {
-            gaodeTypeIcon = ContextCompat.getDrawable(this, AppResources.DrawableRes2.map_type_gd_s);
+            gaodeTypeIcon = ContextCompat.getDrawable(this, R.drawable.map_type_gd_s);
             gaodeTypeIcon.setBounds(0, 0, gaodeTypeIcon.getMinimumWidth(), gaodeTypeIcon.getMinimumHeight());
         }
 
@@ -704,14 +703,14 @@ public class MapActivity extends BaseActivity {
         if (isNeedAlert) {
             ConfirmDialog
                     .with(this)
-                    .setConfirm(StringResolver.resolve(AppResources.StringRes2.wenxintishi),
-                            StringResolver.resolve(AppResources.StringRes2.zhengzaidingweizhong_xuanzequeding),
-                            getString(AppResources.StringRes2.friendly_ok),
+                    .setConfirm(StringResolver.resolve(R.string.wenxintishi),
+                            StringResolver.resolve(R.string.zhengzaidingweizhong_xuanzequeding),
+                            getString(R.string.friendly_ok),
                             new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onClick() {
                                 }
-                            }, getString(AppResources.StringRes2.friendly_cancle), new ConfirmDialog.ConfirmDialogListener() {
+                            }, getString(R.string.friendly_cancle), new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onClick() {
                                     finish();

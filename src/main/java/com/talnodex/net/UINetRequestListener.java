@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.talnodex.StringResolver;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.user.utils.DialogUtils;
 import com.talnodex.util.ToastUtils;
 import com.loopj.android.http.RequestHandle;
@@ -109,9 +109,9 @@ public class UINetRequestListener extends NetRequestListener {
 
         // A network-connection failure and a timeout get different toasts.
         if (isNetworkConnection) {
-            ToastUtils.show(a, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai));
+            ToastUtils.show(a, StringResolver.getString(R.string.wangluolianjieshibai));
         } else {
-            ToastUtils.show(a, StringResolver.getString(AppResources.StringRes2.qingqiuchaoshi));
+            ToastUtils.show(a, StringResolver.getString(R.string.qingqiuchaoshi));
         }
     }
 

@@ -10,7 +10,7 @@ import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
 import com.talnodex.lib.common.utils.StringUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.report.permission.AttendancePermission;
 import com.talnodex.template.Config;
@@ -868,7 +868,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
 
             result.setCode("0");
             result.setParentCode("0");
-            result.setName(StringResolver.getString(AppResources.StringRes2.quanbu));
+            result.setName(StringResolver.getString(R.string.quanbu));
             result.setHasChild(true);
 
             List<MenuItem> children = new ArrayList<MenuItem>();
@@ -945,7 +945,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
 
                 orgMenu.setCode("0");
                 orgMenu.setParentCode("0");
-                orgMenu.setName(StringResolver.getString(AppResources.StringRes2.quanbu));
+                orgMenu.setName(StringResolver.getString(R.string.quanbu));
                 orgMenu.setHasChild(true);
 
                 List<MenuItem> children = new ArrayList<MenuItem>();

@@ -23,7 +23,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.entity.SummaryReport;
 import com.talnodex.exreport.view.workexecute.WorkTrackMapActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.mgm.R2;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.report.model.entity.CustomerVisitedAnalysis;
@@ -140,7 +140,7 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
      * the common layout carries the middle text views.
      */
     private int getLayoutId() {
-        return TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType) ? AppResources.LayoutRes2.item_home_page_header_plugin : AppResources.LayoutRes2.item_home_page_header_common;
+        return TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType) ? R.layout.item_home_page_header_plugin : R.layout.item_home_page_header_common;
     }
 
     private void initViews() {
@@ -265,37 +265,37 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
 
     private void bindSixItems(List<ReportItem> reportItems, View pluginView) {
         //bind第一项
-        TextView tv_1 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_1);
+        TextView tv_1 = (TextView) pluginView.findViewById(R.id.tv_1);
         ReportItem item_1 = reportItems.get(0);
         CharSequence charSequence_1 = ChartTextBuilder.build(item_1.getName(), item_1.getValue(), "", item_1.getType(), item_1.getTrend(), highlightColor, 18, 10);
         tv_1.setText(charSequence_1);
 
         //bind第二项
-        TextView tv_2 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_2);
+        TextView tv_2 = (TextView) pluginView.findViewById(R.id.tv_2);
         ReportItem item_2 = reportItems.get(1);
         CharSequence charSequence_2 = ChartTextBuilder.build(item_2.getName(), item_2.getValue(), "", item_2.getType(), item_2.getTrend(), highlightColor, 18, 10);
         tv_2.setText(charSequence_2);
 
         //bind第三项
-        TextView tv_3 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_3);
+        TextView tv_3 = (TextView) pluginView.findViewById(R.id.tv_3);
         ReportItem item_3 = reportItems.get(2);
         CharSequence charSequence_3 = ChartTextBuilder.build(item_3.getName(), item_3.getValue(), "", item_3.getType(), item_3.getTrend(), highlightColor, 18, 10);
         tv_3.setText(charSequence_3);
 
         //bind第四项
-        TextView tv_4 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_4);
+        TextView tv_4 = (TextView) pluginView.findViewById(R.id.tv_4);
         ReportItem item_4 = reportItems.get(3);
         CharSequence charSequence_4 = ChartTextBuilder.build(item_4.getName(), item_4.getValue(), "", item_4.getType(), item_4.getTrend(), highlightColor, 18, 10);
         tv_4.setText(charSequence_4);
 
         //bind第五项
-        TextView tv_5 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_5);
+        TextView tv_5 = (TextView) pluginView.findViewById(R.id.tv_5);
         ReportItem item_5 = reportItems.get(4);
         CharSequence charSequence_5 = ChartTextBuilder.build(item_5.getName(), item_5.getValue(), "", item_5.getType(), item_5.getTrend(), highlightColor, 18, 10);
         tv_5.setText(charSequence_5);
 
         //bind第六项
-        TextView tv_6 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_6);
+        TextView tv_6 = (TextView) pluginView.findViewById(R.id.tv_6);
         ReportItem item_6 = reportItems.get(5);
         CharSequence charSequence_6 = ChartTextBuilder.build(item_6.getName(), item_6.getValue(), "", item_6.getType(), item_6.getTrend(), highlightColor, 18, 10);
         tv_6.setText(charSequence_6);
@@ -303,31 +303,31 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
 
     private void bindFiveItems(List<ReportItem> reportItems, View pluginView) {
         //bind第一项
-        TextView tv_1 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_1);
+        TextView tv_1 = (TextView) pluginView.findViewById(R.id.tv_1);
         ReportItem item_1 = reportItems.get(0);
         CharSequence charSequence_1 = ChartTextBuilder.build(item_1.getName(), item_1.getValue(), "", item_1.getType(), item_1.getTrend(), highlightColor, 18, 10);
         tv_1.setText(charSequence_1);
 
         //bind第二项
-        TextView tv_2 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_2);
+        TextView tv_2 = (TextView) pluginView.findViewById(R.id.tv_2);
         ReportItem item_2 = reportItems.get(1);
         CharSequence charSequence_2 = ChartTextBuilder.build(item_2.getName(), item_2.getValue(), "", item_2.getType(), item_2.getTrend(), highlightColor, 18, 10);
         tv_2.setText(charSequence_2);
 
         //bind第三项
-        TextView tv_3 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_3);
+        TextView tv_3 = (TextView) pluginView.findViewById(R.id.tv_3);
         ReportItem item_3 = reportItems.get(2);
         CharSequence charSequence_3 = ChartTextBuilder.build(item_3.getName(), item_3.getValue(), "", item_3.getType(), item_3.getTrend(), highlightColor, 18, 10);
         tv_3.setText(charSequence_3);
 
         //bind第四项
-        TextView tv_4 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_4);
+        TextView tv_4 = (TextView) pluginView.findViewById(R.id.tv_4);
         ReportItem item_4 = reportItems.get(3);
         CharSequence charSequence_4 = ChartTextBuilder.build(item_4.getName(), item_4.getValue(), "", item_4.getType(), item_4.getTrend(), highlightColor, 18, 10);
         tv_4.setText(charSequence_4);
 
         //bind第五项
-        TextView tv_5 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_5);
+        TextView tv_5 = (TextView) pluginView.findViewById(R.id.tv_5);
         ReportItem item_5 = reportItems.get(4);
         CharSequence charSequence_5 = ChartTextBuilder.build(item_5.getName(), item_5.getValue(), "", item_5.getType(), item_5.getTrend(), highlightColor, 18, 10);
         tv_5.setText(charSequence_5);
@@ -335,25 +335,25 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
 
     private void bindFourItems(List<ReportItem> reportItems, View pluginView) {
         //bind第一项
-        TextView tv_1 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_1);
+        TextView tv_1 = (TextView) pluginView.findViewById(R.id.tv_1);
         ReportItem item_1 = reportItems.get(0);
         CharSequence charSequence_1 = ChartTextBuilder.build(item_1.getName(), item_1.getValue(), "", item_1.getType(), item_1.getTrend(), highlightColor, 18, 10);
         tv_1.setText(charSequence_1);
 
         //bind第二项
-        TextView tv_2 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_2);
+        TextView tv_2 = (TextView) pluginView.findViewById(R.id.tv_2);
         ReportItem item_2 = reportItems.get(1);
         CharSequence charSequence_2 = ChartTextBuilder.build(item_2.getName(), item_2.getValue(), "", item_2.getType(), item_2.getTrend(), highlightColor, 18, 10);
         tv_2.setText(charSequence_2);
 
         //bind第三项
-        TextView tv_3 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_3);
+        TextView tv_3 = (TextView) pluginView.findViewById(R.id.tv_3);
         ReportItem item_3 = reportItems.get(2);
         CharSequence charSequence_3 = ChartTextBuilder.build(item_3.getName(), item_3.getValue(), "", item_3.getType(), item_3.getTrend(), highlightColor, 18, 10);
         tv_3.setText(charSequence_3);
 
         //bind第四项
-        TextView tv_4 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_4);
+        TextView tv_4 = (TextView) pluginView.findViewById(R.id.tv_4);
         ReportItem item_4 = reportItems.get(3);
         CharSequence charSequence_4 = ChartTextBuilder.build(item_4.getName(), item_4.getValue(), "", item_4.getType(), item_4.getTrend(), highlightColor, 18, 10);
         tv_4.setText(charSequence_4);
@@ -362,17 +362,17 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
     private void bindThreeItems(List<ReportItem> reportItems, View pluginView) {
         // With three items, the middle one shows its value and name in separate views, matching
         // the summary card layout. The outer items stack value and label.
-        TextView tv_1 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_1);
+        TextView tv_1 = (TextView) pluginView.findViewById(R.id.tv_1);
         tv_1.setText(buildValueWithLabel(reportItems.get(0)));
 
 
-        TextView tv_2 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_2);
+        TextView tv_2 = (TextView) pluginView.findViewById(R.id.tv_2);
         tv_2.setText(buildValueText(reportItems.get(1)));
 
-        TextView tv_3 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_3);
+        TextView tv_3 = (TextView) pluginView.findViewById(R.id.tv_3);
         tv_3.setText(buildValueWithLabel(reportItems.get(2)));
 
-        TextView tv_2_ = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_2_);
+        TextView tv_2_ = (TextView) pluginView.findViewById(R.id.tv_2_);
         String label = reportItems.get(1).getName();
         if (!TextUtils.isEmpty(label)) {
             tv_2_.setText(label);
@@ -386,13 +386,13 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
      */
     private void bindTwoItems(List<ReportItem> reportItems, View pluginView) {
         //bind第一项
-        TextView tv_1 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_1);
+        TextView tv_1 = (TextView) pluginView.findViewById(R.id.tv_1);
         ReportItem item_1 = reportItems.get(0);
         CharSequence charSequence_1 = ChartTextBuilder.build(item_1.getName(), item_1.getValue(), "", item_1.getType(), item_1.getTrend(), highlightColor, 35, 12);
         tv_1.setText(charSequence_1);
 
         //bind第二项
-        TextView tv_2 = (TextView) pluginView.findViewById(AppResources.IdRes2.tv_2);
+        TextView tv_2 = (TextView) pluginView.findViewById(R.id.tv_2);
         ReportItem item_2 = reportItems.get(1);
         CharSequence charSequence_2 = ChartTextBuilder.build(item_2.getName(), item_2.getValue(), "", item_2.getType(), item_2.getTrend(), highlightColor, 35, 12);
         tv_2.setText(charSequence_2);
@@ -402,9 +402,9 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
      * A single item shows its value in tv_1 and its name, with a trailing space, in tv_1_.
      */
     private void bindOneItem(List<ReportItem> reportItems, View pluginView) {
-        TextView valueTv = ((TextView) pluginView.findViewById(AppResources.IdRes2.tv_1));
+        TextView valueTv = ((TextView) pluginView.findViewById(R.id.tv_1));
         valueTv.setText(buildValueText(reportItems.get(0)));
-        TextView labelTv = ((TextView) pluginView.findViewById(AppResources.IdRes2.tv_1_));
+        TextView labelTv = ((TextView) pluginView.findViewById(R.id.tv_1_));
         String label = reportItems.get(0).getName();
         if (!TextUtils.isEmpty(label)) {
             labelTv.setText(label + " ");
@@ -423,7 +423,7 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
         }
 
         String bottomText = report.getRange();
-        bottomText = getResources().getString(AppResources.StringRes2.tongjifanwei) + bottomText;
+        bottomText = getResources().getString(R.string.tongjifanwei) + bottomText;
         tvBottom.setText(bottomText);
 
         // The side items show value and label together. The middle item shows only its value, and
@@ -449,9 +449,9 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
             // The trend is matched as exact strings: -1 shows a down arrow and 1 shows an up
             // arrow, both as a right compound drawable.
             if (TextUtils.equals("-1", trend)) {
-                tvItem.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(AppResources.DrawableRes2.arrow_down), null);
+                tvItem.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.drawable.arrow_down), null);
             } else if (TextUtils.equals("1", trend)) {
-                tvItem.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(AppResources.DrawableRes2.arrow_up), null);
+                tvItem.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.drawable.arrow_up), null);
             } else { //增加 - 定制
                 String label_ = label + " -";
                 SpannableString spanString = new SpannableString(label_);
@@ -677,12 +677,12 @@ public class HomePageReportFragment extends BaseFragment implements ReportContra
                         break;
                     case "F_NEW_CUSTOMER": //新增客户数量
                         intent = new Intent(getActivity(), CustomNewLevelPieActivity.class);
-                        intent.putExtra("level", StringResolver.getString(AppResources.StringRes2.quanbu));
+                        intent.putExtra("level", StringResolver.getString(R.string.quanbu));
                         startActivity(intent);
                         break;
                     case "F_CUSTOMER_ALL": //客户总数
                         intent = new Intent(getActivity(), CustomLevelPieActivity.class);
-                        intent.putExtra("level", StringResolver.getString(AppResources.StringRes2.quanbu));
+                        intent.putExtra("level", StringResolver.getString(R.string.quanbu));
                         startActivity(intent);
                         break;
                     case "F_WORK_TRACK"://工作轨迹

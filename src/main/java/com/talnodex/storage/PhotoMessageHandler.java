@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.userdefined.upload.PhotoUploadTask;
 import com.talnodex.util.DateUtils;
 
@@ -23,7 +23,7 @@ public class PhotoMessageHandler extends DbHandler {
     public long savePhotoMessage(String employcode, String filePaths) {
         ContentValues cv = new ContentValues();
         cv.put("code", employcode);
-        cv.put("name", StringResolver.getString(AppResources.StringRes2.yewushujupaizhao));
+        cv.put("name", StringResolver.getString(R.string.yewushujupaizhao));
         cv.put("renderTime", String.valueOf(DateUtils.now()));
         cv.put("off_line_identification", "-1");
         long pid = mDbOperator.insert("sosgps_photoMessage_tb", null, cv);
@@ -45,7 +45,7 @@ public class PhotoMessageHandler extends DbHandler {
      */
     private void savePhotoDetail(long photoMessageId, String picPath, String picName) {
         ContentValues cv = new ContentValues();
-        cv.put("description", StringResolver.getString(AppResources.StringRes2.dongtaishujutupian));
+        cv.put("description", StringResolver.getString(R.string.dongtaishujutupian));
         cv.put("category", "");
         cv.put("picPath", picPath);
         cv.put("picName", picName);
@@ -57,7 +57,7 @@ public class PhotoMessageHandler extends DbHandler {
      * 上传拍照信息
      */
     public void uploadPhotos(long pid) {
-        PhotoUploadTask task = new PhotoUploadTask(mContext, pid, StringResolver.getString(AppResources.StringRes2.yewupaizhaoxinxi));
+        PhotoUploadTask task = new PhotoUploadTask(mContext, pid, StringResolver.getString(R.string.yewupaizhaoxinxi));
         task.execute();
     }
 }

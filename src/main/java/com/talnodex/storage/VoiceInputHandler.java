@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.talnodex.StringResolver;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.JsonUtil;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
@@ -54,10 +54,10 @@ public class VoiceInputHandler extends DbHandler {
 
 	private void initViews() {
 		// The utility must be set up with the app id before start() creates the recognizer.
-		SpeechUtility.createUtility(activity, SpeechConstant.APPID+"=" + activity.getString(AppResources.StringRes2.app_id));
-		popupView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes2.layout_msc, null, false);
+		SpeechUtility.createUtility(activity, SpeechConstant.APPID+"=" + activity.getString(R.string.app_id));
+		popupView = LayoutInflater.from(mContext).inflate(R.layout.layout_msc, null, false);
 
-		volumeImage = (ImageView) popupView.findViewById(AppResources.IdRes2.tv_msc_volume);
+		volumeImage = (ImageView) popupView.findViewById(R.id.tv_msc_volume);
 
 		windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 	}
@@ -74,25 +74,25 @@ public class VoiceInputHandler extends DbHandler {
 		@Override
 		public void onVolumeChanged(int v, byte[] data) {
 			AppLogger.error("error", StringResolver.getString(
-					AppResources.StringRes2.dangqianzhengzaishuohua_yinliangda) + v);
+					R.string.dangqianzhengzaishuohua_yinliangda) + v);
 
 			// Volume bands: up to 0 is level 1, 1–10 is level 2, 11–20 is level 3, and above 20 is
 			// level 4.
 			if (v <= 0) {
-				volumeImage.setImageResource(AppResources.DrawableRes2.msc_volume_1);
+				volumeImage.setImageResource(R.drawable.msc_volume_1);
 			} else if (v > 0 && v <= 10) {
-				volumeImage.setImageResource(AppResources.DrawableRes2.msc_volume_2);
+				volumeImage.setImageResource(R.drawable.msc_volume_2);
 			} else if (v > 10 && v <= 20) {
-				volumeImage.setImageResource(AppResources.DrawableRes2.msc_volume_3);
+				volumeImage.setImageResource(R.drawable.msc_volume_3);
 			} else if (v > 20) {
-				volumeImage.setImageResource(AppResources.DrawableRes2.msc_volume_4);
+				volumeImage.setImageResource(R.drawable.msc_volume_4);
 			}
 
 		}
 
 		@Override
 		public void onBeginOfSpeech() {
-			System.out.println(StringResolver.getString(AppResources.StringRes2.kaishishuohua));
+			System.out.println(StringResolver.getString(R.string.kaishishuohua));
 		}
 
 		@Override
@@ -112,7 +112,7 @@ public class VoiceInputHandler extends DbHandler {
 
 		@Override
 		public void onEndOfSpeech() {
-			System.out.println(StringResolver.getString(AppResources.StringRes2.jieshushuohua));
+			System.out.println(StringResolver.getString(R.string.jieshushuohua));
 
 			// Speech has ended, so the popup is removed and a loading dialog shows. It lasts until
 			// onResult, onError or the 20-second timeout.
@@ -192,8 +192,8 @@ public class VoiceInputHandler extends DbHandler {
 
 	private void showLoading() {
 
-		LoadingDialog.getInstance(activity).showProgress(mContext.getString(AppResources.StringRes2.workdaily_msc_loading),
-				mContext.getString(AppResources.StringRes2.common_please_later));
+		LoadingDialog.getInstance(activity).showProgress(mContext.getString(R.string.workdaily_msc_loading),
+				mContext.getString(R.string.common_please_later));
 
 		startTimeout();
 
@@ -232,9 +232,9 @@ public class VoiceInputHandler extends DbHandler {
 
 	private void showRecognitionFailed() {
 		LoadingDialog.getInstance(activity).showAlert(
-				StringResolver.getString(AppResources.StringRes2.wufashibie),
-				StringResolver.getString(AppResources.StringRes2.wufashibienindeyuyin_jian),
-				StringResolver.getString(AppResources.StringRes2.queren),
+				StringResolver.getString(R.string.wufashibie),
+				StringResolver.getString(R.string.wufashibienindeyuyin_jian),
+				StringResolver.getString(R.string.queren),
 		  new LoadingDialog.DialogCallback() {
 
 			@Override

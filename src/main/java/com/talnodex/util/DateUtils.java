@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talnodex.StringResolver;
 import com.talnodex.config.worktime.WorkTimeManager;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.sosgps.attendance.WorkTimeConfig;
 import com.sosgps.soslocation.LocationProvider;
 import com.sosgps.soslocation.LocationProviderFactory;
@@ -92,19 +92,19 @@ public class DateUtils {
         String name = null;
         int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
         if (day_of_week == Calendar.MONDAY) {
-            name = StringResolver.getString(AppResources.StringRes2.monday);
+            name = StringResolver.getString(R.string.monday);
         } else if (day_of_week == Calendar.TUESDAY) {
-            name = StringResolver.getString(AppResources.StringRes2.tuesday);
+            name = StringResolver.getString(R.string.tuesday);
         } else if (day_of_week == Calendar.WEDNESDAY) {
-            name = StringResolver.getString(AppResources.StringRes2.wednesday);
+            name = StringResolver.getString(R.string.wednesday);
         } else if (day_of_week == Calendar.THURSDAY) {
-            name = StringResolver.getString(AppResources.StringRes2.thursday);
+            name = StringResolver.getString(R.string.thursday);
         } else if (day_of_week == Calendar.FRIDAY) {
-            name = StringResolver.getString(AppResources.StringRes2.friday);
+            name = StringResolver.getString(R.string.friday);
         } else if (day_of_week == Calendar.SATURDAY) {
-            name = StringResolver.getString(AppResources.StringRes2.saturday);
+            name = StringResolver.getString(R.string.saturday);
         } else if (day_of_week == Calendar.SUNDAY) {
-            name = StringResolver.getString(AppResources.StringRes2.sunday);
+            name = StringResolver.getString(R.string.sunday);
         }
 
         return name;
@@ -192,7 +192,7 @@ public class DateUtils {
      */
     private static final String[] zhouNames = {
 
-    StringResolver.getString(AppResources.StringRes2.zhouyi), StringResolver.getString(AppResources.StringRes2.zhouer), StringResolver.getString(AppResources.StringRes2.zhousan), StringResolver.getString(AppResources.StringRes2.zhousi), StringResolver.getString(AppResources.StringRes2.zhouwu), StringResolver.getString(AppResources.StringRes2.zhouliu), StringResolver.getString(AppResources.StringRes2.zhouri)
+    StringResolver.getString(R.string.zhouyi), StringResolver.getString(R.string.zhouer), StringResolver.getString(R.string.zhousan), StringResolver.getString(R.string.zhousi), StringResolver.getString(R.string.zhouwu), StringResolver.getString(R.string.zhouliu), StringResolver.getString(R.string.zhouri)
 
     };
 
@@ -201,7 +201,7 @@ public class DateUtils {
      */
     private static final String[] xingqiNames = {
 
-    StringResolver.getString(AppResources.StringRes2.xingqiyi), StringResolver.getString(AppResources.StringRes2.xingqier), StringResolver.getString(AppResources.StringRes2.xingqisan), StringResolver.getString(AppResources.StringRes2.xingqisi), StringResolver.getString(AppResources.StringRes2.xingqiwu), StringResolver.getString(AppResources.StringRes2.xingqiliu), StringResolver.getString(AppResources.StringRes2.xingqiri)
+    StringResolver.getString(R.string.xingqiyi), StringResolver.getString(R.string.xingqier), StringResolver.getString(R.string.xingqisan), StringResolver.getString(R.string.xingqisi), StringResolver.getString(R.string.xingqiwu), StringResolver.getString(R.string.xingqiliu), StringResolver.getString(R.string.xingqiri)
 
     };
 
@@ -766,10 +766,10 @@ public class DateUtils {
                 // Future dates give a negative count and fall through to month and day.
                 if (tempDays == 0) {
                     // 如果是同一天,今天
-                    timestampFormat = StringResolver.getString(AppResources.StringRes2.jintian);
+                    timestampFormat = StringResolver.getString(R.string.jintian);
                 } else if (tempDays == 1) {
                     // 昨天
-                    timestampFormat = StringResolver.getString(AppResources.StringRes2.zuotian);
+                    timestampFormat = StringResolver.getString(R.string.zuotian);
                 } else if ((tempDays <= 6) && (tempDays > 1)) {
                     // 一周之内显示周几
                     timestampFormat = getZhouNameOf(new Date(timestamp));
@@ -807,9 +807,9 @@ public class DateUtils {
         int min = duration % 60;
 
         if (hour == 0) {
-            return min + StringResolver.getString(AppResources.StringRes2.fenzhong);
+            return min + StringResolver.getString(R.string.fenzhong);
         } else {
-            return hour + StringResolver.getString(AppResources.StringRes2.xiaoshi) + min + StringResolver.getString(AppResources.StringRes2.fenzhong);
+            return hour + StringResolver.getString(R.string.xiaoshi) + min + StringResolver.getString(R.string.fenzhong);
         }
     }
 
@@ -838,13 +838,13 @@ public class DateUtils {
             // 86,400,000 ms in whole hours, all truncated; 90 minutes gives 1 hour.
             if (dur < 1000 * 60) {
                 // 一分钟内
-                strTime = StringResolver.getString(AppResources.StringRes2.ganggang);
+                strTime = StringResolver.getString(R.string.ganggang);
             } else if (dur >= 1000 * 60 && dur < 1000 * 60 * 60) {
                 // 多少分钟前
-                strTime = dur / (60L * 1000L) + StringResolver.getString(AppResources.StringRes2.fenzhongqian);
+                strTime = dur / (60L * 1000L) + StringResolver.getString(R.string.fenzhongqian);
             } else if (dur >= 1000 * 60 * 60 && dur < 1000 * 60 * 60 * 24) {
                 // 多少小时前
-                strTime = dur / (60L * 60L * 1000L) + StringResolver.getString(AppResources.StringRes2.xiaoshiqian);
+                strTime = dur / (60L * 60L * 1000L) + StringResolver.getString(R.string.xiaoshiqian);
             } else {
                 // From 24 hours on, the absolute date and minute are shown instead.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -857,7 +857,7 @@ public class DateUtils {
 
     public static final String[] monthNames = {
 
-    StringResolver.getString(AppResources.StringRes2.yiyue), StringResolver.getString(AppResources.StringRes2.eryue), StringResolver.getString(AppResources.StringRes2.sanyue), StringResolver.getString(AppResources.StringRes2.siyue), StringResolver.getString(AppResources.StringRes2.wuyue), StringResolver.getString(AppResources.StringRes2.liuyue), StringResolver.getString(AppResources.StringRes2.qiyue), StringResolver.getString(AppResources.StringRes2.bayue), StringResolver.getString(AppResources.StringRes2.jiuyue), StringResolver.getString(AppResources.StringRes2.shiyue), StringResolver.getString(AppResources.StringRes2.shiyiyue), StringResolver.getString(AppResources.StringRes2.shieryue)};
+    StringResolver.getString(R.string.yiyue), StringResolver.getString(R.string.eryue), StringResolver.getString(R.string.sanyue), StringResolver.getString(R.string.siyue), StringResolver.getString(R.string.wuyue), StringResolver.getString(R.string.liuyue), StringResolver.getString(R.string.qiyue), StringResolver.getString(R.string.bayue), StringResolver.getString(R.string.jiuyue), StringResolver.getString(R.string.shiyue), StringResolver.getString(R.string.shiyiyue), StringResolver.getString(R.string.shieryue)};
 
     private static DateUtils instance = null;
 

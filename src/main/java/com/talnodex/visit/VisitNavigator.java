@@ -15,7 +15,7 @@ import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.db.entity.ScheduleProject;
 import com.talnodex.log.AppLogger;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.plugin.template.TemplateResolver;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
@@ -83,25 +83,25 @@ public class VisitNavigator {
         switch (type) {
             case 1:// 拜访
                 intent.putExtra("type", 1);
-                intent.putExtra("titleName", StringResolver.getString(AppResources.StringRes2.xinjianbaifang));
+                intent.putExtra("titleName", StringResolver.getString(R.string.xinjianbaifang));
                 break;
             case 2: // 任务
-                intent.putExtra("titleName", StringResolver.getString(AppResources.StringRes2.xinjianrenwu));
+                intent.putExtra("titleName", StringResolver.getString(R.string.xinjianrenwu));
                 intent.putExtra("type", 2);
                 break;
             case 3: //会议
-                intent.putExtra("titleName", StringResolver.getString(AppResources.StringRes2.xinjianhuiyi));
+                intent.putExtra("titleName", StringResolver.getString(R.string.xinjianhuiyi));
                 intent.putExtra("type", 3);
                 break;
             case 4: //培训
-                intent.putExtra("titleName", StringResolver.getString(AppResources.StringRes2.xinjianpeixun));
+                intent.putExtra("titleName", StringResolver.getString(R.string.xinjianpeixun));
                 intent.putExtra("type", 4);
                 break;
             case 5:// 新建拜访线路。
                 intent.putExtra("type", 1);
                 intent.putExtra("visittype", 1);
                 intent.putExtra("syncEvent", true);//回调的时候发事件
-                intent.putExtra("titleName", StringResolver.getString(AppResources.StringRes2.xinjianxianlubaifang));
+                intent.putExtra("titleName", StringResolver.getString(R.string.xinjianxianlubaifang));
                 break;
         }
         context.startActivityForResult(intent, 10005);
@@ -133,7 +133,7 @@ public class VisitNavigator {
             authorityItems.addAll(AuthorityManager.getInstance().getAuthorityItems("F_CONTACT"));
             authorityItems.addAll(AuthorityManager.getInstance().getAuthorityItems("F_SCHEDULE"));
             DataPickerLauncher.start(context, reqCode,
-                    DataPickerBuilder.create().setTitle(StringResolver.getString(AppResources.StringRes2.xuanzezhixingren))
+                    DataPickerBuilder.create().setTitle(StringResolver.getString(R.string.xuanzezhixingren))
                             .setInitSelected(initSelected).setMultiSelect(true)
                             .setSelectMode(0)
                             .setFilterFlags(33)

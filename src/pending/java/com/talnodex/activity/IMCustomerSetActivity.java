@@ -14,7 +14,7 @@ import com.talnodex.im.model.GroupSettingsManager;
 import com.talnodex.im.model.dao.IMCustomerConversation;
 import com.talnodex.im.model.dao.IMCustomerSettings;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.UserSettingsUploadAndSaveUtil;
 
 /**
@@ -41,29 +41,29 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes.activity_im_customer_set);
+        setContentView(R.layout.activity_im_customer_set);
         customerCode = getIntent().getStringExtra("customerCode");
         customerName = getIntent().getStringExtra("customerName");
         initViews();
     }
 
     private void initViews() {
-        TextView mActivityNameTextView = (TextView)findViewById(AppResources.IdRes.top_activity_name);
+        TextView mActivityNameTextView = (TextView)findViewById(R.id.top_activity_name);
         // The title is set from a string resource id.
-        mActivityNameTextView.setText(AppResources.StringRes2.customer_set);
-        ImageView activityIcon = (ImageView)findViewById(AppResources.IdRes.top_activity_icon);
+        mActivityNameTextView.setText(R.string.customer_set);
+        ImageView activityIcon = (ImageView)findViewById(R.id.top_activity_icon);
         activityIcon.setVisibility(View.GONE);
-        ImageView rightBtnImageView1 = (ImageView)findViewById(AppResources.IdRes.top_right_btn1);
+        ImageView rightBtnImageView1 = (ImageView)findViewById(R.id.top_right_btn1);
         rightBtnImageView1.setVisibility(View.GONE);
-        ImageView rightBtnImageView2 = (ImageView)findViewById(AppResources.IdRes.top_right_btn);
+        ImageView rightBtnImageView2 = (ImageView)findViewById(R.id.top_right_btn);
         rightBtnImageView2.setVisibility(View.GONE);
-        TextView backBtnLayout = (TextView)findViewById(AppResources.IdRes.top_left_text);
+        TextView backBtnLayout = (TextView)findViewById(R.id.top_left_text);
         backBtnLayout.setOnClickListener(this);
         
-        TextView customerNameTV = (TextView)findViewById(AppResources.IdRes.tv_customer_name);
+        TextView customerNameTV = (TextView)findViewById(R.id.tv_customer_name);
         customerNameTV.setText(customerName);
         customerSettings = IMCustomerSettings.get(customerCode);
-        ToggleButton tbShowMemberName = (ToggleButton)findViewById(AppResources.IdRes.tb_show_member_name);
+        ToggleButton tbShowMemberName = (ToggleButton)findViewById(R.id.tb_show_member_name);
         isShowMemberName = customerSettings.isShowMemberName();
         // The initial state is set before the listener is attached, so opening the screen does not
         // trigger a write.
@@ -76,7 +76,7 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
                 IMCustomerSettings.switchIsShowMemberName(customerCode, isChecked);
             }
         });
-        ToggleButton tbTop = (ToggleButton)findViewById(AppResources.IdRes.tb_top);
+        ToggleButton tbTop = (ToggleButton)findViewById(R.id.tb_top);
         isTop = customerSettings.isTop();
         tbTop.setChecked(isTop);
         tbTop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -97,7 +97,7 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
 			    }
             }
         });
-        ToggleButton tbBlockMsg = (ToggleButton)findViewById(AppResources.IdRes.tb_block_msg);
+        ToggleButton tbBlockMsg = (ToggleButton)findViewById(R.id.tb_block_msg);
         isBlockMsg = customerSettings.isBlockMsg();
         tbBlockMsg.setChecked(isBlockMsg);
         tbBlockMsg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -127,9 +127,9 @@ public class IMCustomerSetActivity extends BaseActivity implements View.OnClickL
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (v.getId() == AppResources.IdRes.top_left_text) {
+        if (v.getId() == R.id.top_left_text) {
             finish();
-        } else if (v.getId() == AppResources.IdRes.clear_msg) {
+        } else if (v.getId() == R.id.clear_msg) {
             new IMCustomerConversation.Dao(this).clear(customerCode);
         }
     }

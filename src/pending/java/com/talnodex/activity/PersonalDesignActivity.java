@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.data.UserInfo;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -42,7 +42,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
     /**
      * Resolved once, when the class loads, not per activity.
      */
-    private final static String locationRemindText = StringResolver.getString(AppResources.StringRes2.location_remind);
+    private final static String locationRemindText = StringResolver.getString(R.string.location_remind);
 
     private RelativeLayout weekBeginLayout;
 
@@ -73,18 +73,18 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
     /**
      * Index 0..6 lines up with the stored WEEK_START value 1..7.
      */
-    private String[] weekNames = {StringResolver.getString(AppResources.StringRes2.xingqiyi),
-            StringResolver.getString(AppResources.StringRes2.xingqier),
-            StringResolver.getString(AppResources.StringRes2.xingqisan),
-            StringResolver.getString(AppResources.StringRes2.xingqisi),
-            StringResolver.getString(AppResources.StringRes2.xingqiwu),
-            StringResolver.getString(AppResources.StringRes2.xingqiliu),
-            StringResolver.getString(AppResources.StringRes2.xingqiri)
+    private String[] weekNames = {StringResolver.getString(R.string.xingqiyi),
+            StringResolver.getString(R.string.xingqier),
+            StringResolver.getString(R.string.xingqisan),
+            StringResolver.getString(R.string.xingqisi),
+            StringResolver.getString(R.string.xingqiwu),
+            StringResolver.getString(R.string.xingqiliu),
+            StringResolver.getString(R.string.xingqiri)
     };
 
-    private String[] pictureQualityNames = {StringResolver.getString(AppResources.StringRes2.gao),
-            StringResolver.getString(AppResources.StringRes2.zhong),
-            StringResolver.getString(AppResources.StringRes2.di)};
+    private String[] pictureQualityNames = {StringResolver.getString(R.string.gao),
+            StringResolver.getString(R.string.zhong),
+            StringResolver.getString(R.string.di)};
 
     /**
      * Records which toggle last asked for a permission, so a late grant only applies if it still
@@ -95,16 +95,16 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.personal_design);
-        weekBeginLayout = (RelativeLayout) findViewById(AppResources.IdRes2.week_begin);
-        pictureQualityLayout = (RelativeLayout) findViewById(AppResources.IdRes2.picture_quality);
-        multiLanguagesLayout = (RelativeLayout) findViewById(AppResources.IdRes2.multi_langages);
-        locationLayout = (RelativeLayout) findViewById(AppResources.IdRes2.location);
+        setContentView(R.layout.personal_design);
+        weekBeginLayout = (RelativeLayout) findViewById(R.id.week_begin);
+        pictureQualityLayout = (RelativeLayout) findViewById(R.id.picture_quality);
+        multiLanguagesLayout = (RelativeLayout) findViewById(R.id.multi_langages);
+        locationLayout = (RelativeLayout) findViewById(R.id.location);
         multiLanguagesLayout.setOnClickListener(this);
-        showCanceledIcon = (ImageView) findViewById(AppResources.IdRes2.iv_show_canceled);
-        showCompleteIcon = (ImageView) findViewById(AppResources.IdRes2.iv_show_complete);
-        locationImproveIcon = (ImageView) findViewById(AppResources.IdRes2.location_improve);
-        pictureLocationIcon = (ImageView) findViewById(AppResources.IdRes2.iv_picture_location);
+        showCanceledIcon = (ImageView) findViewById(R.id.iv_show_canceled);
+        showCompleteIcon = (ImageView) findViewById(R.id.iv_show_complete);
+        locationImproveIcon = (ImageView) findViewById(R.id.location_improve);
+        pictureLocationIcon = (ImageView) findViewById(R.id.iv_picture_location);
         //注册监听事件
         weekBeginLayout.setOnClickListener(this);
         pictureQualityLayout.setOnClickListener(this);
@@ -113,18 +113,18 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
         locationImproveIcon.setOnClickListener(this);
         pictureLocationIcon.setOnClickListener(this);
 
-        TextView returnText = (TextView) findViewById(AppResources.IdRes2.top_left_text);
-        weekText = (TextView) findViewById(AppResources.IdRes2.tv_week);
-        pictureQualityText = (TextView) findViewById(AppResources.IdRes2.tv_photo);
-        languageText = (TextView) findViewById(AppResources.IdRes2.langages);
+        TextView returnText = (TextView) findViewById(R.id.top_left_text);
+        weekText = (TextView) findViewById(R.id.tv_week);
+        pictureQualityText = (TextView) findViewById(R.id.tv_photo);
+        languageText = (TextView) findViewById(R.id.langages);
 
         returnText.setOnClickListener(this);
 
-        showCanceledText = (TextView) findViewById(AppResources.IdRes2.tv_show_canceled);
-        showCompleteText = (TextView) findViewById(AppResources.IdRes2.tv_show_complete);
+        showCanceledText = (TextView) findViewById(R.id.tv_show_canceled);
+        showCompleteText = (TextView) findViewById(R.id.tv_show_complete);
         if (FeatureSwitch.isVisitEdition()) {
-            showCanceledText.setText(AppResources.StringRes2.xianshiyichexiaodebaifang);
-            showCompleteText.setText(AppResources.StringRes2.xianshiyiwanchengdebaifang);
+            showCanceledText.setText(R.string.xianshiyichexiaodebaifang);
+            showCompleteText.setText(R.string.xianshiyiwanchengdebaifang);
         }
 
         // The location row is shown only on API 23 and later.
@@ -151,28 +151,28 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
     private void refreshSwitches() {
         //1.是否显示已撤销的工作安排
         if (!SettingsHelper.getInstance(this).getBoolean("SHOW_CANCEL_WORK")) {
-            showCanceledIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            showCanceledIcon.setImageResource(R.drawable.close_icon);
 
         } else {
-            showCanceledIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            showCanceledIcon.setImageResource(R.drawable.radio_open);
         }
         //2.是否显示已完成的工作安排
         if (!SettingsHelper.getInstance(this).getBoolean("SHOW_COMPLETE_WORK", true)) {
-            showCompleteIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            showCompleteIcon.setImageResource(R.drawable.close_icon);
         } else {
-            showCompleteIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            showCompleteIcon.setImageResource(R.drawable.radio_open);
         }
         //3.位置精确打卡
         if (PreferenceStore.getPreferences(this).getBoolean("LOCATION_IMPROVE", false)) {
-            locationImproveIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            locationImproveIcon.setImageResource(R.drawable.radio_open);
         } else {
-            locationImproveIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            locationImproveIcon.setImageResource(R.drawable.close_icon);
         }
 
         if (ExternalStorage.isPhotoLocationEnabled()) {
-            pictureLocationIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            pictureLocationIcon.setImageResource(R.drawable.radio_open);
         } else {
-            pictureLocationIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            pictureLocationIcon.setImageResource(R.drawable.close_icon);
         }
     }
 
@@ -227,27 +227,27 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int i = v.getId();
-        if (i == AppResources.IdRes2.week_begin) {
+        if (i == R.id.week_begin) {
             openWeekBegin();
-        }else if (i == AppResources.IdRes2.picture_quality) {
+        }else if (i == R.id.picture_quality) {
             openPictureQuality();
 
-        }else if (i == AppResources.IdRes2.iv_show_canceled) {
+        }else if (i == R.id.iv_show_canceled) {
             toggleShowCanceled();
 
-        }else if (i == AppResources.IdRes2.iv_show_complete) {
+        }else if (i == R.id.iv_show_complete) {
             toggleShowComplete();
 
-        }else if (i == AppResources.IdRes2.multi_langages) {
+        }else if (i == R.id.multi_langages) {
             openLanguages();
 
-        }else if (i == AppResources.IdRes2.location_improve) {
+        }else if (i == R.id.location_improve) {
             toggleLocationImprove();
 
-        }else if (i == AppResources.IdRes2.iv_picture_location) {
+        }else if (i == R.id.iv_picture_location) {
             togglePictureLocation();
 
-        }else if (i == AppResources.IdRes2.top_left_text) {
+        }else if (i == R.id.top_left_text) {
             // 返回
             finish();
         }
@@ -279,11 +279,11 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
     public void toggleShowCanceled() {
         if (SettingsHelper.getInstance(this).getBoolean("SHOW_CANCEL_WORK")) {
             // 已经是开启状态，点击后开始关闭
-            showCanceledIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            showCanceledIcon.setImageResource(R.drawable.close_icon);
             SettingsHelper.getInstance(this).putBoolean("SHOW_CANCEL_WORK", false);
 
         } else {
-            showCanceledIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            showCanceledIcon.setImageResource(R.drawable.radio_open);
             SettingsHelper.getInstance(this).putBoolean("SHOW_CANCEL_WORK", true);
         }
         // Listeners on schedule data reload so the changed filter takes effect.
@@ -297,12 +297,12 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
     public void toggleShowComplete() {
         if (SettingsHelper.getInstance(this).getBoolean("SHOW_COMPLETE_WORK")) {
             // 已经是开启状态，点击后开始关闭
-            showCompleteIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            showCompleteIcon.setImageResource(R.drawable.close_icon);
             SettingsHelper.getInstance(this).putBoolean("SHOW_COMPLETE_WORK", false);
 
         } else {
             // 已经是关闭状态，点击后开始开启
-            showCompleteIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            showCompleteIcon.setImageResource(R.drawable.radio_open);
             SettingsHelper.getInstance(this).putBoolean("SHOW_COMPLETE_WORK", true);
         }
         EventBus.getDefault().post(new ScheduleChangedEvent());
@@ -316,7 +316,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
         // Turning the switch off needs no permission. Turning it on waits for storage permission
         // and happens in applyPictureLocation.
         if (ExternalStorage.isPhotoLocationEnabled()) {
-            pictureLocationIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            pictureLocationIcon.setImageResource(R.drawable.close_icon);
             SettingsHelper.getInstance(this).putBoolean("PHOTO_LOCATION", false);
             UserSettingsUploadAndSaveUtil.uploadSettings();
         } else {
@@ -328,7 +328,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
 
                 @Override
                 public void onDenied(@NonNull List<String> denied) {
-                    Toast toast = Toast.makeText(PersonalDesignActivity.this, StringResolver.getString(AppResources.StringRes2.huoququanxianshibai), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(PersonalDesignActivity.this, StringResolver.getString(R.string.huoququanxianshibai), Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) {
                         VdsAgent.showToast(toast);
                     } else {
@@ -349,7 +349,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
         pendingOperation = PendingOperation.DO_LOCATION_IMPROVED;
         // Turning the switch off is immediate. Turning it on requires location permission first.
         if (PreferenceStore.getPreferences(this).getBoolean("LOCATION_IMPROVE", false)) {
-            locationImproveIcon.setImageResource(AppResources.DrawableRes2.close_icon);
+            locationImproveIcon.setImageResource(R.drawable.close_icon);
             PreferenceStore.getPreferences(this).edit().putBoolean("LOCATION_IMPROVE", false).apply();
         } else {
             PermissionRequester.request(this.getSupportFragmentManager(), PermissionConstants.LOCATION, new PermissionCallback() {
@@ -360,7 +360,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
 
                 @Override
                 public void onDenied(@NonNull List<String> denied) {
-                    Toast toast = Toast.makeText(PersonalDesignActivity.this, StringResolver.getString(AppResources.StringRes2.huoququanxianshibai), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(PersonalDesignActivity.this, StringResolver.getString(R.string.huoququanxianshibai), Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) {
                         VdsAgent.showToast(toast);
                     } else {
@@ -377,7 +377,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
         // without checking pendingOperation.
         if (requestCode == 1111) {
             if (DisplayUtil.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                pictureLocationIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+                pictureLocationIcon.setImageResource(R.drawable.radio_open);
                 SettingsHelper.getInstance(this).putBoolean("PHOTO_LOCATION", true);
                 UserSettingsUploadAndSaveUtil.uploadSettings();
             }
@@ -394,7 +394,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
      */
     private void applyLocationImprove() {
         if (PendingOperation.DO_LOCATION_IMPROVED == pendingOperation) {
-            locationImproveIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            locationImproveIcon.setImageResource(R.drawable.radio_open);
             PreferenceStore.getPreferences(this).edit().putBoolean("LOCATION_IMPROVE", true).apply();
             // The switch is turned on first; then the location service is started.
             LocationServiceHelper.start(this, false);
@@ -407,7 +407,7 @@ public class PersonalDesignActivity extends UserTrackActivity implements View.On
      */
     private void applyPictureLocation() {
         if (PendingOperation.DO_PICTURE_LOCATION_CHANGE == pendingOperation) {
-            pictureLocationIcon.setImageResource(AppResources.DrawableRes2.radio_open);
+            pictureLocationIcon.setImageResource(R.drawable.radio_open);
             SettingsHelper.getInstance(this).putBoolean("PHOTO_LOCATION", true);
             UserSettingsUploadAndSaveUtil.uploadSettings();
         }

@@ -1,7 +1,7 @@
 package com.talnodex.DataCenter.DataModel;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,26 +17,26 @@ public class EventCardDataCreator {
         // The attend time is taken when this method is called, so two cards built a moment apart
         // carry different times.
         data.setAttendTime(System.currentTimeMillis());
-        data.setAttendType(StringResolver.getString(AppResources.StringRes2.qiandao));
+        data.setAttendType(StringResolver.getString(R.string.qiandao));
         data.setImgPath("http://e.hiphotos.baidu.com/image/pic/item/d439b6003af33a87dd2f121bc45c10385343b574.jpg");
         return data;
     }
 
     public static ConfigEventData createConfigEventData() {
         ConfigEventData data = new ConfigEventData();
-        data.setHeadImgResId(AppResources.DrawableRes.icon_card_photo);
-        data.setTitle(StringResolver.getString(AppResources.StringRes2.zhaopiancaiji));
+        data.setHeadImgResId(R.drawable.icon_card_photo);
+        data.setTitle(StringResolver.getString(R.string.zhaopiancaiji));
         data.setPhotoPathList(createPhotoList());
         return data;
     }
 
     public static SpecialConfigEventData createSpecialConfigEventData() {
         SpecialConfigEventData data = new SpecialConfigEventData();
-        data.setHeadImgResId(AppResources.DrawableRes.icon_card_promotion);
-        data.setTitle(StringResolver.getString(AppResources.StringRes2.xinzengcuxiao));
+        data.setHeadImgResId(R.drawable.icon_card_promotion);
+        data.setTitle(StringResolver.getString(R.string.xinzengcuxiao));
         List<String> itemList = new ArrayList<String>();
-        itemList.add(StringResolver.getString(AppResources.StringRes2.chanpin__12xiang));
-        itemList.add(StringResolver.getString(AppResources.StringRes2.shuliang__200ge));
+        itemList.add(StringResolver.getString(R.string.chanpin__12xiang));
+        itemList.add(StringResolver.getString(R.string.shuliang__200ge));
         // This amount is a literal and is not resolved through StringResolver like the two items
         // before it.
         itemList.add("2500元");
@@ -49,13 +49,13 @@ public class EventCardDataCreator {
         // The customer is a new DCCustomer with no values set here.
         data.setCustomer(new DCCustomer());
         List<String> list = new ArrayList<String>();
-        list.add(StringResolver.getString(AppResources.StringRes2.xinzengdingdan));
-        list.add(StringResolver.getString(AppResources.StringRes2.cuxiaozhixing));
-        list.add(StringResolver.getString(AppResources.StringRes2.panku));
-        list.add(StringResolver.getString(AppResources.StringRes2.zhaopianliu));
-        list.add(StringResolver.getString(AppResources.StringRes2.xinzengdingdanchakan));
-        list.add(StringResolver.getString(AppResources.StringRes2.paizhao));
-        list.add(StringResolver.getString(AppResources.StringRes2.xinrenwu));
+        list.add(StringResolver.getString(R.string.xinzengdingdan));
+        list.add(StringResolver.getString(R.string.cuxiaozhixing));
+        list.add(StringResolver.getString(R.string.panku));
+        list.add(StringResolver.getString(R.string.zhaopianliu));
+        list.add(StringResolver.getString(R.string.xinzengdingdanchakan));
+        list.add(StringResolver.getString(R.string.paizhao));
+        list.add(StringResolver.getString(R.string.xinrenwu));
         data.setVisitWork(list);
         return data;
     }

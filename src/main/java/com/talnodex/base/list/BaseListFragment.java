@@ -14,7 +14,7 @@ import com.talnodex.base.mvp.RxPresenter;
 import com.talnodex.common.adapter.SimpleQuickAdapter;
 import com.talnodex.fromcrm.binding.PagedListPresenter;
 import com.talnodex.fromcrm.ui.CRMBaseFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.DividerItemDecoration;
 import com.talnodex.util.DensityUtil;
 
@@ -90,13 +90,13 @@ public abstract class BaseListFragment<T> extends CRMBaseFragment implements Lis
         // The divider height is 0.5 dp converted to pixels for this device.
         // setShowLastDivider(false) leaves no line after the last item.
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 0,
-                DensityUtil.dp2px(activity, 0.5f), ContextCompat.getColor(activity, AppResources.ColorRes2.divider_line));
+                DensityUtil.dp2px(activity, 0.5f), ContextCompat.getColor(activity, R.color.divider_line));
         itemDecoration.setShowLastDivider(false);
         return itemDecoration;
     }
 
     protected int getLayoutId() {
-        return AppResources.LayoutRes2.layout_refresh_load_more_recycler_view;
+        return R.layout.layout_refresh_load_more_recycler_view;
     }
 
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.talnodex.base.mvp.RxPresenter;
 import com.talnodex.common.adapter.SimpleQuickAdapter;
 import com.talnodex.fromcrm.binding.PagedListPresenter;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.talnodex.common.widget.EmptyView;
 
@@ -24,13 +24,13 @@ import com.talnodex.common.widget.EmptyView;
 public class ListDelegateImpl<T> implements ListDelegate<T> {
 
 
-    @BindView(AppResources.IdRes2.swipeToLoadLayout)
+    @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
 
-    @BindView(AppResources.IdRes2.swipe_target)
+    @BindView(R.id.swipe_target)
     RecyclerView swipe_target;
 
-    @BindView(AppResources.IdRes2.empty_view)
+    @BindView(R.id.empty_view)
     EmptyView emptyView;
 
 

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.talnodex.common.widget.EmptyView;
 
@@ -21,11 +21,11 @@ public class ListDelegateImpl_ViewBinding<T extends ListDelegateImpl> implements
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view has another
     // type. The layout must contain all three ids.
-    target.swipe_target = Utils.findRequiredViewAsType(source, AppResources.IdRes2.swipe_target,
+    target.swipe_target = Utils.findRequiredViewAsType(source, R.id.swipe_target,
         "field 'swipe_target'", RecyclerView.class);
-    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes2.swipeToLoadLayout,
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout,
         "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.empty_view, "field 'emptyView'", EmptyView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.StringUtils;
 
@@ -31,13 +31,13 @@ public class BirthdayAvatarAdapter extends BaseQuickAdapter<BirthdayGroup, BaseV
     }
 
     public BirthdayAvatarAdapter(List<BirthdayGroup> data) {
-        super(AppResources.LayoutRes2.item_one_image, data);
+        super(R.layout.item_one_image, data);
     }
 
     protected void bindGroup(BaseViewHolder holder, BirthdayGroup group) {
-        setTextOrEmpty((TextView) holder.getView(AppResources.IdRes2.tv_year), group.getYear());
+        setTextOrEmpty((TextView) holder.getView(R.id.tv_year), group.getYear());
         // The count is inserted into the shoudao_geshengrizhufu format string.
-        setTextOrEmpty((TextView) holder.getView(AppResources.IdRes2.tv_count), String.format(StringResolver.getString(AppResources.StringRes2.shoudao_geshengrizhufu), group.getCount()));
+        setTextOrEmpty((TextView) holder.getView(R.id.tv_count), String.format(StringResolver.getString(R.string.shoudao_geshengrizhufu), group.getCount()));
         List<String> avatars = group.getEmpCodes();
         Resources resources = mContext.getResources();
         // The layout holds at most 10 avatar slots: ll_group_1 .. ll_group_10

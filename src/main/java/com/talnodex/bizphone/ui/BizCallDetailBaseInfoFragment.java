@@ -32,7 +32,6 @@ import com.talnodex.fragment.BaseFragment;
 import com.talnodex.hqcrm.bean.ProjectOnlineBean;
 import com.talnodex.hqcrm.ui.impl.OnlineSelectActivity;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.AvatarUtils;
 
 import com.talnodex.mgm.R;
@@ -181,7 +180,7 @@ public class BizCallDetailBaseInfoFragment extends BaseFragment implements CallD
         if (TextUtils.isEmpty(crmProjectCode)) {
             Intent intent = new Intent(getActivity(), OnlineSelectActivity.class);
             intent.putExtra("multiselect", false);
-            intent.putExtra("title", StringResolver.getString(AppResources.StringRes2.xuanzexiangmu));
+            intent.putExtra("title", StringResolver.getString(R.string.xuanzexiangmu));
             intent.putExtra("datatype", 1);
             // Request code 25 must match the check in onActivityResult.
             startActivityForResult(intent, 25);

@@ -26,7 +26,6 @@ import com.talnodex.bizphone.entity.BizPhoneMember;
 import com.talnodex.bizphone.presenter.BizPhoneCreatePresenter;
 import com.talnodex.common.helper.MemberConverter;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.module.ListDividerDecoration;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
@@ -148,7 +147,7 @@ public class BizPhoneCreateFragment extends BaseFragment implements BizPhoneCrea
         // Request code 101 must match onActivityResult. The current members are passed as
         // preselected, so the picker edits the existing list.
         DataPickerLauncher.startForResult(this, 101,
-                DataPickerBuilder.create().title(StringResolver.getString(AppResources.StringRes2.xuanzerenyuan))
+                DataPickerBuilder.create().title(StringResolver.getString(R.string.xuanzerenyuan))
                         .showDepartment(false)
                         .includeSelf(false)
                         .multiSelect(true)

@@ -28,7 +28,6 @@ import com.talnodex.bizphone.service.BizPhoneService;
 import com.talnodex.common.helper.MemberConverter;
 import com.talnodex.common.widget.EmptyView;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.module.ListDividerDecoration;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
@@ -145,7 +144,7 @@ public class BizPhoneListFragment extends BaseFragment implements BizPhoneListVi
 			DataPickerLauncher.startForResult(this,
 					102,
 					DataPickerBuilder.create()
-							.setTitle(StringResolver.getString(AppResources.StringRes2.xuanzerenyuan))
+							.setTitle(StringResolver.getString(R.string.xuanzerenyuan))
 							.setMultiSelect(false)
 							.setShowDepartment(false)
 							.setShowSearch(false)

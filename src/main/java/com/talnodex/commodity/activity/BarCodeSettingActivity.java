@@ -26,7 +26,6 @@ import com.talnodex.commodity.presenter.SkuPresenterImpl;
 import com.talnodex.commodity.spec.CommodityItem;
 import com.talnodex.commodity.spec.NormGroup;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil2;
 
@@ -110,13 +109,13 @@ public class BarCodeSettingActivity extends UserTrackActivity implements SkuView
      * binding throws. The title is three strings joined as first + second + "/" + third.
      */
     private void initView() {
-        setContentView(AppResources.LayoutRes2.activity_bar_code_setting);
+        setContentView(R.layout.activity_bar_code_setting);
         ButterKnife.bind(this);
-        topLeftText.setText(AppResources.StringRes2.fanhui);
-        topRightText.setText(AppResources.StringRes2.baocun);
-        topActivityName.setText(StringResolver.getString(AppResources.StringRes2.bianji)
-            + StringResolver.getString(AppResources.StringRes2.bianma) + "/"
-            + StringResolver.getString(AppResources.StringRes2.tiaoxingma));
+        topLeftText.setText(R.string.fanhui);
+        topRightText.setText(R.string.baocun);
+        topActivityName.setText(StringResolver.getString(R.string.bianji)
+            + StringResolver.getString(R.string.bianma) + "/"
+            + StringResolver.getString(R.string.tiaoxingma));
 
         adapter = new BarCodeAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -134,11 +133,11 @@ public class BarCodeSettingActivity extends UserTrackActivity implements SkuView
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int id = view.getId();
-        if (id == AppResources.IdRes2.top_left_text) {
+        if (id == R.id.top_left_text) {
             finish();
-        } else if (id == AppResources.IdRes2.top_right_text) {
+        } else if (id == R.id.top_right_text) {
 
-        } else if (id == AppResources.IdRes2.cb_select_all) {
+        } else if (id == R.id.cb_select_all) {
 
         }
     }

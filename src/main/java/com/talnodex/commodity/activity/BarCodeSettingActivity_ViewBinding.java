@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the activity's annotated fields and routes the three clickable views to onClick. It keeps
@@ -36,41 +36,41 @@ public class BarCodeSettingActivity_ViewBinding<T extends BarCodeSettingActivity
         this.target = target;
 
         View view1;
-        view1 = Utils.findRequiredView(view, AppResources.IdRes2.top_left_text, "field 'topLeftText' and method 'onClick'");
-        target.topLeftText = Utils.castView(view1, AppResources.IdRes2.top_left_text, "field 'topLeftText'", TextView.class);
+        view1 = Utils.findRequiredView(view, R.id.top_left_text, "field 'topLeftText' and method 'onClick'");
+        target.topLeftText = Utils.castView(view1, R.id.top_left_text, "field 'topLeftText'", TextView.class);
         topLeftView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view1 = Utils.findRequiredView(view, AppResources.IdRes2.top_right_text, "field 'topRightText' and method 'onClick'");
-        target.topRightText = Utils.castView(view1, AppResources.IdRes2.top_right_text, "field 'topRightText'", TextView.class);
+        view1 = Utils.findRequiredView(view, R.id.top_right_text, "field 'topRightText' and method 'onClick'");
+        target.topRightText = Utils.castView(view1, R.id.top_right_text, "field 'topRightText'", TextView.class);
         topRightView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.topActivityName = Utils.findRequiredViewAsType(view, AppResources.IdRes2.top_activity_name, "field 'topActivityName'",
+        target.topActivityName = Utils.findRequiredViewAsType(view, R.id.top_activity_name, "field 'topActivityName'",
             TextView.class);
         target.topContainer =
-            Utils.findRequiredViewAsType(view, AppResources.IdRes2.top_container, "field 'topContainer'", RelativeLayout.class);
-        target.tvSingleCode = Utils.findRequiredViewAsType(view, AppResources.IdRes2.tv_single_code, "field 'tvSingleCode'", TextView.class);
-        target.etSingleBar = Utils.findRequiredViewAsType(view, AppResources.IdRes2.et_single_bar, "field 'etSingleBar'", EditText.class);
+            Utils.findRequiredViewAsType(view, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
+        target.tvSingleCode = Utils.findRequiredViewAsType(view, R.id.tv_single_code, "field 'tvSingleCode'", TextView.class);
+        target.etSingleBar = Utils.findRequiredViewAsType(view, R.id.et_single_bar, "field 'etSingleBar'", EditText.class);
         target.llSingleBarCode =
-            Utils.findRequiredViewAsType(view, AppResources.IdRes2.ll_single_bar_code, "field 'llSingleBarCode'", LinearLayout.class);
-        view1 = Utils.findRequiredView(view, AppResources.IdRes2.cb_select_all, "field 'cbSelectAll' and method 'onClick'");
-        target.cbSelectAll = Utils.castView(view1, AppResources.IdRes2.cb_select_all, "field 'cbSelectAll'", CheckBox.class);
+            Utils.findRequiredViewAsType(view, R.id.ll_single_bar_code, "field 'llSingleBarCode'", LinearLayout.class);
+        view1 = Utils.findRequiredView(view, R.id.cb_select_all, "field 'cbSelectAll' and method 'onClick'");
+        target.cbSelectAll = Utils.castView(view1, R.id.cb_select_all, "field 'cbSelectAll'", CheckBox.class);
         selectAllView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.rvBarCodes = Utils.findRequiredViewAsType(view, AppResources.IdRes2.rv_bar_codes, "field 'rvBarCodes'", RecyclerView.class);
+        target.rvBarCodes = Utils.findRequiredViewAsType(view, R.id.rv_bar_codes, "field 'rvBarCodes'", RecyclerView.class);
         target.llMultiBarCode =
-            Utils.findRequiredViewAsType(view, AppResources.IdRes2.ll_multi_bar_code, "field 'llMultiBarCode'", LinearLayout.class);
+            Utils.findRequiredViewAsType(view, R.id.ll_multi_bar_code, "field 'llMultiBarCode'", LinearLayout.class);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class CommodityManageActivity extends UserTrackActivity {
         List<SettingItem> items = new ArrayList<>();
 
         SettingItem item = new SettingItem();
-        item.iconRes = AppResources.DrawableRes2.entsetting_02;
-        item.titleRes = AppResources.StringRes2.shangpinlanweiguanli;
-        item.subtitleRes = AppResources.StringRes2.shangpinlanweiguanli_desc;
+        item.iconRes = R.drawable.entsetting_02;
+        item.titleRes = R.string.shangpinlanweiguanli;
+        item.subtitleRes = R.string.shangpinlanweiguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -67,9 +67,9 @@ public class CommodityManageActivity extends UserTrackActivity {
         items.add(item);
 
         item = new SettingItem();
-        item.iconRes = AppResources.DrawableRes2.entsetting_02;
-        item.titleRes = AppResources.StringRes2.jiliangdanweiguanli;
-        item.subtitleRes = AppResources.StringRes2.jiliangdanweiguanli_desc;
+        item.iconRes = R.drawable.entsetting_02;
+        item.titleRes = R.string.jiliangdanweiguanli;
+        item.subtitleRes = R.string.jiliangdanweiguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -82,9 +82,9 @@ public class CommodityManageActivity extends UserTrackActivity {
         items.add(item);
 
         item = new SettingItem();
-        item.iconRes = AppResources.DrawableRes2.entsetting_02;
-        item.titleRes = AppResources.StringRes2.shangpinbiaoqianguanli;
-        item.subtitleRes = AppResources.StringRes2.shangpinbiaoqianguanli_desc;
+        item.iconRes = R.drawable.entsetting_02;
+        item.titleRes = R.string.shangpinbiaoqianguanli;
+        item.subtitleRes = R.string.shangpinbiaoqianguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -97,9 +97,9 @@ public class CommodityManageActivity extends UserTrackActivity {
         items.add(item);
 
         item = new SettingItem();
-        item.iconRes = AppResources.DrawableRes2.entsetting_02;
-        item.titleRes = AppResources.StringRes2.shangpinpinpaiguanli;
-        item.subtitleRes = AppResources.StringRes2.shangpinpinpaiguanli_desc;
+        item.iconRes = R.drawable.entsetting_02;
+        item.titleRes = R.string.shangpinpinpaiguanli;
+        item.subtitleRes = R.string.shangpinpinpaiguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -112,9 +112,9 @@ public class CommodityManageActivity extends UserTrackActivity {
         items.add(item);
 
         item = new SettingItem();
-        item.iconRes = AppResources.DrawableRes2.entsetting_02;
-        item.titleRes = AppResources.StringRes2.gengduoshezhi;
-        item.subtitleRes = AppResources.StringRes2.gengduoshezhi_desc;
+        item.iconRes = R.drawable.entsetting_02;
+        item.titleRes = R.string.gengduoshezhi;
+        item.subtitleRes = R.string.gengduoshezhi_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -140,10 +140,10 @@ public class CommodityManageActivity extends UserTrackActivity {
             if (entSettingItem.visible) {
                 // With a null parent, layout params from the row's root XML are not applied, and
                 // addView gives the row default LinearLayout params.
-                RelativeLayout item = (RelativeLayout)getLayoutInflater().inflate(AppResources.LayoutRes2.activity_entsetting_item,
+                RelativeLayout item = (RelativeLayout)getLayoutInflater().inflate(R.layout.activity_entsetting_item,
                         null);
-                ((ImageView)item.findViewById(AppResources.IdRes2.icon)).setImageResource(entSettingItem.iconRes);
-                TextView main = (TextView)item.findViewById(AppResources.IdRes2.main_title);
+                ((ImageView)item.findViewById(R.id.icon)).setImageResource(entSettingItem.iconRes);
+                TextView main = (TextView)item.findViewById(R.id.main_title);
                 // Literal text takes precedence over the resource id. An empty or null titleText
                 // falls back to titleRes, and the subtitle follows the same rule.
                 if (!TextUtils.isEmpty(entSettingItem.titleText)) {
@@ -151,7 +151,7 @@ public class CommodityManageActivity extends UserTrackActivity {
                 } else {
                     main.setText(entSettingItem.titleRes);
                 }
-                TextView sub = (TextView)item.findViewById(AppResources.IdRes2.sub_title);
+                TextView sub = (TextView)item.findViewById(R.id.sub_title);
                 if (!TextUtils.isEmpty(entSettingItem.subtitleText)) {
                     sub.setText(entSettingItem.subtitleText);
                 } else {
@@ -188,7 +188,7 @@ public class CommodityManageActivity extends UserTrackActivity {
      */
     private void addDivider(LinearLayout container) {
         View divider = new View(this);
-        divider.setBackgroundResource(AppResources.ColorRes2.main_tab_bar_line);
+        divider.setBackgroundResource(R.color.main_tab_bar_line);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(this, 0.5f));
         lp.leftMargin = DensityUtils.dp2px(this, 15);
@@ -200,9 +200,9 @@ public class CommodityManageActivity extends UserTrackActivity {
      * screen.
      */
     private void initView() {
-        setContentView(AppResources.LayoutRes2.activity_commodity_manage);
-        addItems(createItems(), (LinearLayout)findViewById(AppResources.IdRes2.container));
-        findViewById(AppResources.IdRes2.top_left_text).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_commodity_manage);
+        addItems(createItems(), (LinearLayout)findViewById(R.id.container));
+        findViewById(R.id.top_left_text).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -210,8 +210,8 @@ public class CommodityManageActivity extends UserTrackActivity {
                 CommodityManageActivity.this.finish();
             }
         });
-        findViewById(AppResources.IdRes2.top_right_text).setVisibility(View.GONE);
-        ((TextView)findViewById(AppResources.IdRes2.top_activity_name)).setText(StringResolver.getString(AppResources.StringRes2.shangpinguanli));
+        findViewById(R.id.top_right_text).setVisibility(View.GONE);
+        ((TextView)findViewById(R.id.top_activity_name)).setText(StringResolver.getString(R.string.shangpinguanli));
     }
 
     /**

@@ -21,7 +21,6 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.commodity.contract.FlagView;
 import com.talnodex.commodity.presenter.FlagPresenterImpl;
 import com.talnodex.commodity.spec.ItemOptions;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.widget.dialog.CommonDialog;
 
@@ -83,13 +82,13 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
     }
 
     private void initView() {
-        setContentView(AppResources.LayoutRes2.activity_commodity_manage_more_setting);
+        setContentView(R.layout.activity_commodity_manage_more_setting);
         // Binding needs the content view. The presenter is created after binding so that any
         // callback it makes finds the views bound.
         ButterKnife.bind(this);
-        topActivityName.setText(AppResources.StringRes2.gengduoshezhi);
-        topLeftText.setText(AppResources.StringRes2.fanhui);
-        topRightText.setText(AppResources.StringRes2.baocun);
+        topActivityName.setText(R.string.gengduoshezhi);
+        topLeftText.setText(R.string.fanhui);
+        topRightText.setText(R.string.baocun);
         presenter = new FlagPresenterImpl(this);
     }
 
@@ -102,20 +101,19 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
     @Instrumented public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int id = view.getId();
-        if (id == AppResources.IdRes2.top_left_text) {
+        if (id == R.id.top_left_text) {
             finish();
-        } else if (id == AppResources.IdRes2.top_right_text) {
+        } else if (id == R.id.top_right_text) {
             presenter.onSave();
-        } else if (id == AppResources.IdRes2.iv_show_image) {
+        } else if (id == R.id.iv_show_image) {
             presenter.toggleThird();
-        } else if (id == AppResources.IdRes2.iv_show_qidingliang) {
+        } else if (id == R.id.iv_show_qidingliang) {
             presenter.toggleFourth();
-        } else if (id == AppResources.IdRes2.iv_show_xiangouliang) {
+        } else if (id == R.id.iv_show_xiangouliang) {
             presenter.toggleFifth();
-        } else if (id == AppResources.IdRes2.iv_shangpinjiagexiaoweishu || id == AppResources.IdRes2
-                    .tv_shangpinjiagexiaoweishu_value) {
+        } else if (id == R.id.iv_shangpinjiagexiaoweishu || id == R.id.tv_shangpinjiagexiaoweishu_value) {
             presenter.toggleFirst();
-        } else if (id == AppResources.IdRes2.iv_shangpinshuliangxiaoweishu || id == AppResources.IdRes2.tv_shangpinshuliangxiaoweishu_value) {
+        } else if (id == R.id.iv_shangpinshuliangxiaoweishu || id == R.id.tv_shangpinshuliangxiaoweishu_value) {
             presenter.toggleSecond();
         }
     }
@@ -125,9 +123,9 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
      * are shown as plain decimal text.
      */
     @Override public void showFlags(ItemOptions options) {
-        ivShowImage.setImageResource(options.isEnabled() ? AppResources.DrawableRes2.radio_open : AppResources.DrawableRes2.close_icon);
-        ivShowQidingliang.setImageResource(options.isVisible() ? AppResources.DrawableRes2.radio_open : AppResources.DrawableRes2.close_icon);
-        ivShowXiangouliang.setImageResource(options.isRequired() ? AppResources.DrawableRes2.radio_open : AppResources.DrawableRes2.close_icon);
+        ivShowImage.setImageResource(options.isEnabled() ? R.drawable.radio_open : R.drawable.close_icon);
+        ivShowQidingliang.setImageResource(options.isVisible() ? R.drawable.radio_open : R.drawable.close_icon);
+        ivShowXiangouliang.setImageResource(options.isRequired() ? R.drawable.radio_open : R.drawable.close_icon);
         tvShangpinjiagexiaoweishuValue.setText("" + options.getMinCount());
         tvShangpinshuliangxiaoweishuValue.setText("" + options.getMaxCount());
     }
@@ -153,7 +151,7 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
      */
     private void addDivider(LinearLayout container) {
         View divider = new View(this);
-        divider.setBackgroundResource(AppResources.ColorRes2.main_tab_bar_line);
+        divider.setBackgroundResource(R.color.main_tab_bar_line);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(this, 0.5f));
         lp.leftMargin = DensityUtils.dp2px(this, 15);
@@ -165,9 +163,9 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
      * selectFlag, and any other type sends it to deselectFlag.
      */
     private void showNumberPicker(final int type, int min, int max, int selectedCount) {
-        final CommonDialog dlg = new CommonDialog(this, AppResources.LayoutRes2.dialog_number_select, true);
+        final CommonDialog dlg = new CommonDialog(this, R.layout.dialog_number_select, true);
 
-        dlg.findView(AppResources.IdRes2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        dlg.findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -177,8 +175,8 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
         });
 
         for (int i = min; i <= max; i++) {
-            View item = LayoutInflater.from(SOSApplication.getAppContext()).inflate(AppResources.LayoutRes2.list_item_number, null);
-            TextView tv_data = (TextView) item.findViewById(AppResources.IdRes2.tv_data);
+            View item = LayoutInflater.from(SOSApplication.getAppContext()).inflate(R.layout.list_item_number, null);
+            TextView tv_data = (TextView) item.findViewById(R.id.tv_data);
             tv_data.setText("" + i);
             // The value is kept in the tag because the anonymous listener cannot capture the
             // changing loop variable i.
@@ -202,11 +200,11 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
                     dlg.dismiss();
                 }
             });
-            ((LinearLayout)dlg.findView(AppResources.IdRes2.ll_layout)).addView(item);
+            ((LinearLayout)dlg.findView(R.id.ll_layout)).addView(item);
 
             // No divider after the last value row.
             if (i != max) {
-                addDivider(((LinearLayout)dlg.findView(AppResources.IdRes2.ll_layout)));
+                addDivider(((LinearLayout)dlg.findView(R.id.ll_layout)));
             }
         }
         dlg.show();

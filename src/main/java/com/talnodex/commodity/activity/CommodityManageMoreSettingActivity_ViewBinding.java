@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.talnodex.mgm.R;
 
-import com.talnodex.mgm.AppResources;
 
 /**
  * Binds CommodityManageMoreSettingActivity's views by id and sends every clickable one to the
@@ -49,8 +49,8 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
     View view;
     // findRequiredView throws if the id is absent from source, so every id bound here must exist
     // in the layout. The description string is what that error reports.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.top_left_text, "field 'topLeftText' and method 'onClick'");
-    target.topLeftText = Utils.castView(view, AppResources.IdRes2.top_left_text, "field 'topLeftText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onClick'");
+    target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
     topLeftTextView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled, so rapid taps reach onClick only once.
@@ -62,8 +62,8 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.top_right_text, "field 'topRightText' and method 'onClick'");
-    target.topRightText = Utils.castView(view, AppResources.IdRes2.top_right_text, "field 'topRightText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_right_text, "field 'topRightText' and method 'onClick'");
+    target.topRightText = Utils.castView(view, R.id.top_right_text, "field 'topRightText'", TextView.class);
     topRightTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,11 +72,11 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
       }
     });
     // Views without click handlers get only a lookup and a type check.
-    target.topActivityName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'topActivityName'", TextView.class);
-    target.topContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_container, "field 'topContainer'", RelativeLayout.class);
-    target.tvShowImage = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_show_image, "field 'tvShowImage'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.iv_show_image, "field 'ivShowImage' and method 'onClick'");
-    target.ivShowImage = Utils.castView(view, AppResources.IdRes2.iv_show_image, "field 'ivShowImage'", ImageView.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.topContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
+    target.tvShowImage = Utils.findRequiredViewAsType(source, R.id.tv_show_image, "field 'tvShowImage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_show_image, "field 'ivShowImage' and method 'onClick'");
+    target.ivShowImage = Utils.castView(view, R.id.iv_show_image, "field 'ivShowImage'", ImageView.class);
     ivShowImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,10 +84,10 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
         target.onClick(v);
       }
     });
-    target.tvShowImageDes = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_show_image_des, "field 'tvShowImageDes'", TextView.class);
-    target.tvShowQidingliang = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_show_qidingliang, "field 'tvShowQidingliang'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.iv_show_qidingliang, "field 'ivShowQidingliang' and method 'onClick'");
-    target.ivShowQidingliang = Utils.castView(view, AppResources.IdRes2.iv_show_qidingliang, "field 'ivShowQidingliang'", ImageView.class);
+    target.tvShowImageDes = Utils.findRequiredViewAsType(source, R.id.tv_show_image_des, "field 'tvShowImageDes'", TextView.class);
+    target.tvShowQidingliang = Utils.findRequiredViewAsType(source, R.id.tv_show_qidingliang, "field 'tvShowQidingliang'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_show_qidingliang, "field 'ivShowQidingliang' and method 'onClick'");
+    target.ivShowQidingliang = Utils.castView(view, R.id.iv_show_qidingliang, "field 'ivShowQidingliang'", ImageView.class);
     ivShowQidingliangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,10 +95,10 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
         target.onClick(v);
       }
     });
-    target.tvShowQidingliangDes = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_show_qidingliang_des, "field 'tvShowQidingliangDes'", TextView.class);
-    target.tvShowXiangouliang = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_show_xiangouliang, "field 'tvShowXiangouliang'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.iv_show_xiangouliang, "field 'ivShowXiangouliang' and method 'onClick'");
-    target.ivShowXiangouliang = Utils.castView(view, AppResources.IdRes2.iv_show_xiangouliang, "field 'ivShowXiangouliang'", ImageView.class);
+    target.tvShowQidingliangDes = Utils.findRequiredViewAsType(source, R.id.tv_show_qidingliang_des, "field 'tvShowQidingliangDes'", TextView.class);
+    target.tvShowXiangouliang = Utils.findRequiredViewAsType(source, R.id.tv_show_xiangouliang, "field 'tvShowXiangouliang'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_show_xiangouliang, "field 'ivShowXiangouliang' and method 'onClick'");
+    target.ivShowXiangouliang = Utils.castView(view, R.id.iv_show_xiangouliang, "field 'ivShowXiangouliang'", ImageView.class);
     ivShowXiangouliangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,10 +106,10 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
         target.onClick(v);
       }
     });
-    target.tvShowXiangouliangDes = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_show_xiangouliang_des, "field 'tvShowXiangouliangDes'", TextView.class);
-    target.tvShangpinjiagexiaoweishu = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_shangpinjiagexiaoweishu, "field 'tvShangpinjiagexiaoweishu'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.iv_shangpinjiagexiaoweishu, "field 'ivShangpinjiagexiaoweishu' and method 'onClick'");
-    target.ivShangpinjiagexiaoweishu = Utils.castView(view, AppResources.IdRes2.iv_shangpinjiagexiaoweishu, "field 'ivShangpinjiagexiaoweishu'", ImageView.class);
+    target.tvShowXiangouliangDes = Utils.findRequiredViewAsType(source, R.id.tv_show_xiangouliang_des, "field 'tvShowXiangouliangDes'", TextView.class);
+    target.tvShangpinjiagexiaoweishu = Utils.findRequiredViewAsType(source, R.id.tv_shangpinjiagexiaoweishu, "field 'tvShangpinjiagexiaoweishu'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_shangpinjiagexiaoweishu, "field 'ivShangpinjiagexiaoweishu' and method 'onClick'");
+    target.ivShangpinjiagexiaoweishu = Utils.castView(view, R.id.iv_shangpinjiagexiaoweishu, "field 'ivShangpinjiagexiaoweishu'", ImageView.class);
     ivShangpinjiagexiaoweishuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
     });
     // The value text views are clickable as well as the image views beside them. Both route to the
     // same onClick.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.tv_shangpinjiagexiaoweishu_value, "field 'tvShangpinjiagexiaoweishuValue' and method 'onClick'");
-    target.tvShangpinjiagexiaoweishuValue = Utils.castView(view, AppResources.IdRes2.tv_shangpinjiagexiaoweishu_value, "field 'tvShangpinjiagexiaoweishuValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_shangpinjiagexiaoweishu_value, "field 'tvShangpinjiagexiaoweishuValue' and method 'onClick'");
+    target.tvShangpinjiagexiaoweishuValue = Utils.castView(view, R.id.tv_shangpinjiagexiaoweishu_value, "field 'tvShangpinjiagexiaoweishuValue'", TextView.class);
     tvShangpinjiagexiaoweishuValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,9 +128,9 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
         target.onClick(v);
       }
     });
-    target.tvShangpinshuliangxiaoweishu = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_shangpinshuliangxiaoweishu, "field 'tvShangpinshuliangxiaoweishu'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.iv_shangpinshuliangxiaoweishu, "field 'ivShangpinshuliangxiaoweishu' and method 'onClick'");
-    target.ivShangpinshuliangxiaoweishu = Utils.castView(view, AppResources.IdRes2.iv_shangpinshuliangxiaoweishu, "field 'ivShangpinshuliangxiaoweishu'", ImageView.class);
+    target.tvShangpinshuliangxiaoweishu = Utils.findRequiredViewAsType(source, R.id.tv_shangpinshuliangxiaoweishu, "field 'tvShangpinshuliangxiaoweishu'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_shangpinshuliangxiaoweishu, "field 'ivShangpinshuliangxiaoweishu' and method 'onClick'");
+    target.ivShangpinshuliangxiaoweishu = Utils.castView(view, R.id.iv_shangpinshuliangxiaoweishu, "field 'ivShangpinshuliangxiaoweishu'", ImageView.class);
     ivShangpinshuliangxiaoweishuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,8 +138,8 @@ public class CommodityManageMoreSettingActivity_ViewBinding<T extends CommodityM
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.tv_shangpinshuliangxiaoweishu_value, "field 'tvShangpinshuliangxiaoweishuValue' and method 'onClick'");
-    target.tvShangpinshuliangxiaoweishuValue = Utils.castView(view, AppResources.IdRes2.tv_shangpinshuliangxiaoweishu_value, "field 'tvShangpinshuliangxiaoweishuValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_shangpinshuliangxiaoweishu_value, "field 'tvShangpinshuliangxiaoweishuValue' and method 'onClick'");
+    target.tvShangpinshuliangxiaoweishuValue = Utils.castView(view, R.id.tv_shangpinshuliangxiaoweishu_value, "field 'tvShangpinshuliangxiaoweishuValue'", TextView.class);
     tvShangpinshuliangxiaoweishuValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,7 +21,6 @@ import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.commodity.spec.NormGroup;
 import com.talnodex.commodity.spec.NormGroupImpl;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 
 import com.talnodex.mgm.R;
@@ -75,9 +74,9 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
     }
 
     private void initViews() {
-        setContentView(AppResources.LayoutRes2.activity_commodity_norms_setting);
+        setContentView(R.layout.activity_commodity_norms_setting);
         ButterKnife.bind(this);
-        topLeftText.setText(AppResources.StringRes2.fanhui);
+        topLeftText.setText(R.string.fanhui);
         topLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -86,8 +85,8 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
                 finish();
             }
         });
-        topActivityName.setText(AppResources.StringRes2.xinzengguige);
-        topRightText.setText(AppResources.StringRes2.baocun);
+        topActivityName.setText(R.string.xinzengguige);
+        topRightText.setText(R.string.baocun);
         topRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -103,7 +102,7 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
                 VdsAgent.onClick(this, v);
                 // At most three groups. At the cap a toast is shown and nothing is added.
                 if (groups.size() >= 3) {
-                    ToastUtils.show(CommodityNormsSettingActivity.this, AppResources.StringRes2.zuiduosanzuguige);
+                    ToastUtils.show(CommodityNormsSettingActivity.this, R.string.zuiduosanzuguige);
                 } else {
                     addGroup();
                     // Only the newly appended last group is rendered, because earlier groups
@@ -121,11 +120,11 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
      * the row's delete tag.
      */
     private void addItemView(ViewGroup parent, int parentIndex, int childIndex) {
-        LinearLayout view = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutRes2.list_item_commodity_group_item, null);
-        ImageView ivDeleteItem = (ImageView) view.findViewById(AppResources.IdRes2.iv_delete_item);
+        LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.list_item_commodity_group_item, null);
+        ImageView ivDeleteItem = (ImageView) view.findViewById(R.id.iv_delete_item);
         ivDeleteItem.setTag(new ItemPosition(parent, parentIndex, childIndex));
         ivDeleteItem.setOnClickListener(deleteClickListener);
-        TextView tvItemValue = (TextView) view.findViewById(AppResources.IdRes2.tv_item_value);
+        TextView tvItemValue = (TextView) view.findViewById(R.id.tv_item_value);
         tvItemValue.setText("");
         parent.addView(view);
     }
@@ -138,25 +137,25 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
     private void renderGroups(List<NormGroup> groups, LinearLayout container, int startIndex) {
         for (int i = startIndex; i < groups.size(); i++) {
             NormGroup group = groups.get(i);
-            LinearLayout groupView = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutRes2.list_item_commodity_group, null);
-            LinearLayout groupContainer = (LinearLayout) groupView.findViewById(AppResources.IdRes2.ll_group_container);
-            EditText etGroupName = (EditText) groupView.findViewById(AppResources.IdRes2.et_group_name);
-            ImageView ivDeleteGroup = (ImageView) groupView.findViewById(AppResources.IdRes2.iv_delete_group);
+            LinearLayout groupView = (LinearLayout) getLayoutInflater().inflate(R.layout.list_item_commodity_group, null);
+            LinearLayout groupContainer = (LinearLayout) groupView.findViewById(R.id.ll_group_container);
+            EditText etGroupName = (EditText) groupView.findViewById(R.id.et_group_name);
+            ImageView ivDeleteGroup = (ImageView) groupView.findViewById(R.id.iv_delete_group);
             etGroupName.setText(group.getGroupName());
             // The delete tag points at the outer container, while the add-item tag points at this
             // group's own item list.
             ivDeleteGroup.setTag(new ItemPosition(container, i, -1));
             ivDeleteGroup.setOnClickListener(deleteClickListener);
-            TextView tvAddItem = (TextView) groupView.findViewById(AppResources.IdRes2.tv_add_item);
+            TextView tvAddItem = (TextView) groupView.findViewById(R.id.tv_add_item);
             tvAddItem.setTag(new ItemPosition(groupContainer, i, -1));
             tvAddItem.setOnClickListener(addItemClickListener);
             for (int j = 0; j < group.getCount(); j++) {
                 String item = group.getItem(j);
-                LinearLayout itemView = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutRes2.list_item_commodity_group_item, null);
-                ImageView ivDeleteItem = (ImageView) itemView.findViewById(AppResources.IdRes2.iv_delete_item);
+                LinearLayout itemView = (LinearLayout) getLayoutInflater().inflate(R.layout.list_item_commodity_group_item, null);
+                ImageView ivDeleteItem = (ImageView) itemView.findViewById(R.id.iv_delete_item);
                 ivDeleteItem.setTag(new ItemPosition(groupContainer, i, j));
                 ivDeleteItem.setOnClickListener(deleteClickListener);
-                TextView tvItemValue = (TextView) itemView.findViewById(AppResources.IdRes2.tv_item_value);
+                TextView tvItemValue = (TextView) itemView.findViewById(R.id.tv_item_value);
                 tvItemValue.setText(item);
                 groupContainer.addView(itemView);
             }
@@ -175,15 +174,15 @@ public class CommodityNormsSettingActivity extends UserTrackActivity {
         for (int i = 0; i < container.getChildCount(); i++) {
             NormGroupImpl group = new NormGroupImpl();
             ViewGroup groupContainer = (ViewGroup) container.getChildAt(i);
-            EditText etGroupName = (EditText) groupContainer.findViewById(AppResources.IdRes2.et_group_name);
+            EditText etGroupName = (EditText) groupContainer.findViewById(R.id.et_group_name);
             if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etGroupName).toString())) {
                 continue;
             }
             group.setGroupName(VdsAgent.trackEditTextSilent(etGroupName).toString());
-            LinearLayout llContainer = (LinearLayout) groupContainer.findViewById(AppResources.IdRes2.ll_group_container);
+            LinearLayout llContainer = (LinearLayout) groupContainer.findViewById(R.id.ll_group_container);
             for (int k = 0; k < llContainer.getChildCount(); k++) {
                 ViewGroup itemContainer = (ViewGroup) llContainer.getChildAt(k);
-                EditText etItemValue = (EditText) itemContainer.findViewById(AppResources.IdRes2.tv_item_value);
+                EditText etItemValue = (EditText) itemContainer.findViewById(R.id.tv_item_value);
                 if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etItemValue).toString())) {
                     continue;
                 }

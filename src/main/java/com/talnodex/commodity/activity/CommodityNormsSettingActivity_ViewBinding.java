@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the six views of CommodityNormsSettingActivity. No listeners are set here, since the
@@ -24,12 +24,12 @@ public class CommodityNormsSettingActivity_ViewBinding<T extends CommodityNormsS
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is of another type.
-    target.topLeftText = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_left_text, "field 'topLeftText'", TextView.class);
-    target.topRightText = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_right_text, "field 'topRightText'", TextView.class);
-    target.topActivityName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'topActivityName'", TextView.class);
-    target.topContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_container, "field 'topContainer'", RelativeLayout.class);
-    target.container = Utils.findRequiredViewAsType(source, AppResources.IdRes2.container, "field 'container'", LinearLayout.class);
-    target.tvAddNorms = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_add_norms, "field 'tvAddNorms'", TextView.class);
+    target.topLeftText = Utils.findRequiredViewAsType(source, R.id.top_left_text, "field 'topLeftText'", TextView.class);
+    target.topRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'topRightText'", TextView.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.topContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.tvAddNorms = Utils.findRequiredViewAsType(source, R.id.tv_add_norms, "field 'tvAddNorms'", TextView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.commodity.contract.AttributeListView;
 import com.talnodex.commodity.spec.Titled;
 import com.talnodex.commodity.spec.TitledImpl;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Brand attribute list. The three screen texts are resolved from string resources on every call,
@@ -27,17 +27,17 @@ public class BrandPresenter extends AttributeListPresenterBase {
 
     @Override
     public String getTitleText() {
-        return StringResolver.resolve(AppResources.StringRes2.shangpinpinpai);
+        return StringResolver.resolve(R.string.shangpinpinpai);
     }
 
     @Override
     public String getNameLabel() {
-        return StringResolver.resolve(AppResources.StringRes2.pinpaimingcheng);
+        return StringResolver.resolve(R.string.pinpaimingcheng);
     }
 
     @Override
     public String getAddLabel() {
-        return StringResolver.resolve(AppResources.StringRes2.tianjiapinpai);
+        return StringResolver.resolve(R.string.tianjiapinpai);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.commodity.contract.AttributeListView;
 import com.talnodex.commodity.spec.Titled;
 import com.talnodex.commodity.spec.TitledImpl;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Tag attribute list. The three screen texts are resolved from string resources on every call, and
@@ -28,17 +28,17 @@ public class TagPresenter extends AttributeListPresenterBase {
 
     @Override
     public String getTitleText() {
-        return StringResolver.resolve(AppResources.StringRes2.shangpinbiaoqian);
+        return StringResolver.resolve(R.string.shangpinbiaoqian);
     }
 
     @Override
     public String getNameLabel() {
-        return StringResolver.resolve(AppResources.StringRes2.biaoqianmingcheng);
+        return StringResolver.resolve(R.string.biaoqianmingcheng);
     }
 
     @Override
     public String getAddLabel() {
-        return StringResolver.resolve(AppResources.StringRes2.tianjiabiaoqian);
+        return StringResolver.resolve(R.string.tianjiabiaoqian);
     }
 
     @Override

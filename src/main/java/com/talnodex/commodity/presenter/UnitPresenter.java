@@ -4,7 +4,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.commodity.contract.AttributeListView;
 import com.talnodex.commodity.spec.Titled;
 import com.talnodex.commodity.spec.TitledImpl;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Unit attribute list. The three screen texts are resolved from string resources on every call,
@@ -27,17 +27,17 @@ public class UnitPresenter extends AttributeListPresenterBase {
 
     @Override
     public String getTitleText() {
-        return StringResolver.resolve(AppResources.StringRes2.shangpindanwei);
+        return StringResolver.resolve(R.string.shangpindanwei);
     }
 
     @Override
     public String getNameLabel() {
-        return StringResolver.resolve(AppResources.StringRes2.danweimingcheng);
+        return StringResolver.resolve(R.string.danweimingcheng);
     }
 
     @Override
     public String getAddLabel() {
-        return StringResolver.resolve(AppResources.StringRes2.tianjiadanwei);
+        return StringResolver.resolve(R.string.tianjiadanwei);
     }
 
     @Override

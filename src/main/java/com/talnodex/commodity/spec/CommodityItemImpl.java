@@ -3,7 +3,7 @@ package com.talnodex.commodity.spec;
 import android.text.TextUtils;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CommodityItemImpl implements CommodityItem{
         if (!TextUtils.isEmpty(groupName)) {
             // An empty group name omits the prefix. For group "G" with norms color=red and size=L,
             // the result is the xinghao string, then "G:color:red,size:L".
-            text.append(StringResolver.resolve(AppResources.StringRes2.xinghao)).append(groupName).append(":");
+            text.append(StringResolver.resolve(R.string.xinghao)).append(groupName).append(":");
         }
         for (int i = 0; i < commodityNorms.size(); i++) {
             text.append(commodityNorms.get(i).getName()).append(":").append(commodityNorms.get(i).getValue());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.lib.common.utils.PasswordEncoder;
 import com.talnodex.user.utils.ViewUtils;
 
@@ -49,11 +49,11 @@ public class EmptyView extends LinearLayout {
     }
 
     private void initAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.EmptyView, defStyleAttr, 0);
-        msg = attributes.getString(AppResources.Styleable.EmptyView_empty_msg);
-        hint = attributes.getString(AppResources.Styleable.EmptyView_empty_hint);
-        if (attributes.hasValue(AppResources.Styleable.EmptyView_empty_icon)) {
-            icon = attributes.getDrawable(AppResources.Styleable.EmptyView_empty_icon);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyView, defStyleAttr, 0);
+        msg = attributes.getString(R.styleable.EmptyView_empty_msg);
+        hint = attributes.getString(R.styleable.EmptyView_empty_hint);
+        if (attributes.hasValue(R.styleable.EmptyView_empty_icon)) {
+            icon = attributes.getDrawable(R.styleable.EmptyView_empty_icon);
             if (icon != null) {
                 // Setting the callback lets an animated or changing drawable ask this view to
                 // redraw.
@@ -66,8 +66,8 @@ public class EmptyView extends LinearLayout {
         int defaultTopPadding = dpToPx(160);
         // 判断视图距离顶部的内在距离
         int topPadding;
-        if (attributes.hasValue(AppResources.Styleable.EmptyView_view_inside_top)) {
-            topPadding = attributes.getDimensionPixelOffset(AppResources.Styleable.EmptyView_view_inside_top, dpToPx(160));
+        if (attributes.hasValue(R.styleable.EmptyView_view_inside_top)) {
+            topPadding = attributes.getDimensionPixelOffset(R.styleable.EmptyView_view_inside_top, dpToPx(160));
         } else {
             topPadding = defaultTopPadding;
         }
@@ -80,7 +80,7 @@ public class EmptyView extends LinearLayout {
         // The shared empty_view id is only assigned when the layout gave none, so an id from the
         // layout is kept.
         if (getId() == View.NO_ID) {
-            setId(AppResources.IdRes.empty_view);
+            setId(R.id.empty_view);
         }
     }
 
@@ -91,7 +91,7 @@ public class EmptyView extends LinearLayout {
         addView(iconView, iconSize, iconSize);
 
         msgView = new TextView(context);
-        msgView.setTextColor(ContextCompat.getColor(context, AppResources.ColorRes.grey));
+        msgView.setTextColor(ContextCompat.getColor(context, R.color.grey));
         msgView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         LayoutParams msgViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         msgViewParams.setMargins(0, dpToPx(15), 0, 0);
@@ -103,7 +103,7 @@ public class EmptyView extends LinearLayout {
         addView(msgView, msgViewParams);
 
         hintView = new TextView(context);
-        hintView.setTextColor(ContextCompat.getColor(context, AppResources.ColorRes.grey));
+        hintView.setTextColor(ContextCompat.getColor(context, R.color.grey));
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         LayoutParams hintViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         hintViewParams.setMargins(0, dpToPx(10), 0, 0);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources.IdRes2;
+import com.talnodex.mgm.R;
 
 /**
  * Assigns the ViewHolder fields from the inflated view. findRequiredViewAsType throws if a view is
@@ -26,13 +26,13 @@ public class AddressFilterWrap$ViewHolder_ViewBinding<T extends AddressFilterWra
   public AddressFilterWrap$ViewHolder_ViewBinding(T target, View view)
   {
     this.target = target;
-    target.tvTitle = Utils.findRequiredViewAsType(view, IdRes2.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivCheckBox = Utils.findRequiredViewAsType(view, IdRes2.iv_check_box, "field 'ivCheckBox'", ImageView.class);
-    target.tvCheckBoxText = Utils.findRequiredViewAsType(view, IdRes2.tv_check_box_text, "field 'tvCheckBoxText'", TextView.class);
-    target.llItemContainer = Utils.findRequiredViewAsType(view, IdRes2.ll_item_container, "field 'llItemContainer'", LinearLayout.class);
-    target.tvSelectorName = Utils.findRequiredViewAsType(view, IdRes2.tv_selector_name, "field 'tvSelectorName'", TextView.class);
-    target.tvSelector = Utils.findRequiredViewAsType(view, IdRes2.tv_selector, "field 'tvSelector'", TextView.class);
-    target.rlSelector = Utils.findRequiredViewAsType(view, IdRes2.rl_selector, "field 'rlSelector'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivCheckBox = Utils.findRequiredViewAsType(view, R.id.iv_check_box, "field 'ivCheckBox'", ImageView.class);
+    target.tvCheckBoxText = Utils.findRequiredViewAsType(view, R.id.tv_check_box_text, "field 'tvCheckBoxText'", TextView.class);
+    target.llItemContainer = Utils.findRequiredViewAsType(view, R.id.ll_item_container, "field 'llItemContainer'", LinearLayout.class);
+    target.tvSelectorName = Utils.findRequiredViewAsType(view, R.id.tv_selector_name, "field 'tvSelectorName'", TextView.class);
+    target.tvSelector = Utils.findRequiredViewAsType(view, R.id.tv_selector, "field 'tvSelector'", TextView.class);
+    target.rlSelector = Utils.findRequiredViewAsType(view, R.id.rl_selector, "field 'rlSelector'", RelativeLayout.class);
   }
   
   @Override

@@ -25,10 +25,7 @@ import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.address_choose.Address2;
 import com.talnodex.customer.page.address_choose.AddressChooseActivity;
 import com.talnodex.data.DataStore;
-import com.talnodex.mgm.AppResources.ColorRes2;
-import com.talnodex.mgm.AppResources.DrawableRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil2;
 
@@ -91,7 +88,7 @@ public class AddressFilterWrap implements FilterView {
 
     @Override
     public void renderTo(LinearLayout container) {
-        View parent = mInflater.inflate(LayoutRes2.view_position_filter, container, false);
+        View parent = mInflater.inflate(R.layout.view_position_filter, container, false);
         //view holder pattern
         mViewHolder = new ViewHolder(mContext, parent);
         mViewHolder.tvTitle.setText(mFilterData.getTitle());
@@ -107,7 +104,7 @@ public class AddressFilterWrap implements FilterView {
         mViewHolder.tvSelector.post(new Runnable() {
             @Override
             public void run() {
-                mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(StringRes2.gediqu), mViewHolder.tvSelector));
+                mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(R.string.gediqu), mViewHolder.tvSelector));
             }
         });
 
@@ -127,7 +124,7 @@ public class AddressFilterWrap implements FilterView {
                 }
                 mViewHolder.setCheckBoxChecked(checked);
                 mViewHolder.setSelectorEnabled(!checked);
-                mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(StringRes2.gediqu), mViewHolder.tvSelector));
+                mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(R.string.gediqu), mViewHolder.tvSelector));
             }
         });
 
@@ -146,7 +143,7 @@ public class AddressFilterWrap implements FilterView {
                     mFilterData.deselect(address);
                 }
                 mViewHolder.updateItems(mFilterData.getHistoryItems());
-                mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(StringRes2.gediqu), mViewHolder.tvSelector));
+                mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(R.string.gediqu), mViewHolder.tvSelector));
             }
         });
         mViewHolder.rlSelector.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +167,7 @@ public class AddressFilterWrap implements FilterView {
         mFilterData.reset();
         mViewHolder.setCheckBoxChecked(mFilterData.isChecked());
         mViewHolder.updateItems(mFilterData.getHistoryItems());
-        mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(StringRes2.gediqu), mViewHolder.tvSelector));
+        mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(R.string.gediqu), mViewHolder.tvSelector));
         mViewHolder.setSelectorEnabled(!mFilterData.isChecked());
     }
 
@@ -240,7 +237,7 @@ public class AddressFilterWrap implements FilterView {
             // Removed right after reading so a later result does not pick up this stale list.
             DataStore.getInstance().remove("address_choose_result");
             mFilterData.setSelectedItems(selectedAddresses);
-            mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(StringRes2.gediqu), mViewHolder.tvSelector));
+            mViewHolder.tvSelector.setText(DisplayUtil2.buildSelectedText(mFilterData.getSelectedTexts(), StringResolver.getString(R.string.gediqu), mViewHolder.tvSelector));
 
             Set<String> checkedAddressCodesSet = CollectionUtils.toSet(selectedAddresses, new CollectionUtils.Converter<Address2, String>() {
                 @Override
@@ -292,7 +289,7 @@ public class AddressFilterWrap implements FilterView {
         }
 
         public void setCheckBoxChecked(boolean checked) {
-            ivCheckBox.setImageResource(checked ? DrawableRes2.checkbox_select : DrawableRes2.checkbox_unselect);
+            ivCheckBox.setImageResource(checked ? R.drawable.checkbox_select : R.drawable.checkbox_unselect);
         }
 
         public void populateItems(List<Address2> addresses) {
@@ -388,8 +385,8 @@ public class AddressFilterWrap implements FilterView {
             // Only address cells reach here, because indices below the address count are never
             // spacers.
             TextView tv = (TextView) v;
-            tv.setTextColor(StringResolver.getColor(checked ? ColorRes2.common_red : ColorRes2.common_content));
-            tv.setBackgroundResource(checked ? DrawableRes2.text_corner_bg_selected : DrawableRes2.text_corner_bg);
+            tv.setTextColor(StringResolver.getColor(checked ? R.color.common_red : R.color.common_content));
+            tv.setBackgroundResource(checked ? R.drawable.text_corner_bg_selected : R.drawable.text_corner_bg);
         }
 
         /**
@@ -397,8 +394,8 @@ public class AddressFilterWrap implements FilterView {
          */
         public void setSelectorEnabled(boolean enabled) {
             rlSelector.setEnabled(enabled);
-            tvSelectorName.setTextColor(StringResolver.getColor(enabled ? ColorRes2.common_content : ColorRes2.hint_color));
-            tvSelector.setTextColor(StringResolver.getColor(enabled ? ColorRes2.common_text : ColorRes2.hint_color));
+            tvSelectorName.setTextColor(StringResolver.getColor(enabled ? R.color.common_content : R.color.hint_color));
+            tvSelector.setTextColor(StringResolver.getColor(enabled ? R.color.common_text : R.color.hint_color));
         }
     }
 

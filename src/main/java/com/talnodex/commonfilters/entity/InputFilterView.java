@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,13 +36,13 @@ public class InputFilterView implements FilterView {
         public void renderTo(LinearLayout viewContainer) {
             if (inputFilterData.isHidden()) {
             } else {
-                View view=View.inflate(mContext, AppResources.LayoutRes2.activity_common_filter_input_filter,null);
+                View view=View.inflate(mContext, R.layout.activity_common_filter_input_filter,null);
 
-                TextView leftText=(TextView)view.findViewById(AppResources.IdRes2.left_text);
-                TextView rightText=(TextView)view.findViewById(AppResources.IdRes2.right_text);
+                TextView leftText=(TextView)view.findViewById(R.id.left_text);
+                TextView rightText=(TextView)view.findViewById(R.id.right_text);
                 // value1 and value2 stay null until this runs, and reset() uses them, so reset()
                 // needs renderTo() first.
-                value1=(EditText)view.findViewById(AppResources.IdRes2.value1);
+                value1=(EditText)view.findViewById(R.id.value1);
                 value1.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -60,7 +60,7 @@ public class InputFilterView implements FilterView {
                         inputFilterData.setValue1(s.toString());
                     }
                 });
-                value2=(EditText)view.findViewById(AppResources.IdRes2.value2);
+                value2=(EditText)view.findViewById(R.id.value2);
                 value2.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {

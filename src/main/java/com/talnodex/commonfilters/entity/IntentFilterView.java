@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commonfilters.processer.ProcessorCache;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.contract.PickerOptions;
@@ -45,9 +45,9 @@ public class IntentFilterView implements FilterView {
             return;
         }
 
-        View view = View.inflate(this.mContext, AppResources.LayoutRes2.activity_common_filter_intent_item, null);
-        TextView name = view.findViewById(AppResources.IdRes2.name);
-        value = view.findViewById(AppResources.IdRes2.value);
+        View view = View.inflate(this.mContext, R.layout.activity_common_filter_intent_item, null);
+        TextView name = view.findViewById(R.id.name);
+        value = view.findViewById(R.id.value);
         name.setText(intentFilterData.getName());
         value.setText(intentFilterData.getValue());
         view.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commonfilters.processer.ProcessorCache;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
 
@@ -57,9 +57,9 @@ public class IntentFilterView2 implements FilterView {
     public void renderTo(LinearLayout viewContainer) {
         if (intentFilterData.isHidden()) {
         } else {
-            View view = View.inflate(mContext, AppResources.LayoutRes2.activity_common_filter_intent_item, null);
-            TextView name = (TextView) view.findViewById(AppResources.IdRes2.name);
-            value = (AutoEllipsisTextView) view.findViewById(AppResources.IdRes2.value);
+            View view = View.inflate(mContext, R.layout.activity_common_filter_intent_item, null);
+            TextView name = (TextView) view.findViewById(R.id.name);
+            value = (AutoEllipsisTextView) view.findViewById(R.id.value);
             // Ellipsis items, when present, replace the text taken from value.
             if (CollectionUtils.isEmpty(intentFilterData.getEllipsisDatas())){
                 value.setText(intentFilterData.getValue());

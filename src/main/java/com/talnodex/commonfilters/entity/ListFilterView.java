@@ -19,7 +19,7 @@ import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
@@ -81,23 +81,23 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
 
         // Nothing is built for hidden data, so childContainer stays null and the later refreshes
         // skip the rebuild.
-        View view = View.inflate(mContext, AppResources.LayoutRes2.activity_common_filter_list_item_with_setting, null);
+        View view = View.inflate(mContext, R.layout.activity_common_filter_list_item_with_setting, null);
 
-        ((TextView) view.findViewById(AppResources.IdRes2.title)).setText(listFilterData.getTitle());
+        ((TextView) view.findViewById(R.id.title)).setText(listFilterData.getTitle());
 
         List items = listFilterData.getItems();
 
         // Kept so that refreshOptionViews can rebuild the same container after settings or picker
         // results change the items.
-        childContainer = view.findViewById(AppResources.IdRes2.item_container);
-        layoutRows((ViewGroup) view.findViewById(AppResources.IdRes2.item_container), items,
+        childContainer = view.findViewById(R.id.item_container);
+        layoutRows((ViewGroup) view.findViewById(R.id.item_container), items,
                 DisplayUtil.dip2px(mContext, 8.0F), DisplayUtil.dip2px(mContext, 8.0F), views, listFilterData.getItemsPerLine());
         // Listeners are attached after layoutRows has filled views. Which listener is used depends
         // on the multi-select flag at render time.
         for (View v : views) {
             v.setOnClickListener(getItemClickListener());
         }
-        view.findViewById(AppResources.IdRes2.setting).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.setting).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -121,9 +121,9 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
         v.setLayoutParams(new LinearLayout.LayoutParams(width, DensityUtils.dip2px(mContext, 36.0F)));
 
         if (item.isChecked) {
-            v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+            v.setBackgroundResource(R.drawable.text_corner_bg_selected);
         } else {
-            v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+            v.setBackgroundResource(R.drawable.text_corner_bg);
         }
 
         TextView text = new TextView(mContext);
@@ -131,7 +131,7 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
         // -1 is the value of RelativeLayout.TRUE, so the label is centered.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         if (item.isDefault) {
-            text.setText(label + StringResolver.getString(AppResources.StringRes2.sub_agenda_filters_text_default));
+            text.setText(label + StringResolver.getString(R.string.sub_agenda_filters_text_default));
         } else {
             text.setText(label);
         }
@@ -192,17 +192,17 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
                     for (View otherView : views) {
                         ListFilterData2.ListItem tag = (ListFilterData2.ListItem) otherView.getTag();
                         if (tag.isChecked) {
-                            otherView.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+                            otherView.setBackgroundResource(R.drawable.text_corner_bg);
                             ((TextView) ((ViewGroup) otherView).getChildAt(0)).setTextColor(Color.rgb(0x33, 0x33, 0x33));
                             tag.isChecked = false;
                             break;
                         }
                     }
-                    v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+                    v.setBackgroundResource(R.drawable.text_corner_bg_selected);
                     ((TextView) ((ViewGroup) v).getChildAt(0)).setTextColor(Color.rgb(0xe1, 0x51, 0x51));
                     item.isChecked = true;
                 } else {
-                    v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+                    v.setBackgroundResource(R.drawable.text_corner_bg);
                     ((TextView) ((ViewGroup) v).getChildAt(0)).setTextColor(Color.rgb(0x33, 0x33, 0x33));
                     item.isChecked = false;
                 }
@@ -280,7 +280,7 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast(SOSApplication.getAppContext(),
-                                            StringResolver.getString(AppResources.StringRes2.yijingcunzaicibiaoqianmingcheng_));
+                                            StringResolver.getString(R.string.yijingcunzaicibiaoqianmingcheng_));
                                 }
                             });
                         } else {
@@ -326,7 +326,7 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
             View otherView = views.get(i);
             ListFilterData2.ListItem tag = (ListFilterData2.ListItem) otherView.getTag();
             if (tag.isChecked) {
-                otherView.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+                otherView.setBackgroundResource(R.drawable.text_corner_bg);
                 ((TextView) ((ViewGroup) otherView).getChildAt(0)).setTextColor(Color.rgb(0x33, 0x33, 0x33));
                 tag.isChecked = false;
             }

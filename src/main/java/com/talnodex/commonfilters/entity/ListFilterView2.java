@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.DisplayUtil;
 
@@ -45,13 +45,13 @@ public class ListFilterView2 implements FilterView {
             ListFilterData2.ListItem listItem = (ListFilterData2.ListItem) v.getTag();
 
             if (listItem.isChecked == false) {
-                v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+                v.setBackgroundResource(R.drawable.text_corner_bg_selected);
                 // Child 0 is the TextView added by createItemView.
                 TextView textView = (TextView) ((ViewGroup) v).getChildAt(0);
                 textView.setTextColor(Color.rgb(225, 81, 81));
                 listItem.isChecked = true;
             } else {
-                v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+                v.setBackgroundResource(R.drawable.text_corner_bg);
                 TextView textView = (TextView) ((ViewGroup) v).getChildAt(0);
                 textView.setTextColor(Color.rgb(51, 51, 51));
                 listItem.isChecked = false;
@@ -77,19 +77,19 @@ public class ListFilterView2 implements FilterView {
                 for (View view : views) {
                     ListFilterData2.ListItem listItem2 = (ListFilterData2.ListItem) view.getTag();
                     if (listItem2.isChecked) {
-                        view.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+                        view.setBackgroundResource(R.drawable.text_corner_bg);
                         TextView textView = (TextView) ((ViewGroup) view).getChildAt(0);
                         textView.setTextColor(Color.rgb(51, 51, 51));
                         listItem2.isChecked = false;
                         break;
                     }
                 }
-                v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+                v.setBackgroundResource(R.drawable.text_corner_bg_selected);
                 TextView textView = (TextView) ((ViewGroup) v).getChildAt(0);
                 textView.setTextColor(Color.rgb(225, 81, 81));
                 listItem.isChecked = true;
             } else {
-                v.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+                v.setBackgroundResource(R.drawable.text_corner_bg);
                 TextView textView = (TextView) ((ViewGroup) v).getChildAt(0);
                 textView.setTextColor(Color.rgb(51, 51, 51));
                 listItem.isChecked = false;
@@ -114,12 +114,12 @@ public class ListFilterView2 implements FilterView {
 
         } else {
 
-            View view = View.inflate(mContext, AppResources.LayoutRes2.activity_common_filter_list_item, null);
-            TextView title = (TextView) view.findViewById(AppResources.IdRes2.title);
+            View view = View.inflate(mContext, R.layout.activity_common_filter_list_item, null);
+            TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(listFilterData.getTitle());
             List<ListFilterData2.ListItem> listItems = listFilterData.getItems();
             // 8dp gaps both between items and between rows.
-            layoutRows((ViewGroup) view.findViewById(AppResources.IdRes2.item_container), listItems, DisplayUtil.dip2px(mContext, 8.0F), DisplayUtil.dip2px(mContext, 8.0F), views, listFilterData.getItemsPerLine());
+            layoutRows((ViewGroup) view.findViewById(R.id.item_container), listItems, DisplayUtil.dip2px(mContext, 8.0F), DisplayUtil.dip2px(mContext, 8.0F), views, listFilterData.getItemsPerLine());
 
             for (View view2 : views) {
                 // The listener is chosen once, at render time, from isMultipleSelected.
@@ -142,7 +142,7 @@ public class ListFilterView2 implements FilterView {
             if (listItem.isChecked) {
                 if (listItem.isDefault) {
                 } else {
-                    view.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+                    view.setBackgroundResource(R.drawable.text_corner_bg);
                     TextView textView = (TextView) ((ViewGroup) view).getChildAt(0);
                     textView.setTextColor(Color.rgb(51, 51, 51));
                     listItem.isChecked = false;
@@ -150,7 +150,7 @@ public class ListFilterView2 implements FilterView {
             } else {
                 if (listItem.isDefault) {
                     listItem.isChecked = true;
-                    view.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+                    view.setBackgroundResource(R.drawable.text_corner_bg_selected);
                     TextView textView = (TextView) ((ViewGroup) view).getChildAt(0);
                     textView.setTextColor(Color.rgb(225, 81, 81));
                 } else {
@@ -276,9 +276,9 @@ public class ListFilterView2 implements FilterView {
         // Every box has a fixed height of 36dp.
         itemView.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, DensityUtils.dp2px(mContext, 36.0F)));
         if (listItem.isChecked) {
-            itemView.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+            itemView.setBackgroundResource(R.drawable.text_corner_bg_selected);
         } else {
-            itemView.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+            itemView.setBackgroundResource(R.drawable.text_corner_bg);
         }
         TextView textView = new TextView(mContext);
         RelativeLayout.LayoutParams textviewParams = new RelativeLayout.LayoutParams(-2, -2);

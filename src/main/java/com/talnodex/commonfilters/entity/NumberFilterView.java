@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.NumberParser;
 import com.talnodex.widget.dialog.AlertDialogBuilder;
 
@@ -47,11 +47,11 @@ public class NumberFilterView implements FilterView {
 
     @Override
     public void renderTo(LinearLayout linearLayout) {
-        View rootView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes2.activity_common_filter_number_filter, null);
-        tvTitle = (TextView) rootView.findViewById(AppResources.IdRes2.tv_title);
-        ivSelect = (ImageView) rootView.findViewById(AppResources.IdRes2.iv_select);
-        etMin = (EditText) rootView.findViewById(AppResources.IdRes2.et_min);
-        etMax = (EditText) rootView.findViewById(AppResources.IdRes2.et_max);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_common_filter_number_filter, null);
+        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        ivSelect = (ImageView) rootView.findViewById(R.id.iv_select);
+        etMin = (EditText) rootView.findViewById(R.id.et_min);
+        etMax = (EditText) rootView.findViewById(R.id.et_max);
 
         tvTitle.setText(mNumberFilterData.getName());
         updateCheckIcon(mIsSelected);
@@ -84,7 +84,7 @@ public class NumberFilterView implements FilterView {
                 String maxStr = VdsAgent.trackEditTextSilent(etMax).toString().trim();
                 if (!TextUtils.isEmpty(minStr) && !TextUtils.isEmpty(maxStr)) {
                     if (parseMinValue() > parseMaxValue()) {
-                        showMessage(AppResources.StringRes2.zuobiandeshuzhi__);
+                        showMessage(R.string.zuobiandeshuzhi__);
                         etMin.setText("");
                     }
                 }
@@ -97,7 +97,7 @@ public class NumberFilterView implements FilterView {
                 String maxStr = VdsAgent.trackEditTextSilent(etMax).toString().trim();
                 if (!TextUtils.isEmpty(minStr) && !TextUtils.isEmpty(maxStr)) {
                     if (parseMaxValue() < parseMinValue()) {
-                        showMessage(AppResources.StringRes2.youbiandeshuzhi__);
+                        showMessage(R.string.youbiandeshuzhi__);
                         etMax.setText("");
                     }
                 }
@@ -108,11 +108,11 @@ public class NumberFilterView implements FilterView {
     }
 
     private void showMessage(int messageResId) {
-        new AlertDialogBuilder(mContext).setMessage(messageResId).setPositiveButton(AppResources.StringRes2.queding).show();
+        new AlertDialogBuilder(mContext).setMessage(messageResId).setPositiveButton(R.string.queding).show();
     }
 
     private void updateCheckIcon(boolean isSelected) {
-        ivSelect.setImageResource(isSelected ? AppResources.DrawableRes2.checkbox_select : AppResources.DrawableRes2.checkbox_unselect);
+        ivSelect.setImageResource(isSelected ? R.drawable.checkbox_select : R.drawable.checkbox_unselect);
     }
 
     @Override

@@ -11,8 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commonfilters.processer.ProcessorCache;
 import com.talnodex.data.UserInfo;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.contract.PickerOptions;
@@ -54,13 +53,13 @@ public class OrganizationFilterItem implements SelectionTextsHolder.TextListSour
         if (organizationIntentData.isHidden()) {
             return;
         }
-        View item = View.inflate(mContext, LayoutRes2.activity_common_organization_select, null);
-        RelativeLayout choose = (RelativeLayout) item.findViewById(IdRes2.choose);
+        View item = View.inflate(mContext, R.layout.activity_common_organization_select, null);
+        RelativeLayout choose = (RelativeLayout) item.findViewById(R.id.choose);
 
-        TextView name = (TextView) item.findViewById(IdRes2.name);
+        TextView name = (TextView) item.findViewById(R.id.name);
         name.setText(organizationIntentData.getTitle());
 
-        value = (AutoEllipsisTextView) item.findViewById(IdRes2.value);
+        value = (AutoEllipsisTextView) item.findViewById(R.id.value);
         value.setAutoEllipsisData(organizationIntentData.getSelectedOrgEmp());
 
         choose.setOnClickListener(new View.OnClickListener() {

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.talnodex.commonfilters.processer.FilterProcessor;
 import com.talnodex.commonfilters.processer.ProcessorCache;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
@@ -42,9 +41,9 @@ public class OrganizationFilterView implements FilterView {
 
     @Override
     public void renderTo(LinearLayout container) {
-        View item = View.inflate(context, LayoutRes2.activity_common_organization_select, null);
-        ((TextView) item.findViewById(IdRes2.name)).setText(data.getTitle() != null ? data.getTitle() : data.getUpTitle());
-        value = (AutoEllipsisTextView) item.findViewById(IdRes2.value);
+        View item = View.inflate(context, R.layout.activity_common_organization_select, null);
+        ((TextView) item.findViewById(R.id.name)).setText(data.getTitle() != null ? data.getTitle() : data.getUpTitle());
+        value = (AutoEllipsisTextView) item.findViewById(R.id.value);
         value.setText(data.getValue());
         item.setOnClickListener(new View.OnClickListener() {
             @Override

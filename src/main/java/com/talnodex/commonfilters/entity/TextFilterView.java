@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources.DrawableRes2;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
+import com.talnodex.mgm.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,10 +49,10 @@ public class TextFilterView implements FilterView{
     @Override
     public void renderTo(LinearLayout ll) {
         // The view fields are created here, so collectValues and reset need renderTo to run first.
-        View item = LayoutInflater.from(mContext).inflate(LayoutRes2.activity_common_filter_text_filter, null);
-        tvTitle = (TextView) item.findViewById(IdRes2.tv_title);
-        ivSelect = (ImageView) item.findViewById(IdRes2.iv_select);
-        etKeyword = (EditText) item.findViewById(IdRes2.et_keyword);
+        View item = LayoutInflater.from(mContext).inflate(R.layout.activity_common_filter_text_filter, null);
+        tvTitle = (TextView) item.findViewById(R.id.tv_title);
+        ivSelect = (ImageView) item.findViewById(R.id.iv_select);
+        etKeyword = (EditText) item.findViewById(R.id.et_keyword);
 
         tvTitle.setText(mTextFilterData.getName());
         updateCheckIcon(mIsSelect);
@@ -108,7 +106,7 @@ public class TextFilterView implements FilterView{
     }
 
     private void updateCheckIcon(boolean isSelect){
-        ivSelect.setImageResource(isSelect?DrawableRes2.checkbox_select:DrawableRes2.checkbox_unselect);
+        ivSelect.setImageResource(isSelect?R.drawable.checkbox_select:R.drawable.checkbox_unselect);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.ui.DateFilterDialog;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -55,15 +55,15 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
         // The view fields are only assigned here. reset, clicks and the picker callback all rely
         // on renderTo having run.
         if (!timeChooseFilterData.isHidden()) {
-            View view = View.inflate(mContext, AppResources.LayoutRes2.activity_common_quarter_time_filter, null);
-            mRlMonth = view.findViewById(AppResources.IdRes2.month);
-            mRlQuarter = view.findViewById(AppResources.IdRes2.quarter);
-            mRlYear = view.findViewById(AppResources.IdRes2.year);
-            mRlLastMonth = view.findViewById(AppResources.IdRes2.lastmonth);
-            mRlLastQuarter = view.findViewById(AppResources.IdRes2.lastquarter);
-            mRlLastYear = view.findViewById(AppResources.IdRes2.lastyear);
-            mTvTitle = view.findViewById(AppResources.IdRes2.title);
-            mTvSelectTime = view.findViewById(AppResources.IdRes2.tv_select_time);
+            View view = View.inflate(mContext, R.layout.activity_common_quarter_time_filter, null);
+            mRlMonth = view.findViewById(R.id.month);
+            mRlQuarter = view.findViewById(R.id.quarter);
+            mRlYear = view.findViewById(R.id.year);
+            mRlLastMonth = view.findViewById(R.id.lastmonth);
+            mRlLastQuarter = view.findViewById(R.id.lastquarter);
+            mRlLastYear = view.findViewById(R.id.lastyear);
+            mTvTitle = view.findViewById(R.id.title);
+            mTvSelectTime = view.findViewById(R.id.tv_select_time);
 
             // Each button's label must be the first child of its layout.
             mTvMonth = (TextView) mRlMonth.getChildAt(0);
@@ -96,7 +96,7 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
 
         // Year, month, quarter and mode keep their old values, so collectValues still returns
         // them. Only checkedIndex -1 marks that nothing is chosen.
-        this.mTvSelectTime.setText(AppResources.StringRes2.dianjixuanze);
+        this.mTvSelectTime.setText(R.string.dianjixuanze);
         timeChooseFilterData.setCheckedIndex(-1);
     }
 
@@ -137,7 +137,7 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
         int mYear = mCalendar.get(Calendar.YEAR);
         int mMonth = mCalendar.get(Calendar.MONTH) + 1;
         DateFilterDialog dateFilterDialog = new DateFilterDialog((Activity) mContext, 3,
-                StringResolver.getString(AppResources.StringRes2.xuanzeshijian), mYear, mMonth, new DateFilterDialog.DateSelectListener() {
+                StringResolver.getString(R.string.xuanzeshijian), mYear, mMonth, new DateFilterDialog.DateSelectListener() {
             @Override
             public void onDateSelected(int timeMode, int year, int month, String date) {
                 // resetTextColors sets checkedIndex to -1, so the index 6 must be written after
@@ -177,31 +177,31 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
         VdsAgent.onClick(this, v);
         // For each preset, resetTextColors runs first because it writes -1. Then the preset's
         // index from 0 to 5 is stored and applied.
-        if (v.getId() == AppResources.IdRes2.month) {
+        if (v.getId() == R.id.month) {
             resetTextColors();
             timeChooseFilterData.setCheckedIndex(0);
             applyChoice(0);
-        } else if (v.getId() == AppResources.IdRes2.quarter) {
+        } else if (v.getId() == R.id.quarter) {
             resetTextColors();
             timeChooseFilterData.setCheckedIndex(1);
             applyChoice(1);
-        } else if (v.getId() == AppResources.IdRes2.year) {
+        } else if (v.getId() == R.id.year) {
             resetTextColors();
             timeChooseFilterData.setCheckedIndex(2);
             applyChoice(2);
-        } else if (v.getId() == AppResources.IdRes2.lastmonth) {
+        } else if (v.getId() == R.id.lastmonth) {
             resetTextColors();
             timeChooseFilterData.setCheckedIndex(3);
             applyChoice(3);
-        } else if (v.getId() == AppResources.IdRes2.lastquarter) {
+        } else if (v.getId() == R.id.lastquarter) {
             resetTextColors();
             timeChooseFilterData.setCheckedIndex(4);
             applyChoice(4);
-        } else if (v.getId() == AppResources.IdRes2.lastyear) {
+        } else if (v.getId() == R.id.lastyear) {
             resetTextColors();
             timeChooseFilterData.setCheckedIndex(5);
             applyChoice(5);
-        } else if (v.getId() == AppResources.IdRes2.tv_select_time) {
+        } else if (v.getId() == R.id.tv_select_time) {
             showDatePicker();
         }
     }
@@ -220,12 +220,12 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
         mTvLastQuarter.setTextColor(Color.rgb(51, 51, 51));
         mTvLastYear.setTextColor(Color.rgb(51, 51, 51));
 
-        mRlMonth.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlQuarter.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlYear.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlLastMonth.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlLastQuarter.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlLastYear.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+        mRlMonth.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlQuarter.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlYear.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlLastMonth.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlLastQuarter.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlLastYear.setBackgroundResource(R.drawable.text_corner_bg);
     }
 
     /**
@@ -238,7 +238,7 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
             return;
         }
         // The picker field shows the prompt whenever a preset is active.
-        mTvSelectTime.setText(AppResources.StringRes2.dianjixuanze);
+        mTvSelectTime.setText(R.string.dianjixuanze);
 
         Calendar mCalendar = Calendar.getInstance();
         int mYear = mCalendar.get(Calendar.YEAR);// 年
@@ -286,7 +286,7 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
         // Highlights the button in red, rgb(225, 81, 81), then stores the period. timeMode is 0
         // for month, 1 for quarter and 2 for year.
         if (rl != null) {
-            rl.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+            rl.setBackgroundResource(R.drawable.text_corner_bg_selected);
         }
         if (tv != null) {
             tv.setTextColor(Color.rgb(225, 81, 81));
@@ -311,19 +311,19 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
             String month = timeChooseFilterData.getMonth();
             switch (timeChooseFilterData.getMode()) {
                 case 0:
-                    selectedText = year + StringResolver.getString(AppResources.StringRes2.nian)
-                            + month + StringResolver.getString(AppResources.StringRes2.yue);
+                    selectedText = year + StringResolver.getString(R.string.nian)
+                            + month + StringResolver.getString(R.string.yue);
                     break;
                 case 1:
-                    selectedText = year + StringResolver.getString(AppResources.StringRes2.nian)
-                            + jidu + StringResolver.getString(AppResources.StringRes2.jidu);
+                    selectedText = year + StringResolver.getString(R.string.nian)
+                            + jidu + StringResolver.getString(R.string.jidu);
                     break;
                 default:
-                    selectedText = year + StringResolver.getString(AppResources.StringRes2.nian);
+                    selectedText = year + StringResolver.getString(R.string.nian);
                     break;
             }
         } else {
-            selectedText = StringResolver.getString(AppResources.StringRes2.dianjixuanze);
+            selectedText = StringResolver.getString(R.string.dianjixuanze);
         }
         return selectedText;
     }

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources.DrawableRes2;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.DisplayUtil;
 
@@ -66,11 +64,11 @@ public class TimeChooseFilterView2 implements DatePickerDialog.OnDateSetListener
         if (timeChooseFilterData.isHidden()) {
             return;
         }
-        View item = View.inflate(mContext, LayoutRes2.activity_common_time_filter, null);
-        tvTitle = (TextView) item.findViewById(IdRes2.tv_title);
-        today = (RelativeLayout) item.findViewById(IdRes2.today);
-        weeks = (RelativeLayout) item.findViewById(IdRes2.weeks);
-        month = (RelativeLayout) item.findViewById(IdRes2.month);
+        View item = View.inflate(mContext, R.layout.activity_common_time_filter, null);
+        tvTitle = (TextView) item.findViewById(R.id.tv_title);
+        today = (RelativeLayout) item.findViewById(R.id.today);
+        weeks = (RelativeLayout) item.findViewById(R.id.weeks);
+        month = (RelativeLayout) item.findViewById(R.id.month);
         // Each button's label is taken to be its first child view.
         todayTv = (TextView) today.getChildAt(0);
         weeksTv = (TextView) weeks.getChildAt(0);
@@ -79,8 +77,8 @@ public class TimeChooseFilterView2 implements DatePickerDialog.OnDateSetListener
         weeks.setOnClickListener(this);
         month.setOnClickListener(this);
 
-        start_edit = (TextView) item.findViewById(IdRes2.start_edit);
-        end_edit = (TextView) item.findViewById(IdRes2.end_edit);
+        start_edit = (TextView) item.findViewById(R.id.start_edit);
+        end_edit = (TextView) item.findViewById(R.id.end_edit);
         start_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -277,7 +275,7 @@ public class TimeChooseFilterView2 implements DatePickerDialog.OnDateSetListener
         // Clicking the active quick range turns it off through reset, which also empties the date
         // fields. Clicking another range replaces the current one.
         int vId = v.getId();
-        if (vId == IdRes2.today) {
+        if (vId == R.id.today) {
             if (timeChooseFilterData.getCheckedIndex() == 0) {
                 reset();
             } else {
@@ -285,7 +283,7 @@ public class TimeChooseFilterView2 implements DatePickerDialog.OnDateSetListener
                 timeChooseFilterData.setCheckedIndex(0);
                 selectQuickRange(0);
             }
-        } else if (vId == IdRes2.weeks) {
+        } else if (vId == R.id.weeks) {
             if (timeChooseFilterData.getCheckedIndex() == 1) {
                 reset();
             } else {
@@ -294,7 +292,7 @@ public class TimeChooseFilterView2 implements DatePickerDialog.OnDateSetListener
                 selectQuickRange(1);
             }
 
-        } else if (vId == IdRes2.month) {
+        } else if (vId == R.id.month) {
             if (timeChooseFilterData.getCheckedIndex() == 2) {
                 reset();
             } else {
@@ -315,9 +313,9 @@ public class TimeChooseFilterView2 implements DatePickerDialog.OnDateSetListener
         todayTv.setTextColor(Color.rgb(51, 51, 51));
         weeksTv.setTextColor(Color.rgb(51, 51, 51));
         monthTv.setTextColor(Color.rgb(51, 51, 51));
-        today.setBackgroundResource(DrawableRes2.text_corner_bg);
-        weeks.setBackgroundResource(DrawableRes2.text_corner_bg);
-        month.setBackgroundResource(DrawableRes2.text_corner_bg);
+        today.setBackgroundResource(R.drawable.text_corner_bg);
+        weeks.setBackgroundResource(R.drawable.text_corner_bg);
+        month.setBackgroundResource(R.drawable.text_corner_bg);
     }
 
 
@@ -334,17 +332,17 @@ public class TimeChooseFilterView2 implements DatePickerDialog.OnDateSetListener
         end_edit.setText("");
         if (which == 0) {
             todayTv.setTextColor(Color.rgb(225, 81, 81));
-            today.setBackgroundResource(DrawableRes2.text_corner_bg_selected);
+            today.setBackgroundResource(R.drawable.text_corner_bg_selected);
             timeChooseFilterData.setStartTimeStamp(DisplayUtil.getTodayStart());
             timeChooseFilterData.setEndTimeStamp(DisplayUtil.getTodayEnd());
         } else if (which == 1) {
             weeksTv.setTextColor(Color.rgb(225, 81, 81));
-            weeks.setBackgroundResource(DrawableRes2.text_corner_bg_selected);
+            weeks.setBackgroundResource(R.drawable.text_corner_bg_selected);
             timeChooseFilterData.setStartTimeStamp(DisplayUtil.getWeekStart());
             timeChooseFilterData.setEndTimeStamp(DisplayUtil.getWeekEnd());
         } else if (which == 2) {
             monthTv.setTextColor(Color.rgb(225, 81, 81));
-            month.setBackgroundResource(DrawableRes2.text_corner_bg_selected);
+            month.setBackgroundResource(R.drawable.text_corner_bg_selected);
             timeChooseFilterData.setStartTimeStamp(DisplayUtil.getMonthStart());
             timeChooseFilterData.setEndTimeStamp(DisplayUtil.getMonthEnd());
         }

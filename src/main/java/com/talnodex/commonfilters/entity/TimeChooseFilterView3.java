@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DateUtils;
 import com.talnodex.util.DensityUtils;
 
@@ -65,18 +65,18 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
         // Views are only created here, and only for a visible filter; reset, onClick and the
         // collect methods use these fields and expect this to have run first.
         if (!timeChooseFilterData.isHidden()) {
-            View timeFilterItem = View.inflate(mContext, AppResources.LayoutRes2.activity_new_quarter_common_time_filter, null);
-            tvTitle = (TextView) timeFilterItem.findViewById(AppResources.IdRes2.tv_title);
+            View timeFilterItem = View.inflate(mContext, R.layout.activity_new_quarter_common_time_filter, null);
+            tvTitle = (TextView) timeFilterItem.findViewById(R.id.tv_title);
 
-            mRlMonth = (RelativeLayout) timeFilterItem.findViewById(AppResources.IdRes2.month);
-            mRlQuarter = (RelativeLayout) timeFilterItem.findViewById(AppResources.IdRes2.quarter);
-            mRlYear = (RelativeLayout) timeFilterItem.findViewById(AppResources.IdRes2.year);
+            mRlMonth = (RelativeLayout) timeFilterItem.findViewById(R.id.month);
+            mRlQuarter = (RelativeLayout) timeFilterItem.findViewById(R.id.quarter);
+            mRlYear = (RelativeLayout) timeFilterItem.findViewById(R.id.year);
 
-            mRlLastMonth = (RelativeLayout) timeFilterItem.findViewById(AppResources.IdRes2.lastmonth);
-            mRlLastQuarter = (RelativeLayout) timeFilterItem.findViewById(AppResources.IdRes2.lastquarter);
-            mRlLastYear = (RelativeLayout) timeFilterItem.findViewById(AppResources.IdRes2.lastyear);
+            mRlLastMonth = (RelativeLayout) timeFilterItem.findViewById(R.id.lastmonth);
+            mRlLastQuarter = (RelativeLayout) timeFilterItem.findViewById(R.id.lastquarter);
+            mRlLastYear = (RelativeLayout) timeFilterItem.findViewById(R.id.lastyear);
 
-            LinearLayout llLastBar = (LinearLayout) timeFilterItem.findViewById(AppResources.IdRes2.ll_last_time_bar);
+            LinearLayout llLastBar = (LinearLayout) timeFilterItem.findViewById(R.id.ll_last_time_bar);
 
             // Each tab's label is taken as the first child of its layout.
             mTvMonth = (TextView) mRlMonth.getChildAt(0);
@@ -95,8 +95,8 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
             mRlLastQuarter.setOnClickListener(this);
             mRlLastYear.setOnClickListener(this);
 
-            start_edit = (TextView) timeFilterItem.findViewById(AppResources.IdRes2.start_edit);
-            end_edit = (TextView) timeFilterItem.findViewById(AppResources.IdRes2.end_edit);
+            start_edit = (TextView) timeFilterItem.findViewById(R.id.start_edit);
+            end_edit = (TextView) timeFilterItem.findViewById(R.id.end_edit);
 
             start_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,7 +291,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
         // Tapping the selected tab again clears the whole filter; tapping another tab clears the
         // highlight and switches to that period.
         int i = v.getId();
-        if (i == AppResources.IdRes2.month) {
+        if (i == R.id.month) {
             if (timeChooseFilterData.getCheckedIndex() == 0) {
                 reset();
             } else {
@@ -300,7 +300,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
                 applyTimeType(0);
             }
 
-        } else if (i == AppResources.IdRes2.quarter) {
+        } else if (i == R.id.quarter) {
             if (timeChooseFilterData.getCheckedIndex() == 1) {
                 reset();
             } else {
@@ -308,7 +308,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
                 timeChooseFilterData.setCheckedIndex(1);
                 applyTimeType(1);
             }
-        } else if (i == AppResources.IdRes2.year) {
+        } else if (i == R.id.year) {
             if (timeChooseFilterData.getCheckedIndex() == 2) {
                 reset();
             } else {
@@ -316,7 +316,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
                 timeChooseFilterData.setCheckedIndex(2);
                 applyTimeType(2);
             }
-        } else if (i == AppResources.IdRes2.lastmonth) {
+        } else if (i == R.id.lastmonth) {
             if (timeChooseFilterData.getCheckedIndex() == 3) {
                 reset();
             } else {
@@ -324,7 +324,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
                 timeChooseFilterData.setCheckedIndex(3);
                 applyTimeType(3);
             }
-        } else if (i == AppResources.IdRes2.lastquarter) {
+        } else if (i == R.id.lastquarter) {
             if (timeChooseFilterData.getCheckedIndex() == 4) {
                 reset();
             } else {
@@ -332,7 +332,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
                 timeChooseFilterData.setCheckedIndex(4);
                 applyTimeType(4);
             }
-        } else if (i == AppResources.IdRes2.lastyear) {
+        } else if (i == R.id.lastyear) {
             if (timeChooseFilterData.getCheckedIndex() == 5) {
                 reset();
             } else {
@@ -355,13 +355,13 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
         mTvLastQuarter.setTextColor(Color.rgb(51, 51, 51));
         mTvLastYear.setTextColor(Color.rgb(51, 51, 51));
 
-        mRlMonth.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlQuarter.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlYear.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+        mRlMonth.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlQuarter.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlYear.setBackgroundResource(R.drawable.text_corner_bg);
 
-        mRlLastMonth.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlLastQuarter.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
-        mRlLastYear.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg);
+        mRlLastMonth.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlLastQuarter.setBackgroundResource(R.drawable.text_corner_bg);
+        mRlLastYear.setBackgroundResource(R.drawable.text_corner_bg);
     }
 
     private void applyTimeType(int type) {
@@ -402,7 +402,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
 
     private void highlightTab(RelativeLayout relativeLayout, TextView textView, long start, long end) {
         if (relativeLayout != null) {
-            relativeLayout.setBackgroundResource(AppResources.DrawableRes2.text_corner_bg_selected);
+            relativeLayout.setBackgroundResource(R.drawable.text_corner_bg_selected);
         }
         if (textView != null) {
             textView.setTextColor(Color.rgb(225, 81, 81));
@@ -419,7 +419,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
         long endTimestamp = 0;
         if (timeChooseFilterData.getCheckedIndex() == -1) {
             if (TextUtils.isEmpty(start_edit.getText())) {
-                ToastUtils.showToast(mContext, AppResources.StringRes2.qingxuanzeqishishijian);
+                ToastUtils.showToast(mContext, R.string.qingxuanzeqishishijian);
                 return false;
             } else {
                 try {
@@ -429,7 +429,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
                 }
             }
             if (TextUtils.isEmpty(end_edit.getText())) {
-                ToastUtils.showToast(mContext, AppResources.StringRes2.qingxuanzejieshushijian);
+                ToastUtils.showToast(mContext, R.string.qingxuanzejieshushijian);
                 return false;
             } else {
                 try {
@@ -439,7 +439,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
                 }
             }
             if (startTimestamp > endTimestamp) {
-                ToastUtils.showToast(mContext, AppResources.StringRes2.qishishijianbixuxiaoyujieshushijian);
+                ToastUtils.showToast(mContext, R.string.qishishijianbixuxiaoyujieshushijian);
                 return false;
             }
             timeChooseFilterData.setStartTimeStamp(startTimestamp);

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.Date;
 
@@ -34,9 +34,9 @@ public class DateFilterDialog {
 	 * These are resolved once, when the class loads, from the application context, so the labels
 	 * stay fixed until the process restarts.
 	 */
-	private static final String quarterLabel =SOSApplication.getAppContext().getResources().getString(AppResources.StringRes2.jidu);
+	private static final String quarterLabel =SOSApplication.getAppContext().getResources().getString(R.string.jidu);
 	public static final String[] quarterOptions = {"1"+quarterLabel, "2"+quarterLabel, "3"+quarterLabel, "4"+quarterLabel};
-	private static final String[] modeNames = SOSApplication.getAppContext().getResources().getStringArray(AppResources.ArrayRes.time_select_mode);
+	private static final String[] modeNames = SOSApplication.getAppContext().getResources().getStringArray(R.array.time_select_mode);
 	// 0：按月，1：按季度，2：按年
 	private static final int[] modeValues = new int[] { 0, 1, 2 };
 
@@ -54,15 +54,15 @@ public class DateFilterDialog {
 	}
 	public AlertDialog createDialog(boolean isClickTrigger,boolean isFutureEnable) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, themeId);
-		View dialogView = LayoutInflater.from(builder.getContext()).inflate(AppResources.LayoutRes2.report_date_picker,
+		View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.report_date_picker,
 				null);
-		final DatePicker datePicker = (DatePicker) dialogView.findViewById(AppResources.IdRes2.date_picker);
+		final DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.date_picker);
 		//屏蔽 datePicker 的 day 选项
 		datePicker.findViewById(
                 Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(
                 View.GONE);
-		final NumberPicker modePicker = (NumberPicker) dialogView.findViewById(AppResources.IdRes2.np_mode_select);
-		final NumberPicker quarterPicker = (NumberPicker) dialogView.findViewById(AppResources.IdRes2.np_jidu);
+		final NumberPicker modePicker = (NumberPicker) dialogView.findViewById(R.id.np_mode_select);
+		final NumberPicker quarterPicker = (NumberPicker) dialogView.findViewById(R.id.np_jidu);
 
 		bindPickers(datePicker, modePicker, quarterPicker);
 
@@ -83,7 +83,7 @@ public class DateFilterDialog {
 		}
 		builder.setView(dialogView);
 		builder.setTitle(title);
-		builder.setPositiveButton(StringResolver.getString(AppResources.StringRes2.queding),
+		builder.setPositiveButton(StringResolver.getString(R.string.queding),
 				new DialogInterface.OnClickListener() {
 					@Override
 					@Instrumented
@@ -109,7 +109,7 @@ public class DateFilterDialog {
 						}
 					}
 				});
-		builder.setNegativeButton(StringResolver.getString(AppResources.StringRes2.quxiao), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(StringResolver.getString(R.string.quxiao), new DialogInterface.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(DialogInterface dialog, int which) {

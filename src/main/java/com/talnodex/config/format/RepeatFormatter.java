@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talnodex.StringResolver;
 import com.talnodex.db.entity.ScheduleRepeat;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * The label of a schedule's repeat: a custom rule shows its own text, the fixed cycles their
@@ -15,18 +15,18 @@ public class RepeatFormatter {
     public static String format(String isCustom, String type, String definition) {
         if ("1".equals(isCustom)) {
             return TextUtils.isEmpty(definition)
-                    ? StringResolver.resolve(AppResources.StringRes2.zidingyi) : definition;
+                    ? StringResolver.resolve(R.string.zidingyi) : definition;
         }
         if ("1".equals(type)) {
-            return StringResolver.resolve(AppResources.StringRes2.meitian);
+            return StringResolver.resolve(R.string.meitian);
         } else if ("2".equals(type)) {
-            return StringResolver.resolve(AppResources.StringRes2.meizhou);
+            return StringResolver.resolve(R.string.meizhou);
         } else if ("3".equals(type)) {
-            return StringResolver.resolve(AppResources.StringRes2.meiyue);
+            return StringResolver.resolve(R.string.meiyue);
         } else if ("4".equals(type)) {
-            return StringResolver.resolve(AppResources.StringRes2.meinian);
+            return StringResolver.resolve(R.string.meinian);
         }
-        return StringResolver.resolve(AppResources.StringRes2.wu);
+        return StringResolver.resolve(R.string.wu);
     }
 
     /** A missing repeat reads as none. */

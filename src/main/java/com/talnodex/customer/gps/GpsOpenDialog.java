@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.dialog.CommonDialogBuilder;
 
 /**
@@ -15,12 +15,12 @@ public class GpsOpenDialog extends CommonDialogBuilder {
 
     public GpsOpenDialog(@NonNull Context context) {
         super(context);
-        setIconRes(AppResources.DrawableRes2.gps_open_ask);
-        setTitleRes(AppResources.StringRes2.tishengdingweijingdu);
-        setMessageRes(AppResources.StringRes2.dakaiGPStishengdingweizhun);
-        setNegativeTextRes(AppResources.StringRes2.quxiao);
-        setPositiveTextRes(AppResources.StringRes2.kaiqi);
-        setPositiveTextColor(StringResolver.getColor(AppResources.ColorRes2.main_red));
+        setIconRes(R.drawable.gps_open_ask);
+        setTitleRes(R.string.tishengdingweijingdu);
+        setMessageRes(R.string.dakaiGPStishengdingweizhun);
+        setNegativeTextRes(R.string.quxiao);
+        setPositiveTextRes(R.string.kaiqi);
+        setPositiveTextColor(StringResolver.getColor(R.color.main_red));
     }
 
 }

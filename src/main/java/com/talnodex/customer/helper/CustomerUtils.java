@@ -10,7 +10,7 @@ import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerFollower;
 import com.talnodex.deprecated._customernew.entity.RefEmployee;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.entity.ScheduleEntity;
 
@@ -61,13 +61,13 @@ public class CustomerUtils {
     public static void bindAddress(TextView textView, String address, boolean hasLocAddressInfo) {
         Drawable drawable;
         if (TextUtils.isEmpty(address)) {
-            address = StringResolver.getString(AppResources.StringRes2.weitianxiedizhi);
-            drawable = StringResolver.getDrawable(AppResources.DrawableRes2.loc_icon_handwrite);
+            address = StringResolver.getString(R.string.weitianxiedizhi);
+            drawable = StringResolver.getDrawable(R.drawable.loc_icon_handwrite);
         } else {
             if (hasLocAddressInfo) {
-                drawable = StringResolver.getDrawable(AppResources.DrawableRes2.work_icon_location);
+                drawable = StringResolver.getDrawable(R.drawable.work_icon_location);
             } else {
-                drawable = StringResolver.getDrawable(AppResources.DrawableRes2.loc_icon_handwrite);
+                drawable = StringResolver.getDrawable(R.drawable.loc_icon_handwrite);
             }
         }
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first or

@@ -5,7 +5,7 @@ import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.MarkerEntity;
 import com.talnodex.lib_map.util2.EntityConverter;
 import com.talnodex.lib_map.util2.MapStrings;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class MapLocationConverter {
 
@@ -14,7 +14,7 @@ public class MapLocationConverter {
      * not be null.
      */
     public static MarkerEntity toMarkerEntity(Address address) {
-        MarkerEntity markerEntity = EntityConverter.createEntityWithBitmap(address.getMapPoint(), MapStrings.getBitmap(SOSApplication.getAppContext(), AppResources.DrawableRes2.location_poi_loc));
+        MarkerEntity markerEntity = EntityConverter.createEntityWithBitmap(address.getMapPoint(), MapStrings.getBitmap(SOSApplication.getAppContext(), R.drawable.location_poi_loc));
         return markerEntity;
     }
 

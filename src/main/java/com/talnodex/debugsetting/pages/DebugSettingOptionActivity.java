@@ -20,7 +20,7 @@ import com.talnodex.debugsetting.model.DebugEntry;
 import com.talnodex.debugsetting.base.BaseListAdapter;
 import com.talnodex.debugsetting.base.BaseViewHolder2;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.user.util.ActivityNavigator;
 import com.talnodex.util.CollectionUtils;
 
@@ -37,7 +37,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
      * Bound by DebugSettingOptionActivity_ViewBinding, which assigns it directly, so it must not
      * be private.
      */
-    @BindView(AppResources.id.lv_options)
+    @BindView(R.id.lv_options)
     ListView lvOptions;
 
     private DebugOptionAdapter adapter;
@@ -54,7 +54,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
     static {
         // At most one stream from this pool can play at a time.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        soundId = soundPool.load(SOSApplication.getAppContext(), AppResources.raw.sanguineremix, 1);
+        soundId = soundPool.load(SOSApplication.getAppContext(), R.raw.sanguineremix, 1);
         // Loading is asynchronous. soundLoaded is only set from this callback, and only after
         // load() has already been issued.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -75,7 +75,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
 
     @Override
     protected void initView() {
-        setContentView(AppResources.layout.activity_debug_setting_option);
+        setContentView(R.layout.activity_debug_setting_option);
         ButterKnife.bind(this);
     }
 
@@ -85,11 +85,11 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
         lvOptions.setOnItemClickListener(this);
     }
 
-    @OnClick(AppResources.id.tv_back)
+    @OnClick(R.id.tv_back)
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (view.getId() == AppResources.id.tv_back) {
+        if (view.getId() == R.id.tv_back) {
             finish();
         }
     }
@@ -153,7 +153,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
 
         @Override
         public int getLayoutId() {
-            return AppResources.layout.listview_item_debug_setting_option;
+            return R.layout.listview_item_debug_setting_option;
         }
 
         @Override
@@ -163,7 +163,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
 
         @Override
         public void findViews() {
-            optionText = (TextView) findView(AppResources.id.tv_option);
+            optionText = (TextView) findView(R.id.tv_option);
         }
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * {@link DebugSettingOptionActivity}
@@ -31,9 +31,9 @@ public class DebugSettingOptionActivity_ViewBinding<T extends DebugSettingOption
     // Fails at once if lv_options is missing or is not a ListView, rather than leaving the field
     // null.
     target.lvOptions =
-        Utils.findRequiredViewAsType(source, AppResources.id.lv_options, "field 'lvOptions'", ListView.class);
+        Utils.findRequiredViewAsType(source, R.id.lv_options, "field 'lvOptions'", ListView.class);
     View view;
-    view = Utils.findRequiredView(source, AppResources.id.tv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
 
     backView = view;
     // The debouncing listener drops rapid repeat clicks before forwarding to onClick.

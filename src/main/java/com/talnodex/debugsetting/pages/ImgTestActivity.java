@@ -8,14 +8,14 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 
 /**
  * Test page that loads the verify-code image from the configured URL.
  */
 public class ImgTestActivity extends UserTrackActivity {
-    @BindView(AppResources.id.iv_img)
+    @BindView(R.id.iv_img)
     ImageView ivImg;
 
     @Override
@@ -28,7 +28,7 @@ public class ImgTestActivity extends UserTrackActivity {
     }
 
     private void initView() {
-        setContentView(AppResources.layout.activity_img_test);
+        setContentView(R.layout.activity_img_test);
         ButterKnife.bind(this);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * {@link ImgTestActivity}
@@ -25,7 +25,7 @@ public class ImgTestActivity_ViewBinding<T extends ImgTestActivity> implements U
     this.target = target;
 
     // Throws if iv_img is absent or not an ImageView.
-    target.ivImg = Utils.findRequiredViewAsType(source, AppResources.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
   }
 
   @Override

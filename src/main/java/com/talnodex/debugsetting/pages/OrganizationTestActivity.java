@@ -8,7 +8,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Test page with back, download and upload buttons bound to one handler.
@@ -23,7 +23,7 @@ public class OrganizationTestActivity extends DebugSettingBaseActivity {
     protected void initView() {
         // ButterKnife.bind must come after setContentView, because the lookups search the content
         // view.
-        setContentView(AppResources.layout.activity_test_comoon_fuction);
+        setContentView(R.layout.activity_test_comoon_fuction);
         ButterKnife.bind(this);
     }
 
@@ -34,11 +34,11 @@ public class OrganizationTestActivity extends DebugSettingBaseActivity {
     /**
      * One shared handler for all three buttons, which it tells apart by view id.
      */
-    @OnClick({AppResources.id.tv_back, AppResources.id.btn_download, AppResources.id.btn_upload})
+    @OnClick({R.id.tv_back, R.id.btn_download, R.id.btn_upload})
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (view.getId() == AppResources.id.tv_back) {
+        if (view.getId() == R.id.tv_back) {
             finish();
         }
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * {@link OrganizationTestActivity}
@@ -32,7 +32,7 @@ public class OrganizationTestActivity_ViewBinding<T extends OrganizationTestActi
     // One local is reused for each lookup. Each view is also kept in its own field so unbind can
     // detach its listener.
     View view;
-    view = Utils.findRequiredView(source, AppResources.id.tv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
     backView = view;
     // The debouncing listener drops rapid repeat clicks before calling onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,14 +41,14 @@ public class OrganizationTestActivity_ViewBinding<T extends OrganizationTestActi
       }
     });
     // findRequiredView throws if btn_download is missing from the layout.
-    view = Utils.findRequiredView(source, AppResources.id.btn_download, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_download, "method 'onClick'");
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.btn_upload, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_upload, "method 'onClick'");
     uploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 import com.talnodex.widget.page_status.PageStatus;
 
@@ -19,9 +19,9 @@ import com.talnodex.widget.page_status.PageStatus;
  * Demo page for HPageStatusLayout. Each button switches the layout to one PageStatus.
  */
 public class PageStatusActivity extends UserTrackActivity {
-    @BindView(AppResources.id.tv_data)
+    @BindView(R.id.tv_data)
     TextView tvData;
-    @BindView(AppResources.id.psl_status)
+    @BindView(R.id.psl_status)
     HPageStatusLayout pslStatus;
 
     @Override
@@ -38,7 +38,7 @@ public class PageStatusActivity extends UserTrackActivity {
     }
 
     private void initView() {
-        setContentView(AppResources.layout.activity_page_status);
+        setContentView(R.layout.activity_page_status);
         ButterKnife.bind(this);
     }
 
@@ -50,19 +50,19 @@ public class PageStatusActivity extends UserTrackActivity {
      * Each of the five ids maps to exactly one status. Any other id falls through every branch and
      * changes nothing.
      */
-    @OnClick({AppResources.id.bt_normal, AppResources.id.bt_empty, AppResources.id.bt_connect_failed, AppResources.id.bt_permission_deny, AppResources.id.bt_server_maintaining})
+    @OnClick({R.id.bt_normal, R.id.bt_empty, R.id.bt_connect_failed, R.id.bt_permission_deny, R.id.bt_server_maintaining})
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (view.getId() == AppResources.id.bt_normal) {
+        if (view.getId() == R.id.bt_normal) {
             pslStatus.setStatus(PageStatus.NORMAL);
-        } else if (view.getId() == AppResources.id.bt_empty) {
+        } else if (view.getId() == R.id.bt_empty) {
             pslStatus.setStatus(PageStatus.EMPTY);
-        } else if (view.getId() == AppResources.id.bt_connect_failed) {
+        } else if (view.getId() == R.id.bt_connect_failed) {
             pslStatus.setStatus(PageStatus.CONNECTION_FAILURE);
-        } else if (view.getId() == AppResources.id.bt_permission_deny) {
+        } else if (view.getId() == R.id.bt_permission_deny) {
             pslStatus.setStatus(PageStatus.PERMISSION_DENY);
-        } else if (view.getId() == AppResources.id.bt_server_maintaining) {
+        } else if (view.getId() == R.id.bt_server_maintaining) {
             pslStatus.setStatus(PageStatus.SERVER_MAINTAINING);
         }
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 
 /**
@@ -39,15 +39,15 @@ public class PageStatusActivity_ViewBinding<T extends PageStatusActivity>
     // Required lookups throw if the id is missing or the view has the wrong type, instead of
     // leaving the field null.
     target.tvData =
-        Utils.findRequiredViewAsType(source, AppResources.id.tv_data, "field 'tvData'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_data, "field 'tvData'", TextView.class);
     // psl_status must be an HPageStatusLayout in the layout, or binding fails here.
     target.pslStatus =
-        Utils.findRequiredViewAsType(source, AppResources.id.psl_status, "field 'pslStatus'",
+        Utils.findRequiredViewAsType(source, R.id.psl_status, "field 'pslStatus'",
             HPageStatusLayout.class);
     // One local is reused for all five buttons. Each is stored in its field before its listener is
     // set.
     View view;
-    view = Utils.findRequiredView(source, AppResources.id.bt_normal, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_normal, "method 'onClick'");
 
     normalView = view;
     // The debouncing listener drops rapid repeat clicks before forwarding to onClick.
@@ -56,7 +56,7 @@ public class PageStatusActivity_ViewBinding<T extends PageStatusActivity>
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.bt_empty, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_empty, "method 'onClick'");
 
     emptyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class PageStatusActivity_ViewBinding<T extends PageStatusActivity>
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.bt_connect_failed, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_connect_failed, "method 'onClick'");
 
     connectFailedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class PageStatusActivity_ViewBinding<T extends PageStatusActivity>
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.bt_permission_deny, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_permission_deny, "method 'onClick'");
 
     permissionDenyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class PageStatusActivity_ViewBinding<T extends PageStatusActivity>
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.bt_server_maintaining, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_server_maintaining, "method 'onClick'");
 
     serverMaintainingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

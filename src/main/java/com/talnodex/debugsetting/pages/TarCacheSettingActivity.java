@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.debugsetting.data.TarCacheManager;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.PlugInfo;
 import com.talnodex.storage.PlugRecordHandler;
 import com.talnodex.util.CollectionUtils;
@@ -24,9 +24,9 @@ import java.util.List;
  * Shows details of the first recorded tar package and toggles the tar cache setting.
  */
 public class TarCacheSettingActivity extends DebugSettingBaseActivity {
-    @BindView(AppResources.id.iv_tar_switch)
+    @BindView(R.id.iv_tar_switch)
     ImageView ivTarSwitch;
-    @BindView(AppResources.id.tar_info)
+    @BindView(R.id.tar_info)
     TextView tar_info;
 
     private boolean switchOn;
@@ -39,7 +39,7 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(AppResources.layout.activity_test_server_url_setting);
+        setContentView(R.layout.activity_test_server_url_setting);
         ButterKnife.bind(this);
 
         // The plug records are read on the calling thread while the view is being set up.
@@ -85,14 +85,14 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
         });
     }
 
-    @OnClick({AppResources.id.tv_back, AppResources.id.fl_tar_switch})
+    @OnClick({R.id.tv_back, R.id.fl_tar_switch})
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int id = view.getId();
-        if (id == AppResources.id.tv_back) {
+        if (id == R.id.tv_back) {
             finish();
-        } else if (id == AppResources.id.fl_tar_switch) {
+        } else if (id == R.id.fl_tar_switch) {
             toggleSwitch();
         }
     }
@@ -123,6 +123,6 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
      */
     public void updateSwitchIcon(boolean isOn) {
         this.ivTarSwitch.setImageResource(
-                isOn ? AppResources.drawable.radio_open : AppResources.drawable.close_icon);
+                isOn ? R.drawable.radio_open : R.drawable.close_icon);
     }
 }

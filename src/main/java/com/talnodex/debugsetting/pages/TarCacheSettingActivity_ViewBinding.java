@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * {@link TarCacheSettingActivity}
@@ -32,13 +32,13 @@ public class TarCacheSettingActivity_ViewBinding<T extends TarCacheSettingActivi
 
     // Throws if iv_tar_switch is missing or is not an ImageView.
     target.ivTarSwitch =
-        Utils.findRequiredViewAsType(source, AppResources.id.iv_tar_switch, "field 'ivTarSwitch'",
+        Utils.findRequiredViewAsType(source, R.id.iv_tar_switch, "field 'ivTarSwitch'",
             ImageView.class);
     // The field name tar_info is used as it stands, so the binding matches it exactly.
     target.tar_info =
-        Utils.findRequiredViewAsType(source, AppResources.id.tar_info, "field 'tar_info'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tar_info, "field 'tar_info'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, AppResources.id.tv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
 
     backView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap on the switch toggles only
@@ -48,7 +48,7 @@ public class TarCacheSettingActivity_ViewBinding<T extends TarCacheSettingActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.fl_tar_switch, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_tar_switch, "method 'onClick'");
 
     switchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,16 +9,16 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.linkstextview.ClickableLinksTextView;
 
 /**
  * Test page for link detection in ClickableLinksTextView.
  */
 public class TextViewLinkfyTestActivity extends UserTrackActivity {
-    @BindView(AppResources.id.et_input)
+    @BindView(R.id.et_input)
     EditText etInput;
-    @BindView(AppResources.id.tv_link)
+    @BindView(R.id.tv_link)
     ClickableLinksTextView tvLink;
 
     /**
@@ -45,13 +45,13 @@ public class TextViewLinkfyTestActivity extends UserTrackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_textview_linkfy_test);
+        setContentView(R.layout.activity_textview_linkfy_test);
         ButterKnife.bind(this);
 
         etInput.setText(sampleText);
     }
 
-    @OnClick(AppResources.id.btn_search)
+    @OnClick(R.id.btn_search)
     public void onClick() {
         // The text is read and trimmed before the input is cleared, because clearing first would
         // lose it.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources.IdRes;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.linkstextview.ClickableLinksTextView;
 
 /**
@@ -25,11 +25,11 @@ public class TextViewLinkfyTestActivity_ViewBinding<T extends TextViewLinkfyTest
   public TextViewLinkfyTestActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvLink = Utils.findRequiredViewAsType(source, IdRes.tv_link, "field 'tvLink'", ClickableLinksTextView.class);
-    target.etInput = Utils.findRequiredViewAsType(source, IdRes.et_input, "field 'etInput'", EditText.class);
+    target.tvLink = Utils.findRequiredViewAsType(source, R.id.tv_link, "field 'tvLink'", ClickableLinksTextView.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
     // The button is kept here only so unbind can detach its listener, because the activity holds
     // no field for it.
-    viewButton = Utils.findRequiredView(source, IdRes.bt_button, "method 'onClick'");
+    viewButton = Utils.findRequiredView(source, R.id.bt_button, "method 'onClick'");
     viewButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -9,7 +9,7 @@ import com.talnodex.data.SessionManager;
 import com.talnodex.desktop_widget.approval.data.ApproveRepository;
 import com.talnodex.desktop_widget.approval.model.ApprovalItem;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.ThreadUtils;
 
@@ -122,7 +122,7 @@ public class ApproveWidgetManager {
                 AppWidgetManager manager = AppWidgetManager.getInstance(SOSApplication.getAppContext());
                 ComponentName componentName = new ComponentName(SOSApplication.getAppContext(), WaitMeApproveWidgetProvider.class);
                 int ids[] = manager.getAppWidgetIds(componentName);
-                manager.notifyAppWidgetViewDataChanged(ids,  AppResources.IdRes2.lv_list);
+                manager.notifyAppWidgetViewDataChanged(ids,  R.id.lv_list);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.RemoteViewsService;
 import com.talnodex.StringResolver;
 import com.talnodex.data.SessionManager;
 import com.talnodex.desktop_widget.approval.model.ApprovalItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil2;
 
@@ -106,62 +106,62 @@ public class ListViewService extends RemoteViewsService {
 
         @Override
         public RemoteViews getViewAt(int position) {
-            RemoteViews rv = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.waitme_approval_widget_item);
+            RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.waitme_approval_widget_item);
 
             if(!CollectionUtils.isEmpty(items)){
                 if(position < items.size()){
                     ApprovalItem approvalItem = items.get(position);
 
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_title, approvalItem.getEmpName()
-                            + StringResolver.getString(AppResources.StringRes2.de)
+                    DisplayUtil2.setText(rv, R.id.tv_title, approvalItem.getEmpName()
+                            + StringResolver.getString(R.string.de)
                             + approvalItem.getTemplateName()
-                            + StringResolver.getString(AppResources.StringRes2.shenqing));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_agree, StringResolver.getString(AppResources.StringRes2.tongyi));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_reject, StringResolver.getString(AppResources.StringRes2.jujue));
+                            + StringResolver.getString(R.string.shenqing));
+                    DisplayUtil2.setText(rv, R.id.tv_agree, StringResolver.getString(R.string.tongyi));
+                    DisplayUtil2.setText(rv, R.id.tv_reject, StringResolver.getString(R.string.jujue));
 
                     Date date = new Date(approvalItem.getCreateTime());
                     String dateStr = new SimpleDateFormat("MM月dd日 HH:mm").format(date);
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_createTime, dateStr);
+                    DisplayUtil2.setText(rv, R.id.tv_createTime, dateStr);
 
-                    DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_item1, View.GONE);
-                    DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_item2, View.GONE);
-                    DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_item3, View.GONE);
+                    DisplayUtil2.setVisibility(rv, R.id.tv_item1, View.GONE);
+                    DisplayUtil2.setVisibility(rv, R.id.tv_item2, View.GONE);
+                    DisplayUtil2.setVisibility(rv, R.id.tv_item3, View.GONE);
 
                     List<ApprovalItem.FormField> fields = approvalItem.getContent();
                     if(!CollectionUtils.isEmpty(fields)){
                         for(int i = 0; i < fields.size(); i++){
                             ApprovalItem.FormField ff = fields.get(i);
                             if(i == 0){
-                                DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_item1, View.VISIBLE);
-                                DisplayUtil2.setText(rv, AppResources.IdRes2.tv_item1, ff.getKey() + ": " + ff.getValue());
+                                DisplayUtil2.setVisibility(rv, R.id.tv_item1, View.VISIBLE);
+                                DisplayUtil2.setText(rv, R.id.tv_item1, ff.getKey() + ": " + ff.getValue());
                             }else if(i == 1){
-                                DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_item2, View.VISIBLE);
-                                DisplayUtil2.setText(rv, AppResources.IdRes2.tv_item2, ff.getKey() + ": " + ff.getValue());
+                                DisplayUtil2.setVisibility(rv, R.id.tv_item2, View.VISIBLE);
+                                DisplayUtil2.setText(rv, R.id.tv_item2, ff.getKey() + ": " + ff.getValue());
                             }else if(i == 2){
-                                DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_item3, View.VISIBLE);
-                                DisplayUtil2.setText(rv, AppResources.IdRes2.tv_item3, ff.getKey() + ": " + ff.getValue());
+                                DisplayUtil2.setVisibility(rv, R.id.tv_item3, View.VISIBLE);
+                                DisplayUtil2.setText(rv, R.id.tv_item3, ff.getKey() + ": " + ff.getValue());
                             }
                         }
                     }
 
-                    DisplayUtil2.setVisibility(rv, AppResources.IdRes2.divider, position == items.size()-1?View.GONE:View.VISIBLE);
+                    DisplayUtil2.setVisibility(rv, R.id.divider, position == items.size()-1?View.GONE:View.VISIBLE);
 
                     Intent lvRootClickIntent = new Intent();
                     lvRootClickIntent.putExtra("detailId", approvalItem.getDetailId());
                     lvRootClickIntent.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
-                    rv.setOnClickFillInIntent(AppResources.IdRes2.ll_root, lvRootClickIntent);
+                    rv.setOnClickFillInIntent(R.id.ll_root, lvRootClickIntent);
 
                     Intent agreeClickIntent = new Intent();
                     agreeClickIntent.putExtra("detailId", approvalItem.getDetailId());
                     agreeClickIntent.putExtra("pending_operate", "agree");
                     agreeClickIntent.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
-                    rv.setOnClickFillInIntent(AppResources.IdRes2.tv_agree, agreeClickIntent);
+                    rv.setOnClickFillInIntent(R.id.tv_agree, agreeClickIntent);
 
                     Intent rejectClickIntent = new Intent();
                     rejectClickIntent.putExtra("detailId", approvalItem.getDetailId());
                     rejectClickIntent.putExtra("pending_operate", "reject");
                     rejectClickIntent.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
-                    rv.setOnClickFillInIntent(AppResources.IdRes2.tv_reject, rejectClickIntent);
+                    rv.setOnClickFillInIntent(R.id.tv_reject, rejectClickIntent);
 
                 }
             }

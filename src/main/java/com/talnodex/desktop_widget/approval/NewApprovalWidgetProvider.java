@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 import com.talnodex.StringResolver;
 import com.talnodex.desktop_widget.DesktopWidgetManager;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.SelectTemplateActivity;
 
 import java.util.HashMap;
@@ -24,14 +24,14 @@ public class NewApprovalWidgetProvider extends AppWidgetProvider {
 
     static void updateWidget(Context context, AppWidgetManager appWidgetManager,
                              int appWidgetId) {
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.common_widget_shortcuts);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.common_widget_shortcuts);
 
-        remoteViews.setImageViewResource(AppResources.IdRes2.icon, AppResources.DrawableRes2.new_approval_widget);
-        remoteViews.setTextViewText(AppResources.IdRes2.tv_lable, StringResolver.getString(AppResources.StringRes2.faqishenpi));
+        remoteViews.setImageViewResource(R.id.icon, R.drawable.new_approval_widget);
+        remoteViews.setTextViewText(R.id.tv_lable, StringResolver.getString(R.string.faqishenpi));
 
         Map<String, String> params = new HashMap<>();
         params.put("templateType", "examine");
-        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.rl_root, context, SelectTemplateActivity.class, params);
+        DesktopWidgetManager.setClickIntent(remoteViews, R.id.rl_root, context, SelectTemplateActivity.class, params);
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }

@@ -16,7 +16,7 @@ import com.talnodex.desktop_widget.DesktopWidgetManager;
 import com.talnodex.desktop_widget.WidgetShadowActivity;
 import com.talnodex.desktop_widget.WidgetType;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.splash.SplashActivity;
 import com.talnodex.userdefined.approve.ApproveActivity;
 import com.talnodex.userdefined.approve.ApprovesDetailActivity;
@@ -36,11 +36,11 @@ public class WaitMeApproveWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Builds the whole widget view from scratch: title, click targets, refresh button, list
         // adapter and empty view.
-        remoteViews = new RemoteViews(context.getPackageName(),  AppResources.LayoutRes2.widget_list_style);
-        String title = StringResolver.resolve(AppResources.StringRes2.hongquantong) + "-" + StringResolver.resolve(AppResources.StringRes2.dengdaiwoshenpi);
-        remoteViews.setTextViewText(AppResources.IdRes2.tv_title, title);
-        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.iv_logo, context, ApproveActivity.class, null);
-        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_title, context, ApproveActivity.class, null);
+        remoteViews = new RemoteViews(context.getPackageName(),  R.layout.widget_list_style);
+        String title = StringResolver.resolve(R.string.hongquantong) + "-" + StringResolver.resolve(R.string.dengdaiwoshenpi);
+        remoteViews.setTextViewText(R.id.tv_title, title);
+        DesktopWidgetManager.setClickIntent(remoteViews, R.id.iv_logo, context, ApproveActivity.class, null);
+        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_title, context, ApproveActivity.class, null);
         //设置刷新的Intent
         Bundle data = new Bundle();
         // 1002 marks this intent as the refresh button, so onReceive reloads data instead of
@@ -53,24 +53,24 @@ public class WaitMeApproveWidgetProvider extends AppWidgetProvider {
         // A new request code each time keeps this PendingIntent distinct; with FLAG_UPDATE_CURRENT
         // a reused code would overwrite the extras of a matching existing one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, IdGenerator.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(AppResources.IdRes2.iv_refresh, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.iv_refresh, pendingIntent);
         //启动RemoteViewsService
         Intent startItemIntent = new Intent(context, ListViewService.class);
         // List rows come from ListViewService; tv_empty is shown whenever the adapter reports zero
         // rows.
-        remoteViews.setRemoteAdapter( AppResources.IdRes2.lv_list, startItemIntent);
-        remoteViews.setEmptyView( AppResources.IdRes2.lv_list,  AppResources.IdRes2.tv_empty);
+        remoteViews.setRemoteAdapter( R.id.lv_list, startItemIntent);
+        remoteViews.setEmptyView( R.id.lv_list,  R.id.tv_empty);
 
         // Empty-view text and click depend on login: logged in shows zanwushenpi with no target
         // activity, logged out shows qingdengluchakanshenpi and opens SplashActivity.
         if (SessionManager.getInstance().isLoggedIn()) {
-            statusText = StringResolver.resolve(AppResources.StringRes2.zanwushenpi);
-            DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, null, null);
+            statusText = StringResolver.resolve(R.string.zanwushenpi);
+            DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
         } else {
-            statusText = StringResolver.resolve(AppResources.StringRes2.qingdengluchakanshenpi);
-            DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+            statusText = StringResolver.resolve(R.string.qingdengluchakanshenpi);
+            DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
         }
-        remoteViews.setTextViewText( AppResources.IdRes2.tv_empty, statusText);
+        remoteViews.setTextViewText( R.id.tv_empty, statusText);
 
         Intent targetIntent = new Intent();
         targetIntent.setClass(context, WidgetShadowActivity.class);
@@ -78,7 +78,7 @@ public class WaitMeApproveWidgetProvider extends AppWidgetProvider {
         // an extra; each row's fill-in intent is merged into this template.
         targetIntent.putExtra("param_real_target_class", ApprovesDetailActivity.class.getName());
         PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdGenerator.nextId(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setPendingIntentTemplate( AppResources.IdRes2.lv_list, clickPendingIntentTemplate);
+        remoteViews.setPendingIntentTemplate( R.id.lv_list, clickPendingIntentTemplate);
 
         // Updates every instance of this provider through the ComponentName, not just the
         // appWidgetIds passed in.
@@ -103,7 +103,7 @@ public class WaitMeApproveWidgetProvider extends AppWidgetProvider {
             // This local shadows the tag field, so logging below uses this.tag.
             int tag = data.getInt("initent_data");
             data.getString("initent_btn_type");
-            remoteViews = new RemoteViews(context.getPackageName(),  AppResources.LayoutRes2.widget_list_style);
+            remoteViews = new RemoteViews(context.getPackageName(),  R.layout.widget_list_style);
             // 1002 only reloads the list data; the widget view is not pushed here.
             if (tag == 1002) {
                 AppLogger.log(this.tag, "审批手动刷新");
@@ -113,29 +113,29 @@ public class WaitMeApproveWidgetProvider extends AppWidgetProvider {
                 // login rule as onUpdate.
                 if(tag == -1) {
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        statusText = StringResolver.resolve(AppResources.StringRes2.zanwushenpi);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, null, null);
+                        statusText = StringResolver.resolve(R.string.zanwushenpi);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
                     } else {
-                        statusText = StringResolver.resolve(AppResources.StringRes2.qingdengluchakanshenpi);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+                        statusText = StringResolver.resolve(R.string.qingdengluchakanshenpi);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
                     }
-                    remoteViews.setTextViewText( AppResources.IdRes2.tv_empty, statusText);
+                    remoteViews.setTextViewText( R.id.tv_empty, statusText);
                 }
                 if (tag == 2001) {
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        statusText = StringResolver.resolve(AppResources.StringRes2.zhengzaijiazai);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, null, null);
+                        statusText = StringResolver.resolve(R.string.zhengzaijiazai);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
                     } else {
-                        statusText = StringResolver.resolve(AppResources.StringRes2.qingdengluchakanshenpi);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+                        statusText = StringResolver.resolve(R.string.qingdengluchakanshenpi);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
                     }
-                    remoteViews.setTextViewText( AppResources.IdRes2.tv_empty, statusText);
+                    remoteViews.setTextViewText( R.id.tv_empty, statusText);
                 }
 
                 // 1001 only resets the title.
                 if (tag == 1001) {
-                    String title = StringResolver.resolve(AppResources.StringRes2.hongquantong) + "-" + StringResolver.resolve(AppResources.StringRes2.dengdaiwoshenpi);
-                    remoteViews.setTextViewText( AppResources.IdRes2.tv_title, title);
+                    String title = StringResolver.resolve(R.string.hongquantong) + "-" + StringResolver.resolve(R.string.dengdaiwoshenpi);
+                    remoteViews.setTextViewText( R.id.tv_title, title);
                 }
 
                 // Every code except 1002 ends here, including an unknown code that set nothing on

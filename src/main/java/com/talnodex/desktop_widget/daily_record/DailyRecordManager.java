@@ -8,7 +8,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.data.SessionManager;
 import com.talnodex.desktop_widget.daily_record.fetch.GatedRecordLoader;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources.IdRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.entity.ApprovalInstance;
 import com.talnodex.userdefined.daily.entity.DailyItem;
 import com.talnodex.util.CollectionUtils;
@@ -155,7 +155,7 @@ public class DailyRecordManager {
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
                 // Makes every DailyRecordWidgetProvider list run onDataSetChanged in its
                 // ListViewService factory.
-                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, IdRes2.lv_list);
+                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.lv_list);
             }
         });
     }

@@ -16,9 +16,7 @@ import com.talnodex.desktop_widget.DesktopWidgetManager;
 import com.talnodex.desktop_widget.WidgetShadowActivity;
 import com.talnodex.desktop_widget.WidgetType;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.splash.SplashActivity;
 import com.talnodex.userdefined.daily.DailyActivity;
 import com.talnodex.userdefined.daily.DailyDetailActivity;
@@ -41,13 +39,13 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Builds a full RemoteViews and pushes it through the ComponentName, so every instance of
         // this provider gets the same views rather than being updated per appWidgetId.
-        remoteViews = new RemoteViews(context.getPackageName(), LayoutRes2.widget_list_style);
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_list_style);
 
         // 点击标题和图标 打开日志页
-        String title = StringResolver.resolve(StringRes2.hongquantong) + "-" + StringResolver.resolve(StringRes2.rizhi);
-        remoteViews.setTextViewText(IdRes2.tv_title, title);
-        DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.iv_logo, context, DailyActivity.class, null);
-        DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.tv_title, context, DailyActivity.class, null);
+        String title = StringResolver.resolve(R.string.hongquantong) + "-" + StringResolver.resolve(R.string.rizhi);
+        remoteViews.setTextViewText(R.id.tv_title, title);
+        DesktopWidgetManager.setClickIntent(remoteViews, R.id.iv_logo, context, DailyActivity.class, null);
+        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_title, context, DailyActivity.class, null);
 
         // 手动刷新
         Bundle bundle = new Bundle();
@@ -62,22 +60,22 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
         // request code is what separates them. FLAG_UPDATE_CURRENT lets a matching one take the
         // new extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, IdGenerator.next(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(IdRes2.iv_refresh, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.iv_refresh, pendingIntent);
 
         // 设置listview
         Intent intentListView = new Intent(context, ListViewService.class);
-        remoteViews.setRemoteAdapter(IdRes2.lv_list, intentListView);
+        remoteViews.setRemoteAdapter(R.id.lv_list, intentListView);
         // 设置空视图
-        remoteViews.setEmptyView(IdRes2.lv_list, IdRes2.tv_empty);
+        remoteViews.setEmptyView(R.id.lv_list, R.id.tv_empty);
         // 设置空视图文字
         if (SessionManager.getInstance().isLoggedIn()) {
-            statusText = StringResolver.resolve(StringRes2.zanwurizhi);
-            DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.tv_empty, context, null, null);
+            statusText = StringResolver.resolve(R.string.zanwurizhi);
+            DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
         } else {
-            statusText = StringResolver.resolve(StringRes2.qingdengluchakanrizhi);
-            DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.tv_empty, context, SplashActivity.class, null);
+            statusText = StringResolver.resolve(R.string.qingdengluchakanrizhi);
+            DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
         }
-        remoteViews.setTextViewText(IdRes2.tv_empty, statusText);
+        remoteViews.setTextViewText(R.id.tv_empty, statusText);
 
         // 列表项点击模板，经由WidgetShadowActivity打开日志详情
         Intent intentDetail = new Intent();
@@ -86,7 +84,7 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
         PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, IdGenerator.next(), intentDetail, PendingIntent.FLAG_UPDATE_CURRENT);
         // Each row adds its own fill-in intent to this template in ListViewService.getViewAt.
         // WidgetShadowActivity gets the class to open from "param_real_target_class".
-        remoteViews.setPendingIntentTemplate(IdRes2.lv_list, emptyPendingIntent);
+        remoteViews.setPendingIntentTemplate(R.id.lv_list, emptyPendingIntent);
 
         componentName = new ComponentName(context, DailyRecordWidgetProvider.class);
         appWidgetManager.updateAppWidget(componentName, remoteViews);
@@ -106,7 +104,7 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
             Bundle bundle = intent.getExtras();
             int data = bundle.getInt(ListViewService.INITENT_DATA);
             // 重新创建RemoteViews
-            remoteViews = new RemoteViews(context.getPackageName(), LayoutRes2.widget_list_style);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_list_style);
             // A manual refresh only reloads the data and pushes no views from here. The empty-view
             // text and the title follow later through the broadcasts from ListViewService.
             if(data == DailyRecordManager.EVENT_HANDLE){
@@ -118,29 +116,29 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
                 // They change just the empty-view text and its click target.
                 if (data == DailyRecordManager.STATE_IDLE) {
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        statusText = StringResolver.resolve(StringRes2.zanwurizhi);
-                        DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.tv_empty, context, null, null);
+                        statusText = StringResolver.resolve(R.string.zanwurizhi);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
                     } else {
-                        statusText = StringResolver.resolve(StringRes2.qingdengluchakanrizhi);
-                        DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.tv_empty, context, SplashActivity.class, null);
+                        statusText = StringResolver.resolve(R.string.qingdengluchakanrizhi);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
                     }
-                    remoteViews.setTextViewText(IdRes2.tv_empty, statusText);
+                    remoteViews.setTextViewText(R.id.tv_empty, statusText);
                 }
                 if (data == DailyRecordManager.STATE_LOADING) {
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        statusText = StringResolver.resolve(StringRes2.zhengzaijiazai);
-                        DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.tv_empty, context, null, null);
+                        statusText = StringResolver.resolve(R.string.zhengzaijiazai);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
                     } else {
-                        statusText = StringResolver.resolve(StringRes2.qingdengluchakanrizhi);
-                        DesktopWidgetManager.setClickIntent(remoteViews, IdRes2.tv_empty, context, SplashActivity.class, null);
+                        statusText = StringResolver.resolve(R.string.qingdengluchakanrizhi);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
                     }
-                    remoteViews.setTextViewText(IdRes2.tv_empty, statusText);
+                    remoteViews.setTextViewText(R.id.tv_empty, statusText);
                 }
                 // Sent once after DailyRecordManager's loading flag is consumed.
                 if (data == DailyRecordManager.EVENT_NOTIFY_DATA_CHANGE) {
                     // 更新标题
-                    String title = StringResolver.resolve(StringRes2.hongquantong) + "-" + StringResolver.resolve(StringRes2.rizhi);
-                    remoteViews.setTextViewText(IdRes2.tv_title, title);
+                    String title = StringResolver.resolve(R.string.hongquantong) + "-" + StringResolver.resolve(R.string.rizhi);
+                    remoteViews.setTextViewText(R.id.tv_title, title);
                 }
                 // Applied to every instance of this provider, as in onUpdate.
                 componentName = new ComponentName(context, DailyRecordWidgetProvider.class);

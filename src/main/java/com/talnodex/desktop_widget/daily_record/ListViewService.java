@@ -10,9 +10,7 @@ import android.widget.RemoteViewsService;
 
 import com.talnodex.StringResolver;
 import com.talnodex.data.SessionManager;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.entity.ApprovalInstance;
 import com.talnodex.userdefined.daily.entity.DailyItem;
 import com.talnodex.util.CollectionUtils;
@@ -118,49 +116,49 @@ public class ListViewService extends RemoteViewsService {
         public RemoteViews getViewAt(int position) {
             // Always returns a row. For a position past the end of items it is the bare layout
             // with nothing filled in.
-            RemoteViews rv = new RemoteViews(context.getPackageName(), LayoutRes2.daily_sended_widget_item);
+            RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.daily_sended_widget_item);
 
             if (!CollectionUtils.isEmpty(items)) {
                 if (position < items.size()) {
                     ApprovalInstance item = items.get(position).getApprovalInstance();
 
                     // 提交人，标题
-                    String title = item.empName + StringResolver.resolve(StringRes2.de) + item.summary.template.getName();
-                    DisplayUtil2.setText(rv, IdRes2.tv_title, title);
+                    String title = item.empName + StringResolver.resolve(R.string.de) + item.summary.template.getName();
+                    DisplayUtil2.setText(rv, R.id.tv_title, title);
 
                     // 评论
-                    DisplayUtil2.setText(rv, IdRes2.tv_comment, StringResolver.resolve(StringRes2.pinglun));
+                    DisplayUtil2.setText(rv, R.id.tv_comment, StringResolver.resolve(R.string.pinglun));
 
                     // createTime
                     if (!TextUtils.isEmpty(item.createTime)) {
                         Date date = new Date(Long.valueOf(item.createTime));
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
                         String dates = dateFormat.format(date);
-                        DisplayUtil2.setText(rv, IdRes2.tv_createTime, dates);
+                        DisplayUtil2.setText(rv, R.id.tv_createTime, dates);
                     }
 
                     // 内容
-                    DisplayUtil2.setVisibility(rv, IdRes2.tv_item1, View.GONE);
-                    DisplayUtil2.setVisibility(rv, IdRes2.tv_item2, View.GONE);
-                    DisplayUtil2.setVisibility(rv, IdRes2.tv_item3, View.GONE);
+                    DisplayUtil2.setVisibility(rv, R.id.tv_item1, View.GONE);
+                    DisplayUtil2.setVisibility(rv, R.id.tv_item2, View.GONE);
+                    DisplayUtil2.setVisibility(rv, R.id.tv_item3, View.GONE);
                     if (item.summary.view != null && !CollectionUtils.isEmpty(item.summary.view.forms)) {
                         for (int i = 0; i < item.summary.view.forms.size(); i++) {
                             ApprovalInstance.TemplateForm form = item.summary.view.forms.get(i);
                             if (i == 0) {
-                                DisplayUtil2.setVisibility(rv, IdRes2.tv_item1, View.VISIBLE);
-                                DisplayUtil2.setText(rv, IdRes2.tv_item1, form.key + ": " + form.value);
+                                DisplayUtil2.setVisibility(rv, R.id.tv_item1, View.VISIBLE);
+                                DisplayUtil2.setText(rv, R.id.tv_item1, form.key + ": " + form.value);
                             } else if (i == 1) {
-                                DisplayUtil2.setVisibility(rv, IdRes2.tv_item2, View.VISIBLE);
-                                DisplayUtil2.setText(rv, IdRes2.tv_item2, form.key + ": " + form.value);
+                                DisplayUtil2.setVisibility(rv, R.id.tv_item2, View.VISIBLE);
+                                DisplayUtil2.setText(rv, R.id.tv_item2, form.key + ": " + form.value);
                             } else if (i == 2) {
-                                DisplayUtil2.setVisibility(rv, IdRes2.tv_item3, View.VISIBLE);
-                                DisplayUtil2.setText(rv, IdRes2.tv_item3, form.key + ": " + form.value);
+                                DisplayUtil2.setVisibility(rv, R.id.tv_item3, View.VISIBLE);
+                                DisplayUtil2.setText(rv, R.id.tv_item3, form.key + ": " + form.value);
                             }
                         }
                     }
 
                     // Every row except the last gets a divider.
-                    DisplayUtil2.setVisibility(rv, IdRes2.divider, position == items.size() - 1 ? View.GONE : View.VISIBLE);
+                    DisplayUtil2.setVisibility(rv, R.id.divider, position == items.size() - 1 ? View.GONE : View.VISIBLE);
 
                     // 点击事件
                     Intent clickIntentTemplate = new Intent();
@@ -173,7 +171,7 @@ public class ListViewService extends RemoteViewsService {
                     clickIntentTemplate.putExtra("isShowNextOrPre", false);
                     clickIntentTemplate.putExtra("pendingoperate", "comment");
                     clickIntentTemplate.putExtra("PARAM_FLAG_FROM", "param_flag_widget");//用于区别 是哪里点进入的
-                    rv.setOnClickFillInIntent(IdRes2.ll_root, clickIntentTemplate);
+                    rv.setOnClickFillInIntent(R.id.ll_root, clickIntentTemplate);
 
                     // The comment button carries the same extras plus openComment set to
                     // BTN_TYPE_COMMENT.
@@ -185,7 +183,7 @@ public class ListViewService extends RemoteViewsService {
                     clickCommentIntentTemplate.putExtra("employeeCode", "");
                     clickCommentIntentTemplate.putExtra("isShowNextOrPre", false);
                     clickCommentIntentTemplate.putExtra("PARAM_FLAG_FROM", "param_flag_widget");//用于区别 是哪里点进入的
-                    rv.setOnClickFillInIntent(IdRes2.tv_comment, clickCommentIntentTemplate);
+                    rv.setOnClickFillInIntent(R.id.tv_comment, clickCommentIntentTemplate);
                 }
             }
 

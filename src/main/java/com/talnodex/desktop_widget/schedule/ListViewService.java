@@ -11,7 +11,7 @@ import android.widget.RemoteViewsService;
 import com.google.gson.Gson;
 import com.talnodex.data.SessionManager;
 import com.talnodex.homepage.data.entity.ScheduleWrapper;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule.ScheduleViewHelper;
@@ -113,7 +113,7 @@ public class ListViewService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
 
-            RemoteViews remoteView = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.widget_schedule_list_item_view);
+            RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_schedule_list_item_view);
 
             // Rows can be asked for after the list was cleared; each such row is returned as the
             // blank item layout.
@@ -123,22 +123,22 @@ public class ListViewService extends RemoteViewsService {
 
             if (position < items.size()) {
                 ScheduleEntity scheduleEntity = items.get(position).getEntity();
-                ScheduleViewHelper.bindTimeLabelRemote(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_time);
-                remoteView.setTextViewText(AppResources.IdRes2.tv_schedule_name, scheduleEntity.getName());
-                ScheduleViewHelper.bindTypeIconRemote(scheduleEntity, remoteView, AppResources.IdRes2.iv_schedule_type);
-                ScheduleViewHelper.bindJoinsLabelRemote(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_joins);
+                ScheduleViewHelper.bindTimeLabelRemote(scheduleEntity, remoteView, R.id.tv_schedule_time);
+                remoteView.setTextViewText(R.id.tv_schedule_name, scheduleEntity.getName());
+                ScheduleViewHelper.bindTypeIconRemote(scheduleEntity, remoteView, R.id.iv_schedule_type);
+                ScheduleViewHelper.bindJoinsLabelRemote(scheduleEntity, remoteView, R.id.tv_schedule_joins);
 
                 // Status "1" is rewritten to "12" on the entity before bindState, so the state
                 // text is bound from "12".
                 if("1".equals(scheduleEntity.getStatus())) {
                     scheduleEntity.setStatus("12");
                 }
-                ScheduleViewHelper.bindStatusLabelRemote(scheduleEntity, remoteView, AppResources.IdRes2.tv_schedule_state, true);
+                ScheduleViewHelper.bindStatusLabelRemote(scheduleEntity, remoteView, R.id.tv_schedule_state, true);
 
                 int visibility;
                 // Hides the divider under the last row. With 3 items, only position 2 hides it.
                 visibility = position == items.size() - 1 ? View.INVISIBLE : View.VISIBLE;
-                remoteView.setViewVisibility(AppResources.IdRes2.dividerview, visibility);
+                remoteView.setViewVisibility(R.id.dividerview, visibility);
 
                 // These extras are merged into the template PendingIntent that
                 // SchedulesWidgetProvider sets on the list.
@@ -147,7 +147,7 @@ public class ListViewService extends RemoteViewsService {
                 fillInIntent.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
                 fillInIntent.putExtra("param_key_entity", new Gson().toJson(scheduleEntity));
 
-                remoteView.setOnClickFillInIntent(AppResources.IdRes2.ll_root, fillInIntent);
+                remoteView.setOnClickFillInIntent(R.id.ll_root, fillInIntent);
             }
 
             return remoteView;

@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 import com.talnodex.StringResolver;
 import com.talnodex.desktop_widget.DesktopWidgetManager;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.quickoperation.view.impl.ScheduleQuickOperationActivity;
 
 /**
@@ -38,15 +38,15 @@ public class NewVisitWidgetProvider extends AppWidgetProvider {
      * its own update with the shortcut layout, icon, label and click target.
      */
     static void bindWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.common_widget_shortcuts);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.common_widget_shortcuts);
 
-        int iconRes = AppResources.DrawableRes2.new_visit_widget;
-        views.setImageViewResource(AppResources.IdRes2.icon, iconRes);
+        int iconRes = R.drawable.new_visit_widget;
+        views.setImageViewResource(R.id.icon, iconRes);
 
-        String lable = StringResolver.getString(AppResources.StringRes2.xinjianricheng);
-        views.setTextViewText(AppResources.IdRes2.tv_lable, lable);
+        String lable = StringResolver.getString(R.string.xinjianricheng);
+        views.setTextViewText(R.id.tv_lable, lable);
 
-        DesktopWidgetManager.setClickIntent(views,AppResources.IdRes2.rl_root,context,ScheduleQuickOperationActivity.class,null);
+        DesktopWidgetManager.setClickIntent(views,R.id.rl_root,context,ScheduleQuickOperationActivity.class,null);
 
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }

@@ -12,7 +12,7 @@ import com.talnodex.homepage.data.repository.HomeLoadCallback;
 import com.talnodex.homepage.data.repository.HomeRepository;
 import com.talnodex.homepage.homepagelist.HomeListModel;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.ThreadUtils;
 
@@ -134,7 +134,7 @@ public class ScheduleDataManager {
                 AppWidgetManager widgetManager = AppWidgetManager.getInstance(SOSApplication.getAppContext());
                 ComponentName widgetName = new ComponentName(SOSApplication.getAppContext(), SchedulesWidgetProvider.class);
                 int[] widgetIds = widgetManager.getAppWidgetIds(widgetName);
-                widgetManager.notifyAppWidgetViewDataChanged(widgetIds, AppResources.IdRes2.lv_list);
+                widgetManager.notifyAppWidgetViewDataChanged(widgetIds, R.id.lv_list);
             }
         });
     }

@@ -19,7 +19,7 @@ import com.talnodex.desktop_widget.DesktopWidgetManager;
 import com.talnodex.desktop_widget.WidgetShadowActivity;
 import com.talnodex.desktop_widget.WidgetType;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.quickoperation.view.impl.ScheduleQuickOperationActivity;
 import com.talnodex.splash.SplashActivity;
 import com.talnodex.util.DisplayUtil2;
@@ -46,18 +46,18 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
 
         // Builds the full widget: title, clickable logo and title, add button, refresh button,
         // list adapter, empty view and row click template.
-        views = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.widget_list_style);
+        views = new RemoteViews(context.getPackageName(), R.layout.widget_list_style);
 
-        String title = StringResolver.getString(AppResources.StringRes2.hongquantong)+"-"+StringResolver.getString(AppResources.StringRes2.jinridaibanricheng);
-        views.setTextViewText(AppResources.IdRes2.tv_title,title);
+        String title = StringResolver.getString(R.string.hongquantong)+"-"+StringResolver.getString(R.string.jinridaibanricheng);
+        views.setTextViewText(R.id.tv_title,title);
 
         Map<String,String> params = new HashMap<>();
         params.put("fragmentTag","VisitFragment");
-        DesktopWidgetManager.setClickIntent(views,AppResources.IdRes2.iv_logo,context, MainFragmentActivity.class,params);
-        DesktopWidgetManager.setClickIntent(views,AppResources.IdRes2.tv_title,context, MainFragmentActivity.class,params);
+        DesktopWidgetManager.setClickIntent(views,R.id.iv_logo,context, MainFragmentActivity.class,params);
+        DesktopWidgetManager.setClickIntent(views,R.id.tv_title,context, MainFragmentActivity.class,params);
 
-        DisplayUtil2.setVisibility(views, AppResources.IdRes2.iv_add, View.VISIBLE);
-        DesktopWidgetManager.setClickIntent(views, AppResources.IdRes2.iv_add, context, ScheduleQuickOperationActivity.class, null);
+        DisplayUtil2.setVisibility(views, R.id.iv_add, View.VISIBLE);
+        DesktopWidgetManager.setClickIntent(views, R.id.iv_add, context, ScheduleQuickOperationActivity.class, null);
 
         // The refresh button broadcasts 1002 to this provider itself. onReceive handles it by
         // reloading the schedule data.
@@ -71,22 +71,22 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
         // a similar intent. Otherwise FLAG_UPDATE_CURRENT would overwrite their extras.
         PendingIntent pending = PendingIntent.getBroadcast(context, IdGenerator.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        views.setOnClickPendingIntent(AppResources.IdRes2.iv_refresh, pending);
+        views.setOnClickPendingIntent(R.id.iv_refresh, pending);
 
         Intent serviceIntent = new Intent(context, ListViewService.class);
-        views.setRemoteAdapter(AppResources.IdRes2.lv_list, serviceIntent);
-        views.setEmptyView(AppResources.IdRes2.lv_list, AppResources.IdRes2.tv_empty);
+        views.setRemoteAdapter(R.id.lv_list, serviceIntent);
+        views.setEmptyView(R.id.lv_list, R.id.tv_empty);
 
         // The empty text and its click target depend on login. Logged out, a tap opens
         // SplashActivity; logged in, no activity class is given.
         if(SessionManager.getInstance().isLoggedIn()){
-            emptyText = StringResolver.getString(AppResources.StringRes2.zanwurichengjihua);
-            DesktopWidgetManager.setClickIntent(views,AppResources.IdRes2.tv_empty, context, null,null);
+            emptyText = StringResolver.getString(R.string.zanwurichengjihua);
+            DesktopWidgetManager.setClickIntent(views,R.id.tv_empty, context, null,null);
         }else{
-            emptyText = StringResolver.getString(AppResources.StringRes2.qingdengluchakanrichengyaoqiu);
-            DesktopWidgetManager.setClickIntent(views,AppResources.IdRes2.tv_empty, context, SplashActivity.class,null);
+            emptyText = StringResolver.getString(R.string.qingdengluchakanrichengyaoqiu);
+            DesktopWidgetManager.setClickIntent(views,R.id.tv_empty, context, SplashActivity.class,null);
         }
-        views.setTextViewText(AppResources.IdRes2.tv_empty, emptyText);
+        views.setTextViewText(R.id.tv_empty, emptyText);
 
         // Row taps go through WidgetShadowActivity, with the real target class in the extras. Each
         // row adds its own fields through setOnClickFillInIntent.
@@ -95,7 +95,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
         toastIntent.putExtra("param_real_target_class", VisitDetailActivityNew.class.getName());
 
         PendingIntent openActivityPendingIntent = PendingIntent.getActivity(context, IdGenerator.nextId(), toastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setPendingIntentTemplate(AppResources.IdRes2.lv_list,openActivityPendingIntent);
+        views.setPendingIntentTemplate(R.id.lv_list,openActivityPendingIntent);
 
         widgetName = new ComponentName(context, SchedulesWidgetProvider.class);
         // Updating by ComponentName applies these views to every instance of this widget, not only
@@ -124,7 +124,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
             int dataInt = bundle.getInt(ListViewService.INITENT_DATA);
             String btnType = bundle.getString(ListViewService.INITENT_BTN_TYPE);
 
-            views = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.widget_list_style);
+            views = new RemoteViews(context.getPackageName(), R.layout.widget_list_style);
             // A manual refresh only starts a reload. The widget is redrawn later, when the data
             // manager reports the new status.
             if (dataInt == 1002){
@@ -136,32 +136,32 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
                 // the login prompt when logged out.
                 if (dataInt == -1) {
                     if(com.talnodex.data.SessionManager.getInstance().isLoggedIn()){
-                        emptyText = StringResolver.getString(AppResources.StringRes2.zanwurichengjihua);
-                        DesktopWidgetManager.setClickIntent(views, AppResources.IdRes2.tv_empty, context, null, null);
+                        emptyText = StringResolver.getString(R.string.zanwurichengjihua);
+                        DesktopWidgetManager.setClickIntent(views, R.id.tv_empty, context, null, null);
                     }else{
-                        emptyText = StringResolver.getString(AppResources.StringRes2.qingdengluchakanrichengyaoqiu);
-                        DesktopWidgetManager.setClickIntent(views, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+                        emptyText = StringResolver.getString(R.string.qingdengluchakanrichengyaoqiu);
+                        DesktopWidgetManager.setClickIntent(views, R.id.tv_empty, context, SplashActivity.class, null);
                     }
                     Log.e(logTag,"emptyDesc: "+emptyText);
-                    views.setTextViewText(AppResources.IdRes2.tv_empty, emptyText);
+                    views.setTextViewText(R.id.tv_empty, emptyText);
                 }
 
                 // A load is still running: this shows the StringRes2.zhengzaijiazai text, or the
                 // login prompt if the session has ended.
                 if (dataInt == 2001) {
                     if(com.talnodex.data.SessionManager.getInstance().isLoggedIn()){
-                        emptyText = StringResolver.getString(AppResources.StringRes2.zhengzaijiazai);
-                        DesktopWidgetManager.setClickIntent(views,AppResources.IdRes2.tv_empty, context, null,null);
+                        emptyText = StringResolver.getString(R.string.zhengzaijiazai);
+                        DesktopWidgetManager.setClickIntent(views,R.id.tv_empty, context, null,null);
                     }else{
-                        emptyText = StringResolver.getString(AppResources.StringRes2.qingdengluchakanrichengyaoqiu);
-                        DesktopWidgetManager.setClickIntent(views,AppResources.IdRes2.tv_empty, context, SplashActivity.class,null);
+                        emptyText = StringResolver.getString(R.string.qingdengluchakanrichengyaoqiu);
+                        DesktopWidgetManager.setClickIntent(views,R.id.tv_empty, context, SplashActivity.class,null);
                     }
-                    views.setTextViewText(AppResources.IdRes2.tv_empty, emptyText);
+                    views.setTextViewText(R.id.tv_empty, emptyText);
                 }
 
                 if (dataInt == 1001) {
-                    String title = StringResolver.getString(AppResources.StringRes2.hongquantong)+"-"+StringResolver.getString(AppResources.StringRes2.jinridaibanricheng);
-                    views.setTextViewText(AppResources.IdRes2.tv_title,title);
+                    String title = StringResolver.getString(R.string.hongquantong)+"-"+StringResolver.getString(R.string.jinridaibanricheng);
+                    views.setTextViewText(R.id.tv_title,title);
                 }
                 widgetName = new ComponentName(context, SchedulesWidgetProvider.class);
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);

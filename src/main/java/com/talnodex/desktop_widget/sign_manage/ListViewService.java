@@ -13,7 +13,7 @@ import com.talnodex.data.SessionManager;
 import com.talnodex.log.AppLogger;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
 import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.sign.entity.SignAttendanceInfo;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DisplayUtil2;
@@ -116,10 +116,10 @@ public class ListViewService extends RemoteViewsService {
         public RemoteViews getViewAt(int position) {
             // An out-of-range position still returns an inflated row, left with the layout's
             // default contents.
-            RemoteViews rv = new RemoteViews(this.context.getPackageName(), AppResources.LayoutRes2.sign_manage_widget_item);
+            RemoteViews rv = new RemoteViews(this.context.getPackageName(), R.layout.sign_manage_widget_item);
             if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                 SignAttendanceInfo.DaySignInfo daySignInfo = items.get(position);
-                DisplayUtil2.setText(rv, AppResources.IdRes2.tv_title, daySignInfo.getTitle());
+                DisplayUtil2.setText(rv, R.id.tv_title, daySignInfo.getTitle());
                 int type = daySignInfo.getType();
                 List<SignAttendanceInfo.SignRecord> signRecords = daySignInfo.getRecords();
                 if (!CollectionUtils.isEmpty(signRecords)) {
@@ -146,7 +146,7 @@ public class ListViewService extends RemoteViewsService {
                             signTimeMillis = Long.valueOf(signTime);
                         }
 
-                        DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_right_btn_time, View.VISIBLE);
+                        DisplayUtil2.setVisibility(rv, R.id.tv_right_btn_time, View.VISIBLE);
 
                         // Type 1 judges sign-out by worked duration, not a plan time. For example,
                         // 480 minutes gives 480 * 60 * 1000 = 28,800,000 ms. The int product holds
@@ -163,13 +163,13 @@ public class ListViewService extends RemoteViewsService {
                 Intent leftBtnIntent = new Intent();
                 leftBtnIntent.putExtra("tab_position", position);
                 leftBtnIntent.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
-                rv.setOnClickFillInIntent(AppResources.IdRes2.ll_left_btn, leftBtnIntent);
+                rv.setOnClickFillInIntent(R.id.ll_left_btn, leftBtnIntent);
                 Intent rightBtnIntent = new Intent();
                 rightBtnIntent.putExtra("tab_position", position);
                 rightBtnIntent.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
-                rv.setOnClickFillInIntent(AppResources.IdRes2.ll_right_btn, rightBtnIntent);
+                rv.setOnClickFillInIntent(R.id.ll_right_btn, rightBtnIntent);
                 // Hides the divider under the last row only.
-                rv.setViewVisibility(AppResources.IdRes2.divider, position == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+                rv.setViewVisibility(R.id.divider, position == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
             }
             return rv;
@@ -184,40 +184,40 @@ public class ListViewService extends RemoteViewsService {
                 if (AttendanceTimeUtil.hasReminderSet(oo)) {
                     if (planTimeMillis < signTimeMillis) {
                         //签到迟到
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_desc, StringResolver.getString(AppResources.StringRes2.yiqiandao) + "-" + StringResolver.getString(AppResources.StringRes2.chidao));
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.red_circle_hook);
+                        DisplayUtil2.setText(rv, R.id.tv_left_desc, StringResolver.getString(R.string.yiqiandao) + "-" + StringResolver.getString(R.string.chidao));
+                        DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.red_circle_hook);
                     } else {
                         //签到准时
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_desc, StringResolver.getString(AppResources.StringRes2.yiqiandao) + "-" + StringResolver.getString(AppResources.StringRes2.zhunshi));
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.green_circle_hook);
+                        DisplayUtil2.setText(rv, R.id.tv_left_desc, StringResolver.getString(R.string.yiqiandao) + "-" + StringResolver.getString(R.string.zhunshi));
+                        DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.green_circle_hook);
                     }
 
 
                     // Runs after the late or on-time background is set, so a location status of
                     // "01" or "11" overrides an on-time green with red.
                     if (TextUtils.equals("01", oo.getLocationStatus()) || TextUtils.equals("11", oo.getLocationStatus())) {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_flag, StringResolver.getString(AppResources.StringRes2.wrong_location));
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.red_circle_hook);
+                        DisplayUtil2.setText(rv, R.id.tv_left_flag, StringResolver.getString(R.string.wrong_location));
+                        DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.red_circle_hook);
                     } else {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_flag, "");
+                        DisplayUtil2.setText(rv, R.id.tv_left_flag, "");
                     }
 
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_time, "");
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjichongqian));
+                    DisplayUtil2.setText(rv, R.id.tv_left_btn_time, "");
+                    DisplayUtil2.setText(rv, R.id.tv_left_btn_desc, StringResolver.getString(R.string.dianjichongqian));
 
 
                 } else {
                     // Before signing in, the button turns red once the plan time has passed and
                     // stays green until then.
                     if (System.currentTimeMillis() > planTimeMillis) {
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.red_circle);
+                        DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.red_circle);
                     } else {
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.green_circle);
+                        DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.green_circle);
                     }
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_time, TimeUtils.formatHourMinute(planTimeMillis));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjiqiandao));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_desc, StringResolver.getString(AppResources.StringRes2.weiqiandao));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_flag, "");
+                    DisplayUtil2.setText(rv, R.id.tv_left_btn_time, TimeUtils.formatHourMinute(planTimeMillis));
+                    DisplayUtil2.setText(rv, R.id.tv_left_btn_desc, StringResolver.getString(R.string.dianjiqiandao));
+                    DisplayUtil2.setText(rv, R.id.tv_left_desc, StringResolver.getString(R.string.weiqiandao));
+                    DisplayUtil2.setText(rv, R.id.tv_left_flag, "");
                 }
             }
 
@@ -225,42 +225,42 @@ public class ListViewService extends RemoteViewsService {
                 if (AttendanceTimeUtil.hasReminderSet(oo)) {
                     if (planTimeMillis > signTimeMillis) {
                         //签退早退
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjichongqian));
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_desc, StringResolver.getString(AppResources.StringRes2.yiqiantui) + "-" + StringResolver.getString(AppResources.StringRes2.zaotui));
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.red_circle_hook);
+                        DisplayUtil2.setText(rv, R.id.tv_right_btn_desc, StringResolver.getString(R.string.dianjichongqian));
+                        DisplayUtil2.setText(rv, R.id.tv_right_desc, StringResolver.getString(R.string.yiqiantui) + "-" + StringResolver.getString(R.string.zaotui));
+                        DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.red_circle_hook);
                     } else {
                         //签退正常
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjichongqian));
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_desc, StringResolver.getString(AppResources.StringRes2.yiqiantui) + "-" + StringResolver.getString(AppResources.StringRes2.zhengchang));
+                        DisplayUtil2.setText(rv, R.id.tv_right_btn_desc, StringResolver.getString(R.string.dianjichongqian));
+                        DisplayUtil2.setText(rv, R.id.tv_right_desc, StringResolver.getString(R.string.yiqiantui) + "-" + StringResolver.getString(R.string.zhengchang));
 
                         // A location status of "01" or "11" turns a normal sign-out red. An early
                         // sign-out is already red.
                         if (TextUtils.equals("01", oo.getLocationStatus()) || TextUtils.equals("11", oo.getLocationStatus())) {
-                            DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.red_circle_hook);
+                            DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.red_circle_hook);
                         } else {
-                            DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.green_circle_hook);
+                            DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.green_circle_hook);
                         }
                     }
 
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_time, "");
+                    DisplayUtil2.setText(rv, R.id.tv_right_btn_time, "");
 
                     if (TextUtils.equals("01", oo.getLocationStatus()) || TextUtils.equals("11", oo.getLocationStatus())) {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_flag, StringResolver.getString(AppResources.StringRes2.wrong_location));
+                        DisplayUtil2.setText(rv, R.id.tv_right_flag, StringResolver.getString(R.string.wrong_location));
                     } else {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_flag, "");
+                        DisplayUtil2.setText(rv, R.id.tv_right_flag, "");
                     }
                 } else {
                     // Before signing out, the button stays gray until the plan time is reached,
                     // then turns green.
                     if (System.currentTimeMillis() < planTimeMillis) {
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.gray_circle);
+                        DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.gray_circle);
                     } else {
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.green_circle);
+                        DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.green_circle);
                     }
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_time, planSignTime);
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjiqiantui));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_desc, StringResolver.getString(AppResources.StringRes2.weiqiantui));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_flag, "");
+                    DisplayUtil2.setText(rv, R.id.tv_right_btn_time, planSignTime);
+                    DisplayUtil2.setText(rv, R.id.tv_right_btn_desc, StringResolver.getString(R.string.dianjiqiantui));
+                    DisplayUtil2.setText(rv, R.id.tv_right_desc, StringResolver.getString(R.string.weiqiantui));
+                    DisplayUtil2.setText(rv, R.id.tv_right_flag, "");
                 }
 
 
@@ -275,37 +275,37 @@ public class ListViewService extends RemoteViewsService {
             if (i == 0) {
                 if (AttendanceTimeUtil.hasReminderSet(oo)) {
                     AppLogger.info("ListRemoteViewsFactory", "弹性考勤 签到时间:" + TimeUtils.formatHourMinute((signTimeMillis)));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_time, TimeUtils.formatHourMinute((signTimeMillis)));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjichongqian));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_desc, StringResolver.getString(AppResources.StringRes2.yiqiandao));
-                    DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.green_circle);
+                    DisplayUtil2.setText(rv, R.id.tv_left_btn_time, TimeUtils.formatHourMinute((signTimeMillis)));
+                    DisplayUtil2.setText(rv, R.id.tv_left_btn_desc, StringResolver.getString(R.string.dianjichongqian));
+                    DisplayUtil2.setText(rv, R.id.tv_left_desc, StringResolver.getString(R.string.yiqiandao));
+                    DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.green_circle);
 
                     // Once a sign-out exists, the sign-in button is grayed and loses its re-sign
                     // prompt.
                     SignAttendanceInfo.SignRecord signRecord1 = signRecords.get(1);
                     if (AttendanceTimeUtil.hasReminderSet(signRecord1)) {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_desc, "");
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.gray_circle);
+                        DisplayUtil2.setText(rv, R.id.tv_left_btn_desc, "");
+                        DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.gray_circle);
                     }
 
                     // Checked last, so a location status of "01" or "11" beats both the green and
                     // the gray set above.
                     if (TextUtils.equals("01", oo.getLocationStatus()) || TextUtils.equals("11", oo.getLocationStatus())) {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_flag, StringResolver.getString(AppResources.StringRes2.wrong_location));
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.red_circle);
+                        DisplayUtil2.setText(rv, R.id.tv_left_flag, StringResolver.getString(R.string.wrong_location));
+                        DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.red_circle);
                     } else {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_flag, "");
+                        DisplayUtil2.setText(rv, R.id.tv_left_flag, "");
                     }
                 } else {
 
-                    DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_left_btn_time, View.GONE);
+                    DisplayUtil2.setVisibility(rv, R.id.tv_left_btn_time, View.GONE);
 
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjiqiandao));
-                    DisplayUtil2.setTextSize(rv, AppResources.IdRes2.tv_left_btn_desc, 10.0F);
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_desc, StringResolver.getString(AppResources.StringRes2.weiqiandao));
+                    DisplayUtil2.setText(rv, R.id.tv_left_btn_desc, StringResolver.getString(R.string.dianjiqiandao));
+                    DisplayUtil2.setTextSize(rv, R.id.tv_left_btn_desc, 10.0F);
+                    DisplayUtil2.setText(rv, R.id.tv_left_desc, StringResolver.getString(R.string.weiqiandao));
 
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_left_flag, "");
-                    DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_left_btn, AppResources.DrawableRes2.green_circle);
+                    DisplayUtil2.setText(rv, R.id.tv_left_flag, "");
+                    DisplayUtil2.setBackground(rv, R.id.ll_left_btn, R.drawable.green_circle);
                 }
             }
 
@@ -317,44 +317,44 @@ public class ListViewService extends RemoteViewsService {
                     // 25,200,000 ms, which is below 28,800,000 for 480 minutes and is flagged. An
                     // empty sign-in time skips the check; otherwise it must be numeric here.
                     if (!TextUtils.isEmpty(signRecord0.getSignTime()) && signTimeMillis - Long.valueOf(signRecord0.getSignTime()) < minWorkTime) {
-                        flagBuilder.append(StringResolver.getString(AppResources.StringRes2.work_time_not_enough));
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_desc, StringResolver.getString(AppResources.StringRes2.yiqiantui));
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.red_circle);
+                        flagBuilder.append(StringResolver.getString(R.string.work_time_not_enough));
+                        DisplayUtil2.setText(rv, R.id.tv_right_desc, StringResolver.getString(R.string.yiqiantui));
+                        DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.red_circle);
                     } else {
-                        DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_desc, StringResolver.getString(AppResources.StringRes2.yiqiantui) + "-" + StringResolver.getString(AppResources.StringRes2.zhengchang));
+                        DisplayUtil2.setText(rv, R.id.tv_right_desc, StringResolver.getString(R.string.yiqiantui) + "-" + StringResolver.getString(R.string.zhengchang));
                         if (TextUtils.equals("01", oo.getLocationStatus()) || TextUtils.equals("11", oo.getLocationStatus())) {
-                            DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.red_circle);
+                            DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.red_circle);
                         } else {
-                            DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.green_circle);
+                            DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.green_circle);
                         }
                     }
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_time, TimeUtils.formatHourMinute((signTimeMillis)));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjichongqian));
+                    DisplayUtil2.setText(rv, R.id.tv_right_btn_time, TimeUtils.formatHourMinute((signTimeMillis)));
+                    DisplayUtil2.setText(rv, R.id.tv_right_btn_desc, StringResolver.getString(R.string.dianjichongqian));
                     if (TextUtils.equals("01", oo.getLocationStatus()) || TextUtils.equals("11", oo.getLocationStatus())) {
                         // The location warning is appended after any work-time flag, separated by
                         // a space. The space also leads when only the location is wrong.
-                        flagBuilder.append(" " + StringResolver.getString(AppResources.StringRes2.wrong_location));
+                        flagBuilder.append(" " + StringResolver.getString(R.string.wrong_location));
                     }
 
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_flag, flagBuilder.toString());
+                    DisplayUtil2.setText(rv, R.id.tv_right_flag, flagBuilder.toString());
                 } else {
                     // Before signing out, the button stays gray until a sign-in exists and
                     // minWorkTime has passed since it, then turns green.
                     if (!AttendanceTimeUtil.hasReminderSet(signRecords.get(0))) {
-                        DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.gray_circle);
+                        DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.gray_circle);
                     } else {
                         Long aLong = Long.valueOf(signRecord0.getSignTime());
                         if (System.currentTimeMillis() - aLong < minWorkTime) {
-                            DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.gray_circle);
+                            DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.gray_circle);
                         } else {
-                            DisplayUtil2.setBackground(rv, AppResources.IdRes2.ll_right_btn, AppResources.DrawableRes2.green_circle);
+                            DisplayUtil2.setBackground(rv, R.id.ll_right_btn, R.drawable.green_circle);
                         }
                     }
-                    DisplayUtil2.setVisibility(rv, AppResources.IdRes2.tv_right_btn_time, View.GONE);
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_btn_desc, StringResolver.getString(AppResources.StringRes2.dianjiqiantui));
-                    DisplayUtil2.setTextSize(rv, AppResources.IdRes2.tv_right_btn_desc, 10.0F);
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_desc, StringResolver.getString(AppResources.StringRes2.weiqiantui));
-                    DisplayUtil2.setText(rv, AppResources.IdRes2.tv_right_flag, "");
+                    DisplayUtil2.setVisibility(rv, R.id.tv_right_btn_time, View.GONE);
+                    DisplayUtil2.setText(rv, R.id.tv_right_btn_desc, StringResolver.getString(R.string.dianjiqiantui));
+                    DisplayUtil2.setTextSize(rv, R.id.tv_right_btn_desc, 10.0F);
+                    DisplayUtil2.setText(rv, R.id.tv_right_desc, StringResolver.getString(R.string.weiqiantui));
+                    DisplayUtil2.setText(rv, R.id.tv_right_flag, "");
                 }
 
             }

@@ -9,7 +9,7 @@ import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.data.UserInfo;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.sign.entity.SignAttendanceInfo;
 import com.talnodex.template.Config;
 import com.talnodex.util.ThreadUtils;
@@ -107,7 +107,7 @@ public class SignManageState {
                 Context context = SOSApplication.getAppContext();
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
                 int[] ids = manager.getAppWidgetIds(new ComponentName(context, PROVIDER_CLASS));
-                manager.notifyAppWidgetViewDataChanged(ids, AppResources.IdRes2.lv_list);
+                manager.notifyAppWidgetViewDataChanged(ids, R.id.lv_list);
             }
         });
     }

@@ -17,7 +17,7 @@ import com.talnodex.desktop_widget.WidgetShadowActivity;
 import com.talnodex.desktop_widget.WidgetType;
 import com.talnodex.log.AppLogger;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.splash.SplashActivity;
 import com.talnodex.util.IdGenerator;
 
@@ -35,12 +35,12 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Builds the full layout on every update, since updateAppWidget below replaces the
         // previous views.
-        remoteViews = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.widget_list_style);
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_list_style);
 
-        String  title = StringResolver.getString(AppResources.StringRes2.hongquantong) + "-" + StringResolver.getString(AppResources.StringRes2.kaoqin);
-        remoteViews.setTextViewText(AppResources.IdRes2.tv_title, title);
-        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.iv_logo, context, NAttendanceManageActivity.class, null);
-        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_title, context, NAttendanceManageActivity.class, null);
+        String  title = StringResolver.getString(R.string.hongquantong) + "-" + StringResolver.getString(R.string.kaoqin);
+        remoteViews.setTextViewText(R.id.tv_title, title);
+        DesktopWidgetManager.setClickIntent(remoteViews, R.id.iv_logo, context, NAttendanceManageActivity.class, null);
+        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_title, context, NAttendanceManageActivity.class, null);
 
         Bundle bundle = new Bundle();
         bundle.putInt(ListViewService.INITENT_DATA, 1002);
@@ -51,20 +51,20 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
         // The refresh button sends code 1002 back to this provider as an explicit broadcast. A
         // fresh request code from IdGenerator keeps this PendingIntent distinct from others.
         PendingIntent pi = PendingIntent.getBroadcast(context, IdGenerator.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(AppResources.IdRes2.iv_refresh, pi);
+        remoteViews.setOnClickPendingIntent(R.id.iv_refresh, pi);
 
         Intent serviceIntent = new Intent(context, ListViewService.class);
-        remoteViews.setRemoteAdapter(AppResources.IdRes2.lv_list, serviceIntent);
-        remoteViews.setEmptyView(AppResources.IdRes2.lv_list, AppResources.IdRes2.tv_empty);
+        remoteViews.setRemoteAdapter(R.id.lv_list, serviceIntent);
+        remoteViews.setEmptyView(R.id.lv_list, R.id.tv_empty);
         // A logged-out user sees a login prompt, and tapping the empty view opens SplashActivity.
         if (SessionManager.getInstance().isLoggedIn()) {
-            emptyText = StringResolver.getString(AppResources.StringRes2.wukaoqinyaoqiu);
-            DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, null, null);
+            emptyText = StringResolver.getString(R.string.wukaoqinyaoqiu);
+            DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
         } else {
-            emptyText = StringResolver.getString(AppResources.StringRes2.qingdengluchakankaoqinyaoqiu);
-            DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+            emptyText = StringResolver.getString(R.string.qingdengluchakankaoqinyaoqiu);
+            DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
         }
-        remoteViews.setTextViewText(AppResources.IdRes2.tv_empty, emptyText);
+        remoteViews.setTextViewText(R.id.tv_empty, emptyText);
 
 
         // Row clicks go through WidgetShadowActivity, which receives the real target class as an
@@ -73,7 +73,7 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
         templatePendingIntent.setClass(context, WidgetShadowActivity.class);
         templatePendingIntent.putExtra("param_real_target_class", NAttendanceManageActivity.class.getName());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, IdGenerator.nextId(), templatePendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setPendingIntentTemplate(AppResources.IdRes2.lv_list, pendingIntent);
+        remoteViews.setPendingIntentTemplate(R.id.lv_list, pendingIntent);
 
 
         // Updating by ComponentName applies to every placed instance of this widget.
@@ -97,51 +97,51 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
             // no branch.
             int code = intent.getExtras().getInt(ListViewService.INITENT_DATA);
 
-            remoteViews = new RemoteViews(context.getPackageName(), AppResources.LayoutRes2.widget_list_style);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_list_style);
             if (code == 1002) {
                 AppLogger.debug(tag, "考勤手动刷新");
                 DesktopWidgetManager.refreshWidgets(WidgetType.SIGN_MANAGE);
             } else {
                 if (code == -1) {
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        emptyText = StringResolver.getString(AppResources.StringRes2.wukaoqinyaoqiu);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, null, null);
+                        emptyText = StringResolver.getString(R.string.wukaoqinyaoqiu);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
                     } else {
-                        emptyText = StringResolver.getString(AppResources.StringRes2.qingdengluchakankaoqinyaoqiu);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+                        emptyText = StringResolver.getString(R.string.qingdengluchakankaoqinyaoqiu);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
                     }
-                    remoteViews.setTextViewText(AppResources.IdRes2.tv_empty, emptyText);
+                    remoteViews.setTextViewText(R.id.tv_empty, emptyText);
                 }
 
                 if (code == 2001) {
                     // For each empty-state code, a logged-out user always gets the login prompt,
                     // whatever the code.
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        emptyText = StringResolver.getString(AppResources.StringRes2.zhengzaijiazai);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, null, null);
+                        emptyText = StringResolver.getString(R.string.zhengzaijiazai);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
                     } else {
-                        emptyText = StringResolver.getString(AppResources.StringRes2.qingdengluchakankaoqinyaoqiu);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+                        emptyText = StringResolver.getString(R.string.qingdengluchakankaoqinyaoqiu);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
                     }
-                    remoteViews.setTextViewText(AppResources.IdRes2.tv_empty, emptyText);
+                    remoteViews.setTextViewText(R.id.tv_empty, emptyText);
                 }
 
                 if (code == 2004) {
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        emptyText = StringResolver.getString(AppResources.StringRes2.qingshuaxinchakanjinrikaoqinyaoqiu);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, null, null);
+                        emptyText = StringResolver.getString(R.string.qingshuaxinchakanjinrikaoqinyaoqiu);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, null, null);
                     } else {
-                        emptyText = StringResolver.getString(AppResources.StringRes2.qingdengluchakankaoqinyaoqiu);
-                        DesktopWidgetManager.setClickIntent(remoteViews, AppResources.IdRes2.tv_empty, context, SplashActivity.class, null);
+                        emptyText = StringResolver.getString(R.string.qingdengluchakankaoqinyaoqiu);
+                        DesktopWidgetManager.setClickIntent(remoteViews, R.id.tv_empty, context, SplashActivity.class, null);
                     }
-                    remoteViews.setTextViewText(AppResources.IdRes2.tv_empty, emptyText);
+                    remoteViews.setTextViewText(R.id.tv_empty, emptyText);
                 }
 
                 // A date change rewrites the title.
                 if (code == 1001)
                 {
-                    String  title = StringResolver.getString(AppResources.StringRes2.hongquantong) + "-" + StringResolver.getString(AppResources.StringRes2.kaoqin);
-                    remoteViews.setTextViewText(AppResources.IdRes2.tv_title, title);
+                    String  title = StringResolver.getString(R.string.hongquantong) + "-" + StringResolver.getString(R.string.kaoqin);
+                    remoteViews.setTextViewText(R.id.tv_title, title);
                 }
 
 

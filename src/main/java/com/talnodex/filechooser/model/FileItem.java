@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.talnodex.im.utils.FileSizeFormatter;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.work.permission.WorkPermissions;
 
 import java.io.File;
@@ -127,7 +127,7 @@ public class FileItem implements Comparable {
         FileItem item = new FileItem();
         item.isDirectory = file.isDirectory();
         if (item.isDirectory()) {
-            item.iconRes = AppResources.DrawableRes2.directory;
+            item.iconRes = R.drawable.directory;
         } else {
             item.iconRes = WorkPermissions.getIconRes(file.getPath());
         }

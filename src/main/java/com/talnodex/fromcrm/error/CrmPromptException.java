@@ -2,7 +2,7 @@ package com.talnodex.fromcrm.error;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentUtils;
 
@@ -37,7 +37,7 @@ public class CrmPromptException extends RuntimeException {
         switch (type) {
             case TYPE_ALERT:
                 DialogFragmentUtils.showSingleConfirm(activity.getSupportFragmentManager(), getMessage(),
-                        activity.getString(AppResources.StringRes2.confirm));
+                        activity.getString(R.string.confirm));
                 break;
             default:
                 ToastUtils.showToast(activity, getMessage());

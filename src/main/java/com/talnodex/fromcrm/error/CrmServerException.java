@@ -2,7 +2,7 @@ package com.talnodex.fromcrm.error;
 
 import com.talnodex.StringResolver;
 import com.talnodex.fromcrm.c.model.CrmExceptionInfo;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,11 +43,11 @@ public class CrmServerException extends RuntimeException {
         if (this.exceptionData != null) {
             msg = this.exceptionData.getExceptionDesc();
         } else if (SERVER_ERROR.equals(msg)) {
-            msg = getErrorDescription(msg, StringResolver.resolve(AppResources.StringRes2.fuwuqilianjieshibai));
+            msg = getErrorDescription(msg, StringResolver.resolve(R.string.fuwuqilianjieshibai));
         } else if (BIZ_ERROR.equals(msg)) {
-            msg = getErrorDescription(msg, StringResolver.resolve(AppResources.StringRes2.fuwuqilianjieshibai));
+            msg = getErrorDescription(msg, StringResolver.resolve(R.string.fuwuqilianjieshibai));
         } else if (NONET_ERROR.equals(msg)) {
-            msg = getErrorDescription(msg, StringResolver.resolve(AppResources.StringRes2.wangluoweilianjie_qingjianchawang));
+            msg = getErrorDescription(msg, StringResolver.resolve(R.string.wangluoweilianjie_qingjianchawang));
         }
         return msg;
     }

@@ -4,7 +4,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.goods.model.Goods;
 import com.talnodex.goods.model.GoodsFilter;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.List;
 
@@ -16,6 +16,6 @@ public class ErrorGoodsDataSource implements GoodsDataSource {
     @Override
     public void loadGoods(GoodsFilter filter, int page, int pageSize, DataCallback<List<Goods>> cb) {
         // The callback runs before loadGoods returns.
-        cb.onFailure(-256, StringResolver.getString(AppResources.StringRes2.wufahuoqushuju));
+        cb.onFailure(-256, StringResolver.getString(R.string.wufahuoqushuju));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import cn.common.format.MoneyFormatter;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Parcel layout is base fields, then customer as a nested parcelable, then projectMoney. The
@@ -65,7 +65,7 @@ public class ProjectOnlineBean extends BaseOnlineBean implements Parcelable {
     @Override
     public String getAmountText() {
         // Formatted money followed by the resolved unit string.
-        return MoneyFormatter.formatLargeAmount(projectMoney) + StringResolver.resolve(AppResources.Strings.wanyuan);
+        return MoneyFormatter.formatLargeAmount(projectMoney) + StringResolver.resolve(R.string.wanyuan);
     }
 
     @Override

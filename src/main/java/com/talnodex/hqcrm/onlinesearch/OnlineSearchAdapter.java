@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.hqcrm.bean.BaseOnlineBean;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,11 +72,11 @@ public class OnlineSearchAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // With a null parent, the layout params of the item's root element are not applied.
-            convertView = inflater.inflate(AppResources.LayoutRes2.item_online_search, null);
-            viewHolder.nameView = (TextView) convertView.findViewById(AppResources.IdRes2.tv_name);
-            viewHolder.subView = (TextView) convertView.findViewById(AppResources.IdRes2.tv_sub);
-            viewHolder.thirdView = (TextView) convertView.findViewById(AppResources.IdRes2.tv_third);
-            viewHolder.checkView = (ImageView) convertView.findViewById(AppResources.IdRes2.iv_check);
+            convertView = inflater.inflate(R.layout.item_online_search, null);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.subView = (TextView) convertView.findViewById(R.id.tv_sub);
+            viewHolder.thirdView = (TextView) convertView.findViewById(R.id.tv_third);
+            viewHolder.checkView = (ImageView) convertView.findViewById(R.id.iv_check);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -106,9 +106,9 @@ public class OnlineSearchAdapter extends BaseAdapter {
         if (selectable) {
             viewHolder.checkView.setVisibility(View.VISIBLE);
             if (baseBean.isCheck()) {
-                viewHolder.checkView.setImageResource(AppResources.DrawableRes2.checkbox_select);
+                viewHolder.checkView.setImageResource(R.drawable.checkbox_select);
             } else {
-                viewHolder.checkView.setImageResource(AppResources.DrawableRes2.checkbox_normal);
+                viewHolder.checkView.setImageResource(R.drawable.checkbox_normal);
             }
         } else {
             viewHolder.checkView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class GroupMemberListActivity extends BaseActivity
 {
@@ -39,7 +39,7 @@ public class GroupMemberListActivity extends BaseActivity
     public void initView()
     {
         // The layout must contain the container id that the member fragment is placed into.
-        setContentView(AppResources.LayoutRes2.activity_contacts);
+        setContentView(R.layout.activity_contacts);
         showMemberFragment();
     }
 
@@ -71,7 +71,7 @@ public class GroupMemberListActivity extends BaseActivity
         GroupMemberListFragment fragmentContact = (fragment == null ? GroupMemberListFragment.newInstance(new Args().setGroupId(groupId).build()) : fragment);
 
         // 此处执行替换
-        getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes2.container, fragmentContact, "fragment_contact").commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentContact, "fragment_contact").commitAllowingStateLoss();
     }
 
 }

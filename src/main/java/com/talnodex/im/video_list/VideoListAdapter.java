@@ -16,7 +16,7 @@ import com.talnodex.im.utils.TimeFormatUtils;
 import com.talnodex.im.video_list.model.VideoItem;
 import com.talnodex.util.ScreenUtils;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.io.File;
 import java.util.List;
@@ -55,10 +55,10 @@ class VideoListAdapter extends BaseMessageAdapter {
         if(viewType == 1){
             // Both types inflate the same layout, and CameraViewHolder hides the parts it does not
             // use.
-            root = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes2.item_video_choose, parent, false);
+            root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_choose, parent, false);
             holder = new CameraViewHolder(root);
         }else{
-            root = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes2.item_video_choose, parent, false);
+            root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_choose, parent, false);
             holder = new VideoViewHolder(root);
         }
         return holder;
@@ -77,11 +77,11 @@ class VideoListAdapter extends BaseMessageAdapter {
             // An item without a thumbnail yet shows the placeholder. The presenter fills paths in
             // later and triggers refreshItem.
             if(TextUtils.isEmpty(item.getThumbnailPath())){
-                ((VideoViewHolder) holder).thumbnailView.setImageResource(AppResources.DrawableRes2.empty_photo);
+                ((VideoViewHolder) holder).thumbnailView.setImageResource(R.drawable.empty_photo);
             }else {
                 ImageLoader.with(context)
                         .load(new File(item.getThumbnailPath()))
-                        .placeholder(AppResources.DrawableRes2.empty_photo)
+                        .placeholder(R.drawable.empty_photo)
                         .centerCrop()
                         .into(videoHolder.thumbnailView);
             }
@@ -110,10 +110,10 @@ class VideoListAdapter extends BaseMessageAdapter {
         TextView durationView;
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnailView = (ImageView) itemView.findViewById(AppResources.IdRes2.video_image);
-            playIcon = (ImageView)itemView.findViewById(AppResources.IdRes2.play_icon);
-            sizeView = (TextView)itemView.findViewById(AppResources.IdRes2.video_size);
-            durationView = (TextView)itemView.findViewById(AppResources.IdRes2.video_duration);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.video_image);
+            playIcon = (ImageView)itemView.findViewById(R.id.play_icon);
+            sizeView = (TextView)itemView.findViewById(R.id.video_size);
+            durationView = (TextView)itemView.findViewById(R.id.video_duration);
         }
     }
 
@@ -126,11 +126,11 @@ class VideoListAdapter extends BaseMessageAdapter {
 
         public CameraViewHolder(View itemView) {
             super(itemView);
-            ImageView imageView = (ImageView) itemView.findViewById(AppResources.IdRes2.video_image);
-            imageView.setImageResource(AppResources.DrawableRes2.actionbar_camera_icon);
-            itemView.findViewById(AppResources.IdRes2.play_icon).setVisibility(View.GONE);
-            itemView.findViewById(AppResources.IdRes2.video_duration).setVisibility(View.GONE);
-            ((TextView)itemView.findViewById(AppResources.IdRes2.video_size)).setText(StringResolver.getString(AppResources.StringRes2.paisheluxiang));
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.video_image);
+            imageView.setImageResource(R.drawable.actionbar_camera_icon);
+            itemView.findViewById(R.id.play_icon).setVisibility(View.GONE);
+            itemView.findViewById(R.id.video_duration).setVisibility(View.GONE);
+            ((TextView)itemView.findViewById(R.id.video_size)).setText(StringResolver.getString(R.string.paisheluxiang));
         }
     }
 

@@ -18,7 +18,7 @@ import com.talnodex.util.DensityUtils;
 import com.talnodex.im.video_list.model.VideoItem;
 import com.talnodex.im.view.impl.BaseFragment;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.hyphenate.util.PathUtil;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class VideoListFragment extends BaseFragment implements VideoListContract.VideoListView{
     private static final String TAG = VideoListFragment.class.getSimpleName();
-    @BindView(AppResources.IdRes2.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private VideoListPresenter presenter;
     private VideoListAdapter adapter;
@@ -78,7 +78,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes2.image_grid_fragment;
+        return R.layout.image_grid_fragment;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Screen is gated by the M_EMPLOYEE_LOCATION authority rule.
@@ -45,21 +45,21 @@ public class LocationAlertActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        setContentView(AppResources.layout.activity_location_alert);
+        setContentView(R.layout.activity_location_alert);
 
-        topActivityName = (TextView) findViewById(AppResources.id.top_activity_name);
+        topActivityName = (TextView) findViewById(R.id.top_activity_name);
 
-        topLeftText = (TextView) findViewById(AppResources.id.top_left_text);
+        topLeftText = (TextView) findViewById(R.id.top_left_text);
 
         topLeftText.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(AppResources.id.title);
+        titleText = (TextView) findViewById(R.id.title);
 
-        contentText = (TextView) findViewById(AppResources.id.content);
+        contentText = (TextView) findViewById(R.id.content);
 
-        settingText = (TextView) findViewById(AppResources.id.setting);
+        settingText = (TextView) findViewById(R.id.setting);
 
-        textLabel = (LinearLayout) findViewById(AppResources.id.text_label);
+        textLabel = (LinearLayout) findViewById(R.id.text_label);
 
         // Must run after every findViewById above, since it writes into those views.
         updateAlertContent();
@@ -70,26 +70,26 @@ public class LocationAlertActivity extends BaseActivity implements View.OnClickL
      * leaves the title, content and label visibility as the layout defines them.
      */
     private void updateAlertContent() {
-        String activityTitle = getResources().getString(AppResources.string.dingweitixing);
+        String activityTitle = getResources().getString(R.string.dingweitixing);
 
         topActivityName.setText(activityTitle);
 
         if (alertType == 10006 || alertType == 10003) {
             textLabel.setVisibility(View.VISIBLE);
             settingText.setVisibility(View.GONE);
-            titleText.setText(StringResolver.getString(AppResources.string.dingweijiluyilixian));
-            contentText.setText(StringResolver.getString(AppResources.string.nindewangluohuanjing));
+            titleText.setText(StringResolver.getString(R.string.dingweijiluyilixian));
+            contentText.setText(StringResolver.getString(R.string.nindewangluohuanjing));
         } else if (alertType == 10007) {
             textLabel.setVisibility(View.VISIBLE);
             settingText.setVisibility(View.GONE);
             // The minutes go in as a string format argument, e.g. the default 15 becomes "15".
-            titleText.setText(StringResolver.getString(AppResources.string.ninyijing15fenwuguiji, new Object[]{String.valueOf(noTraceTime)}));
-            contentText.setText(StringResolver.getString(AppResources.string.qingbaochihongquantongyuxing));
+            titleText.setText(StringResolver.getString(R.string.ninyijing15fenwuguiji, new Object[]{String.valueOf(noTraceTime)}));
+            contentText.setText(StringResolver.getString(R.string.qingbaochihongquantongyuxing));
         } else if (alertType == 10004) {
             textLabel.setVisibility(View.VISIBLE);
             settingText.setVisibility(View.GONE);
-            titleText.setText(StringResolver.getString(AppResources.string.nindeshoujidianliangguodi));
-            contentText.setText(StringResolver.getString(AppResources.string.qingbaochijishichongdian));
+            titleText.setText(StringResolver.getString(R.string.nindeshoujidianliangguodi));
+            contentText.setText(StringResolver.getString(R.string.qingbaochijishichongdian));
         }
     }
 
@@ -99,7 +99,7 @@ public class LocationAlertActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Only the top-left text closes the screen.
-        if (v.getId() == AppResources.id.top_left_text) {
+        if (v.getId() == R.id.top_left_text) {
             LocationAlertActivity.this.finish();
         }
     }

@@ -15,7 +15,7 @@ import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.log.AppLogger;
 import com.talnodex.location.LocationServiceChecker;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,18 +26,18 @@ public class VirtualLocationActivity extends UserTrackActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_virtual_location);
-        TextView virtualLocationTips = (TextView) findViewById(AppResources.id.virtual_location_tips);
+        setContentView(R.layout.activity_virtual_location);
+        TextView virtualLocationTips = (TextView) findViewById(R.id.virtual_location_tips);
         Intent intent = getIntent();
         if(intent != null){
             String virtualAppName = intent.getStringExtra("virtualAppName");
             // With a missing or empty name, the layout's own tip text stays.
             if(!TextUtils.isEmpty(virtualAppName)){
-                virtualLocationTips.setText(String.format(getResources().getString(AppResources.string.virtual_location_forbidden), virtualAppName));
+                virtualLocationTips.setText(String.format(getResources().getString(R.string.virtual_location_forbidden), virtualAppName));
             }
         }
 
-        findViewById(AppResources.id.virtual_location_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.virtual_location_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.base.ui.adapter.BaseRecyclerAdapter;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.product.model.Product;
 
 /**
@@ -34,7 +34,7 @@ public class OrgTitleAdapter extends BaseRecyclerAdapter<Product, OrgTitleAdapte
 
     @Override
     protected int getItemLayoutId(int type) {
-        return AppResources.layout.sift_org_title;
+        return R.layout.sift_org_title;
     }
 
     static class OrgTitleViewHolder extends RecyclerView.ViewHolder{
@@ -43,9 +43,9 @@ public class OrgTitleAdapter extends BaseRecyclerAdapter<Product, OrgTitleAdapte
         ImageView arrowView;
         public OrgTitleViewHolder(View itemView) {
             super(itemView);
-            divider = itemView.findViewById(AppResources.id.v_blank);
-            titleView = (TextView) itemView.findViewById(AppResources.id.tv_sift_org_title);
-            arrowView = (ImageView) itemView.findViewById(AppResources.id.iv_sift_org_arrow);
+            divider = itemView.findViewById(R.id.v_blank);
+            titleView = (TextView) itemView.findViewById(R.id.tv_sift_org_title);
+            arrowView = (ImageView) itemView.findViewById(R.id.iv_sift_org_arrow);
         }
 
         void bindData(Product product , boolean isLastItem){
@@ -60,10 +60,10 @@ public class OrgTitleAdapter extends BaseRecyclerAdapter<Product, OrgTitleAdapte
             }
             Context context = divider.getContext();
             if(isLastItem){
-                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, AppResources.color.tab_bar_text_normal));
+                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.tab_bar_text_normal));
                 arrowView.setVisibility(View.GONE);
             }else{
-                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, AppResources.color.main_red));
+                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.main_red));
                 arrowView.setVisibility(View.VISIBLE);
             }
         }

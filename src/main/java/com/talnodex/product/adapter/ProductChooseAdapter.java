@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnodex.base.ui.adapter.BaseRecyclerAdapter;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.product.model.Product;
 
 /**
@@ -30,14 +30,14 @@ public class ProductChooseAdapter extends BaseRecyclerAdapter<Product, ProductCh
 
     @Override
     protected int getItemLayoutId(int type) {
-        return AppResources.layout.product_choosed_item;
+        return R.layout.product_choosed_item;
     }
 
     static class ProductViewHolder extends RecyclerView.ViewHolder{
         TextView nameView;
         public ProductViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(AppResources.id.tv_name);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
         }
 
         void bindProduct(Product product){

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.product.entity.Product2;
 import com.talnodex.product.entity.ProductSpec;
 
@@ -107,10 +107,10 @@ public class ProductSelectAdapter extends BaseExpandableListAdapter {
         final GroupViewHolder groupViewHolder;
         if (convertView == null) {
             groupViewHolder = new GroupViewHolder();
-            convertView = inflater.inflate(AppResources.layout.adapter_product_select_item, null);
-            groupViewHolder.iconView = (ImageView) convertView.findViewById(AppResources.id.iv_icon);
-            groupViewHolder.nameView = (TextView) convertView.findViewById(AppResources.id.tv_name);
-            groupViewHolder.specView = (TextView) convertView.findViewById(AppResources.id.tv_spec);
+            convertView = inflater.inflate(R.layout.adapter_product_select_item, null);
+            groupViewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+            groupViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            groupViewHolder.specView = (TextView) convertView.findViewById(R.id.tv_spec);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -123,9 +123,9 @@ public class ProductSelectAdapter extends BaseExpandableListAdapter {
         if (showCheckbox) {
             groupViewHolder.iconView.setVisibility(View.VISIBLE);
             if (getGroup(groupPosition).isSelected()) {
-                groupViewHolder.iconView.setImageResource(AppResources.drawable.public_select_icon);
+                groupViewHolder.iconView.setImageResource(R.drawable.public_select_icon);
             } else {
-                groupViewHolder.iconView.setImageResource(AppResources.drawable.transparent);
+                groupViewHolder.iconView.setImageResource(R.drawable.transparent);
             }
         } else {
             // Shows the spec count, e.g. 3 gives "3规格". The arrow points up when expanded and down
@@ -136,9 +136,9 @@ public class ProductSelectAdapter extends BaseExpandableListAdapter {
             if (specCount > 0) {
                 groupViewHolder.iconView.setVisibility(View.VISIBLE);
                 if (isExpanded) {
-                    groupViewHolder.iconView.setImageResource(AppResources.drawable.temp_up);
+                    groupViewHolder.iconView.setImageResource(R.drawable.temp_up);
                 } else {
-                    groupViewHolder.iconView.setImageResource(AppResources.drawable.temp_down);
+                    groupViewHolder.iconView.setImageResource(R.drawable.temp_down);
                 }
             } else {
                 groupViewHolder.iconView.setVisibility(View.INVISIBLE);
@@ -154,10 +154,10 @@ public class ProductSelectAdapter extends BaseExpandableListAdapter {
         ChildViewHolder childViewHolder;
         if (convertView == null) {
             childViewHolder = new ChildViewHolder();
-            convertView = inflater.inflate(AppResources.layout.adapter_product_select_child_item, null);
-            childViewHolder.iconView = (ImageView) convertView.findViewById(AppResources.id.iv_icon);
-            childViewHolder.nameView = (TextView) convertView.findViewById(AppResources.id.tv_name);
-            childViewHolder.priceView = (TextView) convertView.findViewById(AppResources.id.tv_price);
+            convertView = inflater.inflate(R.layout.adapter_product_select_child_item, null);
+            childViewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+            childViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            childViewHolder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.product.entity.Product2;
 import com.talnodex.product.entity.ProductSpec;
 import com.talnodex.util.ViewFinder;
@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * ListView adapter for products. A row whose product has a non-empty code stores that code as tag
- * AppResources.id.data, so the shared click listener can read it.
+ * R.id.data, so the shared click listener can read it.
  */
 public class ProductServiceListAdapter extends BaseAdapter {
 
@@ -66,12 +66,12 @@ public class ProductServiceListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflated without a parent, so layout params from the root of the row layout are not
             // applied.
-            convertView = inflater.inflate(AppResources.layout.item_product_service_list, null);
+            convertView = inflater.inflate(R.layout.item_product_service_list, null);
         }
-        View viewLineTop = ViewFinder.find(AppResources.id.view, convertView, AppResources.id.view_line_top);
-        TextView textViewName = (TextView) ViewFinder.find(AppResources.id.view, convertView, AppResources.id.name);
-        TextView textViewClassic = (TextView) ViewFinder.find(AppResources.id.view, convertView, AppResources.id.classic);
-        TextView textViewStandard = (TextView) ViewFinder.find(AppResources.id.view, convertView, AppResources.id.standard);
+        View viewLineTop = ViewFinder.find(R.id.view, convertView, R.id.view_line_top);
+        TextView textViewName = (TextView) ViewFinder.find(R.id.view, convertView, R.id.name);
+        TextView textViewClassic = (TextView) ViewFinder.find(R.id.view, convertView, R.id.classic);
+        TextView textViewStandard = (TextView) ViewFinder.find(R.id.view, convertView, R.id.standard);
         boolean updateViewSuccess = false;
         // The top line shows only on the first row. INVISIBLE keeps its space so all rows stay the
         // same height.
@@ -92,10 +92,10 @@ public class ProductServiceListAdapter extends BaseAdapter {
                 if (itemClickListener != null) {
                     String code = product.getCode();
                     if (!TextUtils.isEmpty(code)) {
-                        convertView.setTag(AppResources.id.data, code);
+                        convertView.setTag(R.id.data, code);
                         convertView.setOnClickListener(itemClickListener);
                     } else {
-                        convertView.setTag(AppResources.id.data, null);
+                        convertView.setTag(R.id.data, null);
                         convertView.setOnClickListener(null);
                         convertView.setClickable(false);
                     }
@@ -127,7 +127,7 @@ public class ProductServiceListAdapter extends BaseAdapter {
                 result = result.substring(0, result.length() - " , ".length());
             }
         } else {
-            result = StringResolver.getString(AppResources.string.zanwuguige);
+            result = StringResolver.getString(R.string.zanwuguige);
         }
         return result;
     }

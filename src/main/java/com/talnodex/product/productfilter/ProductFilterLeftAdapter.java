@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.deprecated._customernew.entity.FilterGroup;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.List;
 
@@ -49,20 +49,20 @@ class ProductFilterLeftAdapter extends RecyclerView.Adapter {
 	}
 
 	public LeftViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-		View view = inflater.inflate(AppResources.LayoutRes2.customer_filter_fragment_item, parent, false);
+		View view = inflater.inflate(R.layout.customer_filter_fragment_item, parent, false);
 		LeftViewHolder holder = new LeftViewHolder(view);
-		holder.nameView = (TextView) view.findViewById(AppResources.IdRes2.textview);
-		holder.lineView = view.findViewById(AppResources.IdRes2.view_line);
+		holder.nameView = (TextView) view.findViewById(R.id.textview);
+		holder.lineView = view.findViewById(R.id.view_line);
 		return holder;
 	}
 
 	public void bindViewHolder(LeftViewHolder holder, final int position) {
 		holder.nameView.setText(items.get(position).getName());
 		if (selectedPosition == position) {
-			holder.nameView.setBackgroundResource(AppResources.ColorRes2.white);
+			holder.nameView.setBackgroundResource(R.color.white);
 			holder.lineView.setVisibility(View.VISIBLE);
 		} else {
-			holder.nameView.setBackgroundResource(AppResources.ColorRes2.new_bg_color);
+			holder.nameView.setBackgroundResource(R.color.new_bg_color);
 			holder.lineView.setVisibility(View.GONE);
 		}
 		// The tag is the FilterGroup that the fragment's listener reads.

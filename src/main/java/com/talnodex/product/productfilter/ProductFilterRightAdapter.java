@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talnodex.deprecated._customernew.entity.FilterItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.List;
 
@@ -60,28 +60,28 @@ class ProductFilterRightAdapter extends RecyclerView.Adapter {
 	}
 
 	public ContentViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-		View view = inflater.inflate(AppResources.LayoutRes2.customer_filter_fragment_item1, parent, false);
+		View view = inflater.inflate(R.layout.customer_filter_fragment_item1, parent, false);
 		ContentViewHolder holder = new ContentViewHolder(view);
-		holder.container = (RelativeLayout) view.findViewById(AppResources.IdRes2.rl_content);
-		holder.titleView = (TextView) view.findViewById(AppResources.IdRes2.tv_sift_org_title);
-		holder.checkView = (ImageView) view.findViewById(AppResources.IdRes2.imageview);
+		holder.container = (RelativeLayout) view.findViewById(R.id.rl_content);
+		holder.titleView = (TextView) view.findViewById(R.id.tv_sift_org_title);
+		holder.checkView = (ImageView) view.findViewById(R.id.imageview);
 		return holder;
 	}
 
 	public void bindViewHolder(ContentViewHolder holder, int position) {
 		FilterItem item = items.get(position);
 		if (item.isCheck()) {
-			holder.checkView.setImageResource(AppResources.DrawableRes2.checkbox_select);
-			holder.titleView.setTextColor(context.getResources().getColor(AppResources.ColorRes2.main_red));
+			holder.checkView.setImageResource(R.drawable.checkbox_select);
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.main_red));
 		} else {
-			holder.checkView.setImageResource(AppResources.DrawableRes2.checkbox_normal);
-			holder.titleView.setTextColor(context.getResources().getColor(AppResources.ColorRes2.tabbar_text_select));
+			holder.checkView.setImageResource(R.drawable.checkbox_normal);
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.tabbar_text_select));
 		}
 		// A non-zero icon replaces the check image and colour set above, so such items never show
 		// a checked state.
 		if (item.getIcon() != 0) {
 			holder.checkView.setImageResource(item.getIcon());
-			holder.titleView.setTextColor(context.getResources().getColor(AppResources.ColorRes2.tabbar_text_nor));
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.tabbar_text_nor));
 		}
 		holder.titleView.setText(item.getName());
 		// The tag carries the item, which the fragment's shared click listener reads back.

@@ -5,7 +5,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.db.dao.ProductDao;
 import com.talnodex.db.entity.ProductEntity;
 import com.talnodex.lib.common.utils.StringUtils2;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.product.model.Product;
 import com.talnodex.util.CollectionUtils;
 
@@ -39,7 +39,7 @@ public class ProductRepositoryImpl implements ProductRepository {
                 List<ProductEntity> products = productDao.queryTreeByRoots(defaultRootCodes());
                 Product rootProduct = new Product();
                 rootProduct.setCode(UserInfo.getUserInfo().getEntCode());
-                rootProduct.setName(StringResolver.getString(AppResources.StringRes2.chanpin));
+                rootProduct.setName(StringResolver.getString(R.string.chanpin));
                 buildTree(rootProduct, products);
                 return rootProduct;
             }
@@ -59,7 +59,7 @@ public class ProductRepositoryImpl implements ProductRepository {
                 List<String> codes = new ArrayList<>(priceMap.keySet());
                 Product rootProduct = new Product();
                 rootProduct.setCode(UserInfo.getUserInfo().getEntCode());
-                rootProduct.setName(StringResolver.getString(AppResources.StringRes2.chanpin));
+                rootProduct.setName(StringResolver.getString(R.string.chanpin));
                 if (!CollectionUtils.isEmpty(codes)) {
                     List<ProductEntity> products = productDao.queryByCodes(codes);
                     if (!CollectionUtils.isEmpty(products)) {
@@ -167,7 +167,7 @@ public class ProductRepositoryImpl implements ProductRepository {
             public Product call() throws Exception {
                 Product rootProduct = new Product();
                 rootProduct.setCode(UserInfo.getUserInfo().getEntCode());
-                rootProduct.setName(StringResolver.getString(AppResources.StringRes2.chanpin));
+                rootProduct.setName(StringResolver.getString(R.string.chanpin));
                 List<ProductEntity> products = collectDescendants(code);
                 buildTree(rootProduct, products);
                 return rootProduct;

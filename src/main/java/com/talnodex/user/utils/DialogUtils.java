@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * The dialogs the login screens show while they wait or when they tell the user something.
@@ -20,7 +20,7 @@ public class DialogUtils {
     /** A shown spinner that says it is loading. */
     public static Dialog createLoadingDialog(Context context, boolean cancelable) {
         ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setMessage(StringResolver.getString(AppResources.StringRes2.jiazaizhong));
+        dialog.setMessage(StringResolver.getString(R.string.jiazaizhong));
         dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;

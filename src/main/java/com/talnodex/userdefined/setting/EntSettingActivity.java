@@ -18,7 +18,7 @@ import com.talnodex.commodity.activity.CommodityManageActivity;
 import com.talnodex.data.UserInfo;
 import com.talnodex.lib.pageroute.PageRouter;
 import com.talnodex.location.attendance.config.AttendanceConfigStore;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.product.activity.ProductServeActivity;
 import com.talnodex.template.Config;
@@ -49,7 +49,7 @@ public class EntSettingActivity extends UserTrackActivity {
         // Injection has to run before initViews(). When CRM is enabled, buildMenuGroups() calls
         // mCrmPresenter, which would still be null without it.
         SOSApplication.getInstance().inject(this);
-        setContentView(AppResources.LayoutRes2.activity_entsetting_layout);
+        setContentView(R.layout.activity_entsetting_layout);
         initViews();
     }
 
@@ -62,13 +62,13 @@ public class EntSettingActivity extends UserTrackActivity {
         List<MenuGroup> groups = new ArrayList<>();
 
         MenuGroup group = new MenuGroup();
-        group.titleRes = AppResources.StringRes2.yuangongguanli;
+        group.titleRes = R.string.yuangongguanli;
         List<MenuItem2> items = new ArrayList<>();
         MenuItem2 item = new MenuItem2();
         items.add(item);
-        item.iconRes = AppResources.DrawableRes2.entsetting_01;
-        item.titleRes = AppResources.StringRes2.bumenguanli;
-        item.subtitleRes = AppResources.StringRes2.tiaozhengbumenheyuangong;
+        item.iconRes = R.drawable.entsetting_01;
+        item.titleRes = R.string.bumenguanli;
+        item.subtitleRes = R.string.tiaozhengbumenheyuangong;
         item.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,15 +82,15 @@ public class EntSettingActivity extends UserTrackActivity {
                     String url = Config.getDepartmentPageUrl() + "?parentCode=" + currentDeptCode;
                     PluginLauncher.launch(EntSettingActivity.this, url);
                 } else {
-                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(AppResources.StringRes2.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
                 }
             }
         };
         MenuItem2 item2 = new MenuItem2();
         items.add(item2);
-        item2.iconRes = AppResources.DrawableRes2.entsetting_02;
-        item2.titleRes = AppResources.StringRes2.kaoqinguanli;
-        item2.subtitleRes = AppResources.StringRes2.shezhiyuangongshangbanshijian;
+        item2.iconRes = R.drawable.entsetting_02;
+        item2.titleRes = R.string.kaoqinguanli;
+        item2.subtitleRes = R.string.shezhiyuangongshangbanshijian;
         item2.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,9 +107,9 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item3 = new MenuItem2();
         items.add(item3);
-        item3.iconRes = AppResources.DrawableRes2.entsetting_03;
-        item3.titleRes = AppResources.StringRes2.yuangongdingweiguanli;
-        item3.subtitleRes = AppResources.StringRes2.shezhiyuangongdingweiguijihedianziweilan;
+        item3.iconRes = R.drawable.entsetting_03;
+        item3.titleRes = R.string.yuangongdingweiguanli;
+        item3.subtitleRes = R.string.shezhiyuangongdingweiguijihedianziweilan;
         item3.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,14 +122,14 @@ public class EntSettingActivity extends UserTrackActivity {
         groups.add(group);
 
         MenuGroup group2 = new MenuGroup();
-        group2.titleRes = AppResources.StringRes2.yewuguanli;
+        group2.titleRes = R.string.yewuguanli;
         List<MenuItem2> items2 = new ArrayList<>();
 
         MenuItem2 item5 = new MenuItem2();
         items2.add(item5);
-        item5.iconRes = AppResources.DrawableRes2.entsetting_05;
-        item5.titleRes = AppResources.StringRes2.kehuguanli;
-        item5.subtitleRes = AppResources.StringRes2.lanweifenpeichakanquanxian;
+        item5.iconRes = R.drawable.entsetting_05;
+        item5.titleRes = R.string.kehuguanli;
+        item5.subtitleRes = R.string.lanweifenpeichakanquanxian;
         item5.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,9 +140,9 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item16 = new MenuItem2();
         items2.add(item16);
-        item16.iconRes = AppResources.DrawableRes2.schedule_manage;
-        item16.titleRes = AppResources.StringRes2.richengguanli;
-        item16.subtitleRes = AppResources.StringRes2.zidingyirichengleixingrurenwu;
+        item16.iconRes = R.drawable.schedule_manage;
+        item16.titleRes = R.string.richengguanli;
+        item16.subtitleRes = R.string.zidingyirichengleixingrurenwu;
         item16.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,13 +153,13 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item6 = new MenuItem2();
         items2.add(item6);
-        item6.iconRes = AppResources.DrawableRes2.entsetting_07;
+        item6.iconRes = R.drawable.entsetting_07;
         if (FeatureSwitch.isCrmEnabled()) {
-            item6.titleRes = AppResources.StringRes2.neibuxiangmuguanli;
-            item6.subtitleRes = AppResources.StringRes2.neibuxiangmudezidingyilanwei;
+            item6.titleRes = R.string.neibuxiangmuguanli;
+            item6.subtitleRes = R.string.neibuxiangmudezidingyilanwei;
         } else {
-            item6.titleRes = AppResources.StringRes2.xiangmuguanli;
-            item6.subtitleRes = AppResources.StringRes2.xiangmudezidingyilanwei;
+            item6.titleRes = R.string.xiangmuguanli;
+            item6.subtitleRes = R.string.xiangmudezidingyilanwei;
         }
         item6.clickListener = new View.OnClickListener() {
             @Override
@@ -174,9 +174,9 @@ public class EntSettingActivity extends UserTrackActivity {
         if (AuthorityManager.getInstance().hasAuthority("M_PRODUCT")) {
             MenuItem2 item18 = new MenuItem2();
             items2.add(item18);
-            item18.iconRes = AppResources.DrawableRes2.entsetting_08;
-            item18.titleRes = AppResources.StringRes2.chanpinguanli;
-            item18.subtitleRes = AppResources.StringRes2.chanpindefenleiguanli;
+            item18.iconRes = R.drawable.entsetting_08;
+            item18.titleRes = R.string.chanpinguanli;
+            item18.subtitleRes = R.string.chanpindefenleiguanli;
             item18.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -190,9 +190,9 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item17 = new MenuItem2();
         items2.add(item17);
-        item17.iconRes = AppResources.DrawableRes2.entsetting_16;
-        item17.titleRes = AppResources.StringRes2.shenpiguanli;
-        item17.subtitleRes = AppResources.StringRes2.shenpiguanlitps;
+        item17.iconRes = R.drawable.entsetting_16;
+        item17.titleRes = R.string.shenpiguanli;
+        item17.subtitleRes = R.string.shenpiguanlitps;
         item17.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,9 +203,9 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item15 = new MenuItem2();
         items2.add(item15);
-        item15.iconRes = AppResources.DrawableRes2.entsetting_15;
-        item15.titleRes = AppResources.StringRes2.rizhiguanli;
-        item15.subtitleRes = AppResources.StringRes2.rizhiguanlitips;
+        item15.iconRes = R.drawable.entsetting_15;
+        item15.titleRes = R.string.rizhiguanli;
+        item15.subtitleRes = R.string.rizhiguanlitips;
         item15.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,9 +216,9 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item8 = new MenuItem2();
         items2.add(item8);
-        item8.iconRes = AppResources.DrawableRes2.entsetting_12;
-        item8.titleRes = AppResources.StringRes2.qiyeyingyong;
-        item8.subtitleRes = AppResources.StringRes2.zaiwodeyemiantianjiah5;
+        item8.iconRes = R.drawable.entsetting_12;
+        item8.titleRes = R.string.qiyeyingyong;
+        item8.subtitleRes = R.string.zaiwodeyemiantianjiah5;
         item8.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,9 +230,9 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item9 = new MenuItem2();
         items2.add(item9);
-        item9.iconRes = AppResources.DrawableRes2.entsetting_12;
-        item9.titleRes = AppResources.StringRes2.shangpinguanli;
-        item9.subtitleRes = AppResources.StringRes2.zaiwodeyemiantianjiah5;
+        item9.iconRes = R.drawable.entsetting_12;
+        item9.titleRes = R.string.shangpinguanli;
+        item9.subtitleRes = R.string.zaiwodeyemiantianjiah5;
         item9.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,19 +247,19 @@ public class EntSettingActivity extends UserTrackActivity {
             //add crm group
             final String templateType = Config.isSysAdminZero() ? "edit" : "preview";
             MenuGroup crmGroup = new MenuGroup();
-            crmGroup.titleRes = AppResources.StringRes2.crm_manage;
+            crmGroup.titleRes = R.string.crm_manage;
             // A non-empty titleText takes precedence over titleRes when rendering, so the
             // presenter-resolved name is what the user sees.
-            crmGroup.titleText = mCrmPresenter.getLabel(getString(AppResources.StringRes2.crm_manage));
+            crmGroup.titleText = mCrmPresenter.getLabel(getString(R.string.crm_manage));
 
             List<MenuItem2> crmItems = new ArrayList<>();
 
             MenuItem2 crmGroupItem1 = new MenuItem2();
             crmItems.add(crmGroupItem1);
-            crmGroupItem1.iconRes = AppResources.DrawableRes2.me_business_management;
-            crmGroupItem1.titleRes = AppResources.StringRes2.xiangmuguanli;
-            crmGroupItem1.titleText = mCrmPresenter.getLabel(getString(AppResources.StringRes2.xiangmuguanli));
-            crmGroupItem1.subtitleRes = AppResources.StringRes2.crm_manage_message;
+            crmGroupItem1.iconRes = R.drawable.me_business_management;
+            crmGroupItem1.titleRes = R.string.xiangmuguanli;
+            crmGroupItem1.titleText = mCrmPresenter.getLabel(getString(R.string.xiangmuguanli));
+            crmGroupItem1.subtitleRes = R.string.crm_manage_message;
             crmGroupItem1.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -269,10 +269,10 @@ public class EntSettingActivity extends UserTrackActivity {
                     // distinct.
                     Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                     CrmPageParams crmPageParams = new CrmPageParams();
-                    crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.project_template));
-                    crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
+                    crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(R.string.project_template));
+                    crmPageParams.subTitleStr = getString(R.string.mobansheding_bianji);
                     crmPageParams.url = Config.getTemplateCreateUrl(templateType, "crm-project");
-                    putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.xiangmuguanli)), 1, crmPageParams);
+                    putPageParams(intent, mCrmPresenter.getLabel(getString(R.string.xiangmuguanli)), 1, crmPageParams);
                     startActivity(intent);
                 }
             };
@@ -282,9 +282,9 @@ public class EntSettingActivity extends UserTrackActivity {
             if (AuthorityManager.getInstance().hasAuthority("M_CLUE")) {
                 MenuItem2 crmGroupItem7 = new MenuItem2();
                 crmItems.add(crmGroupItem7);
-                crmGroupItem7.iconRes = AppResources.DrawableRes2.me_business_clue_management;
-                crmGroupItem7.titleRes = AppResources.StringRes2.xiansuoguanli;
-                crmGroupItem7.subtitleRes = AppResources.StringRes2.xiaoshouxiansuomoban;
+                crmGroupItem7.iconRes = R.drawable.me_business_clue_management;
+                crmGroupItem7.titleRes = R.string.xiansuoguanli;
+                crmGroupItem7.subtitleRes = R.string.xiaoshouxiansuomoban;
                 crmGroupItem7.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -296,9 +296,9 @@ public class EntSettingActivity extends UserTrackActivity {
 
             MenuItem2 crmGroupItem2 = new MenuItem2();
             crmItems.add(crmGroupItem2);
-            crmGroupItem2.iconRes = AppResources.DrawableRes2.me_customer_management;
-            crmGroupItem2.titleRes = AppResources.StringRes2.gonghaiguanli;
-            crmGroupItem2.subtitleRes = AppResources.StringRes2.gonghaidesc;
+            crmGroupItem2.iconRes = R.drawable.me_customer_management;
+            crmGroupItem2.titleRes = R.string.gonghaiguanli;
+            crmGroupItem2.subtitleRes = R.string.gonghaidesc;
             crmGroupItem2.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -311,19 +311,19 @@ public class EntSettingActivity extends UserTrackActivity {
             if (AuthorityManager.getInstance().hasAuthority("M_CONTRACT")) {
                 MenuItem2 crmContackItem = new MenuItem2();
                 crmItems.add(crmContackItem);
-                crmContackItem.iconRes = AppResources.DrawableRes2.me_business_contract;
-                crmContackItem.titleRes = AppResources.StringRes2.hetongguanli;
-                crmContackItem.subtitleRes = AppResources.StringRes2.hetongdesc;
+                crmContackItem.iconRes = R.drawable.me_business_contract;
+                crmContackItem.titleRes = R.string.hetongguanli;
+                crmContackItem.subtitleRes = R.string.hetongdesc;
                 crmContackItem.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = Config.getTemplateCreateUrl(templateType, "crm-contract");
                         Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                         CrmPageParams crmPageParams = new CrmPageParams();
-                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.hetongmuban));
-                        crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
+                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(R.string.hetongmuban));
+                        crmPageParams.subTitleStr = getString(R.string.mobansheding_bianji);
                         crmPageParams.url = url;
-                        putPageParams(intent, getString(AppResources.StringRes2.hetongguanli), 6, crmPageParams);
+                        putPageParams(intent, getString(R.string.hetongguanli), 6, crmPageParams);
                         startActivity(intent);
                     }
                 };
@@ -332,19 +332,19 @@ public class EntSettingActivity extends UserTrackActivity {
             if (AuthorityManager.getInstance().hasAuthority("M_ORDER")) {
                 MenuItem2 orderItem = new MenuItem2();
                 crmItems.add(orderItem);
-                orderItem.iconRes = AppResources.DrawableRes2.me_business_management_ordermanagement;
-                orderItem.titleRes = AppResources.StringRes2.dingdanguanli;
-                orderItem.subtitleRes = AppResources.StringRes2.dingdandesc;
+                orderItem.iconRes = R.drawable.me_business_management_ordermanagement;
+                orderItem.titleRes = R.string.dingdanguanli;
+                orderItem.subtitleRes = R.string.dingdandesc;
                 orderItem.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = Config.getTemplateCreateUrl(templateType, "crm-order");
                         Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                         CrmPageParams crmPageParams = new CrmPageParams();
-                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.shangjidingdanmoban));
-                        crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
+                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(R.string.shangjidingdanmoban));
+                        crmPageParams.subTitleStr = getString(R.string.mobansheding_bianji);
                         crmPageParams.url = url;
-                        putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.dingdanguanli)), 1 << 2, crmPageParams);
+                        putPageParams(intent, mCrmPresenter.getLabel(getString(R.string.dingdanguanli)), 1 << 2, crmPageParams);
                         startActivity(intent);
                     }
                 };
@@ -353,19 +353,19 @@ public class EntSettingActivity extends UserTrackActivity {
             if (AuthorityManager.getInstance().hasAuthority("M_EXPENSE")) {
                 MenuItem2 expenseItem = new MenuItem2();
                 crmItems.add(expenseItem);
-                expenseItem.iconRes = AppResources.DrawableRes2.me_business_cost_management;
-                expenseItem.titleRes = AppResources.StringRes2.feiyongguanli;
-                expenseItem.subtitleRes = AppResources.StringRes2.feiyongdesc;
+                expenseItem.iconRes = R.drawable.me_business_cost_management;
+                expenseItem.titleRes = R.string.feiyongguanli;
+                expenseItem.subtitleRes = R.string.feiyongdesc;
                 expenseItem.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = Config.getTemplateCreateUrl(templateType, "crm-expense");
                         Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                         CrmPageParams crmPageParams = new CrmPageParams();
-                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.feiyongmuban));
-                        crmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
+                        crmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(R.string.feiyongmuban));
+                        crmPageParams.subTitleStr = getString(R.string.mobansheding_bianji);
                         crmPageParams.url = url;
-                        putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.feiyongguanli)), 1 << 1, crmPageParams);
+                        putPageParams(intent, mCrmPresenter.getLabel(getString(R.string.feiyongguanli)), 1 << 1, crmPageParams);
                         startActivity(intent);
                     }
                 };
@@ -373,14 +373,14 @@ public class EntSettingActivity extends UserTrackActivity {
 
             MenuItem2 paymentItem = new MenuItem2();
             crmItems.add(paymentItem);
-            paymentItem.iconRes = AppResources.DrawableRes2.me_business_payment_management;
-            paymentItem.titleRes = AppResources.StringRes2.huikuanguanli;
+            paymentItem.iconRes = R.drawable.me_business_payment_management;
+            paymentItem.titleRes = R.string.huikuanguanli;
             // The subtitle is chosen at build time, but the click handler checks M_RECEIPT_PLAN
             // again when tapped. The page contents follow the authority held at tap time.
             if (AuthorityManager.getInstance().hasAuthority("M_RECEIPT_PLAN")) {
-                paymentItem.subtitleRes = AppResources.StringRes2.huikuandesc;
+                paymentItem.subtitleRes = R.string.huikuandesc;
             } else {
-                paymentItem.subtitleRes = AppResources.StringRes2.huikuandescwithoutplan;
+                paymentItem.subtitleRes = R.string.huikuandescwithoutplan;
             }
             paymentItem.clickListener = new View.OnClickListener() {
                 @Override
@@ -393,26 +393,26 @@ public class EntSettingActivity extends UserTrackActivity {
                     if (AuthorityManager.getInstance().hasAuthority("M_RECEIPT_PLAN")) {
                         String urlReceiptsPlan = Config.getTemplateCreateUrl(templateType, "crm-receipts-plan");
                         receiptsPlanCrmPageParams = new CrmPageParams();
-                        receiptsPlanCrmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.huikuanjihuamoban));
-                        receiptsPlanCrmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
+                        receiptsPlanCrmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(R.string.huikuanjihuamoban));
+                        receiptsPlanCrmPageParams.subTitleStr = getString(R.string.mobansheding_bianji);
                         receiptsPlanCrmPageParams.url = urlReceiptsPlan;
                     }
 
                     String urlReceipts = Config.getTemplateCreateUrl(templateType, "crm-receipts");
                     CrmPageParams receiptsCrmPageParams = new CrmPageParams();
-                    receiptsCrmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(AppResources.StringRes2.huikuanjilumoban));
-                    receiptsCrmPageParams.subTitleStr = getString(AppResources.StringRes2.mobansheding_bianji);
+                    receiptsCrmPageParams.minTitleStr = mCrmPresenter.getLabel(getString(R.string.huikuanjilumoban));
+                    receiptsCrmPageParams.subTitleStr = getString(R.string.mobansheding_bianji);
                     receiptsCrmPageParams.url = urlReceipts;
-                    putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.huikuanguanli)), 3, receiptsPlanCrmPageParams, receiptsCrmPageParams);
+                    putPageParams(intent, mCrmPresenter.getLabel(getString(R.string.huikuanguanli)), 3, receiptsPlanCrmPageParams, receiptsCrmPageParams);
                     startActivity(intent);
                 }
             };
 
             MenuItem2 crmPartner = new MenuItem2();
             crmItems.add(crmPartner);
-            crmPartner.iconRes = AppResources.DrawableRes2.crm_set_partner;
-            crmPartner.titleRes = AppResources.StringRes2.hezuofangguanli;
-            crmPartner.subtitleRes = AppResources.StringRes2.hezuofangjueseshezhi;
+            crmPartner.iconRes = R.drawable.crm_set_partner;
+            crmPartner.titleRes = R.string.hezuofangguanli;
+            crmPartner.subtitleRes = R.string.hezuofangjueseshezhi;
             crmPartner.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -425,25 +425,25 @@ public class EntSettingActivity extends UserTrackActivity {
 
             MenuItem2 crmGroupItem3 = new MenuItem2();
             crmItems.add(crmGroupItem3);
-            crmGroupItem3.iconRes = AppResources.DrawableRes2.me_business_contacts_management;
-            crmGroupItem3.titleRes = AppResources.StringRes2.lianxirenguanli;
-            crmGroupItem3.subtitleRes = AppResources.StringRes2.crm_lianxiren_desc;
+            crmGroupItem3.iconRes = R.drawable.me_business_contacts_management;
+            crmGroupItem3.titleRes = R.string.lianxirenguanli;
+            crmGroupItem3.subtitleRes = R.string.crm_lianxiren_desc;
             crmGroupItem3.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = PageRouter.getInstance().getIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGSPAGE");
                     // No CrmPageParams are passed, so the "items" extra is an empty list, not a
                     // missing one.
-                    putPageParams(intent, mCrmPresenter.getLabel(getString(AppResources.StringRes2.lianxirenguanli)), 5);
+                    putPageParams(intent, mCrmPresenter.getLabel(getString(R.string.lianxirenguanli)), 5);
                     startActivity(intent);
                 }
             };
 
             MenuItem2 crmGroupItem4 = new MenuItem2();
             crmItems.add(crmGroupItem4);
-            crmGroupItem4.iconRes = AppResources.DrawableRes2.me_business_collision_avoidance_mode;
-            crmGroupItem4.titleRes = AppResources.StringRes2.fangzhuangdanmoshi;
-            crmGroupItem4.subtitleRes = AppResources.StringRes2.zhuangdandesc;
+            crmGroupItem4.iconRes = R.drawable.me_business_collision_avoidance_mode;
+            crmGroupItem4.titleRes = R.string.fangzhuangdanmoshi;
+            crmGroupItem4.subtitleRes = R.string.zhuangdandesc;
             crmGroupItem4.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -465,9 +465,9 @@ public class EntSettingActivity extends UserTrackActivity {
                 // both.
                 MenuGroup group1 = groups.get(1);
                 MenuItem2 priceManagment = new MenuItem2();
-                priceManagment.iconRes = AppResources.DrawableRes2.management_pricelist;
-                priceManagment.titleRes = AppResources.StringRes2.price_list_mgr;
-                priceManagment.subtitleRes = AppResources.StringRes2.price_list_mgr_tips;
+                priceManagment.iconRes = R.drawable.management_pricelist;
+                priceManagment.titleRes = R.string.price_list_mgr;
+                priceManagment.subtitleRes = R.string.price_list_mgr_tips;
                 priceManagment.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -476,7 +476,7 @@ public class EntSettingActivity extends UserTrackActivity {
                         if (Config.isSysAdminZero()) {
                             startActivity(PageRouter.getInstance().getIntent(EntSettingActivity.this, "com.talnodex.hqcrm.price.ui.PriceListManagerActivity"));
                         } else {
-                            Toast.makeText(EntSettingActivity.this, StringResolver.getString(AppResources.StringRes2.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(EntSettingActivity.this, StringResolver.getString(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
                         }
                     }
                 };
@@ -484,14 +484,14 @@ public class EntSettingActivity extends UserTrackActivity {
             }
         }
         MenuGroup group3 = new MenuGroup();
-        group3.titleRes = AppResources.StringRes2.gaojigongneng;
+        group3.titleRes = R.string.gaojigongneng;
         List<MenuItem2> items3 = new ArrayList<>();
 
         MenuItem2 item10 = new MenuItem2();
         items3.add(item10);
-        item10.iconRes = AppResources.DrawableRes2.entsetting_11;
-        item10.titleRes = AppResources.StringRes2.wodeqiye;
-        item10.subtitleRes = AppResources.StringRes2.xiugaiqiyemingchengjiesanqiye;
+        item10.iconRes = R.drawable.entsetting_11;
+        item10.titleRes = R.string.wodeqiye;
+        item10.subtitleRes = R.string.xiugaiqiyemingchengjiesanqiye;
         item10.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -500,7 +500,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 if (Config.isSysAdminZero()) {
                     PluginLauncher.launch(EntSettingActivity.this, Config.getEpInfoPageUrl());
                 } else {
-                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(AppResources.StringRes2.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -508,32 +508,32 @@ public class EntSettingActivity extends UserTrackActivity {
 
         MenuItem2 item11 = new MenuItem2();
         items3.add(item11);
-        item11.iconRes = AppResources.DrawableRes2.entsetting_09;
-        item11.titleRes = AppResources.StringRes2.shujuhuishouzhan;
-        item11.subtitleRes = AppResources.StringRes2.yishanchukehumobanhelizhiyuangong;
+        item11.iconRes = R.drawable.entsetting_09;
+        item11.titleRes = R.string.shujuhuishouzhan;
+        item11.subtitleRes = R.string.yishanchukehumobanhelizhiyuangong;
         item11.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Config.isSysAdminZero()) {
                     PluginLauncher.launch(EntSettingActivity.this, Config.getTrashPageUrl());
                 } else {
-                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(AppResources.StringRes2.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
                 }
             }
         };
 
         MenuItem2 item12 = new MenuItem2();
         items3.add(item12);
-        item12.iconRes = AppResources.DrawableRes2.entsetting_10;
-        item12.titleRes = AppResources.StringRes2.tongyongshezhi;
-        item12.subtitleRes = AppResources.StringRes2.xianshishuiyinfangjietu;
+        item12.iconRes = R.drawable.entsetting_10;
+        item12.titleRes = R.string.tongyongshezhi;
+        item12.subtitleRes = R.string.xianshishuiyinfangjietu;
         item12.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Config.isSysAdminZero()) {
                     PluginLauncher.launch(EntSettingActivity.this, Config.getDataScrtPageUrl());
                 } else {
-                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(AppResources.StringRes2.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EntSettingActivity.this, StringResolver.getString(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -570,10 +570,10 @@ public class EntSettingActivity extends UserTrackActivity {
         for (MenuGroup group : groups) {
             if (group.hasVisibleItem()) {
                 // Inflated without a parent, so nothing is attached until root.addView below.
-                LinearLayout view = (LinearLayout) getLayoutInflater().inflate(AppResources.LayoutRes2.activity_entsetting_group, null);
-                LinearLayout content = (LinearLayout) view.findViewById(AppResources.IdRes2.group_layout);
+                LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_entsetting_group, null);
+                LinearLayout content = (LinearLayout) view.findViewById(R.id.group_layout);
 
-                TextView title = (TextView) view.findViewById(AppResources.IdRes2.title);
+                TextView title = (TextView) view.findViewById(R.id.title);
                 // Presenter-resolved text wins. Otherwise the resource title is used, which every
                 // group in this class sets.
                 if (TextUtils.isEmpty(group.titleText)) {
@@ -585,15 +585,15 @@ public class EntSettingActivity extends UserTrackActivity {
                 for (int i = 0; i < group.items.size(); i++) {
                     MenuItem2 item = group.items.get(i);
                     if (item.visible) {
-                        RelativeLayout item1 = (RelativeLayout) getLayoutInflater().inflate(AppResources.LayoutRes2.activity_entsetting_item, null);
-                        ((ImageView) item1.findViewById(AppResources.IdRes2.icon)).setImageResource(item.iconRes);
-                        TextView text = (TextView) item1.findViewById(AppResources.IdRes2.main_title);
+                        RelativeLayout item1 = (RelativeLayout) getLayoutInflater().inflate(R.layout.activity_entsetting_item, null);
+                        ((ImageView) item1.findViewById(R.id.icon)).setImageResource(item.iconRes);
+                        TextView text = (TextView) item1.findViewById(R.id.main_title);
                         if (!TextUtils.isEmpty(item.titleText)) {
                             text.setText(item.titleText);
                         } else {
                             text.setText(item.titleRes);
                         }
-                        TextView subText = (TextView) item1.findViewById(AppResources.IdRes2.sub_title);
+                        TextView subText = (TextView) item1.findViewById(R.id.sub_title);
                         if (!TextUtils.isEmpty(item.subtitleText)) {
                             subText.setText(item.subtitleText);
                         } else if (item.subtitleRes != 0) {
@@ -620,7 +620,7 @@ public class EntSettingActivity extends UserTrackActivity {
 
     private void addDivider(LinearLayout parent) {
         View divider = new View(this);
-        divider.setBackgroundResource(AppResources.ColorRes2.main_tab_bar_line);
+        divider.setBackgroundResource(R.color.main_tab_bar_line);
         // Hairline divider: 0.5dp tall, full width, indented 15dp from the left.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(EntSettingActivity.this, .5f));
         layoutParams.leftMargin = DensityUtils.dpToPx(EntSettingActivity.this, 15f);
@@ -631,18 +631,18 @@ public class EntSettingActivity extends UserTrackActivity {
         // Groups are built and rendered once. Nothing here rebuilds them on resume.
         List<MenuGroup> groups = buildMenuGroups();
 
-        LinearLayout container = (LinearLayout) findViewById(AppResources.IdRes2.container);
+        LinearLayout container = (LinearLayout) findViewById(R.id.container);
         renderGroups(groups, container);
 
-        findViewById(AppResources.IdRes2.top_left_text).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.top_left_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         // The title bar's right action is unused on this screen.
-        findViewById(AppResources.IdRes2.top_right_text).setVisibility(View.GONE);
-        ((TextView) findViewById(AppResources.IdRes2.top_activity_name)).setText(StringResolver.getString(AppResources.StringRes2.qiyeshezhi));
+        findViewById(R.id.top_right_text).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.top_activity_name)).setText(StringResolver.getString(R.string.qiyeshezhi));
     }
 
     /**

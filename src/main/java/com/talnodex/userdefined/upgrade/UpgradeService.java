@@ -24,7 +24,7 @@ import com.talnodex.config.AppEditionChecker;
 import com.talnodex.log.AppLogger;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParams2;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.userdefined.about.AboutActivity;
 import com.talnodex.userdefined.setting.DownloadSettingActivity;
 import com.talnodex.util.DensityUtil;
@@ -165,7 +165,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		mApkDir = initApkDir(mContext);
 		if(TextUtils.isEmpty(mApkDir)){
 			AppLogger.error(tag, "init:创建本地文件目录异常");
-			handlerToast(StringResolver.getString(AppResources.StringRes2.banbengengxin_qingjianchasd));
+			handlerToast(StringResolver.getString(R.string.banbengengxin_qingjianchasd));
 			setState(STATE_APKDIR_ERROR);
 		}
 	}
@@ -209,7 +209,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		switch (NetworkUtil.getNetworkType(mContext)) {
 		case -1:
 		case 0: // 无网络状态判断
-			AppLogger.error(tag,StringResolver.getString(AppResources.StringRes2.wangluobukeyong_bunengjiance));
+			AppLogger.error(tag,StringResolver.getString(R.string.wangluobukeyong_bunengjiance));
 			setState(STATE_NETWORK_ERROR);
 			break;
 		case 2: // 2G
@@ -266,7 +266,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 						supportVersionDesc = jsonData.optString("supportVersionDesc");
 					}
 				} catch (Exception e) {
-					AppLogger.error(tag,StringResolver.getString(AppResources.StringRes2.huoqufuwuduanyingyongbanbenshu));
+					AppLogger.error(tag,StringResolver.getString(R.string.huoqufuwuduanyingyongbanbenshu));
 					setState(STATE_REQUEST_SVERSION_ERROR);
 					e.printStackTrace();
 					return;
@@ -280,7 +280,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				AppLogger.error(tag, StringResolver.getString(AppResources.StringRes2.huoqufuwuduanyingyongbanbenshu));
+				AppLogger.error(tag, StringResolver.getString(R.string.huoqufuwuduanyingyongbanbenshu));
 				setState(STATE_REQUEST_SVERSION_ERROR);
 			}
 		});
@@ -383,7 +383,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				selectNetWorkToDownload();
 			} else {
 				setState(STATE_APKDIR_ERROR);
-				AppLogger.error(tag, StringResolver.getString(AppResources.StringRes2.bucunzaiAPKmulu_bu));
+				AppLogger.error(tag, StringResolver.getString(R.string.bucunzaiAPKmulu_bu));
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 						}
 					}
 					if(totalLength == -1){
-						AppLogger.warn(tag, StringResolver.getString(AppResources.StringRes2.duqushengjiwenjianzhangduchucuo));
+						AppLogger.warn(tag, StringResolver.getString(R.string.duqushengjiwenjianzhangduchucuo));
 					}
 					mUpgradeDownloadThread = new UpgradeDownloadThread(mDowloadCallback,UpgradeService.this, mContext,
 							mDownloadUrl, mApkDir, AppEditionChecker.APK_TEMP_FILE_NAME,start,totalLength);
@@ -678,7 +678,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	
 	/** 获取升级标题*/
 	public static String getUpgradeTitle(Context context){
-		return getSharedPreferenceString(UPGRADE_TITLE,StringResolver.getString(AppResources.StringRes2.yingyonggengxin));
+		return getSharedPreferenceString(UPGRADE_TITLE,StringResolver.getString(R.string.yingyonggengxin));
 	}
 	
 	public static String getUpgradeUrl(){
@@ -737,7 +737,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				try {
 					FileInputStream fis = new FileInputStream(tempApk);
 					downloadedSize = fis.available();
-					AppLogger.warn(tag, StringResolver.getString(AppResources.StringRes2.banbenxiazaiduandianduquwei0)+downloadedSize);
+					AppLogger.warn(tag, StringResolver.getString(R.string.banbenxiazaiduandianduquwei0)+downloadedSize);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}catch (IOException e1) {
@@ -762,7 +762,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 			try {
 				fis = new FileInputStream(downloadFile);
 				downloadedSize = fis.available();
-				AppLogger.warn(tag, StringResolver.getString(AppResources.StringRes2.duquyixiazaiwenjiandaxiao)+downloadedSize);
+				AppLogger.warn(tag, StringResolver.getString(R.string.duquyixiazaiwenjiandaxiao)+downloadedSize);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e1) {
@@ -874,7 +874,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 				isLocalAndServerMd5Same = true;
 				setServerMd5ToSP(context, serviceMd5String);//更新保存的MD5值
 			}else{
-				AppLogger.error("UpgradeService",StringResolver.getString(AppResources.StringRes2.wenjianmd5buyizhi));
+				AppLogger.error("UpgradeService",StringResolver.getString(R.string.wenjianmd5buyizhi));
 				isLocalAndServerMd5Same = false;
 			}
 		}
@@ -940,8 +940,8 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 					aboutIntent.setDataAndType(packageUri, "application/vnd.android.package-archive");
 					PendingIntent mContentIntent = PendingIntent.getActivity(getApplicationContext(), 0, aboutIntent, PendingIntent.FLAG_ONE_SHOT);
 					ScreenUtils.showNotification(ctx,
-							StringResolver.getString(AppResources.StringRes2.hongquantongfaxianxinbanbenla), StringResolver.getString(AppResources.StringRes2.faxianxinbanben), 
-							StringResolver.getString(AppResources.StringRes2.yiyouxinbanben_dianjianzhuang), mContentIntent, AppResources.DrawableRes2.notify_icon,1000);
+							StringResolver.getString(R.string.hongquantongfaxianxinbanbenla), StringResolver.getString(R.string.faxianxinbanben), 
+							StringResolver.getString(R.string.yiyouxinbanben_dianjianzhuang), mContentIntent, R.drawable.notify_icon,1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -951,8 +951,8 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 					Intent[] intents = makeIntentStack(mContext);
 					PendingIntent mContentIntent = PendingIntent.getActivities(getApplicationContext(), 0, intents,PendingIntent.FLAG_ONE_SHOT);
 					ScreenUtils.showNotification(ctx, 
-							StringResolver.getString(AppResources.StringRes2.hongquantongfaxianxinbanbenla), StringResolver.getString(AppResources.StringRes2.faxianxinbanben), 
-							StringResolver.getString(AppResources.StringRes2.faxianxinbanben_qianquxiazai), mContentIntent,AppResources.DrawableRes2.notify_icon,1000);
+							StringResolver.getString(R.string.hongquantongfaxianxinbanbenla), StringResolver.getString(R.string.faxianxinbanben), 
+							StringResolver.getString(R.string.faxianxinbanben_qianquxiazai), mContentIntent,R.drawable.notify_icon,1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -5,7 +5,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Hands the outcome of a blocking call to a callback, with the codes the data sources use: -254
@@ -58,14 +58,14 @@ public class HttpResultHandler {
 
     private static boolean failed(HttpResult result, Failure failure) {
         if (result == null || !result.isSuccess()) {
-            failure.onFailure(CALL_FAILED, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            failure.onFailure(CALL_FAILED, StringResolver.resolve(R.string.wangluolianjieshibai));
             return true;
         }
         HttpResponse response = result.response;
         if (response == null || !response.isSuccess()) {
             String message = response == null ? null : response.getErrorMessage();
             if (message == null || message.isEmpty()) {
-                message = StringResolver.resolve(AppResources.StringRes2.return_erro);
+                message = StringResolver.resolve(R.string.return_erro);
             }
             failure.onFailure(ANSWER_REFUSED, message);
             return true;

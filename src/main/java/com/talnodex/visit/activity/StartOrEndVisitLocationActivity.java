@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.customer.CustomerVisitHelper;
 import com.talnodex.visit.entity.ScheduleEntity;
 
@@ -61,16 +61,16 @@ public class StartOrEndVisitLocationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_start_or_end_visit_location);
-        ((TextView) findViewById(AppResources.IdRes2.tv_title)).setText(title);
+        setContentView(R.layout.activity_start_or_end_visit_location);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
         if (customerDetail != null) {
-            ((TextView) findViewById(AppResources.IdRes2.cus_tv)).setText(customerDetail.getName());
-            ((TextView) findViewById(AppResources.IdRes2.tv_address)).setText(customerDetail.getAddress());
+            ((TextView) findViewById(R.id.cus_tv)).setText(customerDetail.getName());
+            ((TextView) findViewById(R.id.tv_address)).setText(customerDetail.getAddress());
         }
         visitHelper = new CustomerVisitHelper(this);
         visitHelper.setCustomerDetail(customerDetail);
         visitHelper.setVisitFrom(visitFrom);
-        findViewById(AppResources.IdRes2.btn_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

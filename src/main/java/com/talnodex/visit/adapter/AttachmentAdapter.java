@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnodex.StringResolver;
 import com.talnodex.im.utils.FileSizeFormatter;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.view.manager.AttachFileManager;
 import com.talnodex.util.FileIconResolver;
 import com.talnodex.visit.entity.UploadFile;
@@ -18,7 +18,7 @@ import java.util.List;
 public class AttachmentAdapter extends BaseQuickAdapter<UploadFile, BaseViewHolder> {
 
     public AttachmentAdapter(List<UploadFile> data) {
-        super(AppResources.LayoutRes2.rv_item_schedule_attachment, data);
+        super(R.layout.rv_item_schedule_attachment, data);
     }
 
     @Override
@@ -32,16 +32,16 @@ public class AttachmentAdapter extends BaseQuickAdapter<UploadFile, BaseViewHold
      * name. The check hits the file system on every bind.
      */
     protected void bindAttachmentItem(BaseViewHolder helper, UploadFile item) {
-        helper.setText(AppResources.IdRes2.tv_file_name, item.getName());
+        helper.setText(R.id.tv_file_name, item.getName());
         String size = FileSizeFormatter.format(item.getSize());
         String filePath = AttachFileManager.getInstance().buildFilePath(item.getObjectKey(), item.getName());
         File file = new File(filePath);
-        String descText = file.exists() ? size + ", " + StringResolver.getString(AppResources.StringRes2.yixiazai) : size;
-        helper.setText(AppResources.IdRes2.tv_file_des, descText);
+        String descText = file.exists() ? size + ", " + StringResolver.getString(R.string.yixiazai) : size;
+        helper.setText(R.id.tv_file_des, descText);
         // The divider is hidden only on the last row.
-        helper.setVisible(AppResources.IdRes2.divider, getItemCount() - 1 != helper.getAdapterPosition());
+        helper.setVisible(R.id.divider, getItemCount() - 1 != helper.getAdapterPosition());
 
-        helper.setImageResource(AppResources.IdRes2.iv_file_type, getFileIcon(item.getName()));
+        helper.setImageResource(R.id.iv_file_type, getFileIcon(item.getName()));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.im.utils.FileSizeFormatter;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.FileIconResolver;
 import com.talnodex.visit.entity.UploadFile;
 
@@ -39,7 +39,7 @@ public class AttachmentAddAdapter extends BaseQuickAdapter<UploadFile, BaseViewH
     };
 
     public AttachmentAddAdapter(List<UploadFile> data) {
-        super(AppResources.LayoutRes2.rv_item_schedule_attachment_add, data);
+        super(R.layout.rv_item_schedule_attachment_add, data);
     }
 
     @Override
@@ -53,38 +53,38 @@ public class AttachmentAddAdapter extends BaseQuickAdapter<UploadFile, BaseViewH
      * or too-large item would otherwise keep the retry button or red text.
      */
     protected void bindAttachmentItem(BaseViewHolder helper, UploadFile item) {
-        helper.setText(AppResources.IdRes2.tv_file_name, item.getName());
+        helper.setText(R.id.tv_file_name, item.getName());
         StringBuilder sb = new StringBuilder();
         sb.append(FileSizeFormatter.format(item.getSize())).append(", ");
-        helper.setVisible(AppResources.IdRes2.tv_file_retry, false);
-        helper.setTextColor(AppResources.IdRes2.tv_file_des, Color.parseColor("#999999"));
+        helper.setVisible(R.id.tv_file_retry, false);
+        helper.setTextColor(R.id.tv_file_des, Color.parseColor("#999999"));
         // 0 上传中，1 上传成功，2 上传失败，3 文件过大
         switch (item.getStatus()) {
             case 0:
                 // Example: a 45% upload shows the formatted size, the start text, then " 45%".
-                sb.append(StringResolver.getString(AppResources.StringRes2.file_upload_start) + " " + item.getProcess() + "%");
+                sb.append(StringResolver.getString(R.string.file_upload_start) + " " + item.getProcess() + "%");
                 break;
             case 2:
-                sb.append(StringResolver.getString(AppResources.StringRes2.file_upload_failed) + ", ");
-                helper.setVisible(AppResources.IdRes2.tv_file_retry, true);
+                sb.append(StringResolver.getString(R.string.file_upload_failed) + ", ");
+                helper.setVisible(R.id.tv_file_retry, true);
                 break;
             case 3:
-                helper.setTextColor(AppResources.IdRes2.tv_file_des, Color.parseColor("#E15151"));
-                sb.append(StringResolver.getString(AppResources.StringRes2.file_upload_error_too_large));
+                helper.setTextColor(R.id.tv_file_des, Color.parseColor("#E15151"));
+                sb.append(StringResolver.getString(R.string.file_upload_error_too_large));
                 break;
             case 1:
-                sb.append(StringResolver.getString(AppResources.StringRes2.file_upload_success));
+                sb.append(StringResolver.getString(R.string.file_upload_success));
                 break;
             default:
                 break;
         }
-        helper.setImageResource(AppResources.IdRes2.iv_file_type, getFileIcon(item.getName()));
-        helper.setText(AppResources.IdRes2.tv_file_des, sb);
+        helper.setImageResource(R.id.iv_file_type, getFileIcon(item.getName()));
+        helper.setText(R.id.tv_file_des, sb);
         // The divider is hidden only on the row currently bound at the last adapter position.
-        helper.setVisible(AppResources.IdRes2.divider, getItemCount() - 1 != helper.getAdapterPosition());
+        helper.setVisible(R.id.divider, getItemCount() - 1 != helper.getAdapterPosition());
         // Delete and retry taps go to the adapter's child-click listener, not handled here.
-        helper.addOnClickListener(AppResources.IdRes2.iv_delete)
-                .addOnClickListener(AppResources.IdRes2.tv_file_retry);
+        helper.addOnClickListener(R.id.iv_delete)
+                .addOnClickListener(R.id.tv_file_retry);
     }
 
     

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.talnodex.visit.entity.VisitColumn;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
@@ -31,7 +31,7 @@ public class ColumnSettingAdapter extends BaseRecyclerAdapter<VisitColumn> {
 
     @Override
     public int getItemLayout(int itemType) {
-        return AppResources.LayoutRes2.item_column_setting;
+        return R.layout.item_column_setting;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class ColumnSettingAdapter extends BaseRecyclerAdapter<VisitColumn> {
         // Only non-fixed columns get checkable state and listeners. Fixed columns just get static
         // drawables and a star when mandatory.
         if (!column.isDefault()) {
-            vh.defaultCheckBox.setBackgroundResource(AppResources.DrawableRes2.checkbox_column);
-            vh.requestCheckBox.setBackgroundResource(AppResources.DrawableRes2.checkbox_column);
+            vh.defaultCheckBox.setBackgroundResource(R.drawable.checkbox_column);
+            vh.requestCheckBox.setBackgroundResource(R.drawable.checkbox_column);
 
             if (column.isShow()) {
                 vh.defaultCheckBox.setChecked(true);
@@ -115,12 +115,12 @@ public class ColumnSettingAdapter extends BaseRecyclerAdapter<VisitColumn> {
                 });
             }
         } else {
-            vh.defaultCheckBox.setBackgroundResource(AppResources.DrawableRes2.checkbox_org_noall_big);
+            vh.defaultCheckBox.setBackgroundResource(R.drawable.checkbox_org_noall_big);
             if (column.isDefaultNotnull()) {
-                vh.requestCheckBox.setBackgroundResource(AppResources.DrawableRes2.checkbox_org_noall_big);
+                vh.requestCheckBox.setBackgroundResource(R.drawable.checkbox_org_noall_big);
                 vh.starView.setVisibility(View.VISIBLE);
             } else {
-                vh.requestCheckBox.setBackgroundResource(AppResources.DrawableRes2.checkbox__org_hl_big);
+                vh.requestCheckBox.setBackgroundResource(R.drawable.checkbox__org_hl_big);
                 vh.starView.setVisibility(View.INVISIBLE);
             }
         }
@@ -149,11 +149,11 @@ public class ColumnSettingAdapter extends BaseRecyclerAdapter<VisitColumn> {
 
         public ColumnViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes2.column_name_tv);
-            starView = (TextView) itemView.findViewById(AppResources.IdRes2.star_tv);
-            requestCheckBox = (CheckBox) itemView.findViewById(AppResources.IdRes2.request_cb);
-            defaultCheckBox = (CheckBox) itemView.findViewById(AppResources.IdRes2.default_cb);
-            divider = itemView.findViewById(AppResources.IdRes2.line);
+            nameView = (TextView) itemView.findViewById(R.id.column_name_tv);
+            starView = (TextView) itemView.findViewById(R.id.star_tv);
+            requestCheckBox = (CheckBox) itemView.findViewById(R.id.request_cb);
+            defaultCheckBox = (CheckBox) itemView.findViewById(R.id.default_cb);
+            divider = itemView.findViewById(R.id.line);
         }
     }
 

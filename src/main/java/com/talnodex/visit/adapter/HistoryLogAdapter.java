@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talnodex.customer.data.entity.HistoryLog;
 import com.talnodex.debugsetting.base.BaseViewHolder2;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Timeline rows of history entries, joined by lines above and below each dot.
@@ -25,16 +25,16 @@ public class HistoryLogAdapter extends BaseViewHolder2<HistoryLog> {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes2.adapter_visit_plan_history_log;
+        return R.layout.adapter_visit_plan_history_log;
     }
 
     @Override
     public void findViews() {
-        lineUp = findView(AppResources.IdRes2.v_line_up);
-        lineDown = findView(AppResources.IdRes2.v_line_down);
-        timeView = (TextView) findView(AppResources.IdRes2.tv_time);
-        titleView = (TextView) findView(AppResources.IdRes2.tv_name_title);
-        contentView = (TextView) findView(AppResources.IdRes2.tv_content);
+        lineUp = findView(R.id.v_line_up);
+        lineDown = findView(R.id.v_line_down);
+        timeView = (TextView) findView(R.id.tv_time);
+        titleView = (TextView) findView(R.id.tv_name_title);
+        contentView = (TextView) findView(R.id.tv_content);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.util.ImageLoader;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
@@ -28,7 +28,7 @@ public class MenuItemAdapter extends BaseRecyclerAdapter<MenuItem> {
 
     @Override
     public int getItemLayout(int itemType) {
-        return AppResources.LayoutRes2.recent_schedulefilters_adapter;
+        return R.layout.recent_schedulefilters_adapter;
     }
 
     @Override
@@ -98,10 +98,10 @@ public class MenuItemAdapter extends BaseRecyclerAdapter<MenuItem> {
 
         public EmployeeViewHolder(View itemView) {
             super(itemView);
-            selectCheckBox = (CheckBox) itemView.findViewById(AppResources.IdRes2.cb_emp);
-            roleView = (TextView) itemView.findViewById(AppResources.IdRes2.tv_role);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes2.tv_name);
-            headerImage = (ImageView) itemView.findViewById(AppResources.IdRes2.iv_header);
+            selectCheckBox = (CheckBox) itemView.findViewById(R.id.cb_emp);
+            roleView = (TextView) itemView.findViewById(R.id.tv_role);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            headerImage = (ImageView) itemView.findViewById(R.id.iv_header);
         }
     }
 }

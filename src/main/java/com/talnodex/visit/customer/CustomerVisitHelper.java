@@ -37,7 +37,7 @@ import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.Poi;
 import com.talnodex.location.LocationServiceChecker;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.schedule.report.view.SelectReportTypeActivity;
@@ -233,27 +233,27 @@ public class CustomerVisitHelper {
                     askFinishDialog.dismiss();
                 }
                 askFinishDialog = new CommonDialog(activity,
-                        AppResources.LayoutRes2.dialog_temp_visit_ask_finish, true);
-                askFinishDialog.findView(AppResources.IdRes2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                        R.layout.dialog_temp_visit_ask_finish, true);
+                askFinishDialog.findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
                         askFinishDialog.dismiss();
                     }
                 });
-                askFinishDialog.findView(AppResources.IdRes2.btn_end_visit).setOnClickListener(new View.OnClickListener() {
+                askFinishDialog.findView(R.id.btn_end_visit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
                         askFinishDialog.dismiss();
                         StartOrEndVisitLocationActivity.launch(activity,
-                                StringResolver.getString(AppResources.StringRes2.jieshubaifang),
+                                StringResolver.getString(R.string.jieshubaifang),
                                 false, "",
                                 customerDetail, tempVisitSchedule,
                                 visitLocationId, visitFrom);
                     }
                 });
-                askFinishDialog.findView(AppResources.IdRes2.btn_open_schedule)
+                askFinishDialog.findView(R.id.btn_open_schedule)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
@@ -350,9 +350,9 @@ public class CustomerVisitHelper {
                 @Override
                 public void run() {
                     LoadingDialog.getInstance(activity.getApplicationContext()).showAlert(
-                            StringResolver.getString(AppResources.StringRes2.no_report_templete),
-                            StringResolver.getString(AppResources.StringRes2.please_add_report_templete),
-                            StringResolver.getString(AppResources.StringRes2.zhidaole),
+                            StringResolver.getString(R.string.no_report_templete),
+                            StringResolver.getString(R.string.please_add_report_templete),
+                            StringResolver.getString(R.string.zhidaole),
                             new LoadingDialog.DialogCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -387,7 +387,7 @@ public class CustomerVisitHelper {
         if (visitConfig.isVisitLocateEnabled()) {
             // 开始拜访
             StartOrEndVisitLocationActivity.launch(activity,
-                    StringResolver.getString(AppResources.StringRes2.kaishibaifang), true, "customer_detail",
+                    StringResolver.getString(R.string.kaishibaifang), true, "customer_detail",
                     customerDetail, null, null, visitFrom);
             return;
         }
@@ -437,8 +437,8 @@ public class CustomerVisitHelper {
             @Override
             public void run() {
                 final CommonDialog dialog = new CommonDialog(
-                        activity, AppResources.LayoutRes2.dialog_customer_select_visit, true);
-                dialog.findView(AppResources.IdRes2.btn_cancel).setOnClickListener(
+                        activity, R.layout.dialog_customer_select_visit, true);
+                dialog.findView(R.id.btn_cancel).setOnClickListener(
                         new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -450,8 +450,8 @@ public class CustomerVisitHelper {
                 // handler reads the tag rather than the loop variable.
                 for (ScheduleEntity entity : schedules) {
                     final View itemView = LayoutInflater.from(SOSApplication.getAppContext())
-                            .inflate(AppResources.LayoutRes2.list_item_single_title, null);
-                    ((TextView)itemView.findViewById(AppResources.IdRes2.tv_name)).setText(buildScheduleTitle(entity));
+                            .inflate(R.layout.list_item_single_title, null);
+                    ((TextView)itemView.findViewById(R.id.tv_name)).setText(buildScheduleTitle(entity));
                     itemView.setTag(entity);
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -464,13 +464,13 @@ public class CustomerVisitHelper {
                             dialog.dismiss();
                         }
                     });
-                    ((LinearLayout) dialog.findView(AppResources.IdRes2.ll_layout)).addView(itemView);
+                    ((LinearLayout) dialog.findView(R.id.ll_layout)).addView(itemView);
                 }
                 // 添加按钮
                 final View itemView = LayoutInflater.from(SOSApplication.getAppContext())
-                        .inflate(AppResources.LayoutRes2.list_item_single_title, null);
-                ((TextView)itemView.findViewById(AppResources.IdRes2.tv_name)).setText(
-                        StringResolver.getString(AppResources.StringRes2.xinjianlinshibaifang));
+                        .inflate(R.layout.list_item_single_title, null);
+                ((TextView)itemView.findViewById(R.id.tv_name)).setText(
+                        StringResolver.getString(R.string.xinjianlinshibaifang));
                 // The row for a new temporary visit is always added last and has no schedule tag.
                 itemView.setTag(null);
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -481,7 +481,7 @@ public class CustomerVisitHelper {
                         dialog.dismiss();
                     }
                 });
-                ((LinearLayout) dialog.findView(AppResources.IdRes2.ll_layout)).addView(itemView);
+                ((LinearLayout) dialog.findView(R.id.ll_layout)).addView(itemView);
                 dialog.show();
                 // Cleared only after the chooser is on screen, so taps made while it is being
                 // built are ignored.
@@ -501,10 +501,10 @@ public class CustomerVisitHelper {
         // March, gives "03月01日-03月03日 (status)".
         StringBuilder title = new StringBuilder();
         if (scheduleEntity.isTempVisit()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.linshibaifang)).append(" ");
+            title.append(StringResolver.getString(R.string.linshibaifang)).append(" ");
         }
         if (scheduleEntity.getRouteInfo() != null) {
-            title.append(StringResolver.getString(AppResources.StringRes2.xianlubaifang)).append(" ");
+            title.append(StringResolver.getString(R.string.xianlubaifang)).append(" ");
         }
         long startTime = scheduleEntity.getStartTime();
         long endTime = scheduleEntity.getEndTime();
@@ -519,9 +519,9 @@ public class CustomerVisitHelper {
             // Other days show MM月dd日, with HH:mm added unless all-day. isAllDay counts as all-day
             // only when it is "1".
             if (isToday) {
-                title.append(StringResolver.getString(AppResources.StringRes2.jintian));
+                title.append(StringResolver.getString(R.string.jintian));
                 if ("1".equals(scheduleEntity.getIsAllDay())) {
-                    title.append(StringResolver.getString(AppResources.StringRes2.quantian));
+                    title.append(StringResolver.getString(R.string.quantian));
                 } else {
                     String startStr = DensityUtils.formatTime(startTime, "HH:mm");
                     title.append(startStr);
@@ -545,25 +545,25 @@ public class CustomerVisitHelper {
                 && !scheduleEntity.getRouteInfo().getOrderType().equals(RouteInfo.ROUTE_ORDER_TYPE_NONE)
                 && scheduleEntity.getRouteInfo().getLockOrder().equals("1")
                 && scheduleEntity.getRouteInfo().isLocked()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.yisuoding));
+            title.append(StringResolver.getString(R.string.yisuoding));
         } else if (scheduleEntity.isVisiting()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.baifangzhong));
+            title.append(StringResolver.getString(R.string.baifangzhong));
         } else if (scheduleEntity.isRevoked()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.yichexiao));
+            title.append(StringResolver.getString(R.string.yichexiao));
         } else if (scheduleEntity.isCompleted()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.schedule_complete));
+            title.append(StringResolver.getString(R.string.schedule_complete));
         } else if (ScheduleRepository.getInstance().hasDraft(scheduleEntity)) {
-            title.append(StringResolver.getString(AppResources.StringRes2.caogao));
+            title.append(StringResolver.getString(R.string.caogao));
         } else if (scheduleEntity.hasEntered()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.youjinzhan));
+            title.append(StringResolver.getString(R.string.youjinzhan));
         } else if (scheduleEntity.isVisited()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.yibaifang));
+            title.append(StringResolver.getString(R.string.yibaifang));
         } else if (scheduleEntity.isUnexecuted() && !scheduleEntity.isNotStartedYet()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.wujinzhan));
+            title.append(StringResolver.getString(R.string.wujinzhan));
         } else if (scheduleEntity.isUnexecuted() && scheduleEntity.isNotStartedYet()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.weikaishi));
+            title.append(StringResolver.getString(R.string.weikaishi));
         } else if (scheduleEntity.isUnknown()) {
-            title.append(StringResolver.getString(AppResources.StringRes2.weizhi));
+            title.append(StringResolver.getString(R.string.weizhi));
         }
         title.append(")");
         return title.toString();
@@ -672,7 +672,7 @@ public class CustomerVisitHelper {
                                 @Override
                                 public void run() {
                                     Toast.makeText(activity,
-                                            StringResolver.getString(AppResources.StringRes2.tijiaoshibai),
+                                            StringResolver.getString(R.string.tijiaoshibai),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -782,7 +782,7 @@ public class CustomerVisitHelper {
                                 @Override
                                 public void run() {
                                     Toast.makeText(activity,
-                                            StringResolver.getString(AppResources.StringRes2.caozuochenggong),
+                                            StringResolver.getString(R.string.caozuochenggong),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -795,7 +795,7 @@ public class CustomerVisitHelper {
                     protected void onFailure(int statusCode, boolean isCache,
                                              String errorMsg) {
                         Toast.makeText(activity,
-                                StringResolver.getString(AppResources.StringRes2.caozuoshibai),
+                                StringResolver.getString(R.string.caozuoshibai),
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -870,10 +870,10 @@ public class CustomerVisitHelper {
         // shows it again.
         if (menuDialog == null) {
             menuDialog = new BottomMenuDialog(activity)
-                    .withTitle(AppResources.StringRes2.qingbiaozhukehudituweizhi)
-                    .withMessage(AppResources.StringRes2.biaohzuhoukekaishibaifang)
-                    .withNegativeText(AppResources.StringRes2.shaohouzaishuo)
-                    .withPositiveText(AppResources.StringRes2.lijibiaozhu)
+                    .withTitle(R.string.qingbiaozhukehudituweizhi)
+                    .withMessage(R.string.biaohzuhoukekaishibaifang)
+                    .withNegativeText(R.string.shaohouzaishuo)
+                    .withPositiveText(R.string.lijibiaozhu)
                     .setPositiveListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
@@ -924,9 +924,9 @@ public class CustomerVisitHelper {
         // confirmed.
         if (customerDetail == null) {
             LoadingDialog.getInstance(activity)
-                    .showAlert(StringResolver.getString(AppResources.StringRes2.wenxintishi),
-                            StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi),
-                            StringResolver.getString(AppResources.StringRes2.queding),
+                    .showAlert(StringResolver.getString(R.string.wenxintishi),
+                            StringResolver.getString(R.string.wufahuoqukehuxinxi),
+                            StringResolver.getString(R.string.queding),
                             new LoadingDialog.DialogCallback() {
                                 @Override
                                 public void onConfirm() {

@@ -3,7 +3,6 @@ package com.talnodex.visit.datasource;
 import com.talnodex.StringResolver;
 import com.talnodex.deprecated._customernew.entity.CustomerFilterItem;
 import com.talnodex.deprecated._customernew.entity.FilterGroup;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.mgm.R;
 import com.talnodex.visit.data.VisitFilterLoader;
 
@@ -26,19 +25,19 @@ public class VisitDataStore {
         List<FilterGroup> groups = new ArrayList<FilterGroup>();
 
         List<CustomerFilterItem> employees = new ArrayList<CustomerFilterItem>();
-        employees.add(item("employeeCode", "0", StringResolver.getString(AppResources.StringRes2.xuanzeyuangong)));
-        groups.add(group(StringResolver.getString(AppResources.StringRes2.xuanzeyuangong), employees));
+        employees.add(item("employeeCode", "0", StringResolver.getString(R.string.xuanzeyuangong)));
+        groups.add(group(StringResolver.getString(R.string.xuanzeyuangong), employees));
 
         List<CustomerFilterItem> types = new ArrayList<CustomerFilterItem>();
-        types.add(item("schedule_type", "0", StringResolver.getString(AppResources.StringRes2.quanbu)));
-        types.add(item("schedule_type", "1", StringResolver.getString(AppResources.StringRes2.baifang)));
-        types.add(item("schedule_type", "2", StringResolver.getString(AppResources.StringRes2.renwu)));
-        types.add(item("schedule_type", "3", StringResolver.getString(AppResources.StringRes2.huiyi)));
-        types.add(item("schedule_type", "4", StringResolver.getString(AppResources.StringRes2.peixun)));
-        groups.add(group(StringResolver.getString(AppResources.StringRes2.gongzuoleixing), types));
+        types.add(item("schedule_type", "0", StringResolver.getString(R.string.quanbu)));
+        types.add(item("schedule_type", "1", StringResolver.getString(R.string.baifang)));
+        types.add(item("schedule_type", "2", StringResolver.getString(R.string.renwu)));
+        types.add(item("schedule_type", "3", StringResolver.getString(R.string.huiyi)));
+        types.add(item("schedule_type", "4", StringResolver.getString(R.string.peixun)));
+        groups.add(group(StringResolver.getString(R.string.gongzuoleixing), types));
 
         List<CustomerFilterItem> labels = new ArrayList<CustomerFilterItem>();
-        labels.add(item("FILTER_LABEL_TYPE", "-1", StringResolver.getString(AppResources.StringRes2.quanbu)));
+        labels.add(item("FILTER_LABEL_TYPE", "-1", StringResolver.getString(R.string.quanbu)));
         JSONArray filters = VisitFilterLoader.loadFilters(USED_IN_SCHEDULE);
         for (int i = 0; i < filters.length(); i++) {
             JSONObject filter = filters.optJSONObject(i);

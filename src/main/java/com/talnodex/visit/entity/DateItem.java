@@ -3,7 +3,7 @@ package com.talnodex.visit.entity;
 import android.support.annotation.NonNull;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DateUtils;
 
 import java.util.Calendar;
@@ -27,7 +27,7 @@ public class DateItem implements Comparable {
     public DateItem(long startTime, long endTime) {
         this.time = startTime;
         String s0 = DateUtils.formatTime(startTime, "MM-dd E");
-        value = s0 + " - " + DateUtils.formatTime(endTime, "MM-dd E") + " " + StringResolver.getString(AppResources.StringRes2.zanwurichengjihua);
+        value = s0 + " - " + DateUtils.formatTime(endTime, "MM-dd E") + " " + StringResolver.getString(R.string.zanwurichengjihua);
     }
 
     public DateItem(long time, String label) {
@@ -54,7 +54,7 @@ public class DateItem implements Comparable {
             result = DateUtils.formatTime(time, "MM-dd E");
         } else {
             //时间都是同一天
-            result = StringResolver.getString(AppResources.StringRes2.jintian_) + DateUtils.formatTime(time, "E");
+            result = StringResolver.getString(R.string.jintian_) + DateUtils.formatTime(time, "E");
         }
         return result;
     }

@@ -6,7 +6,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.base.SortLettered;
 import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.lib.common.utils.StringUtils2;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.PinyinHelper;
 
 import java.util.Comparator;
@@ -95,7 +95,7 @@ public class VisitRoute {
          */
         public void setToAllDay() {
             allDay = 1;
-            visitTime = StringResolver.getString(AppResources.StringRes2.quantian);
+            visitTime = StringResolver.getString(R.string.quantian);
         }
 
         /**

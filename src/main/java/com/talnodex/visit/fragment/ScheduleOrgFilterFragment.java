@@ -23,7 +23,7 @@ import com.talnodex.deprecated._customernew.entity.FilterGroup;
 import com.talnodex.deprecated._customernew.fragment.CustomerFilterListener;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.fragment.VisitFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.visit.datasource.VisitDataStore;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -106,23 +106,23 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout attributes on the layout's root are not applied.
-        View view = inflater.inflate(AppResources.LayoutRes.agenda_filter_fragment_layout,null);
+        View view = inflater.inflate(R.layout.agenda_filter_fragment_layout,null);
         initViews(view);
         setupAdapters();
         return view;
     }
 
     private void initViews(View view) {
-        resetButton = (TextView) view.findViewById(AppResources.IdRes.reset);
+        resetButton = (TextView) view.findViewById(R.id.reset);
         resetButton.setOnClickListener(this);
-        confirmButton = (TextView) view.findViewById(AppResources.IdRes.confirm);
+        confirmButton = (TextView) view.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this);
 
-        leftRecyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recycleview_left);
+        leftRecyclerView = (RecyclerView) view.findViewById(R.id.recycleview_left);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
         layout.setOrientation(1);
         leftRecyclerView.setLayoutManager(layout);
-        rightRecyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recycleview_right);
+        rightRecyclerView = (RecyclerView) view.findViewById(R.id.recycleview_right);
         LinearLayoutManager rightLayout = new LinearLayoutManager(activity);
         rightLayout.setOrientation(1);
         rightRecyclerView.setLayoutManager(rightLayout);
@@ -138,8 +138,8 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
             @Override
             public void onItemClick(View view, int position, FilterGroup item) {
 
-                if (StringResolver.getString(AppResources.StringRes2.xuanzeyuangong).equals(item.getName())) {
-                } else if (StringResolver.getString(AppResources.StringRes2.gongzuoleixing).equals(item.getName())) {
+                if (StringResolver.getString(R.string.xuanzeyuangong).equals(item.getName())) {
+                } else if (StringResolver.getString(R.string.gongzuoleixing).equals(item.getName())) {
                 }
 
                 // Redraws the left list so the highlight moves to the row whose click set
@@ -314,10 +314,10 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
         VdsAgent.onClick(this, v);
         int id = v.getId();
 
-        if (id == AppResources.IdRes.reset) {
+        if (id == R.id.reset) {
             reset();
             // 重置
-        } else if (id == AppResources.IdRes.confirm){
+        } else if (id == R.id.confirm){
             // Integer.valueOf throws NumberFormatException if the label code is not numeric. With
             // a label selected, onQuery waits until deleteGroup has finished.
             if(selectedLabelItem!=null)
@@ -382,9 +382,9 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
                 CustomerFilterItem customerFilterItem = new CustomerFilterItem();
                 customerFilterItem.setSelected(true);
                 if(item.isDepartment()){
-                    customerFilterItem.setCategoryName(StringResolver.getString(AppResources.StringRes2.bumen));
+                    customerFilterItem.setCategoryName(StringResolver.getString(R.string.bumen));
                 }else {
-                    customerFilterItem.setCategoryName(StringResolver.getString(AppResources.StringRes2.renyuan));
+                    customerFilterItem.setCategoryName(StringResolver.getString(R.string.renyuan));
                 }
                 customerFilterItem.setName(item.getName());
                 customerFilterItem.setCode(item.getCode());
@@ -442,20 +442,20 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
         }
 
         public LeftViewHolder createHolder(ViewGroup parent, int type) {
-            View view = inflater.inflate(AppResources.LayoutRes.customer_filter_fragment_item, parent, false);
+            View view = inflater.inflate(R.layout.customer_filter_fragment_item, parent, false);
             LeftViewHolder holder = new LeftViewHolder(view);
-            holder.nameView = (TextView) view.findViewById(AppResources.IdRes.textview);
-            holder.divider=view.findViewById(AppResources.IdRes.view_line);
+            holder.nameView = (TextView) view.findViewById(R.id.textview);
+            holder.divider=view.findViewById(R.id.view_line);
             return holder;
         }
 
         public void bindHolder(LeftViewHolder holder, final int position) {
             holder.nameView.setText(items.get(position).getName());
             if (selectedPosition==position) {
-                holder.nameView.setBackgroundResource(AppResources.ColorRes.white);
+                holder.nameView.setBackgroundResource(R.color.white);
                 holder.divider.setVisibility(View.VISIBLE);
             }else{
-                holder.nameView.setBackgroundResource(AppResources.ColorRes.new_bg_color);
+                holder.nameView.setBackgroundResource(R.color.new_bg_color);
                 holder.divider.setVisibility(View.GONE);
             }
             holder.nameView.setOnClickListener(new View.OnClickListener() {
@@ -538,11 +538,11 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
         }
 
         public RightViewHolder createHolder(ViewGroup parent, int type) {
-            View view = inflater.inflate(AppResources.LayoutRes.customer_filter_fragment_item1, parent, false);
+            View view = inflater.inflate(R.layout.customer_filter_fragment_item1, parent, false);
             RightViewHolder holder = new RightViewHolder(view);
-            holder.rowLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_content);
-            holder.titleView = (TextView) view.findViewById(AppResources.IdRes.tv_sift_org_title);
-            holder.iconView = (ImageView) view.findViewById(AppResources.IdRes.imageview);
+            holder.rowLayout = (RelativeLayout) view.findViewById(R.id.rl_content);
+            holder.titleView = (TextView) view.findViewById(R.id.tv_sift_org_title);
+            holder.iconView = (ImageView) view.findViewById(R.id.imageview);
             return holder;
         }
 
@@ -550,9 +550,9 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
             CustomerFilterItem model = items.get(position);
 
             if (model.isSelected()) {
-                holder.iconView.setImageResource(AppResources.DrawableRes2.checkbox_select);
+                holder.iconView.setImageResource(R.drawable.checkbox_select);
             } else {
-                holder.iconView.setImageResource(AppResources.DrawableRes2.checkbox_normal);
+                holder.iconView.setImageResource(R.drawable.checkbox_normal);
             }
             // A non-zero icon from the item replaces the checkbox image, so such rows do not show
             // their selection state.

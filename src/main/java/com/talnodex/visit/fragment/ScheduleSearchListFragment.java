@@ -17,7 +17,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.entity.AgendaItem;
 import com.talnodex.fragment.BaseMainFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtil;
 import com.talnodex.visit.ScheduleDetailNavigator;
 import com.talnodex.visit.entity.ScheduleEntity;
@@ -56,13 +56,13 @@ public class ScheduleSearchListFragment extends BaseMainFragment {
     public String getGroupTitle(int id){
         String title = "";
         if (id == 1) {
-            title = StringResolver.getString(AppResources.StringRes2.richeng);
+            title = StringResolver.getString(R.string.richeng);
         }else if (id == 2) {
-            title = StringResolver.getString(AppResources.StringRes2.zhixingren);
+            title = StringResolver.getString(R.string.zhixingren);
         }else if (id == 3) {
-            title = StringResolver.getString(AppResources.StringRes2.huibaoneirong);
+            title = StringResolver.getString(R.string.huibaoneirong);
         }else if (id == 4) {
-            title = StringResolver.getString(AppResources.StringRes2.richengmiaoshu);
+            title = StringResolver.getString(R.string.richengmiaoshu);
         }
         return title;
     }
@@ -75,7 +75,7 @@ public class ScheduleSearchListFragment extends BaseMainFragment {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(lp);
-        listView.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.white));
+        listView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         listView.setHasMore(false);
         adapter = new ScheduleSearchListFragment.ScheduleListAdapter();
         listView.setAdapter(adapter);
@@ -153,9 +153,9 @@ public class ScheduleSearchListFragment extends BaseMainFragment {
                         AbsListView.LayoutParams.WRAP_CONTENT));
 
                 groupHeadView.setPadding(padding * 3, padding, 0, padding);
-                groupHeadView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.gray_pressed));
+                groupHeadView.setTextColor(getContext().getResources().getColor(R.color.gray_pressed));
                 groupHeadView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                groupHeadView.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.new_bg_color));
+                groupHeadView.setBackgroundColor(getContext().getResources().getColor(R.color.new_bg_color));
             } else {
                 groupHeadView = (TextView) convertView;
             }
@@ -171,12 +171,12 @@ public class ScheduleSearchListFragment extends BaseMainFragment {
             final AgendaItem data = (AgendaItem)getChild(section, position);
 
             if (view == null) {
-                view = View.inflate(getContext(), AppResources.LayoutRes.schedule_searchlist_item, null);
+                view = View.inflate(getContext(), R.layout.schedule_searchlist_item, null);
                 scheduleViewHolder = new ScheduleSearchListFragment.ScheduleListAdapter.ScheduleViewHolder();
-                scheduleViewHolder.timeView = (TextView) view.findViewById(AppResources.IdRes.tv_time);
-                scheduleViewHolder.iconView = (ImageView) view.findViewById(AppResources.IdRes.iv_icon);
-                scheduleViewHolder.titleView = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-                scheduleViewHolder.descView = (TextView) view.findViewById(AppResources.IdRes.tv_desc);
+                scheduleViewHolder.timeView = (TextView) view.findViewById(R.id.tv_time);
+                scheduleViewHolder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
+                scheduleViewHolder.titleView = (TextView) view.findViewById(R.id.tv_title);
+                scheduleViewHolder.descView = (TextView) view.findViewById(R.id.tv_desc);
                 view.setTag(scheduleViewHolder);
             }else {
                 scheduleViewHolder = (ScheduleSearchListFragment.ScheduleListAdapter.ScheduleViewHolder) view.getTag();
@@ -185,11 +185,11 @@ public class ScheduleSearchListFragment extends BaseMainFragment {
             if (section== 0) {
                 // The icon follows the section position, not its key. The first and second
                 // sections get their own icons, and all later ones share the third.
-                scheduleViewHolder.iconView.setImageResource(AppResources.DrawableRes2.im_clientsession_newmeeting_normal);
+                scheduleViewHolder.iconView.setImageResource(R.drawable.im_clientsession_newmeeting_normal);
             } else if(section==1){
-                scheduleViewHolder.iconView.setImageResource(AppResources.DrawableRes2.im_clientsession_newvisit_normal);
+                scheduleViewHolder.iconView.setImageResource(R.drawable.im_clientsession_newvisit_normal);
             }else{
-                scheduleViewHolder.iconView.setImageResource(AppResources.DrawableRes2.im_clientsession_newtrain_normal);
+                scheduleViewHolder.iconView.setImageResource(R.drawable.im_clientsession_newtrain_normal);
             }
             // Display text is used over the raw title and description whenever it is non-empty.
             if (!TextUtils.isEmpty(data.getDisplayTitle())) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talnodex.StringResolver;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.format.TimeFormatter;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.timer.IntervalTimer;
@@ -86,14 +86,14 @@ public class VisitLocationReportActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_visit_location_report);
+        setContentView(R.layout.activity_visit_location_report);
 
-        timeTv = (TextView) findViewById(AppResources.IdRes2.time_tv);
-        beginVisitTv = (TextView) findViewById(AppResources.IdRes2.begin_visit_tv);
-        beginVisitDescTv = (TextView) findViewById(AppResources.IdRes2.begin_visit_desc_tv);
-        endVisitTv = (TextView) findViewById(AppResources.IdRes2.end_visit_tv);
-        endVisitDescTv = (TextView) findViewById(AppResources.IdRes2.end_visit_desc_tv);
-        cusTv = (TextView) findViewById(AppResources.IdRes2.cus_tv);
+        timeTv = (TextView) findViewById(R.id.time_tv);
+        beginVisitTv = (TextView) findViewById(R.id.begin_visit_tv);
+        beginVisitDescTv = (TextView) findViewById(R.id.begin_visit_desc_tv);
+        endVisitTv = (TextView) findViewById(R.id.end_visit_tv);
+        endVisitDescTv = (TextView) findViewById(R.id.end_visit_desc_tv);
+        cusTv = (TextView) findViewById(R.id.cus_tv);
 
         // Uses the parsed extras, so it relies on readIntent having run first.
         loadMapFragment(scheduleVisitRecord, customerDetail);
@@ -115,7 +115,7 @@ public class VisitLocationReportActivity extends BaseActivity {
         // the cost of losing it on restore.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(AppResources.IdRes2.map_container, mapFragment, "fragment_map")
+                .replace(R.id.map_container, mapFragment, "fragment_map")
                 .commitAllowingStateLoss();
     }
 
@@ -126,7 +126,7 @@ public class VisitLocationReportActivity extends BaseActivity {
     private void fillVisitInfo(TextView timeTV, TextView beginVisitTV, TextView beginVisitDesTV,
                                TextView endVisitTV, TextView endVisitDesTV, TextView cusTV) {
         if (customerDetail != null) {
-            cusTV.setText(StringResolver.getString(AppResources.StringRes2.kehu_) + customerDetail.getName());
+            cusTV.setText(StringResolver.getString(R.string.kehu_) + customerDetail.getName());
         }
         updateTimeText();
         if (scheduleVisitRecord != null) {
@@ -140,11 +140,11 @@ public class VisitLocationReportActivity extends BaseActivity {
                     String timeStr = TimeUtils.formatTime(timeInMillis);
                     // Builds a line of the form "<start label><time> | <loc type> | <distance
                     // label><distance><unit>".
-                    String content = StringResolver.getString(AppResources.StringRes2.kaishi_)
+                    String content = StringResolver.getString(R.string.kaishi_)
                             + timeStr + " | " + startVisitLoc.getLocType() + " | "
-                            + StringResolver.getString(AppResources.StringRes2.jukehu)
+                            + StringResolver.getString(R.string.jukehu)
                             + startVisitLoc.getPointInfo().getDistance()
-                            + StringResolver.getString(AppResources.StringRes2.mi);
+                            + StringResolver.getString(R.string.mi);
                     beginVisitTV.setText(content);
 
                     String desAddress = startVisitLoc.getPointInfo().getAddress();
@@ -160,11 +160,11 @@ public class VisitLocationReportActivity extends BaseActivity {
                 long timeInMillis = endVisitLoc.getTime();
                 if (timeInMillis > 0) {
                     String timeStr = TimeUtils.formatTime(timeInMillis);
-                    String content = StringResolver.getString(AppResources.StringRes2.jieshu_)
+                    String content = StringResolver.getString(R.string.jieshu_)
                             + timeStr + " | " + endVisitLoc.getLocType() + " | "
-                            + StringResolver.getString(AppResources.StringRes2.jukehu)
+                            + StringResolver.getString(R.string.jukehu)
                             + endVisitLoc.getPointInfo().getDistance()
-                            + StringResolver.getString(AppResources.StringRes2.mi);
+                            + StringResolver.getString(R.string.mi);
                     endVisitTV.setText(content);
 
                     String desAddress = endVisitLoc.getPointInfo().getAddress();
@@ -214,8 +214,8 @@ public class VisitLocationReportActivity extends BaseActivity {
      * Keeps the end title visible with the unfinished text and hides only the address.
      */
     private void showUnfinishedEnd(TextView endVisitTV, TextView endVisitDesTV) {
-        String content = StringResolver.getString(AppResources.StringRes2.jieshu_)
-                + StringResolver.getString(AppResources.StringRes2.shangweijieshu);
+        String content = StringResolver.getString(R.string.jieshu_)
+                + StringResolver.getString(R.string.shangweijieshu);
         endVisitTV.setText(content);
         endVisitDesTV.setVisibility(View.GONE);
     }

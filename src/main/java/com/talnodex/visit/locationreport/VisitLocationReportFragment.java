@@ -19,7 +19,7 @@ import com.talnodex.location.AttendanceView;
 import com.talnodex.map.nav.MapNavigator;
 import com.talnodex.map.nav.MapTypeHelper;
 import com.talnodex.map.widget.SwichMapIcon;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.mgm.R2;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.visit.entity.ScheduleVisitRecord;
@@ -60,7 +60,7 @@ public class VisitLocationReportFragment extends BaseFragment implements Attenda
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes2.fragment_visit_location_report;
+        return R.layout.fragment_visit_location_report;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class VisitLocationReportFragment extends BaseFragment implements Attenda
 
             @Override
             public void onError(int code, String message) {
-                ToastUtils.show(context, AppResources.StringRes2.dituqiehuanshibai);
+                ToastUtils.show(context, R.string.dituqiehuanshibai);
             }
         };
         mvMap.switchMapType(mapType, null, listener);
@@ -144,11 +144,11 @@ public class VisitLocationReportFragment extends BaseFragment implements Attenda
         // Each click goes to the presenter, which either calls back zoomIn/zoomOut or redraws the
         // markers.
         int id = view.getId();
-        if (id == AppResources.IdRes2.iv_location) {
+        if (id == R.id.iv_location) {
             mapCallback.onLocationClick();
-        } else if (id == AppResources.IdRes2.btn_zoom_out) {
+        } else if (id == R.id.btn_zoom_out) {
             mapCallback.onZoomOut();
-        } else if (id == AppResources.IdRes2.btn_zoom_in) {
+        } else if (id == R.id.btn_zoom_in) {
             mapCallback.onZoomIn();
         }
     }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.talnodex.lib_map.MapView;
 import com.talnodex.map.widget.SwichMapIcon;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class VisitLocationReportFragment_ViewBinding<T extends VisitLocationReportFragment> implements Unbinder {
     protected T target;
@@ -23,10 +23,10 @@ public class VisitLocationReportFragment_ViewBinding<T extends VisitLocationRepo
     public VisitLocationReportFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.swichMapIcon = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_switch_map, "field 'swichMapIcon'", SwichMapIcon.class);
-        target.mvMap = Utils.findRequiredViewAsType(source, AppResources.IdRes2.mv_map, "field 'mvMap'", MapView.class);
+        target.swichMapIcon = Utils.findRequiredViewAsType(source, R.id.iv_switch_map, "field 'swichMapIcon'", SwichMapIcon.class);
+        target.mvMap = Utils.findRequiredViewAsType(source, R.id.mv_map, "field 'mvMap'", MapView.class);
         View view;
-        view = Utils.findRequiredView(source, AppResources.IdRes2.iv_location, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_location, "method 'onViewClicked'");
         locationView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap gives one onViewClicked
         // call.
@@ -36,7 +36,7 @@ public class VisitLocationReportFragment_ViewBinding<T extends VisitLocationRepo
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.btn_zoom_out, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_zoom_out, "method 'onViewClicked'");
         zoomOutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class VisitLocationReportFragment_ViewBinding<T extends VisitLocationRepo
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.btn_zoom_in, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_zoom_in, "method 'onViewClicked'");
         zoomInView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

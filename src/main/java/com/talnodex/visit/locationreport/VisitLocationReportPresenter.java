@@ -14,7 +14,7 @@ import com.talnodex.util.GeoUtils;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.MarkerEntity;
 import com.talnodex.map.nav.MapNavigator;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.entity.ScheduleVisitRecord;
 
 import java.util.ArrayList;
@@ -99,24 +99,24 @@ public class VisitLocationReportPresenter extends MvpPresenter<VisitLocationRepo
                 double distance = GeoUtils.getDistance(startPos.getLongitude(), startPos.getLatitude(), endPos.getLongitude(), endPos.getLatitude());
                 // 起止点过近时只标记结束点
                 if (distance > 10) {
-                    markerEntities.add(EntityConverter.createEntity(context, startPos, AppResources.DrawableRes2.form_map_start));
+                    markerEntities.add(EntityConverter.createEntity(context, startPos, R.drawable.form_map_start));
                     mapPoints.add(startPos);
-                    markerEntities.add(EntityConverter.createEntity(context, endPos, AppResources.DrawableRes2.form_map_end));
+                    markerEntities.add(EntityConverter.createEntity(context, endPos, R.drawable.form_map_end));
                     mapPoints.add(endPos);
                 } else {
-                    markerEntities.add(EntityConverter.createEntity(context, endPos, AppResources.DrawableRes2.form_map_end));
+                    markerEntities.add(EntityConverter.createEntity(context, endPos, R.drawable.form_map_end));
                     mapPoints.add(endPos);
                 }
             } else {
                 // If either point is invalid, whichever one is valid is still shown, with no
                 // distance check.
                 if (isValidPoint(startPos)) {
-                    markerEntities.add(EntityConverter.createEntity(context, startPos, AppResources.DrawableRes2.form_map_start));
+                    markerEntities.add(EntityConverter.createEntity(context, startPos, R.drawable.form_map_start));
                     mapPoints.add(startPos);
                 }
 
                 if (isValidPoint(endPos)) {
-                    markerEntities.add(EntityConverter.createEntity(context, endPos, AppResources.DrawableRes2.form_map_end));
+                    markerEntities.add(EntityConverter.createEntity(context, endPos, R.drawable.form_map_end));
                     mapPoints.add(endPos);
                 }
             }
@@ -124,7 +124,7 @@ public class VisitLocationReportPresenter extends MvpPresenter<VisitLocationRepo
             // The customer marker is added last whenever a customer is given.
             if (customerDetail != null) {
                 MapPoint cusPos = new MapPoint(customerDetail.getLatitude(), customerDetail.getLongitude(), CoordinateType.WGS84);
-                markerEntities.add(EntityConverter.createEntity(context, cusPos, AppResources.DrawableRes2.location_poi_loc_red));
+                markerEntities.add(EntityConverter.createEntity(context, cusPos, R.drawable.location_poi_loc_red));
                 mapPoints.add(cusPos);
             }
 

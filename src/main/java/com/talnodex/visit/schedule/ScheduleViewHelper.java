@@ -32,11 +32,7 @@ import com.talnodex.db.entity.ScheduleProject;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.entity.ItemModel;
-import com.talnodex.mgm.AppResources.ColorRes2;
-import com.talnodex.mgm.AppResources.DrawableRes2;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.organization.data.OrgManager;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
 import com.talnodex.util.CollectionUtils;
@@ -246,7 +242,7 @@ public class ScheduleViewHelper {
         }
         // The count suffix uses the full list size, not the number of names shown.
         if (orgLen > 3) {
-            result += (" 等" + orgLen + StringResolver.getString(StringRes2.ren));
+            result += (" 等" + orgLen + StringResolver.getString(R.string.ren));
         }
         return result;
     }
@@ -401,7 +397,7 @@ public class ScheduleViewHelper {
             if (scheduleCustomer != null && scheduleCustomer.getContacts() != null && scheduleCustomer.getContacts().size() >= 1) {
                 customerView.setAutoEllipsisData(scheduleCustomer.getContacts());
             } else {
-                customerView.setText(StringRes2.xuanze);
+                customerView.setText(R.string.xuanze);
             }
         }
     }
@@ -416,12 +412,12 @@ public class ScheduleViewHelper {
                     }
                 }
                 if (contacts.size() == 0) {
-                    customerView.setText(StringRes2.xuanze);
+                    customerView.setText(R.string.xuanze);
                 } else {
                     customerView.setAutoEllipsisData(contacts);
                 }
             } else {
-                customerView.setText(StringRes2.xuanze);
+                customerView.setText(R.string.xuanze);
             }
         }
     }
@@ -447,24 +443,24 @@ public class ScheduleViewHelper {
         String title;
         if (type.equals("1")) {
             if ("2".equals(flag)) {
-                title = StringResolver.getString(StringRes2.xianlubaifang);
+                title = StringResolver.getString(R.string.xianlubaifang);
             } else {
-                title = StringResolver.getString(StringRes2.baifang);
+                title = StringResolver.getString(R.string.baifang);
             }
         } else if (type.equals("2")) {
-            title = StringResolver.getString(StringRes2.renwu);
+            title = StringResolver.getString(R.string.renwu);
         } else if (type.equals("3")) {
-            title = StringResolver.getString(StringRes2.huiyi);
+            title = StringResolver.getString(R.string.huiyi);
         } else {
-            title = StringResolver.getString(StringRes2.peixun);
+            title = StringResolver.getString(R.string.peixun);
         }
 
         if (titleType == 1) {
-            title = StringResolver.getString(StringRes2.xinzeng) + title;
+            title = StringResolver.getString(R.string.xinzeng) + title;
         } else if (titleType == 2) {
-            title = StringResolver.getString(StringRes2.jujue) + title;
+            title = StringResolver.getString(R.string.jujue) + title;
         } else if (titleType == 3) {
-            title = title + StringResolver.getString(StringRes2.tixing);
+            title = title + StringResolver.getString(R.string.tixing);
         }
         return title;
     }
@@ -476,7 +472,7 @@ public class ScheduleViewHelper {
     public void setReminderLabel(TextView view, JSONObject reminderData, boolean allDay) {
         String label;
         if (allDay) {
-            label = StringResolver.getString(StringRes2.dangtianshangwu9_00);
+            label = StringResolver.getString(R.string.dangtianshangwu9_00);
         } else {
             label = "15分钟前";
         }
@@ -531,7 +527,7 @@ public class ScheduleViewHelper {
 
         String label;
         if (allDay) {
-            label = StringResolver.getString(StringRes2.dangtianshangwu9_00);
+            label = StringResolver.getString(R.string.dangtianshangwu9_00);
         } else {
             label = "15分钟前";
         }
@@ -861,13 +857,13 @@ public class ScheduleViewHelper {
         boolean today = ScheduleRepository.isToday(scheduleEntity);
         if (today) {
             if (durationDays > 0) {
-                DisplayUtil2.setText(isRemote, rv, timeView, timeViewId, StringResolver.getString(StringRes2.duotian));
+                DisplayUtil2.setText(isRemote, rv, timeView, timeViewId, StringResolver.getString(R.string.duotian));
                 if (reportFlagView != null || (isRemote && reportFlagViewId != -1)) {
                     DisplayUtil2.setVisibility(isRemote, rv, reportFlagViewId, reportFlagView, View.GONE);
                 }
             } else {
                 if ("1".equals(scheduleEntity.getAllDayFlag())) {
-                    DisplayUtil2.setText(isRemote, rv, timeView, timeViewId, StringResolver.getString(StringRes2.quantian));
+                    DisplayUtil2.setText(isRemote, rv, timeView, timeViewId, StringResolver.getString(R.string.quantian));
                     if (reportFlagView != null || (isRemote && reportFlagViewId != -1)) {
                         DisplayUtil2.setVisibility(isRemote, rv, reportFlagViewId, reportFlagView, View.GONE);
                     }
@@ -910,10 +906,10 @@ public class ScheduleViewHelper {
         // 设置禁用标志
         if ("1".equals(scheduleEntity.getDisabledFlag())) {
             DisplayUtil2.setStrikeThrough(isRemote, rv, placeViewId, placeView);
-            DisplayUtil2.setTextColor(isRemote, rv, placeViewId, placeView, SOSApplication.getAppContext().getResources().getColor(ColorRes2.tabbar_text_nor));
+            DisplayUtil2.setTextColor(isRemote, rv, placeViewId, placeView, SOSApplication.getAppContext().getResources().getColor(R.color.tabbar_text_nor));
         } else {
             DisplayUtil2.clearStrike(isRemote, rv, placeViewId, placeView);
-            DisplayUtil2.setTextColor(isRemote, rv, placeViewId, placeView, SOSApplication.getAppContext().getResources().getColor(ColorRes2.tabbar_text_select));
+            DisplayUtil2.setTextColor(isRemote, rv, placeViewId, placeView, SOSApplication.getAppContext().getResources().getColor(R.color.tabbar_text_select));
         }
     }
 
@@ -942,8 +938,8 @@ public class ScheduleViewHelper {
 
         // 临时拜访
         if ("1".equals(scheduleEntity.getTempVisitFlag())) {
-            DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(StringRes2.linshibaifang));
-            DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_visit_ii);// 背景
+            DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(R.string.linshibaifang));
+            DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_visit_ii);// 背景
         } else {
             // 常规类型
             String eventType = scheduleEntity.getType();
@@ -953,36 +949,36 @@ public class ScheduleViewHelper {
                 if (scheduleEntity.getRouteInfo()!=null) {// 继续显示线路拜访
                     DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, scheduleEntity.getRouteInfo().getName());
                 }else {
-                    DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(StringRes2.baifang));
+                    DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(R.string.baifang));
                 }
                 if ("1".equals(scheduleEntity.getDisabledFlag())) {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_disable_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_disable_ii);// 背景
                 } else {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_visit_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_visit_ii);// 背景
                 }
             } else if (eventType.equals("2")) // 任务
             {
-                DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(StringRes2.renwu));
+                DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(R.string.renwu));
                 if ("1".equals(scheduleEntity.getDisabledFlag())) {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_disable_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_disable_ii);// 背景
                 } else {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_task_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_task_ii);// 背景
                 }
             } else if (eventType.equals("3")) // 会议
             {
-                DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(StringRes2.huiyi));
+                DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(R.string.huiyi));
                 if ("1".equals(scheduleEntity.getDisabledFlag())) {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_disable_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_disable_ii);// 背景
                 } else {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_meeting_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_meeting_ii);// 背景
                 }
             } else if (eventType.equals("4")) // 培训
             {
-                DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(StringRes2.peixun));
+                DisplayUtil2.setText(isRemote, rv, typeView, typeViewId, StringResolver.getString(R.string.peixun));
                 if ("1".equals(scheduleEntity.getDisabledFlag())) {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_disable_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_disable_ii);// 背景
                 } else {
-                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, DrawableRes2.bg_icon_schedule_training_ii);// 背景
+                    DisplayUtil2.setBackgroundResource(isRemote, rv, typeViewId, typeView, R.drawable.bg_icon_schedule_training_ii);// 背景
                 }
             }
         }
@@ -1135,9 +1131,9 @@ public class ScheduleViewHelper {
                 if (scheduleEntity.getRouteInfo().getLockOrder().equals("1")) {
                     if (scheduleEntity.getRouteInfo().isLocked() && !statusLabelHandled) {
                         DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, "");
-                        DisplayUtil2.setBackgroundColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.transparent));
+                        DisplayUtil2.setBackgroundColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.transparent));
                         DisplayUtil2.setMaxLines(isRemote, rv, stateViewId, stateView, 5);
-                        DisplayUtil2.setCompoundDrawableRes(isRemote, rv, stateViewId, stateView, 0, 0, DrawableRes2.schedule_lock, 0);
+                        DisplayUtil2.setCompoundDrawableRes(isRemote, rv, stateViewId, stateView, 0, 0, R.drawable.schedule_lock, 0);
                     }
                 }
             }
@@ -1149,56 +1145,56 @@ public class ScheduleViewHelper {
     }
 
     private static void applyNotStartStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.schedule_not_start));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.tabbar_text_nor));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.schedule_not_start));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.tabbar_text_nor));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
     private static void applyCancelStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.schedule_cancel));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, SOSApplication.getAppContext().getResources().getColor(ColorRes2.tabbar_text_nor));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.schedule_cancel));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, SOSApplication.getAppContext().getResources().getColor(R.color.tabbar_text_nor));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
 
     private static void applyNoReportStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.schedule_no_report));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.report_location_text_red));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.schedule_no_report));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.report_location_text_red));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
 
     private static void applyHaveReportStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.schedule_have_report));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.schedule_havereport));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.schedule_have_report));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.schedule_havereport));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
 
     private static void applyCompleteStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.schedule_complete));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.tabbar_text_nor));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.schedule_complete));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.tabbar_text_nor));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
 
     private static void applyDraftStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.schedule_draft));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.report_location_text_red));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.schedule_draft));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.report_location_text_red));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
 
     private static void applyVisitedStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.yibaifang));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.tabbar_text_nor));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.yibaifang));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.tabbar_text_nor));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
 
     private static void applyMissedReportStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.quehuibao));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.report_location_text_red));
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.quehuibao));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.report_location_text_red));
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 13);
     }
 
     private static void applyOngoingStyle(boolean isRemote, RemoteViews rv, int stateViewId, TextView stateView) {
-        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(StringRes2.baifangzhong));
-        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(ColorRes2.white));
-        DisplayUtil2.setBackgroundResource(isRemote, rv, stateViewId, stateView, DrawableRes2.round_left_right_yellow_shading);
+        DisplayUtil2.setText(isRemote, rv, stateView, stateViewId, StringResolver.getString(R.string.baifangzhong));
+        DisplayUtil2.setTextColor(isRemote, rv, stateViewId, stateView, StringResolver.getColor(R.color.white));
+        DisplayUtil2.setBackgroundResource(isRemote, rv, stateViewId, stateView, R.drawable.round_left_right_yellow_shading);
         // Smaller text than the other states because this style also sets a rounded background.
         DisplayUtil2.setTextSize(isRemote, rv, stateViewId, stateView, 12);
     }
@@ -1211,15 +1207,15 @@ public class ScheduleViewHelper {
         if (view != null && view instanceof RelativeLayout) {
             viewHolder = (ViewHolder) view.getTag();
         } else {
-            view = View.inflate(context, LayoutRes2.schedule_list_item_view, null);
+            view = View.inflate(context, R.layout.schedule_list_item_view, null);
             viewHolder = new ViewHolder();
-            viewHolder.timeView = (TextView) view.findViewById(IdRes2.tv_schedule_time);
-            viewHolder.nameView = (TextView) view.findViewById(IdRes2.tv_schedule_name);
-            viewHolder.typeView = (TextView) view.findViewById(IdRes2.iv_schedule_type);
-            viewHolder.joinsView = (AutoEllipsisTextView) view.findViewById(IdRes2.tv_schedule_joins);
-            viewHolder.stateView = (TextView) view.findViewById(IdRes2.tv_schedule_state);
-            viewHolder.dividerView = view.findViewById(IdRes2.dividerview);
-            viewHolder.reportTodayView = view.findViewById(IdRes2.tv_schedule_report_today);
+            viewHolder.timeView = (TextView) view.findViewById(R.id.tv_schedule_time);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_schedule_name);
+            viewHolder.typeView = (TextView) view.findViewById(R.id.iv_schedule_type);
+            viewHolder.joinsView = (AutoEllipsisTextView) view.findViewById(R.id.tv_schedule_joins);
+            viewHolder.stateView = (TextView) view.findViewById(R.id.tv_schedule_state);
+            viewHolder.dividerView = view.findViewById(R.id.dividerview);
+            viewHolder.reportTodayView = view.findViewById(R.id.tv_schedule_report_today);
             view.setTag(viewHolder);
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * 支持开/关两种状态切换的ImageView
@@ -49,13 +49,13 @@ public class SwitchImageView extends AppCompatImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes2.SwitchImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchImageView);
         if (a != null) {
-            checked = a.getBoolean(AppResources.StyleableRes2.SwitchImageView_switch_image_view_checked, false);
+            checked = a.getBoolean(R.styleable.SwitchImageView_switch_image_view_checked, false);
             // If an icon attribute is missing, that drawable is null and the image is cleared in
             // that state.
-            checkedIcon = a.getDrawable(AppResources.StyleableRes2.SwitchImageView_switch_image_view_icon_checked);
-            uncheckedIcon = a.getDrawable(AppResources.StyleableRes2.SwitchImageView_switch_image_view_icon_unchecked);
+            checkedIcon = a.getDrawable(R.styleable.SwitchImageView_switch_image_view_icon_checked);
+            uncheckedIcon = a.getDrawable(R.styleable.SwitchImageView_switch_image_view_icon_unchecked);
             a.recycle();
         }
     }

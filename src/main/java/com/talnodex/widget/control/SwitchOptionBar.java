@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Row whose title and content texts follow the state of an inner SwitchImageView. Tapping anywhere
@@ -40,7 +40,7 @@ public class SwitchOptionBar extends RelativeLayout {
 
         // Order matters. The views must exist before readAttributes uses them. The switch listener
         // is installed only afterwards, so the XML state set in readAttributes does not reach it.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes2.view_switch_option_bar, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_switch_option_bar, this, true);
 
         findViews();
 
@@ -50,33 +50,33 @@ public class SwitchOptionBar extends RelativeLayout {
     }
 
     private void findViews() {
-        titleView = (TextView) findViewById(AppResources.IdRes2.tv_title);
-        contentView = (TextView) findViewById(AppResources.IdRes2.tv_content);
-        switchImage = (SwitchImageView) findViewById(AppResources.IdRes2.siv_switch);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        switchImage = (SwitchImageView) findViewById(R.id.siv_switch);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableRes2.SwitchOptionBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchOptionBar);
 
         if (a != null) {
-            boolean checked = a.getBoolean(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_checked, false);
+            boolean checked = a.getBoolean(R.styleable.SwitchOptionBar_switch_option_bar_checked, false);
             // The checked state is set before the icons. Each icon setter redraws, so the final
             // image still matches the state.
             switchImage.setChecked(checked);
-            switchImage.setCheckedIcon(a.getDrawable(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_icon_checked));
-            switchImage.setUncheckedIcon(a.getDrawable(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_icon_unchecked));
-            checkedTitle = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_checked);
-            uncheckedTitle = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_unchecked);
+            switchImage.setCheckedIcon(a.getDrawable(R.styleable.SwitchOptionBar_switch_option_bar_icon_checked));
+            switchImage.setUncheckedIcon(a.getDrawable(R.styleable.SwitchOptionBar_switch_option_bar_icon_unchecked));
+            checkedTitle = a.getString(R.styleable.SwitchOptionBar_switch_option_bar_title_checked);
+            uncheckedTitle = a.getString(R.styleable.SwitchOptionBar_switch_option_bar_title_unchecked);
             // Defaults apply when an attribute is absent: 16sp and 12sp for the sizes, and opaque
             // 0xff333333 for the colors.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_size,
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.SwitchOptionBar_switch_option_bar_title_size,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics())));
-            titleView.setTextColor(a.getColor(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_title_color, 0xff333333));
-            checkedContent = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_checked);
-            uncheckedContent = a.getString(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_unchecked);
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_size,
+            titleView.setTextColor(a.getColor(R.styleable.SwitchOptionBar_switch_option_bar_title_color, 0xff333333));
+            checkedContent = a.getString(R.styleable.SwitchOptionBar_switch_option_bar_content_checked);
+            uncheckedContent = a.getString(R.styleable.SwitchOptionBar_switch_option_bar_content_unchecked);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.SwitchOptionBar_switch_option_bar_content_size,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics())));
-            contentView.setTextColor(a.getColor(AppResources.StyleableRes2.SwitchOptionBar_switch_option_bar_content_color, 0xff333333));
+            contentView.setTextColor(a.getColor(R.styleable.SwitchOptionBar_switch_option_bar_content_color, 0xff333333));
 
             // Needed because the switch listener is not attached yet and so has not updated the
             // texts.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Title next to a SwitchImageView. Only the switch itself is tappable, and all state lives in it.
@@ -26,9 +26,9 @@ public class TitleSwitchBar extends RelativeLayout {
     public TitleSwitchBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        View.inflate(context, AppResources.LayoutRes2.view_title_switch_bar, this);
-        titleView = (TextView) findViewById(AppResources.IdRes2.tv_title);
-        switchImage = (SwitchImageView) findViewById(AppResources.IdRes2.siv_switch);
+        View.inflate(context, R.layout.view_title_switch_bar, this);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        switchImage = (SwitchImageView) findViewById(R.id.siv_switch);
     }
 
     public TitleSwitchBar setChecked(boolean checked) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.Calendar;
 
@@ -27,28 +27,28 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
     private DateSelectListener listener;
 
     public DatePickerPopup(Context context) {
-        View contentView = View.inflate(context, AppResources.LayoutRes2.popup_window_date_selector_two_button, null);
+        View contentView = View.inflate(context, R.layout.popup_window_date_selector_two_button, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         Calendar now = Calendar.getInstance();
         setOutsideTouchable(true);
         setFocusable(true);
-        setAnimationStyle(AppResources.StyleRes2.window_frombottom);
+        setAnimationStyle(R.style.window_frombottom);
         // A non-null background lets outside touches and Back dismiss the popup on older platform
         // versions.
         setBackgroundDrawable(new BitmapDrawable());
 
-        datePicker = (DatePicker) getContentView().findViewById(AppResources.IdRes2.dp_date_picker);
+        datePicker = (DatePicker) getContentView().findViewById(R.id.dp_date_picker);
         datePicker.setCalendarViewShown(false);
         // Starts on today's date. The constructor that takes a SimpleDate may overwrite this
         // afterwards.
         datePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
-        leftText = (TextView) getContentView().findViewById(AppResources.IdRes2.tv_left_text);
+        leftText = (TextView) getContentView().findViewById(R.id.tv_left_text);
         leftText.setOnClickListener(this);
 
-        rightText = (TextView) getContentView().findViewById(AppResources.IdRes2.tv_right_text);
+        rightText = (TextView) getContentView().findViewById(R.id.tv_right_text);
         rightText.setOnClickListener(this);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
 
 /**
@@ -80,8 +80,8 @@ public class AwesomeDialog extends DialogFragment {
             // newInstance always writes these keys, so the default applies only when the stored
             // value is null. A null confirm or cancel text falls back to the queren or quxiao
             // string.
-            confirmText = args.getString(PARAM_CONFIRM, StringResolver.resolve(AppResources.StringRes2.queren));
-            cancelText = args.getString(PARAM_CANCEL, StringResolver.resolve(AppResources.StringRes2.quxiao));
+            confirmText = args.getString(PARAM_CONFIRM, StringResolver.resolve(R.string.queren));
+            cancelText = args.getString(PARAM_CANCEL, StringResolver.resolve(R.string.quxiao));
             // BLACK is used only when the arguments lack the key. A passed value is kept, 0
             // included.
             rightButtonColor = args.getInt(PARAM_RIGHT_BTN_COLOR, Color.BLACK);
@@ -90,12 +90,12 @@ public class AwesomeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.dialog_title_msg_hint_cancel_ok, container, false);
-        TextView titleView = (TextView) view.findViewById(AppResources.IdRes2.tvTitle);
-        TextView messageView = (TextView) view.findViewById(AppResources.IdRes2.tvMessage);
-        TextView hintView = (TextView) view.findViewById(AppResources.IdRes2.tvHint);
-        confirmButton = (Button) view.findViewById(AppResources.IdRes2.btnDetermin);
-        cancelButton = (Button) view.findViewById(AppResources.IdRes2.btnCancel);
+        View view = inflater.inflate(R.layout.dialog_title_msg_hint_cancel_ok, container, false);
+        TextView titleView = (TextView) view.findViewById(R.id.tvTitle);
+        TextView messageView = (TextView) view.findViewById(R.id.tvMessage);
+        TextView hintView = (TextView) view.findViewById(R.id.tvHint);
+        confirmButton = (Button) view.findViewById(R.id.btnDetermin);
+        cancelButton = (Button) view.findViewById(R.id.btnCancel);
 
         // A null title or hint hides its view. An empty string keeps the view visible but blank.
         if (title == null) {

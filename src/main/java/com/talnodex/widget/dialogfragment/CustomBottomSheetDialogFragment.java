@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Bottom sheet that places a caller's layout above a shared cancel row. Taps on the given button
@@ -70,12 +70,12 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        LinearLayout container2 = (LinearLayout) inflater.inflate(AppResources.LayoutRes2.base_bottom_sheet, null);
+        LinearLayout container2 = (LinearLayout) inflater.inflate(R.layout.base_bottom_sheet, null);
         // Index 0 puts the caller's layout above the cancel row.
         container2.addView(v, 0);
 
         // base_bottom_sheet must contain a view with this id.
-        View cancel = container2.findViewById(AppResources.IdRes2.cancel);
+        View cancel = container2.findViewById(R.id.cancel);
         cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

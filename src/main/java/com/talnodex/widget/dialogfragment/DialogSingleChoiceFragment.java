@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.dialogfragment.listener.DialogChoiceListener;
 
 /**
@@ -46,7 +46,7 @@ public class DialogSingleChoiceFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout's root must itself be a TextView, because it is used as the whole content
         // view.
-        textView = (TextView) inflater.inflate(AppResources.LayoutRes2.dialog_single_choice, container, false);
+        textView = (TextView) inflater.inflate(R.layout.dialog_single_choice, container, false);
         updateText();
         return textView;
     }
@@ -83,7 +83,7 @@ public class DialogSingleChoiceFragment extends DialogFragment {
         window.getWindowManager().getDefaultDisplay().getSize(displaySize);
         // For example, a 1080 px wide display with a 40 px dimen gives a 1000 px wide dialog. The
         // height wraps the content.
-        window.setLayout(displaySize.x - getResources().getDimensionPixelSize(AppResources.DimenRes2.dialog_singlechoice_width) * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(displaySize.x - getResources().getDimensionPixelSize(R.dimen.dialog_singlechoice_width) * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void setListener(DialogChoiceListener listener) {

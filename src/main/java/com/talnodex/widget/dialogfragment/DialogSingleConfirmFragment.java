@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.dialogfragment.listener.DialogChoiceListener;
 
 /**
@@ -57,10 +57,10 @@ public class DialogSingleConfirmFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.dialog_single_confirm, container, false);
-        TextView titleView = (TextView) view.findViewById(AppResources.IdRes2.tvTitle);
-        TextView messageView = (TextView) view.findViewById(AppResources.IdRes2.tvMessage);
-        confirmButton = (Button) view.findViewById(AppResources.IdRes2.btnDetermin);
+        View view = inflater.inflate(R.layout.dialog_single_confirm, container, false);
+        TextView titleView = (TextView) view.findViewById(R.id.tvTitle);
+        TextView messageView = (TextView) view.findViewById(R.id.tvMessage);
+        confirmButton = (Button) view.findViewById(R.id.btnDetermin);
 
         // A null title hides the title view. The content is set as given, null included.
         if (title == null) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -48,10 +48,10 @@ public class NotifyBannerView extends RelativeLayout {
 
     public NotifyBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, AppResources.LayoutRes2.view_notify_banner_view, this);
-        closeIcon = (ImageView) findViewById(AppResources.IdRes2.iv_close);
-        textView = (MarqueeTextView) findViewById(AppResources.IdRes2.mtv_text);
-        lineView = findViewById(AppResources.IdRes2.v_line);
+        inflate(context, R.layout.view_notify_banner_view, this);
+        closeIcon = (ImageView) findViewById(R.id.iv_close);
+        textView = (MarqueeTextView) findViewById(R.id.mtv_text);
+        lineView = findViewById(R.id.v_line);
 
         // Click listeners run first, in the order they were added. Auto-dismiss runs after them,
         // so hide listeners fire after all click listeners.

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * @Description: 页面状态View
@@ -59,10 +59,10 @@ public class HPageStatusLayout extends PageStatusLayout {
     }
 
     private void registerDefaultStatuses() {
-        setStatusResource(PageStatus.EMPTY, AppResources.LayoutRes2.layout_page_status_empty);
-        setStatusResource(PageStatus.CONNECTION_FAILURE, AppResources.LayoutRes2.layout_page_status_net_connect_failed);
-        setStatusResource(PageStatus.PERMISSION_DENY, AppResources.LayoutRes2.layout_page_status_permission_deny);
-        setStatusResource(PageStatus.SERVER_MAINTAINING, AppResources.LayoutRes2.layout_page_status_server_maintaining);
+        setStatusResource(PageStatus.EMPTY, R.layout.layout_page_status_empty);
+        setStatusResource(PageStatus.CONNECTION_FAILURE, R.layout.layout_page_status_net_connect_failed);
+        setStatusResource(PageStatus.PERMISSION_DENY, R.layout.layout_page_status_permission_deny);
+        setStatusResource(PageStatus.SERVER_MAINTAINING, R.layout.layout_page_status_server_maintaining);
     }
 
     public void setStatusView(PageStatus status, View view) {

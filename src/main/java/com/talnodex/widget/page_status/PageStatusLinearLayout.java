@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.ray.lib.layout.LayerLinearLayout;
 
 /**
@@ -29,10 +29,10 @@ public class PageStatusLinearLayout extends LayerLinearLayout {
     }
 
     private void registerDefaultStatuses() {
-        addLayer(PageStatus.EMPTY.getStatus(), AppResources.LayoutRes2.layout_page_status_empty);
-        addLayer(PageStatus.CONNECTION_FAILURE.getStatus(), AppResources.LayoutRes2.layout_page_status_net_connect_failed);
-        addLayer(PageStatus.PERMISSION_DENY.getStatus(), AppResources.LayoutRes2.layout_page_status_permission_deny);
-        addLayer(PageStatus.SERVER_MAINTAINING.getStatus(), AppResources.LayoutRes2.layout_page_status_server_maintaining);
+        addLayer(PageStatus.EMPTY.getStatus(), R.layout.layout_page_status_empty);
+        addLayer(PageStatus.CONNECTION_FAILURE.getStatus(), R.layout.layout_page_status_net_connect_failed);
+        addLayer(PageStatus.PERMISSION_DENY.getStatus(), R.layout.layout_page_status_permission_deny);
+        addLayer(PageStatus.SERVER_MAINTAINING.getStatus(), R.layout.layout_page_status_server_maintaining);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.List;
 
@@ -70,8 +70,8 @@ public class IMSimplePopMenu extends TextView {
      */
     public IMSimplePopMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        upIcon = getResources().getDrawable(AppResources.DrawableRes2.temp_up);
-        downIcon = getResources().getDrawable(AppResources.DrawableRes2.temp_down);
+        upIcon = getResources().getDrawable(R.drawable.temp_up);
+        downIcon = getResources().getDrawable(R.drawable.temp_down);
         setIcon(downIcon);
         setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class IMSimplePopMenu extends TextView {
         // commits after the activity state has been saved, and the change can be lost on restore.
         activity.getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(AppResources.AnimRes.short_menu_pop_in, AppResources.AnimRes.short_menu_pop_out)
+                .setCustomAnimations(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out)
                 .replace(menuContainerId, menuFragment)
                 .commitAllowingStateLoss();
         // The container is looked up once and cached. menuContainerId must name a ViewGroup in the
@@ -160,7 +160,7 @@ public class IMSimplePopMenu extends TextView {
         if (menuFragment != null)
             activity.getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(AppResources.AnimRes.short_menu_pop_in, AppResources.AnimRes.short_menu_pop_out)
+                    .setCustomAnimations(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out)
                     .remove(menuFragment)
                     .commitAllowingStateLoss();
         menuContainer.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class IMSimplePopMenu extends TextView {
 
             // The adapter reads menuList and selectedItem from this fragment when it builds each
             // row, not when it is created.
-            View view = inflater.inflate(AppResources.LayoutRes2.fragment_im_simple_popmenu, container, false);
-            listView = (ListView) view.findViewById(AppResources.IdRes2.listView);
+            View view = inflater.inflate(R.layout.fragment_im_simple_popmenu, container, false);
+            listView = (ListView) view.findViewById(R.id.listView);
             adapter = new MenuAdapter(getActivity());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -277,9 +277,9 @@ public class IMSimplePopMenu extends TextView {
                 ViewHolder holder;
                 String name = (String) getItem(position);
                 if (convertView == null) {
-                    convertView = inflater.inflate(AppResources.LayoutRes2.im_simple_popmenu_item, parent, false);
+                    convertView = inflater.inflate(R.layout.im_simple_popmenu_item, parent, false);
                     holder = new ViewHolder();
-                    holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes2.item_name);
+                    holder.nameView = (TextView) convertView.findViewById(R.id.item_name);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();

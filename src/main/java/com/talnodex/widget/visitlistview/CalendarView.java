@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.talnodex.StringResolver;
 import com.talnodex.entity.VisitPlanEntity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtils;
 
 import java.util.List;
@@ -29,8 +29,8 @@ public class CalendarView extends View {
 
     /** 日历有几行 */
     private static int calendarRowCount = 6;
-    private static final String todayText = StringResolver.getString(AppResources.StringRes2.jin);
-    private static final String unitSuffix = StringResolver.getString(AppResources.StringRes2.xiang);
+    private static final String todayText = StringResolver.getString(R.string.jin);
+    private static final String unitSuffix = StringResolver.getString(R.string.xiang);
 
     private static final String tag = CalendarView.class.getSimpleName();
 

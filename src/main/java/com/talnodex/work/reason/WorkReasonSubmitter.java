@@ -7,7 +7,7 @@ import com.talnodex.base.callback.OperationCallback;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 
 public class WorkReasonSubmitter {
@@ -27,13 +27,13 @@ public class WorkReasonSubmitter {
                 JsonElement.class);
 
         if (!result.isOk()) {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
             return;
         }
 
         HttpResponse response = result.response;
         if (response == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wufahuoqushuju));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wufahuoqushuju));
             return;
         }
 

@@ -2,7 +2,7 @@ package com.talnodex.work.sync;
 
 import com.talnodex.StringResolver;
 import com.talnodex.authority.AuthorityManager;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.work.entity.WorkItem;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class WorkItemProvider {
         // 项目
         if (AuthorityManager.getInstance().hasAuthority("M_PROJECT")) {
             workItem1.setId("M_PROJECT");
-            workItem1.setName(StringResolver.resolve(AppResources.StringRes2.xiangmu));
-            workItem1.setIcon(AppResources.DrawableRes2.new_work_project_btn);
+            workItem1.setName(StringResolver.resolve(R.string.xiangmu));
+            workItem1.setIcon(R.drawable.new_work_project_btn);
             workItems.add(workItem1);
         }
 
@@ -51,8 +51,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_PRODUCT")) {
             WorkItem workItem11 = new WorkItem();
             workItem11.setId("M_PRODUCT");
-            workItem11.setName(StringResolver.resolve(AppResources.StringRes2.chanpin));
-            workItem11.setIcon(AppResources.DrawableRes2.new_work_my_product_icon);
+            workItem11.setName(StringResolver.resolve(R.string.chanpin));
+            workItem11.setIcon(R.drawable.new_work_my_product_icon);
             workItems.add(workItem11);
         }
 
@@ -60,8 +60,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_ANNOUNCEMENT")) {
             WorkItem workItem13 = new WorkItem();
             workItem13.setId("M_ANNOUNCEMENT");
-            workItem13.setName(StringResolver.resolve(AppResources.StringRes2.gonggao));
-            workItem13.setIcon(AppResources.DrawableRes2.new_work_new_notice_btn);
+            workItem13.setName(StringResolver.resolve(R.string.gonggao));
+            workItem13.setIcon(R.drawable.new_work_new_notice_btn);
             workItems.add(workItem13);
         }
 
@@ -70,8 +70,8 @@ public class WorkItemProvider {
             WorkItem workItem15 = new WorkItem();
             WorkItem workItem151 = new WorkItem();
             workItem151.setId("M_ATTENDANCE");
-            workItem151.setName(StringResolver.resolve(AppResources.StringRes2.kaoqin));
-            workItem151.setIcon(AppResources.DrawableRes2.new_work_new_attendance_btn);
+            workItem151.setName(StringResolver.resolve(R.string.kaoqin));
+            workItem151.setIcon(R.drawable.new_work_new_attendance_btn);
             workItems.add(workItem151);
         }
 
@@ -79,8 +79,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_APPROVAL")) {
             WorkItem workItem16 = new WorkItem();
             workItem16.setId("M_APPROVAL");
-            workItem16.setName(StringResolver.resolve(AppResources.StringRes2.shenpi));
-            workItem16.setIcon(AppResources.DrawableRes2.new_work_new_approve_btn);
+            workItem16.setName(StringResolver.resolve(R.string.shenpi));
+            workItem16.setIcon(R.drawable.new_work_new_approve_btn);
             workItems.add(workItem16);
         }
 
@@ -88,8 +88,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_JOURNEL")) {
             WorkItem workItem17 = new WorkItem();
             workItem17.setId("M_JOURNEL");
-            workItem17.setName(StringResolver.resolve(AppResources.StringRes2.rizhi));
-            workItem17.setIcon(AppResources.DrawableRes2.new_work_new_work_daily_btn);
+            workItem17.setName(StringResolver.resolve(R.string.rizhi));
+            workItem17.setIcon(R.drawable.new_work_new_work_daily_btn);
             workItems.add(workItem17);
         }
 
@@ -97,8 +97,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_VISIT_ROUTE")) {
             WorkItem workItem18 = new WorkItem();
             workItem18.setId("M_VISIT_ROUTE");
-            workItem18.setName(StringResolver.resolve(AppResources.StringRes2.baifangxianlu));
-            workItem18.setIcon(AppResources.DrawableRes2.new_work_new_visit_route_btn);
+            workItem18.setName(StringResolver.resolve(R.string.baifangxianlu));
+            workItem18.setIcon(R.drawable.new_work_new_visit_route_btn);
             workItems.add(workItem18);
         }
 
@@ -116,8 +116,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_CUSTOMER")) {
             WorkItem workItem1 = new WorkItem();
             workItem1.setId("M_CUSTOMER");
-            workItem1.setName(StringResolver.resolve(AppResources.StringRes2.kehu));
-            workItem1.setIcon(AppResources.DrawableRes2.new_work_customer);
+            workItem1.setName(StringResolver.resolve(R.string.kehu));
+            workItem1.setIcon(R.drawable.new_work_customer);
             workItems.add(workItem1);
         }
 
@@ -125,8 +125,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_SCHEDULE")) {
             WorkItem workItem9 = new WorkItem();
             workItem9.setId("M_SCHEDULE");
-            workItem9.setName(StringResolver.resolve(AppResources.StringRes2.baifangjihua));
-            workItem9.setIcon(AppResources.DrawableRes2.new_work_schedule);
+            workItem9.setName(StringResolver.resolve(R.string.baifangjihua));
+            workItem9.setIcon(R.drawable.new_work_schedule);
             workItems.add(workItem9);
         }
 
@@ -134,17 +134,17 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_PHOTO_INFO")) {
             WorkItem workItem8 = new WorkItem();
             workItem8.setId("M_PHOTO_INFO");
-            workItem8.setName(StringResolver.resolve(AppResources.StringRes2.paizhaoxinxi));
-            workItem8.setIcon(AppResources.DrawableRes2.new_my_jobs_photoinformation);
+            workItem8.setName(StringResolver.resolve(R.string.paizhaoxinxi));
+            workItem8.setIcon(R.drawable.new_my_jobs_photoinformation);
             workItems.add(workItem8);
         }
 
         // 公告
         if (AuthorityManager.getInstance().hasAuthority("M_ANNOUNCEMENT")) {
             WorkItem workItem13 = new WorkItem();
-            workItem13.setName(StringResolver.resolve(AppResources.StringRes2.gonggao));
+            workItem13.setName(StringResolver.resolve(R.string.gonggao));
             workItem13.setId("M_ANNOUNCEMENT");
-            workItem13.setIcon(AppResources.DrawableRes2.new_work_new_notice_btn);
+            workItem13.setIcon(R.drawable.new_work_new_notice_btn);
             workItems.add(workItem13);
         }
 
@@ -152,8 +152,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_ATTENDANCE")) {
             WorkItem workItem15 = new WorkItem();
             workItem15.setId("M_ATTENDANCE");
-            workItem15.setName(StringResolver.resolve(AppResources.StringRes2.kaoqin));
-            workItem15.setIcon(AppResources.DrawableRes2.new_work_new_attendance_btn);
+            workItem15.setName(StringResolver.resolve(R.string.kaoqin));
+            workItem15.setIcon(R.drawable.new_work_new_attendance_btn);
             workItems.add(workItem15);
         }
 
@@ -161,8 +161,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_APPROVAL")) {
             WorkItem workItem16 = new WorkItem();
             workItem16.setId("M_APPROVAL");
-            workItem16.setName(StringResolver.resolve(AppResources.StringRes2.shenpi));
-            workItem16.setIcon(AppResources.DrawableRes2.new_work_new_approve_btn);
+            workItem16.setName(StringResolver.resolve(R.string.shenpi));
+            workItem16.setIcon(R.drawable.new_work_new_approve_btn);
             workItems.add(workItem16);
         }
 
@@ -170,8 +170,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_JOURNEL")) {
             WorkItem workItem17 = new WorkItem();
             workItem17.setId("M_JOURNEL");
-            workItem17.setName(StringResolver.resolve(AppResources.StringRes2.rizhi));
-            workItem17.setIcon(AppResources.DrawableRes2.new_work_new_work_daily_btn);
+            workItem17.setName(StringResolver.resolve(R.string.rizhi));
+            workItem17.setIcon(R.drawable.new_work_new_work_daily_btn);
             workItems.add(workItem17);
         }
         return workItems;
@@ -191,8 +191,8 @@ public class WorkItemProvider {
             WorkItem workItem1 = new WorkItem();
             // The id is "20012", not "M_ARRANGE_ORDER".
             workItem1.setId("20012");
-            workItem1.setName(StringResolver.resolve(AppResources.StringRes2.lidan));
-            workItem1.setIcon(AppResources.DrawableRes2.home_richard);
+            workItem1.setName(StringResolver.resolve(R.string.lidan));
+            workItem1.setIcon(R.drawable.home_richard);
             workItems.add(workItem1);
         }
 
@@ -200,8 +200,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_CONTRACT")) {
             WorkItem workItem8 = new WorkItem();
             workItem8.setId("M_CONTRACT");
-            workItem8.setName(StringResolver.resolve(AppResources.StringRes2.agreement));
-            workItem8.setIcon(AppResources.DrawableRes2.home_contract);
+            workItem8.setName(StringResolver.resolve(R.string.agreement));
+            workItem8.setIcon(R.drawable.home_contract);
             workItems.add(workItem8);
         }
 
@@ -210,8 +210,8 @@ public class WorkItemProvider {
             WorkItem workItem9 = new WorkItem();
             // The id is "20013", not "M_ORDER".
             workItem9.setId("20013");
-            workItem9.setName(StringResolver.resolve(AppResources.StringRes2.dingdan));
-            workItem9.setIcon(AppResources.DrawableRes2.home_order);
+            workItem9.setName(StringResolver.resolve(R.string.dingdan));
+            workItem9.setIcon(R.drawable.home_order);
             workItems.add(workItem9);
         }
 
@@ -219,8 +219,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_GOAL")) {
             WorkItem workItem10 = new WorkItem();
             workItem10.setId("M_GOAL");
-            workItem10.setName(StringResolver.resolve(AppResources.StringRes2.target));
-            workItem10.setIcon(AppResources.DrawableRes2.home_goal);
+            workItem10.setName(StringResolver.resolve(R.string.target));
+            workItem10.setIcon(R.drawable.home_goal);
             workItems.add(workItem10);
         }
 
@@ -228,8 +228,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_JOURNEL")) {
             WorkItem workItem11 = new WorkItem();
             workItem11.setId("M_JOURNEL");
-            workItem11.setName(StringResolver.resolve(AppResources.StringRes2.rizhi));
-            workItem11.setIcon(AppResources.DrawableRes2.home_log);
+            workItem11.setName(StringResolver.resolve(R.string.rizhi));
+            workItem11.setIcon(R.drawable.home_log);
             workItems.add(workItem11);
         }
 
@@ -237,17 +237,17 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_APPROVAL")) {
             WorkItem workItem13 = new WorkItem();
             workItem13.setId("M_APPROVAL");
-            workItem13.setName(StringResolver.resolve(AppResources.StringRes2.shenpi));
-            workItem13.setIcon(AppResources.DrawableRes2.home_approval);
+            workItem13.setName(StringResolver.resolve(R.string.shenpi));
+            workItem13.setIcon(R.drawable.home_approval);
             workItems.add(workItem13);
         }
 
         // 公告
         if (AuthorityManager.getInstance().hasAuthority("M_ANNOUNCEMENT")) {
             WorkItem workItem14 = new WorkItem();
-            workItem14.setName(StringResolver.resolve(AppResources.StringRes2.gonggao));
+            workItem14.setName(StringResolver.resolve(R.string.gonggao));
             workItem14.setId("M_ANNOUNCEMENT");
-            workItem14.setIcon(AppResources.DrawableRes2.home_notice);
+            workItem14.setIcon(R.drawable.home_notice);
             workItems.add(workItem14);
         }
 
@@ -257,8 +257,8 @@ public class WorkItemProvider {
             workItem16.setId("M_PROJECT");
             // Keeps id M_PROJECT but uses the label neibuxiangmu instead of the xiangmu used in
             // getMainItems.
-            workItem16.setName(StringResolver.resolve(AppResources.StringRes2.neibuxiangmu));
-            workItem16.setIcon(AppResources.DrawableRes2.home_project);
+            workItem16.setName(StringResolver.resolve(R.string.neibuxiangmu));
+            workItem16.setIcon(R.drawable.home_project);
             workItems.add(workItem16);
         }
 
@@ -266,8 +266,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_VISIT_ROUTE")) {
             WorkItem workItem20 = new WorkItem();
             workItem20.setId("M_VISIT_ROUTE");
-            workItem20.setName(StringResolver.resolve(AppResources.StringRes2.baifangxianlu));
-            workItem20.setIcon(AppResources.DrawableRes2.home_road);
+            workItem20.setName(StringResolver.resolve(R.string.baifangxianlu));
+            workItem20.setIcon(R.drawable.home_road);
             workItems.add(workItem20);
         }
 
@@ -275,8 +275,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_ATTENDANCE")) {
             WorkItem workItem2 = new WorkItem();
             workItem2.setId("M_ATTENDANCE");
-            workItem2.setName(StringResolver.resolve(AppResources.StringRes2.kaoqin));
-            workItem2.setIcon(AppResources.DrawableRes2.home_attendance);
+            workItem2.setName(StringResolver.resolve(R.string.kaoqin));
+            workItem2.setIcon(R.drawable.home_attendance);
             workItems.add(workItem2);
         }
 
@@ -284,8 +284,8 @@ public class WorkItemProvider {
         if (AuthorityManager.getInstance().hasAuthority("M_PRODUCT")) {
             WorkItem workItem5 = new WorkItem();
             workItem5.setId("M_PRODUCT");
-            workItem5.setName(StringResolver.resolve(AppResources.StringRes2.chanpin));
-            workItem5.setIcon(AppResources.DrawableRes2.home_product);
+            workItem5.setName(StringResolver.resolve(R.string.chanpin));
+            workItem5.setIcon(R.drawable.home_product);
             workItems.add(workItem5);
         }
 
@@ -294,8 +294,8 @@ public class WorkItemProvider {
             WorkItem workItem3 = new WorkItem();
             // The id is "20014", not "M_PRICE_LIST".
             workItem3.setId("20014");
-            workItem3.setName(StringResolver.resolve(AppResources.StringRes2.jiagebiao));
-            workItem3.setIcon(AppResources.DrawableRes2.home_price);
+            workItem3.setName(StringResolver.resolve(R.string.jiagebiao));
+            workItem3.setIcon(R.drawable.home_price);
             workItems.add(workItem3);
         }
 

@@ -29,7 +29,6 @@ import com.talnodex.customer.data.source.local.DataSourceListener2Impl;
 import com.talnodex.customer.data.source.remote.CustomerRemoteDataSource;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.pageroute.Page;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.PinyinHelper;
 import com.talnodex.util.SortLetterComparator;
 import com.talnodex.widget.SideBar;
@@ -135,7 +134,7 @@ public class BizPhoneContactsActivity extends BaseActivity implements LoadMoreLi
         btnSiftConfirm.setEnabled(count != 0);
         // The label is the resource text followed by the count and ")". For example, 3 picks shows
         // the text, then "3)". With 0 picks the button is disabled.
-        btnSiftConfirm.setText(StringResolver.getString(AppResources.StringRes2.queding_)+ count + ")");
+        btnSiftConfirm.setText(StringResolver.getString(R.string.queding_)+ count + ")");
     }
 
     @Override

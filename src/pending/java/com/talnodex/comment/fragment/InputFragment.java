@@ -35,7 +35,6 @@ import com.talnodex.im.emoji.ui.EmojiWithNavigationView;
 import com.talnodex.im.view.widget.PasteEditText;
 import com.talnodex.log.AppLogger;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.picselect.ImageSelectorActivity;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DensityUtils;
@@ -90,7 +89,7 @@ public class InputFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity= getActivity();
-        View view= inflater.inflate(AppResources.LayoutRes2.fragment_comment_bottom,container,false);
+        View view= inflater.inflate(R.layout.fragment_comment_bottom,container,false);
         ButterKnife.bind(this,view);
         initListeners();
         return  view;
@@ -361,7 +360,7 @@ public class InputFragment extends BaseFragment{
 
         @Override
         public int getLayoutId(int viewType) {
-            return AppResources.LayoutRes2.send_notice_pic_item;
+            return R.layout.send_notice_pic_item;
         }
 
         @Override
@@ -374,7 +373,7 @@ public class InputFragment extends BaseFragment{
             PicViewHolder vh = (PicViewHolder) holder;
             ImageLoader.with((Activity) activity)
                     .load(getItems().get(position).getUrl())
-                    .placeholder(AppResources.DrawableRes2.defaultimg)
+                    .placeholder(R.drawable.defaultimg)
                     .into(vh.picView);
         }
 
@@ -414,8 +413,8 @@ public class InputFragment extends BaseFragment{
 
             public PicViewHolder(View itemView, DeleteListener deleteListener, ItemClickListener<CommentImage> clickListener) {
                 super(itemView);
-                picView = (ImageView) itemView.findViewById(AppResources.IdRes2.pic);
-                deleteView = (ImageView) itemView.findViewById(AppResources.IdRes2.del);
+                picView = (ImageView) itemView.findViewById(R.id.pic);
+                deleteView = (ImageView) itemView.findViewById(R.id.del);
                 picView.setOnClickListener(this);
                 deleteView.setOnClickListener(this);
                 this.deleteListener = deleteListener;
@@ -427,10 +426,10 @@ public class InputFragment extends BaseFragment{
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 int vId = v.getId();
-                if (vId == AppResources.IdRes2.pic) {
+                if (vId == R.id.pic) {
                     if (clickListener != null && getAdapterPosition() >= 0 && getAdapterPosition() < images.size())
                         clickListener.onItemClick(v, getAdapterPosition(), images.get(getAdapterPosition()));
-                } else if (vId == AppResources.IdRes2.del) {
+                } else if (vId == R.id.del) {
                     if (deleteListener != null) {
                         deleteListener.onDelete(v, getAdapterPosition());
                     }

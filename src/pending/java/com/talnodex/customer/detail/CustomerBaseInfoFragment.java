@@ -65,7 +65,7 @@ import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParams2;
 import com.talnodex.map.MapActivity;
 import com.talnodex.map.view.MapLocationActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.organization.cache.DbManager;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.orgtree.OrgTreeResult;
@@ -206,7 +206,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.customer_detail_info, null);
+        View view = inflater.inflate(R.layout.customer_detail_info, null);
         initViews(view);
         bindListeners();
         return view;
@@ -223,30 +223,30 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
     private void initViews(View view) {
 
-        cusNameView = (TextView) view.findViewById(AppResources.IdRes.tv_cus_name);
-        cusTypeView = (TextView) view.findViewById(AppResources.IdRes.tv_cus_type);
-        cusAddressView = (TextView) view.findViewById(AppResources.IdRes.tv_cus_address);
-        arrowView = (ImageView) view.findViewById(AppResources.IdRes.iv_right);
-        locDescView = (TextView) view.findViewById(AppResources.IdRes.tv_loc_desc);
-        view.findViewById(AppResources.IdRes.map_location_container).setOnClickListener(this);
+        cusNameView = (TextView) view.findViewById(R.id.tv_cus_name);
+        cusTypeView = (TextView) view.findViewById(R.id.tv_cus_type);
+        cusAddressView = (TextView) view.findViewById(R.id.tv_cus_address);
+        arrowView = (ImageView) view.findViewById(R.id.iv_right);
+        locDescView = (TextView) view.findViewById(R.id.tv_loc_desc);
+        view.findViewById(R.id.map_location_container).setOnClickListener(this);
 
-        contactTopLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_contact_top);
-        contactListLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_contact_list);
+        contactTopLayout = (LinearLayout) view.findViewById(R.id.ll_contact_top);
+        contactListLayout = (LinearLayout) view.findViewById(R.id.ll_contact_list);
 
-        refPersonView = (TextView) view.findViewById(AppResources.IdRes.tv_ref_pereson);
-        refPersonsGrid = (ExpandGridView) view.findViewById(AppResources.IdRes.eg_ref_persons);
-        personsLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_persons_layout);
-        refPersonArrowView = (ImageView) view.findViewById(AppResources.IdRes.tv_ref_pereson_arrow);
+        refPersonView = (TextView) view.findViewById(R.id.tv_ref_pereson);
+        refPersonsGrid = (ExpandGridView) view.findViewById(R.id.eg_ref_persons);
+        personsLayout = (LinearLayout) view.findViewById(R.id.ll_persons_layout);
+        refPersonArrowView = (ImageView) view.findViewById(R.id.tv_ref_pereson_arrow);
 
-        moreView = (TextView) view.findViewById(AppResources.IdRes.tv_more);
-        recordsLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_records);
-        recordsListView = (ListViewForScrollView) view.findViewById(AppResources.IdRes.listview);
-        industrialQueryView = (ImageView) view.findViewById(AppResources.IdRes.iv_industrial_and_commercial_queries);
+        moreView = (TextView) view.findViewById(R.id.tv_more);
+        recordsLayout = (LinearLayout) view.findViewById(R.id.ll_records);
+        recordsListView = (ListViewForScrollView) view.findViewById(R.id.listview);
+        industrialQueryView = (ImageView) view.findViewById(R.id.iv_industrial_and_commercial_queries);
 
-        waterLayout1 = (LinearLayout) view.findViewById(AppResources.IdRes.ll_water_1);
-        waterLayout2 = (LinearLayout) view.findViewById(AppResources.IdRes.ll_water_2);
-        waterLayout3 = (LinearLayout) view.findViewById(AppResources.IdRes.ll_water_3);
-        waterLayout4 = (LinearLayout) view.findViewById(AppResources.IdRes.ll_water_4);
+        waterLayout1 = (LinearLayout) view.findViewById(R.id.ll_water_1);
+        waterLayout2 = (LinearLayout) view.findViewById(R.id.ll_water_2);
+        waterLayout3 = (LinearLayout) view.findViewById(R.id.ll_water_3);
+        waterLayout4 = (LinearLayout) view.findViewById(R.id.ll_water_4);
         if (SettingsUtil.isWatermarkEnabled()) {
             waterLayout1.setBackgroundDrawable(new
                     NightModeDrawable());
@@ -258,13 +258,13 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     NightModeDrawable());
         }
         // 共享和私有
-        shareTypeLine = view.findViewById(AppResources.IdRes.customer_sharetype_line);
-        industryLine = view.findViewById(AppResources.IdRes.customer_industry_line);
-        shareTypeContainer = (RelativeLayout) view.findViewById(AppResources.IdRes.customer_sharetype_container);
-        industryContainer = (LinearLayout) view.findViewById(AppResources.IdRes.customer_industry_container);
-        shareTypeView = (TextView) view.findViewById(AppResources.IdRes.customer_sharetype);
-        industryView = (TextView) view.findViewById(AppResources.IdRes.customer_industry);
-        shareTypeModifyView = (TextView) view.findViewById(AppResources.IdRes.customer_sharetype_modify);
+        shareTypeLine = view.findViewById(R.id.customer_sharetype_line);
+        industryLine = view.findViewById(R.id.customer_industry_line);
+        shareTypeContainer = (RelativeLayout) view.findViewById(R.id.customer_sharetype_container);
+        industryContainer = (LinearLayout) view.findViewById(R.id.customer_industry_container);
+        shareTypeView = (TextView) view.findViewById(R.id.customer_sharetype);
+        industryView = (TextView) view.findViewById(R.id.customer_industry);
+        shareTypeModifyView = (TextView) view.findViewById(R.id.customer_sharetype_modify);
         // 关联员工箭头
         if(AppEditionChecker.isAdvancedEdition()) {
             refPersonArrowView.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         }
 
         //线索库
-        View cluePoolContainer = view.findViewById(AppResources.IdRes.customer_clue_pool_container);
+        View cluePoolContainer = view.findViewById(R.id.customer_clue_pool_container);
         // The clue-pool row is hidden by default and shown only in extended mode below.
         cluePoolContainer.setVisibility(View.GONE);
 
@@ -297,16 +297,16 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         }
 
         // 部门
-        departmentView = (TextView) view.findViewById(AppResources.IdRes.tv_department);
-        departmentContainer = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_department);
-        departmentArrowView = (ImageView) view.findViewById(AppResources.IdRes.iv_department_arrow);
+        departmentView = (TextView) view.findViewById(R.id.tv_department);
+        departmentContainer = (RelativeLayout) view.findViewById(R.id.rl_department);
+        departmentArrowView = (ImageView) view.findViewById(R.id.iv_department_arrow);
 
         if(AppEditionChecker.isAdvancedEdition()) {
             departmentArrowView.setVisibility(View.VISIBLE);
         } else {
             departmentArrowView.setVisibility(View.GONE);
         }
-        cluePoolView = (TextView) view.findViewById(AppResources.IdRes.customer_clue_pool);
+        cluePoolView = (TextView) view.findViewById(R.id.customer_clue_pool);
 
         // 禁止grid获得焦点
         refPersonsGrid.setFocusable(false);
@@ -390,9 +390,9 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         // the map.
                         if (TextUtils.isEmpty(customer.getLocated()) || "0".equals(customer.getLocated())) {
                             arrowView.setVisibility(View.GONE);
-                            locDescView.setText(StringResolver.getString(AppResources.StringRes2.weibiaozhukehudingwei_dianji));
+                            locDescView.setText(StringResolver.getString(R.string.weibiaozhukehudingwei_dianji));
                             locDescView.setTextColor(SOSApplication.getAppContext().getResources()
-                                    .getColor(AppResources.ColorRes.main_red));
+                                    .getColor(R.color.main_red));
                             locDescView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                             locDescView.getPaint().setAntiAlias(true);
                         } else {
@@ -415,8 +415,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     activity.runOnUiThread(() -> {
                         // On failure only a dialog is shown. Its confirm does nothing, and
                         // customer keeps any earlier value.
-                        ConfirmDialog.with(activity).show(null, StringResolver.getString(AppResources.StringRes2.maosiwangluoduankaile),
-                                StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+                        ConfirmDialog.with(activity).show(null, StringResolver.getString(R.string.maosiwangluoduankaile),
+                                StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
                             }
@@ -479,7 +479,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     // The state-loss commit lets a reload that finishes after the activity saved
                     // its state still swap the web view in. It is skipped while the fragment is
                     // not attached.
-                    getFragmentManager().beginTransaction().replace(AppResources.IdRes.webViewContainer, webFragment).commitAllowingStateLoss();
+                    getFragmentManager().beginTransaction().replace(R.id.webViewContainer, webFragment).commitAllowingStateLoss();
                 }
             }
 
@@ -524,7 +524,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             // 1/0 sent by showShareTypeDialog.
             if (DeviceUtils.isExtendedMode()) {
                 // 公有/私有
-                shareTypeView.setText("1".equals(customerDetail.getShareType()) ? StringResolver.getString(AppResources.StringRes2.gongxiangkehu) : StringResolver.getString(AppResources.StringRes2.siyoukehu));
+                shareTypeView.setText("1".equals(customerDetail.getShareType()) ? StringResolver.getString(R.string.gongxiangkehu) : StringResolver.getString(R.string.siyoukehu));
                 // 行业
                 if(industrys != null) {
                     for(MenuItem item : industrys) {
@@ -541,7 +541,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     industryView.setText(customerDetail.getIndustry());
                 }
                 if (TextUtils.isEmpty(industryView.getText().toString())) {
-                    industryView.setText(AppResources.StringRes2.wu);
+                    industryView.setText(R.string.wu);
                 }
                 // 判断当前用户是否已加入跟进人员, 没有加入不允许操作共享还是私有
                 boolean exist = false;
@@ -586,13 +586,13 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
             //线索库
             SimpleCluePool simpleCluePool = customer.getCluePool();
-            cluePoolView.setText(simpleCluePool == null ? StringResolver.getString(AppResources.StringRes2.wu) : simpleCluePool.getName());
+            cluePoolView.setText(simpleCluePool == null ? StringResolver.getString(R.string.wu) : simpleCluePool.getName());
 
         }
     }
 
     private void showRefPersons(final List<RefPerson> persons) {
-        refPersonView.setText(persons.size() + StringResolver.getString(AppResources.StringRes2.ren));
+        refPersonView.setText(persons.size() + StringResolver.getString(R.string.ren));
         List<RefPerson> refPersons = persons;
         // The label shows the full count but the grid shows at most the first 6. For example, 9
         // followers give "9" in the label and 6 grid cells.
@@ -620,7 +620,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
      * No 6-item cap is applied here, and count is shown as given, independent of persons.size().
      */
     public void showRefPersonCount(List<RefPerson> persons, int count) {
-        refPersonView.setText(count + StringResolver.getString(AppResources.StringRes2.ren));
+        refPersonView.setText(count + StringResolver.getString(R.string.ren));
         refAdapter.setData(persons);
         refAdapter.notifyDataSetChanged();
     }
@@ -661,7 +661,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             // left unchanged.
             case 670:
                 ConfirmDialog.with(activity).dismiss();
-                ToastUtil.show(SOSApplication.getAppContext(), StringResolver.getString(AppResources.StringRes2.xinzenglianxirenshibai_qingshao));
+                ToastUtil.show(SOSApplication.getAppContext(), StringResolver.getString(R.string.xinzenglianxirenshibai_qingshao));
                 break;
         }
     }
@@ -701,7 +701,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             // Main St".
             String location = pointInfo.getPoiName() + " | " + pointInfo.getAddress();
             locDescView.setText(location);
-            locDescView.setTextColor(getResources().getColor(AppResources.ColorRes.tabbar_text_select));
+            locDescView.setTextColor(getResources().getColor(R.color.tabbar_text_select));
             locDescView.getPaint().setAntiAlias(true);
             locDescView.getPaint().setUnderlineText(false);
             if (TextUtils.isEmpty(location)) {
@@ -734,13 +734,13 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     }
 
     private View createContactView(final EmpInfo empInfo, final OnContactActionListener listener) {
-        View contactView = View.inflate(context, AppResources.LayoutRes.customer_detail_contact_item, null);
+        View contactView = View.inflate(context, R.layout.customer_detail_contact_item, null);
         // A null empInfo yields a blank row with no click handlers.
         if (empInfo != null) {
-            TextView phoneView = (TextView) contactView.findViewById(AppResources.IdRes.item_phone);
-            TextView nameView = (TextView) contactView.findViewById(AppResources.IdRes.item_name);
-            TextView phoneNumberView = (TextView) contactView.findViewById(AppResources.IdRes.item_phone_number);
-            LinearLayout layout = (LinearLayout) contactView.findViewById(AppResources.IdRes.ll_contact_item);
+            TextView phoneView = (TextView) contactView.findViewById(R.id.item_phone);
+            TextView nameView = (TextView) contactView.findViewById(R.id.item_name);
+            TextView phoneNumberView = (TextView) contactView.findViewById(R.id.item_phone_number);
+            LinearLayout layout = (LinearLayout) contactView.findViewById(R.id.ll_contact_item);
             nameView.setText(empInfo.getName());
             phoneNumberView.setText(empInfo.getPhone());
             // The number is captured from the view's text at build time and passed to
@@ -834,7 +834,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                                             if (detailActivity != null) {
                                                 detailActivity.updateRefPersons(datas);
                                             }
-                                            refPersonView.setText(datas.size() + StringResolver.getString(AppResources.StringRes2.ren));
+                                            refPersonView.setText(datas.size() + StringResolver.getString(R.string.ren));
                                             List<RefPerson> pageDatas = datas.size() > 6 ? datas.subList(0, 6) : datas;
                                             refAdapter.setData(pageDatas);
                                             refAdapter.notifyDataSetChanged();
@@ -886,8 +886,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         // Without a loaded customer, the dialog's confirm closes the host screen. The same rule is
         // used in onClick, selectDepartment and openBusinessInfo.
         if(customer == null) {
-            ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi),
-                    StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi),
+                    StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             activity.finish();
@@ -926,7 +926,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtil.show(activity, StringResolver.getString(AppResources.StringRes2.tijiaoshibai));
+                                            ToastUtil.show(activity, StringResolver.getString(R.string.tijiaoshibai));
                                         }
                                     });
                                 }
@@ -939,7 +939,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.show(activity, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai));
+                                        ToastUtil.show(activity, StringResolver.getString(R.string.wangluolianjieshibai));
                                     }
                                 });
                             }
@@ -978,10 +978,10 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes.map_location_container) {
+        if (id == R.id.map_location_container) {
             if(customer == null) {
-                ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi),
-                        StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi),
+                        StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
                                 activity.finish();
@@ -1005,10 +1005,10 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 startActivityForResult(intent, REQ_CODE_PERMISSION_LOCATION);
             }
 
-        } else if (id == AppResources.IdRes.ll_contact_top) {
+        } else if (id == R.id.ll_contact_top) {
             if(customer == null) {
-                ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi),
-                        StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi),
+                        StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
                                 activity.finish();
@@ -1019,7 +1019,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 // handleEmployeeResult.
                 CustomerContactCreateOrUpdateActivity.startForResult(fragment, 302, null, customer.getCode(), customer.getName(), 101);
             }
-        } else if (id == AppResources.IdRes.ll_persons_layout) {
+        } else if (id == R.id.ll_persons_layout) {
             // Only the customer-detail variant may edit followers. Others get a toast.
             if (isCustomerDetail) {
                 Intent intent = new Intent();
@@ -1027,16 +1027,16 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 intent.putExtra("customerCode", customerCode);
                 startActivityForResult(intent, 18);
             } else {
-                ToastUtil.showRes(getActivity(), AppResources.StringRes2.ninxuyaoxiangenjincikehucainengcaozuo);
+                ToastUtil.showRes(getActivity(), R.string.ninxuyaoxiangenjincikehucainengcaozuo);
             }
-        } else if (id == AppResources.IdRes.tv_more) {
+        } else if (id == R.id.tv_more) {
             Intent intent = new Intent();
             intent.putExtra("code", customerCode);
             intent.setClass(activity, CustomerHistoryRecordsActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.IdRes.iv_industrial_and_commercial_queries) {
+        } else if (id == R.id.iv_industrial_and_commercial_queries) {
             openBusinessInfo();
-        } else if(id == AppResources.IdRes.customer_sharetype_container) {
+        } else if(id == R.id.customer_sharetype_container) {
             // The share-type row acts only while the modify label is visible, which
             // showCustomerDetail allows only for followers.
             if(shareTypeModifyView.isShown()) {
@@ -1049,8 +1049,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
     private void selectDepartment() {
         if(customer == null) {
-            ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi),
-                    StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi),
+                    StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             activity.finish();
@@ -1063,24 +1063,24 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
             // Single-select picker returning to request 300.
             DataPickerLauncher.start(this, 300, DataPickerBuilder.create()
-                    .setTitle(StringResolver.getString(AppResources.StringRes2.xuanzekehusuoshubumen)).setSelectedName(orgUnit == null ? "" : orgUnit.getName()).setSelectedCode(customer.getDeptCode()).setScope("1").setMultiSelect(false).setSelectType(1).setMaxLevel(5).build());
+                    .setTitle(StringResolver.getString(R.string.xuanzekehusuoshubumen)).setSelectedName(orgUnit == null ? "" : orgUnit.getName()).setSelectedCode(customer.getDeptCode()).setScope("1").setMultiSelect(false).setSelectType(1).setMaxLevel(5).build());
         }
     }
 
     private void showShareTypeDialog() {
-        final ActionDialog dialog = new ActionDialog(getActivity(), AppResources.LayoutRes.dialog_customer_choose_share_type, new int[]{
-                AppResources.IdRes.btn_customer_share, AppResources.IdRes.btn_customer_private, AppResources.IdRes.btn_cancel}, AppResources.StyleRes.FullDialogStyle);
+        final ActionDialog dialog = new ActionDialog(getActivity(), R.layout.dialog_customer_choose_share_type, new int[]{
+                R.id.btn_customer_share, R.id.btn_customer_private, R.id.btn_cancel}, R.style.FullDialogStyle);
 
         dialog.setOnItemClickListener(new ActionDialog.OnItemClickListener() {
             @Override
             public void onItemClick(View view) {
                 // The label changes at once, before the server call completes. Shared sends 1 and
                 // private sends 0.
-                if (view.getId() == AppResources.IdRes.btn_customer_share) {
-                    shareTypeView.setText(StringResolver.getString(AppResources.StringRes2.gongxiangkehu));
+                if (view.getId() == R.id.btn_customer_share) {
+                    shareTypeView.setText(StringResolver.getString(R.string.gongxiangkehu));
                     shareTypePresenter.updateShareType(customerCode, 1);
-                } else if (view.getId() == AppResources.IdRes.btn_customer_private) {
-                    shareTypeView.setText(StringResolver.getString(AppResources.StringRes2.siyoukehu));
+                } else if (view.getId() == R.id.btn_customer_private) {
+                    shareTypeView.setText(StringResolver.getString(R.string.siyoukehu));
                     shareTypePresenter.updateShareType(customerCode, 0);
                 }
                 if (dialog.isShowing()) {
@@ -1098,7 +1098,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setAttributes(dialog_window_attributes);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setWindowAnimation(AppResources.StyleRes.DialogAnimation);
+        dialog.setWindowAnimation(R.style.DialogAnimation);
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -1107,8 +1107,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
     private void openBusinessInfo() {
         if(customer == null) {
-            ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi),
-                    StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi),
+                    StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             activity.finish();

@@ -32,7 +32,7 @@ import com.talnodex.exreport.widget.ConfirmDialog;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.datasource.DataSourceFactory;
 import com.talnodex.lib.pageroute.PageRouter;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.share.view.impl.WebBrowserActivity;
 import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.util.DensityUtils;
@@ -108,9 +108,9 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(AppResources.layout.activity_customer_news, null);
+        final View view = inflater.inflate(R.layout.activity_customer_news, null);
         // The header must be inflated before initViews, because initViews adds it to the list.
-        headerView = inflater.inflate(AppResources.layout.listview_headview_customer_news, null);
+        headerView = inflater.inflate(R.layout.listview_headview_customer_news, null);
         initViews(view);
         return view;
     }
@@ -133,8 +133,8 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     private void initViews(View view) {
         hasProjectAuthority = AuthorityManager.getInstance().hasAuthority("M_PROJECT");
         
-        listView = (ClassicLoadMoreListView) view.findViewById(AppResources.IdRes.news_listview);
-        emptyLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_empty);
+        listView = (ClassicLoadMoreListView) view.findViewById(R.id.news_listview);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_empty);
         listView.setOnMoreRefreshListener(new LoadMoreHandler());
         // The header row is fixed at 37dp high.
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(SOSApplication.getAppContext(), 37.0f)));
@@ -144,16 +144,16 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
         listView.addHeaderView(headerView);
         listView.setOnItemClickListener(this);
 
-        relatedProjectLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_related_project);
-        relatedProjectLine = view.findViewById(AppResources.IdRes.rl_related_project_line);
+        relatedProjectLayout = (RelativeLayout) view.findViewById(R.id.rl_related_project);
+        relatedProjectLine = view.findViewById(R.id.rl_related_project_line);
         // The related-project row is hidden outside the customer detail screen, or without the
         // M_PROJECT authority.
         if(!isCustomerDetail || !hasProjectAuthority){
             relatedProjectLayout.setVisibility(View.GONE);
         }
-        crmProjectLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_related_crmproject);
-        relatedProjectText = (TextView) view.findViewById(AppResources.IdRes.tv_related_project);
-        crmProjectText = (TextView) view.findViewById(AppResources.IdRes.tv_crm_project);
+        crmProjectLayout = (RelativeLayout) view.findViewById(R.id.rl_related_crmproject);
+        relatedProjectText = (TextView) view.findViewById(R.id.tv_related_project);
+        crmProjectText = (TextView) view.findViewById(R.id.tv_crm_project);
         // The device setting can also hide the row. Only when it does not hide the row does the
         // row get a click listener.
         if(DeviceUtils.isRelatedProjectHidden()){
@@ -166,12 +166,12 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
         if (DeviceUtils.isCrmProjectEnabled()){
             crmProjectLayout.setVisibility(View.VISIBLE);
             crmProjectLayout.setOnClickListener(this);
-            relatedProjectText.setText(StringResolver.getString(AppResources.StringRes2.neibuxiangmu));
+            relatedProjectText.setText(StringResolver.getString(R.string.neibuxiangmu));
             crmProjectText.setText(mPresenter.getTitle());
             relatedProjectLine.setVisibility(View.VISIBLE);
         }else {
             crmProjectLayout.setVisibility(View.GONE);
-            relatedProjectText.setText(StringResolver.getString(AppResources.StringRes2.xiangguanxiangmu));
+            relatedProjectText.setText(StringResolver.getString(R.string.xiangguanxiangmu));
             relatedProjectLine.setVisibility(View.GONE);
         }
 
@@ -203,7 +203,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-                        ToastUtil.showToast(mActivity, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai));
+                        ToastUtil.showToast(mActivity, StringResolver.getString(R.string.wangluolianjieshibai));
                     }
                 });
             }
@@ -231,10 +231,10 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id=v.getId();
-        if (id==AppResources.IdRes.rl_related_project){//点击相关项目
+        if (id==R.id.rl_related_project){//点击相关项目
             // Without customer data, confirming the dialog finishes the host activity.
             if (customer == null) {
-                ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi), StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         mActivity.finish();
@@ -243,11 +243,11 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
             } else {
                 openRelatedProjects(customerCode, customer.getName());
             }
-        }else if (id==AppResources.IdRes.rl_custom_info_more_info){//点击更多信息
+        }else if (id==R.id.rl_custom_info_more_info){//点击更多信息
             openCustomerNews();
-        }else if (id==AppResources.IdRes.rl_related_crmproject){//点击相关crm项目
+        }else if (id==R.id.rl_related_crmproject){//点击相关crm项目
             if (customer == null) {
-                ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+                ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi), StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         mActivity.finish();
@@ -267,7 +267,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     
     private void openCustomerNews() {
         if (customer == null) {
-            ConfirmDialog.with(activity).show(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.wufahuoqukehuxinxi), StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialog.with(activity).show(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.wufahuoqukehuxinxi), StringResolver.getString(R.string.queding), new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     mActivity.finish();
@@ -347,7 +347,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
 
         protected void updateAdapter(Message reusult) {
             if (failed) {
-                ToastUtil.showToast(mActivity, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai));
+                ToastUtil.showToast(mActivity, StringResolver.getString(R.string.wangluolianjieshibai));
                 if (pageOffset > 0) {
                     pageOffset = pageOffset - 10;
                 }

@@ -63,7 +63,7 @@ import com.talnodex.location.newattendance.widget.SignSetupView;
 import com.talnodex.log.AppLogger;
 import com.talnodex.map.MapController;
 import com.talnodex.map.MapMarker;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.model.BaseModel;
 import com.talnodex.report.module.sign.entity.SignEntity;
 import com.talnodex.report.module.sign.view.impl.AttendDetailActivity;
@@ -262,9 +262,9 @@ public class NAttendanceManageActivity extends BaseActivity
 
                     AppLogger.i(TAG, "onCameraResult add imgfilepath = " + currentCameraFilePath);
 
-                    signSetupView.getSignSetupSignImage().setTag(AppResources.IdRes.data, currentCameraFilePath);
+                    signSetupView.getSignSetupSignImage().setTag(R.id.data, currentCameraFilePath);
                     ImageLoader.with(NAttendanceManageActivity.this).load("file:///" + currentCameraFilePath)
-                            .placeholder(AppResources.DrawableRes2.defaultimg).into(signSetupView.getSignSetupSignImage());
+                            .placeholder(R.drawable.defaultimg).into(signSetupView.getSignSetupSignImage());
                     photoTaken = true;
                 }
                 break;
@@ -279,8 +279,8 @@ public class NAttendanceManageActivity extends BaseActivity
 
                     AppLogger.d(TAG, "onCameraResult delete imgfilepath = " + Arrays.toString(paths));
                     if (temp != null && temp.length > 0) {
-                        signSetupView.getSignSetupSignImage().setTag(AppResources.IdRes.data, "");
-                        signSetupView.getSignSetupSignImage().setImageResource(AppResources.DrawableRes2.attendance_photo);
+                        signSetupView.getSignSetupSignImage().setTag(R.id.data, "");
+                        signSetupView.getSignSetupSignImage().setImageResource(R.drawable.attendance_photo);
                     }
                 }
                 break;
@@ -379,24 +379,24 @@ public class NAttendanceManageActivity extends BaseActivity
     @Override
     public void initView() {
 
-        setContentView(AppResources.LayoutRes.activity_newattendance_layout);
+        setContentView(R.layout.activity_newattendance_layout);
         context = this;
 
-        topRightTitle = (TextView) findViewById(AppResources.IdRes.top_right_text);
+        topRightTitle = (TextView) findViewById(R.id.top_right_text);
 
-        topLeftText = (TextView) findViewById(AppResources.IdRes.top_left_text);
+        topLeftText = (TextView) findViewById(R.id.top_left_text);
         topLeftText.setOnClickListener(this);
-        topRightText = (TextView) findViewById(AppResources.IdRes.top_right_text);
+        topRightText = (TextView) findViewById(R.id.top_right_text);
         topRightText.setOnClickListener(this);
 
-        tabBarLayout = (RelativeLayout) findViewById(AppResources.IdRes.attend_tab_bar);
-        jobTabLayout = (TabLayout) findViewById(AppResources.IdRes.attend_job_tablayout);
-        currentDateView = (TextView) findViewById(AppResources.IdRes.attend_current_date);
-        workOrRestView = (TextView) findViewById(AppResources.IdRes.attend_work_or_rest);
+        tabBarLayout = (RelativeLayout) findViewById(R.id.attend_tab_bar);
+        jobTabLayout = (TabLayout) findViewById(R.id.attend_job_tablayout);
+        currentDateView = (TextView) findViewById(R.id.attend_current_date);
+        workOrRestView = (TextView) findViewById(R.id.attend_work_or_rest);
         workOrRestView.setVisibility(View.INVISIBLE);
 
-        loadRestLayout = (LinearLayout) findViewById(AppResources.IdRes.attend_load_rest_linear);
-        loadingTipView = (TextView) findViewById(AppResources.IdRes.attend_card_loading_tip);
+        loadRestLayout = (LinearLayout) findViewById(R.id.attend_load_rest_linear);
+        loadingTipView = (TextView) findViewById(R.id.attend_card_loading_tip);
         loadingTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -407,7 +407,7 @@ public class NAttendanceManageActivity extends BaseActivity
         });
         loadingTipView.setClickable(false);
 
-        historyButton = (TextView) findViewById(AppResources.IdRes.attend_history_btn);
+        historyButton = (TextView) findViewById(R.id.attend_history_btn);
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -417,26 +417,26 @@ public class NAttendanceManageActivity extends BaseActivity
             }
         });
 
-        cardPager = (ViewPager) findViewById(AppResources.IdRes.attend_card_pager);
+        cardPager = (ViewPager) findViewById(R.id.attend_card_pager);
         cardPager.setPageMargin(dpToPx(context, 15));
         jobTabLayout.setupWithViewPager(cardPager);
         cardPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(jobTabLayout));
 
         signSetupView = (SignSetupView) LayoutInflater.from(context)
-                .inflate(AppResources.LayoutRes.view_sign_setup, tabBarLayout, false);
+                .inflate(R.layout.view_sign_setup, tabBarLayout, false);
         signSetupView.setSignSetupCallback(this);
 
         //地点选择Layout
         poiChooseLayout = (RelativeLayout) LayoutInflater.from(context)
-                .inflate(AppResources.LayoutRes.layout_newattendance_poi_choose, tabBarLayout, false);
+                .inflate(R.layout.layout_newattendance_poi_choose, tabBarLayout, false);
 
-        choosePoiButton = (Button) poiChooseLayout.findViewById(AppResources.IdRes.signpoi_choose_poi);
+        choosePoiButton = (Button) poiChooseLayout.findViewById(R.id.signpoi_choose_poi);
         choosePoiButton.setOnClickListener(this);
-        poiProgressLayout = (LinearLayout) poiChooseLayout.findViewById(AppResources.IdRes.signpoi_ll_progress);
-        poiProgressBar = (ProgressBar) poiChooseLayout.findViewById(AppResources.IdRes.signpoi_poi_progress);
-        poiListTip = (TextView) poiChooseLayout.findViewById(AppResources.IdRes.signpoi_poi_list_tip);
+        poiProgressLayout = (LinearLayout) poiChooseLayout.findViewById(R.id.signpoi_ll_progress);
+        poiProgressBar = (ProgressBar) poiChooseLayout.findViewById(R.id.signpoi_poi_progress);
+        poiListTip = (TextView) poiChooseLayout.findViewById(R.id.signpoi_poi_list_tip);
         poiListTip.setOnClickListener(this);
-        poiListView = (ListView) poiChooseLayout.findViewById(AppResources.IdRes.signpoi_listview);
+        poiListView = (ListView) poiChooseLayout.findViewById(R.id.signpoi_listview);
         poiListView.setOnItemClickListener(this);
         choosePoiButton.setEnabled(false);
         choosePoiButton.setOnClickListener(this);
@@ -444,9 +444,9 @@ public class NAttendanceManageActivity extends BaseActivity
 
         pageState = 100;
 
-        mapContainer = (FrameLayout) findViewById(AppResources.IdRes.ll_mapview);
-        mapLocBg = (FrameLayout) findViewById(AppResources.IdRes.map_loc_bg);
-        mapLocImage = (ImageView) findViewById(AppResources.IdRes.map_loc_ing);
+        mapContainer = (FrameLayout) findViewById(R.id.ll_mapview);
+        mapLocBg = (FrameLayout) findViewById(R.id.map_loc_bg);
+        mapLocImage = (ImageView) findViewById(R.id.map_loc_ing);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class NAttendanceManageActivity extends BaseActivity
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes.signpoi_choose_poi) {
+        if (id == R.id.signpoi_choose_poi) {
             try {
                 if (poiAdapter != null) {
                     // Copies the highlighted POI into the sign state. If there is no adapter, or
@@ -488,9 +488,9 @@ public class NAttendanceManageActivity extends BaseActivity
             }
 
             hidePoiChooser();
-        } else if (id == AppResources.IdRes.top_left_text) {
+        } else if (id == R.id.top_left_text) {
             onBackPressed();
-        } else if (id == AppResources.IdRes.top_right_text) {
+        } else if (id == R.id.top_right_text) {
             Intent intent = new Intent();
             intent.setClass(this, AttendanceRemindActivity.class);
             startActivity(intent);
@@ -529,7 +529,7 @@ public class NAttendanceManageActivity extends BaseActivity
     public void showLoading() {
         cardPager.setVisibility(View.GONE);
         loadingTipView.setVisibility(View.VISIBLE);
-        loadingTipView.setText(StringResolver.resolve(AppResources.StringRes2.jiazaizhong));
+        loadingTipView.setText(StringResolver.resolve(R.string.jiazaizhong));
         loadingTipView.setClickable(false);
     }
 
@@ -542,7 +542,7 @@ public class NAttendanceManageActivity extends BaseActivity
     public void showLoadError() {
         cardPager.setVisibility(View.GONE);
         loadingTipView.setVisibility(View.VISIBLE);
-        loadingTipView.setText(StringResolver.resolve(AppResources.StringRes2.jiazaishibai));
+        loadingTipView.setText(StringResolver.resolve(R.string.jiazaishibai));
         loadingTipView.setClickable(true);
     }
 
@@ -900,7 +900,7 @@ public class NAttendanceManageActivity extends BaseActivity
     private void showNoNetworkDialog() {
         if (noNetworkDialog == null) {
             noNetworkDialog = DialogFragmentUtils.showCustomDialogCancelable(getSupportFragmentManager(),
-                    -1, AppResources.LayoutRes.dialog_attend_no_network, new View.OnClickListener() {
+                    -1, R.layout.dialog_attend_no_network, new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -912,7 +912,7 @@ public class NAttendanceManageActivity extends BaseActivity
                                 noNetworkDialog.dismiss();
                             }
                         }
-                    }, false, AppResources.IdRes.btn_confirm);
+                    }, false, R.id.btn_confirm);
         } else {
             // The same fragment is shown again only when it is not already added, so it is never
             // added twice.
@@ -1065,7 +1065,7 @@ public class NAttendanceManageActivity extends BaseActivity
                 poiListView.setSelection(index);
                 choosePoiButton.setEnabled(true);
             } else {
-                NAttendanceManageActivity.this.setListState(View.VISIBLE, View.GONE, View.GONE, StringResolver.resolve(AppResources.StringRes2.meiyouzhaodaoweizhi), View.VISIBLE, false);
+                NAttendanceManageActivity.this.setListState(View.VISIBLE, View.GONE, View.GONE, StringResolver.resolve(R.string.meiyouzhaodaoweizhi), View.VISIBLE, false);
             }
         }
 
@@ -1081,13 +1081,13 @@ public class NAttendanceManageActivity extends BaseActivity
             if (!NetworkUtil.isNetworkConnected(baseContext)) {
                 locationService.stop();
                 ConfirmDialog.create(NAttendanceManageActivity.this)
-                        .setButtons(StringResolver.resolve(AppResources.StringRes2.dingweishibai),
-                                StringResolver.resolve(AppResources.StringRes2.dangqianwangluobukeyong_qingjian),
-                                StringResolver.resolve(AppResources.StringRes2.quxiao), new ConfirmDialog.ConfirmDialogListener() {
+                        .setButtons(StringResolver.resolve(R.string.dingweishibai),
+                                StringResolver.resolve(R.string.dangqianwangluobukeyong_qingjian),
+                                StringResolver.resolve(R.string.quxiao), new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onConfirm() {
                                     }
-                                }, StringResolver.resolve(AppResources.StringRes2.zhongshi), new ConfirmDialog.ConfirmDialogListener() {
+                                }, StringResolver.resolve(R.string.zhongshi), new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onConfirm() {
                                         locationService.start();
@@ -1186,7 +1186,7 @@ public class NAttendanceManageActivity extends BaseActivity
                     // Mode "2" blocks any punch without a photo, and the confirm button of the
                     // dialog opens the camera. Mode "1" never asks for a photo.
                     if (!photoTaken && "2".equals(mode)) {
-                        showRetryDialog(AppResources.StringRes2.paizhaoyaoqiu, AppResources.StringRes2.cikaoqinxuyaopaizhao, AppResources.StringRes2.quxiao, AppResources.StringRes2.paizhao);
+                        showRetryDialog(R.string.paizhaoyaoqiu, R.string.cikaoqinxuyaopaizhao, R.string.quxiao, R.string.paizhao);
                         signSetupView.setSignSetupButtonEnable(true);
                         return;
                     } else if ("3".equals(mode)) {
@@ -1202,13 +1202,13 @@ public class NAttendanceManageActivity extends BaseActivity
                             if (photoTaken || signSetupView.getCurrentType() != 11) {
                             } else if (signRecords.size() > 1 &&
                                     parseTimeToMillis(signRecords.get(1).getNeedSignTime()) > getServerTimeMillis()) {
-                                showRetryDialog(AppResources.StringRes2.paizhaoyaoqiu, AppResources.StringRes2.chidaozaotuipaizhao, AppResources.StringRes2.quxiao, AppResources.StringRes2.paizhao);
+                                showRetryDialog(R.string.paizhaoyaoqiu, R.string.chidaozaotuipaizhao, R.string.quxiao, R.string.paizhao);
                                 signSetupView.setSignSetupButtonEnable(true);
                                 return;
                             }
                         } else if (signRecords.size() > 1 &&
                                 parseTimeToMillis(signRecords.get(0).getNeedSignTime()) < getServerTimeMillis()) {
-                            showRetryDialog(AppResources.StringRes2.paizhaoyaoqiu, AppResources.StringRes2.chidaozaotuipaizhao, AppResources.StringRes2.quxiao, AppResources.StringRes2.paizhao);
+                            showRetryDialog(R.string.paizhaoyaoqiu, R.string.chidaozaotuipaizhao, R.string.quxiao, R.string.paizhao);
                             signSetupView.setSignSetupButtonEnable(true);
                             return;
                         }
@@ -1236,10 +1236,10 @@ public class NAttendanceManageActivity extends BaseActivity
             }
             if (isCovered) {
                 if (signSetupView.getCurrentType() == 10) {
-                    showConfirmDialog(AppResources.StringRes2.chongxinqiandao, AppResources.StringRes2.shifoufugaiyiyouqiandaojilu);
+                    showConfirmDialog(R.string.chongxinqiandao, R.string.shifoufugaiyiyouqiandaojilu);
                     signSetupView.setSignSetupButtonEnable(true);
                 } else {
-                    showConfirmDialog(AppResources.StringRes2.chongxinqiantui, AppResources.StringRes2.shifoufugaiyiyouqiantuijilu);
+                    showConfirmDialog(R.string.chongxinqiantui, R.string.shifoufugaiyiyouqiantuijilu);
                     signSetupView.setSignSetupButtonEnable(true);
                 }
             } else {
@@ -1257,26 +1257,26 @@ public class NAttendanceManageActivity extends BaseActivity
 
     private void showConfirmDialog(int titleId, int msgId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(NAttendanceManageActivity.this);
-        View view = View.inflate(getApplicationContext(), AppResources.LayoutRes.single_messsage_title_with_two_button, null);
+        View view = View.inflate(getApplicationContext(), R.layout.single_messsage_title_with_two_button, null);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
 
         String title = StringResolver.resolve(titleId);
         String msg = StringResolver.resolve(msgId);
-        String btn1Text = getString(AppResources.StringRes2.queren);
-        String btn2Text = getString(AppResources.StringRes2.quxiao);
+        String btn1Text = getString(R.string.queren);
+        String btn2Text = getString(R.string.quxiao);
 
-        TextView titleView = (TextView) view.findViewById(AppResources.IdRes.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
         titleView.setText(title);
-        TextView msgView = (TextView) view.findViewById(AppResources.IdRes.message);
+        TextView msgView = (TextView) view.findViewById(R.id.message);
         msgView.setText(msg);
-        Button btn1View = (Button) view.findViewById(AppResources.IdRes.confirm);
+        Button btn1View = (Button) view.findViewById(R.id.confirm);
         btn1View.setText(btn1Text);
-        Button btn2View = (Button) view.findViewById(AppResources.IdRes.cancel);
+        Button btn2View = (Button) view.findViewById(R.id.cancel);
         btn2View.setText(btn2Text);
 
 
-        view.findViewById(AppResources.IdRes.confirm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -1295,7 +1295,7 @@ public class NAttendanceManageActivity extends BaseActivity
             }
         });
 
-        view.findViewById(AppResources.IdRes.cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -1317,7 +1317,7 @@ public class NAttendanceManageActivity extends BaseActivity
 
     private void showRetryDialog(int titleId, int msgId, int btn2Idx, int btn1Idx) {
         AlertDialog.Builder builder = new AlertDialog.Builder(NAttendanceManageActivity.this);
-        View view = View.inflate(getApplicationContext(), AppResources.LayoutRes.single_messsage_title_with_two_button, null);
+        View view = View.inflate(getApplicationContext(), R.layout.single_messsage_title_with_two_button, null);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
 
@@ -1328,17 +1328,17 @@ public class NAttendanceManageActivity extends BaseActivity
         String btn1Text = StringResolver.resolve(btn2Idx);
         String btn2Text = getString(btn1Idx);
 
-        TextView titleView = (TextView) view.findViewById(AppResources.IdRes.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
         titleView.setText(title);
-        TextView msgView = (TextView) view.findViewById(AppResources.IdRes.message);
+        TextView msgView = (TextView) view.findViewById(R.id.message);
         msgView.setText(msg);
-        Button btn1View = (Button) view.findViewById(AppResources.IdRes.confirm);
+        Button btn1View = (Button) view.findViewById(R.id.confirm);
         btn1View.setText(btn2Text);
-        Button btn2View = (Button) view.findViewById(AppResources.IdRes.cancel);
+        Button btn2View = (Button) view.findViewById(R.id.cancel);
         btn2View.setText(btn1Text);
 
 
-        view.findViewById(AppResources.IdRes.confirm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -1350,7 +1350,7 @@ public class NAttendanceManageActivity extends BaseActivity
             }
         });
 
-        view.findViewById(AppResources.IdRes.cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -1386,11 +1386,11 @@ public class NAttendanceManageActivity extends BaseActivity
         String progressTitle;
         String progressMsg;
         if (signSetupView.getCurrentType() == 10) {
-            progressTitle = StringResolver.resolve(AppResources.StringRes2.wenxintishi);
-            progressMsg = StringResolver.resolve(AppResources.StringRes2.zhengzaiqiandao);
+            progressTitle = StringResolver.resolve(R.string.wenxintishi);
+            progressMsg = StringResolver.resolve(R.string.zhengzaiqiandao);
         } else {
-            progressTitle = StringResolver.resolve(AppResources.StringRes2.wenxintishi);
-            progressMsg = StringResolver.resolve(AppResources.StringRes2.zhengzaiqiantui);
+            progressTitle = StringResolver.resolve(R.string.wenxintishi);
+            progressMsg = StringResolver.resolve(R.string.zhengzaiqiantui);
         }
         showProgress(progressTitle, progressMsg);
         submitSign();
@@ -1536,8 +1536,8 @@ public class NAttendanceManageActivity extends BaseActivity
     private String getSignPhotoPath() {
         String path;
         if (signSetupView.getSignSetupSignImage() != null
-                && signSetupView.getSignSetupSignImage().getTag(AppResources.IdRes.data) instanceof String) {
-            path = (String) signSetupView.getSignSetupSignImage().getTag(AppResources.IdRes.data);
+                && signSetupView.getSignSetupSignImage().getTag(R.id.data) instanceof String) {
+            path = (String) signSetupView.getSignSetupSignImage().getTag(R.id.data);
         } else {
             path = "";
         }

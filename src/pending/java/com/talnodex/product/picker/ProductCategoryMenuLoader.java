@@ -8,7 +8,7 @@ import com.talnodex.base.ui.handler.BaseView;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.dao.ProductDao;
 import com.talnodex.db.entity.ProductEntity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -50,7 +50,7 @@ public class ProductCategoryMenuLoader extends BaseLoader {
                   // Top-level categories attach here because their parentCode equals the
                   // enterprise code.
                   rootMenuItem.setCode(UserInfo.getUserInfo().getEntCode());
-                  rootMenuItem.setName(StringResolver.getString(AppResources.StringRes2.chanpinfenlei));
+                  rootMenuItem.setName(StringResolver.getString(R.string.chanpinfenlei));
                   rootMenuItem.setHasParent(false);
                   ArrayList<MenuItem> first = buildChildren(rootMenuItem, allProductEntityList);
                   rootMenuItem.setChildren(first);

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.deprecated._customernew.entity.FilterGroup;
 import com.talnodex.deprecated._customernew.entity.FilterItem;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.product.activity.ProductTypeSelectActivity;
 import com.talnodex.product.picker.ProductPresenter;
 
@@ -51,17 +51,17 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(AppResources.LayoutRes2.customer_filter_fragment_layout, null);
+		View rootView = inflater.inflate(R.layout.customer_filter_fragment_layout, null);
 		bindViews(rootView);
 		initPresenter();
 		return rootView;
 	}
 
 	private void bindViews(View rootView) {
-		resetButton = (TextView) rootView.findViewById(AppResources.IdRes2.reset);
-		confirmButton = (TextView) rootView.findViewById(AppResources.IdRes2.confirm);
-		leftRecycler = (RecyclerView) rootView.findViewById(AppResources.IdRes2.recycleview_left);
-		rightRecycler = (RecyclerView) rootView.findViewById(AppResources.IdRes2.recycleview_right);
+		resetButton = (TextView) rootView.findViewById(R.id.reset);
+		confirmButton = (TextView) rootView.findViewById(R.id.confirm);
+		leftRecycler = (RecyclerView) rootView.findViewById(R.id.recycleview_left);
+		rightRecycler = (RecyclerView) rootView.findViewById(R.id.recycleview_right);
 		LinearLayoutManager leftManager = new LinearLayoutManager(activity);
 		leftManager.setOrientation(LinearLayoutManager.VERTICAL);
 		leftRecycler.setLayoutManager(leftManager);
@@ -147,12 +147,12 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
 	public void onClick(View view) {
 		VdsAgent.onClick(this, view);
 		int id = view.getId();
-		if (id == AppResources.IdRes2.reset) {
+		if (id == R.id.reset) {
 			rightAdapter.clearSelection();
 			if (listener != null) {
 				listener.clearSelection();
 			}
-		} else if (id == AppResources.IdRes2.confirm) {
+		} else if (id == R.id.confirm) {
 			// The live right-item list is passed to both the presenter and the listener.
 			presenter.confirmSelection(rightItems);
 			if (listener != null) {

@@ -56,7 +56,6 @@ import com.talnodex.lib_map.util2.EntityConverter;
 import com.talnodex.location.AttendanceView;
 import com.talnodex.location.MapSelectDialog;
 import com.talnodex.map.nav.MapTypeHelper;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.entity.EmpLocation;
 import com.talnodex.report.entity.emptraj.EmpCurrentLocationInfo;
 import com.talnodex.report.module.location.EmpTrajDetailActivity;
@@ -165,7 +164,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.fragment_emp_location, container, false);
+        View view = inflater.inflate(R.layout.fragment_emp_location, container, false);
         unbinder = ButterKnife.bind(this, view);
         cardPager.setPageMargin(DensityUtils.dip2px(getActivity(), 10f));
         // Keeps two cards on each side alive so nearby pages do not rebind while swiping.
@@ -332,10 +331,10 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         mMapView.setInfoWindowInflater(new InfoWindowAdapter() {
             @Override
             public View getInfoWindow(MarkerEntity markerEntity) {
-                View view = LayoutInflater.from(getContext()).inflate(AppResources.layout.emp_location_info_window, null, false);
-                TextView tvTime = view.findViewById(AppResources.id.tv_time);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.emp_location_info_window, null, false);
+                TextView tvTime = view.findViewById(R.id.tv_time);
                 tvTime.setText(markerEntity.getTitle());
-                TextView tvPoi = view.findViewById(AppResources.id.tv_poi);
+                TextView tvPoi = view.findViewById(R.id.tv_poi);
                 tvPoi.setText(markerEntity.getSnippet());
                 return view;
             }
@@ -524,14 +523,14 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         switch (mapType) {
             case 0:
             case 3:
-                return AppResources.drawable.form_locationab_normal;
+                return R.drawable.form_locationab_normal;
 
             case 1:
             case 4:
-                return AppResources.drawable.form_locationab_abnormalpng;
+                return R.drawable.form_locationab_abnormalpng;
 
             default:
-                return AppResources.drawable.location;
+                return R.drawable.location;
         }
     }
 
@@ -581,14 +580,14 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         // "1" is accurate, "2" rough; "0" and any other value fall back to no location.
         switch (info.getLocationType()) {
             case "1":
-                url = getString(AppResources.string.emp_location_type_accurate);
+                url = getString(R.string.emp_location_type_accurate);
                 break;
             case "2":
-                url = getString(AppResources.string.emp_location_type_rough);
+                url = getString(R.string.emp_location_type_rough);
                 break;
             case "0":
             default:
-                url = getString(AppResources.string.emp_location_type_none);
+                url = getString(R.string.emp_location_type_none);
                 break;
         }
         return url;
@@ -631,7 +630,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         protected View createPageView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.emp_location_card_item, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.emp_location_card_item, parent, false);
                 holder = new ViewHolder(convertView, AuthorityProvider.get(getActivity()));
                 convertView.setTag(holder);
             } else {
@@ -643,11 +642,11 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
             // leave both texts as they are.
             if (mode == 0
                     || mode == 1) {
-                holder.tvState.setText(AppResources.string.emp_location_card_lost_total);
+                holder.tvState.setText(R.string.emp_location_card_lost_total);
                 holder.tvLostTime.setText(location.getOfflineShowTime());
             } else if (mode == 3
                     || mode == 4) {
-                holder.tvState.setText(AppResources.string.emp_location_card_out_fence);
+                holder.tvState.setText(R.string.emp_location_card_out_fence);
                 holder.tvLostTime.setText(location.getOuterFenceShowTime());
             }
             return convertView;
@@ -704,14 +703,14 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
                 R.id.btn_contact_info})
         public void onClick(View view) {
             int id = view.getId();
-            if (id == AppResources.id.btn_contact_him) {
+            if (id == R.id.btn_contact_him) {
                 showContactDialog();
-            } else if (id == AppResources.id.btn_contact_info) {
+            } else if (id == R.id.btn_contact_info) {
                 Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
                 if (employee != null) {
                     ContactInfoActivity.start(mContext, employee.getName());
                 }
-            } else if (id == AppResources.id.btn_show_path) {
+            } else if (id == R.id.btn_show_path) {
                 openTrajectoryDetail(location);
             }
         }
@@ -722,12 +721,12 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
             if (contactDialog == null) {
                 contactDialog = DialogFragmentUtils.showCustomDialogWithLayout(
                         getFragmentManager(),
-                        AppResources.layout.emp_location_contact_dialog,
+                        R.layout.emp_location_contact_dialog,
                         clickListener,
-                        new int[]{AppResources.id.tv_chat,
-                                AppResources.id.tv_phone,
-                                AppResources.id.tv_phone_boss,
-                                AppResources.id.tv_cancel});
+                        new int[]{R.id.tv_chat,
+                                R.id.tv_phone,
+                                R.id.tv_phone_boss,
+                                R.id.tv_cancel});
             } else if (!contactDialog.isVisible()) {
                 contactDialog.setClickListener(clickListener);
                 contactDialog.show(getFragmentManager(), "CustomDialogFragment");
@@ -751,17 +750,17 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.id.tv_chat) {
+            if (id == R.id.tv_chat) {
                 ChatLauncher.start(mContext, location.getEmployeeCode());
-            } else if (id == AppResources.id.tv_phone) {
+            } else if (id == R.id.tv_phone) {
                 Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
                 if (employee != null) {
                     Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + employee.getTel()));
                     startActivity(i);
                 }
-            } else if (id == AppResources.id.tv_phone_boss) {
+            } else if (id == R.id.tv_phone_boss) {
                 DirectLeaderActivity.start(mContext, location.getEmployeeCode());
-            } else if (id == AppResources.id.tv_cancel) {
+            } else if (id == R.id.tv_cancel) {
                 if (contactDialog != null && contactDialog.isVisible()) {
                     contactDialog.dismissAllowingStateLoss();
                 }
@@ -778,8 +777,8 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
 
     public void showAccuracyCircle(MapPoint point, double radius) {
         accuracyCircle = new Circle2(point, radius);
-        accuracyCircle.setFillColor(StringResolver.getColor(AppResources.color.map_circle_fill));
-        accuracyCircle.setStrokeColor(StringResolver.getColor(AppResources.color.map_circle_stroke));
+        accuracyCircle.setFillColor(StringResolver.getColor(R.color.map_circle_fill));
+        accuracyCircle.setStrokeColor(StringResolver.getColor(R.color.map_circle_stroke));
         accuracyCircle.setStrokeWidth(2);
         mMapView.addCircle(accuracyCircle);
     }
@@ -788,8 +787,8 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
         if (!CollectionUtils.isEmpty(points)) {
             polygon = new Polygon2(points);
             polygon.setStrokeWidth(2);
-            polygon.setStrokeColor(StringResolver.getColor(AppResources.color.map_polygon_stroke));
-            polygon.setFillColor(StringResolver.getColor(AppResources.color.map_polygon_fill));
+            polygon.setStrokeColor(StringResolver.getColor(R.color.map_polygon_stroke));
+            polygon.setFillColor(StringResolver.getColor(R.color.map_polygon_fill));
             mMapView.addPolygon(polygon);
         }
     }
@@ -845,7 +844,7 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
 
             @Override
             public void onError(int errorCode, String message) {
-                ToastUtils.show(mContext, StringResolver.getString(AppResources.string.dituqiehuanshibai));
+                ToastUtils.show(mContext, StringResolver.getString(R.string.dituqiehuanshibai));
             }
         });
 
@@ -859,16 +858,16 @@ public class EmpMapFragment extends EmpBaseFragment implements AttendanceView {
     @OnClick({R.id.tv_switch, R.id.btn_zoom_in, R.id.btn_zoom_out})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == AppResources.id.tv_switch) {
+        if (id == R.id.tv_switch) {
             MapSelectDialog fragment = new MapSelectDialog();
             fragment.show(getChildFragmentManager(), "mapselect");
             // The map choice dialog cannot be dismissed by back or outside touch.
             fragment.setCancelable(false);
 
-        } else if (id == AppResources.id.btn_zoom_in) {
+        } else if (id == R.id.btn_zoom_in) {
             mMapView.zoomIn();
 
-        } else if (id == AppResources.id.btn_zoom_out) {
+        } else if (id == R.id.btn_zoom_out) {
             mMapView.zoomOut();
 
         }

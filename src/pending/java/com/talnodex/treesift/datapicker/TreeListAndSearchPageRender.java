@@ -32,7 +32,6 @@ import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.exreport.widget.LoadingDialog;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.template.Config;
 import com.talnodex.treesift.callback.SearchCallback;
 import com.talnodex.treesift.datapicker.contract.MenuItemListener;
@@ -131,7 +130,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
 
     @Override
     public int getItemCount() {
-        return AppResources.LayoutRes2.activity_tree_sift_org;
+        return R.layout.activity_tree_sift_org;
     }
 
     @Override
@@ -162,13 +161,13 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
         // row is added only when isShowSearchBar() is true. checkBox and selectAllView exist only
         // in this mode.
         if (dataProvider.isSelectAll()) {
-            selectAllView = View.inflate(dataProvider.getContext(), AppResources.LayoutRes2.sift_dept_item_base, null);
-            TextView tvName = ((TextView) selectAllView.findViewById(AppResources.IdRes2.tv_name));
-            tvName.setText(StringResolver.getString(AppResources.StringRes2.quanxuan));
-            ImageView ivTo = ((ImageView) selectAllView.findViewById(AppResources.IdRes2.iv_to));
+            selectAllView = View.inflate(dataProvider.getContext(), R.layout.sift_dept_item_base, null);
+            TextView tvName = ((TextView) selectAllView.findViewById(R.id.tv_name));
+            tvName.setText(StringResolver.getString(R.string.quanxuan));
+            ImageView ivTo = ((ImageView) selectAllView.findViewById(R.id.iv_to));
             ivTo.setVisibility(View.GONE);
 
-            checkBox = ((CheckBox) selectAllView.findViewById(AppResources.IdRes2.cb_select));
+            checkBox = ((CheckBox) selectAllView.findViewById(R.id.cb_select));
             // Stays disabled until updateConfirmNum runs after the first selection or data load.
             mBtnSiftConfirm.setEnabled(false);
             checkBox.setOnCheckedChangeListener(checkedListener);
@@ -184,7 +183,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
         inputMethodManager = (InputMethodManager) dataProvider.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 
-        searchContainer = (FrameLayout) rootView.findViewById(AppResources.IdRes2.fl_search_content);
+        searchContainer = (FrameLayout) rootView.findViewById(R.id.fl_search_content);
         searchAdapter = new SearchAdapter(dataProvider.getContext(), new ArrayList<MenuItem>());
         searchAdapter.setSearchCallback(new SearchCallback() {
             @Override
@@ -336,7 +335,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
      * Single-mode button: shows the plain label and is enabled only while something is chosen.
      */
     protected void updateConfirmState() {
-        mBtnSiftConfirm.setText(StringResolver.getString(AppResources.StringRes2.queding));
+        mBtnSiftConfirm.setText(StringResolver.getString(R.string.queding));
         boolean isEnable = (choosedAdapter.getData().size() > 0);
         mBtnSiftConfirm.setEnabled(isEnable);
     }
@@ -361,7 +360,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
             count = menuItems.size();
         }
 
-        mBtnSiftConfirm.setText(StringResolver.getString(AppResources.StringRes2.queding_) + count + ")");
+        mBtnSiftConfirm.setText(StringResolver.getString(R.string.queding_) + count + ")");
         mBtnSiftConfirm.setEnabled(true);
     }
 
@@ -468,7 +467,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
     @Override
     public void onResume() {
         Context context = dataProvider.getContext();
-        String describle = StringResolver.getString(AppResources.StringRes2.qingshaohou___);
+        String describle = StringResolver.getString(R.string.qingshaohou___);
         LoadingDialog.getInstance(context).setMessage(describle, describle);
         LoadingDialog.getInstance(context).show(true);
     }
@@ -573,7 +572,7 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
         if (searchFragment == null) {
             searchFragment = new CommonSearchListFragment();
             searchFragment.setSearchListener(this);
-            transaction.add(AppResources.IdRes2.fl_search_content, searchFragment, "searchListFragment").hide(searchFragment).commitAllowingStateLoss();
+            transaction.add(R.id.fl_search_content, searchFragment, "searchListFragment").hide(searchFragment).commitAllowingStateLoss();
         } else if (searchFragment.isHidden() == false) {
             transaction.hide(searchFragment).commitAllowingStateLoss();
         }
@@ -680,14 +679,14 @@ public class TreeListAndSearchPageRender implements PickerActivityHost, MenuItem
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int id = view.getId();
-        if (id == AppResources.IdRes2.top_left_imgBtn) {
+        if (id == R.id.top_left_imgBtn) {
             // The provider is called only when back was not consumed here.
             if (!isKeyboardShown()) {
                 dataProvider.isActive();
             }
-        } else if (id == AppResources.IdRes2.top_right) {
+        } else if (id == R.id.top_right) {
             dataProvider.finishView();
-        } else if (id == AppResources.IdRes2.tv_close) {
+        } else if (id == R.id.tv_close) {
             dataProvider.refreshView();
         }
     }

@@ -33,7 +33,6 @@ import com.talnodex.activity.InvitationCodeDescActivity;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.cache.session.SessionCache;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.splash.RegisterRequester;
 import com.talnodex.user.util.PhoneNumberValidator;
 import com.talnodex.user.receiver.SmsReceiver;
@@ -106,13 +105,13 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
                     handleSendCodeResponse((String) msg.obj);
                     break;
                 case 417794:
-                    showToast(getResources().getString(AppResources.StringRes2.log_in_time_out));
+                    showToast(getResources().getString(R.string.log_in_time_out));
                     break;
                 case 417795:
-                    showToast(getResources().getString(AppResources.StringRes2.log_in_net_error));
+                    showToast(getResources().getString(R.string.log_in_net_error));
                     break;
                 case 417796:
-                    showToast(getResources().getString(AppResources.StringRes2.log_in_no_net));
+                    showToast(getResources().getString(R.string.log_in_no_net));
                     break;
                 case 393232:
                     // Consumes the flag and does not schedule another tick, so the countdown
@@ -130,7 +129,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
                         getVerifyCodeBtn.setText(retryButtonLabel + "(" + countdownSeconds + ")");
                         codeHandler.sendEmptyMessageDelayed(393232, 1000);
                     } else {
-                        getVerifyCodeBtn.setText(getResources().getString(AppResources.StringRes2.splash_identifying));
+                        getVerifyCodeBtn.setText(getResources().getString(R.string.splash_identifying));
                         getVerifyCodeBtn.setEnabled(true);
                     }
                     break;
@@ -166,7 +165,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
                 }
                 if ("1".equals(result)) {
                     codeSent = result;
-                    getVerifyCodeBtn.setText(getResources().getString(AppResources.StringRes2.splash_identifying));
+                    getVerifyCodeBtn.setText(getResources().getString(R.string.splash_identifying));
                     getVerifyCodeBtn.setEnabled(true);
                     showToast(desc);
                 }
@@ -224,7 +223,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.splash_register);
+        setContentView(R.layout.splash_register);
         ButterKnife.bind(this);
         telNumber.setText(SessionCache.getPhoneNumber());
         topRightBtn.setVisibility(View.INVISIBLE);
@@ -233,15 +232,15 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
         // other value, 0 by default, is the experience flow.
         skipActivityFlag = intent.getIntExtra("SKIP_ACTIVITY_FLAG", 0);
         if (skipActivityFlag == 1) {
-            activityName.setText(getResources().getString(AppResources.StringRes2.log_in_find_password));
-            leftBack.setText(getResources().getString(AppResources.StringRes2.splash_login_nospace));
+            activityName.setText(getResources().getString(R.string.log_in_find_password));
+            leftBack.setText(getResources().getString(R.string.splash_login_nospace));
             viewpagerlayout.setVisibility(View.GONE);
             back.setVisibility(View.GONE);
             invitation_code_layout.setVisibility(View.GONE);
             flowType = "wjmm";
         } else {
-            activityName.setText(getResources().getString(AppResources.StringRes2.splash_experience));
-            leftBack.setText(getResources().getString(AppResources.StringRes2.splash_back));
+            activityName.setText(getResources().getString(R.string.splash_experience));
+            leftBack.setText(getResources().getString(R.string.splash_back));
             flowType = "tydl";
         }
         // The title bar is only shown in the find-password flow.
@@ -249,7 +248,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
             titlelayout.setVisibility(View.GONE);
         }
         mViewFlow.setAdapter(new BannerAdapter(this), 0);
-        CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(AppResources.IdRes.viewflowindic);
+        CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
         mViewFlow.setFlowIndicator(indic);
         // Restarts on completion so the video loops.
         videoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -264,7 +263,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
             }
         });
         // Addresses the raw resource by package name and resource id.
-        String videoPath = "android.resource://" + getPackageName() + "/" + AppResources.RawRes.tiyan;
+        String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.tiyan;
         Uri videoUri = Uri.parse(videoPath);
 
         videoPlayer.setVideoURI(videoUri);
@@ -353,11 +352,11 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
     private boolean isPhoneValid() {
         String number = telNumber.getText().toString();
         if (TextUtils.isEmpty(number)) {
-            showToast(getResources().getString(AppResources.StringRes2.splash_tel_number));
+            showToast(getResources().getString(R.string.splash_tel_number));
             return false;
         }
         if (!PhoneNumberValidator.isValid(number)) {
-            showToast(getResources().getString(AppResources.StringRes2.splash_tel_number_error));
+            showToast(getResources().getString(R.string.splash_tel_number_error));
             return false;
         }
         return true;
@@ -379,7 +378,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
         codeHandler.sendEmptyMessage(393232);
         // Re-enabled only when the countdown reaches zero or the server confirms the send.
         getVerifyCodeBtn.setEnabled(false);
-        retryButtonLabel = getResources().getString(AppResources.StringRes2.splash_reget_identifying);
+        retryButtonLabel = getResources().getString(R.string.splash_reget_identifying);
         RegisterRequester registerRequester = new RegisterRequester(this, codeHandler);
         // This local shadows the flowType field, so the value sent depends only on
         // skipActivityFlag: 1 sends "resetpw", 2 sends "isExp", anything else sends "register".
@@ -406,13 +405,13 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
                     handleVerifyResponse((String) msg.obj);
                     break;
                 case 417794:
-                    showToast(getResources().getString(AppResources.StringRes2.log_in_time_out));
+                    showToast(getResources().getString(R.string.log_in_time_out));
                     break;
                 case 417795:
-                    showToast(getResources().getString(AppResources.StringRes2.log_in_net_error));
+                    showToast(getResources().getString(R.string.log_in_net_error));
                     break;
                 case 417796:
-                    showToast(getResources().getString(AppResources.StringRes2.log_in_no_net));
+                    showToast(getResources().getString(R.string.log_in_no_net));
                     break;
                 default:
                     break;
@@ -428,7 +427,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
             // the message is hidden again.
             if (TextUtils.isEmpty(verifyCodeInput.getText().toString())) {
                 timeView.setVisibility(View.VISIBLE);
-                timeView.setText(getResources().getString(AppResources.StringRes2.log_in_identify_no_null));
+                timeView.setText(getResources().getString(R.string.log_in_identify_no_null));
                 return;
             }
             timeView.setVisibility(View.INVISIBLE);
@@ -479,7 +478,7 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
     private class BannerAdapter extends BaseAdapter {
 
         private LayoutInflater inflater;
-        private final int[] bannerImages = {AppResources.DrawableRes2.experience_banner_1, AppResources.DrawableRes2.experience_banner_2, AppResources.DrawableRes2.experience_banner_3};
+        private final int[] bannerImages = {R.drawable.experience_banner_1, R.drawable.experience_banner_2, R.drawable.experience_banner_3};
         private final int[] bannerColors = {Color.parseColor("#50a2ff"), Color.parseColor("#66d0f0"), Color.parseColor("#8055ff")};
 
         public BannerAdapter(Context context) {
@@ -501,11 +500,11 @@ public class GetVerifyCodeActivity extends UserTrackActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.LayoutRes.viewflow_image_item, null);
+                convertView = inflater.inflate(R.layout.viewflow_image_item, null);
             }
-            LinearLayout rootLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.rootLayout);
+            LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.rootLayout);
             rootLayout.setBackgroundColor(bannerColors[position % bannerColors.length]);
-            ImageView picture = ((ImageView) convertView.findViewById(AppResources.IdRes.imgView));
+            ImageView picture = ((ImageView) convertView.findViewById(R.id.imgView));
             picture.setImageResource(bannerImages[position % bannerImages.length]);
             return convertView;
         }

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
 import com.talnodex.desktop_widget.WidgetHost;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,9 +64,9 @@ public class WaitMeApproveWidgetTest {
 
         ApproveWidgetManager manager = ApproveWidgetManager.getInstance();
         assertEquals("load state " + manager.getLoadState() + ", items " + manager.getItems().size(), 2, list.getAdapter().getCount());
-        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).contains("Li Lei"));
-        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).contains("Travel"));
-        assertTrue(WidgetHost.text(list, 1, AppResources.IdRes2.tv_title).contains("Discount"));
+        assertTrue(WidgetHost.text(list, 0, R.id.tv_title).contains("Li Lei"));
+        assertTrue(WidgetHost.text(list, 0, R.id.tv_title).contains("Travel"));
+        assertTrue(WidgetHost.text(list, 1, R.id.tv_title).contains("Discount"));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class WaitMeApproveWidgetTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int id = manager.getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), WaitMeApproveWidgetProvider.class))[0];
         View widget = shadowOf(manager).getViewFor(id);
-        assertNotNull(((ListView) widget.findViewById(AppResources.IdRes2.lv_list)).getAdapter());
+        assertNotNull(((ListView) widget.findViewById(R.id.lv_list)).getAdapter());
     }
 
     /** The widget added to the home screen, its list shown once loaded. */

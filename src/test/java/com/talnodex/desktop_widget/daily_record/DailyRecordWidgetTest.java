@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
 import com.talnodex.desktop_widget.WidgetHost;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +44,9 @@ public class DailyRecordWidgetTest {
 
         ListView list = loadedList();
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).startsWith("Li Lei"));
-        assertTrue(WidgetHost.text(list, 0, AppResources.IdRes2.tv_title).endsWith("Daily log"));
-        assertTrue(WidgetHost.text(list, 1, AppResources.IdRes2.tv_title).endsWith("Weekly log"));
+        assertTrue(WidgetHost.text(list, 0, R.id.tv_title).startsWith("Li Lei"));
+        assertTrue(WidgetHost.text(list, 0, R.id.tv_title).endsWith("Daily log"));
+        assertTrue(WidgetHost.text(list, 1, R.id.tv_title).endsWith("Weekly log"));
     }
 
     @Test

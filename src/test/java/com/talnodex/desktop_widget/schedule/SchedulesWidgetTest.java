@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.data.UserInfo;
 import com.talnodex.desktop_widget.WidgetHost;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +50,8 @@ public class SchedulesWidgetTest {
 
         ListView list = loadedList();
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Visit Acme today", WidgetHost.text(list, 0, AppResources.IdRes2.tv_schedule_name));
-        assertEquals("Call Globex today", WidgetHost.text(list, 1, AppResources.IdRes2.tv_schedule_name));
+        assertEquals("Visit Acme today", WidgetHost.text(list, 0, R.id.tv_schedule_name));
+        assertEquals("Call Globex today", WidgetHost.text(list, 1, R.id.tv_schedule_name));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.data.UserInfo;
 import com.talnodex.desktop_widget.WidgetHost;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,10 +50,10 @@ public class SignManageWidgetTest {
 
         ListView list = loadedList();
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Morning", WidgetHost.text(list, 0, AppResources.IdRes2.tv_title));
-        assertEquals("Afternoon", WidgetHost.text(list, 1, AppResources.IdRes2.tv_title));
-        assertEquals(StringResolver.getString(AppResources.StringRes2.yiqiandao) + "-" + StringResolver.getString(AppResources.StringRes2.zhunshi),
-                WidgetHost.text(list, 0, AppResources.IdRes2.tv_left_desc));
+        assertEquals("Morning", WidgetHost.text(list, 0, R.id.tv_title));
+        assertEquals("Afternoon", WidgetHost.text(list, 1, R.id.tv_title));
+        assertEquals(StringResolver.getString(R.string.yiqiandao) + "-" + StringResolver.getString(R.string.zhunshi),
+                WidgetHost.text(list, 0, R.id.tv_left_desc));
     }
 
     @Test

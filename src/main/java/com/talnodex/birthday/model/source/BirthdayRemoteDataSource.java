@@ -9,7 +9,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.birthday.model.BirthdayGroup;
 import com.talnodex.birthday.model.BirthdayGroupPage;
 import com.talnodex.birthday.model.BirthdayWishPage;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestParams;
 
@@ -55,7 +55,7 @@ public class BirthdayRemoteDataSource implements BirthdayDataSource {
         if(page!=null){
             callback.onSuccess(page);
         }else{
-            callback.onFailure(412, StringResolver.getString(AppResources.StringRes2.wangluobukeyong_wufaqingqiu));
+            callback.onFailure(412, StringResolver.getString(R.string.wangluobukeyong_wufaqingqiu));
         }
     }
 
@@ -73,7 +73,7 @@ public class BirthdayRemoteDataSource implements BirthdayDataSource {
         if(page!=null){
             callback.onSuccess(page.getGroups());
         }else{
-            callback.onFailure(412, StringResolver.getString(AppResources.StringRes2.wangluobukeyong_wufaqingqiu));
+            callback.onFailure(412, StringResolver.getString(R.string.wangluobukeyong_wufaqingqiu));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.entity.IntentFilterData;
 import com.talnodex.commonfilters.processer.FilterProcessor;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -40,12 +40,12 @@ public class ApproveOrganizationProcessor implements FilterProcessor<List<MenuIt
                 for(int i = 0; i < 3; i++){
                     MenuItem item = items.get(i);
                     if(i == 2){
-                        sb.append(item.getName() + StringResolver.resolve(AppResources.StringRes2.deng));
+                        sb.append(item.getName() + StringResolver.resolve(R.string.deng));
                     }else{
                         sb.append(item.getName() + ",");
                     }
                 }
-                sb.append(items.size() + StringResolver.resolve(AppResources.StringRes2.ren));
+                sb.append(items.size() + StringResolver.resolve(R.string.ren));
             }else{
                 for(int i = 0; i < items.size(); i++){
                     MenuItem item = items.get(i);
@@ -74,7 +74,7 @@ public class ApproveOrganizationProcessor implements FilterProcessor<List<MenuIt
     @Override
     public void resetFilter(IntentFilterData filterData, TextView tvDesc)
     {
-        String value = StringResolver.resolve(AppResources.StringRes2.quanbu);
+        String value = StringResolver.resolve(R.string.quanbu);
         tvDesc.setText(value);
         filterData.setValue(value);
         // Also empties the stored result map, which applyFilter never writes to.

@@ -8,7 +8,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.basechoose.ui.AreaChooseActivity;
 import com.talnodex.commonfilters.entity.IntentFilterData2;
 import com.talnodex.commonfilters.processer.FilterProcessor;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AreaProcessor implements FilterProcessor<List<MenuItem>, IntentFilt
             desc.setText(sb.toString());
             filterData.setValue(sb.toString());
         }else{
-            filterData.setValue(StringResolver.resolve(AppResources.StringRes2.quanbu));
+            filterData.setValue(StringResolver.resolve(R.string.quanbu));
         }
         return new ArrayList<MenuItem>();
     }
@@ -77,7 +77,7 @@ public class AreaProcessor implements FilterProcessor<List<MenuItem>, IntentFilt
     {
         // Expects params to exist already. Only the setup or an earlier applyFilter creates it.
         filterData.getParams().put("receive", new ArrayList<String>());
-        filterData.setValue(StringResolver.resolve(AppResources.StringRes2.quanbu));
-        tvDesc.setText(StringResolver.resolve(AppResources.StringRes2.quanbu));
+        filterData.setValue(StringResolver.resolve(R.string.quanbu));
+        tvDesc.setText(StringResolver.resolve(R.string.quanbu));
     }
 }

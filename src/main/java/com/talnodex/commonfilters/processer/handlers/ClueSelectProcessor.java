@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.entity.IntentFilterData2;
 import com.talnodex.commonfilters.processer.FilterProcessor;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.NumberFormatUtil;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
@@ -89,7 +89,7 @@ public class ClueSelectProcessor implements FilterProcessor<Object, IntentFilter
                 desc.setText(sb.toString());
                 filterData.setValue(sb.toString());
             } else {
-                filterData.setValue(StringResolver.resolve(AppResources.StringRes2.buxian));
+                filterData.setValue(StringResolver.resolve(R.string.buxian));
             }
         }
 
@@ -105,8 +105,8 @@ public class ClueSelectProcessor implements FilterProcessor<Object, IntentFilter
     public void resetFilter(IntentFilterData2 filterData, TextView tvDesc) {
         // Value and shown text come from different strings, buxian and quanbu. The view clears
         // result; the picker's holder in params is emptied, as the picker reads it.
-        filterData.setValue(StringResolver.resolve(AppResources.StringRes2.buxian));
-        tvDesc.setText(StringResolver.resolve(AppResources.StringRes2.quanbu));
+        filterData.setValue(StringResolver.resolve(R.string.buxian));
+        tvDesc.setText(StringResolver.resolve(R.string.quanbu));
         filterData.getParams().put("result_name_list", new NameListHolder(new String[]{}, ""));
 
     }

@@ -8,7 +8,7 @@ import com.talnodex.commonfilters.entity.IntentFilterData2;
 import com.talnodex.commonfilters.processer.FilterProcessor;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.entity.ItemModel;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class CustomerSelectProcessor implements FilterProcessor<ArrayList<ItemMo
         // still get a list.
         filterData.getParams().put("selected_customers", new ArrayList<ItemModel>());
         filterData.getResult().clear();
-        filterData.setValue(StringResolver.resolve(AppResources.StringRes2.quanbu));
+        filterData.setValue(StringResolver.resolve(R.string.quanbu));
         tvDesc.setText(filterData.getValue());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.processer.FilterProcessor;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -41,12 +41,12 @@ public class DataPickerProcessor implements FilterProcessor<List<MenuItem>, com.
                 for(int i = 0; i < 3; i++){
                     MenuItem item = items.get(i);
                     if(i == 2){
-                        sb.append(item.getName() + StringResolver.resolve(AppResources.StringRes2.deng));
+                        sb.append(item.getName() + StringResolver.resolve(R.string.deng));
                     }else{
                         sb.append(item.getName() + ",");
                     }
                 }
-                sb.append(items.size() + StringResolver.resolve(AppResources.StringRes2.ren));
+                sb.append(items.size() + StringResolver.resolve(R.string.ren));
             }else{
                 for(int i = 0; i < items.size(); i++){
                     MenuItem item = items.get(i);

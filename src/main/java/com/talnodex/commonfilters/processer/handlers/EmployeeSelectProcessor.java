@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.entity.OrganizationFilterData;
 import com.talnodex.commonfilters.processer.FilterProcessor;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.bizhelperimpl.DataPickerHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
@@ -62,7 +62,7 @@ public class EmployeeSelectProcessor implements FilterProcessor<List<MenuItem>, 
             ((AutoEllipsisTextView) desc).setAutoEllipsisData(items);
             filterData.setValue(sb.toString());
         } else {
-            String value = StringResolver.resolve(AppResources.StringRes2.suoyouyuangong);
+            String value = StringResolver.resolve(R.string.suoyouyuangong);
             desc.setText(value);
             filterData.setValue(value);
         }
@@ -75,9 +75,9 @@ public class EmployeeSelectProcessor implements FilterProcessor<List<MenuItem>, 
         // "project" filters reset to wode and all others to suoyouyuangong. Both the selected ids
         // and the directly depts are emptied.
         if ("project".equals(filterData.getType())) {
-            value = StringResolver.resolve(AppResources.StringRes2.wode);
+            value = StringResolver.resolve(R.string.wode);
         } else {
-            value = StringResolver.resolve(AppResources.StringRes2.suoyouyuangong);
+            value = StringResolver.resolve(R.string.suoyouyuangong);
         }
         tvDesc.setText(value);
         filterData.setValue(value);

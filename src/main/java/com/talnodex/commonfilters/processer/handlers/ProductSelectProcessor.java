@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talnodex.commonfilters.entity.IntentFilterData2;
 import com.talnodex.commonfilters.processer.FilterProcessor;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.StringResolver;
 import com.talnodex.util.json.JsonArrayWrapper;
 import com.talnodex.util.json.JsonException;
@@ -78,7 +78,7 @@ public class ProductSelectProcessor implements FilterProcessor<String, IntentFil
     public void resetFilter(IntentFilterData2 filterData, TextView tvDesc)
     {
         filterData.getResult().clear();
-        filterData.setValue(StringResolver.resolve(AppResources.StringRes2.quanbu));
+        filterData.setValue(StringResolver.resolve(R.string.quanbu));
         tvDesc.setText(filterData.getValue());
     }
 }

@@ -7,7 +7,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.commonfilters.entity.IntentFilterData2;
 import com.talnodex.commonfilters.processer.FilterProcessor;
 import com.talnodex.db.entity.TemplateEntity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class TemplateFilterProcessor implements FilterProcessor<TemplateEntity, IntentFilterData2>
 {
@@ -26,7 +26,7 @@ public class TemplateFilterProcessor implements FilterProcessor<TemplateEntity, 
     @Override
     public void resetFilter(IntentFilterData2 filterData, TextView tvDesc)
     {
-        String value = StringResolver.resolve(AppResources.StringRes2.quanbu);
+        String value = StringResolver.resolve(R.string.quanbu);
         tvDesc.setText(value);
         filterData.setValue(value);
         // Reset also clears the stored result, which applyFilter never fills.

@@ -16,7 +16,6 @@ import com.talnodex.im.share.view.BackHandler;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.dialog.MessageWithOneButtonDialog;
 import com.talnodex.im.view.widget.TitleBarView;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -69,7 +68,7 @@ public class ChooseCustomerColumnActivity extends BaseActivity implements Column
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_customer_choose_column);
+        setContentView(R.layout.activity_customer_choose_column);
         ButterKnife.bind(this);
 
         if (selectType == 1) {
@@ -110,7 +109,7 @@ public class ChooseCustomerColumnActivity extends BaseActivity implements Column
         fragment.setSelectListener(this);
         fragment.setBackHandler(backHandler);
         getSupportFragmentManager().beginTransaction()
-                .replace(AppResources.IdRes2.common_fragment, fragment, "tag_content_fragment").commit();
+                .replace(R.id.common_fragment, fragment, "tag_content_fragment").commit();
     }
 
     private void removeSelected(CustomerColumnInfo receiverInfo) {
@@ -202,8 +201,8 @@ public class ChooseCustomerColumnActivity extends BaseActivity implements Column
         maxDialog = (MessageWithOneButtonDialog) getSupportFragmentManager().findFragmentByTag("tag_arrive_max_choose_dialog");
         if (maxDialog == null) {
             maxDialog = MessageWithOneButtonDialog.newInstance(
-                    StringResolver.getString(AppResources.StringRes2.zuiduozhinengxuanzejiugeliaotian),
-                    StringResolver.getString(AppResources.StringRes2.zhidaole), true);
+                    StringResolver.getString(R.string.zuiduozhinengxuanzejiugeliaotian),
+                    StringResolver.getString(R.string.zhidaole), true);
         } else {
             ft.remove(maxDialog);
             ft.commitAllowingStateLoss();

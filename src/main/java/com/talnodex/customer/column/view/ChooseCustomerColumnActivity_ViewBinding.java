@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.talnodex.im.view.widget.TitleBarView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Assigns the annotated view fields from the inflated layout. A missing view, or one of the wrong
@@ -21,8 +21,8 @@ public class ChooseCustomerColumnActivity_ViewBinding<T extends ChooseCustomerCo
     public ChooseCustomerColumnActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBarView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.title_bar, "field 'titleBarView'", TitleBarView.class);
-        target.mChoosedColumnListView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.choosed_receiver_container, "field 'mChoosedColumnListView'", ChoosedCustomerColumnHorizontalView.class);
+        target.titleBarView = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBarView'", TitleBarView.class);
+        target.mChoosedColumnListView = Utils.findRequiredViewAsType(source, R.id.choosed_receiver_container, "field 'mChoosedColumnListView'", ChoosedCustomerColumnHorizontalView.class);
     }
 
     @Override

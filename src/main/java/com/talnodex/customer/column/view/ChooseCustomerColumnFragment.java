@@ -15,7 +15,6 @@ import com.talnodex.customer.column.view.adapter.ColumnListAdapter;
 import com.talnodex.im.share.view.BackHandler;
 import com.talnodex.im.view.impl.BaseFragment;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.module.DividerItemDecoration;
 
 import com.talnodex.mgm.R;
@@ -123,7 +122,7 @@ public class ChooseCustomerColumnFragment extends BaseFragment implements Custom
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes2.fragment_share_group_choose;
+        return R.layout.fragment_share_group_choose;
     }
 
     @Override

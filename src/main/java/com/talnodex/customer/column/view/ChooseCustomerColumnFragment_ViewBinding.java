@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the list and the empty container from the layout. Both are required, so a layout lacking
@@ -21,8 +21,8 @@ public class ChooseCustomerColumnFragment_ViewBinding<T extends ChooseCustomerCo
     public ChooseCustomerColumnFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recentChatRecyclerView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.recent_chat_list, "field 'recentChatRecyclerView'", RecyclerView.class);
-        target.emptyContainerView = Utils.findRequiredView(source, AppResources.IdRes2.empty_container, "field 'emptyContainerView'");
+        target.recentChatRecyclerView = Utils.findRequiredViewAsType(source, R.id.recent_chat_list, "field 'recentChatRecyclerView'", RecyclerView.class);
+        target.emptyContainerView = Utils.findRequiredView(source, R.id.empty_container, "field 'emptyContainerView'");
 
     }
 

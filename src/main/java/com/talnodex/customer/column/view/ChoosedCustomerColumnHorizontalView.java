@@ -18,7 +18,6 @@ import com.talnodex.customer.column.entity.CustomerColumnInfo;
 import com.talnodex.customer.column.view.adapter.ChoosedColumnAdapter;
 import com.talnodex.im.share.view.adapter.BaseMessageAdapter;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -81,7 +80,7 @@ public class ChoosedCustomerColumnHorizontalView extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), AppResources.LayoutRes2.view_share_choosed_receiver, this);
+        inflate(getContext(), R.layout.view_share_choosed_receiver, this);
 
         ButterKnife.bind(this);
 
@@ -128,7 +127,7 @@ public class ChoosedCustomerColumnHorizontalView extends FrameLayout {
         int size = columns.size();
         // The label is the confirm text followed by the count and ")". With 3 chosen it ends in
         // "3)".
-        btnSiftConfirm.setText(StringResolver.getString(AppResources.StringRes2.queding_) + size + ")");
+        btnSiftConfirm.setText(StringResolver.getString(R.string.queding_) + size + ")");
         if (operateListener != null) {
             boolean allowConfirm = operateListener.allowEmptyConfirm();
             // Enabled when an empty confirm is allowed or at least one column is chosen.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the confirm button and the list. A missing view, or one of the wrong type, throws at bind
@@ -22,8 +22,8 @@ public class ChoosedCustomerColumnHorizontalView_ViewBinding<T extends ChoosedCu
     public ChoosedCustomerColumnHorizontalView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.btnSiftConfirm = Utils.findRequiredViewAsType(source, AppResources.IdRes2.btn_sift_confirm, "field 'btnSiftConfirm'", Button.class);
-        target.choosedRecyclerView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rv_choosed, "field 'choosedRecyclerView'", RecyclerView.class);
+        target.btnSiftConfirm = Utils.findRequiredViewAsType(source, R.id.btn_sift_confirm, "field 'btnSiftConfirm'", Button.class);
+        target.choosedRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_choosed, "field 'choosedRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -55,7 +55,7 @@ import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.lib.pageroute.PageRouter;
 import com.talnodex.messages.EventBusObject;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.picselect.ImageSelectorActivity;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.jsbridge.BatchImageLoader;
@@ -275,7 +275,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		if ((OPERATION_TYPE_UPDATE == operationType)
 				&& TextUtils.isEmpty(contactId)) {
 			ToastUtils.show(activity,
-					StringResolver.getString(AppResources.StringRes2.wufahuoqulianxirenxinxi));
+					StringResolver.getString(R.string.wufahuoqulianxirenxinxi));
 			finish();
 		} else {
 			fragmentManager = getSupportFragmentManager();
@@ -286,7 +286,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 
 	@Override
 	public void initView() {
-		setContentView(AppResources.LayoutRes2.activity_create_customer_contact);
+		setContentView(R.layout.activity_create_customer_contact);
 		initViews();
 		bindListeners();
 		// The customer picker is only shown when creating without a customer code. Otherwise, when
@@ -305,28 +305,28 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 	}
 
 	private void initViews() {
-		rootLayout = (LinearLayout) findView(AppResources.IdRes2.ll_root);
-		customInfoLayout = (CustomInfoLinearLayout) findView(AppResources.IdRes2.cll_customer_contact_info_container);
-		titleView = (TextView) findView(AppResources.IdRes2.top_activity_name);
-		rightButton = (TextView) findView(AppResources.IdRes2.top_right_btn);
-		leftButton = (TextView) findView(AppResources.IdRes2.top_left_imgBtn);
+		rootLayout = (LinearLayout) findView(R.id.ll_root);
+		customInfoLayout = (CustomInfoLinearLayout) findView(R.id.cll_customer_contact_info_container);
+		titleView = (TextView) findView(R.id.top_activity_name);
+		rightButton = (TextView) findView(R.id.top_right_btn);
+		leftButton = (TextView) findView(R.id.top_left_imgBtn);
 
-		webViewContainer = (LinearLayout) findView(AppResources.IdRes2.webViewContainer);
-		customerLayout = (LinearLayout) findView(AppResources.IdRes2.ll_customer);
+		webViewContainer = (LinearLayout) findView(R.id.webViewContainer);
+		customerLayout = (LinearLayout) findView(R.id.ll_customer);
 
-		nameEdit = (EditText) findView(AppResources.IdRes2.name_edit);
-		phoneEdit = (EditText) findView(AppResources.IdRes2.et_enter_phone_number);
-		contactListIcon = (ImageView) findView(AppResources.IdRes2.iv_contact_list);
+		nameEdit = (EditText) findView(R.id.name_edit);
+		phoneEdit = (EditText) findView(R.id.et_enter_phone_number);
+		contactListIcon = (ImageView) findView(R.id.iv_contact_list);
 
-		customerNameView = (TextView) findView(AppResources.IdRes2.tv_customer_name);
-		cardImageView = (ImageView) findView(AppResources.IdRes2.lv_card);
-		addCardIcon = (ImageView) findView(AppResources.IdRes2.add_card);
-		cardAddFrame = (FrameLayout) findView(AppResources.IdRes2.frame_card_add);
-		cardAddText = (TextView) findView(AppResources.IdRes2.tv_card_add);
+		customerNameView = (TextView) findView(R.id.tv_customer_name);
+		cardImageView = (ImageView) findView(R.id.lv_card);
+		addCardIcon = (ImageView) findView(R.id.add_card);
+		cardAddFrame = (FrameLayout) findView(R.id.frame_card_add);
+		cardAddText = (TextView) findView(R.id.tv_card_add);
 
-		u8NameIcon = (ImageView) findView(AppResources.IdRes2.iv_u8_name);
-		u8PhoneIcon = (ImageView) findView(AppResources.IdRes2.iv_u8_phone);
-		checkPhoneIcon = (ImageView) findView(AppResources.IdRes2.iv_check_phonenumber);
+		u8NameIcon = (ImageView) findView(R.id.iv_u8_name);
+		u8PhoneIcon = (ImageView) findView(R.id.iv_u8_phone);
+		checkPhoneIcon = (ImageView) findView(R.id.iv_check_phonenumber);
 	}
 
 	private void bindListeners() {
@@ -358,7 +358,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										ToastUtils.show(activity, StringResolver.getString(AppResources.StringRes2.wufahuoqulianxirenxinxi));
+										ToastUtils.show(activity, StringResolver.getString(R.string.wufahuoqulianxirenxinxi));
 										finish();
 									}
 								});
@@ -378,7 +378,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									ToastUtils.show(activity, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai));
+									ToastUtils.show(activity, StringResolver.getString(R.string.wangluolianjieshibai));
 								}
 							});
 						}
@@ -408,7 +408,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		}
 
 		if (operationType == OPERATION_TYPE_UPDATE) {
-			titleView.setText(StringResolver.getString(AppResources.StringRes2.bianjilianxiren));
+			titleView.setText(StringResolver.getString(R.string.bianjilianxiren));
 			// 编辑、更新联系人
 			ContactJson contactJson = detail.getContactJson();
 			// A contact without JSON returns here, before the customer name and template web view
@@ -515,7 +515,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 
 		// A number starting with "-" is rejected before anything is uploaded or saved.
 		if (contactNumber.startsWith("-")) {
-			ToastUtils.show((Context) this, AppResources.StringRes2.dianhuahaomageshibudui);
+			ToastUtils.show((Context) this, R.string.dianhuahaomageshibudui);
 			return;
 		}
         String cardPath = contact.getCardLocalPath();
@@ -590,11 +590,11 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			// saved, e.g. when the async detail fetch returns late.
 			getSupportFragmentManager()
 					.beginTransaction()
-					.replace(AppResources.IdRes2.webViewContainer, webViewFragment)
+					.replace(R.id.webViewContainer, webViewFragment)
 					.commitAllowingStateLoss();
 		} else {
 			templateMissing = true;
-			Toast toast = Toast.makeText(this, StringResolver.getString(AppResources.StringRes2.fashengcuowu_weifaxiankehu), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(this, StringResolver.getString(R.string.fashengcuowu_weifaxiankehu), Toast.LENGTH_SHORT);
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
@@ -788,7 +788,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 				public void onResult(JsonElement jsonElement) {
 					JsonObject extrasColumns = null;
 					if (jsonElement == null) {
-						showToast(StringResolver.getString(AppResources.StringRes2.weihuoqudaomobantianxieneirong));
+						showToast(StringResolver.getString(R.string.weihuoqudaomobantianxieneirong));
 					} else {
 						extrasColumns = jsonElement.getAsJsonObject();
 					}
@@ -798,8 +798,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 				@Override
 				public void onError(String errorMsg) {
 					LoadingDialog.getInstance(activity).showMessage(null,
-							errorMsg == null ? StringResolver.getString(AppResources.StringRes2.shujucuowu) : errorMsg,
-							StringResolver.getString(AppResources.StringRes2.queding),
+							errorMsg == null ? StringResolver.getString(R.string.shujucuowu) : errorMsg,
+							StringResolver.getString(R.string.queding),
 							new LoadingDialog.DialogCallback() {
 								@Override
 								public void onConfirm() {
@@ -879,7 +879,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		String columnInfo = new Gson().toJson(contactInfo);
 		request.setColumnInfo(columnInfo);
 		request.setCustomerCode(contact.getCustomerCode());
-		showLoading(StringResolver.getString(AppResources.StringRes2.qingdengdai), StringResolver.getString(AppResources.StringRes2.zhengzaitijiaoshuju));
+		showLoading(StringResolver.getString(R.string.qingdengdai), StringResolver.getString(R.string.zhengzaitijiaoshuju));
 		CustomerDetailRequest customerDetailRequest = new CustomerDetailRequest();
 		customerDetailRequest.fetch(request, new HttpCallback<CustomerDetailResult>() {
 			@Override
@@ -903,7 +903,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			public void onFailure(int errorCode, String msg) {
 				hideLoading();
 				ToastUtils.show(activity,
-						StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai));
+						StringResolver.getString(R.string.wangluolianjieshibai));
 			}
 		});
 	}
@@ -1018,7 +1018,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		contactInfos.add(contactInfo);
 		String columnInfo = new Gson().toJson(contactInfos);
 		CustomerContactParam contactParam = new CustomerContactParam(customCode, templateId, "1", columnInfo);
-		showLoading(StringResolver.getString(AppResources.StringRes2.qingdengdai), StringResolver.getString(AppResources.StringRes2.zhengzaitijiaoshuju));
+		showLoading(StringResolver.getString(R.string.qingdengdai), StringResolver.getString(R.string.zhengzaitijiaoshuju));
 		new CustomerContactRequest().fetch(contactParam, new HttpCallback<CustomerContactResponse>() {
 			@Override
 			public void onSuccess(int statusCode, final CustomerContactResponse contactResponse) {
@@ -1033,7 +1033,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 						@Override
 						public void run() {
 							if (contactData != null && !contactData.isFollowed()) {
-								showToast(getString(AppResources.StringRes2.feiningenjindekehu_qilianxirenjinkezaikehuxiangqingyechakan));
+								showToast(getString(R.string.feiningenjindekehu_qilianxirenjinkezaikehuxiangqingyechakan));
 							}
 							finishWithCustomer(contactData);
 						}
@@ -1055,7 +1055,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showToast(StringResolver.getString(AppResources.StringRes2.tijiaoshibai));
+						showToast(StringResolver.getString(R.string.tijiaoshibai));
 					}
 				});
 
@@ -1082,19 +1082,19 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 	private void showCardChooser() {
 		if (cardDialog == null) {
 			cardDialog = DialogFragmentUtils.showCustomDialog(fragmentManager,
-					AppResources.StyleRes2.dialog_bottom_anim,
-					AppResources.LayoutRes2.custom_contact_choose_card_dialog,
+					R.style.dialog_bottom_anim,
+					R.layout.custom_contact_choose_card_dialog,
 					new View.OnClickListener() {
 						@Override
 						@Instrumented
 						public void onClick(View v) {
 							VdsAgent.onClick(this, v);
 							int id = v.getId();
-							if (id == AppResources.IdRes2.tv_card_scan) {
+							if (id == R.id.tv_card_scan) {
 								// 名片扫描
 								CardScanner.startScan(activity);
 
-							} else if (id == AppResources.IdRes2.tv_from_path) {
+							} else if (id == R.id.tv_from_path) {
 								// 手动选择 调用图片选取器
 								ImageSelectorActivity.startSelect(activity,REQUEST_CODE_NAME_PHONENUMBER);
 
@@ -1102,9 +1102,9 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 							cardDialog.dismissAllowingStateLoss();
 						}
 					}, new int[]{
-							AppResources.IdRes2.tv_card_scan,
-							AppResources.IdRes2.tv_from_path,
-							AppResources.IdRes2.tv_cancel
+							R.id.tv_card_scan,
+							R.id.tv_from_path,
+							R.id.tv_cancel
 					});
 		} else if (!cardDialog.isAdded()) {
 			if (!(cardDialog instanceof DialogFragment)) {
@@ -1212,10 +1212,10 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 	private void showU8Dialog() {
 		if (u8Dialog == null || !u8Dialog.isShowing()) {
 			if (u8Dialog == null) {
-				u8Dialog = new Dialog(CustomerContactCreateOrUpdateActivity.this, AppResources.StyleRes2.DialogNoTitle);
+				u8Dialog = new Dialog(CustomerContactCreateOrUpdateActivity.this, R.style.DialogNoTitle);
 			}
-			View view = LayoutInflater.from(CustomerContactCreateOrUpdateActivity.this).inflate(AppResources.LayoutRes2.u8_dialog, null);
-			TextView tvClose = (TextView) view.findViewById(AppResources.IdRes2.tv_close);
+			View view = LayoutInflater.from(CustomerContactCreateOrUpdateActivity.this).inflate(R.layout.u8_dialog, null);
+			TextView tvClose = (TextView) view.findViewById(R.id.tv_close);
 			tvClose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@Instrumented

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Each of the four row views must exist with the given type. Otherwise binding fails and reports
@@ -22,10 +22,10 @@ public class CustomerContactSearchActivity$ViewHolder_ViewBinding<T extends Cust
     public CustomerContactSearchActivity$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.pic = Utils.findRequiredViewAsType(source, AppResources.IdRes2.contact_head_img, "field 'pic'", ImageView.class);
-        target.name = Utils.findRequiredViewAsType(source, AppResources.IdRes2.contact_name, "field 'name'", TextView.class);
-        target.desc = Utils.findRequiredViewAsType(source, AppResources.IdRes2.contact_department, "field 'desc'", TextView.class);
-        target.phone = Utils.findRequiredViewAsType(source, AppResources.IdRes2.contact_telephone_img, "field 'phone'", ImageView.class);
+        target.pic = Utils.findRequiredViewAsType(source, R.id.contact_head_img, "field 'pic'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.contact_name, "field 'name'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.contact_department, "field 'desc'", TextView.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.contact_telephone_img, "field 'phone'", ImageView.class);
     }
 
     @Override

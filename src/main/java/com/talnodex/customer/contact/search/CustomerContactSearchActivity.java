@@ -30,7 +30,6 @@ import com.talnodex.customer.data.entity.CustomerSortItem;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.entity.SearchResultItem;
 import com.talnodex.messages.EventBusObject;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.PinyinHelper;
 
 import com.talnodex.mgm.R;
@@ -284,7 +283,7 @@ public class CustomerContactSearchActivity extends AbstractSearchActivity {
             ViewHolder holder = null;
             if (convertView == null) {
                 convertView = LayoutInflater.from(CustomerContactSearchActivity.this).inflate(
-                        AppResources.LayoutRes2.contact_item, parent, false);
+                        R.layout.contact_item, parent, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
@@ -308,7 +307,7 @@ public class CustomerContactSearchActivity extends AbstractSearchActivity {
     }
 
     protected int getSearchHintResId() {
-        return AppResources.DrawableRes2.search_default_contact;
+        return R.drawable.search_default_contact;
     }
 
     @Override
@@ -323,7 +322,7 @@ public class CustomerContactSearchActivity extends AbstractSearchActivity {
 
     @Override
     protected String getSearchHint() {
-        return getString(AppResources.StringRes2.search_customer_contart);
+        return getString(R.string.search_customer_contart);
     }
 
     protected class ViewHolder  {

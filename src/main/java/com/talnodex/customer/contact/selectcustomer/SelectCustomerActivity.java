@@ -17,7 +17,6 @@ import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.customer.data.util.CustomerAuthority;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
 import com.talnodex.messages.EventBusObject;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -75,15 +74,15 @@ public class SelectCustomerActivity extends UserTrackActivity implements Custome
     }
 
     private void initView() {
-        setContentView(AppResources.LayoutRes2.activity_select_customer);
+        setContentView(R.layout.activity_select_customer);
         ButterKnife.bind(this);
 
         // Reuses a fragment already in the container, for example after recreation, so a second
         // one is not added. The presenter is always rebuilt and attached to it.
-        DataSearchFragment fragment = (DataSearchFragment) fragmentManager.findFragmentById(AppResources.IdRes2.fl_fragment_container);
+        DataSearchFragment fragment = (DataSearchFragment) fragmentManager.findFragmentById(R.id.fl_fragment_container);
         if (fragment == null) {
             fragment = DataSearchFragment.newInstance();
-            fragmentManager.beginTransaction().replace(AppResources.IdRes2.fl_fragment_container, fragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.fl_fragment_container, fragment).commit();
         }
 
         presenter = new CustomerSelectPresenter(fragment, type);
@@ -104,9 +103,9 @@ public class SelectCustomerActivity extends UserTrackActivity implements Custome
     @OnClick({R.id.tv_back, R.id.tv_create_customer})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if(i == AppResources.IdRes2.tv_back) {
+        if(i == R.id.tv_back) {
             goBack();
-        } else if(i == AppResources.IdRes2.tv_create_customer) {
+        } else if(i == R.id.tv_create_customer) {
             openCreateCustomer();
         }
     }

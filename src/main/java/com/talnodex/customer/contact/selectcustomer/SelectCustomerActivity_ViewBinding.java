@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * tv_create_customer is bound both as a field and as a click target; tv_back only as a click
@@ -26,8 +26,8 @@ public class SelectCustomerActivity_ViewBinding<T extends SelectCustomerActivity
     public SelectCustomerActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        View createCustomer = Utils.findRequiredView(source, AppResources.IdRes2.tv_create_customer, "field 'tvCreateCustomer' and method 'onViewClicked'");
-        target.tvCreateCustomer = Utils.castView(createCustomer, AppResources.IdRes2.tv_create_customer, "field 'tvCreateCustomer'", TextView.class);
+        View createCustomer = Utils.findRequiredView(source, R.id.tv_create_customer, "field 'tvCreateCustomer' and method 'onViewClicked'");
+        target.tvCreateCustomer = Utils.castView(createCustomer, R.id.tv_create_customer, "field 'tvCreateCustomer'", TextView.class);
         createCustomerView = createCustomer;
         createCustomer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class SelectCustomerActivity_ViewBinding<T extends SelectCustomerActivity
                 target.onViewClicked(clicked);
             }
         });
-        View back = Utils.findRequiredView(source, AppResources.IdRes2.tv_back, "method 'onViewClicked'");
+        View back = Utils.findRequiredView(source, R.id.tv_back, "method 'onViewClicked'");
         backView = back;
         back.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.SideBar;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
@@ -30,13 +30,13 @@ public class CustomerContactListFragment_ViewBinding<T extends CustomerContactLi
 
         // Each lookup throws if the id is missing from the layout or has another view type, so the
         // layout must contain all of these ids.
-        target.mSideBarView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.sidrbar, "field 'mSideBarView'", SideBar.class);
-        target.tvCenter = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_center, "field 'tvCenter'", TextView.class);
-        target.lvContacts = Utils.findRequiredViewAsType(source, AppResources.IdRes2.listview, "field 'lvContacts'", ClassicLoadMoreListView.class);
-        target.flListContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.listview_ptr, "field 'flListContainer'", PtrClassicDefaultFrameLayout.class);
-        target.tvStickyHeader = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_sticky_header, "field 'tvStickyHeader'", TextView.class);
+        target.mSideBarView = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'mSideBarView'", SideBar.class);
+        target.tvCenter = Utils.findRequiredViewAsType(source, R.id.tv_center, "field 'tvCenter'", TextView.class);
+        target.lvContacts = Utils.findRequiredViewAsType(source, R.id.listview, "field 'lvContacts'", ClassicLoadMoreListView.class);
+        target.flListContainer = Utils.findRequiredViewAsType(source, R.id.listview_ptr, "field 'flListContainer'", PtrClassicDefaultFrameLayout.class);
+        target.tvStickyHeader = Utils.findRequiredViewAsType(source, R.id.tv_sticky_header, "field 'tvStickyHeader'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, AppResources.IdRes2.im_search, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.im_search, "method 'onClick'");
         // Kept only so that unbind can detach the listener.
         imSearchView = view;
         // The debouncing listener filters out rapid repeated taps on the search button.

@@ -1,7 +1,7 @@
 package com.talnodex.customer.data.contacttype;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Each type pairs a parameter code with a display name taken from string resources.
@@ -10,9 +10,9 @@ public enum ContactType {
     /**
      * Names are resolved once, when the enum is first loaded.
      */
-    VISIT("1", StringResolver.getString(AppResources.StringRes2.baifang)),
-    PHONE("2", StringResolver.getString(AppResources.StringRes2.dianhua)),
-    OTHER("3", StringResolver.getString(AppResources.StringRes2.qita));
+    VISIT("1", StringResolver.getString(R.string.baifang)),
+    PHONE("2", StringResolver.getString(R.string.dianhua)),
+    OTHER("3", StringResolver.getString(R.string.qita));
     private String param;
     private String name;
 

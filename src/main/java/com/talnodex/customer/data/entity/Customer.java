@@ -3,7 +3,7 @@ package com.talnodex.customer.data.entity;
 import android.text.TextUtils;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.GeoUtils;
@@ -251,7 +251,7 @@ public class Customer {
         // text, then 5, then the ren text. With two followers it gives "A, B".
         StringBuilder builder = new StringBuilder();
         if (CollectionUtils.isEmpty(followupList)) {
-            builder.append(StringResolver.getString(AppResources.StringRes2.meiyougenjinren));
+            builder.append(StringResolver.getString(R.string.meiyougenjinren));
         } else {
             for (int i = 0; i < 3 && i < followupList.size(); i++) {
                 builder.append(followupList.get(i).getEmployeeName());
@@ -262,7 +262,7 @@ public class Customer {
                 }
             }
             if (followupList.size() > 3) {
-                builder.append(StringResolver.getString(AppResources.StringRes2.deng)).append(followupList.size()).append(StringResolver.getString(AppResources.StringRes2.ren));
+                builder.append(StringResolver.getString(R.string.deng)).append(followupList.size()).append(StringResolver.getString(R.string.ren));
             }
         }
         return builder.toString();
@@ -310,9 +310,9 @@ public class Customer {
      * @return 从未跟进 或 今日已跟进 或 n天未跟进
      */
     public String getFollowTimeDesc() {
-        String desc = StringResolver.getString(AppResources.StringRes2.congweigenjin);//从未跟进
-        String today = StringResolver.getString(AppResources.StringRes2.jinriyigenjin);//今日已跟进
-        String daynogenjin = StringResolver.getString(AppResources.StringRes2.tianweigenjin);//天未跟进
+        String desc = StringResolver.getString(R.string.congweigenjin);//从未跟进
+        String today = StringResolver.getString(R.string.jinriyigenjin);//今日已跟进
+        String daynogenjin = StringResolver.getString(R.string.tianweigenjin);//天未跟进
         // A parse failure or a zero timestamp keeps the never-followed text.
         long lastFollowTime = 0;//最后一次跟随时间
         if (!TextUtils.isEmpty(latestFollowTime)) {
@@ -370,7 +370,7 @@ public class Customer {
         // as a full date.
         long createTime = NumberParser.parseLong(createon, 0L);
         if (createTime < 0) {
-            safeTime = StringResolver.getString(AppResources.StringRes2.weilai);
+            safeTime = StringResolver.getString(R.string.weilai);
         } else {
             long currentTime = DensityUtils.getTodayStart();
             // currentTime is the start of today, so any creation time at or after it counts as
@@ -384,10 +384,10 @@ public class Customer {
                 //当天显示hh:mm
                 long s = d / 1000;
                 if (s < 60) {
-                    safeTime = StringResolver.getString(AppResources.StringRes2.ganggang);     //刚刚
+                    safeTime = StringResolver.getString(R.string.ganggang);     //刚刚
                 } else if (s >= 60L && s < 3600) {
                     s /= 60;
-                    safeTime = s + StringResolver.getString(AppResources.StringRes2.fenzhongqian);   //分钟前
+                    safeTime = s + StringResolver.getString(R.string.fenzhongqian);   //分钟前
                 } else {
                     safeTime = DensityUtils.format(createTime, "HH:mm");
                 }
@@ -397,7 +397,7 @@ public class Customer {
                 // zuotian. For example, 30 hours before today's start gives 1.
                 long durationInDays = durationInMillis / 86400000L;  //天数
                 if (durationInDays == 0) {
-                    safeTime = StringResolver.getString(AppResources.StringRes2.zuotian);     //昨天
+                    safeTime = StringResolver.getString(R.string.zuotian);     //昨天
                 } else {
                     // durationInDays from 1 to 7 shows a weekday name. Anything above 7 shows the
                     // full date.
@@ -421,20 +421,20 @@ public class Customer {
         //根据时间，客户名称，动作 组装数据
         if (TextUtils.isEmpty(latestDynamicTime) || Long.parseLong(latestDynamicTime) == 0 || TextUtils.isEmpty(latestDynamicType) || TextUtils
                 .isEmpty(latestDynamicAuthor)) {
-            text = StringResolver.getString(AppResources.StringRes2.wugongzuojilu);
+            text = StringResolver.getString(R.string.wugongzuojilu);
         } else {
             rest = formatTime(Long.parseLong(latestDynamicTime));//文字格式化
             if (rest != null && latestDynamicType != null) {
                 if (latestDynamicType.equals("201")) { //判断动作类型
-                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(AppResources.StringRes2.tijiaolebaifangjilu);//提交了拜访计划
+                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(R.string.tijiaolebaifangjilu);//提交了拜访计划
                 } else if (latestDynamicType.equals("202")) {
-                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(AppResources.StringRes2.tijiaolerenwujilu);//提交了任务
+                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(R.string.tijiaolerenwujilu);//提交了任务
                 } else if (latestDynamicType.equals("203")) {
-                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(AppResources.StringRes2.tijiaolehuiyijilu);//提交了会议
+                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(R.string.tijiaolehuiyijilu);//提交了会议
                 } else if (latestDynamicType.equals("204")) {
-                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(AppResources.StringRes2.tijiaolepeixunjilu);//提交了培训
+                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(R.string.tijiaolepeixunjilu);//提交了培训
                 } else if (latestDynamicType.equals("205")) {
-                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(AppResources.StringRes2.tijiaolegenjinjilu);//提交了跟进
+                    text = rest + " " + latestDynamicAuthor + StringResolver.getString(R.string.tijiaolegenjinjilu);//提交了跟进
                 } else {
                     text = "";
                 }
@@ -453,7 +453,7 @@ public class Customer {
     private String formatTime(long time) {
         String safeTime = "";
         if (time < 0) {
-            safeTime = StringResolver.getString(AppResources.StringRes2.weilai);
+            safeTime = StringResolver.getString(R.string.weilai);
         } else {
             long currentTime = DensityUtils.getTodayStart();
             if (currentTime - time <= 0L) {
@@ -463,10 +463,10 @@ public class Customer {
                 //当天显示hh:mm
                 long s = d / 1000;
                 if (s < 60) {
-                    safeTime = StringResolver.getString(AppResources.StringRes2.ganggang);     //刚刚
+                    safeTime = StringResolver.getString(R.string.ganggang);     //刚刚
                 } else if (s >= 60L && s < 3600) {
                     s /= 60;
-                    safeTime = s + StringResolver.getString(AppResources.StringRes2.fenzhongqian);   //分钟前
+                    safeTime = s + StringResolver.getString(R.string.fenzhongqian);   //分钟前
                 } else {
                     safeTime = DensityUtils.format(time, "HH:mm");
                 }
@@ -475,7 +475,7 @@ public class Customer {
                 long durationInDays = durationInMillis / 86400000L;  //天数
 
                 if (durationInDays == 0) {
-                    safeTime = StringResolver.getString(AppResources.StringRes2.zuotian);    //昨天
+                    safeTime = StringResolver.getString(R.string.zuotian);    //昨天
                 } else {
                     if (TimeUtils.isSameYear(time, TimeUtils.currentTimeMillis())) {//如果是今年
                         safeTime = DensityUtils.formatWeekday(time);//周一　周二　周日

@@ -1,7 +1,7 @@
 package com.talnodex.customer.data.entity;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -82,25 +82,25 @@ public class CustomerSortType {
         String name = "";
         switch (code) {
             case SORT_TYPE_NAME:
-                name = StringResolver.getString(AppResources.StringRes2.mingchengpaixu);
+                name = StringResolver.getString(R.string.mingchengpaixu);
                 break;
             case SORT_TYPE_LAST_ACTIVITY:
-                name = StringResolver.getString(AppResources.StringRes2.zuixindongtai);
+                name = StringResolver.getString(R.string.zuixindongtai);
                 break;
             case SORT_TYPE_CREATE_TIME:
-                name = StringResolver.getString(AppResources.StringRes2.zuixinchuangjian);
+                name = StringResolver.getString(R.string.zuixinchuangjian);
                 break;
             case SORT_TYPE_NO_FOLLOW:
-                name = StringResolver.getString(AppResources.StringRes2.changqiweigenjin);
+                name = StringResolver.getString(R.string.changqiweigenjin);
                 break;
             case SORT_TYPE_PROTECTION:
-                name = StringResolver.getString(AppResources.StringRes2.baohuqidaoqishijian);
+                name = StringResolver.getString(R.string.baohuqidaoqishijian);
                 break;
             case SORT_TYPE_RECENTLY_VIEW:
-                name = StringResolver.getString(AppResources.StringRes2.zuijinchakan);
+                name = StringResolver.getString(R.string.zuijinchakan);
                 break;
             case SORT_TYPE_DISTANCE:
-                name = StringResolver.getString(AppResources.StringRes2.fujinkehu);
+                name = StringResolver.getString(R.string.fujinkehu);
                 break;
         }
         return name;
@@ -114,22 +114,22 @@ public class CustomerSortType {
         String name = "";
         switch (code) {
             case SORT_TYPE_NAME:
-                name = StringResolver.getString(AppResources.StringRes2.zhengzaianzhaomingchengpaixu);
+                name = StringResolver.getString(R.string.zhengzaianzhaomingchengpaixu);
                 break;
             case SORT_TYPE_LAST_ACTIVITY:
-                name = StringResolver.getString(AppResources.StringRes2.zhengzaianzhaodongtaishijianpaixu);
+                name = StringResolver.getString(R.string.zhengzaianzhaodongtaishijianpaixu);
                 break;
             case SORT_TYPE_CREATE_TIME:
-                name = StringResolver.getString(AppResources.StringRes2.zhengzaianzhaochuangjianshijianpaixu);
+                name = StringResolver.getString(R.string.zhengzaianzhaochuangjianshijianpaixu);
                 break;
             case SORT_TYPE_NO_FOLLOW:
-                name = StringResolver.getString(AppResources.StringRes2.zhengzaianzhaochangqiweigenjinpaixu);
+                name = StringResolver.getString(R.string.zhengzaianzhaochangqiweigenjinpaixu);
                 break;
             case SORT_TYPE_RECENTLY_VIEW:
-                name = StringResolver.getString(AppResources.StringRes2.zhengzaianzhaozuijinchakanjinxingpaixu);
+                name = StringResolver.getString(R.string.zhengzaianzhaozuijinchakanjinxingpaixu);
                 break;
             case SORT_TYPE_DISTANCE:
-                name = StringResolver.getString(AppResources.StringRes2.zhengzaisousuofujindekehu);
+                name = StringResolver.getString(R.string.zhengzaisousuofujindekehu);
                 break;
         }
         return name;

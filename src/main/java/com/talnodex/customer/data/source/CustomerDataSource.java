@@ -40,7 +40,6 @@ import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.deprecated._customer.net.entity.CustomColumn;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.talnodex.work.entity.AllowSameContactResult;
@@ -220,9 +219,9 @@ public interface CustomerDataSource {
                 Config.getRecoverCustomerUrl(), RequestParamsBuilder.create().put("code", customerCode)
                         .put("employee", TextUtils.join(",", employeeCodes)).build(), JsonElement.class);
         if (!result.isSuccess()) {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (result.response == null || !result.response.isSuccess()) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else {
             callback.onSuccess();
         }
@@ -273,11 +272,11 @@ public interface CustomerDataSource {
         HttpResult<PageResult> result = SOSApplication.getInstance().getSyncHttpClient()
                 .request(Config.getCustomerListByPageUrl(), requestParamsBuilder.build(), PageResult.class);
         if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (result.response == null || !result.response.isSuccess()) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else if (result.response.getData() == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wufahuoqushuju));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wufahuoqushuju));
         } else {
             callback.onSuccess(result.response.getData());
         }
@@ -296,9 +295,9 @@ public interface CustomerDataSource {
         HttpResult<NearbyResult> result = SOSApplication.getInstance().getSyncHttpClient()
                 .request(Config.getNearCustomersByPoiUrl(), requestParamsBuilder.build(), NearbyResult.class);
         if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (result.response == null || !result.response.isSuccess()) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else {
             callback.onSuccess(result.response.getData());
         }
@@ -312,9 +311,9 @@ public interface CustomerDataSource {
         HttpResult<LatestViewedResult> result = SOSApplication.getInstance().getSyncHttpClient()
                 .request(Config.getLatestViewUrl(), requestParamsBuilder.build(), LatestViewedResult.class);
         if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (result.response == null || !result.response.isSuccess()) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else {
             callback.onSuccess(result.response.getData());
         }

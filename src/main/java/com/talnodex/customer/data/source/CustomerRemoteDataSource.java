@@ -45,7 +45,7 @@ import com.talnodex.deprecated._customer.net.entity.CustomColumn;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.FeatureSwitch;
 import com.talnodex.util.NumberParser;
@@ -119,15 +119,15 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         if (!result.isSuccess()) {
             // A transport failure passes result.code through here, where several other methods
             // send a fixed -254.
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
                 // A null response and a rejected response give the same code and text, so the
                 // caller cannot tell them apart.
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else if (!response.isSuccess()) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 CustomerListResult data = (CustomerListResult) response.getData();
                 if (data != null) {
@@ -139,7 +139,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 } else {
                     // Missing data on a successful response gets its own wufahuoqushuju text,
                     // separate from the return_erro text above.
-                    callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wufahuoqushuju));
+                    callback.onFailure(-256, StringResolver.resolve(R.string.wufahuoqushuju));
                 }
             }
         }
@@ -163,13 +163,13 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .getSyncHttpClient().request(Config.getCustomerListByPageUrl(),
                         requestParams, CustomerListResult.class);
         if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else if (!response.isSuccess()) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 CustomerListResult data = (CustomerListResult) response.getData();
                 if (data != null) {
@@ -177,7 +177,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                     // queryCustomerPage. A null list from the result is passed as is.
                     callback.onSuccess(data.getRecords());
                 } else {
-                    callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wufahuoqushuju));
+                    callback.onFailure(-256, StringResolver.resolve(R.string.wufahuoqushuju));
                 }
             }
         }
@@ -209,12 +209,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             }
 
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.return_erro));
+                    StringResolver.resolve(R.string.return_erro));
             return;
         }
 
         callback.onFailure(-254,
-                StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                StringResolver.resolve(R.string.wangluolianjieshibai));
     }
 
     /**
@@ -253,11 +253,11 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 callback.onSuccess(summary);
             } else {
                 callback.onFailure(-256,
-                        StringResolver.resolve(AppResources.StringRes2.return_erro));
+                        StringResolver.resolve(R.string.return_erro));
             }
         } else {
             callback.onFailure(-254,
-                    StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    StringResolver.resolve(R.string.wangluolianjieshibai));
         }
 
         return summary;
@@ -292,10 +292,10 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 ResponseCache<List<Customer>> responseCache = new ResponseCache<>();
                 responseCache.put(Config.getSelectCustomerListByPageUrl(), requestParams.build(), customers);
             } else {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -309,13 +309,13 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(Config.getLatestViewUrl(), requestParamsBuilder.build(), LatestViewResult.class);
         if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else if (!response.isSuccess()) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 LatestViewResult data = (LatestViewResult) response.getData();
                 // Data is cached before onSuccess, so the cache is written even if the callback
@@ -327,7 +327,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 } else {
                     // Missing data here uses return_erro, not the wufahuoqushuju text that
                     // queryCustomerPage uses.
-                    callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                    callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
                 }
             }
         }
@@ -369,11 +369,11 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .getSyncHttpClient().request(Config.getNearCustomersByPoiUrl(),
                         requestParams, NearbyCustomersResult.class);
         if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else if (!response.isSuccess()) {
                 // The server's error message is passed on as is. Unlike loadContactDetail, no
                 // fallback text is put in its place.
@@ -414,10 +414,10 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 }
                 callback.onSuccess(emps);
             } else {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -443,12 +443,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             }
 
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.return_erro));
+                    StringResolver.resolve(R.string.return_erro));
             return;
         }
 
         callback.onFailure(-254,
-                StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                StringResolver.resolve(R.string.wangluolianjieshibai));
     }
 
     @Override
@@ -466,11 +466,11 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         requestParams,
                         new TypeToken<List<CustomerContacts>>() {});
         if (!result.isSuccess()) {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else if (!response.isSuccess()) {
                 callback.onFailure(-256, response.getErrorMessage());
             } else {
@@ -523,10 +523,10 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 ResponseCache<List<CustomerSortItem>> responseCache = new ResponseCache<>();
                 responseCache.put(Config.getCustomerContactsForPcUrl(), requestParamsBuilder.build(), data);
             } else {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -578,10 +578,10 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 ResponseCache<List<CustomerSortItem>> responseCache = new ResponseCache<>();
                 responseCache.put(url, requestParams, data);
             } else {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -610,11 +610,11 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             }
 
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.return_erro));
+                    StringResolver.resolve(R.string.return_erro));
             return;
         }
         callback.onFailure(-254,
-                StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                StringResolver.resolve(R.string.wangluolianjieshibai));
     }
 
     @Override
@@ -629,11 +629,11 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         CustomerAuthority.class);
 
         if (!result.isSuccess()) {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else if (!response.isSuccess()) {
                 callback.onFailure(-256, response.getErrorMessage());
             } else {
@@ -662,13 +662,13 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         requestParamsBuilder.build(),
                         new TypeToken<CustomerAuthority.Authorities>() {});
         if (result == null) {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (!result.isSuccess()) {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else if (!response.isSuccess()) {
                 callback.onFailure(-256, response.getErrorMessage());
             } else {
@@ -697,15 +697,15 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
                 .request(detailInfoUrl, requestParamsBuilder.build(), CustomerDetail.class);
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else if (!result.isSuccess()) {
             // This is the only method that uses the maosiwangluoduankaile text for a transport
             // failure, and it passes result.code through rather than -254.
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.maosiwangluoduankaile));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.maosiwangluoduankaile));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 // The server message is read once and used both for a rejection and for a
                 // successful response without data. Here it is passed through without a fallback
@@ -735,7 +735,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
 
     @Override
     public void loadCustomerHistory(String customerCode, DataCallback<List<ScheduleDraft>> callback) {
-        callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wufahuoqushuju));
+        callback.onFailure(-256, StringResolver.resolve(R.string.wufahuoqushuju));
     }
 
     @Override
@@ -753,7 +753,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             if (response != null && response.isSuccess()) {
                 callback.onSuccess();
             } else if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 // A rejected delete tries to show the server's exceptionDesc. Null data, a body
                 // that is not an object, or a missing key each throw inside this block and fall
@@ -764,11 +764,11 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                     String exceptionDesc = jsonObject.get("exceptionDesc").getAsString();
                     callback.onFailure(-256, exceptionDesc);
                 } catch (Exception e) {
-                    callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                    callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
                 }
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -791,9 +791,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 callback.onSuccess();
                 return;
             }
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -814,9 +814,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 return;
             }
 
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -841,13 +841,13 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                     callback.onSuccess(data);
                 } else {
                     // Missing data on a successful response uses the wufahuoqushuju text.
-                    callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wufahuoqushuju));
+                    callback.onFailure(-256, StringResolver.resolve(R.string.wufahuoqushuju));
                 }
             } else {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -864,23 +864,23 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .getSyncHttpClient()
                 .request(Config.getQueryContactByContactIdUrl(), requestParams, CustomerContactDetail.class);
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             // Every failure below carries result.code, even a null response or missing data, so
             // callers see the HTTP code rather than -256.
             int code = result.code;
             if (!result.isSuccess()) {
-                callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 HttpResponse response = result.response;
                 if (response == null) {
-                    callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
                 } else {
                     String message = response.getErrorMessage();
                     // An empty server message is replaced with the wangluolianjieshibai text, so
                     // onFailure never gets an empty string here.
                     if (TextUtils.isEmpty(message)) {
-                        message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                        message = StringResolver.resolve(R.string.wangluolianjieshibai);
                     }
 
                     if (!response.isSuccess()) {
@@ -914,14 +914,14 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         if (result.isSuccess()) {
             HttpResponse response = result.response;
             if (response == null || !response.isSuccess()) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 // Success always reports the literal "success". Whatever data the server returned
                 // is ignored.
                 callback.onSuccess("success");
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -949,12 +949,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             // Missing data counts as a failure, unlike loadCustomerRelations, which turns it into
             // an empty list.
             if (response == null || !response.isSuccess() || response.getData() == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 callback.onSuccess((List<AreaInfo>) response.getData());
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -979,12 +979,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             HttpResponse response = result.response;
             // Missing data counts as a failure, as in the other area count queries.
             if (response == null || !response.isSuccess() || response.getData() == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 callback.onSuccess((List<AreaInfo>) response.getData());
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -1015,12 +1015,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         if (result.isSuccess()) {
             HttpResponse response = result.response;
             if (response == null || !response.isSuccess() || response.getData() == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 callback.onSuccess((List<AreaInfo>) response.getData());
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -1052,12 +1052,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         if (result.isSuccess()) {
             HttpResponse response = result.response;
             if (response == null || !response.isSuccess() || response.getData() == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+                callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
             } else {
                 callback.onSuccess((List<AreaInfo>) response.getData());
             }
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 
@@ -1070,17 +1070,17 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         JsonElement.class);
         if (result == null) {
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
                 callback.onFailure(-256,
-                        StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                        StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 String message = response.getErrorMessage();
                 // An empty server message is replaced with the wangluolianjieshibai text.
                 if (TextUtils.isEmpty(message)) {
-                    message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                    message = StringResolver.resolve(R.string.wangluolianjieshibai);
                 }
                 if (!result.isSuccess() || !response.isSuccess()) {
                     callback.onFailure(-256,
@@ -1105,16 +1105,16 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         new TypeToken<List<HistoryLog>>() {});
         if (result == null) {
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
                 callback.onFailure(-256,
-                        StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                        StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 String message = response.getErrorMessage();
                 if (TextUtils.isEmpty(message)) {
-                    message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                    message = StringResolver.resolve(R.string.wangluolianjieshibai);
                 }
                 if (!result.isSuccess() || !response.isSuccess()) {
                     callback.onFailure(-256, message);
@@ -1152,7 +1152,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         JsonElement.class);
         if (result == null) {
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             // Apart from a null result, outcomes are decided by HttpResultHandler.notifyOperation.
             HttpResultHandler.notifyOperation(result, callback);
@@ -1200,19 +1200,19 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         new TypeToken<CreateCustomerData>() {});
 
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (!result.isSuccess()) {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 // The message is read before the success check. An empty one is replaced with the
                 // caozuoshibai resource, so the -10 and -252 branches never pass an empty string.
                 String message = response.getErrorMessage();
                 if (TextUtils.isEmpty(message)) {
-                    message = StringResolver.resolve(AppResources.StringRes2.caozuoshibai);
+                    message = StringResolver.resolve(R.string.caozuoshibai);
                 }
                 // The error code picks the failure form. "-10" uses the one-argument onFailure
                 // with the message only. "3" sends 26728 with an empty message, so the caller has
@@ -1268,19 +1268,19 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
 
         if (result == null) {
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (!result.isSuccess()) {
             callback.onFailure(-254,
-                    StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
                 callback.onFailure(-256,
-                        StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                        StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 String message = response.getErrorMessage();
                 if (TextUtils.isEmpty(message)) {
-                    message = StringResolver.resolve(AppResources.StringRes2.caozuoshibai);
+                    message = StringResolver.resolve(R.string.caozuoshibai);
                 }
                 // Unlike createCustomer there is no branch for error code "3" here, so a "3" from
                 // this call falls through to -252 with the message.
@@ -1300,12 +1300,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
 
     @Override
     public void loadCustomerWorkSummary(DataCallback<List<CustomerRecord>> callback) {
-        callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+        callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
     }
 
     @Override
     public void saveCustomerFieldTemplates(List<CustomerRecord> items, OperationCallback callback) {
-        callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+        callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
     }
 
     @Override
@@ -1337,17 +1337,17 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         requestBuilder.build(),
                         new TypeToken<List<WorkRecord>>() {});
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 String message = response.getErrorMessage();
                 if (TextUtils.isEmpty(message)) {
-                    message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                    message = StringResolver.resolve(R.string.wangluolianjieshibai);
                 }
                 List<WorkRecord> data = (List<WorkRecord>) response.getData();
                 // Only missing data is treated as a failure here.
@@ -1372,22 +1372,22 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .request(Config.getCustomOptionsUrl(), requestParams, CustomOptionResult.class);
 
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 String message = response.getErrorMessage();
                 if (TextUtils.isEmpty(message)) {
-                    message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                    message = StringResolver.resolve(R.string.wangluolianjieshibai);
                 }
                 if (!response.isSuccess()) {
                     // A rejected response always uses the fixed text. The server message is used
                     // only when a successful response has no data.
-                    callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
                 } else {
                     CustomOptionResult data = (CustomOptionResult) response.getData();
                     if (data == null) {
@@ -1418,20 +1418,20 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .getSyncHttpClient()
                 .request(Config.getDeleteCustomerContactPzUrl(), requestParams, JsonElement.class);
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             // Every failure below carries result.code, as in loadContactDetail.
             int code = result.code;
             if (!result.isSuccess()) {
-                callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 HttpResponse response = result.response;
                 if (response == null) {
-                    callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
                 } else {
                     String message = response.getErrorMessage();
                     if (TextUtils.isEmpty(message)) {
-                        message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                        message = StringResolver.resolve(R.string.wangluolianjieshibai);
                     }
                     if (!response.isSuccess()) {
                         callback.onFailure(code, message);
@@ -1458,19 +1458,19 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .getSyncHttpClient()
                 .request(Config.getFindByCustContactPreUrl(), requestParams, ScheduleListResult.class);
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             int code = result.code;
             if (!result.isSuccess()) {
-                callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 HttpResponse response = result.response;
                 if (response == null) {
-                    callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
                 } else {
                     String message = response.getErrorMessage();
                     if (TextUtils.isEmpty(message)) {
-                        message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                        message = StringResolver.resolve(R.string.wangluolianjieshibai);
                     }
                     if (!response.isSuccess()) {
                         callback.onFailure(code, message);
@@ -1501,19 +1501,19 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .getSyncHttpClient()
                 .request(Config.getFindByCustContactUrl(), requestParams, ScheduleListResult.class);
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             int code = result.code;
             if (!result.isSuccess()) {
-                callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 HttpResponse response = result.response;
                 if (response == null) {
-                    callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
                 } else {
                     String message = response.getErrorMessage();
                     if (TextUtils.isEmpty(message)) {
-                        message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                        message = StringResolver.resolve(R.string.wangluolianjieshibai);
                     }
                     if (!response.isSuccess()) {
                         callback.onFailure(code, message);
@@ -1554,19 +1554,19 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         requestBuilder.build(),
                         new TypeToken<List<WorkRecord>>() {});
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             int code = result.code;
             if (!result.isSuccess()) {
-                callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 HttpResponse response = result.response;
                 if (response == null) {
-                    callback.onFailure(code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    callback.onFailure(code, StringResolver.resolve(R.string.wangluolianjieshibai));
                 } else {
                     String message = response.getErrorMessage();
                     if (TextUtils.isEmpty(message)) {
-                        message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                        message = StringResolver.resolve(R.string.wangluolianjieshibai);
                     }
                     if (!response.isSuccess()) {
                         callback.onFailure(code, message);
@@ -1628,21 +1628,21 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         requestParams, new TypeToken<List<EmailSendRecord>>() {});
         if (result == null) {
             callback.onFailure(-256,
-                    StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                    StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             int code = result.code;
             if (!result.isSuccess()) {
                 callback.onFailure(code,
-                        StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                        StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 HttpResponse response = result.response;
                 if (response == null) {
                     callback.onFailure(code,
-                            StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                            StringResolver.resolve(R.string.wangluolianjieshibai));
                 } else {
                     String message = response.getErrorMessage();
                     if (TextUtils.isEmpty(message)) {
-                        message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                        message = StringResolver.resolve(R.string.wangluolianjieshibai);
                     }
                     if (!response.isSuccess()) {
                         callback.onFailure(code, message);
@@ -1670,17 +1670,17 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient().request(Config.getCurrentScheduleByCustUrl(),
                 requestParams, CurrentSchedule.class);
         if (result == null) {
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else if (!result.isSuccess()) {
-            callback.onFailure(result.code, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(result.code, StringResolver.resolve(R.string.wangluolianjieshibai));
         } else {
             HttpResponse response = result.response;
             if (response == null) {
-                callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+                callback.onFailure(-256, StringResolver.resolve(R.string.wangluolianjieshibai));
             } else {
                 String message = response.getErrorMessage();
                 if (TextUtils.isEmpty(message)) {
-                    message = StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai);
+                    message = StringResolver.resolve(R.string.wangluolianjieshibai);
                 }
                 CurrentSchedule data = (CurrentSchedule) response.getData();
                 if (data == null) {

@@ -39,7 +39,7 @@ import com.talnodex.hqcrm.customer.datasource.CustomerUrls;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.result.HttpResult;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.work.entity.AllowSameContactResult;
 
 import java.util.ArrayList;
@@ -388,9 +388,9 @@ public class CustomerRepository implements CustomerDataSource {
                 callback.onSuccess();
                 return;
             }
-            callback.onFailure(-256, StringResolver.resolve(AppResources.StringRes2.return_erro));
+            callback.onFailure(-256, StringResolver.resolve(R.string.return_erro));
         } else {
-            callback.onFailure(-254, StringResolver.resolve(AppResources.StringRes2.wangluolianjieshibai));
+            callback.onFailure(-254, StringResolver.resolve(R.string.wangluolianjieshibai));
         }
     }
 }

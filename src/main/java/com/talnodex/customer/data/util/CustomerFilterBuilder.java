@@ -22,7 +22,7 @@ import com.talnodex.customer.data.setting.CustomerSettingCache;
 import com.talnodex.customer.page.address_choose.Address2;
 import com.talnodex.db.entity.CustomerEntity;
 import com.talnodex.lib.authority.data.entity.AuthorityItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.work.mvp.model.CustomerLevelLoader;
@@ -104,7 +104,7 @@ public class CustomerFilterBuilder {
         ListFilterData2 ret = new ListFilterData2();
         ret.setMultipleSelected(true);
         ret.setIndex(index);
-        ret.setTitle(StringResolver.resolve(AppResources.StringRes2.kehufenlei));
+        ret.setTitle(StringResolver.resolve(R.string.kehufenlei));
         List<ListFilterData2.ListItem> items = new ArrayList<>();
         List<CustomerLevel> levels = levelLoader.load();
         // The uncategorized item is added only when at least one level exists. With no levels the
@@ -181,13 +181,13 @@ public class CustomerFilterBuilder {
 
     private FilterData buildDeptFilter(int index) {
         ListFilterData ret = new ListFilterData(index);
-        ret.setTitle(StringResolver.resolve(AppResources.StringRes2.guishubumen));
+        ret.setTitle(StringResolver.resolve(R.string.guishubumen));
         // The include-subdepartments box starts checked.
         ret.setChecked(true);
-        ret.setCheckBoxText(StringResolver.resolve(AppResources.StringRes2.baohanzibumen));
+        ret.setCheckBoxText(StringResolver.resolve(R.string.baohanzibumen));
         ret.setItems(collectAuthorizedDepts());
-        ret.setSelectorName(StringResolver.resolve(AppResources.StringRes2.xuanzebumen));
-        ret.setDefaultSelectorText(StringResolver.resolve(AppResources.StringRes2.weixuanze));
+        ret.setSelectorName(StringResolver.resolve(R.string.xuanzebumen));
+        ret.setDefaultSelectorText(StringResolver.resolve(R.string.weixuanze));
         ret.setScopes(AuthorityManager.getInstance().getAuthorizedItems("F_CUSTOMER"));
         return ret;
     }
@@ -239,20 +239,20 @@ public class CustomerFilterBuilder {
 
     private FilterData buildFollowerFilter(int index) {
         SelectFilterData ret = new SelectFilterData(index);
-        ret.setCheckBoxText(StringResolver.resolve(AppResources.StringRes2.wugenjinren));
-        ret.setTitle(StringResolver.resolve(AppResources.StringRes2.genjinren));
-        ret.setSelectText(StringResolver.resolve(AppResources.StringRes2.xuanzerenyuan));
-        ret.setDefaultSelectText(StringResolver.resolve(AppResources.StringRes2.weixuanze));
+        ret.setCheckBoxText(StringResolver.resolve(R.string.wugenjinren));
+        ret.setTitle(StringResolver.resolve(R.string.genjinren));
+        ret.setSelectText(StringResolver.resolve(R.string.xuanzerenyuan));
+        ret.setDefaultSelectText(StringResolver.resolve(R.string.weixuanze));
         ret.setScopes(AuthorityManager.getInstance().getAuthorizedScopes("F_CUSTOMER"));
         return ret;
     }
 
     private FilterData buildLocationFilter(int index) {
         AddressFilterData ret = new AddressFilterData(index);
-        ret.setTitle(StringResolver.resolve(AppResources.StringRes2.kehudingweidizhiweiyu));
-        ret.setCheckBoxText(StringResolver.resolve(AppResources.StringRes2.wudingweidizhi));
-        ret.setDefaultSelectText(StringResolver.resolve(AppResources.StringRes2.weixuanze));
-        ret.setSelectText(StringResolver.resolve(AppResources.StringRes2.xuanzediqu));
+        ret.setTitle(StringResolver.resolve(R.string.kehudingweidizhiweiyu));
+        ret.setCheckBoxText(StringResolver.resolve(R.string.wudingweidizhi));
+        ret.setDefaultSelectText(StringResolver.resolve(R.string.weixuanze));
+        ret.setSelectText(StringResolver.resolve(R.string.xuanzediqu));
         return ret;
     }
 
@@ -269,7 +269,7 @@ public class CustomerFilterBuilder {
         ListFilterData2 ret = new ListFilterData2();
         ret.setMultipleSelected(false);
         ret.setIndex(index);
-        ret.setTitle(StringResolver.resolve(AppResources.StringRes2.kehulianxiren_));
+        ret.setTitle(StringResolver.resolve(R.string.kehulianxiren_));
         List<ListFilterData2.ListItem> items = new ArrayList<>();
         // The codes "0", "1" and "2" (no limit, has contacts, no contacts) are what buildQuery
         // passes to setWithContacts.

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerMember;
 import com.talnodex.lib.common.utils.StringUtils2;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.StringListUtils;
 
 import java.util.List;
@@ -63,23 +63,23 @@ public class ExceedLimitDlgFragment extends AppCompatDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Style 2 is DialogFragment.STYLE_NO_FRAME. It is set before super.onCreate so it applies
         // when the dialog is created.
-        this.setStyle(2, AppResources.StyleRes.DialogNoTitle);
+        this.setStyle(2, R.style.DialogNoTitle);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.dlg_exceed_limit, container, false);
+        View view = inflater.inflate(R.layout.dlg_exceed_limit, container, false);
         this.tvContent = (TextView) view.findViewById(com.talnodex.mgm.R.id.content);
         // A null or empty content leaves the text that the layout defines.
         if(!StringUtils2.isEmpty((CharSequence) this.content)) {
             this.tvContent.setText(this.content);
         }
 
-        this.tvNames = (TextView) view.findViewById(AppResources.IdRes2.names);
+        this.tvNames = (TextView) view.findViewById(R.id.names);
         this.tvNames.setText(this.names);
-        view.findViewById(AppResources.IdRes2.btn_ok).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.talnodex.customer.page.data_select.data_tree.DataTreePresenterImpl;
 import com.talnodex.customer.page.data_select.select_result.DefaultSelectResultPresenter;
 import com.talnodex.customer.page.data_select.select_result.SelectResultFragment;
 import com.talnodex.data.DataStore;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.searchbar.OnClearListener;
 import com.talnodex.widget.searchbar.OnSearchListener;
@@ -48,13 +48,13 @@ public class AddressChooseActivity extends UserTrackActivity
      */
     private static final String DATA_KEY = "address_choose_result";
 
-    @BindView(AppResources.IdRes2.et_search)
+    @BindView(R.id.et_search)
     SearchEditText etSearch;
 
-    @BindView(AppResources.IdRes2.fl_list_fragment_container)
+    @BindView(R.id.fl_list_fragment_container)
     FrameLayout flListFragmentContainer;
 
-    @BindView(AppResources.IdRes2.fl_select_result_fragment_container)
+    @BindView(R.id.fl_select_result_fragment_container)
     FrameLayout flSelectResultFragmentContainer;
 
     private String rootCode;
@@ -116,7 +116,7 @@ public class AddressChooseActivity extends UserTrackActivity
     }
 
     private void setupViews() {
-        setContentView(AppResources.LayoutRes2.activity_address_choose);
+        setContentView(R.layout.activity_address_choose);
         ButterKnife.bind(this);
         setupTreeFragment();
         setupResultFragment();
@@ -149,13 +149,13 @@ public class AddressChooseActivity extends UserTrackActivity
         // instead of stacking a new one. The replace commit is asynchronous, so a repeat call
         // before it runs takes the replace path again.
         Fragment fragment = fragmentManager.findFragmentById(
-                AppResources.IdRes2.fl_list_fragment_container);
+                R.id.fl_list_fragment_container);
         if (fragment == null || !(fragment instanceof DataTreeFragment)) {
             if (treeFragment == null) {
                 treeFragment = DataTreeFragment.newInstance();
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(AppResources.IdRes2.fl_list_fragment_container, treeFragment);
+            transaction.replace(R.id.fl_list_fragment_container, treeFragment);
             transaction.commit();
         } else {
             treeFragment = (DataTreeFragment) fragment;
@@ -174,13 +174,13 @@ public class AddressChooseActivity extends UserTrackActivity
 
     private void setupListFragment() {
         Fragment fragment = fragmentManager.findFragmentById(
-                AppResources.IdRes2.fl_list_fragment_container);
+                R.id.fl_list_fragment_container);
         if (fragment == null || !(fragment instanceof DataListFragment)) {
             if (listFragment == null) {
                 listFragment = DataListFragment.newInstance();
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(AppResources.IdRes2.fl_list_fragment_container, listFragment);
+            transaction.replace(R.id.fl_list_fragment_container, listFragment);
             transaction.commit();
         } else {
             listFragment = (DataListFragment) fragment;
@@ -195,7 +195,7 @@ public class AddressChooseActivity extends UserTrackActivity
 
     private void setupResultFragment() {
         Fragment fragment = fragmentManager.findFragmentById(
-                AppResources.IdRes2.fl_select_result_fragment_container);
+                R.id.fl_select_result_fragment_container);
         if (fragment == null) {
             if (resultFragment == null) {
                 resultFragment = SelectResultFragment.newInstance();
@@ -203,7 +203,7 @@ public class AddressChooseActivity extends UserTrackActivity
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Uses add rather than replace because the result panel has its own container, and
             // only this method puts a fragment there.
-            transaction.add(AppResources.IdRes2.fl_select_result_fragment_container, resultFragment);
+            transaction.add(R.id.fl_select_result_fragment_container, resultFragment);
             transaction.commit();
         } else {
             resultFragment = (SelectResultFragment) fragment;
@@ -218,16 +218,16 @@ public class AddressChooseActivity extends UserTrackActivity
     private void setupPlaceholder() {
     }
 
-    @OnClick({AppResources.IdRes2.tv_back, AppResources.IdRes2.tv_close})
+    @OnClick({R.id.tv_back, R.id.tv_close})
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         // Back goes through onBackPressed, stepping out of search or up the tree. Close finishes
         // at once without setting a result.
         final int id = view.getId();
-        if (id == AppResources.IdRes2.tv_back) {
+        if (id == R.id.tv_back) {
             onBackPressed();
-        } else if (id == AppResources.IdRes2.tv_close) {
+        } else if (id == R.id.tv_close) {
             finish();
         }
     }
@@ -266,7 +266,7 @@ public class AddressChooseActivity extends UserTrackActivity
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = fragmentManager.findFragmentById(AppResources.IdRes2.fl_list_fragment_container);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fl_list_fragment_container);
         if (fragment instanceof DataListFragment) {
             // In search mode, back clears the text instead of leaving.
             etSearch.setText("");

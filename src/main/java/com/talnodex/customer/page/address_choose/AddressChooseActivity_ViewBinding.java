@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.searchbar.SearchEditText;
 
 /**
@@ -30,10 +30,10 @@ public class AddressChooseActivity_ViewBinding<T extends AddressChooseActivity> 
     View view;
     // findRequiredViewAsType throws if an id is missing or the view has another type. The layout
     // must therefore contain all five ids.
-    target.etSearch = Utils.findRequiredViewAsType(source, AppResources.IdRes2.et_search, "field 'etSearch'", SearchEditText.class);
-    target.flListFragmentContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.fl_list_fragment_container, "field 'flListFragmentContainer'", FrameLayout.class);
-    target.flSelectResultFragmentContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.fl_select_result_fragment_container, "field 'flSelectResultFragmentContainer'", FrameLayout.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.tv_back, "method 'onClick'");
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", SearchEditText.class);
+    target.flListFragmentContainer = Utils.findRequiredViewAsType(source, R.id.fl_list_fragment_container, "field 'flListFragmentContainer'", FrameLayout.class);
+    target.flSelectResultFragmentContainer = Utils.findRequiredViewAsType(source, R.id.fl_select_result_fragment_container, "field 'flSelectResultFragmentContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
     backView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so one tap cannot
     // trigger back or close twice.
@@ -43,7 +43,7 @@ public class AddressChooseActivity_ViewBinding<T extends AddressChooseActivity> 
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.tv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

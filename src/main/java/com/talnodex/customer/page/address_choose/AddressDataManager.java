@@ -10,7 +10,7 @@ import com.talnodex.customer.page.data_select.data_list.DataSource;
 import com.talnodex.customer.page.data_select.data_tree.ChildDataLoader;
 import com.talnodex.customer.page.data_select.select_result.SelectDataLoader;
 import com.talnodex.deprecated._customernew.entity.SortableItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class AddressDataManager implements DataSource, ChildDataLoader, SelectDa
             // code, so an item built outside this manager still resolves.
             SelectItem curRoot = itemsByCode.get(item.getCode());
             if (curRoot == null) {
-                callback.onFailure(500, StringResolver.getString(AppResources.StringRes2.meiyouzhaodaoxiangguanshuju));
+                callback.onFailure(500, StringResolver.getString(R.string.meiyouzhaodaoxiangguanshuju));
             } else {
                 if (curRoot.getChildren() != null) {
                     results.addAll(curRoot.getChildren());
@@ -147,7 +147,7 @@ public class AddressDataManager implements DataSource, ChildDataLoader, SelectDa
                     });
 
                     //code为"0"的节点为全国，作为树的根节点
-                    SelectItem root = new SelectItem("0", StringResolver.getString(AppResources.StringRes2.quanguo));
+                    SelectItem root = new SelectItem("0", StringResolver.getString(R.string.quanguo));
                     // The root is indexed under "0" too, so getItem("0") and loadChildren on the
                     // root both work.
                     itemsByCode.put(root.getCode(), root);

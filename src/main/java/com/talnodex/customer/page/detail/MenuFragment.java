@@ -22,10 +22,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.adapter.ContextListAdapter;
 import com.talnodex.customer.data.entity.CustomerDetail;
-import com.talnodex.mgm.AppResources.DrawableRes2;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DisplayUtil2;
 
 import java.util.List;
@@ -73,9 +70,9 @@ public class MenuFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes2.dlg_bottom_menu, container, false);
+        View view = inflater.inflate(R.layout.dlg_bottom_menu, container, false);
 
-        ListView menu = (ListView) view.findViewById(IdRes2.menu);
+        ListView menu = (ListView) view.findViewById(R.id.menu);
         menu.setAdapter(new MenuAdapter(getActivity(), items));
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -99,7 +96,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
             }
         });
 
-        view.findViewById(IdRes2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -174,13 +171,13 @@ public class MenuFragment extends BottomSheetDialogFragment {
 
         View createView(MenuItem item) {
             View view;
-            String shanchu = StringResolver.getString(StringRes2.shanchukehu);
+            String shanchu = StringResolver.getString(R.string.shanchukehu);
             // This holds the item's text resource id, not a list index.
             int position= item.getTextRes();
             // The "delete customer" entry gets its own layout for customers of this source type
             if (null!=customer && customer.isSourceType() && TextUtils.equals(shanchu, StringResolver.getString(position))) {
                 // This layout does not apply the item's own text or color.
-                view = View.inflate(context, LayoutRes2.delete_view, null);
+                view = View.inflate(context, R.layout.delete_view, null);
             } else {
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil2.dp2px(context, 48.0F)));
@@ -189,7 +186,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
                 textView.setGravity(Gravity.CENTER);
                 // DIP units do not follow the user's font-scale setting, unlike SP.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
-                textView.setBackgroundResource(DrawableRes2.im_setting_resp);
+                textView.setBackgroundResource(R.drawable.im_setting_resp);
                 view = textView;
             }
             return view;

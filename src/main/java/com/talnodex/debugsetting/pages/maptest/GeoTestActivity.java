@@ -17,7 +17,7 @@ import com.talnodex.lib_map.api.MapSearchService;
 import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.util.MapType;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.NumberParser;
 import com.talnodex.util.ToastUtils;
 
@@ -79,7 +79,7 @@ public class GeoTestActivity extends Activity {
     }
 
     private void setupMap() {
-        setContentView(AppResources.LayoutRes.activity_geo_test);
+        setContentView(R.layout.activity_geo_test);
         // Binding must follow setContentView. Otherwise the required views are not found and
         // binding throws.
         ButterKnife.bind(this);// 绑定
@@ -99,22 +99,22 @@ public class GeoTestActivity extends Activity {
         int i = view.getId();
         // The map view and the search service are switched together, so searches use the same
         // provider as the map on screen.
-        if (i == AppResources.IdRes.bt_gaode_map) {
+        if (i == R.id.bt_gaode_map) {
             mapType = MapType.GAODE;
             mvMap.switchMapType(mapType);   // 切换地图
             mapService.setMapType(mapType);  // 切换mapService
-        } else if (i == AppResources.IdRes.bt_baidu_map) {
+        } else if (i == R.id.bt_baidu_map) {
             mapType = MapType.BAIDU;
             mvMap.switchMapType(mapType);
             mapService.setMapType(mapType);
-        } else if (i == AppResources.IdRes.bt_google_map) {
+        } else if (i == R.id.bt_google_map) {
             mapType = MapType.GOOGLE;
             mvMap.switchMapType(mapType);
             mapService.setMapType(mapType);
-        } else if (i == AppResources.IdRes.bt_geo) {
+        } else if (i == R.id.bt_geo) {
             geocode();
 
-        } else if (i == AppResources.IdRes.bt_regeo) {
+        } else if (i == R.id.bt_regeo) {
             reverseGeocode();
         }
     }

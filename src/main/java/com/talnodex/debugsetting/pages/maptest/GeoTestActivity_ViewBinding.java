@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talnodex.lib_map.MapView;
-import com.talnodex.mgm.AppResources.IdRes;
+import com.talnodex.mgm.R;
 
 public class GeoTestActivity_ViewBinding<T extends GeoTestActivity> implements Unbinder {
   protected T target;
@@ -29,12 +29,12 @@ public class GeoTestActivity_ViewBinding<T extends GeoTestActivity> implements U
   public GeoTestActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mvMap = Utils.findRequiredViewAsType(source, IdRes.mv_map, "field 'mvMap'", MapView.class);
-    target.etAddress = Utils.findRequiredViewAsType(source, IdRes.et_address, "field 'etAddress'", EditText.class);
-    target.etLatitude = Utils.findRequiredViewAsType(source, IdRes.et_latitude, "field 'etLatitude'", EditText.class);
-    target.etLongitude = Utils.findRequiredViewAsType(source, IdRes.et_longitude, "field 'etLongitude'", EditText.class);
+    target.mvMap = Utils.findRequiredViewAsType(source, R.id.mv_map, "field 'mvMap'", MapView.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
+    target.etLatitude = Utils.findRequiredViewAsType(source, R.id.et_latitude, "field 'etLatitude'", EditText.class);
+    target.etLongitude = Utils.findRequiredViewAsType(source, R.id.et_longitude, "field 'etLongitude'", EditText.class);
     // All five buttons route to onViewClicked, which picks the action from the view's id.
-    viewGaodeMap = Utils.findRequiredView(source, IdRes.bt_gaode_map, "method 'onViewClicked'");
+    viewGaodeMap = Utils.findRequiredView(source, R.id.bt_gaode_map, "method 'onViewClicked'");
     // The debouncing listener drops a repeat click that arrives before the previous one has been
     // handled, so a double tap does not submit two geocoding tasks.
     viewGaodeMap.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,28 +43,28 @@ public class GeoTestActivity_ViewBinding<T extends GeoTestActivity> implements U
         target.onViewClicked(v);
       }
     });
-    viewBaiduMap = Utils.findRequiredView(source, IdRes.bt_baidu_map, "method 'onViewClicked'");
+    viewBaiduMap = Utils.findRequiredView(source, R.id.bt_baidu_map, "method 'onViewClicked'");
     viewBaiduMap.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGoogleMap = Utils.findRequiredView(source, IdRes.bt_google_map, "method 'onViewClicked'");
+    viewGoogleMap = Utils.findRequiredView(source, R.id.bt_google_map, "method 'onViewClicked'");
     viewGoogleMap.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGeo = Utils.findRequiredView(source, IdRes.bt_geo, "method 'onViewClicked'");
+    viewGeo = Utils.findRequiredView(source, R.id.bt_geo, "method 'onViewClicked'");
     viewGeo.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewRegeo = Utils.findRequiredView(source, IdRes.bt_regeo, "method 'onViewClicked'");
+    viewRegeo = Utils.findRequiredView(source, R.id.bt_regeo, "method 'onViewClicked'");
     viewRegeo.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

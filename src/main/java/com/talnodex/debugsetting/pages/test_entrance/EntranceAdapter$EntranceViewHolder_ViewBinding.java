@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Resolves tv_name and rl_root from the row view. Each must exist with the declared type, or
@@ -22,8 +22,8 @@ public class EntranceAdapter$EntranceViewHolder_ViewBinding<T extends EntranceAd
   public EntranceAdapter$EntranceViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_name, "field 'tvName'", TextView.class);
-    target.rlRoot = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
   }
 
   @Override

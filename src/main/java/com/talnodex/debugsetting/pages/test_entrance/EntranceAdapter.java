@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.debugsetting.model.DebugEntry;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Entran
 
     @Override
     public EntranceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = AppResources.LayoutRes2.view_entrance_item;
+        int layout = R.layout.view_entrance_item;
         View view = inflater.inflate(layout, parent, false);
         return new EntranceViewHolder(view);
     }
@@ -84,10 +84,10 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Entran
 
     static class EntranceViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(value = AppResources.IdRes2.tv_name)
+        @BindView(value = R.id.tv_name)
         TextView tvName;
 
-        @BindView(AppResources.IdRes2.rl_root)
+        @BindView(R.id.rl_root)
         RelativeLayout rlRoot;
 
         EntranceViewHolder(View itemView) {

@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.debugsetting.model.DebugEntry;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ public class TestEntranceActivity extends UserTrackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.activity_test_activity);
+        setContentView(R.layout.activity_test_activity);
 
         adapter = new EntranceAdapter(this);
         adapter.setListener(new ItemSelectionListener<DebugEntry>() {
@@ -36,14 +36,14 @@ public class TestEntranceActivity extends UserTrackActivity {
             }
         });
         // Looked up after setContentView, since the list view does not exist before it.
-        list = (RecyclerView) findViewById(AppResources.IdRes2.rv_list);
+        list = (RecyclerView) findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         // Arrays.asList wraps the static array and setItems copies it, so rows appear in array
         // order.
         adapter.setItems(Arrays.asList(EntranceItems.items));
 
-        findViewById(AppResources.IdRes2.tv_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

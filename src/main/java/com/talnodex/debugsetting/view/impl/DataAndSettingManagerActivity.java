@@ -15,7 +15,7 @@ import com.talnodex.debugsetting.model.DebugSettingsStore;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.debugsetting.base.DebugSettingBaseAdapter;
 import com.talnodex.debugsetting.base.DebugSettingBaseItemHolder;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.FileUtils;
 
 import java.io.File;
@@ -58,8 +58,8 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
 
     @Override
     protected void initContentView() {
-        setContentView(AppResources.LayoutRes.activity_debug_data_and_setting_layout);
-        listView = (ListView) findViewById(AppResources.IdRes.lv_options);
+        setContentView(R.layout.activity_debug_data_and_setting_layout);
+        listView = (ListView) findViewById(R.id.lv_options);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
 
         @Override
         public int getLayoutId() {
-            return AppResources.LayoutRes.listview_item_debug_data_and_setting_layout;
+            return R.layout.listview_item_debug_data_and_setting_layout;
         }
 
         @Override
@@ -228,7 +228,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
 
         @Override
         public void initViews() {
-            optionText = (TextView) findView(AppResources.IdRes.tv_option);
+            optionText = (TextView) findView(R.id.tv_option);
         }
     }
 

@@ -16,7 +16,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.debugsetting.presenter.DebugServerPresenter;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.debugsetting.view.DebugSettingView;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.data.SessionManager;
 
 import com.talnodex.mgm.R;
@@ -59,7 +58,7 @@ public class TestServerUrlSettingActivity extends DebugSettingBaseActivity imple
 
     @Override
     protected void initContentView() {
-        setContentView(AppResources.LayoutRes.activity_test_server_url_setting);
+        setContentView(R.layout.activity_test_server_url_setting);
         ButterKnife.bind(this);
     }
 
@@ -76,25 +75,25 @@ public class TestServerUrlSettingActivity extends DebugSettingBaseActivity imple
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_back) {
+        if (id == R.id.tv_back) {
             presenter.back();
-        } else if (id == AppResources.IdRes.tv_complete) {
+        } else if (id == R.id.tv_complete) {
             presenter.onComplete();
-        } else if (id == AppResources.IdRes.bt_server_178) {
+        } else if (id == R.id.bt_server_178) {
             presenter.onServerSelected(0);
-        } else if (id == AppResources.IdRes.bt_server_91) {
+        } else if (id == R.id.bt_server_91) {
             presenter.onServerSelected(1);
-        } else if (id == AppResources.IdRes.bt_server_official) {
+        } else if (id == R.id.bt_server_official) {
             presenter.onServerSelected(2);
-        } else if (id == AppResources.IdRes.bt_h5_server_178) {
+        } else if (id == R.id.bt_h5_server_178) {
             presenter.onH5ServerSelected(0);
-        } else if (id == AppResources.IdRes.bt_h5_server_91) {
+        } else if (id == R.id.bt_h5_server_91) {
             presenter.onH5ServerSelected(1);
-        } else if (id == AppResources.IdRes.bt_h5_server_official) {
+        } else if (id == R.id.bt_h5_server_official) {
             presenter.onH5ServerSelected(2);
-        } else if (id == AppResources.IdRes.fl_im_account_switch) {
+        } else if (id == R.id.fl_im_account_switch) {
             presenter.onImAccountSwitch();
-        } else if (id == AppResources.IdRes.fl_tar_switch) {
+        } else if (id == R.id.fl_tar_switch) {
             presenter.onTarSwitch();
         }
     }
@@ -130,7 +129,7 @@ public class TestServerUrlSettingActivity extends DebugSettingBaseActivity imple
     private void selectButton(Button button) {
         // ARGB with full alpha. Selected gives opaque white text on the drawable background.
         button.setTextColor(0xFFFFFFFF);
-        button.setBackgroundResource(AppResources.DrawableRes2.visit_btn_bg);
+        button.setBackgroundResource(R.drawable.visit_btn_bg);
     }
 
     private void deselectButton(Button button) {
@@ -204,9 +203,9 @@ public class TestServerUrlSettingActivity extends DebugSettingBaseActivity imple
         // A null view is ignored, so an unbound switch does not throw.
         if (imageView != null) {
             if (check) {
-                imageView.setImageResource(AppResources.DrawableRes2.radio_open);
+                imageView.setImageResource(R.drawable.radio_open);
             } else {
-                imageView.setImageResource(AppResources.DrawableRes2.close_icon);
+                imageView.setImageResource(R.drawable.close_icon);
             }
         }
     }

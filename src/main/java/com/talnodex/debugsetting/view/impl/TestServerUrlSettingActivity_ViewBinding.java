@@ -11,7 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
 import com.talnodex.mgm.R;
 
 /**
@@ -22,11 +21,11 @@ public class TestServerUrlSettingActivity_ViewBinding<T extends TestServerUrlSet
         implements Unbinder {
 
   private static final int[] CLICK_IDS = {
-      AppResources.IdRes.tv_back, AppResources.IdRes.tv_complete, AppResources.IdRes.bt_server_178,
-      AppResources.IdRes.bt_server_91, AppResources.IdRes.bt_server_official,
-      AppResources.IdRes.bt_h5_server_178, AppResources.IdRes.bt_h5_server_91,
-      AppResources.IdRes.bt_h5_server_official, AppResources.IdRes.fl_im_account_switch,
-      AppResources.IdRes.fl_tar_switch
+      R.id.tv_back, R.id.tv_complete, R.id.bt_server_178,
+      R.id.bt_server_91, R.id.bt_server_official,
+      R.id.bt_h5_server_178, R.id.bt_h5_server_91,
+      R.id.bt_h5_server_official, R.id.fl_im_account_switch,
+      R.id.fl_tar_switch
   };
 
   protected T target;

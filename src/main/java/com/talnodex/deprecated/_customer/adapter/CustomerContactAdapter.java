@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.contact.choose.ChooseCustomerContactActivity;
 import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class CustomerContactAdapter extends RecyclerView.Adapter<ChooseCustomerC
     @Override
     public ChooseCustomerContactActivity.ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View parentView = View.inflate(context,
-                                       AppResources.LayoutRes2.layout_recyclerview_item_selected_item,
+                                       R.layout.layout_recyclerview_item_selected_item,
                                        null);
         // This adapter is the one click handler shared by all rows.
         parentView.setOnClickListener(this);

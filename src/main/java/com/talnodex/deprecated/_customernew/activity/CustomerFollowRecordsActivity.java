@@ -14,7 +14,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.deprecated._customernew.presenter.CustomerFollowSubmitter;
 import com.talnodex.exreport.widget.ConfirmDialog;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.widget.ClearEditText;
@@ -52,8 +52,8 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
             // 17 shows the shangchuanchenggong alert and closes the screen once it is confirmed.
             case 17:
                 ConfirmDialog.getInstance(this)
-                             .showAlert(null, StringResolver.getString(AppResources.StringRes2.shangchuanchenggong), StringResolver
-                                 .getString(AppResources.StringRes2.queren), new ConfirmDialog.ConfirmDialogListener()
+                             .showAlert(null, StringResolver.getString(R.string.shangchuanchenggong), StringResolver
+                                 .getString(R.string.queren), new ConfirmDialog.ConfirmDialogListener()
                              {
                                  @Override
                                  public void onClick()
@@ -65,8 +65,8 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
             // 19 shows the shangchuanshibai alert and keeps the screen open, so the entered text
             // stays for another attempt.
             case 19:
-                ConfirmDialog.getInstance(this).showAlert(null, StringResolver.getString(AppResources.StringRes2.shangchuanshibai), StringResolver
-                    .getString(AppResources.StringRes2.queren), new ConfirmDialog.ConfirmDialogListener()
+                ConfirmDialog.getInstance(this).showAlert(null, StringResolver.getString(R.string.shangchuanshibai), StringResolver
+                    .getString(R.string.queren), new ConfirmDialog.ConfirmDialogListener()
                 {
                     @Override
                     public void onClick()
@@ -96,16 +96,16 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
     @Override
     public void initViews()
     {
-        topLeftText = (TextView) findViewById(AppResources.IdRes.top_left_text);
-        topRightText = (TextView) findViewById(AppResources.IdRes.top_right_text);
-        titleText = (TextView) findViewById(AppResources.IdRes.top_activity_name);
-        titleEditText = (ClearEditText) findViewById(AppResources.IdRes.et_follow_title);
-        contentEditText = (EditText) findViewById(AppResources.IdRes.et_follow_content);
+        topLeftText = (TextView) findViewById(R.id.top_left_text);
+        topRightText = (TextView) findViewById(R.id.top_right_text);
+        titleText = (TextView) findViewById(R.id.top_activity_name);
+        titleEditText = (ClearEditText) findViewById(R.id.et_follow_title);
+        contentEditText = (EditText) findViewById(R.id.et_follow_content);
 
         topLeftText.setOnClickListener(this);
         topRightText.setOnClickListener(this);
 
-        titleText.setText(StringResolver.getString(AppResources.StringRes2.genjinjilu));
+        titleText.setText(StringResolver.getString(R.string.genjinjilu));
 
         // Defaults to false, which means a new record: submit is shown and leaving asks before
         // discarding input.
@@ -128,7 +128,7 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
     @Override
     public int getLayoutId()
     {
-        return AppResources.LayoutRes.activity_follow_records;
+        return R.layout.activity_follow_records;
     }
 
 
@@ -138,7 +138,7 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
     {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes.top_left_text)
+        if (id == R.id.top_left_text)
         {
             // A shown record has nothing to lose, so it closes without asking.
             if (showMode)
@@ -150,22 +150,22 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
                 showExitConfirm();
             }
         }
-        else if (id == AppResources.IdRes.top_right_text)
+        else if (id == R.id.top_right_text)
         {
             // The title is checked first, so only one toast appears. Only zero-length text is
             // rejected, so a title made only of spaces passes.
             if (TextUtils.isEmpty(titleEditText.getText().toString()))
             {
-                ToastUtil.show(SOSApplication.getAppContext(), StringResolver.getString(AppResources.StringRes2.biaotibunengweikong));
+                ToastUtil.show(SOSApplication.getAppContext(), StringResolver.getString(R.string.biaotibunengweikong));
             }
             else if (TextUtils.isEmpty(contentEditText.getText().toString()))
             {
-                ToastUtil.show(SOSApplication.getAppContext(), StringResolver.getString(AppResources.StringRes2.genjinneirongbunengweikong));
+                ToastUtil.show(SOSApplication.getAppContext(), StringResolver.getString(R.string.genjinneirongbunengweikong));
             }
             else
             {
                 // The progress dialog stays up until handleMessage gets the submit result.
-                showLoadingDialog(StringResolver.getString(AppResources.StringRes2.wenxintishi), StringResolver.getString(AppResources.StringRes2.zhengzaitijiaogenjinjilu));
+                showLoadingDialog(StringResolver.getString(R.string.wenxintishi), StringResolver.getString(R.string.zhengzaitijiaogenjinjilu));
                 presenter.submit(customerCode, titleEditText.getText().toString(), contentEditText.getText().toString());
             }
         }
@@ -213,8 +213,8 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
         {
             ConfirmDialog.getInstance(this).showConfirm(
                 null,
-                StringResolver.getString(AppResources.StringRes2.querenfangqiyitianxiedeshuju),
-                StringResolver.getString(AppResources.StringRes2.queren),
+                StringResolver.getString(R.string.querenfangqiyitianxiedeshuju),
+                StringResolver.getString(R.string.queren),
                 new ConfirmDialog.ConfirmDialogListener()
                 {
                     @Override
@@ -223,7 +223,7 @@ public class CustomerFollowRecordsActivity extends BaseActivity implements View.
                         finish();
                     }
                 },
-                StringResolver.getString(AppResources.StringRes2.quxiao),
+                StringResolver.getString(R.string.quxiao),
                 new ConfirmDialog.ConfirmDialogListener()
                 {
                     @Override

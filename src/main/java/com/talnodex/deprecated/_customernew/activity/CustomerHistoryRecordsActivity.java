@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.deprecated._customernew.adapter.CustomerHistoryAdapter;
 import com.talnodex.deprecated._customernew.presenter.CustomerHistoryLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.LoadMoreListView;
@@ -87,17 +87,17 @@ public class CustomerHistoryRecordsActivity extends BaseActivity implements View
     @Override
     public void initViews()
     {
-        topLeftText = (TextView) findViewById(AppResources.IdRes.top_left_text);
-        topRightText = (TextView) findViewById(AppResources.IdRes.top_right_text);
-        titleText = (TextView) findViewById(AppResources.IdRes.top_activity_name);
-        pullRefreshFrame = (PtrClassicDefaultFrameLayout) findViewById(AppResources.IdRes.listview_ptr);
-        listView = (ClassicLoadMoreListView) findViewById(AppResources.IdRes.listview);
+        topLeftText = (TextView) findViewById(R.id.top_left_text);
+        topRightText = (TextView) findViewById(R.id.top_right_text);
+        titleText = (TextView) findViewById(R.id.top_activity_name);
+        pullRefreshFrame = (PtrClassicDefaultFrameLayout) findViewById(R.id.listview_ptr);
+        listView = (ClassicLoadMoreListView) findViewById(R.id.listview);
         setupViews();
     }
 
     private void setupViews()
     {
-        titleText.setText(StringResolver.getString(AppResources.StringRes2.lishijilu));
+        titleText.setText(StringResolver.getString(R.string.lishijilu));
         topLeftText.setOnClickListener(this);
         topRightText.setVisibility(View.GONE);
         // Pull-to-refresh is off, so the list only grows through load-more and is never reset.
@@ -108,7 +108,7 @@ public class CustomerHistoryRecordsActivity extends BaseActivity implements View
     @Override
     public int getLayoutId()
     {
-        return AppResources.LayoutRes.activity_customer_history_records;
+        return R.layout.activity_customer_history_records;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CustomerHistoryRecordsActivity extends BaseActivity implements View
     {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes.top_left_text)
+        if (id == R.id.top_left_text)
         {
             finish();
         }

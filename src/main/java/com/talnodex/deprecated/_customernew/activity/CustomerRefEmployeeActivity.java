@@ -38,7 +38,7 @@ import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.im.view.widget.ExpandGridView;
 import com.talnodex.lib.authority.annotation.AuthorityPage;
 import com.talnodex.lib.common.utils.StringUtils2;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
@@ -100,7 +100,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
         // Injection must happen before initData, because loadFollowers uses customerRepository at
         // once.
         SOSApplication.getInstance().inject(this);
-        setContentView(AppResources.LayoutRes2.customer_ref_employee_layout);
+        setContentView(R.layout.customer_ref_employee_layout);
         // Views come first because initData attaches the adapter to refPersonGrid.
         initViews();
         initData();
@@ -212,8 +212,8 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     private void showProgress() {
         if (progressDialog == null) {
             progressDialog = LoadingDialog.create(this)
-                    .build(getResources().getString(AppResources.StringRes2.log_in_show_progress_tips),
-                            getResources().getString(AppResources.StringRes2.progress_title));
+                    .build(getResources().getString(R.string.log_in_show_progress_tips),
+                            getResources().getString(R.string.progress_title));
             progressDialog.setCancelable(false);
             progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -237,21 +237,21 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
 
 
     private void initViews() {
-        leftTextView = (TextView) findViewById(AppResources.IdRes2.top_left_text);
-        rightTextView = (TextView) findViewById(AppResources.IdRes2.top_right_text);
+        leftTextView = (TextView) findViewById(R.id.top_left_text);
+        rightTextView = (TextView) findViewById(R.id.top_right_text);
         rightTextView.setVisibility(View.GONE);
-        titleTextView = (TextView) findViewById(AppResources.IdRes2.top_activity_name);
-        titleTextView.setText(StringResolver.resolve(AppResources.StringRes2.genjinren));
+        titleTextView = (TextView) findViewById(R.id.top_activity_name);
+        titleTextView.setText(StringResolver.resolve(R.string.genjinren));
 
         leftTextView.setOnClickListener(this);
 
-        refPersonGrid = (ExpandGridView) findViewById(AppResources.IdRes2.eg_ref_persons);
+        refPersonGrid = (ExpandGridView) findViewById(R.id.eg_ref_persons);
     }
 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes2.top_left_text) {
+        if (v.getId() == R.id.top_left_text) {
             finishWithResult();
         }
     }
@@ -323,7 +323,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
         ArrayList<MenuItem> distinctEmployee = toMenuItems(adapter.getItems());
 
         DataPickerBuilder builder = DataPickerBuilder.create()
-                .setTitle(StringResolver.resolve(AppResources.StringRes2.xuanzegenjinren))
+                .setTitle(StringResolver.resolve(R.string.xuanzegenjinren))
                 .setMode(0)
                 .setMembers(distinctEmployee)
                 .setEnabled(AuthorityManager.getInstance().isAllowed("F_CONTACT"));
@@ -399,7 +399,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
         // Uses request code 101, so the deletion result goes through applyMemberChanges, which
         // reads the "delete" extra from the result.
         Bundle bundle = DataPickerBuilder.create()
-                .setTitle(StringResolver.resolve(AppResources.StringRes2.shanchugenjinren))
+                .setTitle(StringResolver.resolve(R.string.shanchugenjinren))
                 .setMode(0)
                 .setFlags(32)
                 .build().toBundle();

@@ -35,7 +35,7 @@ import com.talnodex.deprecated._customernew.adapter.ContactMenuAdapter;
 import com.talnodex.deprecated._customernew.entity.ActionMenuItem;
 import com.talnodex.fragment.BaseMainFragment;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.serverstate.ServerStateEvent;
 import com.talnodex.serverstate.widget.ServerStateDialog;
 import com.talnodex.util.FeatureSwitch;
@@ -154,7 +154,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes2.fragment_customer_main_layout, container, false);
+		View view = inflater.inflate(R.layout.fragment_customer_main_layout, container, false);
 		mPresenter.onViewClicked(view);
 		bindViews(view);
 
@@ -260,28 +260,28 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 	}
 
 	private void bindViews(View view) {
-		backButton = (TextView) view.findViewById(AppResources.IdRes2.tv_top_left);
+		backButton = (TextView) view.findViewById(R.id.tv_top_left);
 		if (FeatureSwitch.isEnabled()) {
-			backButton.setText(StringResolver.getString(AppResources.StringRes2.fanhui));
-			Drawable backDrawable = ContextCompat.getDrawable(activity, AppResources.DrawableRes2.title_back);
+			backButton.setText(StringResolver.getString(R.string.fanhui));
+			Drawable backDrawable = ContextCompat.getDrawable(activity, R.drawable.title_back);
 			// setCompoundDrawables uses the drawable's bounds, so they must be set first or the
 			// icon draws with zero size.
 			backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(), backDrawable.getMinimumHeight());
 			backButton.setCompoundDrawables(backDrawable, null, null, null);
 		}
-		titleView = (TextView) view.findViewById(AppResources.IdRes2.tv_top_name);
-		titleView.setText(StringResolver.getString(AppResources.StringRes2.kehu));
-		rightIcon = (ImageView) view.findViewById(AppResources.IdRes2.iv_top_right);
+		titleView = (TextView) view.findViewById(R.id.tv_top_name);
+		titleView.setText(StringResolver.getString(R.string.kehu));
+		rightIcon = (ImageView) view.findViewById(R.id.iv_top_right);
 		rightIcon.setVisibility(View.VISIBLE);
-		selfTab = (TextView) view.findViewById(AppResources.IdRes2.tv_selftitle);
-		subTab = (TextView) view.findViewById(AppResources.IdRes2.tv_subtitle);
-		managerLayout = (RelativeLayout) view.findViewById(AppResources.IdRes2.rl_manager);
+		selfTab = (TextView) view.findViewById(R.id.tv_selftitle);
+		subTab = (TextView) view.findViewById(R.id.tv_subtitle);
+		managerLayout = (RelativeLayout) view.findViewById(R.id.rl_manager);
 		rightIcon.setOnClickListener(this);
 		selfTab.setOnClickListener(this);
 		subTab.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-		viewPager = (IndexViewPager) view.findViewById(AppResources.IdRes2.viewpager);
+		viewPager = (IndexViewPager) view.findViewById(R.id.viewpager);
 		viewPager.setScanScroll(true);
 	}
 
@@ -290,7 +290,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 	public void onClick(View view) {
 		VdsAgent.onClick(this, view);
 		int i = view.getId();
-		if (i == AppResources.IdRes2.tv_top_left) {
+		if (i == R.id.tv_top_left) {
 			// Same switch as in bindViews: when the back label is shown, this closes the activity.
 			if (FeatureSwitch.isEnabled()) {
 				activity.finish();
@@ -298,17 +298,17 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 				onTopLeftClick();
 			}
 
-		} else if (i == AppResources.IdRes2.iv_top_right) {
+		} else if (i == R.id.iv_top_right) {
 			mPresenter.showAddOptions(this);
 
-		} else if (i == AppResources.IdRes2.tv_selftitle) {
+		} else if (i == R.id.tv_selftitle) {
 			// Tab clicks switch pages without animation and update currentIndex and the tabs
 			// directly.
 			viewPager.setCurrentItem(0, false);
 			currentIndex = 0;
 			updateTabSelection(currentIndex);
 
-		} else if (i == AppResources.IdRes2.tv_subtitle) {
+		} else if (i == R.id.tv_subtitle) {
 			viewPager.setCurrentItem(1, false);
 			currentIndex = 1;
 			updateTabSelection(currentIndex);
@@ -330,7 +330,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 			showServerStateDialog();
 			return;
 		}
-		View reView = activity.getLayoutInflater().inflate(AppResources.LayoutRes2.contact_menu, null);
+		View reView = activity.getLayoutInflater().inflate(R.layout.contact_menu, null);
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// 130dp in pixels; at density 2.0 this is 260px, giving an x offset of -182 from
@@ -342,7 +342,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 		// platform versions.
 		window.setBackgroundDrawable(new ColorDrawable());
 		window.setOutsideTouchable(true);
-		ListView listView = (ListView) reView.findViewById(AppResources.IdRes2.list);
+		ListView listView = (ListView) reView.findViewById(R.id.list);
 		listView.setAdapter(new ContactMenuAdapter(getActivity(), window, menuItems));
 		if (!(window instanceof PopupWindow)) {
 			window.showAsDropDown(rightIcon, (int) (-width * 0.7f), -5);

@@ -20,7 +20,7 @@ import com.talnodex.deprecated._customernew.activity.CustomerDetailView;
 import com.talnodex.deprecated._customernew.presenter.CustomerFollowerPresenter;
 import com.talnodex.deprecated._customernew.presenter.FollowerChecker;
 import com.talnodex.exreport.widget.LoadingDialog;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ import java.util.List;
  */
 public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> implements ICustomerDetailPresenter {
     private static int[] menuIds = {
-            AppResources.StringRes2.bianjikehu,//编辑客户
-            AppResources.StringRes2.notfollowcustomer,//取消关注客户
-            AppResources.StringRes2.shanchukehu//删除客户
+            R.string.bianjikehu,//编辑客户
+            R.string.notfollowcustomer,//取消关注客户
+            R.string.shanchukehu//删除客户
     };
 
 
@@ -52,14 +52,14 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
         List<MenuFragment.MenuItem> menuData = new ArrayList<>();//菜单数据结构
         FragmentActivity activity = (FragmentActivity) getActivity2();
         FragmentManager fm = activity.getSupportFragmentManager();
-        int commonColor = ContextCompat.getColor(activity, AppResources.ColorRes2.widget_lable_textview_color);
-        int red = ContextCompat.getColor(activity, AppResources.ColorRes2.main_red);
+        int commonColor = ContextCompat.getColor(activity, R.color.widget_lable_textview_color);
+        int red = ContextCompat.getColor(activity, R.color.main_red);
         //分别判断菜单权限条件，进行菜单数据结构设置
         final CustomerAuthority customerAuthority = new CustomerAuthority();
         List<String> responsorNames = customerDetail.getFollowerNames();
         boolean canUpdate = customerAuthority.canUpdate(customerDetail.getDeptCode(), responsorNames);
         if (canUpdate) {
-            menuData.add(MenuFragment.newItem(AppResources.StringRes2.bianjikehu, commonColor, new MenuFragment.ClickAction() {
+            menuData.add(MenuFragment.newItem(R.string.bianjikehu, commonColor, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     if (isEditAllowed(activity)) {
@@ -74,7 +74,7 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
             }));
         }
         if (FollowerChecker.isFollower(customerDetail)) {
-            menuData.add(MenuFragment.newItem(AppResources.StringRes2.notfollowcustomer, commonColor, new MenuFragment.ClickAction() {
+            menuData.add(MenuFragment.newItem(R.string.notfollowcustomer, commonColor, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     unfollowCustomer(customerDetail.getCode(), activity);
@@ -83,7 +83,7 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
         }
         boolean canDelete = customerAuthority.canDelete(customerDetail.getDeptCode(), responsorNames);
         if (canDelete) {
-            menuData.add(MenuFragment.newItem(AppResources.StringRes2.shanchukehu, red, new MenuFragment.ClickAction() {
+            menuData.add(MenuFragment.newItem(R.string.shanchukehu, red, new MenuFragment.ClickAction() {
                 @Override
                 public void onClick() {
                     if (!customerDetail.isSourceType()) {
@@ -125,7 +125,7 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
     }
 
     private void unfollowAsync(final String code, final Activity activity) {
-        LoadingDialog.getInstance(activity).showLoading(StringResolver.getString(AppResources.StringRes2.zhengzaichuli)).setCancelable(true);
+        LoadingDialog.getInstance(activity).showLoading(StringResolver.getString(R.string.zhengzaichuli)).setCancelable(true);
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {

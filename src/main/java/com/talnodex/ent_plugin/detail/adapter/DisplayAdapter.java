@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.ent_plugin.detail.model.DisplayInfo;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
 
@@ -25,7 +25,7 @@ public class DisplayAdapter extends BaseRecyclerAdapter<DisplayInfo> {
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return AppResources.LayoutRes2.item_pluginin_display;
+        return R.layout.item_pluginin_display;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DisplayAdapter extends BaseRecyclerAdapter<DisplayInfo> {
         // The placeholder stays visible until the image for this url is loaded.
         ImageLoader.with(context)
                 .load(data.getImgUrl())
-                .placeholder(AppResources.DrawableRes2.default_image)
+                .placeholder(R.drawable.default_image)
                 .into(viewHolder.iconView);
         viewHolder.textView.setText(data.getTextDesc());
     }
@@ -54,8 +54,8 @@ public class DisplayAdapter extends BaseRecyclerAdapter<DisplayInfo> {
         public DisplayViewHolder(View itemView) {
             super(itemView);
             // The ids are spelled diapay_* in the layout and must stay that way here.
-            iconView = (ImageView) itemView.findViewById(AppResources.IdRes2.diapay_iv);
-            textView = (TextView) itemView.findViewById(AppResources.IdRes2.diapay_tv);
+            iconView = (ImageView) itemView.findViewById(R.id.diapay_iv);
+            textView = (TextView) itemView.findViewById(R.id.diapay_tv);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.ent_plugin.detail.model.VersionHistory;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
 
@@ -26,7 +26,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<VersionHistory> {
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return AppResources.LayoutRes2.item_pluginin_history;
+        return R.layout.item_pluginin_history;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class HistoryAdapter extends BaseRecyclerAdapter<VersionHistory> {
         public HistoryViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            versionDescView = (TextView) itemView.findViewById(AppResources.IdRes2.version_desc_tv);
-            timeView = (TextView) itemView.findViewById(AppResources.IdRes2.time_tv);
+            versionDescView = (TextView) itemView.findViewById(R.id.version_desc_tv);
+            timeView = (TextView) itemView.findViewById(R.id.time_tv);
         }
     }
 

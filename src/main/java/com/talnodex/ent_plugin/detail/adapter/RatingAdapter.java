@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.BaseViewHolder2;
 import com.talnodex.ent_plugin.detail.model.ReviewInfo;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -18,13 +18,13 @@ public class RatingAdapter extends BaseListAdapter<ReviewInfo> {
 
     @Override
     public void convert(BaseViewHolder2 holder, ReviewInfo data) {
-        holder.setText(AppResources.IdRes2.score_tv, data.getUserName());
+        holder.setText(R.id.score_tv, data.getUserName());
         // getCommentOn must return a Date or a Number, or format throws IllegalArgumentException.
-        holder.setText(AppResources.IdRes2.time_tv, dateFormat.format(data.getCommentOn()));
-        holder.setText(AppResources.IdRes2.content_tv, data.getComment());
+        holder.setText(R.id.time_tv, dateFormat.format(data.getCommentOn()));
+        holder.setText(R.id.content_tv, data.getComment());
         // The score goes through its string form to a float, for example 4 becomes "4" and then
         // 4.0f. A non-numeric string throws NumberFormatException.
-        holder.setRating(AppResources.IdRes2.ratingBar, Float.valueOf(data.getScore() + ""));
+        holder.setRating(R.id.ratingBar, Float.valueOf(data.getScore() + ""));
     }
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

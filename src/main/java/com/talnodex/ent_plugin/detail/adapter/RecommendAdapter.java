@@ -15,7 +15,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.ent_plugin.data.entity.Plugin;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<Plugin> {
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return AppResources.LayoutRes2.item_pluginin_recommend;
+        return R.layout.item_pluginin_recommend;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<Plugin> {
         final Plugin plugin = this.getData().get(position);
         ImageLoader.with(context)
                 .load(plugin.getIconUrl())
-                .placeholder(AppResources.DrawableRes2.default_image)
+                .placeholder(R.drawable.default_image)
                 .circleCrop()
                 .into(viewHolder.iconView);
         viewHolder.nameView.setText(plugin.getPluginName());
@@ -56,14 +56,14 @@ public class RecommendAdapter extends BaseRecyclerAdapter<Plugin> {
         // of the previous item's state. Installed: gray and inert. Not installed: red and starts
         // installing.
         if(plugin.isInstalled()){
-            viewHolder.installView.setText(StringResolver.getString(AppResources.StringRes2.yianzhuang));
-            viewHolder.installView.setBackgroundResource(AppResources.DrawableRes2.shape_rect_stroke_gray_big);
+            viewHolder.installView.setText(StringResolver.getString(R.string.yianzhuang));
+            viewHolder.installView.setBackgroundResource(R.drawable.shape_rect_stroke_gray_big);
             viewHolder.installView.setTextColor(Color.parseColor("#999999"));
             // a recycled holder may still carry the install listener of another plugin
             viewHolder.installView.setOnClickListener(null);
         } else {
-            viewHolder.installView.setText(StringResolver.getString(AppResources.StringRes2.anzhuang));
-            viewHolder.installView.setBackgroundResource(AppResources.DrawableRes2.shape_rect_stroke_red_big);
+            viewHolder.installView.setText(StringResolver.getString(R.string.anzhuang));
+            viewHolder.installView.setBackgroundResource(R.drawable.shape_rect_stroke_red_big);
             viewHolder.installView.setTextColor(Color.parseColor("#e15151"));
             viewHolder.installView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,10 +91,10 @@ public class RecommendAdapter extends BaseRecyclerAdapter<Plugin> {
         public RecommendViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) itemView.findViewById(AppResources.IdRes2.recommend_iv);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes2.name_tv);
-            descView = (TextView) itemView.findViewById(AppResources.IdRes2.desc_tv);
-            installView = (TextView) itemView.findViewById(AppResources.IdRes2.install_tv);
+            iconView = (ImageView) itemView.findViewById(R.id.recommend_iv);
+            nameView = (TextView) itemView.findViewById(R.id.name_tv);
+            descView = (TextView) itemView.findViewById(R.id.desc_tv);
+            installView = (TextView) itemView.findViewById(R.id.install_tv);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.detail.model.RecommendedPlugin;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class RecommendClickAdapter extends BaseRecyclerAdapter<RecommendedPlugin
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return AppResources.LayoutRes2.item_pluginin_recommend;
+        return R.layout.item_pluginin_recommend;
     }
 
     @Override
@@ -81,10 +81,10 @@ public class RecommendClickAdapter extends BaseRecyclerAdapter<RecommendedPlugin
         public RecommendClickViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) itemView.findViewById(AppResources.IdRes2.recommend_iv);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes2.name_tv);
-            descView = (TextView) itemView.findViewById(AppResources.IdRes2.desc_tv);
-            installView = (TextView) itemView.findViewById(AppResources.IdRes2.install_tv);
+            iconView = (ImageView) itemView.findViewById(R.id.recommend_iv);
+            nameView = (TextView) itemView.findViewById(R.id.name_tv);
+            descView = (TextView) itemView.findViewById(R.id.desc_tv);
+            installView = (TextView) itemView.findViewById(R.id.install_tv);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnodex.ent_plugin.detail.model.ContentItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -30,12 +30,12 @@ public class UseAdapter extends BaseRecyclerAdapter<ContentItem> {
         // These branches must match the ones in onBindViewHolder, or a holder gets bound with a
         // view its layout lacks.
         if (viewType == 1) {
-            return AppResources.LayoutRes2.item_use_plugin_main_title;
+            return R.layout.item_use_plugin_main_title;
         }
         if (viewType == 2) {
-            return AppResources.LayoutRes2.item_use_plugin_other_title;
+            return R.layout.item_use_plugin_other_title;
         }
-        return AppResources.LayoutRes2.item_use_plugin_content;
+        return R.layout.item_use_plugin_content;
     }
 
     @Override
@@ -67,9 +67,9 @@ public class UseAdapter extends BaseRecyclerAdapter<ContentItem> {
 
         public UseViewHolder(View itemView) {
             super(itemView);
-            mainTitleView = (TextView) itemView.findViewById(AppResources.IdRes2.main_title_tv);
-            otherTitleView = (TextView) itemView.findViewById(AppResources.IdRes2.other_title_tv);
-            contentView = (TextView) itemView.findViewById(AppResources.IdRes2.content_tv);
+            mainTitleView = (TextView) itemView.findViewById(R.id.main_title_tv);
+            otherTitleView = (TextView) itemView.findViewById(R.id.other_title_tv);
+            contentView = (TextView) itemView.findViewById(R.id.content_tv);
         }
     }
 

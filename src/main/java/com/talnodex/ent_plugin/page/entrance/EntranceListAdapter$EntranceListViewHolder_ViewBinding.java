@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the five row views by resource id. Every view is required, so a layout missing one fails
@@ -22,11 +22,11 @@ public class EntranceListAdapter$EntranceListViewHolder_ViewBinding<T extends En
   public EntranceListAdapter$EntranceListViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivCheck = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_check, "field 'ivCheck'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_name, "field 'tvName'", TextView.class);
-    target.tvServices = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_services, "field 'tvServices'", TextView.class);
-    target.ivSetting = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_setting, "field 'ivSetting'", ImageView.class);
-    target.ivPreview = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_preview, "field 'ivPreview'", ImageView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvServices = Utils.findRequiredViewAsType(source, R.id.tv_services, "field 'tvServices'", TextView.class);
+    target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    target.ivPreview = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.ent_plugin.data.entity.PluginEntrance;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.NumberParser;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class EntranceListAdapter extends RecyclerView.Adapter<EntranceListAdapte
     @Override
     public EntranceListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView =
-                inflater.inflate(AppResources.LayoutRes2.list_item_plugin_entrance_list, parent, false);
+                inflater.inflate(R.layout.list_item_plugin_entrance_list, parent, false);
         return new EntranceListViewHolder(itemView);
     }
 
@@ -70,8 +70,8 @@ public class EntranceListAdapter extends RecyclerView.Adapter<EntranceListAdapte
         // The icon shows as selected whenever the entrance reports at least one enabled service.
         // No separate selected flag is kept.
         holder.ivCheck.setImageResource(entrance.hasEnabledService()
-                ? AppResources.DrawableRes2.checkbox_select
-                : AppResources.DrawableRes2.checkbox_unselect);
+                ? R.drawable.checkbox_select
+                : R.drawable.checkbox_unselect);
         holder.tvServices.setText(NumberParser.format(entrance.getEnabledServiceNames()));
 
         // The listener fields are read at click time, so a setter called after binding still takes

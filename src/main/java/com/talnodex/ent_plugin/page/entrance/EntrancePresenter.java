@@ -12,7 +12,7 @@ import com.talnodex.ent_plugin.data.source.PluginDataSource;
 import com.talnodex.ent_plugin.data.source.PluginRepository;
 import com.talnodex.ent_plugin.data.entity.PluginEntrance;
 import com.talnodex.ent_plugin.data.entity.PluginService;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class EntrancePresenter extends MvpPresenter<EntranceSettingContract.Entr
         // A null or empty URL shows a toast instead of opening the image pager.
         String imgUrl = entrance.getImgUrl();
         if (TextUtils.isEmpty(imgUrl)) {
-            getView().showToast(StringResolver.getString(AppResources.StringRes2.meiyouyulantupian));
+            getView().showToast(StringResolver.getString(R.string.meiyouyulantupian));
         } else {
             getView().previewImage(imgUrl);
         }

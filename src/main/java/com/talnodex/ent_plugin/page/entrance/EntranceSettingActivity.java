@@ -19,7 +19,7 @@ import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.ent_plugin.data.entity.PluginEntrance;
 import com.talnodex.ent_plugin.page.function_list.PluginEntranceFunctionListActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.exreport.widget.LoadingDialog;
@@ -93,7 +93,7 @@ public class EntranceSettingActivity extends UserTrackActivity implements Entran
     }
 
     private void initView() {
-        setContentView(AppResources.LayoutRes2.activity_plugin_entrance_setting);
+        setContentView(R.layout.activity_plugin_entrance_setting);
         // Must follow setContentView, because the bound views are looked up in the inflated
         // layout.
         ButterKnife.bind(this);
@@ -139,9 +139,9 @@ public class EntranceSettingActivity extends UserTrackActivity implements Entran
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes2.tv_cancel) {
+        if (id == R.id.tv_cancel) {
             finish();
-        } else if (id == AppResources.IdRes2.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             saveEntrances();
         }
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.page_status.HPageStatusLayout;
 
 /**
@@ -27,10 +27,10 @@ public class EntranceSettingActivity_ViewBinding<T extends EntranceSettingActivi
   public EntranceSettingActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rv_list, "field 'rvList'", RecyclerView.class);
-    target.pslStatus = Utils.findRequiredViewAsType(source, AppResources.IdRes2.psl_status, "field 'pslStatus'", HPageStatusLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.pslStatus = Utils.findRequiredViewAsType(source, R.id.psl_status, "field 'pslStatus'", HPageStatusLayout.class);
     View view;
-    view = Utils.findRequiredView(source, AppResources.IdRes2.tv_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     view2131496368 = view;
     // The debouncing listener ignores rapid repeat clicks, so a double tap on confirm does not
     // start two saves.
@@ -40,7 +40,7 @@ public class EntranceSettingActivity_ViewBinding<T extends EntranceSettingActivi
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.tv_confirm, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
     view2131496397 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,7 +25,6 @@ import com.talnodex.filechooser.view.FileChooseView;
 import com.talnodex.im.utils.FileSizeFormatter;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.CollectionUtils;
 
 import com.talnodex.mgm.R;
@@ -75,9 +74,9 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_file_choose);
+        setContentView(R.layout.activity_file_choose);
         ButterKnife.bind(this);
-        topActivityName.setText(AppResources.StringRes2.fasongwenjian);
+        topActivityName.setText(R.string.fasongwenjian);
         alreadySelect.setVisibility(View.GONE);
         // The listing arrives through runOnUiThread, so it runs after this method returns and the
         // adapter is already set.
@@ -96,7 +95,7 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
                     // one.
                     String size = FileSizeFormatter.format(options.getFileSizeLimit());
                     Toast toast = Toast.makeText(FileChooseActivity.this,
-                            String.format(StringResolver.getString(AppResources.StringRes2.qingxuanze_yixiade), size.replaceFirst("\\.00", "")),
+                            String.format(StringResolver.getString(R.string.qingxuanze_yixiade), size.replaceFirst("\\.00", "")),
                             Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
@@ -113,7 +112,7 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
                         if (presenter.getSelectedCount() >= options.getLimit()) {
                             item.setSelected(false);
                             Toast toast = Toast.makeText(FileChooseActivity.this,
-                                    String.format(StringResolver.getString(AppResources.StringRes2.ziudaokeyixuanze_gewenjian),
+                                    String.format(StringResolver.getString(R.string.ziudaokeyixuanze_gewenjian),
                                             options.getLimit()), Toast.LENGTH_SHORT);
                             if (!(toast instanceof Toast)) {
                                 toast.show();
@@ -185,7 +184,7 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
             selected.setEnabled(true);
             alreadySelect.setVisibility(View.VISIBLE);
             // The count fills the format placeholder. The total size is appended in parentheses.
-            alreadySelect.setText(String.format(StringResolver.getString(AppResources.StringRes2.yixuanzele_gewenjian)
+            alreadySelect.setText(String.format(StringResolver.getString(R.string.yixuanzele_gewenjian)
                     + " (" + formatSelectedSize(selectedFiles) + ")", selectedFiles.size()));
         }
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the activity's views to its fields and wires the three click handlers. unbind clears both.
@@ -31,9 +31,9 @@ public class FileChooseActivity_ViewBinding<T extends FileChooseActivity> implem
         View view;
         // A required lookup throws if the layout lacks this id, so the layout and fields must
         // match.
-        target.fileList = Utils.findRequiredViewAsType(source, AppResources.IdRes2.file_list, "field 'fileList'", RecyclerView.class);
-        view = Utils.findRequiredView(source, AppResources.IdRes2.selected, "field 'selected' and method 'ok'");
-        target.selected = Utils.castView(view, AppResources.IdRes2.selected, "field 'selected'", Button.class);
+        target.fileList = Utils.findRequiredViewAsType(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.selected, "field 'selected' and method 'ok'");
+        target.selected = Utils.castView(view, R.id.selected, "field 'selected'", Button.class);
         viewSelected = view;
         // Debounced, so a quick double tap runs ok() once rather than finishing twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,10 +42,10 @@ public class FileChooseActivity_ViewBinding<T extends FileChooseActivity> implem
                 target.ok();
             }
         });
-        target.operate = Utils.findRequiredViewAsType(source, AppResources.IdRes2.operate, "field 'operate'", RelativeLayout.class);
-        target.topActivityName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'topActivityName'", TextView.class);
-        view = Utils.findRequiredView(source, AppResources.IdRes2.top_left_text, "field 'topLeftText' and method 'onClick'");
-        target.topLeftText = Utils.castView(view, AppResources.IdRes2.top_left_text, "field 'topLeftText'", TextView.class);
+        target.operate = Utils.findRequiredViewAsType(source, R.id.operate, "field 'operate'", RelativeLayout.class);
+        target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onClick'");
+        target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
         viewTopLeftText = view;
         // Same debouncing for the back text, which goes through the presenter's goBack.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,9 +54,9 @@ public class FileChooseActivity_ViewBinding<T extends FileChooseActivity> implem
                 target.onClick();
             }
         });
-        target.alreadySelect = Utils.findRequiredViewAsType(source, AppResources.IdRes2.already_select, "field 'alreadySelect'", TextView.class);
-        view = Utils.findRequiredView(source, AppResources.IdRes2.tv_close, "field 'tvClose' and method 'close'");
-        target.tvClose = Utils.castView(view, AppResources.IdRes2.tv_close, "field 'tvClose'", TextView.class);
+        target.alreadySelect = Utils.findRequiredViewAsType(source, R.id.already_select, "field 'alreadySelect'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'close'");
+        target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
         viewTvClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the item holder's views. There are no click handlers here; the holder constructor sets
@@ -25,12 +25,12 @@ public class FileChooserAdapter$FileChooserHolder_ViewBinding<T extends FileChoo
 
         // Each lookup throws if the item layout lacks the id, so a missing view fails at holder
         // creation, not at bind.
-        target.icon = Utils.findRequiredViewAsType(source, AppResources.IdRes2.icon, "field 'icon'", ImageView.class);
-        target.fileName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.file_name, "field 'fileName'", TextView.class);
-        target.time = Utils.findRequiredViewAsType(source, AppResources.IdRes2.time, "field 'time'", TextView.class);
-        target.fileCount = Utils.findRequiredViewAsType(source, AppResources.IdRes2.file_count, "field 'fileCount'", TextView.class);
-        target.select = Utils.findRequiredViewAsType(source, AppResources.IdRes2.select, "field 'select'", CheckBox.class);
-        target.size = Utils.findRequiredViewAsType(source, AppResources.IdRes2.size, "field 'size'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.fileName = Utils.findRequiredViewAsType(source, R.id.file_name, "field 'fileName'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.fileCount = Utils.findRequiredViewAsType(source, R.id.file_count, "field 'fileCount'", TextView.class);
+        target.select = Utils.findRequiredViewAsType(source, R.id.select, "field 'select'", CheckBox.class);
+        target.size = Utils.findRequiredViewAsType(source, R.id.size, "field 'size'", TextView.class);
     }
 
     @Override

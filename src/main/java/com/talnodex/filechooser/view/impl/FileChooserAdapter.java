@@ -15,7 +15,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.filechooser.model.FileItem;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.work.permission.WorkPermissions;
 
 import com.talnodex.mgm.R;
@@ -63,7 +62,7 @@ public class FileChooserAdapter extends RecyclerView.Adapter {
     public FileChooserHolder createHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's layout params are not applied from the
         // parent.
-        View view = View.inflate(context, AppResources.LayoutRes2.filechoose_item, null);
+        View view = View.inflate(context, R.layout.filechoose_item, null);
         return new FileChooserHolder(view);
     }
 

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.talnodex.filechooser.launcher.FileChooserLauncher;
 import com.talnodex.filechooser.model.FileChooseOptions;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.NumberParser;
 
 import com.talnodex.mgm.R;
@@ -27,7 +26,7 @@ public class FileChooserTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.activity_file_chooser_test);
+        setContentView(R.layout.activity_file_chooser_test);
         ButterKnife.bind(this);
     }
 

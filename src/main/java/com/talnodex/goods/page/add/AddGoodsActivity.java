@@ -16,7 +16,6 @@ import com.talnodex.StringResolver;
 import com.talnodex.commodity.activity.BarCodeSettingActivity;
 import com.talnodex.commodity.activity.CommodityNormsSettingActivity;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -54,31 +53,31 @@ public class AddGoodsActivity extends BaseActivity {
     public void initView() {
         // The layout must be set before ButterKnife.bind. Otherwise the required views are not
         // found and binding throws.
-        setContentView(AppResources.LayoutRes2.activity_add_goods);
+        setContentView(R.layout.activity_add_goods);
         ButterKnife.bind(this);
         // The titles are set after binding, because the fields are null until bind assigns them.
-        topRightText.setText(StringResolver.getString(AppResources.StringRes2.baocun));
-        topActivityName.setText(StringResolver.getString(AppResources.StringRes2.xinzengshangpin));
+        topRightText.setText(StringResolver.getString(R.string.baocun));
+        topActivityName.setText(StringResolver.getString(R.string.xinzengshangpin));
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.voice_tv, R.id.bar_code_rl,
             R.id.price_setting_rl, R.id.add_pic_tv, R.id.add_attachment_tv, R.id.specification_attribute_rl})
     public void onViewClicked(View view) {
-        // Ids are compared with an if chain against AppResources.IdRes2 values. Every id listed in
+        // Ids are compared with an if chain against R.id values. Every id listed in
         // @OnClick needs a branch here or its click does nothing.
         int id = view.getId();
-        if (id == AppResources.IdRes2.top_left_text) {
+        if (id == R.id.top_left_text) {
             // The bar code and specification rows open their settings screens; the other ids
             // without a branch body do nothing.
             finish();
-        } else if (id == AppResources.IdRes2.top_right_text) {
-        } else if (id == AppResources.IdRes2.voice_tv) {
-        } else if (id == AppResources.IdRes2.bar_code_rl) {
+        } else if (id == R.id.top_right_text) {
+        } else if (id == R.id.voice_tv) {
+        } else if (id == R.id.bar_code_rl) {
             startActivity(new Intent(this, BarCodeSettingActivity.class).putExtra("base_code", goodsNumTv.getText().toString()));
-        } else if (id == AppResources.IdRes2.price_setting_rl) {
-        } else if (id == AppResources.IdRes2.add_pic_tv) {
-        } else if (id == AppResources.IdRes2.add_attachment_tv) {
-        } else if (id == AppResources.IdRes2.specification_attribute_rl) {
+        } else if (id == R.id.price_setting_rl) {
+        } else if (id == R.id.add_pic_tv) {
+        } else if (id == R.id.add_attachment_tv) {
+        } else if (id == R.id.specification_attribute_rl) {
             startActivity(new Intent(this, CommodityNormsSettingActivity.class));
         }
     }

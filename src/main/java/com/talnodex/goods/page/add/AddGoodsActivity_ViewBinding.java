@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.talnodex.mgm.R;
 
-import com.talnodex.mgm.AppResources;
 
 /**
  * Ties AddGoodsActivity fields and click handling to the views of one layout. The holder of the
@@ -43,8 +43,8 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
         View view;
         // This view is both a field and a click target. The other click views are kept only in
         // this class.
-        view = Utils.findRequiredView(source, AppResources.IdRes2.top_right_text, "field 'topRightText' and method 'onViewClicked'");
-        target.topRightText = Utils.castView(view, AppResources.IdRes2.top_right_text, "field 'topRightText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.top_right_text, "field 'topRightText' and method 'onViewClicked'");
+        target.topRightText = Utils.castView(view, R.id.top_right_text, "field 'topRightText'", TextView.class);
         topRightTextView = view;
         // A debouncing listener drops further taps until the next frame. A double tap therefore
         // calls onViewClicked once.
@@ -54,15 +54,15 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        target.topActivityName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'topActivityName'", TextView.class);
-        target.goodDescEt = Utils.findRequiredViewAsType(source, AppResources.IdRes2.good_desc_et, "field 'goodDescEt'", EditText.class);
-        target.goodsNumTv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.goods_num_tv, "field 'goodsNumTv'", TextView.class);
-        target.barCodeNumTv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.bar_code_num_tv, "field 'barCodeNumTv'", TextView.class);
-        target.picRv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.pic_rv, "field 'picRv'", RecyclerView.class);
-        target.attachmentRv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.attachment_rv, "field 'attachmentRv'", RecyclerView.class);
-        target.onTheShelfCb = Utils.findRequiredViewAsType(source, AppResources.IdRes2.on_the_shelf_cb, "field 'onTheShelfCb'", CheckBox.class);
+        target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+        target.goodDescEt = Utils.findRequiredViewAsType(source, R.id.good_desc_et, "field 'goodDescEt'", EditText.class);
+        target.goodsNumTv = Utils.findRequiredViewAsType(source, R.id.goods_num_tv, "field 'goodsNumTv'", TextView.class);
+        target.barCodeNumTv = Utils.findRequiredViewAsType(source, R.id.bar_code_num_tv, "field 'barCodeNumTv'", TextView.class);
+        target.picRv = Utils.findRequiredViewAsType(source, R.id.pic_rv, "field 'picRv'", RecyclerView.class);
+        target.attachmentRv = Utils.findRequiredViewAsType(source, R.id.attachment_rv, "field 'attachmentRv'", RecyclerView.class);
+        target.onTheShelfCb = Utils.findRequiredViewAsType(source, R.id.on_the_shelf_cb, "field 'onTheShelfCb'", CheckBox.class);
         // This view has a click handler but no field, so only this class holds it.
-        view = Utils.findRequiredView(source, AppResources.IdRes2.top_left_text, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.top_left_text, "method 'onViewClicked'");
         topLeftTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.voice_tv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.voice_tv, "method 'onViewClicked'");
         voiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.bar_code_rl, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bar_code_rl, "method 'onViewClicked'");
         barCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.price_setting_rl, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.price_setting_rl, "method 'onViewClicked'");
         priceSettingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.add_pic_tv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.add_pic_tv, "method 'onViewClicked'");
         addPicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.add_attachment_tv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.add_attachment_tv, "method 'onViewClicked'");
         addAttachmentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class AddGoodsActivity_ViewBinding<T extends AddGoodsActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.specification_attribute_rl, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.specification_attribute_rl, "method 'onViewClicked'");
         specificationAttributeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

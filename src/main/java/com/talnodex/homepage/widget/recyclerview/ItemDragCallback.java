@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.List;
@@ -36,8 +36,8 @@ public class ItemDragCallback<T> extends ItemTouchHelper.Callback {
     public ItemDragCallback(List<T> items, RecyclerView.Adapter adapter) {
         this(items,
                 adapter,
-                StringResolver.resolveColor(AppResources.ColorRes2.common_background),
-                StringResolver.resolveColor(AppResources.ColorRes2.white));
+                StringResolver.resolveColor(R.color.common_background),
+                StringResolver.resolveColor(R.color.white));
     }
 
     /**

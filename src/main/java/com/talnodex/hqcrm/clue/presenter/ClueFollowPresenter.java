@@ -11,7 +11,7 @@ import com.talnodex.hqcrm.rx.RxBus;
 import com.talnodex.hqcrm.settings.cache.model.ConfigItem;
 import com.talnodex.lib.common.view.BaseView;
 import com.talnodex.lib.common.view.LoadingView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,11 +48,11 @@ public class ClueFollowPresenter {
 
     public void submit(String clueId, String title, String content) {
         if (TextUtils.isEmpty(title)) {
-            view.showToast(StringResolver.getString(AppResources.StringRes2.biaotibunengweikong));
+            view.showToast(StringResolver.getString(R.string.biaotibunengweikong));
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            view.showToast(StringResolver.getString(AppResources.StringRes2.genjinneirongbunengweikong));
+            view.showToast(StringResolver.getString(R.string.genjinneirongbunengweikong));
             return;
         }
         ClueRecord record = new ClueRecord();
@@ -71,7 +71,7 @@ public class ClueFollowPresenter {
                     @Override
                     public void onComplete() {
                         view.dismissLoading();
-                        view.showToast(StringResolver.getString(AppResources.StringRes2.shangchuanchenggong));
+                        view.showToast(StringResolver.getString(R.string.shangchuanchenggong));
                         RxBus.getInstance().post(new ClueChangedEvent());
                         view.finish();
                     }
@@ -79,7 +79,7 @@ public class ClueFollowPresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.dismissLoading();
-                        view.showToast(StringResolver.getString(AppResources.StringRes2.shangchuanshibai));
+                        view.showToast(StringResolver.getString(R.string.shangchuanshibai));
                     }
                 });
     }

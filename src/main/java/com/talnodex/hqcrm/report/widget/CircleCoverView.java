@@ -35,7 +35,7 @@ public class CircleCoverView extends View {
         super(context, attrs, defStyleAttr);
         // Styleable indices 0–4 are read as top-left, bottom-left, top-right and bottom-right
         // radius, then colour. The defaults are the field values.
-        TypedArray array = context.obtainStyledAttributes(attrs, com.talnodex.mgm.AppResources.Styleable.CircleCoverView);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.talnodex.mgm.R.styleable.CircleCoverView);
         topLeftRadius = array.getDimensionPixelSize(0, topLeftRadius);
         bottomLeftRadius = array.getDimensionPixelSize(1, bottomLeftRadius);
         topRightRadius = array.getDimensionPixelSize(2, topRightRadius);

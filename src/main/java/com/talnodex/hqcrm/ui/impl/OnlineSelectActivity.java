@@ -24,7 +24,7 @@ import com.talnodex.hqcrm.projectsearch.OnlineProjectSearchPresenter;
 import com.talnodex.hqcrm.ui.ProgressView;
 import com.talnodex.lib.pageroute.PageRouter;
 import com.talnodex.exreport.widget.LoadingDialog;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.ClearEditText;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.LoadMoreListView;
@@ -65,7 +65,7 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
         // then.
         SOSApplication.getInstance().inject(this);
         presenter.attach(this);
-        setContentView(AppResources.LayoutRes2.activity_onlinedata_search);
+        setContentView(R.layout.activity_onlinedata_search);
         // Views are looked up first because bindListeners and setupViews use them.
         bindViews();
         bindListeners();
@@ -110,9 +110,9 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
             bottomLayout.setVisibility(View.GONE);
         }
         if (dataType == 1) {
-            projectText.setHint(StringResolver.getString(AppResources.StringRes2.agreement_add_choose_project));
+            projectText.setHint(StringResolver.getString(R.string.agreement_add_choose_project));
             // countFormat is assigned only here and stays null for other data types.
-            countFormat = StringResolver.getString(AppResources.StringRes2.choose_project_format);
+            countFormat = StringResolver.getString(R.string.choose_project_format);
         }
         projectText.setOnClickListener(this);
     }
@@ -126,17 +126,17 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
     }
 
     private void bindViews() {
-        topLeftText = (TextView) findViewById(AppResources.IdRes2.top_left_text);
-        projectText = (TextView) findViewById(AppResources.IdRes2.tv_select_project);
-        topRightText = (TextView) findViewById(AppResources.IdRes2.top_right_text);
-        bottomLayout = (RelativeLayout) findViewById(AppResources.IdRes2.layout_bottom_select_project);
-        titleText = (TextView) findViewById(AppResources.IdRes2.top_activity_name);
-        cancelText = (TextView) findViewById(AppResources.IdRes2.tv_cancel);
-        searchEdit = (ClearEditText) findViewById(AppResources.IdRes2.cet_search);
-        listView = (ClassicLoadMoreListView) findViewById(AppResources.IdRes2.listview);
-        topRightText.setText(AppResources.StringRes2.xinzeng);
-        topRightText.setTextColor(getResources().getColor(AppResources.ColorRes2.main_red));
-        findViewById(AppResources.IdRes2.btn_ok).setOnClickListener(this);
+        topLeftText = (TextView) findViewById(R.id.top_left_text);
+        projectText = (TextView) findViewById(R.id.tv_select_project);
+        topRightText = (TextView) findViewById(R.id.top_right_text);
+        bottomLayout = (RelativeLayout) findViewById(R.id.layout_bottom_select_project);
+        titleText = (TextView) findViewById(R.id.top_activity_name);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        searchEdit = (ClearEditText) findViewById(R.id.cet_search);
+        listView = (ClassicLoadMoreListView) findViewById(R.id.listview);
+        topRightText.setText(R.string.xinzeng);
+        topRightText.setTextColor(getResources().getColor(R.color.main_red));
+        findViewById(R.id.btn_ok).setOnClickListener(this);
 
     }
 
@@ -172,13 +172,13 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes2.top_left_text) {
+        if (id == R.id.top_left_text) {
             onBackPressed();
-        } else if (id == AppResources.IdRes2.top_right_text) {
+        } else if (id == R.id.top_right_text) {
             Intent intent = PageRouter.getInstance()
                     .buildIntent(this, "com.talnodex.hqcrm.project.ui.ProjectNewOrEditActivity");
             startActivity(intent);
-        } else if (id == AppResources.IdRes2.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             if (searchEdit.getText().length() != 0) {
                 // The watcher is detached while clearing so that emptying the box does not trigger
                 // a new filter pass.
@@ -186,7 +186,7 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
                 searchEdit.setText("");
                 searchEdit.addTextChangedListener(this);
             }
-        } else if (id == AppResources.IdRes2.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             Intent intent = new Intent();
             // The ArrayList goes in as a Serializable extra under "items".
             intent.putExtra("items", selectedItems);
@@ -256,7 +256,7 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
 
     @Override
     public void showLoading() {
-        LoadingDialog.getInstance(this).show(StringResolver.getString(AppResources.StringRes2.zhengzaichuangjian___)).setCancelable(true);
+        LoadingDialog.getInstance(this).show(StringResolver.getString(R.string.zhengzaichuangjian___)).setCancelable(true);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Fills each bound field of a ViewHolder from its row view, and clears them all again on unbind.
@@ -27,13 +27,13 @@ public class ContactManagerAdapter$ViewHolder_ViewBinding<T extends ContactManag
 
         // Each lookup throws if the view with that id is missing or has another type. The quoted
         // field name goes into that error message.
-        target.ivItemHeadurl = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_item_headurl, "field 'ivItemHeadurl'", ImageView.class);
-        target.ivItemName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_item_name, "field 'ivItemName'", TextView.class);
-        target.ivItemStatus = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_item_status, "field 'ivItemStatus'", TextView.class);
-        target.ivItemDepart = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_item_depart, "field 'ivItemDepart'", TextView.class);
-        target.ivItemDarl = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_item_darl, "field 'ivItemDarl'", ImageView.class);
-        target.ivItemDuang = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_item_duang, "field 'ivItemDuang'", ImageView.class);
-        target.llExecutor = Utils.findRequiredViewAsType(source, AppResources.IdRes2.ll_executor, "field 'llExecutor'", RelativeLayout.class);
+        target.ivItemHeadurl = Utils.findRequiredViewAsType(source, R.id.iv_item_headurl, "field 'ivItemHeadurl'", ImageView.class);
+        target.ivItemName = Utils.findRequiredViewAsType(source, R.id.iv_item_name, "field 'ivItemName'", TextView.class);
+        target.ivItemStatus = Utils.findRequiredViewAsType(source, R.id.iv_item_status, "field 'ivItemStatus'", TextView.class);
+        target.ivItemDepart = Utils.findRequiredViewAsType(source, R.id.iv_item_depart, "field 'ivItemDepart'", TextView.class);
+        target.ivItemDarl = Utils.findRequiredViewAsType(source, R.id.iv_item_darl, "field 'ivItemDarl'", ImageView.class);
+        target.ivItemDuang = Utils.findRequiredViewAsType(source, R.id.iv_item_duang, "field 'ivItemDuang'", ImageView.class);
+        target.llExecutor = Utils.findRequiredViewAsType(source, R.id.ll_executor, "field 'llExecutor'", RelativeLayout.class);
     }
 
     @CallSuper

@@ -20,7 +20,7 @@ import com.talnodex.StringResolver;
 import com.talnodex.im.chat.ChatLauncher;
 import com.talnodex.im.model.entity.ContactEntity;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ContactManagerAdapter extends RecyclerView.Adapter
     {
         // The row is inflated with no parent, so the layout params on the item layout's root are
         // not applied against the RecyclerView.
-        View view = View.inflate(context, AppResources.LayoutRes2.item_contact_manager, null);
+        View view = View.inflate(context, R.layout.item_contact_manager, null);
         return new ViewHolder(view);
     }
 
@@ -92,7 +92,7 @@ public class ContactManagerAdapter extends RecyclerView.Adapter
         // is appended only when the entry exists.
         if (item == null || TextUtils.isEmpty(item.getPhone()))
         {
-            ToastUtils.show(context, StringResolver.getString(AppResources.StringRes2.wufachazhaodao) + (item == null ? "" : item.getName()));
+            ToastUtils.show(context, StringResolver.getString(R.string.wufachazhaodao) + (item == null ? "" : item.getName()));
             return;
         }
 
@@ -115,7 +115,7 @@ public class ContactManagerAdapter extends RecyclerView.Adapter
         else
         {
             // the entry is missing, so there is no name to append
-            ToastUtils.show(context, StringResolver.getString(AppResources.StringRes2.wufachazhaodao));
+            ToastUtils.show(context, StringResolver.getString(R.string.wufachazhaodao));
         }
     }
 
@@ -128,19 +128,19 @@ public class ContactManagerAdapter extends RecyclerView.Adapter
     static class ViewHolder extends RecyclerView.ViewHolder
     {
 
-        @BindView(AppResources.IdRes2.iv_item_headurl)
+        @BindView(R.id.iv_item_headurl)
         ImageView ivItemHeadurl;
-        @BindView(AppResources.IdRes2.iv_item_name)
+        @BindView(R.id.iv_item_name)
         TextView ivItemName;
-        @BindView(AppResources.IdRes2.iv_item_status)
+        @BindView(R.id.iv_item_status)
         TextView ivItemStatus;
-        @BindView(AppResources.IdRes2.iv_item_depart)
+        @BindView(R.id.iv_item_depart)
         TextView ivItemDepart;
-        @BindView(AppResources.IdRes2.iv_item_darl)
+        @BindView(R.id.iv_item_darl)
         ImageView ivItemDarl;
-        @BindView(AppResources.IdRes2.iv_item_duang)
+        @BindView(R.id.iv_item_duang)
         ImageView ivItemDuang;
-        @BindView(AppResources.IdRes2.ll_executor)
+        @BindView(R.id.ll_executor)
         RelativeLayout llExecutor;
         int position;
 

@@ -35,7 +35,7 @@ import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.share.ShareActivity;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.TitleBarView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DisplayUtil2;
 import com.talnodex.widget.dialog.CommonDialog;
 
@@ -55,9 +55,9 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
 
     private static final String EXTRA_KEY_MSG_INFO = "extra_key_msg_info";
 
-    @BindView(AppResources.IdRes2.title_bar)
+    @BindView(R.id.title_bar)
     TitleBarView titleBarView;
-    @BindView(AppResources.IdRes2.message_list)
+    @BindView(R.id.message_list)
     RecyclerView messageListView;
 
     private MessageInfo messageInfo;
@@ -87,7 +87,7 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_chat_history_message);
+        setContentView(R.layout.activity_chat_history_message);
         ButterKnife.bind(this);
         titleBarView.setRightClickListener(new TitleBarView.RightClickListener() {
             @Override
@@ -218,16 +218,16 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
      */
     private void showCallPhoneDialog(final String phone) {
         if (phoneDialog == null) {
-            phoneDialog = new CommonDialog(this, AppResources.LayoutRes2.dialog_identify_phone, true);
+            phoneDialog = new CommonDialog(this, R.layout.dialog_identify_phone, true);
         }
-        phoneDialog.findView(AppResources.IdRes2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        phoneDialog.findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 phoneDialog.dismiss();
             }
         });
-        ((TextView)phoneDialog.findView(AppResources.IdRes2.content)).setText(phone + StringResolver.getString(AppResources.StringRes2.kenengshiyigedianhuahaoma));
-        phoneDialog.findView(AppResources.IdRes2.call_phone).setOnClickListener(new View.OnClickListener() {
+        ((TextView)phoneDialog.findView(R.id.content)).setText(phone + StringResolver.getString(R.string.kenengshiyigedianhuahaoma));
+        phoneDialog.findView(R.id.call_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the call starts, so it isn't left open on return.
@@ -236,7 +236,7 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
             }
         });
 
-        phoneDialog.findView(AppResources.IdRes2.copy_phone).setOnClickListener(new View.OnClickListener() {
+        phoneDialog.findView(R.id.copy_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 phoneDialog.dismiss();

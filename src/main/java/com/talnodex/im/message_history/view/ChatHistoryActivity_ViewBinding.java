@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.talnodex.im.view.widget.TitleBarView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class ChatHistoryActivity_ViewBinding<T extends ChatHistoryActivity> implements Unbinder {
     protected T target;
@@ -20,8 +20,8 @@ public class ChatHistoryActivity_ViewBinding<T extends ChatHistoryActivity> impl
 
         // Throws if a view is missing or has another type. The quoted field name appears in that
         // error.
-        target.titleBarView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.title_bar, "field 'titleBarView'", TitleBarView.class);
-        target.messageListView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.message_list, "field 'messageListView'", RecyclerView.class);
+        target.titleBarView = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBarView'", TitleBarView.class);
+        target.messageListView = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageListView'", RecyclerView.class);
     }
 
     @Override

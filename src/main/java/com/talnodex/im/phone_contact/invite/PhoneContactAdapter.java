@@ -10,7 +10,7 @@ import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.BaseViewHolder2;
 import com.talnodex.db.entity.InviteContact;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.StringUtils;
 
 import java.util.List;
@@ -44,15 +44,15 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
         if (isFirstInGroup()) {
             showLetter(contact.getFirstChar());
         } else {
-            holder.setVisible(AppResources.IdRes2.top_divider, false);
+            holder.setVisible(R.id.top_divider, false);
         }
-        ImageView imageView = (ImageView) holder.getView(AppResources.IdRes2.iv_icon);
+        ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
         ImageLoader.with(context).load(contact.getPhotoUri())
                 .placeholder(StringUtils.getDefaultAvatar(contact.getContactName()))
                 .circleCrop()
                 .into(imageView);
-        holder.setText(AppResources.IdRes2.name, contact.getContactName())
-                .setText(AppResources.IdRes2.tel, contact.getPhoneNumber());
+        holder.setText(R.id.name, contact.getContactName())
+                .setText(R.id.tel, contact.getPhoneNumber());
         // The state must be non-null, because a switch on a null string throws. An unknown state
         // shows no action at all.
         switch (contact.getInviteState()) {
@@ -68,8 +68,8 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
             default:
                 break;
         }
-        holder.setTag(AppResources.IdRes2.tv_invite, Integer.valueOf(holder.getPosition()));
-        holder.setOnClickListener(AppResources.IdRes2.tv_invite, new View.OnClickListener() {
+        holder.setTag(R.id.tv_invite, Integer.valueOf(holder.getPosition()));
+        holder.setOnClickListener(R.id.tv_invite, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -109,29 +109,29 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
     }
 
     private void hideActions() {
-        holder.setVisible(AppResources.IdRes2.tv_invite, false);
-        holder.setVisible(AppResources.IdRes2.tv_already_invited, false);
-        holder.setVisible(AppResources.IdRes2.pb_invite, false);
-        holder.setVisible(AppResources.IdRes2.catalog, false);
-        holder.setVisible(AppResources.IdRes2.top_divider, false);
+        holder.setVisible(R.id.tv_invite, false);
+        holder.setVisible(R.id.tv_already_invited, false);
+        holder.setVisible(R.id.pb_invite, false);
+        holder.setVisible(R.id.catalog, false);
+        holder.setVisible(R.id.top_divider, false);
     }
 
     private void showInviteButton() {
-        holder.setVisible(AppResources.IdRes2.tv_invite, true);
+        holder.setVisible(R.id.tv_invite, true);
     }
 
     private void showInvitedLabel() {
-        holder.setVisible(AppResources.IdRes2.tv_already_invited, true);
+        holder.setVisible(R.id.tv_already_invited, true);
     }
 
     private void showProgress() {
-        holder.setVisible(AppResources.IdRes2.pb_invite, true);
+        holder.setVisible(R.id.pb_invite, true);
     }
 
     private void showLetter(char firstChar) {
-        holder.setVisible(AppResources.IdRes2.catalog,  true)
-                .setVisible(AppResources.IdRes2.top_divider,  true)
-                .setText(AppResources.IdRes2.catalog, String.valueOf(firstChar));
+        holder.setVisible(R.id.catalog,  true)
+                .setVisible(R.id.top_divider,  true)
+                .setText(R.id.catalog, String.valueOf(firstChar));
     }
 
     public interface OnInviteClickListener {

@@ -22,7 +22,7 @@ import com.talnodex.db.entity.InviteContact;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.activity.PhoneContactSearchActivity;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public class PhoneContactImportActivity extends BaseActivity implements PhoneContactImportContract.PhoneContactImportView {
 
-    @BindView(AppResources.IdRes2.phone_contact_list)
+    @BindView(R.id.phone_contact_list)
     ListView mListView;
 
     private String deptCode;
@@ -59,13 +59,13 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_phone_contact_import);
+        setContentView(R.layout.activity_phone_contact_import);
         ButterKnife.bind(this);
 
-        adapter = new PhoneContactAdapter(this, contacts, AppResources.LayoutRes2.phone_contact_import_item_with_letter);
+        adapter = new PhoneContactAdapter(this, contacts, R.layout.phone_contact_import_item_with_letter);
         mListView.setAdapter(adapter);
-        TextView dialog = (TextView) findViewById(AppResources.IdRes2.dialog);
-        SideBar sideBar = (SideBar) findViewById(AppResources.IdRes2.sidrbar);
+        TextView dialog = (TextView) findViewById(R.id.dialog);
+        SideBar sideBar = (SideBar) findViewById(R.id.sidrbar);
         sideBar.setTextView(dialog);
         // The letters must match the first chars set on contacts, '#' and 'A' to 'Z'. "↑" is
         // handled separately as jump to top.
@@ -114,7 +114,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
                     @Override
                     public void onDenied(@NonNull List<String> deniedList) {
                         ToastUtils.show(getApplicationContext(),
-                                StringResolver.getString(AppResources.StringRes2.huoququanxianshibai));
+                                StringResolver.getString(R.string.huoququanxianshibai));
                     }
                 }
                 , "contact_tag");
@@ -122,7 +122,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
 
     }
 
-    @OnClick(AppResources.IdRes2.center_search)
+    @OnClick(R.id.center_search)
     public void clickSearchView(View view) {
         Intent intent = new Intent(this, PhoneContactSearchActivity.class);
         // Passes "mode" true and the department code on, so invites from search carry the same
@@ -146,22 +146,22 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
     @Override
     public void onInviteResult(InviteContact contact, String state) {
         if ("0".equals(state)) {
-            ToastUtils.showToast(this, StringResolver.getString(AppResources.StringRes2.yaoqingchenggong));
+            ToastUtils.showToast(this, StringResolver.getString(R.string.yaoqingchenggong));
             saveInvited(contact);
         } else if ("2".equals(state)) {
-            ToastUtils.showToast(this, StringResolver.getString(AppResources.StringRes2.gaizhanghaoyibeiyaoqing));
+            ToastUtils.showToast(this, StringResolver.getString(R.string.gaizhanghaoyibeiyaoqing));
             saveInvited(contact);
         } else if ("-10".equals(state)) {
             ServerExpireActivity.start(this,
-                    StringResolver.getString(AppResources.StringRes2.zengjiaqiyeyuangongshuliang),
-                    getResources().getString(AppResources.StringRes2.nopay_personnumlimit));
+                    StringResolver.getString(R.string.zengjiaqiyeyuangongshuliang),
+                    getResources().getString(R.string.nopay_personnumlimit));
             updateStatus(contact, "able");
         } else if ("9".equals(state) || "10".equals(state)) {
             updateStatus(contact, "able");
             showAlertDialog();
         } else if ("11".equals(state)) {
             updateStatus(contact, "able");
-            InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(StringResolver.getString(AppResources.StringRes2.yishenqing_meitongyi));
+            InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(StringResolver.getString(R.string.yishenqing_meitongyi));
 
             FragmentManager fm = getSupportFragmentManager();
             // VdsAgent.showDialogFragment is used when the fragment is a DialogFragment; otherwise
@@ -195,7 +195,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
     }
 
     private void showAlertDialog() {
-        InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(StringResolver.getString(AppResources.StringRes2.gaiyonghuyijingshihongquanyonghu));
+        InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(StringResolver.getString(R.string.gaiyonghuyijingshihongquanyonghu));
 
         FragmentManager fm = getSupportFragmentManager();
         if (infoDialogFragment instanceof DialogFragment) {
@@ -217,7 +217,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
     }
 
     protected void showNetError(InviteContact contact) {
-        ToastUtils.showToast(this, getString(AppResources.StringRes2.net_error));
+        ToastUtils.showToast(this, getString(R.string.net_error));
         updateStatus(contact, "able");
     }
 

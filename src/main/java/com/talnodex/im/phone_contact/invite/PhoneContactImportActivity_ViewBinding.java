@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the contact list view and the search click, which is debounced.
@@ -24,8 +24,8 @@ public class PhoneContactImportActivity_ViewBinding<T extends PhoneContactImport
     this.target = target;
 
     View view;
-    target.mListView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.phone_contact_list, "field 'mListView'", ListView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.center_search, "method 'clickSearchView'");
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.phone_contact_list, "field 'mListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.center_search, "method 'clickSearchView'");
     viewCenterSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,7 +21,7 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.data.contact.FriendSettingsDao;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.storage.menu.DbManager;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
@@ -60,39 +60,39 @@ public class IMUserSettingActivity extends UserTrackActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.im_user_setting);
+		setContentView(R.layout.im_user_setting);
 
-		findViewById(com.talnodex.mgm.AppResources.IdRes.rl_switch_ahead_group)
+		findViewById(R.id.rl_switch_ahead_group)
 				.setOnClickListener(this);
 		findViewById(
-				com.talnodex.mgm.AppResources.IdRes.rl_switch_block_groupmsg)
+				R.id.rl_switch_block_groupmsg)
 				.setOnClickListener(this);
 		findViewById(
-				com.talnodex.mgm.AppResources.IdRes.group_search_records)
+				R.id.group_search_records)
 				.setOnClickListener(this);
-		findViewById(com.talnodex.mgm.AppResources.IdRes.top_left_text)
+		findViewById(R.id.top_left_text)
 				.setOnClickListener(this);
 
 		findViewById(
-				com.talnodex.mgm.AppResources.IdRes.ll_group_file)
+				R.id.ll_group_file)
 				.setOnClickListener(this);
 
 		hideAheadIcon = (ImageView) findViewById(
-				com.talnodex.mgm.AppResources.IdRes.iv_hide_ahead);
+				R.id.iv_hide_ahead);
 		showAheadIcon = (ImageView) findViewById(
-				com.talnodex.mgm.AppResources.IdRes.iv_show_ahead);
+				R.id.iv_show_ahead);
 		hideBlockMsgIcon = (ImageView) findViewById(
-				com.talnodex.mgm.AppResources.IdRes.iv_hide_block_groupmsg);
+				R.id.iv_hide_block_groupmsg);
 		showBlockMsgIcon = (ImageView) findViewById(
-				com.talnodex.mgm.AppResources.IdRes.iv_show_block_groupmsg);
+				R.id.iv_show_block_groupmsg);
 		friendHeadIcon = (ImageView) findViewById(
-				com.talnodex.mgm.AppResources.IdRes.friend_head);
+				R.id.friend_head);
 		friendHeadIcon.setOnClickListener(this);
 		friendMoreIcon = (ImageView) findViewById(
-				com.talnodex.mgm.AppResources.IdRes.friend_more);
+				R.id.friend_more);
 		friendMoreIcon.setOnClickListener(this);
 		friendNameView = (TextView) findViewById(
-				com.talnodex.mgm.AppResources.IdRes.friend_name);
+				R.id.friend_name);
 
 		currentUserId = getIntent().getStringExtra("userId");
 		EmployeeManager dao = EmployeeManager.getInstance();
@@ -155,7 +155,7 @@ public class IMUserSettingActivity extends UserTrackActivity implements
 		VdsAgent.onClick(this, v);
 		int id = v.getId();
 		FriendSettingsDao dao = new FriendSettingsDao();
-		if (id == com.talnodex.mgm.AppResources.IdRes.rl_switch_ahead_group) {
+		if (id == R.id.rl_switch_ahead_group) {
 			GroupSettingsManager settingsManager = GroupSettingsManager
 					.getInstance();
 			// The toggle's state is the icon visibility itself: hideAheadIcon visible means not
@@ -180,7 +180,7 @@ public class IMUserSettingActivity extends UserTrackActivity implements
 					settingsManager.setHandler(uiHandler);
 				}
 			}
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.rl_switch_block_groupmsg) {
+		} else if (id == R.id.rl_switch_block_groupmsg) {
 			// Same pattern as pinning: hideBlockMsgIcon visible means messages are not blocked.
 			// This is stored locally only; the upload happens in finish().
 			if (hideBlockMsgIcon.getVisibility() != View.VISIBLE) {
@@ -196,25 +196,25 @@ public class IMUserSettingActivity extends UserTrackActivity implements
 					friendSettings = dao.setNoDisturb(employee, true);
 				}
 			}
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.group_search_records) {
+		} else if (id == R.id.group_search_records) {
 			Intent intent = new Intent(this, SearchRecordActivity.class);
 			intent.putExtra("chat_type", 1);
 			intent.putExtra("chat_id", currentUserId);
 			startActivity(intent);
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.friend_head) {
+		} else if (id == R.id.friend_head) {
 			Intent intent = new Intent(this, ContactInfoActivity.class);
 			intent.putExtra("im_contact_id", currentUserId);
 			startActivity(intent);
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.friend_more) {
+		} else if (id == R.id.friend_more) {
 			List<MenuItem> dataSource = new ArrayList<MenuItem>();
 			dataSource.add(DbManager.getInstance().toMenuItem(employee));
 			// The picker (type 17, a new group) is started with request code 1 and the employee as the group's fixed member.
 			DataPickerLauncher.start(this, 1, DataPickerBuilder.create()
 					.setItems(dataSource).setSelectMode(0).setGravity(Gravity.CENTER).setType(17).build());
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.top_left_text) {
+		} else if (id == R.id.top_left_text) {
 			// Calls finish() rather than closing directly, so the upload check runs.
 			finish();
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.ll_group_file) {
+		} else if (id == R.id.ll_group_file) {
 			Intent intent = new Intent(this, GroupSettingFileActivity.class);
 			// The file screen receives this user's id under the "group_id" key.
 			intent.putExtra("group_id", currentUserId);

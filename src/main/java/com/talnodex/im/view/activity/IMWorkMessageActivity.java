@@ -26,7 +26,7 @@ import com.talnodex.im.presenter.WorkMessagePresenter;
 import com.talnodex.im.utils.MessageConverter;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.util.ListUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.event.TemplateEvent;
 import com.talnodex.widget.popMenu.IMSimplePopMenu;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
@@ -120,27 +120,27 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void initView() {
-		setContentView(com.talnodex.mgm.AppResources.LayoutRes.activity_im_work_message);
-		TextView topTxt = (TextView) findViewById(com.talnodex.mgm.AppResources.IdRes.top_activity_name);
-		topTxt.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.gongzuoxiaoxi));
+		setContentView(R.layout.activity_im_work_message);
+		TextView topTxt = (TextView) findViewById(R.id.top_activity_name);
+		topTxt.setText(StringResolver.getString(R.string.gongzuoxiaoxi));
 
-		ImageView topLogo = (ImageView) findViewById(com.talnodex.mgm.AppResources.IdRes.top_activity_icon);
+		ImageView topLogo = (ImageView) findViewById(R.id.top_activity_icon);
 		topLogo.setVisibility(View.GONE);
 
-		topLogo = (ImageView) findViewById(com.talnodex.mgm.AppResources.IdRes.top_right_btn1);
+		topLogo = (ImageView) findViewById(R.id.top_right_btn1);
 		topLogo.setVisibility(View.GONE);
 
-		ImageView topMore = (ImageView) findViewById(com.talnodex.mgm.AppResources.IdRes.top_right_btn);
+		ImageView topMore = (ImageView) findViewById(R.id.top_right_btn);
 		topMore.setOnClickListener(this);
 
-		TextView topLeft = (TextView) findViewById(com.talnodex.mgm.AppResources.IdRes.top_left_text);
+		TextView topLeft = (TextView) findViewById(R.id.top_left_text);
 		topLeft.setOnClickListener(this);
 
-		noDataLayout = (RelativeLayout) this.findViewById(com.talnodex.mgm.AppResources.IdRes.nodata);
-		filterMenu = (IMSimplePopMenu) this.findViewById(com.talnodex.mgm.AppResources.IdRes.tv_filter);
+		noDataLayout = (RelativeLayout) this.findViewById(R.id.nodata);
+		filterMenu = (IMSimplePopMenu) this.findViewById(R.id.tv_filter);
 		filterMenu.setActivity(this);
-		filterMenu.setMenuContainerId(com.talnodex.mgm.AppResources.IdRes.popFragment);
-		filterMenu.setSelectedItem(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.quanbuxiaoxi));
+		filterMenu.setMenuContainerId(R.id.popFragment);
+		filterMenu.setSelectedItem(StringResolver.getString(R.string.quanbuxiaoxi));
 		filterMenu.setMenuList(buildFilterItems());
 		filterMenu.setOnItemSelectedListener(new IMSimplePopMenu.OnItemSelectedListener() {
 			@Override
@@ -150,20 +150,20 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
 				pageIndex = 0;
 				// Matching uses the displayed labels, so these must equal the strings from
 				// buildFilterItems. An unmatched label loads nothing but still resets the page.
-				if (StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.quanbuxiaoxi).equals(item)) {
+				if (StringResolver.getString(R.string.quanbuxiaoxi).equals(item)) {
 					loadMessages((MessageCategory.Kind) null);
-				} else if (StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.richeng).equals(item)) {
+				} else if (StringResolver.getString(R.string.richeng).equals(item)) {
                     loadMessages(MessageCategory.Kind.SCHEDULE_FOR_WORK);
-				} else if (StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.gonggao).equals(item)) {
+				} else if (StringResolver.getString(R.string.gonggao).equals(item)) {
                     loadMessages(MessageCategory.Kind.NOTICE);
-				} else if (StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.rizhi).equals(item)) {
+				} else if (StringResolver.getString(R.string.rizhi).equals(item)) {
                     loadMessages(MessageCategory.Kind.LOG);
 				}
 				lastMessage = null;
 			}
 		});
 
-		((FrameLayout) findViewById(com.talnodex.mgm.AppResources.IdRes.popFragment))
+		((FrameLayout) findViewById(R.id.popFragment))
 				.setOnClickListener(
 						new View.OnClickListener() {
 
@@ -175,8 +175,8 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
 							}
 						});
 
-		messageListView = (ListView) findViewById(AppResources.IdRes.publize_list_ptr);
-		messageAdapter = new MessageAdapter(this, messages, AppResources.LayoutRes.activity_imwork_item, false);
+		messageListView = (ListView) findViewById(R.id.publize_list_ptr);
+		messageAdapter = new MessageAdapter(this, messages, R.layout.activity_imwork_item, false);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
@@ -190,7 +190,7 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
                 }
 		);
 
-		refreshLayout = (PtrClassicDefaultFrameLayout) findViewById(AppResources.IdRes.ptr_im_sec);
+		refreshLayout = (PtrClassicDefaultFrameLayout) findViewById(R.id.ptr_im_sec);
 		refreshLayout.setOnRefreshListener(this);
 	}
 	/**
@@ -199,13 +199,13 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
 	private List<String> buildFilterItems() {
 		List<String> items = new ArrayList<String>();
 		AuthorityManager am = AuthorityManager.getInstance();
-		items.add(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.quanbuxiaoxi));
-		items.add(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.richeng));
+		items.add(StringResolver.getString(R.string.quanbuxiaoxi));
+		items.add(StringResolver.getString(R.string.richeng));
 		if (am.hasAuthority("M_ANNOUNCEMENT")) {
-			items.add(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.gonggao));
+			items.add(StringResolver.getString(R.string.gonggao));
 		}
 		if (am.hasAuthority("M_JOURNEL")) {
-			items.add(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.rizhi));
+			items.add(StringResolver.getString(R.string.rizhi));
 		}
 		return items;
 	}
@@ -349,9 +349,9 @@ public class IMWorkMessageActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		int id = v.getId();
-		if (id == com.talnodex.mgm.AppResources.IdRes.top_left_text) {
+		if (id == R.id.top_left_text) {
 			finish();
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.top_right_btn) {
+		} else if (id == R.id.top_right_btn) {
 			Intent msgSet = new Intent(this, IMWorkMsgSetActivity.class);
 			startActivity(msgSet);
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.UserSettingsUploadAndSaveUtil;
 import com.talnodex.util.SettingsUtil;
 
@@ -26,21 +26,21 @@ public class IMWorkMsgSetActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void initView() {
-		setContentView(AppResources.LayoutRes.activity_im_work_message_set);
-		TextView topTxt = (TextView) findViewById(AppResources.IdRes.top_activity_name);
+		setContentView(R.layout.activity_im_work_message_set);
+		TextView topTxt = (TextView) findViewById(R.id.top_activity_name);
 		// setText(int) loads the string resource with that id.
-		topTxt.setText(AppResources.StringRes2.set);
+		topTxt.setText(R.string.set);
 
-		ImageView topLogo = (ImageView) findViewById(AppResources.IdRes.top_activity_icon);
+		ImageView topLogo = (ImageView) findViewById(R.id.top_activity_icon);
 		topLogo.setVisibility(View.GONE);
-		topLogo = (ImageView) findViewById(AppResources.IdRes.top_right_btn1);
+		topLogo = (ImageView) findViewById(R.id.top_right_btn1);
 		topLogo.setVisibility(View.GONE);
-		topLogo = (ImageView) findViewById(AppResources.IdRes.top_right_btn);
+		topLogo = (ImageView) findViewById(R.id.top_right_btn);
 		topLogo.setVisibility(View.GONE);
-		TextView topLeft = (TextView) findViewById(AppResources.IdRes.top_left_text);
+		TextView topLeft = (TextView) findViewById(R.id.top_left_text);
 		topLeft.setOnClickListener(this);
 
-		blockMsgIcon = (ImageView) findViewById(AppResources.IdRes.tb_block_msg);
+		blockMsgIcon = (ImageView) findViewById(R.id.tb_block_msg);
 		blockMsgIcon.setOnClickListener(this);
 
 		// Snapshot of the stored value at opening, compared in finish(). setBlockMsg also draws
@@ -54,9 +54,9 @@ public class IMWorkMsgSetActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		int id = v.getId();
-		if (id == AppResources.IdRes.top_left_text) {
+		if (id == R.id.top_left_text) {
 			finish();
-		} else if (id == AppResources.IdRes.tb_block_msg) {
+		} else if (id == R.id.tb_block_msg) {
 			// Reads the stored value, not a field, so SettingsUtil stays the single source of
 			// truth.
 			setBlockMsg(!isBlockMsg());
@@ -77,7 +77,7 @@ public class IMWorkMsgSetActivity extends BaseActivity implements View.OnClickLi
 
 	private void setBlockMsg(boolean value) {
 		SettingsUtil.setWorkMsgBlock(value);
-		blockMsgIcon.setImageResource(value ? AppResources.DrawableRes2.radio_open : AppResources.DrawableRes2.close_icon);
+		blockMsgIcon.setImageResource(value ? R.drawable.radio_open : R.drawable.close_icon);
 	}
 
 	private boolean isBlockMsg() {

@@ -25,7 +25,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.im.utils.CameraSizeUtils;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.hyphenate.util.EMLog;
 import com.hyphenate.util.PathUtil;
 
@@ -76,7 +76,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		requestWindowFeature(1);
 		getWindow().setFlags(1024, 1024);
 		getWindow().setFormat(-3);
-		setContentView(AppResources.LayoutRes.recorder_activity);
+		setContentView(R.layout.recorder_activity);
 		PowerManager pm = (PowerManager) getSystemService("power");
 		// The wake lock keeps the screen on while recording. onPause releases it and nulls it, and
 		// onResume creates a new one.
@@ -86,19 +86,19 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 
 	@Override
 	public void initView() {
-		switchButton = (TextView) findViewById(AppResources.IdRes.switch_btn);
+		switchButton = (TextView) findViewById(R.id.switch_btn);
 		switchButton.setOnClickListener(this);
 		switchButton.setVisibility(View.VISIBLE);
-		videoView = (VideoView) findViewById(AppResources.IdRes.mVideoView);
-		startButton = (ImageView) findViewById(AppResources.IdRes.recorder_start);
-		stopButton = (ImageView) findViewById(AppResources.IdRes.recorder_stop);
+		videoView = (VideoView) findViewById(R.id.mVideoView);
+		startButton = (ImageView) findViewById(R.id.recorder_start);
+		stopButton = (ImageView) findViewById(R.id.recorder_stop);
 		startButton.setOnClickListener(this);
 		stopButton.setOnClickListener(this);
 
 		surfaceHolder = videoView.getHolder();
 		surfaceHolder.addCallback(this);
 		surfaceHolder.setType(3);
-		chronometer = (Chronometer) findViewById(AppResources.IdRes.chronometer);
+		chronometer = (Chronometer) findViewById(R.id.chronometer);
 	}
 
 	@Override
@@ -225,12 +225,12 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		int id = v.getId();
-		if (id == AppResources.IdRes.switch_btn)
+		if (id == R.id.switch_btn)
 			switchCamera();
-		else if (id == AppResources.IdRes.recorder_start) {
+		else if (id == R.id.recorder_start) {
 			if (startRecording()) {
 				Toast toast= Toast
-						.makeText(this, StringResolver.getString(AppResources.StringRes2.luxiangkaishi), 0);
+						.makeText(this, StringResolver.getString(R.string.luxiangkaishi), 0);
 				if(!(toast instanceof Toast))
 					toast.show();
 				else
@@ -248,7 +248,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 				releaseCamera();
 				finish();
 			}
-		} else if (id == AppResources.IdRes.recorder_stop)
+		} else if (id == R.id.recorder_stop)
 			showSendConfirmDialog();
 	}
 
@@ -383,12 +383,12 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		startButton.setVisibility(View.VISIBLE);
 		stopButton.setVisibility(View.INVISIBLE);
         final Dialog dialog = new Dialog(this,
-                AppResources.StyleRes.DialogNoTitle);
-        dialog.setContentView(AppResources.LayoutRes.single_messsage_with_two_button);
-		((TextView) dialog.findViewById(AppResources.IdRes.group_settings_message))
-				.setText(StringResolver.getString(AppResources.StringRes2.shifoufasong_));
+                R.style.DialogNoTitle);
+        dialog.setContentView(R.layout.single_messsage_with_two_button);
+		((TextView) dialog.findViewById(R.id.group_settings_message))
+				.setText(StringResolver.getString(R.string.shifoufasong_));
 
-        dialog.getWindow().findViewById(AppResources.IdRes.group_setting_dialog_cancel)
+        dialog.getWindow().findViewById(R.id.group_setting_dialog_cancel)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					@Instrumented
@@ -399,7 +399,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 					}
 				});
 
-        dialog.getWindow().findViewById(AppResources.IdRes.group_setting_dialog_ok)
+        dialog.getWindow().findViewById(R.id.group_setting_dialog_ok)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					@Instrumented
@@ -527,8 +527,8 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 			stopButton.setVisibility(View.INVISIBLE);
 			if (videoPath != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                        .setMessage(StringResolver.getString(AppResources.StringRes2.shifoufasong_))
-                        .setPositiveButton(AppResources.StringRes2.ok, new DialogInterface.OnClickListener() {
+                        .setMessage(StringResolver.getString(R.string.shifoufasong_))
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
@@ -536,7 +536,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
                                 dialog.dismiss();
                                 sendVideo(null);
                             }
-                        }).setNegativeButton(AppResources.StringRes2.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
@@ -588,9 +588,9 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 
 	private void showCameraErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-				.setTitle(StringResolver.getString(AppResources.StringRes2.tishi))
-				.setMessage(StringResolver.getString(AppResources.StringRes2.dakaishebeishibai_))
-                .setPositiveButton(AppResources.StringRes2.ok, new DialogInterface.OnClickListener() {
+				.setTitle(StringResolver.getString(R.string.tishi))
+				.setMessage(StringResolver.getString(R.string.dakaishebeishibai_))
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
 					@Instrumented
                     public void onClick(DialogInterface dialog, int which) {

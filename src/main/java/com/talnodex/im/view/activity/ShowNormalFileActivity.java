@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.im.utils.MessageFileUtils;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMFileMessageBody;
@@ -74,8 +74,8 @@ public class ShowNormalFileActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		setContentView(AppResources.LayoutRes.activity_show_file);
-		progressBar = (ProgressBar) findViewById(AppResources.IdRes.progressBar);
+		setContentView(R.layout.activity_show_file);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 	}
 
 	@Override

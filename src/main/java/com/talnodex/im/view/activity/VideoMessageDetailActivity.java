@@ -15,7 +15,6 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.VideoDetailView;
 import com.talnodex.im.view.widget.RotateOutlineProgressView;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
 import com.hyphenate.chat.EMMessage;
 
 import com.talnodex.mgm.R;
@@ -55,7 +54,7 @@ public class VideoMessageDetailActivity extends BaseActivity implements VideoDet
         // requires.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(AppResources.LayoutRes.activity_show_video_detail);
+        setContentView(R.layout.activity_show_video_detail);
         ButterKnife.bind(this);
     }
 

@@ -32,7 +32,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.adapter.MessageAdapter;
 import com.talnodex.im.view.adapter.SearchResultAdapter;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.preference.PreferenceUtil;
 import com.talnodex.widget.ClearEditText;
 import com.hyphenate.chat.EMClient;
@@ -86,22 +86,22 @@ public class SearchRecordActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes.search_record);
+        setContentView(R.layout.search_record);
 
-        topBar = (RelativeLayout) findViewById(AppResources.IdRes.top_bar);
+        topBar = (RelativeLayout) findViewById(R.id.top_bar);
         // The top bar only appears once a search result is opened, replacing the hidden action
         // bar.
         topBar.setVisibility(View.GONE);
 
-        resultListView = (ListView) findViewById(AppResources.IdRes.msgrecord_result);
+        resultListView = (ListView) findViewById(R.id.msgrecord_result);
         resultAdapter = new SearchResultAdapter(this, results);
         resultListView.setAdapter(resultAdapter);
         resultListView.setOnItemClickListener(itemClickListener);
 
         initActionBar();
 
-        historyListView = (ListView) findViewById(AppResources.IdRes.search_record_list);
-        loadMoreProgress = (ProgressBar) findViewById(AppResources.IdRes.pb_load_more);
+        historyListView = (ListView) findViewById(R.id.search_record_list);
+        loadMoreProgress = (ProgressBar) findViewById(R.id.pb_load_more);
         //获取此会话的所有消息
         conversation = loadConversation(chatId);
 
@@ -119,7 +119,7 @@ public class SearchRecordActivity extends BaseActivity {
             historyListView.setSelection(count - 1);
         }
 
-        titleView = (TextView) findViewById(AppResources.IdRes.name);
+        titleView = (TextView) findViewById(R.id.name);
         updateTitle();
 
     }
@@ -145,7 +145,7 @@ public class SearchRecordActivity extends BaseActivity {
                     if ("-1".equals(imGroup.getGroupName())) {
                         String orignalText;
                         String members = imGroup.getMembers().isEmpty() ? imGroup.getNonFixedMembers() : (imGroup.getMembers() + "," + imGroup.getNonFixedMembers());
-                        orignalText = StringResolver.getString(AppResources.StringRes2.qunliao_) + members.split(",").length + ")";
+                        orignalText = StringResolver.getString(R.string.qunliao_) + members.split(",").length + ")";
                         titleView.setText(orignalText);
                     } else {
                         titleView.setText(imGroup.getGroupName());
@@ -164,7 +164,7 @@ public class SearchRecordActivity extends BaseActivity {
             if (null != emp) {
                 emp_name = emp.getName();
             }
-            titleView.setText(StringResolver.getString(AppResources.StringRes2.yu_) + emp_name + ")聊天记录");
+            titleView.setText(StringResolver.getString(R.string.yu_) + emp_name + ")聊天记录");
         }
     }
 
@@ -204,9 +204,9 @@ public class SearchRecordActivity extends BaseActivity {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(AppResources.LayoutRes.search_view_title, null);
+            View layout = inflater.inflate(R.layout.search_view_title, null);
             searchEditText = (ClearEditText) layout
-                    .findViewById(AppResources.IdRes.filter_msgrecord_edit);
+                    .findViewById(R.id.filter_msgrecord_edit);
 
             searchEditText.addTextChangedListener(textWatcher);
 
@@ -218,7 +218,7 @@ public class SearchRecordActivity extends BaseActivity {
             // The search field gets focus as soon as the screen opens.
             searchEditText.requestFocus();
 
-            View cancel = layout.findViewById(AppResources.IdRes.cancel);
+            View cancel = layout.findViewById(R.id.cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

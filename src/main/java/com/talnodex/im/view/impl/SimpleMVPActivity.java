@@ -9,7 +9,7 @@ import com.talnodex.im.model.bean.ContactInfo;
 import com.talnodex.im.presenter.SimpleMVPPresenter;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.MvpView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * View side of SimpleMVPPresenter. Each callback posts its UI work to uiHandler, so the presenter
@@ -29,8 +29,8 @@ public class SimpleMVPActivity extends BaseActivity implements MvpView {
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes.activity_simple_mvp);
-        contentView = (TextView) findView(AppResources.IdRes.content);
+        setContentView(R.layout.activity_simple_mvp);
+        contentView = (TextView) findView(R.id.content);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SimpleMVPActivity extends BaseActivity implements MvpView {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                showMessage(StringResolver.getString(AppResources.StringRes2.jiazaizhong));
+                showMessage(StringResolver.getString(R.string.jiazaizhong));
             }
         });
     }
@@ -74,7 +74,7 @@ public class SimpleMVPActivity extends BaseActivity implements MvpView {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                showMessage(StringResolver.getString(AppResources.StringRes2.shujujiazaiwancheng));
+                showMessage(StringResolver.getString(R.string.shujujiazaiwancheng));
             }
         });
     }

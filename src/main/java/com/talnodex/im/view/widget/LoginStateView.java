@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -57,7 +56,7 @@ public class LoginStateView extends FrameLayout{
 
     private void init(Context context) {
         mContext = context;
-        inflate(context, AppResources.LayoutRes2.view_im_login_state, this);
+        inflate(context, R.layout.view_im_login_state, this);
         ButterKnife.bind(this);
 
         // Hidden until setState is called, which matches the SUCCESS default of state.
@@ -82,12 +81,12 @@ public class LoginStateView extends FrameLayout{
         if (state == LoginState.SUCCESS) {
             setVisibility(GONE);
         } else if (state == LoginState.ERROR) {
-            setBackgroundResource(AppResources.ColorRes2.im_faild_red);
+            setBackgroundResource(R.color.im_faild_red);
             setVisibility(VISIBLE);
             errorContainerView.setVisibility(VISIBLE);
             loadingContainerView.setVisibility(GONE);
         } else {
-            setBackgroundResource(AppResources.ColorRes2.new_bg_color);
+            setBackgroundResource(R.color.new_bg_color);
             setVisibility(VISIBLE);
             errorContainerView.setVisibility(GONE);
             loadingContainerView.setVisibility(VISIBLE);

@@ -22,7 +22,6 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.lib.http.request.HttpHelper;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.template.Config;
 import com.loopj.android.http.RequestParams;
 
@@ -75,7 +74,7 @@ public class PreviewUrlCardView extends FrameLayout {
     }
 
     private void init() {
-        inflate(getContext(), AppResources.LayoutRes2.view_preview_url_card, this);
+        inflate(getContext(), R.layout.view_preview_url_card, this);
         ButterKnife.bind(this);
     }
 
@@ -192,9 +191,9 @@ public class PreviewUrlCardView extends FrameLayout {
             // Only the first image URL is used, with the default icon as placeholder while it
             // loads.
             if (CollectionUtils.isNotEmpty(linkBean.imageUrls)) {
-                ImageLoader.with(getContext()).load(linkBean.imageUrls.get(0)).placeholder(AppResources.DrawableRes2.default_url_icon).into(imageView);
+                ImageLoader.with(getContext()).load(linkBean.imageUrls.get(0)).placeholder(R.drawable.default_url_icon).into(imageView);
             } else {
-                ImageLoader.with(getContext()).load(Integer.valueOf(AppResources.DrawableRes2.default_url_icon)).into(imageView);
+                ImageLoader.with(getContext()).load(Integer.valueOf(R.drawable.default_url_icon)).into(imageView);
             }
             if (CollectionUtils.isNotEmpty(linkBean.title)) {
                 titleTextView.setText(linkBean.title);
@@ -207,7 +206,7 @@ public class PreviewUrlCardView extends FrameLayout {
             } else if (CollectionUtils.isNotEmpty(linkBean.content)) {
                 content = linkBean.content;
             } else {
-                content = StringResolver.getString(AppResources.StringRes2.chakanxiangqing);
+                content = StringResolver.getString(R.string.chakanxiangqing);
             }
             contentTextView.setText(content);
         }
@@ -217,7 +216,7 @@ public class PreviewUrlCardView extends FrameLayout {
     public void clickCardContainerView(View view) {
         // The bean rides on the clicked view under the data id so the listener can read it from
         // the tag.
-        view.setTag(AppResources.IdRes2.data, linkBean);
+        view.setTag(R.id.data, linkBean);
         // Requires a listener set through setOnPreviewCardListener before the card can be tapped.
         listener.onClick(view);
     }

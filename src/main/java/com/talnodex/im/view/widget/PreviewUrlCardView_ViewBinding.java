@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the view fields and both click handlers of PreviewUrlCardView; the click views are kept so
@@ -27,14 +27,14 @@ public class PreviewUrlCardView_ViewBinding<T extends PreviewUrlCardView> implem
     public PreviewUrlCardView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.image, "field 'imageView'", ImageView.class);
-        target.titleTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.title, "field 'titleTextView'", TextView.class);
-        target.contentTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content, "field 'contentTextView'", TextView.class);
-        target.loadingView = Utils.findRequiredView(source, AppResources.IdRes2.pb_loading, "field 'loadingView'");
-        target.failLayoutView = Utils.findRequiredView(source, AppResources.IdRes2.fail_layout, "field 'failLayoutView'");
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+        target.contentTextView = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentTextView'", TextView.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.pb_loading, "field 'loadingView'");
+        target.failLayoutView = Utils.findRequiredView(source, R.id.fail_layout, "field 'failLayoutView'");
         View view;
         // The card container is both a bound field and a click source, so one lookup serves both.
-        target.cardContainerView = view = Utils.findRequiredView(source, AppResources.IdRes2.card_container, "field 'cardContainerView' and method 'clickCardContainerView'");
+        target.cardContainerView = view = Utils.findRequiredView(source, R.id.card_container, "field 'cardContainerView' and method 'clickCardContainerView'");
         cardContainerClickView = view;
         // The debouncing listener drops rapid repeat clicks before they reach the target's
         // handler.
@@ -46,7 +46,7 @@ public class PreviewUrlCardView_ViewBinding<T extends PreviewUrlCardView> implem
         });
         // The outer container is looked up only for its click handler and is never stored on the
         // target.
-        containerClickView = Utils.findRequiredView(source, AppResources.IdRes2.container, "method 'clickContainer'");
+        containerClickView = Utils.findRequiredView(source, R.id.container, "method 'clickContainer'");
         containerClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

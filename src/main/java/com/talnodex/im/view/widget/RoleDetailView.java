@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.talnodex.im.model.entity.ContactRoleInfo;
 import com.talnodex.im.view.adapter.ContactRoleAdapter;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.widget.GridViewInScrollView;
 
 import com.talnodex.mgm.R;
@@ -52,7 +51,7 @@ public class RoleDetailView extends FrameLayout{
     }
 
     private void init(){
-        inflate(getContext(), AppResources.LayoutRes2.view_role_detail,this);
+        inflate(getContext(), R.layout.view_role_detail,this);
         ButterKnife.bind(this);
 
         adapter = new ContactRoleAdapter(getContext(), roles,true);
@@ -63,7 +62,7 @@ public class RoleDetailView extends FrameLayout{
     private void initEmptyView(){
         // Added as a sibling of the grid, so the grid must already have a parent ViewGroup; the
         // grid shows it whenever the adapter is empty.
-        View emptyView = View.inflate(getContext(), AppResources.LayoutRes2.view_role_empty, null);
+        View emptyView = View.inflate(getContext(), R.layout.view_role_empty, null);
         ((ViewGroup)mAddedRoleGridView.getParent()).addView(emptyView);
         mAddedRoleGridView.setEmptyView(emptyView);
     }

@@ -19,7 +19,6 @@ import com.talnodex.im.model.entity.ContactRoleInfo;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.adapter.ContactRoleAdapter;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -69,7 +68,7 @@ public class RoleEditView extends FrameLayout{
     }
 
     private void init(){
-        inflate(getContext(), AppResources.LayoutRes2.view_role_edit,this);
+        inflate(getContext(), R.layout.view_role_edit,this);
         ButterKnife.bind(this);
 
         addedAdapter = new ContactRoleAdapter(getContext(), addedRoles,true);
@@ -94,7 +93,7 @@ public class RoleEditView extends FrameLayout{
                      }else {
                          ToastUtils.show(
                                  getContext(),
-                                 StringResolver.getString(AppResources.StringRes2.contact_role_edit_unable_message)
+                                 StringResolver.getString(R.string.contact_role_edit_unable_message)
                          );
                      }
                  }
@@ -125,13 +124,13 @@ public class RoleEditView extends FrameLayout{
     }
 
     private void initToAddEmptyView(){
-        View emptyView = View.inflate(getContext(), AppResources.LayoutRes2.view_role_empty, null);
+        View emptyView = View.inflate(getContext(), R.layout.view_role_empty, null);
         ((ViewGroup)mToAddRoleGridView.getParent()).addView(emptyView);
         mToAddRoleGridView.setEmptyView(emptyView);
     }
 
     private void initAddedEmptyView(){
-        View emptyView = View.inflate(getContext(), AppResources.LayoutRes2.view_role_empty, null);
+        View emptyView = View.inflate(getContext(), R.layout.view_role_empty, null);
         ((ViewGroup)mAddedRoleGridView.getParent()).addView(emptyView);
         mAddedRoleGridView.setEmptyView(emptyView);
     }

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -56,11 +55,11 @@ public class ShareTitlebar extends FrameLayout {
 
     private void refreshButtons() {
         if (selectType == 1) {
-            mLeftTextView.setText(StringResolver.getString(AppResources.StringRes2.quxiao));
-            mRightTextView.setText(StringResolver.getString(AppResources.StringRes2.duoxuan));
+            mLeftTextView.setText(StringResolver.getString(R.string.quxiao));
+            mRightTextView.setText(StringResolver.getString(R.string.duoxuan));
             mRightTextView.setVisibility(View.VISIBLE);
         } else {
-            mLeftTextView.setText(StringResolver.getString(AppResources.StringRes2.quxiao));
+            mLeftTextView.setText(StringResolver.getString(R.string.quxiao));
             mRightTextView.setVisibility(GONE);
         }
     }
@@ -70,7 +69,7 @@ public class ShareTitlebar extends FrameLayout {
     }
 
     private void init() {
-        inflate(getContext(), AppResources.LayoutRes2.view_titlebar_share, this);
+        inflate(getContext(), R.layout.view_titlebar_share, this);
         ButterKnife.bind(this);
     }
 

@@ -23,7 +23,7 @@ import com.talnodex.location.attendance.alert.FlexAttendanceAlerter;
 import com.talnodex.location.attendance.config.AttendanceConfigStore;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.richnotification.RichNotificationItem;
 import com.talnodex.richnotification.RichNotificationSender;
 import com.talnodex.template.Config;
@@ -215,7 +215,7 @@ public class AttendanceAlertService extends Service {
         e_2 dialog = new e_2() {
             @Override
             protected void a(View dialogView) {
-                dialogView.findViewById(AppResources.IdRes2.right_now).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.right_now).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -228,7 +228,7 @@ public class AttendanceAlertService extends Service {
                         AttendanceAlertService.this.startActivity(liveActIntent);
                     }
                 });
-                dialogView.findViewById(AppResources.IdRes2.later).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.later).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -243,7 +243,7 @@ public class AttendanceAlertService extends Service {
                                 bucketCode);
                     }
                 });
-                dialogView.findViewById(AppResources.IdRes2.ok).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -253,21 +253,21 @@ public class AttendanceAlertService extends Service {
                 });
                 String content = "";
                 if (type == ATTENDANCE_IN) {
-                    content = StringResolver.getString(AppResources.StringRes2.kaoqinqiandao) + StringResolver.getString(AppResources.StringRes2.tixing);
+                    content = StringResolver.getString(R.string.kaoqinqiandao) + StringResolver.getString(R.string.tixing);
                 } else {
-                    content = StringResolver.getString(AppResources.StringRes2.kaoqinqiantui) + StringResolver.getString(AppResources.StringRes2.tixing);
+                    content = StringResolver.getString(R.string.kaoqinqiantui) + StringResolver.getString(R.string.tixing);
                 }
                 // The schedule name, when present, is prefixed to the title text.
                 if (!TextUtils.isEmpty(name)) {
                     content = name + content;
                 }
-                TextView title = (TextView) dialogView.findViewById(AppResources.IdRes2.title);
+                TextView title = (TextView) dialogView.findViewById(R.id.title);
                 title.setText(content);
-                TextView message = (TextView) dialogView.findViewById(AppResources.IdRes2.message);
+                TextView message = (TextView) dialogView.findViewById(R.id.message);
             }
         };
         a_2 builder = new a_2(getApplicationContext());
-        builder.a(true).a(-1).b(-2).c(AppResources.LayoutRes2.attendance_alert_layout).a(dialog).a();
+        builder.a(true).a(-1).b(-2).c(R.layout.attendance_alert_layout).a(dialog).a();
     }
 
     /**
@@ -282,7 +282,7 @@ public class AttendanceAlertService extends Service {
         e_2 dialog = new e_2() {
             @Override
             protected void a(View dialogView) {
-                dialogView.findViewById(AppResources.IdRes2.right_now).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.right_now).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -293,7 +293,7 @@ public class AttendanceAlertService extends Service {
                         AttendanceAlertService.this.startActivity(liveActIntent);
                     }
                 });
-                dialogView.findViewById(AppResources.IdRes2.later).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.later).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -307,7 +307,7 @@ public class AttendanceAlertService extends Service {
                                 reqcode);
                     }
                 });
-                dialogView.findViewById(AppResources.IdRes2.ok).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -318,22 +318,22 @@ public class AttendanceAlertService extends Service {
                 // Without repeat reminders enabled there is nothing to postpone to, so the "later"
                 // button is removed.
                 if (!isRepeat) {
-                    dialogView.findViewById(AppResources.IdRes2.later).setVisibility(View.GONE);
+                    dialogView.findViewById(R.id.later).setVisibility(View.GONE);
                 }
                 String content = "";
                 if (type == ATTENDANCE_IN) {
-                    content = StringResolver.getString(AppResources.StringRes2.kaoqinqiandao);
+                    content = StringResolver.getString(R.string.kaoqinqiandao);
                 } else {
-                    content = StringResolver.getString(AppResources.StringRes2.kaoqinqiantui);
+                    content = StringResolver.getString(R.string.kaoqinqiantui);
                 }
-                TextView title = (TextView) dialogView.findViewById(AppResources.IdRes2.title);
+                TextView title = (TextView) dialogView.findViewById(R.id.title);
                 title.setText(content);
-                TextView message = (TextView) dialogView.findViewById(AppResources.IdRes2.message);
+                TextView message = (TextView) dialogView.findViewById(R.id.message);
             }
         };
 
         a_2 builder = new a_2(getApplicationContext());
-        builder.a(true).a(-1).b(-2).c(AppResources.LayoutRes2.attendance_alert_layout).a(dialog).a();
+        builder.a(true).a(-1).b(-2).c(R.layout.attendance_alert_layout).a(dialog).a();
     }
 
     /**
@@ -349,15 +349,15 @@ public class AttendanceAlertService extends Service {
         ArrayList<RichNotificationItem> items = new ArrayList<>();
         RichNotificationItem item = new RichNotificationItem();
         item.setId(0);
-        item.setText(StringResolver.getString(AppResources.StringRes2.likedaka));
+        item.setText(StringResolver.getString(R.string.likedaka));
 
         RichNotificationItem item1 = new RichNotificationItem();
         item1.setId(1);
-        item1.setText(StringResolver.getString(AppResources.StringRes2.shaohoutixing));
+        item1.setText(StringResolver.getString(R.string.shaohoutixing));
 
         RichNotificationItem item2 = new RichNotificationItem();
         item2.setId(2);
-        item2.setText(StringResolver.getString(AppResources.StringRes2.ok));
+        item2.setText(StringResolver.getString(R.string.ok));
 
         items.add(item);
         items.add(item1);
@@ -376,23 +376,23 @@ public class AttendanceAlertService extends Service {
 
         switch (type) {
             case ATTENDANCE_IN:
-                content = StringResolver.getString(AppResources.StringRes2.kaoqinqiandao);
-                title = StringResolver.getString(AppResources.StringRes2.kaoqinqiandao);
-                String message = StringResolver.getString(AppResources.StringRes2.ninyouyitiaokaoqintixing);
+                content = StringResolver.getString(R.string.kaoqinqiandao);
+                title = StringResolver.getString(R.string.kaoqinqiandao);
+                String message = StringResolver.getString(R.string.ninyouyitiaokaoqintixing);
                 if (!TextUtils.isEmpty(name)) {
                     title = name + title;
                 }
                 // Sign-in and sign-out use different constants (12 and 13) as the first argument.
-                rns.send(ATTENDANCE_IN_NOTIFICATION, 1, title, message, AppResources.DrawableRes2.ic_launcher, items, bundle);
+                rns.send(ATTENDANCE_IN_NOTIFICATION, 1, title, message, R.drawable.ic_launcher, items, bundle);
                 break;
 
             case ATTENDANCE_OUT:
-                content = StringResolver.getString(AppResources.StringRes2.kaoqinqiantui);
-                title = StringResolver.getString(AppResources.StringRes2.kaoqinqiantui);
+                content = StringResolver.getString(R.string.kaoqinqiantui);
+                title = StringResolver.getString(R.string.kaoqinqiantui);
                 if (!TextUtils.isEmpty(name)) {
                     title = name + title;
                 }
-                rns.send(ATTENDANCE_OUT_NOTIFICATION, 1, title, StringResolver.getString(AppResources.StringRes2.ninyouyitiaokaoqintixing), AppResources.DrawableRes2.ic_launcher, items, bundle);
+                rns.send(ATTENDANCE_OUT_NOTIFICATION, 1, title, StringResolver.getString(R.string.ninyouyitiaokaoqintixing), R.drawable.ic_launcher, items, bundle);
                 break;
         }
     }
@@ -408,15 +408,15 @@ public class AttendanceAlertService extends Service {
         ArrayList<RichNotificationItem> items = new ArrayList<>();
         RichNotificationItem item = new RichNotificationItem();
         item.setId(0);
-        item.setText(StringResolver.getString(AppResources.StringRes2.likedaka));
+        item.setText(StringResolver.getString(R.string.likedaka));
 
         RichNotificationItem item1 = new RichNotificationItem();
         item1.setId(1);
-        item1.setText(StringResolver.getString(AppResources.StringRes2.shaohoutixing));
+        item1.setText(StringResolver.getString(R.string.shaohoutixing));
 
         RichNotificationItem item2 = new RichNotificationItem();
         item2.setId(2);
-        item2.setText(StringResolver.getString(AppResources.StringRes2.ok));
+        item2.setText(StringResolver.getString(R.string.ok));
 
         items.add(item);
         // The "remind later" action is offered only when repeat reminders are enabled. This
@@ -438,13 +438,13 @@ public class AttendanceAlertService extends Service {
 
         switch (type) {
             case ATTENDANCE_IN:
-                content = StringResolver.getString(AppResources.StringRes2.kaoqinqiandao);
-                rns.send(ATTENDANCE_IN_NOTIFICATION, 1, StringResolver.getString(AppResources.StringRes2.kaoqinqiandao), StringResolver.getString(AppResources.StringRes2.ninyouyitiaokaoqintixing), AppResources.DrawableRes2.ic_launcher, items, bundle);
+                content = StringResolver.getString(R.string.kaoqinqiandao);
+                rns.send(ATTENDANCE_IN_NOTIFICATION, 1, StringResolver.getString(R.string.kaoqinqiandao), StringResolver.getString(R.string.ninyouyitiaokaoqintixing), R.drawable.ic_launcher, items, bundle);
                 break;
 
             case ATTENDANCE_OUT:
-                content = StringResolver.getString(AppResources.StringRes2.kaoqinqiantui);
-                rns.send(ATTENDANCE_OUT_NOTIFICATION, 1, StringResolver.getString(AppResources.StringRes2.kaoqinqiantui), StringResolver.getString(AppResources.StringRes2.ninyouyitiaokaoqintixing), AppResources.DrawableRes2.ic_launcher, items, bundle);
+                content = StringResolver.getString(R.string.kaoqinqiantui);
+                rns.send(ATTENDANCE_OUT_NOTIFICATION, 1, StringResolver.getString(R.string.kaoqinqiantui), StringResolver.getString(R.string.ninyouyitiaokaoqintixing), R.drawable.ic_launcher, items, bundle);
                 break;
         }
     }

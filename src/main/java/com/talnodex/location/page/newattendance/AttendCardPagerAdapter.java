@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talnodex.log.AppLogger;
 import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
 import com.talnodex.location.page.newattendance.view.NAttendanceCardFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.sign.entity.SignAttendanceInfo;
 
 import java.util.ArrayList;
@@ -72,17 +72,17 @@ class AttendCardPagerAdapter extends FragmentPagerAdapter {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View customTabView = null;
             if (tab.getCustomView() == null) {
-                customTabView = View.inflate(manageActivity, AppResources.layout.attend_tab_state, null);
+                customTabView = View.inflate(manageActivity, R.layout.attend_tab_state, null);
                 tab.setCustomView(customTabView);
             } else {
                 customTabView = tab.getCustomView();
             }
 
-            TextView txtTime = (TextView) customTabView.findViewById(AppResources.id.name);
+            TextView txtTime = (TextView) customTabView.findViewById(R.id.name);
             txtTime.setText(getPageTitle(i));
 
-            ImageView leftAttendStateImage = (ImageView) customTabView.findViewById(AppResources.id.image_label_left);
-            ImageView rightAttendStateImage = (ImageView) customTabView.findViewById(AppResources.id.image_label_right);
+            ImageView leftAttendStateImage = (ImageView) customTabView.findViewById(R.id.image_label_left);
+            ImageView rightAttendStateImage = (ImageView) customTabView.findViewById(R.id.image_label_right);
 
             // Icons are set only when the card has exactly two sign records: the first feeds the
             // left icon, the second the right. Otherwise the reused view keeps whatever images it
@@ -105,18 +105,18 @@ class AttendCardPagerAdapter extends FragmentPagerAdapter {
         boolean hasReminder = AttendanceTimeUtil.hasReminderSet(checkInInfo);
         boolean needCheckIn = AttendanceTimeUtil.isCheckInReminderDue(checkInInfo);
 
-        int id = AppResources.drawable.label_image_left_1;
+        int id = R.drawable.label_image_left_1;
         if (isTabSelected) {
             // 选中tab
             if (hasReminder) {
-                id = AppResources.drawable.label_image_left_3;
+                id = R.drawable.label_image_left_3;
             } else if (needCheckIn) {
-                id = AppResources.drawable.label_image_left_2;
+                id = R.drawable.label_image_left_2;
             }
         } else {
             // 非选中tab
             if (hasReminder) {
-                id = AppResources.drawable.label_image_left_4;
+                id = R.drawable.label_image_left_4;
             }
         }
         return id;
@@ -130,18 +130,18 @@ class AttendCardPagerAdapter extends FragmentPagerAdapter {
         boolean hasReminder = AttendanceTimeUtil.hasReminderSet(checkOutInfo);
         boolean needCheckOut = AttendanceTimeUtil.isCheckOutReminderDue(checkOutInfo);
 
-        int id = AppResources.drawable.label_image_right_1;
+        int id = R.drawable.label_image_right_1;
         if (isTabSelected) {
             // 选中tab
             if (hasReminder) {
-                id = AppResources.drawable.label_image_right_3;
+                id = R.drawable.label_image_right_3;
             } else if (needCheckOut) {
-                id = AppResources.drawable.label_image_right_2;
+                id = R.drawable.label_image_right_2;
             }
         } else {
             // 非选中tab
             if (hasReminder) {
-                id = AppResources.drawable.label_image_right_4;
+                id = R.drawable.label_image_right_4;
             }
         }
         return id;

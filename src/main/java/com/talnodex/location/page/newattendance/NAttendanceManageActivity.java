@@ -86,7 +86,7 @@ import com.talnodex.map.controller.MapListener;
 import com.talnodex.map.model.GeoPoint;
 import com.talnodex.map.nav.MapNavigator;
 import com.talnodex.map.page.location.CommonLocationActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -126,7 +126,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
   private static final int REQUEST_CODE_CAMERA_ADD = 1;
   private static final int REQUEST_CODE_CAMERA_DELETE = 2;
   private static final String TAG = "attendance";
-    private static final int WHITE = AppResources.ColorRes2.white;
+    private static final int WHITE = R.color.white;
     private Drawable baiduIcon;
     private LinearLayout barLayout;
     private TranslateAnimation loadingAnimation;
@@ -344,7 +344,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                         signSetupView.setPoiNameTextView(location.getPoiName());
                         signSetupView.setPoiAddressTextView(location.getAddress());
                         selectedMapPoint = CommonLocationActivity.toGeoPoint(location);
-                        selectedMapPoint.setIcon(AppResources.DrawableRes2.adjust_location);
+                        selectedMapPoint.setIcon(R.drawable.adjust_location);
 
                         // The map type may have been changed on the location page. In that case
                         // the map is rebuilt in the new provider; otherwise only the overlays are
@@ -362,8 +362,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                     Bundle bundle = data.getExtras();
                     String imgFilePath = bundle.getString("imgfilepath");
                     AppLogger.info(TAG, "onCameraResult add imgfilepath = " + imgFilePath);
-                    signSetupView.getSignSetupSignImage().setTag(AppResources.IdRes2.data, imgFilePath);
-                    ImageLoader.with(this).load("file:///" + imgFilePath).placeholder(AppResources.DrawableRes2.defaultimg)
+                    signSetupView.getSignSetupSignImage().setTag(R.id.data, imgFilePath);
+                    ImageLoader.with(this).load("file:///" + imgFilePath).placeholder(R.drawable.defaultimg)
                             .into(signSetupView.getSignSetupSignImage());
                     hasPhoto = true;
                     if (ExternalStorage.isAvailable()) {
@@ -380,8 +380,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                     // Any non-empty delete result clears the stored image path and restores the
                     // placeholder image.
                     if (null != index && index.length > 0) {
-                        signSetupView.getSignSetupSignImage().setTag(AppResources.IdRes2.data, "");
-                        signSetupView.getSignSetupSignImage().setImageResource(AppResources.DrawableRes2.attendance_photo);
+                        signSetupView.getSignSetupSignImage().setTag(R.id.data, "");
+                        signSetupView.getSignSetupSignImage().setImageResource(R.drawable.attendance_photo);
                         hasPhoto = false;
                     }
                 }
@@ -465,24 +465,24 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_newattendance_layout);
+        setContentView(R.layout.activity_newattendance_layout);
         context = this;
-        topRightText = (TextView) this.findViewById(AppResources.IdRes2.top_right_text);
+        topRightText = (TextView) this.findViewById(R.id.top_right_text);
 
-        TextView tvAttendanceTitle = (TextView) this.findViewById(AppResources.IdRes2.top_left_text);
+        TextView tvAttendanceTitle = (TextView) this.findViewById(R.id.top_left_text);
         tvAttendanceTitle.setOnClickListener(this);
-        topRightButton = (TextView) this.findViewById(AppResources.IdRes2.top_right_text);
+        topRightButton = (TextView) this.findViewById(R.id.top_right_text);
         topRightButton.setOnClickListener(this);
-        tabBar = (LinearLayout) this.findViewById(AppResources.IdRes2.attend_tab_bar);
-        jobTabLayout = (TabLayout) this.findViewById(AppResources.IdRes2.attend_job_tablayout);
-        currentDateView = (TextView) this.findViewById(AppResources.IdRes2.attend_current_date);
-        workOrRestView = (TextView) this.findViewById(AppResources.IdRes2.attend_work_or_rest);
-        flexibleDurationView = (TextView) findViewById(AppResources.IdRes2.attend_flexible_work_duration);
-        classInfoNameView = (TextView) this.findViewById(AppResources.IdRes2.attend_classinfo_name);
+        tabBar = (LinearLayout) this.findViewById(R.id.attend_tab_bar);
+        jobTabLayout = (TabLayout) this.findViewById(R.id.attend_job_tablayout);
+        currentDateView = (TextView) this.findViewById(R.id.attend_current_date);
+        workOrRestView = (TextView) this.findViewById(R.id.attend_work_or_rest);
+        flexibleDurationView = (TextView) findViewById(R.id.attend_flexible_work_duration);
+        classInfoNameView = (TextView) this.findViewById(R.id.attend_classinfo_name);
         workOrRestView.setVisibility(View.INVISIBLE);
-        loadRestLayout = (LinearLayout) this.findViewById(AppResources.IdRes2.attend_load_rest_linear);
-        titleLayout = (RelativeLayout) this.findViewById(AppResources.IdRes2.attend_title);
-        cardLoadingTip = (TextView) this.findViewById(AppResources.IdRes2.attend_card_loading_tip);
+        loadRestLayout = (LinearLayout) this.findViewById(R.id.attend_load_rest_linear);
+        titleLayout = (RelativeLayout) this.findViewById(R.id.attend_title);
+        cardLoadingTip = (TextView) this.findViewById(R.id.attend_card_loading_tip);
         cardLoadingTip.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -492,45 +492,45 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             }
         });
         cardLoadingTip.setClickable(false);
-        cardPager = (ViewPager) this.findViewById(AppResources.IdRes2.attend_card_pager);
+        cardPager = (ViewPager) this.findViewById(R.id.attend_card_pager);
         cardPager.setPageMargin(dipToPx(context, 15));
         jobTabLayout.setupWithViewPager(cardPager);
         cardPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(jobTabLayout));
-        signSetupView = (SignSetupView) LayoutInflater.from(context).inflate(AppResources.LayoutRes2.view_sign_setup,
+        signSetupView = (SignSetupView) LayoutInflater.from(context).inflate(R.layout.view_sign_setup,
                 tabBar, false);
         signSetupView.setSignSetupCallback(this);
         poiChooseLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
-                AppResources.LayoutRes2.layout_newattendance_poi_choose, tabBar, false);
-        choosePoiButton = (Button) poiChooseLayout.findViewById(AppResources.IdRes2.signpoi_choose_poi);
+                R.layout.layout_newattendance_poi_choose, tabBar, false);
+        choosePoiButton = (Button) poiChooseLayout.findViewById(R.id.signpoi_choose_poi);
         choosePoiButton.setOnClickListener(this);
-        poiProgressLayout = (LinearLayout) poiChooseLayout.findViewById(AppResources.IdRes2.signpoi_ll_progress);
-        poiProgress = (ProgressBar) poiChooseLayout.findViewById(AppResources.IdRes2.signpoi_poi_progress);
-        poiListTip = (TextView) poiChooseLayout.findViewById(AppResources.IdRes2.signpoi_poi_list_tip);
+        poiProgressLayout = (LinearLayout) poiChooseLayout.findViewById(R.id.signpoi_ll_progress);
+        poiProgress = (ProgressBar) poiChooseLayout.findViewById(R.id.signpoi_poi_progress);
+        poiListTip = (TextView) poiChooseLayout.findViewById(R.id.signpoi_poi_list_tip);
         poiListTip.setOnClickListener(this);
-        poiListView = (ListView) poiChooseLayout.findViewById(AppResources.IdRes2.signpoi_listview);
+        poiListView = (ListView) poiChooseLayout.findViewById(R.id.signpoi_listview);
         poiListView.setOnItemClickListener(this);
 
         choosePoiButton.setEnabled(false);
         choosePoiButton.setOnClickListener(this);
-        mapChangeText = (TextView) signSetupView.findViewById(AppResources.IdRes2.map_change_text);
+        mapChangeText = (TextView) signSetupView.findViewById(R.id.map_change_text);
 
         mapChangeText.setOnClickListener(this);
-        baiduIcon = ContextCompat.getDrawable(this, AppResources.DrawableRes2.map_type_baidu_s);
-        gaodeIcon = ContextCompat.getDrawable(this, AppResources.DrawableRes2.map_type_gd_s);
+        baiduIcon = ContextCompat.getDrawable(this, R.drawable.map_type_baidu_s);
+        gaodeIcon = ContextCompat.getDrawable(this, R.drawable.map_type_gd_s);
         baiduIcon.setBounds(0, 0, baiduIcon.getMinimumWidth(), baiduIcon.getMinimumHeight());
         gaodeIcon.setBounds(0, 0, gaodeIcon.getMinimumWidth(), gaodeIcon.getMinimumHeight());
-        googleIcon = ContextCompat.getDrawable(this, AppResources.DrawableRes2.map_type_google_s);
+        googleIcon = ContextCompat.getDrawable(this, R.drawable.map_type_google_s);
         googleIcon.setBounds(0, 0, googleIcon.getMinimumWidth(), googleIcon.getMinimumHeight());
-        mapContainer = (FrameLayout) signSetupView.findViewById(AppResources.IdRes2.ll_mapview);
-        mapLocBg = (FrameLayout) signSetupView.findViewById(AppResources.IdRes2.map_loc_bg);
-        TextView backBtn = (TextView) signSetupView.findViewById(AppResources.IdRes2.top_left_btn);
+        mapContainer = (FrameLayout) signSetupView.findViewById(R.id.ll_mapview);
+        mapLocBg = (FrameLayout) signSetupView.findViewById(R.id.map_loc_bg);
+        TextView backBtn = (TextView) signSetupView.findViewById(R.id.top_left_btn);
         backBtn.setOnClickListener(this);
 
-        RelativeLayout rl = (RelativeLayout) this.findViewById(AppResources.IdRes2.attendance_rl);
+        RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.attendance_rl);
         rl.addView(signSetupView);
         signSetupView.setVisibility(View.GONE);
 
-        barLayout = (LinearLayout) findView(AppResources.IdRes2.bar_ll);
+        barLayout = (LinearLayout) findView(R.id.bar_ll);
 
     }
 
@@ -539,7 +539,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
     VdsAgent.onClick(this, view);
         int i = view.getId();
-    if (i == AppResources.IdRes2.signpoi_choose_poi) {
+    if (i == R.id.signpoi_choose_poi) {
       // If reading the selected POI fails, the displayed name and address are cleared instead.
       try {
                 if (poiAdapter != null) {
@@ -558,11 +558,11 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             }
 
             closePoiPanel();
-    } else if (i == AppResources.IdRes2.top_left_text) {
+    } else if (i == R.id.top_left_text) {
             this.onBackPressed();
-    } else if (i == AppResources.IdRes2.top_right_text) {
+    } else if (i == R.id.top_right_text) {
             showMenu(topRightButton);
-    } else if (i == AppResources.IdRes2.map_change_text) {
+    } else if (i == R.id.map_change_text) {
             MapSelectDialog dialog = new MapSelectDialog();
             DialogFragment fragment = dialog;
       if (fragment instanceof DialogFragment) {
@@ -572,16 +572,16 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
       }
 
             dialog.setCancelable(false);
-    } else if (i == AppResources.IdRes2.top_left_btn) {
+    } else if (i == R.id.top_left_btn) {
             this.onBackPressed();
-    } else if (i == AppResources.IdRes2.history) {
+    } else if (i == R.id.history) {
             AttendDetailActivity.start(this, UserInfo.getUserInfo().getEmpCode());
             dismissMenu();
-    } else if (i == AppResources.IdRes2.plan) {
+    } else if (i == R.id.plan) {
             Intent intent = new Intent(this, WorkRuleActivity.class);
             startActivity(intent);
             dismissMenu();
-    } else if (i == AppResources.IdRes2.setting) {
+    } else if (i == R.id.setting) {
             // Flexible schedules open a different remind-settings page.
             if (!attendancePresenter.isFlexible()) {
                 Intent intent = new Intent();
@@ -602,11 +602,11 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
      */
     private void showMenu(View anchor) {
 
-        View view = LayoutInflater.from(this).inflate(AppResources.LayoutRes2.attend_menu, null, false);
-        TextView history = (TextView) view.findViewById(AppResources.IdRes2.history);
-        TextView plan = (TextView) view.findViewById(AppResources.IdRes2.plan);
-        View divider = view.findViewById(AppResources.IdRes2.divider3);
-        TextView setting = (TextView) view.findViewById(AppResources.IdRes2.setting);
+        View view = LayoutInflater.from(this).inflate(R.layout.attend_menu, null, false);
+        TextView history = (TextView) view.findViewById(R.id.history);
+        TextView plan = (TextView) view.findViewById(R.id.plan);
+        View divider = view.findViewById(R.id.divider3);
+        TextView setting = (TextView) view.findViewById(R.id.setting);
     SignAttendanceInfo record = getSignDayInfo();
     if (record != null && record.isRemindSettingDisabled()) {
             divider.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     public void reloadData() {
         cardPager.setVisibility(View.GONE);
         cardLoadingTip.setVisibility(View.VISIBLE);
-        cardLoadingTip.setText(StringResolver.getString(AppResources.StringRes2.jiazaizhong));
+        cardLoadingTip.setText(StringResolver.getString(R.string.jiazaizhong));
         cardLoadingTip.setClickable(false);
     }
 
@@ -701,7 +701,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     public void showProgress() {
         cardPager.setVisibility(View.GONE);
         cardLoadingTip.setVisibility(View.VISIBLE);
-        cardLoadingTip.setText(StringResolver.getString(AppResources.StringRes2.jiazaishibai));
+        cardLoadingTip.setText(StringResolver.getString(R.string.jiazaishibai));
         cardLoadingTip.setClickable(true);
         AppLogger.error(TAG, "get attendance config fail");
     }
@@ -967,10 +967,10 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 // Duration is in minutes. For example, 90 is shown as 1 and 30 in the
                 // hours-and-minutes string, while 120 is shown as 2 in the whole-hours string.
                 if (duration % 60 != 0) {
-                    flexibleDurationView.setText(StringResolver.getString(AppResources.StringRes2.flexible_attendance_duration,
+                    flexibleDurationView.setText(StringResolver.getString(R.string.flexible_attendance_duration,
                             duration / 60, duration % 60));
                 } else {
-                    flexibleDurationView.setText(StringResolver.getString(AppResources.StringRes2.flexible_attendance_duration_in_hour,
+                    flexibleDurationView.setText(StringResolver.getString(R.string.flexible_attendance_duration_in_hour,
                             duration / 60));
                 }
             }
@@ -985,12 +985,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 }
             } else if (info.isLeave()) {
                 workOrRestView.setVisibility(View.VISIBLE);
-                wordText = StringResolver.getString(AppResources.StringRes2.qingjia);
+                wordText = StringResolver.getString(R.string.qingjia);
             } else if (info.isRestDay()) {
                 cardLoadingTip.setVisibility(View.GONE);
                 workOrRestView.setVisibility(View.VISIBLE);
                 loadRestLayout.setVisibility(View.VISIBLE);
-                wordText = StringResolver.getString(AppResources.StringRes2.xiuxi);
+                wordText = StringResolver.getString(R.string.xiuxi);
                 flexibleDurationView.setVisibility(View.GONE);
             }
             workOrRestView.setText(wordText);
@@ -1026,7 +1026,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
     public void showSignDayTabs(List<SignAttendanceInfo.DaySignInfo> mDaySignInfos) {
         if (mDaySignInfos == null) { // 数据为空
-            Toast toast = Toast.makeText(this, StringResolver.getString(AppResources.StringRes2.shujucuowu), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(this, StringResolver.getString(R.string.shujucuowu), Toast.LENGTH_SHORT);
       if (toast instanceof Toast) {
         VdsAgent.showToast((Toast) toast);
       } else {
@@ -1174,7 +1174,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (location == null)
             return;
         GeoPoint currentMapPoint = CommonLocationActivity.toGeoPoint(location);
-        currentMapPoint.setIcon(AppResources.DrawableRes2.location_poi_loc);
+        currentMapPoint.setIcon(R.drawable.location_poi_loc);
         mapController.clearOverlays();
         signDayInfo = getSignDayInfo();
         // Set before the day-info check and cleared again when there is no info yet. While it is
@@ -1231,7 +1231,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                         nearestMapPoint = new GeoPoint<>(googleLatLng[1], googleLatLng[0]);
                     }
                     if (nearestMapPoint != null) {
-                        Drawable drawable = MarkerIconFactory.createMarkerIcon(context, AppResources.DrawableRes2.position_number_small, StringResolver.getString(AppResources.StringRes2.qin), WHITE);
+                        Drawable drawable = MarkerIconFactory.createMarkerIcon(context, R.drawable.position_number_small, StringResolver.getString(R.string.qin), WHITE);
                         nearestMapPoint.setIcon(drawable);
                     }
                 }
@@ -1302,7 +1302,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private void showNoNetworkDialog() {
     if  (noNetworkDialog == null) { //如果弹出框为空 则创建新的弹出框
         noNetworkDialog = DialogFragmentUtils.showCustomDialogCancelable(getSupportFragmentManager(),
-                -1, AppResources.LayoutRes2.dialog_attend_no_network, new View.OnClickListener() {
+                -1, R.layout.dialog_attend_no_network, new View.OnClickListener() {
           @Override
                     @Instrumented
           public void onClick(View view) {
@@ -1312,7 +1312,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
               noNetworkDialog.dismiss();
           }
         }
-      }, false, AppResources.IdRes2.btn_confirm);
+      }, false, R.id.btn_confirm);
     } else {
     if (! noNetworkDialog.isAdded()){ //如果弹出框已经创建则直接显示
       CustomDialogFragment customDialogFragment = noNetworkDialog;
@@ -1386,7 +1386,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 // late sign-in or an early sign-out, judged against server time.
                 if (!hasPhoto && "2".equals(signLimit)) {
                     AppLogger.info(TAG, "新版本考勤--要求拍照弹窗");
-                    showPhotoRequiredDialog(AppResources.StringRes2.paizhaoyaoqiu, AppResources.StringRes2.cikaoqinxuyaopaizhao, AppResources.StringRes2.quxiao, AppResources.StringRes2.paizhao);
+                    showPhotoRequiredDialog(R.string.paizhaoyaoqiu, R.string.cikaoqinxuyaopaizhao, R.string.quxiao, R.string.paizhao);
                     signSetupView.setSignSetupButtonEnable(true);
                     return;
                 } else {
@@ -1398,7 +1398,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                             // Type 11 is sign-out and uses record 1.
                             if (records.size() > 1 && parseTodayTime(records.get(0).getScheduleTime()) < currentServerTime()) {
                                 AppLogger.info(TAG, "新版本考勤签到--迟到拍照弹窗");
-                                showPhotoRequiredDialog(AppResources.StringRes2.paizhaoyaoqiu, AppResources.StringRes2.chidaozaotuipaizhao, AppResources.StringRes2.quxiao, AppResources.StringRes2.paizhao);
+                                showPhotoRequiredDialog(R.string.paizhaoyaoqiu, R.string.chidaozaotuipaizhao, R.string.quxiao, R.string.paizhao);
                                 signSetupView.setSignSetupButtonEnable(true);
                                 return;
                             }
@@ -1406,7 +1406,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                         } else if (!hasPhoto && signSetupView.getCurrentType() == 11) {
                             if (records.size() > 1 && parseTodayTime(records.get(1).getScheduleTime()) > currentServerTime()) {
                                 AppLogger.info(TAG, "新版本考勤签退--早退拍照弹窗");
-                                showPhotoRequiredDialog(AppResources.StringRes2.paizhaoyaoqiu, AppResources.StringRes2.chidaozaotuipaizhao, AppResources.StringRes2.quxiao, AppResources.StringRes2.paizhao);
+                                showPhotoRequiredDialog(R.string.paizhaoyaoqiu, R.string.chidaozaotuipaizhao, R.string.quxiao, R.string.paizhao);
                                 signSetupView.setSignSetupButtonEnable(true);
                                 return;
                             }
@@ -1420,11 +1420,11 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (hasSignedRecord()) {
             if (signSetupView.getCurrentType() == 10) {
                 AppLogger.info(TAG, "新版本考勤签到--询问覆盖签到记录");
-                showResignDialog(AppResources.StringRes2.chongxinqiandao, AppResources.StringRes2.shifoufugaiyiyouqiandaojilu);
+                showResignDialog(R.string.chongxinqiandao, R.string.shifoufugaiyiyouqiandaojilu);
                 signSetupView.setSignSetupButtonEnable(true);
             } else {
                 AppLogger.info(TAG, "新版本考勤签退--询问覆盖签退记录");
-                showResignDialog(AppResources.StringRes2.chongxinqiantui, AppResources.StringRes2.shifoufugaiyiyouqiantuijilu);
+                showResignDialog(R.string.chongxinqiantui, R.string.shifoufugaiyiyouqiantuijilu);
                 signSetupView.setSignSetupButtonEnable(true);
             }
         } else {
@@ -1451,20 +1451,20 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private void showResignDialog(int title, int message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View contentView = View.inflate(getApplicationContext(),
-                AppResources.LayoutRes2.single_messsage_title_with_two_button, null);
+                R.layout.single_messsage_title_with_two_button, null);
         builder.setView(contentView);
         final AlertDialog dialog = builder.create();
 
         //得到Button对象
         String messageText = StringResolver.getString(message); // 获取StringResolver中的提示信息
         String titleString = StringResolver.getString(title); //  获取StringResolver中的标题
-        String positiveText = getString(AppResources.StringRes2.queren); // 确定
-        String negativeText = getString(AppResources.StringRes2.quxiao); // 取消
+        String positiveText = getString(R.string.queren); // 确定
+        String negativeText = getString(R.string.quxiao); // 取消
 
-        TextView titleView = (TextView) contentView.findViewById(AppResources.IdRes2.title);
-        TextView messageView = (TextView) contentView.findViewById(AppResources.IdRes2.message);
-        Button buttonPositive = (Button) contentView.findViewById(AppResources.IdRes2.confirm);
-        Button buttonNegative = (Button) contentView.findViewById(AppResources.IdRes2.cancel);
+        TextView titleView = (TextView) contentView.findViewById(R.id.title);
+        TextView messageView = (TextView) contentView.findViewById(R.id.message);
+        Button buttonPositive = (Button) contentView.findViewById(R.id.confirm);
+        Button buttonNegative = (Button) contentView.findViewById(R.id.cancel);
 
         //设置显示的内容
         titleView.setText(titleString);
@@ -1472,7 +1472,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         buttonPositive.setText(positiveText);
         buttonNegative.setText(negativeText);
         //为Button设置点击事件
-        contentView.findViewById(AppResources.IdRes2.confirm).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
       @Instrumented
             public void onClick(View v) {
@@ -1492,7 +1492,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        contentView.findViewById(AppResources.IdRes2.cancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
       @Instrumented
             public void onClick(View v) {
@@ -1516,26 +1516,26 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private void showOverwriteDialog(final int signType, final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View contentView = View.inflate(getApplicationContext(),
-                AppResources.LayoutRes2.single_messsage_title_with_two_button, null);
+                R.layout.single_messsage_title_with_two_button, null);
         builder.setView(contentView);
         final AlertDialog dialog = builder.create();
 
         //得到Button对象
-        String positiveText = getString(AppResources.StringRes2.fugai); // 覆盖
-        String negativeText = getString(AppResources.StringRes2.quxiao); // 取消
+        String positiveText = getString(R.string.fugai); // 覆盖
+        String negativeText = getString(R.string.quxiao); // 取消
 
-        TextView titleView = (TextView) contentView.findViewById(AppResources.IdRes2.title);
-        TextView messageView = (TextView) contentView.findViewById(AppResources.IdRes2.message);
-        Button buttonPositive = (Button) contentView.findViewById(AppResources.IdRes2.confirm);
-        Button buttonNegative = (Button) contentView.findViewById(AppResources.IdRes2.cancel);
+        TextView titleView = (TextView) contentView.findViewById(R.id.title);
+        TextView messageView = (TextView) contentView.findViewById(R.id.message);
+        Button buttonPositive = (Button) contentView.findViewById(R.id.confirm);
+        Button buttonNegative = (Button) contentView.findViewById(R.id.cancel);
 
         //设置显示的内容
-    titleView.setText(StringResolver.getString(AppResources.StringRes2.fugai_));
+    titleView.setText(StringResolver.getString(R.string.fugai_));
         messageView.setVisibility(View.GONE);
         buttonPositive.setText(positiveText);
         buttonNegative.setText(negativeText);
         //为Button设置点击事件
-        contentView.findViewById(AppResources.IdRes2.confirm).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
       @Instrumented
             public void onClick(View v) {
@@ -1555,7 +1555,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        contentView.findViewById(AppResources.IdRes2.cancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
       @Instrumented
             public void onClick(View v) {
@@ -1585,7 +1585,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         View contentView = View.inflate(getApplicationContext(),
-                AppResources.LayoutRes2.single_messsage_title_with_two_button, null);
+                R.layout.single_messsage_title_with_two_button, null);
         builder.setView(contentView);
 
         final AlertDialog dialog = builder.create();
@@ -1596,10 +1596,10 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         String positiveString = StringResolver.getString(positive); // 取消键文字
         String negativeString = getString(negative); // 确认键文字
 
-        TextView titleView = (TextView) contentView.findViewById(AppResources.IdRes2.title);
-        TextView messageView = (TextView) contentView.findViewById(AppResources.IdRes2.message);
-        Button buttonPositive = (Button) contentView.findViewById(AppResources.IdRes2.confirm);
-        Button buttonNegative = (Button) contentView.findViewById(AppResources.IdRes2.cancel);
+        TextView titleView = (TextView) contentView.findViewById(R.id.title);
+        TextView messageView = (TextView) contentView.findViewById(R.id.message);
+        Button buttonPositive = (Button) contentView.findViewById(R.id.confirm);
+        Button buttonNegative = (Button) contentView.findViewById(R.id.cancel);
 
         //设置显示的内容
         titleView.setText(titleString);
@@ -1609,7 +1609,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         buttonPositive.setText(negativeString);
         buttonNegative.setText(positiveString);
         //为Button设置点击事件
-        contentView.findViewById(AppResources.IdRes2.confirm).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
       @Instrumented
             public void onClick(View v) {
@@ -1622,7 +1622,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
       }
     });
-        contentView.findViewById(AppResources.IdRes2.cancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
       @Instrumented
             public void onClick(View v) {
@@ -1661,12 +1661,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         String title;
         if (signSetupView.getCurrentType() == 10) {
             AppLogger.info(TAG, "新版本考勤签到--准备上传数据");
-            title = StringResolver.getString(AppResources.StringRes2.wenxintishi);
-            message = StringResolver.getString(AppResources.StringRes2.zhengzaiqiandao);
+            title = StringResolver.getString(R.string.wenxintishi);
+            message = StringResolver.getString(R.string.zhengzaiqiandao);
         } else {
             AppLogger.info(TAG, "新版本考勤签退--准备上传数据");
-            title = StringResolver.getString(AppResources.StringRes2.wenxintishi);
-            message = StringResolver.getString(AppResources.StringRes2.zhengzaiqiantui);
+            title = StringResolver.getString(R.string.wenxintishi);
+            message = StringResolver.getString(R.string.zhengzaiqiantui);
         }
     showLoadingDialog(title, message);
         submitSignData();
@@ -1822,8 +1822,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
      * 获取图片路径
      */
     private String getSignImagePath() {
-        return (signSetupView.getSignSetupSignImage() != null && signSetupView.getSignSetupSignImage().getTag(AppResources.IdRes2.data) instanceof String) ? (String) signSetupView
-                .getSignSetupSignImage().getTag(AppResources.IdRes2.data) : "";
+        return (signSetupView.getSignSetupSignImage() != null && signSetupView.getSignSetupSignImage().getTag(R.id.data) instanceof String) ? (String) signSetupView
+                .getSignSetupSignImage().getTag(R.id.data) : "";
     }
 
     /**
@@ -2068,7 +2068,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
      */
     private static GeoPoint createAdjustPoint(double[] latLng) {
         GeoPoint point = new GeoPoint<>(latLng[1], latLng[0]);
-        point.setIcon(AppResources.DrawableRes2.adjust_location);
+        point.setIcon(R.drawable.adjust_location);
         return point;
     }
 
@@ -2079,12 +2079,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     public void showSignTypeDialog(final int signType, final int classIndex) {
         LinearLayout visitLayout;
         if (signDialog == null) {
-            signDialog = new Dialog(context, AppResources.StyleRes2.DialogNoTitle);
-            View view = View.inflate(context, AppResources.LayoutRes2.dialog_sign, null);
-            signTv = (TextView) view.findViewById(AppResources.IdRes2.sign_tv);
-            tipTv = (TextView) view.findViewById(AppResources.IdRes2.tip_tv);
-            TextView cancelTv = (TextView) view.findViewById(AppResources.IdRes2.cancel_tv);
-            visitLayout = (LinearLayout) view.findViewById(AppResources.IdRes2.visit_ll);
+            signDialog = new Dialog(context, R.style.DialogNoTitle);
+            View view = View.inflate(context, R.layout.dialog_sign, null);
+            signTv = (TextView) view.findViewById(R.id.sign_tv);
+            tipTv = (TextView) view.findViewById(R.id.tip_tv);
+            TextView cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
+            visitLayout = (LinearLayout) view.findViewById(R.id.visit_ll);
             cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -2095,7 +2095,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             });
             signDialog.setContentView(view);
         } else {
-            visitLayout = (LinearLayout) signDialog.findViewById(AppResources.IdRes2.visit_ll);
+            visitLayout = (LinearLayout) signDialog.findViewById(R.id.visit_ll);
         }
         // 每次弹出时按本次的签到类型设置点击事件
         signTv.setOnClickListener(new View.OnClickListener() {
@@ -2110,13 +2110,13 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         // Sign-in lists schedules that can be started. Sign-out lists schedules that can be ended.
         if (signType == 10) {
             List<ScheduleEntity> visits = ScheduleRepository.getStartableSchedules();
-            tipTv.setText(StringResolver.getString(AppResources.StringRes2.qingqiandao_));
-            signTv.setText(StringResolver.getString(AppResources.StringRes2.qiandao));
+            tipTv.setText(StringResolver.getString(R.string.qingqiandao_));
+            signTv.setText(StringResolver.getString(R.string.qiandao));
             fillScheduleItems(visits, true, visitLayout);
         } else {
             List<ScheduleEntity> visits = ScheduleRepository.getEndableSchedules();
-            tipTv.setText(StringResolver.getString(AppResources.StringRes2.xuanzeqiantuiweizhi));
-            signTv.setText(StringResolver.getString(AppResources.StringRes2.qiantui));
+            tipTv.setText(StringResolver.getString(R.string.xuanzeqiantuiweizhi));
+            signTv.setText(StringResolver.getString(R.string.qiantui));
             fillScheduleItems(visits, false, visitLayout);
         }
         Dialog dialog = signDialog;
@@ -2134,12 +2134,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (layout != null) {
             layout.removeAllViews();
             for (final ScheduleEntity schedule : schedules) {
-                View view = View.inflate(this, AppResources.LayoutRes2.item_sign, null);
-                TextView itemText = (TextView) view.findViewById(AppResources.IdRes2.item_sign_tv);
+                View view = View.inflate(this, R.layout.item_sign, null);
+                TextView itemText = (TextView) view.findViewById(R.id.item_sign_tv);
                 if (isStart) {
-                    itemText.setText(StringResolver.getString(AppResources.StringRes2.kaishibaifang) + ": " + schedule.getName());
+                    itemText.setText(StringResolver.getString(R.string.kaishibaifang) + ": " + schedule.getName());
                 } else {
-                    itemText.setText(StringResolver.getString(AppResources.StringRes2.jieshubaifang) + ": " + schedule.getName());
+                    itemText.setText(StringResolver.getString(R.string.jieshubaifang) + ": " + schedule.getName());
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2171,7 +2171,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions) {
-                        ToastUtils.show(context, StringResolver.getString(AppResources.StringRes2.huoququanxianshibai));
+                        ToastUtils.show(context, StringResolver.getString(R.string.huoququanxianshibai));
                     }
                 }, "location_tag");
     }
@@ -2240,14 +2240,14 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 locationTracker.stopLocation();
                 AppLogger.error(TAG, "NAttendance onLocationFail no network");
                 LoadingDialog.with(NAttendanceManageActivity.this)
-                        .showTwoButtonDialog(StringResolver.getString(AppResources.StringRes2.dingweishibai)
-                                , StringResolver.getString(AppResources.StringRes2.dangqianwangluobukeyong_qingjian)
-                                , StringResolver.getString(AppResources.StringRes2.quxiao), new LoadingDialog.DialogCallback() {
+                        .showTwoButtonDialog(StringResolver.getString(R.string.dingweishibai)
+                                , StringResolver.getString(R.string.dangqianwangluobukeyong_qingjian)
+                                , StringResolver.getString(R.string.quxiao), new LoadingDialog.DialogCallback() {
                                     @Override
                                     public void onClick() {
                                         // cancel
                                     }
-                                }, StringResolver.getString(AppResources.StringRes2.zhongshi), new LoadingDialog.DialogCallback() {
+                                }, StringResolver.getString(R.string.zhongshi), new LoadingDialog.DialogCallback() {
                                     @Override
                                     public void onClick() {
                                         // retry
@@ -2263,14 +2263,14 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 locationTracker.stopLocation();
                 AppLogger.error(TAG, "NAttendance onLocationFail retry");
                 LoadingDialog.with(NAttendanceManageActivity.this)
-                        .showTwoButtonDialog(StringResolver.getString(AppResources.StringRes2.dingweishibai)
-                                , StringResolver.getString(AppResources.StringRes2.fail_get_location_retry)
-                                , StringResolver.getString(AppResources.StringRes2.quxiao), new LoadingDialog.DialogCallback() {
+                        .showTwoButtonDialog(StringResolver.getString(R.string.dingweishibai)
+                                , StringResolver.getString(R.string.fail_get_location_retry)
+                                , StringResolver.getString(R.string.quxiao), new LoadingDialog.DialogCallback() {
                                     @Override
                                     public void onClick() {
                                         // cancel
                                     }
-                                }, StringResolver.getString(AppResources.StringRes2.zhongshi), new LoadingDialog.DialogCallback() {
+                                }, StringResolver.getString(R.string.zhongshi), new LoadingDialog.DialogCallback() {
                                     @Override
                                     public void onClick() {
                                         // retry
@@ -2416,7 +2416,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 // No results: the tip says nothing was found, and the list stays hidden.
                 setPoiPanelState(View.VISIBLE,
                         View.GONE, View.GONE,
-                        StringResolver.getString(AppResources.StringRes2.meiyouzhaodaoweizhi),
+                        StringResolver.getString(R.string.meiyouzhaodaoweizhi),
                         View.VISIBLE, false);
             }
         }

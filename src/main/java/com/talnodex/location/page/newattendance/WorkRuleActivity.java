@@ -18,7 +18,7 @@ import com.talnodex.location.page.newattendance.model.entity.AttendanceInfo;
 import com.talnodex.location.page.newattendance.model.entity.RuleItem;
 import com.talnodex.location.page.newattendance.presenter.AttendRulePresenter;
 import com.talnodex.location.page.newattendance.view.AttendanceListView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.sign.view.impl.AttendDetailActivity;
 import com.talnodex.util.CollectionUtils;
 
@@ -39,19 +39,19 @@ public class WorkRuleActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        setContentView(AppResources.layout.activity_work_rule);
+        setContentView(R.layout.activity_work_rule);
 
-        RelativeLayout historyRuleLayout = (RelativeLayout) findViewById(AppResources.id.history_rule_rl);
+        RelativeLayout historyRuleLayout = (RelativeLayout) findViewById(R.id.history_rule_rl);
         historyRuleLayout.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(AppResources.id.recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setVerticalScrollBarEnabled(false);
-        TextView topLeftText = (TextView) findViewById(AppResources.id.top_left_text);
+        TextView topLeftText = (TextView) findViewById(R.id.top_left_text);
         topLeftText.setOnClickListener(this);
-        loadRestLayout = (LinearLayout) findViewById(AppResources.id.load_rest_linear);
-        noDataLayout = (RelativeLayout) findViewById(AppResources.id.nodata_rl);
-        noTipText = (TextView) findViewById(AppResources.id.tv_notip);
+        loadRestLayout = (LinearLayout) findViewById(R.id.load_rest_linear);
+        noDataLayout = (RelativeLayout) findViewById(R.id.nodata_rl);
+        noTipText = (TextView) findViewById(R.id.tv_notip);
 
         // Views must be bound before loading, because both presenter callbacks write into these
         // fields.
@@ -64,10 +64,10 @@ public class WorkRuleActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int resId = v.getId();
-        if(resId == AppResources.id.history_rule_rl){
+        if(resId == R.id.history_rule_rl){
             // History opens the detail page for the logged-in user's employee code.
             AttendDetailActivity.start(this, UserInfo.getUserInfo().getEmpCode());
-        }else if(resId == AppResources.id.top_left_text){
+        }else if(resId == R.id.top_left_text){
             finish();
         }
     }
@@ -81,7 +81,7 @@ public class WorkRuleActivity extends BaseActivity implements View.OnClickListen
                 loadRestLayout.setVisibility(View.VISIBLE);
             } else if (!attendanceInfo.isConfigured()) {
                 loadRestLayout.setVisibility(View.VISIBLE);
-                noTipText.setText(StringResolver.getString(AppResources.string.shangweipeizhikaoqin));
+                noTipText.setText(StringResolver.getString(R.string.shangweipeizhikaoqin));
             } else {
                 WorkRuleAdapter adapter
                         = new WorkRuleAdapter(this ,attendanceInfo.getRuleItems());

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -56,7 +56,7 @@ public class LoginCalls {
                 try {
                     envelope = JsonParser.parseString(responseString).getAsJsonObject();
                 } catch (RuntimeException notEnvelope) {
-                    answer.onAnswer(null, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai), null);
+                    answer.onAnswer(null, StringResolver.getString(R.string.wangluolianjieshibai), null);
                     return;
                 }
                 JsonElement result = envelope.get("result");
@@ -68,7 +68,7 @@ public class LoginCalls {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                answer.onAnswer(null, StringResolver.getString(AppResources.StringRes2.wangluolianjieshibai), null);
+                answer.onAnswer(null, StringResolver.getString(R.string.wangluolianjieshibai), null);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.talnodex.plugin.jsbridge.param;
 import android.text.TextUtils;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * 类描述：警告框,确认框
@@ -16,8 +16,8 @@ public class ConfirmParams extends ParamBase{
      * string resource.
      */
     private String message = "";
-    private String title = StringResolver.getString(AppResources.StringRes2.tishi);
-    private String[] buttonLabels ={StringResolver.getString(AppResources.StringRes2.queding),StringResolver.getString(AppResources.StringRes2.quxiao)};
+    private String title = StringResolver.getString(R.string.tishi);
+    private String[] buttonLabels ={StringResolver.getString(R.string.queding),StringResolver.getString(R.string.quxiao)};
     private String placeholder;
     private Checkbox[] checkbox;
 

@@ -1,7 +1,7 @@
 package com.talnodex.plugin.jsbridge.param;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * 类描述：选择器
@@ -10,7 +10,7 @@ import com.talnodex.mgm.AppResources;
 public class SelectParams extends ParamBase {
 
     private boolean multiple = false;
-    private String title = StringResolver.getString(AppResources.StringRes2.qingxuanze);
+    private String title = StringResolver.getString(R.string.qingxuanze);
 
     public String getTitle() {
         return title;

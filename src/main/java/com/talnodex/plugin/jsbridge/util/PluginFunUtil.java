@@ -12,7 +12,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.im.chat.ChatLauncher;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.ToastUtils;
 
 /**
@@ -58,7 +58,7 @@ public class PluginFunUtil {
             ChatLauncher.startChat(context, qualifyDeviceId(deviceId));
         } else {
             ToastUtils.show(context,
-                    StringResolver.getString(AppResources.StringRes2.renyuanbucunzai));
+                    StringResolver.getString(R.string.renyuanbucunzai));
         }
     }
 
@@ -72,7 +72,7 @@ public class PluginFunUtil {
         Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode);
         if (employee == null) {
             ToastUtils.show(context,
-                            StringResolver.getString(AppResources.StringRes2.renyuanbucunzai));
+                            StringResolver.getString(R.string.renyuanbucunzai));
         } else {
             Intent intent = new Intent(context, ContactInfoActivity.class);
             // The contact page is keyed by the employee's login id, not by the empCode used for
@@ -92,7 +92,7 @@ public class PluginFunUtil {
             context.startActivity(intent);
         } else {
             ToastUtils.show(context,
-                            StringResolver.getString(AppResources.StringRes2.renyuanbucunzai));
+                            StringResolver.getString(R.string.renyuanbucunzai));
         }
     }
 

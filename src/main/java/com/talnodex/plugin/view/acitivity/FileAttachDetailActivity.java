@@ -19,7 +19,6 @@ import com.talnodex.im.utils.FileSizeFormatter;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.lib.common.utils.FileOpener;
 import com.talnodex.lib.common.view.BaseDialogFragment;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.jsbridge.param.ParamDownload;
 import com.talnodex.plugin.view.DownloadView;
 import com.talnodex.plugin.view.manager.AttachFileManager;
@@ -62,7 +61,7 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
 
     @Override
     public void initView() {
-        setContentView(AppResources.layout.activity_show_file);
+        setContentView(R.layout.activity_show_file);
         ButterKnife.bind(this);
 
         titleBarView.setLeftClickListener(new TitleBarView.RightClickListener() {
@@ -108,12 +107,12 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
 
     @Override
     public void showOpenLabel(String name) {
-        operateView.setText(StringResolver.getString(AppResources.string.dakai));
+        operateView.setText(StringResolver.getString(R.string.dakai));
     }
 
     @Override
     public void onDownloadFailed() {
-        Toast toast = Toast.makeText(this, StringResolver.getString(AppResources.string.download_file_fail), Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(this, StringResolver.getString(R.string.download_file_fail), Toast.LENGTH_SHORT);
         if (toast instanceof Toast) {
             VdsAgent.showToast(toast);
         } else {
@@ -129,9 +128,9 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
         this.downloading = openable;
         String text ;
         if (openable) {
-            text = StringResolver.getString(AppResources.string.dakai);
+            text = StringResolver.getString(R.string.dakai);
         } else {
-            text =StringResolver.getString(AppResources.string.xiazai);
+            text =StringResolver.getString(R.string.xiazai);
         }
         operateView.setText(text);
     }
@@ -143,8 +142,8 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
 
     @Override
     public void confirmCancelDownload() {
-        showTwoButtonDialog(StringResolver.getString(AppResources.string.download_unfinished_tip),
-                StringResolver.getString(AppResources.string.download_unfinished_cancel), new BaseDialogFragment.DialogClickListener() {
+        showTwoButtonDialog(StringResolver.getString(R.string.download_unfinished_tip),
+                StringResolver.getString(R.string.download_unfinished_cancel), new BaseDialogFragment.DialogClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -152,7 +151,7 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
                         dismissDialogs();
                     }
                 },
-                StringResolver.getString(AppResources.string.download_unfinished_confirm), new BaseDialogFragment.DialogClickListener() {
+                StringResolver.getString(R.string.download_unfinished_confirm), new BaseDialogFragment.DialogClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {

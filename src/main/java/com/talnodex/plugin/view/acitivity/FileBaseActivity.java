@@ -13,7 +13,7 @@ import com.talnodex.util.ToastUtils;
 import com.talnodex.im.view.dialog.MessageWithOneButtonDialog;
 import com.talnodex.im.view.dialog.MessageWithTwoButtonDialog;
 import com.talnodex.lib.common.view.BaseDialogFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class FileBaseActivity extends UserTrackActivity {
             loadData();
         } else {
             // Invalid arguments show an error toast and finish before any init hook runs.
-            ToastUtils.show(getApplicationContext(), StringResolver.getString(AppResources.string.chucuole));
+            ToastUtils.show(getApplicationContext(), StringResolver.getString(R.string.chucuole));
             finish();
         }
     }

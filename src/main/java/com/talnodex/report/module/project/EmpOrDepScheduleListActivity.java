@@ -27,7 +27,6 @@ import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.deprecated._customernew.entity.FilterItem;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.PhotoPreview;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.project.presenter.ScheduleListPresenter;
@@ -116,7 +115,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.activity_emp_or_dep_schedule_list);
+        setContentView(R.layout.activity_emp_or_dep_schedule_list);
         // Views must be bound before setupListView touches rvList. initModels must run first so
         // the adapter and presenter exist. presenter.onViewReady() then runs before the first
         // loadSchedules.
@@ -141,13 +140,13 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
         // The click is reported to the tracking SDK before it is handled.
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes2.top_left_imgBtn) {
+        if (id == R.id.top_left_imgBtn) {
             finish();
-        } else if (id == AppResources.IdRes2.bida_iv) {
+        } else if (id == R.id.bida_iv) {
             ArrayList<String> paths = new ArrayList<>();
             paths.add(presenter.getEmployeeCode());
             PhotoPreview.start(this, paths);
-        } else if (id == AppResources.IdRes2.ll_choose_state) {
+        } else if (id == R.id.ll_choose_state) {
             // siftShowing turns the state button into a toggle, so a second tap closes the menu
             // and its mask.
             if (siftShowing) {
@@ -158,7 +157,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
                 updateStateArrow(tvState, true);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.setCustomAnimations(AppResources.AnimRes2.short_menu_pop_in, AppResources.AnimRes2.short_menu_pop_out);
+                transaction.setCustomAnimations(R.anim.short_menu_pop_in, R.anim.short_menu_pop_out);
                 // A leftover menu is removed in the same transaction before a new instance takes
                 // its place.
                 if (popMenuFragment != null) {
@@ -178,19 +177,19 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
                 popMenuFragment.setSelectListener(menuListener);
                 // commitAllowingStateLoss keeps a tap that lands after the state is saved from
                 // throwing. The popup is transient and need not survive recreation.
-                transaction.replace(AppResources.IdRes2.popFragment, popMenuFragment).commitAllowingStateLoss();
+                transaction.replace(R.id.popFragment, popMenuFragment).commitAllowingStateLoss();
                 showSiftMask();
             }
-        } else if (id == AppResources.IdRes2.ll_search_people) {
+        } else if (id == R.id.ll_search_people) {
             // The state menu is closed before the people filter opens. The mask stays visible
             // while the filter screen is out.
             dismissPopMenu();
             restoreFilterState();
             presenter.openFilterForResult();
             showSiftMask();
-        } else if (id == AppResources.IdRes2.ll_search) {
+        } else if (id == R.id.ll_search) {
             ScheduleSearchActivity.start(this,presenter.getEmployeeCode(), presenter.getReportParam());
-        } else if (id == AppResources.IdRes2.sift_zhezhao) {
+        } else if (id == R.id.sift_zhezhao) {
             restoreFilterState();
             dismissPopMenu();
         }
@@ -210,7 +209,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
         // draws with the drawable's current bounds, which start empty.
         if (active) {
             if (filterRedIcon == null) {
-                filterRedIcon = getResources().getDrawable(AppResources.DrawableRes2.filter_red);
+                filterRedIcon = getResources().getDrawable(R.drawable.filter_red);
                 filterRedIcon.setBounds(0, 0, filterRedIcon.getMinimumWidth(), filterRedIcon.getMinimumHeight());
             }
             tvFilter.setCompoundDrawablePadding(5);
@@ -218,7 +217,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
             tvFilter.setCompoundDrawables(filterRedIcon, null, null, null);
         } else {
             if (filterGrayIcon == null) {
-                filterGrayIcon = getResources().getDrawable(AppResources.DrawableRes2.filter_gray);
+                filterGrayIcon = getResources().getDrawable(R.drawable.filter_gray);
                 filterGrayIcon.setBounds(0, 0, filterGrayIcon.getMinimumWidth(), filterGrayIcon.getMinimumHeight());
             }
             tvFilter.setCompoundDrawablePadding(5);
@@ -272,13 +271,13 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
         // results reset its image and text to "no data", replacing any network-error content.
         if (CollectionUtils.isEmpty(scheduleMap)) {
             if (emptyView == null) {
-                emptyView = findViewById(AppResources.IdRes2.ll_empty_root);
+                emptyView = findViewById(R.id.ll_empty_root);
                 rvList.setEmptyView(emptyView);
             } else {
-                ImageView iv = (ImageView) emptyView.findViewById(AppResources.IdRes2.noimage);
-                iv.setImageResource(AppResources.DrawableRes2.android_novisit);
-                TextView tv = (TextView) emptyView.findViewById(AppResources.IdRes2.tv_notip);
-                tv.setText(AppResources.StringRes2.meiyouzhaodaoxiangguanshuju);
+                ImageView iv = (ImageView) emptyView.findViewById(R.id.noimage);
+                iv.setImageResource(R.drawable.android_novisit);
+                TextView tv = (TextView) emptyView.findViewById(R.id.tv_notip);
+                tv.setText(R.string.meiyouzhaodaoxiangguanshuju);
             }
         }
         // The adapter is updated even with an empty map, so stale rows are cleared.
@@ -290,11 +289,11 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
         // The error look is applied only if the empty view has not been looked up yet. After an
         // empty result has attached it, this method changes nothing.
         if (emptyView == null) {
-            emptyView = findViewById(AppResources.IdRes2.ll_empty_root);
-            ImageView iv = (ImageView) emptyView.findViewById(AppResources.IdRes2.noimage);
-            iv.setImageResource(AppResources.DrawableRes2.empty_net);
-            TextView tv = (TextView) emptyView.findViewById(AppResources.IdRes2.tv_notip);
-            tv.setText(AppResources.StringRes2.net_error);
+            emptyView = findViewById(R.id.ll_empty_root);
+            ImageView iv = (ImageView) emptyView.findViewById(R.id.noimage);
+            iv.setImageResource(R.drawable.empty_net);
+            TextView tv = (TextView) emptyView.findViewById(R.id.tv_notip);
+            tv.setText(R.string.net_error);
             rvList.setEmptyView(emptyView);
         }
     }
@@ -338,11 +337,11 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
     private void updateStateArrow(TextView tv, boolean open) {
         Drawable drawable;
         if (open) {
-            drawable = getResources().getDrawable(AppResources.DrawableRes2.public_icon_redup);
-            tv.setTextColor(getResources().getColor(AppResources.ColorRes2.main_red));
+            drawable = getResources().getDrawable(R.drawable.public_icon_redup);
+            tv.setTextColor(getResources().getColor(R.color.main_red));
         } else {
-            drawable = getResources().getDrawable(AppResources.DrawableRes2.temp_down);
-            tv.setTextColor(getResources().getColor(AppResources.ColorRes2.tab_bar_text_normal));
+            drawable = getResources().getDrawable(R.drawable.temp_down);
+            tv.setTextColor(getResources().getColor(R.color.tab_bar_text_normal));
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -423,7 +422,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
                 // With canceled schedules hidden in settings, choosing value "1" only shows a
                 // hint. The filter is still applied and reloaded.
                 if (!ScheduleSettings.isShowCanceled() && "1".equals(stateValue)) {
-                    ToastUtils.show(SOSApplication.getAppContext(), StringResolver.getString(AppResources.StringRes2.please_open_show_cancel));
+                    ToastUtils.show(SOSApplication.getAppContext(), StringResolver.getString(R.string.please_open_show_cancel));
                 }
                 tvState.setText(stateLabel);
                 filter.setState(stateValue);

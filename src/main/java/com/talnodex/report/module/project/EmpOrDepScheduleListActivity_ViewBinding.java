@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the activity's fields by id and routes each clickable view to onClick. Those views are
@@ -42,8 +42,8 @@ public class EmpOrDepScheduleListActivity_ViewBinding<T extends EmpOrDepSchedule
     View view;
     // findRequiredView throws if the id is missing from the layout. The description string only
     // names the field and method in that error.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.top_left_imgBtn, "field 'topLeftImgBtn' and method 'onClick'");
-    target.topLeftImgBtn = Utils.castView(view, AppResources.IdRes2.top_left_imgBtn, "field 'topLeftImgBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_left_imgBtn, "field 'topLeftImgBtn' and method 'onClick'");
+    target.topLeftImgBtn = Utils.castView(view, R.id.top_left_imgBtn, "field 'topLeftImgBtn'", TextView.class);
     viewTopLeftImgBtn = view;
     // The debouncing listener drops clicks that follow another one too quickly. This keeps a
     // double tap from running onClick twice.
@@ -53,10 +53,10 @@ public class EmpOrDepScheduleListActivity_ViewBinding<T extends EmpOrDepSchedule
         target.onClick(v);
       }
     });
-    target.topActivityName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'topActivityName'", TextView.class);
-    target.tvDatedesc = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_datedesc, "field 'tvDatedesc'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.bida_iv, "field 'bidaIv' and method 'onClick'");
-    target.bidaIv = Utils.castView(view, AppResources.IdRes2.bida_iv, "field 'bidaIv'", ImageView.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.tvDatedesc = Utils.findRequiredViewAsType(source, R.id.tv_datedesc, "field 'tvDatedesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bida_iv, "field 'bidaIv' and method 'onClick'");
+    target.bidaIv = Utils.castView(view, R.id.bida_iv, "field 'bidaIv'", ImageView.class);
     viewBidaIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,10 +64,10 @@ public class EmpOrDepScheduleListActivity_ViewBinding<T extends EmpOrDepSchedule
         target.onClick(v);
       }
     });
-    target.rlTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rl_title, "field 'rlTitle'", RelativeLayout.class);
-    target.tvState = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_state, "field 'tvState'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.ll_choose_state, "field 'llChooseState' and method 'onClick'");
-    target.llChooseState = Utils.castView(view, AppResources.IdRes2.ll_choose_state, "field 'llChooseState'", LinearLayout.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_choose_state, "field 'llChooseState' and method 'onClick'");
+    target.llChooseState = Utils.castView(view, R.id.ll_choose_state, "field 'llChooseState'", LinearLayout.class);
     viewChooseState = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class EmpOrDepScheduleListActivity_ViewBinding<T extends EmpOrDepSchedule
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.ll_search, "field 'llSearch' and method 'onClick'");
-    target.llSearch = Utils.castView(view, AppResources.IdRes2.ll_search, "field 'llSearch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_search, "field 'llSearch' and method 'onClick'");
+    target.llSearch = Utils.castView(view, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class EmpOrDepScheduleListActivity_ViewBinding<T extends EmpOrDepSchedule
         target.onClick(v);
       }
     });
-    target.tvFilter = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_filter, "field 'tvFilter'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.ll_search_people, "field 'llSearchPeople' and method 'onClick'");
-    target.llSearchPeople = Utils.castView(view, AppResources.IdRes2.ll_search_people, "field 'llSearchPeople'", LinearLayout.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_search_people, "field 'llSearchPeople' and method 'onClick'");
+    target.llSearchPeople = Utils.castView(view, R.id.ll_search_people, "field 'llSearchPeople'", LinearLayout.class);
     viewSearchPeople = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,9 +94,9 @@ public class EmpOrDepScheduleListActivity_ViewBinding<T extends EmpOrDepSchedule
         target.onClick(v);
       }
     });
-    target.controlLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes2.control_layout, "field 'controlLayout'", LinearLayout.class);
-    target.rvList = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rv_list, "field 'rvList'", ListView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.sift_zhezhao, "field 'siftZhezhao' and method 'onClick'");
+    target.controlLayout = Utils.findRequiredViewAsType(source, R.id.control_layout, "field 'controlLayout'", LinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.sift_zhezhao, "field 'siftZhezhao' and method 'onClick'");
     // siftZhezhao is declared as a plain View, so no cast is needed.
     target.siftZhezhao = view;
     viewSiftZhezhao = view;
@@ -106,8 +106,8 @@ public class EmpOrDepScheduleListActivity_ViewBinding<T extends EmpOrDepSchedule
         target.onClick(v);
       }
     });
-    target.popFragment = Utils.findRequiredViewAsType(source, AppResources.IdRes2.popFragment, "field 'popFragment'", FrameLayout.class);
-    target.llSheduleShowTypeList = Utils.findRequiredViewAsType(source, AppResources.IdRes2.ll_shedule_show_type_list, "field 'llSheduleShowTypeList'", RelativeLayout.class);
+    target.popFragment = Utils.findRequiredViewAsType(source, R.id.popFragment, "field 'popFragment'", FrameLayout.class);
+    target.llSheduleShowTypeList = Utils.findRequiredViewAsType(source, R.id.ll_shedule_show_type_list, "field 'llSheduleShowTypeList'", RelativeLayout.class);
   }
 
   @Override

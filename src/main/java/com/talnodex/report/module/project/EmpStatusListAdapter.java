@@ -17,7 +17,7 @@ import com.talnodex.lib.authority.binding.AuthorityTarget;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
 import com.talnodex.lib.authority.annotation.AuthorityRulesAnd;
 import com.talnodex.lib.authority.provider.AuthorityProvider;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.report.PhotoPreview;
 import com.talnodex.report.entity.ReportEmployee;
 import com.talnodex.report.module.ReportFilter;
@@ -57,7 +57,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                AppResources.LayoutRes2.schedule_today_listitem, parent, false);
+                R.layout.schedule_today_listitem, parent, false);
         // The holder gets the authority so its annotated clock field can be bound too.
         return  new EmpStatusListAdapter.ViewHolder(view, authority);
     }
@@ -70,7 +70,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
     public void bindHolder(ViewHolder holder, final int position) {
         EmployeeGroup employeeGroup = items.get(position);
         int employeeCount = employeeGroup.getEmpCount();
-        String text = employeeGroup.getDesc()+ " " + employeeCount + StringResolver.getString(AppResources.StringRes2.ren);
+        String text = employeeGroup.getDesc()+ " " + employeeCount + StringResolver.getString(R.string.ren);
         holder.title.setText(text);
 
         final List<ReportEmployee> employees = employeeGroup.getEmployeeArr();
@@ -86,13 +86,13 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
             holder.signmanage_todaylistitem_clock.setVisibility(View.GONE);
         }
 
-        holder.itemLayout.setTag(AppResources.IdRes2.signmanage_todaylistitem, position);
+        holder.itemLayout.setTag(R.id.signmanage_todaylistitem, position);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tag holds the row position, which indexes communicateInfos. updateData
                 // builds that list with one entry per group, in the same order as items.
-                int i = (int) v.getTag(AppResources.IdRes2.signmanage_todaylistitem);
+                int i = (int) v.getTag(R.id.signmanage_todaylistitem);
                 EmployeeStatusActivity.start(context, communicateInfos, i, filter);
             }
         });
@@ -114,12 +114,12 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
                     view = holder.employeeContainer.getChildAt(i);
                 } else {
                     view = LayoutInflater.from(SOSApplication.getAppContext())
-                            .inflate(AppResources.LayoutRes2.recycler_view_report_grid_adapter_insign, null, false);
+                            .inflate(R.layout.recycler_view_report_grid_adapter_insign, null, false);
                     // Each avatar cell is 50dp wide and as tall as the container.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 50f), LinearLayout.LayoutParams.MATCH_PARENT);
                     holder.employeeContainer.addView(view, layoutParams);
                 }
-                TextView textView = (TextView) view.findViewById(AppResources.IdRes2.tv_iv_work_execute_head);
+                TextView textView = (TextView) view.findViewById(R.id.tv_iv_work_execute_head);
                 String name = employee.getEmployeeName();
                 // A null or empty name shows as blank. A name longer than 3 characters keeps its
                 // first 2 and gets an ellipsis, so a 4-character name becomes 2 characters plus
@@ -130,7 +130,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
                     name = name.substring(0, 2) + "…";
                 }
                 textView.setText(name);
-                ImageView header = (ImageView) view.findViewById(AppResources.IdRes2.iv_work_execute_head_icon);
+                ImageView header = (ImageView) view.findViewById(R.id.iv_work_execute_head_icon);
                 ImageLoader.loadHead( employee.getEmployeeCode(),header);
             }
         }
@@ -155,7 +155,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
             for (EmployeeGroup employeeGroup : items) {
                 // Unlike the row title, this label puts " | " between the description and the
                 // count.
-                CommunicateInfo communicateInfo = new CommunicateInfo(employeeGroup.getType(), employeeGroup.getDesc() + " | " + employeeGroup.getEmpCount() + StringResolver.getString(AppResources.StringRes2.ren));
+                CommunicateInfo communicateInfo = new CommunicateInfo(employeeGroup.getType(), employeeGroup.getDesc() + " | " + employeeGroup.getEmpCount() + StringResolver.getString(R.string.ren));
                 communicateInfos.add(communicateInfo);
             }
         }
@@ -173,14 +173,14 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
 
         public ViewHolder(View view, AuthorityTarget authority) {
             super(view);
-            title = (TextView) view.findViewById(AppResources.IdRes2.signmanage_todaylistitem_title);
-            signmanage_todaylistitem_clock = (ImageView) view.findViewById(AppResources.IdRes2.signmanage_todaylistitem_clock);
-            moreIcon = (ImageView) view.findViewById(AppResources.IdRes2.signmanage_todaylistitem_more);
+            title = (TextView) view.findViewById(R.id.signmanage_todaylistitem_title);
+            signmanage_todaylistitem_clock = (ImageView) view.findViewById(R.id.signmanage_todaylistitem_clock);
+            moreIcon = (ImageView) view.findViewById(R.id.signmanage_todaylistitem_more);
             // employeeContainer and bottomContainer both look up the same id, so they refer to one
             // view.
-            employeeContainer = (LinearLayout) view.findViewById(AppResources.IdRes2.bottomLinear);
-            bottomContainer = (LinearLayout) view.findViewById(AppResources.IdRes2.bottomLinear);
-            itemLayout = (LinearLayout) view.findViewById(AppResources.IdRes2.signmanage_todaylistitem);
+            employeeContainer = (LinearLayout) view.findViewById(R.id.bottomLinear);
+            bottomContainer = (LinearLayout) view.findViewById(R.id.bottomLinear);
+            itemLayout = (LinearLayout) view.findViewById(R.id.signmanage_todaylistitem);
             AuthorityBinder.bind(this, authority);
         }
     }

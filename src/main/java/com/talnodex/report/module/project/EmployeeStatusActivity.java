@@ -25,7 +25,6 @@ import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.PhotoPreview;
 import com.talnodex.report.module.project.adapter.EmpScheduleStatusAdapter;
 import com.talnodex.report.module.project.model.EmployeeReportRow;
@@ -145,11 +144,11 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
                 // The header turns red while the menu is opening or shown. Every other state turns
                 // it back to gray.
                 if (state == MenuState.SHOWING || state == MenuState.OPENING) {
-                    tvFirst.setTextColor(StringResolver.getColor(AppResources.ColorRes2.main_red));
-                    ivFirst.setImageResource(AppResources.DrawableRes2.arrow_red_down);
+                    tvFirst.setTextColor(StringResolver.getColor(R.color.main_red));
+                    ivFirst.setImageResource(R.drawable.arrow_red_down);
                 } else {
-                    tvFirst.setTextColor(StringResolver.getColor(AppResources.ColorRes2.common_title));
-                    ivFirst.setImageResource(AppResources.DrawableRes2.arrow_gray_down);
+                    tvFirst.setTextColor(StringResolver.getColor(R.color.common_title));
+                    ivFirst.setImageResource(R.drawable.arrow_gray_down);
                 }
             }
         });
@@ -163,11 +162,11 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
             @Override
             public void onStateChanged(MenuState state) {
                 if (state == MenuState.SHOWING || state == MenuState.OPENING) {
-                    tvSecond.setTextColor(StringResolver.getColor(AppResources.ColorRes2.main_red));
-                    ivSecond.setImageResource(AppResources.DrawableRes2.arrow_red_down);
+                    tvSecond.setTextColor(StringResolver.getColor(R.color.main_red));
+                    ivSecond.setImageResource(R.drawable.arrow_red_down);
                 } else {
-                    tvSecond.setTextColor(StringResolver.getColor(AppResources.ColorRes2.common_title));
-                    ivSecond.setImageResource(AppResources.DrawableRes2.arrow_gray_down);
+                    tvSecond.setTextColor(StringResolver.getColor(R.color.common_title));
+                    ivSecond.setImageResource(R.drawable.arrow_gray_down);
                 }
             }
         });
@@ -181,11 +180,11 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
             @Override
             public void onStateChanged(MenuState state) {
                 if (state == MenuState.SHOWING || state == MenuState.OPENING) {
-                    tvThird.setTextColor(StringResolver.getColor(AppResources.ColorRes2.main_red));
-                    ivThird.setImageResource(AppResources.DrawableRes2.arrow_red_down);
+                    tvThird.setTextColor(StringResolver.getColor(R.color.main_red));
+                    ivThird.setImageResource(R.drawable.arrow_red_down);
                 } else {
-                    tvThird.setTextColor(StringResolver.getColor(AppResources.ColorRes2.common_title));
-                    ivThird.setImageResource(AppResources.DrawableRes2.arrow_gray_down);
+                    tvThird.setTextColor(StringResolver.getColor(R.color.common_title));
+                    ivThird.setImageResource(R.drawable.arrow_gray_down);
                 }
             }
         });
@@ -196,13 +195,13 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
                 int i = view.getId();
                 // Both head views open contact details, but only when the user has F_CONTACT
                 // ACCESS for that employee code. Without it the tap is ignored.
-                if (i == AppResources.IdRes2.relative_head_i || i == AppResources.IdRes2.iv_head_icon_ii) {
+                if (i == R.id.relative_head_i || i == R.id.iv_head_icon_ii) {
                     EmployeeReportRow employeeReportRow = ((EmpScheduleStatusAdapter) adapter).getItem(position);
                     final String code = employeeReportRow.getEmployeeCode();
                     if (AuthorityManager.getInstance().hasAuthority("F_CONTACT", "ACCESS", code)) {
                         ContactInfoActivity.start(EmployeeStatusActivity.this, code);
                     }
-                } else if (i == AppResources.IdRes2.iv_bida_ii) {
+                } else if (i == R.id.iv_bida_ii) {
                     EmployeeReportRow employeeReportRow = ((EmpScheduleStatusAdapter) adapter).getItem(position);
                     ArrayList<String> list = new ArrayList<>();
                     list.add(employeeReportRow.getEmployeeCode());
@@ -252,11 +251,11 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
     }
 
     private void initViews() {
-        setContentView(AppResources.LayoutRes2.activity_project_employeestatus);
+        setContentView(R.layout.activity_project_employeestatus);
         unbinder = ButterKnife.bind(this);
         rlList.setLayoutManager(layoutManager);
         // 搜索头部
-        searchHeadView = LayoutInflater.from(this).inflate(AppResources.LayoutRes2.common_search_head_layout, null);
+        searchHeadView = LayoutInflater.from(this).inflate(R.layout.common_search_head_layout, null);
         rlList.setAdapter(adapter);
         adapter.addHeaderView(searchHeadView);
     }
@@ -271,9 +270,9 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
     @OnClick({R.id.top_left_imgBtn, R.id.bida_iv, R.id.ll_first, R.id.ll_second, R.id.ll_third})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if (i == AppResources.IdRes2.top_left_imgBtn) {
+        if (i == R.id.top_left_imgBtn) {
             finish();
-        } else if (i == AppResources.IdRes2.bida_iv) {
+        } else if (i == R.id.bida_iv) {
             // The preview gets the employee codes of every row the adapter currently holds. With
             // no rows the tap does nothing.
             List<EmployeeReportRow> employeeReportRows = adapter.getData();
@@ -284,11 +283,11 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
                 }
                 PhotoPreview.start(this, list);
             }
-        } else if (i == AppResources.IdRes2.ll_first) {
+        } else if (i == R.id.ll_first) {
             expandFirstMenu();
-        } else if (i == AppResources.IdRes2.ll_second) {
+        } else if (i == R.id.ll_second) {
             expandSecondMenu();
-        } else if (i == AppResources.IdRes2.ll_third) {
+        } else if (i == R.id.ll_third) {
             expandThirdMenu();
         }
     }
@@ -327,7 +326,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
     @Override
     public void setThirdText(boolean ascend, String text) {
         tvThird.setText(text);
-        ivThirdSort.setImageResource(ascend ? AppResources.DrawableRes2.legend_sort_ascend : AppResources.DrawableRes2.legend_sort_descend);
+        ivThirdSort.setImageResource(ascend ? R.drawable.legend_sort_ascend : R.drawable.legend_sort_descend);
     }
 
     @Override
@@ -376,15 +375,15 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
         if (!loadMore && CollectionUtils.isEmpty(employeeReportRows)) {
             adapter.setNewData(new ArrayList<EmployeeReportRow>());
             if (emptyView == null) {
-                emptyView = View.inflate(this, AppResources.LayoutRes2.data_empty_erro_layout, null);
+                emptyView = View.inflate(this, R.layout.data_empty_erro_layout, null);
                 // -1 is MATCH_PARENT, so the empty view fills the list both ways.
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
                 adapter.setEmptyView(emptyView);
             } else {
-                ImageView imageView = (ImageView) emptyView.findViewById(AppResources.IdRes2.noimage);
-                imageView.setImageResource(AppResources.DrawableRes2.android_novisit);
-                TextView textView = (TextView) emptyView.findViewById(AppResources.IdRes2.tv_notip);
-                textView.setText(AppResources.StringRes2.meiyouzhaodaoxiangguanshuju);
+                ImageView imageView = (ImageView) emptyView.findViewById(R.id.noimage);
+                imageView.setImageResource(R.drawable.android_novisit);
+                TextView textView = (TextView) emptyView.findViewById(R.id.tv_notip);
+                textView.setText(R.string.meiyouzhaodaoxiangguanshuju);
             }
         } else {
             adapter.setData(scheduleType, employeeReportRows);
@@ -402,11 +401,11 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
         // left unchanged. Load-more is also switched off, so no further pages are requested after
         // the failure.
         if (!loadMore && emptyView == null) {
-            emptyView = View.inflate(this, AppResources.LayoutRes2.data_empty_erro_layout, null);
-            ImageView imageView = (ImageView) emptyView.findViewById(AppResources.IdRes2.noimage);
-            imageView.setImageResource(AppResources.DrawableRes2.empty_net);
-            TextView textView = (TextView) emptyView.findViewById(AppResources.IdRes2.tv_notip);
-            textView.setText(AppResources.StringRes2.net_error);
+            emptyView = View.inflate(this, R.layout.data_empty_erro_layout, null);
+            ImageView imageView = (ImageView) emptyView.findViewById(R.id.noimage);
+            imageView.setImageResource(R.drawable.empty_net);
+            TextView textView = (TextView) emptyView.findViewById(R.id.tv_notip);
+            textView.setText(R.string.net_error);
             emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
             adapter.setEmptyView(emptyView);
             adapter.setEnableLoadMore(false);
@@ -421,7 +420,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
     public void setFilterClickable(boolean clickable) {
         llSecond.setClickable(clickable);
         llThird.setClickable(clickable);
-        int color = clickable ? StringResolver.getColor(AppResources.ColorRes2.common_content) : StringResolver.getColor(AppResources.ColorRes2.common_text);
+        int color = clickable ? StringResolver.getColor(R.color.common_content) : StringResolver.getColor(R.color.common_text);
         tvSecond.setTextColor(color);
         tvThird.setTextColor(color);
     }

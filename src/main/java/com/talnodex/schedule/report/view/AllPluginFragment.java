@@ -23,7 +23,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.data.entity.PluginSummary;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.schedule.report.presenter.ReportListPresenter;
 import com.talnodex.schedule.report.view.adapter.PluginReportAdapter;
@@ -53,8 +52,8 @@ import java.util.List;
 public class AllPluginFragment extends Fragment implements PluginSelectView, ReportView, LoadMoreListView.OnLoadMoreListener, PtrFrameLayout.OnRefreshListener {
 
     /**
-     * These fields are assigned by AllPluginFragment_ViewBinding, which looks views up by
-     * AppResources.IdRes2 ids.
+     * These fields are assigned by AllPluginFragment_ViewBinding, which looks views up by R.id
+     * ids.
      */
     @BindView(R.style.dialog_style)
     ClearEditText cetSearch;
@@ -133,7 +132,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(AppResources.LayoutRes2.fragment_all_plugin, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_all_plugin, container, false);
         ButterKnife.bind(this, rootView);
         // initViews reads the host intent through listener, which onAttach has already set before
         // onCreateView runs.
@@ -161,7 +160,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
         templateListview.setOnMoreRefreshListener(this);
         // Load-more stays off until a result comes back with a full page of 20.
         templateListview.setHasMore(false);
-        adapter = new PluginReportAdapter((Context) listener, this, templates, AppResources.LayoutRes2.all_plugin_item, usedTemplates);
+        adapter = new PluginReportAdapter((Context) listener, this, templates, R.layout.all_plugin_item, usedTemplates);
         templateListview.setAdapter(adapter);
         templateListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.ClearEditText;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
@@ -31,8 +31,8 @@ public class AllPluginFragment_ViewBinding<T extends AllPluginFragment> implemen
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, AppResources.IdRes2.cet_search, "field 'cetSearch' and method 'onTextChanged'");
-    target.cetSearch = Utils.castView(view, AppResources.IdRes2.cet_search, "field 'cetSearch'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.cet_search, "field 'cetSearch' and method 'onTextChanged'");
+    target.cetSearch = Utils.castView(view, R.id.cet_search, "field 'cetSearch'", ClearEditText.class);
     // The search view is kept so unbind can remove the same TextWatcher it added.
     sourceView = view;
     textWatcher = new TextWatcher() {
@@ -51,9 +51,9 @@ public class AllPluginFragment_ViewBinding<T extends AllPluginFragment> implemen
       }
     };
     ((TextView) view).addTextChangedListener(textWatcher);
-    target.emptyView = Utils.findRequiredView(source, AppResources.IdRes2.empty_view, "field 'emptyView'");
-    target.templateListview = Utils.findRequiredViewAsType(source, AppResources.IdRes2.template_listview, "field 'templateListview'", ClassicLoadMoreListView.class);
-    target.listviewPtr = Utils.findRequiredViewAsType(source, AppResources.IdRes2.listview_ptr, "field 'listviewPtr'", PtrClassicDefaultFrameLayout.class);
+    target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.templateListview = Utils.findRequiredViewAsType(source, R.id.template_listview, "field 'templateListview'", ClassicLoadMoreListView.class);
+    target.listviewPtr = Utils.findRequiredViewAsType(source, R.id.listview_ptr, "field 'listviewPtr'", PtrClassicDefaultFrameLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.adapter.TemplateAdapter;
 import com.talnodex.db.entity.TemplateEntity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.PluginLauncher;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.plugin.template.presenter.TemplatePresenter;
@@ -165,7 +165,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes2.fragment_all_schedule_template, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_all_schedule_template, container, false);
         ButterKnife.bind(this, rootView);
         initViews(rootView);
         return rootView;
@@ -187,7 +187,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
 
         comeFrom = intent.getStringExtra("comefrom");
 
-        emptyView = (RelativeLayout) root.findViewById(AppResources.IdRes2.nodata);
+        emptyView = (RelativeLayout) root.findViewById(R.id.nodata);
         bindListViews(root);
     }
 
@@ -195,7 +195,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
         presenter = new TemplatePresenter(this);
     }
 
-    @OnTextChanged(AppResources.IdRes2.cet_search)
+    @OnTextChanged(R.id.cet_search)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(isExamineMode()) {
             keyword = s.toString();
@@ -206,8 +206,8 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
     }
 
     private void bindListViews(View root) {
-        refreshLayout = (PtrClassicDefaultFrameLayout) root.findViewById(AppResources.IdRes2.listview_ptr);
-        listView = (ClassicLoadMoreListView) root.findViewById(AppResources.IdRes2.template_listview);
+        refreshLayout = (PtrClassicDefaultFrameLayout) root.findViewById(R.id.listview_ptr);
+        listView = (ClassicLoadMoreListView) root.findViewById(R.id.template_listview);
         // Only examine and log modes get pull-refresh and load-more. Load-more stays off until a
         // full page arrives.
         if(isExamineMode()) {
@@ -363,7 +363,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
         // selection page. Any other entry opens its edit page using the cached template data.
         String id = entity.getTemplateId();
         String url;
-        if (StringResolver.getString(AppResources.StringRes2.tianjiamoban1).equals(entity.getTemplateName()) && id == null) {
+        if (StringResolver.getString(R.string.tianjiamoban1).equals(entity.getTemplateName()) && id == null) {
             url = Config.getSelectTemplateUrl(templateType);
             PluginLauncher.launch((Context) host, url);
             return;

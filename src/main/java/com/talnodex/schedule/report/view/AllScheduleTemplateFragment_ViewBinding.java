@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Forwards text changes in cet_search to the fragment's onTextChanged.
@@ -28,7 +28,7 @@ public class AllScheduleTemplateFragment_ViewBinding<T extends AllScheduleTempla
 
     View view;
     // Throws if the layout has no cet_search view.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.cet_search, "method 'onTextChanged'");
+    view = Utils.findRequiredView(source, R.id.cet_search, "method 'onTextChanged'");
     searchView = view;
     searchTextWatcher = new TextWatcher() {
       @Override

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -44,12 +43,12 @@ public class AllTextShowActivity extends BaseActivity {
     public void initView() {
         // The layout must be set before ButterKnife binds the views. The right-side header button
         // is hidden.
-        setContentView(AppResources.LayoutRes2.activity_text_show);
+        setContentView(R.layout.activity_text_show);
         ButterKnife.bind(this);
         String content1 = getIntent().getStringExtra("content");
         topRightText.setVisibility(View.GONE);
 
-        topActivityName.setText(AppResources.StringRes2.gongzuoyaoqiu);
+        topActivityName.setText(R.string.gongzuoyaoqiu);
         this.content.setText(content1);
     }
 

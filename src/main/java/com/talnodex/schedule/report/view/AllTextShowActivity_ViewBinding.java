@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the header views and the content view, and routes clicks on top_left_text to onClick.
@@ -26,8 +26,8 @@ public class AllTextShowActivity_ViewBinding<T extends AllTextShowActivity> impl
 
     View view;
     // top_left_text is bound both to the field and to the click handler, so it is kept for unbind.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.top_left_text, "field 'topLeftText' and method 'onClick'");
-    target.topLeftText = Utils.castView(view, AppResources.IdRes2.top_left_text, "field 'topLeftText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onClick'");
+    target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
     topLeftTextView = view;
     // The debouncing listener drops rapid repeated taps, so finish is not triggered several times
     // by one burst.
@@ -38,10 +38,10 @@ public class AllTextShowActivity_ViewBinding<T extends AllTextShowActivity> impl
       }
     });
     // Each required view throws if it is missing or is not of the given type.
-    target.topRightText = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_right_text, "field 'topRightText'", TextView.class);
-    target.topActivityName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'topActivityName'", TextView.class);
-    target.topContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_container, "field 'topContainer'", RelativeLayout.class);
-    target.content = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content, "field 'content'", TextView.class);
+    target.topRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'topRightText'", TextView.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.topContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.treesift.datapicker.contract.PickerBizHelper;
 import com.talnodex.treesift.datapicker.contract.PickerView;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -84,7 +84,7 @@ public class CommonBizHelper implements PickerBizHelper {
 
     @Override
     public String getConfirmText() {
-        return StringResolver.getString(AppResources.string.queding);
+        return StringResolver.getString(R.string.queding);
     }
 
     @Override

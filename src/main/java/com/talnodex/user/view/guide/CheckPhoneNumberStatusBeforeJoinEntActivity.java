@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.net.user.request.AccountStatusApi;
 import com.talnodex.net.user.api.SmsCodeApi;
 import com.talnodex.net.user.request.VerifyCodeApi;
@@ -57,7 +56,7 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
 
     @Override
     protected void initView() {
-        setContentView(AppResources.LayoutRes.activity_fast_join_ent_register);
+        setContentView(R.layout.activity_fast_join_ent_register);
         ButterKnife.bind(this);
     }
 
@@ -79,16 +78,16 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
         // chosen by view id, not by the annotation values.
         VdsAgent.onClick(this, v);
         int i = v.getId();
-        if (i == AppResources.IdRes.tv_back) {
+        if (i == R.id.tv_back) {
             goBack();
 
-        } else if (i == AppResources.IdRes.tv_request_verify_code) {
+        } else if (i == R.id.tv_request_verify_code) {
             requestVerifyCode();
 
-        } else if (i == AppResources.IdRes.bt_next) {
+        } else if (i == R.id.bt_next) {
             submitVerifyCode();
 
-        } else if (i == AppResources.IdRes.tv_voice_verify_code) {
+        } else if (i == R.id.tv_voice_verify_code) {
             requestVoiceVerifyCode();
 
         }
@@ -102,10 +101,10 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
         String phoneNumber = getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.show(context, StringResolver.resolve(
-                AppResources.StringRes2.qingshurushoujihao));
+                R.string.qingshurushoujihao));
         } else if (!AccountValidator.isPhoneValid(phoneNumber)) {
             ToastUtil.show(context, StringResolver.resolve(
-                AppResources.StringRes2.qingshuruzhengquedeshoujihao));
+                R.string.qingshuruzhengquedeshoujihao));
         } else {
             // The voice link is made unclickable before the request goes out. Nothing in this
             // class makes it clickable again, so one voice call can be asked for per visit.
@@ -114,25 +113,25 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
                 @Override
                 public void onRequireCall() {
                     showMessage(StringResolver.resolve(
-                        AppResources.StringRes2.qingjietingshoujilaidian));
+                        R.string.qingjietingshoujilaidian));
                 }
 
                 @Override
                 public void onRegisteredElsewhere() {
                     showAlert(StringResolver.resolve(
-                        AppResources.StringRes2.zhanghaoyizaihongquantongzhuce_));
+                        R.string.zhanghaoyizaihongquantongzhuce_));
                 }
 
                 @Override
                 public void onAccountRegistered() {
                     showMessage(StringResolver.resolve(
-                        AppResources.StringRes2.zhanghaoyizaihongquantongzhuce_));
+                        R.string.zhanghaoyizaihongquantongzhuce_));
                 }
 
                 @Override
                 public void onNotAllowed() {
                     showMessage(StringResolver.resolve(
-                        AppResources.StringRes2.shoujihaomaweizhuce_qingzhong));
+                        R.string.shoujihaomaweizhuce_qingzhong));
                 }
             });
         }
@@ -145,9 +144,9 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
     private void requestVerifyCode() {
         String phoneNumber = getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showMessage(StringResolver.resolve(AppResources.StringRes2.qingshurushoujihao));
+            showMessage(StringResolver.resolve(R.string.qingshurushoujihao));
         } else if (!AccountValidator.isPhoneValid(phoneNumber)) {
-            showMessage(StringResolver.resolve(AppResources.StringRes2.qingshuruzhengquedeshoujihao));
+            showMessage(StringResolver.resolve(R.string.qingshuruzhengquedeshoujihao));
         } else {
             // The voice option only appears once an SMS code has been requested at least once.
             showVoiceVerifyHint();
@@ -163,25 +162,25 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
                     @Override
                     public void onRequireCall() {
                         showMessage(StringResolver.resolve(
-                            AppResources.StringRes2.yanzhengmaqingqiuchenggong_qingcha));
+                            R.string.yanzhengmaqingqiuchenggong_qingcha));
                     }
 
                     @Override
                     public void onRegisteredElsewhere() {
                         showMessage(StringResolver.resolve(
-                            AppResources.StringRes2.yanzhengmaqingqiuchenggong_qingcha));
+                            R.string.yanzhengmaqingqiuchenggong_qingcha));
                     }
 
                     @Override
                     public void onAccountRegistered() {
                         showMessage(StringResolver.resolve(
-                            AppResources.StringRes2.zhanghaoyizaihongquanyingxiaozhuce));
+                            R.string.zhanghaoyizaihongquanyingxiaozhuce));
                     }
 
                     @Override
                     public void onNotAllowed() {
                         showMessage(StringResolver.resolve(
-                            AppResources.StringRes2.zhanghaoweizhuce_qingzhongxinshu));
+                            R.string.zhanghaoweizhuce_qingzhongxinshu));
                     }
                 });
         }
@@ -195,14 +194,14 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
             voiceCodeRequested = true;
 
             tvVoiceVerifyCode.setText(Html.fromHtml(getString(
-                AppResources.StringRes2.shoubudaoyanzhengmashishiyuyinyanzhengma)));
+                R.string.shoubudaoyanzhengmashishiyuyinyanzhengma)));
 
             tvVoiceVerifyCode.setVisibility(View.VISIBLE);
         }
     }
 
     private void disableVoiceVerify() {
-        tvVoiceVerifyCode.setText(AppResources.StringRes2.qingjietinglaidian);
+        tvVoiceVerifyCode.setText(R.string.qingjietinglaidian);
         tvVoiceVerifyCode.setClickable(false);
     }
 
@@ -211,12 +210,12 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
         // Only the validator checks the number here. Unlike the request paths, there is no
         // separate empty-number message.
         if (!AccountValidator.isPhoneValid(phoneNumber)) {
-            showMessage(StringResolver.resolve(AppResources.StringRes2.qingshuruzhengquedeshoujihao));
+            showMessage(StringResolver.resolve(R.string.qingshuruzhengquedeshoujihao));
             return;
         }
         final String code = getVerifyCode();
         if (TextUtils.isEmpty(code)) {
-            showMessage(StringResolver.resolve(AppResources.StringRes2.qingshuruyanzhengma));
+            showMessage(StringResolver.resolve(R.string.qingshuruyanzhengma));
             return;
         }
 
@@ -236,22 +235,22 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
             @Override
             public void onAccountExists() {
                 showAlert(StringResolver.resolve(
-                    AppResources.StringRes2.cizhanghuyicunzaihongquanyingxiao));
+                    R.string.cizhanghuyicunzaihongquanyingxiao));
             }
 
             @Override
             public void onCodeWrong() {
-                showMessageDialog(StringResolver.resolve(AppResources.StringRes2.yanzhengmacuowu),
-                    StringResolver.resolve(AppResources.StringRes2.queding),
+                showMessageDialog(StringResolver.resolve(R.string.yanzhengmacuowu),
+                    StringResolver.resolve(R.string.queding),
                     (ConfirmDialog.SingleButtonCallback) null);
             }
 
             @Override
             public void onInvitedByAdmin() {
                 showConfirmDialog(StringResolver.resolve(
-                    AppResources.StringRes2.ninyijingbeiguanliyuanyaoqing_),
-                    StringResolver.resolve(AppResources.StringRes2.quxiao),
-                    StringResolver.resolve(AppResources.StringRes2.denglu1),
+                    R.string.ninyijingbeiguanliyuanyaoqing_),
+                    StringResolver.resolve(R.string.quxiao),
+                    StringResolver.resolve(R.string.denglu1),
                     new ConfirmDialog.DialogCallback() {
                         @Override
                         public void onNegativeClick() {
@@ -310,7 +309,7 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
 
                 @Override
                 public void onAccountExists() {
-                    showAlert(StringResolver.resolve(AppResources.StringRes2.cizhanghaoyijingzhucehongquanying));
+                    showAlert(StringResolver.resolve(R.string.cizhanghaoyijingzhucehongquanying));
                 }
 
                 @Override
@@ -331,10 +330,10 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
                 @Override
                 public void onInvitedByAdmin() {
                     showConfirmDialog(StringResolver.resolve(
-                        AppResources.StringRes2.ninyijingbeiguanliyuanyaoqing_1),
-                        StringResolver.resolve(AppResources.StringRes2.quxiao),
+                        R.string.ninyijingbeiguanliyuanyaoqing_1),
+                        StringResolver.resolve(R.string.quxiao),
                         StringResolver.resolve(
-                            AppResources.StringRes2.denglu1),
+                            R.string.denglu1),
                         new ConfirmDialog.DialogCallback() {
                             @Override
                             public void onNegativeClick() {
@@ -364,9 +363,9 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity extends UserBaseActivit
     }
 
     private void showAlreadyRegisteredDialog(final String phoneNumber) {
-        showConfirmDialog(StringResolver.resolve(AppResources.StringRes2.dangqianshoujihaoyizhuce),
-            StringResolver.resolve(AppResources.StringRes2.quxiao),
-            StringResolver.resolve(AppResources.StringRes2.lijidenglu),
+        showConfirmDialog(StringResolver.resolve(R.string.dangqianshoujihaoyizhuce),
+            StringResolver.resolve(R.string.quxiao),
+            StringResolver.resolve(R.string.lijidenglu),
             new ConfirmDialog.DialogCallback() {
                 @Override
                 public void onNegativeClick() {

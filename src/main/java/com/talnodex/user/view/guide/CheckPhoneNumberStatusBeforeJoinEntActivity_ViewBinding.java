@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * ButterKnife binding: finds the views by id, assigns the activity's fields and routes every click
@@ -34,10 +34,10 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity_ViewBinding<T extends C
         View view;
         // A required lookup throws if the id is missing or the view has the wrong type; the quoted
         // text names the field in that error.
-        target.etPhoneNumber = Utils.findRequiredViewAsType(source, AppResources.IdRes.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-        target.etVerifyCode = Utils.findRequiredViewAsType(source, AppResources.IdRes.et_verify_code, "field 'etVerifyCode'", EditText.class);
-        view = Utils.findRequiredView(source, AppResources.IdRes.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
-        target.tvRequestVerifyCode = Utils.castView(view, AppResources.IdRes.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
+        target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+        target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
+        target.tvRequestVerifyCode = Utils.castView(view, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
         viewRequestVerifyCode = view;
         // The debouncing listener ignores further clicks until the main thread has handled this
         // one, so a double tap doesn't submit twice.
@@ -47,8 +47,8 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity_ViewBinding<T extends C
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
-        target.tvVoiceVerifyCode = Utils.castView(view, AppResources.IdRes.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
+        target.tvVoiceVerifyCode = Utils.castView(view, R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
         viewVoiceVerifyCode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity_ViewBinding<T extends C
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes.tv_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class CheckPhoneNumberStatusBeforeJoinEntActivity_ViewBinding<T extends C
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes.bt_next, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.bt_next, "method 'onClick'");
         viewNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

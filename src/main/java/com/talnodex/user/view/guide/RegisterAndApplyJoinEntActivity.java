@@ -16,7 +16,6 @@ import com.talnodex.StringResolver;
 import com.talnodex.config.AppEditionChecker;
 import com.talnodex.lib.common.utils.PasswordEncoder;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.net.user.entity.BindResult;
 import com.talnodex.net.user.entity.GetEntCodeInfoResultData;
 import com.talnodex.net.user.entity.RegisterResult;
@@ -77,13 +76,13 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
         // enterprise code may therefore be empty after this point.
         if (TextUtils.isEmpty(phoneNumber)) {
             showMessage(StringResolver.resolve(
-                AppResources.StringRes2.wufahuoquyonghushoujihaoma));
+                R.string.wufahuoquyonghushoujihaoma));
             finish();
         }
         entCode = entInfoHolder.getEntCode();
         if (TextUtils.isEmpty(entCode)) {
             showMessage(StringResolver.resolve(
-                AppResources.StringRes2.qiyemaweikong_wufachaxun));
+                R.string.qiyemaweikong_wufachaxun));
             finish();
         }
         inviteCode = entInfoHolder.getInviteCode();
@@ -94,7 +93,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(AppResources.LayoutRes.activity_join_ent_input_name_password_remark);
+        setContentView(R.layout.activity_join_ent_input_name_password_remark);
         ButterKnife.bind(this);
 
         tvPhoneNumber.setText(phoneNumber);
@@ -134,10 +133,10 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
                 tvEmployeeCount
                     .setText(
                         resultData.getEmpNumber() + StringResolver.resolve(
-                            AppResources.StringRes2.ren));
+                            R.string.ren));
                 tvEstablishDate.setText(resultData.getCreateDate());
                 ImageLoader.with(RegisterAndApplyJoinEntActivity.this).load(AppEditionChecker.getFullImageUrl(resultData.getEntLogo()))
-                    .placeholder(AppResources.DrawableRes2.headpic_customer4)
+                    .placeholder(R.drawable.headpic_customer4)
                     .into(ciEnterpriseIcon);
             }
         });
@@ -148,12 +147,12 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int i = v.getId();
-        if (i == AppResources.IdRes.tv_back) {
+        if (i == R.id.tv_back) {
             finish();
 
-        } else if (i == AppResources.IdRes.iv_show_or_hide_password) {
+        } else if (i == R.id.iv_show_or_hide_password) {
             togglePasswordVisibility();
-        } else if (i == AppResources.IdRes.bt_apply_to_join) {
+        } else if (i == R.id.bt_apply_to_join) {
             applyToJoin();
         }
     }
@@ -161,12 +160,12 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             ivShowOrHidePassword.setImageResource(
-                AppResources.DrawableRes2.show_password);
+                R.drawable.show_password);
             CountdownUtils.showPassword(etPassword);
             passwordVisible = false;
         } else {
             ivShowOrHidePassword
-                .setImageResource(AppResources.DrawableRes2.hide_password);
+                .setImageResource(R.drawable.hide_password);
             CountdownUtils.hidePassword(etPassword);
             passwordVisible = true;
         }
@@ -198,8 +197,8 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
             public void onEntCodeNotExist() {
                 showMessageDialog(
                     StringResolver
-                        .resolve(AppResources.StringRes2.qiyecodebucunzai),
-                    StringResolver.resolve(AppResources.StringRes2.queding),
+                        .resolve(R.string.qiyecodebucunzai),
+                    StringResolver.resolve(R.string.queding),
                     new ConfirmDialog.SingleButtonCallback() {
                         @Override
                         public void onButtonClick() {
@@ -211,8 +210,8 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
             @Override
             public void onEntDissolved() {
                 showMessageDialog(StringResolver.resolve(
-                    AppResources.StringRes2.gaiqiyeyibeijiesan),
-                    StringResolver.resolve(AppResources.StringRes2.queding),
+                    R.string.gaiqiyeyibeijiesan),
+                    StringResolver.resolve(R.string.queding),
                     new ConfirmDialog.SingleButtonCallback() {
                         @Override
                         public void onButtonClick() {
@@ -231,33 +230,33 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
     void applyToJoin() {
         phoneNumber = getPhone();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showMessage(StringResolver.resolve(AppResources.StringRes2.wufahuoquyonghushoujihao));
+            showMessage(StringResolver.resolve(R.string.wufahuoquyonghushoujihao));
             return;
         }
 
         userName = getUserName();
         if (TextUtils.isEmpty(userName)) {
-            ToastUtil.show(context, StringResolver.resolve(AppResources.StringRes2.qingshuruxingming));
+            ToastUtil.show(context, StringResolver.resolve(R.string.qingshuruxingming));
             return;
         }
 
         if (TextUtils.isEmpty(entCode)) {
-            ToastUtil.show(context, StringResolver.resolve(AppResources.StringRes2.wufahuoquqiyema_qingfan));
+            ToastUtil.show(context, StringResolver.resolve(R.string.wufahuoquqiyema_qingfan));
             return;
         }
 
         userRemark = getUserRemark();
         if (TextUtils.isEmpty(userRemark)) {
-            ToastUtil.show(context, StringResolver.resolve(AppResources.StringRes2.qingshurushenfenmiaoshu));
+            ToastUtil.show(context, StringResolver.resolve(R.string.qingshurushenfenmiaoshu));
             return;
         }
 
         password = getPassword();
         boolean isPasswordValid = AccountValidator.isStrongPassword(password);
         if (!isPasswordValid) {
-            showTitledMessageDialog(StringResolver.resolve(AppResources.StringRes2.mimaqiangdubugou),
-                StringResolver.resolve(AppResources.StringRes2.qingshezhi6weiyishangshuzihe),
-                StringResolver.resolve(AppResources.StringRes2.queding),
+            showTitledMessageDialog(StringResolver.resolve(R.string.mimaqiangdubugou),
+                StringResolver.resolve(R.string.qingshezhi6weiyishangshuzihe),
+                StringResolver.resolve(R.string.queding),
                 (ConfirmDialog.SingleButtonCallback) null);
             return;
         }
@@ -292,9 +291,9 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
 
             @Override
             public void onAccountExists() {
-                showConfirmDialog(StringResolver.resolve(AppResources.StringRes2.dangqianshoujihaoyizhuce_qing),
-                    StringResolver.resolve(AppResources.StringRes2.quxiao),
-                    StringResolver.resolve(AppResources.StringRes2.lijidenglu),
+                showConfirmDialog(StringResolver.resolve(R.string.dangqianshoujihaoyizhuce_qing),
+                    StringResolver.resolve(R.string.quxiao),
+                    StringResolver.resolve(R.string.lijidenglu),
                     new ConfirmDialog.DialogCallback() {
                         @Override
                         public void onNegativeClick() {
@@ -311,18 +310,18 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
 
             @Override
             public void onAlreadyInEnt() {
-                showMessage(StringResolver.resolve(AppResources.StringRes2.yonghuyijingzaihongquanyingxiaoyi));
+                showMessage(StringResolver.resolve(R.string.yonghuyijingzaihongquanyingxiaoyi));
             }
 
             @Override
             public void onEntCodeNotExist() {
-                showMessage(StringResolver.resolve(AppResources.StringRes2.qiyecodebucunzai));
+                showMessage(StringResolver.resolve(R.string.qiyecodebucunzai));
             }
 
             @Override
             public void onDeptUnavailable() {
                 showMessage(StringResolver
-                    .resolve(AppResources.StringRes2.ninsuoshenqingjiarudebumenyi));
+                    .resolve(R.string.ninsuoshenqingjiarudebumenyi));
             }
         });
     }

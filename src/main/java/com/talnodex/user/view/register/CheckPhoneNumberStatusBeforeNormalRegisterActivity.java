@@ -52,11 +52,11 @@ public class CheckPhoneNumberStatusBeforeNormalRegisterActivity extends UserBase
         VdsAgent.onClick(this, view);
         int id = view.getId();
         // Each branch matches a view id; a click from any other id does nothing.
-        if (id == com.talnodex.mgm.AppResources.IdRes.tv_login) { //已经有账号，去登录
+        if (id == R.id.tv_login) { //已经有账号，去登录
             openLogin();
-        } else if (id == com.talnodex.mgm.AppResources.IdRes.bt_register) { //注册
+        } else if (id == R.id.bt_register) { //注册
             checkPhoneAndRegister();
-        } else if (id == com.talnodex.mgm.AppResources.IdRes.tv_join_exist_enterprise) { //输入邀请码，直接加入相应企业
+        } else if (id == R.id.tv_join_exist_enterprise) { //输入邀请码，直接加入相应企业
             openJoinEnterprise();
         }
     }
@@ -79,8 +79,8 @@ public class CheckPhoneNumberStatusBeforeNormalRegisterActivity extends UserBase
         // Only a number accepted by AccountValidator.isPhoneNumber moves on. Otherwise a
         // one-button dialog is shown with no callback, and nothing else happens.
         if (!AccountValidator.isPhoneNumber(phoneNumber)) {
-            showMessageDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingtianxiezhengquedeshoujihao),
-                    StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.queding),
+            showMessageDialog(StringResolver.getString(R.string.qingtianxiezhengquedeshoujihao),
+                    StringResolver.getString(R.string.queding),
                     (ConfirmDialog.SingleButtonCallback) null);
             return;
         }

@@ -60,7 +60,7 @@ public class RegisterActivity extends UserBaseActivity {
 
 	@Override
 	protected void initView() {
-		setContentView(com.talnodex.mgm.AppResources.LayoutRes.activity_register_setting_password);
+		setContentView(R.layout.activity_register_setting_password);
 		ButterKnife.bind(this);
 	}
 
@@ -82,15 +82,15 @@ public class RegisterActivity extends UserBaseActivity {
 	public void onClick(View view) {
 		VdsAgent.onClick(this, view);
 		int id = view.getId();
-		if (id == com.talnodex.mgm.AppResources.IdRes.tv_cancel) { // 取消
+		if (id == R.id.tv_cancel) { // 取消
 			exitPage();
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.tv_request_verify_code) { // 获取验证码
+		} else if (id == R.id.tv_request_verify_code) { // 获取验证码
 			requestVerifyCode();
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.iv_show_or_hide_password) { // 隐藏显示密码
+		} else if (id == R.id.iv_show_or_hide_password) { // 隐藏显示密码
 			togglePasswordVisibility();
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.bt_next) {
+		} else if (id == R.id.bt_next) {
 			submitRegister();
-		} else if (id == com.talnodex.mgm.AppResources.IdRes.tv_voice_verify_code) {
+		} else if (id == R.id.tv_voice_verify_code) {
 			onVoiceVerifyClick();
 		}
 	}
@@ -98,7 +98,7 @@ public class RegisterActivity extends UserBaseActivity {
 	private void showVoiceCodeHint() {
 		if (!voiceCodeShown) {
 			voiceCodeShown = true;
-			tvVoiceVerifyCode.setText(Html.fromHtml(getString(com.talnodex.mgm.AppResources.StringRes2.shoubudaoyanzhengmashishiyuyinyanzhengma)));
+			tvVoiceVerifyCode.setText(Html.fromHtml(getString(R.string.shoubudaoyanzhengmashishiyuyinyanzhengma)));
 			tvVoiceVerifyCode.setVisibility(View.VISIBLE);
 		}
 	}
@@ -107,7 +107,7 @@ public class RegisterActivity extends UserBaseActivity {
 	 * Nothing in this class makes the voice-code view clickable again.
 	 */
 	private void disableCodeButton() {
-		tvVoiceVerifyCode.setText(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingjietinglaidian));
+		tvVoiceVerifyCode.setText(StringResolver.getString(R.string.qingjietinglaidian));
 		tvVoiceVerifyCode.setClickable(false);
 	}
 
@@ -115,9 +115,9 @@ public class RegisterActivity extends UserBaseActivity {
 		String phoneNumber = getPhoneNumber();
 		// Empty input and bad format get different toasts, and nothing is sent in either case.
 		if (TextUtils.isEmpty(phoneNumber)) {
-			ToastUtil.show(context, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingshurushoujihao));
+			ToastUtil.show(context, StringResolver.getString(R.string.qingshurushoujihao));
 		} else if (!AccountValidator.isPhoneNumber(phoneNumber)) {
-			ToastUtil.show(context, StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingshuruzhengquedeshoujihao));
+			ToastUtil.show(context, StringResolver.getString(R.string.qingshuruzhengquedeshoujihao));
 		} else {
 			// The view is disabled before the request goes out, so further taps cannot send
 			// another request.
@@ -125,22 +125,22 @@ public class RegisterActivity extends UserBaseActivity {
 			SmsCodeApi.send(this, phoneNumber, "register", "1", new SmsCodeApi.SmsCodeCallback() {
 				@Override
 				public void onRequireCall() {
-					showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingjietingshoujilaidian));
+					showToast(StringResolver.getString(R.string.qingjietingshoujilaidian));
 				}
 
 				@Override
 				public void onAccountRegistered() {
-					showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.zhanghaoyizaihongquantongzhuce_));
+					showTipDialog(StringResolver.getString(R.string.zhanghaoyizaihongquantongzhuce_));
 				}
 
 				@Override
 				public void onRegisteredElsewhere() {
-					showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.zhanghaoyizaihongquantongzhuce_));
+					showToast(StringResolver.getString(R.string.zhanghaoyizaihongquantongzhuce_));
 				}
 
 				@Override
 				public void onNotAllowed() {
-					showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.shoujihaomaweizhuce_qingzhong));
+					showToast(StringResolver.getString(R.string.shoujihaomaweizhuce_qingzhong));
 				}
 			});
 		}
@@ -154,9 +154,9 @@ public class RegisterActivity extends UserBaseActivity {
 		String phoneNumber = getPhoneNumber();
 
 		if (TextUtils.isEmpty(phoneNumber)) { // 用户名不能为空
-			showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingtianxieshoujihao));
+			showTipDialog(StringResolver.getString(R.string.qingtianxieshoujihao));
 		} else if (!AccountValidator.isPhoneNumber(phoneNumber)) { // 手机号码格式不对
-			showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingtianxiezhengquedeshoujihao));
+			showTipDialog(StringResolver.getString(R.string.qingtianxiezhengquedeshoujihao));
 		} else {
 			// Reached only with a valid number, so the voice hint appears only after the first
 			// accepted code request.
@@ -176,22 +176,22 @@ public class RegisterActivity extends UserBaseActivity {
 			SmsCodeApi.send(this, phoneNumber,  "register", "0", new SmsCodeApi.SmsCodeCallback() {
 				@Override
 				public void onRequireCall() {
-					showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.yanzhengmayifasong_qingchashou));
+					showToast(StringResolver.getString(R.string.yanzhengmayifasong_qingchashou));
 				}
 
 				@Override
 				public void onAccountRegistered() {
-					showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.zhanghaoyizaihongquantongzhu_qing));
+					showTipDialog(StringResolver.getString(R.string.zhanghaoyizaihongquantongzhu_qing));
 				}
 
 				@Override
 				public void onRegisteredElsewhere() {
-					showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.zhanghaoyizaihongquanyingxiaozhuce1));
+					showTipDialog(StringResolver.getString(R.string.zhanghaoyizaihongquanyingxiaozhuce1));
 				}
 
 				@Override
 				public void onNotAllowed() {
-					showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.zhanghaoweizhuce_qingzhongxinshu1));
+					showTipDialog(StringResolver.getString(R.string.zhanghaoweizhuce_qingzhongxinshu1));
 				}
 			});
 		}
@@ -202,11 +202,11 @@ public class RegisterActivity extends UserBaseActivity {
 	 */
 	private void togglePasswordVisibility() {
 		if (passwordVisible) {
-			ivShowOrHidePassword.setImageResource(com.talnodex.mgm.AppResources.DrawableRes2.show_password);
+			ivShowOrHidePassword.setImageResource(R.drawable.show_password);
 			CountdownUtils.showPassword((TextView)etPassword);
 			passwordVisible = false;
 		} else {
-			ivShowOrHidePassword.setImageResource(com.talnodex.mgm.AppResources.DrawableRes2.hide_password);
+			ivShowOrHidePassword.setImageResource(R.drawable.hide_password);
 			CountdownUtils.hidePassword(etPassword);
 			passwordVisible = true;
 		}
@@ -222,13 +222,13 @@ public class RegisterActivity extends UserBaseActivity {
 		// Checks run in order: phone format, code present, password strength. The first that fails
 		// shows its dialog and nothing is submitted. An empty phone number fails the format check.
 		if (!AccountValidator.isPhoneNumber(phoneNumber)) { // 手机号码格式不对
-			showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingtianxiezhengquedeshoujihao));
+			showTipDialog(StringResolver.getString(R.string.qingtianxiezhengquedeshoujihao));
 		} else if (TextUtils.isEmpty(verifyCode)) { // 验证码不能为空
-			showTipDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingshuruyanzhengma));
+			showTipDialog(StringResolver.getString(R.string.qingshuruyanzhengma));
 		} else if (!AccountValidator.isStrongPassword(password)) { // 密码强度不够
-			showTitledMessageDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.mimaqiangdubugou),
-					StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.qingshezhi6weiyishangshuzihe),
-					StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.queding),
+			showTitledMessageDialog(StringResolver.getString(R.string.mimaqiangdubugou),
+					StringResolver.getString(R.string.qingshezhi6weiyishangshuzihe),
+					StringResolver.getString(R.string.queding),
 					(ConfirmDialog.SingleButtonCallback) null);
         } else {
 			doRegister(phoneNumber, password, verifyCode);
@@ -259,7 +259,7 @@ public class RegisterActivity extends UserBaseActivity {
 			@Override
 			public void onAccountExists() {
 				// Confirm opens login with the typed number; cancel does nothing more here.
-				showConfirmDialog(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.dangqianzhanghaoyicunzai), StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.quxiao), StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.lijidenglu), new ConfirmDialog.DialogCallback() {
+				showConfirmDialog(StringResolver.getString(R.string.dangqianzhanghaoyicunzai), StringResolver.getString(R.string.quxiao), StringResolver.getString(R.string.lijidenglu), new ConfirmDialog.DialogCallback() {
 					@Override
 					public void onNegativeClick() {
 
@@ -274,22 +274,22 @@ public class RegisterActivity extends UserBaseActivity {
 
 			@Override
 			public void onAccountExistsElsewhere() {
-				showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.zaihongquanyingxiaozhongcunzaicizhang));
+				showToast(StringResolver.getString(R.string.zaihongquanyingxiaozhongcunzaicizhang));
 			}
 
 			@Override
 			public void onVerifyCodeError() {
-				showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.yanzhengmacuowu));
+				showToast(StringResolver.getString(R.string.yanzhengmacuowu));
 			}
 
 			@Override
 			public void onDataFormatError() {
-				showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.tijiaodeshujugeshicuowu));
+				showToast(StringResolver.getString(R.string.tijiaodeshujugeshicuowu));
 			}
 
 			@Override
 			public void onFailed() {
-				showToast(StringResolver.getString(com.talnodex.mgm.AppResources.StringRes2.zhuceguochengchucuo_qingzhongshi));
+				showToast(StringResolver.getString(R.string.zhuceguochengchucuo_qingzhongshi));
 			}
 		});
 	}

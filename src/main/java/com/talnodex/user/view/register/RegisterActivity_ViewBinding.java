@@ -36,11 +36,11 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     View view;
     // The required lookups throw if a view is missing or of the wrong type, so a layout without
     // these ids fails at bind time.
-    target.etPhoneNumber = Utils.findRequiredViewAsType(source, com.talnodex.mgm.AppResources.IdRes.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    target.etVerifyCode = Utils.findRequiredViewAsType(source, com.talnodex.mgm.AppResources.IdRes.et_verify_code, "field 'etVerifyCode'", EditText.class);
-    target.etPassword = Utils.findRequiredViewAsType(source, com.talnodex.mgm.AppResources.IdRes.et_password, "field 'etPassword'", EditText.class);
-    view = Utils.findRequiredView(source, com.talnodex.mgm.AppResources.IdRes.iv_show_or_hide_password, "field 'ivShowOrHidePassword' and method 'onClick'");
-    target.ivShowOrHidePassword = Utils.castView(view, com.talnodex.mgm.AppResources.IdRes.iv_show_or_hide_password, "field 'ivShowOrHidePassword'", ImageView.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, com.talnodex.mgm.R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.etVerifyCode = Utils.findRequiredViewAsType(source, com.talnodex.mgm.R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, com.talnodex.mgm.R.id.et_password, "field 'etPassword'", EditText.class);
+    view = Utils.findRequiredView(source, com.talnodex.mgm.R.id.iv_show_or_hide_password, "field 'ivShowOrHidePassword' and method 'onClick'");
+    target.ivShowOrHidePassword = Utils.castView(view, com.talnodex.mgm.R.id.iv_show_or_hide_password, "field 'ivShowOrHidePassword'", ImageView.class);
     viewShowOrHidePassword = view;
     // DebouncingOnClickListener drops further clicks until the main thread runs again, so a quick
     // double tap calls onClick once.
@@ -50,8 +50,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, com.talnodex.mgm.AppResources.IdRes.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
-    target.tvRequestVerifyCode = Utils.castView(view, com.talnodex.mgm.AppResources.IdRes.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
+    view = Utils.findRequiredView(source, com.talnodex.mgm.R.id.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
+    target.tvRequestVerifyCode = Utils.castView(view, com.talnodex.mgm.R.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
     viewRequestVerifyCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, com.talnodex.mgm.AppResources.IdRes.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
-    target.tvVoiceVerifyCode = Utils.castView(view, com.talnodex.mgm.AppResources.IdRes.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
+    view = Utils.findRequiredView(source, com.talnodex.mgm.R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
+    target.tvVoiceVerifyCode = Utils.castView(view, com.talnodex.mgm.R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
     viewVoiceVerifyCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     });
     // Cancel and next have no field on the target; they are kept only so unbind can clear their
     // listeners.
-    view = Utils.findRequiredView(source, com.talnodex.mgm.AppResources.IdRes.tv_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.talnodex.mgm.R.id.tv_cancel, "method 'onClick'");
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, com.talnodex.mgm.AppResources.IdRes.bt_next, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.talnodex.mgm.R.id.bt_next, "method 'onClick'");
     viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.talnodex.StringResolver;
 import com.talnodex.authority.AuthorityManager;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.usercenter.module.entity.AppInfo;
 import com.talnodex.work.entity.WorkItem;
 
@@ -57,38 +57,38 @@ public class WorkItemMapper {
             // throws.
             switch (entity.getFunCode()) {
                 case "M_ANNOUNCEMENT":
-                    imageId = AppResources.DrawableRes2.new_work_new_notice_btn;
-                    desc = StringResolver.getString(AppResources.StringRes2.gonggao);
+                    imageId = R.drawable.new_work_new_notice_btn;
+                    desc = StringResolver.getString(R.string.gonggao);
                     break;
                 case "M_JOURNEL":
-                    imageId = AppResources.DrawableRes2.new_work_new_work_daily_btn;
-                    desc = StringResolver.getString(AppResources.StringRes2.rizhi);
+                    imageId = R.drawable.new_work_new_work_daily_btn;
+                    desc = StringResolver.getString(R.string.rizhi);
                     break;
                 case "M_VISIT_ROUTE":
-                    imageId = AppResources.DrawableRes2.new_work_new_visit_route_btn;
-                    desc = StringResolver.getString(AppResources.StringRes2.baifangxianlu);
+                    imageId = R.drawable.new_work_new_visit_route_btn;
+                    desc = StringResolver.getString(R.string.baifangxianlu);
                     break;
                 case "M_ATTENDANCE":
-                    imageId = AppResources.DrawableRes2.new_work_new_attendance_btn;
-                    desc = StringResolver.getString(AppResources.StringRes2.kaoqin);
+                    imageId = R.drawable.new_work_new_attendance_btn;
+                    desc = StringResolver.getString(R.string.kaoqin);
                     break;
                 case "M_APPROVAL":
-                    imageId = AppResources.DrawableRes2.new_work_new_approve_btn;
-                    desc = StringResolver.getString(AppResources.StringRes2.shenpi);
+                    imageId = R.drawable.new_work_new_approve_btn;
+                    desc = StringResolver.getString(R.string.shenpi);
                     break;
                 case "M_PROJECT":
-                    imageId = AppResources.DrawableRes2.new_work_project_btn;
-                    desc = StringResolver.getString(AppResources.StringRes2.xiangmu);
+                    imageId = R.drawable.new_work_project_btn;
+                    desc = StringResolver.getString(R.string.xiangmu);
                     break;
                 case "M_PRODUCT":
-                    imageId = AppResources.DrawableRes2.new_work_my_product_icon;
-                    desc = StringResolver.getString(AppResources.StringRes2.chanpin);
+                    imageId = R.drawable.new_work_my_product_icon;
+                    desc = StringResolver.getString(R.string.chanpin);
                     break;
                 // Unknown common codes fall back to the visit-route icon and label instead of
                 // failing.
                 default:
-                    imageId = AppResources.DrawableRes2.new_work_new_visit_route_btn;
-                    desc = StringResolver.getString(AppResources.StringRes2.baifangxianlu);
+                    imageId = R.drawable.new_work_new_visit_route_btn;
+                    desc = StringResolver.getString(R.string.baifangxianlu);
                     break;
             }
             // Built-in items use a local drawable and a localized label, and the server's funName

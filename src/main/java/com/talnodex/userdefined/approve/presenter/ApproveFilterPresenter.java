@@ -14,7 +14,7 @@ import com.talnodex.commonfilters.entity.TimeChooseFilterData2;
 import com.talnodex.db.entity.TemplateEntity;
 import com.talnodex.lib.http.result.HttpResult;
 import com.talnodex.lib.http.handler.HttpResponse;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.SelectTemplateFilterTypeActivity;
 import com.talnodex.plugin.template.entity.ApprovalInstance;
 import com.talnodex.plugin.template.entity.TemplateBean;
@@ -54,11 +54,11 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
 
         // 审批类型
         IntentFilterData2 filterData1 = new IntentFilterData2();
-        filterData1.setName(StringResolver.getString(AppResources.StringRes2.shenpileixing));
-        filterData1.setValue(StringResolver.getString(AppResources.StringRes2.quanbu));
+        filterData1.setName(StringResolver.getString(R.string.shenpileixing));
+        filterData1.setValue(StringResolver.getString(R.string.quanbu));
         filterData1.setIndex(0);
         Map<String, Object> map1 = new HashMap<>();
-        map1.put("title", StringResolver.getString(AppResources.StringRes2.shenpileixing));
+        map1.put("title", StringResolver.getString(R.string.shenpileixing));
         map1.put("filterType", 1);
         map1.put("templateType", "examine");
         // This is null until a filter with a template has been applied.
@@ -71,7 +71,7 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
         ListFilterData2 filterData2 = new ListFilterData2();
         filterData2.setIndex(1);
         filterData2.setMultipleSelected(true);
-        filterData2.setTitle(StringResolver.getString(AppResources.StringRes2.shenpizhuangtai));
+        filterData2.setTitle(StringResolver.getString(R.string.shenpizhuangtai));
 
         // applyFilter joins the checked codes ("1", "2", "0", "-1") with commas and passes them on
         // as status.
@@ -79,25 +79,25 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
 
         ListItem listItem1 = new ListItem();
         listItem1.code = "1";
-        listItem1.name = StringResolver.getString(AppResources.StringRes2.yitongguo);
+        listItem1.name = StringResolver.getString(R.string.yitongguo);
         listItem1.isChecked = false;
         listItems.add(listItem1);
 
         ListItem listItem2 = new ListItem();
         listItem2.code = "2";
-        listItem2.name = StringResolver.getString(AppResources.StringRes2.yijujue);
+        listItem2.name = StringResolver.getString(R.string.yijujue);
         listItem2.isChecked = false;
         listItems.add(listItem2);
 
         ListItem listItem3 = new ListItem();
         listItem3.code = "0";
-        listItem3.name = StringResolver.getString(AppResources.StringRes2.daishenpi);
+        listItem3.name = StringResolver.getString(R.string.daishenpi);
         listItem3.isChecked = false;
         listItems.add(listItem3);
 
         ListItem listItem4 = new ListItem();
         listItem4.code = "-1";
-        listItem4.name = StringResolver.getString(AppResources.StringRes2.yichexiao);
+        listItem4.name = StringResolver.getString(R.string.yichexiao);
         listItem4.isChecked = false;
         listItems.add(listItem4);
 
@@ -106,7 +106,7 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
 
         //　发起时间
         TimeChooseFilterData2 filterData3 = new TimeChooseFilterData2();
-        filterData3.setTitle(StringResolver.getString(AppResources.StringRes2.shenpifaqishijian));
+        filterData3.setTitle(StringResolver.getString(R.string.shenpifaqishijian));
         // A timestamp of 0 means no time was chosen. applyFilter turns 0 into -1, which the
         // repository leaves out.
         filterData3.setStartTimeStamp(0L);
@@ -116,8 +116,8 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
 
         // 发起人员
         IntentFilterData filterData4 = new IntentFilterData();
-        filterData4.setName(StringResolver.getString(AppResources.StringRes2.faqirenyuan));
-        filterData4.setValue(StringResolver.getString(AppResources.StringRes2.quanbu));
+        filterData4.setName(StringResolver.getString(R.string.faqirenyuan));
+        filterData4.setValue(StringResolver.getString(R.string.quanbu));
         filterData4.setIndex(3);
         filters.add(filterData4);
 
@@ -161,16 +161,16 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
                 if (pageResult != null && pageResult.isSuccess()) {
                     HttpResponse<TemplateBean> response = pageResult.response;
                     if (null == response) {
-                        getView().showToast(StringResolver.getString(AppResources.StringRes2.fuwuqilianjieshibai));
+                        getView().showToast(StringResolver.getString(R.string.fuwuqilianjieshibai));
                         return;
                     }
                     if (!response.isSuccess()) {
-                        getView().showToast(TextUtils.isEmpty(response.desc) ? StringResolver.getString(AppResources.StringRes2.fuwuqilianjieshibai) : response.desc);
+                        getView().showToast(TextUtils.isEmpty(response.desc) ? StringResolver.getString(R.string.fuwuqilianjieshibai) : response.desc);
                         return;
                     }
                     TemplateBean bean = response.getData();
                     if (bean == null) {
-                        getView().showToast(StringResolver.getString(AppResources.StringRes2.fuwuqilianjieshibai));
+                        getView().showToast(StringResolver.getString(R.string.fuwuqilianjieshibai));
                     } else {
                         // For example, a refresh requests page 1 and leaves pageIndex at 2 for the
                         // next load.
@@ -190,7 +190,7 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
                         getView().showTemplates(list, isRefresh);
                     }
                 } else {
-                    getView().showToast(StringResolver.getString(AppResources.StringRes2.fuwuqilianjieshibai));
+                    getView().showToast(StringResolver.getString(R.string.fuwuqilianjieshibai));
                 }
             }
         });

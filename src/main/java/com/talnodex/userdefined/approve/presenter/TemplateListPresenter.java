@@ -7,7 +7,7 @@ import com.talnodex.db.entity.TemplateEntity;
 import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.Config;
 import com.talnodex.userdefined.approve.TemplateListView;
 import com.talnodex.util.CollectionUtils;
@@ -97,7 +97,7 @@ public class TemplateListPresenter extends MvpPresenter<TemplateListView> {
                                     // treats an empty templateId as unset, and TemplateRepository
                                     // leaves out templateIds.
                                     entity.setId("");
-                                    entity.setName(StringResolver.getString(AppResources.StringRes2.quanbu));
+                                    entity.setName(StringResolver.getString(R.string.quanbu));
                                     // This inserts into the list held by the response, so that
                                     // list must accept add(0, ...).
                                     data.add(0, entity);

@@ -27,7 +27,6 @@ import com.talnodex.customer.data.source.local.LocalCustomerDataSource;
 import com.talnodex.customer.data.source.remote.CustomerRemoteDataSource;
 import com.talnodex.track.ScrollTracker;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.ContactComparator;
 import com.talnodex.util.ListUtils;
 import com.talnodex.util.PinyinHelper;
@@ -122,10 +121,10 @@ public class CustomerContactsActivity extends BaseActivity implements LoadMoreLi
 
     @Override
     public void initView() {
-        setContentView(AppResources.layout.activity_customer_contacts);
+        setContentView(R.layout.activity_customer_contacts);
         ButterKnife.bind(this);
         listview_ptr.setOnRefreshListener(this);
-        listview.setEmptyView(findViewById(AppResources.IdRes.no_content_prompt_layout));
+        listview.setEmptyView(findViewById(R.id.no_content_prompt_layout));
         listview.setOnMoreRefreshListener(CustomerContactsActivity.this);
         listview.setHasMore(false);
         mSideBarView.setTextView(tvCenter);
@@ -346,16 +345,16 @@ public class CustomerContactsActivity extends BaseActivity implements LoadMoreLi
         CustomerContactDetailActivity.startForResult(this, 303, contactCode);
     }
 
-    @OnClick({AppResources.IdRes.top_left_imgBtn, AppResources.IdRes.top_right, AppResources.IdRes.im_search})
+    @OnClick({R.id.top_left_imgBtn, R.id.top_right, R.id.im_search})
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == AppResources.IdRes.top_left_imgBtn) {
+        if (id == R.id.top_left_imgBtn) {
             closeActivity();
-        } else if (id == AppResources.IdRes.top_right) {
+        } else if (id == R.id.top_right) {
             openCreate();
-        } else if (id == AppResources.IdRes.im_search) {
+        } else if (id == R.id.im_search) {
             openSearch();
         }
     }

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talnodex.lib_map.MapView;
-import com.talnodex.mgm.AppResources.IdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds CameraActivity's map view, five input fields and fifteen buttons. Every button routes to
@@ -55,15 +55,15 @@ public class CameraActivity_ViewBinding<T extends CameraActivity> implements Unb
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view has another
     // type. The quoted text names the member in that error.
-    target.mvMap = Utils.findRequiredViewAsType(source, IdRes.mv_map, "field 'mvMap'", MapView.class);
-    target.etZoom = Utils.findRequiredViewAsType(source, IdRes.et_zoom, "field 'etZoom'", EditText.class);
-    target.etRotate = Utils.findRequiredViewAsType(source, IdRes.et_rotate, "field 'etRotate'", EditText.class);
-    target.etOverlook = Utils.findRequiredViewAsType(source, IdRes.et_overlook, "field 'etOverlook'", EditText.class);
-    target.etLatitude = Utils.findRequiredViewAsType(source, IdRes.et_latitude, "field 'etLatitude'", EditText.class);
-    target.etLongitude = Utils.findRequiredViewAsType(source, IdRes.et_longitude, "field 'etLongitude'", EditText.class);
+    target.mvMap = Utils.findRequiredViewAsType(source, R.id.mv_map, "field 'mvMap'", MapView.class);
+    target.etZoom = Utils.findRequiredViewAsType(source, R.id.et_zoom, "field 'etZoom'", EditText.class);
+    target.etRotate = Utils.findRequiredViewAsType(source, R.id.et_rotate, "field 'etRotate'", EditText.class);
+    target.etOverlook = Utils.findRequiredViewAsType(source, R.id.et_overlook, "field 'etOverlook'", EditText.class);
+    target.etLatitude = Utils.findRequiredViewAsType(source, R.id.et_latitude, "field 'etLatitude'", EditText.class);
+    target.etLongitude = Utils.findRequiredViewAsType(source, R.id.et_longitude, "field 'etLongitude'", EditText.class);
     // All fifteen buttons call onViewClicked with the clicked view, so the handler has to tell
     // them apart by the view's id. Adding a button means adding a branch there too.
-    viewGaodeMap = Utils.findRequiredView(source, IdRes.bt_gaode_map, "method 'onViewClicked'");
+    viewGaodeMap = Utils.findRequiredView(source, R.id.bt_gaode_map, "method 'onViewClicked'");
     // The debouncing listener drops a repeated click that arrives before the previous one has been
     // handled, so fast double taps reach onViewClicked once.
     viewGaodeMap.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,98 +72,98 @@ public class CameraActivity_ViewBinding<T extends CameraActivity> implements Unb
         target.onViewClicked(v);
       }
     });
-    viewBaiduMap = Utils.findRequiredView(source, IdRes.bt_baidu_map, "method 'onViewClicked'");
+    viewBaiduMap = Utils.findRequiredView(source, R.id.bt_baidu_map, "method 'onViewClicked'");
     viewBaiduMap.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGoogleMap = Utils.findRequiredView(source, IdRes.bt_google_map, "method 'onViewClicked'");
+    viewGoogleMap = Utils.findRequiredView(source, R.id.bt_google_map, "method 'onViewClicked'");
     viewGoogleMap.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewSetZoom = Utils.findRequiredView(source, IdRes.bt_set_zoom, "method 'onViewClicked'");
+    viewSetZoom = Utils.findRequiredView(source, R.id.bt_set_zoom, "method 'onViewClicked'");
     viewSetZoom.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGetZoom = Utils.findRequiredView(source, IdRes.bt_get_zoom, "method 'onViewClicked'");
+    viewGetZoom = Utils.findRequiredView(source, R.id.bt_get_zoom, "method 'onViewClicked'");
     viewGetZoom.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewSetRotate = Utils.findRequiredView(source, IdRes.bt_set_rotate, "method 'onViewClicked'");
+    viewSetRotate = Utils.findRequiredView(source, R.id.bt_set_rotate, "method 'onViewClicked'");
     viewSetRotate.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGetRotate = Utils.findRequiredView(source, IdRes.bt_get_rotate, "method 'onViewClicked'");
+    viewGetRotate = Utils.findRequiredView(source, R.id.bt_get_rotate, "method 'onViewClicked'");
     viewGetRotate.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewSetOverlook = Utils.findRequiredView(source, IdRes.bt_set_overlook, "method 'onViewClicked'");
+    viewSetOverlook = Utils.findRequiredView(source, R.id.bt_set_overlook, "method 'onViewClicked'");
     viewSetOverlook.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGetOverlook = Utils.findRequiredView(source, IdRes.bt_get_overlook, "method 'onViewClicked'");
+    viewGetOverlook = Utils.findRequiredView(source, R.id.bt_get_overlook, "method 'onViewClicked'");
     viewGetOverlook.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewSetLatitude = Utils.findRequiredView(source, IdRes.bt_set_latitude, "method 'onViewClicked'");
+    viewSetLatitude = Utils.findRequiredView(source, R.id.bt_set_latitude, "method 'onViewClicked'");
     viewSetLatitude.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGetLatitude = Utils.findRequiredView(source, IdRes.bt_get_latitude, "method 'onViewClicked'");
+    viewGetLatitude = Utils.findRequiredView(source, R.id.bt_get_latitude, "method 'onViewClicked'");
     viewGetLatitude.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewSetLongitude = Utils.findRequiredView(source, IdRes.bt_set_longitude, "method 'onViewClicked'");
+    viewSetLongitude = Utils.findRequiredView(source, R.id.bt_set_longitude, "method 'onViewClicked'");
     viewSetLongitude.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGetLongitude = Utils.findRequiredView(source, IdRes.bt_get_longitude, "method 'onViewClicked'");
+    viewGetLongitude = Utils.findRequiredView(source, R.id.bt_get_longitude, "method 'onViewClicked'");
     viewGetLongitude.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewSetAll = Utils.findRequiredView(source, IdRes.bt_set_all, "method 'onViewClicked'");
+    viewSetAll = Utils.findRequiredView(source, R.id.bt_set_all, "method 'onViewClicked'");
     viewSetAll.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    viewGetAll = Utils.findRequiredView(source, IdRes.bt_get_all, "method 'onViewClicked'");
+    viewGetAll = Utils.findRequiredView(source, R.id.bt_get_all, "method 'onViewClicked'");
     viewGetAll.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talnodex.lib_map.MapView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds ListenerActivity's map view, input fields and click handlers from a view tree. Holds the
@@ -47,16 +47,16 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
         // findRequiredViewAsType throws if the id is missing from source or the view is another
         // type. The quoted text names the field in that error, so keep it matching the field when
         // renaming.
-        target.mvMap = Utils.findRequiredViewAsType(source, AppResources.IdRes2.mv_map, "field 'mvMap'", MapView.class);
-        target.etZoom = Utils.findRequiredViewAsType(source, AppResources.IdRes2.et_zoom, "field 'etZoom'", EditText.class);
-        target.etRotate = Utils.findRequiredViewAsType(source, AppResources.IdRes2.et_rotate, "field 'etRotate'", EditText.class);
-        target.etOverlook = Utils.findRequiredViewAsType(source, AppResources.IdRes2.et_overlook, "field 'etOverlook'", EditText.class);
-        target.etLatitude = Utils.findRequiredViewAsType(source, AppResources.IdRes2.et_latitude, "field 'etLatitude'", EditText.class);
-        target.etLongitude = Utils.findRequiredViewAsType(source, AppResources.IdRes2.et_longitude, "field 'etLongitude'", EditText.class);
+        target.mvMap = Utils.findRequiredViewAsType(source, R.id.mv_map, "field 'mvMap'", MapView.class);
+        target.etZoom = Utils.findRequiredViewAsType(source, R.id.et_zoom, "field 'etZoom'", EditText.class);
+        target.etRotate = Utils.findRequiredViewAsType(source, R.id.et_rotate, "field 'etRotate'", EditText.class);
+        target.etOverlook = Utils.findRequiredViewAsType(source, R.id.et_overlook, "field 'etOverlook'", EditText.class);
+        target.etLatitude = Utils.findRequiredViewAsType(source, R.id.et_latitude, "field 'etLatitude'", EditText.class);
+        target.etLongitude = Utils.findRequiredViewAsType(source, R.id.et_longitude, "field 'etLongitude'", EditText.class);
 
         // Button views are stored only here, not on the activity. unbind needs them later to
         // detach their click listeners.
-        gaodeMapButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_gaode_map, "method 'onViewClicked'");
+        gaodeMapButton = Utils.findRequiredView(source, R.id.bt_gaode_map, "method 'onViewClicked'");
         // Each listener is a debouncing wrapper: after one click is handled, further clicks on any
         // debounced view are dropped until the main thread's next turn. A quick double tap
         // therefore runs onViewClicked only once.
@@ -69,7 +69,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        baiduMapButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_baidu_map, "method 'onViewClicked'");
+        baiduMapButton = Utils.findRequiredView(source, R.id.bt_baidu_map, "method 'onViewClicked'");
         baiduMapButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -77,7 +77,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        googleMapButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_google_map, "method 'onViewClicked'");
+        googleMapButton = Utils.findRequiredView(source, R.id.bt_google_map, "method 'onViewClicked'");
         googleMapButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -85,7 +85,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        setZoomButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_set_zoom, "method 'onViewClicked'");
+        setZoomButton = Utils.findRequiredView(source, R.id.bt_set_zoom, "method 'onViewClicked'");
         setZoomButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -93,7 +93,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        animateZoomButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_animate_zoom, "method 'onViewClicked'");
+        animateZoomButton = Utils.findRequiredView(source, R.id.bt_animate_zoom, "method 'onViewClicked'");
         animateZoomButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -101,7 +101,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        setRotateButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_set_rotate, "method 'onViewClicked'");
+        setRotateButton = Utils.findRequiredView(source, R.id.bt_set_rotate, "method 'onViewClicked'");
         setRotateButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -109,7 +109,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        animateRotateButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_animate_rotate, "method 'onViewClicked'");
+        animateRotateButton = Utils.findRequiredView(source, R.id.bt_animate_rotate, "method 'onViewClicked'");
         animateRotateButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -117,7 +117,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        setOverlookButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_set_overlook, "method 'onViewClicked'");
+        setOverlookButton = Utils.findRequiredView(source, R.id.bt_set_overlook, "method 'onViewClicked'");
         setOverlookButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -125,7 +125,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        animateOverlookButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_animate_overlook, "method 'onViewClicked'");
+        animateOverlookButton = Utils.findRequiredView(source, R.id.bt_animate_overlook, "method 'onViewClicked'");
         animateOverlookButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -133,7 +133,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        setLatitudeButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_set_latitude, "method 'onViewClicked'");
+        setLatitudeButton = Utils.findRequiredView(source, R.id.bt_set_latitude, "method 'onViewClicked'");
         setLatitudeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -141,7 +141,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        animateLatitudeButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_animate_latitude, "method 'onViewClicked'");
+        animateLatitudeButton = Utils.findRequiredView(source, R.id.bt_animate_latitude, "method 'onViewClicked'");
         animateLatitudeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -149,7 +149,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        setLongitudeButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_set_longitude, "method 'onViewClicked'");
+        setLongitudeButton = Utils.findRequiredView(source, R.id.bt_set_longitude, "method 'onViewClicked'");
         setLongitudeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -157,7 +157,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        animateLongitudeButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_animate_longitude, "method 'onViewClicked'");
+        animateLongitudeButton = Utils.findRequiredView(source, R.id.bt_animate_longitude, "method 'onViewClicked'");
         animateLongitudeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -165,7 +165,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        setAllButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_set_all, "method 'onViewClicked'");
+        setAllButton = Utils.findRequiredView(source, R.id.bt_set_all, "method 'onViewClicked'");
         setAllButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -173,7 +173,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        getAllButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_get_all, "method 'onViewClicked'");
+        getAllButton = Utils.findRequiredView(source, R.id.bt_get_all, "method 'onViewClicked'");
         getAllButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -181,7 +181,7 @@ public class ListenerActivity_ViewBinding<T extends ListenerActivity> implements
             }
         });
 
-        animateAllButton = Utils.findRequiredView(source, AppResources.IdRes2.bt_animate_all, "method 'onViewClicked'");
+        animateAllButton = Utils.findRequiredView(source, R.id.bt_animate_all, "method 'onViewClicked'");
         animateAllButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

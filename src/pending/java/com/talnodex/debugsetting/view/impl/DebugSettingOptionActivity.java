@@ -22,7 +22,6 @@ import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.debugsetting.base.DebugSettingBaseItemHolder;
 import com.talnodex.debugsetting.base.DebugSettingBaseAdapter;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.PluginActivity;
 import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.util.AudioUtils;
@@ -49,7 +48,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
      * load() returns at once and decoding finishes later. Playing is only tried after soundLoaded
      * is true.
      */
-    private static int clickSoundId = soundPool.load(SOSApplication.getAppContext(), AppResources.RawRes.sanguineremix, 1);
+    private static int clickSoundId = soundPool.load(SOSApplication.getAppContext(), R.raw.sanguineremix, 1);
 
     private static boolean soundLoaded = false; // 默认该值为false，当音频加载完成时，System会回调OnloadCompleteListener,在回调函数将其置为true
 
@@ -120,7 +119,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
 
     @Override
     protected void initContentView() {
-        setContentView(AppResources.LayoutRes.activity_debug_setting_option);
+        setContentView(R.layout.activity_debug_setting_option);
         ButterKnife.bind(this);
     }
 
@@ -134,7 +133,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (view.getId() == AppResources.IdRes.tv_back) {
+        if (view.getId() == R.id.tv_back) {
             finish();
         }
     }
@@ -231,7 +230,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
 
         @Override
         public int getLayoutId() {
-            return AppResources.LayoutRes.listview_item_debug_setting_option;
+            return R.layout.listview_item_debug_setting_option;
         }
 
         @Override
@@ -241,7 +240,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
 
         @Override
         public void initViews() {
-            nameText = (TextView) findView(AppResources.IdRes.tv_option);
+            nameText = (TextView) findView(R.id.tv_option);
         }
     }
 }

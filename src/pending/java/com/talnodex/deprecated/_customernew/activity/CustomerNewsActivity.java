@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.NewsAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.dao.News;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.NewsSearchClient;
 import com.talnodex.util.ToastUtils;
@@ -52,10 +52,10 @@ public class CustomerNewsActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        TextView title = (TextView) findViewById(AppResources.IdRes.top_activity_name);
+        TextView title = (TextView) findViewById(R.id.top_activity_name);
         title.setText("客户资讯");
-        findViewById(AppResources.IdRes.top_right_text).setVisibility(View.GONE);
-        findViewById(AppResources.IdRes.top_left_text).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.top_right_text).setVisibility(View.GONE);
+        findViewById(R.id.top_left_text).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -63,8 +63,8 @@ public class CustomerNewsActivity extends BaseActivity {
                 finish();
             }
         });
-        newsListView = (ClassicLoadMoreListView) findViewById(AppResources.IdRes.news_listview);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.ll_empty);
+        newsListView = (ClassicLoadMoreListView) findViewById(R.id.news_listview);
+        emptyView = (LinearLayout) findViewById(R.id.ll_empty);
         newsListView.setOnMoreRefreshListener(new NewsLoadMoreListener());
     }
 
@@ -76,7 +76,7 @@ public class CustomerNewsActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.activity_customer_news_layout;
+        return R.layout.activity_customer_news_layout;
     }
 
     class NewsLoadTask extends AsyncTask<Void, Void, Message> {
@@ -108,7 +108,7 @@ public class CustomerNewsActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Message msg) {
             if (failed) {
-                ToastUtils.showToastRes(CustomerNewsActivity.this, AppResources.StringRes2.wangluolianjieshibai);
+                ToastUtils.showToastRes(CustomerNewsActivity.this, R.string.wangluolianjieshibai);
                 if (pageStart >= 10) {
                     pageStart = pageStart - 10;
                 }

@@ -38,7 +38,6 @@ import com.talnodex.im.view.activity.GroupAtSelectActivity;
 import com.talnodex.im.view.helper.AtTextHelper;
 import com.talnodex.im.view.impl.LongTextMessageActivity;
 import com.talnodex.im.view.widget.PreviewUrlCardView;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.messages.DestroyGroupMessage;
 import com.talnodex.plugin.template.entity.TemplateBean;
 import com.talnodex.util.PreferenceUtil;
@@ -85,7 +84,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
      */
     public void onEventMainThread(DestroyGroupMessage msg) {
         if (chatUser.getChatId().equals(msg.getGroupId()) && msg.getStatus() == 1) {
-            ToastUtils.show(this, AppResources.StringRes2.gaiqunyijingshanchu);
+            ToastUtils.show(this, R.string.gaiqunyijingshanchu);
             finish();
         }
     }
@@ -139,7 +138,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes2.activity_chat_ui);
+        setContentView(R.layout.activity_chat_ui);
         // Fields used below, such as messageContainerView for the interact fragment, are set only
         // by this binding.
         ButterKnife.bind(this);
@@ -204,7 +203,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
         // commitAllowingStateLoss lets this run even after state has been saved. The transaction
         // can then be lost if the activity is restored.
         getSupportFragmentManager().beginTransaction()
-                .replace(AppResources.IdRes2.message_list_view, messageFragment, "tag_fragment_message")
+                .replace(R.id.message_list_view, messageFragment, "tag_fragment_message")
                 .commitAllowingStateLoss();
     }
 
@@ -218,7 +217,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
         // activity instance.
         interactFragment.setMessageContainer(messageContainerView);
         getSupportFragmentManager().beginTransaction()
-                .replace(AppResources.IdRes2.interact_container, interactFragment, "tag_fragment_interact")
+                .replace(R.id.interact_container, interactFragment, "tag_fragment_interact")
                 .commitAllowingStateLoss();
     }
 
@@ -306,12 +305,12 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
 
     @Override
     public void showInteractContainer() {
-        findViewById(AppResources.IdRes2.interact_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.interact_container).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideInteractContainer() {
-        findViewById(AppResources.IdRes2.interact_container).setVisibility(View.GONE);
+        findViewById(R.id.interact_container).setVisibility(View.GONE);
     }
 
     @Override
@@ -330,7 +329,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
             public void onClick(View view) {
                 // Reads the link data from the card's tag under the data id and sends it as JSON.
                 // The input and the card are cleared afterwards.
-                LinkBean linkBean = (LinkBean) view.getTag(AppResources.IdRes2.data);
+                LinkBean linkBean = (LinkBean) view.getTag(R.id.data);
                 ChatMessageSender.INSTANCE.getLinkSender().sendLinkCard(new Gson().toJson(linkBean), chatUser.getChatId(), chatUser.getChatType().isGroup());
                 ChatMessageSender.INSTANCE.notifySent(chatUser);
                 getInputText().setText("");

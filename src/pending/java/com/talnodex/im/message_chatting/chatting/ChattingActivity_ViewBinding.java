@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talnodex.im.message_chatting.chatting.widget.ChatGroupNoticeView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the activity's views by id and wires the long-text bar's click to clickBackLongTextView.
@@ -26,12 +26,12 @@ public class ChattingActivity_ViewBinding<T extends ChattingActivity> implements
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, AppResources.IdRes2.message_container, "field 'messageContainerView'");
+    view = Utils.findRequiredView(source, R.id.message_container, "field 'messageContainerView'");
     target.messageContainerView = view;
-    view = Utils.findRequiredView(source, AppResources.IdRes2.root_layout, "field 'rootLayoutView'");
+    view = Utils.findRequiredView(source, R.id.root_layout, "field 'rootLayoutView'");
     target.rootLayoutView = view;
-    target.titleBarView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.title_bar, "field 'titleBarView'", ChattingTitleBarView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.back_long_text_container, "field 'mBackToLongTextViewContainer' and method 'clickBackLongTextView'");
+    target.titleBarView = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBarView'", ChattingTitleBarView.class);
+    view = Utils.findRequiredView(source, R.id.back_long_text_container, "field 'mBackToLongTextViewContainer' and method 'clickBackLongTextView'");
     target.mBackToLongTextViewContainer = view;
     // Kept so unbind can detach the click listener.
     viewBackLongTextContainer = view;
@@ -42,8 +42,8 @@ public class ChattingActivity_ViewBinding<T extends ChattingActivity> implements
         target.clickBackLongTextView(v);
       }
     });
-    target.previeUrlCardContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.preview_url_card_container, "field 'previeUrlCardContainer'", FrameLayout.class);
-    target.groupNoticeContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.group_notice_container, "field 'groupNoticeContainer'", ChatGroupNoticeView.class);
+    target.previeUrlCardContainer = Utils.findRequiredViewAsType(source, R.id.preview_url_card_container, "field 'previeUrlCardContainer'", FrameLayout.class);
+    target.groupNoticeContainer = Utils.findRequiredViewAsType(source, R.id.group_notice_container, "field 'groupNoticeContainer'", ChatGroupNoticeView.class);
   }
 
   @Override

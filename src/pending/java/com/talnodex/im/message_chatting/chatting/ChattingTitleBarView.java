@@ -19,7 +19,6 @@ import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.im.conversation.view.binder.ApplyConversationBinder;
 import com.talnodex.im.model.dao.IMGroup;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.messages.GroupChangeEventObject;
 import com.talnodex.messages.NewGroupMemberMessage;
 import com.talnodex.messages.NewGroupNameMessage;
@@ -59,7 +58,7 @@ public class ChattingTitleBarView extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), AppResources.LayoutRes2.view_chatting_titlebar, this);
+        inflate(getContext(), R.layout.view_chatting_titlebar, this);
         ButterKnife.bind(this);
     }
 
@@ -147,9 +146,9 @@ public class ChattingTitleBarView extends FrameLayout {
 
     public void updateSettingIcon() {
         if (chatUser.getChatType().isGroup()) {
-            settingImageView.setImageResource(AppResources.DrawableRes2.to_group_details_selector);
+            settingImageView.setImageResource(R.drawable.to_group_details_selector);
         } else {
-            settingImageView.setImageResource(AppResources.DrawableRes2.chat_person_bg);
+            settingImageView.setImageResource(R.drawable.chat_person_bg);
         }
     }
 

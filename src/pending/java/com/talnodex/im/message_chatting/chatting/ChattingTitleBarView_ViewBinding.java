@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the title, setting image and info container by id. Clicks on the info, back and setting
@@ -31,9 +31,9 @@ public class ChattingTitleBarView_ViewBinding<T extends ChattingTitleBarView> im
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, AppResources.IdRes2.title, "field 'mTitleView'");
-    target.mTitleView = Utils.castView(view, AppResources.IdRes2.title, "field 'mTitleView'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.info_image_container, "field 'infoContainerView' and method 'clickInfoView'");
+    view = Utils.findRequiredView(source, R.id.title, "field 'mTitleView'");
+    target.mTitleView = Utils.castView(view, R.id.title, "field 'mTitleView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.info_image_container, "field 'infoContainerView' and method 'clickInfoView'");
     target.infoContainerView = view;
     // Containers are kept so unbind can detach their listeners. The debouncing listener ignores
     // clicks that follow too closely on a previous one.
@@ -44,9 +44,9 @@ public class ChattingTitleBarView_ViewBinding<T extends ChattingTitleBarView> im
         target.clickInfoView(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.setting_image, "field 'settingImageView'");
-    target.settingImageView = Utils.castView(view, AppResources.IdRes2.setting_image, "field 'settingImageView'", ImageView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes2.back_container, "method 'clickBackView'");
+    view = Utils.findRequiredView(source, R.id.setting_image, "field 'settingImageView'");
+    target.settingImageView = Utils.castView(view, R.id.setting_image, "field 'settingImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_container, "method 'clickBackView'");
     viewBackContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ChattingTitleBarView_ViewBinding<T extends ChattingTitleBarView> im
         target.clickBackView(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.setting_image_container, "method 'clickSettingView'");
+    view = Utils.findRequiredView(source, R.id.setting_image_container, "method 'clickSettingView'");
     viewSettingImageContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -44,7 +44,6 @@ import com.talnodex.im.view.adapter.GroupMemberAdapter;
 import com.talnodex.im.view.dialog.ReceiverDialogFragment;
 import com.talnodex.im.view.impl.SearchRecordActivity;
 import com.talnodex.lib.common.view.BaseDialogFragment;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.messages.DestroyGroupMessage;
 import com.talnodex.messages.GroupChangeEvent;
 import com.talnodex.messages.NewGroupMemberMessage;
@@ -116,7 +115,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
             // Removing uses mode 16 with a title and request code 2. The group id is passed the
             // same way as for adding.
             DataPickerBuilder selectorB = DataPickerBuilder.newBuilder().setType(0);
-            Bundle bundle = selectorB.setTitle(StringResolver.get(AppResources.StringRes2.shanchuchengyuan))
+            Bundle bundle = selectorB.setTitle(StringResolver.get(R.string.shanchuchengyuan))
                                      .setMode(16)
                                      .build()
                                      .toBundle();
@@ -141,7 +140,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         // screen before the presenter exists.
         group = SOSApplication.getInstance().getGroupMap().get(groupId);
         if (group == null) {
-            ToastUtils.show(context, StringResolver.get( AppResources.StringRes2.xuanzedequnidbucunzai));
+            ToastUtils.show(context, StringResolver.get( R.string.xuanzedequnidbucunzai));
             finish();
         } else {
             // The member list and the presenter are created only for a group found in the map.
@@ -156,34 +155,34 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         if (group == null) {
             return;
         }
-        setContentView(AppResources.LayoutRes.activity_group_setting);
+        setContentView(R.layout.activity_group_setting);
         ButterKnife.bind(this);
-        memberGridView = (GridView) findViewById(AppResources.IdRes.group_gridview);
-        findViewById(AppResources.IdRes.top_left_text).setOnClickListener(this);
-        groupHeadView = (IMGroupHeadView) findViewById(AppResources.IdRes.iv_group_icon);
+        memberGridView = (GridView) findViewById(R.id.group_gridview);
+        findViewById(R.id.top_left_text).setOnClickListener(this);
+        groupHeadView = (IMGroupHeadView) findViewById(R.id.iv_group_icon);
         groupHeadView.setGroupImage(groupId, 30);
         if (group.getGroupSettings() != null && group.getGroupSettings().isShowGroupMemuserName()) {
-            findViewById(AppResources.IdRes.iv_hide_groupname).setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.iv_show_groupname).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_hide_groupname).setVisibility(View.GONE);
+            findViewById(R.id.iv_show_groupname).setVisibility(View.VISIBLE);
         } else {
-            findViewById(AppResources.IdRes.iv_hide_groupname).setVisibility(View.VISIBLE);
-            findViewById(AppResources.IdRes.iv_show_groupname).setVisibility(View.GONE);
+            findViewById(R.id.iv_hide_groupname).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_show_groupname).setVisibility(View.GONE);
         }
 
         if (group.getGroupSettings() != null && group.getGroupSettings().isTop()) {
-            findViewById(AppResources.IdRes.iv_hide_ahead).setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.iv_show_ahead).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_hide_ahead).setVisibility(View.GONE);
+            findViewById(R.id.iv_show_ahead).setVisibility(View.VISIBLE);
         } else {
-            findViewById(AppResources.IdRes.iv_hide_ahead).setVisibility(View.VISIBLE);
-            findViewById(AppResources.IdRes.iv_show_ahead).setVisibility(View.GONE);
+            findViewById(R.id.iv_hide_ahead).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_show_ahead).setVisibility(View.GONE);
         }
 
         if (group.getGroupSettings() != null && group.getGroupSettings().isNodisturbing()) {
-            findViewById(AppResources.IdRes.iv_hide_block_groupmsg).setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.iv_show_block_groupmsg).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_hide_block_groupmsg).setVisibility(View.GONE);
+            findViewById(R.id.iv_show_block_groupmsg).setVisibility(View.VISIBLE);
         } else {
-            findViewById(AppResources.IdRes.iv_hide_block_groupmsg).setVisibility(View.VISIBLE);
-            findViewById(AppResources.IdRes.iv_show_block_groupmsg).setVisibility(View.GONE);
+            findViewById(R.id.iv_hide_block_groupmsg).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_show_block_groupmsg).setVisibility(View.GONE);
         }
     }
 
@@ -203,21 +202,21 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         memberAdapter.setOnMemberActionListener(memberActionListener);
         memberGridView.setAdapter(memberAdapter);
         // The closing parenthesis is appended here. With 5 members the label is followed by "5)".
-        tv_all_size.setText(StringResolver.get(AppResources.StringRes2.quanqunchengyuan_) + (this.members != null ? this.members.size() : 0) + ")");
+        tv_all_size.setText(StringResolver.get(R.string.quanqunchengyuan_) + (this.members != null ? this.members.size() : 0) + ")");
     }
 
     // 群名为空时显示“未命名”；可修改时显示右箭头
     @Override
     public void updateGroupName(boolean visible, String groupName) {
         if (TextUtils.isEmpty(groupName)) {
-            mGroupName.setText(StringResolver.get(AppResources.StringRes2.weimingming));
+            mGroupName.setText(StringResolver.get(R.string.weimingming));
         } else {
             mGroupName.setText(groupName);
         }
 
         if (visible) {
             mGroupNameContainer.setClickable(true);
-            Drawable rightArrow = getResources().getDrawable(AppResources.DrawableRes2.right_arrow_icon);
+            Drawable rightArrow = getResources().getDrawable(R.drawable.right_arrow_icon);
             if (rightArrow != null) {
                 // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds
                 // are set to its minimum size first.
@@ -240,7 +239,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         reloadGroupInfo();
         // Before the reload finishes this shows the count from the last showMembers call, which is
         // 0 on the first resume.
-        tv_all_size.setText(StringResolver.get(AppResources.StringRes2.quanqunchengyuan_) + (members != null ? members.size() : 0) + ")");
+        tv_all_size.setText(StringResolver.get(R.string.quanqunchengyuan_) + (members != null ? members.size() : 0) + ")");
     }
 
     @Override
@@ -280,7 +279,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onOwnerChangeSucceeded() {
-        Toast.makeText(getApplicationContext(), StringResolver.get(AppResources.StringRes2.change_group_owner_success), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), StringResolver.get(R.string.change_group_owner_success), Toast.LENGTH_SHORT).show();
 
         if (mQuitGroupView != null) {
             mQuitGroupView.setVisibility(View.VISIBLE);
@@ -294,7 +293,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onOwnerChangeFailed() {
-        Toast.makeText(getApplicationContext(), StringResolver.get(AppResources.StringRes2.change_group_owner_fail), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), StringResolver.get(R.string.change_group_owner_fail), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -319,7 +318,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
             if (msg.getStatus() == 0) { // 增加群成员--
                 // 进度条
                 AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage:process");
-                ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), StringResolver.get(AppResources.StringRes2.zhengzaitianjiachengyuan___));
+                ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(R.string.common_please_later), StringResolver.get(R.string.zhengzaitianjiachengyuan___));
                 ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
             } else if (msg.getStatus() == 1) { // 增加群成员--
                 // 成功
@@ -331,7 +330,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                 // 失败
                 AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage:fail");
                 hideLoadingDialog();
-                Toast.makeText(context, StringResolver.get(AppResources.StringRes2.tianjiachengyuanshibai_qingjiance), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, StringResolver.get(R.string.tianjiachengyuanshibai_qingjiance), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -344,7 +343,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         // No group id check is made here, so these status messages drive the progress dialog
         // whatever group they belong to. Status 3 only closes the dialog and shows no toast.
         if (msg.getStatus() == 0) { // 删除群成员--进度条
-            ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), StringResolver.get(AppResources.StringRes2.zhengzaishanchuchengyuan___));
+            ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(R.string.common_please_later), StringResolver.get(R.string.zhengzaishanchuchengyuan___));
             ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
         } else if (msg.getStatus() == 1) {// 删除群成员--成功
             reloadGroupInfo();
@@ -352,7 +351,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 
         } else if (msg.getStatus() == 2) {// 删除群成员--失败
             hideLoadingDialog();
-            Toast.makeText(context, StringResolver.get(AppResources.StringRes2.shanchuchengyuanshibai_qingjiance), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, StringResolver.get(R.string.shanchuchengyuanshibai_qingjiance), Toast.LENGTH_LONG).show();
         }else if (msg.getStatus() == 3) {
             hideLoadingDialog();
         }
@@ -370,11 +369,11 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
             group = SOSApplication.getInstance().getGroupMap().get(groupId);// 更新前，重新获取一下群组信息
             if (msg.getStatus() == 2) { // 修改群名称
                 // 失败
-                Toast.makeText(this, StringResolver.get(AppResources.StringRes2.wangluobujili_xiugaiqunming), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, StringResolver.get(R.string.wangluobujili_xiugaiqunming), Toast.LENGTH_LONG).show();
             }
             // 更新群名称
             if (group==null||ImConstants.UNNAMED_GROUP_NAME.equals(group.getGroupName())) {
-                mGroupName.setText(StringResolver.get(AppResources.StringRes2.weimingming));
+                mGroupName.setText(StringResolver.get(R.string.weimingming));
             } else {
                 mGroupName.setText(group.getGroupName());
             }
@@ -399,12 +398,12 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
             } else if (message.getStatus() == 0) { // --
                 // 正在发送
                 AppLogger.info("destroygroup", "onEventMainThread@IMGroupSettingActivity  HTTP_SEND_SEND");
-                ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), (StringResolver.get(AppResources.StringRes2.zhengzaiqingqiujiesanqunzu__)));
+                ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(R.string.common_please_later), (StringResolver.get(R.string.zhengzaiqingqiujiesanqunzu__)));
                 ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
             } else if (message.getStatus() == 2) { // 解散群--失败
                 AppLogger.info("destroygroup", "onEventMainThread@IMGroupSettingActivity HTTP_SEND_FAIL ");
                 hideLoadingDialog();
-                Toast.makeText(this, StringResolver.get(AppResources.StringRes2.jiesanqunzushibai_qingjiancha), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, StringResolver.get(R.string.jiesanqunzushibai_qingjiancha), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -423,7 +422,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                 // An empty selection sends nothing and shows no dialog.
                 if (newmember.length() > 0) {
                     AppLogger.info("IMGroupSettingActivity", "NewGroupMemberMessage:process");
-                    ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), StringResolver.get(AppResources.StringRes2.zhengzaichuli___));
+                    ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(R.string.common_please_later), StringResolver.get(R.string.zhengzaichuli___));
                     ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
                     GroupOperationHandler.addGroupMembers(IMGroupSettingActivity.this, groupId, newmember);
                 }
@@ -456,7 +455,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.top_left_text) {
+        if (v.getId() == R.id.top_left_text) {
             finish();
         }
     }
@@ -469,16 +468,16 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         if (null != group && group.getGroupSettings() != null) {
             GroupSettings settings = group.getGroupSettings();
             if (settings.isTop()) {// 如果置顶了， 就点击 取消置顶
-                findViewById(AppResources.IdRes.iv_hide_ahead).setVisibility(View.VISIBLE);
-                findViewById(AppResources.IdRes.iv_show_ahead).setVisibility(View.GONE);
+                findViewById(R.id.iv_hide_ahead).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_show_ahead).setVisibility(View.GONE);
                 // The icons flip at once, before the request completes. The manager reports back
                 // through uiHandler, which ends up in handleMessage with what 16.
                 settings.switchTop(this, false);
                 gsm.cancelTop(groupId);
                 gsm.registerHandler(uiHandler);
             } else {
-                findViewById(AppResources.IdRes.iv_hide_ahead).setVisibility(View.GONE);
-                findViewById(AppResources.IdRes.iv_show_ahead).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_hide_ahead).setVisibility(View.GONE);
+                findViewById(R.id.iv_show_ahead).setVisibility(View.VISIBLE);
                 settings.switchTop(this, true);
                 gsm.setTop(1, groupId);
                 gsm.registerHandler(uiHandler);
@@ -492,14 +491,14 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         if (null != group && group.getGroupSettings() != null) {
             GroupSettings settings = group.getGroupSettings();
             if (settings.isNodisturbing()) {// 如果免打扰了， 就点击 取消免打扰
-                findViewById(AppResources.IdRes.iv_hide_block_groupmsg).setVisibility(View.VISIBLE);
-                findViewById(AppResources.IdRes.iv_show_block_groupmsg).setVisibility(View.GONE);
+                findViewById(R.id.iv_hide_block_groupmsg).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_show_block_groupmsg).setVisibility(View.GONE);
                 // Unlike the pin switch, this changes only the local settings object and makes no
                 // GroupSettingsManager call.
                 settings.switchNodisturb(this, false);
             } else {
-                findViewById(AppResources.IdRes.iv_hide_block_groupmsg).setVisibility(View.GONE);
-                findViewById(AppResources.IdRes.iv_show_block_groupmsg).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_hide_block_groupmsg).setVisibility(View.GONE);
+                findViewById(R.id.iv_show_block_groupmsg).setVisibility(View.VISIBLE);
                 settings.switchNodisturb(this, true);
             }
         }
@@ -537,13 +536,13 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         if (null != group && group.getGroupSettings() != null) {
             GroupSettings settings = group.getGroupSettings();
             if (group.getGroupSettings().isShowGroupMemuserName()) {
-                findViewById(AppResources.IdRes.iv_hide_groupname).setVisibility(View.VISIBLE);
-                findViewById(AppResources.IdRes.iv_show_groupname).setVisibility(View.GONE);
+                findViewById(R.id.iv_hide_groupname).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_show_groupname).setVisibility(View.GONE);
                 // As with do-not-disturb, only the local settings object is changed here.
                 settings.switchShowName(this, false);
             } else {
-                findViewById(AppResources.IdRes.iv_hide_groupname).setVisibility(View.GONE);
-                findViewById(AppResources.IdRes.iv_show_groupname).setVisibility(View.VISIBLE);
+                findViewById(R.id.iv_hide_groupname).setVisibility(View.GONE);
+                findViewById(R.id.iv_show_groupname).setVisibility(View.VISIBLE);
                 settings.switchShowName(this, true);
             }
         }
@@ -566,9 +565,9 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         }
 
         if (group == null) return;
-        final Dialog dialog = new Dialog(this, AppResources.StyleRes.DialogNoTitle);
-        dialog.setContentView(AppResources.LayoutRes.single_messsage_with_two_button_and_edittext);
-        final EditText dialogEditText = (EditText) dialog.getWindow().findViewById(AppResources.IdRes.group_change_value);
+        final Dialog dialog = new Dialog(this, R.style.DialogNoTitle);
+        dialog.setContentView(R.layout.single_messsage_with_two_button_and_edittext);
+        final EditText dialogEditText = (EditText) dialog.getWindow().findViewById(R.id.group_change_value);
         // The unnamed placeholder is not offered for editing. Otherwise the field starts with the
         // displayed name and the cursor at its end.
         if (ImConstants.UNNAMED_GROUP_NAME.equals(group.getGroupName())) {
@@ -577,7 +576,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
             dialogEditText.setText(mGroupName.getText());
             dialogEditText.setSelection(mGroupName.getText().length());
         }
-        dialog.getWindow().findViewById(AppResources.IdRes.group_setting_dialog_ok).setOnClickListener(new View.OnClickListener() {
+        dialog.getWindow().findViewById(R.id.group_setting_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialogEditText.getText() != null) {
@@ -585,13 +584,13 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                     // An empty name or the reserved name keeps the dialog open. An unchanged name
                     // closes it without a request.
                     if (TextUtils.isEmpty(gName)) {
-                        Toast.makeText(context, StringResolver.get(AppResources.StringRes2.qunmingchengbunengweikong), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, StringResolver.get(R.string.qunmingchengbunengweikong), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (mGroupName.getText().toString().equals(gName)) {
                         dialog.dismiss();
                         return;
-                    } else if(gName.equals(StringResolver.get(AppResources.StringRes2.qunliao))){
-                        Toast.makeText(context, StringResolver.get(AppResources.StringRes2.qunliaoshibaoliumingzi_qingshe), Toast.LENGTH_SHORT).show();
+                    } else if(gName.equals(StringResolver.get(R.string.qunliao))){
+                        Toast.makeText(context, StringResolver.get(R.string.qunliaoshibaoliumingzi_qingshe), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -611,13 +610,13 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
                         }
                         GroupOperationHandler.changeGroupName(context, groupId, gName);
                     } catch (Exception e) {
-                        Toast.makeText(context, (StringResolver.get(AppResources.StringRes2.chucuole_qingshaohouzaishi)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, (StringResolver.get(R.string.chucuole_qingshaohouzaishi)), Toast.LENGTH_SHORT).show();
                     }
                 }
                 dialog.dismiss();
             }
         });
-        dialog.getWindow().findViewById(AppResources.IdRes.group_setting_dialog_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.getWindow().findViewById(R.id.group_setting_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -670,7 +669,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         // An empty selection sends no removal request and shows no dialog.
         if (members.length() > 0) {
             Log.d("jdoe", "DeleteGroupMember:process");
-            ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(AppResources.StringRes2.common_please_later), StringResolver.get(AppResources.StringRes2.zhengzaichuli___));
+            ConfirmDialog.create(IMGroupSettingActivity.this).setContent(getString(R.string.common_please_later), StringResolver.get(R.string.zhengzaichuli___));
             ConfirmDialog.create(IMGroupSettingActivity.this).setCancelable(true);
             GroupOperationHandler.delGroupMembers(context, groupId, members, false);
         }
@@ -683,7 +682,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         AppLogger.info("IMGroupSettingActivity", "quit from group " + groupId);
         // The own login id is passed with a trailing comma. The last argument is true here, while
         // removeMembers passes false.
-        showConfirmDialog(StringResolver.get(AppResources.StringRes2.querenyaotuichudangqianqunma_), StringResolver.get(AppResources.StringRes2.common_cancel), null, StringResolver.get(AppResources.StringRes2.common_confirm), new BaseDialogFragment.ButtonClickListener() {
+        showConfirmDialog(StringResolver.get(R.string.querenyaotuichudangqianqunma_), StringResolver.get(R.string.common_cancel), null, StringResolver.get(R.string.common_confirm), new BaseDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(View view) {
                 // Remove myself from group.
@@ -696,7 +695,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     @OnClick(R.id.et_duang_content)
     public void destoryGroup(View view) {
         AppLogger.info("IMGroupSettingActivity", "exit from group " + groupId);
-        showConfirmDialog(StringResolver.get(AppResources.StringRes2.querenyaojiesandangqianqunma_), StringResolver.get(AppResources.StringRes2.common_cancel), null, StringResolver.get(AppResources.StringRes2.common_confirm), new BaseDialogFragment.ButtonClickListener() {
+        showConfirmDialog(StringResolver.get(R.string.querenyaojiesandangqianqunma_), StringResolver.get(R.string.common_cancel), null, StringResolver.get(R.string.common_confirm), new BaseDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(View view) {
                 GroupOperationHandler.delGroup(context, groupId);
@@ -708,7 +707,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     public void deliverGroupOwner(View view) {
         // Multi-select is off for the ownership transfer, and the result comes back under request
         // code 3.
-        Bundle bundle = DataPickerBuilder.newBuilder().setType(0).setMode(16).setTitle(StringResolver.get(AppResources.StringRes2.deliver_group)).setMultiSelect(false).build().toBundle();
+        Bundle bundle = DataPickerBuilder.newBuilder().setType(0).setMode(16).setTitle(StringResolver.get(R.string.deliver_group)).setMultiSelect(false).build().toBundle();
         bundle.putString("group_id", groupId);
         DataPickerLauncher.launch(this, 3, bundle);
     }
@@ -722,7 +721,7 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void showDeliverReceiverDialog(final String groupId, final String ownerUserId) {
-        String title = StringResolver.get(AppResources.StringRes2.deliver_group_to);
+        String title = StringResolver.get(R.string.deliver_group_to);
 
         // A fragment still registered under this tag, for example after the activity was
         // recreated, is reused instead of adding a second copy. A reused fragment keeps the

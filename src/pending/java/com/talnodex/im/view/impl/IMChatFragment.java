@@ -72,7 +72,7 @@ import com.talnodex.messages.ImRefreshEvent;
 import com.talnodex.messages.NewGroupMessage;
 import com.talnodex.messages.NewGroupNameMessage;
 import com.talnodex.messages.RMGroupMemberMessage;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.scan.view.impl.ScanLoginSettingActivity;
 import com.talnodex.sync.model.login.ImLoginHelper;
 import com.talnodex.user.entity.ApplyNoticeEvent;
@@ -96,11 +96,11 @@ import java.util.List;
 public class IMChatFragment extends BaseFragment implements View.OnClickListener, ConversationListView, ScrollToTopView {
     @AuthorityPage("com.talnodex.im.view.ChatActivity")
     boolean hasIm;
-    public static final String deleteChatLabel = StringResolver.resolve(AppResources.StringRes2.shanchugailiaotian);
-    public static final String topChatLabel = StringResolver.resolve(AppResources.StringRes2.zhidingliaotian);
-    public static final String topSortLabel = StringResolver.resolve(AppResources.StringRes2.zhidingpaixu);
-    public static final String markReadLabel = StringResolver.resolve(AppResources.StringRes2.biaoweiyidu);
-    public static final String markUnreadLabel = StringResolver.resolve(AppResources.StringRes2.biaoweiweidu);
+    public static final String deleteChatLabel = StringResolver.resolve(R.string.shanchugailiaotian);
+    public static final String topChatLabel = StringResolver.resolve(R.string.zhidingliaotian);
+    public static final String topSortLabel = StringResolver.resolve(R.string.zhidingpaixu);
+    public static final String markReadLabel = StringResolver.resolve(R.string.biaoweiyidu);
+    public static final String markUnreadLabel = StringResolver.resolve(R.string.biaoweiweidu);
     private UnreadPresenter conversationPresenter;
     private SessionPresenter sessionPresenter;
     private List<EMConversation> conversations = new ArrayList<>();
@@ -182,7 +182,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
         } else {
             AppLogger.debug("IMChatFragment", "------im login fail, to refresh------");
             loginFailedLayout.setVisibility(View.VISIBLE);
-            loginFailedLayout.setBackgroundResource(AppResources.DrawableRes.im_faild_red);
+            loginFailedLayout.setBackgroundResource(R.drawable.im_faild_red);
             loadingLayout.setVisibility(View.GONE);
             loginTipsText.setVisibility(View.VISIBLE);
         }
@@ -202,9 +202,9 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void bindApplyViews() {
-        conversationAdapter.setApplyViews((TextView) headerView.findViewById(AppResources.IdRes.team_apply_message),
-                (TextView) headerView.findViewById(AppResources.IdRes.team_apply_unread_msg_number),
-                (TextView) headerView.findViewById(AppResources.IdRes.team_apply_time));
+        conversationAdapter.setApplyViews((TextView) headerView.findViewById(R.id.team_apply_message),
+                (TextView) headerView.findViewById(R.id.team_apply_unread_msg_number),
+                (TextView) headerView.findViewById(R.id.team_apply_time));
     }
 
     public void onEvent(NewGroupNameMessage message) {
@@ -270,10 +270,10 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
 
     private void setupContactEntries(View headerView) {
         if (!hasIm) {
-            View customerContactsLayout = headerView.findViewById(AppResources.IdRes.customer_contact_layout);
-            View phoneContactsLayout = headerView.findViewById(AppResources.IdRes.phone_contact_layout);
-            View inviteColleaguesLayout = headerView.findViewById(AppResources.IdRes.invite_colleagues_layout);
-            View teamApplyLayout = headerView.findViewById(AppResources.IdRes.team_apply_layout);
+            View customerContactsLayout = headerView.findViewById(R.id.customer_contact_layout);
+            View phoneContactsLayout = headerView.findViewById(R.id.phone_contact_layout);
+            View inviteColleaguesLayout = headerView.findViewById(R.id.invite_colleagues_layout);
+            View teamApplyLayout = headerView.findViewById(R.id.team_apply_layout);
             customerContactsLayout.setVisibility(View.VISIBLE);
             phoneContactsLayout.setVisibility(View.VISIBLE);
             inviteColleaguesLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.im_chat_fragment_layout;
+        return R.layout.im_chat_fragment_layout;
     }
 
     @Override
@@ -305,15 +305,15 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView(View view) {
-        listView = (ListView) view.findViewById(AppResources.IdRes.im_fragment_listview);
+        listView = (ListView) view.findViewById(R.id.im_fragment_listview);
         headerView = createHeaderView();
         listView.addHeaderView(headerView);
         conversationAdapter = new ConversationAdapter(context, conversations);
         listView.setAdapter(conversationAdapter);
 
-        loginFailedLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.iv_logining_faild);
-        loadingLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_im_loading);
-        loginTipsText = (TextView) view.findViewById(AppResources.IdRes.tv_im_logintips);
+        loginFailedLayout = (RelativeLayout) view.findViewById(R.id.iv_logining_faild);
+        loadingLayout = (RelativeLayout) view.findViewById(R.id.rl_im_loading);
+        loginTipsText = (TextView) view.findViewById(R.id.tv_im_logintips);
 
         loginFailedLayout.setOnClickListener(this);
         secLayout.setOnClickListener(this);
@@ -389,29 +389,29 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int viewId = view.getId();
-        if (viewId == AppResources.IdRes.iv_logining_faild) {
+        if (viewId == R.id.iv_logining_faild) {
             loginIm();
-        } else if (viewId == AppResources.IdRes.sec_layout) {
+        } else if (viewId == R.id.sec_layout) {
             startActivity(new Intent(context, IMSecActivity.class));
-        } else if (viewId == AppResources.IdRes.work_notice_layout) {
+        } else if (viewId == R.id.work_notice_layout) {
             startActivity(
                     new Intent(context, IMWorkMessageActivity.class));
-        } else if (viewId == AppResources.IdRes.ll_pc_login_status) {
+        } else if (viewId == R.id.ll_pc_login_status) {
             startActivity(new Intent(context, ScanLoginSettingActivity.class));
-        } else if (viewId == AppResources.IdRes.customer_contact_layout) {
+        } else if (viewId == R.id.customer_contact_layout) {
             startActivity(new Intent(getActivity(), CustomerContactsActivity.class));
-        } else if (viewId == AppResources.IdRes.phone_contact_layout) {
+        } else if (viewId == R.id.phone_contact_layout) {
             startActivity(new Intent(getActivity(), PhoneContactActivity.class));
-        } else if (viewId == AppResources.IdRes.invite_colleagues_layout) {
+        } else if (viewId == R.id.invite_colleagues_layout) {
             startActivity(new Intent(getActivity(), InviteColleagueActivity.class));
-        } else if (viewId == AppResources.IdRes.team_apply_layout) {
+        } else if (viewId == R.id.team_apply_layout) {
             startActivity(new Intent(context, ApplyNoticeActivity.class));
         }
     }
 
     private void loginIm() {
         ImLoginState.loginInProgress = false;
-        loginFailedLayout.setBackgroundResource(AppResources.DrawableRes.new_bg_color);
+        loginFailedLayout.setBackgroundResource(R.drawable.new_bg_color);
         loginTipsText.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         ImLoginHelper.login(UserInfo.getUserInfo().getImLoginId(), UserInfo
@@ -420,23 +420,23 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
 
     private View createHeaderView() {
         View headerView = LayoutInflater.from(context).inflate(
-                AppResources.LayoutRes.im_chat_header_layout, listView, false);
-        secLayout = headerView.findViewById(AppResources.IdRes.sec_layout);
-        messageText = (TextView) headerView.findViewById(AppResources.IdRes.message);
-        timeText = (TextView) headerView.findViewById(AppResources.IdRes.tv_time);
-        secMuteIcon = (ImageView) headerView.findViewById(AppResources.IdRes.sec_msg_mute);
-        unreadCountText = (TextView) headerView.findViewById(AppResources.IdRes.unread_msg_number);
-        smallUnreadLabel = (ImageView) headerView.findViewById(AppResources.IdRes.small_unread_label);
+                R.layout.im_chat_header_layout, listView, false);
+        secLayout = headerView.findViewById(R.id.sec_layout);
+        messageText = (TextView) headerView.findViewById(R.id.message);
+        timeText = (TextView) headerView.findViewById(R.id.tv_time);
+        secMuteIcon = (ImageView) headerView.findViewById(R.id.sec_msg_mute);
+        unreadCountText = (TextView) headerView.findViewById(R.id.unread_msg_number);
+        smallUnreadLabel = (ImageView) headerView.findViewById(R.id.small_unread_label);
 
-        workNoticeLayout = headerView.findViewById(AppResources.IdRes.work_notice_layout);
-        workNoticeMessageText = (TextView) headerView.findViewById(AppResources.IdRes.work_notice_message);
-        workNoticeTimeText = (TextView) headerView.findViewById(AppResources.IdRes.work_notice_time);
-        workNoticeMuteIcon = (ImageView) headerView.findViewById(AppResources.IdRes.work_notice_msg_mute);
-        workNoticeUnreadText = (TextView) headerView.findViewById(AppResources.IdRes.work_notice_unread_msg_number);
-        workNoticeSmallLabel = (ImageView) headerView.findViewById(AppResources.IdRes.work_notice_small_unread_label);
+        workNoticeLayout = headerView.findViewById(R.id.work_notice_layout);
+        workNoticeMessageText = (TextView) headerView.findViewById(R.id.work_notice_message);
+        workNoticeTimeText = (TextView) headerView.findViewById(R.id.work_notice_time);
+        workNoticeMuteIcon = (ImageView) headerView.findViewById(R.id.work_notice_msg_mute);
+        workNoticeUnreadText = (TextView) headerView.findViewById(R.id.work_notice_unread_msg_number);
+        workNoticeSmallLabel = (ImageView) headerView.findViewById(R.id.work_notice_small_unread_label);
 
         // 搜索
-        headerView.findViewById(AppResources.IdRes.im_search).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.im_search).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -448,10 +448,10 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
         });
 
         //PC端登陆状态
-        pcLoginStatusLayout = (LinearLayout) headerView.findViewById(AppResources.IdRes.ll_pc_login_status);
+        pcLoginStatusLayout = (LinearLayout) headerView.findViewById(R.id.ll_pc_login_status);
         pcLoginStatusLayout.setOnClickListener(this);
-        pcLoginStatusText = (TextView) headerView.findViewById(AppResources.IdRes.tv_pc_login_and_notification_status);
-        notificationStoppedIcon = (ImageView) headerView.findViewById(AppResources.IdRes.iv_notification_stoped);
+        pcLoginStatusText = (TextView) headerView.findViewById(R.id.tv_pc_login_and_notification_status);
+        notificationStoppedIcon = (ImageView) headerView.findViewById(R.id.iv_notification_stoped);
         return headerView;
     }
 
@@ -816,12 +816,10 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
         if (userInfo.isPCClientLogin()) {
             pcLoginStatusLayout.setVisibility(View.VISIBLE);
             if (userInfo.isNotificationEnableOnPcClientLogin()) {
-                pcLoginStatusText.setText(StringResolver.resolve(AppResources.StringRes2
-                        .diannaoduanyidenglu));
+                pcLoginStatusText.setText(StringResolver.resolve(R.string.diannaoduanyidenglu));
                 notificationStoppedIcon.setVisibility(View.INVISIBLE);
             } else {
-                pcLoginStatusText.setText(StringResolver.resolve(AppResources.StringRes2
-                        .diannaoduanyidenglu__shouji));
+                pcLoginStatusText.setText(StringResolver.resolve(R.string.diannaoduanyidenglu__shouji));
                 notificationStoppedIcon.setVisibility(View.VISIBLE);
             }
         } else {
@@ -832,7 +830,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     private void updateCardHeader(Card card) {
         if (card == null) {
             timeText.setVisibility(View.INVISIBLE);
-            messageText.setText(StringResolver.resolve(AppResources.StringRes2.zanwuxinxiaoxi));
+            messageText.setText(StringResolver.resolve(R.string.zanwuxinxiaoxi));
         } else {
             long cardTimeMill = card.getTime();
             timeText.setVisibility(View.VISIBLE);
@@ -863,7 +861,7 @@ public class IMChatFragment extends BaseFragment implements View.OnClickListener
     private void updateWorkNoticeHeader(Card card) {
         if (card == null) {
             workNoticeTimeText.setVisibility(View.INVISIBLE);
-            workNoticeMessageText.setText(StringResolver.resolve(AppResources.StringRes2.zanwuxinxiaoxi));
+            workNoticeMessageText.setText(StringResolver.resolve(R.string.zanwuxinxiaoxi));
         } else {
             long cardTimeMill = card.getTime();
             workNoticeTimeText.setVisibility(View.VISIBLE);

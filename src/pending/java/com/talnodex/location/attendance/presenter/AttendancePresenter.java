@@ -16,7 +16,7 @@ import com.talnodex.location.attendance.data.AttendanceRepository;
 import com.talnodex.location.attendance.data.model.AttendanceTimeInfo;
 import com.talnodex.location.AttendanceView;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.template.PreferenceStore;
 import com.talnodex.util.DateUtils;
 
@@ -147,7 +147,7 @@ public class AttendancePresenter extends BasePresenter{
                     attendOutRemindInDb.setAddress(address);
                     attendOutRemindInDb.setIsRead(1);
                     attendOutRemindInDb.setIsShow(1);
-                    attendOutRemindInDb.setDesc(StringResolver.getString(AppResources.StringRes2.kaoqinxinxi));
+                    attendOutRemindInDb.setDesc(StringResolver.getString(R.string.kaoqinxinxi));
 
                     // save img path
                     // 如果有短图，使用短图，否则使用原图

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao._Customer;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.LoadMoreListView;
 
@@ -45,10 +45,10 @@ public class CustomerVisitFormFragment extends Fragment implements LoadMoreListV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.customervisit_form,
+        View view = inflater.inflate(R.layout.customervisit_form,
                 container, false);
-        visitTimeTypeView = (TextView) view.findViewById(AppResources.IdRes.tv_visittimetype);
-        listView = (ClassicLoadMoreListView) view.findViewById(AppResources.IdRes.lv_customersum);
+        visitTimeTypeView = (TextView) view.findViewById(R.id.tv_visittimetype);
+        listView = (ClassicLoadMoreListView) view.findViewById(R.id.lv_customersum);
         // The fragment takes its own load-more callbacks, and onScrollEnd, onRefresh and
         // onLoadMore below do nothing.
         listView.setOnMoreRefreshListener(this);
@@ -100,15 +100,15 @@ public class CustomerVisitFormFragment extends Fragment implements LoadMoreListV
                 holder = new ViewHolder();
 
                 view = View.inflate(getActivity(),
-                        AppResources.LayoutRes.locationsum_form_item, null);
-                holder.nameView = (TextView) view.findViewById(AppResources.IdRes.tv_location_name);
-                holder.pointsLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_sift_form_points);
+                        R.layout.locationsum_form_item, null);
+                holder.nameView = (TextView) view.findViewById(R.id.tv_location_name);
+                holder.pointsLayout = (LinearLayout) view.findViewById(R.id.ll_sift_form_points);
                 holder.levelView = (TextView) view
-                        .findViewById(AppResources.IdRes.tv_location_graypoint);
+                        .findViewById(R.id.tv_location_graypoint);
                 holder.lastVisitDateView = (TextView) view
-                        .findViewById(AppResources.IdRes.tv_location_bluepoint);
+                        .findViewById(R.id.tv_location_bluepoint);
                 holder.visitNumView = (TextView) view
-                        .findViewById(AppResources.IdRes.tv_location_redpoint);
+                        .findViewById(R.id.tv_location_redpoint);
                 // 记录布局
                 view.setTag(holder);
             } else {
@@ -144,10 +144,10 @@ public class CustomerVisitFormFragment extends Fragment implements LoadMoreListV
                 // 1, 3, 5 get bg_0 and positions 0, 2, 4 get bg_1.
                 if (i % 2 == 1) { // 在奇数项中设置背景颜色
                     holder.pointsLayout.setBackgroundColor(getActivity().getResources().getColor(
-                            AppResources.ColorRes.report_form_bg_0));
+                            R.color.report_form_bg_0));
                 } else {
                     holder.pointsLayout.setBackgroundColor(getActivity().getResources().getColor(
-                            AppResources.ColorRes.report_form_bg_1));
+                            R.color.report_form_bg_1));
                 }
                 holder.levelView.setText(customer.getLevel());
                 holder.lastVisitDateView.setText(customer.getLastVisitDate());

@@ -30,7 +30,6 @@ import com.talnodex.map.MapController;
 import com.talnodex.map.MapMarker;
 import com.talnodex.map.MapMarkerResult;
 import com.talnodex.map.PolylineOptions;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.report.entity.trajectory.TrajectoryReport;
 import com.talnodex.report.module.location.presenter.TrajectoryPresenter;
 import com.talnodex.report.util.BitmapHelper;
@@ -106,7 +105,7 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_emp_traj_map, container, false);
+        View view = inflater.inflate(R.layout.fragment_emp_traj_map, container, false);
         unbinder = ButterKnife.bind(this, view);
         // The controller is made in onCreate and outlives the view, so each new view takes the
         // controller's map view again.
@@ -122,9 +121,9 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
     public void onCheckChanged(boolean value) {
         // The label names the opposite action: while customers are shown it offers to hide them.
         if (value) {
-            tvShowCustom.setText(AppResources.StringRes2.emp_traj_map_hide_custom);
+            tvShowCustom.setText(R.string.emp_traj_map_hide_custom);
         } else {
-            tvShowCustom.setText(AppResources.StringRes2.emp_traj_map_show_custom);
+            tvShowCustom.setText(R.string.emp_traj_map_show_custom);
         }
         mapPresenter.setCustomersVisible(value);
     }
@@ -244,7 +243,7 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
         if (isStart && isEndPoint) {
             MapMarker marker = mapPresenter.getMarker(trajectoryPoint, true);
             if (marker != null) {
-                bitmap = BitmapHelper.createMarkerBitmap(getContext(), AppResources.DrawableRes2.form_map_end, "");
+                bitmap = BitmapHelper.createMarkerBitmap(getContext(), R.drawable.form_map_end, "");
                 marker.setIcon(bitmap);
                 mapController.addMarker(marker);
             }
@@ -253,17 +252,17 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
         // Icon order is start, end, stop on a changed device, stop, then device change. A middle
         // point that is none of these gets no marker.
         if (isStart) {
-            bitmap = BitmapHelper.createMarkerBitmap(getContext(), AppResources.DrawableRes2.form_map_start, "");
+            bitmap = BitmapHelper.createMarkerBitmap(getContext(), R.drawable.form_map_start, "");
         } else if (isEndPoint) {
-            bitmap = BitmapHelper.createMarkerBitmap(getContext(), AppResources.DrawableRes2.form_map_end, "");
+            bitmap = BitmapHelper.createMarkerBitmap(getContext(), R.drawable.form_map_end, "");
         } else if ("0".equals(trajectoryPoint.getPointType()) && trajectoryPoint.isDeviceChanged()) {
             bitmap = BitmapFactory.decodeResource(getResources(),
-                    AppResources.DrawableRes2.form_map_stop_iphone);
+                    R.drawable.form_map_stop_iphone);
         } else if ("0".equals(trajectoryPoint.getPointType())) {
-            bitmap = BitmapHelper.createMarkerBitmap(getContext(), AppResources.DrawableRes2.form_map_stop, "");
+            bitmap = BitmapHelper.createMarkerBitmap(getContext(), R.drawable.form_map_stop, "");
         } else if (trajectoryPoint.isDeviceChanged()) {
             bitmap = BitmapFactory.decodeResource(getResources(),
-                    AppResources.DrawableRes2.form_map_change);
+                    R.drawable.form_map_change);
         } else {
             return;
         }
@@ -349,7 +348,7 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
         marker.setLongitude(StringUtil.toDouble(customer.getLongitude()));
         marker.setTitle(customer.getName());
         marker.setSnippet(customer.getAddress());
-        marker.setIcon(BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.form_customer_marker));
+        marker.setIcon(BitmapFactory.decodeResource(getResources(), R.drawable.form_customer_marker));
         // The customer is stored as marker data so the info window and the click handler can tell
         // customer markers from trajectory markers.
         marker.setData(customer);
@@ -374,14 +373,14 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
         public View getInfoWindow(final MapMarker marker) {
             // The view is inflated against the map container for its layout params but is not
             // attached to it.
-            View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.emp_traj_map_info_window, mapView, false);
-            TextView textView = ((TextView) view.findViewById(AppResources.IdRes.tv_title));
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.emp_traj_map_info_window, mapView, false);
+            TextView textView = ((TextView) view.findViewById(R.id.tv_title));
             textView.setText(marker.getTitle());
 
-            TextView tvDesc1 = ((TextView) view.findViewById(AppResources.IdRes.tv_desc));
-            TextView tvDesc2 = ((TextView) view.findViewById(AppResources.IdRes.tv_desc2));
-            TextView tvDesc3 = ((TextView) view.findViewById(AppResources.IdRes.tv_desc3));
-            ImageView tvIcon = ((ImageView) view.findViewById(AppResources.IdRes.tv_icon));
+            TextView tvDesc1 = ((TextView) view.findViewById(R.id.tv_desc));
+            TextView tvDesc2 = ((TextView) view.findViewById(R.id.tv_desc2));
+            TextView tvDesc3 = ((TextView) view.findViewById(R.id.tv_desc3));
+            ImageView tvIcon = ((ImageView) view.findViewById(R.id.tv_icon));
             Object tag = marker.getData();
             // Customer markers show the address line and the icon. Trajectory points show their
             // snippet, plus the device count when the device changed.
@@ -394,12 +393,12 @@ public class EmpTrajMapFragment extends BaseFragment implements TrajectoryPresen
                 tvDesc1.setText(marker.getSnippet());
                 tvDesc1.setVisibility(View.VISIBLE);
                 if (trajectoryPoint.isDeviceChanged()) {
-                    tvDesc2.setText(getString(AppResources.StringRes2.emp_traj_map_change_device, trajectoryPoint.getDeviceCount()));
+                    tvDesc2.setText(getString(R.string.emp_traj_map_change_device, trajectoryPoint.getDeviceCount()));
                     tvDesc2.setVisibility(View.VISIBLE);
                 }
 
             }
-            view.findViewById(AppResources.IdRes.iv_close).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {

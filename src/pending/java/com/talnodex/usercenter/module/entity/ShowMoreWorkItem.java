@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.usercenter.module.AllModuleActivity;
 import com.talnodex.work.entity.WorkItem;
 
@@ -33,17 +33,17 @@ public class ShowMoreWorkItem extends WorkItem {
     @Override
     public String getName() {
         String desc = (type == SETTING)
-                ? StringResolver.getString(AppResources.StringRes2.personal_center_set_sort)
-                : StringResolver.getString(AppResources.StringRes2.personal_center_more_module);
+                ? StringResolver.getString(R.string.personal_center_set_sort)
+                : StringResolver.getString(R.string.personal_center_more_module);
         return desc;
     }
 
     @Override
     public void loadIcon(ImageView imageView) {
         if (type == SETTING) {
-            imageView.setImageResource(AppResources.DrawableRes2.personal_center_sort);
+            imageView.setImageResource(R.drawable.personal_center_sort);
         } else {
-            imageView.setImageResource(AppResources.DrawableRes2.template_12);
+            imageView.setImageResource(R.drawable.template_12);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the three row views by id for DataListViewHolder.
@@ -23,9 +23,9 @@ public class DataListAdapter$DataListViewHolder_ViewBinding<T extends DataListAd
     this.target = target;
 
     // Throws when a view with this id is missing or has another type.
-    target.rlRoot = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rl_root, "field 'rlRoot'", RelativeLayout.class);
-    target.tvName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_name, "field 'tvName'", TextView.class);
-    target.ivCheck = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_check, "field 'ivCheck'", ImageView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
   }
 
   @CallSuper

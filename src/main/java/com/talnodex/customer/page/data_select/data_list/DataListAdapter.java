@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.data_select.SelectItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class DataListAdapter extends RecyclerView.Adapter<DataListAdapter.DataLi
 
     @Override
     public DataListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = inflater.inflate(AppResources.LayoutRes2.view_data_list_item, parent, false);
+        View root = inflater.inflate(R.layout.view_data_list_item, parent, false);
         return new DataListViewHolder(root);
     }
 
@@ -76,8 +76,8 @@ public class DataListAdapter extends RecyclerView.Adapter<DataListAdapter.DataLi
         } else {
             boolean isChecked = (boolean) payloads.get(0);
             holder.ivCheck.setImageResource(isChecked ?
-                    AppResources.DrawableRes2.icon_checkbox_select2 :
-                    AppResources.DrawableRes2.icon_checkbox_unselect2);
+                    R.drawable.icon_checkbox_select2 :
+                    R.drawable.icon_checkbox_unselect2);
         }
     }
 
@@ -87,8 +87,8 @@ public class DataListAdapter extends RecyclerView.Adapter<DataListAdapter.DataLi
         holder.tvName.setText(item.getName());
 
         holder.ivCheck.setImageResource(item.isChecked() ?
-                AppResources.DrawableRes2.icon_checkbox_select2 :
-                AppResources.DrawableRes2.icon_checkbox_unselect2);
+                R.drawable.icon_checkbox_select2 :
+                R.drawable.icon_checkbox_unselect2);
         // The listener is rebound on every bind. The position is read at click time, so it follows
         // inserts made after binding.
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
@@ -120,11 +120,11 @@ public class DataListAdapter extends RecyclerView.Adapter<DataListAdapter.DataLi
      * Views are injected by ButterKnife from the row layout.
      */
     static class DataListViewHolder extends RecyclerView.ViewHolder {
-        @BindView(AppResources.IdRes2.rl_root)
+        @BindView(R.id.rl_root)
         RelativeLayout rlRoot;
-        @BindView(AppResources.IdRes2.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
-        @BindView(AppResources.IdRes2.iv_check)
+        @BindView(R.id.iv_check)
         ImageView ivCheck;
 
         DataListViewHolder(View itemView) {

@@ -15,7 +15,7 @@ import com.talnodex.fragment.BaseFragment;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.customer.page.data_select.SelectCallback;
 import com.talnodex.customer.page.data_select.SelectItem;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.exreport.widget.LoadingDialog;
 import com.talnodex.widget.page_status.PageStatusLinearLayout;
@@ -27,9 +27,9 @@ import java.util.List;
  * they are called without null checks.
  */
 public class DataListFragment extends BaseFragment implements SelectCallback, DataListContract.View2 {
-    @BindView(AppResources.IdRes2.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView(AppResources.IdRes2.psv_root)
+    @BindView(R.id.psv_root)
     PageStatusLinearLayout psvRoot;
 
     private DataListAdapter adapter;
@@ -71,7 +71,7 @@ public class DataListFragment extends BaseFragment implements SelectCallback, Da
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.LayoutRes2.fragment_data_list, container, false);
+        View root = inflater.inflate(R.layout.fragment_data_list, container, false);
         initViews(root);
 
         return root;

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.page_status.PageStatusLinearLayout;
 
 public class DataListFragment_ViewBinding<T extends DataListFragment> implements Unbinder {
@@ -18,8 +18,8 @@ public class DataListFragment_ViewBinding<T extends DataListFragment> implements
   public DataListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rv_list, "field 'rvList'", RecyclerView.class);
-    target.psvRoot = Utils.findRequiredViewAsType(source, AppResources.IdRes2.psv_root, "field 'psvRoot'", PageStatusLinearLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.psvRoot = Utils.findRequiredViewAsType(source, R.id.psv_root, "field 'psvRoot'", PageStatusLinearLayout.class);
   }
 
   @CallSuper

@@ -12,7 +12,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.data.entity.CustomerContact;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CustomerBaseInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.customer_detail_info, container, false);
+        View view = inflater.inflate(R.layout.customer_detail_info, container, false);
         showCustomerDetail(view, customerDetail);
         return view;
     }
@@ -78,7 +78,7 @@ public class CustomerBaseInfoFragment extends BaseFragment {
         if (customerDetail == null) {
             return;
         }
-        ((TextView) view.findViewById(AppResources.IdRes.tv_cus_name)).setText(customerDetail.getName());
+        ((TextView) view.findViewById(R.id.tv_cus_name)).setText(customerDetail.getName());
 
         // The parts are joined with no separator, in province, city, district, street order.
         // Empty parts are skipped.
@@ -97,11 +97,11 @@ public class CustomerBaseInfoFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(address)) {
             this.address = address;
-            ((TextView) view.findViewById(AppResources.IdRes.tv_cus_address)).setText(address);
+            ((TextView) view.findViewById(R.id.tv_cus_address)).setText(address);
         }
 
         // The industry's name when the code is known, else the code itself, else "wu".
-        TextView industryView = (TextView) view.findViewById(AppResources.IdRes.customer_industry);
+        TextView industryView = (TextView) view.findViewById(R.id.customer_industry);
         String industry = customerDetail.getIndustry();
         if (industrys != null) {
             for (MenuItem item : industrys) {
@@ -112,12 +112,12 @@ public class CustomerBaseInfoFragment extends BaseFragment {
             }
         }
         if (TextUtils.isEmpty(industry)) {
-            industryView.setText(AppResources.StringRes2.wu);
+            industryView.setText(R.string.wu);
         } else {
             industryView.setText(industry);
         }
 
-        ((TextView) view.findViewById(AppResources.IdRes.tv_department)).setText(customerDetail.getDeptName());
+        ((TextView) view.findViewById(R.id.tv_department)).setText(customerDetail.getDeptName());
     }
 
     /** Shows a reloaded detail of the customer. */

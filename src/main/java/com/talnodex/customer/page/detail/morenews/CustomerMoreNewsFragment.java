@@ -31,11 +31,7 @@ import com.talnodex.deprecated._customer.view.impl.CustomerNewsActivity;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.Poi;
-import com.talnodex.mgm.AppResources.ColorRes2;
-import com.talnodex.mgm.AppResources.DrawableRes2;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.serverstate.widget.ServerUpdatingView;
 import com.talnodex.share.view.impl.WebBrowserActivity;
 import com.talnodex.user.util.ActivityNavigator;
@@ -110,8 +106,8 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root's XML layout params are ignored.
-        View contentView = inflater.inflate(LayoutRes2.fragment_customer_news_more_news, null);
-        View headView = inflater.inflate(LayoutRes2.headview_customer_more_news, null);
+        View contentView = inflater.inflate(R.layout.fragment_customer_news_more_news, null);
+        View headView = inflater.inflate(R.layout.headview_customer_more_news, null);
 
         initViews(contentView, headView);
         bindListeners();
@@ -196,12 +192,12 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViews(View contentView, View headView) {
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(IdRes2.recycler_view);
-        serverStateView = (ServerUpdatingView) contentView.findViewById(IdRes2.suv_server_state);
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        serverStateView = (ServerUpdatingView) contentView.findViewById(R.id.suv_server_state);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         nearbyAdapter = new NearbyCustomerAdapter(nearbyCustomers);
         nearbyAdapter.addHeaderView(headView);
-        nearbyAdapter.setLoadMoreView(new LoadMoreView(LayoutRes2.quick_view_load_more, IdRes2.load_more_loading_view, IdRes2.load_more_load_fail_view, IdRes2.nearly_customer_load_more_load_end_view));
+        nearbyAdapter.setLoadMoreView(new LoadMoreView(R.layout.quick_view_load_more, R.id.load_more_loading_view, R.id.load_more_load_fail_view, R.id.nearly_customer_load_more_load_end_view));
         recyclerView.setAdapter(nearbyAdapter);
         // hasLocation is already set from onCreate. Without coordinates there is nothing to page
         // through.
@@ -211,43 +207,43 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
 
         // 客户动态
         {
-            final View root = headView.findViewById(IdRes2.ll_customer_news_root);
-            final View titleRoot = root.findViewById(IdRes2.news_title);
+            final View root = headView.findViewById(R.id.ll_customer_news_root);
+            final View titleRoot = root.findViewById(R.id.news_title);
             {
-                newsDetailView = root.findViewById(IdRes2.new_detail_root);
-                newsEmptyView = root.findViewById(IdRes2.fl_news_empty);
-                newsEmptyText = (TextView) newsEmptyView.findViewById(IdRes2.tv_empty);
+                newsDetailView = root.findViewById(R.id.new_detail_root);
+                newsEmptyView = root.findViewById(R.id.fl_news_empty);
+                newsEmptyText = (TextView) newsEmptyView.findViewById(R.id.tv_empty);
                 // Several containers reuse the id tv_title, so each lookup is scoped to its own
                 // parent.
-                TextView newsTextView = (TextView) titleRoot.findViewById(IdRes2.tv_title);
-                newsTextView.setText(StringResolver.getString(StringRes2.kehuzixun));
+                TextView newsTextView = (TextView) titleRoot.findViewById(R.id.tv_title);
+                newsTextView.setText(StringResolver.getString(R.string.kehuzixun));
 
-                moreNewsView = (TextView) titleRoot.findViewById(IdRes2.tv_view_all);
-                moreNewsView.setText(StringResolver.getString(StringRes2.chakangengduo));
+                moreNewsView = (TextView) titleRoot.findViewById(R.id.tv_view_all);
+                moreNewsView.setText(StringResolver.getString(R.string.chakangengduo));
 
-                newsTitleView = (TextView) newsDetailView.findViewById(IdRes2.tv_title);
-                newsTimeView = (TextView) newsDetailView.findViewById(IdRes2.tv_time);
-                newsContentView = (TextView) newsDetailView.findViewById(IdRes2.tv_content);
-                View newsLine = newsDetailView.findViewById(IdRes2.v_line);
+                newsTitleView = (TextView) newsDetailView.findViewById(R.id.tv_title);
+                newsTimeView = (TextView) newsDetailView.findViewById(R.id.tv_time);
+                newsContentView = (TextView) newsDetailView.findViewById(R.id.tv_content);
+                View newsLine = newsDetailView.findViewById(R.id.v_line);
                 // INVISIBLE keeps the divider's space, where GONE would collapse the layout.
                 newsLine.setVisibility(View.INVISIBLE);
             }
 
             // 附近的客户
             {
-                final View nearbyTitle = headView.findViewById(IdRes2.nearly_customer_title);
-                TextView titleView = (TextView) nearbyTitle.findViewById(IdRes2.tv_title);
-                titleView.setText(StringResolver.getString(StringRes2.fujinkehu));
-                View moreNearbyView = nearbyTitle.findViewById(IdRes2.tv_view_all);
+                final View nearbyTitle = headView.findViewById(R.id.nearly_customer_title);
+                TextView titleView = (TextView) nearbyTitle.findViewById(R.id.tv_title);
+                titleView.setText(StringResolver.getString(R.string.fujinkehu));
+                View moreNearbyView = nearbyTitle.findViewById(R.id.tv_view_all);
                 moreNearbyView.setVisibility(View.GONE);
-                nearbyEmptyView = headView.findViewById(IdRes2.fl_nearlycustomer_empty);
-                nearbyEmptyText = (TextView) nearbyEmptyView.findViewById(IdRes2.tv_empty);
-                addLocationView = (TextView) headView.findViewById(IdRes2.tv_add_location);
+                nearbyEmptyView = headView.findViewById(R.id.fl_nearlycustomer_empty);
+                nearbyEmptyText = (TextView) nearbyEmptyView.findViewById(R.id.tv_empty);
+                addLocationView = (TextView) headView.findViewById(R.id.tv_add_location);
                 // Any locate status other than "1" shows the prompt to mark a location.
                 if (customerDetail != null && !customerDetail.hasLocation()) {
                     addLocationView.setVisibility(View.VISIBLE);
-                    addLocationView.setText(StringRes2.qingweibiaozhu_biaozhuhoukebaifangkehu__);
-                    addLocationView.setTextColor(SOSApplication.getAppContext().getResources().getColor(ColorRes2.main_red));
+                    addLocationView.setText(R.string.qingweibiaozhu_biaozhuhoukebaifangkehu__);
+                    addLocationView.setTextColor(SOSApplication.getAppContext().getResources().getColor(R.color.main_red));
                     // setFlags replaces every paint flag, including anti-aliasing, so
                     // anti-aliasing is turned back on below.
                     addLocationView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -261,9 +257,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     private void showNewsEmpty() {
         // The empty state is not tappable. The error state is, to retry.
         newsEmptyView.setClickable(false);
-        String empty = context.getResources().getString(StringRes2.zhegekehuhendidiao_);
+        String empty = context.getResources().getString(R.string.zhegekehuhendidiao_);
         newsEmptyText.setText(empty);
-        Drawable drawable = ContextCompat.getDrawable(context, DrawableRes2.home_empty_schedule);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.home_empty_schedule);
         // setCompoundDrawables does not size the drawable itself, so its bounds must be set first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         newsEmptyText.setCompoundDrawablePadding(DisplayUtil2.dp2px(context, 6.0F));
@@ -272,9 +268,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
 
     private void showNearbyEmpty() {
         nearbyEmptyView.setClickable(false);
-        String empty = context.getResources().getString(StringRes2.fujinmeiyouqitakehu);
+        String empty = context.getResources().getString(R.string.fujinmeiyouqitakehu);
         nearbyEmptyText.setText(empty);
-        Drawable drawable = ContextCompat.getDrawable(context, DrawableRes2.home_empty_schedule);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.home_empty_schedule);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         nearbyEmptyText.setCompoundDrawablePadding(DisplayUtil2.dp2px(context, 6.0F));
         nearbyEmptyText.setCompoundDrawables(drawable, null, null, null);
@@ -282,13 +278,13 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
 
     private void showNewsError() {
         newsEmptyView.setClickable(true);
-        String empty = context.getResources().getString(StringRes2.jiazaishibai);
+        String empty = context.getResources().getString(R.string.jiazaishibai);
         newsEmptyText.setText(empty);
     }
 
     private void showNearbyError() {
         nearbyEmptyView.setClickable(true);
-        String empty = context.getResources().getString(StringRes2.jiazaishibai);
+        String empty = context.getResources().getString(R.string.jiazaishibai);
         nearbyEmptyText.setText(empty);
     }
 
@@ -390,14 +386,14 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == IdRes2.new_detail_root) {
+        if (id == R.id.new_detail_root) {
             // Only the first news item is linked here. The full list opens from "view all".
             if (!CollectionUtils.isEmpty(news)) {
                 WebBrowserActivity.start(getActivity(), news.get(0).getLink());
             }
-        } else if (id == IdRes2.tv_add_location) {
+        } else if (id == R.id.tv_add_location) {
             openMapPicker();
-        } else if (id == IdRes2.fl_nearlycustomer_empty) {
+        } else if (id == R.id.fl_nearlycustomer_empty) {
             // Retrying nearby customers always starts from page 1 and always treats the customer
             // as located.
             pageNumber = 1;
@@ -405,7 +401,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
             // The view stays untappable until a failed result makes it clickable again, which
             // blocks repeated requests.
             v.setClickable(false);
-        } else if (id == IdRes2.fl_news_empty) {
+        } else if (id == R.id.fl_news_empty) {
             // Retrying news sends refresh true at the current page number.
             presenter.loadData(true, false, pageNumber);
             v.setClickable(false);
@@ -452,9 +448,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
         if (customerDetail == null) {
             // Without a customer, a notice is shown and confirming it closes the host activity.
             LoadingDialog.create(activity).show(
-                    StringResolver.getString(StringRes2.wenxintishi),
-                    StringResolver.getString(StringRes2.wufahuoqukehuxinxi),
-                    StringResolver.getString(StringRes2.queding),
+                    StringResolver.getString(R.string.wenxintishi),
+                    StringResolver.getString(R.string.wufahuoqukehuxinxi),
+                    StringResolver.getString(R.string.queding),
                     new LoadingDialog.DialogCallback() {
                         @Override
                         public void onConfirm() {
@@ -495,46 +491,46 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     private class NearbyCustomerAdapter extends BaseQuickAdapter<Customer, BaseViewHolder> {
 
         public NearbyCustomerAdapter(List<Customer> data) {
-            super(LayoutRes2.customer_list_item_nearby_customer, data);
+            super(R.layout.customer_list_item_nearby_customer, data);
         }
 
         protected void bindItem(BaseViewHolder helper, Customer item) {
-            TextView nameView = (TextView) helper.getView(IdRes2.tv_customer_name);
+            TextView nameView = (TextView) helper.getView(R.id.tv_customer_name);
             nameView.setText(item.getName());
             if (item.isTop()) {
-                helper.getView(IdRes2.iv_top).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_top).setVisibility(View.VISIBLE);
             } else {
-                helper.getView(IdRes2.iv_top).setVisibility(View.GONE);
+                helper.getView(R.id.iv_top).setVisibility(View.GONE);
             }
-            TextView levelView = (TextView) helper.getView(IdRes2.tv_levels);
+            TextView levelView = (TextView) helper.getView(R.id.tv_levels);
             levelView.setText(item.getLevelName());
             // Address type "1" gets the location icon. Every other value gets the handwritten
             // icon.
             if ("1".equals(item.getAddressType())) {
-                Drawable drawable = mContext.getResources().getDrawable(DrawableRes2.work_icon_location);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.work_icon_location);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                TextView addressView = (TextView) helper.getView(IdRes2.tv_customer_address);
+                TextView addressView = (TextView) helper.getView(R.id.tv_customer_address);
                 addressView.setCompoundDrawables(drawable, null, null, null);
             } else {
-                Drawable drawable = mContext.getResources().getDrawable(DrawableRes2.loc_icon_handwrite);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.loc_icon_handwrite);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                TextView addressView = (TextView) helper.getView(IdRes2.tv_customer_address);
+                TextView addressView = (TextView) helper.getView(R.id.tv_customer_address);
                 addressView.setCompoundDrawables(drawable, null, null, null);
             }
-            TextView mAddressView = (TextView) helper.getView(IdRes2.tv_customer_address);
+            TextView mAddressView = (TextView) helper.getView(R.id.tv_customer_address);
             if (TextUtils.isEmpty(item.getAddress())) {
-                mAddressView.setText(StringResolver.getString(StringRes2.weitianxiedizhi));
+                mAddressView.setText(StringResolver.getString(R.string.weitianxiedizhi));
             } else {
                 mAddressView.setText(item.getAddress());
             }
-            TextView contracterView = (TextView) helper.getView(IdRes2.tv_customer_follo);
+            TextView contracterView = (TextView) helper.getView(R.id.tv_customer_follo);
             contracterView.setText(item.getFollowupNames());
 
-            Drawable drawable = mContext.getResources().getDrawable(DrawableRes2.customer_item_distance);
+            Drawable drawable = mContext.getResources().getDrawable(R.drawable.customer_item_distance);
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             }
-            TextView mTextView = (TextView) helper.getView(IdRes2.tv_customer_records);
+            TextView mTextView = (TextView) helper.getView(R.id.tv_customer_records);
             mTextView.setCompoundDrawables(drawable, null, null, null);
 
             mTextView.setText(item.getDistanceText());
@@ -543,9 +539,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
             // The last row hides its bottom divider. indexOf matches with equals, scanning the
             // whole list on each bind.
             if (mData.indexOf(item) == mData.size() - 1) {
-                helper.getView(IdRes2.bottom_line).setVisibility(View.GONE);
+                helper.getView(R.id.bottom_line).setVisibility(View.GONE);
             } else {
-                helper.getView(IdRes2.bottom_line).setVisibility(View.VISIBLE);
+                helper.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
             }
         }
 

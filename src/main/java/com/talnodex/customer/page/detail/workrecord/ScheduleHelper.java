@@ -3,7 +3,7 @@ package com.talnodex.customer.page.detail.workrecord;
 import com.talnodex.StringResolver;
 import com.talnodex.db.entity.ScheduleAttachment;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.visit.customer.ScheduleRepository;
 import com.talnodex.visit.entity.ScheduleEntity;
@@ -35,9 +35,9 @@ public class ScheduleHelper {
         int duotian = VisitTimeUtil.daysBetween(start, schedule.getEndTime());
         return ScheduleRepository.isToday(schedule) ?
                 (duotian > 0
-                        ? StringResolver.getString(AppResources.StringRes2.duotian)
+                        ? StringResolver.getString(R.string.duotian)
                         : "1".equals(schedule.getIsAllDay())
-                        ? StringResolver.getString(AppResources.StringRes2.quantian)
+                        ? StringResolver.getString(R.string.quantian)
                         : DensityUtils.formatTime(start, "HH:mm"))
                 : DensityUtils.formatTime(start, "MM月dd日");
     }
@@ -51,23 +51,23 @@ public class ScheduleHelper {
         String typeDesc = "";
 
         if ("1".equals(schedule.getIsTempVisit())) {
-            typeDesc = StringResolver.getString(AppResources.StringRes2.linshibaifang);
+            typeDesc = StringResolver.getString(R.string.linshibaifang);
         } else {
             switch (schedule.getType()) {
                 case "1":
-                    typeDesc = StringResolver.getString(AppResources.StringRes2.baifang);
+                    typeDesc = StringResolver.getString(R.string.baifang);
                     break;
 
                 case "2":
-                    typeDesc = StringResolver.getString(AppResources.StringRes2.renwu);
+                    typeDesc = StringResolver.getString(R.string.renwu);
                     break;
 
                 case "3":
-                    typeDesc = StringResolver.getString(AppResources.StringRes2.huiyi);
+                    typeDesc = StringResolver.getString(R.string.huiyi);
                     break;
 
                 case "4":
-                    typeDesc = StringResolver.getString(AppResources.StringRes2.peixun);
+                    typeDesc = StringResolver.getString(R.string.peixun);
                     break;
 
                 default:
@@ -79,7 +79,7 @@ public class ScheduleHelper {
     }
 
     public static int getIconRes(ScheduleEntity entity) {
-        return entity == null ? AppResources.DrawableRes2.bg_icon_schedule_visit_ii :
+        return entity == null ? R.drawable.bg_icon_schedule_visit_ii :
                 getIconResForType(entity.getType(), entity.getIsTempVisit(), entity.getIsDisabled());
     }
 
@@ -91,29 +91,29 @@ public class ScheduleHelper {
         int ret;
 
         if ("1".equals(visit)) {
-            ret = AppResources.DrawableRes2.bg_icon_schedule_visit_ii;
+            ret = R.drawable.bg_icon_schedule_visit_ii;
         } else if ("1".equals(disable)) {
-            ret = AppResources.DrawableRes2.bg_icon_schedule_disable_ii;
+            ret = R.drawable.bg_icon_schedule_disable_ii;
         } else {
             switch (type) {
                 case "1":
-                    ret = AppResources.DrawableRes2.bg_icon_schedule_visit_ii;
+                    ret = R.drawable.bg_icon_schedule_visit_ii;
                     break;
 
                 case "2":
-                    ret = AppResources.DrawableRes2.bg_icon_schedule_task_ii;
+                    ret = R.drawable.bg_icon_schedule_task_ii;
                     break;
 
                 case "3":
-                    ret = AppResources.DrawableRes2.bg_icon_schedule_meeting_ii;
+                    ret = R.drawable.bg_icon_schedule_meeting_ii;
                     break;
 
                 case "4":
-                    ret = AppResources.DrawableRes2.bg_icon_schedule_training_ii;
+                    ret = R.drawable.bg_icon_schedule_training_ii;
                     break;
 
                 default:
-                    ret = AppResources.DrawableRes2.bg_icon_schedule_disable_ii;
+                    ret = R.drawable.bg_icon_schedule_disable_ii;
                     AppLogger.warn("ScheduleHelper", "unknown schedule type");
             }
         }

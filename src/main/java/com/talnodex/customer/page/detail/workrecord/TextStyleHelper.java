@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.data.entity.TextStyle;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DisplayUtil2;
 
 import java.util.HashMap;
@@ -26,20 +26,20 @@ public class TextStyleHelper {
     private static final Map<Integer, Integer> ICON_BY_CODE;
 
     static {
-        TEXT_BY_CODE.put(7, AppResources.StringRes2.genjinjilu);
-        TEXT_BY_CODE.put(16, AppResources.StringRes2.huiyi);
-        TEXT_BY_CODE.put(15, AppResources.StringRes2.renwu);
-        TEXT_BY_CODE.put(17, AppResources.StringRes2.peixun);
-        TEXT_BY_CODE.put(14, AppResources.StringRes2.baifang);
-        TEXT_BY_CODE.put(28, AppResources.StringRes2.paizhaoxinxi);
+        TEXT_BY_CODE.put(7, R.string.genjinjilu);
+        TEXT_BY_CODE.put(16, R.string.huiyi);
+        TEXT_BY_CODE.put(15, R.string.renwu);
+        TEXT_BY_CODE.put(17, R.string.peixun);
+        TEXT_BY_CODE.put(14, R.string.baifang);
+        TEXT_BY_CODE.put(28, R.string.paizhaoxinxi);
 
         ICON_BY_CODE = new HashMap<>();
-        ICON_BY_CODE.put(7, AppResources.DrawableRes2.bg_icon_schedule_visit_ii);
-        ICON_BY_CODE.put(16, AppResources.DrawableRes2.bg_icon_schedule_meeting_ii);
-        ICON_BY_CODE.put(15, AppResources.DrawableRes2.bg_icon_schedule_task_ii);
-        ICON_BY_CODE.put(17, AppResources.DrawableRes2.bg_icon_schedule_training_ii);
-        ICON_BY_CODE.put(14, AppResources.DrawableRes2.bg_icon_schedule_visit_ii);
-        ICON_BY_CODE.put(28, AppResources.DrawableRes2.bg_icon_schedule_disable_ii);
+        ICON_BY_CODE.put(7, R.drawable.bg_icon_schedule_visit_ii);
+        ICON_BY_CODE.put(16, R.drawable.bg_icon_schedule_meeting_ii);
+        ICON_BY_CODE.put(15, R.drawable.bg_icon_schedule_task_ii);
+        ICON_BY_CODE.put(17, R.drawable.bg_icon_schedule_training_ii);
+        ICON_BY_CODE.put(14, R.drawable.bg_icon_schedule_visit_ii);
+        ICON_BY_CODE.put(28, R.drawable.bg_icon_schedule_disable_ii);
     }
 
     /**
@@ -57,7 +57,7 @@ public class TextStyleHelper {
     public static int getTypeIcon(int code) {
         Integer icon = ICON_BY_CODE.get(code);
         if (icon == null) {
-            icon = AppResources.DrawableRes2.bg_icon_schedule_visit_ii;
+            icon = R.drawable.bg_icon_schedule_visit_ii;
         }
         return icon;
     }
@@ -104,7 +104,7 @@ public class TextStyleHelper {
             textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
 
-        textView.setTextColor(style.toColorInt(defStyle.toColorInt(StringResolver.getColor(AppResources.ColorRes2.common_content))));
+        textView.setTextColor(style.toColorInt(defStyle.toColorInt(StringResolver.getColor(R.color.common_content))));
 
         // Fake bold is applied on top of the bold typeface.
         textView.getPaint().setFakeBoldText(style.isBold());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.linkstextview.ClickableLinksTextView;
 
 /**
@@ -23,9 +23,9 @@ public class WorkItemAdapter$WorkItemHolder_ViewBinding<T extends WorkItemAdapte
   public WorkItemAdapter$WorkItemHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_content, "field 'tvContent'", ClickableLinksTextView.class);
-    target.rvImages = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rv_images, "field 'rvImages'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", ClickableLinksTextView.class);
+    target.rvImages = Utils.findRequiredViewAsType(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
   }
 
   @CallSuper

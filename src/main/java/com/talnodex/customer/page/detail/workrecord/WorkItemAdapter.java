@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.data.entity.TextStyle;
 import com.talnodex.customer.data.entity.WorkRecord;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DensityUtils;
 import com.talnodex.util.DisplayUtil2;
@@ -63,7 +63,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter<WorkItemAdapter.WorkIt
     }
 
     public WorkItemHolder createHolder(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(AppResources.LayoutRes2.item_customer_work_record_work_item, parent, false);
+        View v = inflater.inflate(R.layout.item_customer_work_record_work_item, parent, false);
         return new WorkItemHolder(context, v, recycledViewPool);
     }
 
@@ -165,11 +165,11 @@ public class WorkItemAdapter extends RecyclerView.Adapter<WorkItemAdapter.WorkIt
 
     static class WorkItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView(AppResources.IdRes2.tv_title)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(AppResources.IdRes2.tv_content)
+        @BindView(R.id.tv_content)
         ClickableLinksTextView tvContent;
-        @BindView(AppResources.IdRes2.rv_images)
+        @BindView(R.id.rv_images)
         RecyclerView rvImages;
 
         private final List<WorkRecord.Item> imageList;

@@ -42,9 +42,7 @@ import com.talnodex.location.AttendanceView;
 import com.talnodex.map.nav.MapNavigator;
 import com.talnodex.map.nav.MapTypeHelper;
 import com.talnodex.map.widget.SwichMapIcon;
-import com.talnodex.mgm.AppResources.IdRes2;
-import com.talnodex.mgm.AppResources.LayoutRes2;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DebugUtil;
 import com.talnodex.util.DisplayUtil2;
@@ -62,19 +60,19 @@ import java.util.List;
  */
 public class CustomerMapActivity extends UserTrackActivity implements CustomerMapContract.View2, AttendanceView {
 
-    @BindView(IdRes2.mv_map_view)
+    @BindView(R.id.mv_map_view)
     MapView mvMapView;
-    @BindView(IdRes2.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView(IdRes2.top_right_text)
+    @BindView(R.id.top_right_text)
     TextView tvConfirm;
-    @BindView(IdRes2.top_activity_name)
+    @BindView(R.id.top_activity_name)
     TextView tvTitle;
-    @BindView(IdRes2.iv_switch_map)
+    @BindView(R.id.iv_switch_map)
     SwichMapIcon swichMapIcon;
-    @BindView(IdRes2.lrl_container)
+    @BindView(R.id.lrl_container)
     LayerRelativeLayout lrlContainer;
-    @BindView(IdRes2.map_loc_ing)
+    @BindView(R.id.map_loc_ing)
     ImageView ivLocating;
 
     private Activity activity;
@@ -341,12 +339,12 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     }
 
     public void initViews() {
-        setContentView(LayoutRes2.activity_customer_map);
+        setContentView(R.layout.activity_customer_map);
 
         ButterKnife.bind(this);
 
-        tvTitle.setText(StringRes2.xuanzedituweizhi);
-        tvConfirm.setText(StringRes2.queding);
+        tvTitle.setText(R.string.xuanzedituweizhi);
+        tvConfirm.setText(R.string.queding);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(poiAdapter);
@@ -357,9 +355,9 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
         // Layer ids 100 (loading) and 101 (empty) are the ids showLoading and showEmptyState
         // switch to. Id 0 is used to show none of them.
         lrlContainer.addLayer(100,
-                LayoutRes2.view_list_loading);
+                R.layout.view_list_loading);
         lrlContainer.addLayer(101,
-                LayoutRes2.view_list_empty);
+                R.layout.view_list_empty);
 
         // The provider type is set before mvMapView.onCreate. savedState is null on a fresh start.
         mvMapView.setMapType(mapType);
@@ -435,19 +433,19 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
         mvMapView.onDestroy();
     }
 
-    @OnClick({IdRes2.top_left_text
-            , IdRes2.top_right_text
-            , IdRes2.map_location
-            , IdRes2.et_search})
+    @OnClick({R.id.top_left_text
+            , R.id.top_right_text
+            , R.id.map_location
+            , R.id.et_search})
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes2.top_left_text) {
+        if (id == R.id.top_left_text) {
             closePage();
-        } else if (id == IdRes2.top_right_text) {
+        } else if (id == R.id.top_right_text) {
             presenter.onConfirm();
-        } else if (id == IdRes2.map_location) {
+        } else if (id == R.id.map_location) {
             presenter.onLocateClick();
-        } else if (id == IdRes2.et_search) {
+        } else if (id == R.id.et_search) {
             presenter.onSearchClick();
         }
     }
@@ -469,7 +467,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
 
             @Override
             public void onError(int code, String message) {
-                ToastUtils.showTextRes(activity, StringRes2.dituqiehuanshibai);
+                ToastUtils.showTextRes(activity, R.string.dituqiehuanshibai);
             }
         };
         mvMapView.switchMapType(mapType, null, switchFinishListener);
@@ -524,10 +522,10 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
         // Dialogs are built only while isAlive() holds. Otherwise the call does nothing.
         if (isAlive()) {
             new ConfirmDialogBuilder2(activity)
-                    .title(StringRes2.wenxintishi)
-                    .message(StringRes2.zhengzaidingweizhong_xuanzequeding)
-                    .negativeText(StringRes2.quxiao)
-                    .positiveText(StringRes2.ok)
+                    .title(R.string.wenxintishi)
+                    .message(R.string.zhengzaidingweizhong_xuanzequeding)
+                    .negativeText(R.string.quxiao)
+                    .positiveText(R.string.ok)
                     .onNegative(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -635,10 +633,10 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
             // and shown again, so repeated failures never stack dialogs.
             if (locationDialog == null) {
                 locationDialog = new ConfirmDialogBuilder2(activity)
-                        .title(StringRes2.dingweishibai)
-                        .message(StringRes2.dingweishibai_qingshaohouzaishi)
-                        .negativeText(StringRes2.quxiao)
-                        .positiveText(StringRes2.zhongshi)
+                        .title(R.string.dingweishibai)
+                        .message(R.string.dingweishibai_qingshaohouzaishi)
+                        .negativeText(R.string.quxiao)
+                        .positiveText(R.string.zhongshi)
                         .onNegative(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -685,7 +683,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     @Override
     public void showLocatingDialog() {
         if (isAlive()) {
-            new MessageDialog(this, StringResolver.getString(StringRes2.dingweizhong_qingshaodeng)).show();
+            new MessageDialog(this, StringResolver.getString(R.string.dingweizhong_qingshaodeng)).show();
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.talnodex.lib_map.MapView;
 import com.talnodex.map.widget.SwichMapIcon;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.ray.lib.layout.LayerRelativeLayout;
 
 /**
@@ -35,14 +35,14 @@ public class CustomerMapActivity_ViewBinding<T extends CustomerMapActivity> impl
         View view;
         // findRequiredViewAsType throws if the id is missing or has a different type. The string
         // names the field in that error.
-        target.ivLocating = Utils.findRequiredViewAsType(source, AppResources.IdRes2.map_loc_ing, "field 'ivLocating'", ImageView.class);
-        target.rvList = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rv_list, "field 'rvList'", RecyclerView.class);
-        target.mvMapView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.mv_map_view, "field 'mvMapView'", MapView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'tvTitle'", TextView.class);
+        target.ivLocating = Utils.findRequiredViewAsType(source, R.id.map_loc_ing, "field 'ivLocating'", ImageView.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.mvMapView = Utils.findRequiredViewAsType(source, R.id.mv_map_view, "field 'mvMapView'", MapView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'tvTitle'", TextView.class);
         // top_right_text is both the tvConfirm field and an onClick source, so it is looked up
         // once and cast.
-        view = Utils.findRequiredView(source, AppResources.IdRes2.top_right_text, "field 'tvConfirm' and method 'onClick'");
-        target.tvConfirm = Utils.castView(view, AppResources.IdRes2.top_right_text, "field 'tvConfirm'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.top_right_text, "field 'tvConfirm' and method 'onClick'");
+        target.tvConfirm = Utils.castView(view, R.id.top_right_text, "field 'tvConfirm'", TextView.class);
         viewTopRightText = view;
         // The debouncing listener drops a click that arrives right after another, so a double tap
         // calls onClick once.
@@ -52,9 +52,9 @@ public class CustomerMapActivity_ViewBinding<T extends CustomerMapActivity> impl
                 target.onClick(v);
             }
         });
-        target.swichMapIcon = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_switch_map, "field 'swichMapIcon'", SwichMapIcon.class);
-        target.lrlContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.lrl_container, "field 'lrlContainer'", LayerRelativeLayout.class);
-        view = Utils.findRequiredView(source, AppResources.IdRes2.top_left_text, "method 'onClick'");
+        target.swichMapIcon = Utils.findRequiredViewAsType(source, R.id.iv_switch_map, "field 'swichMapIcon'", SwichMapIcon.class);
+        target.lrlContainer = Utils.findRequiredViewAsType(source, R.id.lrl_container, "field 'lrlContainer'", LayerRelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.top_left_text, "method 'onClick'");
         viewTopLeftText = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class CustomerMapActivity_ViewBinding<T extends CustomerMapActivity> impl
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.map_location, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.map_location, "method 'onClick'");
         viewMapLocation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class CustomerMapActivity_ViewBinding<T extends CustomerMapActivity> impl
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes2.et_search, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.et_search, "method 'onClick'");
         viewEtSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

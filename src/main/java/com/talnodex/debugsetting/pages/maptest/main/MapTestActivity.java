@@ -13,14 +13,14 @@ import butterknife.ButterKnife;
 import com.talnodex.debugsetting.pages.maptest.extern.ItemClickListener;
 import com.talnodex.debugsetting.pages.maptest.extern.PageItem;
 import com.talnodex.debugsetting.pages.maptest.extern.PageRegistry;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Lists every page in PageRegistry.pages and opens the one the user taps.
  */
 public class MapTestActivity extends AppCompatActivity {
 
-    @BindView(AppResources.IdRes2.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
 
     private Activity activity;
@@ -44,7 +44,7 @@ public class MapTestActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        setContentView(AppResources.LayoutRes2.activity_map_test_main);
+        setContentView(R.layout.activity_map_test_main);
         // Binding has to come after setContentView. Until then rv_list is not in the view
         // hierarchy and rvList would stay unset.
         ButterKnife.bind(this);

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Fills rvList from the given view and clears it again on unbind.
@@ -20,7 +20,7 @@ public class MapTestActivity_ViewBinding<T extends MapTestActivity> implements U
   public MapTestActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rvList = Utils.findRequiredViewAsType(source, AppResources.IdRes2.rv_list, "field 'rvList'", RecyclerView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

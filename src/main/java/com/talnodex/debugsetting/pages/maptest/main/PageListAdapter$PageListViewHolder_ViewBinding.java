@@ -8,7 +8,7 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Looks up the bt_name Button in the row view. If the view is missing or has the wrong type,
@@ -21,7 +21,7 @@ public class PageListAdapter$PageListViewHolder_ViewBinding<T extends PageListAd
   public PageListAdapter$PageListViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.btName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.bt_name, "field 'btName'", Button.class);
+    target.btName = Utils.findRequiredViewAsType(source, R.id.bt_name, "field 'btName'", Button.class);
   }
 
   @Override

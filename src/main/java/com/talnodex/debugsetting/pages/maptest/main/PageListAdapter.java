@@ -14,7 +14,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.debugsetting.pages.maptest.extern.ItemClickListener;
 import com.talnodex.debugsetting.pages.maptest.extern.PageItem;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -50,7 +49,7 @@ class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageListViewH
 
     @Override
     public PageListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = AppResources.LayoutRes2.view_page_list_item;
+        int layout = R.layout.view_page_list_item;
         View view = inflater.inflate(layout, parent, false);
         return new PageListViewHolder(view);
     }

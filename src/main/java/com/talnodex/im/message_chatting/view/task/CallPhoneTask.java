@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.talnodex.StringResolver;
 import com.talnodex.im.message_chatting.view.task.host.ActivityHost;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -47,7 +47,7 @@ public class CallPhoneTask implements Runnable {
             }
 
             private void showDeniedToast() {
-                ToastUtils.show(activityHost.getContext(), StringResolver.resolve(AppResources.StringRes2.huoququanxianshibai));
+                ToastUtils.show(activityHost.getContext(), StringResolver.resolve(R.string.huoququanxianshibai));
             }
         }, "phone_tag");
 

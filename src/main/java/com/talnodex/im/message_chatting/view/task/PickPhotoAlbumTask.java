@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.im.message_chatting.view.task.host.ActivityHost;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -107,7 +107,7 @@ public class PickPhotoAlbumTask implements Runnable {
                 }
 
                 private void showDeniedToast() {
-                    ToastUtils.show(getContext(), StringResolver.resolve(AppResources.StringRes2.huoququanxianshibai));
+                    ToastUtils.show(getContext(), StringResolver.resolve(R.string.huoququanxianshibai));
                 }
             }, "storage_tag");
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the receive row's views by id; findRequiredViewAsType throws if the layout lacks an id or
@@ -23,10 +23,10 @@ public class AbsReceiveMessageView_ViewBinding<T extends AbsReceiveMessageView> 
   public AbsReceiveMessageView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.timestampView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.timestamp, "field 'timestampView'", TextView.class);
-    target.headerImageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.header, "field 'headerImageView'", ImageView.class);
-    target.nameTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.name, "field 'nameTextView'", TextView.class);
-    target.checkBox = Utils.findRequiredViewAsType(source, AppResources.IdRes2.check, "field 'checkBox'", CheckBox.class);
+    target.timestampView = Utils.findRequiredViewAsType(source, R.id.timestamp, "field 'timestampView'", TextView.class);
+    target.headerImageView = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTextView'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.check, "field 'checkBox'", CheckBox.class);
   }
 
   @CallSuper

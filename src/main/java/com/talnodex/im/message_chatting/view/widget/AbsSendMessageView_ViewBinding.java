@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the send row's views by id; findRequiredViewAsType throws if the layout lacks an id or the
@@ -22,8 +22,8 @@ public class AbsSendMessageView_ViewBinding<T extends AbsSendMessageView> implem
     public AbsSendMessageView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.timestampView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.timestamp, "field 'timestampView'", TextView.class);
-        target.checkBox = Utils.findRequiredViewAsType(source, AppResources.IdRes2.check, "field 'checkBox'", CheckBox.class);
+        target.timestampView = Utils.findRequiredViewAsType(source, R.id.timestamp, "field 'timestampView'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.check, "field 'checkBox'", CheckBox.class);
     }
 
     @CallSuper

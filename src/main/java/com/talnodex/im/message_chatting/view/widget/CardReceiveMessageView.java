@@ -15,7 +15,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.ChatNavigator;
 import com.talnodex.im.smartmessage.SmartCardView;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.DisplayUtil;
 import com.hyphenate.chat.EMMessage;
 
@@ -46,7 +45,7 @@ public class CardReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_message_receive_card;
+        return R.layout.item_message_receive_card;
     }
 
     @Override
@@ -76,9 +75,9 @@ public class CardReceiveMessageView extends AbsReceiveMessageView {
         View view = cardView.createView(smartMessage, null);
         if (view != null) {
             if (isReceive) {
-                view.setBackgroundResource(AppResources.DrawableRes2.chat_message_received_bg);
+                view.setBackgroundResource(R.drawable.chat_message_received_bg);
             } else {
-                view.setBackgroundResource(AppResources.DrawableRes2.chat_message_send_card_bg);
+                view.setBackgroundResource(R.drawable.chat_message_send_card_bg);
             }
             cardContainer.addView(view);
         }
@@ -100,7 +99,7 @@ public class CardReceiveMessageView extends AbsReceiveMessageView {
             public boolean onLongClick(View v) {
                 // The item is stored as a tag under the data id so the long-click handler can
                 // recover it from the view alone.
-                v.setTag(AppResources.IdRes2.data, CardReceiveMessageView.this.getData());
+                v.setTag(R.id.data, CardReceiveMessageView.this.getData());
                 if (CardReceiveMessageView.this.getCallback() != null) {
                     CardReceiveMessageView.this.getCallback().onContentLongClick(v);
                 }

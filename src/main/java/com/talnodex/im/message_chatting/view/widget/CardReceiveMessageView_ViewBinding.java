@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class CardReceiveMessageView_ViewBinding<T extends CardReceiveMessageView> extends AbsReceiveMessageView_ViewBinding<T> {
   @UiThread
   public CardReceiveMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.cardContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.fl_card_container, "field 'cardContainer'", LinearLayout.class);
+    target.cardContainer = Utils.findRequiredViewAsType(source, R.id.fl_card_container, "field 'cardContainer'", LinearLayout.class);
   }
 
   @Override

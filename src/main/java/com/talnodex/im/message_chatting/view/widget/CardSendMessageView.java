@@ -17,7 +17,7 @@ import com.talnodex.im.ChatNavigator;
 import com.talnodex.im.send.message.MessageSendQueue;
 import com.talnodex.im.smartmessage.SmartCardView;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DisplayUtil;
 import com.talnodex.util.StringUtils;
 import com.hyphenate.EMCallBack;
@@ -53,7 +53,7 @@ public class CardSendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.layout.item_message_send_card;
+        return R.layout.item_message_send_card;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CardSendMessageView extends AbsSendMessageView {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                view.setTag(AppResources.id.data, getData());
+                view.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(view);
                 }
@@ -99,7 +99,7 @@ public class CardSendMessageView extends AbsSendMessageView {
         cardContainer.removeAllViews();
         View cardView = cardRenderer.createView(message, null);
         if (cardView != null) {
-            cardView.setBackgroundResource(AppResources.drawable.chat_message_send_card_bg);
+            cardView.setBackgroundResource(R.drawable.chat_message_send_card_bg);
             cardContainer.addView(cardView);
         }
         cardContainer.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class CardSendMessageView extends AbsSendMessageView {
         cardContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                view.setTag(AppResources.id.data, getData());
+                view.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onMessageLongClick(view);
                 }

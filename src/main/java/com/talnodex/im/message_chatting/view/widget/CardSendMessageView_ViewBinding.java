@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class CardSendMessageView_ViewBinding<T extends CardSendMessageView> extends AbsSendMessageView_ViewBinding<T> {
   @UiThread
@@ -16,9 +16,9 @@ public class CardSendMessageView_ViewBinding<T extends CardSendMessageView> exte
 
     // Each findRequired call throws when the layout lacks the id, and the quoted field name
     // appears in the error.
-    target.cardContainer = Utils.findRequiredViewAsType(source, AppResources.id.fl_card_container, "field 'cardContainer'", LinearLayout.class);
-    target.pb = Utils.findRequiredViewAsType(source, AppResources.id.pb_sending, "field 'pb'", ProgressBar.class);
-    target.statusView = Utils.findRequiredView(source, AppResources.id.msg_status, "field 'statusView'");
+    target.cardContainer = Utils.findRequiredViewAsType(source, R.id.fl_card_container, "field 'cardContainer'", LinearLayout.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.pb_sending, "field 'pb'", ProgressBar.class);
+    target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
   }
 
   @Override

@@ -18,7 +18,6 @@ import com.talnodex.im.message_history.view.ChatHistoryActivity;
 import com.talnodex.im.send.data.entity.MessageGroup;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.message.MessageInfoManager;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -45,7 +44,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.layout.item_message_receive_chat_history;
+        return R.layout.item_message_receive_chat_history;
     }
 
     @Override
@@ -79,7 +78,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView {
             contentContaierView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    view.setTag(AppResources.id.data, getData());
+                    view.setTag(R.id.data, getData());
                     if (getCallback() != null) {
                         getCallback().onMessageLongClick(view);
                     }
@@ -101,7 +100,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView {
             // Any failure above leaves only the unsupported-message text in the container.
             contentContaierView.setOnClickListener(null);
             TextView view = MessageViewFactory.getInstance().createTextView(context);
-            view.setText(getResources().getString(AppResources.string.un_support_message));
+            view.setText(getResources().getString(R.string.un_support_message));
             contentContaierView.addView(view);
         }
     }

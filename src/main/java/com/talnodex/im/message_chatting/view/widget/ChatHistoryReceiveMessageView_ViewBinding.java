@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class ChatHistoryReceiveMessageView_ViewBinding<T extends ChatHistoryReceiveMessageView> extends AbsReceiveMessageView_ViewBinding<T> {
   @UiThread
@@ -14,7 +14,7 @@ public class ChatHistoryReceiveMessageView_ViewBinding<T extends ChatHistoryRece
     super(target, source);
 
     // This throws if the layout has no content_container, and names the field in the message.
-    target.contentContaierView = Utils.findRequiredViewAsType(source, AppResources.id.content_container, "field 'contentContaierView'", LinearLayout.class);
+    target.contentContaierView = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContaierView'", LinearLayout.class);
   }
 
   @Override

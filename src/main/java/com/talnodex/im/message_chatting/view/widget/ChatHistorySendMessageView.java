@@ -21,7 +21,6 @@ import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.message.MessageInfoManager;
 import com.talnodex.im.send.message.MessageSendQueue;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.StringUtils;
 import com.hyphenate.EMCallBack;
 
@@ -56,7 +55,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.layout.item_message_send_chat_history;
+        return R.layout.item_message_send_chat_history;
     }
 
     @Override
@@ -74,7 +73,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                view.setTag(AppResources.id.data, getData());
+                view.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(view);
                 }
@@ -103,7 +102,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
             contentContaierView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    view.setTag(AppResources.id.data, getData());
+                    view.setTag(R.id.data, getData());
                     if (getCallback() != null) {
                         getCallback().onMessageLongClick(view);
                     }
@@ -124,7 +123,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
             AppLogger.error(TAG, e.getMessage());
             contentContaierView.setOnClickListener(null);
             TextView view = MessageViewFactory.getInstance().createTextView(context);
-            view.setText(getResources().getString(AppResources.string.un_support_message));
+            view.setText(getResources().getString(R.string.un_support_message));
             contentContaierView.addView(view);
         }
 

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class ChatHistorySendMessageView_ViewBinding<T extends ChatHistorySendMessageView> extends AbsSendMessageView_ViewBinding<T> {
   @UiThread
@@ -16,9 +16,9 @@ public class ChatHistorySendMessageView_ViewBinding<T extends ChatHistorySendMes
 
     // content_container, progress_bar and msg_status are all required. Any id missing from the
     // layout throws and names the field.
-    target.contentContaierView = Utils.findRequiredViewAsType(source, AppResources.id.content_container, "field 'contentContaierView'", LinearLayout.class);
-    target.pb = Utils.findRequiredViewAsType(source, AppResources.id.progress_bar, "field 'pb'", ProgressBar.class);
-    target.statusView = Utils.findRequiredView(source, AppResources.id.msg_status, "field 'statusView'");
+    target.contentContaierView = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContaierView'", LinearLayout.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'pb'", ProgressBar.class);
+    target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.talnodex.im.emoji.EmojiUtils;
 import com.talnodex.im.utils.GifUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class EmojiReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.layout.item_message_receive_emoji;
+        return R.layout.item_message_receive_emoji;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class EmojiReceiveMessageView extends AbsReceiveMessageView {
                     giv.setOnLongClickListener(new OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
-                            view.setTag(AppResources.id.data, getData());
+                            view.setTag(R.id.data, getData());
                             if (getCallback() != null) {
                                 getCallback().onMessageLongClick(view);
                             }
@@ -89,7 +89,7 @@ public class EmojiReceiveMessageView extends AbsReceiveMessageView {
                     emojiImage.setOnLongClickListener(new OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
-                            view.setTag(AppResources.id.data, getData());
+                            view.setTag(R.id.data, getData());
                             if (getCallback() != null) {
                                 getCallback().onMessageLongClick(view);
                             }
@@ -112,7 +112,7 @@ public class EmojiReceiveMessageView extends AbsReceiveMessageView {
         giv.setVisibility(GONE);
         emojiImage.setVisibility(GONE);
         tv.setVisibility(VISIBLE);
-        String desc = getResources().getString(AppResources.string.un_support_message);
+        String desc = getResources().getString(R.string.un_support_message);
         tv.setText(desc);
     }
 }

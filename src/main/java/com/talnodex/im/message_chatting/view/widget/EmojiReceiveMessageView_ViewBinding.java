@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -18,9 +18,9 @@ public class EmojiReceiveMessageView_ViewBinding<T extends EmojiReceiveMessageVi
 
     // Each of the three views is required, and any missing id throws with the field name in the
     // message.
-    target.giv = Utils.findRequiredViewAsType(source, AppResources.id.emoji_gif, "field 'giv'", GifImageView.class);
-    target.emojiImage = Utils.findRequiredViewAsType(source, AppResources.id.emoji_image, "field 'emojiImage'", ImageView.class);
-    target.tv = Utils.findRequiredViewAsType(source, AppResources.id.emoji_desc, "field 'tv'", TextView.class);
+    target.giv = Utils.findRequiredViewAsType(source, R.id.emoji_gif, "field 'giv'", GifImageView.class);
+    target.emojiImage = Utils.findRequiredViewAsType(source, R.id.emoji_image, "field 'emojiImage'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.emoji_desc, "field 'tv'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.talnodex.im.message.model.display.ImageDisplayLoader;
 import com.talnodex.im.message_detail.image.view.impl.ImageMessageDetailActivity;
 import com.talnodex.im.send.message.MessageSendQueue;
 import com.talnodex.im.utils.MessageUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.StringUtils;
 import com.talnodex.widget.BubbleImageView;
 import com.hyphenate.EMCallBack;
@@ -61,7 +61,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.item_message_send_image;
+        return R.layout.item_message_send_image;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
                 VdsAgent.onClick(this, v);
                 // The clicked view is tagged with the current item so the callback knows which
                 // message to act on.
-                v.setTag(AppResources.IdRes.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(v);
                 }
@@ -94,7 +94,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                v.setTag(AppResources.IdRes.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onMessageLongClick(v);
                 }
@@ -117,7 +117,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
         // placeholder is loaded into it.
         imageLoader.setImageSize(imageView, getData().getMessage(), screenDensity);
 
-        imageLoader.loadImage(context, getData().getMessage(), AppResources.DrawableRes.default_message_image, 0, imageView);
+        imageLoader.loadImage(context, getData().getMessage(), R.drawable.default_message_image, 0, imageView);
 
         // The marker is looked up by message id and conversation key on every bind, so a reused
         // view never keeps the previous row's marker.

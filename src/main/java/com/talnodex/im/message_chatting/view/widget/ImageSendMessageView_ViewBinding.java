@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.BubbleImageView;
 
 /**
@@ -19,13 +19,13 @@ public class ImageSendMessageView_ViewBinding<T extends ImageSendMessageView> ex
     public ImageSendMessageView_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.imageView = Utils.findRequiredViewAsType(source, AppResources.IdRes.image, "field 'imageView'", BubbleImageView.class);
-        target.iv_duang = Utils.findRequiredView(source, AppResources.IdRes.iv_duang, "field 'iv_duang'");
-        target.progressBar = Utils.findRequiredViewAsType(source, AppResources.IdRes.progressBar,
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", BubbleImageView.class);
+        target.iv_duang = Utils.findRequiredView(source, R.id.iv_duang, "field 'iv_duang'");
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar,
                 "field 'progressBar'", ProgressBar.class);
-        target.percentage = Utils.findRequiredViewAsType(source, AppResources.IdRes.percentage,
+        target.percentage = Utils.findRequiredViewAsType(source, R.id.percentage,
                 "field 'percentage'", TextView.class);
-        target.statusView = Utils.findRequiredView(source, AppResources.IdRes.msg_status, "field 'statusView'");
+        target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
     }
 
     @Override

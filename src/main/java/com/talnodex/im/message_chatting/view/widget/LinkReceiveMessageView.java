@@ -13,7 +13,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkViewHelper;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -39,7 +38,7 @@ public class LinkReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.item_message_receive_link;
+        return R.layout.item_message_receive_link;
     }
 
     @Override
@@ -55,7 +54,7 @@ public class LinkReceiveMessageView extends AbsReceiveMessageView {
         final LinkBean link = LinkBean.createFromJson(getData().getStringAttribute("link", ""));
         if (link != null) {
             View child = LinkViewHelper.createLinkView(getContext(), link);
-            child.setBackgroundResource(AppResources.DrawableRes.chat_message_received_bg);
+            child.setBackgroundResource(R.drawable.chat_message_received_bg);
 
             contentContainer.addView(child);
             child.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +69,7 @@ public class LinkReceiveMessageView extends AbsReceiveMessageView {
             child.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    v.setTag(AppResources.IdRes.data, getData());
+                    v.setTag(R.id.data, getData());
                     if (getCallback() != null) {
                         getCallback().onMessageLongClick(v);
                     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the card container. A layout without content_container fails when the binding is created.
@@ -17,7 +17,7 @@ public class LinkReceiveMessageView_ViewBinding<T extends LinkReceiveMessageView
     public LinkReceiveMessageView_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.contentContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes.content_container,
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container,
                 "field 'contentContainer'", LinearLayout.class);
     }
 

@@ -14,7 +14,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkViewHelper;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -46,7 +45,7 @@ public class LinkSendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.item_message_send_link;
+        return R.layout.item_message_send_link;
     }
 
     @Override
@@ -60,7 +59,7 @@ public class LinkSendMessageView extends AbsSendMessageView {
                 VdsAgent.onClick(this, v);
                 // Tagged with the current item so the status callback knows which message to act
                 // on.
-                v.setTag(AppResources.IdRes.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(v);
                 }
@@ -75,7 +74,7 @@ public class LinkSendMessageView extends AbsSendMessageView {
         final LinkBean link = LinkBean.createFromJson(getData().getStringAttribute("link", ""));
         if (link != null) {
             View child = LinkViewHelper.createLinkView(getContext(), link);
-            child.setBackgroundResource(AppResources.DrawableRes.chat_message_send_card_bg);
+            child.setBackgroundResource(R.drawable.chat_message_send_card_bg);
 
             contentContainer.addView(child);
             child.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +89,7 @@ public class LinkSendMessageView extends AbsSendMessageView {
             child.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    v.setTag(AppResources.IdRes.data, getData());
+                    v.setTag(R.id.data, getData());
                     if (getCallback() != null) {
                         getCallback().onMessageLongClick(v);
                     }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the card container, spinner and status view. All three are required, so a missing id fails
@@ -19,11 +19,11 @@ public class LinkSendMessageView_ViewBinding<T extends LinkSendMessageView> exte
     public LinkSendMessageView_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.contentContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes.content_container,
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container,
                 "field 'contentContainer'", LinearLayout.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, AppResources.IdRes.progress_bar,
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar,
                 "field 'progressBar'", ProgressBar.class);
-        target.statusView = Utils.findRequiredView(source, AppResources.IdRes.msg_status, "field 'statusView'");
+        target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
     }
 
     @Override

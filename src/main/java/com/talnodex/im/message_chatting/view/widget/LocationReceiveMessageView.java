@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.map.page.point.MapPointActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.util.LatLng;
 
@@ -38,7 +38,7 @@ public class LocationReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.item_message_receive_location;
+        return R.layout.item_message_receive_location;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LocationReceiveMessageView extends AbsReceiveMessageView {
         tv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                v.setTag(AppResources.IdRes.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onMessageLongClick(v);
                 }

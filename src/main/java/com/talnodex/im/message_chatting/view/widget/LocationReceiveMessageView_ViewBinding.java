@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the address text. A layout without tv_location fails when the binding is created.
@@ -17,7 +17,7 @@ public class LocationReceiveMessageView_ViewBinding<T extends LocationReceiveMes
     public LocationReceiveMessageView_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_location,
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv_location,
                 "field 'tv'", TextView.class);
     }
 

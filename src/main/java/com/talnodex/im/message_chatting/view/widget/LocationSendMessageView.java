@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.map.page.point.MapPointActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.util.LatLng;
 
@@ -43,7 +43,7 @@ public class LocationSendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes.item_message_send_location;
+        return R.layout.item_message_send_location;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LocationSendMessageView extends AbsSendMessageView {
         tv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                v.setTag(AppResources.IdRes.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onMessageLongClick(v);
                 }
@@ -75,7 +75,7 @@ public class LocationSendMessageView extends AbsSendMessageView {
                 VdsAgent.onClick(this, v);
                 // Tagged with the current item so the status callback knows which message to act
                 // on.
-                v.setTag(AppResources.IdRes.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(v);
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the address text, spinner and status view. Each is required, so a missing id fails when
@@ -19,11 +19,11 @@ public class LocationSendMessageView_ViewBinding<T extends LocationSendMessageVi
     public LocationSendMessageView_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_location,
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv_location,
                 "field 'tv'", TextView.class);
-        target.pb = Utils.findRequiredViewAsType(source, AppResources.IdRes.pb_sending,
+        target.pb = Utils.findRequiredViewAsType(source, R.id.pb_sending,
                 "field 'pb'", ProgressBar.class);
-        target.statusView = Utils.findRequiredView(source, AppResources.IdRes.msg_status, "field 'statusView'");
+        target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.talnodex.im.message_chatting.model.MessageItem;
 import com.talnodex.im.utils.TimeFormatUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.hyphenate.chat.EMTextMessageBody;
 
 /**
@@ -42,7 +42,7 @@ public class NoticeMessageView extends BaseMessageView<MessageItem> {
         // Full width; the height follows the inflated content.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        inflate(context, AppResources.LayoutRes.item_message_notice, this);
+        inflate(context, R.layout.item_message_notice, this);
         ButterKnife.bind(this);
     }
 

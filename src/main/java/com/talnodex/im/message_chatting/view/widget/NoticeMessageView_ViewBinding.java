@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Each required lookup fails at bind time if the layout lacks the id or holds a view of another
@@ -21,8 +21,8 @@ public class NoticeMessageView_ViewBinding<T extends NoticeMessageView> implemen
 	public NoticeMessageView_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.timestampView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.timestamp, "field 'timestampView'", TextView.class);
-		target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.group_change_text, "field 'tv'", TextView.class);
+		target.timestampView = Utils.findRequiredViewAsType(source, R.id.timestamp, "field 'timestampView'", TextView.class);
+		target.tv = Utils.findRequiredViewAsType(source, R.id.group_change_text, "field 'tv'", TextView.class);
 	}
 
 	@Override

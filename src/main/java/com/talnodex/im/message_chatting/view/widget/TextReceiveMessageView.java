@@ -20,7 +20,7 @@ import com.talnodex.im.message_chatting.SpanLinkIdentifier;
 import com.talnodex.im.message_chatting.view.widget.span.SpanLinkHelper;
 import com.talnodex.im.utils.MessageUtils;
 import com.talnodex.im.view.impl.FullScreenContentActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.user.data.entity.GroupNotice;
 import com.talnodex.util.DisplayUtil;
 import com.hyphenate.chat.EMMessage;
@@ -29,10 +29,10 @@ import com.hyphenate.chat.EMTextMessageBody;
 public class TextReceiveMessageView extends AbsReceiveMessageView {
 
 
-    @BindView(AppResources.IdRes2.content_text)
+    @BindView(R.id.content_text)
     TextView tv;
 
-    @BindView(AppResources.IdRes2.iv_group_notice)
+    @BindView(R.id.iv_group_notice)
     ImageView iv_group_notice;
 
     private SpanLinkHelper spanLinkHelper;
@@ -52,7 +52,7 @@ public class TextReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_message_receive_text;
+        return R.layout.item_message_receive_text;
     }
 
     /**
@@ -94,7 +94,7 @@ public class TextReceiveMessageView extends AbsReceiveMessageView {
             public boolean onLongClick(View v) {
                 // The message is stored as a tag so the callback can read it from the view.
                 // Returning true keeps a click from following the long press.
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onMessageLongClick(v);
                 }
@@ -112,7 +112,7 @@ public class TextReceiveMessageView extends AbsReceiveMessageView {
 
         if (isGroupNotice) {
             iv_group_notice.setVisibility(VISIBLE);
-            tv.setBackgroundResource(AppResources.DrawableRes2.chat_bubble_notice_left);
+            tv.setBackgroundResource(R.drawable.chat_bubble_notice_left);
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 @Instrumented
@@ -122,7 +122,7 @@ public class TextReceiveMessageView extends AbsReceiveMessageView {
                 }
             });
         } else {
-            tv.setBackgroundResource(AppResources.DrawableRes2.chat_message_received_bg);
+            tv.setBackgroundResource(R.drawable.chat_message_received_bg);
             // Resets what a group-notice bind set, so a view rebound to a plain message keeps no
             // notice click or icon.
             tv.setOnClickListener(null);

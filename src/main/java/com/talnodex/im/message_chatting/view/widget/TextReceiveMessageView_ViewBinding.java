@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class TextReceiveMessageView_ViewBinding<T extends TextReceiveMessageView> extends AbsReceiveMessageView_ViewBinding<T> {
     @UiThread
@@ -15,8 +15,8 @@ public class TextReceiveMessageView_ViewBinding<T extends TextReceiveMessageView
         super(target, source);
 
         // Both views must exist in the layout with these types, or binding fails.
-        target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_text, "field 'tv'", TextView.class);
-        target.iv_group_notice = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_group_notice, "field 'iv_group_notice'", ImageView.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'tv'", TextView.class);
+        target.iv_group_notice = Utils.findRequiredViewAsType(source, R.id.iv_group_notice, "field 'iv_group_notice'", ImageView.class);
     }
 
     @Override

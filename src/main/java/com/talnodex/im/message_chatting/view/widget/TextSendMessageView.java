@@ -24,7 +24,7 @@ import com.talnodex.im.message_chatting.view.widget.span.SpanLinkHelper;
 import com.talnodex.im.send.message.MessageSendQueue;
 import com.talnodex.im.utils.MessageUtils;
 import com.talnodex.im.view.impl.FullScreenContentActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.user.data.entity.GroupNotice;
 import com.talnodex.util.StringUtils;
 import com.talnodex.util.DisplayUtil;
@@ -35,19 +35,19 @@ import com.hyphenate.chat.EMTextMessageBody;
 public class TextSendMessageView extends AbsSendMessageView {
 
 
-    @BindView(AppResources.IdRes2.content_text)
+    @BindView(R.id.content_text)
     TextView tv;
 
-    @BindView(AppResources.IdRes2.msg_status)
+    @BindView(R.id.msg_status)
     View statusView;
 
-    @BindView(AppResources.IdRes2.progress_bar)
+    @BindView(R.id.progress_bar)
     ProgressBar pb;
 
-    @BindView(AppResources.IdRes2.iv_duang)
+    @BindView(R.id.iv_duang)
     ImageView iv_duang;
 
-    @BindView(AppResources.IdRes2.iv_group_notice)
+    @BindView(R.id.iv_group_notice)
     ImageView iv_group_notice;
 
     private SpanLinkHelper spanLinkHelper;
@@ -69,7 +69,7 @@ public class TextSendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_message_send_text;
+        return R.layout.item_message_send_text;
     }
 
     /**
@@ -114,7 +114,7 @@ public class TextSendMessageView extends AbsSendMessageView {
             public boolean onLongClick(View v) {
                 // The message is stored as a tag so the callback can read it from the view.
                 // Returning true keeps a click from following the long press.
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onMessageLongClick(v);
                 }
@@ -130,7 +130,7 @@ public class TextSendMessageView extends AbsSendMessageView {
                 VdsAgent.onClick(this, v);
                 // Tagged the same way as the long click, so onStatusClick can read the message
                 // from the view.
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(v);
                 }
@@ -218,7 +218,7 @@ public class TextSendMessageView extends AbsSendMessageView {
 
         if (isGroupNotice) {
             iv_group_notice.setVisibility(VISIBLE);
-            tv.setBackgroundResource(AppResources.DrawableRes2.chat_bubble_notice_right);
+            tv.setBackgroundResource(R.drawable.chat_bubble_notice_right);
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 @Instrumented
@@ -228,7 +228,7 @@ public class TextSendMessageView extends AbsSendMessageView {
                 }
             });
         } else {
-            tv.setBackgroundResource(AppResources.DrawableRes2.chat_message_send_bg);
+            tv.setBackgroundResource(R.drawable.chat_message_send_bg);
             // Resets what a group-notice bind set, so a view rebound to a plain message keeps no
             // notice click or icon.
             tv.setOnClickListener(null);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class TextSendMessageView_ViewBinding<T extends TextSendMessageView> extends AbsSendMessageView_ViewBinding<T> {
     @UiThread
@@ -17,12 +17,12 @@ public class TextSendMessageView_ViewBinding<T extends TextSendMessageView> exte
 
         // Each required lookup fails at bind time if the id is missing or the view has another
         // type.
-        target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_text, "field 'tv'", TextView.class);
-        target.pb = Utils.findRequiredViewAsType(source, AppResources.IdRes2.progress_bar, "field 'pb'", ProgressBar.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'tv'", TextView.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'pb'", ProgressBar.class);
         // statusView is bound as a plain View, so msg_status may be any view type in the layout.
-        target.statusView = Utils.findRequiredView(source, AppResources.IdRes2.msg_status, "field 'statusView'");
-        target.iv_duang = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_duang, "field 'iv_duang'", ImageView.class);
-        target.iv_group_notice = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_group_notice, "field 'iv_group_notice'", ImageView.class);
+        target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
+        target.iv_duang = Utils.findRequiredViewAsType(source, R.id.iv_duang, "field 'iv_duang'", ImageView.class);
+        target.iv_group_notice = Utils.findRequiredViewAsType(source, R.id.iv_group_notice, "field 'iv_group_notice'", ImageView.class);
     }
 
     @Override

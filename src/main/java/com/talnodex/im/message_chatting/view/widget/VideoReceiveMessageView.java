@@ -18,7 +18,7 @@ import com.talnodex.im.message.model.media.VideoMessageModel;
 import com.talnodex.im.utils.MediaOpener;
 import com.talnodex.im.utils.TimeFormatUtils;
 import com.talnodex.im.view.widget.RoundStrokeProgressView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.BubbleImageView;
 
 import java.io.File;
@@ -30,12 +30,12 @@ import java.io.File;
 public class VideoReceiveMessageView extends AbsReceiveMessageView {
 
 
-    @BindView(AppResources.IdRes2.chatting_content_iv)
+    @BindView(R.id.chatting_content_iv)
     BubbleImageView thumbnailImageView;
-    @BindView(AppResources.IdRes2.chatting_length_iv)
+    @BindView(R.id.chatting_length_iv)
     TextView timeLengthView;
 
-    @BindView(AppResources.IdRes2.progress)
+    @BindView(R.id.progress)
     RoundStrokeProgressView progressView;
 
     ThumbnailFetcher videoMessageLoader;
@@ -57,7 +57,7 @@ public class VideoReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_message_receive_video;
+        return R.layout.item_message_receive_video;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class VideoReceiveMessageView extends AbsReceiveMessageView {
             public boolean onLongClick(View v) {
                 // The message is stored as a tag so the callback can read it from the view.
                 // Returning true keeps a click from following the long press.
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onMessageLongClick(v);
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.talnodex.im.view.widget.RoundStrokeProgressView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.BubbleImageView;
 
 public class VideoReceiveMessageView_ViewBinding<T extends VideoReceiveMessageView> extends AbsReceiveMessageView_ViewBinding<T> {
@@ -15,11 +15,11 @@ public class VideoReceiveMessageView_ViewBinding<T extends VideoReceiveMessageVi
     public VideoReceiveMessageView_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.progressView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.progress, "field 'progressView'", RoundStrokeProgressView.class);
+        target.progressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressView'", RoundStrokeProgressView.class);
         // thumbnailImageView must be a BubbleImageView in the layout; a plain ImageView fails the
         // required lookup.
-        target.thumbnailImageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.chatting_content_iv, "field 'thumbnailImageView'", BubbleImageView.class);
-        target.timeLengthView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.chatting_length_iv, "field 'timeLengthView'", TextView.class);
+        target.thumbnailImageView = Utils.findRequiredViewAsType(source, R.id.chatting_content_iv, "field 'thumbnailImageView'", BubbleImageView.class);
+        target.timeLengthView = Utils.findRequiredViewAsType(source, R.id.chatting_length_iv, "field 'timeLengthView'", TextView.class);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.talnodex.im.send.message.MessageSendQueue;
 import com.talnodex.im.utils.MediaOpener;
 import com.talnodex.im.utils.TimeFormatUtils;
 import com.talnodex.im.view.widget.RoundStrokeProgressView;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.StringUtils;
 import com.talnodex.widget.BubbleImageView;
 import com.hyphenate.EMCallBack;
@@ -61,7 +60,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_message_send_video;
+        return R.layout.item_message_send_video;
     }
 
     @Override
@@ -84,7 +83,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if(null != getCallback())
                     getCallback().onResendClick(v);
             }
@@ -103,7 +102,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
         thumbnailImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if (null != getCallback())
                     getCallback().onItemLongClick(v);
                 return true;

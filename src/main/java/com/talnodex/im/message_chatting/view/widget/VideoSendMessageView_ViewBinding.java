@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.talnodex.im.view.widget.RoundStrokeProgressView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.BubbleImageView;
 
 /**
@@ -19,10 +19,10 @@ public class VideoSendMessageView_ViewBinding<T extends VideoSendMessageView> ex
   public VideoSendMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.thumbnailImageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.chatting_content_iv, "field 'thumbnailImageView'", BubbleImageView.class);
-    target.statusView = Utils.findRequiredView(source, AppResources.IdRes2.msg_status, "field 'statusView'");
-    target.progressView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.progress, "field 'progressView'", RoundStrokeProgressView.class);
-    target.timeLengthView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.chatting_length_iv, "field 'timeLengthView'", TextView.class);
+    target.thumbnailImageView = Utils.findRequiredViewAsType(source, R.id.chatting_content_iv, "field 'thumbnailImageView'", BubbleImageView.class);
+    target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressView'", RoundStrokeProgressView.class);
+    target.timeLengthView = Utils.findRequiredViewAsType(source, R.id.chatting_length_iv, "field 'timeLengthView'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,6 @@ import com.talnodex.im.message.model.VoicePlayer;
 import com.talnodex.im.message.model.media.VoiceMessageModel;
 import com.talnodex.im.utils.VoicePlaybackState;
 import com.talnodex.im.view.adapter.VoiceClickListener;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -47,7 +46,7 @@ public class VoiceReceiveMessageView extends AbsReceiveMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_message_receive_voice;
+        return R.layout.item_message_receive_voice;
     }
 
     @Override
@@ -69,7 +68,7 @@ public class VoiceReceiveMessageView extends AbsReceiveMessageView {
         iv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if (null != getCallback())
                     getCallback().onItemLongClick(v);
                 return true;
@@ -80,11 +79,11 @@ public class VoiceReceiveMessageView extends AbsReceiveMessageView {
                 VoicePlaybackState.getInstance().messageId.equals(getData().getMsgId()) &&
                 VoiceClickListener.isPlaying) {
             // voice_to_icon must be a frame animation, or the cast below fails.
-            iv.setImageResource(AppResources.AnimRes2.voice_to_icon);
+            iv.setImageResource(R.anim.voice_to_icon);
             AnimationDrawable frameAnim = (AnimationDrawable) iv.getDrawable();
             frameAnim.start();
         } else {
-            iv.setImageResource(AppResources.DrawableRes2.chatfrom_voice_playing);
+            iv.setImageResource(R.drawable.chatfrom_voice_playing);
         }
 
         // INVISIBLE keeps the dot's space, so the row lays out the same whether the message is

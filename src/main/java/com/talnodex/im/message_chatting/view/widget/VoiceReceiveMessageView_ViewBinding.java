@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the voice icon, length label and unread dot. findRequired* throws if any of them is
@@ -18,9 +18,9 @@ public class VoiceReceiveMessageView_ViewBinding<T extends VoiceReceiveMessageVi
   public VoiceReceiveMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.iv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_voice, "field 'iv'", ImageView.class);
-    target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_length, "field 'tv'", TextView.class);
-    target.iv_read_status = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_unread_voice, "field 'iv_read_status'", ImageView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'iv'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv_length, "field 'tv'", TextView.class);
+    target.iv_read_status = Utils.findRequiredViewAsType(source, R.id.iv_unread_voice, "field 'iv_read_status'", ImageView.class);
   }
 
   @Override

@@ -19,7 +19,6 @@ import com.talnodex.im.message.model.media.VoiceMessageModel;
 import com.talnodex.im.send.message.MessageSendQueue;
 import com.talnodex.im.utils.VoicePlaybackState;
 import com.talnodex.im.view.adapter.VoiceClickListener;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.StringUtils;
 import com.hyphenate.EMCallBack;
 
@@ -61,7 +60,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_message_send_voice;
+        return R.layout.item_message_send_voice;
     }
 
     @Override
@@ -74,7 +73,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                 VdsAgent.onClick(this, v);
                 // The bound item rides on the view's tag so the callback can resend the right
                 // message.
-                v.setTag(AppResources.IdRes2.data, getData());
+                v.setTag(R.id.data, getData());
                 if(null != getCallback()){
                     getCallback().onResendClick(v);
                 }
@@ -90,7 +89,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
         iv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                v.setTag(AppResources.IdRes2.data,getData());
+                v.setTag(R.id.data,getData());
                 if(null != getCallback())
                     getCallback().onItemLongClick(v);
                 return true;
@@ -102,11 +101,11 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                 VoicePlaybackState.getInstance().messageId.equals(getData().getMsgId()) &&
                 VoiceClickListener.isPlaying) {
             // voice_to_icon must be a frame animation, or the cast below fails.
-            iv.setImageResource(AppResources.AnimRes2.voice_to_icon);
+            iv.setImageResource(R.anim.voice_to_icon);
             AnimationDrawable frameAnim = (AnimationDrawable) iv.getDrawable();
             frameAnim.start();
         } else {
-            iv.setImageResource(AppResources.DrawableRes2.chatto_voice_playing);
+            iv.setImageResource(R.drawable.chatto_voice_playing);
         }
 
         // Only SUCCESS calls bindVoice during binding. CREATE and FAIL show the resend marker. Any

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Binds icon, length label, spinner and resend marker. A missing view makes the lookup throw with
@@ -19,10 +19,10 @@ public class VoiceSendMessageView_ViewBinding<T extends VoiceSendMessageView> ex
   public VoiceSendMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.iv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.iv_voice, "field 'iv'", ImageView.class);
-    target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_length, "field 'tv'", TextView.class);
-    target.pb = Utils.findRequiredViewAsType(source, AppResources.IdRes2.pb_sending, "field 'pb'", ProgressBar.class);
-    target.statusView = Utils.findRequiredView(source, AppResources.IdRes2.msg_status, "field 'statusView'");
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'iv'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv_length, "field 'tv'", TextView.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.pb_sending, "field 'pb'", ProgressBar.class);
+    target.statusView = Utils.findRequiredView(source, R.id.msg_status, "field 'statusView'");
   }
 
   @Override

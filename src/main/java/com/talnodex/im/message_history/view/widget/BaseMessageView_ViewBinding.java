@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 public class BaseMessageView_ViewBinding<T extends BaseMessageView> implements Unbinder {
   protected T target;
@@ -19,9 +19,9 @@ public class BaseMessageView_ViewBinding<T extends BaseMessageView> implements U
     this.target = target;
 
     // findRequiredViewAsType throws if the id is missing or the view has a different type.
-    target.timestampView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.timestamp, "field 'timestampView'", TextView.class);
-    target.headerImageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.header, "field 'headerImageView'", ImageView.class);
-    target.nameTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.name, "field 'nameTextView'", TextView.class);
+    target.timestampView = Utils.findRequiredViewAsType(source, R.id.timestamp, "field 'timestampView'", TextView.class);
+    target.headerImageView = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTextView'", TextView.class);
   }
 
   /**

@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.talnodex.im.ChatNavigator;
 import com.talnodex.im.smartmessage.SmartCardView;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.DisplayUtil;
 
 import com.talnodex.mgm.R;
@@ -44,7 +43,7 @@ public class CardMessageView extends BaseMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_history_message_card;
+        return R.layout.item_history_message_card;
     }
 
     @Override
@@ -86,7 +85,7 @@ public class CardMessageView extends BaseMessageView {
             view = smartMessageHelper.createDefaultView();
         }
         if (view != null) {
-            view.setBackgroundResource(AppResources.DrawableRes2.chat_message_bg);
+            view.setBackgroundResource(R.drawable.chat_message_bg);
             cardContainer.addView(view);
         }
     }

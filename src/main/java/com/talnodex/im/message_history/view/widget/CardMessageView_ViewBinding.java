@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Adds the card container binding on top of the base bindings.
@@ -17,7 +17,7 @@ public class CardMessageView_ViewBinding<T extends CardMessageView> extends Base
   public CardMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.cardContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_container, "field 'cardContainer'", LinearLayout.class);
+    target.cardContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'cardContainer'", LinearLayout.class);
   }
 
   @Override

@@ -17,7 +17,6 @@ import com.talnodex.im.message.factory.MessageViewFactory;
 import com.talnodex.im.message_history.view.ChatHistoryActivity;
 import com.talnodex.im.send.data.entity.MessageGroup;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -45,7 +44,7 @@ public class ChatHistoryView extends BaseMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_history_chat_history;
+        return R.layout.item_history_chat_history;
     }
 
     @Override
@@ -83,7 +82,7 @@ public class ChatHistoryView extends BaseMessageView {
             contentContaierView.setOnClickListener(null);
             // The fallback reuses the title view style to show the unsupported-message text.
             TextView tv = MessageViewFactory.getInstance().createTitleView(context);
-            tv.setText(getResources().getString(AppResources.StringRes2.un_support_message));
+            tv.setText(getResources().getString(R.string.un_support_message));
             contentContaierView.addView(tv);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Adds the content container binding on top of the base bindings.
@@ -17,7 +17,7 @@ public class ChatHistoryView_ViewBinding<T extends ChatHistoryView> extends Base
   public ChatHistoryView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.contentContaierView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_container, "field 'contentContaierView'", LinearLayout.class);
+    target.contentContaierView = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContaierView'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.talnodex.im.emoji.EmojiUtils;
 import com.talnodex.im.utils.GifUtils;
-import com.talnodex.mgm.AppResources;
 
 import org.json.JSONObject;
 
@@ -48,7 +47,7 @@ public class EmojiMessageView extends BaseMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_history_message_emoji;
+        return R.layout.item_history_message_emoji;
     }
 
     @Override
@@ -100,6 +99,6 @@ public class EmojiMessageView extends BaseMessageView {
         giv.setVisibility(GONE);
         emojiImage.setVisibility(GONE);
         tv.setVisibility(VISIBLE);
-        tv.setText(getResources().getString(AppResources.StringRes2.un_support_message));
+        tv.setText(getResources().getString(R.string.un_support_message));
     }
 }

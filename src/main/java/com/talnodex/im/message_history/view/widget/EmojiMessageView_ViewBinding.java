@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -20,9 +20,9 @@ public class EmojiMessageView_ViewBinding<T extends EmojiMessageView> extends Ba
   public EmojiMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.giv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.emoji_gif, "field 'giv'", GifImageView.class);
-    target.emojiImage = Utils.findRequiredViewAsType(source, AppResources.IdRes2.emoji_image, "field 'emojiImage'", ImageView.class);
-    target.tv = Utils.findRequiredViewAsType(source, AppResources.IdRes2.emoji_desc, "field 'tv'", TextView.class);
+    target.giv = Utils.findRequiredViewAsType(source, R.id.emoji_gif, "field 'giv'", GifImageView.class);
+    target.emojiImage = Utils.findRequiredViewAsType(source, R.id.emoji_image, "field 'emojiImage'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.emoji_desc, "field 'tv'", TextView.class);
   }
 
   @Override

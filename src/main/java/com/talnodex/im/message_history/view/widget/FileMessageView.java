@@ -15,7 +15,6 @@ import com.talnodex.im.message.loader.MessageLoader;
 import com.talnodex.im.message.model.FileMessageModel;
 import com.talnodex.im.message_detail.file.view.impl.FileMessageDetailActivity;
 import com.talnodex.im.utils.FileSizeFormatter;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -56,7 +55,7 @@ public class FileMessageView extends BaseMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_history_message_file;
+        return R.layout.item_history_message_file;
     }
 
     @Override
@@ -97,9 +96,9 @@ public class FileMessageView extends BaseMessageView {
 
         // Chooses the downloaded or not-downloaded label from isAvailable.
         if (com.talnodex.im.message.model.media.FileMessageModel.getInstance().isAvailable(getData())) {
-            downloadStatusView.setText(StringResolver.getString(AppResources.StringRes2.yixiazai));
+            downloadStatusView.setText(StringResolver.getString(R.string.yixiazai));
         } else {
-            downloadStatusView.setText(StringResolver.getString(AppResources.StringRes2.weixiazai));
+            downloadStatusView.setText(StringResolver.getString(R.string.weixiazai));
         }
     }
 }

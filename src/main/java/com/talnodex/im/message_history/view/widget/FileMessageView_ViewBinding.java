@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Adds the file icon, name, size, state and container bindings on top of the base bindings.
@@ -19,11 +19,11 @@ public class FileMessageView_ViewBinding<T extends FileMessageView> extends Base
   public FileMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.fileTypeView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.chat_item_file_type, "field 'fileTypeView'", ImageView.class);
-    target.fileNameView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_file_name, "field 'fileNameView'", TextView.class);
-    target.fileSizeView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_file_size, "field 'fileSizeView'", TextView.class);
-    target.downloadStatusView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_file_state, "field 'downloadStatusView'", TextView.class);
-    target.contentView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_container, "field 'contentView'", LinearLayout.class);
+    target.fileTypeView = Utils.findRequiredViewAsType(source, R.id.chat_item_file_type, "field 'fileTypeView'", ImageView.class);
+    target.fileNameView = Utils.findRequiredViewAsType(source, R.id.tv_file_name, "field 'fileNameView'", TextView.class);
+    target.fileSizeView = Utils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'fileSizeView'", TextView.class);
+    target.downloadStatusView = Utils.findRequiredViewAsType(source, R.id.tv_file_state, "field 'downloadStatusView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentView'", LinearLayout.class);
   }
 
   @Override

@@ -10,7 +10,6 @@ import butterknife.BindView;
 
 import com.talnodex.im.message.model.display.ImageDisplayLoader;
 import com.talnodex.im.message_detail.image.view.impl.ImageMessageDetailActivity;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -39,7 +38,7 @@ public class ImageMessageView extends BaseMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_history_message_image;
+        return R.layout.item_history_message_image;
     }
 
     @Override
@@ -62,6 +61,6 @@ public class ImageMessageView extends BaseMessageView {
         // The view's size is set from the message before loading starts, so the image loads into
         // the final bounds.
         imageLoader.setImageSize(imageView, getData(), screenDensity);
-        imageLoader.loadImage(context, getData(), AppResources.DrawableRes2.default_message_image, 0, imageView);
+        imageLoader.loadImage(context, getData(), R.drawable.default_message_image, 0, imageView);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Adds the image view binding on top of the base bindings.
@@ -17,7 +17,7 @@ public class ImageMessageView_ViewBinding<T extends ImageMessageView> extends Ba
   public ImageMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.imageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.image, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkViewHelper;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
 
 import com.talnodex.mgm.R;
 
@@ -42,7 +41,7 @@ public class LinkMessageView extends BaseMessageView {
 
     @Override
     protected int getLayoutResId() {
-        return AppResources.LayoutRes2.item_history_message_link;
+        return R.layout.item_history_message_link;
     }
 
     @Override
@@ -56,7 +55,7 @@ public class LinkMessageView extends BaseMessageView {
             // A null bean leaves the container empty, the same as a parse failure.
             if (linkBean != null) {
                 View view = LinkViewHelper.createLinkView(getContext(), linkBean);
-                view.setBackgroundResource(AppResources.DrawableRes2.chat_message_bg);
+                view.setBackgroundResource(R.drawable.chat_message_bg);
                 contentContainer.addView(view);
                 view.setOnClickListener(new OnClickListener() {
                     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Adds the link container binding on top of the base bindings.
@@ -17,7 +17,7 @@ public class LinkMessageView_ViewBinding<T extends LinkMessageView> extends Base
   public LinkMessageView_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.contentContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_container, "field 'contentContainer'", LinearLayout.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
   }
 
   @Override

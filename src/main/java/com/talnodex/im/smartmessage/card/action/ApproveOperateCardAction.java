@@ -28,7 +28,7 @@ import com.talnodex.lib.http.handler.HttpResponse;
 import com.talnodex.lib.http.handler.JsonResponseHandler;
 import com.talnodex.lib.http.params.RequestParamsBuilder;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.entity.TemplateBean;
 import com.talnodex.userdefined.approve.ApprovesDetailActivity;
 import com.talnodex.util.DisplayUtil;
@@ -41,11 +41,11 @@ public class ApproveOperateCardAction extends SmartMessageCardAction {
     /**
      * Resolved once, when the class initializes. They are written as the card's status text.
      */
-    public static final String agreedLabel = StringResolver.getString(AppResources.StringRes2.yitongyi);
-    public static final String rejectedLabel = StringResolver.getString(AppResources.StringRes2.yijujue);
-    public static final String transferredLabel = StringResolver.getString(AppResources.StringRes2.yizhuanjiao);
-    public static final String revokedLabel = StringResolver.getString(AppResources.StringRes2.yichexiao);
-    public static final String voidedLabel = StringResolver.getString(AppResources.StringRes2.yizuofei);
+    public static final String agreedLabel = StringResolver.getString(R.string.yitongyi);
+    public static final String rejectedLabel = StringResolver.getString(R.string.yijujue);
+    public static final String transferredLabel = StringResolver.getString(R.string.yizhuanjiao);
+    public static final String revokedLabel = StringResolver.getString(R.string.yichexiao);
+    public static final String voidedLabel = StringResolver.getString(R.string.yizuofei);
 
     public ApproveOperateCardAction(SmartMessageEntity entity) {
         super(entity);
@@ -106,13 +106,13 @@ public class ApproveOperateCardAction extends SmartMessageCardAction {
             return;
         }
         FragmentActivity fragmentAct = (FragmentActivity) context;
-        String title = StringResolver.getString(AppResources.StringRes2.qingtianxiejujueliyou);
+        String title = StringResolver.getString(R.string.qingtianxiejujueliyou);
         // The card body title is shown as the dialog message. The "reason" label is only the input
         // hint.
         String hintText = message.getContent().getBody().getTitle();
-        String leftButtonText = StringResolver.getString(AppResources.StringRes2.jujueyuanyin);
-        String cancelText = StringResolver.getString(AppResources.StringRes2.common_cancel);
-        String confirmText = StringResolver.getString(AppResources.StringRes2.common_confirm);
+        String leftButtonText = StringResolver.getString(R.string.jujueyuanyin);
+        String cancelText = StringResolver.getString(R.string.common_cancel);
+        String confirmText = StringResolver.getString(R.string.common_confirm);
         DialogBuilder builder = new DialogBuilder();
         TitleMessageInputTwoButtonDialog dialog =
                 TitleMessageInputTwoButtonDialog.newInstance(builder.setTitle(title).setMessage(hintText).setHint(leftButtonText)
@@ -125,7 +125,7 @@ public class ApproveOperateCardAction extends SmartMessageCardAction {
                 VdsAgent.onClick(this, v);
                 // The typed reason comes from the confirm view's tag under IdRes2.data. flowStatus
                 // -1 means reject.
-                String reason = (String) v.getTag(AppResources.IdRes2.data);
+                String reason = (String) v.getTag(R.id.data);
                 submitApprove(context, message.getContent().getDetailId(), -1, reason, "");
             }
         });
@@ -170,8 +170,8 @@ public class ApproveOperateCardAction extends SmartMessageCardAction {
             //宿主类型为13且状态为未操作时，将按钮文字修改成"同意"|"拒绝"
             message.getContent().setShowButtons("1");
             message.getContent().setButtonMode("1");
-            message.getContent().setFirstButtonText(StringResolver.getString(AppResources.StringRes2.tongyi));
-            message.getContent().setSecondButtonText(StringResolver.getString(AppResources.StringRes2.jujue));
+            message.getContent().setFirstButtonText(StringResolver.getString(R.string.tongyi));
+            message.getContent().setSecondButtonText(StringResolver.getString(R.string.jujue));
         }
     }
 
@@ -264,7 +264,7 @@ public class ApproveOperateCardAction extends SmartMessageCardAction {
 
                     @Override
                     protected void onFailure(int code, boolean isNetworkError, String errorMsg) {
-                        AppLogger.info("ApproveCard", StringResolver.getString(AppResources.StringRes2.wangluoqingqiufanhuizhi_) + code);
+                        AppLogger.info("ApproveCard", StringResolver.getString(R.string.wangluoqingqiufanhuizhi_) + code);
                     }
                 });
     }

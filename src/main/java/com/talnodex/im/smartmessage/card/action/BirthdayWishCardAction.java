@@ -8,7 +8,7 @@ import com.talnodex.db.entity.SmartMessageEntity;
 import com.talnodex.im.smartmessage.card.SmartMessageCardAction;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DisplayUtil;
 
 public class BirthdayWishCardAction extends SmartMessageCardAction {
@@ -28,7 +28,7 @@ public class BirthdayWishCardAction extends SmartMessageCardAction {
         if (DisplayUtil.getCurrentTime() <= message.getExpireTime()) {
             BirthdayActivity.start(context, "TYPE_WISHES_EDIT");
         } else {
-            ToastUtils.showToast(context, StringResolver.getString(AppResources.StringRes2.yiguoqi));
+            ToastUtils.showToast(context, StringResolver.getString(R.string.yiguoqi));
         }
     }
 }

@@ -21,7 +21,7 @@ import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.im.utils.TimeFormatUtils;
 import com.talnodex.im.view.widget.TextViewDrawable;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DisplayUtil;
 
 import java.util.Date;
@@ -98,9 +98,9 @@ public abstract class BaseSmartMessageView<T> extends FrameLayout {
         // Below API 23 (M) only the overload that takes a Context exists. From M on, the
         // resource-only overload is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            textView.setTextAppearance(context, AppResources.StyleRes.im_smart_message_form);
+            textView.setTextAppearance(context, R.style.im_smart_message_form);
         } else {
-            textView.setTextAppearance(AppResources.StyleRes.im_smart_message_form);
+            textView.setTextAppearance(R.style.im_smart_message_form);
         }
 
         // For example, a 1080 px wide screen gives a 720 px limit. Integer division truncates any
@@ -115,7 +115,7 @@ public abstract class BaseSmartMessageView<T> extends FrameLayout {
             textView.setText(key + "：" + value);
         }
 
-        int icon = AppResources.DrawableRes2.smart_message_dot_icon;
+        int icon = R.drawable.smart_message_dot_icon;
         textView.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 5f));
         textView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
 
@@ -141,9 +141,9 @@ public abstract class BaseSmartMessageView<T> extends FrameLayout {
     protected TextViewDrawable createDescriptionView(Context context) {
         TextViewDrawable textView = new TextViewDrawable(context);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            textView.setTextAppearance(context, AppResources.StyleRes.im_smart_message_form);
+            textView.setTextAppearance(context, R.style.im_smart_message_form);
         } else {
-            textView.setTextAppearance(AppResources.StyleRes.im_smart_message_form);
+            textView.setTextAppearance(R.style.im_smart_message_form);
         }
 
         //设置最大显示器行数，超过的部分出现省略号
@@ -157,13 +157,13 @@ public abstract class BaseSmartMessageView<T> extends FrameLayout {
     protected ImageView createImageView(Context context, String imageUrl) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.with(context).load(imageUrl).placeholder(AppResources.DrawableRes2.default_message_image).into(imageView);
+        ImageLoader.with(context).load(imageUrl).placeholder(R.drawable.default_message_image).into(imageView);
         return imageView;
     }
 
     protected View createDividerView(Context context) {
         View divider = new View(context);
-        divider.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes2.divider_line));
+        divider.setBackgroundColor(context.getResources().getColor(R.color.divider_line));
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtil.dip2px(context, 0.33f), ViewGroup.LayoutParams.MATCH_PARENT);
         lp.setMargins(0, DisplayUtil.dip2px(context, 5f), 0, DisplayUtil.dip2px(context, 5f));
@@ -181,9 +181,9 @@ public abstract class BaseSmartMessageView<T> extends FrameLayout {
         button.setText(name);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            button.setTextAppearance(context, AppResources.StyleRes.im_smart_message_action);
+            button.setTextAppearance(context, R.style.im_smart_message_action);
         } else {
-            button.setTextAppearance(AppResources.StyleRes.im_smart_message_action);
+            button.setTextAppearance(R.style.im_smart_message_action);
         }
 
         button.setGravity(Gravity.CENTER);

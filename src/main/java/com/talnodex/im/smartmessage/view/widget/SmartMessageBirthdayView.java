@@ -20,7 +20,6 @@ import com.talnodex.im.smartmessage.view.widget.horizontal_multiple_header_view.
 import com.talnodex.employee.data.EmployeeField;
 import com.talnodex.employee.data.EmployeeManager;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.util.DisplayUtil;
 import com.talnodex.util.StringUtils;
 
@@ -85,7 +84,7 @@ public class SmartMessageBirthdayView extends BaseSmartMessageView<SmartMessageC
             descTextView.setVisibility(View.VISIBLE);
             String desc = getData().getMessage().getContent().getBody().getText();
             // The fallback text is the body text followed by a localized suffix.
-            descTextView.setText(desc + StringResolver.getString(AppResources.StringRes2.dengrenshengri));
+            descTextView.setText(desc + StringResolver.getString(R.string.dengrenshengri));
         }
     }
 
@@ -133,7 +132,7 @@ public class SmartMessageBirthdayView extends BaseSmartMessageView<SmartMessageC
         if (DisplayUtil.getCurrentTime() <= getData().getMessage().getTime()) {
             BirthdayActivity.start(context, "TYPE_WISHES_EDIT");
         } else {
-            Toast.makeText(context, AppResources.StringRes2.yiguoqi, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.yiguoqi, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talnodex.im.smartmessage.view.widget.horizontal_multiple_header_view.HorizontalMultipleHeaderView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Assigns SmartMessageBirthdayView's fields by id and routes goto_detail taps to onClick. Each
@@ -26,11 +26,11 @@ public class SmartMessageBirthdayView_ViewBinding<T extends SmartMessageBirthday
         this.target = target;
 
         View view;
-        target.dateTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.date, "field 'dateTextView'", TextView.class);
-        target.descTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.desc, "field 'descTextView'", TextView.class);
-        target.horizontalMultipleHeaderView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.birthday_desc_container, "field 'horizontalMultipleHeaderView'", HorizontalMultipleHeaderView.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateTextView'", TextView.class);
+        target.descTextView = Utils.findRequiredViewAsType(source, R.id.desc, "field 'descTextView'", TextView.class);
+        target.horizontalMultipleHeaderView = Utils.findRequiredViewAsType(source, R.id.birthday_desc_container, "field 'horizontalMultipleHeaderView'", HorizontalMultipleHeaderView.class);
 
-        view = Utils.findRequiredView(source, AppResources.IdRes2.goto_detail, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.goto_detail, "method 'onClick'");
         this.gotoDetailView = view;
         // The debouncing listener drops rapid repeat taps before it forwards the tap to onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.util.DisplayUtil;
 
 /**
@@ -36,8 +36,8 @@ public class SmartMessageIMNormalView extends BaseSmartMessageView<SmartMessage>
 
     @Override
     protected void bindViews() {
-        titleView = (TextView) findViewById(AppResources.IdRes2.title);
-        contentContainer = (LinearLayout) findViewById(AppResources.IdRes2.content_container);
+        titleView = (TextView) findViewById(R.id.title);
+        contentContainer = (LinearLayout) findViewById(R.id.content_container);
     }
 
     @Override

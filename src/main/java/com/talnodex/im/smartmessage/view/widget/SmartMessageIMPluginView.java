@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.im.smartmessage.util.SmartMessageIcons;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.plugin.PluginActivity;
 import com.talnodex.util.DisplayUtil;
 
@@ -104,7 +103,7 @@ public class SmartMessageIMPluginView extends BaseSmartMessageView<SmartMessage>
     public void onClickView(View v) {
         int i = v.getId();
         // Only the container id opens the link. Any other id that reaches here is ignored.
-        if (i == AppResources.IdRes2.container) {
+        if (i == R.id.container) {
             openLink(context, data);
 
         }
@@ -127,10 +126,10 @@ public class SmartMessageIMPluginView extends BaseSmartMessageView<SmartMessage>
 
         // Inflated without a parent, so the layout's own root params are dropped. The params
         // passed to addView below apply instead, with 20dp above and below.
-        View item = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.view_smart_message_amount_child_item, null);
+        View item = LayoutInflater.from(context).inflate(R.layout.view_smart_message_amount_child_item, null);
 
-        TextView keyView = (TextView) item.findViewById(AppResources.IdRes2.amount_key);
-        TextView valueView = (TextView) item.findViewById(AppResources.IdRes2.amount_value);
+        TextView keyView = (TextView) item.findViewById(R.id.amount_key);
+        TextView valueView = (TextView) item.findViewById(R.id.amount_value);
 
         keyView.setText(amount.getKey());
         valueView.setText(amount.getValue());

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Assigns the title, plugin name and content container by id and routes taps on the container view
@@ -26,11 +26,11 @@ public class SmartMessageIMPluginView_ViewBinding<T extends SmartMessageIMPlugin
         this.target = target;
 
         View view;
-        target.titleTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.title, "field 'titleTextView'", TextView.class);
-        target.pluginNameView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.plugin_name, "field 'pluginNameView'", TextView.class);
-        target.contentContainerView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.content_container, "field 'contentContainerView'", LinearLayout.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+        target.pluginNameView = Utils.findRequiredViewAsType(source, R.id.plugin_name, "field 'pluginNameView'", TextView.class);
+        target.contentContainerView = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainerView'", LinearLayout.class);
 
-        view = Utils.findRequiredView(source, AppResources.IdRes2.container, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.container, "method 'onClickView'");
         this.containerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

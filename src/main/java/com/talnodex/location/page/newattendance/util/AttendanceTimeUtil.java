@@ -8,7 +8,7 @@ import android.text.style.AbsoluteSizeSpan;
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.sign.entity.SignAttendanceInfo;
 import com.talnodex.util.DensityUtils;
 
@@ -30,19 +30,19 @@ public class AttendanceTimeUtil {
         long delta = time/1000;
         // Anything under 60 seconds, including a negative value, shows as zero minutes.
         if (delta < 60) {
-            String text = StringResolver.getFormattedString(AppResources.StringRes2.duration_minute, new Object[]{0});
+            String text = StringResolver.getFormattedString(R.string.duration_minute, new Object[]{0});
             result = buildDurationSpan(text);
         } else if (delta < 60 * 60) {
             long seconds = delta % 60;
             long minutes = delta / 60;
-            String text = StringResolver.getFormattedString(AppResources.StringRes2.duration_minute, new Object[]{minutes});
+            String text = StringResolver.getFormattedString(R.string.duration_minute, new Object[]{minutes});
             result = buildDurationSpan(text);
         } else {
             long hours = delta / (60 * 60);
             long otherSeconds = delta % (60 * 60);
             long seconds = otherSeconds % 60;
             long minutes = otherSeconds / 60;
-            String text = StringResolver.getFormattedString(AppResources.StringRes2.duration_hour_minute, new Object[]{hours, minutes});
+            String text = StringResolver.getFormattedString(R.string.duration_hour_minute, new Object[]{hours, minutes});
             result = buildDurationSpan(text);
         }
 

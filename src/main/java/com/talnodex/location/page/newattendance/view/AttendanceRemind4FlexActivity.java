@@ -23,7 +23,7 @@ import com.talnodex.location.page.newattendance.view.dialog.RemindCheckOutDialog
 import com.talnodex.location.page.newattendance.view.dialog.RemindConfig;
 import com.talnodex.location.page.newattendance.view.dialog.RemindRepeatDialog;
 import com.talnodex.location.page.newattendance.view.dialog.RemindTimeListener;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.Map;
 
@@ -32,25 +32,25 @@ import java.util.Map;
  */
 public class AttendanceRemind4FlexActivity extends UserTrackActivity implements RemindConfigView {
 
-    @BindView(AppResources.IdRes2.top_left_text)
+    @BindView(R.id.top_left_text)
     TextView topLeftText;
-    @BindView(AppResources.IdRes2.top_right_text)
+    @BindView(R.id.top_right_text)
     TextView topRightText;
-    @BindView(AppResources.IdRes2.top_activity_name)
+    @BindView(R.id.top_activity_name)
     TextView topActivityName;
-    @BindView(AppResources.IdRes2.remind_status)
+    @BindView(R.id.remind_status)
     CheckBox remindStatus;
-    @BindView(AppResources.IdRes2.check_in_remind)
+    @BindView(R.id.check_in_remind)
     RelativeLayout checkInRemind;
-    @BindView(AppResources.IdRes2.check_out_remind)
+    @BindView(R.id.check_out_remind)
     RelativeLayout checkOutRemind;
-    @BindView(AppResources.IdRes2.repeat_remind)
+    @BindView(R.id.repeat_remind)
     RelativeLayout repeatRemind;
-    @BindView(AppResources.IdRes2.check_in_time_label)
+    @BindView(R.id.check_in_time_label)
     TextView checkInTimeLabel;
-    @BindView(AppResources.IdRes2.check_out_time_label)
+    @BindView(R.id.check_out_time_label)
     TextView checkOutTimeLabel;
-    @BindView(AppResources.IdRes2.repeat_remind_label)
+    @BindView(R.id.repeat_remind_label)
     TextView repeatRemindLabel;
 
     private AttendanceRemindPresenter attendancePresenter;
@@ -67,7 +67,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes2.activity_attendance_remind4_flex);
+        setContentView(R.layout.activity_attendance_remind4_flex);
 
         attendancePresenter = new AttendanceRemindPresenter(this);
         // Must run before setupDialogs, which writes to bound views.
@@ -77,7 +77,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
 
     private void setupDialogs() {
         topRightText.setVisibility(View.GONE);
-        topActivityName.setText(StringResolver.getString(AppResources.StringRes2.tixingshezhi));
+        topActivityName.setText(StringResolver.getString(R.string.tixingshezhi));
 
         // Built once and reused by every dialog opened from onClick.
         checkInCallback = new RemindTimeListener() {
@@ -94,7 +94,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
                     long lastTimeCheckIn = AttendanceTimeUtil.parseDurationMillis(remindConfig.getCheckOutHour() + ":" + remindConfig.getCheckOutMinute());
                     boolean isTimeTooLate = time >= lastTimeCheckIn;
                     if (isTimeTooLate) {
-                        Toast toast = Toast.makeText(AttendanceRemind4FlexActivity.this, StringResolver.getString(AppResources.StringRes2.kaoqinqiandaoshijianbudewanyu), Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(AttendanceRemind4FlexActivity.this, StringResolver.getString(R.string.kaoqinqiandaoshijianbudewanyu), Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
@@ -122,14 +122,14 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
                 // In this mode the label shows a fixed text and the picked time is not compared
                 // with check-in. The time is still stored.
                 if (isTimeSatisfied) {
-                    checkOutTimeLabel.setText(StringResolver.getString(AppResources.StringRes2.gongzuoshichangdadaoyaoqiu));
+                    checkOutTimeLabel.setText(StringResolver.getString(R.string.gongzuoshichangdadaoyaoqiu));
                 } else {
                     long time = AttendanceTimeUtil.parseDurationMillis(hour + ":" + minute);
                     long firstTimeCheckOut = AttendanceTimeUtil.parseDurationMillis(remindConfig.getCheckInHour() + ":" + remindConfig.getCheckInMinute());
                     // A time equal to check-in is rejected, so check-out must be strictly later.
                     boolean isTimeTooEarly = time <= firstTimeCheckOut;
                     if (isTimeTooEarly) {
-                        Toast toast = Toast.makeText(AttendanceRemind4FlexActivity.this, StringResolver.getString(AppResources.StringRes2.kaoqinqiantuishijianbudezaoyu), Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(AttendanceRemind4FlexActivity.this, StringResolver.getString(R.string.kaoqinqiantuishijianbudezaoyu), Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
                             return;
@@ -158,7 +158,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
                     long time = AttendanceTimeUtil.parseDurationMillis(hour + ":" + minute);
                     // A 0:0 interval is refused, and the config is left as it was.
                     if (time == 0) {
-                        Toast toast = Toast.makeText(AttendanceRemind4FlexActivity.this, StringResolver.getString(AppResources.StringRes2.chongfutixingshijianbunengweiling), Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(AttendanceRemind4FlexActivity.this, StringResolver.getString(R.string.chongfutixingshijianbunengweiling), Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
                             return;
@@ -169,7 +169,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
 
                     repeatRemindLabel.setText(buildRepeatLabel(hour, minute));
                 } else {
-                    repeatRemindLabel.setText(StringResolver.getString(AppResources.StringRes2.buchongfutixing));
+                    repeatRemindLabel.setText(StringResolver.getString(R.string.buchongfutixing));
                 }
                 // The interval is kept even when repeat is off, so the dialog reopens with the
                 // last values.
@@ -181,30 +181,30 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
         attendancePresenter.loadRemindConfig();
     }
 
-    @OnClick({AppResources.IdRes2.top_left_text, AppResources.IdRes2.remind_status, AppResources.IdRes2.check_in_remind, AppResources.IdRes2.check_out_remind, AppResources.IdRes2.repeat_remind})
+    @OnClick({R.id.top_left_text, R.id.remind_status, R.id.check_in_remind, R.id.check_out_remind, R.id.repeat_remind})
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int id = view.getId();
-        if (id == AppResources.IdRes2.top_left_text) {
+        if (id == R.id.top_left_text) {
             // Saved before finishing. onBackPressed saves as well, so both ways out persist the
             // config.
             attendancePresenter.saveRemindConfig(remindConfig);
             finish();
-        } else if (id == AppResources.IdRes2.remind_status) {
+        } else if (id == R.id.remind_status) {
             // handled by onCheckedChanged
-        } else if (id == AppResources.IdRes2.check_in_remind) {
+        } else if (id == R.id.check_in_remind) {
             // The three rows open their dialogs only while reminders are enabled.
             if (remindConfig.isRemindEnabled()) {
                 new RemindCheckInDialog(this, checkInCallback)
                         .show(remindConfig.getCheckInHour(), remindConfig.getCheckInMinute());
             }
-        } else if (id == AppResources.IdRes2.check_out_remind) {
+        } else if (id == R.id.check_out_remind) {
             if (remindConfig.isRemindEnabled()) {
                 new RemindCheckOutDialog(this, checkOutCallback)
                         .show(remindConfig.isTimeSatisfied(), remindConfig.getCheckOutHour(), remindConfig.getCheckOutMinute());
             }
-        } else if (id == AppResources.IdRes2.repeat_remind) {
+        } else if (id == R.id.repeat_remind) {
             if (remindConfig.isRemindEnabled()) {
                 new RemindRepeatDialog(this, repeatCallback)
                         .show(remindConfig.isRepeat(), remindConfig.getRepeatHour(), remindConfig.getRepeatMinute());
@@ -212,7 +212,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
         }
     }
 
-    @OnCheckedChanged(AppResources.IdRes2.remind_status)
+    @OnCheckedChanged(R.id.remind_status)
     public void onCheckedChanged(boolean isChecked) {
         // setChecked in showRemindConfig can fire this as well, which writes back the same value.
         remindConfig.setRemindEnabled(isChecked);
@@ -223,12 +223,12 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
      * prefix alone.
      */
     private String buildRepeatLabel(String hours, String minutes) {
-        StringBuilder builder = new StringBuilder(StringResolver.getString(AppResources.StringRes2.tixingshijianjiange));
+        StringBuilder builder = new StringBuilder(StringResolver.getString(R.string.tixingshijianjiange));
         if (!"0".equals(hours)) {
-            builder.append(hours + StringResolver.getString(AppResources.StringRes2.xiaoshi));
+            builder.append(hours + StringResolver.getString(R.string.xiaoshi));
         }
         if (!"0".equals(minutes)) {
-            builder.append(minutes + StringResolver.getString(AppResources.StringRes2.fenzhong));
+            builder.append(minutes + StringResolver.getString(R.string.fenzhong));
         }
 
         return builder.toString();
@@ -248,7 +248,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
 
         // 3、下班打卡提醒时间
         if (remindConfig.isTimeSatisfied()) {
-            checkOutTimeLabel.setText(StringResolver.getString(AppResources.StringRes2.gongzuoshichangdadaoyaoqiu));
+            checkOutTimeLabel.setText(StringResolver.getString(R.string.gongzuoshichangdadaoyaoqiu));
         } else {
             String checkOutLabel = remindConfig.getCheckOutHour() + ":" + remindConfig.getCheckOutMinute();
             checkOutTimeLabel.setText(checkOutLabel);
@@ -259,7 +259,7 @@ public class AttendanceRemind4FlexActivity extends UserTrackActivity implements 
             String repeatRemind = buildRepeatLabel(remindConfig.getRepeatHour(), remindConfig.getRepeatMinute());
             repeatRemindLabel.setText(repeatRemind);
         } else {
-            repeatRemindLabel.setText(StringResolver.getString(AppResources.StringRes2.buchongfutixing));
+            repeatRemindLabel.setText(StringResolver.getString(R.string.buchongfutixing));
         }
     }
 

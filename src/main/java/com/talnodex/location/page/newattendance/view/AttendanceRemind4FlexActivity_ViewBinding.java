@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Connects the activity's fields and listeners to the inflated views. unbind reverses all of it.
@@ -43,8 +43,8 @@ public class AttendanceRemind4FlexActivity_ViewBinding<T extends AttendanceRemin
     View view;
     // findRequiredView throws if the id is missing from the layout. The text names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.top_left_text, "field 'topLeftText' and method 'onClick'");
-    target.topLeftText = Utils.castView(view, AppResources.IdRes2.top_left_text, "field 'topLeftText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onClick'");
+    target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
     topLeftTextView = view;
     // The debouncing listener ignores repeat clicks that arrive before the first one has been
     // handled.
@@ -54,12 +54,12 @@ public class AttendanceRemind4FlexActivity_ViewBinding<T extends AttendanceRemin
         target.onClick(clickedView);
       }
     });
-    target.topRightText = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_right_text, "field 'topRightText'", TextView.class);
-    target.topActivityName = Utils.findRequiredViewAsType(source, AppResources.IdRes2.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.topRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'topRightText'", TextView.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
     // The checkbox gets both a checked-change and a click listener. onClick does nothing for its
     // id, so state changes reach the activity only through onCheckedChanged.
-    view = Utils.findRequiredView(source, AppResources.IdRes2.remind_status, "field 'remindStatus', method 'onCheckedChanged', and method 'onClick'");
-    target.remindStatus = Utils.castView(view, AppResources.IdRes2.remind_status, "field 'remindStatus'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.remind_status, "field 'remindStatus', method 'onCheckedChanged', and method 'onClick'");
+    target.remindStatus = Utils.castView(view, R.id.remind_status, "field 'remindStatus'", CheckBox.class);
     remindStatusView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -76,8 +76,8 @@ public class AttendanceRemind4FlexActivity_ViewBinding<T extends AttendanceRemin
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.check_in_remind, "field 'checkInRemind' and method 'onClick'");
-    target.checkInRemind = Utils.castView(view, AppResources.IdRes2.check_in_remind, "field 'checkInRemind'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.check_in_remind, "field 'checkInRemind' and method 'onClick'");
+    target.checkInRemind = Utils.castView(view, R.id.check_in_remind, "field 'checkInRemind'", RelativeLayout.class);
     checkInRemindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class AttendanceRemind4FlexActivity_ViewBinding<T extends AttendanceRemin
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.check_out_remind, "field 'checkOutRemind' and method 'onClick'");
-    target.checkOutRemind = Utils.castView(view, AppResources.IdRes2.check_out_remind, "field 'checkOutRemind'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.check_out_remind, "field 'checkOutRemind' and method 'onClick'");
+    target.checkOutRemind = Utils.castView(view, R.id.check_out_remind, "field 'checkOutRemind'", RelativeLayout.class);
     checkOutRemindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class AttendanceRemind4FlexActivity_ViewBinding<T extends AttendanceRemin
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.IdRes2.repeat_remind, "field 'repeatRemind' and method 'onClick'");
-    target.repeatRemind = Utils.castView(view, AppResources.IdRes2.repeat_remind, "field 'repeatRemind'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.repeat_remind, "field 'repeatRemind' and method 'onClick'");
+    target.repeatRemind = Utils.castView(view, R.id.repeat_remind, "field 'repeatRemind'", RelativeLayout.class);
     repeatRemindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,9 +103,9 @@ public class AttendanceRemind4FlexActivity_ViewBinding<T extends AttendanceRemin
         target.onClick(clickedView);
       }
     });
-    target.checkInTimeLabel = Utils.findRequiredViewAsType(source, AppResources.IdRes2.check_in_time_label, "field 'checkInTimeLabel'", TextView.class);
-    target.checkOutTimeLabel = Utils.findRequiredViewAsType(source, AppResources.IdRes2.check_out_time_label, "field 'checkOutTimeLabel'", TextView.class);
-    target.repeatRemindLabel = Utils.findRequiredViewAsType(source, AppResources.IdRes2.repeat_remind_label, "field 'repeatRemindLabel'", TextView.class);
+    target.checkInTimeLabel = Utils.findRequiredViewAsType(source, R.id.check_in_time_label, "field 'checkInTimeLabel'", TextView.class);
+    target.checkOutTimeLabel = Utils.findRequiredViewAsType(source, R.id.check_out_time_label, "field 'checkOutTimeLabel'", TextView.class);
+    target.repeatRemindLabel = Utils.findRequiredViewAsType(source, R.id.repeat_remind_label, "field 'repeatRemindLabel'", TextView.class);
   }
 
   @Override

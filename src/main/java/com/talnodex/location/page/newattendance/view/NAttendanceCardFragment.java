@@ -17,7 +17,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.log.AppLogger;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
 import com.talnodex.location.page.newattendance.presenter.AttendancePresenter;
 import com.talnodex.location.page.newattendance.presenter.AttendancePresenterImpl;
@@ -91,29 +91,29 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes2.fragment_newattendance_card, container, false);
+        View view = inflater.inflate(R.layout.fragment_newattendance_card, container, false);
 
-        statusContainer = view.findViewById(AppResources.IdRes2.sign_status_list);
+        statusContainer = view.findViewById(R.id.sign_status_list);
         // These cards are inflated without being attached; they enter the container only in
         // addStatusViews and are reused across clear/add cycles, so their bound state carries over
         // between loads.
-        signInView = (SignStatusView) inflater.inflate(AppResources.LayoutRes2.view_sign_status, statusContainer, false);
-        signOutView = (SignStatusView) inflater.inflate(AppResources.LayoutRes2.view_sign_status, statusContainer, false);
+        signInView = (SignStatusView) inflater.inflate(R.layout.view_sign_status, statusContainer, false);
+        signOutView = (SignStatusView) inflater.inflate(R.layout.view_sign_status, statusContainer, false);
 
-        signInResignText = signInView.findViewById(AppResources.IdRes2.resign);
-        signOutResignText = signOutView.findViewById(AppResources.IdRes2.resign);
+        signInResignText = signInView.findViewById(R.id.resign);
+        signOutResignText = signOutView.findViewById(R.id.resign);
 
-        signInForceText = signInView.findViewById(AppResources.IdRes2.sign_force);
-        signOutForceText = signOutView.findViewById(AppResources.IdRes2.sign_force);
+        signInForceText = signInView.findViewById(R.id.sign_force);
+        signOutForceText = signOutView.findViewById(R.id.sign_force);
 
         signInForceText.setOnClickListener(this);
         signOutForceText.setOnClickListener(this);
         signInResignText.setOnClickListener(this);
         signOutResignText.setOnClickListener(this);
 
-        setupTimeText = view.findViewById(AppResources.IdRes2.sign_setup_time_view);
+        setupTimeText = view.findViewById(R.id.sign_setup_time_view);
 
-        View signOutTip = signOutView.findViewById(AppResources.IdRes2.sign_tip_desc);
+        View signOutTip = signOutView.findViewById(R.id.sign_tip_desc);
         // The tip description is always hidden on the sign-out card; the sign-in card hides it
         // only when the day info has no tip description.
         signOutTip.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
         SignAttendanceInfo signDayInfo = getSignData();
         if(signDayInfo != null && !signDayInfo.isShowTipDesc()) {
-            View viewById = signInView.findViewById(AppResources.IdRes2.sign_tip_desc);
+            View viewById = signInView.findViewById(R.id.sign_tip_desc);
             viewById.setVisibility(View.GONE);
         }
 
@@ -324,7 +324,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             }
 
 
-            signInResignText.setText(StringResolver.getString(AppResources.StringRes2.chongxinqiandao));
+            signInResignText.setText(StringResolver.getString(R.string.chongxinqiandao));
             // This replaces the listener set while unsigned. onClick reacts only to the resign and
             // force texts, so a tap on the card itself only logs its id.
             signInView.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
                 long planTimeTemp = NAttendanceManageActivity.parseTodayTime(planTime);
 
-                String foo = getResources().getString(AppResources.StringRes2.qingzaixxxqiandao) ;
+                String foo = getResources().getString(R.string.qingzaixxxqiandao) ;
                 // The format resource is expected to hold one placeholder, filled with the plan
                 // time as given.
                 String planTimeString = String.format(foo, planTime);
@@ -348,9 +348,9 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             // When the reminder is due, tapping the whole card opens the sign-in zone; otherwise
             // the force text is shown to sign in instead.
             if (AttendanceTimeUtil.isCheckInReminderDue(signRecord)) {
-                signInView.setSignTipTitle(getResources().getString(AppResources.StringRes2.qingqiandao));
-                signInView.setSignTipTitleColor(getResources().getColor(AppResources.ColorRes2.qingqiandao));
-                signInView.setSignTipRelativeBg(AppResources.DrawableRes2.attend_can_sign_in);
+                signInView.setSignTipTitle(getResources().getString(R.string.qingqiandao));
+                signInView.setSignTipTitleColor(getResources().getColor(R.color.qingqiandao));
+                signInView.setSignTipRelativeBg(R.drawable.attend_can_sign_in);
                 signInView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -362,13 +362,13 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
             } else {
 
-                signInView.setSignTipTitle(getResources().getString(AppResources.StringRes2.weidaoqiandaoshijian));
-                signInView.setSignTipRelativeBg(AppResources.DrawableRes2.attend_cant_sign_in);
+                signInView.setSignTipTitle(getResources().getString(R.string.weidaoqiandaoshijian));
+                signInView.setSignTipRelativeBg(R.drawable.attend_cant_sign_in);
 
                 signInForceText.setVisibility(View.VISIBLE);
-                signInForceText.setText(StringResolver.getString(AppResources.StringRes2.force_attendance_in));
+                signInForceText.setText(StringResolver.getString(R.string.force_attendance_in));
 
-                signInView.setSignTipTitleColor(getResources().getColor(AppResources.ColorRes2.weidaoqiandaoshijian));
+                signInView.setSignTipTitleColor(getResources().getColor(R.color.weidaoqiandaoshijian));
 
             }
 
@@ -441,7 +441,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             }
 
 
-            signOutResignText.setText(StringResolver.getString(AppResources.StringRes2.chongxinqiantui));
+            signOutResignText.setText(StringResolver.getString(R.string.chongxinqiantui));
             signOutView.setOnClickListener(this);
             signOutForceText.setVisibility(View.GONE);
 
@@ -452,7 +452,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             long time = System.currentTimeMillis();
             if (planTime != null && !planTime.equals("")) {
                 long planTimeTemp =NAttendanceManageActivity.parseTodayTime(planTime);
-                String bar = getResources().getString(AppResources.StringRes2.qingzaixxxqiantui);
+                String bar = getResources().getString(R.string.qingzaixxxqiantui);
                 String planTimeString = String.format(bar, planTime);
                 signOutView.setSignTipExtra(planTimeString);
             }
@@ -460,9 +460,9 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             // Same rule as sign-in: when due, the card opens the sign-out zone; otherwise the
             // force text is shown.
             if (AttendanceTimeUtil.isCheckOutReminderDue(signRecord)) {
-                signOutView.setSignTipTitle(getResources().getString(AppResources.StringRes2.qingqiantui));
-                signOutView.setSignTipTitleColor(getResources().getColor(AppResources.ColorRes2.qingqiandao));
-                signOutView.setSignTipRelativeBg(AppResources.DrawableRes2.attend_can_sign_out);
+                signOutView.setSignTipTitle(getResources().getString(R.string.qingqiantui));
+                signOutView.setSignTipTitleColor(getResources().getColor(R.color.qingqiandao));
+                signOutView.setSignTipRelativeBg(R.drawable.attend_can_sign_out);
                 signOutView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -473,14 +473,14 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
                 });
 
             } else {
-                signOutView.setSignTipTitle(getResources().getString(AppResources.StringRes2.weidaoqiantuishijian));
-                signOutView.setSignTipRelativeBg(AppResources.DrawableRes2.attend_cant_sign_out);
+                signOutView.setSignTipTitle(getResources().getString(R.string.weidaoqiantuishijian));
+                signOutView.setSignTipRelativeBg(R.drawable.attend_cant_sign_out);
 
 
                 signOutForceText.setVisibility(View.VISIBLE);
-                signOutForceText.setText(StringResolver.getString(AppResources.StringRes2.force_attendance_out));
+                signOutForceText.setText(StringResolver.getString(R.string.force_attendance_out));
 
-                signOutView.setSignTipTitleColor(getResources().getColor(AppResources.ColorRes2.weidaoqiandaoshijian));
+                signOutView.setSignTipTitleColor(getResources().getColor(R.color.weidaoqiandaoshijian));
 
             }
         }

@@ -17,7 +17,7 @@ import com.talnodex.commonfilters.entity.ScheduleFilterData;
 import com.talnodex.commonfilters.launcher.CommonFilterLauncher;
 import com.talnodex.commonfilters.ui.FilterListener;
 import com.talnodex.lib.common.utils.NetworkUtil;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.project.remote.ScheduleRepository;
 import com.talnodex.util.FeatureSwitch;
@@ -101,7 +101,7 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
         activity2 = (Activity) view;
         reportParam = (ReportFilter) intent.getSerializableExtra("INTENT_PARAM_SIFI");
         employeeCode = intent.getStringExtra("INTENT_PARAM_EMPCODE");
-        title = intent.getStringExtra("INTENT_PARAM_TITLENAME") + StringResolver.get(StringRes2.dericheng);
+        title = intent.getStringExtra("INTENT_PARAM_TITLENAME") + StringResolver.get(R.string.dericheng);
         status = intent.getStringExtra("INTENT_PARAM_STATUS");
         currentStatus = status;
         scheduleType = intent.getStringExtra("INTENT_PARAM_SCHEDULETYPE");
@@ -149,7 +149,7 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
      */
     public void loadSchedules() {
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
-            getView().showErrorMessage(StringResolver.get(StringRes2.net_error));
+            getView().showErrorMessage(StringResolver.get(R.string.net_error));
             return;
         }
         getView().showLoading();
@@ -242,7 +242,7 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
         boolean isEdit = false;
         for (int i = datelist.size() - 1; i >= 0; i--) {
             DateItem dateItem = datelist.get(i);
-            if (StringResolver.get(StringRes2.zaiwugengduoricheng).equals(dateItem.getValue())) {
+            if (StringResolver.get(R.string.zaiwugengduoricheng).equals(dateItem.getValue())) {
                 if (isEdit) {
                     datelist.remove(i);
                 } else {
@@ -301,19 +301,19 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
      */
     private void initMenuItems() {
         ArrayList<MenuItem> typelist = new ArrayList<MenuItem>();
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.quanbuzhuangtai), "14", null));
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.wuhuibao), "11", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.quanbuzhuangtai), "14", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.wuhuibao), "11", null));
         if (!FeatureSwitch.isEnabled()) {
-            typelist.add(new MenuItem(TextUtils.equals(status, "12") ? true : false, StringResolver.get(StringRes2.youhuibao), "12", null));
+            typelist.add(new MenuItem(TextUtils.equals(status, "12") ? true : false, StringResolver.get(R.string.youhuibao), "12", null));
         }
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.quehuibao), "8", null));
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.baifangzhong), "6", null));
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.yibaifang), "7", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.quehuibao), "8", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.baifangzhong), "6", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.yibaifang), "7", null));
 
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.weiwancheng), "2", null));
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.schedule_complete), "3", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.weiwancheng), "2", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.schedule_complete), "3", null));
 
-        typelist.add(new MenuItem(false, StringResolver.get(StringRes2.yichexiao), "1", null));
+        typelist.add(new MenuItem(false, StringResolver.get(R.string.yichexiao), "1", null));
         // "All statuses" starts checked, but getMenuItems resets every check from the filter data.
         typelist.get(0).setChecked(true);
         menuItems = typelist;
@@ -501,7 +501,7 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
                         }
                     }
                     if (TextUtils.isEmpty(statusName)) {
-                        statusName = StringResolver.get(StringRes2.quanbuzhuangtai);
+                        statusName = StringResolver.get(R.string.quanbuzhuangtai);
                     }
                     getView().setFilterLabel(statusName);
                 }
@@ -619,15 +619,15 @@ public class ScheduleListPresenter extends MvpPresenter<ScheduleListPresenter.Sc
     private String getTimeText(ReportFilter reportParam) {
         String timeText = "";
         if (ReportFilter.yesterday().equals(reportParam.time)) {
-            timeText = StringResolver.get(StringRes2.zuori);
+            timeText = StringResolver.get(R.string.zuori);
         } else if (ReportFilter.today().equals(reportParam.time)) {
-            timeText = StringResolver.get(StringRes2.jinri);
+            timeText = StringResolver.get(R.string.jinri);
         } else if (ReportFilter.week().equals(reportParam.time)) {
-            timeText = StringResolver.get(StringRes2.benzhou);
+            timeText = StringResolver.get(R.string.benzhou);
         } else if (ReportFilter.month().equals(reportParam.time)) {
-            timeText = StringResolver.get(StringRes2.benyue);
+            timeText = StringResolver.get(R.string.benyue);
         } else if (ReportFilter.lastMonth().equals(reportParam.time)) {
-            timeText = StringResolver.get(StringRes2.shangyue);
+            timeText = StringResolver.get(R.string.shangyue);
         } else if (ReportFilter.historyMonth().equals(reportParam.time)) {
             timeText = reportParam.history_month;
         }

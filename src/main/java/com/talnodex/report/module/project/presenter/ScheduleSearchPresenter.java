@@ -7,7 +7,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.lib.common.utils.NetworkUtil;
-import com.talnodex.mgm.AppResources.StringRes2;
+import com.talnodex.mgm.R;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.project.remote.ScheduleRepository;
 import com.talnodex.visit.cache.ScheduleCache;
@@ -64,7 +64,7 @@ public class ScheduleSearchPresenter extends MvpPresenter<ScheduleSearchPresente
 
     public void searchSchedules(String name) {
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
-            getView().showError(StringResolver.get(StringRes2.net_error));
+            getView().showError(StringResolver.get(R.string.net_error));
             return;
         }
         // The name is stored before the params are built, because buildQueryParams reads it from
@@ -158,7 +158,7 @@ public class ScheduleSearchPresenter extends MvpPresenter<ScheduleSearchPresente
         boolean isEdit = false;
         for (int i = datelist.size() - 1; i >= 0; i--) {
             DateItem dateItem = datelist.get(i);
-            if (StringResolver.get(StringRes2.zaiwugengduoricheng).equals(dateItem.getValue())) {
+            if (StringResolver.get(R.string.zaiwugengduoricheng).equals(dateItem.getValue())) {
                 if (isEdit) {
                     datelist.remove(i);
                 } else {

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.debugsetting.pages.DebugSettingOptionActivity;
 import com.talnodex.lib.common.utils.PasswordEncoder;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.net.user.request.LoginRequest;
 import com.talnodex.net.user.request.ThirdPartyLoginRequest;
 import com.talnodex.net.user.entity.BindResult;
@@ -117,17 +117,17 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
         VdsAgent.onClick(this, view);
         int id = view.getId();
 
-        if (id == AppResources.IdRes.bt_login) {
+        if (id == R.id.bt_login) {
             attemptLogin(((Button) view));
-        } else if (id == AppResources.IdRes.tv_login_by_captcha) {
+        } else if (id == R.id.tv_login_by_captcha) {
             gotoLoginByCaptcha();
-        } else if (id == AppResources.IdRes.iv_wechat) {
+        } else if (id == R.id.iv_wechat) {
             loginByWechat();
-        } else if (id == AppResources.IdRes.iv_qq) {
+        } else if (id == R.id.iv_qq) {
             loginByQq();
-        } else if (id == AppResources.IdRes.iv_sina) {
+        } else if (id == R.id.iv_sina) {
             loginBySina();
-        } else if (id == AppResources.IdRes.iv_user_header) {
+        } else if (id == R.id.iv_user_header) {
             handleDebugEntryClick();
         }
     }
@@ -146,13 +146,13 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
         // TextUtils.isEmpty treats null and "" alike. Subclasses trim their input, so a
         // whitespace-only entry also counts as empty.
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.showShort(BaseLoginByPhoneNumberActivity.this, StringResolver.getString(AppResources.StringRes2.qingshurushoujihao));
+            ToastUtil.showShort(BaseLoginByPhoneNumberActivity.this, StringResolver.getString(R.string.qingshurushoujihao));
             return;
         }
 
         String password = getInputPassword();
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showShort(BaseLoginByPhoneNumberActivity.this, StringResolver.getString(AppResources.StringRes2.qingshurumima));
+            ToastUtil.showShort(BaseLoginByPhoneNumberActivity.this, StringResolver.getString(R.string.qingshurumima));
             return;
         }
 
@@ -203,12 +203,12 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
             @Override
             public void onAccountNotExist() {
-                showError(StringResolver.getString(AppResources.StringRes2.zhanghaobucunzai));
+                showError(StringResolver.getString(R.string.zhanghaobucunzai));
             }
 
             @Override
             public void onAccountConflict() {
-                showError(StringResolver.getString(AppResources.StringRes2.zhanghaoyijingcunzaiyuhongquanying));
+                showError(StringResolver.getString(R.string.zhanghaoyijingcunzaiyuhongquanying));
             }
 
             @Override
@@ -220,9 +220,9 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
                     @Override
                     public void run() {
                         new MessageDialog(BaseLoginByPhoneNumberActivity.this.activity,
-                                StringResolver.getString(AppResources.StringRes2.dangqianzhanghuwuqiye),
-                                StringResolver.getString(AppResources.StringRes2.qingjiaruhuochuangjianqiye),
-                                StringResolver.getString(AppResources.StringRes2.queding)).show();
+                                StringResolver.getString(R.string.dangqianzhanghuwuqiye),
+                                StringResolver.getString(R.string.qingjiaruhuochuangjianqiye),
+                                StringResolver.getString(R.string.queding)).show();
                     }
                 });
             }
@@ -245,7 +245,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
                 AccountValidator.saveLoginInfo(BaseLoginByPhoneNumberActivity.this.activity, phoneNumber, entName, loginError);
 
-                String message = StringResolver.getString(AppResources.StringRes2.ninyijingbeiguanliyuanyaoqing_1);
+                String message = StringResolver.getString(R.string.ninyijingbeiguanliyuanyaoqing_1);
                 ConfirmDialog.DialogCallback callback = new ConfirmDialog.DialogCallback() {
                     // Cancelling leaves the user on this screen with nothing saved undone.
                     @Override
@@ -259,7 +259,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
                     }
                 };
                 // Navigation to join the enterprise happens only after the user confirms.
-                showConfirmDialog(message, StringResolver.getString(AppResources.StringRes2.quxiao), StringResolver.getString(AppResources.StringRes2.denglu1), callback);
+                showConfirmDialog(message, StringResolver.getString(R.string.quxiao), StringResolver.getString(R.string.denglu1), callback);
             }
 
             @Override
@@ -268,9 +268,9 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
                     @Override
                     public void run() {
                         new MessageDialog(BaseLoginByPhoneNumberActivity.this.activity,
-                                StringResolver.getString(AppResources.StringRes2.dangqianzhanghuwuqiye),
-                                StringResolver.getString(AppResources.StringRes2.qingjiaruhuochuangjianqiye),
-                                StringResolver.getString(AppResources.StringRes2.queding)).show();
+                                StringResolver.getString(R.string.dangqianzhanghuwuqiye),
+                                StringResolver.getString(R.string.qingjiaruhuochuangjianqiye),
+                                StringResolver.getString(R.string.queding)).show();
                     }
                 });
             }
@@ -281,9 +281,9 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
                     @Override
                     public void run() {
                         new MessageDialog(BaseLoginByPhoneNumberActivity.this.activity,
-                                StringResolver.getString(AppResources.StringRes2.dangqianzhanghuwuqiye),
-                                StringResolver.getString(AppResources.StringRes2.qingjiaruhuochuangjianqiye),
-                                StringResolver.getString(AppResources.StringRes2.queding)).show();
+                                StringResolver.getString(R.string.dangqianzhanghuwuqiye),
+                                StringResolver.getString(R.string.qingjiaruhuochuangjianqiye),
+                                StringResolver.getString(R.string.queding)).show();
                     }
                 });
             }
@@ -295,7 +295,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
             @Override
             public void onPrompt(String message, String changePasswordUrl) {
-                showAlertDialog(message, changePasswordUrl, StringResolver.getString(AppResources.StringRes2.queding), null);
+                showAlertDialog(message, changePasswordUrl, StringResolver.getString(R.string.queding), null);
             }
 
             @Override
@@ -355,7 +355,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
             @Override
             public void onWechatError(Platform platform, Throwable throwable) {
-                showMessage(StringResolver.getString(AppResources.StringRes2.weixindenglushibai__xuyao));
+                showMessage(StringResolver.getString(R.string.weixindenglushibai__xuyao));
             }
 
             @Override
@@ -365,7 +365,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
             @Override
             public void onWeiboError(Platform platform, Throwable throwable) {
-                showMessage(StringResolver.getString(AppResources.StringRes2.weibodenglushibai));
+                showMessage(StringResolver.getString(R.string.weibodenglushibai));
             }
 
             @Override
@@ -381,7 +381,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
         String type = PlatformUtils.getPlatformName(platform);
         if (TextUtils.isEmpty(type) || type.equals("platform_unknow")) {
             progressDialog.dismiss();
-            showMessage(StringResolver.getString(AppResources.StringRes2.wufahuoqudisanfangpingtaixin));
+            showMessage(StringResolver.getString(R.string.wufahuoqudisanfangpingtaixin));
             return;
         }
 
@@ -390,7 +390,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
         String account = platform.getDb().getUserId();
         if (TextUtils.isEmpty(account)) {
             progressDialog.dismiss();
-            showMessage(StringResolver.getString(AppResources.StringRes2.wufahuoquyonghudedisanfang));
+            showMessage(StringResolver.getString(R.string.wufahuoquyonghudedisanfang));
             return;
         }
 
@@ -419,7 +419,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
             @Override
             public void onAccountConflict() {
-                showError(StringResolver.getString(AppResources.StringRes2.gaizhanghaoweihongquanyingxiaozhanghao));
+                showError(StringResolver.getString(R.string.gaizhanghaoweihongquanyingxiaozhanghao));
             }
 
             @Override
@@ -428,9 +428,9 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
                     @Override
                     public void run() {
                         new MessageDialog(BaseLoginByPhoneNumberActivity.this.activity,
-                                StringResolver.getString(AppResources.StringRes2.dangqianzhanghuwuqiye),
-                                StringResolver.getString(AppResources.StringRes2.qingjiaruhuochuangjianqiye),
-                                StringResolver.getString(AppResources.StringRes2.queding)).show();
+                                StringResolver.getString(R.string.dangqianzhanghuwuqiye),
+                                StringResolver.getString(R.string.qingjiaruhuochuangjianqiye),
+                                StringResolver.getString(R.string.queding)).show();
                     }
                 });
             }
@@ -464,9 +464,9 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
                     @Override
                     public void run() {
                         new MessageDialog(BaseLoginByPhoneNumberActivity.this.activity,
-                                StringResolver.getString(AppResources.StringRes2.dangqianzhanghuwuqiye),
-                                StringResolver.getString(AppResources.StringRes2.qingjiaruhuochuangjianqiye),
-                                StringResolver.getString(AppResources.StringRes2.queding)).show();
+                                StringResolver.getString(R.string.dangqianzhanghuwuqiye),
+                                StringResolver.getString(R.string.qingjiaruhuochuangjianqiye),
+                                StringResolver.getString(R.string.queding)).show();
                     }
                 });
             }
@@ -477,9 +477,9 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
                     @Override
                     public void run() {
                         new MessageDialog(BaseLoginByPhoneNumberActivity.this.activity,
-                                StringResolver.getString(AppResources.StringRes2.dangqianzhanghuwuqiye),
-                                StringResolver.getString(AppResources.StringRes2.qingjiaruhuochuangjianqiye),
-                                StringResolver.getString(AppResources.StringRes2.queding)).show();
+                                StringResolver.getString(R.string.dangqianzhanghuwuqiye),
+                                StringResolver.getString(R.string.qingjiaruhuochuangjianqiye),
+                                StringResolver.getString(R.string.queding)).show();
                     }
                 });
             }
@@ -491,7 +491,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
             @Override
             public void onPrompt(String message, String changePasswordUrl) {
-                showAlertDialog(message, changePasswordUrl, StringResolver.getString(AppResources.StringRes2.queding), null);
+                showAlertDialog(message, changePasswordUrl, StringResolver.getString(R.string.queding), null);
             }
 
             @Override

@@ -24,7 +24,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.data.DataStore;
 import com.talnodex.data.UserInfo;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.user.helper.SessionHelper;
 import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.user.utils.CountdownUtils;
@@ -104,7 +103,7 @@ public class LoginInputPasswordActivity extends BaseLoginByPhoneNumberActivity
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes.activity_login_only_password);
+        setContentView(R.layout.activity_login_only_password);
         ButterKnife.bind(this);
 
         etPassword.setOnFocusChangeListener(this);
@@ -159,13 +158,13 @@ public class LoginInputPasswordActivity extends BaseLoginByPhoneNumberActivity
         int i = view.getId();
         // The back, switch-account and cancel ids belong to the menu dialog, which routes clicks
         // here through showMoreMenu. Every other id goes to the base class.
-        if (i == AppResources.IdRes.tv_more) {
+        if (i == R.id.tv_more) {
             showMoreMenu();
-        } else if (i == AppResources.IdRes.tv_back_to_main_page) {
+        } else if (i == R.id.tv_back_to_main_page) {
             backToMainPage();
-        } else if (i == AppResources.IdRes.tv_alter_account) {
+        } else if (i == R.id.tv_alter_account) {
             alterAccount();
-        } else if (i == AppResources.IdRes.tv_dialog_cancel) {
+        } else if (i == R.id.tv_dialog_cancel) {
             dismissMoreMenu();
         } else {
             super.onClick(view);
@@ -176,7 +175,7 @@ public class LoginInputPasswordActivity extends BaseLoginByPhoneNumberActivity
         // A new dialog is built on each call, replacing the previous reference.
         moreMenuDialog = new Dialog(this);
         moreMenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        moreMenuDialog.setContentView(AppResources.LayoutRes.view_popupwindow_login_more_menu);
+        moreMenuDialog.setContentView(R.layout.view_popupwindow_login_more_menu);
         moreMenuDialog.setCancelable(true);
         moreMenuDialog.setCanceledOnTouchOutside(true);
         final Window dialogWindow = moreMenuDialog.getWindow();
@@ -191,9 +190,9 @@ public class LoginInputPasswordActivity extends BaseLoginByPhoneNumberActivity
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        moreMenuDialog.findViewById(AppResources.IdRes.tv_back_to_main_page).setOnClickListener(this);
-        moreMenuDialog.findViewById(AppResources.IdRes.tv_alter_account).setOnClickListener(this);
-        moreMenuDialog.findViewById(AppResources.IdRes.tv_dialog_cancel).setOnClickListener(this);
+        moreMenuDialog.findViewById(R.id.tv_back_to_main_page).setOnClickListener(this);
+        moreMenuDialog.findViewById(R.id.tv_alter_account).setOnClickListener(this);
+        moreMenuDialog.findViewById(R.id.tv_dialog_cancel).setOnClickListener(this);
         VdsAgent.showDialog(moreMenuDialog);
     }
 
@@ -220,11 +219,11 @@ public class LoginInputPasswordActivity extends BaseLoginByPhoneNumberActivity
 
         // Only the password field registers this listener. Any other id passes null as the line.
         View line = null;
-        if (i == AppResources.IdRes.et_password) {
+        if (i == R.id.et_password) {
             line = viewPasswordLine;
         }
 
         Resources resources = getResources();
-        CountdownUtils.updateLineColor(line, hasFocus, resources.getColor(AppResources.ColorRes.main_red), Color.parseColor("#e6e8ef"));
+        CountdownUtils.updateLineColor(line, hasFocus, resources.getColor(R.color.main_red), Color.parseColor("#e6e8ef"));
     }
 }

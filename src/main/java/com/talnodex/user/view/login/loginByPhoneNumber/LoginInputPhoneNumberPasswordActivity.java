@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.user.utils.CountdownUtils;
 import com.talnodex.user.entity.LoginCache;
 import com.talnodex.util.DeviceUtils;
@@ -73,7 +72,7 @@ public class LoginInputPhoneNumberPasswordActivity extends BaseLoginByPhoneNumbe
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes.activity_login_account_and_password);
+        setContentView(R.layout.activity_login_account_and_password);
         ButterKnife.bind(this);
 
         etPhoneNumber.setOnFocusChangeListener(this);
@@ -128,7 +127,7 @@ public class LoginInputPhoneNumberPasswordActivity extends BaseLoginByPhoneNumbe
         VdsAgent.onClick(this, view);
         int i = view.getId();
         // Cancel closes this screen. Every other id goes to the base class.
-        if (i == AppResources.IdRes.tv_cancel) {
+        if (i == R.id.tv_cancel) {
             cancelLogin();
         } else {
             super.onClick(view);
@@ -145,14 +144,14 @@ public class LoginInputPhoneNumberPasswordActivity extends BaseLoginByPhoneNumbe
 
         // Stays null for any view other than the two fields.
         View line = null;
-        if (i == AppResources.IdRes.et_phone_number) {
+        if (i == R.id.et_phone_number) {
             line = viewUsernameLine;
-        } else if (i == AppResources.IdRes.et_password) {
+        } else if (i == R.id.et_password) {
             line = viewPasswordLine;
         }
 
         Resources resources = getResources();
-        CountdownUtils.updateLineColor(line, hasFocus, resources.getColor(AppResources.ColorRes.main_red), Color.parseColor("#e6e8ef"));
+        CountdownUtils.updateLineColor(line, hasFocus, resources.getColor(R.color.main_red), Color.parseColor("#e6e8ef"));
     }
 
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Assigns the screen's views to the target's fields and routes clicks on the cancel, sign-in,
@@ -26,17 +26,17 @@ public class LoginInputPhoneNumberPasswordActivity_ViewBinding<T extends LoginIn
   public LoginInputPhoneNumberPasswordActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.viewUsernameLine = Utils.findRequiredView(source, AppResources.id.view_username_line, "field 'viewUsernameLine'");
-    target.etPhoneNumber = Utils.findRequiredViewAsType(source, AppResources.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    target.etPassword = Utils.findRequiredViewAsType(source, AppResources.id.et_password, "field 'etPassword'", EditText.class);
-    target.viewPasswordLine = Utils.findRequiredView(source, AppResources.id.view_password_line, "field 'viewPasswordLine'");
-    target.ivWechat = Utils.findRequiredViewAsType(source, AppResources.id.iv_wechat, "field 'ivWechat' and method 'onClick'", ImageView.class);
-    target.ivQq = Utils.findRequiredViewAsType(source, AppResources.id.iv_qq, "field 'ivQq' and method 'onClick'", ImageView.class);
-    target.ivSina = Utils.findRequiredViewAsType(source, AppResources.id.iv_sina, "field 'ivSina' and method 'onClick'", ImageView.class);
-    target.btLogin = Utils.findRequiredViewAsType(source, AppResources.id.bt_login, "field 'btLogin' and method 'onClick'", Button.class);
+    target.viewUsernameLine = Utils.findRequiredView(source, R.id.view_username_line, "field 'viewUsernameLine'");
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.viewPasswordLine = Utils.findRequiredView(source, R.id.view_password_line, "field 'viewPasswordLine'");
+    target.ivWechat = Utils.findRequiredViewAsType(source, R.id.iv_wechat, "field 'ivWechat' and method 'onClick'", ImageView.class);
+    target.ivQq = Utils.findRequiredViewAsType(source, R.id.iv_qq, "field 'ivQq' and method 'onClick'", ImageView.class);
+    target.ivSina = Utils.findRequiredViewAsType(source, R.id.iv_sina, "field 'ivSina' and method 'onClick'", ImageView.class);
+    target.btLogin = Utils.findRequiredViewAsType(source, R.id.bt_login, "field 'btLogin' and method 'onClick'", Button.class);
 
-    int[] clickIds = {AppResources.id.tv_cancel, AppResources.id.iv_wechat, AppResources.id.iv_qq, AppResources.id.iv_sina,
-        AppResources.id.bt_login, AppResources.id.tv_login_by_captcha, AppResources.id.iv_user_header};
+    int[] clickIds = {R.id.tv_cancel, R.id.iv_wechat, R.id.iv_qq, R.id.iv_sina,
+        R.id.bt_login, R.id.tv_login_by_captcha, R.id.iv_user_header};
     clickViews = new View[clickIds.length];
     for (int i = 0; i < clickIds.length; i++) {
       View view = Utils.findRequiredView(source, clickIds[i], "method 'onClick'");

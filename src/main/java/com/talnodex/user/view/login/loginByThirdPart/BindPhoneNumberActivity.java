@@ -17,7 +17,6 @@ import cn.sharesdk.framework.Platform;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.net.user.api.BindAccountApi;
 import com.talnodex.net.user.api.PhoneVerifyApi;
 import com.talnodex.net.user.api.SmsCodeApi;
@@ -79,7 +78,7 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
         thirdPartManager = LoginCache.get();
         Platform platform = thirdPartManager.getPlatform();
         if (platform == null) {
-            showToast(StringResolver.getString(AppResources.string.wufahuoqudisanfangpingtaixin1));
+            showToast(StringResolver.getString(R.string.wufahuoqudisanfangpingtaixin1));
             finish();
             return;
         }
@@ -90,7 +89,7 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
         // No return is needed here: finish() is the last step of the method either way.
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(platformType) || platformType
                 .equals("platform_unknow")) {
-            showToast(StringResolver.getString(AppResources.string.wufahuoqudisanfangpingtaixin1));
+            showToast(StringResolver.getString(R.string.wufahuoqudisanfangpingtaixin1));
             finish();
         }
     }
@@ -104,13 +103,13 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int i = view.getId();
-        if (i == AppResources.id.tv_cancel) {
+        if (i == R.id.tv_cancel) {
             cancelBind();
 
-        } else if (i == AppResources.id.tv_request_verify_code) {
+        } else if (i == R.id.tv_request_verify_code) {
             requestVerifyCode();
 
-        } else if (i == AppResources.id.bt_complete) {
+        } else if (i == R.id.bt_complete) {
             submitBind();
 
         } else if (i == R.id.tv_voice_verify_code) {
@@ -126,12 +125,12 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
     private void requestVoiceVerifyCode() {
         String phoneNumber = getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.show(context, StringResolver.getString(AppResources.string.qingshurushoujihao));
+            ToastUtil.show(context, StringResolver.getString(R.string.qingshurushoujihao));
             return;
         }
 
         if (!AccountValidator.isPhoneValid(phoneNumber)) {
-            ToastUtil.show(context, StringResolver.getString(AppResources.string.qingshuruzhengquedeshoujihao));
+            ToastUtil.show(context, StringResolver.getString(R.string.qingshuruzhengquedeshoujihao));
             return;
         }
 
@@ -143,19 +142,19 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
         // same "resetpw" type.
         SmsCodeApi.send(this, phoneNumber, "resetpw", "1", new SmsCodeApi.SmsCodeCallback() {
             @Override public void onRequireCall() {
-                showToast(StringResolver.getString(AppResources.string.qingjietingshoujilaidian));
+                showToast(StringResolver.getString(R.string.qingjietingshoujilaidian));
             }
 
             @Override public void onRegisteredElsewhere() {
-                showAlert(StringResolver.getString(AppResources.string.zhanghaoyizaihongquantongzhuce_));
+                showAlert(StringResolver.getString(R.string.zhanghaoyizaihongquantongzhuce_));
             }
 
             @Override public void onAccountRegistered() {
-                showToast(StringResolver.getString(AppResources.string.zhanghaoyizaihongquantongzhuce_));
+                showToast(StringResolver.getString(R.string.zhanghaoyizaihongquantongzhuce_));
             }
 
             @Override public void onNotAllowed() {
-                showToast(StringResolver.getString(AppResources.string.shoujihaomaweizhuce_qingzhong));
+                showToast(StringResolver.getString(R.string.shoujihaomaweizhuce_qingzhong));
             }
         });
     }
@@ -167,8 +166,8 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
     void requestVerifyCode() {
         final String phoneNumber = getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showMessageDialog(StringResolver.getString(AppResources.string.qingtianxiezhengquedeshoujihao),
-                    StringResolver.getString(AppResources.string.queding), (ConfirmDialog.SingleButtonCallback) null);
+            showMessageDialog(StringResolver.getString(R.string.qingtianxiezhengquedeshoujihao),
+                    StringResolver.getString(R.string.queding), (ConfirmDialog.SingleButtonCallback) null);
             return;
         }
 
@@ -184,20 +183,20 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
 
         SmsCodeApi.send(this, phoneNumber, "resetpw", "0", new SmsCodeApi.SmsCodeCallback() {
             @Override public void onRequireCall() {
-                showToast(StringResolver.getString(AppResources.string.yanzhengmaqingqiuchenggong_qingcha));
+                showToast(StringResolver.getString(R.string.yanzhengmaqingqiuchenggong_qingcha));
             }
 
             @Override public void onRegisteredElsewhere() {
-                showToast(StringResolver.getString(AppResources.string.zhanghaoyizaihongquantongzhuce_));
+                showToast(StringResolver.getString(R.string.zhanghaoyizaihongquantongzhuce_));
             }
 
             @Override public void onAccountRegistered() {
-                showToast(StringResolver.getString(AppResources.string.zhanghaoyizaihongquanyingxiaozhuce1));
+                showToast(StringResolver.getString(R.string.zhanghaoyizaihongquanyingxiaozhuce1));
             }
 
             @Override public void onNotAllowed() {
-                showMessageDialog(StringResolver.getString(AppResources.string.dangqianshoujihaobushihongquanzhang),
-                        StringResolver.getString(AppResources.string.queding), (ConfirmDialog.SingleButtonCallback) null);
+                showMessageDialog(StringResolver.getString(R.string.dangqianshoujihaobushihongquanzhang),
+                        StringResolver.getString(R.string.queding), (ConfirmDialog.SingleButtonCallback) null);
             }
         });
     }
@@ -209,13 +208,13 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
     private void submitBind() {
         phoneNumber = getPhoneNumber();
         if (!AccountValidator.isPhoneValid(phoneNumber)) {
-            showToast(StringResolver.getString(AppResources.string.qingshuruzhengquedeshoujihao));
+            showToast(StringResolver.getString(R.string.qingshuruzhengquedeshoujihao));
             return;
         }
 
         verifyCode = getVerifyCode();
         if (TextUtils.isEmpty(verifyCode)) {
-            showToast(StringResolver.getString(AppResources.string.qingshuruyanzhengma));
+            showToast(StringResolver.getString(R.string.qingshuruyanzhengma));
             return;
         }
 
@@ -225,8 +224,8 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
             }
 
             @Override public void onFailure() {
-                showMessageDialog(StringResolver.getString(AppResources.string.yanzhengmacuowu),
-                        StringResolver.getString(AppResources.string.queding), (ConfirmDialog.SingleButtonCallback) null);
+                showMessageDialog(StringResolver.getString(R.string.yanzhengmacuowu),
+                        StringResolver.getString(R.string.queding), (ConfirmDialog.SingleButtonCallback) null);
             }
         });
     }
@@ -246,26 +245,26 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
                     }
 
                     @Override public void onPhoneNotBound() {
-                        showMessageDialog(StringResolver.getString(AppResources.string.dangqianshoujihaobushihongquanzhang),
-                                StringResolver.getString(AppResources.string.queding),
+                        showMessageDialog(StringResolver.getString(R.string.dangqianshoujihaobushihongquanzhang),
+                                StringResolver.getString(R.string.queding),
                                 (ConfirmDialog.SingleButtonCallback) null);
                     }
 
                     @Override public void onAccountBoundElsewhere() {
-                        showToast(StringResolver.getString(AppResources.string.cizhanghaozaihongquanyingxiaozhongcun));
+                        showToast(StringResolver.getString(R.string.cizhanghaozaihongquanyingxiaozhongcun));
                     }
 
                     @Override public void onWrongCode() {
-                        showMessageDialog(StringResolver.getString(AppResources.string.yanzhengmacuowu),
-                                StringResolver.getString(AppResources.string.queding), (ConfirmDialog.SingleButtonCallback) null);
+                        showMessageDialog(StringResolver.getString(R.string.yanzhengmacuowu),
+                                StringResolver.getString(R.string.queding), (ConfirmDialog.SingleButtonCallback) null);
                     }
 
                     @Override public void onDataError() {
-                        showToast(StringResolver.getString(AppResources.string.shujugeshicuowu));
+                        showToast(StringResolver.getString(R.string.shujugeshicuowu));
                     }
 
                     @Override public void onAlreadyBound() {
-                        showToast(StringResolver.getString(AppResources.string.yijingbangdingguociyingyong));
+                        showToast(StringResolver.getString(R.string.yijingbangdingguociyingyong));
                     }
                 });
     }
@@ -278,13 +277,13 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
         // The voice hint is set up only on the first text-code request for this page instance.
         if (!voiceCodeRequested) {
             voiceCodeRequested = true;
-            tvVoiceVerifyCode.setText(Html.fromHtml(getString(AppResources.string.shoubudaoyanzhengmashishiyuyinyanzhengma)));
+            tvVoiceVerifyCode.setText(Html.fromHtml(getString(R.string.shoubudaoyanzhengmashishiyuyinyanzhengma)));
             tvVoiceVerifyCode.setVisibility(View.VISIBLE);
         }
     }
 
     private void disableVoiceVerify() {
-        tvVoiceVerifyCode.setText(AppResources.string.qingjietinglaidian);
+        tvVoiceVerifyCode.setText(R.string.qingjietinglaidian);
         tvVoiceVerifyCode.setClickable(false);
     }
 
@@ -310,7 +309,7 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
     @Override
     protected void initView() {
         // The layout must be set before ButterKnife.bind, which looks the views up in it.
-        setContentView(AppResources.layout.activity_third_part_login_bind_phone_number);
+        setContentView(R.layout.activity_third_part_login_bind_phone_number);
         ButterKnife.bind(this);
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Connects the views in the activity's layout to its fields and click handler. Every view is
@@ -34,10 +34,10 @@ public class BindPhoneNumberActivity_ViewBinding<T extends BindPhoneNumberActivi
     this.target = target;
 
     View view;
-    target.etPhoneNumber = Utils.findRequiredViewAsType(source, AppResources.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    target.etVerifyCode = Utils.findRequiredViewAsType(source, AppResources.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
-    view = Utils.findRequiredView(source, AppResources.id.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
-    target.tvRequestVerifyCode = Utils.castView(view, AppResources.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
+    target.tvRequestVerifyCode = Utils.castView(view, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
     requestVerifyCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class BindPhoneNumberActivity_ViewBinding<T extends BindPhoneNumberActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.bt_complete, "field 'btComplete' and method 'onClick'");
-    target.btComplete = Utils.castView(view, AppResources.id.bt_complete, "field 'btComplete'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_complete, "field 'btComplete' and method 'onClick'");
+    target.btComplete = Utils.castView(view, R.id.bt_complete, "field 'btComplete'", Button.class);
     completeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class BindPhoneNumberActivity_ViewBinding<T extends BindPhoneNumberActivi
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
-    target.tvVoiceVerifyCode = Utils.castView(view, AppResources.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
+    target.tvVoiceVerifyCode = Utils.castView(view, R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
     voiceVerifyCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class BindPhoneNumberActivity_ViewBinding<T extends BindPhoneNumberActivi
       }
     });
     // tv_cancel has no field; it is bound only for its click.
-    view = Utils.findRequiredView(source, AppResources.id.tv_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.net.user.api.PhoneVerifyApi;
 import com.talnodex.net.user.api.SmsCodeApi;
 import com.talnodex.user.helper.SessionHelper;
@@ -60,7 +59,7 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(AppResources.layout.activity_login_by_verify_code_verify_phone_number);
+        setContentView(R.layout.activity_login_by_verify_code_verify_phone_number);
         ButterKnife.bind(this);
 
         // The field is prefilled only when the cache had a phone. Otherwise it keeps the layout's
@@ -89,13 +88,13 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int id = view.getId();
-        if (id == AppResources.id.tv_back) {
+        if (id == R.id.tv_back) {
             goBack();
-        } else if (id == AppResources.id.tv_request_verify_code) {
+        } else if (id == R.id.tv_request_verify_code) {
             requestVerifyCode();
-        } else if (id == AppResources.id.bt_next) {
+        } else if (id == R.id.bt_next) {
             submitVerifyCode();
-        } else if (id == AppResources.id.tv_voice_verify_code) {
+        } else if (id == R.id.tv_voice_verify_code) {
             requestVoiceVerifyCode();
         }
     }
@@ -107,9 +106,9 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
     private void requestVoiceVerifyCode() {
         final String phone = getPhoneNumber();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(this.activityContext, StringResolver.resolve(AppResources.string.qingshurushoujihao));
+            ToastUtil.showToast(this.activityContext, StringResolver.resolve(R.string.qingshurushoujihao));
         } else if (!AccountValidator.isPhoneValid(phone)) {
-            ToastUtil.showToast(this.activityContext, StringResolver.resolve(AppResources.string.qingshuruzhengquedeshoujihao));
+            ToastUtil.showToast(this.activityContext, StringResolver.resolve(R.string.qingshuruzhengquedeshoujihao));
         } else {
             // The link is made unclickable before the request goes out. Nothing in this class
             // makes it clickable again.
@@ -117,22 +116,22 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
             SmsCodeApi.send(this, phone, "resetpw", "1", new SmsCodeApi.SmsCodeCallback() {
                 @Override
                 public void onRequireCall() {
-                    showToast(StringResolver.resolve(AppResources.string.qingjietingshoujilaidian));
+                    showToast(StringResolver.resolve(R.string.qingjietingshoujilaidian));
                 }
 
                 @Override
                 public void onRegisteredElsewhere() {
-                    showAlert(StringResolver.resolve(AppResources.string.zhanghaoyizaihongquantongzhuce_));
+                    showAlert(StringResolver.resolve(R.string.zhanghaoyizaihongquantongzhuce_));
                 }
 
                 @Override
                 public void onAccountRegistered() {
-                    showToast(StringResolver.resolve(AppResources.string.zhanghaoyizaihongquantongzhuce_));
+                    showToast(StringResolver.resolve(R.string.zhanghaoyizaihongquantongzhuce_));
                 }
 
                 @Override
                 public void onNotAllowed() {
-                    showToast(StringResolver.resolve(AppResources.string.shoujihaomaweizhuce_qingzhong));
+                    showToast(StringResolver.resolve(R.string.shoujihaomaweizhuce_qingzhong));
                 }
             });
         }
@@ -145,9 +144,9 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
     private void requestVerifyCode() {
         final String phone = getPhoneNumber();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(this.activityContext, StringResolver.resolve(AppResources.string.qingshurushoujihao));
+            ToastUtil.showToast(this.activityContext, StringResolver.resolve(R.string.qingshurushoujihao));
         } else if (!AccountValidator.isPhoneValid(phone)) {
-            ToastUtil.showToast(this.activityContext, StringResolver.resolve(AppResources.string.qingshuruzhengquedeshoujihao));
+            ToastUtil.showToast(this.activityContext, StringResolver.resolve(R.string.qingshuruzhengquedeshoujihao));
         } else {
             // The first text-code request reveals the voice-code link as a fallback.
             startVoiceCodeCountdown();
@@ -163,22 +162,22 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
             SmsCodeApi.send(this, phone, "resetpw", "0", new SmsCodeApi.SmsCodeCallback() {
                 @Override
                 public void onRequireCall() {
-                    showToast(StringResolver.resolve(AppResources.string.yanzhengmayifasong_qingchashou));
+                    showToast(StringResolver.resolve(R.string.yanzhengmayifasong_qingchashou));
                 }
 
                 @Override
                 public void onRegisteredElsewhere() {
-                    showAlert(StringResolver.resolve(AppResources.string.zhanghaoyizaihongquantongzhuce_));
+                    showAlert(StringResolver.resolve(R.string.zhanghaoyizaihongquantongzhuce_));
                 }
 
                 @Override
                 public void onAccountRegistered() {
-                    showToast(StringResolver.resolve(AppResources.string.zhanghaoyizaihongquantongzhuce_));
+                    showToast(StringResolver.resolve(R.string.zhanghaoyizaihongquantongzhuce_));
                 }
 
                 @Override
                 public void onNotAllowed() {
-                    showToast(StringResolver.resolve(AppResources.string.shoujihaomaweizhuce_qingzhong));
+                    showToast(StringResolver.resolve(R.string.shoujihaomaweizhuce_qingzhong));
                 }
             });
         }
@@ -187,13 +186,13 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
     private void startVoiceCodeCountdown() {
         if (!voiceCodeRequested) {
             voiceCodeRequested = true;
-            tvVoiceVerifyCode.setText(Html.fromHtml(getString(AppResources.string.shoubudaoyanzhengmashishiyuyinyanzhengma)));
+            tvVoiceVerifyCode.setText(Html.fromHtml(getString(R.string.shoubudaoyanzhengmashishiyuyinyanzhengma)));
             tvVoiceVerifyCode.setVisibility(View.VISIBLE);
         }
     }
 
     private void showVoiceCodeDisabled() {
-        tvVoiceVerifyCode.setText(AppResources.string.qingjietinglaidian);
+        tvVoiceVerifyCode.setText(R.string.qingjietinglaidian);
         tvVoiceVerifyCode.setClickable(false);
     }
 
@@ -228,14 +227,14 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
     private void submitVerifyCode() {
         final String phone = getPhoneNumber();
         if (!AccountValidator.isPhoneValid(phone)) {
-            ToastUtil.showToast(this.activityContext, StringResolver.resolve(AppResources.string.qingshuruzhengquedeshoujihao));
+            ToastUtil.showToast(this.activityContext, StringResolver.resolve(R.string.qingshuruzhengquedeshoujihao));
             return;
         }
 
         final String verifyCode = getVerifyCode();
 
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtil.showToast(this.activityContext, StringResolver.resolve(AppResources.string.qingshuruyanzhengma));
+            ToastUtil.showToast(this.activityContext, StringResolver.resolve(R.string.qingshuruyanzhengma));
             return;
         }
 
@@ -248,7 +247,7 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
 
             @Override
             public void onFailure() {
-                showToast(StringResolver.resolve(AppResources.string.yanzhengmacuowu));
+                showToast(StringResolver.resolve(R.string.yanzhengmacuowu));
             }
         });
     }

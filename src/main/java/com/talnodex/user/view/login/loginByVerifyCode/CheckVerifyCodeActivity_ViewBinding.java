@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Assigns views found by id to the target's package-private fields and routes clicks on four views
@@ -30,11 +30,11 @@ public class CheckVerifyCodeActivity_ViewBinding<T extends CheckVerifyCodeActivi
 
     // findRequiredViewAsType throws if the id is absent from the layout or the view has the wrong
     // type.
-    target.etPhoneNumber = Utils.findRequiredViewAsType(source, AppResources.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    target.etVerifyCode = Utils.findRequiredViewAsType(source, AppResources.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, AppResources.id.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
-    target.tvRequestVerifyCode = Utils.castView(view, AppResources.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode' and method 'onClick'");
+    target.tvRequestVerifyCode = Utils.castView(view, R.id.tv_request_verify_code, "field 'tvRequestVerifyCode'", TextView.class);
     requestVerifyCodeView = view;
     // Debouncing ignores a click that arrives while a previous click is still pending, so a quick
     // double tap reaches onClick once.
@@ -44,8 +44,8 @@ public class CheckVerifyCodeActivity_ViewBinding<T extends CheckVerifyCodeActivi
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
-    target.tvVoiceVerifyCode = Utils.castView(view, AppResources.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode' and method 'onClick'");
+    target.tvVoiceVerifyCode = Utils.castView(view, R.id.tv_voice_verify_code, "field 'tvVoiceVerifyCode'", TextView.class);
     voiceVerifyCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class CheckVerifyCodeActivity_ViewBinding<T extends CheckVerifyCodeActivi
       }
     });
     // Back and next get only click listeners; no field is assigned for them.
-    view = Utils.findRequiredView(source, AppResources.id.tv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class CheckVerifyCodeActivity_ViewBinding<T extends CheckVerifyCodeActivi
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.bt_next, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'onClick'");
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

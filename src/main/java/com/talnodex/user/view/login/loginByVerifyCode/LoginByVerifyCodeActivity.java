@@ -14,7 +14,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.lib.common.utils.PasswordEncoder;
-import com.talnodex.mgm.AppResources;
 import com.talnodex.net.user.api.PasswordLoginApi;
 import com.talnodex.net.user.entity.LoginError;
 import com.talnodex.net.user.entity.LoginResult;
@@ -62,21 +61,21 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
         // finish() does not end this method. The verify-code check below still runs and can show a
         // second toast.
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast(StringResolver.resolve(AppResources.string.wufahuoqushoujihao));
+            showToast(StringResolver.resolve(R.string.wufahuoqushoujihao));
             finish();
         }
 
         // The code is read from the cache and sent with the new password in submitLogin.
         verifyCode = loginCache.getVerifyCode();
         if (TextUtils.isEmpty(verifyCode)) {
-            showToast(StringResolver.resolve(AppResources.string.wufahuoquyanzhengma));
+            showToast(StringResolver.resolve(R.string.wufahuoquyanzhengma));
             finish();
         }
     }
 
     @Override
     protected void initView() {
-        setContentView(AppResources.layout.activity_login_by_verify_code_set_new_password);
+        setContentView(R.layout.activity_login_by_verify_code_set_new_password);
         ButterKnife.bind(this);
     }
 
@@ -92,11 +91,11 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int id = view.getId();
-        if (id == AppResources.id.tv_back) {
+        if (id == R.id.tv_back) {
             goBack();
-        } else if (id == AppResources.id.iv_show_or_hide_password) {
+        } else if (id == R.id.iv_show_or_hide_password) {
             togglePasswordVisibility();
-        } else if (id == AppResources.id.bt_complete) {
+        } else if (id == R.id.bt_complete) {
             submitLogin();
         }
     }
@@ -107,11 +106,11 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
 
     private void togglePasswordVisibility() {
         if (passwordVisible) {
-            ivShowOrHidePassword.setImageResource(AppResources.drawable.show_password);
+            ivShowOrHidePassword.setImageResource(R.drawable.show_password);
             CountdownUtils.showText(etPassword);
             passwordVisible = false;
         } else {
-            ivShowOrHidePassword.setImageResource(AppResources.drawable.hide_password);
+            ivShowOrHidePassword.setImageResource(R.drawable.hide_password);
             CountdownUtils.hideText(etPassword);
             passwordVisible = true;
         }
@@ -122,7 +121,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
     void submitLogin() {
         password = getPassword();
         if (!AccountValidator.isPasswordValid(password)) {
-            showAlert(StringResolver.resolve(AppResources.string.mimageshibuzhengque_qingzhong));
+            showAlert(StringResolver.resolve(R.string.mimageshibuzhengque_qingzhong));
         } else {
             PasswordLoginApi.login(this, phoneNumber, password, verifyCode, new PasswordLoginApi.LoginCallback() {
                 @Override
@@ -134,12 +133,12 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
 
                 @Override
                 public void onAccountNotFound() {
-                    showAlert(StringResolver.resolve(AppResources.string.zhanghaobucunzai));
+                    showAlert(StringResolver.resolve(R.string.zhanghaobucunzai));
                 }
 
                 @Override
                 public void onAccountNotAllowed() {
-                    showAlert(StringResolver.resolve(AppResources.string.cizhanghuweihongquanyingxiaozhanghao));
+                    showAlert(StringResolver.resolve(R.string.cizhanghuweihongquanyingxiaozhanghao));
                 }
 
                 @Override
@@ -149,7 +148,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new MessageDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
+                            new MessageDialog(activity, StringResolver.resolve(R.string.dangqianzhanghuwuqiye), StringResolver.resolve(R.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(R.string.queding)).show();
                         }
                     });
                 }
@@ -170,7 +169,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new MessageDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
+                            new MessageDialog(activity, StringResolver.resolve(R.string.dangqianzhanghuwuqiye), StringResolver.resolve(R.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(R.string.queding)).show();
                         }
                     });
                 }
@@ -181,14 +180,14 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new MessageDialog(activity, StringResolver.resolve(AppResources.string.dangqianzhanghuwuqiye), StringResolver.resolve(AppResources.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(AppResources.string.queding)).show();
+                            new MessageDialog(activity, StringResolver.resolve(R.string.dangqianzhanghuwuqiye), StringResolver.resolve(R.string.qingjiaruhuochuangjianqiye), StringResolver.resolve(R.string.queding)).show();
                         }
                     });
                 }
 
                 @Override
                 public void onCodeError() {
-                    showAlert(StringResolver.resolve(AppResources.string.yanzhengmacuowu));
+                    showAlert(StringResolver.resolve(R.string.yanzhengmacuowu));
                 }
 
                 @Override
@@ -199,7 +198,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                 @Override
                 public void onDialog(String title, String content) {
                     // No click listener is passed for the single button.
-                    showAlertDialog(title, content, StringResolver.resolve(AppResources.string.queding), (DialogUtils.OnButtonClickListener) null);
+                    showAlertDialog(title, content, StringResolver.resolve(R.string.queding), (DialogUtils.OnButtonClickListener) null);
                 }
 
                 @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Assigns the password field and its show/hide toggle to the target's fields and routes clicks on
@@ -25,10 +25,10 @@ public class LoginByVerifyCodeActivity_ViewBinding<T extends LoginByVerifyCodeAc
   public LoginByVerifyCodeActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.etPassword = Utils.findRequiredViewAsType(source, AppResources.id.et_password, "field 'etPassword'", EditText.class);
-    target.ivShowOrHidePassword = Utils.findRequiredViewAsType(source, AppResources.id.iv_show_or_hide_password, "field 'ivShowOrHidePassword' and method 'onClick'", ImageView.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.ivShowOrHidePassword = Utils.findRequiredViewAsType(source, R.id.iv_show_or_hide_password, "field 'ivShowOrHidePassword' and method 'onClick'", ImageView.class);
 
-    int[] clickIds = {AppResources.id.tv_back, AppResources.id.iv_show_or_hide_password, AppResources.id.bt_complete};
+    int[] clickIds = {R.id.tv_back, R.id.iv_show_or_hide_password, R.id.bt_complete};
     clickViews = new View[clickIds.length];
     for (int i = 0; i < clickIds.length; i++) {
       View view = Utils.findRequiredView(source, clickIds[i], "method 'onClick'");

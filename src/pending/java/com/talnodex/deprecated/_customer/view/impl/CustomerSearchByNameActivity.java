@@ -22,7 +22,7 @@ import com.talnodex.debugsetting.base.DebugSettingBaseItemHolder;
 import com.talnodex.deprecated._customer.net.entity.CustomerSearchEntity;
 import com.talnodex.deprecated._customer.view.ICustomerSearchView;
 import com.talnodex.im.view.BaseActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.user.utils.ActivityLauncher;
 import com.talnodex.widget.dialog.MessageDialog;
 import com.talnodex.exreport.widget.LoadingDialog;
@@ -60,18 +60,18 @@ public class CustomerSearchByNameActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        setContentView(AppResources.LayoutRes.activity_customer_search_by_name);
+        setContentView(R.layout.activity_customer_search_by_name);
         findViews();
         bindListeners();
     }
 
     private void findViews() {
-        backIcon = (ImageView) findView(AppResources.IdRes.iv_back_icon);
-        nameEditText = (EditText) findView(AppResources.IdRes.et_customer_name);
-        searchText = (TextView) findView(AppResources.IdRes.tv_search_text);
-        foundText = (TextView) findView(AppResources.IdRes.tv_text_found_customer);
-        resultList = (ListView) findView(AppResources.IdRes.lv_found_customers);
-        emptyStatusView = (RelativeLayout) findView(AppResources.IdRes.rl_empty_status);
+        backIcon = (ImageView) findView(R.id.iv_back_icon);
+        nameEditText = (EditText) findView(R.id.et_customer_name);
+        searchText = (TextView) findView(R.id.tv_search_text);
+        foundText = (TextView) findView(R.id.tv_text_found_customer);
+        resultList = (ListView) findView(R.id.lv_found_customers);
+        emptyStatusView = (RelativeLayout) findView(R.id.rl_empty_status);
     }
 
     private void bindListeners() {
@@ -142,7 +142,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements View.O
 
     @Override
     public void showMessage(String message) {
-        MessageDialog confirmDialog = new MessageDialog(this, StringResolver.getString(AppResources.StringRes2.wenxintishi), message);
+        MessageDialog confirmDialog = new MessageDialog(this, StringResolver.getString(R.string.wenxintishi), message);
         confirmDialog.show();
     }
 
@@ -213,12 +213,12 @@ public class CustomerSearchByNameActivity extends BaseActivity implements View.O
 
         @Override
         public int getLayoutId() {
-            return AppResources.LayoutRes.listview_item_customer_search_customer_by_name_found_customer_item;
+            return R.layout.listview_item_customer_search_customer_by_name_found_customer_item;
         }
 
         @Override
         public void findItemViews() {
-            nameText = (TextView) findView(AppResources.IdRes.tv_customer_name);
+            nameText = (TextView) findView(R.id.tv_customer_name);
         }
 
         @Override

@@ -23,7 +23,7 @@ import com.talnodex.deprecated._customer.bean.VisitRecord;
 import com.talnodex.deprecated._customer.request.VisitListRequest;
 import com.talnodex.deprecated._customer.util.ReportExUtils;
 import com.talnodex.exreport.widget.ConfirmDialog;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.lib.common.utils.NetworkUtil;
 import com.loopj.android.http.RequestHandle;
 
@@ -53,7 +53,7 @@ public class VisitListActivity extends Activity {
 				// request failed
 				case 565 :
 					hideProgress();
-					showAlert(StringResolver.getString(AppResources.StringRes2.wangluoxinhaocha_qingshaohouzai));
+					showAlert(StringResolver.getString(R.string.wangluoxinhaocha_qingshaohouzai));
 					break;
 				// Any other message code only dismisses the progress dialog.
 				default :
@@ -81,9 +81,9 @@ public class VisitListActivity extends Activity {
 		// A window feature must be requested before setContentView(), so this stays at the top.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_report_visitlist);
+		setContentView(R.layout.activity_report_visitlist);
 
-		backButton = (TextView) findViewById(AppResources.IdRes.top_left_imgBtn);
+		backButton = (TextView) findViewById(R.id.top_left_imgBtn);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@Instrumented
@@ -100,29 +100,29 @@ public class VisitListActivity extends Activity {
 		String customerTypeText = getIntent().getStringExtra("CUSTOMER_TYPE_TEXT");
 		final String customerCode = getIntent().getStringExtra("CUSTOMER_CODE");
 
-		nameText = (TextView) findViewById(AppResources.IdRes.tv_name);
-		levelText = (TextView) findViewById(AppResources.IdRes.tv_level);
-		typeText = (TextView) findViewById(AppResources.IdRes.tv_type);
+		nameText = (TextView) findViewById(R.id.tv_name);
+		levelText = (TextView) findViewById(R.id.tv_level);
+		typeText = (TextView) findViewById(R.id.tv_type);
 
 		nameText.setText(customerName);
 
 		ReportExUtils reportExUtils = new ReportExUtils(this);
 		dayItems = reportExUtils.getDayItems();
 		pointItems = reportExUtils.getPointItems();
-		levelText.setText(StringResolver.getString(AppResources.StringRes2.dengji_) + customerLevelText);
-		typeText.setText(StringResolver.getString(AppResources.StringRes2.leixing_) + customerTypeText);
+		levelText.setText(StringResolver.getString(R.string.dengji_) + customerLevelText);
+		typeText.setText(StringResolver.getString(R.string.leixing_) + customerTypeText);
 
-		listView = (ListView) findViewById(AppResources.IdRes.lv);
+		listView = (ListView) findViewById(R.id.lv);
 		adapter = new VisitAdapter();
 		listView.setAdapter(adapter);
 
 		// With no network, no request is sent. visits stays null, so the list shows zero rows.
 		if (NetworkUtil.isNetworkAvailable()) {
-			showProgress(StringResolver.getString(AppResources.StringRes2.qingshaohou_), StringResolver.getString(AppResources.StringRes2.zhengzaishuaxinshuju_), cancelListener);
+			showProgress(StringResolver.getString(R.string.qingshaohou_), StringResolver.getString(R.string.zhengzaishuaxinshuju_), cancelListener);
 			// The handle is kept so that cancelListener can abort the request.
 			visitRequest = new VisitListRequest(handler, this, customerCode).execute();
 		} else {
-			showAlert(getResources().getString(AppResources.StringRes2.report_service_no_internetconnect));
+			showAlert(getResources().getString(R.string.report_service_no_internetconnect));
 		}
 	}
 
@@ -149,7 +149,7 @@ public class VisitListActivity extends Activity {
 	}
 
 	private void showAlert(String message) {
-		ConfirmDialog.getInstance(this).showAlert(StringResolver.getString(AppResources.StringRes2.tishi), message, StringResolver.getString(AppResources.StringRes2.queding), new ConfirmDialog.OnConfirmListener() {
+		ConfirmDialog.getInstance(this).showAlert(StringResolver.getString(R.string.tishi), message, StringResolver.getString(R.string.queding), new ConfirmDialog.OnConfirmListener() {
 			@Override
 			public void onConfirm() {}
 		});
@@ -192,12 +192,12 @@ public class VisitListActivity extends Activity {
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = inflater.inflate(AppResources.LayoutRes.reportex_visit_item, null);
+				convertView = inflater.inflate(R.layout.reportex_visit_item, null);
 
-				holder.dayText = (TextView) convertView.findViewById(AppResources.IdRes.tv_day);
-				holder.pointsLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_points);
-				holder.timeText = (TextView) convertView.findViewById(AppResources.IdRes.tv_time);
-				holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
+				holder.dayText = (TextView) convertView.findViewById(R.id.tv_day);
+				holder.pointsLayout = (LinearLayout) convertView.findViewById(R.id.ll_points);
+				holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+				holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
 
 				convertView.setTag(holder);
 			} else {
@@ -206,9 +206,9 @@ public class VisitListActivity extends Activity {
 			}
 			// Odd and even rows get alternating backgrounds.
 			if (position % 2 == 1) {
-				holder.pointsLayout.setBackgroundResource(AppResources.DrawableRes.report_form_bg_0);
+				holder.pointsLayout.setBackgroundResource(R.drawable.report_form_bg_0);
 			} else {
-				holder.pointsLayout.setBackgroundResource(AppResources.DrawableRes.report_form_bg_1);
+				holder.pointsLayout.setBackgroundResource(R.drawable.report_form_bg_1);
 			}
 			// The visit time is split at spaces. The part before the first space goes to the day
 			// field, the next part to the time field, and any further parts are dropped.

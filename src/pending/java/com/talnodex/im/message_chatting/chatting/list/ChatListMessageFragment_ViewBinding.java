@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talnodex.im.view.widget.ChatMessageComingView;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
 
 /**
@@ -33,12 +33,12 @@ public class ChatListMessageFragment_ViewBinding<T extends ChatListMessageFragme
 
         // Each required lookup fails at bind time if the layout lacks the id. The quoted text
         // names the field in that error.
-        target.pullToRefreshView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.pull_to_refresh_container, "field 'pullToRefreshView'", PtrClassicDefaultFrameLayout.class);
-        target.messageListView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.message_list, "field 'messageListView'", RecyclerView.class);
-        target.mQuickSkipMessageContainerView = Utils.findRequiredView(source, AppResources.IdRes2.quick_skip_message_container, "field 'mQuickSkipMessageContainerView'");
-        target.mQuickSkipMessageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.quick_skip_message, "field 'mQuickSkipMessageView'", TextView.class);
-        target.messageComingContainerView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.message_coming_container, "field 'messageComingContainerView'", ChatMessageComingView.class);
-        View view = Utils.findRequiredView(source, AppResources.IdRes2.mult_choose_operate_container, "field 'multChooseOperateContainerView' and method 'multForwardClick'");
+        target.pullToRefreshView = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_container, "field 'pullToRefreshView'", PtrClassicDefaultFrameLayout.class);
+        target.messageListView = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'messageListView'", RecyclerView.class);
+        target.mQuickSkipMessageContainerView = Utils.findRequiredView(source, R.id.quick_skip_message_container, "field 'mQuickSkipMessageContainerView'");
+        target.mQuickSkipMessageView = Utils.findRequiredViewAsType(source, R.id.quick_skip_message, "field 'mQuickSkipMessageView'", TextView.class);
+        target.messageComingContainerView = Utils.findRequiredViewAsType(source, R.id.message_coming_container, "field 'messageComingContainerView'", ChatMessageComingView.class);
+        View view = Utils.findRequiredView(source, R.id.mult_choose_operate_container, "field 'multChooseOperateContainerView' and method 'multForwardClick'");
         target.multChooseOperateContainerView = view;
         multChooseOperateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -24,7 +24,7 @@ import com.talnodex.im.view.dialog.DialogBuilder;
 import com.talnodex.im.view.dialog.TitleMessageInputTwoButtonDialog;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Base for cards that take a comment or reply. Unread cards show mode 1 with "mark read" plus the
@@ -40,7 +40,7 @@ public abstract class CommentCardAction extends SmartMessageCardAction {
 
     protected abstract CommentApi createCommentService();
 
-    static final String markedReadLabel = StringResolver.getString(AppResources.StringRes2.biaojiyidu);
+    static final String markedReadLabel = StringResolver.getString(R.string.biaojiyidu);
 
     public CommentCardAction(SmartMessageEntity entity) {
         super(entity);
@@ -51,15 +51,15 @@ public abstract class CommentCardAction extends SmartMessageCardAction {
     }
 
     protected String getActionLabel() {
-        return StringResolver.getString(AppResources.StringRes2.huifu);
+        return StringResolver.getString(R.string.huifu);
     }
 
     protected String getDoneLabel() {
-        return StringResolver.getString(AppResources.StringRes2.yihuifu1);
+        return StringResolver.getString(R.string.yihuifu1);
     }
 
     protected String getActionNowLabel() {
-        return StringResolver.getString(AppResources.StringRes2.lijihuifu);
+        return StringResolver.getString(R.string.lijihuifu);
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class CommentCardAction extends SmartMessageCardAction {
     private void showCommentDialog(final Context context) {
         // Validity is checked again here because either button can reach this method.
         if (!isCommentValid()) {
-            ToastUtils.showToast(context, AppResources.StringRes2.shujucuowu);
+            ToastUtils.showToast(context, R.string.shujucuowu);
             return;
         }
 
@@ -138,9 +138,9 @@ public abstract class CommentCardAction extends SmartMessageCardAction {
         // A missing detail leaves the dialog message empty.
         if (message.getContent().getBody().getDetail() != null)
             content = message.getContent().getBody().getDetail().getText();
-        String hintText = StringResolver.getString(AppResources.StringRes2.qingshuru);
-        String cancelText = StringResolver.getString(AppResources.StringRes2.common_cancel);
-        String confirmText = StringResolver.getString(AppResources.StringRes2.common_confirm);
+        String hintText = StringResolver.getString(R.string.qingshuru);
+        String cancelText = StringResolver.getString(R.string.common_cancel);
+        String confirmText = StringResolver.getString(R.string.common_confirm);
         DialogBuilder builder = new DialogBuilder();
         TitleMessageInputTwoButtonDialog dialog =
                 TitleMessageInputTwoButtonDialog.newInstance(builder
@@ -152,12 +152,12 @@ public abstract class CommentCardAction extends SmartMessageCardAction {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                String comment = (String) v.getTag(AppResources.IdRes2.data);
+                String comment = (String) v.getTag(R.id.data);
                 // Empty input only shows a prompt; nothing is submitted.
                 if (CollectionUtils.isNotEmpty(comment)) {
                     submitComment(context, comment);
                 } else {
-                    ToastUtils.showToast(context, StringResolver.getString(AppResources.StringRes2.qingshuruneirong));
+                    ToastUtils.showToast(context, StringResolver.getString(R.string.qingshuruneirong));
                 }
             }
         });
@@ -197,7 +197,7 @@ public abstract class CommentCardAction extends SmartMessageCardAction {
                 SOSApplication.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showToast(context, AppResources.StringRes2.wangluoyichang_qingjianchawangluo);
+                        ToastUtils.showToast(context, R.string.wangluoyichang_qingjianchawangluo);
                     }
                 });
             }

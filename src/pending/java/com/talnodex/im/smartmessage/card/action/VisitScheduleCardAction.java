@@ -9,7 +9,7 @@ import com.talnodex.db.entity.CommentEntity;
 import com.talnodex.db.entity.SmartMessageEntity;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.VisitNavigator;
 
 import java.util.Map;
@@ -124,17 +124,17 @@ public class VisitScheduleCardAction extends CommentCardAction {
 
     @Override
     protected String getActionLabel() {
-        return StringResolver.getString(AppResources.StringRes2.pinglun);
+        return StringResolver.getString(R.string.pinglun);
     }
 
     @Override
     protected String getDoneLabel() {
-        return StringResolver.getString(AppResources.StringRes2.yipinglun);
+        return StringResolver.getString(R.string.yipinglun);
     }
 
     @Override
     protected String getActionNowLabel() {
-        return StringResolver.getString(AppResources.StringRes2.lijipinglun);
+        return StringResolver.getString(R.string.lijipinglun);
     }
 
 

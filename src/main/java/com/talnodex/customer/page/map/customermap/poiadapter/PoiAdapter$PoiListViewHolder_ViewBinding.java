@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * ButterKnife binding for PoiListViewHolder. findRequiredViewAsType fails when an id is missing or
@@ -25,11 +25,11 @@ public class PoiAdapter$PoiListViewHolder_ViewBinding<T extends PoiAdapter.PoiLi
   public PoiAdapter$PoiListViewHolder_ViewBinding(T target, View source)
   {
     this.target = target;
-    target.llRoot = Utils.findRequiredViewAsType(source, AppResources.IdRes2.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tv_address, "field 'tvAddress'", TextView.class);
-    target.ivImageView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.poi_select_img, "field 'ivImageView'", ImageView.class);
-    target.tvRange = Utils.findRequiredViewAsType(source, AppResources.IdRes2.poi_select_range, "field 'tvRange'", TextView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.ivImageView = Utils.findRequiredViewAsType(source, R.id.poi_select_img, "field 'ivImageView'", ImageView.class);
+    target.tvRange = Utils.findRequiredViewAsType(source, R.id.poi_select_range, "field 'tvRange'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.base.ui.listener.ItemSelectionListener;
 import com.talnodex.lib_map.entity.Poi;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiListViewHolde
         bindPoiViewHolder(holder, position);
     }
     public PoiListViewHolder createPoiViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(AppResources.LayoutRes2.item_search_list, parent, false);
+        View itemView = inflater.inflate(R.layout.item_search_list, parent, false);
         PoiListViewHolder holder = new PoiListViewHolder(itemView);
         return holder;
     }
@@ -81,7 +81,7 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiListViewHolde
             holder.tvRange.setVisibility(View.VISIBLE);
             holder.ivImageView.setVisibility(View.GONE);
 
-            String text = StringResolver.getString(AppResources.StringRes2.poi_distence_num, String.valueOf(poi.getDistance()));
+            String text = StringResolver.getString(R.string.poi_distence_num, String.valueOf(poi.getDistance()));
             holder.tvRange.setText(text);
         }
 
@@ -112,15 +112,15 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiListViewHolde
      * the declared type.
      */
     static class PoiListViewHolder extends RecyclerView.ViewHolder {
-        @BindView(AppResources.IdRes2.ll_root)
+        @BindView(R.id.ll_root)
         LinearLayout llRoot;
-        @BindView(AppResources.IdRes2.tv_title)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(AppResources.IdRes2.tv_address)
+        @BindView(R.id.tv_address)
         TextView tvAddress;
-        @BindView(AppResources.IdRes2.poi_select_img)
+        @BindView(R.id.poi_select_img)
         ImageView ivImageView;
-        @BindView(AppResources.IdRes2.poi_select_range)
+        @BindView(R.id.poi_select_range)
         TextView tvRange;
         PoiListViewHolder(View itemView) {
             super(itemView);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talnodex.StringResolver;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -276,7 +276,7 @@ class HeaderLayoutHelper {
           builder.append(",");
         }
       }
-      builder.append(StringResolver.resolve(AppResources.StringRes2.dengrenshengri));
+      builder.append(StringResolver.resolve(R.string.dengrenshengri));
       headerItem.desc = builder.toString();
       items.add(headerItem);
       return items;

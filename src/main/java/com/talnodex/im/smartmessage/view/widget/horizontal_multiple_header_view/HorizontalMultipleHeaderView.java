@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talnodex.lib.image.BorderUnit;
 import com.talnodex.lib.image.ImageLoader;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,23 +72,23 @@ public class HorizontalMultipleHeaderView extends FrameLayout {
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         // Any attribute that is not set keeps the default given beside it. The dp defaults are
         // converted with dpToPx, but the two margin defaults are plain pixel counts.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.HorizontalMultipleHeaderView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalMultipleHeaderView, defStyle, 0);
         try {
-            borderSize = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_borderSize, dpToPx(3));
-            borderColor = typedArray.getColor(AppResources.styleable.HorizontalMultipleHeaderView_borderColor, HeaderLayoutHelper.DEFAULT_BORDER_COLOR);
-            imageWidth = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_imageWidth, dpToPx(30));
-            overlapBetweenTwoImage = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_overlapBetweenTwoImage, dpToPx(9));
-            descTextSize = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_descTextSize, dpToPx(10));
-            descTextColor = typedArray.getColor(AppResources.styleable.HorizontalMultipleHeaderView_descTextColor, HeaderLayoutHelper.DEFAULT_DESC_COLOR);
-            maxCountSeparateShow = typedArray.getInteger(AppResources.styleable.HorizontalMultipleHeaderView_max_count_separate_show, 6);
-            maxCountToOverlap = typedArray.getInteger(AppResources.styleable.HorizontalMultipleHeaderView_max_count_to_overlap, 10);
-            marginBetweenTwoImage = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_margin_between_two_image, 22);
-            marginBetweenImageDesc = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_margin_between_image_desc, 3);
-            padding = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_padding, 0);
-            paddingLeft = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_paddingLeft, 0);
-            paddingRight = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_paddingRight, 0);
-            paddingTop = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_paddingTop, 0);
-            paddingBottom = typedArray.getDimensionPixelOffset(AppResources.styleable.HorizontalMultipleHeaderView_paddingBottom, 0);
+            borderSize = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_borderSize, dpToPx(3));
+            borderColor = typedArray.getColor(R.styleable.HorizontalMultipleHeaderView_borderColor, HeaderLayoutHelper.DEFAULT_BORDER_COLOR);
+            imageWidth = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_imageWidth, dpToPx(30));
+            overlapBetweenTwoImage = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_overlapBetweenTwoImage, dpToPx(9));
+            descTextSize = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_descTextSize, dpToPx(10));
+            descTextColor = typedArray.getColor(R.styleable.HorizontalMultipleHeaderView_descTextColor, HeaderLayoutHelper.DEFAULT_DESC_COLOR);
+            maxCountSeparateShow = typedArray.getInteger(R.styleable.HorizontalMultipleHeaderView_max_count_separate_show, 6);
+            maxCountToOverlap = typedArray.getInteger(R.styleable.HorizontalMultipleHeaderView_max_count_to_overlap, 10);
+            marginBetweenTwoImage = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_margin_between_two_image, 22);
+            marginBetweenImageDesc = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_margin_between_image_desc, 3);
+            padding = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_padding, 0);
+            paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_paddingLeft, 0);
+            paddingRight = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_paddingRight, 0);
+            paddingTop = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_paddingTop, 0);
+            paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.HorizontalMultipleHeaderView_paddingBottom, 0);
             // A side falls back to the shared padding only when that side reads 0. For example,
             // padding=8 with paddingLeft unset gives a left padding of 8. An explicit zero on one
             // side cannot override a nonzero shared padding.

@@ -18,7 +18,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
 import com.talnodex.im.utils.MessageDescriber;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -53,7 +53,7 @@ public class CameraSendAction extends SendAction<Object> {
                 // This is checked only after permission is granted. Without an SD card, a toast is
                 // shown and the camera is not opened.
                 if (!MessageDescriber.isSdCardAvailable()) {
-                    String st = getActionContext().getContext().getResources().getString(AppResources.StringRes2.sd_card_does_not_exist);
+                    String st = getActionContext().getContext().getResources().getString(R.string.sd_card_does_not_exist);
                     Toast toast = Toast.makeText(getActionContext().getContext(), st, Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
@@ -86,7 +86,7 @@ public class CameraSendAction extends SendAction<Object> {
     }
 
     private void showPermissionDenied() {
-        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(AppResources.StringRes2.huoququanxianshibai));
+        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(R.string.huoququanxianshibai));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
 import com.talnodex.im.utils.FileUtils2;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -54,7 +54,7 @@ public class FileSendAction extends SendAction<Object> {
     }
 
     private void showPermissionDenied() {
-        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(AppResources.StringRes2.huoququanxianshibai));
+        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(R.string.huoququanxianshibai));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FileSendAction extends SendAction<Object> {
             final File file = new File(filePath);
 
             if (!file.exists()) {
-                String st4 = getActionContext().getContext().getResources().getString(AppResources.StringRes2.File_does_not_exist);
+                String st4 = getActionContext().getContext().getResources().getString(R.string.File_does_not_exist);
                 Toast toast = Toast.makeText(getActionContext().getContext(), st4, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -90,7 +90,7 @@ public class FileSendAction extends SendAction<Object> {
             }
             // A zero-byte file is refused with a toast before anything is sent.
             if (file.length() == 0) {
-                String st5 = getActionContext().getContext().getResources().getString(AppResources.StringRes2.The_file_cannot_by_empty);
+                String st5 = getActionContext().getContext().getResources().getString(R.string.The_file_cannot_by_empty);
                 Toast toast = Toast.makeText(getActionContext().getContext(), st5, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();

@@ -14,7 +14,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.messag
 import com.talnodex.util.ToastUtils;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.Poi;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -49,7 +49,7 @@ public class LocationSendAction extends SendAction<Object> {
     }
 
     private void showPermissionDenied() {
-        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(AppResources.StringRes2.huoququanxianshibai));
+        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(R.string.huoququanxianshibai));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.context.ActionContext;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.data.TextMessageFunction;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.dialog.AlertDialogBuilder;
 
 /**
@@ -40,7 +40,7 @@ public class TextSendAction extends SendAction<TextMessageFunction> {
     private boolean isTextValid(CharSequence text) {
         if (text == null || TextUtils.isEmpty(text.toString().trim())) {
             // 文本不能为空
-            new AlertDialogBuilder(getActionContext().getContext()).setMessage(AppResources.StringRes2.toast_input_empty_text).setPositiveButton(AppResources.StringRes2.common_confirm).show();
+            new AlertDialogBuilder(getActionContext().getContext()).setMessage(R.string.toast_input_empty_text).setPositiveButton(R.string.common_confirm).show();
             return false;
         }
         return true;

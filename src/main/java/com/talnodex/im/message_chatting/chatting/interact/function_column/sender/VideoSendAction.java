@@ -13,7 +13,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
 import com.talnodex.util.ToastUtils;
 import com.talnodex.im.video_list.VideoListActivity;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionConstants;
 import com.talnodex.permission.PermissionRequester;
@@ -52,7 +52,7 @@ public class VideoSendAction extends SendAction<Object> {
     }
 
     private void showPermissionDenied() {
-        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(AppResources.StringRes2.huoququanxianshibai));
+        ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(R.string.huoququanxianshibai));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.data.ChatMessageFunction;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
 import com.talnodex.util.ToastUtils;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class VoiceSendAction extends SendAction<ChatMessageFunction> {
         if (file.exists()) {
             // Recordings under 1000 ms are refused with a toast.
             if (getData().getDuration() < 1000) {
-                ToastUtils.showTextRes(getActionContext().getContext(), AppResources.StringRes2.The_recording_time_is_too_short);
+                ToastUtils.showTextRes(getActionContext().getContext(), R.string.The_recording_time_is_too_short);
             } else {
                 // Milliseconds are rounded up to whole seconds: 1000 gives 1, 1001 gives 2, 2500
                 // gives 3. Since shorter recordings are refused above, the smallest value sent is

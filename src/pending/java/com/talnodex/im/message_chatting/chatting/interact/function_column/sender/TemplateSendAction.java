@@ -8,7 +8,7 @@ import com.talnodex.im.message_chatting.chatting.interact.function_column.action
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.context.ActionContext;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.messaging.ChatMessageSender;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.plugin.template.entity.ApprovalInstance;
 import com.talnodex.plugin.template.entity.TemplateBean;
@@ -51,7 +51,7 @@ public class TemplateSendAction extends SendAction<TemplateBean> {
             List<SmartMessage> messages = TemplateManager.toSmartMessages(approvalInstances);
             // The label is shenpi for "examine" and rizhi for "log", and it is passed with every
             // message.
-            String action = template.type.equals("examine") ? StringResolver.getString(AppResources.StringRes2.shenpi) : StringResolver.getString(AppResources.StringRes2.rizhi);
+            String action = template.type.equals("examine") ? StringResolver.getString(R.string.shenpi) : StringResolver.getString(R.string.rizhi);
             // Each message's content is serialized to JSON and sent separately. notifyMessageSent
             // runs once after the loop, even when the list is empty.
             for (SmartMessage message : messages) {

@@ -22,7 +22,7 @@ import com.talnodex.im.view.dialog.DialogBuilder;
 import com.talnodex.im.view.dialog.ProgressDialogFragment;
 import com.talnodex.im.view.dialog.TitleInputTwoBottonDialog;
 import com.talnodex.lib.common.view.BaseDialogFragment;
-import com.talnodex.mgm.AppResources;
+import com.talnodex.mgm.R;
 
 /**
  * Asks for a URL in an input dialog, fetches it with LinkFetch, and sends the fetched result as a
@@ -48,10 +48,10 @@ public class UrlSendAction extends SendAction<Object> {
         inputDialog = (TitleInputTwoBottonDialog) getActionContext().getFragmentManager().findFragmentByTag("tag_url_input_dialog");
         if (inputDialog == null) {
             DialogBuilder builder = new DialogBuilder()
-                    .setTitle(AppResources.StringRes2.urllianjie)
-                    .setHint(AppResources.StringRes2.qingshuru)
-                    .setNegativeText(AppResources.StringRes2.quxiao)
-                    .setPositiveText(AppResources.StringRes2.queding);
+                    .setTitle(R.string.urllianjie)
+                    .setHint(R.string.qingshuru)
+                    .setNegativeText(R.string.quxiao)
+                    .setPositiveText(R.string.queding);
             inputDialog = TitleInputTwoBottonDialog.newInstance(builder.build());
         }
         // The click listener is not part of the builder, so it is set on both reused and newly
@@ -95,7 +95,7 @@ public class UrlSendAction extends SendAction<Object> {
                     ChatMessageSender.INSTANCE.getMessageSender().sendLink((String) result, getChatUser().getId(), getChatUser().getChatType().getValue());
                     ChatMessageSender.INSTANCE.notifyMessageSent(getChatUser());
                 } else {
-                    ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(AppResources.StringRes2.jiexishibai_qingshaohouzaishi));
+                    ToastUtils.showText(getActionContext().getContext(), StringResolver.getString(R.string.jiexishibai_qingshaohouzaishi));
                 }
             }
         });
@@ -108,7 +108,7 @@ public class UrlSendAction extends SendAction<Object> {
             VdsAgent.onClick(this, v);
             // The entered URL is read from the clicked view's tag under IdRes2.data. An empty or
             // absent tag fetches nothing.
-            String data = (String) v.getTag(AppResources.IdRes2.data);
+            String data = (String) v.getTag(R.id.data);
             if (!TextUtils.isEmpty(data)) {
                 fetchUrl(data);
             }
@@ -130,7 +130,7 @@ public class UrlSendAction extends SendAction<Object> {
         loadingDialog = (BaseDialogFragment) getActionContext().getFragmentManager().findFragmentByTag("tag_loading_dialog");
         if (loadingDialog == null) {
             DialogBuilder builder = new DialogBuilder()
-                    .setMessage(AppResources.StringRes2.log_in_show_progress_tips);
+                    .setMessage(R.string.log_in_show_progress_tips);
             loadingDialog = ProgressDialogFragment.newInstance(builder.build());
         }
 
