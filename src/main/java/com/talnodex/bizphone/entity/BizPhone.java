@@ -4,7 +4,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 
-import com.talnodex.bizphone.BizPhoneResources;
+import com.talnodex.mgm.R;
 import com.talnodex.lib.common.utils.StringUtils;
 
 import java.io.Serializable;
@@ -102,22 +102,22 @@ public class BizPhone implements Serializable {
         int res;
         switch (status) {
             case CALL_STATE_ERROR:
-                res = BizPhoneResources.BizPhoneStringRes.faqishibai;
+                res = R.string.faqishibai;
                 break;
             case CALL_STATE_MISSED:
-                res = BizPhoneResources.BizPhoneStringRes.biz_phone_call_state_missed;
+                res = R.string.biz_phone_call_state_missed;
                 break;
             case CALL_STATE_CALLING:
-                res = BizPhoneResources.BizPhoneStringRes.qingjietinglaidian;
+                res = R.string.qingjietinglaidian;
                 break;
             case CALL_STATE_DIAL:
-                res = BizPhoneResources.BizPhoneStringRes.qingjietinglaidian;
+                res = R.string.qingjietinglaidian;
                 break;
             case CALL_STATE_HASNOT_START:
-                res = BizPhoneResources.BizPhoneStringRes.biz_phone_call_state_dial;
+                res = R.string.biz_phone_call_state_dial;
                 break;
             default:
-                res = BizPhoneResources.BizPhoneStringRes.biz_phone_call_state_over;
+                res = R.string.biz_phone_call_state_over;
                 break;
         }
         return res;
@@ -163,8 +163,8 @@ public class BizPhone implements Serializable {
      */
     @DrawableRes
     public int getCallRoleIcon() {
-        return callRole == STATE_DIAL_IN ? BizPhoneResources.BizPhoneDrawableRes.phone_in :
-                    callRole == STATE_DIAL_OUT ? BizPhoneResources.BizPhoneDrawableRes.phone_out : 0;
+        return callRole == STATE_DIAL_IN ? R.drawable.phone_in :
+                    callRole == STATE_DIAL_OUT ? R.drawable.phone_out : 0;
     }
 
     public String getRole() {
@@ -190,16 +190,16 @@ public class BizPhone implements Serializable {
      */
     public int getTypeLabel() {
         if (StringUtils.isEqual(type, TYPE_MEETING)) {
-            return BizPhoneResources.BizPhoneStringRes.biz_phone_type_meeting;
+            return R.string.biz_phone_type_meeting;
         } else if (getFirstMember() != null) {
             if (StringUtils.isEqual(getFirstMember().getType(), "2")) {
-                return BizPhoneResources.BizPhoneStringRes.biz_phone_type_colleague;
+                return R.string.biz_phone_type_colleague;
             } else if (StringUtils.isEqual(getFirstMember().getType(), "1")) {
-                return BizPhoneResources.BizPhoneStringRes.biz_phone_type_customer;
+                return R.string.biz_phone_type_customer;
             }
-            return BizPhoneResources.BizPhoneStringRes.biz_phone_type_phone;
+            return R.string.biz_phone_type_phone;
         }
-        return BizPhoneResources.BizPhoneStringRes.biz_phone_type_unknown;
+        return R.string.biz_phone_type_unknown;
     }
 
     public String getSid() {

@@ -1,6 +1,6 @@
 package com.talnodex.bizphone.entity;
 
-import com.talnodex.bizphone.BizPhoneResources;
+import com.talnodex.mgm.R;
 
 import java.io.Serializable;
 
@@ -61,7 +61,7 @@ public class BizPhoneMember implements Serializable {
     }
 
     public int getDefaultAvatar() {
-        return BizPhoneResources.BizPhoneDrawableRes.empty_photo;
+        return R.drawable.empty_photo;
     }
 
     public String getState() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talnodex.bizphone.BizPhoneResources;
 import com.talnodex.bizphone.entity.BizPhoneMember;
 import com.talnodex.bizphone.presenter.BizPhoneCallPresenter;
 import com.talnodex.bizphone.service.BizPhoneService;
@@ -38,7 +37,7 @@ public abstract class BaseCallFragment extends BaseFragment implements CallView 
 
     @Override
     public String getTitle() {
-        return getString(BizPhoneResources.BizPhoneStringRes.wo);
+        return getString(R.string.wo);
     }
 
     /**

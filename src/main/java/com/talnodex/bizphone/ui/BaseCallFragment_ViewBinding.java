@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources;
+import com.talnodex.mgm.R;
 
 /**
  * Fills BaseCallFragment's three TextView fields from the given root view. findRequiredViewAsType
@@ -21,9 +21,9 @@ public class BaseCallFragment_ViewBinding<T extends BaseCallFragment> implements
     public BaseCallFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTvTopic = Utils.findRequiredViewAsType(source, BizPhoneResources.BizPhoneIdRes.tv_topic, "field 'mTvTopic'", TextView.class);
-        target.mTvState = Utils.findRequiredViewAsType(source, BizPhoneResources.BizPhoneIdRes.tv_state, "field 'mTvState'", TextView.class);
-        target.mTvDuration = Utils.findRequiredViewAsType(source, BizPhoneResources.BizPhoneIdRes.tv_duration, "field 'mTvDuration'", TextView.class);
+        target.mTvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'mTvTopic'", TextView.class);
+        target.mTvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'mTvState'", TextView.class);
+        target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
     }
 
     @Override

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.talnodex.StringResolver;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.bizphone.BizPhoneResources;
 import com.talnodex.bizphone.entity.BizPhoneMember;
 import com.talnodex.bizphone.entity.CallDetail;
 import com.talnodex.bizphone.presenter.CallDetailPresenter;
@@ -155,7 +154,7 @@ public class BizCallDetailBaseInfoFragment extends BaseFragment implements CallD
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getContext()).inflate(BizPhoneResources.BizPhoneLayoutRes.fragment_bizphone_callbasedetail, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fragment_bizphone_callbasedetail, null);
         ButterKnife.bind(this, inflate);
         // Views have to be bound before this call, because it writes to a bound view.
         showProjectName(inflate);
@@ -282,11 +281,11 @@ public class BizCallDetailBaseInfoFragment extends BaseFragment implements CallD
             mLlTelRecordParent.removeAllViews();
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             for (int i = 0; i < telRecords.size(); i++) {
-                View itemView = layoutInflater.inflate(BizPhoneResources.BizPhoneLayoutRes.item_telrecord, null);
-                ImageView icon = (ImageView) itemView.findViewById(BizPhoneResources.BizPhoneIdRes.icon);
-                TextView name = (TextView) itemView.findViewById(BizPhoneResources.BizPhoneIdRes.name);
-                TextView time = (TextView) itemView.findViewById(BizPhoneResources.BizPhoneIdRes.time);
-                TextView content = (TextView) itemView.findViewById(BizPhoneResources.BizPhoneIdRes.content);
+                View itemView = layoutInflater.inflate(R.layout.item_telrecord, null);
+                ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
+                TextView name = (TextView) itemView.findViewById(R.id.name);
+                TextView time = (TextView) itemView.findViewById(R.id.time);
+                TextView content = (TextView) itemView.findViewById(R.id.content);
                 CallDetail.TelRecord telRecord = telRecords.get(i);
                 // Looks up the author by user code. When no employee matches, the row keeps the
                 // layout's default name and icon.

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the views of a BizCallDetailBaseInfoFragment by id. Every lookup is required, so a missing
@@ -32,29 +32,29 @@ public class BizCallDetailBaseInfoFragment_ViewBinding<T extends BizCallDetailBa
     this.target = target;
 
     View view;
-    target.ivOriginatorHead = Utils.findRequiredViewAsType(source, BizPhoneIdRes.iv_originator_head, "field 'ivOriginatorHead'", ImageView.class);
-    target.tvOriginatorName = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_originator_name, "field 'tvOriginatorName'", TextView.class);
-    target.tvOriginatorDept = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_originator_dept, "field 'tvOriginatorDept'", TextView.class);
-    target.tvDetailStatus = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_detail_status, "field 'tvDetailStatus'", TextView.class);
-    target.lineHeadbottom = Utils.findRequiredView(source, BizPhoneIdRes.line_headbottom, "field 'lineHeadbottom'");
-    target.tvStartTime = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvStartTimeContent = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_start_time_content, "field 'tvStartTimeContent'", TextView.class);
-    target.tvDuringTime = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_during_time, "field 'tvDuringTime'", TextView.class);
-    target.tvDuringTimeContent = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_during_time_content, "field 'tvDuringTimeContent'", TextView.class);
-    target.lineTimebottom = Utils.findRequiredView(source, BizPhoneIdRes.line_timebottom, "field 'lineTimebottom'");
-    target.webviewMedia = Utils.findRequiredViewAsType(source, BizPhoneIdRes.webview_media, "field 'webviewMedia'", FrameLayout.class);
-    target.flNoMedia = Utils.findRequiredViewAsType(source, BizPhoneIdRes.fl_nomedia, "field 'flNoMedia'", FrameLayout.class);
-    target.lineMediabottom = Utils.findRequiredView(source, BizPhoneIdRes.line_mediabottom, "field 'lineMediabottom'");
-    target.constraintLayout = Utils.findRequiredViewAsType(source, BizPhoneIdRes.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
-    target.crmprojectLabel = Utils.findRequiredViewAsType(source, BizPhoneIdRes.crmproject_label, "field 'crmprojectLabel'", TextView.class);
-    target.ivRightarrow = Utils.findRequiredViewAsType(source, BizPhoneIdRes.iv_rightarrow, "field 'ivRightarrow'", ImageView.class);
-    target.crmprojectNameTV = Utils.findRequiredViewAsType(source, BizPhoneIdRes.crmproject_name, "field 'crmprojectNameTV'", TextView.class);
+    target.ivOriginatorHead = Utils.findRequiredViewAsType(source, R.id.iv_originator_head, "field 'ivOriginatorHead'", ImageView.class);
+    target.tvOriginatorName = Utils.findRequiredViewAsType(source, R.id.tv_originator_name, "field 'tvOriginatorName'", TextView.class);
+    target.tvOriginatorDept = Utils.findRequiredViewAsType(source, R.id.tv_originator_dept, "field 'tvOriginatorDept'", TextView.class);
+    target.tvDetailStatus = Utils.findRequiredViewAsType(source, R.id.tv_detail_status, "field 'tvDetailStatus'", TextView.class);
+    target.lineHeadbottom = Utils.findRequiredView(source, R.id.line_headbottom, "field 'lineHeadbottom'");
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvStartTimeContent = Utils.findRequiredViewAsType(source, R.id.tv_start_time_content, "field 'tvStartTimeContent'", TextView.class);
+    target.tvDuringTime = Utils.findRequiredViewAsType(source, R.id.tv_during_time, "field 'tvDuringTime'", TextView.class);
+    target.tvDuringTimeContent = Utils.findRequiredViewAsType(source, R.id.tv_during_time_content, "field 'tvDuringTimeContent'", TextView.class);
+    target.lineTimebottom = Utils.findRequiredView(source, R.id.line_timebottom, "field 'lineTimebottom'");
+    target.webviewMedia = Utils.findRequiredViewAsType(source, R.id.webview_media, "field 'webviewMedia'", FrameLayout.class);
+    target.flNoMedia = Utils.findRequiredViewAsType(source, R.id.fl_nomedia, "field 'flNoMedia'", FrameLayout.class);
+    target.lineMediabottom = Utils.findRequiredView(source, R.id.line_mediabottom, "field 'lineMediabottom'");
+    target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
+    target.crmprojectLabel = Utils.findRequiredViewAsType(source, R.id.crmproject_label, "field 'crmprojectLabel'", TextView.class);
+    target.ivRightarrow = Utils.findRequiredViewAsType(source, R.id.iv_rightarrow, "field 'ivRightarrow'", ImageView.class);
+    target.crmprojectNameTV = Utils.findRequiredViewAsType(source, R.id.crmproject_name, "field 'crmprojectNameTV'", TextView.class);
     // The description names both the field and the click method. A lookup failure then points at
     // both bindings this id serves.
-    view = Utils.findRequiredView(source, BizPhoneIdRes.constraintLayout2, "field 'constraintLayout2' and method 'onRLCRMProjectClick'");
+    view = Utils.findRequiredView(source, R.id.constraintLayout2, "field 'constraintLayout2' and method 'onRLCRMProjectClick'");
     // The type is checked separately because the untyped view is also needed for the listener
     // below.
-    target.constraintLayout2 = Utils.castView(view, BizPhoneIdRes.constraintLayout2, "field 'constraintLayout2'", ConstraintLayout.class);
+    target.constraintLayout2 = Utils.castView(view, R.id.constraintLayout2, "field 'constraintLayout2'", ConstraintLayout.class);
     constraintLayout2View = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // quick double tap calls onRLCRMProjectClick once.
@@ -64,12 +64,12 @@ public class BizCallDetailBaseInfoFragment_ViewBinding<T extends BizCallDetailBa
         target.onRLCRMProjectClick(p0);
       }
     });
-    target.detailDesc = Utils.findRequiredViewAsType(source, BizPhoneIdRes.detail_desc, "field 'detailDesc'", TextView.class);
-    target.tvTopicLabel = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_topic_label, "field 'tvTopicLabel'", TextView.class);
-    target.tvTopicContent = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_topic_content, "field 'tvTopicContent'", TextView.class);
-    target.noMedia = Utils.findRequiredViewAsType(source, BizPhoneIdRes.no_media, "field 'noMedia'", TextView.class);
-    target.mLLTelRecord = Utils.findRequiredViewAsType(source, BizPhoneIdRes.ll_telrecord, "field 'mLLTelRecord'", LinearLayout.class);
-    target.mLlTelRecordParent = Utils.findRequiredViewAsType(source, BizPhoneIdRes.ll_telrecord_parent, "field 'mLlTelRecordParent'", LinearLayout.class);
+    target.detailDesc = Utils.findRequiredViewAsType(source, R.id.detail_desc, "field 'detailDesc'", TextView.class);
+    target.tvTopicLabel = Utils.findRequiredViewAsType(source, R.id.tv_topic_label, "field 'tvTopicLabel'", TextView.class);
+    target.tvTopicContent = Utils.findRequiredViewAsType(source, R.id.tv_topic_content, "field 'tvTopicContent'", TextView.class);
+    target.noMedia = Utils.findRequiredViewAsType(source, R.id.no_media, "field 'noMedia'", TextView.class);
+    target.mLLTelRecord = Utils.findRequiredViewAsType(source, R.id.ll_telrecord, "field 'mLLTelRecord'", LinearLayout.class);
+    target.mLlTelRecordParent = Utils.findRequiredViewAsType(source, R.id.ll_telrecord_parent, "field 'mLlTelRecordParent'", LinearLayout.class);
   }
 
   @Override

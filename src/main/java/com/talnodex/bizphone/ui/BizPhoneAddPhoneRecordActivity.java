@@ -20,7 +20,6 @@ import butterknife.OnTouch;
 
 import com.talnodex.StringResolver;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.bizphone.BizPhoneResources;
 import com.talnodex.bizphone.data.BizPhoneFactory;
 import com.talnodex.bizphone.entity.BizPhoneEntities;
 import com.talnodex.bizphone.presenter.CallRecordPresenter;
@@ -77,7 +76,7 @@ public class BizPhoneAddPhoneRecordActivity extends UserTrackActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BizPhoneResources.BizPhoneLayoutRes.activity_addphonerecord);
+        setContentView(R.layout.activity_addphonerecord);
         ButterKnife.bind(this);
         presenter = new CallRecordPresenter(this, BizPhoneFactory.create(),
                 CommonFactory.create());
@@ -97,7 +96,7 @@ public class BizPhoneAddPhoneRecordActivity extends UserTrackActivity implements
         // A new recognizer is created on every onCreate, including after recreation;
         // savedInstanceState is not read.
         voiceRecognizer = new SpeechRecognizer(this,this, this);
-        topActivityName.setText(BizPhoneResources.BizPhoneStringRes.dianhuajilu);
+        topActivityName.setText(R.string.dianhuajilu);
         showHeadImage(callUser.getHeadImage());
         setName(callUser.getName());
         setDesc(callUser.getDesc());
@@ -116,16 +115,16 @@ public class BizPhoneAddPhoneRecordActivity extends UserTrackActivity implements
     public void onLeftClick(View view) {
         // Leaving asks for confirmation first. Only the first button sets the result and finishes;
         // the second just closes the dialog.
-        ConfirmDialog.create(this).setup(StringResolver.resolve(BizPhoneResources.BizPhoneStringRes.tishi),
-                StringResolver.resolve(BizPhoneResources.BizPhoneStringRes.querenfangqiyitianxiedeneirong),
-                StringResolver.resolve(BizPhoneResources.BizPhoneStringRes.fangqi),
+        ConfirmDialog.create(this).setup(StringResolver.resolve(R.string.tishi),
+                StringResolver.resolve(R.string.querenfangqiyitianxiedeneirong),
+                StringResolver.resolve(R.string.fangqi),
                 new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 setResult(RESULT_CANCELED);
                 finish();
             }
-        }, StringResolver.resolve(BizPhoneResources.BizPhoneStringRes.quxiao), new ConfirmDialog.ConfirmDialogListener() {
+        }, StringResolver.resolve(R.string.quxiao), new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
 

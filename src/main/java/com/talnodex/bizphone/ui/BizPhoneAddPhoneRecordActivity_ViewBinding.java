@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the add-record screen. The two top texts serve as both fields and click targets.
@@ -37,8 +37,8 @@ public class BizPhoneAddPhoneRecordActivity_ViewBinding<T extends BizPhoneAddPho
 
     View view;
     // The description names the field and the method, so a missing id reports both uses.
-    view = Utils.findRequiredView(source, BizPhoneIdRes.top_left_text, "field 'topLeftText' and method 'onLeftClick'");
-    target.topLeftText = Utils.castView(view, BizPhoneIdRes.top_left_text, "field 'topLeftText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onLeftClick'");
+    target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
     topLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class BizPhoneAddPhoneRecordActivity_ViewBinding<T extends BizPhoneAddPho
         target.onLeftClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, BizPhoneIdRes.top_right_text, "field 'topRightText' and method 'onRightClick'");
-    target.topRightText = Utils.castView(view, BizPhoneIdRes.top_right_text, "field 'topRightText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_right_text, "field 'topRightText' and method 'onRightClick'");
+    target.topRightText = Utils.castView(view, R.id.top_right_text, "field 'topRightText'", TextView.class);
     topRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,15 +55,15 @@ public class BizPhoneAddPhoneRecordActivity_ViewBinding<T extends BizPhoneAddPho
         target.onRightClick(p0);
       }
     });
-    target.topActivityName = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_activity_name, "field 'topActivityName'", TextView.class);
-    target.contactHeadImg = Utils.findRequiredViewAsType(source, BizPhoneIdRes.contact_head_img, "field 'contactHeadImg'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_name, "field 'tvName'", TextView.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_desc, "field 'tvDesc'", TextView.class);
-    target.rlPress = Utils.findRequiredViewAsType(source, BizPhoneIdRes.rl_press, "field 'rlPress'", RelativeLayout.class);
-    target.webviewMediarecord = Utils.findRequiredViewAsType(source, BizPhoneIdRes.webview_mediarecord, "field 'webviewMediarecord'", FrameLayout.class);
-    target.etDesc = Utils.findRequiredViewAsType(source, BizPhoneIdRes.et_desc, "field 'etDesc'", EditText.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.contactHeadImg = Utils.findRequiredViewAsType(source, R.id.contact_head_img, "field 'contactHeadImg'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.rlPress = Utils.findRequiredViewAsType(source, R.id.rl_press, "field 'rlPress'", RelativeLayout.class);
+    target.webviewMediarecord = Utils.findRequiredViewAsType(source, R.id.webview_mediarecord, "field 'webviewMediarecord'", FrameLayout.class);
+    target.etDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EditText.class);
     // xunfei_btn has no field, only a touch handler, so this reference lives only in voiceView.
-    view = Utils.findRequiredView(source, BizPhoneIdRes.xunfei_btn, "method 'voiceTouch'");
+    view = Utils.findRequiredView(source, R.id.xunfei_btn, "method 'voiceTouch'");
     voiceView = view;
     // Touches are not debounced. Every event goes to voiceTouch, and its return value decides
     // whether the touch is consumed.

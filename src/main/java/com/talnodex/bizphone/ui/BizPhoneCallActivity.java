@@ -9,7 +9,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.bizphone.BizPhoneResources;
 import com.talnodex.bizphone.data.BizPhoneFactory;
 import com.talnodex.bizphone.entity.BizPhone;
 import com.talnodex.bizphone.presenter.BizPhoneCallPresenter;
@@ -47,19 +46,19 @@ public class BizPhoneCallActivity extends UserTrackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BizPhoneResources.BizPhoneLayoutRes.activity_biz_phone_call);
+        setContentView(R.layout.activity_biz_phone_call);
         ButterKnife.bind(this);
 
         // After recreation, the fragment manager restores the fragment. Reusing it avoids adding a
         // second one, and the presenter is rebuilt around whichever view is found.
-        CallView view = (CallView) getSupportFragmentManager().findFragmentById(BizPhoneResources.BizPhoneIdRes.contentFrame);
+        CallView view = (CallView) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 
         if (null == view) {
             // A missing extra defaults to 1, the single call screen.
             int callType = getIntent().getIntExtra("KEY_TYPE", 1);
             view = createFragment(callType);
 
-            getSupportFragmentManager().beginTransaction().add(BizPhoneResources.BizPhoneIdRes.contentFrame, (Fragment) view).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, (Fragment) view).commit();
         }
 
         presenter = new BizPhoneCallPresenter(this, view, BizPhoneFactory.create(), CommonFactory.create(),

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds only the minimize button's click; there are no view fields to fill.
@@ -23,7 +23,7 @@ public class BizPhoneCallActivity_ViewBinding<T extends BizPhoneCallActivity> im
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, BizPhoneIdRes.btn_minimize, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_minimize, "method 'onClick'");
     minimizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.bizphone.BizPhoneResources;
 import com.talnodex.bizphone.entity.BizPhoneCmd;
 import com.talnodex.bizphone.widget.FloatMenuBuilder;
 import com.talnodex.lib.image.ImageLoader;
@@ -66,12 +65,12 @@ public class BizPhoneCallFragment extends BaseCallFragment implements CallView {
         try {
             int res = Integer.valueOf(icon);
             ImageLoader.with(getContext()).load(res)
-                    .placeholder(BizPhoneResources.BizPhoneDrawableRes.empty_photo)
+                    .placeholder(R.drawable.empty_photo)
                     .build()
                     .into(mIvIcon);
         } catch (NumberFormatException e) {
             ImageLoader.with(getContext()).load(icon)
-                    .placeholder(BizPhoneResources.BizPhoneDrawableRes.empty_photo)
+                    .placeholder(R.drawable.empty_photo)
                     .build()
                     .into(mIvIcon);
         }
@@ -146,7 +145,7 @@ public class BizPhoneCallFragment extends BaseCallFragment implements CallView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(BizPhoneResources.BizPhoneLayoutRes.fragment_biz_phone_call, container, false);
+        return inflater.inflate(R.layout.fragment_biz_phone_call, container, false);
     }
 
     @Override

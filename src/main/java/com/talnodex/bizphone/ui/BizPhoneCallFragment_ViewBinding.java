@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Extends the base call binding, so super binds the shared views first and super.unbind() releases
@@ -23,13 +23,13 @@ public class BizPhoneCallFragment_ViewBinding<T extends BizPhoneCallFragment> ex
     public BizPhoneCallFragment_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.mIvIcon = Utils.findRequiredViewAsType(source, BizPhoneIdRes.iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvOrg = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_org, "field 'mTvOrg'", TextView.class);
-        target.mIvCalling = Utils.findRequiredViewAsType(source, BizPhoneIdRes.iv_calling, "field 'mIvCalling'", ImageView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvOrg = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'mTvOrg'", TextView.class);
+        target.mIvCalling = Utils.findRequiredViewAsType(source, R.id.iv_calling, "field 'mIvCalling'", ImageView.class);
         // btn_over is fetched as a plain View and kept in btnOverView, so unbind can still detach
         // its click listener after the typed field is nulled.
-        View view = Utils.findRequiredView(source, BizPhoneIdRes.btn_over, "field 'mBtnOver' and method 'onOverClick'");
-        target.mBtnOver = Utils.castView(view, BizPhoneIdRes.btn_over, "field 'mBtnOver'", ImageButton.class);
+        View view = Utils.findRequiredView(source, R.id.btn_over, "field 'mBtnOver' and method 'onOverClick'");
+        target.mBtnOver = Utils.castView(view, R.id.btn_over, "field 'mBtnOver'", ImageButton.class);
         btnOverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,8 +37,8 @@ public class BizPhoneCallFragment_ViewBinding<T extends BizPhoneCallFragment> ex
                 target.onOverClick();
             }
         });
-        target.mLlRedail = Utils.findRequiredViewAsType(source, BizPhoneIdRes.ll_redail, "field 'mLlRedail'", LinearLayout.class);
-        target.mBtnRedail = Utils.findRequiredViewAsType(source, BizPhoneIdRes.btn_redail, "field 'mBtnRedail'", ImageButton.class);
+        target.mLlRedail = Utils.findRequiredViewAsType(source, R.id.ll_redail, "field 'mLlRedail'", LinearLayout.class);
+        target.mBtnRedail = Utils.findRequiredViewAsType(source, R.id.btn_redail, "field 'mBtnRedail'", ImageButton.class);
     }
 
     @Override

@@ -13,9 +13,6 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneStringRes;
 import com.talnodex.bizphone.data.BizPhoneRepository;
 import com.talnodex.bizphone.presenter.BizPhoneCreatePresenter;
 import com.talnodex.common.helper.scheduler.SchedulerProvider;
@@ -42,16 +39,16 @@ public class BizPhoneCreateActivity extends UserTrackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BizPhoneLayoutRes.activity_biz_phone_create);
+        setContentView(R.layout.activity_biz_phone_create);
         ButterKnife.bind(this);
 
         initTopBar();
         // After recreation the fragment manager already holds the fragment. It is reused so a
         // second copy is not added to contentFrame.
-        BizPhoneCreateFragment fragment = (BizPhoneCreateFragment) getSupportFragmentManager().findFragmentById(BizPhoneIdRes.contentFrame);
+        BizPhoneCreateFragment fragment = (BizPhoneCreateFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if(fragment == null){
             fragment = BizPhoneCreateFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(BizPhoneIdRes.contentFrame, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, fragment).commit();
         }
         // A new presenter is built on every onCreate, including when the fragment was reused.
         presenter = new BizPhoneCreatePresenter(fragment, BizPhoneRepository.getInstance(), SchedulerProvider.getInstance());
@@ -60,7 +57,7 @@ public class BizPhoneCreateActivity extends UserTrackActivity {
     private void initTopBar() {
         // The right-hand top bar text is hidden; only the back action on the left is used.
         mTopRightText.setVisibility(View.GONE);
-        mTopActivityName.setText(BizPhoneStringRes.title_activity_biz_phone_create);
+        mTopActivityName.setText(R.string.title_activity_biz_phone_create);
     }
 
     @OnClick(R.id.top_left_text)
@@ -68,7 +65,7 @@ public class BizPhoneCreateActivity extends UserTrackActivity {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int i = view.getId();
-        if (i == BizPhoneIdRes.top_left_text) {
+        if (i == R.id.top_left_text) {
             finish();
         }
     }

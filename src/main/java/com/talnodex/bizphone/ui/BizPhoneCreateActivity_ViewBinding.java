@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the two top bar text views and routes top_left_text taps to target.onClick.
@@ -23,10 +23,10 @@ public class BizPhoneCreateActivity_ViewBinding<T extends BizPhoneCreateActivity
     public BizPhoneCreateActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTopRightText = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_right_text, "field 'mTopRightText'", TextView.class);
-        target.mTopActivityName = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_activity_name, "field 'mTopActivityName'", TextView.class);
+        target.mTopRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'mTopRightText'", TextView.class);
+        target.mTopActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'mTopActivityName'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, BizPhoneIdRes.top_left_text, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.top_left_text, "method 'onClick'");
         topLeftTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

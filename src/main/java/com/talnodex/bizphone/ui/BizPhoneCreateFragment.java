@@ -18,8 +18,6 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneStringRes;
 import com.talnodex.bizphone.adapter.BizPhonePersonListAdapter;
 import com.talnodex.bizphone.entity.BizPhone;
 import com.talnodex.bizphone.entity.BizPhoneMember;
@@ -74,7 +72,7 @@ public class BizPhoneCreateFragment extends BaseFragment implements BizPhoneCrea
 
     @Override
     public void setDefaultTopic(String name) {
-        mEtTopic.setText(getString(BizPhoneStringRes.biz_phone_default_meeting_topic, name));
+        mEtTopic.setText(getString(R.string.biz_phone_default_meeting_topic, name));
     }
 
     @Override
@@ -88,7 +86,7 @@ public class BizPhoneCreateFragment extends BaseFragment implements BizPhoneCrea
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(BizPhoneLayoutRes.fragment_biz_phone_create, container, false);
+        View root = inflater.inflate(R.layout.fragment_biz_phone_create, container, false);
         ButterKnife.bind(this, root);
         initList();
         return root;
@@ -130,7 +128,7 @@ public class BizPhoneCreateFragment extends BaseFragment implements BizPhoneCrea
         mList.addItemDecoration(new ListDividerDecoration(getContext(), 0));
         // The footer is inflated with mList only for layout params (attach is false). The adapter
         // adds it as its footer row, and tapping it opens the member picker.
-        footerView = LayoutInflater.from(getContext()).inflate(BizPhoneLayoutRes.biz_phone_create_footer, mList, false);
+        footerView = LayoutInflater.from(getContext()).inflate(R.layout.biz_phone_create_footer, mList, false);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

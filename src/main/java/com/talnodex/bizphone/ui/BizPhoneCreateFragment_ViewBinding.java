@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the create screen's topic field, member list, record checkbox and start-call button to the
@@ -30,11 +30,11 @@ public class BizPhoneCreateFragment_ViewBinding<T extends BizPhoneCreateFragment
   public BizPhoneCreateFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mEtTopic = Utils.findRequiredViewAsType(source, BizPhoneIdRes.et_topic, "field 'mEtTopic'", EditText.class);
-    target.mList = Utils.findRequiredViewAsType(source, BizPhoneIdRes.list, "field 'mList'", RecyclerView.class);
+    target.mEtTopic = Utils.findRequiredViewAsType(source, R.id.et_topic, "field 'mEtTopic'", EditText.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
     // The checkbox listener forwards only the checked state, so onCheckChanged cannot tell which
     // button fired.
-    View view = Utils.findRequiredView(source, BizPhoneIdRes.ckb_record, "method 'onCheckChanged'");
+    View view = Utils.findRequiredView(source, R.id.ckb_record, "method 'onCheckChanged'");
     viewRecord = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -44,7 +44,7 @@ public class BizPhoneCreateFragment_ViewBinding<T extends BizPhoneCreateFragment
         target.onCheckChanged(isChecked);
       }
     });
-    view = Utils.findRequiredView(source, BizPhoneIdRes.btn_start_call, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_start_call, "method 'onClick'");
     viewStartCall = view;
     // DebouncingOnClickListener lets one click through until it re-enables itself on the main
     // thread, so a double tap reaches onClick once.

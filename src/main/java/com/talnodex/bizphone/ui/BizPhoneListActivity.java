@@ -12,9 +12,6 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneStringRes;
 import com.talnodex.bizphone.data.BizPhoneRepository;
 import com.talnodex.bizphone.presenter.BizPhoneListPresenter;
 import com.talnodex.common.helper.scheduler.SchedulerProvider;
@@ -38,17 +35,17 @@ public class BizPhoneListActivity extends UserTrackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(BizPhoneLayoutRes.activity_biz_phone_list);
+		setContentView(R.layout.activity_biz_phone_list);
         ButterKnife.bind(this);
 		setupTitleBar();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// After a restore the fragment manager has already re-created the fragment, so it is
 		// looked up first and added only when absent. Adding it every time would stack two list
 		// fragments.
-		BizPhoneListFragment fragment = (BizPhoneListFragment) fragmentManager.findFragmentById(BizPhoneIdRes.contentFrame);
+		BizPhoneListFragment fragment = (BizPhoneListFragment) fragmentManager.findFragmentById(R.id.contentFrame);
 		if (null == fragment) {
 			fragment = BizPhoneListFragment.newInstance();
-			fragmentManager.beginTransaction().add(BizPhoneIdRes.contentFrame, fragment).commit();
+			fragmentManager.beginTransaction().add(R.id.contentFrame, fragment).commit();
 		}
 
 		// The presenter is built on every onCreate, restores included, and is given the fragment
@@ -59,7 +56,7 @@ public class BizPhoneListActivity extends UserTrackActivity {
 	private void setupTitleBar() {
 		// This screen does not use the title bar's right-hand text.
 		mTopRightText.setVisibility(View.GONE);
-		mTopActivityName.setText(BizPhoneStringRes.title_activity_biz_phone);
+		mTopActivityName.setText(R.string.title_activity_biz_phone);
 	}
 
     @OnClick(2131493048)
@@ -67,7 +64,7 @@ public class BizPhoneListActivity extends UserTrackActivity {
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         // Only the top-left text closes the screen; any other id that reaches here is ignored.
-        if (view.getId() == BizPhoneIdRes.top_left_text) {
+        if (view.getId() == R.id.top_left_text) {
             finish();
         }
     }

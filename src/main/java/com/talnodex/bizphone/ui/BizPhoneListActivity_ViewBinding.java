@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the two title bar texts and the top-left click to the activity.
@@ -23,10 +23,10 @@ public class BizPhoneListActivity_ViewBinding<T extends BizPhoneListActivity> im
   public BizPhoneListActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTopRightText = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_right_text, "field 'mTopRightText'", TextView.class);
-    target.mTopActivityName = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_activity_name, "field 'mTopActivityName'", TextView.class);
+    target.mTopRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'mTopRightText'", TextView.class);
+    target.mTopActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'mTopActivityName'", TextView.class);
     // Only the top-left text gets a click listener; target.onClick still checks the id.
-    viewTopLeftText = Utils.findRequiredView(source, BizPhoneIdRes.top_left_text, "method 'onClick'");
+    viewTopLeftText = Utils.findRequiredView(source, R.id.top_left_text, "method 'onClick'");
     viewTopLeftText.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -18,8 +18,6 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
 import com.talnodex.bizphone.adapter.BizPhoneListAdapter;
 import com.talnodex.bizphone.entity.BizPhone;
 import com.talnodex.bizphone.entity.BizPhoneMember;
@@ -87,7 +85,7 @@ public class BizPhoneListFragment extends BaseFragment implements BizPhoneListVi
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(BizPhoneLayoutRes.fragment_bizphone_list, container, false);
+		View view = inflater.inflate(R.layout.fragment_bizphone_list, container, false);
 		ButterKnife.bind(this, view);
 		initRecyclerView(view);
 		return view;
@@ -100,7 +98,7 @@ public class BizPhoneListFragment extends BaseFragment implements BizPhoneListVi
 		mList.setLayoutManager(new LinearLayoutManager(context));
 		// Inflated against mList only for layout params and not attached; the adapter decides when
 		// it shows.
-		EmptyView emptyView = (EmptyView)LayoutInflater.from(context).inflate(BizPhoneLayoutRes.biz_phone_list_empty, mList, false);
+		EmptyView emptyView = (EmptyView)LayoutInflater.from(context).inflate(R.layout.biz_phone_list_empty, mList, false);
 		adapter.setEmptyView(emptyView);
 
 		mList.setAdapter(adapter);
@@ -138,7 +136,7 @@ public class BizPhoneListFragment extends BaseFragment implements BizPhoneListVi
 		if (BizPhoneService.ISRUNNING) return;
 
 		int id = view.getId();
-		if (id == BizPhoneIdRes.btn_create_call) {
+		if (id == R.id.btn_create_call) {
 			// Request code 102 must match the check in onActivityResult. The picker allows exactly
 			// one person, without departments, search or a selected bar.
 			DataPickerLauncher.startForResult(this,
@@ -151,7 +149,7 @@ public class BizPhoneListFragment extends BaseFragment implements BizPhoneListVi
 							.setShowSelected(false)
 							.setSingleSelect(true)
 							.setDataType(0).build());
-		} else if (id == BizPhoneIdRes.btn_create_meeting) {
+		} else if (id == R.id.btn_create_meeting) {
 			BizPhoneCreateActivity.start(getContext());
 		}
 	}

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 /**
@@ -26,10 +26,10 @@ public class BizPhoneListFragment_ViewBinding<T extends BizPhoneListFragment> im
   public BizPhoneListFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mSwipeToLoadLayout = Utils.findRequiredViewAsType(source, BizPhoneIdRes.swipeToLoadLayout, "field 'mSwipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.mList = Utils.findRequiredViewAsType(source, BizPhoneIdRes.swipe_target, "field 'mList'", RecyclerView.class);
+    target.mSwipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'mList'", RecyclerView.class);
     // Both buttons call the same onClick(View), and the fragment tells them apart by id.
-    View view = Utils.findRequiredView(source, BizPhoneIdRes.btn_create_call, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.btn_create_call, "method 'onClick'");
     viewCreateCall = view;
     // Debounced, so a double tap cannot open the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class BizPhoneListFragment_ViewBinding<T extends BizPhoneListFragment> im
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, BizPhoneIdRes.btn_create_meeting, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_create_meeting, "method 'onClick'");
     viewCreateMeeting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

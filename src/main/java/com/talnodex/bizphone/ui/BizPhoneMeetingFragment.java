@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
 import com.talnodex.bizphone.adapter.MemberAdapter;
 import com.talnodex.bizphone.entity.BizPhoneMember;
 import com.talnodex.bizphone.widget.FloatMenuBuilder;
@@ -61,7 +60,7 @@ public class BizPhoneMeetingFragment extends BaseCallFragment implements CallVie
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(BizPhoneLayoutRes.fragment_biz_phone_meeting, container, false);
+		return inflater.inflate(R.layout.fragment_biz_phone_meeting, container, false);
 	}
 
 	@Override

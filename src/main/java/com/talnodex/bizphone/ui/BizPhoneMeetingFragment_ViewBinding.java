@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Adds the calling image, member grid and end button to the bindings BaseCallFragment_ViewBinding
@@ -21,9 +21,9 @@ public class BizPhoneMeetingFragment_ViewBinding<T extends BizPhoneMeetingFragme
   public BizPhoneMeetingFragment_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.mIvCalling = Utils.findRequiredViewAsType(source, BizPhoneIdRes.iv_calling, "field 'mIvCalling'", ImageView.class);
-    target.mList = Utils.findRequiredViewAsType(source, BizPhoneIdRes.list, "field 'mList'", RecyclerView.class);
-    View view = Utils.findRequiredView(source, BizPhoneIdRes.btn_over, "method 'onClick'");
+    target.mIvCalling = Utils.findRequiredViewAsType(source, R.id.iv_calling, "field 'mIvCalling'", ImageView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_over, "method 'onClick'");
     viewOver = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,8 +7,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
+import com.talnodex.mgm.R;
 import com.talnodex.bizphone.entity.BizPhone;
 import com.talnodex.bizphone.entity.BizPhoneMember;
 import com.talnodex.bizphone.presenter.CallDetailPresenter;
@@ -35,7 +34,7 @@ public class MeetingCallDetailActivity extends SingleCallDetailActivity implemen
 
     @Override
     protected int getLayoutId() {
-        return BizPhoneLayoutRes.activity_bizphone_meetingcalldetail;
+        return R.layout.activity_bizphone_meetingcalldetail;
     }
 
     @Override
@@ -60,7 +59,7 @@ public class MeetingCallDetailActivity extends SingleCallDetailActivity implemen
         }
         // commit only schedules the add, so showMembers relies on the fragment's onActivityCreated
         // having run by then.
-        getSupportFragmentManager().beginTransaction().add(BizPhoneIdRes.fragment_members, membersFragment, "MEMBERSFRAGMENT_TAG").commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_members, membersFragment, "MEMBERSFRAGMENT_TAG").commit();
     }
 
     @Override
@@ -76,15 +75,15 @@ public class MeetingCallDetailActivity extends SingleCallDetailActivity implemen
     public void onCallAgainClick(View v) {
         // Calling again always starts a single call ("0") to the first member, under the old
         // call's name.
-        BizPhone bizPhone2 = new BizPhone();
-        bizPhone2.setType("0"); //单呼
+        BizPhone redial = new BizPhone();
+        redial.setType("0"); //单呼
         // With no loaded call, nothing happens.
         if (bizPhone != null) {
-            bizPhone2.setCallName(bizPhone.getCallName());
+            redial.setCallName(bizPhone.getCallName());
             BizPhoneMember bizPhoneMember = bizPhone.getFirstMember();
             bizPhoneMember.setCallName(bizPhone.getCallName());
-            bizPhone2.getMembers().add(bizPhoneMember);
-            BizPhoneCallActivity.start(this, bizPhone2);
+            redial.getMembers().add(bizPhoneMember);
+            BizPhoneCallActivity.start(this, redial);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Adds the call-again and add-record clicks to the single-call detail bindings.
@@ -21,7 +21,7 @@ public class MeetingCallDetailActivity_ViewBinding<T extends MeetingCallDetailAc
     super(target, source);
 
     // Both handlers receive the clicked view.
-    View view = Utils.findRequiredView(source, BizPhoneIdRes.tv_callagain, "method 'onCallAgainClick'");
+    View view = Utils.findRequiredView(source, R.id.tv_callagain, "method 'onCallAgainClick'");
     viewCallAgain = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,7 +29,7 @@ public class MeetingCallDetailActivity_ViewBinding<T extends MeetingCallDetailAc
         target.onCallAgainClick(v);
       }
     });
-    view = Utils.findRequiredView(source, BizPhoneIdRes.tv_addrecord, "method 'onAddRecordClick'");
+    view = Utils.findRequiredView(source, R.id.tv_addrecord, "method 'onAddRecordClick'");
     viewAddRecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

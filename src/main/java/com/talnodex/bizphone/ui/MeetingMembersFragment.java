@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
 import com.talnodex.bizphone.adapter.MembersAdapter;
 import com.talnodex.bizphone.entity.BizPhoneMember;
 import com.talnodex.fragment.BaseFragment;
@@ -40,7 +39,7 @@ public class MeetingMembersFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout_ attributes in the XML are not applied.
-        View view = LayoutInflater.from(getContext()).inflate(BizPhoneLayoutRes.fragment_meetingmembers,null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_meetingmembers,null);
         ButterKnife.bind(this, view);
         return view;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.ListViewInScrollView;
 
 /**
@@ -20,7 +20,7 @@ public class MeetingMembersFragment_ViewBinding<T extends MeetingMembersFragment
   public MeetingMembersFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.memberslist = Utils.findRequiredViewAsType(source, BizPhoneIdRes.memberslist, "field 'memberslist'", ListViewInScrollView.class);
+    target.memberslist = Utils.findRequiredViewAsType(source, R.id.memberslist, "field 'memberslist'", ListViewInScrollView.class);
   }
 
   @Override

@@ -13,9 +13,6 @@ import butterknife.OnClick;
 
 import com.talnodex.StringResolver;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneDrawableRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneStringRes;
 import com.talnodex.bizphone.injection.BizPhoneInjection;
 import com.talnodex.bizphone.presenter.RecordPresenter;
 import com.talnodex.common.helper.scheduler.SchedulerProvider;
@@ -67,7 +64,7 @@ public class SettingsUI extends UserTrackActivity implements RecordPresenter.Rec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BizPhoneLayoutRes.activity_bizphonesettings);
+        setContentView(R.layout.activity_bizphonesettings);
         ButterKnife.bind(this);
         // The presenter is created after binding so that its callbacks find the views already set.
         presenter = new RecordPresenter(this,BizPhoneInjection.provideRepository(), SchedulerProvider.getScheduler());
@@ -78,7 +75,7 @@ public class SettingsUI extends UserTrackActivity implements RecordPresenter.Rec
 
     private void initView(Bundle savedInstanceState) {
         topRightText.setVisibility(View.GONE);
-        topActivityName.setText(StringResolver.resolve(BizPhoneStringRes.shangwudianhuashezhi));
+        topActivityName.setText(StringResolver.resolve(R.string.shangwudianhuashezhi));
 
         // The bundle is null on a first launch, so recordOpen keeps its default of false.
         if (savedInstanceState != null) {
@@ -190,9 +187,9 @@ public class SettingsUI extends UserTrackActivity implements RecordPresenter.Rec
      */
     private void updateRecordIcon() {
         if (recordOpen) {
-            ivRecord.setImageResource(BizPhoneDrawableRes.radio_open);
+            ivRecord.setImageResource(R.drawable.radio_open);
         } else {
-            ivRecord.setImageResource(BizPhoneDrawableRes.close_icon);
+            ivRecord.setImageResource(R.drawable.close_icon);
         }
     }
 }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds SettingsUI fields to views looked up in source and wires three click handlers. unbind
@@ -37,9 +37,9 @@ public class SettingsUI_ViewBinding<T extends SettingsUI> implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from source. The description string only feeds
     // that error message.
-    view = Utils.findRequiredView(source, BizPhoneIdRes.top_left_text, "field 'topLeftText' and method 'onLeftClick'");
+    view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onLeftClick'");
     // castView throws if the view found is not a TextView.
-    target.topLeftText = Utils.castView(view, BizPhoneIdRes.top_left_text, "field 'topLeftText'", TextView.class);
+    target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
     viewTopLeftText = view;
     // The debouncing listener drops clicks until the main thread re-enables it, so a fast double
     // tap calls the handler once.
@@ -49,11 +49,11 @@ public class SettingsUI_ViewBinding<T extends SettingsUI> implements Unbinder {
         target.onLeftClick(v);
       }
     });
-    target.topRightText = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_right_text, "field 'topRightText'", TextView.class);
-    target.topActivityName = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_activity_name, "field 'topActivityName'", TextView.class);
-    target.topContainer = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_container, "field 'topContainer'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, BizPhoneIdRes.report_label, "field 'reportLabel' and method 'onTestClick'");
-    target.reportLabel = Utils.castView(view, BizPhoneIdRes.report_label, "field 'reportLabel'", TextView.class);
+    target.topRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'topRightText'", TextView.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.topContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.report_label, "field 'reportLabel' and method 'onTestClick'");
+    target.reportLabel = Utils.castView(view, R.id.report_label, "field 'reportLabel'", TextView.class);
     viewReportLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,12 +61,12 @@ public class SettingsUI_ViewBinding<T extends SettingsUI> implements Unbinder {
         target.onTestClick();
       }
     });
-    target.reportContent = Utils.findRequiredViewAsType(source, BizPhoneIdRes.report_content, "field 'reportContent'", TextView.class);
-    target.bizphoneReport = Utils.findRequiredViewAsType(source, BizPhoneIdRes.bizphone_report, "field 'bizphoneReport'", ConstraintLayout.class);
-    target.recordLabel = Utils.findRequiredViewAsType(source, BizPhoneIdRes.record_label, "field 'recordLabel'", TextView.class);
-    target.bizphoneOpenrecord = Utils.findRequiredViewAsType(source, BizPhoneIdRes.bizphone_openrecord, "field 'bizphoneOpenrecord'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, BizPhoneIdRes.iv_record, "field 'ivRecord' and method 'changeRecordStatus'");
-    target.ivRecord = Utils.castView(view, BizPhoneIdRes.iv_record, "field 'ivRecord'", ImageView.class);
+    target.reportContent = Utils.findRequiredViewAsType(source, R.id.report_content, "field 'reportContent'", TextView.class);
+    target.bizphoneReport = Utils.findRequiredViewAsType(source, R.id.bizphone_report, "field 'bizphoneReport'", ConstraintLayout.class);
+    target.recordLabel = Utils.findRequiredViewAsType(source, R.id.record_label, "field 'recordLabel'", TextView.class);
+    target.bizphoneOpenrecord = Utils.findRequiredViewAsType(source, R.id.bizphone_openrecord, "field 'bizphoneOpenrecord'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'changeRecordStatus'");
+    target.ivRecord = Utils.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
     viewIvRecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

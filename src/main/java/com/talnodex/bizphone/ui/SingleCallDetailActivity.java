@@ -12,9 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneStringRes;
 import com.talnodex.bizphone.injection.BizPhoneInjection;
 import com.talnodex.bizphone.presenter.CallDetailPresenter;
 import com.talnodex.bizphone.entity.BizPhone;
@@ -76,7 +73,7 @@ public class SingleCallDetailActivity extends UserTrackActivity implements CallD
     }
 
     protected int getLayoutId() {
-        return BizPhoneLayoutRes.activity_bizphone_singlecalldetail;
+        return R.layout.activity_bizphone_singlecalldetail;
     }
 
     protected void initData(Bundle savedInstanceState) {
@@ -85,7 +82,7 @@ public class SingleCallDetailActivity extends UserTrackActivity implements CallD
         crmProjectName = getIntent().getStringExtra("PARAM_CRMPROJECTNAME");
         // This is null when the caller passed no BizPhone.
         bizPhone = (BizPhone) getIntent().getSerializableExtra("PARAM_BIZPHONE");
-        topActivityName.setText(BizPhoneStringRes.tonghuaxiangqing);
+        topActivityName.setText(R.string.tonghuaxiangqing);
         topRightText.setVisibility(View.GONE);
         // After recreation, the saved detailId replaces the one taken from the intent.
         if (null != savedInstanceState) {
@@ -107,7 +104,7 @@ public class SingleCallDetailActivity extends UserTrackActivity implements CallD
         if (null==baseFragment){
             baseFragment=BizCallDetailBaseInfoFragment.newInstance(crmProjectId,crmProjectName);
             baseFragment.setPresenter(presenter);
-            getSupportFragmentManager().beginTransaction().add(BizPhoneIdRes.fragment_base, baseFragment, "BASEFRAGMENT_TAG").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_base, baseFragment, "BASEFRAGMENT_TAG").commit();
         }
     }
 
@@ -203,15 +200,15 @@ public class SingleCallDetailActivity extends UserTrackActivity implements CallD
     public void onCallAgainClick(View view) {
         // A new BizPhone is built for the redial. Its only member is the first member of the
         // received call.
-        BizPhone bizPhone2=new BizPhone();
-        bizPhone2.setType("0");
+        BizPhone redial=new BizPhone();
+        redial.setType("0");
         if(null!=bizPhone){
-            bizPhone2.setCallName(bizPhone.getCallName());
+            redial.setCallName(bizPhone.getCallName());
             BizPhoneMember dialMember=bizPhone.getFirstMember();
             // The dialled member is given the call's name before it is added.
             dialMember.setMemberName(bizPhone.getCallName());
-            bizPhone2.getMembers().add(dialMember);
-            BizPhoneCallActivity.start(this,bizPhone2);
+            redial.getMembers().add(dialMember);
+            BizPhoneCallActivity.start(this,redial);
         }
     }
 

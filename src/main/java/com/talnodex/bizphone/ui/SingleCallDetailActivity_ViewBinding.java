@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 
 /**
  * Binds the SingleCallDetailActivity fields and three click handlers. unbind reverses them.
@@ -29,8 +29,8 @@ public class SingleCallDetailActivity_ViewBinding<T extends SingleCallDetailActi
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, BizPhoneIdRes.top_left_text, "field 'topLeftText' and method 'onLeftClick'");
-    target.topLeftText = Utils.castView(view, BizPhoneIdRes.top_left_text, "field 'topLeftText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onLeftClick'");
+    target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
     viewTopLeftText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,11 +38,11 @@ public class SingleCallDetailActivity_ViewBinding<T extends SingleCallDetailActi
         target.onLeftClick(v);
       }
     });
-    target.topRightText = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_right_text, "field 'topRightText'", TextView.class);
-    target.topActivityName = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_activity_name, "field 'topActivityName'", TextView.class);
-    target.topContainer = Utils.findRequiredViewAsType(source, BizPhoneIdRes.top_container, "field 'topContainer'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, BizPhoneIdRes.tv_callagain, "field 'tvCallagain' and method 'onCallAgainClick'");
-    target.tvCallagain = Utils.castView(view, BizPhoneIdRes.tv_callagain, "field 'tvCallagain'", TextView.class);
+    target.topRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'topRightText'", TextView.class);
+    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.topContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_callagain, "field 'tvCallagain' and method 'onCallAgainClick'");
+    target.tvCallagain = Utils.castView(view, R.id.tv_callagain, "field 'tvCallagain'", TextView.class);
     viewTvCallagain = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class SingleCallDetailActivity_ViewBinding<T extends SingleCallDetailActi
       }
     });
     // tv_addrecord has a handler but no field, so unbind clears only its listener.
-    view = Utils.findRequiredView(source, BizPhoneIdRes.tv_addrecord, "method 'onAddRecordClick'");
+    view = Utils.findRequiredView(source, R.id.tv_addrecord, "method 'onAddRecordClick'");
     viewTvAddrecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

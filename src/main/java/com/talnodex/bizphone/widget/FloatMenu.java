@@ -16,8 +16,7 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
+import com.talnodex.mgm.R;
 import com.talnodex.log.AppLogger;
 
 /**
@@ -74,9 +73,9 @@ public class FloatMenu extends FrameLayout implements View.OnTouchListener {
 	 * @return Returns the overlay view.
 	 */
 	private View inflateView(Context context) {
-		View inflatedView = View.inflate(context, BizPhoneLayoutRes.biz_phone_float_menu, null);
-		FrameLayout floatMenu = (FrameLayout) inflatedView.findViewById(BizPhoneIdRes.fl_float_menu);
-		logoView = (ImageView) inflatedView.findViewById(BizPhoneIdRes.iv_logo);
+		View inflatedView = View.inflate(context, R.layout.biz_phone_float_menu, null);
+		FrameLayout floatMenu = (FrameLayout) inflatedView.findViewById(R.id.fl_float_menu);
+		logoView = (ImageView) inflatedView.findViewById(R.id.iv_logo);
 		floatMenu.setClipChildren(false);
 		floatMenu.setClipToPadding(false);
 

@@ -17,8 +17,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.StringResolver;
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.callback.DataCallback;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneLayoutRes;
 import com.talnodex.bizphone.adapter.BizPhoneContactsAdapter;
 import com.talnodex.bizphone.adapter.BizPhoneSelectedAdapter;
 import com.talnodex.bizphone.entity.SelectableContact;
@@ -79,11 +77,11 @@ public class BizPhoneContactsActivity extends BaseActivity implements LoadMoreLi
 
     @Override
     public void initView() {
-        setContentView(BizPhoneLayoutRes.activity_bizphone_contacts);
+        setContentView(R.layout.activity_bizphone_contacts);
         ButterKnife.bind(this);
         listviewPtr.setOnRefreshListener(this);
         contactsAdapter = new BizPhoneContactsAdapter(contacts);
-        listview.setEmptyView(findViewById(BizPhoneIdRes.no_content_prompt_layout));
+        listview.setEmptyView(findViewById(R.id.no_content_prompt_layout));
         listview.setOnMoreRefreshListener(this);
         listview.setHasMore(false);
         listview.setAdapter(contactsAdapter);
@@ -157,9 +155,9 @@ public class BizPhoneContactsActivity extends BaseActivity implements LoadMoreLi
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         int i = view.getId();
-        if (i == BizPhoneIdRes.top_left) {
+        if (i == R.id.top_left) {
             finish();
-        } else if (i == BizPhoneIdRes.im_search) {
+        } else if (i == R.id.im_search) {
             openSearch();
         }
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.talnodex.bizphone.BizPhoneResources.BizPhoneIdRes;
+import com.talnodex.mgm.R;
 import com.talnodex.widget.SideBar;
 import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 import com.talnodex.widget.ptrListview.PtrClassicDefaultFrameLayout;
@@ -29,16 +29,16 @@ public class BizPhoneContactsActivity_ViewBinding<T extends BizPhoneContactsActi
     public BizPhoneContactsActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.listview = Utils.findRequiredViewAsType(source, BizPhoneIdRes.listview, "field 'listview'", ClassicLoadMoreListView.class);
-        target.listviewPtr = Utils.findRequiredViewAsType(source, BizPhoneIdRes.listview_ptr, "field 'listviewPtr'", PtrClassicDefaultFrameLayout.class);
-        target.sidrbar = Utils.findRequiredViewAsType(source, BizPhoneIdRes.sidrbar, "field 'sidrbar'", SideBar.class);
-        target.tvCenter = Utils.findRequiredViewAsType(source, BizPhoneIdRes.tv_center, "field 'tvCenter'", TextView.class);
-        target.btnSiftConfirm = Utils.findRequiredViewAsType(source, BizPhoneIdRes.btn_sift_confirm, "field 'btnSiftConfirm'", Button.class);
-        target.rvChoosed = Utils.findRequiredViewAsType(source, BizPhoneIdRes.rv_choosed, "field 'rvChoosed'", RecyclerView.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ClassicLoadMoreListView.class);
+        target.listviewPtr = Utils.findRequiredViewAsType(source, R.id.listview_ptr, "field 'listviewPtr'", PtrClassicDefaultFrameLayout.class);
+        target.sidrbar = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'sidrbar'", SideBar.class);
+        target.tvCenter = Utils.findRequiredViewAsType(source, R.id.tv_center, "field 'tvCenter'", TextView.class);
+        target.btnSiftConfirm = Utils.findRequiredViewAsType(source, R.id.btn_sift_confirm, "field 'btnSiftConfirm'", Button.class);
+        target.rvChoosed = Utils.findRequiredViewAsType(source, R.id.rv_choosed, "field 'rvChoosed'", RecyclerView.class);
         View view;
         // Both views share one handler, and the activity tells them apart by view id. The
         // debouncing listener drops rapid repeat taps.
-        view = Utils.findRequiredView(source, BizPhoneIdRes.top_left, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.top_left, "method 'onClick'");
         topLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class BizPhoneContactsActivity_ViewBinding<T extends BizPhoneContactsActi
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, BizPhoneIdRes.im_search, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.im_search, "method 'onClick'");
         imSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
