@@ -80,7 +80,7 @@ public class MemberAdapter extends BaseHolderAdapter {
         protected void bindData(BizPhoneMember member) {
 
             // Circle-cropped avatar, with empty_photo shown while loading or when no URL loads.
-            ImageLoader.with((Context) MemberAdapter.this.context).load(member.getAvatarUrl())
+            ImageLoader.with(MemberAdapter.this.context).load(member.getAvatarUrl())
                     .placeholder(com.talnodex.mgm.R.drawable.empty_photo).circleCrop().into(mIvIcon);
             // The calling icon and the state text are mutually exclusive. A calling member shows
             // only the icon, and anyone else shows only the state.

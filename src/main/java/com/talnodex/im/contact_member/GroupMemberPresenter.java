@@ -90,7 +90,7 @@ public class GroupMemberPresenter extends MvpPresenter<GroupMemberContract.Group
     private boolean[] computePermissions(String groupId) {
         boolean allowAdd = true;
         boolean allowRemove = false;
-        IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+        IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
         boolean isDefaultGroup = group.isDefaultGroup();
         boolean isProjectGroup = group.isProjectGroup();
         boolean isOpportunityGroup = group.isBusinessOpportunityGroup();

@@ -149,11 +149,11 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
             if (bin == 0) {
                 outRect.left = 0;
             } else {
-                outRect.left = (int) DensityUtils.dp2px(5);
+                outRect.left = DensityUtils.dp2px(5);
             }
 
             // Every tile gets a 5dp bottom gap, which forms the spacing between rows.
-            outRect.bottom = (int) DensityUtils.dp2px(5);
+            outRect.bottom = DensityUtils.dp2px(5);
         }
     };
 
@@ -193,8 +193,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String timeStamp = dateFormat.format(new Date());
         String videoFileName = "VID_" + timeStamp + "";
-        File video = new File(path + File.separator + videoFileName + ".mp4");
-        return video;
+        return new File(path + File.separator + videoFileName + ".mp4");
     }
 
     @Override

@@ -1126,7 +1126,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     } else {
                         toggleMoreMenu();
@@ -1425,7 +1425,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             return;
         }
@@ -1593,7 +1593,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             return;
         }
@@ -1605,7 +1605,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             return;
         } else if (file.length() == 0) {
@@ -1614,7 +1614,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             return;
         }
@@ -1692,7 +1692,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                         return false;
                     }
@@ -1726,7 +1726,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                         return false;
                     }
@@ -1758,14 +1758,14 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             } else {
                                 Toast toast = Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT);
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                         } catch (Exception e) {
@@ -1774,7 +1774,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }
@@ -2564,7 +2564,7 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 s.delete(changeStart, changeStart + changeCount);
                 inputEdit.setText(s);

@@ -199,13 +199,13 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
             if (CollectionUtils.isEmpty(selections)) {
                 continue;
             }
-            for (CustomOption2.Selection selectedFilterListAdapter : selections) {
-                if (selectedFilterListAdapter == null) {
+            for (CustomOption2.Selection selection : selections) {
+                if (selection == null) {
                     continue;
                 }
                 ListFilterData2.ListItem listItem = new ListFilterData2.ListItem();
-                listItem.code = selectedFilterListAdapter.getCode();
-                listItem.name = selectedFilterListAdapter.getDesc();
+                listItem.code = selection.getCode();
+                listItem.name = selection.getDesc();
                 listItems.add(listItem);
             }
             fieldIds.add(option.getCode());

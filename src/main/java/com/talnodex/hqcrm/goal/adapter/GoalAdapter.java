@@ -90,7 +90,7 @@ public class GoalAdapter extends RecyclerDataAdapter<GoalItem, RecyclerView.View
     private boolean isNewGroup(GoalItem goalItem, int position) {
         // Grouping relies on items being ordered by year; a null previous item never starts a
         // group.
-        final GoalItem preItem = (GoalItem) getItem(position -1);
+        final GoalItem preItem = getItem(position -1);
         return preItem != null && preItem.getYear() != goalItem.getYear();
     }
 
@@ -182,7 +182,7 @@ public class GoalAdapter extends RecyclerDataAdapter<GoalItem, RecyclerView.View
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holdset, GoalItem item, int itemPosition) {
-        bindItem((GoalItemViewHolder) holdset, (GoalItem) item, itemPosition);
+        bindItem((GoalItemViewHolder) holdset, item, itemPosition);
     }
 
     @Override

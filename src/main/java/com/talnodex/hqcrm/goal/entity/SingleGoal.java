@@ -349,7 +349,7 @@ public class SingleGoal implements Parcelable, AmountGoal {
         if (getTargetValue() == 0) {
             return percent.format(1);
         }
-        return percent.format((double) completedAmount / getTargetValue());
+        return percent.format(completedAmount / getTargetValue());
     }
 
     @Override
@@ -679,7 +679,7 @@ public class SingleGoal implements Parcelable, AmountGoal {
             if (getTargetValue() == 0) {
                 return percent.format(1);
             }
-            return percent.format((double) completedAmount / getTargetValue());
+            return percent.format(completedAmount / getTargetValue());
         }
 
         /**

@@ -375,17 +375,14 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
      * leaves target or assessment remaining above zero shows the prompt.
      */
     private boolean hasOverGoalEntry() {
-        boolean result;
         List<AmountGoal> allGoals = selectedResolve.getResolveList();
         for (AmountGoal entry : allGoals) {
             if (getRemainingTarget(entry) > 0) {
                 getView().showLoadingResolve();
-                result = true;
-                return result;
+                return true;
             } else if (getRemainingAssess(entry) > 0) {
                 getView().showLoadingResolve();
-                result = true;
-                return result;
+                return true;
             }
         }
 

@@ -139,10 +139,9 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
         super.onActivityResult(requestCode, resultCode, data);
 
         // 101 is the edit screen's request code (showSummary) and 102 the resolve screen's
-        // (updateDetail). -1 is Activity.RESULT_OK. The reload uses this screen's own launch item,
-        // not the returned data.
+        // (updateDetail). The reload uses this screen's own launch item, not the returned data.
         if (requestCode == 101 || requestCode == 102) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 GoalItem item = getIntent().getParcelableExtra(PARAM_OBJ);
                 presenter.onItemUpdated(item);
             }

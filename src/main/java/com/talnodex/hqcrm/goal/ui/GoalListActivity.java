@@ -149,7 +149,7 @@ public class GoalListActivity extends CRMBaseActivity implements GoalListView {
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 

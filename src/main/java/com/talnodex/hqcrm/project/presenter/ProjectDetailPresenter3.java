@@ -163,7 +163,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                         // instanceof is also false for null, so a null result never reaches
                         // showProject from this path.
                         if (object instanceof ProjectDetail) {
-                            showProject((ProjectDetail) object);
+                            showProject(object);
                         }
                     }
                 }, handleLoadError());

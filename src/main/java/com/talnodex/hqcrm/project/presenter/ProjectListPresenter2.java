@@ -266,7 +266,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
 
     public Map getFilterCache() {
         // The key must stay in step with the one used in onViewDestroyed.
-        return (Map) filterCache.loadFilters("CRM_PROJECT" + getView().getCrmType()).blockingGet();
+        return filterCache.loadFilters("CRM_PROJECT" + getView().getCrmType()).blockingGet();
     }
 
     public void applyMemberFilter(SortAndFilterParam param, Map filterMap) {

@@ -124,42 +124,42 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
                         int len = pp.size();
                         // The threshold is 10000. Amounts at or above it are formatted by
                         // MoneyFormatter and flagged with setBigThanWan(true).
-                        BigDecimal million = new BigDecimal(10000);
+                        BigDecimal tenThousand = new BigDecimal(10000);
                         for (int i=0; i<len; i++) {
-                            ProjectInfo i2 = pp.get(i);
+                            ProjectInfo record = pp.get(i);
                             // Each record is copied into a new ProjectInfo holding only the fields
                             // set below.
-                            ProjectInfo piID=new ProjectInfo();
-                            piID.setNote(i2.getNote());
+                            ProjectInfo copy=new ProjectInfo();
+                            copy.setNote(record.getNote());
                             try {
-                                BigDecimal amount = new BigDecimal(i2.getMoney());
-                                if (amount.compareTo(million) >= 0) {
-                                    piID.setMoney(MoneyFormatter.formatLargeAmount(i2.getMoney()));
-                                    piID.setBigThanWan(true);
+                                BigDecimal amount = new BigDecimal(record.getMoney());
+                                if (amount.compareTo(tenThousand) >= 0) {
+                                    copy.setMoney(MoneyFormatter.formatLargeAmount(record.getMoney()));
+                                    copy.setBigThanWan(true);
                                 } else {
-                                    if(TextUtils.isEmpty(i2.getMoney()))
-                                        piID.setMoney("0");
+                                    if(TextUtils.isEmpty(record.getMoney()))
+                                        copy.setMoney("0");
                                     else
-                                        piID.setMoney(i2.getMoney());
-                                    piID.setBigThanWan(false);
+                                        copy.setMoney(record.getMoney());
+                                    copy.setBigThanWan(false);
                                 }
                             } catch (Exception e) {
-                                piID.setMoney("0");
-                                piID.setBigThanWan(false);
+                                copy.setMoney("0");
+                                copy.setBigThanWan(false);
                             }
-                            piID.setName(i2.getName());
-                            String refresh = i2.getWorkRecordContent();
+                            copy.setName(record.getName());
+                            String workRecord = record.getWorkRecordContent();
                             // An empty work record becomes "" rather than null.
-                            if (TextUtils.isEmpty(refresh)) {
-                                piID.setDescMsg("");
+                            if (TextUtils.isEmpty(workRecord)) {
+                                copy.setDescMsg("");
                             } else {
-                                piID.setDescMsg(refresh);
+                                copy.setDescMsg(workRecord);
                             }
 
-                            piID.setSalesStage(i2.getSalesStage());
-                            piID.setCustomer(i2.getCustomer());
-                            piID.setId(i2.getId() + "");
-                            list.add(piID);
+                            copy.setSalesStage(record.getSalesStage());
+                            copy.setCustomer(record.getCustomer());
+                            copy.setId(record.getId() + "");
+                            list.add(copy);
                         }
                         emitter.onNext(list);
                     }

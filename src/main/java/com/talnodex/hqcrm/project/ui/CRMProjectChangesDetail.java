@@ -283,7 +283,7 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
             }
 
             // Add also sends projectId, which the list request does not.
-            RequestParams params = RequestParamsBuilder.create()
+            return RequestParamsBuilder.create()
                     .put("target", (Object) getDetailId())
                     .put("type", 5)
                     .put("projectId", (Object) projectId)
@@ -293,8 +293,6 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
                     .put("describe", (Object) commentEntity.getDescribe())
                     .put("imgUrls", imgUrlArray)
                     .build();
-
-            return params;
         }
 
         @Override

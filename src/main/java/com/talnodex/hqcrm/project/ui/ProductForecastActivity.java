@@ -197,14 +197,14 @@ public class ProductForecastActivity extends CRMBaseActivity implements Multifor
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     return;
                 }
 
                 // The selected row's object is changed in place. The adapter sees the new values
                 // on its next redraw.
-                MultiforecastPd mf = (MultiforecastPd) adapter.getItem(selectedPosition);
+                MultiforecastPd mf = adapter.getItem(selectedPosition);
 
                 mf.setProductCode(productCode);
                 mf.setProductName(productName);

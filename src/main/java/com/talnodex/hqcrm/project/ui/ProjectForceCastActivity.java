@@ -291,7 +291,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
             }
         }).create();
         if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }
@@ -370,8 +370,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
 
     @Override
     public List<Forecast.ForecastProduct> getItems() {
-        List<Forecast.ForecastProduct> products = forecastAdapter.getData();
-        return products;
+        return forecastAdapter.getData();
     }
 
     @Override
@@ -393,8 +392,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
 
     @Override
     public String getTotal() {
-        String total = forcecastValue.getText().toString();
-        return total;
+        return forcecastValue.getText().toString();
     }
 
     private void showTip(String message) {

@@ -1,5 +1,6 @@
 package com.talnodex.hqcrm.project.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ProjectContactHelper {
             return;
         }
         List<ProjectDetail.ContactItem> addedContacts = new ArrayList<>();
-        if (requestCode == 200 && resultCode == 201) {
+        if (requestCode == 200 && resultCode == CustomerContactCreateOrUpdateActivity.RESULT_FOR_CREATE) {
             String resultStr = data.getStringExtra("contact_detail");
             CustomerContactDetail newCreated = null;
             // JSON that cannot be parsed leaves newCreated null, so nothing is added.
@@ -83,7 +84,7 @@ public class ProjectContactHelper {
             if (newAdded != null) {
                 addedContacts.add(newAdded);
             }
-        } else if (requestCode == 102 && resultCode == -1) {
+        } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             List<CustomerContactItem> choosed = data.getParcelableArrayListExtra("data");
             if (!CollectionUtils.isEmpty(choosed)) {
                 for (CustomerContactItem item : choosed) {
@@ -134,7 +135,7 @@ public class ProjectContactHelper {
     public static void openCreateContact(FragmentActivity activity, String customerName, String customerCode) {
         // Request code 200 must match the check in handleActivityResult.
         CustomerContactCreateOrUpdateActivity.startForActivity(
-                activity, 200, null, customerCode, customerName, 101);
+                activity, 200, null, customerCode, customerName, CustomerContactCreateOrUpdateActivity.OPERATION_TYPE_CREATE);
     }
 
     private static void openChooseContact(FragmentActivity activity, String customerCode, List<ProjectDetail.ContactItem> excluded) {

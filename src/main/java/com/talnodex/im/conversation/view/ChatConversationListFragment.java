@@ -179,8 +179,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
     }
 
     private ChatConversationHeaderView createHeaderView() {
-        ChatConversationHeaderView headerView = new ChatConversationHeaderView(context);
-        return headerView;
+        return new ChatConversationHeaderView(context);
     }
 
     /**

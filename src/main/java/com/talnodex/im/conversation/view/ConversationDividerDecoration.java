@@ -33,10 +33,10 @@ public class ConversationDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
-        final int left = (int) (parent.getPaddingLeft() + DensityUtils.dpToPx(15.0F));
+        final int left = parent.getPaddingLeft() + DensityUtils.dpToPx(15.0F);
         // For example, with a 1080px-wide list, no padding and 15dp = 45px, the line runs from
         // x=45 to x=1035.
-        final int right = (int) (parent.getWidth() - parent.getPaddingRight() - DensityUtils.dpToPx(15.0F));
+        final int right = parent.getWidth() - parent.getPaddingRight() - DensityUtils.dpToPx(15.0F);
         // No divider below the final item of the list
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);

@@ -277,8 +277,7 @@ public class ImageMessageModel {
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
         // Returns null if the file cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
     }
 

@@ -1,7 +1,6 @@
 package com.talnodex.im.message_history.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.talnodex.base.BackgroundExecutor;
 import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.im.message_history.view.MessageHistoryView;
@@ -20,7 +19,7 @@ public class ChatHistoryPresenter extends MvpPresenter<MessageHistoryView<Messag
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                MessageGroup group = new Gson().fromJson((JsonElement) info.getExtention().get("merge"), MessageGroup.class);
+                MessageGroup group = new Gson().fromJson(info.getExtention().get("merge"), MessageGroup.class);
                 showHistory(group.getContent());
             }
         });

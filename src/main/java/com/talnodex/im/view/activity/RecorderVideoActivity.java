@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
@@ -14,6 +15,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,14 +76,14 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		// The window feature must be requested before setContentView, or the framework throws.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
-		getWindow().setFormat(-3);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		setContentView(R.layout.recorder_activity);
 		PowerManager pm = (PowerManager) getSystemService("power");
 		// The wake lock keeps the screen on while recording. onPause releases it and nulls it, and
 		// onResume creates a new one.
-		wakeLock = pm.newWakeLock(10, "RecordActivity");
+		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "RecordActivity");
 		wakeLock.acquire();
 	}
 
@@ -97,7 +100,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 
 		surfaceHolder = videoView.getHolder();
 		surfaceHolder.addCallback(this);
-		surfaceHolder.setType(3);
+		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		chronometer = (Chronometer) findViewById(R.id.chronometer);
 	}
 
@@ -122,7 +125,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 			camera.lock();
 			surfaceHolder = videoView.getHolder();
 			surfaceHolder.addCallback(this);
-			surfaceHolder.setType(3);
+			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			// Rotates the preview 90 degrees for the portrait layout. The recorded file gets its
 			// own orientation hint in prepareRecorder.
 			camera.setDisplayOrientation(90);
@@ -194,7 +197,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		super.onResume();
 		if (wakeLock == null) {
 			PowerManager pm = (PowerManager) getSystemService("power");
-			wakeLock = pm.newWakeLock(10, "RecordActivity");
+			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "RecordActivity");
 			wakeLock.acquire();
 		}
 		// onPause released the camera, so it is reopened on every resume.
@@ -230,7 +233,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		else if (id == R.id.recorder_start) {
 			if (startRecording()) {
 				Toast toast= Toast
-						.makeText(this, StringResolver.getString(R.string.luxiangkaishi), 0);
+						.makeText(this, StringResolver.getString(R.string.luxiangkaishi), Toast.LENGTH_SHORT);
 				if(!(toast instanceof Toast))
 					toast.show();
 				else
@@ -304,7 +307,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 
 		if (camera == null)
 			openCamera();
-		videoView.setVisibility(0);
+		videoView.setVisibility(View.VISIBLE);
 		// The preview is stopped and the camera unlocked before setCamera, so that MediaRecorder
 		// can take the camera over.
 		camera.stopPreview();
@@ -313,8 +316,8 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		mediaRecorder.setCamera(camera);
 		// MediaRecorder requires this order: sources, then output format, then encoders and sizes,
 		// then prepare.
-		mediaRecorder.setAudioSource(0);
-		mediaRecorder.setVideoSource(1);
+		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 		// The front camera (id 1) needs a 270 degree hint and the back camera needs 90, so
 		// playback comes out upright.
 		if (cameraId == 1)
@@ -499,8 +502,8 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 							System.out.println("scanner completed");
 							scanner.disconnect();
 							// After the media scanner indexes the file, its content Uri goes back
-							// to the caller under "uri" with RESULT_OK (-1).
-							setResult(-1, getIntent().putExtra("uri", uri));
+							// to the caller under "uri" with RESULT_OK.
+							setResult(RESULT_OK, getIntent().putExtra("uri", uri));
 							finish();
 
 						}
@@ -517,8 +520,8 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
 		EMLog.v("video", "onInfo");
-		// 800 is the max-duration-reached event, fired at the 30 s limit set in prepareRecorder.
-		if (what == 800) {
+		// The max-duration-reached event fires at the 30 s limit set in prepareRecorder.
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			EMLog.v("video", "max duration reached");
 			stopRecording();
 			switchButton.setVisibility(View.VISIBLE);
@@ -562,7 +565,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		chronometer.stop();
 		startButton.setVisibility(View.VISIBLE);
 		stopButton.setVisibility(View.INVISIBLE);
-		Toast toast = Toast.makeText(this, "Recording error has occurred. Stopping the recording", 0);
+		Toast toast = Toast.makeText(this, "Recording error has occurred. Stopping the recording", Toast.LENGTH_SHORT);
 		if(!(toast instanceof  Toast))
 			toast.show();
 		else

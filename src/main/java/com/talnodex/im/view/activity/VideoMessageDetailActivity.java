@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -52,8 +54,8 @@ public class VideoMessageDetailActivity extends BaseActivity implements VideoDet
     public void initView() {
         // The full-screen, no-title window is requested before setContentView, as the framework
         // requires.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_video_detail);
         ButterKnife.bind(this);
     }

@@ -625,13 +625,12 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
         dialog.show();
 
         // The 300 ms delay lets the dialog window appear before focus is requested, because the
-        // keyboard may not open for a view that is not yet shown. Flag 1 is
-        // InputMethodManager.SHOW_IMPLICIT.
+        // keyboard may not open for a view that is not yet shown.
         dialogEditText.postDelayed(new Runnable() {
             public void run() {
                 dialogEditText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(dialogEditText, 1);
+                imm.showSoftInput(dialogEditText, InputMethodManager.SHOW_IMPLICIT);
             }
 
         }, 300);

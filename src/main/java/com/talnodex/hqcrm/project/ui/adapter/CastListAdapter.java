@@ -167,8 +167,7 @@ public class CastListAdapter extends RecyclerDataAdapter<CastListAdapter.CastDat
 
     @Override
     protected CastViewHolder createViewHolder(ViewGroup parent, View convertView, int viewType) {
-        CastViewHolder castViewHolder = new CastViewHolder(convertView);
-        return castViewHolder;
+        return new CastViewHolder(convertView);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MultiforecastDetailAdapter extends RecyclerDataAdapter<ForecastRow,
 
     @Override
     protected BaseItemVH createViewHolder(ViewGroup parent, View itemView, int viewType) {
-        return viewType == 102
+        return viewType == ForecastRow.TYPE_YEAR
                 ? new YearVH(itemView)
                 : new MonthVH(itemView);
     }
@@ -46,16 +46,16 @@ public class MultiforecastDetailAdapter extends RecyclerDataAdapter<ForecastRow,
 
     @Override
     protected int getItemLayout(int viewType) {
-        return viewType == 102
+        return viewType == ForecastRow.TYPE_YEAR
                 ? R.layout.item_multiforecast_detail_year
                 : R.layout.item_multiforecast_detail;
     }
 
     @Override
     public int getItemViewType(int position) {
-        ForecastRow item = (ForecastRow) getItem(position);
-        // Every item that is not a year row gets 136 and the month layout.
-        return item.isYearType() ? 102 : 136;
+        ForecastRow item = getItem(position);
+        // Every item that is not a year row gets TYPE_ITEM and the month layout.
+        return item.isYearType() ? ForecastRow.TYPE_YEAR : ForecastRow.TYPE_ITEM;
     }
 
     public static class MonthVH extends BaseItemVH {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.google.gson.JsonElement;
 import com.talnodex.im.ChatNavigator;
 import com.talnodex.im.smartmessage.SmartCardView;
 import com.talnodex.im.smartmessage.data.entity.SmartMessage;
@@ -69,7 +68,7 @@ public class CardMessageView extends BaseMessageView {
         try {
             // Any failure, such as a missing extension, missing "content" or bad JSON, falls back
             // to the default card view.
-            final SmartMessage smartMessage = SmartMessage.fromJson((JsonElement) getData().getExtention().get("content"));
+            final SmartMessage smartMessage = SmartMessage.fromJson(getData().getExtention().get("content"));
 
             view = smartMessageHelper.createView(smartMessage, null);
             cardContainer.setOnClickListener(new OnClickListener() {

@@ -12,7 +12,6 @@ import java.util.List;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.talnodex.im.message.factory.MessageViewFactory;
 import com.talnodex.im.message_history.view.ChatHistoryActivity;
 import com.talnodex.im.send.data.entity.MessageGroup;
@@ -59,7 +58,7 @@ public class ChatHistoryView extends BaseMessageView {
         try {
             // Parse errors, a missing "merge" entry or a null group all go to the catch block and
             // show the unsupported text.
-            MessageGroup messageGroup = new Gson().fromJson((JsonElement) getData().getExtention().get("merge"), MessageGroup.class);
+            MessageGroup messageGroup = new Gson().fromJson(getData().getExtention().get("merge"), MessageGroup.class);
             // The title is added before the content lines, so it appears above them in the
             // container.
             TextView tv = MessageViewFactory.getInstance().createTitleView(context);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.talnodex.im.emoji.EmojiUtils;
 import com.talnodex.im.utils.GifUtils;
 
@@ -56,7 +55,7 @@ public class EmojiMessageView extends BaseMessageView {
         try {
             // The Gson element is written back to a string so that org.json can read "type" and
             // "name". getString throws if either key is absent.
-            String emojiBeanStr = new Gson().toJson((JsonElement) getData().getExtention().get("emoji"));
+            String emojiBeanStr = new Gson().toJson(getData().getExtention().get("emoji"));
             JSONObject jsonObject = new JSONObject(emojiBeanStr);
 
             String emojiType = jsonObject.getString("type");

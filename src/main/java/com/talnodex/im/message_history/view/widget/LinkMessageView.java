@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkViewHelper;
 import com.talnodex.log.AppLogger;
@@ -51,7 +50,7 @@ public class LinkMessageView extends BaseMessageView {
         // Cleared first so that refreshing with new data never leaves an earlier link view.
         contentContainer.removeAllViews();
         try {
-            final LinkBean linkBean = new Gson().fromJson((JsonElement) getData().getExtention().get("link"), LinkBean.class);
+            final LinkBean linkBean = new Gson().fromJson(getData().getExtention().get("link"), LinkBean.class);
             // A null bean leaves the container empty, the same as a parse failure.
             if (linkBean != null) {
                 View view = LinkViewHelper.createLinkView(getContext(), linkBean);
