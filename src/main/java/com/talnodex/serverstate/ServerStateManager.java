@@ -61,11 +61,11 @@ public class ServerStateManager {
         return isServerUpdating(module);
     }
 
-    public boolean isAvailable(String module) {
+    public boolean isUnavailable(String module) {
         return isServerUpdating(module);
     }
 
-    public boolean isAllowed(String module) {
+    public boolean isDisallowed(String module) {
         return isServerUpdating(module);
     }
 }

@@ -146,7 +146,7 @@ public class CustomerLevelPresenter extends MvpPresenter<CustomerLevelView> {
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!ServerStateManager.getInstance().isAllowed("M_CUSTOMER_LEVEL_COMMIT")) {
+                                if (!ServerStateManager.getInstance().isDisallowed("M_CUSTOMER_LEVEL_COMMIT")) {
                                     getView().showPermissionDenied();
                                 } else {
                                     getView().showMessage(message);

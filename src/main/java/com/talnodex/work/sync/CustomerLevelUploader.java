@@ -134,8 +134,8 @@ public class CustomerLevelUploader extends BaseLoader {
                     protected void onFailure(int statusCode, boolean isJsonParsed, String content) {
                         Message message = new Message();
                         // On a transport failure the handler gets 32 if the server state reports
-                        // "M_CUSTOMER_LEVEL_COMMIT" available, and 21 otherwise.
-                        if (ServerStateManager.getInstance().isAvailable("M_CUSTOMER_LEVEL_COMMIT")) {
+                        // "M_CUSTOMER_LEVEL_COMMIT" unavailable, and 21 otherwise.
+                        if (ServerStateManager.getInstance().isUnavailable("M_CUSTOMER_LEVEL_COMMIT")) {
                             message.what = 32;
                         } else {
                             message.what = 21;
