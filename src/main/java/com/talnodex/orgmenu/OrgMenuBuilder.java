@@ -470,7 +470,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
                     // parentNode and has already been compared.
                     for (int j = 1; j < parentNode.getChildren().size(); j++) {
                         // 以同级搜索
-                        temp = (MenuItem) parentNode.getChildren().get(j);
+                        temp = parentNode.getChildren().get(j);
                         if (temp.getCode().equals(org.getCode())) {
                             exsit = true;
                             break;
@@ -503,7 +503,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
                     } else {
                         nextParent = temp;
                         if (temp.getChildren() != null && temp.getChildren().size() > 0) {
-                            current = (MenuItem) temp.getChildren().get(0);
+                            current = temp.getChildren().get(0);
                         } else {
                             current = null;
                         }
@@ -513,7 +513,7 @@ public class OrgMenuBuilder extends com.talnodex.lifecycle.cache.CacheHolder imp
                     // reset, so re-walking an existing path never adds employee counts twice.
                     nextParent = current;
                     if (current.getChildren() != null && current.getChildren().size() > 0) {
-                        current = (MenuItem) current.getChildren().get(0);
+                        current = current.getChildren().get(0);
                     } else {
                         current = null;
                     }

@@ -169,8 +169,7 @@ public class DateUtils {
         // 3, then 2.
         weekDay = weekDay - 1;
 
-        String zhouName = getZhouName(weekDay);
-        return zhouName;
+        return getZhouName(weekDay);
     }
 
 
@@ -341,8 +340,7 @@ public class DateUtils {
         mCalendar.set(Calendar.MINUTE, 0);
         mCalendar.set(Calendar.SECOND, 0);
         mCalendar.set(Calendar.MILLISECOND, 0);
-        long timeMillis = mCalendar.getTimeInMillis();
-        return timeMillis;
+        return mCalendar.getTimeInMillis();
     }
 
     public static long getDayEnd(int year, int month, int day) {
@@ -481,8 +479,7 @@ public class DateUtils {
         mCalendar.set(Calendar.MINUTE, 0);
         mCalendar.set(Calendar.SECOND, 0);
         mCalendar.set(Calendar.MILLISECOND, 0);
-        long timeMillis = mCalendar.getTimeInMillis();
-        return timeMillis;
+        return mCalendar.getTimeInMillis();
     }
 
     /**
@@ -515,8 +512,7 @@ public class DateUtils {
         mCalendar.set(Calendar.MINUTE, 0);
         mCalendar.set(Calendar.SECOND, 0);
         mCalendar.set(Calendar.MILLISECOND, 0);
-        long timeMillis = mCalendar.getTimeInMillis();
-        return timeMillis;
+        return mCalendar.getTimeInMillis();
     }
 
     public static long getQuarterEnd(int year, int quarter) {
@@ -549,8 +545,7 @@ public class DateUtils {
         mCalendar.set(Calendar.MINUTE, 0);
         mCalendar.set(Calendar.SECOND, 0);
         mCalendar.set(Calendar.MILLISECOND, 0);
-        long timeMillis = mCalendar.getTimeInMillis();
-        return timeMillis;
+        return mCalendar.getTimeInMillis();
     }
 
     /**
@@ -589,8 +584,7 @@ public class DateUtils {
         mCalendar.set(Calendar.MINUTE, 0);
         mCalendar.set(Calendar.SECOND, 0);
         mCalendar.set(Calendar.MILLISECOND, 0);
-        long timeMillis = mCalendar.getTimeInMillis();
-        return timeMillis;
+        return mCalendar.getTimeInMillis();
     }
 
     /**
@@ -615,8 +609,7 @@ public class DateUtils {
         mCalendar.set(Calendar.MINUTE, 0);
         mCalendar.set(Calendar.SECOND, 0);
         mCalendar.set(Calendar.MILLISECOND, 0);
-        long timeMillis = mCalendar.getTimeInMillis();
-        return timeMillis;
+        return mCalendar.getTimeInMillis();
     }
 
     /**
@@ -685,9 +678,8 @@ public class DateUtils {
      * @return
      */
     public static String getLocationAddress(Context context) {
-        LocationProvider d = (LocationProvider) LocationProviderFactory.getProvider(context, 1);
-        String address = d.getAddress();
-        return address;
+        LocationProvider provider = LocationProviderFactory.getProvider(context, 1);
+        return provider.getAddress();
     }
 
     /**
@@ -734,8 +726,7 @@ public class DateUtils {
         // Both ends of the window are exclusive.
         boolean ended = rEndC.compareTo(calendar) > 0;
 
-        boolean inRest = started && ended;
-        return inRest;
+        return started && ended;
     }
 
     /**

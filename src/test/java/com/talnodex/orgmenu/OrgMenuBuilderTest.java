@@ -53,10 +53,10 @@ public class OrgMenuBuilderTest {
         MenuItem all = EmployeeManager.getOrgMenuBuilder().getAllOrgMenu();
 
         assertEquals("0", all.getCode());
-        MenuItem ent = (MenuItem) all.getChildren().get(0);
+        MenuItem ent = all.getChildren().get(0);
         assertEquals("demo", ent.getCode());
         assertEquals(Arrays.asList("d1", "d2"), codes(ent.getChildren()));
-        assertEquals(Arrays.asList("d3"), codes(((MenuItem) ent.getChildren().get(0)).getChildren()));
+        assertEquals(Arrays.asList("d3"), codes(ent.getChildren().get(0).getChildren()));
     }
 
     @Test
@@ -71,11 +71,11 @@ public class OrgMenuBuilderTest {
         MenuItem restricted = builder.getFunctionMenu("F_VISITS_STATIS");
         assertEquals("demo", restricted.getCode());
         assertEquals(Arrays.asList("d1"), codes(restricted.getChildren()));
-        assertEquals(Arrays.asList("d3"), codes(((MenuItem) restricted.getChildren().get(0)).getChildren()));
+        assertEquals(Arrays.asList("d3"), codes(restricted.getChildren().get(0).getChildren()));
 
         MenuItem whole = builder.getFunctionMenu("F_WORK_TRACK");
         assertEquals("0", whole.getCode());
-        assertEquals(Arrays.asList("d1", "d2"), codes(((MenuItem) whole.getChildren().get(0)).getChildren()));
+        assertEquals(Arrays.asList("d1", "d2"), codes(whole.getChildren().get(0).getChildren()));
 
         // A function the user has no access to offers no tree.
         assertNull(builder.getFunctionMenu("F_NEW_CUSTOMER"));

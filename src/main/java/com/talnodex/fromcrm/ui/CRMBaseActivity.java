@@ -28,7 +28,7 @@ public class CRMBaseActivity extends UserTrackActivity implements BaseView, Load
 			if (!(dialog instanceof DialogFragment)) {
 				dialog.show(fragmentManager, "CustomDialogFragment");
 			} else {
-				VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "CustomDialogFragment");
+				VdsAgent.showDialogFragment(dialog, fragmentManager, "CustomDialogFragment");
 			}
 		}
 	}

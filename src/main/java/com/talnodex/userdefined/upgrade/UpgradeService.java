@@ -318,9 +318,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	 * @return true 执行   false 不执行强制更新
 	 * */
 	private boolean isNeedForceUpgrade() {
-		boolean isNeedForcedUpgrade = false;
-		isNeedForcedUpgrade = VersionCompare.isNewerVersion(supportVersionName, curVersionName);
-		return isNeedForcedUpgrade;  
+		return VersionCompare.isNewerVersion(supportVersionName, curVersionName);
 	}
 	
 	/***
@@ -982,8 +980,8 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0://弹框
-				String alert = (String) msg.getData().getString("content");
-				ToastUtil.show(mContext,(String)alert);
+				String alert = msg.getData().getString("content");
+				ToastUtil.show(mContext,alert);
 				break;
 			case 1://重试请求服务端最新版本接口
 				startUpgrade2();

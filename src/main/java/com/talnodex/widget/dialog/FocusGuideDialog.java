@@ -43,12 +43,11 @@ public class FocusGuideDialog {
     public AlertDialog show() {
         ImageView image = new ImageView(context);
         image.setImageResource(imageRes);
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setTitle(titleRes)
                 .setMessage(contentRes)
                 .setView(image)
                 .setPositiveButton(buttonRes, null)
                 .show();
-        return dialog;
     }
 }

@@ -102,7 +102,7 @@ public class UploadDialog  {
 
         dialog.setContentView(view);
         if (dialog instanceof Dialog) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

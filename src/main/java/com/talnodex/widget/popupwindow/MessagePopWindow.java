@@ -253,7 +253,7 @@ public class MessagePopWindow {
                 || popType == 5
                 || popType == 6) {
             if (popupWindow instanceof PopupWindow) {
-                VdsAgent.showAtLocation((PopupWindow) popupWindow, view, Gravity.TOP | Gravity.RIGHT, (screenWidth - x) - width, y);
+                VdsAgent.showAtLocation(popupWindow, view, Gravity.TOP | Gravity.RIGHT, (screenWidth - x) - width, y);
             } else {
                 popupWindow.showAtLocation(view,
                         Gravity.TOP | Gravity.RIGHT,
@@ -263,7 +263,7 @@ public class MessagePopWindow {
         } else {
             // All other types align the popup's left edge with the bubble's x.
             if (popupWindow instanceof PopupWindow) {
-                VdsAgent.showAtLocation((PopupWindow) popupWindow, view, Gravity.NO_GRAVITY, x, y);
+                VdsAgent.showAtLocation(popupWindow, view, Gravity.NO_GRAVITY, x, y);
             } else {
                 popupWindow.showAtLocation(view,
                         Gravity.NO_GRAVITY,

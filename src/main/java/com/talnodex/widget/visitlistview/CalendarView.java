@@ -321,8 +321,7 @@ public class CalendarView extends View {
         int top = cellPadding * 1 + row * (cellHeight + cellPadding * 2);
 
         int left = (index - row * 7) * widthScale;
-        Rect rect = new Rect(left, top, left + widthScale, top + cellHeight);
-        return rect;
+        return new Rect(left, top, left + widthScale, top + cellHeight);
     }
 
     // 获取指定行开始点的坐标

@@ -36,7 +36,7 @@ public class BusinessOpportunityListAdapter extends RecyclerDataAdapter<ProjectI
     @Override
     protected void bindItem(RecyclerView.ViewHolder baseViewHolder, ProjectInfo itemData, int position) {
         // Items must be ProjectInfo, or the cast throws.
-        bindProject((ViewHolder) baseViewHolder, (ProjectInfo)itemData, position);
+        bindProject((ViewHolder) baseViewHolder, itemData, position);
     }
 
     protected void bindProject(final ViewHolder holder, final ProjectInfo projectInfo, final int position) {

@@ -43,8 +43,7 @@ public class ProjectListPresenter extends SearchBasePresenter<ProjectListView> {
         Single.fromCallable(new Callable<List<ProjectBrief>>() {
             @Override
             public List<ProjectBrief> call() throws Exception {
-                List<ProjectBrief> briefs = repo.queryProjectSummaries(customerId);
-                return briefs;
+                return repo.queryProjectSummaries(customerId);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

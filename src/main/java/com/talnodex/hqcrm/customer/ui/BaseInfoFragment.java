@@ -420,7 +420,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
             onLocationClick();
         } else if (id == R.id.ll_contact_top) {
             if (checkCustomerLoaded()) {
-                CustomerContactCreateOrUpdateActivity.startForFragment(fragment, 302, null, customerDetail.getCode(), customerDetail.getName(), 101);
+                CustomerContactCreateOrUpdateActivity.startForFragment(fragment, 302, null, customerDetail.getCode(), customerDetail.getName(), CustomerContactCreateOrUpdateActivity.OPERATION_TYPE_CREATE);
             }
         } else if (id == R.id.ll_persons_layout) {
             if (detailMode) {
@@ -1074,14 +1074,14 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     private void onContactDetailResult(int resultCode, Intent data) {
         // Any result other than 0 (Activity.RESULT_CANCELED) counts as a change to the contact and
         // triggers the 1017 event.
-        if (resultCode != 0 && data != null) {
+        if (resultCode != Activity.RESULT_CANCELED && data != null) {
             EventBus.getDefault().post(new EventBusObject(1017));
         }
     }
 
     private void onContactCreateResult(int resultCode, Intent data) {
         // Only result code 201 from the create screen counts as a new contact.
-        if (resultCode == 201 && data != null) {
+        if (resultCode == CustomerContactCreateOrUpdateActivity.RESULT_FOR_CREATE && data != null) {
             EventBus.getDefault().post(new EventBusObject(1017));
         }
     }

@@ -213,8 +213,7 @@ public abstract class BaseWorkContentListFragment<T, P extends RxPresenter> exte
      * Returns NumberParser.encode(text) as is.
      */
     public static String encodeText(String text) {
-        text = NumberParser.encode(text);
-        return text;
+        return NumberParser.encode(text);
     }
 
     /**

@@ -70,7 +70,7 @@ public class BusinessOpportunityListFragment extends CRMBaseFragment implements 
             @Override
             public void onItemClick(int position) {
                 // A null item is ignored.
-                ProjectInfo item = (ProjectInfo) adapter.getItem(position);
+                ProjectInfo item = adapter.getItem(position);
                 if (null != item) {
                     Intent intent = new Intent(activity, ProjectDetailActivity.class);
                     intent.putExtra("PARAM_PROJECTID", item.getId());

@@ -53,7 +53,7 @@ public class RelativeBOActivity extends CRMBaseActivity implements RecyclerDataA
     swipeToLoadLayout.setRefreshEnabled(false);
     swipeToLoadLayout.setLoadMoreEnabled(false);
     LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-    layoutManager.setOrientation(1);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 0, DensityUtil.dip2px(this, 0.5f),
         ContextCompat.getColor(this, R.color.divider_line));
     listView.addItemDecoration(itemDecoration);

@@ -79,7 +79,7 @@ public class WorkFragment extends CRMBaseFragment implements CustomerListView2, 
     swipeToLoadLayout.setLoadMoreEnabled(false);
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-    layoutManager.setOrientation(1);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     // Items are separated by a 12dp gap in the page background color.
     DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 0,
         DensityUtil.dip2px(getActivity(), 12.0f), ContextCompat.getColor(getActivity(), R.color.new_bg_color));

@@ -31,6 +31,6 @@ public class PhoneSearchApi {
                 params,
                 PhoneSearchResult.class);
         return ResultChecker.isSuccess(result, CrmServerException.class) ?
-                (PhoneSearchResult) result.response.getConvertedData() : null;
+                result.response.getConvertedData() : null;
     }
 }

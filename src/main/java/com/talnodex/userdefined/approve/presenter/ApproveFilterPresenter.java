@@ -205,17 +205,17 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
         String templateId = null;
 
         // 审批类型
-        Object obj1 = dataList.get(0);
-        if (obj1 instanceof TemplateEntity) {
-            TemplateEntity entity = (TemplateEntity) obj1;
+        Object templateValue = dataList.get(0);
+        if (templateValue instanceof TemplateEntity) {
+            TemplateEntity entity = (TemplateEntity) templateValue;
             templateId = entity.getId();
         }
 
         // 审批状态
         StringBuilder sb = new StringBuilder();
-        Object obj2 = dataList.get(1);
-        if (obj2 instanceof List) {
-            List statusItems = (List) obj2;
+        Object statusValue = dataList.get(1);
+        if (statusValue instanceof List) {
+            List statusItems = (List) statusValue;
             for (int i = 0; i < statusItems.size(); i++) {
                 Object obj = statusItems.get(i);
                 if (obj instanceof ListItem) {
@@ -233,20 +233,20 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
         //　发起时间
         long startTimeStamp = -1L;
         long endTimeStamp = -1L;
-        Object obj3 = dataList.get(2);
-        if (obj3 instanceof HashMap) {
-            Object o1 = ((HashMap) obj3).get("startTimestamp");
-            if (o1 instanceof Long) {
-                Long startTimes = (Long) o1;
+        Object timeValue = dataList.get(2);
+        if (timeValue instanceof HashMap) {
+            Object startValue = ((HashMap) timeValue).get("startTimestamp");
+            if (startValue instanceof Long) {
+                Long startTimes = (Long) startValue;
                 // 0 counts as no choice, so the value stays at -1.
                 if (startTimes != 0) {
                     startTimeStamp = startTimes;
                 }
             }
 
-            Object o2 = ((HashMap) obj3).get("endTimestamp");
-            if (o2 instanceof Long) {
-                Long endTimes = (Long) o2;
+            Object endValue = ((HashMap) timeValue).get("endTimestamp");
+            if (endValue instanceof Long) {
+                Long endTimes = (Long) endValue;
                 if (endTimes != 0) {
                     endTimeStamp = endTimes;
                 }
@@ -255,10 +255,10 @@ public class ApproveFilterPresenter extends MvpPresenter<ApproveFilterView> {
 
         // 发起人员
         List<String> employeeCodes = new ArrayList<>();
-        Object obj4 = dataList.get(3);
+        Object employeeValue = dataList.get(3);
         // Only an ArrayList is read here, and entries that are not MenuItem are skipped.
-        if (obj4 instanceof ArrayList) {
-            ArrayList entities = (ArrayList) obj4;
+        if (employeeValue instanceof ArrayList) {
+            ArrayList entities = (ArrayList) employeeValue;
             for (Object entity : entities) {
                 if (entity instanceof MenuItem) {
                     MenuItem menuItem = (MenuItem) entity;

@@ -175,8 +175,7 @@ public class DialogFragmentUtils {
      */
     public static AwesomeDialog showAwesomeDialog(FragmentManager fragmentManager, String title, String content, String subContent, String leftButtonText, String rightButtonText, int rightButtonColor, ConfirmDialogListener listener) {
 
-        AwesomeDialog dialog = AwesomeDialog.newInstance(fragmentManager, title, content, subContent, leftButtonText, rightButtonText, rightButtonColor, listener);
-        return dialog;
+        return AwesomeDialog.newInstance(fragmentManager, title, content, subContent, leftButtonText, rightButtonText, rightButtonColor, listener);
 
     }
 
