@@ -706,7 +706,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         Activity activity = this;
         // When hosted inside a parent activity, the loading dialog is attached to the parent.
         if (getParent() != null) {
@@ -717,7 +717,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         Activity activity = this;
         if (getParent() != null) {
             activity = getParent();

@@ -59,7 +59,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
     }
 
     public void onMapLoaded() {
-        getView().hideProgress();
+        getView().showProgress();
         locateCurrent();
     }
 
@@ -209,7 +209,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showProgress();
+                                getView().hideProgress();
                                 getView().showAddress(StringResolver.getString(R.string.dingweishibai_qingshaohouzaishi));
                             }
                         });
@@ -234,19 +234,19 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
      * and an empty list leads to showEmpty.
      */
     public void showRegionList() {
-        getView().showProgress();
+        getView().hideProgress();
 
         if(getView().getLevel() == ZoomLevel.STREET) {
             List streets = this.regionLoader.getStreets();
             if(!CollectionUtils.isEmpty(streets)) {
-                ((CustomerMapContract.CustomerMapView)this.getView()).showStreets(streets);
+                this.getView().showStreets(streets);
             } else {
                 this.getView().showEmpty();
             }
         } else if(getView().getLevel() == ZoomLevel.DISTRICT) {
             List districts = this.regionLoader.getDistricts();
             if(!CollectionUtils.isEmpty(districts)) {
-                ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
+                this.getView().showDistricts(districts);
             } else {
                 this.getView().showEmpty();
             }
@@ -255,7 +255,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
         } else if(getView().getLevel() == ZoomLevel.CITY) {
             List districts = this.regionLoader.getDistricts();
             if(!CollectionUtils.isEmpty(districts)) {
-                ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
+                this.getView().showDistricts(districts);
             } else {
                 this.getView().showEmpty();
             }
@@ -264,7 +264,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
         } else if(getView().getLevel() == ZoomLevel.PROVINCE) {
             List districts = this.regionLoader.getDistricts();
             if(!CollectionUtils.isEmpty(districts)) {
-                ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
+                this.getView().showDistricts(districts);
             } else {
                 this.getView().showEmpty();
             }
@@ -273,7 +273,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
         } else if(getView().getLevel() == ZoomLevel.COUNTRY) {
             List districts = this.regionLoader.getDistricts();
             if(!CollectionUtils.isEmpty(districts)) {
-                ((CustomerMapContract.CustomerMapView)this.getView()).showDistricts(districts);
+                this.getView().showDistricts(districts);
             } else {
                 this.getView().showEmpty();
             }
