@@ -1499,7 +1499,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
                 filterCode = -1;
             }
             selectedEmployees = DataPickerHelper.getSelectedItems();
-        } else if (requestCode == 100 && resultCode == 3000) {
+        } else if (requestCode == SubAgendaFiltersActivity.REQUEST_CODE && resultCode == SubAgendaFiltersActivity.RESULT_FILTER) {
             if (selectedEmployees != null) {
                 selectedEmployees.clear();
                 selectedEmployees = null;
@@ -1590,7 +1590,7 @@ public class VisitFragment extends BaseMainFragment implements View.OnClickListe
         if (!(window instanceof PopupWindow)) {
             window.showAsDropDown(parent, x_off, y_off);
         } else {
-            VdsAgent.showAsDropDown((PopupWindow) window, parent, x_off, y_off);
+            VdsAgent.showAsDropDown(window, parent, x_off, y_off);
         }
     }
 

@@ -133,7 +133,7 @@ public class CommentActivity extends Activity {
             if(!(toast instanceof Toast))
                 toast.show();
             else
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
         } else {
             final AtMentionSpan[] spans = editText.getText().getSpans(0, content.length(),
                     AtMentionSpan.class);
@@ -245,7 +245,7 @@ public class CommentActivity extends Activity {
                     if(!(toast instanceof Toast))
                         toast.show();
                     else
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     s.delete(changeStart, changeStart + changeCount);
                     editText.setText(s);
                     editText.setSelection(cursorCache);

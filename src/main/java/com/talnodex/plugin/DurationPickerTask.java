@@ -60,7 +60,7 @@ class DurationPickerTask extends JsBridge.JsTask<Void> {
                 .setPositiveButton(R.string.ok, new DurationPickerOkListener(this, dayPicker , hourPicker)).create();
         alertDialog.setOnCancelListener(new DurationPickerCancelListener(this));
         if (alertDialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) alertDialog);
+            VdsAgent.showDialog(alertDialog);
         } else {
             alertDialog.show();
         }

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -53,7 +54,7 @@ public class PluginActivity extends UserTrackActivity {
 		title = this.getIntent().getStringExtra("param_title");
 		hardwareAccelerated = this.getIntent().getBooleanExtra("NEEDHARDACCELERATED", false);
 		if(hardwareAccelerated) {
-			getWindow().addFlags(0x01000000);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 
 		showTitle = getIntent().getBooleanExtra("is_show_title", false);
@@ -79,7 +80,7 @@ public class PluginActivity extends UserTrackActivity {
 					// stays open.
 					Toast toast = Toast.makeText(PluginActivity.this, StringResolver.getString(R.string.chajianbucunzaihuohuodongyijie), Toast.LENGTH_LONG);
 					if (toast instanceof Toast) {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					} else {
 						toast.show();
 					}

@@ -87,7 +87,7 @@ public class BirthdayWishesPresenter extends BasePresenter<BirthdayWishesView> {
                             // In browse mode the groups may be null, and are passed on as
                             // received.
                             getView().hideLoading();
-                            ((BirthdayWishesView) getView()).showGroups(groups, page > 1);
+                            getView().showGroups(groups, page > 1);
                         }
                     });
                 }

@@ -353,7 +353,7 @@ public abstract class BaseHolderAdapter<DATA, VH extends BaseViewHolder<DATA>>
                 break;
             }
             default: {
-                animateItem((BaseViewHolder<DATA>) vh);
+                animateItem(vh);
                 break;
             }
         }

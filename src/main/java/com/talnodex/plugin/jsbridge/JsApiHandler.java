@@ -204,7 +204,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                             toast.show();
                             return null;
                         }
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                         return null;
                     }
                 };
@@ -365,7 +365,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         if (!(builder instanceof AlertDialog.Builder)) {
                             builder.show();
                         } else {
-                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                            VdsAgent.showAlertDialogBuilder(builder);
                         }
 
                         return null;
@@ -455,7 +455,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                             return null;
                         }
 
-                        VdsAgent.showDialog((Dialog) promptDialog);
+                        VdsAgent.showDialog(promptDialog);
                         return null;
                     }
 
@@ -525,7 +525,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         if (!(builder instanceof AlertDialog.Builder)) {
                             builder.show();
                         } else {
-                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                            VdsAgent.showAlertDialogBuilder(builder);
                         }
 
                         return null;
@@ -563,7 +563,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         content.setText(confirmParm.getContent());
 
                         ImageView image = (ImageView) view.findViewById(R.id.modelImage);
-                        ImageLoader.with((Activity) activity).load(confirmParm.getImage()).placeholder(R.drawable.default_image).into(image);
+                        ImageLoader.with(activity).load(confirmParm.getImage()).placeholder(R.drawable.default_image).into(image);
 
                         if (confirmParm.getButtonLabels().length > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_DARK).
@@ -600,7 +600,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                             if (!(modalDialog instanceof AlertDialog)) {
                                 modalDialog.show();
                             } else {
-                                VdsAgent.showDialog((AlertDialog) modalDialog);
+                                VdsAgent.showDialog(modalDialog);
                             }
                         }
 
@@ -677,7 +677,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                             return null;
                         }
 
-                        VdsAgent.showDialog((DatePickerDialog) datePickerDialog);
+                        VdsAgent.showDialog(datePickerDialog);
                         return null;
                     }
                 };
@@ -726,7 +726,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         if (!(datePickerDialog instanceof DatePickerDialog)) {
                             datePickerDialog.show();
                         } else {
-                            VdsAgent.showDialog((DatePickerDialog) datePickerDialog);
+                            VdsAgent.showDialog(datePickerDialog);
                         }
 
                         DatePicker datePicker = findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());
@@ -802,7 +802,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         if (!(timePickerDialog instanceof TimePickerDialog)) {
                             timePickerDialog.show();
                         } else {
-                            VdsAgent.showDialog((TimePickerDialog) timePickerDialog);
+                            VdsAgent.showDialog(timePickerDialog);
                         }
                         return null;
                     }
@@ -869,7 +869,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         if (!(builder instanceof AlertDialog.Builder)) {
                             pickerDialog = builder.show();
                         } else {
-                            pickerDialog = VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                            pickerDialog = VdsAgent.showAlertDialogBuilder(builder);
                         }
 
 
@@ -1328,15 +1328,13 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         if (data == null) {
                             sendError("ERROR_RECORD_NOT_FOUND");
                         } else {
-                            JSONObject json;
                             try {
 
                                 Gson gson = new GsonBuilder()
                                         .disableHtmlEscaping()
                                         .create();
 
-                                json = new JSONObject(gson.toJson(data));
-                                return json;
+                                return new JSONObject(gson.toJson(data));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 sendError("ERROR_UNKOWN_ERROR");
@@ -1537,7 +1535,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                             return null;
                         }
 
-                        VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                        VdsAgent.showAlertDialogBuilder(builder);
                         return null;
                     }
                 };

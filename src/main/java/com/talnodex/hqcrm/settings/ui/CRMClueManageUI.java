@@ -56,25 +56,25 @@ public class CRMClueManageUI extends CRMBaseActivity {
 
     @OnClick(R.id.tv_clue_pool_setting)
     public void onCluePoolSettingClick(View view) {
-        Intent intent2 = new Intent(this, PublicSeaSettingActivity.class);
-        intent2.putExtra("publicSeaSetting_type", 2);
-        startActivity(intent2);
+        Intent intent = new Intent(this, PublicSeaSettingActivity.class);
+        intent.putExtra("publicSeaSetting_type", 2);
+        startActivity(intent);
     }
 
     @OnClick(R.id.tv_clue_limit)
     public void onClueLimitSettingClick(View view) {
-        Intent intent2 = new Intent(this, CustomerFollowLimitActivity.class);
-        intent2.putExtra("key_type", "1");
-        startActivity(intent2);
+        Intent intent = new Intent(this, CustomerFollowLimitActivity.class);
+        intent.putExtra("key_type", "1");
+        startActivity(intent);
     }
 
     @OnClick(R.id.tv_clue_protect_rules)
     public void onClueProtectRulesSettingClick(View view) {
-        Intent intent2 = new Intent(this, CustomerProtectDaysActivity.class);
+        Intent intent = new Intent(this, CustomerProtectDaysActivity.class);
         // The extra's value type differs per page: int here and for the pool page, a String for
         // the limit page.
-        intent2.putExtra("intent_type", 1);
-        startActivity(intent2);
+        intent.putExtra("intent_type", 1);
+        startActivity(intent);
     }
 
     @OnClick(R.id.top_left_text)

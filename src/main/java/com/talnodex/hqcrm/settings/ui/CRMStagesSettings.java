@@ -271,7 +271,7 @@ public class CRMStagesSettings extends CRMBaseActivity implements FunnelDetailPr
     public void onEdit(int position) {
         // The existing key is passed, so the dialog updates this item in place instead of adding
         // one.
-        ConfigItem configItem = (ConfigItem) stageAdapter.getItems().get(position);
+        ConfigItem configItem = stageAdapter.getItems().get(position);
         showStageDialog(configItem.getKey(), configItem.getValue(), position);
     }
 

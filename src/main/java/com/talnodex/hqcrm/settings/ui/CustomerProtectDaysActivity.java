@@ -167,7 +167,7 @@ public class CustomerProtectDaysActivity extends CRMBaseActivity {
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
         top_right_text.setVisibility(View.GONE);
     }
@@ -190,7 +190,7 @@ public class CustomerProtectDaysActivity extends CRMBaseActivity {
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 

@@ -155,7 +155,7 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
         if (adapter.isSelectable()) {
-            ((BaseOnlineBean) adapter.getItems().get(position)).setCheck(!((BaseOnlineBean) adapter.getItems().get(position)).isCheck());
+            adapter.getItems().get(position).setCheck(!adapter.getItems().get(position).isCheck());
             adapter.notifyDataSetChanged();
             selectedItems = collectSelectedItems();
         } else {
@@ -202,7 +202,7 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
         // Walks adapter.getCount() while indexing getItems(), so the two must agree in size.
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            BaseOnlineBean item = (BaseOnlineBean) adapter.getItems().get(i);
+            BaseOnlineBean item = adapter.getItems().get(i);
             if (item.isCheck()) {
                 items.add(item);
             }

@@ -91,8 +91,8 @@ class AttendCardPagerAdapter extends FragmentPagerAdapter {
                     && cardList.get(i).getSignRecords() != null
                     && cardList.get(i).getSignRecords().size() == 2
                     ){
-                leftAttendStateImage.setImageResource(leftLabelImageRes(selectedItem == i, (SignAttendanceInfo.SignRecord) cardList.get(i).getSignRecords().get(0)));
-                rightAttendStateImage.setImageResource(rightLabelImageRes(selectedItem == i, (SignAttendanceInfo.SignRecord) cardList.get(i).getSignRecords().get(1)));
+                leftAttendStateImage.setImageResource(leftLabelImageRes(selectedItem == i, cardList.get(i).getSignRecords().get(0)));
+                rightAttendStateImage.setImageResource(rightLabelImageRes(selectedItem == i, cardList.get(i).getSignRecords().get(1)));
             }
         }
     }

@@ -635,7 +635,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         int xoff = (int) (-0.7 * DisplayUtil.dip2px(this, 150F));
         int yoff = -30;
         if (popupWindow instanceof PopupWindow) {
-            VdsAgent.showAsDropDown((PopupWindow) popupWindow, anchorView, xoff, yoff);
+            VdsAgent.showAsDropDown(popupWindow, anchorView, xoff, yoff);
         } else {
             popupWindow.showAsDropDown(anchorView, xoff, yoff);
         }
@@ -818,7 +818,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         signSetupView.setSignSetupButtonEnable(true);
         Toast toast = Toast.makeText(context, "网络异常，请重新操作", Toast.LENGTH_SHORT);
     if (toast instanceof Toast) {
-      VdsAgent.showToast((Toast) toast);
+      VdsAgent.showToast(toast);
     } else {
       toast.show();
     }
@@ -1028,7 +1028,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (mDaySignInfos == null) { // 数据为空
             Toast toast = Toast.makeText(this, StringResolver.getString(R.string.shujucuowu), Toast.LENGTH_SHORT);
       if (toast instanceof Toast) {
-        VdsAgent.showToast((Toast) toast);
+        VdsAgent.showToast(toast);
       } else {
         toast.show();
       }
@@ -1955,11 +1955,9 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
      * Formats milliseconds as "HH:mm" in the default time zone.
      */
     public static String formatTime(long ms) {
-        String formatTime = new String();
         Date date = new Date(ms);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        formatTime = sdf.format(date);
-        return formatTime;
+        return sdf.format(date);
     }
 
   /**
@@ -2121,7 +2119,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         }
         Dialog dialog = signDialog;
         if (dialog instanceof Dialog) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

@@ -89,7 +89,7 @@ public class CustomerGalleryAdapter extends BaseAdapter {
         }
 
         // The modulo maps a repeated row back to its item; with 3 items, row 4 shows item 1.
-        StreetBean bean = (StreetBean)this.items.get(position % this.items.size());
+        StreetBean bean = this.items.get(position % this.items.size());
         holder.titleView.setText(bean.name);
         holder.subtitleView.setText(StringResolver.getString(R.string.dengji_) + bean.levelText);
         // Set on every bind because a recycled view still holds the previous row's listener.
@@ -98,7 +98,7 @@ public class CustomerGalleryAdapter extends BaseAdapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                StreetBean bean = (StreetBean)CustomerGalleryAdapter.this.items.get(position % CustomerGalleryAdapter.this.items.size());
+                StreetBean bean = CustomerGalleryAdapter.this.items.get(position % CustomerGalleryAdapter.this.items.size());
                 CustomerDetailActivity.startByCode(CustomerGalleryAdapter.this.context, bean.code);
             }
         });

@@ -171,7 +171,7 @@ public class CustomerRegionLoader {
         // The add sits in the loop's update clause, so each bean is added only after its fields
         // are set below.
         for(Iterator<AreaInfo> iterator = result.iterator(); iterator.hasNext(); this.districtList.add(districtBean)) {
-            AreaInfo areaInfo = (AreaInfo)iterator.next();
+            AreaInfo areaInfo = iterator.next();
             clientCityId = areaInfo.getAreaCode();
             cityName = areaInfo.getAreaName();
             num = areaInfo.getCount();

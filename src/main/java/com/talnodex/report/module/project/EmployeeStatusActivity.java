@@ -376,8 +376,9 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
             adapter.setNewData(new ArrayList<EmployeeReportRow>());
             if (emptyView == null) {
                 emptyView = View.inflate(this, R.layout.data_empty_erro_layout, null);
-                // -1 is MATCH_PARENT, so the empty view fills the list both ways.
-                emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                // The empty view fills the list both ways.
+                emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                        RecyclerView.LayoutParams.MATCH_PARENT));
                 adapter.setEmptyView(emptyView);
             } else {
                 ImageView imageView = (ImageView) emptyView.findViewById(R.id.noimage);
@@ -406,7 +407,8 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
             imageView.setImageResource(R.drawable.empty_net);
             TextView textView = (TextView) emptyView.findViewById(R.id.tv_notip);
             textView.setText(R.string.net_error);
-            emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.MATCH_PARENT));
             adapter.setEmptyView(emptyView);
             adapter.setEnableLoadMore(false);
         }

@@ -82,8 +82,7 @@ public class DelayConditionAdapter extends RecyclerDataAdapter
 
     protected ViewHolder createDelayViewHolder(ViewGroup parent, View convertView, int viewType)
     {
-        DelayConditionAdapter.ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     protected void bindItem(ViewHolder viewHolder, ExtensionCondition item, int position)

@@ -47,7 +47,7 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter<EmployeeReportRow
 
     @Override
     protected void convert(BaseViewHolder holder, EmployeeReportRow item) {
-        bindItem(holder, (EmployeeReportRow) item);
+        bindItem(holder, item);
     }
 
     public EmpScheduleStatusAdapter(Context context) {
