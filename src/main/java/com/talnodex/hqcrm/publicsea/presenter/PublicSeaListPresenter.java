@@ -95,7 +95,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
                 // posted after a claim, only sets a flag so the reload waits for the next
                 // onResume.
                 if (loader.getType() == Event.EventType.DELETE) {
-                    getView().showEmptyText(loader.getSource());
+                    getView().removeRecord(loader.getSource());
                 } else {
                     needRefresh = true;
                 }
@@ -159,7 +159,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
         if (sortValue != queryParam.getOrderType()) {
             resetPaging();
             queryParam.setOrderType(sortValue);
-            getView().setLoadingMore(true);
+            getView().setRefreshing(true);
             onRefresh();
         }
     }
@@ -183,7 +183,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
             queryParam.setPageIndex(queryParam.getPageIndex() + 1);
             onRefresh();
         } else {
-            getView().setRefreshing(false);
+            getView().setLoadingMore(false);
             getView().showMessage(StringResolver.getString(R.string.meiyougengduoshujule));
         }
     }
@@ -194,7 +194,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
     }
 
     public void showSelectedItems() {
-        ((PublicSeaListView) getView()).showList(selectedItems);
+        getView().showList(selectedItems);
     }
 
     /**
@@ -227,13 +227,13 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
 
             showSelectedItems();
 
-            getView().showError(currentPublicSea.name);
+            getView().showPoolName(currentPublicSea.name);
 
             // Must follow the currentPublicSea assignment, because the filter options depend on
             // isFiltered(), which reads the new sea's isManager().
             filterManager.bindActivity(getActivity2(), getFilterItems(), "007");
             queryParam.setCluePoolId(currentPublicSea.id);
-            getView().setLoadingMore(true);
+            getView().setRefreshing(true);
         }
     }
 
@@ -427,17 +427,17 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
                                 if (queryParam.getPageIndex() == 1) {
                                     view.showPool(response);
                                 } else {
-                                    view.showPoolDetail(response);
+                                    view.appendPool(response);
                                 }
                                 resetLoadingViews();
-                                view.showError(currentPublicSea.name);
+                                view.showPoolName(currentPublicSea.name);
                                 // Example: recordCount 45 and pages of 20. After three loads
                                 // loadedCount is 45 and hasMore() becomes false.
                                 recordCount = response.recordCount;
                                 loadedCount += CollectionUtils.size(response.records);
 
                                 // 根据加载结果，如果还有剩余数据，则提示还有更多的数据可以加载
-                                view.setEmptyVisible(hasMore());
+                                view.setLoadMoreEnabled(hasMore());
                             }
                         }
                     }, createErrorHandler())
@@ -654,13 +654,13 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Errors are not shown to the user; only the loading state, keyboard and list are
-                // reset.
+                // The loading state is reset, the empty view is updated and the load error is
+                // shown.
                 PublicSeaListView view = getView();
                 if (view != null) {
                     resetLoadingViews();
-                    view.hideKeyboard();
-                    view.resetList();
+                    view.updateEmptyView();
+                    view.showLoadError();
                 }
             }
         };
@@ -670,7 +670,7 @@ public class PublicSeaListPresenter extends SearchBasePresenter<PublicSeaListVie
         // There is no null check here, so callers must ensure the view is attached.
         PublicSeaListView view = getView();
         view.dismissLoading();
-        view.setRefreshing(false);
         view.setLoadingMore(false);
+        view.setRefreshing(false);
     }
 }

@@ -134,13 +134,13 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
             setFilterVisible(true);
             swipeRefreshHeader.setProjectNum(publicSeaResponse.recordCount);
         }
-        // hideKeyboard here shows or hides the empty view from the adapter contents. It runs even
+        // updateEmptyView here shows or hides the empty view from the adapter contents. It runs even
         // when the response was null.
-        hideKeyboard();
+        updateEmptyView();
     }
 
     @Override
-    public void showPoolDetail(PublicSeaListResponse publicSeaResponse) {
+    public void appendPool(PublicSeaListResponse publicSeaResponse) {
         // Appends a further page; an empty page leaves the list unchanged.
         if (!CollectionUtils.isEmpty(publicSeaResponse.records)) {
             listAdapter.addItems(publicSeaResponse.records);
@@ -264,19 +264,19 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        swipeToLoadLayout.setLoadingMore(refreshing);
+    public void setLoadingMore(boolean loadingMore) {
+        swipeToLoadLayout.setLoadingMore(loadingMore);
     }
 
     @Override
-    public void setLoadingMore(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         if (swipeToLoadLayout.isRefreshing() != refreshing) {
             swipeToLoadLayout.setRefreshing(refreshing);
         }
     }
 
     @Override
-    public void hideKeyboard() {
+    public void updateEmptyView() {
         if (listAdapter.isEmpty()) {
             no_data_view.setVisibility(View.VISIBLE);
         } else {
@@ -297,13 +297,13 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
-        swipeToLoadLayout.setLoadMoreEnabled(visible);
+    public void setLoadMoreEnabled(boolean enabled) {
+        swipeToLoadLayout.setLoadMoreEnabled(enabled);
     }
 
     @Override
-    public void showError(String error) {
-        topActivityName.setText(error);
+    public void showPoolName(String name) {
+        topActivityName.setText(name);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
     }
 
     @Override
-    public void showEmptyText(String code) {
+    public void removeRecord(String code) {
         int index = -1;
         // index is counted before the null skip, so it stays equal to the adapter position. Only
         // the first record with the code is removed.
@@ -328,7 +328,7 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
     }
 
     @Override
-    public void resetList() {
+    public void showLoadError() {
         // Switches the empty view to the connection-failure icon and message and shows an error
         // toast.
         no_data_view.setIcon(R.drawable.empty_net);
@@ -336,7 +336,7 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
         no_data_view.setHint("");
         Toast toast = Toast.makeText(this, getString(R.string.seas_get_error_tips), Toast.LENGTH_SHORT);
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         } else {
             toast.show();
         }

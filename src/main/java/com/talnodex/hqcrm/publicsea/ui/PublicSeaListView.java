@@ -8,29 +8,29 @@ import java.util.List;
 
 /**
  * What the pool list screen exposes: refresh and load-more indicators, empty state, filter panel,
- * keyboard, and list content.
+ * pool name, and list content.
  */
 public interface PublicSeaListView  extends MessageView,LoadingView {
 
-    void   setRefreshing(boolean show);
+    void   setLoadingMore(boolean show);
 
-    void   showEmptyText(String txt);
+    void   removeRecord(String code);
 
-    void   setEmptyVisible(boolean show);
+    void   setLoadMoreEnabled(boolean enabled);
 
     void   setFilterVisible(boolean show);
 
-    void   hideKeyboard();
+    void   updateEmptyView();
 
     void   showPool(PublicSeaListResponse pool);
 
-    void  showError(String   msg);
+    void  showPoolName(String   name);
 
-    void setLoadingMore(boolean show);
+    void setRefreshing(boolean show);
 
     void showList(List<CrmOptionItem> filters);
 
-    void showPoolDetail(PublicSeaListResponse p);
+    void appendPool(PublicSeaListResponse p);
 
-    void resetList();
+    void showLoadError();
 }
