@@ -32,7 +32,7 @@ public class AwaitSaleOrderListPresenter extends MvpPresenter<AwaitSaleOrderList
 
         void hideLoading3();
 
-        void clearItems();
+        void closeScreen();
 
         void appendItems(List<ProjectItem> pageItems);
 
@@ -108,8 +108,8 @@ public class AwaitSaleOrderListPresenter extends MvpPresenter<AwaitSaleOrderList
         }
     }
 
-    public void resetView() {
-        getView().clearItems();
+    public void closeScreen() {
+        getView().closeScreen();
     }
 
     /**

@@ -249,8 +249,8 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
         getView().showFilterGroup(filterState);
     }
 
-    public void closeFilterPanel() {
-        getView().hideFilterPanel();
+    public void openSearch() {
+        getView().openSearch();
     }
 
     /**
@@ -747,7 +747,7 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
 
         void showFilterGroup(FilterState filterState);
 
-        void hideFilterPanel();
+        void openSearch();
 
         void showSelectedFilters(SelectedFilterList filters);
 

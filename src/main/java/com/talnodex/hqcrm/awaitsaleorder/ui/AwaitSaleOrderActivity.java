@@ -144,7 +144,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
                 // removed in the middle of a load.
                 if (!swipeToLoadLayout.isRefreshing()) {
                     SelectFilterListAdapter.SelectFilterItem item =
-                            (SelectFilterListAdapter.SelectFilterItem) filterAdapter.getItem(position);
+                            filterAdapter.getItem(position);
                     presenter.removeFilterItem(item);
                     // Reloads are requested by starting the refresh state; onRefresh then asks the
                     // presenter to refresh with the reduced filters.
@@ -162,7 +162,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
         targetAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                SaleOrderItem targetItem = (SaleOrderItem) targetAdapter.getItem(position);
+                SaleOrderItem targetItem = targetAdapter.getItem(position);
                 // Rows without an id are not opened, since the detail screen is keyed by
                 // PARAM_PROJECTID.
                 if (targetItem != null && !TextUtils.isEmpty(targetItem.getId())) {
@@ -215,7 +215,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
                 presenter.displayFilters();
                 break;
             case R.id.llSearch:
-                presenter.closeFilterPanel();
+                presenter.openSearch();
             default:
                 break;
         }
@@ -330,7 +330,7 @@ public class AwaitSaleOrderActivity extends CRMBaseActivity implements FilterLis
     }
 
     @Override
-    public void hideFilterPanel() {
+    public void openSearch() {
         AwaitSaleOrderSearchActivity.start(this);
     }
 

@@ -112,7 +112,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                 // Click positions count the header row, so they are mapped to a content index
                 // before keywordAdapter is read.
                 position = historyAdapter.getContentPosition(position);
-                String keyword = (String) keywordAdapter.getItem(position);
+                String keyword = keywordAdapter.getItem(position);
                 presenter.onKeywordSubmit(keyword);
             }
         });
@@ -163,7 +163,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
                 // header to the content index.
                 position = resultAdapter.getPositionInAdapter(position);
                 position = projectResultAdapter.getContentPosition(position);
-                SearchPage.SearchItem item = (SearchPage.SearchItem) projectItemAdapter.getItem(position);
+                SearchPage.SearchItem item = projectItemAdapter.getItem(position);
                 // The tapped name is saved as a history keyword before the screen changes.
                 presenter.saveKeywordByType(item.getName(), searchValue);
                 Intent intent = new Intent(AwaitSaleOrderSearchActivity.this, ProjectDetailActivity.class);
@@ -203,7 +203,7 @@ public class AwaitSaleOrderSearchActivity extends CRMSearchActivity<SearchPage.S
             public void onItemClick(int position) {
                 position = resultAdapter.getPositionInAdapter(position);
                 position = customerResultAdapter.getContentPosition(position);
-                SearchPage.SearchItem item = (SearchPage.SearchItem) customerItemAdapter.getItem(position);
+                SearchPage.SearchItem item = customerItemAdapter.getItem(position);
                 presenter.saveKeywordByType(item.getName(), searchValue);
                 Intent intent = new Intent(AwaitSaleOrderSearchActivity.this, CustomerProjectListActivity.class);
                 // Customers are opened by code, projects by id.

@@ -118,7 +118,7 @@ public class AwaitSaleOrderTargetSearchActivity extends CRMSearchActivity<Search
                 // Converts the clicked adapter position past the header into a list index before
                 // reading listAdapter. Using i directly would pick the wrong item.
                 int itemIndex = headerAdapter.getContentPosition(i);
-                SearchItem searchItem = (SearchItem) listAdapter.getItem(itemIndex);
+                SearchItem searchItem = listAdapter.getItem(itemIndex);
                 // Saved before the switch, so the keyword is stored even when searchType matches
                 // no case.
                 presenter.saveKeywordByType(searchItem.getName(), searchValue);

@@ -98,7 +98,7 @@ public class CustomerProjectListActivity extends CRMBaseActivity implements Awai
             public void onItemClick(int i) {
                 Intent targetIntent = new Intent(CustomerProjectListActivity.this, ProjectDetailActivity.class);
                 // No header here, so i indexes the adapter data directly.
-                ProjectItem itemData = (ProjectItem) adapter.getItem(i);
+                ProjectItem itemData = adapter.getItem(i);
                 targetIntent.putExtra("PARAM_PROJECTID", itemData.getProjectId());
                 CustomerProjectListActivity.this.startActivity(targetIntent);
             }
@@ -114,10 +114,10 @@ public class CustomerProjectListActivity extends CRMBaseActivity implements Awai
     }
 
     /**
-     * Top-left click goes through the presenter; clearItems is what finishes this activity.
+     * Top-left click goes through the presenter; closeScreen is what finishes this activity.
      */
     @OnClick({R.id.top_left}) void onCLick(){
-        presenter.resetView();
+        presenter.closeScreen();
     }
 
     @Override
@@ -159,8 +159,7 @@ public class CustomerProjectListActivity extends CRMBaseActivity implements Awai
     }
 
     @Override
-    public void clearItems() {
-        // Clearing closes the screen instead of emptying the list.
+    public void closeScreen() {
         this.finish();
     }
 

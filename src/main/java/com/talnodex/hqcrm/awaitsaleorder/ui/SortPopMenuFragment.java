@@ -100,7 +100,7 @@ public class SortPopMenuFragment extends Fragment {
         adapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                MenuItem menuItem = (MenuItem) adapter.getItem(position);
+                MenuItem menuItem = adapter.getItem(position);
                 // only the clicked item stays selected
                 for (MenuItem item : adapter.getDataList()) {
                     item.setSelected(item.equals(menuItem));
