@@ -2217,13 +2217,11 @@ public class Config {
             return "";
         }
 
-        String url = getPluginHost() + "crm/crm-template-view.html?templateId=" + template.getTemplateId() +
+        return getPluginHost() + "crm/crm-template-view.html?templateId=" + template.getTemplateId() +
                 "&templateType=" + templateType + "&detailId=" + detailId
                 + "&projectId=" + projectId + "&projectStatus=" + projectStatus +
                 "&projectName=" + projectName + "&customerCode=" + customCode
                 + "&customerName=" + customerName;
-
-        return url;
     }
 
     public static String getCrmTemplateViewApproveUrl(String templateType, String detailId, String projectId, String projectStatus, String projectName, String customCode, String customerName, String approveId) {
@@ -2232,13 +2230,11 @@ public class Config {
             return "";
         }
 
-        String url = getPluginHost() + "crm/crm-template-view.html?templateId=" + template.getTemplateId() +
+        return getPluginHost() + "crm/crm-template-view.html?templateId=" + template.getTemplateId() +
                 "&templateType=" + templateType + "&detailId=" + detailId
                 + "&projectId=" + projectId + "&projectStatus=" + projectStatus +
                 "&projectName=" + projectName + "&customerCode=" + customCode
                 + "&customerName=" + customerName + "&approveId=" + approveId;
-
-        return url;
     }
 
     public static String getCrmReceiptsNewUrl(String draftId, String projectId, String projectName, String customerCode, String customerName, String refType, String ref, String fromPage) {
@@ -2248,11 +2244,10 @@ public class Config {
         }
         // The refType and refObj pairs are added only when non-null. The ref argument is sent
         // under the key refObj.
-        String url = getPluginHost() + "crm/crm-template.html?action=new&templateId=" +
+        return getPluginHost() + "crm/crm-template.html?action=new&templateId=" +
                 template.getTemplateId() + "&templateType=" + "crm-receipts" + "&draftId=" + draftId + "&projectId=" + projectId +
                 "&projectName=" + projectName + "&customerCode=" + customerCode + (refType == null ? "" : "&refType=" + refType) + (ref == null ? "" : "&refObj=" + ref) +
                 "&customerName=" + customerName + "&" + "fromPage" + "=" + fromPage;
-        return url;
     }
 
     public static String getCrmReceiptsViewUrl(String detailId, String projectStatus, String projectId, String projectName, String customerCode, String customerName, String approveId, String fromPage) {
@@ -2273,11 +2268,10 @@ public class Config {
         }
         // Unlike the receipts builder, refType and refObj are always present here, and null values
         // are written as "null".
-        String url = getPluginHost() + "crm/crm-template.html?action=new&templateId=" +
+        return getPluginHost() + "crm/crm-template.html?action=new&templateId=" +
                 template.getTemplateId() + "&templateType=" + "crm-receipts-plan" + "&projectId=" + projectId +
                 "&projectName=" + projectName + "&customerCode=" + customerCode + "&refType=" + refType + "&refObj=" + ref +
                 "&customerName=" + customerName + "&fromPage=" + fromPage;
-        return url;
     }
 
     public static String getCrmReceiptsPlanViewUrl(String detailId, String projectStatus, String projectId, String projectName, String customerCode, String customerName, String fromPage) {

@@ -56,7 +56,7 @@ public abstract class MvpPresenter<VIEW> implements MvpView<VIEW> {
     public Activity getActivity2() {
         // Without retain, the Activity is looked up from the weakly held view on every call, so it
         // becomes null once that view is collected. Before attach it is always null.
-        return activity == null && attached ? resolveActivity((VIEW) handler.getViewOrNull()) : activity;
+        return activity == null && attached ? resolveActivity(handler.getViewOrNull()) : activity;
     }
 
     /**

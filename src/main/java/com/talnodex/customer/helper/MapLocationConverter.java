@@ -14,8 +14,7 @@ public class MapLocationConverter {
      * not be null.
      */
     public static MarkerEntity toMarkerEntity(Address address) {
-        MarkerEntity markerEntity = EntityConverter.createEntityWithBitmap(address.getMapPoint(), MapStrings.getBitmap(SOSApplication.getAppContext(), R.drawable.location_poi_loc));
-        return markerEntity;
+        return EntityConverter.createEntityWithBitmap(address.getMapPoint(), MapStrings.getBitmap(SOSApplication.getAppContext(), R.drawable.location_poi_loc));
     }
 
 }

@@ -105,8 +105,8 @@ public class MessageForwarder {
      * from the first message alone.
      */
     public String buildForwardDesc(List<String> messageIds) {
-        EMMessage message1 = EMClient.getInstance().chatManager().getMessage(messageIds.get(0));
-        if (message1.getChatType() == EMMessage.ChatType.GroupChat) {
+        EMMessage firstMessage = EMClient.getInstance().chatManager().getMessage(messageIds.get(0));
+        if (firstMessage.getChatType() == EMMessage.ChatType.GroupChat) {
             return StringResolver.getString(R.string.hebingzhuanfa_group_message_desc);
         }
         boolean mixedFrom = false;
@@ -124,7 +124,7 @@ public class MessageForwarder {
         }
         if (mixedFrom) {
             // The mixed title names the first message's sender and the current user.
-            String from = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, message1.getFrom()).getName();
+            String from = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, firstMessage.getFrom()).getName();
             String to = UserInfo.getUserInfo().getName();
             return StringResolver.getString(R.string.hebingzhuanfa_both_message_desc, new Object[]{from, to});
         } else {

@@ -598,7 +598,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 		}
 
@@ -1110,7 +1110,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			if (!(cardDialog instanceof DialogFragment)) {
 				cardDialog.show(fragmentManager, "CustomDialogFragment");
 			} else {
-				VdsAgent.showDialogFragment((DialogFragment) cardDialog, fragmentManager, "CustomDialogFragment");
+				VdsAgent.showDialogFragment(cardDialog, fragmentManager, "CustomDialogFragment");
 			}
 		}
 	}
@@ -1228,7 +1228,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			if(!(u8Dialog instanceof Dialog)) {
 				u8Dialog.show();
 			}else {
-				VdsAgent.showDialog((Dialog) u8Dialog);
+				VdsAgent.showDialog(u8Dialog);
 			}
 		}
 

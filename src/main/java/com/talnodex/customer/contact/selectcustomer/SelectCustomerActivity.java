@@ -169,7 +169,7 @@ public class SelectCustomerActivity extends UserTrackActivity implements Custome
 
     private void handleCreateResult(int resultCode, Intent data) {
         // The list is refreshed only for result code 104 with "update" set to true.
-        if (resultCode == 104 && data != null
+        if (resultCode == CustomerCreateOrUpdateActivity.RESULT_CODE_SAVED && data != null
                 && data.getBooleanExtra("update", false)) {
             // 刷新客户列表
             presenter.refresh();

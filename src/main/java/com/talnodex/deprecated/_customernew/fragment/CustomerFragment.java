@@ -347,7 +347,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 		if (!(window instanceof PopupWindow)) {
 			window.showAsDropDown(rightIcon, (int) (-width * 0.7f), -5);
 		} else {
-			VdsAgent.showAsDropDown((PopupWindow) window, rightIcon, (int) (-width * 0.7f), -5);
+			VdsAgent.showAsDropDown(window, rightIcon, (int) (-width * 0.7f), -5);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class AccompanyVisitListAdapter extends RecyclerDataAdapter<VisitSchedule
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, VisitSchedule dataRow, int position) {
-        bindItem((ViewHolder)holder, (VisitSchedule)dataRow, position);
+        bindItem((ViewHolder)holder, dataRow, position);
     }
 
 

@@ -55,7 +55,7 @@ public class CustomerListAdapter extends RecyclerDataAdapter<CustomerRecord, Rec
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, CustomerRecord dataRow, int position) {
-        bindItem((ViewHolder)holder, (CustomerRecord)dataRow, position);
+        bindItem((ViewHolder)holder, dataRow, position);
     }
 
     /**

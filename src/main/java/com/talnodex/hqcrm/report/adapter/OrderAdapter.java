@@ -34,7 +34,7 @@ public class OrderAdapter extends RecyclerDataAdapter<OrderEntity, RecyclerView.
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, OrderEntity dataRow, int position) {
-        bindItem((OrderHolder)holder, (OrderEntity)dataRow, position);
+        bindItem((OrderHolder)holder, dataRow, position);
     }
 
     protected OrderHolder newViewHolder(ViewGroup parent, View view, int viewType) {

@@ -100,6 +100,6 @@ public class ProjectListAdapter extends RecyclerDataAdapter<CustomerRecord2, Rec
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder r, CustomerRecord2 object, int i) {
-        bindItem((ProjectListAdapter.ViewHolder) r, (CustomerRecord2) object, i);
+        bindItem((ProjectListAdapter.ViewHolder) r, object, i);
     }
 }

@@ -33,8 +33,8 @@ public class TelephoneListAdapter extends RecyclerDataAdapter<RecordItem, Recycl
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, RecordItem itemData, int position) {
         // The data list must hold only RecordItem objects, and holders must come from
-        // newViewHolder, or these casts throw ClassCastException.
-        bindItem((ViewHolder) holder, (RecordItem) itemData, position);
+        // newViewHolder, or ClassCastException is thrown.
+        bindItem((ViewHolder) holder, itemData, position);
     }
 
     public TelephoneListAdapter(Context context) {

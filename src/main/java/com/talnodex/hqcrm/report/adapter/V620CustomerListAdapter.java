@@ -36,7 +36,7 @@ public class V620CustomerListAdapter extends RecyclerDataAdapter<CustomerRecord,
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, CustomerRecord itemData, int position) {
-        bindItem((ViewHolder) holder, (CustomerRecord) itemData, position);
+        bindItem((ViewHolder) holder, itemData, position);
     }
 
     public V620CustomerListAdapter(Context context) {

@@ -30,8 +30,8 @@ public class VisitListAdapter extends RecyclerDataAdapter<FollowRecord, Recycler
 
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, FollowRecord itemData, int position) {
-        // Data items must be FollowRecord objects, or this cast throws ClassCastException.
-        bindItem((ViewHolder) holder, (FollowRecord) itemData, position);
+        // Data items must be FollowRecord objects, or ClassCastException is thrown.
+        bindItem((ViewHolder) holder, itemData, position);
     }
 
     public VisitListAdapter(Context context) {

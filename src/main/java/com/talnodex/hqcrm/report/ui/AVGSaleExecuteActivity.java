@@ -164,18 +164,18 @@ public class AVGSaleExecuteActivity extends BaseReportDetailActivity<VisitSummar
 
             switch (sortIndex) {
                 case 0:
-                    valueList.add((double) summary.getPrjNums());
+                    valueList.add(summary.getPrjNums());
                     // The summary row supplies the average line. Setting it inside the loop
                     // repeats the same value, and an empty list leaves the previous average in
                     // place.
                     mBarView.setAvgValue(reportData.getSummary().getPrjNums());
                     break;
                 case 1:
-                    valueList.add((double) summary.getTelNums());
+                    valueList.add(summary.getTelNums());
                     mBarView.setAvgValue(reportData.getSummary().getTelNums());
                     break;
                 case 2:
-                    valueList.add((double) summary.getVisitNums());
+                    valueList.add(summary.getVisitNums());
                     mBarView.setAvgValue(reportData.getSummary().getVisitNums());
                     break;
             }

@@ -252,7 +252,7 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
     // Sorts by the comparator registered for the selected column; a leading summary row stays on top.
     protected void sortColumn(int columnIndex, List columnList, int[] sortColumns, Comparator[] sortComparators, boolean firstRowIsSummary) {
         mFvtop.setPositionX(columnIndex);
-        boolean currentSortAsc = (Boolean) mFvtop.getFlagList().get(columnIndex);
+        boolean currentSortAsc = mFvtop.getFlagList().get(columnIndex);
         List sortingList = new ArrayList();
         Object summary = null;
 
@@ -572,7 +572,7 @@ public class BaseReportDetailActivity<T extends BaseItem> extends CRMBaseActivit
                     }
                 }).createDialog(dateFilterEnabled, includeAll);
         if (dialog instanceof AlertDialog){
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }else {
             dialog.show();
         }

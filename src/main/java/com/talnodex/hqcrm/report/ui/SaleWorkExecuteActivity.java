@@ -345,8 +345,7 @@ public class SaleWorkExecuteActivity extends BaseReportDetailActivity<ProgressRo
     private Date dateOfOffset(int offset) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 0 - offset);
-        Date date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
 
     @Override

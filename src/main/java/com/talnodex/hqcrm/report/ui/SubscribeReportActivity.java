@@ -433,15 +433,15 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
      */
     private void updateEmptyState()
     {
-        SubscribedReportAdapter adapter1 = (SubscribedReportAdapter)subscribedGrid.getAdapter();
-        AvailableReportAdapter adapter2 = (AvailableReportAdapter)availableGrid.getAdapter();
+        SubscribedReportAdapter subscribedAdapter = (SubscribedReportAdapter)subscribedGrid.getAdapter();
+        AvailableReportAdapter availableAdapter = (AvailableReportAdapter)availableGrid.getAdapter();
 
         RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.report_can_be_subscribed_layout);
         View emptyView = findViewById(R.id.report_subscribed_top_imgview);
         View divider = findViewById(R.id.divider);
 
         // The placeholder shows only while nothing is subscribed.
-        if (adapter1.getCount() == 0)
+        if (subscribedAdapter.getCount() == 0)
         {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -451,7 +451,7 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
         }
         // The divider and the available section are hidden together when nothing is left to
         // subscribe. They are shown again together only if they were hidden.
-        if (adapter2.getCount() == 0)
+        if (availableAdapter.getCount() == 0)
         {
             divider.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.GONE);
@@ -472,10 +472,10 @@ public class SubscribeReportActivity extends CRMBaseActivity implements View.OnC
      */
     private void refreshAdapters()
     {
-        SubscribedReportAdapter adapter1 = (SubscribedReportAdapter)subscribedGrid.getAdapter();
-        AvailableReportAdapter adapter2 = (AvailableReportAdapter)availableGrid.getAdapter();
-        adapter1.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        SubscribedReportAdapter subscribedAdapter = (SubscribedReportAdapter)subscribedGrid.getAdapter();
+        AvailableReportAdapter availableAdapter = (AvailableReportAdapter)availableGrid.getAdapter();
+        subscribedAdapter.notifyDataSetChanged();
+        availableAdapter.notifyDataSetChanged();
         updateEmptyState();
     }
 

@@ -378,7 +378,7 @@ public class BarView extends View
         canvas.drawLine(0, chartHeight, getWidth(), chartHeight, axisPaint);
 
         // 画平均线和平均值
-        double avg = (double)avgValue / scale;
+        double avg = avgValue / scale;
         if (!currentValues.isEmpty())
         {
             // 绘制平均线

@@ -369,14 +369,10 @@ public class FunnelView extends View {
     }
 
     private int measureHeight(int measureSpec) {
-        int defaultHeight = this.defaultHeight;
-
         // An empty list measures 72dp; the all-zero case overrides this with 122dp.
         int calculatedHeight = (items != null && !items.isEmpty()) ? computeTotalHeight() : defaultHeight;
         int result = allZeroValues ? fixedHeight : calculatedHeight;
-        int height = resolveMeasuredSize(measureSpec, result);
-
-        return height;
+        return resolveMeasuredSize(measureSpec, result);
     }
 
     private int resolveMeasuredSize(int measureSpec, int def) {

@@ -140,8 +140,7 @@ public class SelectReportTypeActivity extends BaseActivity implements
 
     @Override
     public void setResultIntent(Intent intent) {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
 

@@ -151,8 +151,7 @@ public class CommonBizHelper implements PickerBizHelper {
     public String getArgument(String item) {
         Object data = view.getArguments().get(item);
         // A missing or null argument comes back as an empty string, never as null.
-        String text = (data==null?"":data.toString());
-        return text ;
+        return (data==null?"":data.toString());
     }
 
     @Override

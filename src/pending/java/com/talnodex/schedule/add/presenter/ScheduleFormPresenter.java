@@ -2,6 +2,7 @@ package com.talnodex.schedule.add.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -249,7 +250,7 @@ public class ScheduleFormPresenter extends MvpPresenter<IAddScheduleView> {
         for (int index = 0; index < items.size(); index++) {
             ScheduleSettingView scheduleSettingView = items.get(index);
             scheduleSettingView.addToContainer();
-            scheduleSettingView.getTargetView().setVisibility(8);
+            scheduleSettingView.getTargetView().setVisibility(View.GONE);
         }
     }
 
@@ -277,37 +278,37 @@ public class ScheduleFormPresenter extends MvpPresenter<IAddScheduleView> {
     private void addThickDivider() {
         View thickDivider = new View(this.context);
         thickDivider.setBackgroundColor(this.context.getResources().getColor(R.color.report_form_bg_0));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 8.0f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.context, 8.0f));
         this.container.addView(thickDivider, params);
     }
 
     private void addThinDivider() {
         View thinDivider = new View(this.context);
         thinDivider.setBackgroundColor(this.context.getResources().getColor(R.color.schedule_border));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params.leftMargin = DensityUtils.dpToPx(this.context, 15.0f);
         this.container.addView(thinDivider, params);
     }
 
     private void addExpandButton() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 40.0f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.context, 40.0f));
         TextView textView = new TextView(this.context);
         textView.setTextColor(this.context.getResources().getColor(R.color.main_red));
         textView.setText("");
         textView.setId(R.id.show_extra_column);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setBackgroundColor(this.context.getResources().getColor(R.color.report_form_bg_0));
         this.container.addView(textView, params);
-        textView.setVisibility(CollectionUtils.isEmpty(this.extraViews) ? 8 : 0);
+        textView.setVisibility(CollectionUtils.isEmpty(this.extraViews) ? View.GONE : View.VISIBLE);
     }
 
     private void addExpandedLabel() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this.context, 40.0f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.context, 40.0f));
         TextView textView = new TextView(this.context);
         textView.setTextColor(this.context.getResources().getColor(R.color.grey));
         textView.setText("");
         textView.setId(R.id.show_extra_column);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setBackgroundColor(this.context.getResources().getColor(R.color.report_form_bg_0));
         this.container.addView(textView, params);
     }

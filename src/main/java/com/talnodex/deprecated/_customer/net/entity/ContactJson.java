@@ -59,11 +59,9 @@ public class ContactJson {
      * Serialises this object with a default Gson. Null fields are left out, and sourceType is
      * included when set.
      */
-    public String toJson3() {
+    public String toJson() {
         Gson gson = new Gson();
-        String json;
-        json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 
     /**

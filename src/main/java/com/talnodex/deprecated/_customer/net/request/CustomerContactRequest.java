@@ -30,8 +30,7 @@ public class CustomerContactRequest extends DefaultNetRequest {
         try{
             if(!TextUtils.isEmpty(response)){
                 Gson gson = new Gson();
-                CustomerContactResponse contactResponse = gson.fromJson(response, CustomerContactResponse.class);
-                return contactResponse;
+                return gson.fromJson(response, CustomerContactResponse.class);
             }
         } catch (Exception e){
             e.printStackTrace();

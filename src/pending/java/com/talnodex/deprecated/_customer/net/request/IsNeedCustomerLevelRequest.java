@@ -28,8 +28,7 @@ public class IsNeedCustomerLevelRequest extends DefaultNetRequest {
         try {
             if(!TextUtils.isEmpty(response)){
                 Gson gson = new Gson();
-                IsNeedCustomerLevelResult result = gson.fromJson(response, IsNeedCustomerLevelResult.class);
-                return result;
+                return gson.fromJson(response, IsNeedCustomerLevelResult.class);
             }
         } catch (Exception e){
             e.printStackTrace();
