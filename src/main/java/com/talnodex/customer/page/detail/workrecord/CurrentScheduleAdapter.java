@@ -59,8 +59,7 @@ public class CurrentScheduleAdapter extends RecyclerView.Adapter<CurrentSchedule
     @Override
     public CurrentScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.item_customer_work_record_current_schedule_item, parent, false);
-        CurrentScheduleViewHolder viewHolder = new CurrentScheduleViewHolder(rootView);
-        return viewHolder;
+        return new CurrentScheduleViewHolder(rootView);
     }
 
     @Override

@@ -112,11 +112,11 @@ public class CustomerWorkRecordFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume searches again, and a deferred refresh runs after that search.
-        presenter.onSearch();
+        // Every resume reloads the current schedules, and a deferred refresh runs after that.
+        presenter.loadCurrentSchedule();
         if (pendingRefresh) {
             pendingRefresh = false;
-            presenter.onAddRecord();
+            presenter.onRefresh();
         }
     }
 
@@ -124,7 +124,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onConfirm();
+            presenter.onDestroy();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -181,7 +181,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
             @Override
             public void onScheduleClick(int position) {
                 // The clicked position goes straight to the presenter.
-                presenter.onTypeSelected(position);
+                presenter.onScheduleClick(position);
             }
         });
     }
@@ -231,7 +231,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
     }
 
     private void loadData() {
-        presenter.onRefresh();
+        presenter.start();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
         if (v == workProgressHolder.ivFilter) {
             presenter.onFilterClick();
         } else if (v == currentScheduleHolder.tvAllSchedule) {
-            presenter.onReset();
+            presenter.onAllSchedulesClick();
         }
     }
 
@@ -268,7 +268,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
 
     @Override
     public void onWorkTitleClick(View view, int position) {
-        presenter.onTabSelected(position);
+        presenter.onRecordTitleClick(position);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
     }
 
     @Override
-    public void dismissDialog() {
+    public void relayoutRecords() {
         rvWorkRecords.requestLayout();
     }
 
@@ -412,7 +412,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
      */
     private void refreshOnResume() {
         if (isResumed()) {
-            presenter.onAddRecord();
+            presenter.onRefresh();
         } else {
             pendingRefresh = true;
         }
@@ -423,7 +423,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
      * updating views.
      */
     @Override
-    public void showFilterDialog() {
+    public void showScheduleFailed() {
         CurrentScheduleViewHolder holder = currentScheduleHolder;
         holder.rvCurrentSchedules.setVisibility(View.GONE);
         holder.suvCurrentSchedule.setVisibility(View.GONE);
@@ -432,8 +432,8 @@ public class CustomerWorkRecordFragment extends BaseFragment
     }
 
     @Override
-    public void showFilterView(View showView) {
-        showView.setVisibility(View.GONE);
+    public void hideSeeMoreView(View seeMoreView) {
+        seeMoreView.setVisibility(View.GONE);
     }
 
     @Override
@@ -484,12 +484,12 @@ public class CustomerWorkRecordFragment extends BaseFragment
     }
 
     @Override
-    public void showCustomer(String customerAlias, CustomerDetail customerDetail) {
+    public void openScheduleList(String customerAlias, CustomerDetail customerDetail) {
         ScheduleListActivity.start(activity, customerAlias, customerDetail);
     }
 
     @Override
-    public void showEmptyView() {
+    public void finishRefresh() {
         rvWorkRecords.setRefreshing(false);
     }
 
@@ -497,8 +497,8 @@ public class CustomerWorkRecordFragment extends BaseFragment
      * The flag switches load-more on the list.
      */
     @Override
-    public void setRefreshing(boolean refreshing) {
-        rvWorkRecords.setLoadMoreEnabled(refreshing);
+    public void setLoadMoreEnabled(boolean enabled) {
+        rvWorkRecords.setLoadMoreEnabled(enabled);
     }
 
     @Override
@@ -525,23 +525,23 @@ public class CustomerWorkRecordFragment extends BaseFragment
 
     @Override
     public void onRefresh() {
-        presenter.onAddRecord();
+        presenter.onRefresh();
     }
 
     /**
      * Enables or disables the filter icon.
      */
     @Override
-    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        workProgressHolder.ivFilter.setEnabled(loadMoreEnabled);
+    public void setFilterEnabled(boolean enabled) {
+        workProgressHolder.ivFilter.setEnabled(enabled);
     }
 
     /**
      * The filter icon is red when true and gray when false.
      */
     @Override
-    public void setEmptyVisible(boolean emptyVisible) {
-        if (emptyVisible) {
+    public void setFilterActive(boolean active) {
+        if (active) {
             workProgressHolder.ivFilter.setImageResource(R.drawable.filter_red);
         } else {
             workProgressHolder.ivFilter.setImageResource(R.drawable.filter_gray);
@@ -582,7 +582,7 @@ public class CustomerWorkRecordFragment extends BaseFragment
      * Puts the schedule header into its updating state and hides the other header views.
      */
     @Override
-    public void finishRefresh() {
+    public void showScheduleLoading() {
         CurrentScheduleViewHolder holder = currentScheduleHolder;
         holder.rvCurrentSchedules.setVisibility(View.GONE);
         holder.nstStatus.setVisibility(View.GONE);
@@ -594,9 +594,9 @@ public class CustomerWorkRecordFragment extends BaseFragment
      * Does nothing once the fragment has no activity.
      */
     @Override
-    public void showMessage(String message) {
+    public void openAttachment(String url) {
         if (activity != null) {
-            PluginLauncher.launch(activity, message);
+            PluginLauncher.launch(activity, url);
         }
     }
 

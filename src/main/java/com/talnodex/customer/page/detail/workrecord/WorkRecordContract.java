@@ -25,7 +25,7 @@ public interface WorkRecordContract {
 
         void hideProgress();
 
-        void showFilterView(android.view.View view);
+        void hideSeeMoreView(android.view.View seeMoreView);
 
         void showRecord(WorkRecord workRecord);
 
@@ -35,34 +35,34 @@ public interface WorkRecordContract {
 
         void showCollapsed(CollapsibleLinearLayout layout, android.view.View v);
 
-        void showMessage(String message);
+        void openAttachment(String url);
 
-        void showCustomer(String title, CustomerDetail customerDetail);
+        void openScheduleList(String title, CustomerDetail customerDetail);
 
         /**
          * clear tells the view whether the given records replace the list already shown.
          */
         void showRecords(List<WorkRecord> records, boolean clear);
 
-        void setRefreshing(boolean refreshing);
-
         void setLoadMoreEnabled(boolean enabled);
 
-        void showEmptyView();
+        void setFilterEnabled(boolean enabled);
 
-        void setEmptyVisible(boolean visible);
+        void finishRefresh();
+
+        void setFilterActive(boolean active);
 
         void setFilterVisible(boolean visible);
 
         void showLoadFailed();
 
-        void finishRefresh();
+        void showScheduleLoading();
 
         void finishLoadMore();
 
-        void showFilterDialog();
+        void showScheduleFailed();
 
-        void dismissDialog();
+        void relayoutRecords();
     }
 
     /**
@@ -75,13 +75,13 @@ public interface WorkRecordContract {
 
         void onCustomerLoaded(CustomerDetail customerDetail);
 
-        void onTabSelected(int index);
+        void onRecordTitleClick(int index);
 
         void onFilterClick();
 
-        void onTypeSelected(int index);
+        void onScheduleClick(int index);
 
-        void onAddRecord();
+        void onRefresh();
 
         void onAttachmentClick(List<WorkRecord.Item> items, int position);
 
@@ -94,15 +94,15 @@ public interface WorkRecordContract {
 
         void onCollapseToggle(CollapsibleLinearLayout layout, android.view.View v);
 
-        void onRefresh();
+        void start();
 
         void onLoadMore();
 
-        void onSearch();
+        void loadCurrentSchedule();
 
-        void onReset();
+        void onAllSchedulesClick();
 
-        void onConfirm();
+        void onDestroy();
 
         void onServerStateChanged(ServerStateEvent event);
     }

@@ -63,7 +63,7 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
 
     /** The first load: binds the filters, then loads page 0 behind the progress view. */
     @Override
-    public void onRefresh() {
+    public void start() {
         List<FilterData> filters = new ArrayList<>(filterProvider.buildFilters(null));
         filterLauncher.bindFragmentWithListener(fragment, filterListener, filters, "customer_work_record_filter");
         getView().showProgress();
@@ -72,7 +72,7 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
 
     /** Reloads page 0 keeping the rows on screen until it arrives (pull to refresh, changes). */
     @Override
-    public void onAddRecord() {
+    public void onRefresh() {
         loadRecords(0);
     }
 
@@ -101,12 +101,12 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
                                             workRecords.addAll(records);
                                         }
                                         pageIndex = page + 1;
-                                        getView().showEmptyView();
+                                        getView().finishRefresh();
                                         getView().finishLoadMore();
                                         getView().showRecords(new ArrayList<>(workRecords), filterState.hasFilter());
-                                        getView().setRefreshing(CollectionUtils.size(records) >= PAGE_SIZE);
-                                        getView().setLoadMoreEnabled(true);
-                                        getView().setEmptyVisible(filterState.hasFilter());
+                                        getView().setLoadMoreEnabled(CollectionUtils.size(records) >= PAGE_SIZE);
+                                        getView().setFilterEnabled(true);
+                                        getView().setFilterActive(filterState.hasFilter());
                                     }
                                 });
                             }
@@ -116,7 +116,7 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
                                 postOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().showEmptyView();
+                                        getView().finishRefresh();
                                         getView().showLoadFailed();
                                         if (page == 0 && workRecords.isEmpty()) {
                                             getView().hideProgress();
@@ -131,8 +131,8 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
 
     /** Loads the customer's current schedules into the header. */
     @Override
-    public void onSearch() {
-        getView().finishRefresh();
+    public void loadCurrentSchedule() {
+        getView().showScheduleLoading();
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +153,7 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
                         postOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showFilterDialog();
+                                getView().showScheduleFailed();
                             }
                         });
                     }
@@ -164,15 +164,15 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
 
     /** The "all schedules" entry: the customer's schedule list. */
     @Override
-    public void onReset() {
+    public void onAllSchedulesClick() {
         if (customerDetail != null) {
-            getView().showCustomer(customerDetail.getName(), customerDetail);
+            getView().openScheduleList(customerDetail.getName(), customerDetail);
         }
     }
 
     /** A schedule of the header was clicked. */
     @Override
-    public void onTypeSelected(int index) {
+    public void onScheduleClick(int index) {
         if (currentSchedule != null && index < CollectionUtils.size(currentSchedule.getItems())) {
             getView().showSchedule(currentSchedule.getItems().get(index));
         }
@@ -180,7 +180,7 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
 
     /** A record's title was clicked. */
     @Override
-    public void onTabSelected(int index) {
+    public void onRecordTitleClick(int index) {
         if (index < workRecords.size()) {
             getView().showRecord(workRecords.get(index));
         }
@@ -189,20 +189,20 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
     @Override
     public void onFilterClick() {
         // The filter icon stays disabled while the filter screen is open.
-        getView().setLoadMoreEnabled(false);
+        getView().setFilterEnabled(false);
         filterLauncher.startForResult(4097);
     }
 
     @Override
     public void onActivityResult(int resultCode, Intent data) {
-        getView().setLoadMoreEnabled(true);
+        getView().setFilterEnabled(true);
         filterLauncher.handleResult(0, resultCode, data);
     }
 
     @Override
     public void onAttachmentClick(List<WorkRecord.Item> items, int position) {
         if (position < CollectionUtils.size(items)) {
-            getView().showMessage(items.get(position).getUrl());
+            getView().openAttachment(items.get(position).getUrl());
         }
     }
 
@@ -210,24 +210,24 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
     public void onItemExpand(View seeMoreView, CollapsibleLinearLayout content, int position) {
         workRecords.get(position).setCollapsed(false);
         content.setCollapse(false);
-        getView().showFilterView(seeMoreView);
+        getView().hideSeeMoreView(seeMoreView);
     }
 
     @Override
     public void onCollapseToggle(CollapsibleLinearLayout content, View seeMoreView) {
-        getView().dismissDialog();
+        getView().relayoutRecords();
     }
 
     @Override
     public void onServerStateChanged(ServerStateEvent event) {
         if (event.getCode() == ServerStateEvent.CODE_OK && ServerStateEvent.MODULE_ALL.equals(event.getKey())) {
-            onSearch();
-            onAddRecord();
+            loadCurrentSchedule();
+            onRefresh();
         }
     }
 
     @Override
-    public void onConfirm() {
+    public void onDestroy() {
         detach();
     }
 
@@ -236,8 +236,8 @@ public class WorkRecordPresenterImpl extends MvpPresenter<WorkRecordContract.Vie
         public void onFilterChanged(Map model) {
             WorkRecordFilter oldFilterState = filterState;
             filterState = filterProvider.parseFilter(model);
-            getView().setEmptyVisible(filterState.hasFilter());
-            getView().setLoadMoreEnabled(true);
+            getView().setFilterActive(filterState.hasFilter());
+            getView().setFilterEnabled(true);
             if (filterState.hasFilter() || oldFilterState.hasFilter()) {
                 getView().showProgress();
                 loadRecords(0);
