@@ -10,15 +10,15 @@ import java.lang.annotation.RetentionPolicy;
 public interface UserInfoInterface {
     String getAvatarUrl();
 
-    void setAvatarUrl(String str);
+    void setAvatarUrl(String avatarUrl);
 
     String getBirthday();
 
-    void setBirthday(String str);
+    void setBirthday(String birthday);
 
     String getCompanyName();
 
-    void setCompanyName(String str);
+    void setCompanyName(String companyName);
 
     long getDeptId();
 
@@ -26,27 +26,27 @@ public interface UserInfoInterface {
      * Takes the id as text while getDeptId returns a long. Turning the text into a number is left
      * to the implementation.
      */
-    void setDeptId(String str);
+    void setDeptId(String deptId);
 
     String getEmail();
 
-    void setEmail(String str);
+    void setEmail(String email);
 
     String getFaceUrl();
 
-    void setFaceUrl(String str);
+    void setFaceUrl(String faceUrl);
 
     String getGroupName();
 
-    void setGroupName(String str);
+    void setGroupName(String groupName);
 
     String getHeadUrl();
 
-    void setHeadUrl(String str);
+    void setHeadUrl(String headUrl);
 
     String getIdNumber();
 
-    void setIdNumber(String str);
+    void setIdNumber(String idNumber);
 
     int getJobLevel();
 
@@ -213,7 +213,7 @@ public interface UserInfoInterface {
 
     String getZone();
 
-    void setZone(String str);
+    void setZone(String zone);
 
     /**
      * SOURCE retention keeps this annotation out of the compiled class, so it only marks code for

@@ -135,7 +135,7 @@ public interface ClueContract {
 
         void showDataPicker(Bundle arguments);
 
-        void setTransferVisible(boolean b);
+        void setTransferVisible(boolean visible);
 
         void showCompanyName(String companyName);
 
@@ -169,7 +169,7 @@ public interface ClueContract {
 
         void showPoolPickerWithTitle(String title, List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
 
-        void setPoolVisible(boolean b);
+        void setPoolVisible(boolean visible);
 
         void showPoolPicker(List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
 

@@ -77,13 +77,13 @@ public class ProductStandardAdapter extends BaseRecyclerAdapter {
     protected void bindStandardViewHolder(final StandardViewHolder viewHolder, final Product p, final int position) {
         // This flag reaches bind as "last" and hides the row's divider. The final row always gets
         // true.
-        boolean b = false;
+        boolean last = false;
         if (position == getItemCount() - 1) {
-            b = true;
+            last = true;
         }else if (position < getItemCount() - 1 && p.hasChildren()) {
-            b = !((Product) getItem(position + 1)).hasChildren();
+            last = !((Product) getItem(position + 1)).hasChildren();
         }
-        viewHolder.bind(p, b);
+        viewHolder.bind(p, last);
     }
 
     @Override

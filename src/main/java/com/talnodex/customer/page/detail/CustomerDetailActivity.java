@@ -457,7 +457,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         executeWorkButton.setOnClickListener(this);
         followButton.setOnClickListener(this);
         recoveryButton.setOnClickListener(this);
-        visitBtnLayout = (View) findViewById(R.id.visitbtn_layout);
+        visitBtnLayout = findViewById(R.id.visitbtn_layout);
         tabLayout = (TabLayout) findViewById(R.id.customer_detail_tablayout);
         // In restore mode only the recovery button is offered, and the top-right menu is hidden.
         if (restore) {// 公共池的恢复按钮

@@ -166,7 +166,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is ignored and every call builds a fresh row, because rows can be either
             // of two view types.
-            return createView((MenuItem) getItem(position));
+            return createView(getItem(position));
         }
 
         View createView(MenuItem item) {

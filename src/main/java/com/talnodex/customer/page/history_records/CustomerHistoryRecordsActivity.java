@@ -152,10 +152,10 @@ public class CustomerHistoryRecordsActivity extends BaseActivity implements View
     public void onLoadMore() {
         // The next page follows from how many items are already shown. For example, 60 items with
         // pageSize 30 gives page 3. With no items, loading starts again at page 1.
-        int c = adapter.getCount();
+        int count = adapter.getCount();
 
-        if (c > 0) {
-            pageIndex = c / pageSize + 1;
+        if (count > 0) {
+            pageIndex = count / pageSize + 1;
         } else {
             pageIndex = 1;
         }

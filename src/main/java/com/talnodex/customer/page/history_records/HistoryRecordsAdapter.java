@@ -85,8 +85,8 @@ public class HistoryRecordsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.lineView = (View) convertView.findViewById(R.id.v_line);
-            holder.circleView = (View) convertView.findViewById(R.id.v_circle);
+            holder.lineView = convertView.findViewById(R.id.v_line);
+            holder.circleView = convertView.findViewById(R.id.v_circle);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.contentView = (ClickableLinksTextView) convertView.findViewById(R.id.tv_content);
             convertView.setTag(holder);

@@ -173,7 +173,7 @@ public class TestServerUrlSettingActivity extends DebugSettingBaseActivity imple
     public void showToast(String text) {
         final Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         } else {
             toast.show();
         }

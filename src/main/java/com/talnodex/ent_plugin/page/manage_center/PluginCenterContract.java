@@ -35,7 +35,7 @@ public interface PluginCenterContract {
     // 显示toast消息
     void showToast(String msg);
 
-    void setLoadMoreEnabled(boolean b);
+    void setLoadMoreEnabled(boolean enabled);
 
     void appendPlugins(List<Plugin> plugins);
 

@@ -59,8 +59,7 @@ public class NoPluginAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView adds the row itself. parent only supplies
         // layout params.
         View view = inflater.inflate(R.layout.view_plugin_market_no_plugin_item, parent, false);
-        NoPluginViewHolder holder = new NoPluginViewHolder(view);
-        return holder;
+        return new NoPluginViewHolder(view);
     }
 
     public void bindHolder(NoPluginViewHolder holder, int position) {

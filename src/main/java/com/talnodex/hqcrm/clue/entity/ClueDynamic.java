@@ -52,7 +52,7 @@ public class ClueDynamic {
             }
         } else {
             //今天之前
-            long time2 = (long) ((time1 - time) / (24 * 60L * 60L * 1000L));
+            long time2 = (time1 - time) / (24 * 60L * 60L * 1000L);
             if (time2 == 0) {
                 text = StringResolver.getString(R.string.zuotian);
             } else if (time2 > 7) {

@@ -94,7 +94,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	private int actionType;
 	private Bundle pickerBundle;
 	private String clueId;
-	private ClueContract.ClueDetailView view2;
+	private ClueContract.ClueDetailView detailView;
 	/**
 	 * When true, a successful save closes the page instead of reloading the clue.
 	 */
@@ -109,7 +109,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	private String claimCodes = "";
 
 	public ClueDetailPresenter(ClueContract.ClueDetailView view, String clueId) {
-		this.view2 = view;
+		this.detailView = view;
 		attach(view);
 		this.clueId = clueId;
 		this.clueModel = new RemoteClueApi();
@@ -130,12 +130,12 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // The handle is registered with the presenter before loading shows.
                         addDisposable(d);
-                        view2.showLoadingDialog();
+                        detailView.showLoadingDialog();
                     }
 
                     private void bindClue(ClueDetail clueDetail) {
-                        view2.dismissLoading();
-                        view2.onDetailLoaded();
+                        detailView.dismissLoading();
+                        detailView.onDetailLoaded();
                         ClueDetailPresenter.this.bindClue(clueDetail);
                     }
 
@@ -146,8 +146,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
                     @Override
                     public void onError(Throwable e) {
-                        view2.dismissLoading();
-						view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                        detailView.dismissLoading();
+						detailView.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
                     }
                 });
     }
@@ -166,11 +166,11 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
 	private void bindClue(ClueDetail clue) {
-		view2.showName(clue.getName());
-		view2.showCompanyName(clue.getCompanyName());
-		view2.showDetail(clue);
+		detailView.showName(clue.getName());
+		detailView.showCompanyName(clue.getCompanyName());
+		detailView.showDetail(clue);
 		this.clue = clue;
-		view2.showDetailWithCode(clueId, clue);
+		detailView.showDetailWithCode(clueId, clue);
 
 		isFollower = false;
 		isInPool = false;
@@ -194,20 +194,20 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		// A clue with status 1 gets a fixed layout: editable and transferable, with follow, claim,
 		// menu and share hidden, whatever the user's permissions.
 		if(clue.getStatus() == 1){
-			view2.setEditable(true);
-			view2.setFollowVisible(false);
-			view2.setClaimVisible(false);
-			view2.setTransferVisible(true);
-			view2.setPoolVisible(true);
-			view2.setMenuVisible(false);
-			view2.setShareVisible(false);
+			detailView.setEditable(true);
+			detailView.setFollowVisible(false);
+			detailView.setClaimVisible(false);
+			detailView.setTransferVisible(true);
+			detailView.setPoolVisible(true);
+			detailView.setMenuVisible(false);
+			detailView.setShareVisible(false);
 		}else {
 			// The clue is also editable without permission when isApplicable is "0".
-			view2.setEditable(canEdit || "0".equals(clue.getIsApplicable()));
-			view2.setFollowVisible(isFollower || isFollowerOfAny());
-			view2.setClaimVisible(! isFollower && ! isFollower && ! isFollowerOfAny());
-			view2.setShareVisible(ClueAuthority.canTransferCustomers(getMemberCodes()));
-			view2.setMenuVisible(isInPool || canEdit);
+			detailView.setEditable(canEdit || "0".equals(clue.getIsApplicable()));
+			detailView.setFollowVisible(isFollower || isFollowerOfAny());
+			detailView.setClaimVisible(! isFollower && ! isFollower && ! isFollowerOfAny());
+			detailView.setShareVisible(ClueAuthority.canTransferCustomers(getMemberCodes()));
+			detailView.setMenuVisible(isInPool || canEdit);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
 	@Override
 	public void openDetail() {
-		view2.openDetailPage(clueId);
+		detailView.openDetailPage(clueId);
 	}
 
 	@Override
@@ -253,9 +253,9 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 			ArrayList<MenuFragment.MenuItem> menuItems = buildMenuItems();
 			if(CollectionUtils.isEmpty(menuItems)){
 				// 没有权限，显示提示
-				view2.showToast(StringResolver.getString(R.string.ninmeiyoucicaozuoquanxian));
+				detailView.showToast(StringResolver.getString(R.string.ninmeiyoucicaozuoquanxian));
 			}else {
-				view2.showMenu(menuItems);
+				detailView.showMenu(menuItems);
 			}
 		}
 	}
@@ -275,7 +275,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 				.setSearchable(false)
 				.setMaxLevel(3)
 				.build().toBundle();
-		view2.showDataPicker(builder);
+		detailView.showDataPicker(builder);
 	}
 
 	@NonNull
@@ -363,7 +363,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		return new io.reactivex.functions.Consumer<List<CluePool>>() {
 			@Override
 			public void accept(List<CluePool> cluePools) throws Exception {
-				view2.dismissLoading();
+				detailView.dismissLoading();
 				for(CluePool pool : cluePools) {
 					// Pool ids are strings, so the numeric pool id is turned into text for the
 					// comparison. For example, 12 becomes "12". The clue's current pool is dropped
@@ -375,7 +375,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 					}
 				}
 				if (CollectionUtils.isEmpty(cluePools)) {
-					view2.showConfirmDialog(StringResolver.getString(R.string.tishi),
+					detailView.showConfirmDialog(StringResolver.getString(R.string.tishi),
 							StringResolver.getString(R.string.nindeqiyemeiyouqitaxiansuochi),
 							StringResolver.getString(R.string.queding),
 							new LoadingDialog.DialogCallback() {
@@ -385,7 +385,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 								}
 							});
 				} else {
-					view2.showPoolPickerWithTitle(StringResolver.getString(R.string.xuanzezhuanyixiansuochi), cluePools,
+					detailView.showPoolPickerWithTitle(StringResolver.getString(R.string.xuanzezhuanyixiansuochi), cluePools,
 							new ClueDetailActivity.CluePoolCallback() {
 								@Override
 								public void onPoolPicked(CluePool pool) {
@@ -398,7 +398,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 													postRefreshEvent();
 													// Listeners are notified before the page closes,
 													// because the clue has left this pool.
-													view2.finish();
+													detailView.finish();
 												}
 											}, createErrorHandler());
 								}
@@ -415,7 +415,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	}
 
 	private void confirmDelete() {
-		view2.showDeleteConfirm();
+		detailView.showDeleteConfirm();
 	}
 
 	@Override
@@ -425,20 +425,20 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 				.subscribe(new io.reactivex.CompletableObserver() {
 					@Override
 					public void onSubscribe(io.reactivex.disposables.Disposable d) {
-						view2.showLoadingDialog();
+						detailView.showLoadingDialog();
 					}
 
 					@Override
 					public void onComplete() {
-						view2.dismissLoading();
+						detailView.dismissLoading();
 						postRefreshEvent();
-						view2.finish();
+						detailView.finish();
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						view2.dismissLoading();
-						view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+						detailView.dismissLoading();
+						detailView.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
 					}
 				});
 	}
@@ -479,7 +479,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		}
 		contactDetail.setContactName(clue.getName());
 		contactDetail.setContactTitle(clue.getTelphone());
-		view2.openContactEdit(clueId, clue.getCompanyName(), contactDetail);
+		detailView.openContactEdit(clueId, clue.getCompanyName(), contactDetail);
 	}
 
     private void assignPool() {
@@ -487,12 +487,12 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
     private void edit() {
-        view2.openEditPage(clueId);
+        detailView.openEditPage(clueId);
     }
 
     @Override
     public void close() {
-        view2.finish();
+        detailView.finish();
     }
 
 	/**
@@ -549,7 +549,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 				.subscribe(new io.reactivex.functions.Consumer<String>() {
 					@Override
 					public void accept(String s) throws Exception {
-						view2.dismissLoading();
+						detailView.dismissLoading();
 						List<ClueDetail.ClueCodeName> followup = clue.getFollowup();
 						ArrayList<String> preCodes = new ArrayList<>(followup.size());
 						for (ClueDetail.ClueCodeName code : followup) {
@@ -567,7 +567,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 						// The joined employee names travel with the picker under
 						// "project_members".
 						pickerBundle.putString("project_members", s);
-						view2.showPicker(pickerBundle);
+						detailView.showPicker(pickerBundle);
 					}
 				}, createErrorHandler());
 	}
@@ -576,7 +576,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		return new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
 			@Override
 			public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
-				view2.showLoadingDialog();
+				detailView.showLoadingDialog();
 			}
 		};
 	}
@@ -622,7 +622,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                 .subscribe(new io.reactivex.CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                        view2.showLoadingDialog();
+                        detailView.showLoadingDialog();
                     }
 
                     @Override
@@ -636,8 +636,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
                     @Override
                     public void onError(Throwable exception) {
-                        view2.dismissLoading();
-                        view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                        detailView.dismissLoading();
+                        detailView.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
                     }
                 });
     }
@@ -652,22 +652,22 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                 .subscribe(new io.reactivex.CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-						view2.showLoadingDialog();
+						detailView.showLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        view2.dismissLoading();
+                        detailView.dismissLoading();
                         Intent intent = new Intent();
                         intent.putExtra("code", clueId);
                         // The caller receives the clue id under "code" with RESULT_OK.
-                        view2.setResult(Activity.RESULT_OK, intent);
-                        view2.finish();
+                        detailView.setResult(Activity.RESULT_OK, intent);
+                        detailView.finish();
                     }
 
                     @Override
                     public void onError(Throwable exception) {
-                        view2.dismissLoading();
+                        detailView.dismissLoading();
                         if (exception instanceof ExceedLimitException) {
                             ExceedLimitException exceedException = (ExceedLimitException) exception;
                             // This cast requires the hosting activity to be a FragmentActivity.
@@ -677,7 +677,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                                     StringResolver.getString(R.string.xiansuobianjishangxian),
                                     exceedException.getExceedEmpInfo().getAllExceedMembers());
                         } else {
-                            view2.showToast(exception.getMessage());
+                            detailView.showToast(exception.getMessage());
                         }
                     }
                 });
@@ -687,7 +687,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     public void onExit() {
         // Posts a change event on exit so other screens holding clue lists can refresh.
         postRefreshEvent();
-        view2.finish();
+        detailView.finish();
     }
 
     @Override
@@ -728,7 +728,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         repository.getAllCluePools().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
             public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
-                view2.showLoadingDialog();
+                detailView.showLoadingDialog();
             }
         }).subscribe(handler, createErrorHandler());
     }
@@ -737,7 +737,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         repository.getPoolsByChannel(keyword).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
             public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
-                view2.showLoadingDialog();
+                detailView.showLoadingDialog();
             }
         }).subscribe(handler, createErrorHandler());
     }
@@ -751,8 +751,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         return new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                view2.dismissLoading();
-                view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                detailView.dismissLoading();
+                detailView.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
             }
         };
     }
@@ -763,7 +763,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
             @Override
             public void accept(List<CluePool> clueDetailPools) throws Exception {
                 if (clueDetailPools.isEmpty()) {
-                    view2.showToast(StringResolver.getString(R.string.meiyoukeyongxiansuochibunengtuihui));
+                    detailView.showToast(StringResolver.getString(R.string.meiyoukeyongxiansuochibunengtuihui));
                 } else if (clueDetailPools.size() == 1) {
                     // 只有一个可用的线索池，直接进行跟进操作
                     claimPool(clueDetailPools.get(0));
@@ -772,14 +772,14 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     return;
                 } else {
                     // 要求用户在可用的线索池中重新选择
-                    view2.showPoolPicker(clueDetailPools, new ClueDetailActivity.CluePoolCallback() {
+                    detailView.showPoolPicker(clueDetailPools, new ClueDetailActivity.CluePoolCallback() {
                         @Override
                         public void onPoolPicked(CluePool pool) {
                             claimPool(pool);
                         }
                     });
                 }
-                view2.dismissLoading();
+                detailView.dismissLoading();
             }
         };
     }
@@ -795,9 +795,9 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 					moveToPool(null, keyword);
 				} else {
 					// The current pool id is passed as text so the picker can mark it.
-					view2.showFollowerPicker(pools, "" +clue.getCluePoolId(), keyword);
+					detailView.showFollowerPicker(pools, "" +clue.getCluePoolId(), keyword);
 				}
-				view2.dismissLoading();
+				detailView.dismissLoading();
 			}
 		};
 	}
@@ -815,7 +815,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
-                view2.showLoadingDialog();
+                detailView.showLoadingDialog();
             }
 
             @Override
@@ -831,20 +831,20 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     // finishOnDone is set by each caller before saving: unfollow and claimPool
                     // close the page, and the others reload it.
                     if (finishOnDone) {
-                        view2.finish();
+                        detailView.finish();
                     } else {
                         reloadClue();
                     }
                 } else {
-                    view2.dismissLoading();
+                    detailView.dismissLoading();
                     showLimitDialog(exceedList, followupCodes);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view2.dismissLoading();
-                view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                detailView.dismissLoading();
+                detailView.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
             }
         });
     }
@@ -872,7 +872,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                 resultTips = StringResolver.getString(R.string.shouhuigenjinrenchenggong);
                 break;
         }
-        view2.showToast(resultTips);
+        detailView.showToast(resultTips);
     }
 
     private void saveAction(final String userCode, final String recordCodes) {
@@ -884,7 +884,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
             @Override
             public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable disposable) {
-				view2.showLoadingDialog();
+				detailView.showLoadingDialog();
                 addDisposable(disposable);
             }
 
@@ -894,7 +894,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                     postRefreshEvent();
                     showResultToast();
                     if (finishOnDone) {
-                        view2.finish();
+                        detailView.finish();
                     } else {
                         // 操作成功之后刷新数据
                         reloadClue();
@@ -902,7 +902,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                 } else if (actionType == 3) {
                     showConflictDialog(exceedList, userCode);
                 } else if (actionType == 1) {
-                    view2.dismissLoading();
+                    detailView.dismissLoading();
                     ClueLimit.ExceedItem exceedItem = exceedList.get(0);
                     if (exceedItem != null) {
                         FragmentActivity activity = (FragmentActivity) getActivity2();
@@ -916,7 +916,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                             DialogFragmentUtils.showSingleConfirm(activity.getSupportFragmentManager(),
                                     dlgTips, activity.getString(R.string.confirm));
                         } else {
-                            view2.showToast(StringResolver.getString(R.string.data_error));
+                            detailView.showToast(StringResolver.getString(R.string.data_error));
                         }
                     }
                 }
@@ -924,14 +924,14 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
             @Override
             public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                view2.dismissLoading();
-                view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+                detailView.dismissLoading();
+                detailView.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
             }
         });
     }
 
     private void showConflictDialog(List<ClueLimit.ExceedItem> exceedItems, String codes) {
-	    view2.dismissLoading();
+	    detailView.dismissLoading();
 	    // Arrays.asList is fixed-size, so it is copied into an ArrayList before the exceeded codes
 	    // are removed.
 	    List<String> codeList = Arrays.asList(codes.split(","));
@@ -941,8 +941,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
             selectedCodes.remove(item.getCode());
         }
         String dialogMsg = buildNameMessage(R.string.xiansuobianjishangxian, exceedItems);
-		view2.showSelectedCodes(selectedCodes);
-		view2.showConfirmDialog(StringResolver.getString(R.string.tishi),
+		detailView.showSelectedCodes(selectedCodes);
+		detailView.showConfirmDialog(StringResolver.getString(R.string.tishi),
 				dialogMsg,
 				StringResolver.getString(R.string.queding),
 				new LoadingDialog.DialogCallback() {
@@ -982,9 +982,9 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
         // the preselection, so the user can pick again from the remaining codes.
         if (pickerBundle != null) {
             pickerBundle.putSerializable("PARAM_SELECT_CODES", (Serializable) selectedCodes);
-            view2.showPicker(pickerBundle);
+            detailView.showPicker(pickerBundle);
         }
-		view2.showConfirmDialog(StringResolver.getString(R.string.tishi),
+		detailView.showConfirmDialog(StringResolver.getString(R.string.tishi),
 				messageBuilder.toString(),
 				StringResolver.getString(R.string.queding),
 				new LoadingDialog.DialogCallback() {
@@ -1006,12 +1006,12 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
                 .subscribe(new SingleObserver<ClueDetail>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-						view2.showLoadingDialog();
+						detailView.showLoadingDialog();
 						addDisposable(disposable);
                     }
 
                     private void bindClue(ClueDetail clueDetail) {
-                        view2.dismissLoading();
+                        detailView.dismissLoading();
                         // The pending flag is cleared only on a successful reload. After a
                         // failure, the next resume tries again.
                         reloadPending = false;
@@ -1025,8 +1025,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 
                     @Override
                     public void onError(Throwable e) {
-						view2.dismissLoading();
-						view2.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
+						detailView.dismissLoading();
+						detailView.showToast(StringResolver.getString(R.string.fuwuqiyichangshaohouchongshi));
                     }
                 });
     }

@@ -236,8 +236,8 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     }
 
     @Override
-    public void setTransferVisible(boolean b) {
-        tvRecoveryToEmp.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setTransferVisible(boolean visible) {
+        tvRecoveryToEmp.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -323,8 +323,8 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     }
 
     @Override
-    public void setPoolVisible(boolean b) {
-        tvReturn.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setPoolVisible(boolean visible) {
+        tvReturn.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

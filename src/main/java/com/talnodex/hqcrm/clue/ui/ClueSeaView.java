@@ -17,17 +17,17 @@ public interface ClueSeaView extends MessageView, LoadingView {
 
     void showFollowRecords(List<CrmOptionItem> followRecords);
 
-    void setMenuEnabled(boolean b);
+    void setMenuEnabled(boolean enable);
 
     void showSeaDetail(ClueListPage clueSeas);
 
     void showError(String message);
 
-    void setBusy(boolean b);
+    void setBusy(boolean loading);
 
-    void setPullable(boolean b);
+    void setPullable(boolean pullable);
 
-    void setFooterVisible(boolean b);
+    void setFooterVisible(boolean visible);
 
     void onRefreshDone();
 }

@@ -71,8 +71,7 @@ public abstract class BaseListAdapter<E, ViewHolder> extends BaseAdapter {
      * 加载Item的布局
      */
     private View inflateItemView(int layoutId, ViewGroup parent) {
-        View itemView = inflater.inflate(layoutId, parent, false);
-        return itemView;
+        return inflater.inflate(layoutId, parent, false);
     }
 
 

@@ -62,7 +62,7 @@ public class SortFragment extends CRMBaseFragment {
                 adapter.setSelectedPosition(position);
                 if (sortListener != null) {
                     // Each adapter item is a SortItem, because setItems takes only SortItems.
-                    sortListener.onSortSelected((SortItem) adapter.getItem(position));
+                    sortListener.onSortSelected(adapter.getItem(position));
                 }
             }
         });

@@ -92,12 +92,12 @@ public class PartnerRelatePresenter extends PartnerRolePresenter<PartnerSelectVi
      * then closes this screen.
      */
     private void onLinkSucceeded() {
-        Toast toast = Toast.makeText(getActivity2(), "\u5173\u8054\u6210\u529f", 0);
+        Toast toast = Toast.makeText(getActivity2(), "\u5173\u8054\u6210\u529f", Toast.LENGTH_SHORT);
         // The toast is shown through the GrowingIO agent so it can be tracked.
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
         RxBus.getInstance().post(new PartnerStringList(Event.EventType.CRATE));
         getView().finish();

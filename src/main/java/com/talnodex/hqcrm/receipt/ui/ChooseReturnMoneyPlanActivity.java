@@ -111,13 +111,13 @@ public class ChooseReturnMoneyPlanActivity extends CRMBaseActivity implements Re
                 break;
             case R.id.tv_top_right:
                 // -1 means no plan is checked, and the screen closes without setting a result.
-                int i = adapter.findCheckedPosition();
-                if(i == -1) {
+                int checkedPosition = adapter.findCheckedPosition();
+                if(checkedPosition == -1) {
                     finish();
                     break;
                 }
                 // Relies on plans having the same order that showPlans gave the adapter.
-                ReceiptPlanSummary plan = plans.get(i);
+                ReceiptPlanSummary plan = plans.get(checkedPosition);
                 JsonObjectWrapper root = new JsonObjectWrapper();
                 JsonObjectWrapper data = new JsonObjectWrapper();
 

@@ -32,10 +32,9 @@ public class ShowMoreWorkItem extends WorkItem {
 
     @Override
     public String getName() {
-        String desc = (type == SETTING)
+        return (type == SETTING)
                 ? StringResolver.getString(R.string.personal_center_set_sort)
                 : StringResolver.getString(R.string.personal_center_more_module);
-        return desc;
     }
 
     @Override

@@ -65,8 +65,7 @@ public class SelectResultListAdapter extends RecyclerView.Adapter<SelectResultLi
 
     public SelectResultViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.view_select_result_list_item, parent, false);
-        SelectResultViewHolder viewHolder = new SelectResultViewHolder(root);
-        return viewHolder;
+        return new SelectResultViewHolder(root);
     }
 
     @Override

@@ -65,18 +65,18 @@ public class LocalClueOptionStore implements ClueOptionStore{
             filters.add(leadSourceFilter);
         }
         if (isLeader) {
-            OrganizationFilterData f3 = new OrganizationFilterData();
-            f3.setType("customer");
-            f3.setIndex(KEY_DEPT);
+            OrganizationFilterData deptFilter = new OrganizationFilterData();
+            deptFilter.setType("customer");
+            deptFilter.setIndex(KEY_DEPT);
             // The department list is shown only with department authority on F_CLUE.
-            f3.setShowDepts(AuthorityManager.getInstance().hasDepartmentAuthority("F_CLUE"));
-            filters.add(f3);
+            deptFilter.setShowDepts(AuthorityManager.getInstance().hasDepartmentAuthority("F_CLUE"));
+            filters.add(deptFilter);
         }
-        TimeChooseFilterData2 f2 = new TimeChooseFilterData2();
-        f2.setStartTimeStamp(0L);
-        f2.setEndTimeStamp(0L);
-        f2.setIndex(KEY_RANGE_TIME);
-        filters.add(f2);
+        TimeChooseFilterData2 timeFilter = new TimeChooseFilterData2();
+        timeFilter.setStartTimeStamp(0L);
+        timeFilter.setEndTimeStamp(0L);
+        timeFilter.setIndex(KEY_RANGE_TIME);
+        filters.add(timeFilter);
         return filters;
     }
 
@@ -93,11 +93,11 @@ public class LocalClueOptionStore implements ClueOptionStore{
         if (leadSourceFilter != null) {
             filters.add(leadSourceFilter);
         }
-        TimeChooseFilterData2 f2 = new TimeChooseFilterData2();
-        f2.setStartTimeStamp(0L);
-        f2.setEndTimeStamp(0L);
-        f2.setIndex(KEY_RANGE_TIME);
-        filters.add(f2);
+        TimeChooseFilterData2 timeFilter = new TimeChooseFilterData2();
+        timeFilter.setStartTimeStamp(0L);
+        timeFilter.setEndTimeStamp(0L);
+        timeFilter.setIndex(KEY_RANGE_TIME);
+        filters.add(timeFilter);
         return filters;
     }
 

@@ -9,8 +9,7 @@ public class FilterStore {
 
     public FilterState loadFilter(String outlineId) {
         // Returns a new FilterState on every call.
-        FilterState cache = new FilterState();
-        return cache;
+        return new FilterState();
     }
 
     public void saveFilter(String outlineId, FilterState state) {

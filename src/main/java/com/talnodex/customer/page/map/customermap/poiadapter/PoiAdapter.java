@@ -61,8 +61,7 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiListViewHolde
     }
     public PoiListViewHolder createPoiViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_search_list, parent, false);
-        PoiListViewHolder holder = new PoiListViewHolder(itemView);
-        return holder;
+        return new PoiListViewHolder(itemView);
     }
 
     public void bindPoiViewHolder(final PoiListViewHolder holder, int position) {
