@@ -59,7 +59,7 @@ public class CommonFitlerActivity extends UserTrackActivity {
      * @param filterEntity 筛选器内容
      * @param requestCode 向父 activity请求编码
      */
-    public static void start2(Activity activity, FilterEntity filterEntity, int requestCode) {
+    public static void start(Activity activity, FilterEntity filterEntity, int requestCode) {
         Intent intent = new Intent();
         // The "entity" extra is required; initFilters reads it without a null check.
         intent.putExtra("entity", filterEntity);

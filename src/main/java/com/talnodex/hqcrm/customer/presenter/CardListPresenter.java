@@ -237,7 +237,7 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
                 case 0:
                     // Without a project, "7" passes the subtitle as the customer name, time2 as
                     // the time and content as the remark.
-                    getView().showDetailCards(item.getItemName(), itemExt.getSubTitle(), itemExt.getTime2(), itemExt.getContent());
+                    getView().showDetailCards(item.getItemName(), itemExt.getSubTitle(), itemExt.getTime(), itemExt.getContent());
                     break;
                 case 1:
                     // "28" passes the ext id as the module name.

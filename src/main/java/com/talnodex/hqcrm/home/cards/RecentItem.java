@@ -44,7 +44,7 @@ public class RecentItem implements Serializable {
         if (curServerTime == 0) {
             curServerTime =  new Date().getTime();
         }
-        long lastVisitTime = ext == null ? 0 : ext.getTime2();
+        long lastVisitTime = ext == null ? 0 : ext.getTime();
         String timeString = "";
         if (lastVisitTime == 0) {
             timeString = "";
@@ -115,7 +115,7 @@ public class RecentItem implements Serializable {
             return subTitle;
         }
 
-        public long getTime2() {
+        public long getTime() {
             return time;
         }
 

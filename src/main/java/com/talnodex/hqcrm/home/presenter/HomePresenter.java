@@ -327,7 +327,7 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
 
             switch (target) {
                 case 0:
-                    getView().showFormDetail(item.getItemName(), ext.getSubTitle(), ext.getTime2(), ext.getContent());
+                    getView().showFormDetail(item.getItemName(), ext.getSubTitle(), ext.getTime(), ext.getContent());
                     break;
                 case 1:
                     getView().showWarning(ext.getId());

@@ -54,7 +54,7 @@ public class ContractAdapter extends RecyclerDataAdapter<ContractEntity, Contrac
      * Returns the entity's index in the current items, or -1 if it is absent. The click handler
      * looks the position up at click time instead of keeping the bind position.
      */
-    public int indexOf2(ContractEntity entity) {
+    public int indexOf(ContractEntity entity) {
         return getItems().indexOf(entity);
     }
 
@@ -173,7 +173,7 @@ public class ContractAdapter extends RecyclerDataAdapter<ContractEntity, Contrac
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     //toggle selected state.
-                    adapter.toggleSelection(adapter.indexOf2(entity));
+                    adapter.toggleSelection(adapter.indexOf(entity));
                 }
             });
             // The mark is enabled only for approved contracts.

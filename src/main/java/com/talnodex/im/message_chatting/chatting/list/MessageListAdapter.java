@@ -40,7 +40,7 @@ public class MessageListAdapter extends BaseMessageAdapter {
     /**
      * Rebinds every row so each view picks up the new editable state.
      */
-    public void setEditable2(boolean editable) {
+    public void setEditable(boolean editable) {
         this.editable = editable;
         notifyDataSetChanged();
     }

@@ -107,7 +107,7 @@ public abstract class BaseMessageView<DATA> extends FrameLayout {
     /**
      * Runs the task through the application instance rather than through this view.
      */
-    protected final void runOnUiThread2(Runnable runnable) {
+    protected final void runOnUiThread(Runnable runnable) {
         SOSApplication.getInstance().runOnUiThread(runnable);
     }
 

@@ -143,7 +143,7 @@ public class CardSendMessageView extends AbsSendMessageView {
                 EMCallBack callBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The view changes only while timestampView's tag still equals
@@ -159,7 +159,7 @@ public class CardSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int i, final String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(getPosition())) {
@@ -173,7 +173,7 @@ public class CardSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(int i, String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(getPosition())) {

@@ -88,7 +88,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
             // the unsupported text.
             final MessageInfo messageInfo = MessageInfoManager.getInstance().getMessageInfo(getData().getMessage());
             // A failed cast, a missing "merge" value or a Gson parse error all reach the catch.
-            JsonElement merge = (JsonElement) messageInfo.getExtention().get("merge");
+            JsonElement merge = messageInfo.getExtention().get("merge");
             Gson gson = new Gson();
             MessageGroup gourp = gson.fromJson(merge, MessageGroup.class);
 
@@ -142,11 +142,11 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
             case CREATE:
                 pb.setVisibility(VISIBLE);
                 statusView.setVisibility(GONE);
-                // Each callback changes the views only inside runOnUiThread2.
+                // Each callback changes the views only inside runOnUiThread.
                 EMCallBack callBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 pb.setVisibility(GONE);
@@ -157,7 +157,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(int i, String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusView.setVisibility(GONE);
@@ -170,7 +170,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int i, String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 pb.setVisibility(GONE);

@@ -153,7 +153,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Updates apply only while the timestamp tag still equals this
@@ -170,7 +170,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(int progress, String status) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -185,7 +185,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int code, String message) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(getPosition())) {

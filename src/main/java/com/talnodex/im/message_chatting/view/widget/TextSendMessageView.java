@@ -164,11 +164,11 @@ public class TextSendMessageView extends AbsSendMessageView {
                 pb.setVisibility(VISIBLE);
                 statusView.setVisibility(GONE);
                 // The sender callbacks change view visibility, so each one goes through
-                // runOnUiThread2. onError also notifies the user that sending failed.
+                // runOnUiThread. onError also notifies the user that sending failed.
                 MessageSendQueue.getInstance().getSender().putCallback(getData().getMessage(), new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 pb.setVisibility(GONE);
@@ -179,7 +179,7 @@ public class TextSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int i, final String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 pb.setVisibility(GONE);
@@ -191,7 +191,7 @@ public class TextSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(int i, String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusView.setVisibility(GONE);

@@ -153,9 +153,9 @@ public class VideoSendMessageView extends AbsSendMessageView {
                 EMCallBack sendCallback = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        // View changes are posted through runOnUiThread2 instead of being made on
+                        // View changes are posted through runOnUiThread instead of being made on
                         // the callback's own thread.
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(getPosition())) {
@@ -167,7 +167,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int error, String msg) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(timestampView.getTag().equals(getPosition())) {
@@ -182,7 +182,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(final int progress, String status) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A view recycled onto another row no longer matches the position

@@ -128,7 +128,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                 EMCallBack sendCallback = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Updates apply only while this view is still bound to the same
@@ -143,7 +143,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int error, String msg) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(timestampView.getTag().equals(getPosition())){
@@ -159,7 +159,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                     // marker hidden.
                     @Override
                     public void onProgress(final int progress, String status) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(timestampView.getTag().equals(getPosition())) {

@@ -402,11 +402,11 @@ public class ChatListMessageFragment extends BaseChattingFragment
         if (multChooseOperateContainerView.getVisibility() == View.GONE) {
             getListener().onMultiChooseStart();
             multChooseOperateContainerView.setVisibility(View.VISIBLE);
-            messageAdapter.setEditable2(true);
+            messageAdapter.setEditable(true);
         } else {
             getListener().onMultiChooseEnd();
             multChooseOperateContainerView.setVisibility(View.GONE);
-            messageAdapter.setEditable2(false);
+            messageAdapter.setEditable(false);
 
             if (messages != null && messages.size() > 0) {
                 // Leaving the mode clears each row's selected flag so no checkmarks remain.
