@@ -640,7 +640,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
     private void showStartEndTime(Calendar from, Calendar to) {
         if (from != null) {
             visitHelper.setCalendarText(startTimeView, from, wholeDayCheck.isChecked());
-            TextView endTimeView = (TextView) AddVisitActivity.this.endTimeView;
+            TextView endTimeView = AddVisitActivity.this.endTimeView;
             Calendar endTime;
             try {
                 endTime = visitHelper.parseDateTime(endTimeView.getText().toString(),
@@ -659,7 +659,7 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         }
         if (to != null) {
             visitHelper.setCalendarText(endTimeView, to, wholeDayCheck.isChecked());
-            TextView startTimeView = (TextView) AddVisitActivity.this.startTimeView;
+            TextView startTimeView = AddVisitActivity.this.startTimeView;
             Calendar startTime;
             try {
                 startTime = visitHelper.parseDateTime(startTimeView.getText().toString(),
@@ -1548,9 +1548,9 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         Calendar now;
         try {
             now = visitHelper.parseDateTime(dateTime, wholeDayCheck.isChecked());
-        } catch (Exception e1) {
+        } catch (Exception e) {
             now = Calendar.getInstance();
-            AppLogger.error(TAG, e1.getMessage(), e1);
+            AppLogger.error(TAG, e.getMessage(), e);
         }
         // In whole-day mode only the date picker is shown, and the pickers are not bound through
         // the helper.
@@ -1641,11 +1641,11 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      * repeat so nothing restores it. Example: 23:00 to 01:00 the next day triggers the reset.
      */
     private void resetRepeatIfCrossDay() {
-        long exec = getTimeOf(startTimeView);
-        long exec1 = getTimeOf(endTimeView);
+        long startMillis = getTimeOf(startTimeView);
+        long endMillis = getTimeOf(endTimeView);
         // Days are compared by their start-of-day millis, not by the difference between the two
         // times.
-        if (TimeUtil.dayStartOf(Long.valueOf(exec)).longValue() != TimeUtil.dayStartOf(Long.valueOf(exec1)).longValue()) {
+        if (TimeUtil.dayStartOf(Long.valueOf(startMillis)).longValue() != TimeUtil.dayStartOf(Long.valueOf(endMillis)).longValue()) {
             noticeReportLayout.setVisibility(View.GONE);
             repeatView.setText(StringResolver.resolve(R.string.wu));
             lineStopRepeat.setVisibility(View.GONE);
@@ -1855,7 +1855,6 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
      * using the start time. Otherwise it falls back to now.
      */
     private long getTimeOf(TextView pickerTv) {
-        long time = 0;
         String dateTime = pickerTv.getText().toString();
         Calendar c;
         try {
@@ -1868,21 +1867,17 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             AppLogger.error(TAG, e.getMessage(), e);
             if (scheduleEntity != null) {
                 if (pickerTv == executeTimeView) {
-                    time = scheduleEntity.getStartTime();
-                    return time;
+                    return scheduleEntity.getStartTime();
                 } else if (pickerTv == startTimeView) {
-                    time = scheduleEntity.getStartTime();
-                    return time;
+                    return scheduleEntity.getStartTime();
                 } else if (pickerTv == endTimeView) {
-                    time = scheduleEntity.getEndTime();
-                    return time;
+                    return scheduleEntity.getEndTime();
                 }
             }
             c = Calendar.getInstance();
 
         }
-        time = c.getTime().getTime();
-        return time;
+        return c.getTime().getTime();
 
     }
 

@@ -97,7 +97,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         } else if (mode == 4) {
             groupId = getIntent().getStringExtra("intent_group_id");
             // The lookup gives null when groupId is not in the application's group map.
-            imGroup = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+            imGroup = SOSApplication.getInstance().getGroupMap().get(groupId);
 
             boolean isManager = getIntent().getBooleanExtra("isManager", false);
             //是默认的客服群
@@ -214,7 +214,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 if(!(toast instanceof Toast)){
                     toast.show();
                 }else{
-                    VdsAgent.showToast((Toast)toast);
+                    VdsAgent.showToast(toast);
                 }
             }
     }

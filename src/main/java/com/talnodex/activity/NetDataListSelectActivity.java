@@ -307,14 +307,14 @@ public class NetDataListSelectActivity extends BaseActivity implements
         // Multi-select only flips the checked flag. The result is collected later, by the right
         // button.
         if(adapter.isMultiSelect()) {
-            ((ItemModel) adapter.getData().get(position)).setChecked(!((ItemModel) adapter.getData().get(position)).isChecked());
+            adapter.getData().get(position).setChecked(!adapter.getData().get(position).isChecked());
             adapter.notifyDataSetChanged();
         }else {
             // getChildCount covers only the rows on screen. Recycled rows get their check state
             // from the adapter when they are next bound.
             for(int i = 0;i < parent.getChildCount();i ++) {
-                View view2 = parent.getChildAt(i);
-                ImageView icon = (ImageView) view2.findViewById(R.id.single_check);
+                View childView = parent.getChildAt(i);
+                ImageView icon = (ImageView) childView.findViewById(R.id.single_check);
                 if(icon != null) {
                     icon.setVisibility(View.GONE);
                 }
@@ -325,8 +325,8 @@ public class NetDataListSelectActivity extends BaseActivity implements
             }
             Intent intent = new Intent();
             // Single-select finishes at once with the tapped item's code and name.
-            intent.putExtra("code", ((ItemModel) adapter.getData().get(position)).getCode());
-            intent.putExtra("name", ((ItemModel) adapter.getData().get(position)).getName());
+            intent.putExtra("code", adapter.getData().get(position).getCode());
+            intent.putExtra("name", adapter.getData().get(position).getName());
             setResult(264, intent);
             finish();
         }
@@ -352,7 +352,7 @@ public class NetDataListSelectActivity extends BaseActivity implements
 	            Intent intent = new Intent();
 	            int count = adapter.getCount();
 	            for (int index = 0; index < count; index++) {
-                    ItemModel itemModel = (ItemModel) adapter.getData().get(index);
+                    ItemModel itemModel = adapter.getData().get(index);
 	                if (itemModel.isChecked()) {
 	                    pickedItems.add(itemModel);
 	                }

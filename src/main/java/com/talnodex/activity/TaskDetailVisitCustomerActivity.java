@@ -77,7 +77,7 @@ public class TaskDetailVisitCustomerActivity extends Activity {
         if (!(webView instanceof WebView)) {
             webView.setWebChromeClient(wcc);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webView, wcc);
+            VdsAgent.setWebChromeClient(webView, wcc);
         }
 
         TextView goBack = (TextView)findViewById(com.talnodex.mgm.R.id.go_back);

@@ -153,13 +153,13 @@ public class VisitNavigator {
 
     public static void createVisitSchedule(Activity context, final String customerCode, final String customerName, String type, String mLongitude, String mLatitude, ScheduleEntity scheduleEntity) {
         // This key is always customerCode + "_1", because followPlanId is null.
-        String str = buildTemplateKey(customerCode, null);
+        String templateKey = buildTemplateKey(customerCode, null);
         // Without an entity, a visit is built (type "1", visitType "1") with schedule id and exe
         // id both set to the key, and start equal to end equal to now.
         if (scheduleEntity == null) {
             scheduleEntity = new ScheduleEntity();
-            scheduleEntity.setScheduleId(str);
-            scheduleEntity.setExeScheduleId(str);
+            scheduleEntity.setScheduleId(templateKey);
+            scheduleEntity.setExeScheduleId(templateKey);
             scheduleEntity.setType("1");
             scheduleEntity.setVisitType("1");
             scheduleEntity.setCreateType(type);
@@ -172,13 +172,13 @@ public class VisitNavigator {
         }
 
         List<ScheduleCustomer> customers = new ArrayList<ScheduleCustomer>();
-        ScheduleCustomer customer0;
-        customer0 = new ScheduleCustomer();
-        customer0.setCode(customerCode);
-        customer0.setName(customerName);
-        customer0.setLatitude(mLatitude);
-        customer0.setLongitude(mLongitude);
-        customers.add(customer0);
+        ScheduleCustomer customer;
+        customer = new ScheduleCustomer();
+        customer.setCode(customerCode);
+        customer.setName(customerName);
+        customer.setLatitude(mLatitude);
+        customer.setLongitude(mLongitude);
+        customers.add(customer);
         // Any customers already on a passed-in entity are replaced by this single customer.
         scheduleEntity.setCustomers(customers);
         startScheduleFlow(context, scheduleEntity);

@@ -90,7 +90,7 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
             }
             // If the target row is on screen, the list has children, so this first visible child
             // is non-null.
-            View first1 = listView.getChildAt(0);
+            View firstChild = listView.getChildAt(0);
             View target = listView.getChildAt(targetPosition - first);
             // When the target row is scrolled off screen, no clamping is done.
             if (target != null) {
@@ -105,7 +105,7 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
                     // Otherwise the float view's bottom stays above the target row. Its top stays
                     // at least one first-row height down from the list top.
                     int limit = target.getTop() - dividerHeight - floatView.getHeight();
-                    int firstHeight = first1.getHeight();
+                    int firstHeight = firstChild.getHeight();
                     if (position.y > limit) {
                         position.y = limit;
                     } else if (position.y < firstHeight) {
@@ -330,8 +330,7 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
     public View getItemView(int position, ViewGroup root) {
         // Passing no convertView makes a new view, so the float view never shares a view with a
         // visible row.
-        View view = adapter.getView(position, null, root);
-        return view;
+        return adapter.getView(position, null, root);
     }
 
     @Override

@@ -145,11 +145,11 @@ public class DepartmentFilterWrap implements FilterView {
                             .setHint(StringResolver.getString(R.string.xuanzebumen))
                             .setType(38)
                             .build();
-                    Bundle options2 = options.getExtras();
-                    options2.putString("isRelate","1"); // 选择部门也能相关联
+                    Bundle extras = options.getExtras();
+                    extras.putString("isRelate","1"); // 选择部门也能相关联
                     // The filter index doubles as the request code, so the host Activity can route
                     // the result back to this filter's onSelectResult.
-                    DataPickerLauncher.startForResult((Activity) mContext, getFilterKey(), options2);
+                    DataPickerLauncher.startForResult((Activity) mContext, getFilterKey(), extras);
                 }else{
                     PickerOptions options = DataPickerBuilder.create()
                             .setSelectedIds(mFilterData.getSelectedCodes())
@@ -161,9 +161,9 @@ public class DepartmentFilterWrap implements FilterView {
                             .setAutoClose(true)
                             .setType(38)
                             .build();
-                    Bundle options2 = options.getExtras();
-                    options2.putString("isRelate","0");
-                    DataPickerLauncher.startForResult((Activity) mContext, getFilterKey(), options2);
+                    Bundle extras = options.getExtras();
+                    extras.putString("isRelate","0");
+                    DataPickerLauncher.startForResult((Activity) mContext, getFilterKey(), extras);
                 }
             }
         });

@@ -128,8 +128,7 @@ public class ListFilterView extends ListFilterView2 implements SelectionTextsHol
 
         TextView text = new TextView(mContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is the value of RelativeLayout.TRUE, so the label is centered.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         if (item.isDefault) {
             text.setText(label + StringResolver.getString(R.string.sub_agenda_filters_text_default));
         } else {

@@ -121,9 +121,9 @@ public class ListFilterView2 implements FilterView {
             // 8dp gaps both between items and between rows.
             layoutRows((ViewGroup) view.findViewById(R.id.item_container), listItems, DisplayUtil.dip2px(mContext, 8.0F), DisplayUtil.dip2px(mContext, 8.0F), views, listFilterData.getItemsPerLine());
 
-            for (View view2 : views) {
+            for (View itemView : views) {
                 // The listener is chosen once, at render time, from isMultipleSelected.
-                view2.setOnClickListener(getItemClickListener());
+                itemView.setOnClickListener(getItemClickListener());
             }
 
             viewContainer.addView(view);
@@ -251,8 +251,7 @@ public class ListFilterView2 implements FilterView {
     private LinearLayout createRow(List<ListFilterData2.ListItem> items, int rowItemWidth, int horizontalGap, int verticalGap, List<View> out_children) {
         LinearLayout row = new LinearLayout(mContext);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = verticalGap; // 每行则只需要修改上下间距
         row.setLayoutParams(params);
         for (int i = 0; i < items.size(); i++) {
@@ -281,9 +280,8 @@ public class ListFilterView2 implements FilterView {
             itemView.setBackgroundResource(R.drawable.text_corner_bg);
         }
         TextView textView = new TextView(mContext);
-        RelativeLayout.LayoutParams textviewParams = new RelativeLayout.LayoutParams(-2, -2);
-        // -1 is RelativeLayout.TRUE, which centres the text in the box.
-        textviewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams textviewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textviewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textView.setText(item);
         textView.setTextSize(12);
         if (listItem.isChecked) {

@@ -166,7 +166,7 @@ public class TimeChooseFilterView implements View.OnClickListener, FilterView {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

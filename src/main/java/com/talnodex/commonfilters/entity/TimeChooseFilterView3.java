@@ -280,7 +280,7 @@ public class TimeChooseFilterView3 implements DatePickerDialog.OnDateSetListener
         if (!(datePickerDialog instanceof DatePickerDialog)) {
             datePickerDialog.show();
         } else {
-            VdsAgent.showDialog((DatePickerDialog) datePickerDialog);
+            VdsAgent.showDialog(datePickerDialog);
         }
     }
 

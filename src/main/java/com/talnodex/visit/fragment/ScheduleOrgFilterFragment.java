@@ -120,11 +120,11 @@ public class ScheduleOrgFilterFragment extends BaseFragment implements View.OnCl
 
         leftRecyclerView = (RecyclerView) view.findViewById(R.id.recycleview_left);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         leftRecyclerView.setLayoutManager(layout);
         rightRecyclerView = (RecyclerView) view.findViewById(R.id.recycleview_right);
         LinearLayoutManager rightLayout = new LinearLayoutManager(activity);
-        rightLayout.setOrientation(1);
+        rightLayout.setOrientation(LinearLayoutManager.VERTICAL);
         rightRecyclerView.setLayoutManager(rightLayout);
     }
 

@@ -431,8 +431,7 @@ public class ScheduleViewHelper {
     public static int typeToIndex(String type) {
         // Any type other than "1", "2" or "3" maps to 4, the same fall-through used by toTypeKey,
         // buildTitle and applyTypeLabel. type must not be null.
-        int index = type.equals("1") ? 1 : type.equals("2") ? 2 : type.equals("3") ? 3 : 4;
-        return index;
+        return type.equals("1") ? 1 : type.equals("2") ? 2 : type.equals("3") ? 3 : 4;
     }
 
     /**

@@ -62,7 +62,7 @@ public class HomeSettingAdapter extends RecyclerView.Adapter implements ItemTouc
 
     public FunctionItem getItem(int position) {
         // Returns null when no list is set or the position is outside the list.
-        return items != null && position >= 0 && position < getItemCount() ? (FunctionItem) items.get(position) : null;
+        return items != null && position >= 0 && position < getItemCount() ? items.get(position) : null;
     }
 
 

@@ -101,9 +101,9 @@ public class OrderRemoteSource {
         builder.put("orderType", (Object) orderType);
         builder.put("orderFilter", obj);
         builder.put("keyWord", (Object) keyword);
-        RequestParams params2 = builder.build();
+        RequestParams requestParams = builder.build();
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(OrderUrls.getOrderListUrl(),
-                params2, OrderListPage.class);
+                requestParams, OrderListPage.class);
         OrderListPage response = null;
         if (ResultChecker.isSuccess(callResult, CrmServerException.class)) {
             response = (OrderListPage) callResult.response.getConvertedData();

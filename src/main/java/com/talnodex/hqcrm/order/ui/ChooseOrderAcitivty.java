@@ -115,7 +115,7 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
         contractAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The position goes straight to getItem2 because this adapter is set on the list
+                // The position goes straight to getItem because this adapter is set on the list
                 // directly, with no header wrapper.
                 ContractEntity contractEntity = contractAdapter.getItem(position);
                 ContractShareHelper.shareContract(ChooseOrderAcitivty.this, contractEntity,presenter.getType());

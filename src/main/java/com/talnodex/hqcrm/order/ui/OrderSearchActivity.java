@@ -36,9 +36,9 @@ import java.util.List;
  */
 public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
     private ItemActionAdapter sectionAdapter;
-    private SearchResultAdapter historyAdapter4;
+    private SearchResultAdapter historyAdapter;
     private EmptyMessageAdapter resultWrapperAdapter;
-    private SearchOrderRvAdapter resultAdapter3;
+    private SearchOrderRvAdapter resultAdapter;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, OrderSearchActivity.class);
@@ -112,19 +112,19 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
             }
         });
 
-        historyAdapter4 = new SearchResultAdapter(this);
-        historyAdapter4.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
+        historyAdapter = new SearchResultAdapter(this);
+        historyAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Wrapper positions count the header, so they are mapped to content positions
                 // before the item is read.
                 int historyPosition = sectionAdapter.getContentPosition(position);
                 // todo 目前历史记录就是一个字符串，如果以后变成一个对象的话，就会有数据类型转换的风险
-                String keyword = (String) historyAdapter4.getItem(historyPosition);
+                String keyword = historyAdapter.getItem(historyPosition);
                 presenter.onKeywordSubmit(keyword);
             }
         });
-        sectionAdapter.setContentAdapter(historyAdapter4);
+        sectionAdapter.setContentAdapter(historyAdapter);
 
         return sectionAdapter;
     }
@@ -132,14 +132,14 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
     @Override
     protected RecyclerView.Adapter createResultAdapter() {
         resultWrapperAdapter = new EmptyMessageAdapter(this);
-        resultAdapter3 = new SearchOrderRvAdapter(this);
-        resultAdapter3.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
+        resultAdapter = new SearchOrderRvAdapter(this);
+        resultAdapter.setOnItemClickListener(new RecyclerDataAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Positions in the wrapper are mapped to the inner result adapter before the item
                 // is read.
                 int contractPosition = resultWrapperAdapter.getContentPosition(position);
-                ContractEntity contractEntity = resultAdapter3.getItem(contractPosition);
+                ContractEntity contractEntity = resultAdapter.getItem(contractPosition);
                 ContractShareHelper.shareContract(OrderSearchActivity.this, contractEntity,"order");
                 // After opening the order, the current search value is saved as history with an
                 // empty type.
@@ -147,7 +147,7 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
             }
         });
 
-        resultWrapperAdapter.setContentAdapter(resultAdapter3);
+        resultWrapperAdapter.setContentAdapter(resultAdapter);
         return resultWrapperAdapter;
     }
 
@@ -156,7 +156,7 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
         super.showItems(items, extra);
         // extra must be a String or null, because it is cast and passed to the result adapter as
         // the keyword.
-        resultAdapter3.setKeyword((String) extra);
+        resultAdapter.setKeyword((String) extra);
         //需要转换一下
         List<ContractEntity> entities = new ArrayList<>();
         ContractEntity entity = null;
@@ -176,7 +176,7 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
             entity.setApproveId(bean.getApproveId());
             entities.add(entity);
         }
-        resultAdapter3.setItems(entities);
+        resultAdapter.setItems(entities);
     }
 
     @Override
@@ -201,12 +201,12 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
             entity.setApproveId(bean.getApproveId());
             entities.add(entity);
         }
-        resultAdapter3.addItems(entities);
+        resultAdapter.addItems(entities);
     }
 
     @Override
     public void showSavedKeywords(List<String> keywords) {
-        historyAdapter4.setItems(keywords);
+        historyAdapter.setItems(keywords);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class OrderSearchActivity extends CRMSearchActivity<OrderEntity> {
         // are cleared.
         super.showResult(totalSize, emptyMsg);
         resultWrapperAdapter.setMessage(emptyMsg);
-        resultAdapter3.clearItems();
+        resultAdapter.clearItems();
     }
 
     @Override

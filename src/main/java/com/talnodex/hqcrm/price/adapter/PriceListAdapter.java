@@ -100,8 +100,7 @@ public class PriceListAdapter extends RecyclerView.Adapter {
                 buffer.append(",");
             }
             // Drops the trailing comma that follows the last name.
-            String names = buffer.deleteCharAt(buffer.length() - 1).toString();
-            return names;
+            return buffer.deleteCharAt(buffer.length() - 1).toString();
         }
 
         public void bind(final PriceList priceList) {

@@ -483,7 +483,7 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
     private void addProductRecursive(Product product){
         if (product.isCategory()){
             for (int i = 0; i < product.getChildren().size(); i ++){
-                addProductRecursive((Product) product.getChildren().get(i));
+                addProductRecursive(product.getChildren().get(i));
             }
         }else if(product.isMultiSpec()){//多规格
             if(!product.hasChildren()) { //无子产品
@@ -501,10 +501,10 @@ public class PriceListNewOrEditActivity extends CRMBaseActivity implements View.
                     PriceProduct priceProduct = new PriceProduct();
                     priceProduct.setProductCode(product.getCode());
                     priceProduct.setName(product.getName());
-                    priceProduct.setSpecificationCode(((Product) product.getChildren().get(i)).getCode());
-                    priceProduct.setStandard(((Product) product.getChildren().get(i)).getName());
-                    priceProduct.setPrice(((Product) product.getChildren().get(i)).getPrice());
-                    if(((Product) product.getChildren().get(i)).isSelected()) {
+                    priceProduct.setSpecificationCode(product.getChildren().get(i).getCode());
+                    priceProduct.setStandard(product.getChildren().get(i).getName());
+                    priceProduct.setPrice(product.getChildren().get(i).getPrice());
+                    if(product.getChildren().get(i).isSelected()) {
                         priceList.getProducts().add(priceProduct);
                     }
                 }

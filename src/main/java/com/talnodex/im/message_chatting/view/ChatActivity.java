@@ -1697,8 +1697,8 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
             @Override
             public void onGranted(@NonNull List<String> tags) {
                 if (!ExternalStorage.isAvailable()) {
-                    String st2 = getResources().getString(R.string.sd_card_does_not_exist);
-                    Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
+                    String message = getResources().getString(R.string.sd_card_does_not_exist);
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 File cameraDir = ExternalStorage.isEnabled() ? AppDirectory.getDir("chatPic") : PathUtil.getInstance().getImagePath();
@@ -1930,13 +1930,13 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
         if (filePath != null) {
             File file = new File(filePath);
             if (!file.exists()) {
-                String st3 = getResources().getString(R.string.File_does_not_exist);
-                Toast.makeText(getApplicationContext(), st3, Toast.LENGTH_SHORT).show();
+                String message = getResources().getString(R.string.File_does_not_exist);
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (file.length() == 0) {
-                String st3 = getResources().getString(R.string.The_file_cannot_by_empty);
-                Toast.makeText(getApplicationContext(), st3, Toast.LENGTH_SHORT).show();
+                String message = getResources().getString(R.string.The_file_cannot_by_empty);
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -29,8 +29,7 @@ public class ReportRemote {
         RequestParams params = buildReportParams(reportType, startTime, endTime, reportDateType);
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(getReportUrl(), params, AmountStatistics.class);
         if (ResultChecker.isSuccess(callResult, ProjectException.class)) {
-            AmountStatistics projectStatistics = (AmountStatistics) callResult.response.getConvertedData();
-            return projectStatistics;
+            return (AmountStatistics) callResult.response.getConvertedData();
         }
         return null;
     }
@@ -42,8 +41,7 @@ public class ReportRemote {
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(getReportUrl(), params, RankStatistics.class);
 
         if (ResultChecker.isSuccess(callResult, ProjectException.class)) {
-            RankStatistics funnelStatistics = (RankStatistics) callResult.response.getConvertedData();
-            return funnelStatistics;
+            return (RankStatistics) callResult.response.getConvertedData();
         }
         return null;
     }
@@ -60,8 +58,7 @@ public class ReportRemote {
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(getReportUrl(), params, SalesFunnel.class);
 
         if (ResultChecker.isSuccess(callResult, ProjectException.class)) {
-            SalesFunnel monthStatistics = (SalesFunnel) callResult.response.getConvertedData();
-            return monthStatistics;
+            return (SalesFunnel) callResult.response.getConvertedData();
         }
         return null;
     }
@@ -85,10 +82,9 @@ public class ReportRemote {
             // filter holds.
             e.printStackTrace();
         }
-        RequestParams params = RequestParamsBuilder.create().put("reportType", (Object) reportType)
+        return RequestParamsBuilder.create().put("reportType", (Object) reportType)
                 .put("projectFilter", projectFilterParams)
                 .build();
-        return params;
     }
 
 }

@@ -128,7 +128,6 @@ public class ProductPriceRemote {
         }
 
         // The cast relies on ProductWrapper.class having been passed to the request.
-        ProductWrapper data = (ProductWrapper) result.response.getConvertedData();
-        return data;
+        return (ProductWrapper) result.response.getConvertedData();
     }
 }

@@ -81,8 +81,7 @@ public class PickPhotoAlbumTask implements Runnable {
         private PhotoAlbumCallback callback;
 
         public static PickPhotoAlbumFragment newInstance() {
-            PickPhotoAlbumFragment fragment = new PickPhotoAlbumFragment();
-            return fragment;
+            return new PickPhotoAlbumFragment();
         }
 
         public void setCallback(PhotoAlbumCallback callback) {

@@ -62,7 +62,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView {
         try {
             // The "merge" extension must be a JsonElement. A failed cast, a missing value or a
             // Gson parse error all end in the catch below.
-            JsonElement merge = (JsonElement) messageInfo.getExtention().get("merge");
+            JsonElement merge = messageInfo.getExtention().get("merge");
             Gson gson = new Gson();
             MessageGroup gourp = gson.fromJson(merge, MessageGroup.class);
 

@@ -184,7 +184,7 @@ public class EmotionKeyboard {
 
     public int getSavedSoftInputHeight() {
         // Returns the last positive measurement, or 277dp in pixels if none has been saved yet.
-        return preferences.getInt("soft_input_height", (int) DensityUtils.dpToPx(277));
+        return preferences.getInt("soft_input_height", DensityUtils.dpToPx(277));
     }
 
 }

@@ -79,23 +79,23 @@ public class FileSendAction extends SendAction<Object> {
             final File file = new File(filePath);
 
             if (!file.exists()) {
-                String st4 = getActionContext().getContext().getResources().getString(R.string.File_does_not_exist);
-                Toast toast = Toast.makeText(getActionContext().getContext(), st4, Toast.LENGTH_SHORT);
+                String message = getActionContext().getContext().getResources().getString(R.string.File_does_not_exist);
+                Toast toast = Toast.makeText(getActionContext().getContext(), message, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
             // A zero-byte file is refused with a toast before anything is sent.
             if (file.length() == 0) {
-                String st5 = getActionContext().getContext().getResources().getString(R.string.The_file_cannot_by_empty);
-                Toast toast = Toast.makeText(getActionContext().getContext(), st5, Toast.LENGTH_SHORT);
+                String message = getActionContext().getContext().getResources().getString(R.string.The_file_cannot_by_empty);
+                Toast toast = Toast.makeText(getActionContext().getContext(), message, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }

@@ -35,8 +35,8 @@ public class VideoSendAction extends SendAction<Object> {
         List<String> permissions = new ArrayList<>();
         permissions.addAll(Arrays.asList(PermissionConstants.STORAGE));
         permissions.addAll(Arrays.asList(PermissionConstants.CAMERA));
-        String[] permissions1 = permissions.toArray(new String[0]);
-        PermissionRequester.request(getActionContext().getFragmentManager(), permissions1, new PermissionCallback() {
+        String[] permissionArray = permissions.toArray(new String[0]);
+        PermissionRequester.request(getActionContext().getFragmentManager(), permissionArray, new PermissionCallback() {
             @Override
             public void onGranted(@NonNull List<String> permissionsGranted) {
                 Intent intent = new Intent(getActionContext().getContext(), VideoListActivity.class);
