@@ -2032,25 +2032,25 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         // routeInstanceId is sent only when editing a route schedule.
         if (visitType == 1) {
             if (visitRoute != null) {
-                params.put("routeId", (Object) visitRoute.id);
+                params.put("routeId", visitRoute.id);
             } else if (scheduleEntity != null && scheduleEntity.getRoute() != null) {
-                params.put("routeId", (Object) scheduleEntity.getRoute().getRouteId());
+                params.put("routeId", scheduleEntity.getRoute().getRouteId());
             }
             // (编辑)路线实例ID
             if (scheduleEntity != null && scheduleEntity.getRoute() != null) {
-                params.put("routeInstanceId", (Object) scheduleEntity.getRoute().getInstanceId());
+                params.put("routeInstanceId", scheduleEntity.getRoute().getInstanceId());
             }
         } else {
-            params.put("type", (Object) Integer.toString(type));
+            params.put("type", Integer.toString(type));
         }
 
         // if (id != null), update schedule
         if (scheduleEntity != null) {
             // The route API names the key "scheduleId"; the other API names it "id".
             if (visitType == 1) {
-                params.put("scheduleId", (Object) scheduleEntity.getId());
+                params.put("scheduleId", scheduleEntity.getId());
             } else {
-                params.put("id", (Object) scheduleEntity.getId());
+                params.put("id", scheduleEntity.getId());
             }
         }
 
@@ -2058,22 +2058,22 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         // types send the title and place.
         if (type == 1) {
             if (visitType == 0) {
-                params.put("name", (Object) customerName);
+                params.put("name", customerName);
             }
         } else {
-            params.put("name", (Object) titleEdit.getText().toString()); // meeting title
-            params.put("place", (Object) addressEdit.getText().toString());
+            params.put("name", titleEdit.getText().toString()); // meeting title
+            params.put("place", addressEdit.getText().toString());
         }
         if (type != 1) {
-            params.put("isLocation", (Object) (locationCheck.isChecked() ? "1" : "0"));
+            params.put("isLocation", locationCheck.isChecked() ? "1" : "0");
         }
 
         if (visitType != 1) {
-            params.put("isAllday", (Object) (wholeDayCheck.isChecked() ? "1" : "0"));
-            params.put("isEach", (Object) (respectivelyCheck.isChecked() ? "1" : "0"));
+            params.put("isAllday", wholeDayCheck.isChecked() ? "1" : "0");
+            params.put("isEach", respectivelyCheck.isChecked() ? "1" : "0");
         }
 
-        params.put("startTime", (Object) Long.toString(startTime));
+        params.put("startTime", Long.toString(startTime));
         long adjustedEndTime = endTime;
         // The same end-of-day adjustment as in buildScheduleEntity. Route mode sends end equal to
         // start unchanged.
@@ -2085,12 +2085,12 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
             tmp.add(Calendar.MILLISECOND, -1);
             adjustedEndTime = tmp.getTimeInMillis();
         }
-        params.put("endTime", (Object) Long.toString(adjustedEndTime));
-        params.put("describe", (Object) descriptionText.getText().toString());
+        params.put("endTime", Long.toString(adjustedEndTime));
+        params.put("describe", descriptionText.getText().toString());
         if (!TextUtils.isEmpty(templateId)) {
-            params.put("tempId", (Object) templateId);
+            params.put("tempId", templateId);
         } else {
-            params.put("tempId", (Object) "");
+            params.put("tempId", "");
         }
         JSONArray execs = new JSONArray();
         // With no executors, the current user's code is sent as the only executor.
@@ -2136,10 +2136,10 @@ public class AddVisitActivity extends BaseActivity implements OnClickListener {
         }
         // A new schedule carries the per-attempt code. An update carries the stored updateTime.
         if (scheduleEntity == null) {
-            params.put("code", (Object) requestCode);
+            params.put("code", requestCode);
         } else {
             // 添加日程时，updateTime 不写
-            params.put("updateTime", (Object) ("" + scheduleEntity.getUpdateTime()));
+            params.put("updateTime", "" + scheduleEntity.getUpdateTime());
         }
         return params.build();
     }

@@ -37,7 +37,7 @@ public class BizPhoneRepository {
     }
 
     private static RequestParamsBuilder params() {
-        return RequestParamsBuilder.builder().put("empCode", (Object) UserInfo.getUserInfo().getEmpCode());
+        return RequestParamsBuilder.builder().put("empCode", UserInfo.getUserInfo().getEmpCode());
     }
 
     /** A page of the user's calls, newest first; pages count from 1. */
@@ -50,34 +50,34 @@ public class BizPhoneRepository {
     /** Asks the server to make the call; it answers the call with its id (sid) and state. */
     public Single<BizPhone> createCall(BizPhone bizPhone) {
         RequestParams params = params()
-                .put("callName", (Object) bizPhone.getCallName())
-                .put("type", (Object) bizPhone.getType())
-                .put("members", (Object) new Gson().toJsonTree(bizPhone.getMembers()).toString())
+                .put("callName", bizPhone.getCallName())
+                .put("type", bizPhone.getType())
+                .put("members", new Gson().toJsonTree(bizPhone.getMembers()).toString())
                 .build();
         return CrmRequests.observeClass(url("create"), params, BizPhone.class);
     }
 
     /** The call as the server sees it now. */
     public Single<BizPhone> loadCall(String sid) {
-        return CrmRequests.observeClass(url("get"), params().put("sid", (Object) sid).build(), BizPhone.class);
+        return CrmRequests.observeClass(url("get"), params().put("sid", sid).build(), BizPhone.class);
     }
 
     public Single<BizPhone> hangUp(String sid) {
-        return CrmRequests.observeClass(url("hangUp"), params().put("sid", (Object) sid).build(), BizPhone.class);
+        return CrmRequests.observeClass(url("hangUp"), params().put("sid", sid).build(), BizPhone.class);
     }
 
     public Single<CallDetail> loadDetail(String sid) {
-        return CrmRequests.observeClass(url("detail"), params().put("sid", (Object) sid).build(), CallDetail.class);
+        return CrmRequests.observeClass(url("detail"), params().put("sid", sid).build(), CallDetail.class);
     }
 
     public Completable bindProject(String sid, String projectCode, String projectName) {
-        RequestParams params = params().put("sid", (Object) sid).put("crmProjectCode", (Object) projectCode)
-                .put("crmProjectName", (Object) projectName).build();
+        RequestParams params = params().put("sid", sid).put("crmProjectCode", projectCode)
+                .put("crmProjectName", projectName).build();
         return CrmRequests.executeCompletable(url("bindProject"), params);
     }
 
     public Completable saveRecord(String callId, String content) {
-        RequestParams params = params().put("sid", (Object) callId).put("content", (Object) content).build();
+        RequestParams params = params().put("sid", callId).put("content", content).build();
         return CrmRequests.executeCompletable(url("addRecord"), params);
     }
 

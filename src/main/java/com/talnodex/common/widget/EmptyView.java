@@ -97,7 +97,7 @@ public class EmptyView extends LinearLayout {
         msgViewParams.setMargins(0, dpToPx(15), 0, 0);
         msgView.setText(msg);
         // An empty message is hidden, so its 15dp top margin adds no space above the hint.
-        if (PasswordEncoder.isEmpty((CharSequence) msg)) {
+        if (PasswordEncoder.isEmpty(msg)) {
             msgView.setVisibility(GONE);
         }
         addView(msgView, msgViewParams);
@@ -108,7 +108,7 @@ public class EmptyView extends LinearLayout {
         LayoutParams hintViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         hintViewParams.setMargins(0, dpToPx(10), 0, 0);
         hintView.setText(hint);
-        if (PasswordEncoder.isEmpty((CharSequence) hint)) {
+        if (PasswordEncoder.isEmpty(hint)) {
             hintView.setVisibility(GONE);
         }
         addView(hintView, hintViewParams);
@@ -125,13 +125,13 @@ public class EmptyView extends LinearLayout {
     public void setMsg(String msg) {
         this.msg = msg;
         msgView.setText(this.msg);
-        msgView.setVisibility(PasswordEncoder.isEmpty((CharSequence) this.msg) ? GONE : VISIBLE);
+        msgView.setVisibility(PasswordEncoder.isEmpty(this.msg) ? GONE : VISIBLE);
     }
 
     public void setHint(String hint) {
         this.hint = hint;
         hintView.setText(this.hint);
-        hintView.setVisibility(PasswordEncoder.isEmpty((CharSequence) this.hint) ? GONE : VISIBLE);
+        hintView.setVisibility(PasswordEncoder.isEmpty(this.hint) ? GONE : VISIBLE);
     }
 
     /**

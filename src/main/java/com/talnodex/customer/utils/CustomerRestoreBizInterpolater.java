@@ -63,7 +63,7 @@ public class CustomerRestoreBizInterpolater extends AbsDataPickerBizInterpolater
         for (MenuItem item:items) {
             if (item != null) {
                 String code = item.getCode();
-                if (!StringUtils2.isEmpty((CharSequence) code)) {
+                if (!StringUtils2.isEmpty(code)) {
                     empCodes.add(code);
                 }
             }

@@ -18,8 +18,8 @@ public class ProjectAuthApi {
      */
     public Single<String> checkAuth(String id, String belongTo) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) id)
-                .put("belongTo", (Object) belongTo)
+                .put("id", id)
+                .put("belongTo", belongTo)
                 .build();
         return CrmRequests.observeClass(getCheckAuthUrl(), params, String.class);
     }

@@ -64,9 +64,9 @@ public class HttpCrmService implements CustomerRemoteService {
         final String apiUrl = CustomerUrls.getIsExceedUrl();
         RequestParams params = RequestParamsBuilder
                 .builder()
-                .put("type", (Object) type)
-                .put("empCode", (Object) empCode)
-                .put("entCode", (Object) entCode)
+                .put("type", type)
+                .put("empCode", empCode)
+                .put("entCode", entCode)
                 .build();
         return CrmRequests.observeClass(apiUrl, params, CustomerFollowLimit.class);
     }
@@ -83,7 +83,7 @@ public class HttpCrmService implements CustomerRemoteService {
             // goes out as a JSON array rather than as a quoted string.
             params = RequestParamsBuilder
                     .builder()
-                    .put("type", (Object) type)
+                    .put("type", type)
                     .put("groupData", new JSONArray(new Gson().toJson(groups)))
                     .build();
         } catch (JSONException e) {
@@ -101,7 +101,7 @@ public class HttpCrmService implements CustomerRemoteService {
         final String apiUrl = CustomerUrls.getTakenLimitUrl();
         RequestParams params = RequestParamsBuilder
                 .builder()
-                .put("type", (Object) type)
+                .put("type", type)
                 .build();
         return CrmRequests.observeType(apiUrl, params, new TypeToken<List<PoolApplyScope>>() {
         }).map(new Function<List<PoolApplyScope>, List<PoolApplyScope>>() {

@@ -36,7 +36,7 @@ public class ConversationModel {
     /** Reads the pinned conversations from the server; call it off the main thread. */
     public void loadTopSortConversations(LoadListener listener) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("loginId", (Object) UserInfo.getUserInfo().getImLoginId())
+                .put("loginId", UserInfo.getUserInfo().getImLoginId())
                 .build();
         HttpResult<TopSortConversationInfoList> result = SOSApplication.getInstance().getSyncHttpClient()
                 .request(Config.getConversationTopSortUrl(), params, TopSortConversationInfoList.class);
@@ -96,8 +96,8 @@ public class ConversationModel {
         UpdateTopSortConversationParam param = new UpdateTopSortConversationParam();
         param.setInfo(getTopSortConversations());
         RequestParams params = RequestParamsBuilder.create()
-                .put("loginId", (Object) UserInfo.getUserInfo().getImLoginId())
-                .put("info", (Object) new Gson().toJson(param))
+                .put("loginId", UserInfo.getUserInfo().getImLoginId())
+                .put("info", new Gson().toJson(param))
                 .build();
         SOSApplication.getInstance().getSyncHttpClient().request(Config.getSetConversationTopSortUrl(), params, Object.class);
     }

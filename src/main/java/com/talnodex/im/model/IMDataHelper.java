@@ -25,9 +25,9 @@ public class IMDataHelper {
     /** Loads a page from the server and keeps it; runs on the calling thread. */
     public static List<IMEntity> loadPage(int category, String kind, int pageIndex, int pageSize, long before) {
         RequestParams params = RequestParamsBuilder.builder()
-                .put("empCode", (Object) UserInfo.getUserInfo().getEmpCode())
+                .put("empCode", UserInfo.getUserInfo().getEmpCode())
                 .put("category", category)
-                .put("kind", (Object) kind)
+                .put("kind", kind)
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .put("before", before)

@@ -19,12 +19,12 @@ public class PhoneContactInviteRequest {
      */
     public void sendInvite(InviteContact contact, String deptCode, JsonResponseHandler handler) {
         RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("telPhone", (Object) contact.getPhoneNumber())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userName", (Object) contact.getContactName())
-                .put("type", (Object) "0");
+                .put("telPhone", contact.getPhoneNumber())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
+                .put("userName", contact.getContactName())
+                .put("type", "0");
         if (!TextUtils.isEmpty(deptCode)) {
-            builder.put("deptCode", (Object) deptCode);
+            builder.put("deptCode", deptCode);
         }
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().get(Config.getInviteUserUrl(), params, handler);

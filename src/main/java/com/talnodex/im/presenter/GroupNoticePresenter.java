@@ -49,8 +49,8 @@ public class GroupNoticePresenter {
     }
 
     private static RequestParamsBuilder params(String groupCode) {
-        return RequestParamsBuilder.builder().put("groupId", (Object) groupCode)
-                .put("uid", (Object) UserInfo.getUserInfo().getUid());
+        return RequestParamsBuilder.builder().put("groupId", groupCode)
+                .put("uid", UserInfo.getUserInfo().getUid());
     }
 
     public void attachView(GroupNoticeView noticeView) {
@@ -107,7 +107,7 @@ public class GroupNoticePresenter {
             @Override
             public void run() {
                 try {
-                    GroupNotice notice = CrmRequests.observeClass(url("get"), params(groupCode).put("code", (Object) code).build(),
+                    GroupNotice notice = CrmRequests.observeClass(url("get"), params(groupCode).put("code", code).build(),
                             GroupNotice.class).blockingGet();
                     if (stateView != null) {
                         if (notice.isDeleted()) {
@@ -133,7 +133,7 @@ public class GroupNoticePresenter {
             @Override
             public void run() {
                 try {
-                    CrmRequests.executeCompletable(url("confirm"), params(groupCode).put("code", (Object) code).build()).blockingAwait();
+                    CrmRequests.executeCompletable(url("confirm"), params(groupCode).put("code", code).build()).blockingAwait();
                     if (dataView != null) {
                         dataView.onReceiptSuccess();
                     }
@@ -153,7 +153,7 @@ public class GroupNoticePresenter {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                RequestParams params = params(groupCode).put("code", (Object) code).put("content", (Object) content).build();
+                RequestParams params = params(groupCode).put("code", code).put("content", content).build();
                 try {
                     GroupNotice notice = CrmRequests.observeClass(url("save"), params, GroupNotice.class).blockingGet();
                     new GroupNoticeDao().save(notice);
@@ -175,7 +175,7 @@ public class GroupNoticePresenter {
             public void run() {
                 boolean deleted = false;
                 try {
-                    CrmRequests.executeCompletable(url("delete"), params(groupCode).put("code", (Object) code).build()).blockingAwait();
+                    CrmRequests.executeCompletable(url("delete"), params(groupCode).put("code", code).build()).blockingAwait();
                     new GroupNoticeDao().deleteByCode(code);
                     deleted = true;
                 } catch (RuntimeException e) {

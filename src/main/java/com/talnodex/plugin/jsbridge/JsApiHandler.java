@@ -1261,7 +1261,7 @@ public class JsApiHandler implements SettingUploader.UploadCallback {
                         TemplateEntity template = TemplateManager.getInstance().findTemplate(templateId);
                         if (template != null) {
                             Gson gson = new Gson();
-                            String jsonStr = gson.toJson((Object) TemplateConverter.convert(template, com.talnodex.plugin.template.entity.TemplateSpec.class));
+                            String jsonStr = gson.toJson(TemplateConverter.convert(template, com.talnodex.plugin.template.entity.TemplateSpec.class));
                             try {
                                 JSONObject json = new JSONObject(jsonStr);
                                 sendResult(json);

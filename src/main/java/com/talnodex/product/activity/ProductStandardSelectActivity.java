@@ -104,7 +104,7 @@ public class ProductStandardSelectActivity extends UserTrackActivity implements 
     private void initViews() {
         setContentView(R.layout.act_product_standard_select);
 
-        if (!StringUtils2.isEmpty((CharSequence) pageTitle)) {
+        if (!StringUtils2.isEmpty(pageTitle)) {
             TextView titleTV = (TextView) findViewById(R.id.top_activity_name);
             titleTV.setText(pageTitle);
         }
@@ -168,7 +168,7 @@ public class ProductStandardSelectActivity extends UserTrackActivity implements 
             @Override
             public void afterTextChanged(Editable s) {
                 String inputKeyword = s.toString();
-                if (StringUtils2.isEmpty((CharSequence) inputKeyword)) {
+                if (StringUtils2.isEmpty(inputKeyword)) {
                     searching = false;
                     //搜索状态时，历史搜索列表不同，执行退回时需注意
                     chosenList.clear();

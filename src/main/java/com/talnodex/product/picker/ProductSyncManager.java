@@ -37,7 +37,7 @@ public class ProductSyncManager extends BaseLoader {
         AsyncHttpClient client = SOSApplication.getInstance().getHttpClient();
         RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.create();
         // Sends "" when no timestamp has been saved yet.
-        requestParamsBuilder.put("lastUpdateTime", (Object) getLastUpdateTime());
+        requestParamsBuilder.put("lastUpdateTime", getLastUpdateTime());
         client.post(SOSApplication.getAppContext(),
                 Config.getSyncProductUrl(),
                 requestParamsBuilder.build(),

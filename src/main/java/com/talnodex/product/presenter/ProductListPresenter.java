@@ -52,7 +52,7 @@ public class ProductListPresenter extends MvpPresenter<ProductSelectCallback> {
     public void searchProducts(HashMap<String, String> searchedCodes, String name,
                                String selected, String unselected) {
         Single<Product> searchObs = searchedCodes != null ? productRepository.loadProductsByCodes(searchedCodes)
-                                                     : !StringUtils2.isEmpty((CharSequence) name) ? productRepository.loadProductTree(name)
+                                                     : !StringUtils2.isEmpty(name) ? productRepository.loadProductTree(name)
                                                                                                   : productRepository.loadAllProducts();
         searchObs.map(new Function<Product, Product>() {
             @Override

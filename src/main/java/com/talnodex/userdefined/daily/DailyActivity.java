@@ -63,9 +63,9 @@ public class DailyActivity extends UserTrackActivity implements View.OnClickList
 
     private void load() {
         final RequestParams params = RequestParamsBuilder.create()
-                .put("pageSize", (Object) PAGE_SIZE)
-                .put("lastMaxId", (Object) "0")
-                .put("selfDaily", (Object) "0")
+                .put("pageSize", PAGE_SIZE)
+                .put("lastMaxId", "0")
+                .put("selfDaily", "0")
                 .build();
         BackgroundExecutor.getExecutor().submit(new Runnable() {
             @Override

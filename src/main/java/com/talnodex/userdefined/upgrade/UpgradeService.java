@@ -235,11 +235,11 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	private void requestServiceVersion(final boolean isChooseForciblyUpgrade) {
 		AppLogger.info(tag, "checkServiceVersion");
 		RequestParams2 params = RequestParams2.create();
-		params.put("type",(Object) requestType).put("versionName",(Object) curVersionName);
+		params.put("type",requestType).put("versionName",curVersionName);
 		if ("com.talnodex.management".equals(curPackageName)) {
-			params.put("packageName",(Object) "com.talnodex.mgm.beta");
+			params.put("packageName","com.talnodex.mgm.beta");
 		} else {
-			params.put("packageName",(Object) curPackageName);
+			params.put("packageName",curPackageName);
 		}
 		SOSApplication.getInstance().getHttpClient().post(mContext, requestBaseUrl, params.build(), new JsonResponseHandler() {
 			

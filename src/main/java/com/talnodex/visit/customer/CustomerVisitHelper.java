@@ -728,20 +728,20 @@ public class CustomerVisitHelper {
         // Schedule ids are sent only when non-empty, so the request may carry either id, both or
         // neither.
         if (!TextUtils.isEmpty(scheduleEntity.getExeScheduleId())) {
-            paramsBuilder.put("exeScheduleId", (Object) scheduleEntity.getExeScheduleId());
+            paramsBuilder.put("exeScheduleId", scheduleEntity.getExeScheduleId());
         }
         if (!TextUtils.isEmpty(scheduleEntity.getScheduleId())) {
-            paramsBuilder.put("scheduleId", (Object) scheduleEntity.getScheduleId());
+            paramsBuilder.put("scheduleId", scheduleEntity.getScheduleId());
         }
         paramsBuilder
                 .put("startTime", Long.valueOf(scheduleEntity.getStartTime()))
                 .put("endTime", Long.valueOf(scheduleEntity.getEndTime()));
 
         paramsBuilder
-                .put("isRepeat", (Object) scheduleEntity.getIsRepeat());
+                .put("isRepeat", scheduleEntity.getIsRepeat());
         // Any visitType other than "1", including null, is sent as "0".
         paramsBuilder
-                .put("visitType", (Object) ("1".equals(scheduleEntity.getVisitType())
+                .put("visitType", ("1".equals(scheduleEntity.getVisitType())
                         ? "1" : "0"));
         // 计算拜访距离
         pointInfo.setDistance(GeoUtils.getDistance(detail.getLongitude(),

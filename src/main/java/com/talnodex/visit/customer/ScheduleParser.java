@@ -138,15 +138,15 @@ public class ScheduleParser {
         // other schedule is sent by its own id. Both checks use the same condition and must stay
         // in step.
         if (schedule.getRouteInstance() != null) {
-            builder.put("routeInstanceId", (Object) schedule.getRouteInstance().getId());
+            builder.put("routeInstanceId", schedule.getRouteInstance().getId());
         } else {
-            builder.put("id", (Object) schedule.getId());
+            builder.put("id", schedule.getId());
         }
         // "1" means refuse and "2" means not refused. The reason is sent only when refusing.
         String refuse = isRefuse ? "1" : "2";
-        builder.put("isRefuse", (Object) refuse);
+        builder.put("isRefuse", refuse);
         if (isRefuse) {
-            builder.put("refuseReason", (Object) reason);
+            builder.put("refuseReason", reason);
         }
         RequestParams params = builder.build();
         String url = schedule.getRouteInstance() != null ? Config.getRefuseRouteScheduleUrl() : Config.getRefuseScheduleUrl();
@@ -167,11 +167,11 @@ public class ScheduleParser {
         // Any value other than 0 is treated as an exec schedule.
         if (planOrExeType == 0) {
             //plan schedule
-            builder.put("scheduleId", (Object) id);
+            builder.put("scheduleId", id);
             url = Config.getScheduleByIdUrl();
         } else {
             //execute schedule
-            builder.put("exeScheduleId", (Object) id);
+            builder.put("exeScheduleId", id);
             url = Config.getExeScheduleByIdUrl();
         }
         RequestParams params = builder.build();

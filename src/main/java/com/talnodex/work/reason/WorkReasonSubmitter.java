@@ -19,7 +19,7 @@ public class WorkReasonSubmitter {
      */
     public void submitReason(String reason, final OperationCallback callback) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.put("reason", (Object) reason);
+        paramsBuilder.put("reason", reason);
 
         final HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().execute(
                 Config.getDeleteEntUrl(),

@@ -91,7 +91,7 @@ public class CustomerLevelUploader extends BaseLoader {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("isNeed", (Object) need)
+                .put("isNeed", need)
                 .put("add", addJson)
                 .put("update", upJson)
                 .build();

@@ -13,8 +13,8 @@ public class CustomerColumnApi {
      */
     public void fetchColumnList(String code, String columnType, ResponseHandlerInterface responseHandler) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("code", (Object) code)
-                .put("type", (Object) columnType)
+                .put("code", code)
+                .put("type", columnType)
                 .build();
         SOSApplication.getInstance().getHttpClient().post(Config.getCustomerFieldsByCodeUrl(), params, responseHandler);
     }

@@ -1028,7 +1028,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 					// The first item of the response data is the created contact. When it is
 					// missing the page closes without setting a result, so the caller sees a
 					// cancel.
-					final CreateCustomerContactData contactData = (CreateCustomerContactData) CollectionUtils.getItem((List) contactResponse.getData(), 0);
+					final CreateCustomerContactData contactData = (CreateCustomerContactData) CollectionUtils.getItem(contactResponse.getData(), 0);
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -306,8 +306,8 @@ public interface CustomerDataSource {
     /** The customers the employee viewed last (customer2/queryLatestView.do). */
     default void queryLatestView(String empCode, String mode, ResultCallback<LatestViewedResult> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("empCode", (Object) empCode);
-        requestParamsBuilder.add("type", (Object) mode);
+        requestParamsBuilder.add("empCode", empCode);
+        requestParamsBuilder.add("type", mode);
         HttpResult<LatestViewedResult> result = SOSApplication.getInstance().getSyncHttpClient()
                 .request(Config.getLatestViewUrl(), requestParamsBuilder.build(), LatestViewedResult.class);
         if (!result.isSuccess()) {

@@ -190,9 +190,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         requestParamsBuilder.add("pageIndex", pageIndex);
         requestParamsBuilder.add("pageSize", pageSize);
         // The Object cast selects the Object overload of add rather than a more specific one.
-        requestParamsBuilder.add("searchText", (Object) searchText);
+        requestParamsBuilder.add("searchText", searchText);
         // isDetail is always "1" for this search.
-        requestParamsBuilder.add("isDetail", (Object) "1");
+        requestParamsBuilder.add("isDetail", "1");
 
         HttpResult result = SOSApplication
                 .getInstance()
@@ -270,7 +270,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         RequestParamsBuilder requestParams = new RequestParamsBuilder();
         requestParams.add("pageIndex", pageIndex);
         requestParams.add("pageSize", pageSize);
-        requestParams.add("searchText", (Object) searchText);
+        requestParams.add("searchText", searchText);
 
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
                 .requestTyped(Config.getSelectCustomerListByPageUrl(),
@@ -303,8 +303,8 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     public void loadEmployeeCustomerStats(String empCode, String type,
                                           final DataCallback<LatestViewResult> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("empCode", (Object) empCode);
-        requestParamsBuilder.add("type", (Object) type);
+        requestParamsBuilder.add("empCode", empCode);
+        requestParamsBuilder.add("type", type);
 
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(Config.getLatestViewUrl(), requestParamsBuilder.build(), LatestViewResult.class);
@@ -355,13 +355,13 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         requestParamsBuilder.add("pageSize", pageSize);
         requestParamsBuilder.add("type", orderType);
         if (!TextUtils.isEmpty(customerLevelCode)) {
-            requestParamsBuilder.add("customerLevelCode", (Object) customerLevelCode);
+            requestParamsBuilder.add("customerLevelCode", customerLevelCode);
         }
         if (!TextUtils.isEmpty(dateType)) {
-            requestParamsBuilder.add("dateType", (Object) dateType);
+            requestParamsBuilder.add("dateType", dateType);
         }
         if (!TextUtils.isEmpty(queryTime)) {
-            requestParamsBuilder.add("queryTime", (Object) queryTime);
+            requestParamsBuilder.add("queryTime", queryTime);
         }
 
         final RequestParams requestParams = requestParamsBuilder.build();
@@ -395,7 +395,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     public void loadCustomerRelations(String customerCode,
                                       final DataCallback<List<CustomerEmployees>> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication
                 .getInstance()
@@ -424,8 +424,8 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     @Override
     public void getCustomerEmployeeInfo(String customerCode, String empCode, DataCallback<String> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
-        requestParamsBuilder.add("empCode", (Object) empCode);
+        requestParamsBuilder.add("customerCode", customerCode);
+        requestParamsBuilder.add("empCode", empCode);
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication
                 .getInstance()
@@ -457,7 +457,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         // All codes travel as one customerCode value. NumberParser.join decides the separator.
         String customerCode = NumberParser.join(customerCodes);
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication
                 .getInstance()
@@ -488,7 +488,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
 
         if (!TextUtils.isEmpty(searchName)) {
-            requestParamsBuilder.add("searchName", (Object) searchName);
+            requestParamsBuilder.add("searchName", searchName);
         }
 
         // Paging is sent only as a pair, and only when both values are usable. pageIndex 0 or
@@ -499,11 +499,11 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         }
 
         if (!TextUtils.isEmpty(orderField)) {
-            requestParamsBuilder.add("orderField", (Object) orderField);
+            requestParamsBuilder.add("orderField", orderField);
         }
 
         if (!TextUtils.isEmpty(orderType)) {
-            requestParamsBuilder.add("orderType", (Object) orderType);
+            requestParamsBuilder.add("orderType", orderType);
         }
 
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
@@ -537,7 +537,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
 
         if (!TextUtils.isEmpty(searchName)) {
-            requestParamsBuilder.add("searchName", (Object) searchName);
+            requestParamsBuilder.add("searchName", searchName);
         }
 
         if (pageIndex >= 1 && pageSize > 0) {
@@ -546,16 +546,16 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         }
 
         if (!TextUtils.isEmpty(orderField)) {
-            requestParamsBuilder.add("orderField", (Object) orderField);
+            requestParamsBuilder.add("orderField", orderField);
         }
 
         if (!TextUtils.isEmpty(orderType)) {
-            requestParamsBuilder.add("orderType", (Object) orderType);
+            requestParamsBuilder.add("orderType", orderType);
         }
 
         // queryContactsType is always "1". Apart from that and the URL, the parameters match
         // searchCustomerList.
-        requestParamsBuilder.add("queryContactsType", (Object) "1");
+        requestParamsBuilder.add("queryContactsType", "1");
 
         // The URL and params are held in locals so the request and the cache key use the same
         // values.
@@ -590,14 +590,14 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                                        double latitude, double longitude, String locDesc, String address,
                                        DataCallback<UpdateCustomerPoiResult> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         // Coordinates are sent as decimal strings from String.valueOf, e.g. 31.2 becomes "31.2".
-        requestParamsBuilder.add("latitude", (Object) String.valueOf(latitude));
-        requestParamsBuilder.add("longitude", (Object) String.valueOf(longitude));
+        requestParamsBuilder.add("latitude", String.valueOf(latitude));
+        requestParamsBuilder.add("longitude", String.valueOf(longitude));
         // Location text and address are joined into one field with " | ". String concatenation
         // turns a null into the text "null". For example, locDesc "Gate 2" with a null address is
         // sent as "Gate 2 | null".
-        requestParamsBuilder.add("locDesc", (Object) (locDesc + " | " + address));
+        requestParamsBuilder.add("locDesc", locDesc + " | " + address);
 
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(Config.getUpdateCustomerPoiUrl(),
@@ -620,7 +620,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     @Override
     public void loadCustomerBasicInfo(String customerCode, DataCallback<CustomerAuthority> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         HttpResult result = SOSApplication
                 .getInstance()
                 .getSyncHttpClient()
@@ -693,7 +693,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     public void loadCustomerDetail(String customerCode,
                                    DataCallback<CustomerDetail> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
                 .request(detailInfoUrl, requestParamsBuilder.build(), CustomerDetail.class);
         if (result == null) {
@@ -743,7 +743,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
         // All codes travel as the single string the caller passed. This method does no joining or
         // splitting.
-        requestParamsBuilder.add("customerCodes", (Object) customerCodes);
+        requestParamsBuilder.add("customerCodes", customerCodes);
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(delUrl,
@@ -779,8 +779,8 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         // under "code".
         String employeeCode = NumberParser.join(itemValues);
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("code", (Object) customerCode);
-        requestParamsBuilder.add("employee", (Object) employeeCode);
+        requestParamsBuilder.add("code", customerCode);
+        requestParamsBuilder.add("employee", employeeCode);
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(Config.getRecoverCustomerUrl(),
@@ -800,9 +800,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     @Override
     public void setCustomerTop(String customerCode, boolean isTop, final OperationCallback callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         // The flag is sent as "1" for top and "0" for not top.
-        requestParamsBuilder.add("isTop", (Object) (isTop ? "1" : "0"));
+        requestParamsBuilder.add("isTop", isTop ? "1" : "0");
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(Config.getSetTopCustomerUrl(),
@@ -826,7 +826,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
         requestParamsBuilder.add("pageIndex", pageIndex);
         requestParamsBuilder.add("pageSize", pageSize);
-        requestParamsBuilder.add("employeeCode", (Object) employeeCode);
+        requestParamsBuilder.add("employeeCode", employeeCode);
 
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(Config.getCustomerListByEmployeeUrl(),
@@ -856,8 +856,8 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                                   final DataCallback<CustomerContactDetail> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
         // The value passed as customerCode is sent as contactId.
-        requestParamsBuilder.add("contactId", (Object) customerCode);
-        requestParamsBuilder.add("needSourceType", (Object) "1");
+        requestParamsBuilder.add("contactId", customerCode);
+        requestParamsBuilder.add("needSourceType", "1");
 
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
@@ -902,9 +902,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     public void shareCustomerToEmployees(String customerCode, String employeeCodes,
                                          DataCallback<String> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         // The employee codes go as the single string the caller passed.
-        requestParamsBuilder.add("employeeCodes", (Object) employeeCodes);
+        requestParamsBuilder.add("employeeCodes", employeeCodes);
         final RequestParams requestParams = requestParamsBuilder.build();
 
         HttpResult result = SOSApplication
@@ -931,13 +931,13 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
         // Empty filters are left out, and the server's default applies.
         if (!TextUtils.isEmpty(customerLevelCode)) {
-            requestParamsBuilder.add("customerLevelCode", (Object) customerLevelCode);
+            requestParamsBuilder.add("customerLevelCode", customerLevelCode);
         }
         if (!TextUtils.isEmpty(dateType)) {
-            requestParamsBuilder.add("dateType", (Object) dateType);
+            requestParamsBuilder.add("dateType", dateType);
         }
         if (!TextUtils.isEmpty(queryTime)) {
-            requestParamsBuilder.add("queryTime", (Object) queryTime);
+            requestParamsBuilder.add("queryTime", queryTime);
         }
 
         HttpResult result = SOSApplication
@@ -962,13 +962,13 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     public void queryCustomerStatsByLevel(String customerLevelCode, String dateType, String queryTime, DataCallback<List<AreaInfo>> callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
         if (!TextUtils.isEmpty(customerLevelCode)) {
-            requestParamsBuilder.add("customerLevelCode", (Object) customerLevelCode);
+            requestParamsBuilder.add("customerLevelCode", customerLevelCode);
         }
         if (!TextUtils.isEmpty(dateType)) {
-            requestParamsBuilder.add("dateType", (Object) dateType);
+            requestParamsBuilder.add("dateType", dateType);
         }
         if (!TextUtils.isEmpty(queryTime)) {
-            requestParamsBuilder.add("queryTime", (Object) queryTime);
+            requestParamsBuilder.add("queryTime", queryTime);
         }
 
         HttpResult result = SOSApplication
@@ -995,16 +995,16 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         // The province filter is optional in the same way as the others. An empty value leaves it
         // out.
         if (!TextUtils.isEmpty(province)) {
-            requestParamsBuilder.add("province", (Object) province);
+            requestParamsBuilder.add("province", province);
         }
         if (!TextUtils.isEmpty(customerLevelCode)) {
-            requestParamsBuilder.add("customerLevelCode", (Object) customerLevelCode);
+            requestParamsBuilder.add("customerLevelCode", customerLevelCode);
         }
         if (!TextUtils.isEmpty(dateType)) {
-            requestParamsBuilder.add("dateType", (Object) dateType);
+            requestParamsBuilder.add("dateType", dateType);
         }
         if (!TextUtils.isEmpty(queryTime)) {
-            requestParamsBuilder.add("queryTime", (Object) queryTime);
+            requestParamsBuilder.add("queryTime", queryTime);
         }
 
 
@@ -1030,19 +1030,19 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
         // City and province are both optional filters, each sent only when non-empty.
         if (!TextUtils.isEmpty(city)) {
-            requestParamsBuilder.add("city", (Object) city);
+            requestParamsBuilder.add("city", city);
         }
         if (!TextUtils.isEmpty(province)) {
-            requestParamsBuilder.add("province", (Object) province);
+            requestParamsBuilder.add("province", province);
         }
         if (!TextUtils.isEmpty(customerLevelCode)) {
-            requestParamsBuilder.add("customerLevelCode", (Object) customerLevelCode);
+            requestParamsBuilder.add("customerLevelCode", customerLevelCode);
         }
         if (!TextUtils.isEmpty(dateType)) {
-            requestParamsBuilder.add("dateType", (Object) dateType);
+            requestParamsBuilder.add("dateType", dateType);
         }
         if (!TextUtils.isEmpty(queryTime)) {
-            requestParamsBuilder.add("queryTime", (Object) queryTime);
+            requestParamsBuilder.add("queryTime", queryTime);
         }
 
         HttpResult result = SOSApplication
@@ -1066,7 +1066,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         HttpResult result = SOSApplication
                 .getInstance()
                 .getSyncHttpClient().request(Config.getModifyCustomerShareTypeUrl(),
-                        RequestParamsBuilder.create().add("customerCode", (Object) customerCode).add("shareType", shareType).build(),
+                        RequestParamsBuilder.create().add("customerCode", customerCode).add("shareType", shareType).build(),
                         JsonElement.class);
         if (result == null) {
             callback.onFailure(-256,
@@ -1095,9 +1095,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     @Override
     public void loadCustomerHistoryLogs(String customerCode, int pageSize, int pageIndex, DataCallback<List<HistoryLog>> callback) {
         RequestParamsBuilder group = RequestParamsBuilder.create()
-                .add("pageSize", (Object) ("" + pageSize))
-                .add("pageIndex", (Object) ("" + pageIndex))
-                .add("customerCode", (Object) customerCode);
+                .add("pageSize", "" + pageSize)
+                .add("pageIndex", "" + pageIndex)
+                .add("customerCode", customerCode);
 
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().requestTyped(Config.getCustomerHistoryLogsUrl(),
@@ -1144,7 +1144,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
             e.printStackTrace();
         }
 
-        group.add("customerCode", (Object) customerCode)
+        group.add("customerCode", customerCode)
                 .add("extend", extend);
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(Config.getAddCustomerFollowUrl(),
@@ -1173,7 +1173,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                                final CustomerDataSource.CreateCustomerCallback callback) {
 
         RequestParamsBuilder group = new RequestParamsBuilder()
-                .add("customerName", (Object) name)
+                .add("customerName", name)
                 .put("custLevelCode", level)
                 .put("address", address)
                 .put("latitude", latitude)
@@ -1242,8 +1242,8 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                                String district, String templateId, JsonObject configurationJSON, List<CustomColumn> customerTemplateResult
             , String shareType, String industry, String deptCode, final CustomerDataSource.UpdateCustomerCallback callback) {
         RequestParamsBuilder group = RequestParamsBuilder.create()
-                .add("customerCode", (Object) code)
-                .add("customerName", (Object) name)
+                .add("customerCode", code)
+                .add("customerName", name)
                 .put("address", address)
                 .put("province", province)
                 .put("city", city)
@@ -1258,7 +1258,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                 .put("deptCode", deptCode);
         if (FeatureSwitch.isSupported()) {
             // Here the switched fields use add with Object casts, where createCustomer uses put.
-            group.add("shareType", (Object) shareType).add("industry", (Object) industry);
+            group.add("shareType", shareType).add("industry", industry);
         }
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().requestTyped(Config.getEditCustomerUrl(),
@@ -1317,7 +1317,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                                           boolean includePluginData,
                                           final DataCallback<List<WorkRecord>> callback) {
         RequestParamsBuilder requestBuilder = RequestParamsBuilder.create();
-        requestBuilder.add("customerCode", (Object) customerCode);
+        requestBuilder.add("customerCode", customerCode);
         requestBuilder.add("pageIndex", pageIndex);
         requestBuilder.add("pageSize", pageSize);
         // These three values have no Object cast, so a different overload of add is chosen than
@@ -1363,9 +1363,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     @Override
     public void loadTemplateFields(String templateId, final DataCallback<List<CustomOption2>> callback) {
         RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.create();
-        requestParamsBuilder.add("templateId", (Object) templateId);
+        requestParamsBuilder.add("templateId", templateId);
         // allFields is always "1".
-        requestParamsBuilder.add("allFields", (Object) "1");
+        requestParamsBuilder.add("allFields", "1");
 
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
@@ -1406,12 +1406,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                                 String customerCode, final OperationCallback callback) {
 
         RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.create();
-        requestParamsBuilder.add("contactId", (Object) contactId);
-        requestParamsBuilder.add("templateId", (Object) templateId);
-        requestParamsBuilder.add("contactJson", (Object) contactJson);
+        requestParamsBuilder.add("contactId", contactId);
+        requestParamsBuilder.add("templateId", templateId);
+        requestParamsBuilder.add("contactJson", contactJson);
         // actionType is always "4" for this call.
-        requestParamsBuilder.add("actionType", (Object) "4");
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("actionType", "4");
+        requestParamsBuilder.add("customerCode", customerCode);
 
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
@@ -1452,7 +1452,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         if (sysDate > 0) {
             requestParamsBuilder.add("sysDate", sysDate);
         }
-        requestParamsBuilder.add("contactCode", (Object) contactCode);
+        requestParamsBuilder.add("contactCode", contactCode);
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient()
@@ -1495,7 +1495,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         if (sysDate > 0) {
             requestParamsBuilder.add("sysDate", sysDate);
         }
-        requestParamsBuilder.add("contactCode", (Object) contactCode);
+        requestParamsBuilder.add("contactCode", contactCode);
         final RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient()
@@ -1539,7 +1539,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         // The parameters match queryCustomerTrackRecords apart from contactCode, and there is no
         // includePluginData flag.
         RequestParamsBuilder requestBuilder = RequestParamsBuilder.create();
-        requestBuilder.add("contactCode", (Object) contactCode);
+        requestBuilder.add("contactCode", contactCode);
         requestBuilder.add("pageIndex", pageIndex);
         requestBuilder.add("pageSize", pageSize);
         requestBuilder.add("timeType", timeType);
@@ -1615,9 +1615,9 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         // emailType maps the three states of the Boolean: true sends "1", false sends "2", and
         // null sends "3".
         if (isReceiveEmail != null) {
-            requestParamsBuilder.add("emailType", (Object) (isReceiveEmail ? "1" : "2"));
+            requestParamsBuilder.add("emailType", isReceiveEmail ? "1" : "2");
         } else {
-            requestParamsBuilder.add("emailType", (Object) "3");
+            requestParamsBuilder.add("emailType", "3");
         }
         requestParamsBuilder.add("pageSize", pageSize);
         requestParamsBuilder.add("pageIndex", pageIndex);
@@ -1663,7 +1663,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     public void loadCustomerCustomDetail(String custCode,
                                          final DataCallback<CurrentSchedule> callback) {
         RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.create();
-        requestParamsBuilder.add("custCode", (Object) custCode);
+        requestParamsBuilder.add("custCode", custCode);
         final RequestParams requestParams = requestParamsBuilder.build();
         // Only missing data is treated as a failure here. A server message, or the fallback text,
         // goes with it.
@@ -1706,7 +1706,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     public void setRepeatCustomerFlag(boolean isRepeat, final OperationCallback callback) {
         RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.create();
         // The flag is sent as "1" or "0".
-        requestParamsBuilder.add("repeat", (Object) (isRepeat ? "1" : "0"));
+        requestParamsBuilder.add("repeat", isRepeat ? "1" : "0");
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient().
                 request(Config.getSetContactRepeatUrl(), requestParamsBuilder.build(), JsonElement.class);
         HttpResultHandler.notifyOperation(result, callback);

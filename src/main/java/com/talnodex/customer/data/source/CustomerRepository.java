@@ -377,7 +377,7 @@ public class CustomerRepository implements CustomerDataSource {
     /** Marks the customer as counted against the taker's limit (customer/setTakenLimit.do). */
     public void updateTakenLimit(String customerCode, OperationCallback callback) {
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.add("customerCode", (Object) customerCode);
+        requestParamsBuilder.add("customerCode", customerCode);
         RequestParams requestParams = requestParamsBuilder.build();
         HttpResult result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(CustomerUrls.getSetTakenLimitUrl(),

@@ -73,7 +73,7 @@ public class ExceedLimitDlgFragment extends AppCompatDialogFragment {
         View view = inflater.inflate(R.layout.dlg_exceed_limit, container, false);
         this.tvContent = (TextView) view.findViewById(com.talnodex.mgm.R.id.content);
         // A null or empty content leaves the text that the layout defines.
-        if(!StringUtils2.isEmpty((CharSequence) this.content)) {
+        if(!StringUtils2.isEmpty(this.content)) {
             this.tvContent.setText(this.content);
         }
 

@@ -36,7 +36,7 @@ public class CustomerNameSearcher {
                 // Only response code "0" counts as success. A success with null or empty data goes
                 // to onEmpty, and any other code passes the server message to onError.
                 if("0".equals(customerLevelResult.getCode())){
-                    List<CustomerItem> items = (List) customerLevelResult.getData();
+                    List<CustomerItem> items = customerLevelResult.getData();
                     if(CollectionUtils.isEmpty(items)){
                         callback.onEmpty();
                     } else {

@@ -32,12 +32,12 @@ public class CustomerFollowerPresenter extends BaseLoader {
         // 只有当删除跟进人或者添加跟进人时才提交修改
         if (!TextUtils.isEmpty(deletedEmployeeCodes) || !TextUtils.isEmpty(addedEmployeeCodes)) {
             RequestParamsBuilder params = RequestParamsBuilder.create();
-            params.put("customerCode", (Object) customerCode);
+            params.put("customerCode", customerCode);
             if (!TextUtils.isEmpty(deletedEmployeeCodes)) {
-                params.put("deletedEmployeeCodes", (Object) deletedEmployeeCodes);
+                params.put("deletedEmployeeCodes", deletedEmployeeCodes);
             }
             if (!TextUtils.isEmpty(addedEmployeeCodes)) {
-                params.put("addedEmployeeCodes", (Object) addedEmployeeCodes);
+                params.put("addedEmployeeCodes", addedEmployeeCodes);
             }
             // One-element array so the anonymous handler can write a result that this method reads
             // afterwards; captured locals must be effectively final.

@@ -33,9 +33,9 @@ public class ApproveRemoteDataSource implements ApproveDataSource {
     @Override
     public void load(Map<String, ?> condition, final DataCallback<List<ApprovalItem>> callback) {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pageSize", (Object) "5");
-        builder.put("dealFlag", (Object) "3");
-        builder.put("pageNo", (Object) "1");
+        builder.put("pageSize", "5");
+        builder.put("dealFlag", "3");
+        builder.put("pageNo", "1");
         String url = Config.getExamineListForWidgetUrl();
         SOSApplication.getInstance().getHttpClient().post(url, builder.build(), new JsonResponseHandler() {
             @Override

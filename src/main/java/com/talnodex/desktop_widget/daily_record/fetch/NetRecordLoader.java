@@ -34,10 +34,10 @@ public class NetRecordLoader implements DailyRecordLoader {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
 
         // The values are sent as strings, and the Object cast picks the generic put overload.
-        builder.put("pageSize", (Object) "5");
-        builder.put("lastMaxId", (Object) "0");
-        builder.put("selfDaily", (Object) "0");
-        builder.put("isToday", (Object) "1");
+        builder.put("pageSize", "5");
+        builder.put("lastMaxId", "0");
+        builder.put("selfDaily", "0");
+        builder.put("isToday", "1");
 
         SOSApplication.getInstance().getHttpClient().post(Config.getDailyListUrl(), builder.build(), new JsonResponseHandler() {
             @Override

@@ -57,7 +57,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
     public void loadPlugin(final Activity activity, String pluginId) {
         getView().showLoading();
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.build();
         // The cast to raw HttpResponse is unchecked. The type parameter in handleSuccess only
         // states what getData() is expected to hold.
@@ -98,7 +98,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
     public void loadIntroduction(final Activity activity, String pluginId) {
         getView().showLoading();
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().post(activity, Config.getPluginDescriptionUrl(), params, new JsonResponseHandler() {
             @Override
@@ -134,7 +134,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
     public void loadDetail(final Activity activity, String pluginId) {
         getView().showLoading();
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().post(activity, Config.getPluginDetailUrl(), params, new JsonResponseHandler() {
             @Override
@@ -170,7 +170,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
      */
     public void loadDevelopment(final Activity activity, String pluginId) {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().post(activity, Config.getDeveloperInfoUrl(), params, new JsonResponseHandler() {
             @Override
@@ -205,7 +205,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
     public void loadSummary(final Activity activity, String pluginId) {
         getView().showLoading();
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().post(activity, Config.getPluginDetailBaseUrl(), params, new JsonResponseHandler() {
             @Override
@@ -241,7 +241,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
     public void loadVersions(final Activity activity, String pluginId) {
         getView().showLoading();
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().post(activity, Config.getPluginCommentGetUrl(), params, new JsonResponseHandler() {
             @Override
@@ -280,8 +280,8 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
         // If a JSONException is thrown, it is only printed. The request is still sent, lacking any
         // param not yet put; a null tagCode list becomes the text "null", which JSONArray rejects.
         try {
-            builder.put("pluginId", (Object) pluginId);
-            builder.put("comment", (Object) comment);
+            builder.put("pluginId", pluginId);
+            builder.put("comment", comment);
             builder.put("score", score);
             // 转换成json数组
             JSONArray tagCodeArray = new JSONArray(new Gson().toJson(tagCode));
@@ -334,8 +334,8 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
             pageIndex = 1L;
         }
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
-        builder.put("tagCode", (Object) tagCode);
+        builder.put("pluginId", pluginId);
+        builder.put("tagCode", tagCode);
         builder.put("pageSize", 20L);
         builder.put("pageIndex", pageIndex);
         final long requestedPage = pageIndex;
@@ -376,7 +376,7 @@ public class PluginDetailPresenter extends MvpPresenter<PluginDetailView> {
     public void loadPluginInfo(final Activity activity, String pluginId) {
         getView().showLoading();
         RequestParamsBuilder builder = RequestParamsBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.build();
         SOSApplication.getInstance().getHttpClient().post(activity, Config.getPluginDirectionInfoUrl(), params, new JsonResponseHandler() {
             @Override

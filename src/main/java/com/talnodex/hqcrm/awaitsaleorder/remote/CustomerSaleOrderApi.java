@@ -23,7 +23,7 @@ public class CustomerSaleOrderApi {
 
     public List<ProjectItem> listByCustomer(int pageNo, int pageSize, String customerCode, String showDetail) {
         RequestParams params = RequestParamsBuilder.create().put("pageNo", pageNo)
-                .put("pageSize", pageSize).put("customerCode", (Object) customerCode).put("showDetail", (Object) showDetail).build();
+                .put("pageSize", pageSize).put("customerCode", customerCode).put("showDetail", showDetail).build();
         // A TypeToken keeps the List<ProjectItem> element type, which a plain class literal would
         // lose to erasure.
         CrmCallResult result = CrmSyncRequest.syncRequestType(getListByCustomerUrl(), params, new TypeToken<List<ProjectItem>>() {

@@ -109,7 +109,7 @@ public class SaleOrderListApi {
         // filter goes in as a nested JSON object; orderType is cast so that the Object overload is
         // used.
         RequestParams params = RequestParamsBuilder.create().put("pageNo", pageNo)
-                .put("pageSize", pageSize).put("orderType", (Object) param.getOrderType()).put("filter", filter).build();
+                .put("pageSize", pageSize).put("orderType", param.getOrderType()).put("filter", filter).build();
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListUrl(), params, SaleOrderPage.class);
         return ResultChecker.isSuccess(result, ProjectException.class) ?
                 (SaleOrderPage) result.response.getConvertedData() : null;

@@ -25,7 +25,7 @@ public class SaleOrderSearchApi {
     public SaleOrderSearchResult search(int pageNo, int pageSize, String name) {
         // The cast routes name to the put overload that takes Object.
         RequestParams params = RequestParamsBuilder.create().put("pageNo", pageNo)
-                .put("pageSize", pageSize).put("name", (Object) name).build();
+                .put("pageSize", pageSize).put("name", name).build();
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getSearchUrl(), params, SaleOrderSearchResult.class);
         return ResultChecker.isSuccess(result, ProjectException.class) ?
                 (SaleOrderSearchResult) result.response.getConvertedData() : null;
@@ -37,7 +37,7 @@ public class SaleOrderSearchApi {
     public SaleOrderSearchResult searchByType(int pageNo, int pageSize, int searchType, String name) {
         // Uses the same endpoint as search; the only difference is the extra searchType parameter.
         RequestParams params = RequestParamsBuilder.create().put("pageNo", pageNo)
-                .put("pageSize", pageSize).put("searchType", searchType).put("name", (Object) name).build();
+                .put("pageSize", pageSize).put("searchType", searchType).put("name", name).build();
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getSearchUrl(), params, SaleOrderSearchResult.class);
         return ResultChecker.isSuccess(result, ProjectException.class) ?
                 (SaleOrderSearchResult) result.response.getConvertedData() : null;

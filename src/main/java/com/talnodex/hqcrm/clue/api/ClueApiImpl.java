@@ -69,7 +69,7 @@ public class ClueApiImpl implements ClueApi {
 
     @Override
     public Single<ClueSearchResult> getCluePage(String name, int pageNo, int pageSize) {
-        RequestParams params = RequestParamsBuilder.create().add("name", (Object) name)
+        RequestParams params = RequestParamsBuilder.create().add("name", name)
                 .add("pageNo", Integer.valueOf(pageNo)).add("pageSize", Integer.valueOf(pageSize)).build();
         return CrmRequests.observeClass(ClueApiUrls.clueListByNameUrl(), params,
                 ClueSearchResult.class);
@@ -93,7 +93,7 @@ public class ClueApiImpl implements ClueApi {
     @Override
     public Single<List<CluePool>> getPoolsByChannel(String empCode) {
         String key = "empCode";
-        RequestParams params = RequestParamsBuilder.create().add(key, (Object) empCode).build();
+        RequestParams params = RequestParamsBuilder.create().add(key, empCode).build();
         return CrmRequests.observeType(ClueApiUrls.cluePoolListByEmployeeUrl(), params, new TypeToken<List<CluePool>>() {
         });
     }
@@ -113,8 +113,8 @@ public class ClueApiImpl implements ClueApi {
 
     @Override
     public Single<ClueSearchResult> getClueSearchPage(String poolId, String name, int pageNo, int pageSize) {
-        RequestParams params = RequestParamsBuilder.create().add("name", (Object) name)
-                .add("poolId", (Object) poolId).add("pageNo",
+        RequestParams params = RequestParamsBuilder.create().add("name", name)
+                .add("poolId", poolId).add("pageNo",
                         Integer.valueOf(pageNo)).add("pageSize", Integer.valueOf(pageSize)).build();
         return CrmRequests.observeClass(ClueApiUrls.clueListByNameFromPoolUrl(), params, ClueSearchResult.class);
     }
@@ -139,9 +139,9 @@ public class ClueApiImpl implements ClueApi {
     public Single<CrmResponse<ClueActivityPage>> getClueCustomers(String clueId, String type, int pageNo, int pageSize) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
-        create = create.add(clueIdKey, (Object) clueId);
+        create = create.add(clueIdKey, clueId);
         String typeKey = "type";
-        create = create.add(typeKey, (Object) type);
+        create = create.add(typeKey, type);
         String pageNoKey = "pageNo";
         create = create.add(pageNoKey, Integer.valueOf(pageNo));
         String pageSizeKey = "pageSize";
@@ -156,11 +156,11 @@ public class ClueApiImpl implements ClueApi {
     public Single<ClueLimit> getClueSummaryByPool(String clueId, String addEmpCodes, String delEmpCodes) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
-        create = create.add(clueIdKey, (Object) clueId);
+        create = create.add(clueIdKey, clueId);
         String addEmpCodesKey = "addEmpCodes";
-        create = create.add(addEmpCodesKey, (Object) addEmpCodes);
+        create = create.add(addEmpCodesKey, addEmpCodes);
         String delEmpCodesKey = "delEmpCodes";
-        RequestParams params = create.add(delEmpCodesKey, (Object) delEmpCodes).build();
+        RequestParams params = create.add(delEmpCodesKey, delEmpCodes).build();
         return CrmRequests.observeClass(ClueApiUrls.followUpEmployeeUpdateUrl(), params, ClueLimit.class);
     }
 
@@ -168,9 +168,9 @@ public class ClueApiImpl implements ClueApi {
     public Single<ClueLimit> getClueSummary(String clueId, String empCodes) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
-        create = create.add(clueIdKey, (Object) clueId);
+        create = create.add(clueIdKey, clueId);
         String addEmpCodesKey = "addEmpCodes";
-        RequestParams params = create.add(addEmpCodesKey, (Object) empCodes).build();
+        RequestParams params = create.add(addEmpCodesKey, empCodes).build();
         return CrmRequests.observeClass(ClueApiUrls.followUpEmployeeUrl(), params, ClueLimit.class);
     }
 
@@ -183,7 +183,7 @@ public class ClueApiImpl implements ClueApi {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", clueRecord.getRecordType().getKey());
             jsonObject.put("value", clueRecord.getRecordType().getValue());
-            builder = create.add("clueId", (Object) clueRecord.getClueId()).add("recordType", jsonObject).add("content", (Object) clueRecord.getContent());
+            builder = create.add("clueId", clueRecord.getClueId()).add("recordType", jsonObject).add("content", clueRecord.getContent());
         } catch (JSONException e) {
             e.printStackTrace();
             builder = create;
@@ -194,9 +194,9 @@ public class ClueApiImpl implements ClueApi {
     @Override
     public Single<List<ClueHistory>> getFollowRecords(String id, String pageNO, String pageSize) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
-        RequestParamsBuilder builder = create.add("id", (Object) id)
-                .add("pageNo", (Object) pageNO)
-                .add("pageSize", (Object) pageSize);
+        RequestParamsBuilder builder = create.add("id", id)
+                .add("pageNo", pageNO)
+                .add("pageSize", pageSize);
         return CrmRequests.observeType(ClueApiUrls.clueHistoryUrl(), builder.build(),
                 new TypeToken<List<ClueHistory>>() {
                 });
@@ -205,7 +205,7 @@ public class ClueApiImpl implements ClueApi {
     @Override
     public Completable deleteClue(String clueId) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
-        RequestParamsBuilder builder = create.add("id", (Object) clueId);
+        RequestParamsBuilder builder = create.add("id", clueId);
         return CrmRequests.executeCompletable(ClueApiUrls.deleteClueUrl(), builder.build());
     }
 
@@ -213,9 +213,9 @@ public class ClueApiImpl implements ClueApi {
     public Completable claimClue(String clueId, String cluePoolId) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
         String clueIdKey = "clueId";
-        RequestParamsBuilder builder = create.add(clueIdKey, (Object) clueId);
+        RequestParamsBuilder builder = create.add(clueIdKey, clueId);
         String cluePoolIdKey = "cluePoolId";
-        builder = builder.add(cluePoolIdKey, (Object) cluePoolId);
+        builder = builder.add(cluePoolIdKey, cluePoolId);
         return CrmRequests.executeCompletable(ClueApiUrls.relationCluePoolUrl(), builder.build());
     }
 
@@ -231,8 +231,8 @@ public class ClueApiImpl implements ClueApi {
         JSONArray array = new JSONArray();
         array.put(clueId);
         builder.add("ids", array);
-        builder.add("cluePoolId", (Object) cluePoolId);
-        builder.add("empCode", (Object) empCode);
+        builder.add("cluePoolId", cluePoolId);
+        builder.add("empCode", empCode);
 
         final RequestParams params = builder.build();
 
@@ -308,7 +308,7 @@ public class ClueApiImpl implements ClueApi {
     @Override
     public Single<ClueRecord> getClueById(String id) {
         RequestParamsBuilder create = RequestParamsBuilder.create();
-        RequestParamsBuilder builder = create.add("id", (Object) id);
+        RequestParamsBuilder builder = create.add("id", id);
         return CrmRequests.observeClass(ClueApiUrls.clueFollowGetUrl(), builder.build(),
                 ClueRecord.class);
     }

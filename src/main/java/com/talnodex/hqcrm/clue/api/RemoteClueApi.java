@@ -98,10 +98,10 @@ public class RemoteClueApi {
      */
     public List<ConfigItem> fetchPoolChannels() throws CrmServerException{
         RequestParams params = RequestParamsBuilder.create()
-                .put("productScope", (Object) "TALNODEX-HQCRM")
-                .put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userScope", (Object) UserInfo.getUserInfo().getUid())
-                .put("key", (Object) "hqcrm_cluepoolchannels")
+                .put("productScope", "TALNODEX-HQCRM")
+                .put("tenantScope", UserInfo.getUserInfo().getEntCode())
+                .put("userScope", UserInfo.getUserInfo().getUid())
+                .put("key", "hqcrm_cluepoolchannels")
                 .build();
         CrmCallResult result = CrmSyncRequest.syncRequestClass(
                 getPoolChannelsUrl(), params, String.class);

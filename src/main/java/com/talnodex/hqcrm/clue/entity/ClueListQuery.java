@@ -100,7 +100,7 @@ public class ClueListQuery {
          * without a comma throws ArrayIndexOutOfBoundsException.
          */
         public void setDateRange(String dateRange) {
-            if (!StringUtils2.isEmpty((CharSequence) dateRange)) {
+            if (!StringUtils2.isEmpty(dateRange)) {
                 String[] arr = dateRange.split(",");
                 beginTime = arr[0];
                 endTime = arr[1];

@@ -128,7 +128,7 @@ public class ClueQuery {
          * without a comma throws ArrayIndexOutOfBoundsException.
          */
         public void setDateRange(String dateRange) {
-            if (!StringUtils2.isEmpty((CharSequence) dateRange)) {
+            if (!StringUtils2.isEmpty(dateRange)) {
                 String[] arr = dateRange.split(",");
                 beginTime = arr[0];
                 endTime = arr[1];

@@ -110,7 +110,7 @@ public class Clue2CustomerAcitivity extends CustomerCreateOrUpdateActivity {
                          String customerContactJsonArray, String shareType, String industry, String deptCode,
                          CustomerDataSource.CreateCustomerCallback callback) {
             RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-            requestParamsBuilder.put("customerName", (Object) customerName);
+            requestParamsBuilder.put("customerName", customerName);
             requestParamsBuilder.add("custLevelCode", custLevelCode);
             requestParamsBuilder.add("address", locationPoi);
             requestParamsBuilder.add("latitude", latitude);

@@ -275,8 +275,8 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
             // Type "track" with followId as target selects the comment thread. lastTime is not
             // part of this request.
             return RequestParamsBuilder.create()
-                    .put("type", (Object) "track")
-                    .put("target", (Object) followId)
+                    .put("type", "track")
+                    .put("target", followId)
                     .put("pageSize", pageSize)
                     .build();
         }
@@ -296,13 +296,13 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
 
             // clueId and the reply fields are put as they are, null values included.
             return RequestParamsBuilder.create()
-                    .put("target", (Object) followId)
-                    .put("type", (Object) "track")
-                    .put("clueId", (Object) clueId)
-                    .put("replyId", (Object) comment.getReplyId())
-                    .put("replyCode", (Object) comment.getReplyCode())
-                    .put("replyName", (Object) comment.getReplyName())
-                    .put("describe", (Object) comment.getDescribe())
+                    .put("target", followId)
+                    .put("type", "track")
+                    .put("clueId", clueId)
+                    .put("replyId", comment.getReplyId())
+                    .put("replyCode", comment.getReplyCode())
+                    .put("replyName", comment.getReplyName())
+                    .put("describe", comment.getDescribe())
                     .put("imgUrls", array)
                     .build();
         }

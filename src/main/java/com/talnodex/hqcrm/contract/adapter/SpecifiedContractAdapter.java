@@ -94,7 +94,7 @@ public class SpecifiedContractAdapter extends RecyclerDataAdapter {
             String signEmployee = entity.getSignEmployeeName();
             // An empty signer name is replaced by R.string.wu before it fills the single
             // placeholder in R.string.qiandanren.
-            signEmployee = StringUtils2.isEmpty((CharSequence) signEmployee) ? StringResolver.getString(R.string.wu) : signEmployee;
+            signEmployee = StringUtils2.isEmpty(signEmployee) ? StringResolver.getString(R.string.wu) : signEmployee;
             tvSignPerson.setText(StringResolver.getString(R.string.qiandanren, new Object[]{signEmployee}));
         }
     }

@@ -29,7 +29,7 @@ public class ContractDataSource {
 
     public static Single<ContractPage> searchContracts(String keyWord, int pageIndex) {
         // Search pages are fixed at 60 rows; only the page index comes from the caller.
-        RequestParamsBuilder params = RequestParamsBuilder.create().put("keyWord", (Object) keyWord).put("pageSize", Integer.valueOf(60)).put("pageIndex", Integer.valueOf(pageIndex));
+        RequestParamsBuilder params = RequestParamsBuilder.create().put("keyWord", keyWord).put("pageSize", Integer.valueOf(60)).put("pageIndex", Integer.valueOf(pageIndex));
         return CrmRequests.observeClass(CrmUrls.contractSearchUrl(), params.build(), ContractPage.class);
     }
 
@@ -39,9 +39,9 @@ public class ContractDataSource {
      */
     public static Single<ContractPage> searchReceivableContracts(String keyWord, int pageIndex, String productCode, String orgCode, String startTime, String endTime) {
         RequestParamsBuilder params = RequestParamsBuilder.create();
-        params.put("pageSize", Integer.valueOf(60)).put("pageIndex", Integer.valueOf(pageIndex)).put("keyWord", (Object) keyWord).put("productCode", (Object) productCode)
-                .put("orgCode", (Object) orgCode).put("isReceivedPayment", Integer.valueOf(1)).put("startTime", (Object) startTime)
-                .put("endTime", (Object) endTime);
+        params.put("pageSize", Integer.valueOf(60)).put("pageIndex", Integer.valueOf(pageIndex)).put("keyWord", keyWord).put("productCode", productCode)
+                .put("orgCode", orgCode).put("isReceivedPayment", Integer.valueOf(1)).put("startTime", startTime)
+                .put("endTime", endTime);
 
         return CrmRequests.observeClass(CrmUrls.customerContractListByProductReportUrl(), params.build(), ContractPage.class);
     }
@@ -51,7 +51,7 @@ public class ContractDataSource {
      */
     public static Single<ContractPage> fetchContractsByProject(String projectId) {
         RequestParamsBuilder params = RequestParamsBuilder.create();
-        params.put("projectId", (Object) projectId);
+        params.put("projectId", projectId);
         return CrmRequests.observeClass(CrmUrls.contractListByProjectIdUrl(), params.build(), ContractPage.class);
     }
 
@@ -69,9 +69,9 @@ public class ContractDataSource {
      */
     public static void loadReceivableContractPage(int pageIndex, String productCode, String orgCode, String startTime, String endTime, final ContractCallback<ContractPage> callback) {
         RequestParamsBuilder params = RequestParamsBuilder.create();
-        params.put("pageSize", Integer.valueOf(20)).put("pageIndex", Integer.valueOf(pageIndex)).put("productCode", (Object) productCode)
-                .put("orgCode", (Object) orgCode).put("isReceivedPayment", Integer.valueOf(1)).put("startTime", (Object) startTime)
-                .put("endTime", (Object) endTime);
+        params.put("pageSize", Integer.valueOf(20)).put("pageIndex", Integer.valueOf(pageIndex)).put("productCode", productCode)
+                .put("orgCode", orgCode).put("isReceivedPayment", Integer.valueOf(1)).put("startTime", startTime)
+                .put("endTime", endTime);
 
         request(CrmUrls.customerContractListByProductReportUrl(), params.build(), ContractPage.class, callback);
     }

@@ -471,7 +471,7 @@ public class ContractEntity implements Parcelable {
         for (Product p : products) {
             if (p != null) {
                 if (code.equals(p.code)) {
-                    if (!StringUtils2.isEmpty((CharSequence) p.totalPrice)) {
+                    if (!StringUtils2.isEmpty(p.totalPrice)) {
                         totalPrice = p.totalPrice;
                     }
                     break;
@@ -496,7 +496,7 @@ public class ContractEntity implements Parcelable {
             if (p == null) {
                 continue;
             }
-            if (StringUtils2.isEmpty((CharSequence) p.totalPrice)) {
+            if (StringUtils2.isEmpty(p.totalPrice)) {
                 continue;
             }
             // Totals that are not numbers are skipped, and the rest are still summed.

@@ -110,7 +110,7 @@ public class ContractRemoteApi {
         builder.put("pageNo", pageNo);
         builder.put("pageSize", pageSize);
         // The cast to Object picks the put overload that takes an Object value.
-        builder.put("orderType", (Object) order);
+        builder.put("orderType", order);
         builder.put("filter", filterParam);
         RequestParams params = builder.build();
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getContractListUrl(), params, ContractPage.class);
@@ -130,7 +130,7 @@ public class ContractRemoteApi {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
         builder.put("pageNo", pageNo);
         builder.put("pageSize", pageSize);
-        builder.put("keyWord", (Object) searchValue);
+        builder.put("keyWord", searchValue);
         RequestParams params = builder.build();
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getContractSearchUrl(), params, ContractPage.class);
         if (ResultChecker.check(result, CrmServerException.class)) {
@@ -147,7 +147,7 @@ public class ContractRemoteApi {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
         // Needs a "crm-contract" template from TemplateManager. Its id is the only request
         // parameter.
-        builder.put("templateId", (Object) TemplateManager.getInstance().getTemplate("crm-contract").getTemplateId());
+        builder.put("templateId", TemplateManager.getInstance().getTemplate("crm-contract").getTemplateId());
         RequestParams params = builder.build();
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getSelectOptionsUrl(), params, SelectOptionsHolder.class);
         if (ResultChecker.check(result, CrmServerException.class)) {

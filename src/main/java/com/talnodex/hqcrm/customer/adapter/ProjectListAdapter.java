@@ -44,7 +44,7 @@ public class ProjectListAdapter extends RecyclerDataAdapter {
         String firstEmpName = item.getFirstEmpName();
         // With no first member the row shows the "wu" string. Otherwise the template gets the
         // first member's name and the member count string.
-        if (StringUtils2.isEmpty((CharSequence) firstEmpName)) {
+        if (StringUtils2.isEmpty(firstEmpName)) {
             holder.projectMember.setText(R.string.wu);
         } else {
             holder.projectMember.setText(StringResolver.getString(R.string.xx_gong_xx_ren, new Object[]{firstEmpName, item.getEmpListSize()}));

@@ -77,10 +77,10 @@ public class CustomerAddFollowerBizInterpolater extends AbsDataPickerBizInterpol
      */
     private void addFollowers(final String followerCodes) {
         StringBuilder codes = new StringBuilder();
-        if (!StringUtils2.isEmpty((CharSequence) currFollowerCodes)) {
+        if (!StringUtils2.isEmpty(currFollowerCodes)) {
             codes.append(currFollowerCodes).append(',');
         }
-        if (!StringUtils2.isEmpty((CharSequence) followerCodes)) {
+        if (!StringUtils2.isEmpty(followerCodes)) {
             codes.append(followerCodes);
         }
 

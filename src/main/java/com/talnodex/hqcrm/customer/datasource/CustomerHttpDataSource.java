@@ -29,8 +29,8 @@ public class CustomerHttpDataSource extends CustomerRepository {
     @Override
     public void recoverCustomer(String customerCode, List<String> employee, OperationCallback callback) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.put("code", (Object) customerCode);
-        paramsBuilder.put("employee", (Object) NumberParser.join(employee));
+        paramsBuilder.put("code", customerCode);
+        paramsBuilder.put("employee", NumberParser.join(employee));
 
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().postSync(Config.getRecoverCustomerUrl(),
                 paramsBuilder.build(), JsonElement.class);
@@ -64,8 +64,8 @@ public class CustomerHttpDataSource extends CustomerRepository {
     public void saveFollowUp(String customerCode, String
             employeeCodes, final DataCallback<String> callback) {
         RequestParamsBuilder params = new RequestParamsBuilder();
-        params.put("customerCode", (Object) customerCode);
-        params.put("employeeCodes", (Object) employeeCodes);
+        params.put("customerCode", customerCode);
+        params.put("employeeCodes", employeeCodes);
 
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().postSyncTyped(
                 PublicSeaUrls.getSaveFollowUpUrl(), params.build(), new TypeToken<JsonElement>() {

@@ -23,7 +23,7 @@ public class CustomerProjectBinder implements CustomerListAdapter.CRMCustomerLis
         // The label is read once here, so a later change to the setting needs a new binder. A
         // missing or empty setting falls back to the default resource label.
         projectLabel = new LocalSettingsStore().getSetting("hqcrm_projectuserdefine");
-        if (StringUtils2.isEmpty((CharSequence) projectLabel)) {
+        if (StringUtils2.isEmpty(projectLabel)) {
             projectLabel = StringResolver.getString(R.string.xiangmu);
         }
     }
@@ -49,7 +49,7 @@ public class CustomerProjectBinder implements CustomerListAdapter.CRMCustomerLis
             String projectNum = item.getProjectNum();
             // Only an empty value or the exact string "0" counts as no projects; "00" takes the
             // count branch.
-            if (StringUtils2.isEmpty((CharSequence) projectNum) || "0".equals(projectNum)) {
+            if (StringUtils2.isEmpty(projectNum) || "0".equals(projectNum)) {
                 tv_secondaryInfo.setText(StringResolver.getString(R.string.wushangji, projectLabel));
 
             } else {

@@ -94,7 +94,7 @@ public class CustomerContactPresenter {
             public void onSuccess(int errCode, CustomerContactDataList obj) {
                 // Raw cast: the data list is taken to hold ContactCard elements, and another
                 // element type fails only when read.
-                List<ContactCard> contactCards = (List) obj.getData();
+                List<ContactCard> contactCards = obj.getData();
                 showContacts(contactCards);
             }
 

@@ -1020,7 +1020,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void run() {
                 RequestParamsBuilder paramsBuilder = RequestParamsBuilder.create();
-                paramsBuilder.put("customerCode", (Object) customerCode).put("deptCode", (Object) deptCode);
+                paramsBuilder.put("customerCode", customerCode).put("deptCode", deptCode);
                 String url = Config.getTransferCustomerDeptUrl();
                 SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(),
                         url, paramsBuilder.build(), new JsonResponseHandler() {

@@ -110,7 +110,7 @@ public class GoalRepositoryImpl implements GoalRepository {
     private Single<List<GoalItem>> requestGoalItems(String objectId, int objectType, int goalDateType) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
 
-        paramsBuilder.put("objectId", (Object) objectId)
+        paramsBuilder.put("objectId", objectId)
                 .put("objectType", Integer.valueOf(objectType))
                 .put("goalDateType", Integer.valueOf(goalDateType));
 
@@ -125,7 +125,7 @@ public class GoalRepositoryImpl implements GoalRepository {
     private Single<List<GoalItem>> requestGoalItemsForYear(String objectId, int objectType, int goalDateType, int goalYear) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
 
-        paramsBuilder.put("objectId", (Object) objectId)
+        paramsBuilder.put("objectId", objectId)
                 .put("objectType", Integer.valueOf(objectType))
                 .put("goalDateType", Integer.valueOf(goalDateType))
                 .put("goalYear", Integer.valueOf(goalYear));
@@ -150,9 +150,9 @@ public class GoalRepositoryImpl implements GoalRepository {
     @Override
     public Single<List<GoalItem>> fetchGoalItemsByDate(String objectId, int objectType, String goalDate) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.put("objectId", (Object) objectId)
+        paramsBuilder.put("objectId", objectId)
                 .put("goalDateType", Integer.valueOf(objectType))
-                .put("goalDate", (Object) goalDate);
+                .put("goalDate", goalDate);
         return CrmRequests.observeType(CrmUrls.goalChildDeptListUrl(),
                 paramsBuilder.build(),
                 new TypeToken<List<GoalItem>>(){});
@@ -161,9 +161,9 @@ public class GoalRepositoryImpl implements GoalRepository {
     @Override
     public Single<List<SingleGoal>> fetchSingleGoals(String objectId, int goalDateType, String goalDate) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.put("objectId", (Object) objectId)
+        paramsBuilder.put("objectId", objectId)
                 .put("goalDateType", Integer.valueOf(goalDateType))
-                .put("goalDate", (Object) goalDate);
+                .put("goalDate", goalDate);
 
         return CrmRequests.observeType(CrmUrls.goalDetailsUrl(),
                 paramsBuilder.build(),
@@ -197,10 +197,10 @@ public class GoalRepositoryImpl implements GoalRepository {
     public Single<List<GoalResolve>> fetchGoalResolves(GoalDetail goalDetail) {
 
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.put("objectId", (Object) goalDetail.getOrgCode())
+        paramsBuilder.put("objectId", goalDetail.getOrgCode())
                 .put("objectType", Integer.valueOf(goalDetail.getObjectType()))
                 .put("goalDateType", Integer.valueOf(goalDetail.getGoalDateType()))
-                .put("goalDate", (Object) goalDetail.getGoalDate());
+                .put("goalDate", goalDetail.getGoalDate());
 
         return CrmRequests.observeType(CrmUrls.goalDecomposeUrl(),
                 paramsBuilder.build(),
@@ -273,8 +273,8 @@ public class GoalRepositoryImpl implements GoalRepository {
     @Override
     public io.reactivex.Completable removeGoal(GoalDetail goalDetail) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.put("objectId", (Object) goalDetail.getOrgCode());
-        paramsBuilder.put("goalDate", (Object) goalDetail.getGoalDate());
+        paramsBuilder.put("objectId", goalDetail.getOrgCode());
+        paramsBuilder.put("goalDate", goalDetail.getGoalDate());
         paramsBuilder.put("goalDateType", Integer.valueOf(goalDetail.getGoalDateType()));
         return CrmRequests.executeCompletable(CrmUrls.goalDeleteGoalsUrl(), paramsBuilder.build());
     }
@@ -286,10 +286,10 @@ public class GoalRepositoryImpl implements GoalRepository {
     @Override
     public io.reactivex.Completable deleteProductGoal(SingleGoal singleGoal, SingleGoal.ProductGoal productGoal) {
         RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.put("objectId", (Object) singleGoal.getObjectId());
-        paramsBuilder.put("goalDate", (Object) singleGoal.getGoalDate());
+        paramsBuilder.put("objectId", singleGoal.getObjectId());
+        paramsBuilder.put("goalDate", singleGoal.getGoalDate());
         paramsBuilder.put("goalType", Integer.valueOf(singleGoal.getGoalType()));
-        paramsBuilder.put("productCode", (Object) productGoal.getProductCode());
+        paramsBuilder.put("productCode", productGoal.getProductCode());
         return CrmRequests.executeCompletable(CrmUrls.goalDeleteProductGoalsUrl(),
                                     paramsBuilder.build());
     }

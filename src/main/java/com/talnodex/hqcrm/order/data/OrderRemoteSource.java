@@ -98,9 +98,9 @@ public class OrderRemoteSource {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
         builder.put("pageIndex", Integer.valueOf(page));
         builder.put("pageSize", Integer.valueOf(pageSize));
-        builder.put("orderType", (Object) orderType);
+        builder.put("orderType", orderType);
         builder.put("orderFilter", obj);
-        builder.put("keyWord", (Object) keyword);
+        builder.put("keyWord", keyword);
         RequestParams requestParams = builder.build();
         CrmCallResult callResult = CrmSyncRequest.syncRequestClass(OrderUrls.getOrderListUrl(),
                 requestParams, OrderListPage.class);
@@ -118,7 +118,7 @@ public class OrderRemoteSource {
     public List<CustomOption2> fetchOptions() {
         RequestParamsBuilder builder = RequestParamsBuilder.create();
         // Options are requested for the "crm-order" template only.
-        builder.put("templateId", (Object) TemplateManager.getInstance().getTemplate("crm-order").getTemplateId());
+        builder.put("templateId", TemplateManager.getInstance().getTemplate("crm-order").getTemplateId());
         RequestParams requestParams = builder.build();
         CrmCallResult callResult = CrmSyncRequest
                 .syncRequestClass(OrderUrls.getOptionsUrl(), requestParams, SelectOptionsHolder.class);

@@ -22,7 +22,7 @@ public class PhoneSearchApi {
     public PhoneSearchResult fetchSearchResult(String phone, int page, int pageSize) {
         // pageNo is 1-based, as the presenter passes it.
         RequestParams params = RequestParamsBuilder.create()
-                .put("telephone", (Object) phone)
+                .put("telephone", phone)
                 .put("pageNo", page)
                 .put("pageSize", pageSize)
                 .build();

@@ -200,7 +200,7 @@ public class MultiforecastModifyPresenter extends BasePresenter<MultiforecastMod
         Gson gson = new Gson();
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("sumSelection", Integer.valueOf(sumSelection))
                 .put("data", new JSONArray(gson.toJson(items)))
                 .build();

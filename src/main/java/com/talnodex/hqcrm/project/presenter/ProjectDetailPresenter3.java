@@ -95,8 +95,8 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     public void updateStatus(final String code,final String type,final boolean isChecked){
 
         RequestParams param = RequestParamsBuilder.create()
-                .put("projectId", (Object) code)
-                .put("action", (Object) type)
+                .put("projectId", code)
+                .put("action", type)
                 .build();
 
         if(isAlive(viewRef)){

@@ -323,7 +323,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
      */
     public void fetchSalesForecast() {
         RequestParamsBuilder builder = new RequestParamsBuilder();
-        builder.put("entCode", (Object) UserInfo.getUserInfo().getEntCode());
+        builder.put("entCode", UserInfo.getUserInfo().getEntCode());
         CrmRequests.<String>observeType(getSaleForeastUrl(), builder.build(), new TypeToken<String>(){}).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).

@@ -31,7 +31,7 @@ public class ProjectInfoLoader {
         // The cast makes put take the id as an Object.
         RequestParams params = RequestParamsBuilder
                 .create()
-                .put("projectId", (Object) id)
+                .put("projectId", id)
                 .build();
 
         CrmRequests.observeType(CrmUrls.projectWorkContentUrl(), params,

@@ -236,13 +236,13 @@ public class ProjectDetailRepo implements ProjectSavePresenter.ProjectSaveApi,
         }
 
         if(isNext) {
-            requestParamsBuilder.put("projectId", (Object) crmProjectId);
+            requestParamsBuilder.put("projectId", crmProjectId);
             url = Config.getScheduleByProjectUrl();
         } else {
-            requestParamsBuilder.put("projectId", (Object) crmProjectId);
+            requestParamsBuilder.put("projectId", crmProjectId);
             url = Config.getScheduleByProjectPreUrl();
         }
-        requestParamsBuilder.put("isCrmPro", (Object)(1+""));
+        requestParamsBuilder.put("isCrmPro", 1+"");
         params = requestParamsBuilder.build();
 
         mDays = new HashMap<Long, List<ScheduleEntity>>();

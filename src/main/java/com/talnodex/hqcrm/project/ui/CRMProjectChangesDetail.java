@@ -264,7 +264,7 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
             // position is not sent; only type, target and page size go into the list request.
             return RequestParamsBuilder.create()
                     .put("type", 5)
-                    .put("target", (Object) getDetailId())
+                    .put("target", getDetailId())
                     .put("pageSize", testPageSize)
                     .build();
         }
@@ -284,13 +284,13 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
 
             // Add also sends projectId, which the list request does not.
             return RequestParamsBuilder.create()
-                    .put("target", (Object) getDetailId())
+                    .put("target", getDetailId())
                     .put("type", 5)
-                    .put("projectId", (Object) projectId)
-                    .put("replyId", (Object) commentEntity.getReplyId())
-                    .put("replyCode", (Object) commentEntity.getReplyCode())
-                    .put("replyName", (Object) commentEntity.getReplyName())
-                    .put("describe", (Object) commentEntity.getDescribe())
+                    .put("projectId", projectId)
+                    .put("replyId", commentEntity.getReplyId())
+                    .put("replyCode", commentEntity.getReplyCode())
+                    .put("replyName", commentEntity.getReplyName())
+                    .put("describe", commentEntity.getDescribe())
                     .put("imgUrls", imgUrlArray)
                     .build();
         }

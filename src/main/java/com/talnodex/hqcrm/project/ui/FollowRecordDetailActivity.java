@@ -223,7 +223,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
         @Override
         public RequestParams buildListParams(int pageSize, long timeStamp) {
             return RequestParamsBuilder.create().put("type", 4).put
-                    ("target", (Object) followId).put("pageSize", pageSize).build();
+                    ("target", followId).put("pageSize", pageSize).build();
         }
 
         @Override
@@ -240,10 +240,10 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
                 }
             }
             // imgUrls is always sent, as an empty JSON array when there are no images.
-            return RequestParamsBuilder.create().put("target", (Object) followId).put("type", 4)
-                    .put("projectId", (Object) projectId).put
-                            ("replyId", (Object) message.getReplyId()).put("replyCode", (Object) message.getReplyCode()).put
-                            ("replyName", (Object) message.getReplyName()).put("describe", (Object) message.getDescribe
+            return RequestParamsBuilder.create().put("target", followId).put("type", 4)
+                    .put("projectId", projectId).put
+                            ("replyId", message.getReplyId()).put("replyCode", message.getReplyCode()).put
+                            ("replyName", message.getReplyName()).put("describe", message.getDescribe
                             ()).put("imgUrls",
                             array).build();
         }

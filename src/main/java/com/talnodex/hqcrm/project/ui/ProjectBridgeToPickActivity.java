@@ -68,7 +68,7 @@ public class ProjectBridgeToPickActivity extends UserTrackActivity {
             private void addCustomerMembers(ArrayList<String> members, String customerId) {
                 if (!TextUtils.isEmpty(customerId)) {
                     RequestParamsBuilder rpb = new RequestParamsBuilder();
-                    rpb.put("customerCode", (Object) customerId);
+                    rpb.put("customerCode", customerId);
                     // This is a blocking HTTP request, which is only acceptable because it runs in
                     // doInBackground.
                     HttpResult<List<CustomerEmployees>> result = SOSApplication.getInstance()

@@ -69,7 +69,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
         ProjectDetailCastFragment fragment = new ProjectDetailCastFragment();
         Bundle args = new Bundle();
         args.putString("projectid", projectId);
-        if (!StringUtils2.isEmpty((CharSequence) customerData)) {
+        if (!StringUtils2.isEmpty(customerData)) {
             args.putString("key_customer_data", customerData);
         }
 
@@ -127,7 +127,7 @@ public class ProjectDetailCastFragment extends CRMBaseFragment implements Projec
                         "",
                         "",
                         "",
-                        StringUtils2.isEmpty((CharSequence) name) ? "" : name );
+                        StringUtils2.isEmpty(name) ? "" : name );
                 PluginLauncher.launch(activity,
                         UrlParamUtils.appendParam(url, presenter.isCustomerSource() ? "customer" : "project"));
             }

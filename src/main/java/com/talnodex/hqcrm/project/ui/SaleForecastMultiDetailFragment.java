@@ -97,7 +97,7 @@ public class SaleForecastMultiDetailFragment extends CRMBaseFragment {
 
                 // Null or empty content leaves before as null, and that side is skipped when the
                 // views are filled.
-                if (!StringUtils2.isEmpty((CharSequence) content)) {
+                if (!StringUtils2.isEmpty(content)) {
                     MultiforecastDetail before = gson.fromJson(content, MultiforecastDetail.class);
                     // Gson returns null for JSON such as the literal null.
                     if(before != null){
@@ -106,7 +106,7 @@ public class SaleForecastMultiDetailFragment extends CRMBaseFragment {
                     detailPair.before = before;
                 }
 
-                if (!StringUtils2.isEmpty((CharSequence) modify_content)) {
+                if (!StringUtils2.isEmpty(modify_content)) {
                     MultiforecastDetail after = gson.fromJson(modify_content, MultiforecastDetail.class);
                     if(after != null){
                         after.markTopInChangeDetail();

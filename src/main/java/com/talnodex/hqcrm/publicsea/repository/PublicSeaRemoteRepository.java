@@ -67,8 +67,8 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
         // The params, including the current employee code, are built when this method is called,
         // not when the Completable is subscribed.
         RequestParams params = RequestParamsBuilder.newBuilder()
-                .put("customerCode", (Object) code)
-                .put("addedEmployeeCodes", (Object) UserInfo.getUserInfo().getEmpCode())
+                .put("customerCode", code)
+                .put("addedEmployeeCodes", UserInfo.getUserInfo().getEmpCode())
                 .build();
         // The request runs on the subscribing thread each time the Completable is subscribed.
         return Completable.fromAction(new Action() {
@@ -206,8 +206,8 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
     @Override
     public Single<Boolean> claimCustomer(String customerCode, String poolCode) {
         RequestParams requestParams = new RequestParamsBuilder()
-                .put("customerCode", (Object) customerCode)
-                .put("poolCode", (Object) poolCode)
+                .put("customerCode", customerCode)
+                .put("poolCode", poolCode)
                 .build();
 
         // Posts customerCode and poolCode to the transfer endpoint.
@@ -219,8 +219,8 @@ class PublicSeaRemoteRepository implements PublicSeaRepository {
     @Override
     public Single<Boolean> returnCustomerToPool(String customerCode, String poolCode) {
         RequestParams requestParams = new RequestParamsBuilder()
-                .put("customerCode", (Object) customerCode)
-                .put("poolCode", (Object) poolCode)
+                .put("customerCode", customerCode)
+                .put("poolCode", poolCode)
                 .build();
 
         // Posts customerCode and poolCode to the recycle endpoint.

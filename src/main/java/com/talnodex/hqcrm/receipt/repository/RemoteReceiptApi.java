@@ -23,7 +23,7 @@ public class RemoteReceiptApi implements ReceiptApi {
     public Single<ReceiptPlanPage> getProjectReceipts(String projectId) {
         // The (Object) cast fixes which put overload receives the id.
         RequestParams params = RequestParamsBuilder.builder()
-                .put("projectId", (Object) projectId).build();
+                .put("projectId", projectId).build();
         return CrmRequests.observeClass(ReceiptUrls.getPlanByProjectUrl(), params, ReceiptPlanPage.class);
     }
 
@@ -32,7 +32,7 @@ public class RemoteReceiptApi implements ReceiptApi {
     public Single<ReceiptPlanPage> getCustomerReceipts(String customerCode, int pageIndex, int pageSize) {
         // Customer queries send pageIndex and pageSize alongside the customer code.
         RequestParams params = RequestParamsBuilder.builder()
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .build();
@@ -43,7 +43,7 @@ public class RemoteReceiptApi implements ReceiptApi {
     // 根据商机ID来获取回款
     @Override
     public Single<ReceiptRecordPage> getProjectReceiptPlans(String projectId) {
-        RequestParams params = RequestParamsBuilder.builder().put("projectId", (Object) projectId).build();
+        RequestParams params = RequestParamsBuilder.builder().put("projectId", projectId).build();
         return CrmRequests.observeClass(ReceiptUrls.getReceiptByProjectUrl(), params, ReceiptRecordPage.class);
     }
 
@@ -53,7 +53,7 @@ public class RemoteReceiptApi implements ReceiptApi {
         // Same parameters as getCustomerReceipts. The v2 receipts endpoint returns records rather
         // than plans.
         RequestParams params = RequestParamsBuilder.builder()
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .build();
@@ -65,8 +65,8 @@ public class RemoteReceiptApi implements ReceiptApi {
     public Single<ReceiptPlanPage> getRefReceipts(String refCode, String refType, int pageIndex, int pageSize) {
         // The interface names the first argument refCode, but the server parameter is refId.
         RequestParams params = RequestParamsBuilder.builder()
-                .put("refId", (Object) refCode)
-                .put("refType", (Object) refType)
+                .put("refId", refCode)
+                .put("refType", refType)
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .build();
@@ -78,8 +78,8 @@ public class RemoteReceiptApi implements ReceiptApi {
     public Single<ReceiptRecordPage> getRefReceiptPlans(String refCode, String refType, int pageIndex, int pageSize) {
         // Same parameters as getRefReceipts; only the URL and response class differ.
         RequestParams params = RequestParamsBuilder.builder()
-                .put("refId", (Object) refCode)
-                .put("refType", (Object) refType)
+                .put("refId", refCode)
+                .put("refType", refType)
                 .put("pageIndex", pageIndex)
                 .put("pageSize", pageSize)
                 .build();
@@ -89,7 +89,7 @@ public class RemoteReceiptApi implements ReceiptApi {
     @Override
     public Single<List<ReceiptPlanSummary>> getCustomerPlansWithoutRef(String customerCode) {
         RequestParams params = RequestParamsBuilder.builder()
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .build();
         // Java erases generics, so a class literal cannot describe a list of ReceiptPlanSummary.
         // The TypeToken keeps the element type, which is why observeType is used here instead of
@@ -102,7 +102,7 @@ public class RemoteReceiptApi implements ReceiptApi {
     @Override
     public Single<List<ReceiptPlanSummary>> getProjectPlansWithoutRef(String projectId) {
         RequestParams params = RequestParamsBuilder.builder()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .build();
         // Same list parsing as getCustomerPlansWithoutRef, keyed by projectId.
         return CrmRequests.observeType(ReceiptUrls.getPlanByProjectWithoutRefUrl(), params,

@@ -124,9 +124,9 @@ public class ChooseReturnMoneyPlanActivity extends CRMBaseActivity implements Re
                 try {
                     // The plan id goes out as a string under "code", together with the date and
                     // price, all wrapped in a "data" object.
-                    data.put("code", (Object) (plan.getId() + ""));
-                    data.put("planDate", (Object) DateFormatter.format(plan.getPlanDate(), "yyyy-MM-dd"));
-                    data.put("planPrice", (Object) plan.getPlanPrice());
+                    data.put("code", plan.getId() + "");
+                    data.put("planDate", DateFormatter.format(plan.getPlanDate(), "yyyy-MM-dd"));
+                    data.put("planPrice", plan.getPlanPrice());
 
                     root.put("data", data);
 

@@ -29,12 +29,12 @@ public class CustomerProductListPresenter extends BaseProjectReportPresenter {
         // productCode carries getYear(), whatever the name suggests. beginTime and endTime are
         // sent boxed as Long.
         final RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("type", (Object) view.getDeptCode())
+                .put("type", view.getDeptCode())
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
-                .put("code", (Object) view.getOrgCode())
-                .put("productCode", (Object) view.getYear())
-                .put("orderType", (Object) view.getSearchKeyword())
+                .put("code", view.getOrgCode())
+                .put("productCode", view.getYear())
+                .put("orderType", view.getSearchKeyword())
                 .put("beginTime", Long.valueOf(view.getBeginTime()))
                 .put("endTime", Long.valueOf(view.getEndTime()));
         return builder.build();

@@ -141,16 +141,16 @@ public class CustomerReceiptsByProductPresenter implements ReportListModel {
     @Override
     public RequestParams buildRequestParams(int pageNo) {
         final RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("type", (Object) view.getDeptCode())
-                .put("code", (Object) view.getOrgCode())
+                .put("type", view.getDeptCode())
+                .put("code", view.getOrgCode())
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
-                .put("orderType", (Object) view.getSearchKeyword())
+                .put("orderType", view.getSearchKeyword())
                 .put("beginTime", Long.valueOf(view.getBeginTime()))
                 .put("endTime", Long.valueOf(view.getEndTime()))
-                .put("reportFunctionCode", (Object) functionCode)
-                .put("ensureBack", (Object) view.getDeptName())
-                .put("productCode", (Object) view.getYear());
+                .put("reportFunctionCode", functionCode)
+                .put("ensureBack", view.getDeptName())
+                .put("productCode", view.getYear());
         return builder.build();
 
     }

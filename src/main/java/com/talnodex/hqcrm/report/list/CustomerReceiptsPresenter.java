@@ -142,15 +142,15 @@ public class CustomerReceiptsPresenter implements ReportListModel {
     @Override
     public RequestParams buildRequestParams(int pageNo) {
         final RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("type", (Object) view.getDeptCode())
-                .put("code", (Object) view.getOrgCode())
+                .put("type", view.getDeptCode())
+                .put("code", view.getOrgCode())
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
-                .put("orderType", (Object) view.getSearchKeyword())
+                .put("orderType", view.getSearchKeyword())
                 .put("beginTime", Long.valueOf(view.getBeginTime()))
                 .put("endTime", Long.valueOf(view.getEndTime()))
-                .put("reportFunctionCode", (Object) functionCode)
-                .put("ensureBack", (Object) view.getDeptName());
+                .put("reportFunctionCode", functionCode)
+                .put("ensureBack", view.getDeptName());
         return builder.build();
 
     }

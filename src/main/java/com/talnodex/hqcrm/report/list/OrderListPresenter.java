@@ -139,16 +139,16 @@ public class OrderListPresenter implements ReportListModel {
     @Override
     public RequestParams buildRequestParams(int pageNo) {
         final RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("type", (Object) view.getDeptCode())
+                .put("type", view.getDeptCode())
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
-                .put("code", (Object) view.getOrgCode())
-                .put("dateType", (Object) view.getDateType())
-                .put("orderType", (Object) view.getSearchKeyword())
-                .put("queryTime", (Object) view.getReportType());
+                .put("code", view.getOrgCode())
+                .put("dateType", view.getDateType())
+                .put("orderType", view.getSearchKeyword())
+                .put("queryTime", view.getReportType());
         // isProductTotal is sent only when a sort field is set. Otherwise the key is left out.
         if (!TextUtils.isEmpty(view.getSortField())) {
-            builder.put("isProductTotal", (Object) view.getSortField());
+            builder.put("isProductTotal", view.getSortField());
         }
         return builder.build();
 

@@ -63,12 +63,12 @@ public class SalesOrderListPresenter extends BaseProjectReportPresenter {
         // This endpoint takes orgType, pageIndex and orgCode where the other lists send type,
         // pageNo and code.
         final RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("orgType", (Object) view.getDeptCode())
+                .put("orgType", view.getDeptCode())
                 .put("pageIndex", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
-                .put("orgCode", (Object) view.getOrgCode())
-                .put("type", (Object) type)
-                .put("orderType", (Object) view.getSearchKeyword());
+                .put("orgCode", view.getOrgCode())
+                .put("type", type)
+                .put("orderType", view.getSearchKeyword());
         return builder.build();
 
     }

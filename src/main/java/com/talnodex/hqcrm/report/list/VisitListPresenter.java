@@ -149,13 +149,13 @@ public class VisitListPresenter implements ReportListPresenter.ReportListModel {
     @Override
     public RequestParams buildRequestParams(int pageNo) {
         return RequestParamsBuilder.create()
-                .put("type", (Object) view.getDeptCode())
+                .put("type", view.getDeptCode())
                 .put("pageNo", Integer.valueOf(pageNo))
                 .put("pageSize", Integer.valueOf(100))
-                .put("orgCode", (Object) view.getOrgCode())
-                .put("dateType", (Object) view.getDateType())
-                .put("orderType", (Object) view.getSearchKeyword())
-                .put("queryTime", (Object) view.getReportType())
+                .put("orgCode", view.getOrgCode())
+                .put("dateType", view.getDateType())
+                .put("orderType", view.getSearchKeyword())
+                .put("queryTime", view.getReportType())
                 .build();
     }
 

@@ -35,7 +35,7 @@ public class ReportListLoader extends ReportQueryBase<ReportListLoader.ListCallb
         // with no product filter.
         RequestParamsBuilder paramsBuilder = buildBasicParams(deptCode, periodType, startTime, endTime, cycleId);
         if (!TextUtils.isEmpty(gid)) {
-            paramsBuilder.add("productCode", (Object) gid);
+            paramsBuilder.add("productCode", gid);
         }
         // The subscription is registered with ReportQueryBase through addDisposable.
         addDisposable(CrmRequests.observeType(CrmUrls.salesPerformanceOfProductReportUrl(), paramsBuilder.build(),

@@ -48,7 +48,7 @@ public class ReportSubscriber implements CrmReportGetAndSetUtil {
     protected static void uploadSettings(final List<SyncData> items) {
         String url = Config.getSetClientManagerUrl();
         RequestParams requestParams = RequestParamsBuilder.obtain()
-                .add("clientData", (Object) JsonUtil.toJson(items)).build();
+                .add("clientData", JsonUtil.toJson(items)).build();
         SettingUploader uploader = new SettingUploader(SOSApplication.getAppContext());
         uploader.upload(url, "user_setting", requestParams);
     }

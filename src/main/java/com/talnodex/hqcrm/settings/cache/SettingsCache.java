@@ -65,7 +65,7 @@ public class SettingsCache {
 			// The switch is stored as the string "1" or "0" inside a JSON object under the
 			// personal config key. The true flag matches the personal read in
 			// isSalesFunnelSwitchOn.
-			obj.put("hqcrm_mysalesfunnelswitch", (Object) (on ? "1" : "0"));
+			obj.put("hqcrm_mysalesfunnelswitch", on ? "1" : "0");
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}

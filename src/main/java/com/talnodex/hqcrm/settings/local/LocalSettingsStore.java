@@ -57,7 +57,7 @@ public class LocalSettingsStore {
         JsonObjectWrapper cobj;
         try {
             cobj = new JsonObjectWrapper(configSwitchs);
-            cobj.put(str, (Object) config);
+            cobj.put(str, config);
             PreferenceUtil.putString("hqcrm_entconfigswitchs", cobj.toString());
         }catch (JsonException e) {
             e.printStackTrace();

@@ -71,11 +71,11 @@ public class RemoteSettingsApi {
         // user's enterprise code.
         RequestParams params = RequestParamsBuilder
                 .create()
-                .put("productScope", (Object) "TALNODEX-HQCRM")
-                .put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userScope", isUserScope ? (Object) UserInfo.getUserInfo().getUid() : "")
-                .put("key", (Object) key)
-                .put("value", (Object) value)
+                .put("productScope", "TALNODEX-HQCRM")
+                .put("tenantScope", UserInfo.getUserInfo().getEntCode())
+                .put("userScope", isUserScope ? UserInfo.getUserInfo().getUid() : "")
+                .put("key", key)
+                .put("value", value)
                 .build();
 
         boolean res = false;
@@ -110,10 +110,10 @@ public class RemoteSettingsApi {
     public String getSetting(String key, boolean isUserScope) {
         RequestParams params = RequestParamsBuilder
                 .create()
-                .put("productScope", (Object) "TALNODEX-HQCRM")
-                .put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userScope", isUserScope ? (Object) UserInfo.getUserInfo().getUid() : "")
-                .put("key", (Object) key)
+                .put("productScope", "TALNODEX-HQCRM")
+                .put("tenantScope", UserInfo.getUserInfo().getEntCode())
+                .put("userScope", isUserScope ? UserInfo.getUserInfo().getUid() : "")
+                .put("key", key)
                 .build();
 
         // Stays null when either check fails. An empty data string is returned but not cached.
@@ -160,10 +160,10 @@ public class RemoteSettingsApi {
         // result is not cached locally.
         RequestParams params = RequestParamsBuilder
                 .create()
-                .put("productScope", (Object) "TALNODEX-HQCRM")
-                .put("tenantScope", (Object) "-1")
-                .put("userScope", (Object) "")
-                .put("key", (Object) key)
+                .put("productScope", "TALNODEX-HQCRM")
+                .put("tenantScope", "-1")
+                .put("userScope", "")
+                .put("key", key)
                 .build();
 
         HttpResult<String> rs = SOSApplication

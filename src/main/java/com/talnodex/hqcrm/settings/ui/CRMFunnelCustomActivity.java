@@ -157,7 +157,7 @@ public class CRMFunnelCustomActivity extends CRMBaseActivity implements CustomFu
                 LocalSettingsStore configSwitchStore = new LocalSettingsStore();
                 Intent intent = new Intent(this, CRMStagesSettings.class);
                 String config = configSwitchStore.getSetting(funnelKey);
-                intent.putExtra("INTENT_PARAMKEY", (Serializable) new Gson().fromJson(config,ConfigGroup.class));
+                intent.putExtra("INTENT_PARAMKEY", new Gson().fromJson(config,ConfigGroup.class));
                 intent.putExtra("position", funnelPosition);
                 // Request code 17 is matched in onActivityResult to reload the stages.
                 startActivityForResult(intent, 17);

@@ -161,7 +161,7 @@ public class OnlineSelectActivity extends UserTrackActivity implements TextWatch
         } else {
             Intent intent = new Intent();
             // The item must implement Parcelable or this cast throws ClassCastException.
-            intent.putExtra("item", (Parcelable) adapter.getItems().get(position));
+            intent.putExtra("item", adapter.getItems().get(position));
             setResult(Activity.RESULT_OK, intent);
             finish();
         }

@@ -30,7 +30,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         ShareDialogFragment fragment = new ShareDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("preview", preview);
-        arguments.putSerializable("receivers", (Serializable) new ArrayList<>(receivers));
+        arguments.putSerializable("receivers", new ArrayList<>(receivers));
         arguments.putBoolean("leave_message", leaveMessageEnabled);
         fragment.setArguments(arguments);
         return fragment;

@@ -147,10 +147,10 @@ public class PreviewUrlCardView extends FrameLayout {
                     @Override
                     public ObservableSource<LinkBean> apply(String url) throws Exception {
                         RequestParams params = RequestParamsBuilder.create()
-                                .put("url", (Object) addHttpPrefix(url))
-                                .put("titleNum", (Object) "-1")
-                                .put("contentNum", (Object) "50")
-                                .put("imageNum", (Object) "1")
+                                .put("url", addHttpPrefix(url))
+                                .put("titleNum", "-1")
+                                .put("contentNum", "50")
+                                .put("imageNum", "1")
                                 .build();
                         return HttpHelper.request(Config.getFetchNewsByUrlUrl(), params, LinkBean.class).toObservable();
                     }

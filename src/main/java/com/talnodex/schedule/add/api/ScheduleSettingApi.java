@@ -23,7 +23,7 @@ public class ScheduleSettingApi {
 	public HttpResult<ScheduleSettingData> loadScheduleSettings(String type) {
 		// type is the only parameter sent with the settings request.
 		RequestParamsBuilder builder = new RequestParamsBuilder();
-		builder.put("type", (Object) type);
+		builder.put("type", type);
 		RequestParams params = builder.build();
 		// The anonymous TypeToken subclass keeps the generic type, so the response is parsed as
 		// ScheduleSettingData.

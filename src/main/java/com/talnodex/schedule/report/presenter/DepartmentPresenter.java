@@ -30,13 +30,13 @@ public class DepartmentPresenter extends MvpPresenter<ContactManagerView> implem
             public void run() {
                 RequestParamsBuilder builder = RequestParamsBuilder.create();
                 // Fixed filter values, all sent as strings.
-                builder.put("roleFlag", (Object) "2");
-                builder.put("roleCode", (Object) "2");
+                builder.put("roleFlag", "2");
+                builder.put("roleCode", "2");
                 // Only page 1 of at most 2000 entries is requested, and no later page is ever
                 // fetched.
-                builder.put("pageSize", (Object) "2000");
-                builder.put("pageIndex", (Object) "1");
-                builder.put("isDetail", (Object) "1");
+                builder.put("pageSize", "2000");
+                builder.put("pageIndex", "1");
+                builder.put("isDetail", "1");
                 RequestParams params = builder.build();
 
                 SOSApplication.getInstance().getHttpClient().post(getActivity2(),

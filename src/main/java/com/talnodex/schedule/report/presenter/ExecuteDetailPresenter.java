@@ -31,8 +31,8 @@ public class ExecuteDetailPresenter extends MvpPresenter<TemplateSelectView> {
                 RequestParamsBuilder builder = RequestParamsBuilder.create();
                 // A null or empty executeId is sent as "0", because TextUtils.isEmpty treats both
                 // alike.
-                builder.put("executeId", TextUtils.isEmpty(executeId) ? "0" : (Object) executeId);
-                builder.put("type", (Object) TemplateManager.resolveTemplate(type));
+                builder.put("executeId", TextUtils.isEmpty(executeId) ? "0" : executeId);
+                builder.put("type", TemplateManager.resolveTemplate(type));
                 RequestParams params = builder.build();
 
                 SOSApplication.getInstance().getHttpClient().post(getActivity2(),

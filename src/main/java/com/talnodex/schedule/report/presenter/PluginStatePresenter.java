@@ -40,8 +40,8 @@ public class PluginStatePresenter extends MvpPresenter<PluginStateView> {
                 });
 
                 RequestParamsBuilder builder = RequestParamsBuilder.create();
-                builder.put("executeId", TextUtils.isEmpty(executeId) ? "0" : (Object) executeId);
-                builder.put("type", (Object) TemplateManager.resolveTemplate(type));
+                builder.put("executeId", TextUtils.isEmpty(executeId) ? "0" : executeId);
+                builder.put("type", TemplateManager.resolveTemplate(type));
                 RequestParams params = builder.build();
 
                 SOSApplication.getInstance().getHttpClient().post(getActivity2(),

@@ -21,10 +21,10 @@ public class CrmCustomerRepositoryImpl implements CrmCustomerRepository {
         // Every value is sent as a string. deptCode comes from the current user's org code, so
         // UserInfo must be loaded before calling.
         RequestParams params = RequestParamsBuilder.create()
-                .put("deptCode", (Object) UserInfo.getUserInfo().getOrgCode())
-                .put("pageNo", (Object) Integer.toString(pageNo))
-                .put("pageSize", (Object) Integer.toString(pageSize))
-                .put("orderType", (Object) Integer.toString(orderType))
+                .put("deptCode", UserInfo.getUserInfo().getOrgCode())
+                .put("pageNo", Integer.toString(pageNo))
+                .put("pageSize", Integer.toString(pageSize))
+                .put("orderType", Integer.toString(orderType))
                 .build();
         return CrmRequests.observeType(
                 Config.getFocusCustomerListUrl(),
@@ -38,10 +38,10 @@ public class CrmCustomerRepositoryImpl implements CrmCustomerRepository {
         // Uses the same URL as listByOrderType. The two requests differ only in sending searchText
         // instead of orderType.
         RequestParams params = RequestParamsBuilder.create()
-                .put("deptCode", (Object) UserInfo.getUserInfo().getOrgCode())
-                .put("pageNo", (Object) Integer.toString(pageNo))
-                .put("pageSize", (Object) Integer.toString(pageSize))
-                .put("searchText", (Object) condition)
+                .put("deptCode", UserInfo.getUserInfo().getOrgCode())
+                .put("pageNo", Integer.toString(pageNo))
+                .put("pageSize", Integer.toString(pageSize))
+                .put("searchText", condition)
                 .build();
         return CrmRequests.observeType(
                 Config.getFocusCustomerListUrl(),

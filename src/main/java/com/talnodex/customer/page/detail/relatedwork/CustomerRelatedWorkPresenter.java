@@ -26,8 +26,8 @@ public class CustomerRelatedWorkPresenter extends MvpPresenter<RelatedWorkView> 
 
         // Requests statuses 1 and 2 only, the same two that buildDisplayList groups.
         RequestParams params = RequestParamsBuilder.create()
-                .put("customerCode", (Object) customerCode)
-                .put("projectStatus", (Object) "1,2")
+                .put("customerCode", customerCode)
+                .put("projectStatus", "1,2")
                 .build();
 
         SOSApplication.getInstance().getHttpClient().post(Config.getProjectByCustomerCodeUrl(), params, new JsonResponseHandler() {

@@ -39,7 +39,7 @@ public class CardsRemote {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("version", (Object) "v2")
+                .put("version", "v2")
                 .put("types", types)
                 .build();
 

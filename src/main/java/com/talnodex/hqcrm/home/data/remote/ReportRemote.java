@@ -82,7 +82,7 @@ public class ReportRemote {
             // filter holds.
             e.printStackTrace();
         }
-        return RequestParamsBuilder.create().put("reportType", (Object) reportType)
+        return RequestParamsBuilder.create().put("reportType", reportType)
                 .put("projectFilter", projectFilterParams)
                 .build();
     }

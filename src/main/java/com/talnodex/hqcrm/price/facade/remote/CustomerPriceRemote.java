@@ -34,9 +34,9 @@ public class CustomerPriceRemote {
      */
     public List<PriceList> fetchPricesByCustomer(String pageIndex, String pageSize, String customer) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("pageNo", (Object) pageIndex)
-                .put("pageSize", (Object) pageSize)
-                .put("customerCode", (Object) customer)
+                .put("pageNo", pageIndex)
+                .put("pageSize", pageSize)
+                .put("customerCode", customer)
                 .build();
 
         // Without a customer code the reusable price lists are requested, otherwise the related ones

@@ -45,9 +45,9 @@ public class PriceEditRemote {
 
     public List<PriceProduct> fetchPriceProducts(String id, String pageIndex, String pageSize) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) id)
-                .put("pageNo", (Object) pageIndex)
-                .put("pageSize", (Object) pageSize)
+                .put("id", id)
+                .put("pageNo", pageIndex)
+                .put("pageSize", pageSize)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(productUrl(), params,
@@ -144,7 +144,7 @@ public class PriceEditRemote {
      */
     public boolean deletePrice(String id) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) id)
+                .put("id", id)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(deleteUrl(), params, String.class);

@@ -36,9 +36,9 @@ public class PriceListRemote {
      */
     public List<PriceList> fetchPriceList(String pageIndex, String pageSize, String scope) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("pageNo", (Object) pageIndex)
-                .put("pageSize", (Object) pageSize)
-                .put("scope", (Object) scope)
+                .put("pageNo", pageIndex)
+                .put("pageSize", pageSize)
+                .put("scope", scope)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(listUrl(), params,
@@ -92,10 +92,10 @@ public class PriceListRemote {
      */
     public Single<PageResult> searchPrices(String keyword, String pageIndex, String scope) {
         RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("query", (Object) keyword)
-                .put("pageSize", (Object) "20")
-                .put("pageNo", (Object) pageIndex)
-                .put("scope", (Object) scope);
+                .put("query", keyword)
+                .put("pageSize", "20")
+                .put("pageNo", pageIndex)
+                .put("scope", scope);
 
         return CrmRequests.observeClass(searchUrl(), builder.build(), PageResult.class);
     }

@@ -38,9 +38,9 @@ public class ProductPriceRemote {
      */
     public List<PriceProduct> fetchProducts(String id, String pageIndex, String pageSize) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) id)
-                .put("pageNo", (Object) pageIndex)
-                .put("pageSize", (Object) pageSize)
+                .put("id", id)
+                .put("pageNo", pageIndex)
+                .put("pageSize", pageSize)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(productUrl(), params,
@@ -84,7 +84,7 @@ public class ProductPriceRemote {
      */
     public PriceList fetchDetail(String id) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) id)
+                .put("id", id)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(detailUrl(), params, String.class);
@@ -116,9 +116,9 @@ public class ProductPriceRemote {
      */
     public ProductWrapper fetchReceiptProducts(String customer, String type, String priceListId) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) customer)
-                .put("priceListId", (Object) priceListId)
-                .put("type", (Object) type)
+                .put("id", customer)
+                .put("priceListId", priceListId)
+                .put("type", type)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(receiptProductUrl(), params, ProductWrapper.class);

@@ -12,7 +12,7 @@ public class MultiforecastRepoImpl implements MultiforecastDetailSource {
     @Override
     public Single<MultiforecastDetail> getMultiforecastDetail(String projectId) {
         // The cast selects the Object overload of put for the string value.
-        RequestParams requestParams = RequestParamsBuilder.create().put("projectId", (Object) projectId).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("projectId", projectId).build();
         return CrmRequests.observeClass(MultiforecastUrls.getUrl(),requestParams,MultiforecastDetail.class);
     }
 }

@@ -181,7 +181,7 @@ public class ProjectApi {
             return null;
         }
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId).build();
+                .put("projectId", projectId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getProjectUrl(), params, ProjectDetail.class);
 
@@ -209,9 +209,9 @@ public class ProjectApi {
         // "contacts" array to the same URL, so keep the flag and the key name in step when
         // changing either.
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("isMultiple", Integer.valueOf(0))
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .put("contact", contact)
                 .build();
 
@@ -235,9 +235,9 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("isMultiple", Integer.valueOf(1))
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .put("contacts", contacts)
                 .build();
 
@@ -255,7 +255,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("contact", contact)
                 .build();
 
@@ -273,8 +273,8 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
-                .put("empCode", (Object) empCode)
+                .put("projectId", projectId)
+                .put("empCode", empCode)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getChangeDirectorUrl(), params, JsonElement.class);
@@ -288,7 +288,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("members", members)
                 .build();
 
@@ -305,9 +305,9 @@ public class ProjectApi {
         // forecastDetailVos is turned into JSON text by Gson and parsed back into a JSONArray.
         // This makes the details go out as a nested JSON array rather than as a quoted string.
         RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("projectId", (Object) forecast.getProjectId())
-                .put("payTime", (Object) forecast.getPayTime())
-                .put("totalMoney", (Object) forecast.getTotalMoney())
+                .put("projectId", forecast.getProjectId())
+                .put("payTime", forecast.getPayTime())
+                .put("totalMoney", forecast.getTotalMoney())
                 .put("sumSelection", Integer.valueOf(forecast.getSumSelection()))
                 .put("forecastDetailVos", new JSONArray(gson.toJson(forecast.getForecastDetailVos())));
         // templateId and templateData travel together and are left out entirely when templateId is
@@ -315,7 +315,7 @@ public class ProjectApi {
         // non-empty templateData must be JSON object text, or the JSONObject constructor throws
         // JSONException out of this method.
         if (!TextUtils.isEmpty(forecast.getTemplateId())) {
-            builder.put("templateId", (Object) forecast.getTemplateId())
+            builder.put("templateId", forecast.getTemplateId())
                     .put("templateData", TextUtils.isEmpty(forecast.getTemplateData()) ? null : new JSONObject(forecast.getTemplateData()));
         }
         RequestParams params = builder.build();
@@ -350,7 +350,7 @@ public class ProjectApi {
             throw new ProjectException("10001");
         }
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId).build();
+                .put("projectId", projectId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getForecastUrl(), params, Forecast.class);
 
@@ -365,7 +365,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId).build();
+                .put("projectId", projectId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getExpenseListUrl(), params, ExpenseList.class);
 
@@ -380,7 +380,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId).build();
+                .put("projectId", projectId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestType(getSalesOrderListUrl(), params, new TypeToken<List<ProjectSalesInfo>>() {});
 
@@ -408,7 +408,7 @@ public class ProjectApi {
         // declares Exception rather than CrmServerException.
         JSONObject salesStage = new JSONObject();
         RequestParamsBuilder builder = RequestParamsBuilder.create()
-                .put("projectId", (Object) salesOrder.getProjectId());
+                .put("projectId", salesOrder.getProjectId());
         // salesStage is sent only when it has a non-empty key. salesContact below is sent whenever
         // it is non-null, even if its key is empty.
         if (salesOrder.getSalesStage() != null && !TextUtils.isEmpty(salesOrder.getSalesStage().getKey())) {
@@ -423,7 +423,7 @@ public class ProjectApi {
             salesContact.put("value", salesOrder.getSalesContact().getValue());
             builder.put("salesContact", salesContact);
         }
-        builder.put("note", (Object) salesOrder.getNote());
+        builder.put("note", salesOrder.getNote());
         RequestParams params = builder.build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddSalesOrderUrl(), params, ProjectSalesInfo.class);
@@ -439,7 +439,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId).build();
+                .put("projectId", projectId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getContractListUrl(), params, ContractSummary.class);
 
@@ -458,7 +458,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("salesStage", salesStage)
                 .build();
 
@@ -473,7 +473,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("salesContact", salesContact)
                 .build();
 
@@ -489,8 +489,8 @@ public class ProjectApi {
 
         // The reason goes out under the key "note" and may be null or empty.
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
-                .put("note", (Object) reason)
+                .put("projectId", projectId)
+                .put("note", reason)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getCloseUrl(), params, JsonElement.class);
@@ -504,7 +504,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getResumeUrl(), params, JsonElement.class);
@@ -518,7 +518,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getGiveUpUrl(), params, JsonElement.class);
@@ -534,11 +534,11 @@ public class ProjectApi {
         // recordType and contact are serialized by Gson and parsed into JSONObjects, so they go
         // out as nested objects; a missing contact is put as null. content is sent as plain text.
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) record.getProjectId())
+                .put("projectId", record.getProjectId())
                 .put("recordType", new JSONObject(gson.toJson(record.getRecordType())))
                 .put("contact", record.getContact() == null
                         ? null : new JSONObject(gson.toJson(record.getContact())))
-                .put("content", (Object) record.getContent())
+                .put("content", record.getContent())
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddTrackUrl(), params, ProjectRecord2.class);
@@ -555,10 +555,10 @@ public class ProjectApi {
         // These three flags are the same on every call and are sent as strings, not numbers. Only
         // projectId changes between requests.
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
-                .put("sysDate", (Object) "0")
-                .put("isCrmPro", (Object) "1")
-                .put("interDay", (Object) "1")
+                .put("projectId", projectId)
+                .put("sysDate", "0")
+                .put("isCrmPro", "1")
+                .put("interDay", "1")
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getScheduleUrl(), params, ScheduleGroup.class);
@@ -582,8 +582,8 @@ public class ProjectApi {
         // type, pageNO and pageSize are forwarded unchanged, with no range check on the page
         // values.
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
-                .put("type", (Object) type)
+                .put("projectId", projectId)
+                .put("type", type)
                 .put("pageNO", Integer.valueOf(pageNO))
                 .put("pageSize", Integer.valueOf(pageSize)).build();
 
@@ -604,7 +604,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) recordId).build();
+                .put("id", recordId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getTrackUrl(), params, ProjectRecord2.class);
 
@@ -619,7 +619,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) recordId).build();
+                .put("id", recordId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getDynamicUrl(), params, ProjectRecord.class);
 
@@ -634,7 +634,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) recordId).build();
+                .put("id", recordId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getForecastDetailUrl(), params, ProjectChangeRecord.class);
 
@@ -649,7 +649,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("id", (Object) recordId).build();
+                .put("id", recordId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getRenewalUrl(), params, ProjectChangeRecord.class);
 
@@ -664,7 +664,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("pageNO", Integer.valueOf(pageNO))
                 .put("pageSize", Integer.valueOf(pageSize))
                 .build();
@@ -682,7 +682,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId).build();
+                .put("projectId", projectId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestType(getContactListUrl(), params, new TypeToken<List<ProjectDetail.ContactItem>>() {});
 
@@ -697,7 +697,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getRemoveAwaitSalesOrderUrl(), params, JsonElement.class);
@@ -711,7 +711,7 @@ public class ProjectApi {
         }
 
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddAwaitSalesOrderUrl(), params, JsonElement.class);
@@ -728,7 +728,7 @@ public class ProjectApi {
         // project comes back as one page. This endpoint names its page parameter pageIndex, while
         // listDynamics and listHistory send pageNO.
         RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .put("pageSize", Integer.valueOf(Integer.MAX_VALUE))
                 .put("pageIndex", Integer.valueOf(1))
                 .build();
@@ -746,7 +746,7 @@ public class ProjectApi {
      */
     public Completable deleteProject(String projectId) {
         final RequestParams params = RequestParamsBuilder.create()
-                .put("projectId", (Object) projectId)
+                .put("projectId", projectId)
                 .build();
         return CrmRequests.executeCompletable(getDeleteUrl(), params);
     }

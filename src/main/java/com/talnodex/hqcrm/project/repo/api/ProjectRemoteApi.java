@@ -192,10 +192,10 @@ public class ProjectRemoteApi {
         // The whole filter travels as one "projectFilter" parameter beside the paging and sort
         // values; pageIndex and pageSize are passed through unchanged.
         RequestParamsBuilder builder = RequestParamsBuilder.create().put("pageNo", pageIndex).put("pageSize", pageSize)
-                .put("orderType", (Object) param.getOrderType()).put("projectFilter", jb);
+                .put("orderType", param.getOrderType()).put("projectFilter", jb);
 
         if (!TextUtils.isEmpty(type)) {
-            builder.put("uid", (Object) type);
+            builder.put("uid", type);
         }
 
         RequestParams requestParams = builder.build();
@@ -210,8 +210,8 @@ public class ProjectRemoteApi {
 
     public ProjectSearchResult listProjectsByName(String name, String type, int pageIndex, int pageSize) throws CrmServerException {
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("name", (Object) name)
-                .put("uid", (Object) type).put("pageNo", pageIndex).put("pageSize", pageSize).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("name", name)
+                .put("uid", type).put("pageNo", pageIndex).put("pageSize", pageSize).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListGroupByNameUrl(), requestParams, ProjectSearchResult.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
@@ -223,7 +223,7 @@ public class ProjectRemoteApi {
 
     public List<ProjectBrief> listCustomerProjectsByAuth(String code) throws CrmServerException {
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("customerCode", (Object) code).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("customerCode", code).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestType(getListByCustomerAndAuthUrl(), requestParams, new TypeToken<List<ProjectBrief>>() {
         });
@@ -245,8 +245,8 @@ public class ProjectRemoteApi {
 
     public List<ProjectBrief> listCustomerProjectsDetailed(String code, String isDetail) throws CrmServerException {
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("customerCode", (Object) code)
-                .put("showDetail", (Object) isDetail).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("customerCode", code)
+                .put("showDetail", isDetail).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestType(getListByCustomerUrl(), requestParams, new TypeToken<List<ProjectBrief>>() {
         });
@@ -262,9 +262,9 @@ public class ProjectRemoteApi {
     public ProjectPage listProjectsByProductSales(int index, int limit, String type, String code, String productCode,
                                                   String orderType, String productName, String startDate, String endDate) {
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("type", (Object) type).put("pageNo", index).put("pageSize", limit)
-                .put("code", (Object) code).put("productCode", (Object) productCode).put("orderType", (Object) orderType)
-                .put("name", (Object) productName).put("beginTime", (Object) startDate).put("endTime", (Object) endDate).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("type", type).put("pageNo", index).put("pageSize", limit)
+                .put("code", code).put("productCode", productCode).put("orderType", orderType)
+                .put("name", productName).put("beginTime", startDate).put("endTime", endDate).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListByProductSalesUrl(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
@@ -281,10 +281,10 @@ public class ProjectRemoteApi {
                                             String name, String startDate, String endDate, String salesStageKey, String ensureBack) {
 
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("type", (Object) type).put("pageNo", index).put("pageSize", limit)
-                .put("code", (Object) code).put("moneyType", (Object) when).put("orderType", (Object) orderType)
-                .put("name", (Object) name).put("beginTime", (Object) startDate).put("endTime", (Object) endDate)
-                .put("salesStageKey", (Object) salesStageKey).put("ensureBack", (Object) ensureBack).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("type", type).put("pageNo", index).put("pageSize", limit)
+                .put("code", code).put("moneyType", when).put("orderType", orderType)
+                .put("name", name).put("beginTime", startDate).put("endTime", endDate)
+                .put("salesStageKey", salesStageKey).put("ensureBack", ensureBack).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListByReport2Url(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
@@ -302,9 +302,9 @@ public class ProjectRemoteApi {
                                          String date, int winFlag) {
 
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("type", (Object) type).put("pageNo", index).put("pageSize", limit)
-                .put("orgCode", (Object) code).put("dateType", (Object) moneyType).put("orderType", (Object) orderType)
-                .put("queryTime", (Object) date).put("winFlag", winFlag).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("type", type).put("pageNo", index).put("pageSize", limit)
+                .put("orgCode", code).put("dateType", moneyType).put("orderType", orderType)
+                .put("queryTime", date).put("winFlag", winFlag).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getQuery2ProjectListUrl(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
@@ -320,9 +320,9 @@ public class ProjectRemoteApi {
     public ProjectPage listSalesOrders(int index, int limit, String orgType, String code, String searchType, String orderType) {
 
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("orgType", (Object) orgType).put("pageIndex", index)
-                .put("pageSize", limit).put("orgCode", (Object) code).put("type", (Object) searchType)
-                .put("orderType", (Object) orderType).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("orgType", orgType).put("pageIndex", index)
+                .put("pageSize", limit).put("orgCode", code).put("type", searchType)
+                .put("orderType", orderType).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getSalesOrderListUrl(), requestParams, ProjectPage.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
@@ -336,8 +336,8 @@ public class ProjectRemoteApi {
     public ProjectSearchResult.PageResult listProjectsByNameType(String name, String type, String nameType, int index, int limit) {
 
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("nameType", (Object) nameType).put("name", (Object) name)
-                .put("uid", (Object) type).put("pageNo", index).put("pageSize", limit).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("nameType", nameType).put("name", name)
+                .put("uid", type).put("pageNo", index).put("pageSize", limit).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getListByNameTypeUrl(), requestParams, ProjectSearchResult.PageResult.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
@@ -352,7 +352,7 @@ public class ProjectRemoteApi {
      */
     public List<CustomOption2> getProjectOptions(String templateId) {
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("templateId", (Object) templateId).build();
+        RequestParams requestParams = RequestParamsBuilder.create().put("templateId", templateId).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getProjectOptionsUrl(), requestParams, ProjectOptionList.class);
         if (ResultChecker.isSuccess(result, ProjectException.class)) {
@@ -370,7 +370,7 @@ public class ProjectRemoteApi {
      */
     public List<ProjectOverview> listProjectRepeats(String projectName, int pageNo, int pageSize) {
 
-        RequestParams requestParams = RequestParamsBuilder.create().put("projectName", (Object) projectName)
+        RequestParams requestParams = RequestParamsBuilder.create().put("projectName", projectName)
                 .put("pageNo", pageNo).put("pageSize", pageSize).build();
         CrmCallResult result = CrmSyncRequest.syncRequestType(getProjectRepeatUrl(), requestParams,
                 new TypeToken<List<ProjectOverview>>() {

@@ -223,10 +223,10 @@ public class ApproveOperateCardAction extends SmartMessageCardAction {
      */
     private void submitApprove(final Context context, String detaiId, final int flowStatus, String reason, String transferUserId) {
         RequestParams params = RequestParamsBuilder.create()
-                .put("detailId", (Object) detaiId)
+                .put("detailId", detaiId)
                 .put("flowStatus", Integer.valueOf(flowStatus))
-                .put("reason", (Object) reason)
-                .put("transfer", (Object) transferUserId)
+                .put("reason", reason)
+                .put("transfer", transferUserId)
                 .build();
         AppLogger.debug("ApproveCard", params.toString());
         SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), Config.getExamineFlowUrl(), params,
