@@ -86,9 +86,10 @@ public interface WorkRecordContract {
         void onAttachmentClick(List<WorkRecord.Item> items, int position);
 
         /**
-         * Takes no result code, so implementations get only the request code and the data.
+         * Takes no request code: the fragment passes on only its own request's result code and
+         * data.
          */
-        void onActivityResult(int requestCode, Intent data);
+        void onActivityResult(int resultCode, Intent data);
 
         void onItemExpand(android.view.View view, CollapsibleLinearLayout list, int position);
 
