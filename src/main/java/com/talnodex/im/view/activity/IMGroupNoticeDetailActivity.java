@@ -322,14 +322,14 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onReadStatus(final boolean needToConfirm) {
+	public void onReadStatus(final boolean confirmed) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				statusFlagView.setImageResource(R.drawable.read_status);
 				moreButton.setVisibility(notice.uid.equals(UserInfo.getUserInfo().getUid()) ? View.VISIBLE : View.INVISIBLE);
 
-				if (needToConfirm) {
+				if (confirmed) {
 					statusFlagView.setVisibility(View.VISIBLE);
 					confirmButton.setVisibility(View.GONE);
 				} else {
