@@ -50,7 +50,7 @@ public class BizPhoneCallPresenter {
         BizPhoneMember first = bizPhone.getFirstMember();
         if (first != null) {
             view.showCaller(first.getAvatarUrl());
-            view.showStatus(first.getPhone());
+            view.showPhone(first.getPhone());
         }
         view.showMembers(bizPhone.getMembers());
         view.showStatusText(bizPhone.getStatusText());

@@ -67,7 +67,7 @@ public abstract class BaseCallFragment extends BaseFragment implements CallView 
     protected abstract void initViews();
 
     @Override
-    public void showCaller(String name) {
+    public void showCaller(String icon) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class BaseCallFragment extends BaseFragment implements CallView 
     }
 
     @Override
-    public void showStatus(String state) {
+    public void showPhone(String phone) {
     }
 
     @Override

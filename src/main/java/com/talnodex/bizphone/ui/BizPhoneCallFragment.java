@@ -82,8 +82,8 @@ public class BizPhoneCallFragment extends BaseCallFragment implements CallView {
     }
 
     @Override
-    public void showStatus(String status) {
-        mTvOrg.setText(status);
+    public void showPhone(String phone) {
+        mTvOrg.setText(phone);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface CallView {
 
     void showMembers(List<BizPhoneMember> members);
 
-    void showStatus(String state);
+    void showPhone(String phone);
 
     void showStatusText(@StringRes int statusText);
 

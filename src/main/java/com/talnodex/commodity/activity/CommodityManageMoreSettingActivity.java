@@ -106,15 +106,15 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
         } else if (id == R.id.top_right_text) {
             presenter.onSave();
         } else if (id == R.id.iv_show_image) {
-            presenter.toggleThird();
+            presenter.toggleEnabled();
         } else if (id == R.id.iv_show_qidingliang) {
-            presenter.toggleFourth();
+            presenter.toggleVisible();
         } else if (id == R.id.iv_show_xiangouliang) {
-            presenter.toggleFifth();
+            presenter.toggleRequired();
         } else if (id == R.id.iv_shangpinjiagexiaoweishu || id == R.id.tv_shangpinjiagexiaoweishu_value) {
-            presenter.toggleFirst();
+            presenter.pickMinCount();
         } else if (id == R.id.iv_shangpinshuliangxiaoweishu || id == R.id.tv_shangpinshuliangxiaoweishu_value) {
-            presenter.toggleSecond();
+            presenter.pickMaxCount();
         }
     }
 
@@ -131,18 +131,18 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
     }
 
     /**
-     * Opens a picker over 2..4 whose choice goes to selectFlag. Example: min = 2 shows rows 2, 3
+     * Opens a picker over 2..4 whose choice goes to setMinCount. Example: min = 2 shows rows 2, 3
      * and 4, with only 3 and 4 enabled.
      */
-    @Override public void showFlag(int min) {
+    @Override public void showMinCountPicker(int min) {
         showNumberPicker(0, 2, 4, min);
     }
 
     /**
-     * Opens a picker over 0..2 whose choice goes to deselectFlag. Example: max = 0 shows rows 0, 1
+     * Opens a picker over 0..2 whose choice goes to setMaxCount. Example: max = 0 shows rows 0, 1
      * and 2, with only 1 and 2 enabled.
      */
-    @Override public void showSelected(int max) {
+    @Override public void showMaxCountPicker(int max) {
         showNumberPicker(1, 0, 2, max);
     }
 
@@ -160,7 +160,7 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
 
     /**
      * Builds one row for each value in the inclusive range min..max. type 0 sends the pick to
-     * selectFlag, and any other type sends it to deselectFlag.
+     * setMinCount, and any other type sends it to setMaxCount.
      */
     private void showNumberPicker(final int type, int min, int max, int selectedCount) {
         final CommonDialog dlg = new CommonDialog(this, R.layout.dialog_number_select, true);
@@ -192,9 +192,9 @@ public class CommodityManageMoreSettingActivity extends UserTrackActivity implem
                     // The tag is always set from an int, so parsing it back cannot fail.
                     int value = Integer.valueOf((String) v.getTag());
                     if (type == 0) {
-                        presenter.selectFlag(value);
+                        presenter.setMinCount(value);
                     } else {
-                        presenter.deselectFlag(value);
+                        presenter.setMaxCount(value);
                     }
                     // The dialog closes after one pick, so each opening yields at most one value.
                     dlg.dismiss();

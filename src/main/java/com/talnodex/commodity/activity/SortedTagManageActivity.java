@@ -265,9 +265,9 @@ public class SortedTagManageActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onClick() {
                         // Only the confirm button acts. It shows progress and calls
-                        // presenter.onPause(), while cancel leaves the screen as it is.
+                        // presenter.onSave(), while cancel leaves the screen as it is.
                         SortedTagManageActivity.this.showProgressDialog(null, StringResolver.getString(R.string.zhengzaitijiaoshuju));
-                        presenter.onPause();
+                        presenter.onSave();
                     }
                 },
                 StringResolver.getString(R.string.quxiao),

@@ -18,7 +18,7 @@ public interface AttributeListView {
 
         void onResume();
 
-        void onPause();
+        void onSave();
 
         void moveItem(int fromPosition, int toPosition);
 

@@ -6,23 +6,23 @@ import com.talnodex.commodity.spec.ItemOptions;
  * View for item options. showFlags always receives the whole options object after each change.
  */
 public interface FlagView {
-    void showFlag(int info);
+    void showMinCountPicker(int minCount);
     void showFlags(ItemOptions flags);
 
-    void showSelected(int selected);
+    void showMaxCountPicker(int maxCount);
 
     interface FlagPresenter {
-        void toggleFirst();
-        void selectFlag(int flags);
+        void pickMinCount();
+        void setMinCount(int minCount);
 
-        void toggleSecond();
-        void deselectFlag(int selected);
+        void pickMaxCount();
+        void setMaxCount(int maxCount);
 
-        void toggleThird();
+        void toggleEnabled();
 
-        void toggleFourth();
+        void toggleVisible();
 
-        void toggleFifth();
+        void toggleRequired();
 
         void onSave();
     }

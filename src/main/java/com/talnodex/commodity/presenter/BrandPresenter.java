@@ -21,7 +21,7 @@ public class BrandPresenter extends AttributeListPresenterBase {
     }
 
     @Override
-    public void onPause() {
+    public void onSave() {
 
     }
 

@@ -18,59 +18,59 @@ public class FlagPresenterImpl extends MvpPresenter<FlagView> implements FlagPre
     }
 
     @Override
-    public void toggleFirst() {
+    public void pickMinCount() {
         // Shows the min count of selectedFlags via the main thread, without changing any state.
         postOnMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showFlag(selectedFlags.getMinCount());
+                getView().showMinCountPicker(selectedFlags.getMinCount());
             }
         });
     }
 
     @Override
-    public void toggleSecond() {
+    public void pickMaxCount() {
         postOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Shows the max count of selectedFlags, again without changing state.
-                getView().showSelected(selectedFlags.getMaxCount());
+                getView().showMaxCountPicker(selectedFlags.getMaxCount());
             }
         });
     }
 
     @Override
-    public void toggleThird() {
+    public void toggleEnabled() {
         // Each flip changes flags in place and then re-shows the whole object.
         flags.setEnabled(!flags.isEnabled());
         getView().showFlags(flags);
     }
 
     @Override
-    public void toggleFourth() {
+    public void toggleVisible() {
         flags.setVisible(!flags.isVisible());
         getView().showFlags(flags);
     }
 
     @Override
-    public void toggleFifth() {
+    public void toggleRequired() {
         flags.setRequired(!flags.isRequired());
         getView().showFlags(flags);
     }
 
     @Override
-    public void selectFlag(int flag) {
+    public void setMinCount(int minCount) {
         // The argument is stored as the min count as given, with no range check here.
-        flags.setMinCount(flag);
-        selectedFlags.setMinCount(flag);
+        flags.setMinCount(minCount);
+        selectedFlags.setMinCount(minCount);
         getView().showFlags(flags);
     }
 
     @Override
-    public void deselectFlag(int flag) {
+    public void setMaxCount(int maxCount) {
         // The argument is stored as the max count as given. It is not compared with the min count.
-        flags.setMaxCount(flag);
-        selectedFlags.setMaxCount(flag);
+        flags.setMaxCount(maxCount);
+        selectedFlags.setMaxCount(maxCount);
         getView().showFlags(flags);
     }
 

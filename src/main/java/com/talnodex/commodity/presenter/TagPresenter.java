@@ -22,7 +22,7 @@ public class TagPresenter extends AttributeListPresenterBase {
     }
 
     @Override
-    public void onPause() {
+    public void onSave() {
 
     }
 

@@ -21,7 +21,7 @@ public class UnitPresenter extends AttributeListPresenterBase {
     }
 
     @Override
-    public void onPause() {
+    public void onSave() {
 
     }
 

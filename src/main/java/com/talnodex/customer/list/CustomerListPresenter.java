@@ -124,7 +124,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
     public void refresh() {
         getView().setSortMenu(CustomerListOption.extractNames(sortOptions));
         getView().setGroupMenu(CustomerListOption.extractNames(groupOptions));
-        getView().showGroupPanel(true);
+        getView().setSortTabSelected(true);
 
         getView().setSortTabText(currentOption.getName());
         getView().setRefreshEnabled(currentOption.isRefreshEnabled());
@@ -265,8 +265,8 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
-        filterPanel.onResult(0, requestCode, data);
+    public void onActivityResult(int resultCode, Intent data) {
+        filterPanel.onResult(0, resultCode, data);
     }
 
     @Override
@@ -284,7 +284,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         status.setGroupIndex(0);
         status.setItemIndex(status.getSortGroupItemIndex());
 
-        getView().showGroupPanel(true);
+        getView().setSortTabSelected(true);
         // The new params keep the previous mode and sort order; only the filters come from
         // filterMap.
         queryParams = filterSource.createQueryParams(filterMap, queryParams.getMode(), queryParams.getSortOrder());
@@ -810,7 +810,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                 postToMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().showMap();
+                                        getView().finishLoadMore();
                                         getView().setHasMore(hasMore);
                                         getView().setGroupIndex(result.getGroupIndex());
                                         setGroupIndex(result.getGroupIndex());
@@ -824,7 +824,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                 postToMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().showMap();
+                                        getView().finishLoadMore();
                                         getView().showError(message);
                                         getView().onLoadFailed();
                                     }
@@ -864,7 +864,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                     @Override
                                     public void run() {
                                         getView().setHasMore(hasMore);
-                                        getView().showMap();
+                                        getView().finishLoadMore();
                                         getView().hideSideBar();
                                         getView().showCustomers(customers);
                                     }
@@ -877,7 +877,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                     @Override
                                     public void run() {
                                         getView().setHasMore(false);
-                                        getView().showMap();
+                                        getView().finishLoadMore();
                                         getView().showError(message);
                                     }
                                 });
@@ -922,7 +922,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                             @Override
                                             public void run() {
                                                 getView().setHasMore(hasMore);
-                                                getView().showMap();
+                                                getView().finishLoadMore();
                                                 getView().hideSideBar();
                                                 getView().showCustomers(customers);
                                             }
@@ -935,7 +935,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                                             @Override
                                             public void run() {
                                                 getView().setHasMore(false);
-                                                getView().showMap();
+                                                getView().finishLoadMore();
                                                 getView().showError(message);
                                             }
                                         });
@@ -952,7 +952,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
                     @Override
                     public void run() {
                         getView().setHasMore(false);
-                        getView().showMap();
+                        getView().finishLoadMore();
                         getView().showError(message);
                     }
                 });
@@ -971,7 +971,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
         // before the status switch below.
         if (status.getGroupIndex() != 0) {
             getView().setGroupItemSelected(status.getItemIndex(), false);
-            getView().showGroupPanel(true);
+            getView().setSortTabSelected(true);
             status.setGroupIndex(0);
             status.setItemIndex(status.getSortGroupItemIndex());
         }
@@ -999,16 +999,16 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
     }
 
     /**
-     * From sort mode, the sort panel or menu is closed and the status set to 0. From another
-     * group, the previous item is deselected. groupOptions.get throws if the position is out of
-     * range.
+     * From sort mode, the sort tab is deselected or its menu closed and the status set to 0. From
+     * another group, the previous item is deselected. groupOptions.get throws if the position is
+     * out of range.
      */
     @Override
     public void onGroupClicked(int position) {
         if (status.getGroupIndex() == 0) {
             switch (status.getSortGroupStatus()) {
                 case 1:
-                    getView().showGroupPanel(false);
+                    getView().setSortTabSelected(false);
                     break;
                 case 2:
                     getView().hideSortMenu();
@@ -1021,7 +1021,7 @@ public abstract class CustomerListPresenter implements FilterCallback, CustomerL
             getView().setGroupItemSelected(status.getItemIndex(), false);
         }
 
-        getView().showGroupPanel(false);
+        getView().setSortTabSelected(false);
         getView().setGroupItemSelected(position, true);
 
         status.setItemIndex(position);

@@ -587,8 +587,8 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
     }
 
     @Override
-    public void openEditContact(String customerCode, String contactId, String customerName) {
-        CustomerContactCreateOrUpdateActivity.startForActivity(activity, 100, customerCode, contactId, customerName, 102);
+    public void openEditContact(String contactId, String customerCode, String customerName) {
+        CustomerContactCreateOrUpdateActivity.startForActivity(activity, 100, contactId, customerCode, customerName, 102);
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface CustomerListContract {
 
         void setGroupMenu(List<String> names);
 
-        void showGroupPanel(boolean show);
+        void setSortTabSelected(boolean selected);
 
         void setSortTabText(String text);
 
@@ -55,7 +55,7 @@ public interface CustomerListContract {
 
         void hideSideBar();
 
-        void showMap();
+        void finishLoadMore();
 
         void resetScroll();
 
@@ -76,7 +76,7 @@ public interface CustomerListContract {
 
         void onAreaChooseClicked();
 
-        void onActivityResult(int requestCode, Intent data);
+        void onActivityResult(int resultCode, Intent data);
 
         void onFilterChangedEvent(FilterChangedEvent event);
 

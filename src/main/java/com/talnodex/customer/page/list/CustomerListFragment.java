@@ -192,9 +192,9 @@ public abstract class CustomerListFragment extends BaseFragment implements Custo
     }
 
     @Override
-    public void showGroupPanel(boolean show) {
+    public void setSortTabSelected(boolean selected) {
         // The sort tab is highlighted while the list is sorted rather than grouped.
-        sortTabView.setSelected(show);
+        sortTabView.setSelected(selected);
     }
 
     @Override
@@ -288,7 +288,7 @@ public abstract class CustomerListFragment extends BaseFragment implements Custo
     }
 
     @Override
-    public void showMap() {
+    public void finishLoadMore() {
         // Ends a load of the next page.
         loadingMore = false;
     }

@@ -48,7 +48,7 @@ public class CustomerListPresenterImpl extends MvpPresenter<CustomerListView> im
     }
 
     @Override
-    public void onViewClicked(View view) {
+    public void addHeader(View view) {
 
     }
 

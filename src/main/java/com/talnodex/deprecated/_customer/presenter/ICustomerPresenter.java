@@ -10,7 +10,7 @@ public interface ICustomerPresenter extends MvpView<CustomerListView> {
 
     void showAddOptions(Fragment fragment);
 
-    void onViewClicked(View view);
+    void addHeader(View view);
 
     /**
      * Whether the current user may create customers.

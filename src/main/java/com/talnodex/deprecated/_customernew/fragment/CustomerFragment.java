@@ -155,7 +155,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_customer_main_layout, container, false);
-		mPresenter.onViewClicked(view);
+		mPresenter.addHeader(view);
 		bindViews(view);
 
 		return view;

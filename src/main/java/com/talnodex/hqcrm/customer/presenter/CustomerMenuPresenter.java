@@ -143,7 +143,7 @@ public class CustomerMenuPresenter extends RxPresenter<CustomerListView> impleme
      * headers. The view must contain crm_header.
      */
     @Override
-    public void onViewClicked(View view) {
+    public void addHeader(View view) {
         if (view == null) {
             return;
         }

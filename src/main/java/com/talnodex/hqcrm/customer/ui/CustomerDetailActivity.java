@@ -1134,7 +1134,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    public void showCustomers() {
+    public void showFollowHint() {
         if (isAlive()) {
             new FollowHintDialog(this)
                     .setIcon(R.drawable.customer_popup_focus)

@@ -37,7 +37,7 @@ public interface CustomerContactWorkRecordContract {
 
         void refreshServerState();
 
-        void showLoadFailed();
+        void updateEmptyView();
 
         void finishRefresh();
 
@@ -78,6 +78,6 @@ public interface CustomerContactWorkRecordContract {
 
         void onViewDestroyed2();
 
-        void showTags(List<WorkRecord.Item> items, int position);
+        void onAttachmentClick(List<WorkRecord.Item> items, int position);
     }
 }

@@ -94,7 +94,7 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements C
         adapter.setWorkItemListener(new WorkItemListener() {
             @Override
             public void onAttachmentClick(List<WorkRecord.Item> list, int position, View view) {
-                presenter.showTags(list, position);
+                presenter.onAttachmentClick(list, position);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements C
     }
 
     @Override
-    public void showLoadFailed() {
+    public void updateEmptyView() {
         setVisible(emptyView, records.isEmpty());
     }
 

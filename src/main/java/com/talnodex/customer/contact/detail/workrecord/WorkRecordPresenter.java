@@ -121,11 +121,11 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
                                     public void run() {
                                         getView().hideLoading();
                                         // Code 520 makes the view refresh its server state instead
-                                        // of showing the load-failed page.
+                                        // of updating the empty view.
                                         if (code == 520) {
                                             getView().refreshServerState();
                                         } else {
-                                            getView().showLoadFailed();
+                                            getView().updateEmptyView();
                                         }
                                     }
                                 });
@@ -313,7 +313,7 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
     }
 
     @Override
-    public void showTags(List<WorkRecord.Item> items, int defaulttag) {
+    public void onAttachmentClick(List<WorkRecord.Item> items, int position) {
         // A null or empty list opens no viewer. Otherwise the photos keep the order of items.
         if (CollectionUtils.isEmpty(items)) return;
         //设置image viewer
@@ -321,7 +321,7 @@ public class WorkRecordPresenter extends MvpPresenter<CustomerContactWorkRecordC
         for (WorkRecord.Item item : items) {
             photos.add(item.getUrl());
         }
-        getView().showImages(photos, defaulttag);
+        getView().showImages(photos, position);
     }
 
     private FilterListener filterCallback = new FilterListener() {

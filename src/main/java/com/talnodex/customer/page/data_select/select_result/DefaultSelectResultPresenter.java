@@ -77,7 +77,7 @@ public class DefaultSelectResultPresenter extends MvpPresenter<SelectResultContr
         // before the new item is appended.
         List<SelectItem> outRelated = SelectItemHelper.findRelated(item, items);
         for (SelectItem relatedItem : outRelated) {
-            getView().notifySelected(relatedItem);
+            getView().notifyDeselected(relatedItem);
         }
         items.removeAll(outRelated);
         items.add(item);
@@ -111,7 +111,7 @@ public class DefaultSelectResultPresenter extends MvpPresenter<SelectResultContr
         items.remove(data);
 
         getView().removeItem(data);
-        getView().notifySelected(data);
+        getView().notifyDeselected(data);
         getView().updateConfirmState(items.size());
     }
 

@@ -13,7 +13,7 @@ public interface SelectResultContract {
 
         void removeItem(SelectItem item);
 
-        void notifySelected(SelectItem item);
+        void notifyDeselected(SelectItem item);
 
         void updateConfirmState(int selectSize);
 

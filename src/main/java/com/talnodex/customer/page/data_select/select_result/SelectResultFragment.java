@@ -141,7 +141,7 @@ public class SelectResultFragment extends BaseFragment implements SelectCallback
      * the other side drops it too.
      */
     @Override
-    public void notifySelected(SelectItem item) {
+    public void notifyDeselected(SelectItem item) {
         selectListener.onSelected(this, item);
     }
 

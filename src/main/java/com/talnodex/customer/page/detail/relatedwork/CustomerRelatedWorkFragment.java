@@ -230,10 +230,10 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void showLoading(boolean isOn) {
+    public void setServerStateVisible(boolean visible) {
         // Shows or hides serverUpdatingView; the presenter turns it on for error code 520 and for
         // server state -902.
-        serverUpdatingView.setVisibility(isOn ? View.VISIBLE : View.GONE);
+        serverUpdatingView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private class RelatedScrollListener extends RecyclerView.OnScrollListener {

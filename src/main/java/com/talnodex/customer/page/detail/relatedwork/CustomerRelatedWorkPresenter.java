@@ -43,7 +43,7 @@ public class CustomerRelatedWorkPresenter extends MvpPresenter<RelatedWorkView> 
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoading(false);
+                        getView().setServerStateVisible(false);
                         // A reply with isSuccess false shows the server message. The server-state
                         // view is hidden in both branches.
                         if (response.isSuccess()) {
@@ -66,9 +66,9 @@ public class CustomerRelatedWorkPresenter extends MvpPresenter<RelatedWorkView> 
                     public void run() {
                         // 服务器升级中
                         if (statCode == 520) {
-                            getView().showLoading(true);
+                            getView().setServerStateVisible(true);
                         } else {
-                            getView().showLoading(false);
+                            getView().setServerStateVisible(false);
                             getView().showError("获取列表失败,请检查网络");
                         }
                     }
@@ -85,10 +85,10 @@ public class CustomerRelatedWorkPresenter extends MvpPresenter<RelatedWorkView> 
         int serverStatus = event.getCode();
         String tag = event.getModule();
         if (serverStatus == -902 && "M_CUSTOMER_RELATED_WORK".equals(tag)) {
-            getView().showLoading(true);
+            getView().setServerStateVisible(true);
         } else if (serverStatus == 200 &&
                 ("M_CUSTOMER_RELATED_WORK".equals(tag) || "all".equals(tag))) {
-            getView().showLoading(false);
+            getView().setServerStateVisible(false);
         }
     }
 }

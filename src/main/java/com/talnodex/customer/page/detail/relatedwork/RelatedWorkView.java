@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface RelatedWorkView {
     public void showRelatedWork(List<ProjectEntity> items);
-    public void showLoading(boolean isOn);
+    public void setServerStateVisible(boolean visible);
     public void showError(String error);
 
 }

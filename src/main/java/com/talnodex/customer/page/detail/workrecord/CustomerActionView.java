@@ -15,7 +15,7 @@ public interface CustomerActionView {
     /**
      * Tells the user that followed customers are listed among the key customers.
      */
-    void showCustomers();
+    void showFollowHint();
 
     void onAddVisitClick();
 }

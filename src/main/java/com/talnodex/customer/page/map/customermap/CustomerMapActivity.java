@@ -482,7 +482,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
 
     @Override
     public void openSearch(String keyword) {
-        // Request code 2 is the one onActivityResult sends to presenter.onSearchResult.
+        // Request code 2 is the one onActivityResult sends to presenter.onActivityResult.
         CustomerPoiSearchActivity.startWithKeyword(this, 2,
                 keyword, customerName,address,allowAddress);
     }
@@ -568,8 +568,8 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     }
 
     @Override
-    public void showAddress(Address ctx) {
-        showOverlay(MapLocationConverter.toMarkerEntity(ctx));
+    public void showAddress(Address address) {
+        showOverlay(MapLocationConverter.toMarkerEntity(address));
     }
 
     private void showOverlay(MarkerEntity overlay) {
@@ -589,8 +589,8 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     }
 
     @Override
-    public void moveTo(MapPoint ctx) {
-        mvMapView.moveCamera(ctx);
+    public void moveTo(MapPoint mapPoint) {
+        mvMapView.moveCamera(mapPoint);
     }
 
     @Override
@@ -606,17 +606,17 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     }
 
     @Override
-    public void showPois(List<PoiWrapper> ctx) {
+    public void showPois(List<PoiWrapper> pois) {
         // An empty or null list shows the empty layer and disables confirm, so nothing can be
         // confirmed without a choice.
-        if (CollectionUtils.isEmpty(ctx)) {
+        if (CollectionUtils.isEmpty(pois)) {
             showEmptyState();
 
             setConfirmEnabled(false);
         } else {
             lrlContainer.setCurrentLayerId(0);
             rvList.setVisibility(View.VISIBLE);
-            poiAdapter.setItems(ctx);
+            poiAdapter.setItems(pois);
 
             setConfirmEnabled(true);
         }

@@ -53,7 +53,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
     private List<Poi> poiList;
     private String keyword;
     /**
-     * Becomes true only after a return with request code 200. After that, the search button
+     * Becomes true only after a return with result code 200. After that, the search button
      * reopens the result list with city, keyword and poiList instead of starting a fresh search.
      */
     private boolean fromResult;
@@ -196,13 +196,13 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         if (data == null) {
             return;
         }
         // The existing comments give the meaning of the two codes: 200 is a return from the result
         // list, 201 a return from search locate.
-        if (requestCode == 200) {
+        if (resultCode == 200) {
             // 从地址搜索列表返回
             fromResult = true;
 
@@ -221,7 +221,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
             getView().moveTo(selectedPoi.getPoi().getMapPoint());
             searchNearbyPois();
 
-        } else if (requestCode == 201) {
+        } else if (resultCode == 201) {
             // 从地址搜索定位返回
             getView().finishWithData(data);
         }
