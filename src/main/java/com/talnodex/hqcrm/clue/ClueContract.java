@@ -28,7 +28,7 @@ public interface ClueContract {
     interface ClueMemberView extends BaseView, LoadingView {
         void showMembers(List<RefEmployee> members);
 
-        void hideAddButton();
+        void showNoPool();
 
         void openDeleteMemberPicker(Bundle arguments);
 
@@ -42,7 +42,7 @@ public interface ClueContract {
 
         void showClue(ClueDetail clue);
 
-        void openClueDetail(String clueCode);
+        void openFollowHistory(String clueCode);
 
         /**
          * Takes comma-joined employee codes. ClueMemberPresenterImpl leaves one of the two lists
@@ -96,7 +96,7 @@ public interface ClueContract {
 
         void showEmpty();
 
-        void openFollowDetail(ClueActivityPage.ActivityItem item, String code);
+        void openFollowDetail(ClueActivityPage.ActivityItem item, String clueName);
 
         void setLoadMoreEnabled(boolean enable);
 
@@ -108,7 +108,7 @@ public interface ClueContract {
      * Unlike the other views here, this one does not extend BaseView or LoadingView.
      */
     interface ClueOperationView {
-        void setFilter(ClueDetail clue);
+        void setClue(ClueDetail clue);
 
         void refresh();
 
@@ -141,7 +141,7 @@ public interface ClueContract {
 
         void showPicker(Bundle arguments);
 
-        void openDetailPage(String clueCode);
+        void openFollowHistory(String clueCode);
 
         void openEditPage(String clueCode);
 
@@ -153,13 +153,13 @@ public interface ClueContract {
 
         void finish();
 
-        void openContactEdit(String clueCode, String companyName, CustomerContactDetail customerContactDetail);
+        void openConvertToCustomer(String clueCode, String companyName, CustomerContactDetail customerContactDetail);
 
         void setClaimVisible(boolean visiable);
 
         void setFollowVisible(boolean visiable);
 
-        void setShareVisible(boolean visiable);
+        void setConvertToCustomerVisible(boolean visiable);
 
         void setMenuVisible(boolean visiable);
 
@@ -173,7 +173,7 @@ public interface ClueContract {
 
         void showPoolPicker(List<CluePool> pools, ClueDetailActivity.CluePoolCallback telPool);
 
-        void showFollowerPicker(List<CluePool> pools, String poolCode, String keyword);
+        void showMoveToPoolPicker(List<CluePool> pools, String poolCode, String keyword);
 
         void showDeleteConfirm();
     }
@@ -189,11 +189,11 @@ public interface ClueContract {
 
         void applyMenuSelection(List<MenuItem> menuItems);
 
-        void loadWithClue(String userCode, String recordId, ClueDetail clue);
+        void updateMembers(String addedCodes, String removedCodes, ClueDetail clue);
 
         void onPause();
 
-        void openDetail();
+        void openFollowHistory();
 
         void showMenu();
 
@@ -203,7 +203,7 @@ public interface ClueContract {
 
         void deleteClue();
 
-        void startEditing();
+        void convertToCustomer();
 
         void close();
 

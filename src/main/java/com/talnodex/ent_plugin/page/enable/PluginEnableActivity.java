@@ -245,7 +245,7 @@ public class PluginEnableActivity extends UserTrackActivity implements PluginEna
     }
 
     @Override
-    public void confirmScope(final PluginScope scope) {
+    public void selectScope(final PluginScope scope) {
         // After picking, the summary texts are refreshed from the same scope object.
         PluginOperations.selectScope(this, scope, new ScopeSelectHandler.Callback() {
             @Override

@@ -28,7 +28,7 @@ public interface PluginEnableContract {
 
         void showConnectionFailure();
 
-        void confirmScope(PluginScope scope);
+        void selectScope(PluginScope scope);
 
         void setRangeVisible(boolean visible);
 

@@ -262,7 +262,7 @@ public class PluginEnablePresenterImpl extends MvpPresenter<PluginEnableContract
     @Override
     public void openScopeSetting() {
         // scopeSetting is null until the scope settings have loaded.
-        getView().confirmScope(scopeSetting);
+        getView().selectScope(scopeSetting);
     }
 
 

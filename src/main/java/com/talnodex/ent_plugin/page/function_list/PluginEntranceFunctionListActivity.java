@@ -120,7 +120,7 @@ public class PluginEntranceFunctionListActivity extends UserTrackActivity implem
         if (id == R.id.tv_back) {
             finish();
         } else if (id == R.id.tv_confirm) {
-            presenter.confirmInstall();
+            presenter.confirmSelection();
         }
     }
 

@@ -23,6 +23,6 @@ public interface PluginEntranceFunctionListContract {
 
         void toggleService(int position, PluginService service);
 
-        void confirmInstall();
+        void confirmSelection();
     }
 }

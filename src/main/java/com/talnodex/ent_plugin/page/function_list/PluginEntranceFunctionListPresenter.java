@@ -41,7 +41,7 @@ public class PluginEntranceFunctionListPresenter extends MvpPresenter<PluginEntr
     }
 
     @Override
-    public void confirmInstall() {
+    public void confirmSelection() {
         // Returns the entrance that was passed to the constructor.
         getView().finishWithResult(entrance);
     }

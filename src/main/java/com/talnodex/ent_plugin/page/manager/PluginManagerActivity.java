@@ -83,13 +83,13 @@ public class PluginManagerActivity extends UserTrackActivity
         } else if (id == R.id.tv_save_alias) {
             presenter.updateAlias(etAlias.getText().toString().trim());
         } else if (id == R.id.tv_introduction) {
-            presenter.showInfo();
+            presenter.openIntroductionEditor();
         } else if (id == R.id.tv_scope) {
-            presenter.showCode();
+            presenter.openScopeSetting();
         } else if (id == R.id.tv_entrance) {
-            presenter.showName();
+            presenter.openEntranceSetting();
         } else if (id == R.id.tv_market_page) {
-            presenter.showPackage();
+            presenter.openMarketPage();
         } else if (id == R.id.tv_enable) {
             PluginEnableActivity.start(this, REQUEST_ENABLE, pluginCode, false);
         } else if (id == R.id.tv_disable) {
@@ -150,17 +150,17 @@ public class PluginManagerActivity extends UserTrackActivity
     }
 
     @Override
-    public void showInfo(String pluginCode, String introduction) {
+    public void openIntroductionEditor(String pluginCode, String introduction) {
         PluginIntroductionActivity.start(this, REQUEST_INTRODUCTION, pluginCode, introduction);
     }
 
     @Override
-    public void showCode(String pluginCode) {
+    public void openScopeSetting(String pluginCode) {
         PluginScopeSettingActivity.start(this, 0, pluginCode);
     }
 
     @Override
-    public void showName(String pluginCode) {
+    public void openEntranceSetting(String pluginCode) {
         EntranceSettingActivity.start(this, 0, pluginCode);
     }
 
@@ -170,7 +170,7 @@ public class PluginManagerActivity extends UserTrackActivity
     }
 
     @Override
-    public void showPackage(String pluginCode) {
+    public void openMarketPage(String pluginCode) {
         PluginDetailActivity.start(this, pluginCode);
     }
 

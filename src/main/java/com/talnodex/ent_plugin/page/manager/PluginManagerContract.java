@@ -22,18 +22,18 @@ public interface PluginManagerContract {
         void onAliasUpdated(String alias);
 
         /** Opens the introduction editor with the current text. */
-        void showInfo(String pluginCode, String introduction);
+        void openIntroductionEditor(String pluginCode, String introduction);
 
         /** Opens the scope setting of the plugin's functions. */
-        void showCode(String pluginCode);
+        void openScopeSetting(String pluginCode);
 
         /** Opens the entrance setting. */
-        void showName(String pluginCode);
+        void openEntranceSetting(String pluginCode);
 
         void showVersion(String version);
 
         /** Opens the plugin's page in the market. */
-        void showPackage(String pluginCode);
+        void openMarketPage(String pluginCode);
 
         void showEnabled();
 
@@ -49,15 +49,15 @@ public interface PluginManagerContract {
 
         void updateAlias(String alias);
 
-        void showInfo();
+        void openIntroductionEditor();
 
-        void showCode();
+        void openScopeSetting();
 
-        void showName();
+        void openEntranceSetting();
 
         void showVersion();
 
-        void showPackage();
+        void openMarketPage();
 
         void showEnabledState();
 

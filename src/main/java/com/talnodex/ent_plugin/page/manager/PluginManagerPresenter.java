@@ -16,7 +16,7 @@ import com.talnodex.mgm.R;
 import de.greenrobot.event.EventBus;
 
 /**
- * Presenter for one plugin's manage page. showInfo, showVersion, showEnabledState and
+ * Presenter for one plugin's manage page. openIntroductionEditor, showVersion, showEnabledState and
  * setIntroduction read pluginInfo. It stays null until a load succeeds, so these need a successful
  * loadPlugin or reload first.
  */
@@ -123,19 +123,19 @@ public class PluginManagerPresenter extends MvpPresenter<PluginManagerContract.P
     }
 
     @Override
-    public void showInfo() {
+    public void openIntroductionEditor() {
         // Passes the cached introduction so the editor starts from it.
-        getView().showInfo(pluginCode, pluginInfo.getInstruction());
+        getView().openIntroductionEditor(pluginCode, pluginInfo.getInstruction());
     }
 
     @Override
-    public void showCode() {
-        getView().showCode(pluginCode);
+    public void openScopeSetting() {
+        getView().openScopeSetting(pluginCode);
     }
 
     @Override
-    public void showName() {
-        getView().showName(pluginCode);
+    public void openEntranceSetting() {
+        getView().openEntranceSetting(pluginCode);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class PluginManagerPresenter extends MvpPresenter<PluginManagerContract.P
     }
 
     @Override
-    public void showPackage() {
-        getView().showPackage(pluginCode);
+    public void openMarketPage() {
+        getView().openMarketPage(pluginCode);
     }
 
     @Override

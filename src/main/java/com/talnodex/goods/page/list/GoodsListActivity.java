@@ -224,32 +224,32 @@ public class GoodsListActivity extends UserTrackActivity implements GoodsListCon
     }
 
     @Override
-    public void hideCategoryFilter() {
+    public void toggleCategoryFilter() {
 
     }
 
     @Override
-    public void resetFilters() {
+    public void closeCategoryFilter() {
 
     }
 
     @Override
-    public void hideListFilter() {
+    public void toggleListFilter() {
         mlwListFilter.toggle();
     }
 
     @Override
-    public void showListFilter() {
+    public void closeListFilter() {
         mlwListFilter.reset();
     }
 
     @Override
-    public void hideSalesFilter() {
+    public void toggleSalesFilter() {
         mlwSalesFilter.toggle();
     }
 
     @Override
-    public void showSalesFilter() {
+    public void closeSalesFilter() {
         mlwSalesFilter.reset();
     }
 

@@ -10,17 +10,17 @@ public interface GoodsListContract {
 
     interface GoodsListContractView {
 
-        void hideCategoryFilter();
+        void toggleCategoryFilter();
 
-        void resetFilters();
+        void closeCategoryFilter();
 
-        void hideListFilter();
+        void toggleListFilter();
 
-        void showListFilter();
+        void closeListFilter();
 
-        void hideSalesFilter();
+        void toggleSalesFilter();
 
-        void showSalesFilter();
+        void closeSalesFilter();
 
         void setListFilterSelection(int position);
 

@@ -54,26 +54,26 @@ public class GoodsListPresenter extends MvpPresenter<GoodsListContract.GoodsList
 
     @Override
     public void onCategoryFilterClicked() {
-        getView().hideCategoryFilter();
+        getView().toggleCategoryFilter();
 
-        getView().showListFilter();
-        getView().showSalesFilter();
+        getView().closeListFilter();
+        getView().closeSalesFilter();
     }
 
     @Override
     public void onListFilterClicked() {
-        getView().hideListFilter();
+        getView().toggleListFilter();
 
-        getView().showSalesFilter();
-        getView().resetFilters();
+        getView().closeSalesFilter();
+        getView().closeCategoryFilter();
     }
 
     @Override
     public void onSalesFilterClicked() {
-        getView().hideSalesFilter();
+        getView().toggleSalesFilter();
 
-        getView().resetFilters();
-        getView().showListFilter();
+        getView().closeCategoryFilter();
+        getView().closeListFilter();
     }
 
     @Override

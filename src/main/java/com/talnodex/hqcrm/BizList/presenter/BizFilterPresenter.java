@@ -390,8 +390,8 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
         customerFilter.getResult().put(1, customerFilter.getParams().get("selected_customers"));
     }
 
-    public void hideLoading() {
-        getView().hideLoading();
+    public void openSearch() {
+        getView().openSearch();
     }
 
     /**
@@ -944,7 +944,7 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
     }
 
     /**
-     * Rebuilds the query from the current filters before loading. applySort instead reuses the
+     * Rebuilds the query from the current filters before loading. loadMore instead reuses the
      * params from the last applyFilter and only passes the current sort code.
      */
     public void applyFilter() {
@@ -953,8 +953,8 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
         getView().showFilterPanel();
     }
 
-    public void applySort() {
-        loadBizCount(sortOrder, listParams);
+    public void loadMore() {
+        loadNextPage(sortOrder, listParams);
         getView().showFilterPanel();
     }
 
@@ -1146,15 +1146,15 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
     /**
      * The first argument receives the sort code, not the sort label.
      */
-    protected abstract void loadBizList(String sortName, BizQueryParams params);
+    protected abstract void loadBizList(String sortCode, BizQueryParams params);
 
     /**
-     * Called by applySort with the sort code and the params built by the last applyFilter.
+     * Called by loadMore with the sort code and the params built by the last applyFilter.
      */
-    protected abstract void loadBizCount(String sortName, BizQueryParams params);
+    protected abstract void loadNextPage(String sortCode, BizQueryParams params);
 
     public interface BizFilterView<T> {
-        void hideLoading();
+        void openSearch();
 
         void showFilterState(FilterState filterState);
 
@@ -1164,16 +1164,16 @@ public abstract class BizFilterPresenter<T> extends SearchBasePresenter<BizFilte
 
         void showSortLabelWithMenu(String sortLabel, MenuItemList menuItemList);
 
-        void showItems(List<T> data, Object position);
+        void showItems(List<T> data, Object total);
 
-        void setFilterEnabled(boolean b);
+        void setLoadMoreEnabled(boolean enabled);
 
         void showFilterPanel();
 
-        void appendItems(List<T> data, Object position);
+        void appendItems(List<T> data, Object total);
 
-        void showTitle(String numberTitle);
+        void showEmptyMessage(String message);
 
-        void showLoading();
+        void cancelTimeout();
     }
 }

@@ -10,22 +10,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sets up the tab choices and filter options of the list screen for bizType 1 or 2.
+ * Sets up the tab choices and create options of the list screen for bizType 1 or 2.
  */
 public class BizListPresenter extends SearchBasePresenter<BizListPresenter.BizListView> {
 
   public interface BizListView {
     void setSelectedIndex(int index);
     void setSelections(int bizType, String... tags);
-    void showStatusOptions(List<Integer> options);
+    void showCreateOptions(List<Integer> options);
     void showOptionLabels(String firstLevel, String secondLevel, boolean isShowAppend);
-    void clearOptions();
+    void openNewContract();
   }
 
   /**
    * A defaultIndex of -1 means the caller has no preferred index.
    */
-  public void applyFilter(int bizTag, int defaultIndex) {
+  public void setUpTabs(int bizTag, int defaultIndex) {
     switch (bizTag) {
       case 1:
         boolean hasOrderAuth = BizPermissions.hasAuthority("F_ORDER");
@@ -75,20 +75,20 @@ public class BizListPresenter extends SearchBasePresenter<BizListPresenter.BizLi
     getView().setSelectedIndex(defaultIndex);
   }
 
-  public void setFilterOptions(int bizType) {
+  public void startCreate(int bizType) {
     switch (bizType) {
       case 1:
         List<Integer> status = new ArrayList<>();
         // These ids must match the cases in BizPopAdapter, which throws on any other id.
         status.add(R.string.shoudongxinjian);
         status.add(R.string.fuyongdingdan);
-        getView().showStatusOptions(status);
+        getView().showCreateOptions(status);
         break;
       case 2:
-        getView().clearOptions();
+        getView().openNewContract();
         break;
       default:
-        // Unlike applyFilter, an unknown bizType here throws.
+        // Unlike setUpTabs, an unknown bizType here throws.
         throw new RuntimeException("BizListActivity中的BizTag未定义");
     }
   }

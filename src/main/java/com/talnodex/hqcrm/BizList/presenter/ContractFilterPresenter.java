@@ -92,8 +92,8 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                             @Override
                             public void run() {
                                 getView().showItems(new ArrayList<Contract>(), contractPage.getTotalMoney());
-                                getView().setFilterEnabled(false);
-                                getView().showTitle(StringResolver.getString(R.string.zanwushuju));
+                                getView().setLoadMoreEnabled(false);
+                                getView().showEmptyMessage(StringResolver.getString(R.string.zanwushuju));
                             }
                         });
                     } else {
@@ -107,7 +107,7 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                             @Override
                             public void run() {
                                 getView().showItems(list, contractPage.getTotalMoney());
-                                getView().setFilterEnabled(hasMore);
+                                getView().setLoadMoreEnabled(hasMore);
                             }
                         });
 
@@ -118,7 +118,7 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                         public void run() {
                             // Any failure shows the exception message as the title, and that
                             // message can be null.
-                            getView().showTitle(e.getMessage());
+                            getView().showEmptyMessage(e.getMessage());
                         }
                     });
                 }
@@ -127,7 +127,7 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
     }
 
     @Override
-    protected void loadBizCount(final String keyword, final BizQueryParams params) {
+    protected void loadNextPage(final String keyword, final BizQueryParams params) {
         // Incremented before the task runs so the worker fetches the next page. It is rolled back
         // below if the request fails.
         final int page;
@@ -142,7 +142,7 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showLoading();
+                            getView().cancelTimeout();
                         }
                     });
 
@@ -156,7 +156,7 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                         public void run() {
                             // No total money is passed with appended pages.
                             getView().appendItems(list, null);
-                            getView().setFilterEnabled(hasMore);
+                            getView().setLoadMoreEnabled(hasMore);
                         }
                     });
                 } catch (Exception e) {
@@ -169,7 +169,7 @@ public class ContractFilterPresenter extends BizFilterPresenter<Contract> {
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showTitle(e.getMessage());
+                            getView().showEmptyMessage(e.getMessage());
                         }
                     });
                 }

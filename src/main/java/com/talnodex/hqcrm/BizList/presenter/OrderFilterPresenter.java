@@ -88,7 +88,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
                             @Override
                             public void run() {
                                 getView().showItems(new ArrayList<OrderEntity>(), orderPage.getTotalMoney());
-                                getView().showTitle(StringResolver.getString(R.string.zanwushuju));
+                                getView().showEmptyMessage(StringResolver.getString(R.string.zanwushuju));
                             }
                         });
                     } else {
@@ -101,7 +101,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
                             @Override
                             public void run() {
                                 getView().showItems(list, orderPage.getTotalMoney());
-                                getView().setFilterEnabled(hasMore);
+                                getView().setLoadMoreEnabled(hasMore);
                             }
                         });
                     }
@@ -111,7 +111,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
                         public void run() {
                             // Any failure shows the exception message as the title, and that
                             // message can be null.
-                            getView().showTitle(e.getMessage());
+                            getView().showEmptyMessage(e.getMessage());
                         }
                     });
                 }
@@ -120,7 +120,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
     }
 
     @Override
-    protected void loadBizCount(final String keyword, final BizQueryParams params) {
+    protected void loadNextPage(final String keyword, final BizQueryParams params) {
         // Incremented before the task runs so the worker asks for the next page. It is undone if
         // the request fails.
         pageIndex ++;
@@ -133,7 +133,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showLoading();
+                            getView().cancelTimeout();
                         }
                     });
 
@@ -147,7 +147,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
                         public void run() {
                             // No total money is passed with appended pages.
                             getView().appendItems(list, null);
-                            getView().setFilterEnabled(hasMore);
+                            getView().setLoadMoreEnabled(hasMore);
                         }
                     });
                 } catch (Exception e) {
@@ -159,7 +159,7 @@ public class OrderFilterPresenter extends BizFilterPresenter<OrderEntity> {
                             if (pageIndex == page) {
                                 --pageIndex;
                             }
-                            getView().showTitle(e.getMessage());
+                            getView().showEmptyMessage(e.getMessage());
                         }
                     });
                 }

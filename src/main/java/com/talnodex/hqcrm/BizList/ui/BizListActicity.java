@@ -88,7 +88,7 @@ public class BizListActicity extends CRMBaseActivity
         initViews(savedInstanceState);
         presenter = new BizListPresenter();
         presenter.attach(this);
-        presenter.applyFilter(curBiz, curIndex);
+        presenter.setUpTabs(curBiz, curIndex);
     }
 
     private void readIntent() {
@@ -127,7 +127,7 @@ public class BizListActicity extends CRMBaseActivity
                 finish();
                 break;
             case R.id.topRight:
-                presenter.setFilterOptions(curBiz);
+                presenter.startCreate(curBiz);
                 break;
             case R.id.tv_self:
                 presenter.onIndexChanged(0);
@@ -197,7 +197,7 @@ public class BizListActicity extends CRMBaseActivity
     }
 
     @Override
-    public void showStatusOptions(List<Integer> entries) {
+    public void showCreateOptions(List<Integer> entries) {
         // The popup is built and inflated once, then reused on every later call.
         if (popupWindow == null) {
             //初始化弹出view
@@ -253,9 +253,8 @@ public class BizListActicity extends CRMBaseActivity
     }
 
     @Override
-    public void clearOptions() {
-        // Despite its name, this opens the new-contract template page with a contract parameter
-        // added.
+    public void openNewContract() {
+        // Opens the new-contract template page with a contract parameter added.
         String url = Config.getCrmTemplateNewUrl("crm-contract", "", "", "", "", "");
         url = UrlParamUtils.addParam(url, "contract");
         PluginLauncher.launch(this, url);

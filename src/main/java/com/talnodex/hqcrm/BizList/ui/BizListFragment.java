@@ -174,7 +174,7 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
                 presenter.showFilterState();
                 break;
             case R.id.btn_search:
-                presenter.hideLoading();
+                presenter.openSearch();
                 break;
             case R.id.zhezhao:
                 presenter.showSortLabel(zhezhao.isShown());
@@ -184,7 +184,7 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
 
     @Override
     public void onLoadMore() {
-        presenter.applySort();
+        presenter.loadMore();
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 shows a timeout error. showLoading removes a pending message 1 so the error
+        // Message 1 shows a timeout error. cancelTimeout removes a pending message 1 so the error
         // does not appear.
         switch (msg.what) {
             case 1:
@@ -229,7 +229,7 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
     }
 
     @Override
-    public void showLoading() {
+    public void cancelTimeout() {
         if (handler.hasMessages(1)) {
             handler.removeMessages(1);
         }
@@ -309,7 +309,7 @@ public abstract class BizListFragment<T> extends CRMBaseFragment
     }
 
     @Override
-    public void setFilterEnabled(boolean enabled) {
+    public void setLoadMoreEnabled(boolean enabled) {
         // Any load-more in progress is stopped before load-more is enabled or disabled.
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setLoadMoreEnabled(enabled);

@@ -68,7 +68,7 @@ public class ContractListFragment extends BizListFragment<Contract> {
     }
 
     @Override
-    public void hideLoading() {
+    public void openSearch() {
         ContractSearchActivity.launch(activity);
     }
 
@@ -92,7 +92,7 @@ public class ContractListFragment extends BizListFragment<Contract> {
      * the rows.
      */
     @Override
-    public void showTitle(String message) {
+    public void showEmptyMessage(String message) {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setLoadMoreEnabled(false);

@@ -63,7 +63,7 @@ public class OrderListFragment extends BizListFragment<OrderEntity> {
     }
 
     @Override
-    public void hideLoading() {
+    public void openSearch() {
         OrderSearchActivity.start(activity);
     }
 
@@ -82,7 +82,7 @@ public class OrderListFragment extends BizListFragment<OrderEntity> {
     }
 
     @Override
-    public void showTitle(String message) {
+    public void showEmptyMessage(String message) {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         // Load more is turned off here and stays off until something else enables it again.

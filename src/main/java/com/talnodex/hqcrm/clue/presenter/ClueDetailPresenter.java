@@ -200,13 +200,13 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 			detailView.setTransferVisible(true);
 			detailView.setPoolVisible(true);
 			detailView.setMenuVisible(false);
-			detailView.setShareVisible(false);
+			detailView.setConvertToCustomerVisible(false);
 		}else {
 			// The clue is also editable without permission when isApplicable is "0".
 			detailView.setEditable(canEdit || "0".equals(clue.getIsApplicable()));
 			detailView.setFollowVisible(isFollower || isFollowerOfAny());
 			detailView.setClaimVisible(! isFollower && ! isFollower && ! isFollowerOfAny());
-			detailView.setShareVisible(ClueAuthority.canTransferCustomers(getMemberCodes()));
+			detailView.setConvertToCustomerVisible(ClueAuthority.canTransferCustomers(getMemberCodes()));
 			detailView.setMenuVisible(isInPool || canEdit);
 		}
 	}
@@ -243,8 +243,8 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	}
 
 	@Override
-	public void openDetail() {
-		detailView.openDetailPage(clueId);
+	public void openFollowHistory() {
+		detailView.openFollowHistory(clueId);
 	}
 
 	@Override
@@ -466,7 +466,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 	}
 
 	@Override
-	public void startEditing() {
+	public void convertToCustomer() {
 		final CustomerContactDetail contactDetail = CustomerContactDetail.createLocal();
 		if(clue.getCustomColumn() != null) {
 			ContactJson contactJson = new ContactJson();
@@ -479,7 +479,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 		}
 		contactDetail.setContactName(clue.getName());
 		contactDetail.setContactTitle(clue.getTelphone());
-		detailView.openContactEdit(clueId, clue.getCompanyName(), contactDetail);
+		detailView.openConvertToCustomer(clueId, clue.getCompanyName(), contactDetail);
 	}
 
     private void assignPool() {
@@ -606,13 +606,13 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
     }
 
     @Override
-    public void loadWithClue(String userCode, String recordId, ClueDetail clue) {
+    public void updateMembers(String addedCodes, String removedCodes, ClueDetail clue) {
         // The passed clue replaces the stored one first, because dispatchFollowUp reads its
         // followers and pool id.
         this.clue = clue;
         finishOnDone = false;
         actionType = 3;
-        dispatchFollowUp(userCode, recordId);
+        dispatchFollowUp(addedCodes, removedCodes);
     }
 
     public void claimPool(CluePool pool) {
@@ -795,7 +795,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 					moveToPool(null, keyword);
 				} else {
 					// The current pool id is passed as text so the picker can mark it.
-					detailView.showFollowerPicker(pools, "" +clue.getCluePoolId(), keyword);
+					detailView.showMoveToPoolPicker(pools, "" +clue.getCluePoolId(), keyword);
 				}
 				detailView.dismissLoading();
 			}

@@ -32,7 +32,7 @@ public class ClueDetailPresenter2 extends BasePresenter<ClueDetailPresenter2.Clu
                     getView().hideLoading();
                     ClueRecord.RecordCreator creator = clueRecord.getCreatedBy();
                     if (creator != null) {
-                        getView().showLocation(creator.getCode(), creator.getName());
+                        getView().showCreator(creator.getCode(), creator.getName());
                     }
                     // No locale is given, so the device default is used.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -42,7 +42,7 @@ public class ClueDetailPresenter2 extends BasePresenter<ClueDetailPresenter2.Clu
                     getView().showCreateDate(format.format(Long.parseLong(clueRecord.getCreatedOn())));
                     ConfigItem stage = clueRecord.getRecordType();
                     if (stage != null) {
-                        getView().showStage(stage.getValue());
+                        getView().showRecordType(stage.getValue());
                     }
                     getView().showDescription(clueRecord.getContent());
                 }
@@ -79,9 +79,9 @@ public class ClueDetailPresenter2 extends BasePresenter<ClueDetailPresenter2.Clu
 
         void showCreateDate(String format);
 
-        void showStage(String value);
+        void showRecordType(String recordType);
 
-        void showLocation(String code, String name);
+        void showCreator(String code, String name);
 
         void showDescription(String content);
     }

@@ -184,7 +184,7 @@ public class ClueEditPresenter extends SearchBasePresenter<ClueEditPresenter.Clu
             getView().showCompanyEmpty();
             return false;
         } else if (clue.getSource() == null) {
-            getView().showItemsEmpty();
+            getView().showSourceEmpty();
             return false;
         }
         return true;
@@ -222,7 +222,7 @@ public class ClueEditPresenter extends SearchBasePresenter<ClueEditPresenter.Clu
 
         void showCompanyEmpty();
 
-        void showItemsEmpty();
+        void showSourceEmpty();
 
         void showSaved(ClueDetail clue);
 

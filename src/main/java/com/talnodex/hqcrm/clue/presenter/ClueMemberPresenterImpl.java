@@ -45,13 +45,13 @@ public class ClueMemberPresenterImpl implements ClueContract.ClueMemberPresenter
 
 
     /**
-     * Does nothing until setClue has run. The add button is hidden when the clue's pool id is 0.
+     * Does nothing until setClue has run. The pool shows as none when the clue's pool id is 0.
      */
     @Override public void refresh() {
         if (clue != null) {
             view.showClue(clue);
             if (clue.getCluePoolId() == 0) {
-                view.hideAddButton();
+                view.showNoPool();
             }
         }
     }
@@ -68,7 +68,7 @@ public class ClueMemberPresenterImpl implements ClueContract.ClueMemberPresenter
     }
 
     @Override public void onClueClick() {
-        view.openClueDetail(clue.getId());
+        view.openFollowHistory(clue.getId());
     }
 
     @Override

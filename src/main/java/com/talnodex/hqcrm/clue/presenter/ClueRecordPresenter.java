@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class ClueRecordPresenter implements ClueContract.ClueOperationView {
     private final ClueContract.ClueStatusView view;
-    private ClueDetail filter;
+    private ClueDetail clue;
     private String clueId;
     private ClueManager repo = CrmFactory.create();
     /**
@@ -91,19 +91,19 @@ public class ClueRecordPresenter implements ClueContract.ClueOperationView {
     }
 
     /**
-     * Only type "7" records open a detail. The filter must be set by then, since its name is
+     * Only type "7" records open a detail. The clue must be set by then, since its name is
      * passed along.
      */
     @Override
     public void openRecord(ClueActivityPage.ActivityItem item) {
         if ("7".equals(item.getType())) {
-            view.openFollowDetail(item, filter.getName());
+            view.openFollowDetail(item, clue.getName());
         }
     }
 
     @Override
-    public void setFilter(ClueDetail filter) {
-        this.filter = filter;
+    public void setClue(ClueDetail clue) {
+        this.clue = clue;
     }
 
     private void showRecords(ClueActivityPage caw) {

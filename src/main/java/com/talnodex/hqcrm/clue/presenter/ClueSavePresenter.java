@@ -38,14 +38,13 @@ public class ClueSavePresenter extends BasePresenter<ClueSavePresenter.ClueSaveV
     }
 
     /**
-     * Mapping: the view's name goes into content, its contact into the clue id, and its source
-     * into the record type.
+     * Fills the record's content, clue id and record type from the view.
      */
     private ClueRecord buildClue() {
         ClueRecord clue = new ClueRecord();
-        clue.setContent(getView().getName());
-        clue.setClueId(getView().getContact());
-        clue.setRecordType(getView().getSource());
+        clue.setContent(getView().getContent());
+        clue.setClueId(getView().getClueId());
+        clue.setRecordType(getView().getRecordType());
         return clue;
     }
 
@@ -96,11 +95,11 @@ public class ClueSavePresenter extends BasePresenter<ClueSavePresenter.ClueSaveV
 
         void showLoadMoreError(String message);
 
-        String getName();
+        String getContent();
 
-        ConfigItem getSource();
+        ConfigItem getRecordType();
 
-        String getContact();
+        String getClueId();
 
         void showLoading2();
     }

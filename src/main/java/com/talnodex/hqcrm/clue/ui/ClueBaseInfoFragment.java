@@ -186,7 +186,7 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
     }
 
     @Override
-    public void openClueDetail(String clueId) {
+    public void openFollowHistory(String clueId) {
         ClueAllHistoryActivity.start(getActivity(), clueId);
     }
 
@@ -215,12 +215,12 @@ public class ClueBaseInfoFragment extends BaseFragment implements CustomerFollow
      * Assumes the host activity is ClueDetailActivity. Any other host causes a ClassCastException.
      */
     @Override
-    public void updateMembers(String fieldName, String fieldValue, ClueDetail clue) {
-        ((ClueDetailActivity) getActivity()).transferClue(fieldName, fieldValue, clue);
+    public void updateMembers(String addedCodes, String removedCodes, ClueDetail clue) {
+        ((ClueDetailActivity) getActivity()).updateMembers(addedCodes, removedCodes, clue);
     }
 
     @Override
-    public void hideAddButton() {
+    public void showNoPool() {
         if (isAlive()) {
             tvCluePool.setText(R.string.wu);
         }

@@ -168,7 +168,7 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     }
 
     public void onIvImportantClick() {
-        presenter.openDetail();
+        presenter.openFollowHistory();
     }
 
     public void onTabInfoClick() {
@@ -182,7 +182,7 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     }
 
     public void onTrans2CustomerClick() {
-        presenter.startEditing();
+        presenter.convertToCustomer();
     }
 
     public void onClick(View v) {
@@ -205,8 +205,8 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     /**
      * The base-info tab reports the followers added and removed there; the presenter saves them.
      */
-    public void transferClue(String addedCodes, String removedCodes, ClueDetail clue) {
-        presenter.loadWithClue(addedCodes, removedCodes, clue);
+    public void updateMembers(String addedCodes, String removedCodes, ClueDetail clue) {
+        presenter.updateMembers(addedCodes, removedCodes, clue);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     }
 
     @Override
-    public void openDetailPage(String clueCode) {
+    public void openFollowHistory(String clueCode) {
         ClueAllHistoryActivity.start(this, clueCode);
     }
 
@@ -275,7 +275,7 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     }
 
     @Override
-    public void openContactEdit(String clueCode, String companyName, CustomerContactDetail customerContactDetail) {
+    public void openConvertToCustomer(String clueCode, String companyName, CustomerContactDetail customerContactDetail) {
         Clue2CustomerAcitivity.start(this, REQUEST_TO_CUSTOMER, clueCode, companyName, customerContactDetail);
     }
 
@@ -290,7 +290,7 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
     }
 
     @Override
-    public void setShareVisible(boolean visiable) {
+    public void setConvertToCustomerVisible(boolean visiable) {
         tvTrans2customer.setVisibility(visiable ? View.VISIBLE : View.GONE);
     }
 
@@ -336,7 +336,7 @@ public class ClueDetailActivity extends CRMBaseActivity implements ClueContract.
      * The pool the clue is in now comes checked; the picked pool and the keyword go to moveToPool.
      */
     @Override
-    public void showFollowerPicker(final List<CluePool> pools, String poolCode, final String keyword) {
+    public void showMoveToPoolPicker(final List<CluePool> pools, String poolCode, final String keyword) {
         int checked = -1;
         for (int i = 0; i < pools.size(); i++) {
             if (pools.get(i).getCode().equals(poolCode)) {

@@ -396,7 +396,7 @@ public class ClueNewOrEditActivity extends CRMBaseActivity implements ClueEditPr
   }
 
   @Override
-  public void showItemsEmpty() {
+  public void showSourceEmpty() {
     showTip(StringResolver.getString(R.string.please_select_clue_source));
   }
 

@@ -81,10 +81,10 @@ public class ClueWorkRecordFragment extends BaseFragment implements RecyclerData
         recordAdapter.appendData(clueActivityPage.getRecords());
     }
     public void loadRecords(String clueId,ClueDetail detail){
-        // The presenter gets the id and filter before refresh; clueId is also kept for
+        // The presenter gets the id and clue before refresh; clueId is also kept for
         // openFollowDetail.
         presenter.setClueId(clueId);
-        presenter.setFilter(detail);
+        presenter.setClue(detail);
         this.clueId=clueId;
         presenter.refresh();
     }
@@ -104,7 +104,7 @@ public class ClueWorkRecordFragment extends BaseFragment implements RecyclerData
         swipeToLoadLayout.setRefreshing(false);
     }
     @Override
-    public void openFollowDetail(ClueActivityPage.ActivityItem item, String code) {
+    public void openFollowDetail(ClueActivityPage.ActivityItem item, String clueName) {
         Intent intent=new Intent(activity,FollowRecordDetailActivity.class);
         intent.putExtra("PARAM_FOLLOWID",item.getId());
         // Uses the clueId stored by loadRecords; before that call it is null.

@@ -163,10 +163,10 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
     }
 
     @Override
-    public void showLocation(String targetUrl, String address) {
-        // The URL goes to the header image, and the address goes into the name field.
+    public void showCreator(String targetUrl, String name) {
+        // The URL goes to the header image, and the name goes into the name field.
         ImageLoader.loadHeader(targetUrl, ivHeader);
-        tvName.setText(address);
+        tvName.setText(name);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
     }
 
     @Override
-    public void showStage(String stage) {
-        recordTypeValue.setText(stage);
+    public void showRecordType(String recordType) {
+        recordTypeValue.setText(recordType);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements ClueSa
     public void onRightClick(View view) {
         // Only the description is required. Whitespace-only text passes, since isEmpty does not
         // trim.
-        if (TextUtils.isEmpty(getName())) {
+        if (TextUtils.isEmpty(getContent())) {
             showToast(getString(R.string.qingshurumiaoshuxinxi));
         } else {
             presenter.save();
@@ -183,18 +183,18 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements ClueSa
     }
 
     @Override
-    public String getName() {
+    public String getContent() {
         return etDesc.getText().toString();
     }
 
     @Override
-    public ConfigItem getSource() {
+    public ConfigItem getRecordType() {
         return recordTypes.get(selectedTypeIndex);
     }
 
     @Override
-    public String getContact() {
-        // The clue id is what the presenter receives as the contact.
+    public String getClueId() {
+        // The presenter stores this as the record's clue id.
         return clueId;
     }
 

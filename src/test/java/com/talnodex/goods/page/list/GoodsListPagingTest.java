@@ -56,27 +56,27 @@ public class GoodsListPagingTest {
         int listSelection = -1;
 
         @Override
-        public void hideCategoryFilter() {
+        public void toggleCategoryFilter() {
         }
 
         @Override
-        public void resetFilters() {
+        public void closeCategoryFilter() {
         }
 
         @Override
-        public void hideListFilter() {
+        public void toggleListFilter() {
         }
 
         @Override
-        public void showListFilter() {
+        public void closeListFilter() {
         }
 
         @Override
-        public void hideSalesFilter() {
+        public void toggleSalesFilter() {
         }
 
         @Override
-        public void showSalesFilter() {
+        public void closeSalesFilter() {
         }
 
         @Override
