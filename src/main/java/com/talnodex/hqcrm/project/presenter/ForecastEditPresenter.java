@@ -148,7 +148,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
 
         void showEmpty();
 
-        void showZeroAmountError();
+        void showMissingDateError();
 
         void showMissingFieldError();
 
@@ -215,7 +215,7 @@ public class ForecastEditPresenter extends SearchBasePresenter<ForecastEditPrese
      */
     private boolean validate(Forecast forecast) {
         if ("0".equals(forecast.getPayTime())) {
-            getView().showZeroAmountError();
+            getView().showMissingDateError();
             return false;
         }
         List<Forecast.ForecastProduct> items = forecast.getForecastDetailVos();

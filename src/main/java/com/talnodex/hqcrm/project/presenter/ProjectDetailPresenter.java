@@ -20,7 +20,7 @@ import org.reactivestreams.Subscription;
 import java.text.SimpleDateFormat;
 
 /**
- * Loads one project's extra detail and pushes the owner, start date, name and status to the view.
+ * Loads one project's extra detail and pushes the owner, start date, title and content to the view.
  */
 public class ProjectDetailPresenter extends BasePresenter<ProjectDetailPresenter.ProjectDetailView> {
 
@@ -65,9 +65,9 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailPresenter
                             AppLogger.error(TAG, e.getMessage(), e);
                         }
 
-                        getView().showProjectName(project.getData().getTitle());
+                        getView().showChangeTitle(project.getData().getTitle());
 
-                        getView().showStatus(project.getData().getContent());
+                        getView().showChangeContent(project.getData().getContent());
                     }
                 }, createErrorConsumer());
     }
@@ -106,9 +106,9 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailPresenter
         void hideLoading();
         void showStartDate(String s);
         void showContent();
-        void showProjectName(String s);
+        void showChangeTitle(String s);
         void showOwner(String code, String name);
-        void showStatus(String hasGroup);
+        void showChangeContent(String content);
     }
 
 }

@@ -30,10 +30,10 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
         void showLoading();
         void showDate(String date);
         void showContent();
-        void showOwner(String name);
+        void showRecordType(String recordType);
         void showDescription(String remark);
-        void showStage(String id, String name);
-        void showCustomer(String name);
+        void showOwner(String code, String name);
+        void showContact(String name);
     }
 
     private ProjectDetailRepo repository = new ProjectDetailRepo();
@@ -62,7 +62,7 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
                         // skipped, and whatever the view already shows is left in place.
                         ProjectDetail.UserInfo2 userInfo2 = record.getCreatedBy();
                         if (userInfo2 != null) {
-                            ProjectDetailPresenter2.this.getView().showStage(userInfo2.getCode(), userInfo2.getName());
+                            ProjectDetailPresenter2.this.getView().showOwner(userInfo2.getCode(), userInfo2.getName());
                         }
 
                         //日期
@@ -74,11 +74,11 @@ public class ProjectDetailPresenter2 extends BasePresenter<ProjectDetailPresente
                         // Unlike user and contact, the config item is used without a null check,
                         // so the record is expected to carry one.
                         ConfigItem type = record.getRecordType();
-                        ProjectDetailPresenter2.this.getView().showOwner(type.getValue());
+                        ProjectDetailPresenter2.this.getView().showRecordType(type.getValue());
 
                         ProjectDetail.ContactItem contactItem = record.getContact();
                         if (contactItem != null) {
-                            ProjectDetailPresenter2.this.getView().showCustomer(contactItem.getName());
+                            ProjectDetailPresenter2.this.getView().showContact(contactItem.getName());
                         }
 
                         ProjectDetailPresenter2.this.getView().showDescription(record.getContent());

@@ -110,7 +110,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             @Override
             public void accept(StatusInfo object) throws Exception{
                 if("success".equals(object.getStatus()) && isAlive(viewRef)){
-                    viewRef.get().setVisible(!isChecked);
+                    viewRef.get().setGroupExists(!isChecked);
                 }
                 if(isAlive(viewRef)){
                     viewRef.get().hideLoading3();
@@ -141,7 +141,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                 listViewRef.get().hideContent();
             }
             if(isAlive(viewRef)){
-                viewRef.get().hideMenu();
+                viewRef.get().resetHeaderBackground();
             }
 
             return;
@@ -197,12 +197,12 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     }
 
     /**
-     * A null project closes the page and shows the list's load error.
+     * A null project reports the load failure to the page and shows the list's load error.
      */
     public void showProject(ProjectDetail object) {
         if (object == null) {
             if(isAlive(viewRef)){
-               viewRef.get().finishPage();
+               viewRef.get().onLoadFailed();
             }
 
             if(isAlive(listViewRef)){
@@ -216,26 +216,26 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     //项目详情主页面
     private void bindProjectToView(ProjectDetail object) {
 
-        // The first checked state is true only when the current user's code matches the director's
-        // code. getAwaitSalesorderStatus must be non-null, and it enables the page only when it
+        // The group entry is shown only when the current user's code matches the director's code.
+        // getAwaitSalesorderStatus must be non-null, and it enables sales orders only when it
         // equals "1".
         if(isAlive(viewRef)){
             String userCode = UserInfo.getUserInfo().getEmpCode();
-            String projectId = object.getDirector().getCode();
-            boolean isToday = userCode.equals(projectId);
-            viewRef.get().setChecked(isToday);
+            String directorCode = object.getDirector().getCode();
+            boolean isDirector = userCode.equals(directorCode);
+            viewRef.get().setGroupEntryVisible(isDirector);
             viewRef.get().showProjectName(object.getProjectName());   //项目名称
-            viewRef.get().showCurrency(object.getCustomer().getName());  //客户名称
+            viewRef.get().showCustomerName(object.getCustomer().getName());  //客户名称
             viewRef.get().showStatus(object.getStatus());
             String flag=object.getAwaitSalesorderStatus();
             boolean ifAdd=flag.equals("1");
-            viewRef.get().setEnabled( ifAdd);
+            viewRef.get().setSaleOrderEnabled( ifAdd);
             viewRef.get().setFavorite(true);
-            viewRef.get().setVisible(object.getHasGroup());
+            viewRef.get().setGroupExists(object.getHasGroup());
         }
 
-        // The detail sections are rendered only while the list view reports itself editable.
-        if (isAlive(listViewRef) && listViewRef.get().isEditable()) {
+        // The detail sections are rendered only while the list view reports its view as created.
+        if (isAlive(listViewRef) && listViewRef.get().isViewCreated()) {
             renderProject(object);
         }
     }
@@ -266,12 +266,12 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         }
     }
 
-    private void showRecords(ProjectDetail object) {
+    private void showContacts(ProjectDetail object) {
 
         try {
             List<ContactItem> records = object.getContacts();
             if (isAlive(listViewRef)) {
-                listViewRef.get().showRecordList(records);
+                listViewRef.get().showContacts(records);
             }
         } catch (Exception e) {
             AppLogger.error(logTag, e.getMessage(), e);
@@ -313,7 +313,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * values as the list view so that both stay in step.
      */
     public void renderProject(ProjectDetail object) {
-        showContacts(object);
+        showProducts(object);
         showPeriodFields(object);
         //加载客户view数据
         showBasicInfo(object);
@@ -321,7 +321,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         //加载预测费用数据
         showCostForecast(object);
         showLatestRecord(object);
-        showRecords(object);
+        showContacts(object);
         //项目负责人
         showOwner(object);
         //项目成员
@@ -344,7 +344,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
         CustomerInfo customerInfo = object.getCustomer();
         if (customerInfo != null && isAlive(listViewRef)) {
             //客户信息
-            listViewRef.get().showAmounts(
+            listViewRef.get().showCustomer(
                     customerInfo.getCode(),
                     customerInfo.getName(),
                     customerInfo.getShareType(),
@@ -445,27 +445,27 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             boolean isMultiforecast = object.isMultiForecast();
             if (isMultiforecast) {
 
-                String money = StringResolver.getString(R.string.duoqiyuce);
-                String deadline = object.getMultiforecastTotalMoney() +StringResolver.getString(R.string.yuan);
+                String time = StringResolver.getString(R.string.duoqiyuce);
+                String amount = object.getMultiforecastTotalMoney() +StringResolver.getString(R.string.yuan);
 
-                navigator.onCostChanged(true,money,deadline);
-                listViewRef.get().showCost(money,deadline);
+                navigator.onCostChanged(true,time,amount);
+                listViewRef.get().showCost(time,amount);
             } else {
                 Forecast forecast = object.getForecast();
                 if (forecast != null) {
-                    String money = forecast.getPayTime();
-                    if (!TextUtils.isEmpty(money)) {
+                    String time = forecast.getPayTime();
+                    if (!TextUtils.isEmpty(time)) {
                         // A payTime that does not parse throws into the outer catch, so neither
                         // the navigator nor the list gets a cost.
-                        long data = Long.parseLong(money);
+                        long data = Long.parseLong(time);
                         Date date = new Date(data);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        money = sdf.format(date);
+                        time = sdf.format(date);
                     }
-                    String deadline = forecast.getTotalMoney() + "元";
+                    String amount = forecast.getTotalMoney() + "元";
 
-                    navigator.onCostChanged(false,money,deadline);
-                    listViewRef.get().showCost(money,deadline);
+                    navigator.onCostChanged(false,time,amount);
+                    listViewRef.get().showCost(time,amount);
                 }
             }
         } catch (Exception e) {
@@ -483,7 +483,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             listViewRef.get().showName(listConfig.getName());
             listViewRef.get().showSetting(object.getContactPeriod());
 
-            navigator.onProjectChanged(listConfig.getName());
+            navigator.onContactPeriodNameChanged(listConfig.getName());
             navigator.onSettingPicked(object.getContactPeriod());
         } catch (Exception e) {
             AppLogger.error(logTag, e.getMessage(), e);
@@ -501,7 +501,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
             listViewRef.get().showSettingItem(object.getSalesStage());
 
             navigator.onNameChanged(detailConfig.getName());
-            navigator.onSettingCleared(object.getSalesStage());
+            navigator.onSalesStageChanged(object.getSalesStage());
         } catch (Exception e) {
             AppLogger.error(logTag, e.getMessage(), e);
         }
@@ -513,7 +513,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      * For example, values A and B give "A,B" with ids [kA, kB]. A null or empty product list shows
      * nothing.
      */
-    private void showContacts(ProjectDetail object) {
+    private void showProducts(ProjectDetail object) {
 
         if (isAlive(listViewRef)) {
             List<ConfigItem> list = object.getProduct();
@@ -552,7 +552,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     }
 
     /**
-     * A true result from isArchived toasts success, posts event 2 and refreshes the page. A false
+     * A true result from isArchived toasts success, posts event 2 and closes the page. A false
      * result only toasts failure.
      */
     public void archiveProject(final String s) {
@@ -584,7 +584,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                             if (object) {
                                 viewRef.get().showToast(StringResolver.getString(R.string.caozuochenggong));
                                 EventPoster.post(2, null);
-                                viewRef.get().refreshPage();
+                                viewRef.get().finishPage();
                             } else {
                                 viewRef.get().showToast(StringResolver.getString(R.string.caozuoshibai));
                             }
@@ -943,7 +943,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     }
 
     /**
-     * On completion it posts event 15 and refreshes the page. Errors show their message on the
+     * On completion it posts event 15 and closes the page. Errors show their message on the
      * page view.
      */
     public void deleteProject(String projectId) {
@@ -955,7 +955,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                     public void run() throws Exception {
                         if (isAlive(viewRef)) {
                             EventPoster.post(15, null);
-                            viewRef.get().refreshPage();
+                            viewRef.get().finishPage();
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -1031,21 +1031,21 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
 
         void onStateChanged(boolean state);
 
-        void onFlagChanged(boolean flag);
+        void onFlagChanged(boolean isManager);
 
-        void onProjectChanged(String name);
+        void onContactPeriodNameChanged(String name);
 
         void onSettingPicked(ConfigItem settingB);
 
 
         void onFieldChanged(String m,String n,String l);
 
-        void onCostChanged(boolean state,String money, String deadline);
+        void onCostChanged(boolean multiForecast,String time, String amount);
 
 
         void onNameChanged(String name);
 
-        void onSettingCleared(ConfigItem settingA);
+        void onSalesStageChanged(ConfigItem salesStage);
 
 
     }
@@ -1067,18 +1067,18 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
 
         void showText(String address);
 
-        void showAmounts(String id,String amountLeft,String amountMiddle,String amountRight);
+        void showCustomer(String code,String name,String shareType,String status);
 
-        void showList(String contactsStr, List<String> contactsId);
+        void showList(String productNames, List<String> productIds);
 
         //责任人
-        void showPair(String id,String projectAmount);
+        void showPair(String code,String name);
 
-        void showRecordList(List<ContactItem> objects);
+        void showContacts(List<ContactItem> contacts);
 
         void showLogs(List<WorkRecord> objects);
 
-        void showCost(String money,String deadline);
+        void showCost(String time,String amount);
 
         void showDates(String time,String visitor,String content);
 
@@ -1088,7 +1088,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
 
         void hideContent();
 
-        boolean isEditable();
+        boolean isViewCreated();
 
         void showLoadError();
 
@@ -1098,11 +1098,11 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     public interface ProjectPageView{
         void showStatus(String code);
 
-        void setEnabled(boolean isEnabled);
+        void setSaleOrderEnabled(boolean enabled);
 
-        void setVisible(boolean alreadyExist);
+        void setGroupExists(boolean groupExists);
 
-        void setEditable(boolean b);
+        void showMoreOptions(boolean editable);
 
         void showToast(String str);
 
@@ -1110,17 +1110,17 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
 
         void showMenu(List<Integer> menuList);
 
-        void hideMenu();
-
-        void refreshPage();
+        void resetHeaderBackground();
 
         void finishPage();
 
-        void setChecked(boolean isToday);
+        void onLoadFailed();
+
+        void setGroupEntryVisible(boolean visible);
 
         void showProjectName(String name);
 
-        void showCurrency(String name);
+        void showCustomerName(String name);
 
         void setFavorite(boolean ifAdd);
 
@@ -1221,7 +1221,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                 }
             }
             if (isAlive(viewRef)) {
-                viewRef.get().setEditable(isEditable);
+                viewRef.get().showMoreOptions(isEditable);
             }
         }
 
@@ -1243,9 +1243,9 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     }
 
     /**
-     * A ProjectException with code "crm_404" only shows the server's description and refreshes the
-     * page. It returns before the loading indicator is hidden and before the page is finished.
-     * Every other error hides the loading indicator, finishes the page and shows the list's load
+     * A ProjectException with code "crm_404" only shows the server's description and closes the
+     * page. It returns before the loading indicator is hidden and before onLoadFailed is called.
+     * Every other error hides the loading indicator, calls onLoadFailed and shows the list's load
      * error.
      */
     private io.reactivex.functions.Consumer<Throwable> handleLoadError() {
@@ -1259,14 +1259,14 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
                                SOSApplication.getAppContext(),
                                exeptionInfo.getExceptionDesc());
                        if (isAlive(viewRef)) {
-                           viewRef.get().refreshPage();
+                           viewRef.get().finishPage();
                        }
                        return;
                    }
                }
                if (isAlive(viewRef)) {
                    viewRef.get().hideLoading3();
-                   viewRef.get().finishPage();
+                   viewRef.get().onLoadFailed();
                }
                if (isAlive(listViewRef)) {
                    listViewRef.get().showLoadError();

@@ -102,7 +102,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
         return new io.reactivex.functions.Consumer<ProjectDetail>() {
             @Override
             public void accept(ProjectDetail projectDetail) throws Exception {
-                getView().showProject(projectDetail);
+                getView().showSaveSuccess(projectDetail);
             }
         };
     }
@@ -114,7 +114,7 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
     private Flowable<ProjectDetail> buildSaveRequest(JsonElement json) {
         final ProjectDetail project = getView().newProjectEntity();
         project.setTemplateJson(json);
-        project.setSumSelection(getView().getStatusId());
+        project.setSumSelection(getView().getSumSelection());
 
         boolean valid = validateProject(project);
         if (!valid) {
@@ -352,13 +352,13 @@ public class ProjectEditPresenter extends BasePresenter<ProjectEditPresenter.Pro
 
         void showLoadMoreError(String message);
 
-        int getStatusId();
+        int getSumSelection();
 
         void showSalesStages(List<String> keys, List<String> values);
 
         void showContactTypes(List<String> keys, List<String> values);
 
-        void showProject(ProjectDetail project);
+        void showSaveSuccess(ProjectDetail project);
 
         ProjectDetail newProjectEntity();
 

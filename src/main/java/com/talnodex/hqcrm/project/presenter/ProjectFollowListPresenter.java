@@ -29,8 +29,8 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
     public interface ProjectFollowListView {
         void showItems(List<WorkRecord> records);
         void appendItems(List<WorkRecord> records);
-        int getTotalCount();
-        void showSummary(String summary);
+        int getCurrentCount();
+        void updateLoadMoreState(String totalCount);
         void showToast(String msg);
     }
 
@@ -49,7 +49,7 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
                     @Override
                     public void accept(RecordPage2 recordPage) throws Exception {
                         getView().showItems(recordPage.getRecords());
-                        getView().showSummary(recordPage.getRecordCount());
+                        getView().updateLoadMoreState(recordPage.getRecordCount());
                     }
                 }, createErrorConsumer());
     }
@@ -103,7 +103,7 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
 
     public void loadNextPage(final String projectId) {
         // Example: with 40 records shown and pageSize 20, the next page is 40 / 20 + 1 = 3.
-        int nextPage = (getView().getTotalCount() / pageSize) + 1;
+        int nextPage = (getView().getCurrentCount() / pageSize) + 1;
         loadPage(projectId, nextPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
                     @Override
                     public void accept(RecordPage2 recordPage) throws Exception {
                         getView().appendItems(recordPage.getRecords());
-                        getView().showSummary(recordPage.getRecordCount());
+                        getView().updateLoadMoreState(recordPage.getRecordCount());
                     }
                 }, createErrorConsumer());
     }

@@ -142,10 +142,10 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
 
     public SortAndFilterParam createBaseParam() {
         SortAndFilterParam sortAndFilterParam = new SortAndFilterParam();
-        // The CRM type from the view becomes the project type, and the owner code becomes the
-        // order type.
+        // The CRM type from the view becomes the project type, and the view's order type is sent
+        // as is.
         sortAndFilterParam.setProjectType(getView().getCrmType());
-        sortAndFilterParam.setOrderType(getView().getOwnerCode());
+        sortAndFilterParam.setOrderType(getView().getOrderType());
         return sortAndFilterParam;
     }
 
@@ -1163,7 +1163,7 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
          */
         int getCurrentCount();
 
-        String getOwnerCode();
+        String getOrderType();
 
         Map getFilterMap();
 

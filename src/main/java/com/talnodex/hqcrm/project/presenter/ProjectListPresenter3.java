@@ -36,20 +36,20 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
         void showNextPage(List<ProjectInfo> r);
         void setHasMore(boolean hasMore);
         void showLoadMoreError(String message);
-        String getKeyword();
-        String getDepartmentId();
-        String getStartDate();
-        String getEndDate();
-        String getStageId();
-        String getCustomerId();
-        String getOwnerId();
-        String getStatus();
-        String getTypeId();
-        String getSortField();
-        String getSortOrder();
-        String getMaxAmount();
-        String getMinAmount();
-        int getLimit();
+        String getBizType();
+        String getBizCode();
+        String getProductCode();
+        String getMoneyType();
+        String getProjectName();
+        String getOrderType();
+        String getBeginTime();
+        String getEndTime();
+        String getSalesStageKey();
+        String getReasoningType();
+        String getEnsureBack();
+        String getQueryTime();
+        String getDateType();
+        int getCluconvertFlag();
         void finishSave();
         void showNoNetwork();
         int getPageType();
@@ -91,19 +91,19 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
                     // search with every filter.
                     if (getView().getPageType() == 2)
                         p = repo.searchProjectsByOwner(requestPage, pageSize,
-                                getView().getKeyword(), getView().getDepartmentId(), getView().getStartDate(), getView().getCustomerId(),
-                                getView().getStageId(), getView().getOwnerId(), getView().getStatus());
+                                getView().getBizType(), getView().getBizCode(), getView().getProductCode(), getView().getOrderType(),
+                                getView().getProjectName(), getView().getBeginTime(), getView().getEndTime());
                     else if(getView().getPageType() == 3)
                         p = repo.searchProjectsByStatus(requestPage, pageSize,
-                                getView().getKeyword(), getView().getDepartmentId(), getView().getSortField(), getView().getCustomerId());
+                                getView().getBizType(), getView().getBizCode(), getView().getReasoningType(), getView().getOrderType());
                     else if(getView().getPageType() == 4)
                         p = repo.searchProjectsByDate(requestPage, pageSize,
-                                getView().getKeyword(), getView().getDepartmentId(), getView().getCustomerId(),
-                                getView().getMinAmount(),getView().getMaxAmount(), getView().getLimit());
+                                getView().getBizType(), getView().getBizCode(), getView().getOrderType(),
+                                getView().getDateType(),getView().getQueryTime(), getView().getCluconvertFlag());
                     else
                         p = repo.searchProjectsFull(requestPage, pageSize,
-                        getView().getKeyword(), getView().getDepartmentId(), getView().getEndDate(), getView().getCustomerId(),
-                        getView().getStageId(), getView().getOwnerId(), getView().getStatus(), getView().getTypeId(), getView().getSortOrder());
+                        getView().getBizType(), getView().getBizCode(), getView().getMoneyType(), getView().getOrderType(),
+                        getView().getProjectName(), getView().getBeginTime(), getView().getEndTime(), getView().getSalesStageKey(), getView().getEnsureBack());
                     // A null page throws here and is reported through onError.
                     List<ProjectInfo> pp = p.getRecords();
                     try {

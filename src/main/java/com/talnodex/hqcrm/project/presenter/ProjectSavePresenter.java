@@ -29,10 +29,10 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
         void hideLoadingDialog();
         void finishSave();
         void notifyDataChanged();
-        String getName();
-        ProjectDetail.ContactItem getType();
+        String getProjectId();
+        ProjectDetail.ContactItem getContact();
         String getDescription();
-        ConfigItem getOwner();
+        ConfigItem getRecordType();
     }
 
     public interface ProjectSaveApi {
@@ -81,20 +81,19 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
     }
 
     /**
-     * The view getter names do not match the fields they fill. getType supplies the ContactItem,
-     * and getOwner supplies the ConfigItem.
+     * Each view getter fills the record field of the same name.
      */
     private ProjectRecord2 buildProject() {
 
         ProjectRecord2 record = new ProjectRecord2();
 
-        record.setProjectId(this.getView().getName());
+        record.setProjectId(this.getView().getProjectId());
 
-        record.setContact(getView().getType());
+        record.setContact(getView().getContact());
 
         record.setContent(getView().getDescription());
 
-        record.setRecordType(getView().getOwner());
+        record.setRecordType(getView().getRecordType());
 
         return record;
     }
@@ -114,7 +113,7 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
     }
 
     /**
-     * Hides loading3 before showing the error message.
+     * Hides the loading dialog before showing the error message.
      */
     private Consumer<Throwable> createErrorConsumer() {
         return new Consumer<Throwable>() {

@@ -34,7 +34,7 @@ public class ProjectSearchPresenter3 extends BasePresenter<ProjectSearchPresente
         void showResults(List<NamedCodeItem> records, int total);
         void setTotal(int total);
         void appendResults(List<NamedCodeItem> records, int total);
-        int getCurrentPage();
+        int getCurrentCount();
         void showLoadMoreError(String message);
         void hideLoading3();
         void finishSave();
@@ -143,9 +143,9 @@ public class ProjectSearchPresenter3 extends BasePresenter<ProjectSearchPresente
      * Same pipeline as search(), but the page is appended instead of replacing the list.
      */
     public void loadMore(final String keyword, final String buddyId, final String curDepartment) {
-        // The view value is treated as the number of records already shown: 40 / 20 + 1 = 3. A
+        // The view reports the number of records already shown: 40 / 20 + 1 = 3. A
         // short last page such as 45 also yields 3, so that page is requested again.
-        int page = getView().getCurrentPage() / pageSize + 1;
+        int page = getView().getCurrentCount() / pageSize + 1;
         searchRemote(keyword, buddyId, curDepartment, page, pageSize)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())

@@ -43,11 +43,11 @@ public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.P
         void showContent();
         void showNoNetwork();
         void showTimestamp(String timestamp);
-        int getCurrentPage();
+        int getCurrentCount();
         void appendProjects(List<ScheduleItem> projectTrackRecords, int total);
-        void openProject(ScheduleItem item);
+        void openFollowRecord(ScheduleItem item);
         void openForm(String schemaID, int dataType, String entityID);
-        void openVisit(ScheduleItem item);
+        void openProjectChange(ScheduleItem item);
         void openOpportunity(ScheduleItem item);
 
     }
@@ -107,8 +107,8 @@ public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.P
             getView().showNoNetwork();
             return;
         }
-        // The view value is treated as a count of loaded records: 40 / 20 + 1 = 3.
-        int page = getView().getCurrentPage() / pageSize + 1;
+        // The view reports the count of loaded records: 40 / 20 + 1 = 3.
+        int page = getView().getCurrentCount() / pageSize + 1;
         projectFlowable(start, end, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,9 +175,9 @@ public class ProjectTrackPresenter extends BasePresenter<ProjectTrackPresenter.P
      */
     public void dispatchItem(ScheduleItem item) {
         if ("7".equals(item.getType())) {
-            getView().openProject(item);
+            getView().openFollowRecord(item);
         } else if ("50".equals(item.getType())) {
-            getView().openVisit(item);
+            getView().openProjectChange(item);
         } else if ("38".equals(item.getType())) {
             getView().openOpportunity(item);
         } else if (TextUtils.equals(item.getType(), "14")

@@ -191,7 +191,7 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
         info.setNote(getView().getRemark());
         info.setSalesStage(getView().getSalesStage());
         info.setSalesContact(getView().getContact());
-        info.setProjectId(getView().getCustomerName());
+        info.setProjectId(getView().getProjectId());
         if (TextUtils.isEmpty(getView().getRemark())) {
             getView().showError(StringResolver.getString(R.string.beizhu) + StringResolver.getString(R.string.bunengweikong));
         } else if (getView().getRemark().getBytes().length > 2000) {
@@ -244,7 +244,7 @@ public class RemarkPresenter extends BasePresenter<RemarkPresenter.RemarkView> {
 
         ConfigItem getContact();
 
-        String getCustomerName();
+        String getProjectId();
 
         ConfigItem getSalesStage();
 

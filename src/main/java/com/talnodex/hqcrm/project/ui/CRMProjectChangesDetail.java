@@ -166,15 +166,15 @@ public class CRMProjectChangesDetail extends CommentBaseActivity implements Proj
     }
 
     @Override
-    public void showProjectName(String projectName) {
-        // The presenter's project name fills the change label.
-        changesLabel.setText(projectName);
+    public void showChangeTitle(String title) {
+        // The record's title fills the change label.
+        changesLabel.setText(title);
     }
 
     @Override
-    public void showStatus(String status) {
-        // The presenter's status text fills the change detail text.
-        changesDetail.setText(status);
+    public void showChangeContent(String content) {
+        // The record's content fills the change detail text.
+        changesDetail.setText(content);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
 
 
     @Override
-    public String getKeyword()
+    public String getBizType()
     {
         // Shifts the report code up by one for the presenter ("0"→"1", "1"→"2", "2"→"3"). Any
         // other value, such as "total", passes through unchanged.
@@ -286,13 +286,13 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
     }
 
     @Override
-    public String getDepartmentId()
+    public String getBizCode()
     {
         return bizCode;
     }
 
     @Override
-    public String getStartDate()
+    public String getProductCode()
     {
         return productCode;
     }
@@ -304,20 +304,20 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
     }
 
     @Override
-    public String getEndDate()
+    public String getMoneyType()
     {
         // A missing "moneyType" extra reads as 0, so this returns "0".
         return Integer.toString(moneyType);
     }
 
     @Override
-    public String getStageId()
+    public String getProjectName()
     {
         return projectName;
     }
 
     @Override
-    public String getCustomerId()
+    public String getOrderType()
     {
         //reasoningType为1时有 按立单时间排序 和 按销售阶段排序
         //reasoningType为2时有 按加入时间和 按销售阶段
@@ -351,49 +351,49 @@ public class CRMReportProjectsUI extends CRMBaseActivity implements ProjectListP
 
 
     @Override
-    public String getOwnerId()
+    public String getBeginTime()
     {
         return beginTime;
     }
 
     @Override
-    public String getStatus()
+    public String getEndTime()
     {
         return endTime;
     }
 
     @Override
-    public String getTypeId()
+    public String getSalesStageKey()
     {
         return salesStageKey;
     }
 
     @Override
-    public String getMinAmount()
+    public String getDateType()
     {
         return dateType;
     }
 
     @Override
-    public String getSortField()
+    public String getReasoningType()
     {
         return reasoningType;
     }
 
     @Override
-    public String getMaxAmount()
+    public String getQueryTime()
     {
         return queryTime;
     }
 
     @Override
-    public int getLimit()
+    public int getCluconvertFlag()
     {
         return cluconvertFlag;
     }
 
     @Override
-    public String getSortOrder()
+    public String getEnsureBack()
     {
         return ensureBack;
     }

@@ -113,7 +113,7 @@ public class EditHistoryMoreUI extends CRMBaseActivity implements ProjectFollowL
     }
 
     @Override
-    public int getTotalCount() {
+    public int getCurrentCount() {
         // This counts the records already loaded into the adapter, not the server total.
         return adapter.getItemCount();
     }
@@ -127,12 +127,12 @@ public class EditHistoryMoreUI extends CRMBaseActivity implements ProjectFollowL
     }
 
     @Override
-    public void showSummary(String summary) {
-        // summary must be a decimal integer string. Otherwise, including null, parseInt throws
+    public void updateLoadMoreState(String totalCount) {
+        // totalCount must be a decimal integer string. Otherwise, including null, parseInt throws
         // NumberFormatException. Example: total 25 with 20 loaded keeps load-more on; with 25
         // loaded it turns off.
-        int total = Integer.parseInt(summary);
-        int count = getTotalCount();
+        int total = Integer.parseInt(totalCount);
+        int count = getCurrentCount();
 
         if (count >= total) {
             disableLoadMore();

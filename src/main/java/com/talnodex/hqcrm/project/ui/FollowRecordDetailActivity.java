@@ -157,7 +157,7 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
     }
 
     @Override
-    public void showStage(String headIcon, String emp) {
+    public void showOwner(String headIcon, String emp) {
         ImageLoader.loadHead(headIcon, ivHeader);
         tvName.setText(emp);
     }
@@ -168,13 +168,13 @@ public class FollowRecordDetailActivity extends CommentBaseActivity
     }
 
     @Override
-    public void showOwner(String owner) {
-        recordTypeValue.setText(owner);
+    public void showRecordType(String recordType) {
+        recordTypeValue.setText(recordType);
     }
 
     @Override
-    public void showCustomer(String customer) {
-        contactValue.setText(customer);
+    public void showContact(String contact) {
+        contactValue.setText(contact);
     }
 
     @Override

@@ -248,7 +248,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements Projec
     }
 
     @Override
-    public String getName() {
+    public String getProjectId() {
         return projectId;
     }
 
@@ -256,7 +256,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements Projec
      * Never returns null. With no contact selected, an empty item is returned.
      */
     @Override
-    public ProjectDetail.ContactItem getType() {
+    public ProjectDetail.ContactItem getContact() {
         ProjectDetail.ContactItem item;
         if (selectedContact == null) {
             item = new ProjectDetail.ContactItem();
@@ -274,7 +274,7 @@ public class FollowUpNewOrEditActivity extends CRMBaseActivity implements Projec
     }
 
     @Override
-    public ConfigItem getOwner() {
+    public ConfigItem getRecordType() {
         return recordTypes.get(recordTypePosition);
     }
 

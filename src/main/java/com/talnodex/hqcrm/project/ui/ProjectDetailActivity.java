@@ -351,7 +351,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     @Override
-    public void finishPage() {
+    public void onLoadFailed() {
 
     }
 
@@ -422,17 +422,17 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        imGroupExists = visible;
+    public void setGroupExists(boolean groupExists) {
+        imGroupExists = groupExists;
     }
 
     @Override
-    public void showCurrency(String next) {
-        customerName.setText(next);
+    public void showCustomerName(String name) {
+        customerName.setText(name);
     }
 
     @Override
-    public void setEditable(final boolean editable) {
+    public void showMoreOptions(final boolean editable) {
         // Posted to the UI thread so the dialog is always built there, whichever thread the
         // presenter calls from.
         runOnUiThread(new Runnable() {
@@ -451,8 +451,8 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
         View tv_editproject = dialog.findView(R.id.tv_editproject);
         View tv_notfollowproject = dialog.findView(R.id.tv_notfollowproject);
         TextView tvCreateImGroup = (TextView) dialog.findView(R.id.tv_create_im_group);
-        // The group entry is hidden unless setChecked(true) came from the presenter. Its label and
-        // action then depend on imGroupExists, which setVisible sets.
+        // The group entry is hidden unless setGroupEntryVisible(true) came from the presenter. Its
+        // label and action then depend on imGroupExists, which setGroupExists sets.
         if (!imGroupCreated) {
             hideViewPair(tvCreateImGroup);
         }
@@ -689,8 +689,8 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     @Override
-    public void setChecked(boolean checked) {
-        imGroupCreated = checked;
+    public void setGroupEntryVisible(boolean visible) {
+        imGroupCreated = visible;
     }
 
     /**
@@ -848,7 +848,7 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setSaleOrderEnabled(boolean enabled) {
         saleOrderEnabled = enabled;
     }
 
@@ -962,12 +962,12 @@ public class ProjectDetailActivity extends CRMBaseActivity implements ProjectDet
     }
 
     @Override
-    public void refreshPage() {
+    public void finishPage() {
         finish();
     }
 
     @Override
-    public void hideMenu() {
+    public void resetHeaderBackground() {
         iv_head_bg.setImageResource(R.drawable.details_avatarbg_normal);
     }
 

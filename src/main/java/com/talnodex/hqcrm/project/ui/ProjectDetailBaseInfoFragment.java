@@ -157,7 +157,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
 
             contactPeriodKey = savedInstanceState.getString("contactPeriodKey");
             // Rebuilds the contact rows and refills contacts; this also inflates the stub.
-            showRecordList((List<ProjectDetail.ContactItem>) savedInstanceState.getSerializable("contacts"));
+            showContacts((List<ProjectDetail.ContactItem>) savedInstanceState.getSerializable("contacts"));
             products = (List<String>) savedInstanceState.getSerializable("products");
             isManager = savedInstanceState.getBoolean("isManager",false);
             // Needs memberAdapter, which exists once the stub has been inflated by the calls
@@ -588,7 +588,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
     }
 
     @Override
-    public void showRecordList(List<ProjectDetail.ContactItem> records) {
+    public void showContacts(List<ProjectDetail.ContactItem> records) {
         inflateViewStub();
         // copy first: records may be the contacts list itself, which is cleared below
         List<ProjectDetail.ContactItem> newContacts = records == null || records.isEmpty() ? new ArrayList<ProjectDetail.ContactItem>() : new ArrayList<>(records);
@@ -650,7 +650,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
 
 
     @Override
-    public void showAmounts(String customerCode,String customerName,String iconInfo,String delFlag) {
+    public void showCustomer(String customerCode,String customerName,String shareType,String delFlag) {
         inflateViewStub();
         this.customerCode = customerCode;
         holder.customerName.setText(customerName);
@@ -815,7 +815,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
      * The presenter renders the project into this tab only while the tab is on screen.
      */
     @Override
-    public boolean isEditable() {
+    public boolean isViewCreated() {
         return isAdded() && getView() != null;
     }
 
@@ -1004,7 +1004,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
 
     /**
      * Matches the returned contact by id, updates contacts in place, then rebuilds every row.
-     * showRecordList copies its argument first, so passing contacts itself is fine.
+     * showContacts copies its argument first, so passing contacts itself is fine.
      */
     private void onContactResult(int resultCode, Intent data) {
         ContactSummary contact = (ContactSummary) data.getSerializableExtra("contact");
@@ -1030,7 +1030,7 @@ public class ProjectDetailBaseInfoFragment extends CRMBaseFragment implements Pr
             }
 
         }
-        showRecordList(contacts);
+        showContacts(contacts);
     }
 
 

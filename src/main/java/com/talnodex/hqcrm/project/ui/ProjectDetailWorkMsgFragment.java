@@ -298,7 +298,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public void showProjects(List<ScheduleItem> schedules, int totalPage) {
+    public void showProjects(List<ScheduleItem> schedules, int totalCount) {
         // Both the pull-to-refresh and load-more indicators are stopped before the result is
         // applied, whatever it holds.
         swipeToLoadLayout.setRefreshing(false);
@@ -324,7 +324,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
             bottomworkline.setVisibility(View.VISIBLE);
         }
         updateEmptyState();
-        updateLoadMore(totalPage);
+        updateLoadMore(totalCount);
     }
 
     private void updateEmptyState() {
@@ -337,24 +337,24 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public void appendProjects(List<ScheduleItem> schedules, int totalPage) {
+    public void appendProjects(List<ScheduleItem> schedules, int totalCount) {
         // Only the load-more indicator is stopped, since appending never starts a refresh.
         swipeToLoadLayout.setLoadingMore(false);
         // An empty page still updates load-more, so paging can be switched off.
         if (schedules == null || schedules.isEmpty()) {
-            updateLoadMore(totalPage);
+            updateLoadMore(totalCount);
             return;
         }
         workAdapter.addItems(schedules);
-        updateLoadMore(totalPage);
+        updateLoadMore(totalCount);
     }
 
     /**
-     * Load more stays enabled only while getCurrentPage() is below totalPage. For example, 2
+     * Load more stays enabled only while getCurrentCount() is below totalCount. For example, 2
      * against 3 enables it and 3 against 3 disables it.
      */
-    public void updateLoadMore(int totalPage) {
-        if (getCurrentPage() >= totalPage) {
+    public void updateLoadMore(int totalCount) {
+        if (getCurrentCount() >= totalCount) {
             swipeToLoadLayout.setLoadMoreEnabled(false);
         } else {
             swipeToLoadLayout.setLoadMoreEnabled(true);
@@ -367,7 +367,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public void openProject(ScheduleItem schedule) {
+    public void openFollowRecord(ScheduleItem schedule) {
         Intent intent = new Intent(activity, FollowRecordDetailActivity.class);
         intent.putExtra("PARAM_FOLLOWID", schedule.getId());
         intent.putExtra("PARAM_TYPE", schedule.getType());
@@ -376,7 +376,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public void openVisit(ScheduleItem schedule) {
+    public void openProjectChange(ScheduleItem schedule) {
         Intent intent = new Intent(activity, CRMProjectChangesDetail.class);
         intent.putExtra("PARAM_DETAILID", schedule.getId());
         intent.putExtra("PARAM_TYPE", schedule.getType());
@@ -412,7 +412,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public int getCurrentPage() {
+    public int getCurrentCount() {
         return workAdapter.getItemCount();
     }
 
@@ -709,7 +709,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public void onSettingCleared(ConfigItem item) {
+    public void onSalesStageChanged(ConfigItem item) {
         // A null item leaves the row unchanged.
         if (item == null) return;
         ensureViewStub();
@@ -749,7 +749,7 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public void onProjectChanged(String name) {
+    public void onContactPeriodNameChanged(String name) {
         ensureViewStub();
         String setting = new LocalSettingsStore().getSetting("hqcrm_contactperiodsname");
         if (!TextUtils.isEmpty(setting)) {
@@ -782,15 +782,15 @@ public class ProjectDetailWorkMsgFragment extends CRMBaseFragment implements Rec
     }
 
     @Override
-    public void onFlagChanged(boolean closed) {
+    public void onFlagChanged(boolean isManager) {
         ensureViewStub();
-        // The final sales stage hides all three arrows and takes precedence over the closed flag.
+        // The final sales stage hides all three arrows and takes precedence over the manager flag.
         // Hiding an arrow also blocks its row's click, because the handlers check isShown().
         if (isFinalSalesStage()) {
             viewStubHolder.imageView2.setVisibility(View.INVISIBLE);
             viewStubHolder.iv_contactperiod.setVisibility(View.INVISIBLE);
             viewStubHolder.iv_saleguess.setVisibility(View.INVISIBLE);
-        } else if (closed) {
+        } else if (isManager) {
             viewStubHolder.imageView2.setVisibility(View.VISIBLE);
             viewStubHolder.iv_contactperiod.setVisibility(View.VISIBLE);
             viewStubHolder.iv_saleguess.setVisibility(View.VISIBLE);

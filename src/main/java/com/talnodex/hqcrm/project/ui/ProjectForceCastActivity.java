@@ -400,7 +400,7 @@ public class ProjectForceCastActivity extends CRMBaseActivity implements Forecas
     }
 
     @Override
-    public void showZeroAmountError() {
+    public void showMissingDateError() {
         showTip(StringResolver.getString(R.string.yuceshijianbunengweikong));
     }
 

@@ -638,7 +638,7 @@ public class ProjectListFragment extends CRMBaseFragment implements FilterListen
     }
 
     @Override
-    public String getOwnerCode() {
+    public String getOrderType() {
         // Turns the stored position into the sort code sent to the presenter. For example,
         // position 2 gives "7".
         return menuItems.get(sortValues.get(0)).getCode();

@@ -502,7 +502,7 @@ public class ProjectNewOrEditActivity extends CRMBaseActivity implements Project
                     String money = decimalFormat.format(bigDecimal);
                     saleforceContent.setText(StringResolver.getString(R.string.duoqiyuce) + "   " + money + StringResolver.getString(R.string.yuan));
                     // sumSelection is refreshed only when the multi total is non-empty; otherwise
-                    // getStatusId keeps the previous value.
+                    // getSumSelection keeps the previous value.
                     sumSelection = multiforecastDetail.getSumSelection();
                 }
             }
@@ -630,7 +630,7 @@ public class ProjectNewOrEditActivity extends CRMBaseActivity implements Project
     }
 
     @Override
-    public void showProject(ProjectDetail project) {
+    public void showSaveSuccess(ProjectDetail project) {
         if (TextUtils.isEmpty(projectEditId)) {
             ToastUtils.showToast(this, StringResolver.getString(R.string.xinjianchenggong));
         } else {
@@ -848,7 +848,7 @@ public class ProjectNewOrEditActivity extends CRMBaseActivity implements Project
      * Returns the selection from the last forecast result, or 0 before any result.
      */
     @Override
-    public int getStatusId() {
+    public int getSumSelection() {
         return sumSelection;
     }
 

@@ -91,9 +91,8 @@ public class ProjectSaleOrderNewOrEdit extends CRMBaseActivity implements Remark
         return contact;
     }
 
-    /** The presenter reads the project id through this name. */
     @Override
-    public String getCustomerName() {
+    public String getProjectId() {
         return projectId;
     }
 

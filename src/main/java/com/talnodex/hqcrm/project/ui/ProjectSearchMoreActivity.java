@@ -289,7 +289,7 @@ public class ProjectSearchMoreActivity extends CRMBaseActivity
      */
     public void updateLoadMoreState(int totalCount) {
 
-        if (getCurrentPage() >= totalCount) {
+        if (getCurrentCount() >= totalCount) {
             swipeToLoadLayout.setLoadMoreEnabled(false);
         } else {
             swipeToLoadLayout.setLoadMoreEnabled(true);
@@ -333,16 +333,16 @@ public class ProjectSearchMoreActivity extends CRMBaseActivity
     }
 
     @Override
-    public void appendResults(List<NamedCodeItem> contactUidResults, int totalCount) {
+    public void appendResults(List<NamedCodeItem> records, int totalCount) {
         // Stops the load-more spinner first, so it also stops on an empty page.
         swipeToLoadLayout.setLoadingMore(false);
         // A null or empty page ends paging and leaves the list as it is.
-        if (contactUidResults == null || contactUidResults.isEmpty()) {
+        if (records == null || records.isEmpty()) {
             swipeToLoadLayout.setLoadMoreEnabled(false);
             return;
         }
 
-        searchAdapter.addItems(contactUidResults);
+        searchAdapter.addItems(records);
         searchAdapter.notifyDataSetChanged();
         updateLoadMoreState(totalCount);
 
@@ -350,11 +350,10 @@ public class ProjectSearchMoreActivity extends CRMBaseActivity
     }
 
     /**
-     * Returns the number of loaded rows, not a page index; updateLoadMoreState compares it with
-     * the total count.
+     * Returns the number of loaded rows; updateLoadMoreState compares it with the total count.
      */
     @Override
-    public int getCurrentPage() {
+    public int getCurrentCount() {
         return searchAdapter.getCount();
     }
 

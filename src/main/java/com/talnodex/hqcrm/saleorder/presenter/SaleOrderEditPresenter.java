@@ -37,8 +37,8 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
         priceService = new ProductPriceFacade();
     }
 
-    public void showSaleOrderItems(String priceTableName, String orderitems, List<SaleOrderProduct> items) {
-        getView().showOrderDetail(priceTableName, orderitems, items);
+    public void showSaleOrderItems(String priceTableName, String discount, List<SaleOrderProduct> items) {
+        getView().showOrderDetail(priceTableName, discount, items);
     }
 
     public void setPriceTableId(String priceTableId) {
@@ -199,7 +199,7 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
 
     public interface SaleOrderEditView {
 
-        void showOrderDetail(String priceTableName, String orderTotal, List<SaleOrderProduct> items);
+        void showOrderDetail(String priceTableName, String discount, List<SaleOrderProduct> items);
 
         void showWarning(String warning);
 
