@@ -47,7 +47,7 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
 
         void finishSave();
 
-        void hideDialog();
+        void finishWithResult();
     }
 
     private SettingsCache settingsStore = null;
@@ -171,7 +171,8 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
 
             @Override
             public void onError(Throwable throwable) {
-                // The error path hides the loading indicator first and never calls hideDialog.
+                // The error path hides the loading indicator first and never calls
+                // finishWithResult.
                 getView().hideLoading3();
                 getView().showLoadMoreError(throwable.getMessage());
             }
@@ -179,12 +180,12 @@ public class FunnelDetailPresenter extends BasePresenter<FunnelDetailPresenter.F
             @Override
             public void onComplete() {
                 getView().hideLoading3();
-                // hideDialog is not called directly but from the Consumer passed along with 200
-                // milliseconds. getView() is read only when that Consumer runs.
+                // finishWithResult is not called directly but from the Consumer passed along with
+                // 200 milliseconds. getView() is read only when that Consumer runs.
                 Flowable.timer(200L,TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        getView().hideDialog();
+                        getView().finishWithResult();
                     }
                 });
             }

@@ -42,7 +42,7 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
 
         void finishSave();
 
-        void dismissDialog();
+        void finishPage();
     }
 
     private static final String TAG = OrderModePresenter.class.getSimpleName();
@@ -94,7 +94,7 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
 
               public void handleResult(Boolean result){
                   // The new mode is shown only when the save returned true. A false result still
-                  // reaches completion, so finishSave and dismissDialog run anyway.
+                  // reaches completion, so finishSave and finishPage run anyway.
                   if(result){
                       getView().showOrderMode(orderMode);
                   }
@@ -110,12 +110,12 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
               public void onComplete() {
                   getView().hideLoading3();
                   getView().finishSave();
-                  // dismissDialog follows finishSave and is called from the Consumer passed along
+                  // finishPage follows finishSave and is called from the Consumer passed along
                   // with 200 milliseconds.
                   Flowable.timer(200L,TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                       @Override
                       public void accept(Long aLong) throws Exception {
-                          getView().dismissDialog();
+                          getView().finishPage();
                       }
                   });
               }

@@ -170,13 +170,13 @@ public class CRMFunnelNameSettings extends CRMBaseActivity implements ConfigSwit
      * This is the only place this screen reports RESULT_OK before closing.
      */
     @Override
-    public void hideDialog() {
+    public void finishWithResult() {
         setResult(RESULT_OK);
         finish();
     }
 
     /**
-     * This only shows a toast; the screen closes in hideDialog.
+     * This only shows a toast; the screen closes in finishWithResult.
      */
     @Override
     public void finishSave() {

@@ -77,7 +77,7 @@ public class CRMOrderModeSetting extends CRMBaseActivity implements OrderModePre
     }
 
     @Override
-    public void dismissDialog() {
+    public void finishPage() {
         finish();
     }
 }

@@ -434,7 +434,7 @@ public class CRMStagesSettings extends CRMBaseActivity implements FunnelDetailPr
     }
 
     @Override
-    public void hideDialog() {
+    public void finishWithResult() {
         // The opener receives RESULT_OK before this page closes.
         setResult(Activity.RESULT_OK);
         finish();

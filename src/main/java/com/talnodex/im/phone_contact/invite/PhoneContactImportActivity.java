@@ -190,7 +190,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
      * Only dismisses the progress dialog; the presenter calls it before delivering every result.
      */
     @Override
-    public void detach() {
+    public void dismissLoading() {
         dismissProgressDialog();
     }
 

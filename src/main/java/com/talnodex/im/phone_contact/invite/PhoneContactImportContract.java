@@ -21,6 +21,6 @@ interface PhoneContactImportContract {
         void showLoading();
 
         /** Ends the progress shown by showLoading. */
-        void detach();
+        void dismissLoading();
     }
 }

@@ -34,8 +34,8 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
     }
 
     /**
-     * The progress dialog shown here is dismissed by detach before the list is delivered, or when
-     * loading fails.
+     * The progress dialog shown here is dismissed by dismissLoading before the list is delivered,
+     * or when loading fails.
      */
     public void loadContacts() {
         getView().showLoading();
@@ -63,13 +63,13 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
                 .subscribe(new Consumer<List<InviteContact>>() {
                     @Override
                     public void accept(List<InviteContact> contacts) throws Exception {
-                        getView().detach();
+                        getView().dismissLoading();
                         getView().showContacts(contacts);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().detach();
+                        getView().dismissLoading();
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().detach();
+                            getView().dismissLoading();
                             // The raw status string is passed as-is; the view decides what each
                             // code means.
                             getView().onInviteResult(contact, response.getStatus());
@@ -105,7 +105,7 @@ public class PhoneContactImportPresenter extends MvpPresenter<PhoneContactImport
                     postOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().detach();
+                            getView().dismissLoading();
                             getView().onInviteFailure(contact, responseCode, error);
                         }
                     });
