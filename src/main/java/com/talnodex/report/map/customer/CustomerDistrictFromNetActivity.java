@@ -541,7 +541,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
                         // If no marker is selected, the pager is hidden instead.
                         pagerGallery.setSelection(galleryAdapter.getCount() / 2 + districtList.indexOf(selectedMarker.getData()));
                     } else {
-                        showContent();
+                        hidePager();
                     }
                 }
             } else {
@@ -633,7 +633,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void showContent() {
+    public void hidePager() {
         if (pagerGallery.getVisibility() != View.GONE) {
             pagerGallery.setVisibility(View.GONE);
         }
@@ -658,7 +658,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
                 pagerGallery.setSelection(galleryAdapter.getCount() / 2 + position);
             }
         } else {
-            showContent();
+            hidePager();
         }
     }
 

@@ -15,7 +15,7 @@ interface CustomerMapContract {
 
         void hideProgress();
 
-        void showContent();
+        void hidePager();
 
         void showEmpty();
 

@@ -251,7 +251,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
                 this.getView().showEmpty();
             }
 
-            this.getView().showContent();
+            this.getView().hidePager();
         } else if(getView().getLevel() == ZoomLevel.CITY) {
             List districts = this.regionLoader.getDistricts();
             if(!CollectionUtils.isEmpty(districts)) {
@@ -260,7 +260,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
                 this.getView().showEmpty();
             }
 
-            this.getView().showContent();
+            this.getView().hidePager();
         } else if(getView().getLevel() == ZoomLevel.PROVINCE) {
             List districts = this.regionLoader.getDistricts();
             if(!CollectionUtils.isEmpty(districts)) {
@@ -269,7 +269,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
                 this.getView().showEmpty();
             }
 
-            this.getView().showContent();
+            this.getView().hidePager();
         } else if(getView().getLevel() == ZoomLevel.COUNTRY) {
             List districts = this.regionLoader.getDistricts();
             if(!CollectionUtils.isEmpty(districts)) {
@@ -278,7 +278,7 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.CustomerMap
                 this.getView().showEmpty();
             }
 
-            this.getView().showContent();
+            this.getView().hidePager();
         } else {
             this.getView().showEmpty();
         }

@@ -367,7 +367,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
     }
 
     @Override
-    public void showScheduleList(String equalCode, int scheduleType, boolean loadMore, List<EmployeeReportRow> employeeReportRows) {
+    public void showScheduleList(String hasSchedule, int statusIndex, boolean loadMore, List<EmployeeReportRow> employeeReportRows) {
         // An empty result on a first load shows the empty view. An empty load-more result still
         // goes to setData. The first inflation keeps the layout's own image and text. Later calls
         // reset them to the no-data state, because showNetError may have left the view showing the
@@ -387,7 +387,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements EmpSche
                 textView.setText(R.string.meiyouzhaodaoxiangguanshuju);
             }
         } else {
-            adapter.setData(scheduleType, employeeReportRows);
+            adapter.setData(statusIndex, employeeReportRows);
         }
     }
 

@@ -198,10 +198,10 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
     }
 
     @Override
-    public void showSchedules(String message, int currentPage, boolean isPullDown, List<EmployeeReportRow> rows) {
-        // An empty result that is not a pull-down shows the empty view and clears the list. An
-        // empty pull-down still goes to setData with its page number.
-        if (!isPullDown && CollectionUtils.isEmpty(rows)) {
+    public void showSchedules(String hasSchedule, int statusIndex, boolean loadMore, List<EmployeeReportRow> rows) {
+        // An empty result that is not a load-more shows the empty view and clears the list. An
+        // empty load-more still goes to setData with its status index.
+        if (!loadMore && CollectionUtils.isEmpty(rows)) {
             if (null == emptyView) {
                 emptyView = View.inflate(this, R.layout.data_empty_erro_layout, null);
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
@@ -216,7 +216,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
             }
             adapter.clearData();
         } else {
-            adapter.setData(currentPage, rows);
+            adapter.setData(statusIndex, rows);
         }
     }
 
@@ -226,10 +226,10 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
     }
 
     @Override
-    public void showNetError(boolean isPullDown) {
-        // The network error view is built only when no empty view exists yet. On a pull-down
+    public void showNetError(boolean loadMore) {
+        // The network error view is built only when no empty view exists yet. On a load-more
         // nothing changes here.
-        if(!isPullDown && (null == emptyView)) {
+        if(!loadMore && (null == emptyView)) {
             emptyView = View.inflate(this, R.layout.data_empty_erro_layout, null);
             ImageView iv = (ImageView) emptyView.findViewById(R.id.noimage);
             iv.setImageResource(R.drawable.empty_net);

@@ -35,7 +35,7 @@ public class PluginStatePresenter extends MvpPresenter<PluginStateView> {
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().onCloseRequested();
+                        getView().showProgress();
                     }
                 });
 

@@ -170,7 +170,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
                 VdsAgent.onItemClick(this, parent, view, position, id);
 
                 PluginSummary plugin = adapter.getItem(position);
-                // scheduleEntity is dereferenced without a check. The intent or showSchedule must
+                // scheduleEntity is dereferenced without a check. The intent or setSchedule must
                 // have set it before an item is clicked.
                 Uri.Builder builder = Uri.parse(plugin.getMobileUrl()).buildUpon();
                 builder.appendQueryParameter("ft", "2");
@@ -244,13 +244,13 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
     }
 
     @Override
-    public void showLoading() {
-        // Here showLoading reloads the list through a delayed refresh.
+    public void reloadList() {
+        // Reloads the list through a delayed refresh.
         stopRefreshDelayed();
     }
 
     @Override
-    public void showSchedule(ScheduleEntity schedule) {
+    public void setSchedule(ScheduleEntity schedule) {
         // A schedule is adopted only when the intent gave none, and only the first non-null one.
         // Adopting it clears needCommitAfterChoose.
         if (scheduleEntity == null && schedule != null) {
@@ -338,23 +338,23 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
     }
 
     @Override
-    public void hideLoading() {
-        // Here hideLoading publishes the adapter item at selectedPosition as the chosen template.
+    public void postChosenTemplate() {
+        // Publishes the adapter item at selectedPosition as the chosen template.
         templateSelected = true;
         publishTemplateChoice(adapter.getItem(selectedPosition));
     }
 
     @Override
-    public void showStatus(String code, boolean submitSuccess) {
-        // A failed submit with a code marks that code as used in the adapter, then reloads. A
-        // successful submit changes nothing.
-        if (!submitSuccess) {
-            if (!TextUtils.isEmpty(code)) {
+    public void markTemplateUsed(String templateId, boolean close) {
+        // Unless the screen is closing, a non-empty template id is marked as used in the adapter,
+        // then the list reloads. With close set nothing changes.
+        if (!close) {
+            if (!TextUtils.isEmpty(templateId)) {
                 // usedTemplates is null when the intent carried no such extra.
                 if (usedTemplates == null) {
                     usedTemplates = new ArrayList<>();
                 }
-                usedTemplates.add(code);
+                usedTemplates.add(templateId);
                 adapter.updateHeaderCodes(usedTemplates);
             }
             stopRefreshDelayed();

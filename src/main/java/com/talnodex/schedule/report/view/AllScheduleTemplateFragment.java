@@ -60,7 +60,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
     private String templateType;
 
     /**
-     * Starts from the launching intent. It is forced to false once showSchedule supplies a
+     * Starts from the launching intent. It is forced to false once setSchedule supplies a
      * schedule, and it is returned with the chosen template.
      */
     private boolean needCommitAfterChoose;
@@ -150,12 +150,12 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
     }
 
     @Override
-    public void showLoading() {
+    public void reloadList() {
         delayRefresh();
     }
 
     @Override
-    public void showSchedule(ScheduleEntity schedule) {
+    public void setSchedule(ScheduleEntity schedule) {
         if (scheduleEntity == null && schedule != null) {
             this.scheduleEntity = schedule;
             needCommitAfterChoose = false;
@@ -226,8 +226,8 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                // selectedPosition is read later by hideLoading. Clearing autoRefresh stops the
-                // next onResume from restarting the refresh after an opened template closes.
+                // selectedPosition is read later by postChosenTemplate. Clearing autoRefresh stops
+                // the next onResume from restarting the refresh after an opened template closes.
                 selectedPosition = position;
                 autoRefresh = false;
                 if (isExamineMode()) {
@@ -236,8 +236,8 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
                     if (finishActivityAfterChoose) {
                         finishWithTemplate(adapter.getTemplateAt(position));
                     } else {
-                        // Sends a request event and waits 100 ms. If hideLoading has not answered
-                        // by then, the activity is finished with the clicked template instead.
+                        // Sends a request event and waits 100 ms. If postChosenTemplate has not
+                        // answered by then, the activity is finished with the clicked template instead.
                         TemplateChosenEvent event = new TemplateChosenEvent();
                         event.setRequest(true);
                         event.setComeFrom(comeFrom);
@@ -383,20 +383,20 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
     }
 
     @Override
-    public void hideLoading() {
+    public void postChosenTemplate() {
         Log.i("SelectTemplateActivity", "receive - onTemplateSelectedResponse");
         templateSelected = true;
         returnTemplateResult(adapter.getTemplateAt(selectedPosition));
     }
 
     @Override
-    public void showStatus(String status, boolean needFinish) {
-        if (!needFinish) {
-            if (!TextUtils.isEmpty(status)) {
+    public void markTemplateUsed(String templateId, boolean close) {
+        if (!close) {
+            if (!TextUtils.isEmpty(templateId)) {
                 if (usedTemplates == null) {
                     usedTemplates = new ArrayList<>();
                 }
-                usedTemplates.add(status);
+                usedTemplates.add(templateId);
                 adapter.setUsedTemplates(usedTemplates);
             }
             delayRefresh();

@@ -80,8 +80,8 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
     private String requireText;
     private AssignReportTypeAdapter adapter;
     /**
-     * Row last tapped. hideLoading posts the adapter item at this position, so it must be set
-     * before any event that leads there.
+     * Row last tapped. postChosenTemplate posts the adapter item at this position, so it must be
+     * set before any event that leads there.
      */
     private int selectedIndex = 0;
     private String templateType;
@@ -94,8 +94,8 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
     private String param2;
     private String comeFrom;
     /**
-     * Set only by hideLoading. The delayed fallback in onItemClick returns the result itself only
-     * while this is still false.
+     * Set only by postChosenTemplate. The delayed fallback in onItemClick returns the result itself
+     * only while this is still false.
      */
     private boolean handled;
     /**
@@ -150,8 +150,8 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
         templateType = intent.getStringExtra("templateType");
         scheduleEntity = (ScheduleEntity) intent.getSerializableExtra("scheduleEntity");
         needCommitTempVisit = intent.getBooleanExtra("needCommitTempVisitAfterChoose", false);
-        // May be null when the caller passed no list; showStatus creates the list when it first
-        // adds an id.
+        // May be null when the caller passed no list; markTemplateUsed creates the list when it
+        // first adds an id.
         usedTemplates = intent.getStringArrayListExtra("usedTemplates");
         needFinishActivity = intent.getBooleanExtra("needfinishactivity", false);
         comeFrom = intent.getStringExtra("comefrom");
@@ -254,7 +254,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
             adapter.setListener(new AssignReportTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // Stored first so that a later hideLoading looks up this same entry.
+                    // Stored first so that a later postChosenTemplate looks up this same entry.
                     selectedIndex = position;
                     final VisitEntrance entrance = templates.get(position);
 
@@ -295,8 +295,8 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // If hideLoading ran within the 100 ms, handled is true and the choice
-                            // went out as an event instead. Otherwise the result is returned here
+                            // If postChosenTemplate ran within the 100 ms, handled is true and the
+                            // choice went out as an event instead. Otherwise the result is returned here
                             // and the host finishes.
                             if (!handled) {
                                 returnTemplateResult(entrance);
@@ -338,7 +338,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
 
     /**
      * Extra keys must match what the caller reads. needCommitTempVisit may already have been
-     * cleared by showSchedule.
+     * cleared by setSchedule.
      */
     private void returnTemplateResult(VisitEntrance entrance) {
         Intent resultIntent = new Intent();
@@ -373,7 +373,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
      * selectedIndex.
      */
     @Override
-    public void hideLoading() {
+    public void postChosenTemplate() {
         handled = true;
         postTemplateEvent(adapter.getItem(selectedIndex));
     }
@@ -383,7 +383,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
      * the list reloads, so the adapter can take the used ids into account.
      */
     @Override
-    public void showStatus(String templateId, boolean close) {
+    public void markTemplateUsed(String templateId, boolean close) {
         if (!close) {
             if (!TextUtils.isEmpty(templateId)) {
                 if (usedTemplates == null) {
@@ -396,7 +396,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
     }
 
     @Override
-    public void showLoading() {
+    public void reloadList() {
         presenter.loadDetail(scheduleEntity != null ? scheduleEntity.getScheduleId() : null, templateType);
     }
 
@@ -404,7 +404,7 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
      * Only the first non-null schedule is adopted, and adopting it clears needCommitTempVisit.
      */
     @Override
-    public void showSchedule(ScheduleEntity entity) {
+    public void setSchedule(ScheduleEntity entity) {
         if (scheduleEntity == null && entity != null) {
             scheduleEntity = entity;
             needCommitTempVisit = false;

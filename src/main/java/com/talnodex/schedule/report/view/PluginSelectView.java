@@ -12,7 +12,7 @@ public interface PluginSelectView extends ReportView {
     void showMessage(String message);
 
     /**
-     * Adds plugin list display to the shared ReportView loading and status calls.
+     * Adds plugin list display to the shared ReportView calls.
      */
-    void showPlugins(List<PluginSummary> plugins, boolean isAll);
+    void showPlugins(List<PluginSummary> plugins, boolean loadMore);
 }

@@ -7,7 +7,7 @@ package com.talnodex.schedule.report.view;
  */
 public interface PluginStateView {
 
-    void onCloseRequested();
+    void showProgress();
 
     void setupTabs(boolean showTemplate, boolean showSchedule, boolean showMarket);
 }

@@ -3,15 +3,16 @@ package com.talnodex.schedule.report.view;
 import com.talnodex.visit.entity.ScheduleEntity;
 
 /**
- * Shared display contract for the report tabs: loading state, schedule and status text.
+ * Shared contract for the report tabs: reloading the list, posting the chosen template, taking
+ * the schedule and marking a template as used.
  */
 public interface ReportView {
 
-    void showLoading();
+    void reloadList();
 
-    void hideLoading();
+    void postChosenTemplate();
 
-    void showSchedule(ScheduleEntity schedule);
+    void setSchedule(ScheduleEntity schedule);
 
-    void showStatus(String status, boolean height);
+    void markTemplateUsed(String templateId, boolean close);
 }

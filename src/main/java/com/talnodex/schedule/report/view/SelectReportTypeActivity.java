@@ -102,12 +102,12 @@ public class SelectReportTypeActivity extends BaseActivity implements
         } else {
             tlTab.setVisibility(View.VISIBLE);
         }
-        // Dismisses the loading dialog shown by onCloseRequested.
+        // Dismisses the loading dialog shown by showProgress.
         refreshContent();
     }
 
     @Override
-    public void onCloseRequested() {
+    public void showProgress() {
         showLoadingDialog();
     }
 
@@ -147,13 +147,13 @@ public class SelectReportTypeActivity extends BaseActivity implements
     public void onEventMainThread(TemplateSelectedEvent event) {
         Log.i("SelectTemplateActivity", "receive - onTemplateSelectedResponse");
         // Only the current page is notified, and only if it is a ReportView. A schedule in the
-        // event goes to showSchedule; otherwise hideLoading posts the chosen template.
+        // event goes to setSchedule; otherwise postChosenTemplate posts the chosen template.
         if (pagerAdapter.getItem(vpPages.getCurrentItem()) instanceof ReportView) {
             if (event.getIntent() != null && event.getIntent().getSerializableExtra("scheduleEntity") != null) {
                 ScheduleEntity entity = (ScheduleEntity) event.getIntent().getSerializableExtra("scheduleEntity");
-                ((ReportView) pagerAdapter.getItem(vpPages.getCurrentItem())).showSchedule(entity);
+                ((ReportView) pagerAdapter.getItem(vpPages.getCurrentItem())).setSchedule(entity);
             } else {
-                ((ReportView) pagerAdapter.getItem(vpPages.getCurrentItem())).hideLoading();
+                ((ReportView) pagerAdapter.getItem(vpPages.getCurrentItem())).postChosenTemplate();
             }
         }
     }
@@ -164,7 +164,7 @@ public class SelectReportTypeActivity extends BaseActivity implements
         for (int i = 0; i < 3; i++) {
             Fragment fragment = pagerAdapter.getItem(i);
             if (fragment != null && fragment instanceof ReportView) {
-                ((ReportView) fragment).showLoading();
+                ((ReportView) fragment).reloadList();
             }
         }
     }
@@ -183,7 +183,7 @@ public class SelectReportTypeActivity extends BaseActivity implements
             for (int i = 0; i < 3; i++) {
                 Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment != null && fragment instanceof ReportView) {
-                    ((ReportView) fragment).showStatus(event.getTemplateId(), event.isClose());
+                    ((ReportView) fragment).markTemplateUsed(event.getTemplateId(), event.isClose());
                 }
             }
         }

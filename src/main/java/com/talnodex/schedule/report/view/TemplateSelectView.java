@@ -12,7 +12,8 @@ public interface TemplateSelectView extends ReportView {
     void showMessage(String message);
 
     /**
-     * Template tab counterpart of showPlugins, also carrying a content string and editable flag.
+     * Template tab counterpart of showPlugins, also carrying the requirement text and whether
+     * other templates are allowed and whether nothing is to be viewed.
      */
-    void showTemplates(String content, List<VisitEntrance> templates, boolean editable, boolean isAll);
+    void showTemplates(String requireText, List<VisitEntrance> templates, boolean allowOtherTemplate, boolean viewNothing);
 }

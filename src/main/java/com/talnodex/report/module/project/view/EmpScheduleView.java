@@ -26,7 +26,7 @@ public interface EmpScheduleView {
 
     void showThirdMenuItems(List<String> items, int selection);
 
-    void showScheduleList(String equalCode, int scheduleType, boolean loadMore, List<EmployeeReportRow> employeeReportRows);
+    void showScheduleList(String hasSchedule, int statusIndex, boolean loadMore, List<EmployeeReportRow> employeeReportRows);
 
     void showToast(String toast);
 

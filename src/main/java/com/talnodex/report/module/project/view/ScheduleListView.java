@@ -13,9 +13,9 @@ public interface ScheduleListView {
 
     void hideLoading();
 
-    void showSchedules(String message, int currentPage, boolean isPullDown, List<EmployeeReportRow> rows);
+    void showSchedules(String hasSchedule, int statusIndex, boolean loadMore, List<EmployeeReportRow> rows);
 
     void showMessage(String message);
 
-    void showNetError(boolean isPullDown);
+    void showNetError(boolean loadMore);
 }
