@@ -132,7 +132,7 @@ public class CustomerContactPresenterImpl implements CustomerContactDetailContra
             @Override
             public void run() {
                 // The delete call of the data source (it posts to the contact delete URL).
-                repository.saveContactInfo(contactId, contact.getTemplateId(), contact.toJsonString(),
+                repository.deleteContact(contactId, contact.getTemplateId(), contact.toJsonString(),
                         contact.getCustomerCode(), new OperationCallback() {
                             @Override
                             public void onSuccess() {

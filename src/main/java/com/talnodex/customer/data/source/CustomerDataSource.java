@@ -155,7 +155,7 @@ public interface CustomerDataSource {
 
     void loadTemplateFields(String templateId, DataCallback<List<CustomOption2>> callback);
 
-    void saveContactInfo(String contactId, String templateId, String contactJson, String customerCode, OperationCallback callback);
+    void deleteContact(String contactId, String templateId, String contactJson, String customerCode, OperationCallback callback);
 
     void loadContactSchedule(long sysDate, String contactCode, DataCallback<ScheduleListResult> callback);
 

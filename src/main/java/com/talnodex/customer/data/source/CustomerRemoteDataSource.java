@@ -1402,7 +1402,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
     }
 
     @Override
-    public void saveContactInfo(String contactId, String templateId, String contactJson,
+    public void deleteContact(String contactId, String templateId, String contactJson,
                                 String customerCode, final OperationCallback callback) {
 
         RequestParamsBuilder requestParamsBuilder = RequestParamsBuilder.create();

@@ -244,8 +244,8 @@ public class CustomerRepository implements CustomerDataSource {
     }
 
     @Override
-    public void saveContactInfo(String contactId, String templateId, String contactJson, String customerCode, OperationCallback callback) {
-        remote.saveContactInfo(contactId, templateId, contactJson, customerCode, callback);
+    public void deleteContact(String contactId, String templateId, String contactJson, String customerCode, OperationCallback callback) {
+        remote.deleteContact(contactId, templateId, contactJson, customerCode, callback);
     }
 
     @Override

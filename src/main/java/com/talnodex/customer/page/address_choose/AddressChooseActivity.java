@@ -233,25 +233,25 @@ public class AddressChooseActivity extends UserTrackActivity
     }
 
     @Override
-    public void onSelected(Object from, SelectItem item) {
+    public void onDeselected(Object from, SelectItem item) {
         handleDeselected(from, item);
     }
 
     @Override
-    public void onDeselected(Object from, SelectItem item) {
+    public void onSelected(Object from, SelectItem item) {
         handleSelected(from, item);
     }
 
     public void handleSelected(Object from, SelectItem item) {
         // The other selectors are told before selectedCodes changes.
-        notifyOthersDeselected(from, item);
+        notifyOthersSelected(from, item);
         // ArrayList keeps duplicates, so a code added twice is stored twice. remove drops only one
         // occurrence.
         selectedCodes.add(item.getCode());
     }
 
     public void handleDeselected(Object from, SelectItem item) {
-        notifyOthersSelected(from, item);
+        notifyOthersDeselected(from, item);
         selectedCodes.remove(item.getCode());
     }
 
@@ -292,20 +292,20 @@ public class AddressChooseActivity extends UserTrackActivity
         }
     }
 
-    private void notifyOthersDeselected(Object from, SelectItem item) {
+    private void notifyOthersSelected(Object from, SelectItem item) {
         for (SelectCallback<SelectItem> selectItemSelectCallback : selectors) {
             // Compared by reference, so the selector that raised the event never receives its own
             // change back.
             if (selectItemSelectCallback != from) {
-                selectItemSelectCallback.onDeselected(from, item);
+                selectItemSelectCallback.onSelected(from, item);
             }
         }
     }
 
-    private void notifyOthersSelected(Object from, SelectItem item) {
+    private void notifyOthersDeselected(Object from, SelectItem item) {
         for (SelectCallback<SelectItem> selectItemSelectCallback : selectors) {
             if (selectItemSelectCallback != from) {
-                selectItemSelectCallback.onSelected(from, item);
+                selectItemSelectCallback.onDeselected(from, item);
             }
         }
     }

@@ -8,7 +8,7 @@ public interface SelectCallback<T> {
     /**
      * The sender is the component that raised the change.
      */
-    void onSelected(Object sender, T item);
-
     void onDeselected(Object sender, T item);
+
+    void onSelected(Object sender, T item);
 }

@@ -11,18 +11,18 @@ public class CustomerEditPresenter {
     private String draftTitle;
     private String draftContent;
     private String savedTitle;
-    private String finish;
+    private String savedContent;
 
-    private final CustomerEditView refresh;
+    private final CustomerEditView view;
 
     public CustomerEditPresenter(CustomerEditView view) {
-        this.refresh = view;
+        this.view = view;
         // Starts in mode 0, the same mode switchToDraft sets.
         mode = 0;
     }
 
     public void load() {
-        refresh.initViews();
+        view.initViews();
     }
 
     /**
@@ -30,38 +30,38 @@ public class CustomerEditPresenter {
      * nothing is submitted. The keyboard is hidden only when a submit follows.
      */
     public void save() {
-        String title = refresh.getTitleText();
+        String title = view.getTitleText();
         if (TextUtils.isEmpty(title)) {
-            refresh.showToast("\u8bf7\u8f93\u5165\u6807\u9898");
+            view.showToast("\u8bf7\u8f93\u5165\u6807\u9898");
             return;
         }
-        String content = refresh.getContentText();
+        String content = view.getContentText();
         if (TextUtils.isEmpty(content)) {
-            refresh.showToast("\u8bf7\u8f93\u5165\u5185\u5bb9");
+            view.showToast("\u8bf7\u8f93\u5165\u5185\u5bb9");
             return;
         }
-        refresh.hideSoftInput();
+        view.hideSoftInput();
         // The mode passed here is the one set by the last switch, or 0 if the user never switched.
-        refresh.submit(mode, title, content);
+        view.submit(mode, title, content);
     }
 
     public void switchToDraft() {
-        draftTitle = refresh.getTitleText();
-        draftContent = refresh.getContentText();
+        draftTitle = view.getTitleText();
+        draftContent = view.getContentText();
         mode = 0;
-        refresh.showFirstTab(savedTitle, finish);
+        view.showFirstTab(savedTitle, savedContent);
     }
 
     public void switchToSaved() {
-        savedTitle = refresh.getTitleText();
-        finish = refresh.getContentText();
+        savedTitle = view.getTitleText();
+        savedContent = view.getContentText();
         mode = 1;
-        refresh.showSecondTab(draftTitle, draftContent);
+        view.showSecondTab(draftTitle, draftContent);
     }
 
     public void close() {
-        refresh.hideSoftInput();
-        refresh.finishPage();
+        view.hideSoftInput();
+        view.finishPage();
     }
     
 }

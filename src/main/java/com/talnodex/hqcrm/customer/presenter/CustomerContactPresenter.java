@@ -59,7 +59,7 @@ public class CustomerContactPresenter {
         this.view.back();
     }
 
-    public void refreshView() {
+    public void submitResult() {
         this.view.submitResult();
     }
 
@@ -171,13 +171,13 @@ public class CustomerContactPresenter {
                     }
                 });
 
-        // pre-select the contacts whose id appears in the current keyword
-        String keyword = this.view.getSelectedIds();
-        // the keyword is split on commas and an item is selected only when its id equals one part.
-        if (!TextUtils.isEmpty(keyword) && !this.contacts.isEmpty()) {
+        // pre-select the contacts whose id appears in the selected ids
+        String selectedIds = this.view.getSelectedIds();
+        // the ids are split on commas and an item is selected only when its id equals one part.
+        if (!TextUtils.isEmpty(selectedIds) && !this.contacts.isEmpty()) {
             for (CustomerContactGroup group : contacts) {
                 for (CustomerContactItem item : group.getItems()) {
-                    if (containsId(keyword, item.getId())) {
+                    if (containsId(selectedIds, item.getId())) {
                         item.setSelected(true);
                     }
                 }
@@ -281,7 +281,7 @@ public class CustomerContactPresenter {
         return false;
     }
 
-    public void selectContact(CustomerContactItem item) {
+    public void removeContact(CustomerContactItem item) {
         this.view.onContactRemoved(item);
     }
 

@@ -392,7 +392,7 @@ public class ChooseCustomerContactByProjectActivity extends BaseActivity impleme
             presenter.back();
         } else if (v == confirmView) {
             // Confirm goes through the presenter rather than calling submitResult directly.
-            presenter.refreshView();
+            presenter.submitResult();
         }
     }
 
@@ -567,6 +567,6 @@ public class ChooseCustomerContactByProjectActivity extends BaseActivity impleme
     @Override
     public void onContactClick(CustomerContactItem data) {
         // Taps in the selected strip are handled by the presenter.
-        presenter.selectContact(data);
+        presenter.removeContact(data);
     }
 }

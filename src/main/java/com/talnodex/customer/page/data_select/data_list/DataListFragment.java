@@ -39,12 +39,12 @@ public class DataListFragment extends BaseFragment implements SelectCallback, Da
     private SelectCallback<SelectItem> selectCallback;
 
     @Override
-    public void onSelected(Object sender, Object item) {
+    public void onDeselected(Object sender, Object item) {
         onDeselectedItem(sender, (SelectItem) item);
     }
 
     @Override
-    public void onDeselected(Object sender, Object item) {
+    public void onSelected(Object sender, Object item) {
         onSelectedItem(sender, (SelectItem) item);
     }
 
@@ -183,9 +183,9 @@ public class DataListFragment extends BaseFragment implements SelectCallback, Da
     @Override
     public void onItemChecked(boolean isSelected, SelectItem item) {
         if (!isSelected) {
-            selectCallback.onSelected(this, item);
-        } else {
             selectCallback.onDeselected(this, item);
+        } else {
+            selectCallback.onSelected(this, item);
         }
     }
 }

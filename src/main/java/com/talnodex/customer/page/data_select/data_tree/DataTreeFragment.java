@@ -200,9 +200,9 @@ public class DataTreeFragment extends BaseFragment implements SelectCallback, Da
     @Override
     public void onItemSelectionChanged(boolean selected, SelectItem item) {
         if(selected){
-            selectionListener.onDeselected(this, item);
-        }else{
             selectionListener.onSelected(this, item);
+        }else{
+            selectionListener.onDeselected(this, item);
         }
     }
 
@@ -214,12 +214,12 @@ public class DataTreeFragment extends BaseFragment implements SelectCallback, Da
     }
 
     @Override
-    public void onSelected(Object sender, Object selectItem) {
+    public void onDeselected(Object sender, Object selectItem) {
         deselectItem(sender, (SelectItem) selectItem);
     }
 
     @Override
-    public void onDeselected(Object sender, Object selectItem) {
+    public void onSelected(Object sender, Object selectItem) {
         selectItem(sender, (SelectItem) selectItem);
     }
 

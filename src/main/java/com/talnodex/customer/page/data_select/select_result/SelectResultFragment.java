@@ -39,16 +39,16 @@ public class SelectResultFragment extends BaseFragment implements SelectCallback
 
     /**
      * Outside selection changes go straight to the presenter, which keeps the authoritative list.
-     * As between all the selectors of the page, onDeselected hands on an item that was chosen and
-     * onSelected one that was dropped.
+     * As between all the selectors of the page, onSelected hands on an item that was chosen and
+     * onDeselected one that was dropped.
      */
     @Override
-    public void onSelected(Object host, SelectItem data) {
+    public void onDeselected(Object host, SelectItem data) {
         presenter.deselectItem(data);
     }
 
     @Override
-    public void onDeselected(Object host, SelectItem data) {
+    public void onSelected(Object host, SelectItem data) {
         presenter.selectItem(data);
     }
 
@@ -137,12 +137,12 @@ public class SelectResultFragment extends BaseFragment implements SelectCallback
     }
 
     /**
-     * The item goes to selectListener as dropped (onSelected, as between the page's selectors), so
+     * The item goes to selectListener as dropped (onDeselected, as between the page's selectors), so
      * the other side drops it too.
      */
     @Override
     public void notifyDeselected(SelectItem item) {
-        selectListener.onSelected(this, item);
+        selectListener.onDeselected(this, item);
     }
 
     @Override
