@@ -314,10 +314,10 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
      */
     public void renderProject(ProjectDetail object) {
         showProducts(object);
-        showPeriodFields(object);
+        showSalesStageFields(object);
         //加载客户view数据
         showBasicInfo(object);
-        showSettingsFields(object);
+        showContactPeriodFields(object);
         //加载预测费用数据
         showCostForecast(object);
         showLatestRecord(object);
@@ -476,7 +476,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     /**
      * Pairs the list settings group name with the project's contact period.
      */
-    private void showSettingsFields(ProjectDetail object) {
+    private void showContactPeriodFields(ProjectDetail object) {
 
         try {
             final ConfigGroup listConfig = getListSettings();
@@ -493,7 +493,7 @@ public class ProjectDetailPresenter3 extends SearchBasePresenter {
     /**
      * Pairs the detail settings group name with the project's sales stage.
      */
-    private void showPeriodFields(ProjectDetail object) {
+    private void showSalesStageFields(ProjectDetail object) {
 
         try {
             final ConfigGroup detailConfig = getDetailSettings();

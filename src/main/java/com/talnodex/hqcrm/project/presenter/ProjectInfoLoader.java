@@ -28,7 +28,6 @@ public class ProjectInfoLoader {
     }
 
     public void loadProject(String id) {
-        // The cast makes put take the id as an Object.
         RequestParams params = RequestParamsBuilder
                 .create()
                 .put("projectId", id)

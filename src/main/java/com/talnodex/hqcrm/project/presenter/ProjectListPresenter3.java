@@ -90,11 +90,11 @@ public class ProjectListPresenter3 extends BasePresenter<ProjectListPresenter3.P
                     // Page types 2, 3 and 4 pick a narrower search. Any other value uses the full
                     // search with every filter.
                     if (getView().getPageType() == 2)
-                        p = repo.searchProjectsByOwner(requestPage, pageSize,
+                        p = repo.searchProjectsByProductSales(requestPage, pageSize,
                                 getView().getBizType(), getView().getBizCode(), getView().getProductCode(), getView().getOrderType(),
                                 getView().getProjectName(), getView().getBeginTime(), getView().getEndTime());
                     else if(getView().getPageType() == 3)
-                        p = repo.searchProjectsByStatus(requestPage, pageSize,
+                        p = repo.searchSalesOrders(requestPage, pageSize,
                                 getView().getBizType(), getView().getBizCode(), getView().getReasoningType(), getView().getOrderType());
                     else if(getView().getPageType() == 4)
                         p = repo.searchProjectsByDate(requestPage, pageSize,

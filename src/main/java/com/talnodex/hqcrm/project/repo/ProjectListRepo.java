@@ -113,21 +113,21 @@ public class ProjectListRepo implements ProjectListPresenter2.ProjectDataSource,
         return projectDetailRepo.searchProjects(filterParam, 1, 500, "");
     }
 
-    public ProjectPage searchProjectsFull(int page, int pageSize, String keyword, String followStatus, String customerTypeCode, String customerName, String existId, String sorting, String descOrAsc, String searchType, String tagValue) {
-        return projectDetailRepo.listProjectsByReport(page, pageSize, keyword, followStatus,
-                customerTypeCode, customerName, existId, sorting, descOrAsc,searchType,tagValue);
+    public ProjectPage searchProjectsFull(int page, int pageSize, String type, String code, String moneyType, String orderType, String projectName, String beginTime, String endTime, String salesStageKey, String ensureBack) {
+        return projectDetailRepo.listProjectsByReport(page, pageSize, type, code,
+                moneyType, orderType, projectName, beginTime, endTime,salesStageKey,ensureBack);
     }
 
-    public ProjectPage searchProjectsByStatus(int page, int pageSize, String nextStage, String keyword, String sorting, String descOrAsc) {
-        return projectDetailRepo.listSalesOrders(page, pageSize, nextStage,keyword, sorting, descOrAsc);
+    public ProjectPage searchSalesOrders(int page, int pageSize, String orgType, String orgCode, String reasoningType, String orderType) {
+        return projectDetailRepo.listSalesOrders(page, pageSize, orgType,orgCode, reasoningType, orderType);
     }
 
-    public ProjectPage searchProjectsByDate(int page, int pageSize, String endBeginTime, String endEndTime, String customerName, String sorting, String descOrAsc, int salesLifeState) {
-        return projectDetailRepo.listQueryProjects(page, pageSize, endBeginTime, endEndTime, customerName, sorting, descOrAsc, salesLifeState);
+    public ProjectPage searchProjectsByDate(int page, int pageSize, String type, String orgCode, String orderType, String dateType, String queryTime, int winFlag) {
+        return projectDetailRepo.listQueryProjects(page, pageSize, type, orgCode, orderType, dateType, queryTime, winFlag);
     }
 
-    public ProjectPage searchProjectsByOwner(int page, int pageSize, String keyword, String ownerCode, String status, String expect, String customerCode, String orderType, String orderDirect) {
-        return projectDetailRepo.listProjectsByProductSales(page, pageSize, keyword, ownerCode, status, expect, customerCode, orderType, orderDirect);
+    public ProjectPage searchProjectsByProductSales(int page, int pageSize, String type, String code, String productCode, String orderType, String projectName, String beginTime, String endTime) {
+        return projectDetailRepo.listProjectsByProductSales(page, pageSize, type, code, productCode, orderType, projectName, beginTime, endTime);
     }
 
 
