@@ -68,21 +68,21 @@ public class BarCodeSettingActivity extends UserTrackActivity implements SkuView
     ArrayList<CommodityItem> barCodes;
 
     /**
-     * Order matters. initData creates the presenter and reads the extras that save() uses, and
+     * Order matters. initData creates the presenter and reads the extras that loadData() uses, and
      * initView binds the views that the presenter's show callbacks write to.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData(savedInstanceState);
         initView();
-        save();
+        loadData();
     }
 
     /**
      * A non-empty bar code list wins over norms. With neither, only the base code is passed to the
      * presenter.
      */
-    private void save() {
+    private void loadData() {
         if (!CollectionUtils.isEmpty(barCodes)) {
             presenter.loadSkus(baseCode, norms, barCodes);
         } else if (!CollectionUtils.isEmpty(norms)) {

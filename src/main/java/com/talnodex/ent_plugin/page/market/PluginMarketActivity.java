@@ -318,8 +318,8 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
     }
 
     @Override
-    public void openPlugin(String pluginId) {
-        PluginLauncher.launch(this, pluginId);
+    public void openPlugin(String url) {
+        PluginLauncher.launch(this, url);
     }
 
     // ------------------------------------------------------------------------------------------------------------

@@ -46,7 +46,7 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
     private ParamDownload downloadEntity;
 
     private DownloadPresenter presenter;
-    private boolean downloading;
+    private boolean openable;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -96,9 +96,9 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
 
     @OnClick(R.id.tv_store_status)
     public void downloadOrOpenFile(View view) {
-        // `downloading` holds the last value passed to setOpenable: true opens the file, false
+        // `openable` holds the last value passed to setOpenable: true opens the file, false
         // starts a download.
-        if (downloading) {
+        if (openable) {
             presenter.openFile(this, downloadEntity);
         } else {
             presenter.download(downloadEntity);
@@ -125,7 +125,7 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
 
     @Override
     public void setOpenable(boolean openable) {
-        this.downloading = openable;
+        this.openable = openable;
         String text ;
         if (openable) {
             text = StringResolver.getString(R.string.dakai);
@@ -172,7 +172,7 @@ public class FileAttachDetailActivity extends FileBaseActivity implements Downlo
 
         Bundle bundle = new Bundle();
         // "1" when the file was last marked openable, "0" otherwise.
-        bundle.putString("DOWNLOAD_RESULT", downloading ? "1" : "0");
+        bundle.putString("DOWNLOAD_RESULT", openable ? "1" : "0");
         // The result is written onto the launching intent, so the caller also gets DOWNLOAD_ENTITY
         // back alongside DOWNLOAD_RESULT.
         setResult(Activity.RESULT_OK, getIntent().putExtras(bundle));

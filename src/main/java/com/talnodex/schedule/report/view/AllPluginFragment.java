@@ -140,7 +140,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
 
         // Starts the first load: after 100 ms autoRefresh begins a pull-to-refresh, whose
         // onRefreshBegin loads page 1.
-        stopRefreshDelayed();
+        startRefreshDelayed();
 
         return rootView;
     }
@@ -231,7 +231,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
      * This starts a refresh: after 100 ms it calls autoRefresh, but only while the view is still
      * bound.
      */
-    private void stopRefreshDelayed() {
+    private void startRefreshDelayed() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -246,7 +246,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
     @Override
     public void reloadList() {
         // Reloads the list through a delayed refresh.
-        stopRefreshDelayed();
+        startRefreshDelayed();
     }
 
     @Override
@@ -357,7 +357,7 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
                 usedTemplates.add(templateId);
                 adapter.updateHeaderCodes(usedTemplates);
             }
-            stopRefreshDelayed();
+            startRefreshDelayed();
         }
     }
 

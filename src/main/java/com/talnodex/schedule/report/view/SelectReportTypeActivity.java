@@ -103,7 +103,7 @@ public class SelectReportTypeActivity extends BaseActivity implements
             tlTab.setVisibility(View.VISIBLE);
         }
         // Dismisses the loading dialog shown by showProgress.
-        refreshContent();
+        hideProgress();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SelectReportTypeActivity extends BaseActivity implements
         showLoadingDialog();
     }
 
-    public void refreshContent() {
+    public void hideProgress() {
         dismissLoadingDialog();
     }
 
