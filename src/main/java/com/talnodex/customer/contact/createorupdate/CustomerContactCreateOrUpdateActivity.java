@@ -262,7 +262,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			contact.setContactName(contactName);
 			// The contact title field carries the phone number text throughout this page. The
 			// contact phone field carries the card image URL.
-			contact.setContactTitle(phoneNumber);
+			contact.setContactPhone(phoneNumber);
 			contact.setCardLocalPath(cardLocalPath);
 		}else{
 			contact = customerRepository.loadContact(contactId);
@@ -397,8 +397,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 	 */
 	private void fillContactInfo(CustomerContactDetail detail) {
 		nameEdit.setText(detail.getContactName());
-		phoneEdit.setText(detail.getContactTitle());
-		String contactPhone = detail.getContactPhone();
+		phoneEdit.setText(detail.getContactPhone());
+		String contactPhone = detail.getContactCardUrl();
 		if (!TextUtils.isEmpty(contactPhone)) {
 			showCardImage(contactPhone);
 		}
@@ -719,7 +719,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			if(contact.isLocalPath()){
 				imagePath = "file://"+contact.getCardLocalPath();
 			}else {
-				imagePath = contact.getContactPhone();
+				imagePath = contact.getContactCardUrl();
 			}
 			ImageLoader.with(context).load(imagePath).into(cardImageView);
 			cardAddFrame.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 					nameEdit.setText(name);
 					phoneEdit.setText(phoneNum);
 					contact.setContactName(name);
-					contact.setContactTitle(phoneNum);
+					contact.setContactPhone(phoneNum);
 				}
 			}
 		}
@@ -816,7 +816,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 	private void saveWithCard(final JsonObject extrasColumns) {
 		if(mPresenter != null){
 			// 保存联系人检测
-			mPresenter.runWithConfirm(this,contact.getContactTitle(),VdsAgent.trackEditTextSilent(phoneEdit).toString(),new Runnable() {
+			mPresenter.runWithConfirm(this,contact.getContactPhone(),VdsAgent.trackEditTextSilent(phoneEdit).toString(),new Runnable() {
 				@Override
 				public void run() {
 					// The presenter may run this callback after the page is gone, so submitting is
@@ -870,8 +870,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		request.setActionType("2");
 
 		UploadCustomerContactInfo contactInfo = new UploadCustomerContactInfo();
-		FixedColumn fixedColumn = new FixedColumn(contact.getContactName(), contact.getContactTitle());
-		fixedColumn.setCardUrl(contact.getContactPhone());
+		FixedColumn fixedColumn = new FixedColumn(contact.getContactName(), contact.getContactPhone());
+		fixedColumn.setCardUrl(contact.getContactCardUrl());
 		contactInfo.setFixedColumn(fixedColumn);
 		contactInfo.setCustomColumn(buildCustomColumns());
 		contactInfo.setDeployColumn(extrasColumns);
@@ -938,7 +938,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			return false;
 		}
 		contact.setContactName(name);
-		contact.setContactTitle(phone);
+		contact.setContactPhone(phone);
 		String customerCode = contact.getCustomerCode();
 		String customerName = contact.getCustomerName();
 		if (isCreating && TextUtils.isEmpty(customerCode)) {
@@ -956,7 +956,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		FixedColumn fixedColumn = contactJson.getFixedColumn();
 		if (fixedColumn == null) {
 			fixedColumn = new FixedColumn(name, phone);
-			fixedColumn.setCardUrl(contact.getContactPhone());
+			fixedColumn.setCardUrl(contact.getContactCardUrl());
 			contactJson.setFixedColumn(fixedColumn);
 		} else {
 			fixedColumn.setName(name);
@@ -1003,7 +1003,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 		String contactTitle = VdsAgent.trackEditTextSilent(phoneEdit).toString().trim();
 
 		FixedColumn fixedColumn = new FixedColumn(contactName, contactTitle);
-		fixedColumn.setCardUrl(contact.getContactPhone());
+		fixedColumn.setCardUrl(contact.getContactCardUrl());
 
 		UploadCustomerContactInfo contactInfo = new UploadCustomerContactInfo();
 		ArrayList<CustomColumn> customColumns = buildCustomColumns();
@@ -1169,7 +1169,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 							if(urls.length > 0){
 								String url = urls[0];
 								url = Config.resolveServerUrl(url);
-								contact.setContactPhone(Config.resolveImageUrl(url));
+								contact.setContactCardUrl(Config.resolveImageUrl(url));
 							}
 						}
 					}

@@ -504,7 +504,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
         contactSummary.setCustomerName(contact.getCustomerName());
         contactSummary.setCustomerCode(contact.getCustomerCode());
         contactSummary.setName(contact.getContactName());
-        contactSummary.setPhone(contact.getContactTitle());
+        contactSummary.setPhone(contact.getContactPhone());
 
         return contactSummary;
     }

@@ -94,7 +94,7 @@ public class CustomerContactPresenterImpl implements CustomerContactDetailContra
     private void showContact(CustomerContactDetail detail) {
         view.showContactName(detail.getContactName());
         view.showCustomerName(detail.getCustomerName());
-        String card = detail.getContactPhone();
+        String card = detail.getContactCardUrl();
         if (TextUtils.isEmpty(card)) {
             view.hideBusinessCard();
         } else {
@@ -110,8 +110,8 @@ public class CustomerContactPresenterImpl implements CustomerContactDetailContra
 
     @Override
     public void onBusinessCardClick() {
-        if (contact != null && !TextUtils.isEmpty(contact.getContactPhone())) {
-            view.openImage(contact.getContactPhone());
+        if (contact != null && !TextUtils.isEmpty(contact.getContactCardUrl())) {
+            view.openImage(contact.getContactCardUrl());
         }
     }
 

@@ -171,18 +171,18 @@ public class CustomerContactDetail {
     /**
      * Reads the fixed column's phone value.
      */
-    public String getContactTitle() {
-        String title = "";
+    public String getContactPhone() {
+        String phone = "";
         if (contactJson != null) {
             FixedColumn fixedColumn = contactJson.getFixedColumn();
             if(fixedColumn != null) {
-                title = fixedColumn.getPhone();
+                phone = fixedColumn.getPhone();
             }
         }
-        return title;
+        return phone;
     }
 
-    public void setContactTitle(String title) {
+    public void setContactPhone(String phone) {
         if (contactJson == null) {
             contactJson = new ContactJson();
         }
@@ -191,24 +191,24 @@ public class CustomerContactDetail {
             fixedColumn = new FixedColumn();
             contactJson.setFixedColumn(fixedColumn);
         }
-        fixedColumn.setPhone(title);
+        fixedColumn.setPhone(phone);
     }
 
     /**
      * Reads the fixed column's card url value.
      */
-    public String getContactPhone() {
-        String title = "";
+    public String getContactCardUrl() {
+        String cardUrl = "";
         if (contactJson != null) {
             FixedColumn fixedColumn = contactJson.getFixedColumn();
             if(fixedColumn != null) {
-                title = fixedColumn.getCardUrl();
+                cardUrl = fixedColumn.getCardUrl();
             }
         }
-        return title;
+        return cardUrl;
     }
 
-    public void setContactPhone(String title) {
+    public void setContactCardUrl(String cardUrl) {
         if (contactJson == null) {
             contactJson = new ContactJson();
         }
@@ -217,7 +217,7 @@ public class CustomerContactDetail {
             fixedColumn = new FixedColumn();
             contactJson.setFixedColumn(fixedColumn);
         }
-        fixedColumn.setCardUrl(title);
+        fixedColumn.setCardUrl(cardUrl);
     }
 
     /**

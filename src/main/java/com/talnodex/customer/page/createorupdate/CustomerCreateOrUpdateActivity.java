@@ -128,7 +128,7 @@ public class CustomerCreateOrUpdateActivity extends BaseActivity implements View
         contact = detail;
         if (detail != null) {
             ((EditText) findViewById(R.id.et_contact_name)).setText(detail.getContactName());
-            ((EditText) findViewById(R.id.et_contact_phone)).setText(detail.getContactTitle());
+            ((EditText) findViewById(R.id.et_contact_phone)).setText(detail.getContactPhone());
         }
     }
 
@@ -211,7 +211,7 @@ public class CustomerCreateOrUpdateActivity extends BaseActivity implements View
         }
         CustomerContactDetail filled = contact != null ? contact : new CustomerContactDetail();
         filled.setContactName(contactName);
-        filled.setContactTitle(((EditText) findViewById(R.id.et_contact_phone)).getText().toString().trim());
+        filled.setContactPhone(((EditText) findViewById(R.id.et_contact_phone)).getText().toString().trim());
         JsonArray contacts = new JsonArray();
         contacts.add(new Gson().toJsonTree(filled.getContactJson()));
         return contacts.toString();

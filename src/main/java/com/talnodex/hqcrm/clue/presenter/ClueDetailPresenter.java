@@ -478,7 +478,7 @@ public class ClueDetailPresenter extends SearchBasePresenter implements ClueCont
 			contactDetail.setContactJson(contactJson);
 		}
 		contactDetail.setContactName(clue.getName());
-		contactDetail.setContactTitle(clue.getTelphone());
+		contactDetail.setContactPhone(clue.getTelphone());
 		detailView.openConvertToCustomer(clueId, clue.getCompanyName(), contactDetail);
 	}
 

@@ -562,7 +562,7 @@ public class ProjectNewOrEditActivity extends CRMBaseActivity implements Project
     private void fillContactItem(CustomerContactDetail old, ProjectDetail.ContactItem item) {
         item.setCustomerContactId(old.getContactId());
         item.setName(old.getContactName());
-        item.setTelephone(old.getContactTitle());
+        item.setTelephone(old.getContactPhone());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CustomerContactBaseInfoFragment extends BaseFragment implements Cus
         rows.removeAllViews();
         addRow(StringResolver.getString(R.string.lianxiren), contact.getContactName());
         // the contact title field carries the phone number
-        addRow(StringResolver.getString(R.string.dianhua), contact.getContactTitle());
+        addRow(StringResolver.getString(R.string.dianhua), contact.getContactPhone());
         addRow(StringResolver.getString(R.string.kehumingcheng), contact.getCustomerName());
         ContactJson contactJson = contact.getContactJson();
         if (contactJson != null && contactJson.getCustomColumn() != null) {
