@@ -258,7 +258,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
         // Selection chips are refreshed even when no query was built.
         ClueRecordView view = getView();
         if (view != null) {
-            view.showRecordTypes(filterSelections);
+            view.showFilterCards(filterSelections);
         }
         if (query != null) {
             queryParams.setClueFilter(query);
@@ -505,7 +505,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
                 ClueRecordView view = getView();
                 if (view != null) {
                     finishLoading();
-                    view.finishLoading();
+                    view.showLoadError();
                     view.showToast(throwable.getMessage());
                     //页码恢复
                     int page = queryParams.getPageNo();
@@ -526,7 +526,7 @@ public class ClueListPresenter extends MvpPresenter<ClueRecordView> implements F
             view.dismissLoading();
             view.setEmptyVisible(false);
             view.setRefreshing(false);
-            view.hideLoadingView();
+            view.updateEmptyView();
         }
     }
 }

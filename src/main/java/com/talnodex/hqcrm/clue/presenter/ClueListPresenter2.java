@@ -160,12 +160,12 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
         resetPaging();
         List<CrmOptionItem> userData = new ArrayList<>();
         queryParams.setClueFilter(buildQueryParams(params, userData));
-        getView().showFollowRecords(userData);
+        getView().showFilterCards(userData);
         loadClues();
     }
 
     /**
-     * Once every record is loaded, the menu is disabled and a message is shown instead of
+     * Once every record is loaded, load-more is stopped and a message is shown instead of
      * requesting another page.
      */
     public void loadMore() {
@@ -173,7 +173,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
             queryParams.setPageNo(queryParams.getPageNo() + 1);
             loadClues();
         } else {
-            getView().setMenuEnabled(false);
+            getView().setLoadingMore(false);
             getView().showMessage(StringResolver.getString(R.string.meiyougengduoshujule));
         }
     }
@@ -214,8 +214,8 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
             rebuildFilters();
             queryParams.setPoolId(currentPool.id);
             queryParams.setClueFilter(new ClueListQuery.ClueListFilter());
-            getView().showError(currentPool.name);
-            getView().showFollowRecords((List) null);
+            getView().showTitle(currentPool.name);
+            getView().showFilterCards((List) null);
             loadClues();
         }
     }
@@ -327,8 +327,8 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
                     hideLoading();
 
                     if (CollectionUtils.isEmpty(pools)) {
-                        view.showClueDetail(null);
-                        view.setFooterVisible(false);
+                        view.showClues(null);
+                        view.setPoolPickerVisible(false);
                         final FragmentActivity activity = (FragmentActivity) getActivity2();
                         DialogFragmentUtils.showSingleConfirmWithListener(activity.getSupportFragmentManager(),
                                 StringResolver.getString(R.string.no_clue_pool_hint),
@@ -340,7 +340,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
                         });
                     } else {
                         ClueListPresenter2.this.pools = pools;
-                        view.setFooterVisible(true);
+                        view.setPoolPickerVisible(true);
                         switchPool(ClueListPresenter2.this.pools.get(0));
                     }
                 }
@@ -369,13 +369,13 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
 
                     // Page 1 and later pages go to different view methods.
                     if (queryParams.getPageNo() == 1) {
-                        v.showClueDetail(response);
+                        v.showClues(response);
                     } else {
-                        v.showSeaDetail(response);
+                        v.appendClues(response);
                     }
 
                     hideLoading();
-                    v.showError(currentPool.name);
+                    v.showTitle(currentPool.name);
 
                     // totalCount is replaced on each response, while loadedCount accumulates.
                     // Example: pages of 20 and 15 against a count of 35 make hasMore false.
@@ -513,7 +513,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
 
     /**
      * Shared error handler. It is ignored once the view is detached; otherwise it clears loading,
-     * shows the message and ends any refresh in progress.
+     * shows the message as the title and updates the empty view.
      */
     private Consumer<Throwable> errorConsumer() {
         return new Consumer<Throwable>() {
@@ -524,8 +524,8 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
                     return;
                 }
                 hideLoading();
-                view.showError(throwable.getMessage());
-                view.onRefreshDone();
+                view.showTitle(throwable.getMessage());
+                view.updateEmptyView();
             }
         };
     }
@@ -536,7 +536,7 @@ public class ClueListPresenter2 extends MvpPresenter<ClueSeaView> {
     private void hideLoading() {
         ClueSeaView view = getView();
         view.dismissLoading();
-        view.setMenuEnabled(false);
+        view.setLoadingMore(false);
         view.setBusy(false);
     }
 

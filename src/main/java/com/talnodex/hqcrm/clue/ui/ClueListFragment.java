@@ -214,7 +214,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
     }
 
     @Override
-    public void hideLoadingView() {
+    public void updateEmptyView() {
         // The empty view tracks only the adapter's contents.
         if (adapter.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
     }
 
     @Override
-    public void showRecordTypes(List<CrmOptionItem> items) {
+    public void showFilterCards(List<CrmOptionItem> items) {
         filterCardAdapter.setItems(items);
         updateFilterCardVisibility();
     }
@@ -269,7 +269,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
     public void showClueList(List<ClueItem> clues) {
         // Replacing the list re-evaluates the empty view. Appending below does not.
         adapter.setItems(clues);
-        hideLoadingView();
+        updateEmptyView();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ClueListFragment extends CRMBaseFragment implements ClueRecordView,
     }
 
     @Override
-    public void finishLoading() {
+    public void showLoadError() {
         // An empty hint replaces any earlier hint text on the empty view.
         emptyView.setIcon(R.drawable.empty_net);
         emptyView.setMsg(R.string.fuwuqilianjieshibai);

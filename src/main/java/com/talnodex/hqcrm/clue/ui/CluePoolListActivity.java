@@ -99,16 +99,16 @@ public class CluePoolListActivity extends CRMBaseActivity
         }
     }
     @Override
-    public void showClueDetail(ClueListPage page) {
+    public void showClues(ClueListPage page) {
         // Rows are replaced only when the page has records; a null page or null records keeps the
         // current rows, but the empty view is updated either way.
         if(page != null&&page.getRecords()!=null) {
             clueAdapter.setData(page.getRecords());
         }
-        onRefreshDone();
+        updateEmptyView();
     }
     @Override
-    public void showSeaDetail(ClueListPage clueListPage) {
+    public void appendClues(ClueListPage clueListPage) {
         // The page must not be null here; an empty page appends nothing.
         List<ClueItem>datas=clueListPage.getRecords();
         if(!CollectionUtils.isEmpty(datas)){
@@ -201,12 +201,12 @@ public class CluePoolListActivity extends CRMBaseActivity
         }
     }
     @Override
-    public void showFollowRecords(List<CrmOptionItem> options) {
+    public void showFilterCards(List<CrmOptionItem> options) {
         filterAdapter.setData(options);
         updateFilterVisibility();
     }
     @Override
-    public void setMenuEnabled(boolean enable) {
+    public void setLoadingMore(boolean enable) {
         swipeToLoadLayout.setLoadingMore(enable);
     }
     @Override
@@ -214,7 +214,7 @@ public class CluePoolListActivity extends CRMBaseActivity
         swipeToLoadLayout.setRefreshing(loading);
     }
     @Override
-    public void onRefreshDone() {
+    public void updateEmptyView() {
         // The empty view follows the adapter after every refresh, even when no new rows arrived.
         if (clueAdapter.isEmpty()) {
             no_data_view.setVisibility(View.VISIBLE);
@@ -234,12 +234,12 @@ public class CluePoolListActivity extends CRMBaseActivity
         swipeToLoadLayout.setLoadMoreEnabled(pullable);
     }
     @Override
-    public void showError(String error) {
+    public void showTitle(String title) {
 
-        topActivityName.setText(error);
+        topActivityName.setText(title);
     }
     @Override
-    public void setFooterVisible(boolean visible) {
+    public void setPoolPickerVisible(boolean visible) {
         topRightImage.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     @Override

@@ -10,7 +10,7 @@ import com.talnodex.lib.common.view.LoadingView;
 import java.util.List;
 
 /**
- * View contract for the clue record list: record count, record types, full or appended lists,
+ * View contract for the clue record list: record count, filter cards, full or appended lists,
  * refresh and load-more state, and the empty view.
  */
 public interface ClueRecordView extends BaseView,LoadingView {
@@ -19,7 +19,7 @@ public interface ClueRecordView extends BaseView,LoadingView {
 
     void setRefreshing(boolean val);
 
-    void showRecordTypes(List<CrmOptionItem> types);
+    void showFilterCards(List<CrmOptionItem> types);
 
     void setLoadMoreEnabled(boolean val);
 
@@ -29,9 +29,9 @@ public interface ClueRecordView extends BaseView,LoadingView {
 
     void appendClueList(List<ClueItem> result);
 
-    void hideLoadingView();
+    void updateEmptyView();
 
     Fragment getFragment();
 
-    void finishLoading();
+    void showLoadError();
 }

@@ -8,26 +8,26 @@ import com.talnodex.lib.common.view.LoadingView;
 import java.util.List;
 
 /**
- * View contract for the clue sea screen: clue and sea detail, follow records, menu, busy, pull and
- * footer state, and errors.
+ * View contract for the clue sea screen: clue list, filter cards, title, busy, pull and
+ * load-more state, pool picker and the empty view.
  */
 public interface ClueSeaView extends MessageView, LoadingView {
 
-    void showClueDetail(ClueListPage result);
+    void showClues(ClueListPage result);
 
-    void showFollowRecords(List<CrmOptionItem> followRecords);
+    void showFilterCards(List<CrmOptionItem> filters);
 
-    void setMenuEnabled(boolean enable);
+    void setLoadingMore(boolean enable);
 
-    void showSeaDetail(ClueListPage clueSeas);
+    void appendClues(ClueListPage page);
 
-    void showError(String message);
+    void showTitle(String title);
 
     void setBusy(boolean loading);
 
     void setPullable(boolean pullable);
 
-    void setFooterVisible(boolean visible);
+    void setPoolPickerVisible(boolean visible);
 
-    void onRefreshDone();
+    void updateEmptyView();
 }

@@ -9,8 +9,8 @@ import com.talnodex.visit.widget.swipetoloadlayout.OnRefreshListener;
 public interface ContractPagedPresenter extends OnLoadMoreListener, OnRefreshListener {
 
     /**
-     * Paging entry point shared with the load-more and refresh listeners.
+     * Reloads from the first page, as the refresh listener does.
      */
-    void loadNextPage();
+    void refresh();
 
 }

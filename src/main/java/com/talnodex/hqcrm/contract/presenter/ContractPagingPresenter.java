@@ -38,7 +38,7 @@ public class ContractPagingPresenter extends MvpPresenter<SpecifiedContractListV
     }
 
     @Override
-    public void loadNextPage() {
+    public void refresh() {
         // Restarts at page 1 and zeroes loadedCount before loading, because hasMore depends on
         // both.
         resetPaging();
@@ -47,7 +47,7 @@ public class ContractPagingPresenter extends MvpPresenter<SpecifiedContractListV
 
     @Override
     public void onRefresh() {
-        loadNextPage();
+        refresh();
     }
 
     @Override

@@ -212,7 +212,7 @@ public class ContractSearchPresenter extends MvpPresenter<ContractRelateView>
         };
     }
 
-    public void reload() {
+    public void cancelSearch() {
         searchHelper.cancel();
     }
 

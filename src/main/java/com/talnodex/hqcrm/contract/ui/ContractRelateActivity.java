@@ -220,7 +220,7 @@ public class ContractRelateActivity extends CRMBaseActivity implements ContractR
 
     @Override
     protected void onDestroy() {
-        presenter.reload();
+        presenter.cancelSearch();
         super.onDestroy();
     }
 }

@@ -154,7 +154,7 @@ public class SpecifiedContractListActivity extends CRMBaseActivity implements Sp
         swipeToLoadLayout.setOnLoadMoreListener(presenter);
 
         // The only initial load. Nothing is shown until this first page arrives.
-        presenter.loadNextPage();
+        presenter.refresh();
     }
 
     @Override

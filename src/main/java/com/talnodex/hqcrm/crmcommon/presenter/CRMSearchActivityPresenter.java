@@ -20,29 +20,29 @@ public abstract class CRMSearchActivityPresenter<T> extends MvpPresenter<CRMSear
     }
 
     public interface SearchView<T> {
-        void showLoading();
+        void showHistoryView();
 
         void showSavedKeywords(List<String> keywords);
 
         void showKeyword(String keyword);
 
-        void hideProgress();
+        void showDefaultView();
 
         void showItems(List<T> items, Object o);
 
         void setLoadMoreEnabled(boolean enabled);
 
-        void showEmpty();
+        void hideKeyboard();
 
         void appendItems(List<T> items, Object o);
 
         void showLoadMoreError(String message);
 
-        void showNoNetwork();
+        void showResultView();
 
         void showResult(int result, String data);
 
-        void setHasMore(boolean hasMore);
+        void setRefreshing(boolean refreshing);
     }
 
     /**
@@ -69,22 +69,22 @@ public abstract class CRMSearchActivityPresenter<T> extends MvpPresenter<CRMSear
     }
 
     /**
-     * Saved keywords are shown only when hasKeyword and isActive are both true and the history is
-     * non-empty.
+     * Saved keywords are shown only when keywordEmpty and hasHistoryAdapter are both true and the
+     * history is non-empty.
      */
-    public void updateSearchState(boolean hasKeyword, boolean isActive, boolean isOnline) {
-        if (hasKeyword) {
+    public void updateSearchState(boolean keywordEmpty, boolean hasHistoryAdapter, boolean hasResultAdapter) {
+        if (keywordEmpty) {
             List<String> history = getSavedKeywords();
-            if (isActive && !CollectionUtils.isEmpty(history)) {
-                getView().showLoading();
+            if (hasHistoryAdapter && !CollectionUtils.isEmpty(history)) {
+                getView().showHistoryView();
                 getView().showSavedKeywords(history);
             } else {
-                getView().hideProgress();
+                getView().showDefaultView();
             }
-        } else if (isOnline) {
-            getView().showNoNetwork();
+        } else if (hasResultAdapter) {
+            getView().showResultView();
         } else {
-            getView().hideProgress();
+            getView().showDefaultView();
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class CRMSearchActivityPresenter<T> extends MvpPresenter<CRMSear
 
     public void onClearKeyword() {
         clearSavedKeywords();
-        getView().hideProgress();
+        getView().showDefaultView();
     }
 
     protected abstract String getKeyword();
@@ -139,11 +139,11 @@ public abstract class CRMSearchActivityPresenter<T> extends MvpPresenter<CRMSear
     }
 
     /**
-     * Always shows the empty view and sets hasMore to true. Only type 2 saves here, and an empty
+     * Always hides the keyboard and turns the refresh indicator on. Only type 2 saves here, and an empty
      * keyword is skipped.
      */
     public void onSearchFinished(String keywords) {
-        getView().showEmpty();
+        getView().hideKeyboard();
         switch (getSearchType() & 0x0f) {
             case 2:
                 if (!TextUtils.isEmpty(keywords)) {
@@ -151,6 +151,6 @@ public abstract class CRMSearchActivityPresenter<T> extends MvpPresenter<CRMSear
                 }
                 break;
         }
-        getView().setHasMore(true);
+        getView().setRefreshing(true);
     }
 }

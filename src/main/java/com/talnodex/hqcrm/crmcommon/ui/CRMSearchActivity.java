@@ -236,7 +236,7 @@ public abstract class CRMSearchActivity<T> extends CRMBaseActivity implements Te
     }
 
     @Override
-    public void showEmpty() {
+    public void hideKeyboard() {
         // Only hides the keyboard; a failure is printed and otherwise ignored.
         try {
             inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
@@ -249,7 +249,7 @@ public abstract class CRMSearchActivity<T> extends CRMBaseActivity implements Te
      * Shows the default view alone and hides the clear button, history and results.
      */
     @Override
-    public void hideProgress() {
+    public void showDefaultView() {
         clearButton.setVisibility(View.GONE);
         defaultView.setVisibility(View.VISIBLE);
         historyList.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public abstract class CRMSearchActivity<T> extends CRMBaseActivity implements Te
     }
 
     @Override
-    public void showLoading() {
+    public void showHistoryView() {
         clearButton.setVisibility(View.GONE);
         historyList.setVisibility(View.VISIBLE);
         defaultView.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public abstract class CRMSearchActivity<T> extends CRMBaseActivity implements Te
      * default view.
      */
     @Override
-    public void showNoNetwork() {
+    public void showResultView() {
         clearButton.setVisibility(View.VISIBLE);
         swipeLayout.setVisibility(View.VISIBLE);
         resultList.setVisibility(View.VISIBLE);
@@ -325,12 +325,12 @@ public abstract class CRMSearchActivity<T> extends CRMBaseActivity implements Te
      * Drives the pull-to-refresh indicator, not the load-more one.
      */
     @Override
-    public void setHasMore(boolean hasMore) {
-        swipeLayout.setRefreshing(hasMore);
+    public void setRefreshing(boolean refreshing) {
+        swipeLayout.setRefreshing(refreshing);
     }
 
-    public void setLoadingMore(boolean hasMore) {
-        swipeLayout.setLoadingMore(hasMore);
+    public void setLoadingMore(boolean loadingMore) {
+        swipeLayout.setLoadingMore(loadingMore);
     }
 
     /**
@@ -339,7 +339,7 @@ public abstract class CRMSearchActivity<T> extends CRMBaseActivity implements Te
      */
     @Override
     public void showItems(List<T> list, Object result) {
-        setHasMore(false);
+        setRefreshing(false);
         enableRefresh(isRefreshEnabled());
         setLoadMoreEnabled(isLoadMoreEnabled());
     }
@@ -354,17 +354,17 @@ public abstract class CRMSearchActivity<T> extends CRMBaseActivity implements Te
      * off.
      */
     @Override
-    public void showResult(int total, String keyword) {
-        setHasMore(false);
+    public void showResult(int total, String msg) {
+        setRefreshing(false);
         setLoadingMore(false);
         enableRefresh(true);
         setLoadMoreEnabled(false);
     }
 
     @Override
-    public void showLoadMoreError(String keyword) {
-        super.showLoadMoreError(keyword);
-        setHasMore(false);
+    public void showLoadMoreError(String message) {
+        super.showLoadMoreError(message);
+        setRefreshing(false);
         setLoadingMore(false);
     }
 

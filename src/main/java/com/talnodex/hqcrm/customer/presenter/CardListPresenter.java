@@ -28,16 +28,16 @@ import java.util.List;
 public class CardListPresenter extends BasePresenter<CardListPresenter.CardView> {
     public interface CardView {
         void showCards(List<RecentItem> items);
-        void showMoreTypedCards(String id, String itemName, long projectId);
+        void openProjectChangesDetail(String id, String type, long projectId);
         void appendCards(List<RecentItem> items);
         void setHasMore(boolean hasMore);
         void showMessage(String msg);
         void showEmpty(String msg);
-        void showPage(String moduleName);
-        void showTypedCards(String id, String itemName, long projectId);
-        void showDetailCards(String itemName, String customerName, long time, String remark);
-        void showDateCards(String id, long projectId, String subType);
-        void showItems(String scheduleId);
+        void openPhotoMsgsDetail(String detailId);
+        void openFollowRecordDetail(String id, String type, long projectId);
+        void openCustomerFollowDetail(String itemName, String customerName, long time, String remark);
+        void openProjectSaleChangesDetail(String id, long projectId, String subType);
+        void openVisitDetail(String scheduleId);
     }
 
     private CustomerRemoteRepo cardRepository = new CustomerRemoteRepo();
@@ -160,7 +160,7 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
     public void onCardClicked(RecentItem item) {
         // This works in two steps. The server type string first maps to a local index, then the
         // index picks the view call. Unlisted types leave -1 and do nothing. A code can map to
-        // different indices: "14" is 3 with a project and 2 without, though both open showItems.
+        // different indices: "14" is 3 with a project and 2 without, though both open openVisitDetail.
         int cardType = -1;
         // The item and its ext must be non-null.
         RecentItem.RecentItemExt itemExt = item.getExt();
@@ -193,22 +193,22 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
             }
             switch (cardType) {
                 case 0:
-                    // "7" and "50" pass the type string as itemName, and "38" passes the subtype
+                    // "7" and "50" pass the type string as type, and "38" passes the subtype
                     // instead.
-                    getView().showTypedCards(itemExt.getId(), itemExt.getType(), itemExt.getProjectId());
+                    getView().openFollowRecordDetail(itemExt.getId(), itemExt.getType(), itemExt.getProjectId());
                     break;
                 case 1:
-                    getView().showMoreTypedCards(itemExt.getId(), itemExt.getType(), itemExt.getProjectId());
+                    getView().openProjectChangesDetail(itemExt.getId(), itemExt.getType(), itemExt.getProjectId());
                     break;
                 case 2:
-                    getView().showDateCards(itemExt.getId(), itemExt.getProjectId(), itemExt.getSubType());
+                    getView().openProjectSaleChangesDetail(itemExt.getId(), itemExt.getProjectId(), itemExt.getSubType());
                     break;
                 case 3:
                 case 4:
                 case 5:
                 case 6:
                 case 7:
-                    getView().showItems(itemExt.getExeScheduleId());
+                    getView().openVisitDetail(itemExt.getExeScheduleId());
                     break;
                 default:
             }
@@ -237,17 +237,17 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
                 case 0:
                     // Without a project, "7" passes the subtitle as the customer name, time2 as
                     // the time and content as the remark.
-                    getView().showDetailCards(item.getItemName(), itemExt.getSubTitle(), itemExt.getTime(), itemExt.getContent());
+                    getView().openCustomerFollowDetail(item.getItemName(), itemExt.getSubTitle(), itemExt.getTime(), itemExt.getContent());
                     break;
                 case 1:
-                    // "28" passes the ext id as the module name.
-                    getView().showPage(itemExt.getId());
+                    // "28" passes the ext id as the detail id.
+                    getView().openPhotoMsgsDetail(itemExt.getId());
                     break;
                 case 2:
                 case 3:
                 case 4:
                 case 5:
-                    getView().showItems(itemExt.getExeScheduleId());
+                    getView().openVisitDetail(itemExt.getExeScheduleId());
                     break;
                 default:
             }

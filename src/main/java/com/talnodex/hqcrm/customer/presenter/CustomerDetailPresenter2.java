@@ -260,7 +260,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                     public void run() throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.setProgress(true);
+                            view.setFollowed(true);
                             view.refreshDetail();
                         }
                     }
@@ -300,7 +300,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                     public void run() throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.setProgress(false);
+                            view.setFollowed(false);
                             view.showToast(StringResolver.getString(R.string.quxiaoguanzhu));
                         }
                     }
@@ -410,10 +410,10 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                 @Override
                 public void onClick() {
                     // For source-type customers this item does nothing. When there is no clue
-                    // pool, only hideDetailLoading() is called and isExceed is never queried.
+                    // pool, only showDeleteConfirm() is called and isExceed is never queried.
                     if (!detail.isSourceType()) {
                         if(detail.getCustomerCluePool() == null){
-                            getView().hideDetailLoading();
+                            getView().showDeleteConfirm();
                         } else {
                             final FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                             addDisposable(customerRepository.isExceed(detail.getCode())
@@ -712,7 +712,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                     public void accept(CustomerFollowUpInfo info) throws Exception {
                         CustomerDetailView view = getView();
                         if (view != null) {
-                            view.showLegacyCustomer(info);
+                            view.showFollowUpInfo(info);
                         }
                     }
                 }, errorConsumer()));
@@ -766,8 +766,9 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
     }
 
     /**
-     * A true result from checkCustomer only calls showDetailLoading() and shows no dialog. A false
-     * result asks for confirmation and then returns the customer with no pool id chosen.
+     * A true result from checkCustomer only calls showCannotUnfollowDialog() and asks for no
+     * confirmation. A false result asks for confirmation and then returns the customer with no pool
+     * id chosen.
      */
     private void checkAndNotFollow(final String code, final FragmentManager fm) {
         addDisposable(customerRepository.checkCustomer(code)
@@ -781,7 +782,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                         if (view != null) {
                             view.dismissLoading();
                             if (canNotFollow) {
-                                view.showDetailLoading();
+                                view.showCannotUnfollowDialog();
                             } else {
                                 DialogFragmentUtils.showCancelableConfirmWithButtons(fm
                                         , null
@@ -982,7 +983,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
 
     /**
      * On success, progress is not dismissed here. The follower UPDATE is posted and then
-     * view.showError(code) is called. On failure, progress is dismissed with the failure message.
+     * view.openPublicSeaDetail(code) is called. On failure, progress is dismissed with the failure message.
      */
     private void recallFromSea(final String code, String customerPoolId) {
         addDisposable(publicSeaRepository.returnCustomerToPool(code, customerPoolId)
@@ -998,7 +999,7 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
                                 view.showToast(StringResolver.getString(R.string.shouhui_succeed));
                                 EventPoster.post(11, null);
                                 updateFollowers(code, (List<CustomerFollower>) null);
-                                view.showError(code);
+                                view.openPublicSeaDetail(code);
                             } else {
                                 view.dismissLoading();
                                 view.showToast(StringResolver.getString(R.string.shouhui_fail));

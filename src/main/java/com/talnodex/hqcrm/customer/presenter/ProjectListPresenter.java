@@ -79,7 +79,7 @@ public class ProjectListPresenter extends SearchBasePresenter<ProjectListView> {
                     public void accept(Boolean result) throws Exception {
                         // Both the check result and the permission must be true; a null result
                         // throws on unboxing.
-                        getView().showLoading(result && hasPermission);
+                        getView().showCreateButton(result && hasPermission);
                     }
                 }, ErrorHandlers.defaultHandler());
     }

@@ -116,7 +116,7 @@ public class BusinessOpportunityFragment extends CRMBaseFragment implements OnRe
 
     @Override
     public void clearResults() {
-        // The add button is not touched here; showLoading and showProjects control it.
+        // The add button is not touched here; showCreateButton and showProjects control it.
         projectList.setVisibility(View.GONE);
         noprojecttip.setVisibility(View.VISIBLE);
     }
@@ -131,9 +131,10 @@ public class BusinessOpportunityFragment extends CRMBaseFragment implements OnRe
     }
 
     @Override
-    public void showLoading(boolean loading) {
-        // Visible while loading; otherwise INVISIBLE, which still keeps its layout space.
-        addCrmproject.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+    public void showCreateButton(boolean visible) {
+        // Visible when creating is allowed; otherwise INVISIBLE, which still keeps its layout
+        // space.
+        addCrmproject.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -774,7 +774,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    public void setProgress(boolean followed) {
+    public void setFollowed(boolean followed) {
         // Toggles on every follow or unfollow. Following and then unfollowing leaves it false, so
         // finishWithResult reports no change.
         followStateChanged = !followStateChanged;
@@ -789,8 +789,8 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    public void showError(String errorMsg) {
-        PublicSeaCustomerDetailActivity.startDetail(this, errorMsg);
+    public void openPublicSeaDetail(String code) {
+        PublicSeaCustomerDetailActivity.startDetail(this, code);
         finish();
     }
 
@@ -876,7 +876,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    public void showDetailLoading() {
+    public void showCannotUnfollowDialog() {
         final String projectUserDefineName = presenter.getProjectUserDefineName();
         String msg = null;
         // The message takes three copies of the project name. If formatting throws, the
@@ -891,7 +891,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    public void hideDetailLoading() {
+    public void showDeleteConfirm() {
         // Shows the delete confirmation. Only the confirm button calls deleteCurrentCustomer.
         if (checkDetailLoaded() && isAlive()) {
             new ConfirmDialogBuilder(this)
@@ -910,7 +910,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    public void showLegacyCustomer(CustomerFollowUpInfo info) {
+    public void showFollowUpInfo(CustomerFollowUpInfo info) {
         updateFollowers(info.getFollowUpList());
         // Needs the base info page that bindDetail creates.
         baseInfoFragment.updateFollowerCount(info.getRefEmployees(), info.getFollowUpCount());

@@ -15,17 +15,17 @@ public interface CustomerDetailView extends BaseView2 {
      */
     void showDetail(CustomerDetail group);
 
-    void setProgress(boolean progress);
+    void setFollowed(boolean followed);
 
-    void showLegacyCustomer(CustomerFollowUpInfo customer);
+    void showFollowUpInfo(CustomerFollowUpInfo info);
 
     void showEditedDetail(CustomerDetail detail);
 
-    void showError(String error);
+    void openPublicSeaDetail(String code);
 
-    void showDetailLoading();
+    void showCannotUnfollowDialog();
 
-    void hideDetailLoading();
+    void showDeleteConfirm();
 
     void refreshDetail();
 

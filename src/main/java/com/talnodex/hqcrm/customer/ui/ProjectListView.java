@@ -16,9 +16,9 @@ public interface ProjectListView extends BaseView2 {
     void showProjects(List<ProjectBrief> projects);
 
     /**
-     * 加载中样式切换
+     * 新建按钮显示切换
      */
-    void showLoading(boolean isLoading);
+    void showCreateButton(boolean visible);
 
     /**
      * 刷新样式切换

@@ -133,43 +133,42 @@ public class VIPListActivity extends CRMBaseActivity implements View.OnClickList
     emptyView.setVisibility(View.VISIBLE);
   }
 
-  @Override public void showTypedCards(String good_id, String type, long item) {
+  @Override public void openFollowRecordDetail(String id, String type, long projectId) {
     Intent intent = new Intent(this, FollowRecordDetailActivity.class);
-    intent.putExtra("PARAM_FOLLOWID", good_id);
+    intent.putExtra("PARAM_FOLLOWID", id);
     intent.putExtra("PARAM_TYPE", type);
-    intent.putExtra("PARAM_PROJECTID", item);
+    intent.putExtra("PARAM_PROJECTID", projectId);
     startActivity(intent);
   }
 
-  @Override public void showMoreTypedCards(String good_id, String type, long item) {
+  @Override public void openProjectChangesDetail(String id, String type, long projectId) {
     Intent intent = new Intent(this, CRMProjectChangesDetail.class);
-    intent.putExtra("PARAM_DETAILID", good_id);
+    intent.putExtra("PARAM_DETAILID", id);
     intent.putExtra("PARAM_TYPE", type);
-    intent.putExtra("PARAM_PROJECTID", item);
+    intent.putExtra("PARAM_PROJECTID", projectId);
     startActivity(intent);
   }
 
-  @Override public void showDateCards(String good_id, long item, String multi) {
+  @Override public void openProjectSaleChangesDetail(String id, long projectId, String multi) {
     Intent intent = new Intent(this, ProjectSaleChangesDetail.class);
-    intent.putExtra("PARAM_DETAILID", good_id);
+    intent.putExtra("PARAM_DETAILID", id);
     // Here the project id is sent as a String, while the other card screens send it as a long.
-    intent.putExtra("PARAM_PROJECTID", String.valueOf(item));
+    intent.putExtra("PARAM_PROJECTID", String.valueOf(projectId));
     // 控制是否多单品
     intent.putExtra("param_is_multi", "1".equals(multi));
     startActivity(intent);
   }
 
-  @Override public void showItems(String projectCode) {
-    VisitNavigator.startVisitDetail(this, projectCode, 1, null);
+  @Override public void openVisitDetail(String scheduleId) {
+    VisitNavigator.startVisitDetail(this, scheduleId, 1, null);
   }
 
-  @Override public void showDetailCards(String item, String followId, long employeeName, String employeeCode) {
-    // The long named employeeName is formatted as a date-time in "yyyy-MM-dd HH:mm" before it is
-    // passed on.
-    CustomerFollowDetailActivity.start(this, item, followId, employeeCode, DateFormatter.format(employeeName, "yyyy-MM-dd HH:mm"));
+  @Override public void openCustomerFollowDetail(String itemName, String customerName, long time, String remark) {
+    // The time is formatted as a date-time in "yyyy-MM-dd HH:mm" before it is passed on.
+    CustomerFollowDetailActivity.start(this, itemName, customerName, remark, DateFormatter.format(time, "yyyy-MM-dd HH:mm"));
   }
 
-  @Override public void showPage(String detailId) {
+  @Override public void openPhotoMsgsDetail(String detailId) {
     Intent intent = new Intent();
     intent.putExtra("detailId", detailId);
     ActivityNavigator.startActivity(this, PhotoMsgsDetailListActivity.class, intent);

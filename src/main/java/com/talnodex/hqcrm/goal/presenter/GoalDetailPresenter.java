@@ -48,10 +48,10 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
     }
 
     public void onKeywordChanged(String keyword) {
-        // Status 0 is shown only in enterprise mode and only when the keyword equals the user's
-        // enterprise code.
+        // The edit button is made visible (0) only in enterprise mode and only when the keyword
+        // equals the user's enterprise code.
         if (isEntCodeMatch(keyword)) {
-            getView().showStatus(0);
+            getView().setEditVisibility(0);
         }
     }
 
@@ -171,19 +171,19 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
                         boolean isSelf = StringUtils.isEqual(detail.getOrgCode(), userInfo.getEmpCode())
                                 || repository.isFeatureEnabled()
                                 && StringUtils.isEqual(detail.getOrgCode(), userInfo.getOrgCode());
-                        // The user's own type-0 detail that is not yet achieved shows the empty
-                        // state. Everything else shows the content.
+                        // The user's own type-0 detail that is not yet achieved shows the hint.
+                        // Everything else hides it.
                         if (GoalDetailPresenter.this.detail.getObjectType() == 0
                                 && isSelf && !GoalDetailPresenter.this.detail.isAllResolve()) {
-                            view.showEmpty();
+                            view.showHint();
                         } else {
-                            view.showContent();
+                            view.hideHint();
                         }
                         if (GoalDetailPresenter.this.detail.getObjectType() == 0 && isSelf) {
 
                         } else {
-                            // showSaving is skipped only for the user's own type-0 detail.
-                            view.showSaving();
+                            // hideResolveViews is skipped only for the user's own type-0 detail.
+                            view.hideResolveViews();
 
                         }
                     }
@@ -226,11 +226,11 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
     }
 
     public void openEditor() {
-        getView().updateDetail(detail);
+        getView().openGoalResolve(detail);
     }
 
     public void openItemEditor() {
-        getView().showSummary(detail);
+        getView().openGoalEditor(detail);
     }
 
     public void onItemUpdated(GoalItem item) {
@@ -242,7 +242,7 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
 
     public void refreshIfUpdated() {
         if (edited) {
-            getView().showSaved();
+            getView().setUpdatedResult();
         }
     }
 

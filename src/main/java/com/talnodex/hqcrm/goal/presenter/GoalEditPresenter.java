@@ -44,18 +44,18 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
 
     public void bindGoal() {
         GoalEditView view = getView();
-        view.setTitleRes(goal.getGoalDateType());
-        view.updateValue(goal.getGoalDate(), goal.getGoalDateType());
-        view.showError2(goal.getTargetText());
-        view.setHint(goal.getAssessmentText());
-        view.removeItem(goal.getGoalType());
+        view.showPeriodType(goal.getGoalDateType());
+        view.showGoalDate(goal.getGoalDate(), goal.getGoalDateType());
+        view.setTargetText(goal.getTargetText());
+        view.setAssessmentText(goal.getAssessmentText());
+        view.setGoalType(goal.getGoalType());
         view.setProductGoals(goal.getGoalDetails());
         if (!goal.getGoalDetails().isEmpty()) {
-            view.setPosition(8);
+            view.setAddButtonVisibility(8);
         }
         if (!editable) {
-            view.setSaveEnabled(false);
-            view.setLoading(false);
+            view.setPeriodTypeEnabled(false);
+            view.setDateEnabled(false);
         }
         // Edit state is cleared after the view is filled, so it counts only changes made after
         // binding.
@@ -68,12 +68,12 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
         // position must be between 0 and the list size, otherwise List.add throws.
         goal.getGoalDetails().add(position, newGoal);
         getView().addProductGoal(newGoal, position);
-        getView().setPosition(8);
+        getView().setAddButtonVisibility(8);
     }
 
     public void setPeriodType(int periodType) {
         goal.setGoalDateType(periodType);
-        getView().setTitleRes(periodType);
+        getView().showPeriodType(periodType);
         // Changing the period type resets the selected period to the current time.
         updatePeriodLabel(System.currentTimeMillis());
     }
@@ -112,11 +112,11 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
             price = DateFormatter.format(stamp, "yyyyMM");
         }
         goal.setGoalDate(price);
-        getView().updateValue(price, goal.getGoalDateType());
+        getView().showGoalDate(price, goal.getGoalDateType());
     }
 
     public void showPeriodOptions() {
-        getView().showTitleRes(goal.getGoalDateType());
+        getView().showPeriodTypePicker(goal.getGoalDateType());
     }
 
     public void setSalesTarget(String text) {
@@ -124,7 +124,7 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
         if (!StringUtils.isEqual(goal.getTargetText(), text)) {
             Double value = SingleGoal.parseAmount(text);
             goal.setTargetAmount(value);
-            getView().showError2(goal.getTargetText());
+            getView().setTargetText(goal.getTargetText());
         }
     }
 
@@ -132,7 +132,7 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
         if (!StringUtils.isEqual(goal.getAssessmentText(), text)) {
             Double value = SingleGoal.parseAmount(text);
             goal.setAssessmentAmount(value);
-            getView().setHint(goal.getAssessmentText());
+            getView().setAssessmentText(goal.getAssessmentText());
         }
     }
 
@@ -140,22 +140,22 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
     public void onProductItemClick(final int index) {
         ProductGoal productGoal = goal.getGoalDetails().get(index);
         // A read-only goal can still drop rows that have no id yet. Rows that already have an id
-        // show an error instead.
+        // ask for confirmation instead.
         if (editable || productGoal.getId() == null) {
             removeProductAt(index);
         } else {
-            getView().showErrorRes(index);
+            getView().confirmDeleteProductGoal(index);
         }
     }
 
     public void removeProductAt(int index) {
-        // Changes only the local list. When the list becomes empty, the position is reset to 0 and
-        // the list refreshed.
+        // Changes only the local list. When the list becomes empty, the add button visibility is
+        // reset to 0 and the list refreshed.
         List<ProductGoal> list = goal.getGoalDetails();
         list.remove(index);
-        getView().setGoalType(index);
+        getView().removeItem(index);
         if (list.isEmpty()) {
-            getView().setPosition(0);
+            getView().setAddButtonVisibility(0);
             getView().refreshList();
         }
     }
@@ -179,13 +179,13 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
                         public void run() throws Exception {
                             getView().dismissLoading();
                             removeProductAt(index);
-                            getView().hideKeyboard();
+                            getView().markResultChanged();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             getView().dismissLoading();
-                            getView().showError2(throwable.getMessage());
+                            getView().setTargetText(throwable.getMessage());
                         }
                     });
 

@@ -59,7 +59,7 @@ public class GoalItemPresenter extends BasePresenter<GoalListView> {
     public void showItemState() {
 
         if (isEntCodeMatch()) {
-            getView().showCount(0);
+            getView().setAddVisibility(0);
         }
 
         // item must be set before this is called. initialize calls ensureItem first.
@@ -179,7 +179,7 @@ public class GoalItemPresenter extends BasePresenter<GoalListView> {
                         // Any failure, including in the last-year request, shows the empty list
                         // without an error message.
                         getView().dismissLoading();
-                        getView().showEmptyList();
+                        getView().showLoadError();
                     }
                 });
     }

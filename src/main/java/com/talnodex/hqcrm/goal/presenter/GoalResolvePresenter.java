@@ -162,9 +162,9 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
                         public void accept(Throwable throwable) throws Exception {
                             AppLogger.error(TAG, throwable.getMessage(), throwable);
                             getView().showToast(throwable.getMessage());
-                            // On failure both the progress and the loading views are hidden.
+                            // On failure both the progress and the submit button are hidden.
                             getView().dismissLoading();
-                            getView().hideLoading();
+                            getView().hideSubmitButton();
                         }
                     })
             ;
@@ -218,7 +218,7 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
                         @Override
                         public void run() throws Exception {
                             getView().dismissLoading();
-                            getView().showEmptyResolve();
+                            getView().onSubmitted();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -285,13 +285,13 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
             result = checkAmountGoal(goal);
             if (result) {
                 // Switch only when the failing resolve is not already the selected one.
-                if (selectedResolve != resolve) getView().showTotalRes(pos);
+                if (selectedResolve != resolve) getView().selectPage(pos);
                 return true;
             }
         } else {
             result = checkOrderGoal(goal);
             if (result) {
-                if (selectedResolve != resolve) getView().showTotalRes(pos);
+                if (selectedResolve != resolve) getView().selectPage(pos);
                 return true;
             }
         }
@@ -302,12 +302,12 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
         boolean result;
         // The total is checked before the products, so a failing total hides any product error.
         if (isBelowTarget(goal)) {
-            getView().showSubmitting();
+            getView().showAmountTotalTargetError();
             result = true;
         } else {
             String productName = findProductError(goal.getGoalDetails());
             if (null != productName) {
-                getView().showTotal(productName);
+                getView().showAmountProductTargetError(productName);
                 result = true;
             } else {
                 result = false;
@@ -319,12 +319,12 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
     private boolean checkOrderGoal(SingleGoal goal) {
         boolean result;
         if (isBelowTarget(goal)) {
-            getView().showRetry();
+            getView().showOrderTotalTargetError();
             result = true;
         } else {
             String productName = findProductError(goal.getGoalDetails());
             if (null != productName) {
-                getView().showName(productName);
+                getView().showOrderProductTargetError(productName);
                 result = true;
             } else {
                 result = false;
@@ -362,7 +362,7 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
         for (int pos = 0; pos < resolves.size(); pos++) {
             GoalResolve resolve = resolves.get(pos);
             if (!resolve.isResolve() && resolve.hasAnyResolved()) {
-                getView().showCountRes(pos);
+                getView().showNotAllResolvedConfirm(pos);
                 result = true;
                 break;
             }
@@ -378,10 +378,10 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
         List<AmountGoal> allGoals = selectedResolve.getResolveList();
         for (AmountGoal entry : allGoals) {
             if (getRemainingTarget(entry) > 0) {
-                getView().showLoadingResolve();
+                getView().showRemainingConfirm();
                 return true;
             } else if (getRemainingAssess(entry) > 0) {
-                getView().showLoadingResolve();
+                getView().showRemainingConfirm();
                 return true;
             }
         }
@@ -397,11 +397,11 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
     public void selectResolve(int pos) {
         if (null != selectedResolve) {
             selectedResolve.setCurrent(false);
-            getView().showPosition(resolves.indexOf(selectedResolve));
+            getView().refreshItem(resolves.indexOf(selectedResolve));
         }
         selectedResolve = resolves.get(pos);
         selectedResolve.setCurrent(true);
-        getView().showPosition(pos);
+        getView().refreshItem(pos);
     }
 
     public GoalDetail getGoalDetail() {
@@ -489,20 +489,20 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
     }
 
     /**
-     * If any resolve has hasAnyResolved true, the finished state is shown. A null or empty list,
-     * or one where none does, shows the submitted state.
+     * If any resolve has hasAnyResolved true, the exit confirmation is shown. A null or empty list,
+     * or one where none does, exits.
      */
     public void refreshResolveStatus() {
         if (!CollectionUtils.isEmpty(resolves)) {
             for (GoalResolve resolve : resolves) {
                 if (resolve.hasAnyResolved()) {
-                    getView().showFinished();
+                    getView().showExitConfirm();
                     return;
                 }
             }
-            getView().showSubmitted();
+            getView().exit();
         } else {
-            getView().showSubmitted();
+            getView().exit();
         }
     }
 }

@@ -239,10 +239,10 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
     }
 
     @Override
-    public void showTitleRes(int titleRes) {
+    public void showPeriodTypePicker(int periodType) {
         // Kept in a field so onDestroy can dismiss it.
         optionPicker = LoadingDialog.create(getActivity());
-        optionPicker.show(null, titleRes, Arrays.asList(getResources().getStringArray(R.array.goal_date_type))
+        optionPicker.show(null, periodType, Arrays.asList(getResources().getStringArray(R.array.goal_date_type))
                 , new LoadingDialog.OnChartSelectListener() {
                     @Override
                     public void onSelected(int index) {
@@ -255,8 +255,8 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
     }
 
     @Override
-    public void showErrorRes(int errorRes) {
-        // Confirmation before deleting; cancel leaves the list unchanged, confirm passes errorRes
+    public void confirmDeleteProductGoal(int index) {
+        // Confirmation before deleting; cancel leaves the list unchanged, confirm passes index
         // to deleteProductGoal.
         DialogFragmentUtils.showCancelableConfirmWithColor(getFragmentManager(), null, getString(R.string.goal_add_del_prod_dialog_content),
                 getString(R.string.delete), getString(R.string.cancel), R.color.blue_light, new ConfirmDialogListener() {
@@ -267,7 +267,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
 
                     @Override
                     public void onConfirm() {
-                        presenter.deleteProductGoal(errorRes);
+                        presenter.deleteProductGoal(index);
                     }
                 });
     }
@@ -282,19 +282,19 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
     }
 
     @Override
-    public void setGoalType(int goalType) {
-        productAdapter.removeItem(goalType);
+    public void removeItem(int index) {
+        productAdapter.removeItem(index);
     }
 
     @Override
-    public void setPosition(int goalType) {
+    public void setAddButtonVisibility(int visibility) {
         // The int is passed straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or
         // GONE.
-        btnAdd.setVisibility(goalType);
+        btnAdd.setVisibility(visibility);
     }
 
     @Override
-    public void setSaveEnabled(boolean isEnable) {
+    public void setPeriodTypeEnabled(boolean isEnable) {
         // When disabled, the compound drawables are cleared as well; enabling again does not
         // restore them here.
         btnGoalType.setClickable(isEnable);
@@ -304,20 +304,20 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        btnDate.setClickable(isLoading);
-        if (!isLoading) {
+    public void setDateEnabled(boolean isEnable) {
+        btnDate.setClickable(isEnable);
+        if (!isEnable) {
             btnDate.setCompoundDrawables(null, null, null, null);
         }
     }
 
     @Override
-    public void hideKeyboard() {
+    public void markResultChanged() {
         dateOperator.requestDateSelection();
     }
 
     @Override
-    public void removeItem(int goalType) {
+    public void setGoalType(int goalType) {
         // Type 0 shows the yuan unit on both fields; any other type shows the dan unit.
         int stringId = goalType == 0 ? R.string.yuan : R.string.dan;
         tvAssessUnit.setText(stringId);
@@ -335,7 +335,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
     }
 
     @Override
-    public void setTitleRes(int position) {
+    public void showPeriodType(int position) {
         btnGoalType.setText(getResources().getTextArray(R.array.goal_date_type)[position]);
     }
 
@@ -369,7 +369,7 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
     }
 
     @Override
-    public void updateValue(String dateStr, int type) {
+    public void showGoalDate(String dateStr, int type) {
         // Year dates arrive as "yyyy"; quarter and month dates arrive as "yyyyMM". Any other type
         // clears the label.
         if (type == 0) {//年
@@ -385,14 +385,14 @@ public class GoalAddEditFragment extends CRMBaseFragment implements GoalEditView
     }
 
     @Override
-    public void showError2(String amount) {
+    public void setTargetText(String amount) {
         etTotal.setText(amount);
         // Cursor goes to the end so typing continues after the value just set.
         etTotal.setSelection(amount.length());
     }
 
     @Override
-    public void setHint(String quantity) {
+    public void setAssessmentText(String quantity) {
         etAssess.setText(quantity);
         etAssess.setSelection(quantity.length());
     }

@@ -138,8 +138,8 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 101 is the edit screen's request code (showSummary) and 102 the resolve screen's
-        // (updateDetail). The reload uses this screen's own launch item, not the returned data.
+        // 101 is the edit screen's request code (openGoalEditor) and 102 the resolve screen's
+        // (openGoalResolve). The reload uses this screen's own launch item, not the returned data.
         if (requestCode == 101 || requestCode == 102) {
             if (resultCode == RESULT_OK) {
                 GoalItem item = getIntent().getParcelableExtra(PARAM_OBJ);
@@ -159,7 +159,7 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
 
     @Override
     public void onBackPressed() {
-        // Runs before super.onBackPressed finishes the activity, so a result set through showSaved
+        // Runs before super.onBackPressed finishes the activity, so a result set through setUpdatedResult
         // still reaches the caller.
         presenter.refreshIfUpdated();
 
@@ -170,7 +170,7 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
         topActivityName.setText(R.string.title_activity_goal_detail);
 
         topRightText.setText(R.string.top_btn_edit);
-        // Edit stays hidden until the presenter calls showStatus.
+        // Edit stays hidden until the presenter calls setEditVisibility.
         topRightText.setVisibility(View.GONE);
 
         recyclerViewAmount.setAdapter(amountAdapter);
@@ -191,7 +191,7 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
         recyclerViewResolve.addItemDecoration(new DividerItemDecoration(this, 0, height, color));
         recyclerViewResolve.setNestedScrollingEnabled(false);
 
-        // The hint is shown only by showEmpty.
+        // The hint is shown only by showHint.
         tvHint.setVisibility(View.GONE);
     }
 
@@ -232,8 +232,8 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
     }
 
     @Override
-    public void showStatus(int viewVisibility) {
-        topRightText.setVisibility(viewVisibility);
+    public void setEditVisibility(int visibility) {
+        topRightText.setVisibility(visibility);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
     }
 
     @Override
-    public void showEmpty() {
+    public void showHint() {
         tvHint.setVisibility(View.VISIBLE);
         // Bottom padding equal to the hint height, so the hint does not cover the content.
         int bottomPadding = this.bottom;
@@ -288,8 +288,8 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
     }
 
     @Override
-    public void showContent() {
-        // Takes back the bottom padding that showEmpty added for the hint.
+    public void hideHint() {
+        // Takes back the bottom padding that showHint added for the hint.
         if (tvHint.getVisibility() == View.VISIBLE) {
             rlLayout.setPadding(0, 0, 0, 0);
         }
@@ -297,26 +297,26 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
     }
 
     @Override
-    public void updateDetail(GoalDetail detail) {
+    public void openGoalResolve(GoalDetail detail) {
         // 102 is matched in onActivityResult.
         GoalResolveActivity.startForResult(GoalDetailActivity.this, detail, 102);
     }
 
     @Override
-    public void showSummary(GoalDetail detail) {
+    public void openGoalEditor(GoalDetail detail) {
         // 101 is matched in onActivityResult, including its 10001 result.
         GoalAddEditActivity.startEdit(GoalDetailActivity.this, detail, 101);
     }
 
     @Override
-    public void showSaving() {
-        // While saving, both the hint and the resolve button are hidden.
+    public void hideResolveViews() {
+        // Both the hint and the resolve button are hidden.
         tvHint.setVisibility(View.GONE);
         btnResolve.setVisibility(View.GONE);
     }
 
     @Override
-    public void showSaved() {
+    public void setUpdatedResult() {
         // Result 103 goes to the caller with no data intent.
         setResult(103);
     }

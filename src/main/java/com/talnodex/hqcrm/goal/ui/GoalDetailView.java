@@ -9,20 +9,20 @@ import com.talnodex.lib.common.view.LoadingView;
 import java.util.List;
 
 /**
- * Callbacks for the goal detail screen. It covers empty and content states, a saving/saved pair,
- * and single-goal, item-list and detail display.
+ * Callbacks for the goal detail screen. It covers the hint, the resolve views, the edit and
+ * resolve screens, the updated result, and single-goal, item-list and detail display.
  */
 public interface GoalDetailView extends BaseView, LoadingView {
 
-    void showSummary(GoalDetail detail);
+    void openGoalEditor(GoalDetail detail);
 
-    void showEmpty();
+    void showHint();
 
-    void showContent();
+    void hideHint();
 
-    void showSaving();
+    void hideResolveViews();
 
-    void showSaved();
+    void setUpdatedResult();
 
     void showGoal(SingleGoal goal);
 
@@ -30,11 +30,11 @@ public interface GoalDetailView extends BaseView, LoadingView {
 
     void showItems(List<GoalItem> items);
 
-    void updateDetail(GoalDetail detail);
+    void openGoalResolve(GoalDetail detail);
 
     void showDetail(GoalDetail detail);
 
-    void showStatus(int status);
+    void setEditVisibility(int visibility);
 
     void finish();
 }

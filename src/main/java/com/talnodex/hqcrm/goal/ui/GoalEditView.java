@@ -8,38 +8,38 @@ import java.util.List;
 
 /**
  * Calls a presenter makes on the goal edit screen. ProductGoal rows are added, removed and updated
- * by list index. Errors come either as text or as a resource id.
+ * by list index.
  */
 public interface GoalEditView extends LoadingView {
-    void setTitleRes(int titleRes);
+    void showPeriodType(int periodType);
 
-    void setPosition(int position);
-
-    void setGoalType(int type);
-
-    void setProductGoals(List<SingleGoal.ProductGoal> goals);
-
-    void setHint(String hint);
-
-    void setSaveEnabled(boolean enabled);
-
-    void setLoading(boolean loading);
-
-    void hideKeyboard();
-
-    void refreshList();
+    void setAddButtonVisibility(int visibility);
 
     void removeItem(int index);
 
+    void setProductGoals(List<SingleGoal.ProductGoal> goals);
+
+    void setAssessmentText(String text);
+
+    void setPeriodTypeEnabled(boolean enabled);
+
+    void setDateEnabled(boolean enabled);
+
+    void markResultChanged();
+
+    void refreshList();
+
+    void setGoalType(int goalType);
+
     void addProductGoal(SingleGoal.ProductGoal goal, int position);
 
-    void updateValue(String content, int position);
+    void showGoalDate(String goalDate, int dateType);
 
     void showDate(int type, Calendar value);
 
-    void showError2(String error);
+    void setTargetText(String text);
 
-    void showErrorRes(int errorRes);
+    void confirmDeleteProductGoal(int index);
 
-    void showTitleRes(int titleRes);
+    void showPeriodTypePicker(int periodType);
 }

@@ -73,7 +73,7 @@ public class GoalListActivity extends CRMBaseActivity implements GoalListView {
         ButterKnife.bind(this);
         initViews();
         // Must come after bind and initViews, because presenter callbacks such as showTypes and
-        // showCount touch the bound views and the attached adapter.
+        // setAddVisibility touch the bound views and the attached adapter.
         presenter.initialize();
     }
 
@@ -123,10 +123,10 @@ public class GoalListActivity extends CRMBaseActivity implements GoalListView {
     }
 
     @Override
-    public void showCount(int numb) {
-        // numb is passed straight through as a visibility, so callers must supply View.VISIBLE,
-        // View.INVISIBLE or View.GONE rather than a count.
-        topRightIv.setVisibility(numb);
+    public void setAddVisibility(int visibility) {
+        // visibility is passed straight through, so callers must supply View.VISIBLE,
+        // View.INVISIBLE or View.GONE.
+        topRightIv.setVisibility(visibility);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class GoalListActivity extends CRMBaseActivity implements GoalListView {
     }
 
     @Override
-    public void showEmptyList() {
+    public void showLoadError() {
         // The error overlay is only ever shown here. Nothing on this screen hides it again.
         flNetError.setVisibility(View.VISIBLE);
         Toast toast = Toast.makeText(this, getString(R.string.goal_get_error_tips), Toast.LENGTH_SHORT);

@@ -7,14 +7,14 @@ import com.talnodex.lib.common.view.LoadingView;
 import java.util.List;
 
 /**
- * Callbacks for the goal list screen: period types, title, count and an empty state.
+ * Callbacks for the goal list screen: period types, title, the add button and a load error.
  */
 public interface GoalListView extends BaseView, LoadingView {
     void showTypes(List<GoalPeriod> types);
 
     void showTitle(String title);
 
-    void showCount(int count);
+    void setAddVisibility(int visibility);
 
-    void showEmptyList();
+    void showLoadError();
 }

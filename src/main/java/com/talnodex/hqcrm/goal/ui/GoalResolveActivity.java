@@ -202,7 +202,7 @@ public class GoalResolveActivity extends CRMBaseActivity implements GoalResolveF
     }
 
     @Override
-    public void showPosition(int position) {
+    public void refreshItem(int position) {
         deptAdapter.notifyItemChanged(position);
     }
 
@@ -220,13 +220,13 @@ public class GoalResolveActivity extends CRMBaseActivity implements GoalResolveF
     }
 
     @Override
-    public void showEmptyResolve() {
+    public void onSubmitted() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void showLoadingResolve() {
+    public void showRemainingConfirm() {
         DialogFragmentUtils.showCancelableConfirmWithColor(getSupportFragmentManager(), null,
                 getString(R.string.goal_resolve_dialog_content), getString(R.string.goal_resolve_btn_resolve),
                 getString(R.string.btn_commit), R.color.blue_light, new ConfirmDialogListener() {
@@ -243,7 +243,7 @@ public class GoalResolveActivity extends CRMBaseActivity implements GoalResolveF
     }
 
     @Override
-    public void showCountRes(final int position) {
+    public void showNotAllResolvedConfirm(final int position) {
         DialogFragmentUtils.showCancelableConfirmWithColor(getSupportFragmentManager(), null,
                 getString(R.string.goal_resolve_dialog_not_all_resolved_content),
                 getString(R.string.cancel), getString(R.string.btn_commit), R.color.blue_light,
@@ -263,54 +263,54 @@ public class GoalResolveActivity extends CRMBaseActivity implements GoalResolveF
     }
 
     @Override
-    public void hideLoading() {
+    public void hideSubmitButton() {
         // Hides the submit text button.
         topRightText.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRetry() {
+    public void showOrderTotalTargetError() {
         showToast(getString(R.string.goal_add_order_target_error, getString(R.string.goal_add_total),
                 getString(R.string.goal_add_total)));
     }
 
     @Override
-    public void showName(String name) {
+    public void showOrderProductTargetError(String productName) {
         // The second format argument is left empty.
-        showToast(getString(R.string.goal_add_order_target_error, name, ""));
+        showToast(getString(R.string.goal_add_order_target_error, productName, ""));
     }
 
     @Override
-    public void showSubmitting() {
+    public void showAmountTotalTargetError() {
         showToast(getString(R.string.goal_add_amount_target_error, getString(R.string.goal_add_total),
                 getString(R.string.goal_add_total)));
     }
 
     @Override
-    public void showTotal(String target) {
-        showToast(getString(R.string.goal_add_amount_target_error, target, ""));
+    public void showAmountProductTargetError(String productName) {
+        showToast(getString(R.string.goal_add_amount_target_error, productName, ""));
     }
 
     @Override
-    public void showTotalRes(int position) {
+    public void selectPage(int position) {
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void showSubmitted() {
+    public void exit() {
         // Calls super directly, because the overridden onBackPressed would only ask the presenter
         // again.
         super.onBackPressed();
     }
 
     @Override
-    public void showFinished() {
+    public void showExitConfirm() {
         DialogFragmentUtils.showCancelableConfirmWithButtons(getSupportFragmentManager(), null,
                 getString(R.string.goal_exit_confirm_dialog_content), getString(R.string.cancel),
                 getString(R.string.back), new ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                showSubmitted();
+                exit();
             }
 
             @Override

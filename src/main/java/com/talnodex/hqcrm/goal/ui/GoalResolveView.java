@@ -12,36 +12,35 @@ import java.util.List;
 
 public interface GoalResolveView extends BaseView, LoadingView {
     /**
-     * Resolve-list states are loading, retry, empty and content. Submitting, submitted and
-     * finished follow a submit.
+     * Asks whether to submit while the selected resolve still leaves target or assessment over.
      */
-    void showLoadingResolve();
+    void showRemainingConfirm();
 
-    void showRetry();
+    void showOrderTotalTargetError();
 
-    void showEmptyResolve();
+    void onSubmitted();
 
-    void hideLoading();
+    void hideSubmitButton();
 
     void finish();
 
-    void showName(String name);
+    void showOrderProductTargetError(String productName);
 
-    void showTotalRes(int totalRes);
+    void selectPage(int position);
 
-    void showCountRes(int countRes);
+    void showNotAllResolvedConfirm(int position);
 
-    void showTotal(String total);
+    void showAmountProductTargetError(String productName);
 
     void showResolves(List<GoalResolve> resolves);
 
     void setItemChecked(int position, boolean checked);
 
-    void showPosition(int position);
+    void refreshItem(int position);
 
-    void showSubmitting();
+    void showAmountTotalTargetError();
 
-    void showSubmitted();
+    void exit();
 
-    void showFinished();
+    void showExitConfirm();
 }

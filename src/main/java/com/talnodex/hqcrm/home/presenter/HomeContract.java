@@ -19,23 +19,23 @@ import java.util.List;
 public interface HomeContract {
 
     interface HomeView {
-        void showBanner(PagedSection info);
+        void showAwaitApprove(PagedSection section);
 
         void showSummary(ItemSection group);
 
-        void showTodoCards(AttentionSection attentionSection);
+        void showImportantAttention(AttentionSection attentionSection);
 
-        void showNoticeCards(ScheduleSection schedule);
+        void showTodaySchedule(ScheduleSection schedule);
 
-        void showPendingItem(String title, String subTitle, long id);
+        void openProjectChangesDetail(String id, String type, long projectId);
 
-        void showRecordDetail(String type, long schId, String customerName);
+        void openProjectSaleChangesDetail(String id, long projectId, String subType);
 
-        void showApprovalDetail(String processId, String type, long timestamp);
+        void openFollowRecordDetail(String id, String type, long projectId);
 
-        void showFormDetail(String customerName, String form, long timestamp, String id);
+        void openCustomerFollowDetail(String itemName, String customerName, long time, String remark);
 
-        void showWarning(String title);
+        void openPhotoMsgsDetail(String detailId);
 
         void showLoading();
 
@@ -49,7 +49,7 @@ public interface HomeContract {
 
         void showNetworkError();
 
-        void showToast(String msg);
+        void openVisitDetail(String scheduleId);
 
         void onRefreshFinished();
 

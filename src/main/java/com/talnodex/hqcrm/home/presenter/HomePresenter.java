@@ -162,9 +162,9 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
                                     // nothing is drawn. Each section is drawn only when the
                                     // fetched group holds it.
                                     if ("F_Card_AwaitApprove".equals(item.getFunctionCode()) && AuthorityManager.getInstance().hasAuthority("M_APPROVAL")) {
-                                        if (cardGroup.getAwaitApprove() != null) getView().showBanner(cardGroup.getAwaitApprove());
+                                        if (cardGroup.getAwaitApprove() != null) getView().showAwaitApprove(cardGroup.getAwaitApprove());
                                     } else if ("F_Card_ImportantAttention".equals(item.getFunctionCode())) {
-                                        if (cardGroup.getImportantAttention() != null) getView().showTodoCards(cardGroup.getImportantAttention());
+                                        if (cardGroup.getImportantAttention() != null) getView().showImportantAttention(cardGroup.getImportantAttention());
                                     } else if ("F_Card_TodaySchedule".equals(item.getFunctionCode())) {
                                         if (cardGroup.getTodaySchedule() != null) {
                                             ScheduleSection group = cardGroup.getTodaySchedule();
@@ -180,7 +180,7 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
                                                     }
                                                 }
                                             }
-                                            getView().showNoticeCards(group);
+                                            getView().showTodaySchedule(group);
                                         }
                                     }
                                 }
@@ -279,20 +279,20 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
 
             switch (target) {
                 case 0:
-                    getView().showApprovalDetail(ext.getId(), ext.getType(), ext.getProjectId());
+                    getView().openFollowRecordDetail(ext.getId(), ext.getType(), ext.getProjectId());
                     break;
                 case 1:
-                    getView().showPendingItem(ext.getId(), ext.getType(), ext.getProjectId());
+                    getView().openProjectChangesDetail(ext.getId(), ext.getType(), ext.getProjectId());
                     break;
                 case 2:
-                    getView().showRecordDetail(ext.getId(), ext.getProjectId(), ext.getSubType());
+                    getView().openProjectSaleChangesDetail(ext.getId(), ext.getProjectId(), ext.getSubType());
                     break;
                 case 3:
                 case 4:
                 case 5:
                 case 6:
                 case 7:
-                    getView().showToast(ext.getExeScheduleId());
+                    getView().openVisitDetail(ext.getExeScheduleId());
                     break;
                 default:
                     break;
@@ -327,16 +327,16 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
 
             switch (target) {
                 case 0:
-                    getView().showFormDetail(item.getItemName(), ext.getSubTitle(), ext.getTime(), ext.getContent());
+                    getView().openCustomerFollowDetail(item.getItemName(), ext.getSubTitle(), ext.getTime(), ext.getContent());
                     break;
                 case 1:
-                    getView().showWarning(ext.getId());
+                    getView().openPhotoMsgsDetail(ext.getId());
                     break;
                 case 2:
                 case 3:
                 case 4:
                 case 5:
-                    getView().showToast(ext.getExeScheduleId());
+                    getView().openVisitDetail(ext.getExeScheduleId());
                     break;
                 default:
                     break;

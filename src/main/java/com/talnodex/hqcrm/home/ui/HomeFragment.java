@@ -429,7 +429,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void showNoticeCards(ScheduleSection noticeSection) {
+    public void showTodaySchedule(ScheduleSection noticeSection) {
         if (todayScheduleAdapter == null) return;
         mergeAdapter.addAdapter(todayScheduleAdapter);
         todayScheduleAdapter.setDataSource(noticeSection);
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void showTodoCards(AttentionSection todoSection) {
+    public void showImportantAttention(AttentionSection todoSection) {
         if (attentionAdapter == null) return;
         mergeAdapter.addAdapter(attentionAdapter);
         attentionAdapter.setDataSource(todoSection);
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void showBanner(PagedSection bannerSection) {
+    public void showAwaitApprove(PagedSection bannerSection) {
         if (awaitApproveAdapter == null) return;
         mergeAdapter.addAdapter(awaitApproveAdapter);
         awaitApproveAdapter.setDataSource(bannerSection);
@@ -467,25 +467,25 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void showApprovalDetail(String id, String type, long uid) {
+    public void openFollowRecordDetail(String id, String type, long projectId) {
         Intent intent = new Intent(context, FollowRecordDetailActivity.class);
         intent.putExtra("PARAM_FOLLOWID", id);
         intent.putExtra("PARAM_TYPE", type);
-        intent.putExtra("PARAM_PROJECTID", uid);
-        startActivity(intent);
-    }
-
-    @Override
-    public void showPendingItem(String detailId, String pid, long projectId) {
-        Intent intent = new Intent(context, CRMProjectChangesDetail.class);
-        intent.putExtra("PARAM_DETAILID", detailId);
-        intent.putExtra("PARAM_TYPE", pid);
         intent.putExtra("PARAM_PROJECTID", projectId);
         startActivity(intent);
     }
 
     @Override
-    public void showRecordDetail(String detailId, long projectId, String hm) {
+    public void openProjectChangesDetail(String detailId, String type, long projectId) {
+        Intent intent = new Intent(context, CRMProjectChangesDetail.class);
+        intent.putExtra("PARAM_DETAILID", detailId);
+        intent.putExtra("PARAM_TYPE", type);
+        intent.putExtra("PARAM_PROJECTID", projectId);
+        startActivity(intent);
+    }
+
+    @Override
+    public void openProjectSaleChangesDetail(String detailId, long projectId, String hm) {
         Intent intent = new Intent(context, ProjectSaleChangesDetail.class);
         intent.putExtra("PARAM_DETAILID", detailId);
         // This screen takes the project id as a string.
@@ -496,18 +496,18 @@ public class HomeFragment extends BaseMainFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void showToast(String detailId) {
-        VisitNavigator.startVisitDetail(context, detailId, 1, null);
+    public void openVisitDetail(String scheduleId) {
+        VisitNavigator.startVisitDetail(context, scheduleId, 1, null);
     }
 
     @Override
-    public void showFormDetail(String detailId, String form, long projectId, String hm) {
+    public void openCustomerFollowDetail(String itemName, String customerName, long time, String remark) {
         // The long is formatted as a date-time string before it is passed on.
-        CustomerFollowDetailActivity.start(context, detailId, form, hm, DensityUtils.formatTime(projectId, "yyyy-MM-dd HH:mm"));
+        CustomerFollowDetailActivity.start(context, itemName, customerName, remark, DensityUtils.formatTime(time, "yyyy-MM-dd HH:mm"));
     }
 
     @Override
-    public void showWarning(String detailId) {
+    public void openPhotoMsgsDetail(String detailId) {
         Intent intent = new Intent();
         intent.putExtra("detailId", detailId);
         ActivityNavigator.open(context, PhotoMsgsDetailListActivity.class, intent);

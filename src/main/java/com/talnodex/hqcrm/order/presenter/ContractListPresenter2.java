@@ -61,7 +61,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
     public void onContractClick(ContractEntity item) {
         String extra = item.getExtraString();
 
-        getView().showSelectedContract(extra);
+        getView().returnSelected(extra);
     }
 
     public void search(String str) {
@@ -226,7 +226,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
         return customerRepository.listOrders(customerId, pageIndex, 30, null);
     }
 
-    public void startSearch() {
+    public void cancelSearch() {
         searchDelegate.cancel();
     }
 
@@ -251,7 +251,7 @@ public class ContractListPresenter2 extends MvpPresenter<ContractListPresenter2.
 
         void setRefreshing(boolean refreshing);
 
-        void showSelectedContract(String contractId);
+        void returnSelected(String contract);
 
         void setLoadingMore(boolean loadingMore);
 

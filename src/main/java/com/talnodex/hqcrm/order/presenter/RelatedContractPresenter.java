@@ -85,7 +85,7 @@ public class RelatedContractPresenter
             e.printStackTrace();
         }
 
-        getView().showError(json);
+        getView().returnSelected(json);
     }
 
     public void search(String str) {
@@ -301,7 +301,7 @@ public class RelatedContractPresenter
         return relatedContracts;
     }
 
-    public void startSearchAgain() {
+    public void cancelSearch() {
         searchDelegate.cancel();
     }
 
@@ -327,7 +327,7 @@ public class RelatedContractPresenter
 
         void setLoading(boolean loading);
 
-        void showError(String error);
+        void returnSelected(String contractJson);
 
         void showRelatedContracts(List<ContractEntity> relatedContracts);
     }

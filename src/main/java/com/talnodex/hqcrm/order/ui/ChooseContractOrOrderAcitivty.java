@@ -343,9 +343,9 @@ public class ChooseContractOrOrderAcitivty
      * closes.
      */
     @Override
-    public void showError(String contract) {
+    public void returnSelected(String contractJson) {
         Intent intent = new Intent();
-        intent.putExtra("param_agreement", contract);
+        intent.putExtra("param_agreement", contractJson);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -356,7 +356,7 @@ public class ChooseContractOrOrderAcitivty
     }
 
     @Override protected void onDestroy() {
-        presenter.startSearchAgain();
+        presenter.cancelSearch();
         super.onDestroy();
     }
 }

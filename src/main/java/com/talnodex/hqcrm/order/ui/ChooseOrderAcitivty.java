@@ -252,9 +252,9 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
     }
 
     @Override
-    public void showSelectedContract(String certificate) {
+    public void returnSelected(String contract) {
         Intent intent = new Intent();
-        intent.putExtra("param_agreement", certificate);
+        intent.putExtra("param_agreement", contract);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -277,7 +277,7 @@ public class ChooseOrderAcitivty extends CRMBaseActivity implements ContractList
 
     @Override
     protected void onDestroy() {
-        presenter.startSearch();
+        presenter.cancelSearch();
         super.onDestroy();
     }
 }

@@ -132,7 +132,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                     public void run() throws Exception {
                         final PartnerListView view = getView();
                         if (view != null) {
-                            view.showError(position);
+                            view.onCustomerPartnerRemoved(position);
                         }
                     }
                 }, errorAction()));
@@ -149,7 +149,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                     public void run() throws Exception {
                         final PartnerListView view = getView();
                         if (view != null) {
-                            view.showSelectedCount(position);
+                            view.onProjectPartnerRemoved(position);
                         }
                     }
                 }, errorAction()));
@@ -174,7 +174,7 @@ public class PartnerCustomerPresenter extends PartnerRolePresenter<PartnerListVi
                             // The entity is updated before the view is told, so the row redraws
                             // without the removed project.
                             target.removeProject(projectIndex);
-                            view.showLoading(index);
+                            view.onPartnerProjectRemoved(index);
                         }
                     }
                 }, errorAction()));

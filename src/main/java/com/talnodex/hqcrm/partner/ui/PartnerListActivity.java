@@ -369,7 +369,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
     }
 
     @Override
-    public void showSelectedCount(final int position) {
+    public void onProjectPartnerRemoved(final int position) {
         adapter.removeItemAt(position);
     }
 
@@ -378,7 +378,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
      * row is redrawn.
      */
     @Override
-    public void showLoading(int position) {
+    public void onPartnerProjectRemoved(int position) {
         Partner partner = (Partner) adapter.getItem(position);
         if (CollectionUtils.isEmpty(partner.getProjects())) {
             adapter.removeItemAt(position);
@@ -389,7 +389,7 @@ public class PartnerListActivity extends CRMBaseActivity implements PartnerListV
     }
 
     @Override
-    public void showError(final int position) {
+    public void onCustomerPartnerRemoved(final int position) {
 
         adapter.removeItemAt(position);
     }

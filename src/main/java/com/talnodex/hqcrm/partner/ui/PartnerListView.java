@@ -5,14 +5,14 @@ import com.talnodex.hqcrm.partner.entity.Partner;
 import com.talnodex.lib.common.view.BaseView2;
 
 /**
- * A paged Partner list that also shows the selection count and loading or error states by id.
+ * A paged Partner list that also drops or redraws a row by position once a removal succeeds.
  */
 public interface PartnerListView extends PagedListView<Partner>, PartnerView, BaseView2 {
 
-    void showSelectedCount(int count);
+    void onProjectPartnerRemoved(int position);
 
-    void showLoading(int id);
+    void onPartnerProjectRemoved(int position);
 
-    void showError(int id);
+    void onCustomerPartnerRemoved(int position);
 
 }
