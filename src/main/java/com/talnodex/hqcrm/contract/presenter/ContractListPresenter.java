@@ -1,5 +1,7 @@
 package com.talnodex.hqcrm.contract.presenter;
 
+import android.view.View;
+
 import com.talnodex.base.mvp.MvpPresenter;
 import com.talnodex.hqcrm.contract.data.ContractDataSource;
 import com.talnodex.hqcrm.contract.entity.ContractEntity;
@@ -43,7 +45,7 @@ public class ContractListPresenter extends MvpPresenter<ContractListView> {
         super.onViewAttached();
         if (listState == 0) {
             // 8 == View.GONE
-            getView().setFilterVisible(8);
+            getView().setFilterVisible(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talnodex.hqcrm.goal.presenter;
 
 import android.support.v4.util.Pair;
+import android.view.View;
 
 import com.talnodex.data.UserInfo;
 import com.talnodex.organization.util.DisplayTextUtils;
@@ -51,7 +52,7 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
         // The edit button is made visible (0) only in enterprise mode and only when the keyword
         // equals the user's enterprise code.
         if (isEntCodeMatch(keyword)) {
-            getView().setEditVisibility(0);
+            getView().setEditVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.talnodex.hqcrm.goal.presenter;
 
+import android.view.View;
+
 import cn.common.format.DateFormatter;
 
 import com.talnodex.hqcrm.config.provider.SchedulerProvider;
@@ -51,7 +53,7 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
         view.setGoalType(goal.getGoalType());
         view.setProductGoals(goal.getGoalDetails());
         if (!goal.getGoalDetails().isEmpty()) {
-            view.setAddButtonVisibility(8);
+            view.setAddButtonVisibility(View.GONE);
         }
         if (!editable) {
             view.setPeriodTypeEnabled(false);
@@ -68,7 +70,7 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
         // position must be between 0 and the list size, otherwise List.add throws.
         goal.getGoalDetails().add(position, newGoal);
         getView().addProductGoal(newGoal, position);
-        getView().setAddButtonVisibility(8);
+        getView().setAddButtonVisibility(View.GONE);
     }
 
     public void setPeriodType(int periodType) {
@@ -155,7 +157,7 @@ public class GoalEditPresenter extends BasePresenter<GoalEditView> {
         list.remove(index);
         getView().removeItem(index);
         if (list.isEmpty()) {
-            getView().setAddButtonVisibility(0);
+            getView().setAddButtonVisibility(View.VISIBLE);
             getView().refreshList();
         }
     }

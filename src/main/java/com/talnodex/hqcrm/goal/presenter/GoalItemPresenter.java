@@ -1,5 +1,7 @@
 package com.talnodex.hqcrm.goal.presenter;
 
+import android.view.View;
+
 import com.talnodex.data.UserInfo;
 import com.talnodex.hqcrm.config.provider.SchedulerProvider;
 import com.talnodex.hqcrm.goal.datasource.GoalRepository;
@@ -59,7 +61,7 @@ public class GoalItemPresenter extends BasePresenter<GoalListView> {
     public void showItemState() {
 
         if (isEntCodeMatch()) {
-            getView().setAddVisibility(0);
+            getView().setAddVisibility(View.VISIBLE);
         }
 
         // item must be set before this is called. initialize calls ensureItem first.
