@@ -153,7 +153,7 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
                         view.dismissLoading();
 
                         onKeywordChanged(objectId);
-                        // The detail field is set only here, so openEditor and openItemEditor
+                        // The detail field is set only here, so openGoalResolve and openGoalEditor
                         // depend on a successful load first.
                         detail = goalDetail;
                         view.showDetail(goalDetail);
@@ -226,11 +226,11 @@ public class GoalDetailPresenter extends BasePresenter<GoalDetailView> {
                 && StringUtils.isEqual(keyword, userInfo.getEntCode());
     }
 
-    public void openEditor() {
+    public void openGoalResolve() {
         getView().openGoalResolve(detail);
     }
 
-    public void openItemEditor() {
+    public void openGoalEditor() {
         getView().openGoalEditor(detail);
     }
 

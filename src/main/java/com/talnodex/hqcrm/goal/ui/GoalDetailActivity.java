@@ -223,10 +223,10 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
                 onBackPressed();
                 break;
             case R.id.top_right_text:
-                presenter.openItemEditor();
+                presenter.openGoalEditor();
                 break;
             case R.id.btn_resolve:
-                presenter.openEditor();
+                presenter.openGoalResolve();
                 break;
         }
     }
