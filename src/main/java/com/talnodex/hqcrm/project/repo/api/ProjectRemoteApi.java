@@ -275,14 +275,14 @@ public class ProjectRemoteApi {
 
 
     /**
-     * when is sent as "moneyType", and the dates as beginTime and endTime.
+     * The dates are sent as beginTime and endTime.
      */
-    public ProjectPage listProjectsByReport(int index, int limit, String type, String code, String when, String orderType,
+    public ProjectPage listProjectsByReport(int index, int limit, String type, String code, String moneyType, String orderType,
                                             String name, String startDate, String endDate, String salesStageKey, String ensureBack) {
 
 
         RequestParams requestParams = RequestParamsBuilder.create().put("type", type).put("pageNo", index).put("pageSize", limit)
-                .put("code", code).put("moneyType", when).put("orderType", orderType)
+                .put("code", code).put("moneyType", moneyType).put("orderType", orderType)
                 .put("name", name).put("beginTime", startDate).put("endTime", endDate)
                 .put("salesStageKey", salesStageKey).put("ensureBack", ensureBack).build();
 
@@ -296,14 +296,14 @@ public class ProjectRemoteApi {
 
 
     /**
-     * code is sent as "orgCode", moneyType as "dateType" and date as "queryTime".
+     * code is sent as "orgCode" and date as "queryTime".
      */
-    public ProjectPage listQueryProjects(int index, int limit, String type, String code, String orderType, String moneyType,
+    public ProjectPage listQueryProjects(int index, int limit, String type, String code, String orderType, String dateType,
                                          String date, int winFlag) {
 
 
         RequestParams requestParams = RequestParamsBuilder.create().put("type", type).put("pageNo", index).put("pageSize", limit)
-                .put("orgCode", code).put("dateType", moneyType).put("orderType", orderType)
+                .put("orgCode", code).put("dateType", dateType).put("orderType", orderType)
                 .put("queryTime", date).put("winFlag", winFlag).build();
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getQuery2ProjectListUrl(), requestParams, ProjectPage.class);
