@@ -27,24 +27,12 @@ ROOT = os.getcwd()
 SRC = [os.path.join(ROOT, 'src/main/java'), os.path.join(ROOT, 'src/pending/java')]
 RES = os.path.join(ROOT, 'src/main/res')
 
-NESTED = {  # AppResources nested class -> R type
-    'IdRes': 'id', 'IdRes2': 'id', 'id': 'id',
-    'StringRes2': 'string', 'string': 'string', 'Strings': 'string',
-    'LayoutRes': 'layout', 'LayoutRes2': 'layout', 'layout': 'layout',
-    'DrawableRes': 'drawable', 'DrawableRes2': 'drawable', 'drawable': 'drawable',
-    'ColorRes': 'color', 'ColorRes2': 'color', 'color': 'color',
-    'StyleableRes2': 'styleable', 'styleable': 'styleable', 'Styleable': 'styleable',
-    'StyleRes': 'style', 'StyleRes2': 'style', 'style': 'style',
-    'AnimRes': 'anim', 'AnimRes2': 'anim', 'anim': 'anim',
-    'RawRes': 'raw', 'raw': 'raw', 'DimenRes2': 'dimen', 'dimen': 'dimen', 'ArrayRes': 'array', 'array': 'array',
-}
-TYPES = set(NESTED.values())
+TYPES = {'id', 'string', 'layout', 'drawable', 'color', 'styleable', 'style', 'anim', 'raw', 'dimen', 'array'}
 
 R_REF = re.compile(r'\b(?:com\.talnodex\.mgm\.)?R2?\.(\w+)\.(\w+)')
-APP_REF = re.compile(r'\bAppResources\.(\w+)\.(\w+)')
-# an id (also through an imported AppResources.IdRes2: IdRes2.X), and a call that looks a view up by it
+# an id, and a call that looks a view up by it
 # (findViewById, a base class's findView, a holder's or dialog's getView)
-ID = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.id\.|AppResources\.(?:IdRes2?|id)\.|(?<![\w.])IdRes2?\.)(\w+)'
+ID = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.id\.)(\w+)'
 LOOK = r'\b(?:findViewById|findView|getView)'
 CAST_FIND = re.compile(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*[\w.()\[\]]*?' + LOOK + r'\(\s*' + ID + r'\s*\)')
 FIND = re.compile(LOOK + r'\(\s*' + ID + r'\s*\)')
@@ -118,7 +106,7 @@ ACTIONS = [('top right', 'baocun'), ('clear', 'qingkongsousuolishi'), ('more', '
            ('finish', 'wancheng'), ('close', 'guanbi'), ('submit', 'tijiao'), ('login', 'denglu1'), ('download', 'xiazai'),
            ('agree', 'tongyi'), ('all', 'quanbu')]
 COMMENT = re.compile(r'("(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])+\')|//[^\n]*|/\*.*?\*/', re.S)
-STYLEABLE_GET = re.compile(r'\.get(\w+)\(\s*(?:(?:com\.talnodex\.mgm\.)?R2?\.styleable\.|AppResources\.\w+\.)(\w+)')
+STYLEABLE_GET = re.compile(r'\.get(\w+)\(\s*(?:(?:com\.talnodex\.mgm\.)?R2?\.styleable\.)(\w+)')
 
 WIDGETS = {'View', 'ViewStub', 'SurfaceView', 'TextureView'}
 ABSTRACT = {'ViewGroup': 'FrameLayout', 'AdapterView': 'ListView', 'AbsListView': 'ListView',
@@ -193,15 +181,6 @@ def main():
         for t, n in R_REF.findall(text):
             if t in TYPES and n not in library_names(t):
                 refs[t].add(n)
-        imported = re.findall(r'^import\s+com\.talnodex\.mgm\.AppResources\.(\w+)\s*;', text, re.M)
-        app_refs = APP_REF.findall(text)
-        for c in imported:
-            app_refs += [(c, n) for n in re.findall(r'(?<![\w.])' + c + r'\.(\w+)', text)]
-        for c, n in app_refs:
-            if c in NESTED:
-                # A library's resource (e.g. id icon) is in R already: named, not generated.
-                if n not in library_names(NESTED[c]):
-                    refs[NESTED[c]].add(n)
         for g, n in STYLEABLE_GET.findall(text):
             styleable_gets[n] = g
         code = COMMENT.sub(lambda m: m.group(1) or '', text)
@@ -211,12 +190,11 @@ def main():
         row_taps = Counter()           # the taps of the adapters' bodies, on views of their rows
         for m in ADAPTER.finditer(code):
             body = ','.join(call_args(code, m.end() - 1))
-            named = R_REF.findall(body) + APP_REF.findall(body)
-            named += [(c, n) for c in imported for n in re.findall(r'(?<![\w.])' + c + r'\.(\w+)', body)]
-            for l in [n for t, n in named if NESTED.get(t) == 'layout']:
+            named = R_REF.findall(body)
+            for l in [n for t, n in named if t == 'layout']:
                 rows.add(l)
                 tapped[l].update(fields[f] for f in TAPPED.findall(body) if f in fields)
-            if any(NESTED.get(t) == 'layout' for t, n in named):
+            if any(t == 'layout' for t, n in named):
                 row_taps.update(TAPPED.findall(body))
         cls = rel[:-5].replace('/', '.')
         owner = cls[:-len('_ViewBinding')] if cls.endswith('_ViewBinding') else cls
@@ -249,9 +227,6 @@ def main():
         said_names.update(TEXT_FIELD.findall(code))
         for t, n in R_REF.findall(text):
             if t == 'layout':
-                layouts.add(n)
-        for c, n in app_refs:
-            if NESTED.get(c) == 'layout':
                 layouts.add(n)
         typed = {}
         for t, n in CAST_FIND.findall(text):
@@ -349,7 +324,7 @@ def main():
             open(p + '.txt', 'w').write(n + '\n')
 
 
-STRING_REF = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.string\.|(?:AppResources\.)?(?:StringRes2|Strings)\.)(\w+)'
+STRING_REF = r'(?:(?:com\.talnodex\.mgm\.)?R2?\.string\.)(\w+)'
 # calls that format a string resource with the arguments after it: getString(R.string.X, a, b)
 FORMATTING = {'getString', 'resolve', 'getFormattedString', 'formatString', 'format'}
 # String.format(getString(R.string.X), a, b): a string read without arguments and then formatted
