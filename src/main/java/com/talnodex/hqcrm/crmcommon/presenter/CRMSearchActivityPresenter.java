@@ -139,8 +139,8 @@ public abstract class CRMSearchActivityPresenter<T> extends MvpPresenter<CRMSear
     }
 
     /**
-     * Always hides the keyboard and turns the refresh indicator on. Only type 2 saves here, and an empty
-     * keyword is skipped.
+     * Always hides the keyboard and turns the refresh indicator on. Only type 2 saves here, and an
+     * empty keyword is skipped.
      */
     public void onSearchFinished(String keywords) {
         getView().hideKeyboard();

@@ -160,7 +160,8 @@ public class CardListPresenter extends BasePresenter<CardListPresenter.CardView>
     public void onCardClicked(RecentItem item) {
         // This works in two steps. The server type string first maps to a local index, then the
         // index picks the view call. Unlisted types leave -1 and do nothing. A code can map to
-        // different indices: "14" is 3 with a project and 2 without, though both open openVisitDetail.
+        // different indices: "14" is 3 with a project and 2 without, though both open
+        // openVisitDetail.
         int cardType = -1;
         // The item and its ext must be non-null.
         RecentItem.RecentItemExt itemExt = item.getExt();

@@ -983,7 +983,8 @@ public class CustomerDetailPresenter2 extends SearchBasePresenter<CustomerDetail
 
     /**
      * On success, progress is not dismissed here. The follower UPDATE is posted and then
-     * view.openPublicSeaDetail(code) is called. On failure, progress is dismissed with the failure message.
+     * view.openPublicSeaDetail(code) is called. On failure, progress is dismissed with the failure
+     * message.
      */
     private void recallFromSea(final String code, String customerPoolId) {
         addDisposable(publicSeaRepository.returnCustomerToPool(code, customerPoolId)

@@ -159,8 +159,8 @@ public class GoalDetailActivity extends CRMBaseActivity implements GoalDetailVie
 
     @Override
     public void onBackPressed() {
-        // Runs before super.onBackPressed finishes the activity, so a result set through setUpdatedResult
-        // still reaches the caller.
+        // Runs before super.onBackPressed finishes the activity, so a result set through
+        // setUpdatedResult still reaches the caller.
         presenter.refreshIfUpdated();
 
         super.onBackPressed();

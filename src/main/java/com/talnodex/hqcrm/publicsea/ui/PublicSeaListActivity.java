@@ -134,8 +134,8 @@ public class PublicSeaListActivity extends CRMBaseActivity implements FilterList
             setFilterVisible(true);
             swipeRefreshHeader.setProjectNum(publicSeaResponse.recordCount);
         }
-        // updateEmptyView here shows or hides the empty view from the adapter contents. It runs even
-        // when the response was null.
+        // updateEmptyView here shows or hides the empty view from the adapter contents. It runs
+        // even when the response was null.
         updateEmptyView();
     }
 

@@ -237,7 +237,8 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLoa
                         finishWithTemplate(adapter.getTemplateAt(position));
                     } else {
                         // Sends a request event and waits 100 ms. If postChosenTemplate has not
-                        // answered by then, the activity is finished with the clicked template instead.
+                        // answered by then, the activity is finished with the clicked template
+                        // instead.
                         TemplateChosenEvent event = new TemplateChosenEvent();
                         event.setRequest(true);
                         event.setComeFrom(comeFrom);

@@ -296,8 +296,8 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
                         @Override
                         public void run() {
                             // If postChosenTemplate ran within the 100 ms, handled is true and the
-                            // choice went out as an event instead. Otherwise the result is returned here
-                            // and the host finishes.
+                            // choice went out as an event instead. Otherwise the result is returned
+                            // here and the host finishes.
                             if (!handled) {
                                 returnTemplateResult(entrance);
                             }

@@ -137,8 +137,8 @@ public class SelectResultFragment extends BaseFragment implements SelectCallback
     }
 
     /**
-     * The item goes to selectListener as dropped (onDeselected, as between the page's selectors), so
-     * the other side drops it too.
+     * The item goes to selectListener as dropped (onDeselected, as between the page's selectors),
+     * so the other side drops it too.
      */
     @Override
     public void notifyDeselected(SelectItem item) {
