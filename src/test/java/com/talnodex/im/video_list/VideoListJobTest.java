@@ -153,8 +153,12 @@ public class VideoListJobTest {
     @Test
     public void aVideoRecordedWhileThePickerWasKilledIsStillHandedBack() throws Exception {
         ActivityController<VideoListActivity> first = Robolectric.buildActivity(VideoListActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = first.get().findViewById(R.id.recycler_view);
+        // the list loads on a background thread: its first cell shows once the load is handed back
+        for (int i = 0; i < 100 && grid.findViewHolderForAdapterPosition(0) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Bundle saved = new Bundle();
         first.pause().saveInstanceState(saved).stop();
