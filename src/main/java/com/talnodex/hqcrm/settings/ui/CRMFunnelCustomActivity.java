@@ -26,7 +26,6 @@ import com.lidroid.xutils.util.CharsetUtils;
 
 import com.talnodex.mgm.R;
 
-import java.io.Serializable;
 
 /**
  * @describe 自定义漏斗界面

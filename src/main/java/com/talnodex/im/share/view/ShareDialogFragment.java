@@ -14,7 +14,6 @@ import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.R;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
