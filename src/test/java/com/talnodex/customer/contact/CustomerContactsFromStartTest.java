@@ -15,6 +15,7 @@ import com.talnodex.customer.contact.detail.CustomerContactDetailActivity;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.hqcrm.phonesearch.ui.PhoneNumberSearchActivity;
 import com.talnodex.mgm.R;
+import com.talnodex.widget.ptrListview.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import stubserver.CrmServer;
+import stubserver.routes.CustomerRoutes;
 
 /** From the address book after login: a contact is added to a picked customer (a malformed number
  * refused first), listed, opened and renamed; the form's phone controls search its number and open
@@ -129,6 +131,28 @@ public class CustomerContactsFromStartTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("fuwuqilianjieshibai"));
         driver.step("click \"wozhidaole\"");
         assertFalse(server.table("customerContacts").toString().contains("Wang Wu"));
+    }
+
+    @Test
+    public void aPullToRefreshThatFailsStopsRefreshing() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.activity.ContactActivity");
+        driver.step("click customer_contact");
+        server.on("customer/queryCustomerContactsForPC.do", req -> {
+            throw new CrmServer.Fail("-1", "contacts unavailable");
+        });
+        PtrFrameLayout refresh = (PtrFrameLayout) driver.top().findViewById(R.id.listview_ptr);
+        try {
+            // as the user's pull past the header does
+            refresh.autoRefresh();
+            driver.step("wait");
+        } finally {
+            CustomerRoutes.register(server);
+        }
+        assertFalse(refresh.isRefreshing());
     }
 
     /** Under Robolectric the page runs no script: its answer to the app's getTemplateData() is handed in. */

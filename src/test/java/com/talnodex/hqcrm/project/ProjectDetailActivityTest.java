@@ -128,6 +128,17 @@ public class ProjectDetailActivityTest {
     }
 
     @Test
+    public void aContactCreatedFromTheDetailIsListedWithItsPhone() throws Exception {
+        AppDriver driver = new AppDriver();
+        java.util.List<String> steps = java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-project-contact.txt"));
+        for (String line : steps.subList(0, steps.indexOf("form {}") + 1)) {
+            driver.step(line);
+        }
+        assertEquals(ProjectDetailActivity.class, driver.top().getClass());
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("13900000031"));
+    }
+
+    @Test
     public void theBaseInfoOpensTheSaleOrdersAndTheEditHistory() throws Exception {
         AppDriver driver = new AppDriver();
         for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-project-sale-orders.txt"))) {

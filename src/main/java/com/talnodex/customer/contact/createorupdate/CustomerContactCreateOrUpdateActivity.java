@@ -260,8 +260,6 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 			contact.setCustomerCode(customerCode);
 			contact.setCustomerName(customerName);
 			contact.setContactName(contactName);
-			// The contact title field carries the phone number text throughout this page. The
-			// contact phone field carries the card image URL.
 			contact.setContactPhone(phoneNumber);
 			contact.setCardLocalPath(cardLocalPath);
 		}else{
@@ -1164,7 +1162,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 						if(!TextUtils.isEmpty(imgUrl)){
 							// The response may list several URLs separated by ";", and only the
 							// first is kept. For example, "a.jpg;b.jpg" stores "a.jpg" as the
-							// contact phone, which later goes into the fixed column.
+							// contact's card URL, which later goes into the fixed column.
 							String[] urls = imgUrl.split(";");
 							if(urls.length > 0){
 								String url = urls[0];

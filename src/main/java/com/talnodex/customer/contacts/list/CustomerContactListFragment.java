@@ -340,8 +340,11 @@ public class CustomerContactListFragment extends BaseFragment implements LoadMor
                     new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            // A failure only shows the error message. The list and page number
-                            // stay unchanged.
+                            // A failure shows the error message and, for page 1, stops the
+                            // pull-to-refresh indicator. The list and page number stay unchanged.
+                            if (page == 1) {
+                                flListContainer.refreshComplete();
+                            }
                             ToastUtils.show(hostActivity, throwable.getMessage());
                         }
                     });

@@ -120,7 +120,7 @@ public class ProjectContactHelper {
         ProjectDetail.ContactItem item = new ProjectDetail.ContactItem();
         item.setCustomerContactId(c.getContactId());
         item.setName(c.getContactName());
-        item.setTelephone(c.getContactCardUrl());
+        item.setTelephone(c.getContactPhone());
         return item;
     }
 

@@ -50,7 +50,6 @@ public class CustomerContactBaseInfoFragment extends BaseFragment implements Cus
     private void render() {
         rows.removeAllViews();
         addRow(StringResolver.getString(R.string.lianxiren), contact.getContactName());
-        // the contact title field carries the phone number
         addRow(StringResolver.getString(R.string.dianhua), contact.getContactPhone());
         addRow(StringResolver.getString(R.string.kehumingcheng), contact.getCustomerName());
         ContactJson contactJson = contact.getContactJson();

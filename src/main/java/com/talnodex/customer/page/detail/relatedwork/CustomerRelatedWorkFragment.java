@@ -92,8 +92,8 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements View.On
         TextView tvCRMProject = (TextView) view.findViewById(R.id.tv_crm_project);
         if (adapter == null) {
             adapter = new RelatedWorkAdapter(activity);
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setVerticalScrollBarEnabled(false);

@@ -68,8 +68,8 @@ public class WorkTitleView extends RelativeLayout {
         if (a.hasValue(R.styleable.work_title_view_title)) {
             view.setText(nonNull(a.getString(R.styleable.work_title_view_title)));
         }
-        if (a.hasValue(R.styleable.work_title_view_type_color)) {
-            view.setTextColor(a.getColor(R.styleable.work_title_view_type_color, 0xff666666));
+        if (a.hasValue(R.styleable.work_title_view_title_color)) {
+            view.setTextColor(a.getColor(R.styleable.work_title_view_title_color, 0xff666666));
         }
         if (a.hasValue(R.styleable.work_title_view_title_size)) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.work_title_view_title_size, 16f));

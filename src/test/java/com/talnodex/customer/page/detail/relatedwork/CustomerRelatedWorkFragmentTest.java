@@ -55,6 +55,15 @@ public class CustomerRelatedWorkFragmentTest {
         assertEquals(Arrays.asList(running, none, closed, none), rows("c3"));
     }
 
+    /** A tab taken off and put back makes its list anew, while the fragment and its rows stay. */
+    @Test
+    public void theGroupsShowAgainWhenTheTabsViewIsMadeAgain() throws Exception {
+        setUp();
+        String running = StringResolver.getString(R.string.guanlianxiangmu);
+        String closed = StringResolver.getString(R.string.guidangxiangmu);
+        assertEquals(Arrays.asList(running, "Acme workshop tools", closed, "Acme spare parts"), rows("c1", true));
+    }
+
     /** The customer detail's work records follow the time picked in their filter (docs/steps-work-record-time.txt): Cedar
      * Hotels' call of today this month, its visit of a year ago last year. */
     @Test
@@ -97,6 +106,11 @@ public class CustomerRelatedWorkFragmentTest {
     }
 
     private List<String> rows(String customerCode) throws Exception {
+        return rows(customerCode, false);
+    }
+
+    /** With viewMadeAgain, the loaded fragment is detached and attached again before its rows are read. */
+    private List<String> rows(String customerCode, boolean viewMadeAgain) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CustomerDetail detail = new CustomerDetail();
         detail.setCode(customerCode);
@@ -109,6 +123,11 @@ public class CustomerRelatedWorkFragmentTest {
         for (int i = 0; i < 200 && (CrmServer.busy() || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+        }
+        if (viewMadeAgain) {
+            activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            list = (RecyclerView) fragment.getView().findViewById(R.id.relative_recycler);
         }
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(0, 0);
