@@ -129,6 +129,22 @@ public class BizPhoneJobTest {
         assertTrue(driver.lastTexts.contains("Agreed on the price"));
     }
 
+    /** The meeting call's detail made again, as after the phone is turned, still lists its people. */
+    @Test
+    public void aMeetingCallsDetailMadeAgainStillListsItsPeople() throws Exception {
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        driver.step("click btn_create_meeting");
+        driver.step("click tv_add_member");
+        pick("Han");
+        driver.step("click btn_start_call");
+        driver.step("click btn_over");
+        driver.step("row swipe_target 0");
+        driver.top().recreate();
+        driver.step("wait");
+        assertTrue(driver.top() instanceof MeetingCallDetailActivity);
+        assertTrue(driver.lastTexts.contains("Han Meimei"));
+    }
+
     /** docs/steps-bizphone-meeting-two-goes.txt: the picker opened again comes with the first pick
      * ticked, and the meeting keeps the people of both goes. */
     @Test

@@ -25,11 +25,11 @@ import java.util.List;
  */
 public abstract class BaseCallFragment extends BaseFragment implements CallView {
 
-    @BindView(R.id.button_avatar)
+    @BindView(R.id.tv_topic)
     TextView mTvTopic;
-    @BindView(R.id.tv_money_unit)
+    @BindView(R.id.tv_state)
     TextView mTvState;
-    @BindView(R.id.persons_name)
+    @BindView(R.id.tv_duration)
     TextView mTvDuration;
 
     protected BizPhoneCallPresenter presenter;

@@ -27,22 +27,22 @@ import de.greenrobot.event.EventBus;
  * inherited.
  */
 public class BizPhoneCallFragment extends BaseCallFragment implements CallView {
-    @BindView(R.id.revoke_layout)
+    @BindView(R.id.btn_over)
     ImageButton mBtnOver;
 
-    @BindView(R.id.my_integral_howto_cost_integral_layout_desc)
+    @BindView(R.id.iv_icon)
     ImageView mIvIcon;
 
-    @BindView(R.id.persons_header)
+    @BindView(R.id.tv_org)
     TextView mTvOrg;
 
-    @BindView(R.id.activity_sale_forecast)
+    @BindView(R.id.iv_calling)
     ImageView mIvCalling;
 
-    @BindView(R.id.tv_from_path)
+    @BindView(R.id.btn_redail)
     ImageButton mBtnRedail;
 
-    @BindView(R.id.tv_card_scan)
+    @BindView(R.id.ll_redail)
     LinearLayout mLlRedail;
 
     public static BizPhoneCallFragment newInstance() {
@@ -153,7 +153,7 @@ public class BizPhoneCallFragment extends BaseCallFragment implements CallView {
         mIvCalling.setImageDrawable(callWidget);
     }
 
-    @OnClick(R.id.revoke_layout)
+    @OnClick(R.id.btn_over)
     public void onOverClick() {
         presenter.finishCall();
     }

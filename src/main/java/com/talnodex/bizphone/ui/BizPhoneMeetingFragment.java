@@ -33,10 +33,10 @@ public class BizPhoneMeetingFragment extends BaseCallFragment implements CallVie
 		return new BizPhoneMeetingFragment();
 	}
 
-	@BindView(R.id.activity_sale_forecast)
+	@BindView(R.id.iv_calling)
 	ImageView mIvCalling;
 
-	@BindView(R.id.default_view)
+	@BindView(R.id.list)
 	RecyclerView mList;
 
 	private MemberAdapter memberAdapter;

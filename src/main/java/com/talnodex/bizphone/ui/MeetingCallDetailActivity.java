@@ -56,10 +56,10 @@ public class MeetingCallDetailActivity extends SingleCallDetailActivity implemen
         }
         if (membersFragment == null) {
             membersFragment = MeetingMembersFragment.newInstance();
+            // commit only schedules the add, so showMembers relies on the fragment's
+            // onActivityCreated having run by then.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_members, membersFragment, "MEMBERSFRAGMENT_TAG").commit();
         }
-        // commit only schedules the add, so showMembers relies on the fragment's onActivityCreated
-        // having run by then.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_members, membersFragment, "MEMBERSFRAGMENT_TAG").commit();
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,6 +118,22 @@ public class AddressChooseActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<Address2> chosen = (List<Address2>) DataStore.getInstance().get("address_choose_result");
         assertEquals(2, chosen.size());
+    }
+
+    /** A search made while the result list shows brings up the loading dialog until its matches come. */
+    @Test
+    public void aSearchShowsTheLoadingDialogUntilItsMatchesCome() throws Exception {
+        open();
+        driver.step("type et_search Shan");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        driver.step("wait");
+        int shown = ShadowDialog.getShownDialogs().size();
+        driver.step("type et_search Tang");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        driver.step("wait");
+        assertTrue(ShadowDialog.getShownDialogs().size() > shown);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(driver.lastTexts.contains("Tangshan"));
     }
 
     /** docs/steps-customer-area-drop.txt: a name dropped from the chosen bar is unticked, so a tap on its box ticks it again. */

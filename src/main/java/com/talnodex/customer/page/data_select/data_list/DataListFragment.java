@@ -142,7 +142,7 @@ public class DataListFragment extends BaseFragment implements SelectCallback, Da
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity);
         }
-        loadingDialog.dismiss();
+        loadingDialog.show();
     }
 
     @Override
