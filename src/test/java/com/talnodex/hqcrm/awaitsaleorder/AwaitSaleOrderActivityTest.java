@@ -52,6 +52,19 @@ public class AwaitSaleOrderActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("zanwushuju"));
     }
 
+    /** The filter offers the sales funnel's stages once, and the contact periods in the group after them. */
+    @Test
+    public void theFilterOffersTheContactPeriodsAfterTheSalesStages() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-await-sale-filters.txt")).subList(0, 11)) {
+            driver.step(line);
+        }
+        List<String> texts = driver.lastTexts;
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Contact period", "Weekly", "Monthly", "Quarterly")));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Sales funnel"));
+    }
+
     /** A confirmed filter shows its choice in the chosen strip above the list. */
     @Test
     public void theChosenCategoryShowsAboveTheList() throws Exception {

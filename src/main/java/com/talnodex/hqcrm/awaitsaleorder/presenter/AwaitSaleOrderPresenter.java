@@ -692,7 +692,7 @@ public class AwaitSaleOrderPresenter extends BasePresenter<AwaitSaleOrderPresent
     }
 
     private void addStageFilter(List<FilterData> filterDataList) {
-        ConfigGroup stageConfig = listService.loadSalesFunnel();
+        ConfigGroup stageConfig = listService.loadContactPeriods();
         ListFilterData2 stageFilterData = new ListFilterData2();
         stageFilterData.setIndex(1);
         stageFilterData.setMultipleSelected(true);

@@ -61,7 +61,7 @@ public class ClueSearchActivity extends CRMBasicSearchActivity {
     }
 
     /**
-     * Opens the clue detail, then also searches for the clicked contact's name.
+     * Opens the clue detail, then saves the clicked contact's name in the search history.
      */
     protected void onClueClicked(ClueSearchResult.ClueSearchItem item) {
         ClueDetailActivity.startFromActivity(this, item.getId());

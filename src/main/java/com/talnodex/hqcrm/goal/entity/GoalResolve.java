@@ -113,9 +113,10 @@ public class GoalResolve implements Parcelable {
     }
 
     /**
-     * Returns false for an empty list.
+     * True when any entry has been edited since its flag was last reset. Returns false for an
+     * empty list.
      */
-    public boolean hasAnyResolved() {
+    public boolean hasAnyEdited() {
         for (AmountGoal amountGoal : getResolveList()) {
             if (amountGoal.isEdited()) {
                 return true;
@@ -125,9 +126,9 @@ public class GoalResolve implements Parcelable {
     }
 
     /**
-     * Resolves every entry. An empty list is left as is.
+     * Resets the edited flag of every entry. An empty list is left as is.
      */
-    public void resolveAll() {
+    public void resetAllEdited() {
         for (AmountGoal amountGoal : getResolveList()) {
             amountGoal.resetEdited();
         }

@@ -354,14 +354,14 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
     }
 
     /**
-     * A resolve counts as incomplete when it is not marked resolved yet hasAnyResolved is true.
+     * A resolve counts as incomplete when it is not marked resolved yet hasAnyEdited is true.
      * Only the first such position is shown.
      */
     private boolean hasIncompleteResolve() {
         boolean result = false;
         for (int pos = 0; pos < resolves.size(); pos++) {
             GoalResolve resolve = resolves.get(pos);
-            if (!resolve.isResolve() && resolve.hasAnyResolved()) {
+            if (!resolve.isResolve() && resolve.hasAnyEdited()) {
                 getView().showNotAllResolvedConfirm(pos);
                 result = true;
                 break;
@@ -458,7 +458,7 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
         }
 
         resolve.setResolve(resolved);
-        resolve.resolveAll();
+        resolve.resetAllEdited();
     }
 
     /**
@@ -489,13 +489,13 @@ public class GoalResolvePresenter extends BasePresenter<GoalResolveView> {
     }
 
     /**
-     * If any resolve has hasAnyResolved true, the exit confirmation is shown. A null or empty list,
+     * If any resolve has hasAnyEdited true, the exit confirmation is shown. A null or empty list,
      * or one where none does, exits.
      */
     public void refreshResolveStatus() {
         if (!CollectionUtils.isEmpty(resolves)) {
             for (GoalResolve resolve : resolves) {
-                if (resolve.hasAnyResolved()) {
+                if (resolve.hasAnyEdited()) {
                     getView().showExitConfirm();
                     return;
                 }

@@ -129,11 +129,12 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
                             @Override
                             public void subscribe(ObservableEmitter<CardGroup> emitter) throws Exception {
                                 // Only open cards produce params. When none is open, the view is
-                                // told there are no cards and repo.fetchCards is not called.
+                                // told there are no cards, repo.fetchCards is not called and an
+                                // empty group is handed on.
                                 QueryParams list = buildCardList(homeData);
                                 if (list.getParams().isEmpty()) {
                                     getView().showEmptyCards();
-                                    emitter.onNext((CardGroup) null);
+                                    emitter.onNext(new CardGroup());
                                 } else {
                                     CardGroup group = repo.fetchCards(list);
                                     emitter.onNext(group);

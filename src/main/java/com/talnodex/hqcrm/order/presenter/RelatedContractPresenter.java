@@ -49,7 +49,7 @@ public class RelatedContractPresenter
      * also sent as type in the selection JSON.
      */
     private int mode = 1;
-    private String projectId;
+    private String customerCode;
     private String targetId;
     private CustomerApiWrapper customerRepository;
 
@@ -60,8 +60,8 @@ public class RelatedContractPresenter
         customerRepository = CrmFactory.getCustomerRepository();
     }
 
-    public void setProjectId(String projectId) {
-        this.projectId = projectId;
+    public void setCustomerCode(String customerCode) {
+        this.customerCode = customerCode;
     }
 
     /**
@@ -149,7 +149,8 @@ public class RelatedContractPresenter
 
     public void loadContracts() {
         Single<List<ContractEntity>> req;
-        // Without a targetId the contracts come from projectId; with one they come from targetId.
+        // Without a targetId the contracts come from customerCode; with one they come from
+        // targetId.
         if (TextUtils.isEmpty(targetId)) {
             req = fetchProjectContracts();
         } else {
@@ -215,7 +216,7 @@ public class RelatedContractPresenter
     }
 
     private Single<List<ContractEntity>> fetchProjectContracts() {
-        return customerRepository.getExpenseInfo(projectId)
+        return customerRepository.getExpenseInfo(customerCode)
                 .map(new Function<ContractSummary, List<ContractEntity>>() {
                     @Override
                     public List<ContractEntity> apply(@NonNull ContractSummary resp) throws Exception {
@@ -271,7 +272,7 @@ public class RelatedContractPresenter
 
     private Single<List<ContractEntity>> fetchCustomerContracts() {
         // Page 1 with Integer.MAX_VALUE as size asks for every order in a single page.
-        return customerRepository.listOrders(projectId, 1, Integer.MAX_VALUE, null)
+        return customerRepository.listOrders(customerCode, 1, Integer.MAX_VALUE, null)
                 .map(new Function<OrderListPage, List<ContractEntity>>() {
                     @Override
                     public List<ContractEntity> apply(@NonNull OrderListPage orderListPage) throws Exception {

@@ -147,7 +147,7 @@ public class ChooseContractOrOrderAcitivty
         final String customerCode = getIntent().getStringExtra("key_customer_code");
         this.fromPage = getIntent().getStringExtra("fromPage");
         presenter = new RelatedContractPresenter(this, projectId);
-        presenter.setProjectId(customerCode);
+        presenter.setCustomerCode(customerCode);
         tvTopName.setText(R.string.title_activity_agreement_selector);
         tvTopRight.setText(R.string.btn_enter);
         swipeTarget.setLayoutManager(new LinearLayoutManager(this));
