@@ -143,6 +143,33 @@ public class ProjectListFragmentTest {
         assertEquals(Arrays.asList("Acme workshop tools", "Blue River delivery vans"), projects(shown));
     }
 
+    /** A custom option with no selections shows no group, and the next option's pick is sent under
+     * that option's own code. */
+    @Test
+    public void aCustomOptionsPickIsSentUnderItsOwnCode() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        // the project list's template (t-project)
+        server.table("templates").get(2).getAsJsonObject().add("selectOptions", JsonParser.parseString(
+                "[{\"code\":\"opt-notes\",\"desc\":\"Notes\",\"selections\":[]},"
+                + "{\"code\":\"opt-region\",\"desc\":\"Region\",\"selections\":[{\"code\":\"north\",\"desc\":\"North\"}]}]"));
+        AppDriver driver = new AppDriver();
+        for (String line : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234", "click bt_login",
+                "click \"richeng\"", "click \"zhidaole\"", "click \"xiangmu\"", "click filter_shaixuan", "click \"North\""}) {
+            driver.step(line);
+        }
+        List<String> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.on("crm/project/list.do", req -> {
+            filters.add(req.param("projectFilter"));
+            return JsonParser.parseString("{\"records\":[],\"recordCount\":\"0\"}");
+        });
+        try {
+            driver.step("click \"queding\"");
+        } finally {
+            stubserver.routes.ProjectRoutes.register(server);
+        }
+        assertTrue(filters.toString(), !filters.isEmpty() && filters.get(0).contains("{\"optionCode\":\"opt-region\",\"selections\":[\"north\"]}"));
+    }
+
     /** docs/steps-project-area-reopen-confirm.txt: no project is in Ningbo, and a reopened filter confirmed untouched keeps it. */
     @Test
     public void aReopenedFilterConfirmedUntouchedKeepsItsArea() throws Exception {

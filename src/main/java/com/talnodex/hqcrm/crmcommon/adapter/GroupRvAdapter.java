@@ -66,6 +66,7 @@ public abstract class GroupRvAdapter extends RecyclerView.Adapter {
             items[i].registerAdapterDataObserver(myNewObserver);
             observers.put(items[i], myNewObserver);
         }
+        refreshEmptyState();
     }
 
     /**
@@ -88,8 +89,8 @@ public abstract class GroupRvAdapter extends RecyclerView.Adapter {
         }
         RecyclerView.Adapter adapter = getAdapterByPosition(position);
         GroupDataObserver observer = observers.get(adapter);
-        // Offsets come from updateOffsets, which runs only when a child reports a change. Until
-        // then every offset is still 0.
+        // Offsets come from updateOffsets, which runs when the adapters are set and whenever a
+        // child reports a change.
         int tempAdapterType = adapter.getItemViewType((position - observer.getOffset()));
         // Example: child type 5 from the adapter at index 2 gives 0x04000005.
         return tempAdapterType | observer.getViewType();

@@ -46,6 +46,16 @@ public class SimpleSinlgeChoiceDlgFragment<T extends ChoiceItem> extends AppComp
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the dialog without items or listener (after a rotation), so it
+        // closes instead of showing an empty list.
+        if (items == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AppCompatDialog dialog = new AppCompatDialog(getContext(), R.style.CRM_AlertDialog);
         // The title feature must be requested before the dialog's content is set.

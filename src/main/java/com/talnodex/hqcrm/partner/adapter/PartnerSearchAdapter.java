@@ -25,6 +25,11 @@ public class PartnerSearchAdapter extends RecyclerView.Adapter<PartnerSearchAdap
 
     private Context context;
 
+    public PartnerSearchAdapter(Context context, List<Partner> partners) {
+        this.context = context;
+        this.partners = partners;
+    }
+
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         bindPartnerViewHolder(holder, position);

@@ -679,10 +679,10 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                     if (customOption == null) {
                         continue;
                     }
-                    // The filter index is this option's position in the repository list plus 100,
-                    // so the first option gets 100. applyIndexedFilter subtracts 100 to look up
-                    // the option code in customFieldNames.
-                    int index = i + 100;
+                    // The filter index is the position this option's code takes in
+                    // customFieldNames plus 100, so the first option shown gets 100.
+                    // applyIndexedFilter subtracts 100 to look up the option code there.
+                    int index = customFieldNames.size() + 100;
                     ListFilterData2 listFilterData = new ListFilterData2();
                     listFilterData.setIndex(index);
                     listFilterData.setItemsPerLine(4);

@@ -79,6 +79,27 @@ public class PartnerListActivityTest {
         assertEquals("101", server.table("partnerRefs").get(0).getAsJsonObject().get("code").getAsString());
     }
 
+    /** The role menu open when the device turns: the screen made again shows its partners, not an
+     * empty menu whose choice would reach nothing. */
+    @Test
+    public void aRoleMenuOpenWhenTheDeviceTurnsLeavesNoEmptyMenu() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        JsonObject north = ref("101", "North Star Trading");
+        north.addProperty("projectId", "p1");
+        server.table("partnerRefs").add(north);
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open " + PartnerListActivity.class.getName() + " intent_project_id=p1 intent_customer_code=c1");
+        driver.step("touch tvPartnerName 5 5 1000");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("xiugaijuese"));
+        // as the system does on a turn: the screen and its dialog fragment are made again
+        driver.top().recreate();
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("North Star Trading"));
+    }
+
     private static JsonObject ref(String code, String name) {
         JsonObject ref = new JsonObject();
         ref.addProperty("customerCode", "c2");
