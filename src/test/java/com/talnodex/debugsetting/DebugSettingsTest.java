@@ -3,14 +3,17 @@ package com.talnodex.debugsetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.talnodex.data.SessionManager;
 import com.talnodex.debugsetting.data.TarCacheManager;
 import com.talnodex.debugsetting.model.DebugSettings;
 import com.talnodex.debugsetting.pages.DebugSettingOptionActivity;
@@ -23,6 +26,7 @@ import com.talnodex.driver.AppDriver;
 import com.talnodex.host.HostManager;
 import com.talnodex.mgm.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,11 +40,12 @@ import stubserver.CrmServer;
 
 /**
  * The debug menu opens the server address screen, which refuses an address that is no web address
- * and points the app at a chosen server; the map test list opens its pages, whose geocoding, place
- * search and location answer from the device; the page status screen switches its states; the test
- * entrance opens the link test, which turns a web address into a link; the login screen's head opens
- * the menu, whose image screen shows the server's verify-code image; the data screen switches the log
- * on; the tar cache screen switches the cache off.
+ * and keeps the session, and points the app at a chosen server and ends the session; the map test
+ * list opens its pages, whose geocoding, place search and location answer from the device; the page
+ * status screen switches its states; the test entrance opens the link test, which turns a web
+ * address into a link; the login screen's head opens the menu, whose image screen shows the
+ * server's verify-code image; the data screen switches the log on; the tar cache screen switches
+ * the cache off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsTest {
@@ -76,6 +81,26 @@ public class DebugSettingsTest {
         driver.step("click bt_server_91");
         driver.step("click tv_complete");
         assertEquals("http://127.0.0.1:8091/", System.getProperty(HostManager.SERVER_URL_PROPERTY));
+    }
+
+    @Test
+    public void aRefusedAddressKeepsTheSessionAndASetServerEndsIt() throws Exception {
+        CrmServer.startForApp();
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.debugsetting.pages.DebugSettingOptionActivity");
+        driver.step("row lv_options 0");
+        driver.step("type customer_2settext1 crm.example");
+        driver.step("click tv_complete");
+        // the message's three seconds pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(SessionManager.getInstance().hasSession());
+
+        driver.step("click bt_server_91");
+        driver.step("click tv_complete");
+        assertFalse(SessionManager.getInstance().hasSession());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class BirthdayWishEditPresenter extends BasePresenter<BirthdayWishSubmitV
         RequestParamsBuilder builder = new RequestParamsBuilder();
         builder.putList("codes", codes);
         // The caller's handler receives the response directly; no view state changes here.
-        requestHandle = SOSApplication.getInstance().getHttpClient().post(Config.getAttachmentUploadUrl(), builder.build(), handler);
+        requestHandle = SOSApplication.getInstance().getHttpClient().post(Config.getQueryWishRemarkUrl(), builder.build(), handler);
     }
 
     /**

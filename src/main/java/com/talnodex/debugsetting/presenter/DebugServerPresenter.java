@@ -2,6 +2,7 @@ package com.talnodex.debugsetting.presenter;
 
 import android.text.TextUtils;
 
+import com.talnodex.data.SessionManager;
 import com.talnodex.debugsetting.data.TarCacheManager;
 import com.talnodex.debugsetting.view.DebugSettingView;
 import com.talnodex.host.HostManager;
@@ -67,8 +68,8 @@ public class DebugServerPresenter {
     }
 
     /**
-     * Saves the two addresses when both are web addresses; the screen's message then ends the
-     * session, so that the next login goes to the new server.
+     * Saves the two addresses when both are web addresses and ends the session, so that the next
+     * login goes to the new server.
      */
     public void onComplete() {
         String serverUrl = view.getServerUrl();
@@ -80,6 +81,7 @@ public class DebugServerPresenter {
         PreferenceUtil.putString(KEY_SERVER_URL, serverUrl);
         PreferenceUtil.putString(KEY_H5_SERVER_URL, h5ServerUrl);
         System.setProperty(HostManager.SERVER_URL_PROPERTY, serverUrl);
+        SessionManager.getInstance().logout();
         view.showToast("Server set to " + serverUrl + ", please log in again");
     }
 

@@ -468,12 +468,7 @@ public class UpgradeService extends Service implements UpgradeDownloadThread.Thr
 	/** 创建文件目录*/
 	public static String initApkDir(Context ctx){
 		try {
-			File fileDir = null;
-			if (existSDCard()) {
-				fileDir = new File(Environment.getExternalStorageDirectory()+"/Android/system/"+ctx.getPackageName());
-			} else {
-				fileDir = new File(ctx.getFilesDir() + "/Android/system/");
-			}
+			File fileDir = new File(ctx.getFilesDir() + "/Android/system/");
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
 			}

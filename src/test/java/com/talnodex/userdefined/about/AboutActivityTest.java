@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.CrmServer;
@@ -85,6 +87,14 @@ public class AboutActivityTest {
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true);
         check();
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("A new version is available"));
+    }
+
+    @Test
+    public void theUpdatePackageIsKeptInTheAppsPrivateFolderEvenWithSharedStorageMounted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        network(ConnectivityManager.TYPE_WIFI, 0, true);
+        check();
+        assertTrue(UpgradeService.mApkDir, UpgradeService.mApkDir.startsWith(app.getFilesDir().getPath() + "/"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.debugsetting.presenter.DebugServerPresenter;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.debugsetting.view.DebugSettingView;
-import com.talnodex.data.SessionManager;
 
 import com.talnodex.mgm.R;
 
@@ -178,13 +177,12 @@ public class TestServerUrlSettingActivity extends DebugSettingBaseActivity imple
             toast.show();
         }
         // Bound to the looper of the calling thread. After 3000 ms every toast from this method is
-        // cancelled and the session is logged out.
+        // cancelled.
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 toast.cancel();
-                SessionManager.getInstance().logout();
             }
         };
         handler.postDelayed(runnable, 3000);

@@ -68,7 +68,7 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
     private LoadingDialog loadingDialog;
 
     // views
-    @BindView(R.style.listview_style)
+    @BindView(R.id.cl_container)
     CoordinatorLayout clContainer;
     @BindView(2131495404)
     HPageStatusLayout pslBannerStatus;

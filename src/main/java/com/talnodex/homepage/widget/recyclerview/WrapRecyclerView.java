@@ -17,8 +17,8 @@ public class WrapRecyclerView extends RecyclerView {
     private HeaderViewAdapter wrapAdapter;
     private Adapter innerAdapter;
     /**
-     * Relays changes from the inner adapter to the wrapper. Positions are passed through
-     * unchanged, and only the first item of a range is reported.
+     * Relays changes from the inner adapter to the wrapper, with positions moved past the header
+     * views and whole ranges reported.
      */
     private AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
@@ -33,35 +33,35 @@ public class WrapRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (innerAdapter != null && wrapAdapter != innerAdapter) {
-                wrapAdapter.notifyItemRemoved(positionStart);
+                wrapAdapter.notifyItemRangeRemoved(positionStart + wrapAdapter.getHeaderCount(), itemCount);
             }
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             if (innerAdapter != null && wrapAdapter != innerAdapter) {
-                wrapAdapter.notifyItemMoved(fromPosition, toPosition);
+                wrapAdapter.notifyItemMoved(fromPosition + wrapAdapter.getHeaderCount(), toPosition + wrapAdapter.getHeaderCount());
             }
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             if (innerAdapter != null && wrapAdapter != innerAdapter) {
-                wrapAdapter.notifyItemChanged(positionStart);
+                wrapAdapter.notifyItemRangeChanged(positionStart + wrapAdapter.getHeaderCount(), itemCount);
             }
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (innerAdapter != null && wrapAdapter != innerAdapter) {
-                wrapAdapter.notifyItemChanged(positionStart, payload);
+                wrapAdapter.notifyItemRangeChanged(positionStart + wrapAdapter.getHeaderCount(), itemCount, payload);
             }
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             if (innerAdapter != null && wrapAdapter != innerAdapter) {
-                wrapAdapter.notifyItemInserted(positionStart);
+                wrapAdapter.notifyItemRangeInserted(positionStart + wrapAdapter.getHeaderCount(), itemCount);
             }
         }
     };

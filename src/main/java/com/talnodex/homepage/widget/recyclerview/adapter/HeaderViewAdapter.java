@@ -100,6 +100,10 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return wrappedAdapter.getItemCount() + headers.size() + footers.size();
     }
 
+    public int getHeaderCount() {
+        return headers.size();
+    }
+
     public void addHeaderView(View headerView) {
         // Adding a view that is already present does not duplicate it, but still triggers a full
         // refresh.
