@@ -34,7 +34,8 @@ public class ProjectSearchLocalActivity extends AbstractSearchActivity implement
     private List<NamedCodeItem> results;
     /**
      * This list is static and shared by all instances. It is set through setProjects before launch
-     * and cleared in onDestroy, so destroying any instance clears it for all.
+     * and cleared when an instance finishes, so finishing any instance clears it for all; one that
+     * the system recreates (a rotation) keeps it.
      */
     private static List<ProjectInfo> projects;
     private ProjectSearchPresenter2 presenter;
@@ -68,7 +69,9 @@ public class ProjectSearchLocalActivity extends AbstractSearchActivity implement
 
     @Override
     protected void onDestroy() {
-        setProjects(null);
+        if (isFinishing()) {
+            setProjects(null);
+        }
         super.onDestroy();
     }
 

@@ -51,6 +51,16 @@ public class SelectPublicSeaDlgFragment extends AppCompatDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the dialog without pools or listener (after a rotation), so it
+        // closes instead of showing an empty list.
+        if (seas == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AppCompatDialog dialog = new AppCompatDialog(getContext(), R.style.CRM_AlertDialog);
         // 1: no title bar

@@ -58,4 +58,22 @@ public class ProjectSearchLocalActivityTest {
         assertEquals(ProjectDetailActivity.class, driver.top().getClass());
         assertEquals("p2", driver.top().getIntent().getStringExtra("PARAM_PROJECTID"));
     }
+
+    /** The search screen made again by the system (a turn) still searches the listed projects. */
+    @Test
+    public void aRecreatedSearchStillFindsTheListedProjects() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.hqcrm.project.ui.CRMReportProjectsUI type=2 title=Open_projects");
+        driver.step("click filter_search");
+        // as the system does on a turn
+        driver.top().recreate();
+        driver.step("wait");
+        driver.step("type et_search_keyword Blue");
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+    }
 }

@@ -58,4 +58,26 @@ public class SelectPublicSeaDlgFragmentTest {
         assertEquals("zhuanyi_succeed", ShadowToast.getTextOfLatestToast());
         assertEquals("2", customer.get("cluePoolId").getAsString());
     }
+
+    /** The pool switch open when the device turns: the screen made again shows the pool's list, not
+     * an empty dialog whose confirm would reach nothing. */
+    @Test
+    public void aPoolSwitchOpenWhenTheDeviceTurnsLeavesNoEmptyDialog() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("click \"kehu\"");
+        driver.step("click tv_public_sea");
+        driver.step("click top_right_text");
+        assertTrue(driver.lastTexts.contains("West pool"));
+        // as the system does on a turn: the screen and its dialog fragment are made again
+        driver.top().recreate();
+        driver.step("wait");
+        // the pool list shows its pools a second after they arrive
+        Thread.sleep(1200);
+        driver.step("wait");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("shaixuan"));
+    }
 }
