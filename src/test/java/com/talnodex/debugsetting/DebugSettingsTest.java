@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.style.URLSpan;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.talnodex.data.SessionManager;
 import com.talnodex.debugsetting.data.TarCacheManager;
@@ -135,6 +137,19 @@ public class DebugSettingsTest {
         driver.step("click \"POI list\"");
         // The map loads, then the location and the place search run one after the other.
         waitUntil(() -> driver.lastTexts.contains("East Chang'an Avenue, Beijing"));
+    }
+
+    @Test
+    public void leavingThePoiListDestroysItsMap() throws Exception {
+        driver.step("location 39.9092 116.3974 Tiananmen East Chang'an Avenue, Beijing");
+        driver.step("open com.talnodex.debugsetting.pages.maptest.main.MapTestActivity");
+        driver.step("click \"POI list\"");
+        waitUntil(() -> driver.lastTexts.contains("East Chang'an Avenue, Beijing"));
+        AMap map = ((com.amap.api.maps2d.MapView) ((ViewGroup) driver.top().findViewById(R.id.mv_map)).getChildAt(0)).getMap();
+        assertFalse(map.getMapScreenMarkers().isEmpty());
+        driver.step("back");
+        // the destroyed map holds none of the places' markers
+        assertTrue(map.getMapScreenMarkers().isEmpty());
     }
 
     @Test

@@ -79,6 +79,24 @@ public class PoiListActivity extends AppCompatActivity {
         initOptional();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mvMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mvMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mvMap.onDestroy();
+        super.onDestroy();
+    }
+
     private void initFields() {
         appContext = this.getApplicationContext();
         activity = this;

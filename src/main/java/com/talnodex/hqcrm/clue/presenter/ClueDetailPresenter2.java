@@ -20,8 +20,10 @@ public class ClueDetailPresenter2 extends BasePresenter<ClueDetailPresenter2.Clu
 
     private ClueManager repo = CrmFactory.create();
 
+    private Disposable disposable;
+
     public void loadClueDetail(String clueId) {
-        repo
+        disposable = repo
             .getClueById(clueId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -47,6 +49,15 @@ public class ClueDetailPresenter2 extends BasePresenter<ClueDetailPresenter2.Clu
                     getView().showDescription(clueRecord.getContent());
                 }
             }, errorConsumer());
+    }
+
+    @Override
+    public void detachView() {
+        // A request still in flight is dropped with the view, so no answer reaches it afterwards.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.detachView();
     }
 
     private Consumer<Throwable> errorConsumer() {

@@ -112,6 +112,12 @@ public class FollowRecordDetailActivity extends CommentBaseActivity implements C
         presenter.loadClueDetail(followId);
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
     private void initTopBar() {
         topActivityName.setText(StringResolver.getString(R.string.genjinjilu));       
         // The comment section is set up as part of the top bar step.

@@ -51,10 +51,17 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
 
     @Override
     public void onRefresh() {
+        pageIndex = 1;
         loadData(false);
     }
 
-    private void loadData(boolean loadMore) {
+    @Override
+    public void onLoadMore() {
+        pageIndex++;
+        loadData(true);
+    }
+
+    private void loadData(final boolean loadMore) {
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // consumers can call the view directly. The disposable is registered so it is cleared with
         // the presenter.
@@ -72,7 +79,11 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
                             // Indicators are cleared even when page is null.
                             onLoadFinished();
                             if (page != null) {
-                                cv.showData(page.getRecords());
+                                if (loadMore) {
+                                    cv.showMoreData(page.getRecords());
+                                } else {
+                                    cv.showData(page.getRecords());
+                                }
                                 cv.showMessage(MoneyFormatter.format(NumberParser.parse(page.getTotalAmount())));
                                 // Load-more stays on while the current index is below the total,
                                 // e.g. page 2 of 3 enables it and page 3 of 3 disables it.
@@ -80,7 +91,7 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
                             }
                         }
                     }
-                }, createErrorConsumer());
+                }, createErrorConsumer(loadMore));
         addDisposable(disposable);
     }
 
@@ -98,10 +109,14 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
         };
     }
 
-    protected Consumer<Throwable> createErrorConsumer() {
+    protected Consumer<Throwable> createErrorConsumer(final boolean loadMore) {
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                // A failed page is asked for again by the next load-more.
+                if (loadMore) {
+                    pageIndex--;
+                }
                 CustomerListView<T> cv = getView();
                 if (cv != null) {
                     onLoadFinished();
@@ -117,6 +132,7 @@ public abstract class AbstractReceiptPresenter<T> extends SearchBasePresenter<Cu
         if (cv != null) {
             cv.dismissLoading();
             cv.setRefreshing(false);
+            cv.setLoadingMore(false);
             cv.updateEmptyState();
         }
     }

@@ -1,14 +1,18 @@
 package com.talnodex.hqcrm.receipt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.common.format.DateFormatter;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
+import com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,28 @@ public class ReceiptListJobTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.containsAll(java.util.Arrays.asList(
                 "5000.00yuan", "HK-001", "6000.00", "Acme tools supply 2026")));
         assertTrue(driver.lastTexts.toString(), !driver.lastTexts.contains("HK-002"));
+    }
+
+    @Test
+    public void theListsEndLoadsAContractsSecondPageOfReceipts() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        for (int i = 0; i < 30; i++) {
+            server.table("receiptRecords").add(server.table("receiptRecords").get(0).deepCopy());
+        }
+        AppDriver driver = new AppDriver();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("docs/steps-receipts-by-contract.txt"))) {
+            if (!line.startsWith("swipe")) {
+                driver.step(line);
+            }
+        }
+        // the receipt tab's first page holds 30 of the contract's 31 receipts, under the totals header
+        RecyclerView list = driver.top().findViewById(R.id.swipe_target);
+        assertEquals(31, list.getAdapter().getItemCount());
+        SwipeToLoadLayout layout = driver.top().findViewById(R.id.swipeToLoadLayout);
+        layout.setLoadingMore(true);
+        driver.step("wait");
+        assertEquals(32, list.getAdapter().getItemCount());
+        assertFalse(layout.isLoadingMore());
     }
 
     private static void collect(View v, List<String> out) {
