@@ -174,7 +174,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
             if (isShareMode) {
                 Intent intent = new Intent();
                 intent.putExtra("chatId", imGroup.getImGroupId());
-                intent.putExtra("chatType", ChatActivity.CHAT_TYPE_SINGLE);
+                intent.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
                 // In share mode the group id goes back to the caller with result code 1, and no
                 // chat is opened.
                 setResult(1, intent);

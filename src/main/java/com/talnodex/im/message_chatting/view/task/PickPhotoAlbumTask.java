@@ -29,6 +29,11 @@ public class PickPhotoAlbumTask implements Runnable {
     private PhotoAlbumCallback callback;
     private ActivityHost activityHost;
 
+    public PickPhotoAlbumTask(ActivityHost activityHost, PhotoAlbumCallback callback) {
+        this.activityHost = activityHost;
+        this.callback = callback;
+    }
+
     @Override
     public void run() {
         final Fragment fragmentToRemove;

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class SmartMessageBirthdayView extends BaseSmartMessageView<SmartMessageCardAction> {
 
-    @BindView(R.style.Base_V7_Widget_AppCompat_AutoCompleteTextView)
+    @BindView(R.id.birthday_desc_container)
     HorizontalMultipleHeaderView horizontalMultipleHeaderView;
 
     @BindView(R.id.date)

@@ -30,7 +30,7 @@ import com.talnodex.mgm.R;
  */
 public class SmartMessageIMPluginView extends BaseSmartMessageView<SmartMessage> {
 
-    @BindView(R.style.textview_customer_add)
+    @BindView(R.id.content_container)
     LinearLayout contentContainerView;
 
     @BindView(R.id.title)
