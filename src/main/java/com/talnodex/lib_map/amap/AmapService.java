@@ -284,10 +284,10 @@ public class AmapService implements MapSearchService2 {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 VdsAgent.onLocationChanged(this, aMapLocation);
-                locations[0] = aMapLocation;
                 // The listener and the waiting thread lock the same client object, so notify wakes
-                // the wait below.
+                // the wait below, and a fix that comes before the wait is seen there.
                 synchronized (client) {
+                    locations[0] = aMapLocation;
                     client.notify();
                 }
             }
@@ -295,9 +295,11 @@ public class AmapService implements MapSearchService2 {
         client.startLocation();
         try {
             synchronized (client) {
-                // Blocks the calling thread until the listener fires; with once-location set, a
-                // single callback is expected.
-                client.wait();
+                // Blocks the calling thread until the listener fires, unless it already has; with
+                // once-location set, a single callback is expected.
+                while (locations[0] == null) {
+                    client.wait();
+                }
             }
         } catch (InterruptedException e) {
             // After an interrupt the wait ends and locations[0] may still be null, which is

@@ -184,8 +184,8 @@ public class EmployeeStatusFragment extends BaseFragment implements View.OnClick
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_employee_status);
         if (adapter == null) {
             adapter = new EmpStatusListAdapter(getActivity(), new ArrayList<ReportEmployee>());
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new ReportDividerDecoration(getActivity(), 0, 1,

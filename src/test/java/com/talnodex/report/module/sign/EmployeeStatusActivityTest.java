@@ -3,9 +3,13 @@ package com.talnodex.report.module.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.driver.AppDriver;
+import com.talnodex.mgm.R;
 import com.talnodex.report.entity.ReportEmployee;
 
 import org.junit.After;
@@ -82,5 +86,19 @@ public class EmployeeStatusActivityTest {
         assertEquals("[Han Meimei]", names().toString());
         driver.step("type et_search Zhao");
         assertEquals("[]", names().toString());
+    }
+
+    @Test
+    public void theListShowsAgainWhenTheFragmentsViewIsMadeAgain() throws Exception {
+        CrmServer.startForApp();
+        EmployeeStatusActivity.setEmployees(employees());
+        driver.step("open com.talnodex.report.module.sign.EmployeeStatusActivity");
+        // as a return from the back stack does: the view goes, the fragment stays
+        FragmentManager manager = ((EmployeeStatusActivity) driver.top()).getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(R.id.employee_fragment);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        driver.step("wait");
+        assertEquals("[Wang Fang, Han Meimei, Li Lei]", names().toString());
     }
 }
