@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -210,12 +209,15 @@ public class VoiceInputHandler extends DbHandler {
 		timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The task runs on the timer thread. Looper.prepare() gives the dialog code a
-                // Looper there, and loop() then keeps that thread processing messages.
-                Looper.prepare();
-                dismissLoading();
-                showRecognitionFailed();
-                Looper.loop();
+                // The task runs on the timer thread, so the dialogs and the timer field are
+                // handled on the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        showRecognitionFailed();
+                    }
+                });
             }
         }, 20000);
 	}

@@ -65,6 +65,7 @@ public class DialogHostActivity extends UserTrackActivity implements DialogClose
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
+        setIntent(intent);
         initWindow();
         initContentView();
         showDialog();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A dialog built from a bundle shows its texts, and its button closes the host. */
@@ -36,5 +37,19 @@ public class DialogHostActivityTest {
 
         dialog.getView().findViewById(R.id.tv_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewIntentShowsItsOwnDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogHostActivity.class);
+        intent.putExtras(new DialogBundleBuilder().setType(1).setTitle("notice").setMessage("first").setButton("ok").build());
+        ActivityController<DialogHostActivity> controller = Robolectric.buildActivity(DialogHostActivity.class, intent).setup();
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), DialogHostActivity.class);
+        next.putExtras(new DialogBundleBuilder().setType(5).setTitle("notice").setMessage("second").setButton("ok").build());
+        controller.newIntent(next);
+        ShadowLooper.idleMainLooper();
+
+        Fragment dialog = controller.get().getSupportFragmentManager().findFragmentByTag("title_hint_button");
+        assertEquals("second", ((TextView) dialog.getView().findViewById(R.id.tv_content)).getText().toString());
     }
 }

@@ -170,20 +170,21 @@ public class AllPluginFragment extends Fragment implements PluginSelectView, Rep
                 VdsAgent.onItemClick(this, parent, view, position, id);
 
                 PluginSummary plugin = adapter.getItem(position);
-                // scheduleEntity is dereferenced without a check. The intent or setSchedule must
-                // have set it before an item is clicked.
+                // Without a schedule (from the intent or setSchedule) only ft is sent.
                 Uri.Builder builder = Uri.parse(plugin.getMobileUrl()).buildUpon();
                 builder.appendQueryParameter("ft", "2");
 
                 // Visit schedules send the visit target code and vt=1. Others send the schedule
                 // code and vt=0.
-                builder.appendQueryParameter("cd", scheduleEntity.isVisitSchedule() ? scheduleEntity.getVisitTargetCode() : scheduleEntity.getScheduleCode());
-                builder.appendQueryParameter("vt", scheduleEntity.isVisitSchedule() ? "1" : "0");
-                // Start and end times are added, in their string form, only when the schedule has
-                // a time range.
-                if (scheduleEntity.hasTimeRange()) {
-                    builder.appendQueryParameter("st", "" + scheduleEntity.getStartTime());
-                    builder.appendQueryParameter("ed", "" + scheduleEntity.getEndTime());
+                if (scheduleEntity != null) {
+                    builder.appendQueryParameter("cd", scheduleEntity.isVisitSchedule() ? scheduleEntity.getVisitTargetCode() : scheduleEntity.getScheduleCode());
+                    builder.appendQueryParameter("vt", scheduleEntity.isVisitSchedule() ? "1" : "0");
+                    // Start and end times are added, in their string form, only when the schedule
+                    // has a time range.
+                    if (scheduleEntity.hasTimeRange()) {
+                        builder.appendQueryParameter("st", "" + scheduleEntity.getStartTime());
+                        builder.appendQueryParameter("ed", "" + scheduleEntity.getEndTime());
+                    }
                 }
                 PluginLauncher.launch(getActivity(), builder.build().toString());
             }

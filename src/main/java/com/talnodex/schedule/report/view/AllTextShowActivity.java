@@ -19,7 +19,7 @@ import com.talnodex.mgm.R;
  */
 public class AllTextShowActivity extends BaseActivity {
 
-    @BindView(R.style.tablayout_im_sec_tabTextAppearance)
+    @BindView(R.id.content)
     TextView content;
     @BindView(R.id.top_left_text)
     TextView topLeftText;

@@ -264,13 +264,15 @@ public class AssignReportTypeFragment extends Fragment implements TemplateSelect
                         Uri.Builder ub = Uri.parse(entrance.getMobileUrl()).buildUpon();
                         ub.appendQueryParameter("ft", "2");
                         // cd carries the schedule id for visits and the code otherwise; vt tells
-                        // which one with "1" or "0".
-                        ub.appendQueryParameter("cd", scheduleEntity.isVisit() ? scheduleEntity.getScheduleId() : scheduleEntity.getCode());
-                        ub.appendQueryParameter("vt", scheduleEntity.isVisit() ? "1" : "0");
-                        // st and ed are appended only when the schedule has a time range.
-                        if (scheduleEntity.hasTimeRange()) {
-                            ub.appendQueryParameter("st", "" + scheduleEntity.getStartTime());
-                            ub.appendQueryParameter("ed", "" + scheduleEntity.getEndTime());
+                        // which one with "1" or "0". Without a schedule only ft is sent.
+                        if (scheduleEntity != null) {
+                            ub.appendQueryParameter("cd", scheduleEntity.isVisit() ? scheduleEntity.getScheduleId() : scheduleEntity.getCode());
+                            ub.appendQueryParameter("vt", scheduleEntity.isVisit() ? "1" : "0");
+                            // st and ed are appended only when the schedule has a time range.
+                            if (scheduleEntity.hasTimeRange()) {
+                                ub.appendQueryParameter("st", "" + scheduleEntity.getStartTime());
+                                ub.appendQueryParameter("ed", "" + scheduleEntity.getEndTime());
+                            }
                         }
                         PluginLauncher.start(getActivity(), ub.build().toString());
                         return;

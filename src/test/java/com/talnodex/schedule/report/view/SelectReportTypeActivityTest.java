@@ -80,4 +80,34 @@ public class SelectReportTypeActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("t-visit", shadowOf(screen).getResultIntent().getStringExtra("templateId"));
     }
+
+    @Test
+    public void anAssignedPluginOpensItsPageWithoutASchedule() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        server.table("scheduleSettings").add(JsonParser.parseString("{\"type\":\"1\",\"allowOtherTemplate\":\"1\","
+                + "\"viewNothing\":\"0\",\"factors\":[{\"id\":\"s1\",\"name\":\"Visit Planner\",\"type\":\"p\","
+                + "\"entranceName\":\"Plan visit\",\"mobileUrl\":\"https://plugins.northwind.example/visit-planner/plan.html\"}]}"));
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.schedule.report.view.SelectReportTypeActivity templateType=visit");
+        driver.step("click \"Plan visit\"");
+        assertEquals("https://plugins.northwind.example/visit-planner/plan.html?ft=2",
+                driver.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void anInstalledPluginOpensItsPageWithoutASchedule() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        driver.step("open com.talnodex.schedule.report.view.SelectReportTypeActivity templateType=visit");
+        driver.step("click \"quanbuchajiangongneng\"");
+        driver.step("click \"chajian_Visit Planner\"");
+        assertEquals("https://plugins.northwind.example/visit-planner/plan.html?ft=2",
+                driver.top().getIntent().getStringExtra("url"));
+    }
 }

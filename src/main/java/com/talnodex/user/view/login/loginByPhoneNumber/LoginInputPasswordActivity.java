@@ -42,25 +42,25 @@ import com.talnodex.mgm.R;
 public class LoginInputPasswordActivity extends BaseLoginByPhoneNumberActivity
         implements View.OnClickListener, View.OnFocusChangeListener {
 
-    @BindView(R.id.btnOrganization)
+    @BindView(R.id.iv_user_header)
     ImageView ivUserHeader;
-    @BindView(R.id.view_line)
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
 
-    @BindView(R.id.tv_employee_count_title)
+    @BindView(R.id.et_password)
     EditText etPassword;
 
-    @BindView(R.id.tv_join_exist_enterprise)
+    @BindView(R.id.view_password_line)
     View viewPasswordLine;
 
-    @BindView(R.id.time_update_layout)
+    @BindView(R.id.iv_wechat)
     ImageView ivWechat;
-    @BindView(R.id.textview_refreshdate)
+    @BindView(R.id.iv_qq)
     ImageView ivQq;
-    @BindView(R.id.radio_group_framelayout)
+    @BindView(R.id.iv_sina)
     ImageView ivSina;
 
-    @BindView(R.id.btnMonth)
+    @BindView(R.id.bt_login)
     Button btLogin;
 
     /**
