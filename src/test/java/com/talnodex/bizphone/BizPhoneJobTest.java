@@ -145,6 +145,21 @@ public class BizPhoneJobTest {
         assertTrue(driver.lastTexts.contains("Han Meimei"));
     }
 
+    /** A call's detail made again, as after the phone is turned, still binds the project picked on it. */
+    @Test
+    public void aCallsDetailMadeAgainStillBindsThePickedProject() throws Exception {
+        driver.step("open com.talnodex.bizphone.ui.BizPhoneListActivity");
+        driver.step("click btn_create_call");
+        pick("Han");
+        driver.step("click btn_over");
+        driver.step("row swipe_target 0");
+        driver.top().recreate();
+        driver.step("wait");
+        driver.step("click constraintLayout2");
+        driver.step("row listview 0");
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River cold store"));
+    }
+
     /** docs/steps-bizphone-meeting-two-goes.txt: the picker opened again comes with the first pick
      * ticked, and the meeting keeps the people of both goes. */
     @Test

@@ -66,8 +66,8 @@ public class SingleCallDetailActivity extends UserTrackActivity implements CallD
         // binding requires, or bind throws.
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        // The presenter must exist before initData, because initFragment hands it to a newly
-        // created fragment.
+        // The presenter must exist before initData, because initFragment hands it to the fragment,
+        // a new one or the one restored after recreation.
         presenter = new CallDetailPresenter(this, BizPhoneInjection.provideRepository(), SchedulerProvider.getScheduler());
         initData(savedInstanceState);
     }
@@ -103,9 +103,9 @@ public class SingleCallDetailActivity extends UserTrackActivity implements CallD
         }
         if (null==baseFragment){
             baseFragment=BizCallDetailBaseInfoFragment.newInstance(crmProjectId,crmProjectName);
-            baseFragment.setPresenter(presenter);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_base, baseFragment, "BASEFRAGMENT_TAG").commit();
         }
+        baseFragment.setPresenter(presenter);
     }
 
     @Override

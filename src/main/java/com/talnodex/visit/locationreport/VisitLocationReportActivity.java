@@ -210,6 +210,14 @@ public class VisitLocationReportActivity extends BaseActivity {
         countDownTimer.setStartTime(timeDiff).start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Keeps the end title visible with the unfinished text and hides only the address.
      */

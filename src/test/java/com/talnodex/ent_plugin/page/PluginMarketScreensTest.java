@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import stubserver.CrmServer;
 
@@ -64,6 +66,18 @@ public class PluginMarketScreensTest {
         // a found plug-in's row opens its detail
         driver.step("click \"Expense Claims\"");
         assertTrue(driver.top() instanceof PluginDetailActivity);
+    }
+
+    /** The market's banners stop turning once the market is left. */
+    @Test
+    public void theMarketsBannersStopTurningWhenTheMarketIsLeft() throws Exception {
+        CrmServer.startForApp();
+        driver.step("open com.talnodex.ent_plugin.page.market.PluginMarketActivity");
+        ViewPager banners = driver.top().findViewById(R.id.vp_banners);
+        driver.step("click tv_back");
+        int shown = banners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown, banners.getCurrentItem());
     }
 
     /** The search screen made again, as after the phone is turned, still finds a plug-in by name. */

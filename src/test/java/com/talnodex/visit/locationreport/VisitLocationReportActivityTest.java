@@ -10,6 +10,7 @@ import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
+import com.talnodex.util.TimeUtils;
 import com.talnodex.visit.customer.CustomerVisitHelper;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.entity.ScheduleVisitLocInfo;
@@ -43,6 +44,18 @@ public class VisitLocationReportActivityTest {
 
         assertEquals("00:00", text(R.id.time_tv));
         assertEquals("jieshu_shangweijieshu", text(R.id.end_visit_tv));
+    }
+
+    /** The clock of a visit under way stops once its report is left. */
+    @Test
+    public void theClockOfAVisitUnderWayStopsWhenItsReportIsLeft() throws Exception {
+        VisitLocationReportActivity.start(driver.top(), new ScheduleVisitRecord(), null, true, TimeUtils.getCurrentTime() - 90_000L);
+        driver.step("wait");
+        TextView clock = driver.top().findViewById(R.id.time_tv);
+        driver.step("back");
+        String left = clock.getText().toString();
+        driver.step("wait");
+        assertEquals(left, clock.getText().toString());
     }
 
     @Test

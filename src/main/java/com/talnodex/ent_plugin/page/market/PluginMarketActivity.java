@@ -277,6 +277,14 @@ public class PluginMarketActivity extends UserTrackActivity implements PluginMar
     }
 
     @Override
+    protected void onDestroy() {
+        if (bannerAutoScroll != null) {
+            bannerAutoScroll.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showToast(String msg) {
         ToastUtils.show(this, msg);
     }

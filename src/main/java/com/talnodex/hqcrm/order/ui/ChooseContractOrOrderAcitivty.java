@@ -357,6 +357,7 @@ public class ChooseContractOrOrderAcitivty
 
     @Override protected void onDestroy() {
         presenter.cancelSearch();
+        presenter.detach();
         super.onDestroy();
     }
 }

@@ -152,6 +152,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
             // changes.
             if (levelIndex != position) {
                 levelIndex = position;
+                levelCode = levelList.get(position).getCode();
                 presenter.setFilter(getLevelKey(), dateType, queryTime);
                 presenter.queryCustomers();
                 markerList.clear();
