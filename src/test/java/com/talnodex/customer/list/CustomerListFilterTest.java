@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.talnodex.data.DataStore;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.driver.LoginFixture;
 import com.talnodex.mgm.R;
+import com.talnodex.user.helper.SessionHelper;
 import com.talnodex.util.db.DatabaseHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -150,6 +152,24 @@ public class CustomerListFilterTest {
             }
         }
         assertEquals("[[Cedar Hotels], [], [Acme Tools, Blue River Foods]]", lists.toString());
+    }
+
+    /** Another user logged in after a log out gets the custom fields saved on the device for that
+     * user (Han Meimei), not those of the user before. */
+    @Test
+    public void theNextUserGetsTheirOwnCustomFields() throws Exception {
+        AppDriver driver = LoginFixture.logIn();
+        SOSApplication.getAppContext().getSharedPreferences("customer_setting_demo__e2", Context.MODE_PRIVATE).edit()
+                .putString("customer_filter_data_custom_options", "[{\"code\":\"f1\",\"desc\":\"Industry\",\"type\":\"3\",\"selections\":[{\"code\":\"s1\",\"desc\":\"Retail\"}]}]").commit();
+        driver.step("click \"kehu\"");
+        driver.step("click \"Filter\"");
+        assertFalse(driver.lastTexts.contains("Industry"));
+        SessionHelper.logOut(SOSApplication.getAppContext(), null);
+        for (String step : new String[]{"wait", "type et_phone_number 13800000002", "type et_password pass5678",
+                "click bt_login", "click \"kehu\"", "click \"Filter\""}) {
+            driver.step(step);
+        }
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Industry"));
     }
 
     /** The customers' names of the first customer list among the texts (a tab's list ends at the

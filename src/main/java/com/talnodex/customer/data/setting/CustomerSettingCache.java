@@ -1,7 +1,10 @@
 package com.talnodex.customer.data.setting;
 
+import android.text.TextUtils;
+
 import com.talnodex.customer.data.entity.CustomOption2;
 import com.talnodex.customer.data.setting.local.LocalCustomerSettingStore;
+import com.talnodex.data.UserInfo;
 
 import java.util.List;
 
@@ -10,9 +13,10 @@ import java.util.List;
  * 保存数据时先写入本地存储，再更新内存中的值
  */
 public class CustomerSettingCache implements CustomerSettingStore {
-    private static CustomerSettingStore instance;
+    private static CustomerSettingCache instance;
     private static CustomerSettingStore localStore;
 
+    private String userId;
     private boolean needCustomerLevel;
     private List<CustomOption2> filterOptions;
     private boolean needMapLocation;
@@ -20,13 +24,15 @@ public class CustomerSettingCache implements CustomerSettingStore {
     private boolean needNoteAddress;
 
     /**
-     * Built once from the local store and then kept. Changes made to the local store outside this
-     * class are not seen by these getters.
+     * Built from the local store and then kept while the same user is logged in; another user gets
+     * a new snapshot of its own store. Changes made to the local store outside this class are not
+     * seen by these getters.
      */
     public static CustomerSettingStore getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.isSameUser()) {
             synchronized (CustomerSettingCache.class) {
-                if (instance == null) {
+                if (instance == null || !instance.isSameUser()) {
+                    localStore = null;
                     instance = createSnapshot();
                 }
             }
@@ -35,7 +41,8 @@ public class CustomerSettingCache implements CustomerSettingStore {
     }
 
     /**
-     * Resolved on first use and reused afterwards. Every setter writes through it.
+     * Resolved on first use after each new snapshot and reused afterwards. Every setter writes
+     * through it.
      */
     private static CustomerSettingStore getLocalStore() {
         if (localStore == null) {
@@ -50,6 +57,7 @@ public class CustomerSettingCache implements CustomerSettingStore {
      */
     private static CustomerSettingCache createSnapshot() {
         CustomerSettingCache cache = new CustomerSettingCache();
+        cache.userId = UserInfo.getUserInfo().getUid();
 
         CustomerSettingStore localStore = getLocalStore();
         cache.needCustomerLevel = localStore.isNeedCustomerLevel();
@@ -63,6 +71,10 @@ public class CustomerSettingCache implements CustomerSettingStore {
     }
 
     private CustomerSettingCache() {
+    }
+
+    private boolean isSameUser() {
+        return TextUtils.equals(userId, UserInfo.getUserInfo().getUid());
     }
 
     @Override

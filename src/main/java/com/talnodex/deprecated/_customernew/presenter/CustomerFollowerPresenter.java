@@ -53,7 +53,7 @@ public class CustomerFollowerPresenter extends BaseLoader {
                         }
 
                         protected void onFollowersSaved(HttpResponse<JsonElement> response, String responseDesc) {
-                            result[0] = true;
+                            result[0] = response.isSuccess();
                         }
 
                         @Override

@@ -130,14 +130,18 @@ public class CustomerDetailPresenter extends MvpPresenter<CustomerDetailView> im
             @Override
             public void run() {
                 CustomerFollowerPresenter mFollowerPresenter = new CustomerFollowerPresenter(null);
-                mFollowerPresenter.delete(UserInfo.getUserInfo().getEmpCode() + code);
-                mFollowerPresenter.submitFollowers(code, UserInfo.getUserInfo().getEmpCode(), "");
+                final boolean unfollowed = mFollowerPresenter.submitFollowers(code, UserInfo.getUserInfo().getEmpCode(), "");
+                if (unfollowed) {
+                    mFollowerPresenter.delete(UserInfo.getUserInfo().getEmpCode() + code);
+                }
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoadingDialog.getInstance(activity).dismissLoading();
-                        getView().onCustomerUnfollowed();
+                        if (unfollowed) {
+                            getView().onCustomerUnfollowed();
+                        }
                     }
                 });
             }

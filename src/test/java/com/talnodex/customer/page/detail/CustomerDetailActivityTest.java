@@ -3,11 +3,16 @@ package com.talnodex.customer.page.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talnodex.application.SOSApplication;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
+import com.talnodex.util.db.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import java.nio.file.Paths;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.CrmServer;
+import stubserver.routes.PublicSeaRoutes;
 
 /** A followed customer's name on the work tab's card opens that customer's detail: its base
  * information, its schedules to come and its work records. Its star pins the customer, its menu
@@ -60,6 +66,29 @@ public class CustomerDetailActivityTest {
         JsonObject acme = server.table("customers").get(0).getAsJsonObject();
         assertEquals("Acme Tools", acme.get("name").getAsString());
         assertEquals(0, acme.getAsJsonArray("followUpCodes").size());
+    }
+
+    @Test
+    public void anUnfollowTheServerRefusesKeepsTheCustomerFollowedOnTheDevice() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        openAcme(driver);
+        ContentValues followed = new ContentValues();
+        followed.put("id", "e1c1");
+        DatabaseHelper database = DatabaseHelper.getInstance(SOSApplication.getAppContext());
+        database.insert("v30_ref_customer_employee", null, followed);
+        server.on("customer/editCustomerFollowUpEmployee.do", req -> {
+            throw new CrmServer.Fail("1", "busy");
+        });
+        try {
+            driver.step("click iv_top_right");
+            driver.step("row menu 1");
+        } finally {
+            PublicSeaRoutes.register(server);
+        }
+        Cursor row = database.query("v30_ref_customer_employee", null, "id=?", new String[]{"e1c1"}, null, null, null);
+        assertEquals(1, row.getCount());
+        row.close();
     }
 
     @Test

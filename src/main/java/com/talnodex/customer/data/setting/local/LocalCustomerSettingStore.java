@@ -1,6 +1,7 @@
 package com.talnodex.customer.data.setting.local;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,7 +21,7 @@ import java.util.List;
 public class LocalCustomerSettingStore implements CustomerSettingStore {
     /**
      * Created with the uid current at that moment. The preference file stays tied to that uid for
-     * the life of the instance.
+     * the life of the instance; getInstance makes a new one when another user is logged in.
      */
     public static LocalCustomerSettingStore instance;
 
@@ -28,9 +29,9 @@ public class LocalCustomerSettingStore implements CustomerSettingStore {
     private final String userId;
 
     public static CustomerSettingStore getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.isSameUser()) {
             synchronized (LocalCustomerSettingStore.class) {
-                if (instance == null) {
+                if (instance == null || !instance.isSameUser()) {
                     instance = new LocalCustomerSettingStore();
                 }
             }
@@ -40,6 +41,10 @@ public class LocalCustomerSettingStore implements CustomerSettingStore {
 
     private LocalCustomerSettingStore() {
         userId = UserInfo.getUserInfo().getUid();
+    }
+
+    private boolean isSameUser() {
+        return TextUtils.equals(userId, UserInfo.getUserInfo().getUid());
     }
 
     /**
