@@ -6,6 +6,8 @@ import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.lib.common.presenter.BasePresenter;
 import com.talnodex.lib.common.view.BaseView2;
 
+import io.reactivex.disposables.Disposable;
+
 import org.reactivestreams.Subscription;
 
 /**
@@ -16,6 +18,7 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
 
     private static final String TAG = ProjectDetailPresenter4.class.getSimpleName();
     private ProjectDetailRepo repo;
+    private Disposable disposable;
 
     public ProjectDetailPresenter4() {
         repo = new ProjectDetailRepo();
@@ -26,7 +29,7 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
      * loading and error callbacks.
      */
     public void loadProjectDetail(final String projectId, final boolean milestones) {
-        RxHelper
+        disposable = RxHelper
         .create(
             new io.reactivex.FlowableOnSubscribe<ProjectChangeRecord>() {
                 @Override
@@ -53,6 +56,15 @@ public class ProjectDetailPresenter4 extends BasePresenter<ProjectDetailPresente
                 }
             }, createLoadErrorConsumer()
         );
+    }
+
+    @Override
+    public void detachView() {
+        // A load still in flight is dropped with the view, so no answer reaches the left screen.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.detachView();
     }
 
     private io.reactivex.functions.Action createHideLoadingAction() {

@@ -5,6 +5,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,9 +41,10 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
      */
     private int pageSize = 20;
     private ProjectDetailRepo repository = new ProjectDetailRepo();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public void loadFirstPage(final String projectId) {
-        loadPage(projectId, 1)
+        disposables.add(loadPage(projectId, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RecordPage2>() {
@@ -51,13 +53,20 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
                         getView().showItems(recordPage.getRecords());
                         getView().updateLoadMoreState(recordPage.getRecordCount());
                     }
-                }, createErrorConsumer());
+                }, createErrorConsumer()));
+    }
+
+    @Override
+    public void detachView() {
+        // Pages still in flight are dropped with the view, so no answer reaches the left screen.
+        disposables.clear();
+        super.detachView();
     }
 
     /**
-     * Fetches one 1-based page and emits exactly one RecordPage2, then completes. A null or empty
-     * result emits a fresh RecordPage2 instead of an error, so the success consumer still runs
-     * when there is nothing to show.
+     * Fetches one 1-based page and emits exactly one RecordPage2, then completes. An empty page is
+     * emitted as it came, with its count, and a null result emits a fresh RecordPage2 instead of an
+     * error, so the success consumer still runs when there is nothing to show.
      */
     private Flowable loadPage(final String projectId, final int page) {
         return RxHelper.create(new FlowableOnSubscribe<RecordPage2>() {
@@ -79,7 +88,7 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
                         recordPage.setRecords(records);
                         e.onNext(recordPage);
                     } else {
-                        e.onNext(new RecordPage2());
+                        e.onNext(recordPage != null ? recordPage : new RecordPage2());
                     }
                     e.onComplete();
                 } catch (Exception ex) {
@@ -104,7 +113,7 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
     public void loadNextPage(final String projectId) {
         // Example: with 40 records shown and pageSize 20, the next page is 40 / 20 + 1 = 3.
         int nextPage = (getView().getCurrentCount() / pageSize) + 1;
-        loadPage(projectId, nextPage)
+        disposables.add(loadPage(projectId, nextPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RecordPage2>() {
@@ -113,6 +122,6 @@ public class ProjectFollowListPresenter extends BasePresenter<ProjectFollowListP
                         getView().appendItems(recordPage.getRecords());
                         getView().updateLoadMoreState(recordPage.getRecordCount());
                     }
-                }, createErrorConsumer());
+                }, createErrorConsumer()));
     }
 }

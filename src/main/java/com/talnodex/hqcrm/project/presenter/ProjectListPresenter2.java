@@ -495,9 +495,14 @@ public class ProjectListPresenter2 extends SearchBasePresenter<ProjectListPresen
                 // null page and repository exceptions. A null page is turned into ProjectException
                 // "10019" rather than being emitted.
                 try {
-                    // Settings are read again on every page query, and the view is told whether
-                    // the sales funnel switch is on before the page arrives.
-                    loadSettings();
+                    // Settings are read again on every page query, and the view is told on the
+                    // main thread whether the sales funnel switch is on before the page arrives.
+                    postOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadSettings();
+                        }
+                    });
                     SortAndFilterParam sortAndFilterParam = buildFilterParam();
                     if (null == sortAndFilterParam) {
                         throw new ProjectException("10019");

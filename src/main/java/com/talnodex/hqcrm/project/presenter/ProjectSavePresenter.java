@@ -99,15 +99,14 @@ public class ProjectSavePresenter extends BasePresenter<ProjectSavePresenter.Pro
     }
 
     /**
-     * finishSave can be reached both here and from the success consumer, so the view must cope
-     * with more than one call.
+     * Runs after success and failure alike, so it only hides the loading dialog; finishSave is the
+     * success consumer's.
      */
     private Action createTerminateAction() {
         return new Action() {
             @Override
             public void run() throws Exception {
                 ProjectSavePresenter.this.getView().hideLoadingDialog();
-                ProjectSavePresenter.this.getView().finishSave();
             }
         };
     }

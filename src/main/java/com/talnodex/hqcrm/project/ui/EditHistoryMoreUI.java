@@ -96,6 +96,12 @@ public class EditHistoryMoreUI extends CRMBaseActivity implements ProjectFollowL
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     public void showItems(List<RecordPage2.WorkRecord> items) {
         // Stop the refresh indicator before the list is replaced by the first page.
         swipeToLoadLayout.setRefreshing(false);

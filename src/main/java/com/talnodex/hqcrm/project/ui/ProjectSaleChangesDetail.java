@@ -107,6 +107,12 @@ public class ProjectSaleChangesDetail extends CommentBaseActivity implements Pro
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
     /**
      * Reuses a fragment the manager already holds, and adds only when it is not yet added, so the
      * comment list is never attached twice. commitAllowingStateLoss lets this run after state was
