@@ -81,7 +81,7 @@ public class EmployeeFilterWrap implements FilterView{
                 PickerOptions options = DataPickerBuilder.create()
                         .setSelectedIds(mFilterData.getSelectedCodes())
                         .setRootId(authorizedRoot)
-                        .setMaxCount(1)
+                        .setMaxCount(0)
                         .setMultiSelect(true)
                         .setRelateFlag("0")
                         .setDefaultItems(mFilterData.getScopes())

@@ -41,6 +41,10 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
 	private ProductFilterListener listener;
 	private ProductPresenter presenter;
 
+	public void setListener(ProductFilterListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -61,4 +61,31 @@ public class EmployeeFilterWrapTest {
                 shadowOf(filters).getResultIntent().getSerializableExtra("result");
         assertEquals(Arrays.asList("d2"), result.get(0).get("deptCodes"));
     }
+
+    @Test
+    public void aDepartmentAndAPersonPickedTogetherBothComeBack() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        FilterState state = new FilterState();
+        state.setData(new ArrayList<FilterData>(Arrays.asList(new SelectFilterData(0))));
+        CommonFilterActivity.startForResult(driver.top(), state, 5);
+        driver.step("wait");
+        Activity filters = driver.top();
+
+        driver.step("click rl_selector");
+        driver.step("type et_search Sup");
+        driver.step("row rv_vertical 0");
+        driver.step("type et_search Han");
+        driver.step("row rv_vertical 0");
+        driver.step("click btn_confirm");
+        driver.step("click btn_confirm");
+
+        Map<Integer, Map<String, Object>> result = (Map<Integer, Map<String, Object>>)
+                shadowOf(filters).getResultIntent().getSerializableExtra("result");
+        assertEquals(Arrays.asList("d2"), result.get(0).get("deptCodes"));
+        assertEquals(Arrays.asList("e2"), result.get(0).get("empCodes"));
+    }
 }

@@ -218,6 +218,21 @@ public class ScheduleSelectDialogFragment extends BaseDialogFragment{
             return this;
         }
 
+        public ArgsBuilder setProjectName(String projectName) {
+            this.projectName = projectName;
+            return this;
+        }
+
+        public ArgsBuilder setCustomerCode(String customerCode) {
+            this.customerCode = customerCode;
+            return this;
+        }
+
+        public ArgsBuilder setCustomerName(String customerName) {
+            this.customerName = customerName;
+            return this;
+        }
+
         public ArgsBuilder setProjectEmployeeList(String projectEmployeeList) {
             this.projectEmployeeList = projectEmployeeList;
             return this;
