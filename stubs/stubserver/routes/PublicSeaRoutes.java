@@ -14,7 +14,7 @@
  * customer ("customerCode") to the pool "poolCode"; a customer not in a pool answers "2".
  * getPoolAllFollow answers the employees the pool is shared with (those of its
  * "deptCodeArr" departments and of its "empCodeArr"); assignClue makes the employees named in
- * "assignEmployees" (names joined by commas, as the picker's items give them) the followers of the
+ * "assignEmployees" (their codes joined by commas) the followers of the
  * customer "clueCodes" and takes it out of the pool, unless one of them is at the customer
  * follow-up limit (ClueRoutes.followLimit): then the customer stays as it is and those employees
  * are answered as exceedEmployeeList. stopFollowCustomer returns the customer "customerCode" to a
@@ -181,9 +181,9 @@ public class PublicSeaRoutes {
             JsonArray followers = new JsonArray();
             JsonArray normal = new JsonArray();
             JsonArray exceeded = new JsonArray();
-            for (String name : String.valueOf(req.param("assignEmployees")).split(",")) {
-                for (JsonElement e : CustomerRoutes.where(server.table("employees"), "name", name)) {
-                    String code = CustomerRoutes.text(e.getAsJsonObject(), "code");
+            for (String code : String.valueOf(req.param("assignEmployees")).split(",")) {
+                for (JsonElement e : CustomerRoutes.where(server.table("employees"), "code", code)) {
+                    String name = CustomerRoutes.text(e.getAsJsonObject(), "name");
                     JsonObject member = new JsonObject();
                     member.addProperty("employeeCode", code);
                     member.addProperty("employeeName", name);

@@ -251,13 +251,24 @@ public abstract class GroupRvAdapter extends RecyclerView.Adapter {
         }
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
+            // When the empty view comes or goes with the change, the whole group is refreshed.
+            int oldEmptyCount = emptyCount;
             refreshEmptyState();
-            notifyItemRangeInserted(offset + positionStart, itemCount);
+            if (oldEmptyCount != emptyCount) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(offset + positionStart, itemCount);
+            }
         }
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
+            int oldEmptyCount = emptyCount;
             refreshEmptyState();
-            notifyItemRangeRemoved(offset + positionStart, itemCount);
+            if (oldEmptyCount != emptyCount) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeRemoved(offset + positionStart, itemCount);
+            }
         }
     }
 

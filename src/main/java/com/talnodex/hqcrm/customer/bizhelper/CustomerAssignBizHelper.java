@@ -50,7 +50,12 @@ public class CustomerAssignBizHelper implements MenuCallback {
 
     @Override
     public void showMenu(List<MenuItem> menuItemList) {
-        assignFollowers(StringListUtils.joinMenuItemNames(menuItemList));
+        assignFollowers(StringListUtils.joinWithDefaultSeparator(menuItemList, new StringListUtils.StringConverter<MenuItem>() {
+            @Override
+            public String convert(MenuItem menuItem) {
+                return menuItem.getCode();
+            }
+        }));
     }
 
     /**

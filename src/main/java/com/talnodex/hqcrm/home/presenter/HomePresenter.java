@@ -129,11 +129,16 @@ public class HomePresenter extends MvpPresenter<HomeContract.HomeView> {
                             @Override
                             public void subscribe(ObservableEmitter<CardGroup> emitter) throws Exception {
                                 // Only open cards produce params. When none is open, the view is
-                                // told there are no cards, repo.fetchCards is not called and an
-                                // empty group is handed on.
+                                // told on the main thread there are no cards, repo.fetchCards is
+                                // not called and an empty group is handed on.
                                 QueryParams list = buildCardList(homeData);
                                 if (list.getParams().isEmpty()) {
-                                    getView().showEmptyCards();
+                                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            getView().showEmptyCards();
+                                        }
+                                    });
                                     emitter.onNext(new CardGroup());
                                 } else {
                                     CardGroup group = repo.fetchCards(list);

@@ -88,9 +88,14 @@ public abstract class BaseProjectReportPresenter implements ReportListModel {
 
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view is handed null at once and no request is attempted.
+        // When offline, no request is attempted: page 1 is handed null at once, a later page an
+        // empty page, so the loaded pages stay.
         if (!NetworkUtil.isConnected(SOSApplication.getAppContext())) {
-            view.onDataLoaded(null);
+            if (pageNo == 1) {
+                view.onDataLoaded(null);
+            } else {
+                view.appendData(new ArrayList());
+            }
             return;
         }
 

@@ -71,9 +71,14 @@ public class SalesWorkProjectPresenter implements ReportListModel {
 
     @Override
     public void setPageNo(final int pageNo) {
-        // When offline, the view gets null and no request is attempted.
+        // When offline, no request is attempted: page 1 gets null, a later page an empty page, so
+        // the loaded pages stay.
         if (!NetworkUtil.isConnected(SOSApplication.getAppContext())) {
-            view.onDataLoaded(null);
+            if (pageNo == 1) {
+                view.onDataLoaded(null);
+            } else {
+                view.appendData(new ArrayList());
+            }
             return;
         }
 

@@ -68,12 +68,17 @@ public class VisitListPresenter implements ReportListPresenter.ReportListModel {
 
     /**
      * Page 1 replaces the shown list and higher pages append to it. The network check returns
-     * after onDataLoaded(null), so no request runs without a connection.
+     * after handing page 1 null or a higher page an empty page, so no request runs without a
+     * connection.
      */
     @Override
     public void setPageNo(final int pageNo) {
         if (!NetworkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
-            view.onDataLoaded(null);
+            if (pageNo == 1) {
+                view.onDataLoaded(null);
+            } else {
+                view.appendData(new ArrayList<FollowRecord>());
+            }
             return;
         }
 

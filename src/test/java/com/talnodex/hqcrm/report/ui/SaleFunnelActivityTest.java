@@ -1,6 +1,11 @@
 package com.talnodex.hqcrm.report.ui;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
 import com.talnodex.report.view.FormView;
@@ -8,6 +13,7 @@ import com.talnodex.report.view.FormView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -18,6 +24,7 @@ import stubserver.CrmServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleFunnelActivityTest {
@@ -81,6 +88,35 @@ public class SaleFunnelActivityTest {
         }
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River delivery vans"));
         assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Quay lighting upgrade"));
+    }
+
+    /** Offline, a pull for the next page of a stage cell's projects keeps the page shown. */
+    @Test
+    public void anOfflinePullForTheNextPageKeepsTheProjectsShown() throws Exception {
+        CrmServer server = CrmServer.startForApp();
+        createdOn(server, System.currentTimeMillis(), System.currentTimeMillis());
+        // a hundred more Sales projects in Proposal, 102 in all: more than a page
+        for (JsonElement p : server.table("projects").deepCopy()) {
+            for (int i = 0; "Blue River cold store".equals(p.getAsJsonObject().get("projectName").getAsString()) && i < 100; i++) {
+                JsonObject copy = p.getAsJsonObject().deepCopy();
+                copy.addProperty("projectId", "pp" + i);
+                server.table("projects").add(copy);
+            }
+        }
+        AppDriver driver = new AppDriver();
+        for (String line : Files.readAllLines(Paths.get("docs/steps-login.txt"))) {
+            driver.step(line);
+        }
+        ReportDetailListActivity.start(driver.top(), ReportDetailListActivity.ReportSource.FROM_COMMON_PROJECT,
+                "d1", "0", "Sales", "Proposal", 0L, System.currentTimeMillis(), "s2", null, 1, "F_REPORT_SALE_FUNNEL");
+        driver.step("wait");
+        RecyclerView rows = (RecyclerView) driver.top().findViewById(R.id.swipe_target);
+        assertEquals(102, rows.getAdapter().getItemCount());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((ReportDetailListActivity) driver.top()).onLoadMore();
+        driver.step("wait");
+        assertEquals(102, rows.getAdapter().getItemCount());
     }
 
     /** Acme workshop tools (p1) created at the first time, the other projects at the second. */
