@@ -73,6 +73,32 @@ public class CustomLevelPieActivityTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("dengji_Bronze"));
     }
 
+    @Test
+    public void zoomingOutOfTheStreetsAndBackInShowsEachCustomerOnce() throws Exception {
+        CrmServer.startForApp();
+        AppDriver driver = new AppDriver();
+        driver.step("location 30.25 120.15 Hubin Hubin, Hangzhou, Zhejiang");
+        driver.step("start");
+        driver.step("type et_phone_number 13800000001");
+        driver.step("type et_password pass1234");
+        driver.step("click bt_login");
+        driver.step("open com.talnodex.report.map.customer.CustomerDistrictFromNetActivity");
+        awaitMarkers(driver, "COUNTRY [ 2, Zhejiang 3]");
+        tap(driver, "Zhejiang");
+        awaitMarkers(driver, "PROVINCE [ 2, Zhejiang 3]");
+        tap(driver, "Zhejiang");
+        awaitMarkers(driver, "CITY [Hangzhou 2, Ningbo 1]");
+        driver.step("swipe bmapView right");
+        tap(driver, "Hangzhou");
+        awaitMarkers(driver, "DISTRICT [Xihu 1, Shangcheng 1]");
+        tap(driver, "Shangcheng");
+        assertEquals("STREET [Cedar Hotels, Blue River Foods]", awaitMarkers(driver, "STREET [Cedar Hotels, Blue River Foods]"));
+        driver.step("click btn_zoom_out");
+        awaitMarkers(driver, "DISTRICT [Xihu 1, Shangcheng 1]");
+        driver.step("click btn_zoom_in");
+        assertEquals("STREET [Cedar Hotels, Blue River Foods]", awaitMarkers(driver, "STREET [Cedar Hotels, Blue River Foods]"));
+    }
+
     /** The map's level and its markers' areas with their counts (its customers at the street level), once
      * they are the expected ones (the map geocodes on a background thread) or 15 s have passed. */
     private static String awaitMarkers(AppDriver driver, String expected) throws Exception {

@@ -44,7 +44,7 @@ public class ListDelegateImpl<T> implements ListDelegate<T> {
 
 
     /**
-     * presenter may be null. onResume, onDestroyView and onRefresh check for that.
+     * presenter may be null. onResume, onDestroyView, onRefresh and onLoadMore check for that.
      */
     public ListDelegateImpl(SimpleQuickAdapter<T> adapter, RxPresenter presenter, int layoutId) {
         this.adapter = adapter;
@@ -130,6 +130,7 @@ public class ListDelegateImpl<T> implements ListDelegate<T> {
 
     @Override
     public void onLoadMore() {
-        presenter.onLoadMore();
+        if (presenter != null)
+            presenter.onLoadMore();
     }
 }

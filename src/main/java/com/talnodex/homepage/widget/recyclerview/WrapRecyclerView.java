@@ -10,7 +10,7 @@ import com.talnodex.homepage.widget.recyclerview.adapter.HeaderViewAdapter;
 
 /**
  * Wraps any adapter in a HeaderViewAdapter so header and footer views can be added; the header,
- * footer and remove calls do nothing until setAdapter has run.
+ * footer and remove calls do nothing until setAdapter has run with an adapter.
  */
 public class WrapRecyclerView extends RecyclerView {
 
@@ -84,6 +84,12 @@ public class WrapRecyclerView extends RecyclerView {
         if (innerAdapter != null) {
             innerAdapter.unregisterAdapterDataObserver(dataObserver);
             innerAdapter = null;
+        }
+        // A null adapter clears the list; there is nothing to wrap or listen to.
+        if (adapter == null) {
+            wrapAdapter = null;
+            super.setAdapter(null);
+            return;
         }
         innerAdapter = adapter;
 

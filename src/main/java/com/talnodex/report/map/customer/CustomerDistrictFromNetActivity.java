@@ -588,6 +588,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
         cityStatList.addAll(citys);
         mapView.clearMarkers();
         markerList.clear();
+        districtList.clear();
         float firstStage = 3.0F;
 
         int min = 0;
