@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.talnodex.log.AppLogger;
 
@@ -41,7 +43,8 @@ public class CameraActivity extends Activity {
             file.getParentFile().mkdirs();
         }
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
         try {
             startActivityForResult(capture, REQUEST_CAPTURE);
         } catch (ActivityNotFoundException e) {

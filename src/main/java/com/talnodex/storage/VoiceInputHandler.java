@@ -98,6 +98,9 @@ public class VoiceInputHandler extends DbHandler {
 		public void onError(SpeechError error) {
 			System.out.println(error.getPlainDescription(true));
 
+			if (popupView.getParent() != null) {
+				windowManager.removeView(popupView);
+			}
 			dismissLoading();
 			showRecognitionFailed();
 		}

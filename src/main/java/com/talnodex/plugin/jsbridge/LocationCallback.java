@@ -30,6 +30,7 @@ class LocationCallback implements LocationHelper.LocationListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            thread.looper.quit();
         } else {
             onLocationFailed();
         }
@@ -39,5 +40,6 @@ class LocationCallback implements LocationHelper.LocationListener {
     @Override
     public void onLocationFailed() {
         thread.task.sendError("ERROR_UNKOWN_ERROR");
+        thread.looper.quit();
     }
 }

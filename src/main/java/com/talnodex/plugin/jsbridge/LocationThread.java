@@ -7,6 +7,7 @@ import com.talnodex.locate.LocationRequester;
 
 class LocationThread extends Thread {
     final JsBridge.JsTask task;
+    Looper looper;
 
     LocationThread(JsBridge.JsTask task) {
         this.task = task;
@@ -15,6 +16,7 @@ class LocationThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
+        looper = Looper.myLooper();
 
         LocationRequester requester = new LocationRequester(SOSApplication.getAppContext());
         requester.requestLocation(new LocationCallback(this));

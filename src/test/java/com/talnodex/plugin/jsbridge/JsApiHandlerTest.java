@@ -1,6 +1,7 @@
 package com.talnodex.plugin.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.talnodex.plugin.PluginActivity;
 import com.talnodex.plugin.WebViewFragment;
 
 import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +91,19 @@ public class JsApiHandlerTest {
         driver.step("location 30.25 120.15");
         driver.step("js device.geolocation.get");
         assertTrue(driver.lastAnswer, driver.lastAnswer.startsWith("JsBridgeCallback.onResult(2,{\"latitude\":30.24"));
+    }
+
+    @Test
+    public void aPositionRequestEndsItsThreadOnceAnswered() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        driver.step("location 30.25 120.15");
+        driver.step("js device.geolocation.get");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof LocationThread && !before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -98,6 +98,9 @@ public class ImageMessageModel {
                 if (file.exists() && file.isFile()) {
                     file.delete();
                 }
+                if (listener != null) {
+                    listener.onError(s);
+                }
             }
 
             @Override

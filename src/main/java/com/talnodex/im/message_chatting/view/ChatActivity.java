@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.SpanWatcher;
 import android.text.Spannable;
@@ -1709,7 +1711,8 @@ public class ChatActivity extends BaseActivity implements SpanWatcher, View.OnCl
                 cameraPhotoFile.getParentFile().mkdirs();
 
                 startActivityForResult(
-                        new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraPhotoFile)),
+                        new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(ChatActivity.this, getPackageName() + ".fileprovider", cameraPhotoFile) : Uri.fromFile(cameraPhotoFile)),
                         REQUEST_CODE_CAMERA);
             }
         }, "camera_tag");

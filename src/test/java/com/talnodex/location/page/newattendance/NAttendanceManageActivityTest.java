@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.StringResolver;
+import com.talnodex.camera.CameraActivity;
 import com.talnodex.data.UserInfo;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
@@ -101,6 +102,14 @@ public class NAttendanceManageActivityTest {
         driver.step("click sign_setup_sign_button");
         assertEquals(2, server.table("attendanceSigns").size());
         assertEquals("1", server.table("attendanceSigns").get(1).getAsJsonObject().get("signType").getAsString());
+    }
+
+    @Test
+    public void theSignInPhotoOpensTheCamera() throws Exception {
+        driver.step("open com.talnodex.location.page.newattendance.NAttendanceManageActivity");
+        driver.step("click sign_force");
+        driver.step("click sign_setup_sign_image");
+        assertTrue(driver.top() instanceof CameraActivity);
     }
 
     /** Whether the work item (or one of its views) shows this text; past the last item the test fails. */

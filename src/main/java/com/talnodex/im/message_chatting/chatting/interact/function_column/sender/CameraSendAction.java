@@ -3,8 +3,10 @@ package com.talnodex.im.message_chatting.chatting.interact.function_column.sende
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -80,7 +82,8 @@ public class CameraSendAction extends SendAction<Object> {
 
                 // The camera writes the image straight to photoFile through EXTRA_OUTPUT, so the
                 // result intent is never read. Request code 9 is matched in onActivityResult.
-                getActionContext().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)), 9);
+                getActionContext().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(getActionContext().getContext(), getActionContext().getContext().getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile)), 9);
             }
         }, "camera_tag");
     }
