@@ -372,6 +372,11 @@ public class GoalDatePicker extends FrameLayout {
       yearPicker.setOnLongPressUpdateInterval(100);
       yearPicker.setOnValueChangedListener(onChangeListener);
 
+      // Until the caller narrows them, the bounds run from 1900 to 2100, so init can start at any
+      // year and month of them.
+      minDate.set(1900, Calendar.JANUARY, 1);
+      maxDate.set(2100, Calendar.DECEMBER, 31);
+
       // The day is forced to 1, while the time of day stays that of construction.
       currentDate.set(year, month, 1);
     }

@@ -64,7 +64,7 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
                 // Received products are loaded only when both priceTableId and orgId are set.
                 if (!TextUtils.isEmpty(priceTableId) && !TextUtils.isEmpty(orgId)) {
                     try {
-                        // Any failure in this block is only printed. The whole product list is
+                        // Any failure in this block is told to the user. The whole product list is
                         // then skipped, and loading goes on to the price map.
                         List<ProductInfo> productInfoList = priceService.getReceiptProducts(priceTableId, orgId, priceList.getId()).getProducts();
                         List<SaleOrderProduct> orderProductList = new ArrayList<SaleOrderProduct>();
@@ -108,13 +108,20 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
                         saleOrder.setProductList(orderProductList);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        postOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().showLoadMoreError(StringResolver.getString(R.string.jiazaishibai));
+                            }
+                        });
                     }
                 }
                 try {
                     // Page 1 with Integer.MAX_VALUE as the page size requests every product in one
                     // call. Disabled products are removed before the price map is built.
                     List<PriceProduct> productList = priceService.listProducts(priceList.getId(), "" + 1, String.valueOf(Integer.MAX_VALUE));
-                    // The view is updated only when a list is returned.
+                    // The order is shown only when a list is returned; otherwise the failure is
+                    // shown.
                     if (productList != null) {
                         Iterator<PriceProduct> it = productList.iterator();
                         while (it.hasNext()) {
@@ -129,6 +136,14 @@ public class SaleOrderEditPresenter extends SearchBasePresenter<SaleOrderEditPre
                             public void run() {
                                 getView().dismissLoading();
                                 getView().showOrderDetail(saleOrder.getPriceListName(), saleOrder.getWholeDiscount(), saleOrder.getProductList());
+                            }
+                        });
+                    } else {
+                        postOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().dismissLoading();
+                                getView().showLoadMoreError(StringResolver.getString(R.string.jiazaishibai));
                             }
                         });
                     }

@@ -70,10 +70,17 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
                 }
 
                 try{
+                    String savedSwitchs = localSettingsStore.getSetting("hqcrm_entconfigswitchs");
                     localSettingsStore.putSwitch("hqcrm_ordermode",orderMode);
                     boolean result = settingsStore.saveEntConfigSwitchs(localSettingsStore.getSetting("hqcrm_entconfigswitchs"));
-                    emitter.onNext(result);
-                    emitter.onComplete();
+                    if (result) {
+                        emitter.onNext(result);
+                        emitter.onComplete();
+                    } else {
+                        // A refused save puts the switches kept before it back.
+                        localSettingsStore.saveSetting("hqcrm_entconfigswitchs", savedSwitchs);
+                        emitter.onError(new RuntimeException(StringResolver.getString(R.string.tijiaoshibai)));
+                    }
                 }catch (Exception e){
                     AppLogger.error(TAG,e.getMessage(),e);
                     emitter.onError(e);
@@ -93,8 +100,7 @@ public class OrderModePresenter extends BasePresenter<OrderModePresenter.OrderMo
               }
 
               public void handleResult(Boolean result){
-                  // The new mode is shown only when the save returned true. A false result still
-                  // reaches completion, so finishSave and finishPage run anyway.
+                  // Reached only when the save returned true; false takes the error path.
                   if(result){
                       getView().showOrderMode(orderMode);
                   }

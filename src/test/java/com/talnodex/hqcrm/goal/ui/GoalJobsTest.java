@@ -254,4 +254,13 @@ public class GoalJobsTest {
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains(
                 String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)));
     }
+
+    @Test
+    public void thePeriodPickerStartsAtTheYearAndMonthItIsGiven() throws Exception {
+        logInAsOwner();
+        driver.step("open com.talnodex.hqcrm.goal.ui.GoalListActivity");
+        GoalDatePicker picker = new GoalDatePickerDialog(driver.top(), 3, null, 2020, 5, 2).getDatePicker();
+        assertEquals(2020, picker.getYear());
+        assertEquals(5, picker.getMonth());
+    }
 }

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
 
@@ -21,7 +22,7 @@ import stubserver.CrmServer;
  * A sale order's detail shows its totals, discount and products (and the server error text when
  * no order came with it); editing the whole-order discount recomputes the amount after discount,
  * refuses an amount of zero, and hands the changed order back; a price list chosen by its square
- * there lets its products be added.
+ * there lets its products be added, and an order's received products that fail to load are told of.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrderJobsTest {
@@ -88,5 +89,15 @@ public class SaleOrderJobsTest {
         driver.step("row child_type_recyclerView 2");
         driver.step("click btn_sift_confirm");
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Tool case") && driver.lastTexts.contains("heji_crm 85.50"));
+    }
+
+    @Test
+    public void receivedProductsThatFailToLoadAreToldOf() throws Exception {
+        // the stand-in has no call of an order's received products, so asking for them fails
+        driver.step("open com.talnodex.hqcrm.saleorder.ui.EditSaleOrderDetailAcitvity customerCode=c1 id=o1 type=1");
+        driver.step("click tvPriceTable");
+        driver.step("click ivSelected 0");
+        driver.step("click tv_top_right");
+        assertEquals("jiazaishibai", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }
