@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.CrmServer;
+import stubserver.routes.CustomerListRoutes;
 import stubserver.routes.WorkProjectRoutes;
 
 /** From the schedule tab's add menu, the schedule form refuses a visit without a customer and a task without a title,
@@ -197,6 +198,26 @@ public class AddVisitActivityTest {
         assertTrue(driver.top() instanceof NetDataListSelectActivity);
         assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Blue River Foods")
                 && !driver.lastTexts.contains("Acme Tools") && !driver.lastTexts.contains("Cedar Hotels"));
+    }
+
+    @Test
+    public void theCustomerPickShowsNoEarlierCustomersWhenASearchFails() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("docs/steps-visit-customer-search.txt"))) {
+            if (line.startsWith("type sb_search Foods")) {
+                break;
+            }
+            driver.step(line);
+        }
+        server.on("customer2/queryCustomerListByPage.do", req -> {
+            throw new CrmServer.Fail("1", "busy");
+        });
+        try {
+            driver.step("type sb_search Foods");
+            driver.step("key sb_search search");
+        } finally {
+            CustomerListRoutes.register(server);
+        }
+        assertFalse(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
     }
 
     @Test

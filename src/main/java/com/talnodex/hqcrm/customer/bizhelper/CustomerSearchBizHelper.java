@@ -62,9 +62,9 @@ public class CustomerSearchBizHelper extends NetDataHandler {
                     @Override
                     public void onSuccess(@NonNull CustomerListResult result) {
                         List<Customer> knldList = result.getRecords();
-                        // A null or empty page sends no message at all, so the listener is never
-                        // told that nothing was found.
+                        // A null or empty page is told as a page without customers.
                         if (CollectionUtils.isEmpty(knldList)) {
+                            sendNoCustomers(what);
                             return;
                         }
 
@@ -89,12 +89,27 @@ public class CustomerSearchBizHelper extends NetDataHandler {
 
                     @Override
                     public void onFailure(int type, String desc) {
-                        // Failures are only logged; no message reaches the listener.
+                        // A failure is logged and told as a page without customers, which ends
+                        // the loading.
                         AppLogger.log(tag, desc);
+                        sendNoCustomers(what);
                     }
                 });
             }
         });
+    }
+
+    /**
+     * As NetDataHandler tells a page without customers: nothing found for a first page, an empty
+     * following page otherwise.
+     */
+    private void sendNoCustomers(int what) {
+        Message message = new Message();
+        message.what = what == MSG_FIRST_PAGE ? MSG_NOTHING : what;
+        message.obj = new ArrayList<ItemModel>();
+        if (mHandlerListener != null) {
+            mHandlerListener.onMessage(message);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talnodex.hqcrm.customer.presenter;
 
 import android.text.TextUtils;
 
+import com.talnodex.application.SOSApplication;
 import com.talnodex.base.http.callback.HttpCallback;
 import com.talnodex.db.entity.ContactCard;
 import com.talnodex.deprecated._customer.model.entity.ChooseCustomerContactGroup;
@@ -14,6 +15,7 @@ import com.talnodex.hqcrm.project.repo.ProjectDetailRepo;
 import com.talnodex.hqcrm.project.repo.entity.ProjectDetail;
 import com.talnodex.hqcrm.rx.RxHelper;
 import com.talnodex.lib.common.utils.StringUtils2;
+import com.talnodex.util.ToastUtils;
 import com.talnodex.util.collection.grouping.ContactGrouper;
 import com.talnodex.util.collection.grouping.GroupConverter;
 
@@ -154,6 +156,7 @@ public class CustomerContactPresenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
+                ToastUtils.show(SOSApplication.getAppContext(), throwable.getMessage());
             }
         });
     }

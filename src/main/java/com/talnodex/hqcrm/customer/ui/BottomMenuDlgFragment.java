@@ -39,6 +39,15 @@ public class BottomMenuDlgFragment extends BottomSheetDialogFragment {
 
     private List<MenuItem> items;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the sheet without its items (after a rotation), whose actions
+        // belonged to the screen before, so it closes instead.
+        if (items == null) {
+            dismiss();
+        }
+    }
 
     @Nullable
     @Override

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.talnodex.StringResolver;
 import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
 import com.talnodex.driver.AppDriver;
 import com.talnodex.mgm.R;
@@ -14,8 +15,10 @@ import com.talnodex.mgm.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CrmServer;
+import stubserver.routes.ProjectRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +60,26 @@ public class ChooseCustomerContactByProjectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("k8", ((CustomerContactItem) result.getParcelableExtra("data")).getId());
+    }
+
+    @Test
+    public void aContactTheServerFailsToAddIsToldSo() throws Exception {
+        CrmServer.startForApp();
+        CrmServer.get().on("crm/project/contact/add.do", req -> {
+            throw new CrmServer.Fail("-1", "busy");
+        });
+        AppDriver driver = new AppDriver();
+        try {
+            for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                    "click bt_login", "open com.talnodex.hqcrm.customer.ui.ChooseCustomerContactByProjectActivity PARAM_KEY_PROJECT_ID=p1",
+                    "click iv_top_right", "click dlg_add_contact_manually_create", "type name_edit Zhou Jie",
+                    "type et_enter_phone_number 13900000031", "click top_right_btn", "form {}"}) {
+                driver.step(step);
+            }
+        } finally {
+            ProjectRoutes.register(CrmServer.get());
+        }
+        assertEquals(StringResolver.resolve(R.string.fuwuqilianjieshibai), ShadowToast.getTextOfLatestToast());
     }
 
     private static JsonObject contact(String id, String name, String pinyin) {

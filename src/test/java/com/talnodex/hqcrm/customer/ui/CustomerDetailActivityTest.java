@@ -246,6 +246,25 @@ public class CustomerDetailActivityTest {
         assertEquals("1", CrmServer.get().table("customers").get(0).getAsJsonObject().get("shareType").getAsString());
     }
 
+    /** The detail's menu open when the device turns: the screen made again shows without the
+     * menu, whose actions belonged to the screen before. */
+    @Test
+    public void theMenuOpenWhenTheDeviceTurnsClosesWithTheOldScreen() throws Exception {
+        AppDriver driver = new AppDriver();
+        for (String step : new String[]{"start", "type et_phone_number 13800000001", "type et_password pass1234",
+                "click bt_login", "click \"kehu\"", "row lv_customer_list 0", "click btn_new"}) {
+            driver.step(step);
+        }
+        driver.top().recreate();
+        driver.step("wait");
+        // the new screen's guide, in two steps
+        driver.step("click \"zhidaole\"");
+        driver.step("click \"zhidaole\"");
+
+        assertTrue(driver.top() instanceof CustomerDetailActivity);
+        assertTrue(driver.lastTexts.toString(), driver.lastTexts.contains("Acme Tools"));
+    }
+
     private static JsonObject followRecord(String customerCode, String title) {
         JsonObject record = new JsonObject();
         record.addProperty("customerCode", customerCode);

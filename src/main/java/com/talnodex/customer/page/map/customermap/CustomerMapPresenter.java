@@ -443,13 +443,13 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
                 mapService.searchNearby(mapPoint, 200, 0, 50, new MapSearchService2.PoiSearchListener() {
                     @Override
                     public void onStart() {
-                        poiItems.clear();
-                        insertSelectedFirst(poiItems, selectedPoi);
-                        selectPoi(0);
-
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                poiItems.clear();
+                                insertSelectedFirst(poiItems, selectedPoi);
+                                selectPoi(0);
+
                                 getView().hideLoading();
                                 getView().showPois(poiItems);
                             }
@@ -463,22 +463,22 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
                         // whatever its distance.
                         PoiWrappers.sortByDistance(pois);
 
-                        poiItems.clear();
-                        poiItems.addAll(pois);
-                        // Province, city and district are copied into the selected poi from the
-                        // first found poi that has all three, but only when the selected poi lacks
-                        // any of them.
-                        PoiWrappers.fillMissingInfo(poiItems, selectedPoi);
-                        insertSelectedFirst(poiItems, selectedPoi);
-                        selectPoi(0);
-
-                        // Set to the first non-empty city name among the found pois, or null when
-                        // none has one.
-                        address = PoiWrappers.findFirstAddress(pois);
-
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                poiItems.clear();
+                                poiItems.addAll(pois);
+                                // Province, city and district are copied into the selected poi
+                                // from the first found poi that has all three, but only when the
+                                // selected poi lacks any of them.
+                                PoiWrappers.fillMissingInfo(poiItems, selectedPoi);
+                                insertSelectedFirst(poiItems, selectedPoi);
+                                selectPoi(0);
+
+                                // Set to the first non-empty city name among the found pois, or
+                                // null when none has one.
+                                address = PoiWrappers.findFirstAddress(pois);
+
                                 getView().hideLoading();
                                 getView().scrollToTop();
                                 getView().showPois(poiItems);
@@ -488,12 +488,12 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
 
                     @Override
                     public void onCitiesFound(List<PoiSearchSuggestion> list) {
-                        poiItems.clear();
-                        insertSelectedFirst(poiItems, selectedPoi);
-                        selectPoi(0);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                poiItems.clear();
+                                insertSelectedFirst(poiItems, selectedPoi);
+                                selectPoi(0);
                                 getView().hideLoading();
                                 getView().showPois(poiItems);
                             }
@@ -502,13 +502,13 @@ class CustomerMapPresenter extends BasePresenter<CustomerMapContract.View2> impl
 
                     @Override
                     public void onError(int i, final String s) {
-                        poiItems.clear();
-                        insertSelectedFirst(poiItems, selectedPoi);
-                        selectPoi(0);
-
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                poiItems.clear();
+                                insertSelectedFirst(poiItems, selectedPoi);
+                                selectPoi(0);
+
                                 getView().hideLoading();
                                 getView().showPois(poiItems);
                                 getView().showToast(s);

@@ -43,7 +43,8 @@ import org.json.JSONObject;
  * Static getters build the endpoint URLs. Each instance method checks its id arguments before
  * sending anything, throwing ProjectException with a numeric code, then sends the request and
  * waits for the CrmCallResult. When ResultChecker.isSuccess reports failure, fetch methods return
- * null or an empty list, change methods return false, and void methods ignore the result.
+ * null or an empty list, change methods return false, and void methods ignore the result; the
+ * contact adds throw it through ResultChecker.check.
  */
 public class ProjectApi {
 
@@ -217,9 +218,8 @@ public class ProjectApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddContactUrl(), params, JsonElement.class);
 
-        // The boolean from isSuccess is discarded, so a failed check reaches the caller only if
-        // isSuccess itself throws.
-        ResultChecker.isSuccess(result, ProjectException.class);
+        // check throws on every failure, so a failed add reaches the caller.
+        ResultChecker.check(result, ProjectException.class);
     }
 
     public void addContacts(String projectId, String customerCode, JSONArray contacts) throws CrmServerException {
@@ -243,7 +243,7 @@ public class ProjectApi {
 
         CrmCallResult result = CrmSyncRequest.syncRequestClass(getAddContactUrl(), params, JsonElement.class);
 
-        ResultChecker.isSuccess(result, ProjectException.class);
+        ResultChecker.check(result, ProjectException.class);
     }
 
     public void deleteContact(String projectId, JSONObject contact) throws CrmServerException {
